@@ -1,0 +1,20 @@
+package cn.ralvitor.ecalendar;
+
+import cn.ralvitor.ecalendar.common.PeriodCycleManager;
+
+class CacheWarmupThread extends Thread
+{
+    final ECalendar calendar;
+
+    CacheWarmupThread(ECalendar ecalendar)
+    {
+        calendar = ecalendar;
+    }
+
+    public void run()
+    {
+        // Thread.run does nothing here without a target; the work is the period load below.
+        super.run();
+        PeriodCycleManager.getInstance(calendar.getApplicationContext()).loadPeriods();
+    }
+}

@@ -1,0 +1,20 @@
+package cn.ralvitor.ecalendar;
+
+import android.text.TextUtils;
+
+class ClearHintTask implements Runnable {
+    final SearchBoxCallback callback;
+
+    ClearHintTask(SearchBoxCallback p) {
+        super();
+        callback = p;
+    }
+
+    /**
+     * Reports empty only if the box is still empty when this runs.
+     */
+    public void run() {
+        if (TextUtils.isEmpty(callback.activity.searchEditText.getText().toString()))
+            callback.activity.searchHelper.onTextEmpty();
+    }
+}

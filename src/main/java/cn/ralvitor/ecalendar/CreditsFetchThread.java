@@ -1,0 +1,63 @@
+package cn.ralvitor.ecalendar;
+
+import android.os.Message;
+import android.text.TextUtils;
+import android.util.Log;
+
+import org.json.JSONObject;
+
+import cn.ralvitor.ecalendar.net.UserApi;
+import cn.ralvitor.ecalendar.sync.UserSettings;
+
+class CreditsFetchThread extends Thread
+{
+    final ECalendar calendar;
+
+    CreditsFetchThread(ECalendar ecalendar)
+    {
+        calendar = ecalendar;
+    }
+
+    /**
+     * Runs only for a logged-in user with a non-empty token; any exception is swallowed and
+     * nothing is posted.
+     */
+    public void run()
+    {
+        try
+        {
+            if(!TextUtils.isEmpty(UserSettings.getInstance(calendar).getToken()))
+            {
+                String result = (new UserApi(calendar)).fetchNotifications();
+                Log.e("liheng", (new StringBuilder()).append("result:").append(result).toString());
+                if(!TextUtils.isEmpty(result))
+                {
+                    JSONObject jsonobject = new JSONObject(result);
+                    // Defaults to "" so a reply without a status never matches "1000".
+                    String status = "";
+                    if(jsonobject.has("status"))
+                        status = jsonobject.getString("status");
+                    if(status.equals("1000"))
+                    {
+                        // Credits default to 0 when data or credits is missing; 0 is still posted.
+                        int i = 0;
+                        if(jsonobject.has("data"))
+                        {
+                            JSONObject dataObject = jsonobject.getJSONObject("data");
+                            if(dataObject.has("credits"))
+                                i = dataObject.getInt("credits");
+                        }
+                        Message message = calendar.uiHandler.obtainMessage();
+                        message.what = 3;
+                        message.arg1 = i;
+                        calendar.uiHandler.sendMessage(message);
+                    }
+                }
+            }
+        }
+        catch(Exception exception)
+        {
+            exception.printStackTrace();
+        }
+    }
+}

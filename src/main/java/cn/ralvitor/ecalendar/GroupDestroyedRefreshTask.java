@@ -1,0 +1,20 @@
+package cn.ralvitor.ecalendar;
+
+import cn.ralvitor.ecalendar.tools.chat.util.ChattingUtil;
+
+class GroupDestroyedRefreshTask implements Runnable {
+
+    final GroupChangeListener2 groupChangeListener2;
+    final String groupId;
+
+    GroupDestroyedRefreshTask(GroupChangeListener2 groupChangeListener2, String groupId) {
+        this.groupChangeListener2 = groupChangeListener2;
+        this.groupId = groupId;
+    }
+
+    @Override
+    public void run() {
+        ChattingUtil.getInstance().updateActivities(8,
+                groupId);
+    }
+}

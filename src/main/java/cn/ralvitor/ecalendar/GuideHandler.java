@@ -1,0 +1,72 @@
+package cn.ralvitor.ecalendar;
+
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Message;
+import android.text.TextUtils;
+
+import cn.ralvitor.ecalendar.common.EcalendarPrefs;
+import cn.ralvitor.ecalendar.manager.AppUtils;
+
+class GuideHandler
+  extends Handler
+{
+  final GuideActivity activity;
+
+  GuideHandler(GuideActivity paramGuideActivity)
+  {
+    this.activity = paramGuideActivity;
+  }
+  
+  public void handleMessage(Message paramMessage)
+  {
+    super.handleMessage(paramMessage);
+    // Messages for a finishing activity are dropped, so no dialog or activity start happens after
+    // teardown.
+    if (this.activity.isFinishing()) {
+      return;
+    }
+    switch (paramMessage.what)
+    {
+    case 1001: 
+      if ((this.activity.progressDialog != null) && (this.activity.progressDialog.isShowing())) {
+        this.activity.progressDialog.cancel();
+      }
+      break;
+    // Leaves a visible dialog in place instead of stacking a second one.
+    case 1002: 
+      if ((this.activity.progressDialog != null) && (this.activity.progressDialog.isShowing())) {
+        return;
+      }
+      this.activity.progressDialog = new ProgressDialog(this.activity);
+      this.activity.progressDialog.setCanceledOnTouchOutside(false);
+      this.activity.progressDialog.setMessage(this.activity.getResources().getString(2131427653));
+      this.activity.progressDialog.show();
+      break;
+    // Existing cycle data counts only when all four settings are set. In that case the guide flags
+    // are cleared and the calendar opens with isFromMc, reporting result -1.
+    case 1000: 
+      if ((this.activity.settings.getLastSyncTime() > 0L) && (this.activity.settings.getLoginCount() > 0) && (this.activity.settings.getFailCount() > 0) && (!TextUtils.isEmpty(this.activity.settings.getRefreshToken())))
+      {
+        EcalendarPrefs localEcalendarPrefs = EcalendarPrefs.create(this.activity);
+        localEcalendarPrefs.setFirstStart420(false);
+        localEcalendarPrefs.setGuideShownV51(false);
+        localEcalendarPrefs.setV3FirstIn(false);
+        localEcalendarPrefs.setFirstStart4GuideAct(false);
+        this.activity.setResult(-1);
+        Intent localIntent = new Intent(this.activity, ECalendar.class);
+        localIntent.putExtra("isFromMc", true);
+        this.activity.startActivity(localIntent);
+        this.activity.finish();
+      }
+      else
+      {
+        this.activity.enterCalendar();
+        AppUtils.showToast(this.activity, this.activity.getString(2131427908));
+      }
+      // Queued after both branches. The 1001 case cancels the dialog only if it is still showing.
+      this.activity.handler.sendEmptyMessage(1001);
+    }
+  }
+}

@@ -1,0 +1,63 @@
+package cn.ralvitor.ecalendar;
+
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Message;
+
+import cn.ralvitor.ecalendar.manager.AppUtils;
+
+class LoadingHandler
+  extends Handler
+{
+  final LoadingActivity activity;
+
+  LoadingHandler(LoadingActivity paramLoadingActivity)
+  {
+    this.activity = paramLoadingActivity;
+  }
+  
+  public void handleMessage(Message paramMessage)
+  {
+    super.handleMessage(paramMessage);
+    // Dropped when finishing, so the calendar is not started a second time.
+    if (this.activity.isFinishing()) {
+      return;
+    }
+    switch (paramMessage.what)
+    {
+    // Forwards to 3, which opens the calendar and finishes this activity.
+    case 33632546: 
+      AppUtils.printLog("liheng loading --->0x2013122");
+      this.activity.handler.sendEmptyMessage(3);
+      break;
+    case 3: 
+      AppUtils.printLog("liheng loading --->LoadingFinish");
+      Intent localIntent = new Intent(this.activity, ECalendar.class);
+      this.activity.startActivity(localIntent);
+      this.activity.finish();
+      break;
+    // Closes the dialog. The calendar opens only when this is not a first start; otherwise the
+    // activity stays.
+    case -1: 
+      if ((this.activity.progressDialog != null) && (this.activity.progressDialog.isShowing())) {
+        this.activity.progressDialog.cancel();
+      }
+      if (!this.activity.settings.getIsFirstStart())
+      {
+        AppUtils.printLog("liheng loading --->getIsFirstStart");
+        Intent localIntent = new Intent(this.activity, ECalendar.class);
+        this.activity.startActivity(localIntent);
+        this.activity.finish();
+      }
+      break;
+    // Posted by StartupThread before slow work and closed by -1.
+    case -2: 
+      this.activity.progressDialog = new ProgressDialog(this.activity);
+      this.activity.progressDialog.setCanceledOnTouchOutside(false);
+      this.activity.progressDialog.setMessage(this.activity.getResources().getString(2131427702));
+      this.activity.progressDialog.show();
+      break;
+    }
+  }
+}

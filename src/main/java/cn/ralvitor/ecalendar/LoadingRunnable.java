@@ -1,0 +1,20 @@
+package cn.ralvitor.ecalendar;
+
+/**
+ * Only calls initAppData, on whichever thread runs this.
+ */
+class LoadingRunnable
+  implements Runnable
+{
+  final LoadingActivity activity;
+
+  LoadingRunnable(LoadingActivity paramLoadingActivity)
+  {
+    this.activity = paramLoadingActivity;
+  }
+  
+  public void run()
+  {
+    this.activity.initAppData();
+  }
+}

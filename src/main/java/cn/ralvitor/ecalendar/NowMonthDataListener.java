@@ -1,0 +1,49 @@
+package cn.ralvitor.ecalendar;
+
+import cn.ralvitor.ecalendar.bean.CnDayBean;
+import cn.ralvitor.ecalendar.common.DayDataListener;
+import cn.ralvitor.ecalendar.common.MyDayMonthView;
+
+import java.util.ArrayList;
+
+/**
+ * Shows the selected month on the current page. It first reports the day chosen in loadMonth, but
+ * only when immediateLoad is set.
+ */
+class NowMonthDataListener implements DayDataListener {
+
+	final MonthPagerController owner;
+
+	final int day;
+
+	public NowMonthDataListener(MonthPagerController controller, int selDay) {
+		owner = controller;
+		day = selDay;
+	}
+
+	@Override
+	public void onDaySelected(CnDayBean dayBean) {
+	}
+
+	@Override
+	public void onDaysLoaded(ArrayList<CnDayBean> cnDays) {
+		if(owner.dateCallback != null){
+			CnDayBean selDate = null;
+			for (CnDayBean cnDayBean : cnDays) {
+				// If no entry has this day number, nothing is reported, but the page is still
+				// filled.
+				if(cnDayBean.normalDate == day){
+					selDate = cnDayBean;
+					break;
+				}
+			}
+			
+			if(selDate != null && owner.immediateLoad){
+				owner.dateCallback.onDateSelected(0,0, selDate.normalYear, selDate.normalMonth, selDate.normalDate, selDate.chinaYear_cyl, selDate.chinaMonth_str,
+						selDate.chinaDate_str,selDate.woman_cycle_type);
+			}
+		}
+		
+		((MyDayMonthView) owner.flowView.getNowSelectView()).setData(cnDays,owner.selectedDay);
+	}
+}

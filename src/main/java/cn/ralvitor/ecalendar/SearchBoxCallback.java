@@ -1,0 +1,24 @@
+package cn.ralvitor.ecalendar;
+
+import cn.ralvitor.ecalendar.common.SimpleCallback;
+
+class SearchBoxCallback implements SimpleCallback {
+    final SearchAllDataActivity activity;
+
+    SearchBoxCallback(SearchAllDataActivity p) {
+        super();
+        activity = p;
+    }
+
+    public void onSuccess() {
+        // The check is posted to the edit text's queue, so it runs after the current message
+        // finishes.
+        activity.searchEditText.post(new ClearHintTask(this));
+    }
+
+    public void onSuccessWithText(String s) {
+        activity.searchEditText.setText(s);
+        // Puts the cursor at the end of the inserted text.
+        activity.searchEditText.setSelection(s.length());
+    }
+}

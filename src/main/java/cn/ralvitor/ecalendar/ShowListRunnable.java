@@ -1,0 +1,17 @@
+package cn.ralvitor.ecalendar;
+
+class ShowListRunnable implements Runnable {
+    final SearchTextWatcher watcher;
+
+    ShowListRunnable(SearchTextWatcher p) {
+        super();
+        watcher = p;
+    }
+
+    /**
+     * Calls onTextEmpty without checking again, even if text was typed during the delay.
+     */
+    public void run() {
+        watcher.activity.searchHelper.onTextEmpty();
+    }
+}

@@ -1,0 +1,26 @@
+package cn.ralvitor.ecalendar;
+
+import android.view.View;
+
+import cn.ralvitor.ecalendar.tools.meili.ActionCallback2;
+import cn.ralvitor.ecalendar.view.UpdateView;
+
+class ShowUpdateCallback implements ActionCallback2 {
+	final TabPagerFragment fragment;
+
+	ShowUpdateCallback(TabPagerFragment fragment) {
+		this.fragment = fragment;
+	}
+
+	/**
+	 * Shows the update area. The UpdateView is created once and reused, so repeated calls add no
+	 * duplicates.
+	 */
+	public void onAction() {
+		fragment.updateContainer.setVisibility(View.VISIBLE);
+		if (fragment.updateView == null) {
+			fragment.updateView = new UpdateView(fragment.getActivity());
+			fragment.updateContainer.addView(fragment.updateView);
+		}
+	}
+}

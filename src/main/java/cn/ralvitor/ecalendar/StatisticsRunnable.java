@@ -1,0 +1,28 @@
+package cn.ralvitor.ecalendar;
+
+import cn.ralvitor.ecalendar.manager.AppUtils;
+import cn.ralvitor.ecalendar.service.StatisticService;
+
+class StatisticsRunnable
+implements Runnable
+{
+    final ECalendar calendar;
+
+    StatisticsRunnable(ECalendar ecalendar)
+    {
+        calendar = ecalendar;
+    }
+
+    public void run()
+    {
+        // Starts the statistic service only when events are waiting to be sent.
+        if(calendar.myApplicationManager.getPendingStatistics().size() > 0)
+            StatisticService.startStatisticService(calendar.getApplicationContext());
+
+        AppUtils.logStatistic("liheng--->StatisticService");
+        // Reschedule while the activity is still running
+        if (calendar.isActivityRun)
+            calendar.uiHandler.postDelayed(
+                    calendar.delayedGuideTask, 45000L);
+    }
+}

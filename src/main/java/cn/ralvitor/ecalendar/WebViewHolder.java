@@ -1,0 +1,11 @@
+package cn.ralvitor.ecalendar;
+
+/**
+ * Keeps only the WebViewActivity it was built with.
+ */
+final class WebViewHolder {
+    final WebViewActivity activity;
+    WebViewHolder(WebViewActivity activity) {
+        this.activity = activity;
+    }
+}

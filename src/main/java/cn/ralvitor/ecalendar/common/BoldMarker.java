@@ -1,0 +1,7 @@
+package cn.ralvitor.ecalendar.common;
+
+/**
+ * Marks where <b> or <strong> opened; closing applies bold.
+ */
+class BoldMarker {
+}

@@ -1,0 +1,12 @@
+package cn.ralvitor.ecalendar.common;
+
+/**
+ * level is the heading number minus one, 0 to 5, and indexes the scale table.
+ */
+class HeadingMarker {
+    int level;
+
+    public HeadingMarker(int i) {
+        level = i;
+    }
+}

@@ -1,0 +1,7 @@
+package cn.ralvitor.ecalendar.common;
+
+/**
+ * Marks where <i>, <em>, <cite> or <dfn> opened; closing applies italic.
+ */
+class ItalicMarker {
+}

@@ -1,0 +1,7 @@
+package cn.ralvitor.ecalendar.common;
+
+/**
+ * Marks where <tt> opened; closing applies a monospace typeface.
+ */
+class MonospaceMarker {
+}

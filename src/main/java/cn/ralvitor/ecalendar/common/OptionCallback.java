@@ -1,0 +1,6 @@
+package cn.ralvitor.ecalendar.common;
+
+public interface OptionCallback {
+	void onConfirm();
+	void onCancel();
+}

@@ -1,0 +1,7 @@
+package cn.ralvitor.ecalendar.common;
+
+/**
+ * Marks where <blockquote> opened; closing swaps it for a QuoteSpan.
+ */
+class QuoteMarker {
+}

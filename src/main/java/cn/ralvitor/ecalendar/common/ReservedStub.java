@@ -1,0 +1,7 @@
+package cn.ralvitor.ecalendar.common;
+
+/**
+ * Has no fields or methods; nothing here depends on its contents.
+ */
+class ReservedStub {
+}

@@ -1,0 +1,7 @@
+package cn.ralvitor.ecalendar.common;
+
+/**
+ * Marks where <sub> opened; closing applies a SubscriptSpan.
+ */
+class SubscriptMarker {
+}

@@ -1,0 +1,7 @@
+package cn.ralvitor.ecalendar.common;
+
+/**
+ * Marks where <sup> opened; closing applies a SuperscriptSpan.
+ */
+class SuperscriptMarker {
+}

@@ -1,0 +1,16 @@
+package cn.ralvitor.ecalendar.common;
+
+import android.view.View;
+
+class ToolbarTwoClickListener implements View.OnClickListener {
+	final MyRichEditText editText;
+
+	ToolbarTwoClickListener(MyRichEditText richEditText) {
+		this.editText = richEditText;
+	}
+
+	public void onClick(View view) {
+		// Applies style index 2 to the current selection.
+		this.editText.applyStyleToSelection(2);
+	}
+}

@@ -1,0 +1,19 @@
+package cn.ralvitor.ecalendar.manager;
+
+import cn.ralvitor.ecalendar.bean.CityBean;
+
+class CityStartNotifier implements Runnable {
+
+    final CityBatchWeatherTask task;
+
+    CityStartNotifier(CityBatchWeatherTask task) {
+        this.task = task;
+    }
+
+    @Override
+    public void run() {
+        this.task.callback.onStart(((CityBean) this.task.cities.get(this.task.index)).cityKey, this.task.index);
+    }
+
+
+};

@@ -1,0 +1,5 @@
+package cn.ralvitor.ecalendar.manager;
+
+public interface FileDownloadListener {
+	public void fileDownloadFinished(String filePath);
+}

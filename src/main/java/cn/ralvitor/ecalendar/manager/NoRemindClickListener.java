@@ -1,0 +1,29 @@
+package cn.ralvitor.ecalendar.manager;
+
+import android.app.Dialog;
+import android.view.View;
+import android.widget.CheckBox;
+
+import cn.ralvitor.ecalendar.common.SimplePreferences;
+
+final class NoRemindClickListener implements View.OnClickListener {
+    final CheckBox cbx_no_tip;
+    final SimplePreferences simplePreferences;
+    final Dialog ev_level_deng;
+
+    NoRemindClickListener(CheckBox cbx_no_tip, SimplePreferences simplePreferences, Dialog ev_level_deng) {
+        this.cbx_no_tip = cbx_no_tip;
+        this.simplePreferences = simplePreferences;
+        this.ev_level_deng = ev_level_deng;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Only a checked box writes the opt-out. Leaving it unchecked never turns the dialog back
+        // on. The dialog is cancelled either way.
+        if (cbx_no_tip.isChecked()) {
+            simplePreferences.setShowAddCoinDialog(false);
+        }
+        ev_level_deng.cancel();
+    }
+}

@@ -1,0 +1,5 @@
+package cn.ralvitor.ecalendar.manager;
+
+public interface ResultCallback {
+	public void onResult(String key, String targetFile);
+}

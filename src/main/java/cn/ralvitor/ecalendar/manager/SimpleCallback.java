@@ -1,0 +1,8 @@
+package cn.ralvitor.ecalendar.manager;
+
+/**
+ * A single no-argument notice that some operation has ended.
+ */
+public interface SimpleCallback {
+	void onFinished();
+}

@@ -1,0 +1,41 @@
+package cn.ralvitor.ecalendar.manager;
+
+import android.content.Context;
+
+import cn.ralvitor.ecalendar.common.CachePaths;
+
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.ImageLoader;
+import com.android.volley.toolbox.Volley;
+
+/**
+ * Process-wide holder of one Volley request queue and one image loader, both built on the first
+ * getInstance call.
+ */
+public class VolleyManager {
+
+	public static VolleyManager instance;
+	private RequestQueue requestQueue;
+	private ImageLoader imageLoader;
+	private VolleyManager(Context context) {
+		super();
+		// The application context is used so the queue does not hold the calling Activity.
+		requestQueue = Volley.newRequestQueue(context.getApplicationContext(), CachePaths.threadDir);
+		// The cast applies before the division. A 256 MB heap limit gives 33554432 bytes, one
+		// eighth, as the image cache size.
+		int catchSize = (int) Runtime.getRuntime().maxMemory()/8;
+		imageLoader = new ImageLoader(requestQueue, new RingListAdapter(this,catchSize));
+	}
+	
+	public static VolleyManager getInstance(Context context){
+		if(instance==null)
+			instance = new VolleyManager(context);
+		return instance;
+	}
+	
+	public ImageLoader getImageLoader(){
+		return imageLoader;
+	}
+	
+
+}

@@ -1,0 +1,24 @@
+package cn.ralvitor.ecalendar.myday;
+
+import android.os.Handler;
+import android.os.Message;
+
+/**
+ * Handles no message codes itself. Every message goes to the default Handler.
+ */
+class MydayHandler2 extends Handler {
+    final MydayView view;
+
+    MydayHandler2(MydayView view) {
+        super();
+        this.view = view;
+    }
+
+    @Override
+    public void handleMessage(Message message) {
+        switch (message.what) {
+            default:
+                super.handleMessage(message);
+        }
+    }
+}

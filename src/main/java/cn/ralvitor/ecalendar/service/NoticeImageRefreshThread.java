@@ -1,0 +1,18 @@
+package cn.ralvitor.ecalendar.service;
+
+class NoticeImageRefreshThread extends Thread
+{
+	final NoticeRemindActivity activity;
+	  
+	NoticeImageRefreshThread(NoticeRemindActivity paramNoticeRemindActivity) {
+		this.activity = paramNoticeRemindActivity;
+	}
+	
+	public void run()
+	{
+	  // This assumes imageLoader already exists and reloads from avatarUrl rather than a passed
+	  // URL.
+	  this.activity.avatarBitmap = this.activity.imageLoader.loadBitmap(this.activity.avatarUrl, this.activity.userAccount.getLoadOption());
+	  this.activity.handler.sendEmptyMessage(1000);
+	}
+}

@@ -1,0 +1,28 @@
+package cn.ralvitor.ecalendar.service;
+
+import cn.ralvitor.ecalendar.manager.ImageLoader2;
+
+class NoticeImageThread extends Thread
+{
+  final String imageUrl;
+  final NoticeRemindActivity activity;
+  
+  NoticeImageThread(NoticeRemindActivity paramNoticeRemindActivity, String paramString)
+  {
+    this.activity = paramNoticeRemindActivity;
+    this.imageUrl = paramString;
+  }
+  
+  public void run()
+  {
+    // The loader is created lazily here. NoticeImageRefreshThread reuses it without a null check,
+    // so this thread must run first.
+    if (this.activity.imageLoader == null) {
+    	this.activity.imageLoader = new ImageLoader2();
+    }
+    // Loading runs off the UI thread, and the view is updated only in the handler via message
+    // 1000.
+    this.activity.avatarBitmap = this.activity.imageLoader.loadBitmap(this.imageUrl, this.activity.userAccount.getLoadOption());
+    this.activity.handler.sendEmptyMessage(1000);
+  }
+}

@@ -1,0 +1,34 @@
+package cn.ralvitor.ecalendar.service;
+
+import android.content.Intent;
+import android.view.View;
+
+import cn.ralvitor.ecalendar.ECalendar;
+import cn.ralvitor.ecalendar.R;
+
+class NoticeRemindClickListener implements View.OnClickListener
+{
+  final NoticeRemindActivity activity;
+  
+  NoticeRemindClickListener(NoticeRemindActivity paramNoticeRemindActivity)
+  {
+    this.activity = paramNoticeRemindActivity;
+  }
+  
+  public void onClick(View paramView)
+  {
+    switch (paramView.getId())
+    {
+    default: 
+      return;
+    // Both buttons dismiss through message 2. The message is queued, so the calendar screen starts
+    // before the handler finishes this activity.
+    case R.id.btn_edit: 
+      activity.handler.sendEmptyMessage(2);
+      activity.startActivity(new Intent(activity, ECalendar.class));
+      return;
+    case R.id.btn_close: 
+      activity.handler.sendEmptyMessage(2);
+    }
+  }
+}

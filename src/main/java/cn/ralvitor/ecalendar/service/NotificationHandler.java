@@ -1,0 +1,95 @@
+package cn.ralvitor.ecalendar.service;
+
+import android.os.Handler;
+import android.os.Message;
+
+import cn.ralvitor.ecalendar.R;
+import cn.ralvitor.ecalendar.common.AppSettings;
+import cn.ralvitor.ecalendar.common.WeatherAlarmPrefs;
+
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Date;
+
+class NotificationHandler extends Handler
+{
+  final NotificationService service;
+  
+  NotificationHandler(NotificationService paramNotificationService)
+  {
+    this.service = paramNotificationService;
+  }
+  
+  /**
+   * Message 1 shows the weather notification. Message 2 runs the once-per-day alert checks and
+   * always ends with stopSelf.
+   */
+  public void handleMessage(Message paramMessage)
+  {
+    switch (paramMessage.what)
+    {
+    default: 
+      return;
+    case 1: 
+      this.service.showWeatherNotification();
+      return;
+    case 2:
+      break;
+    }
+    AppSettings localAppSettings = AppSettings.getInstance(service);
+    // With isAdEnabled false nothing is shown and the service stops at once.
+    if (!localAppSettings.isAdEnabled())
+    {
+      this.service.stopSelf();
+      return;
+    }
+    WeatherAlarmPrefs localWeatherAlarmPrefs = WeatherAlarmPrefs.create(service);
+    String cityKey = localAppSettings.getCityKey();
+    // The stored markers belong to one date. The first run on a new date clears them, so
+    // yesterday's markers cannot suppress today's alerts.
+    String date = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+    if (!localWeatherAlarmPrefs.getYearMonthDate().equals(date))
+    {
+      localWeatherAlarmPrefs.clearAll();
+      localWeatherAlarmPrefs.setYearMonthDate(date);
+    }
+    // Each notification kind is shown at most once per day and city
+    String str2 = date + "+" + cityKey;
+    int j = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
+    // The official alarm shows only from 07:00 to 19:59 and only when the weather data carried
+    // one. The marker is written before showing.
+    if ((j >= 7) && (j < 20) && (this.service.alarmWeatherBean != null) && (!str2.equals(localWeatherAlarmPrefs.getLastAlarm(cityKey)))) {
+      localWeatherAlarmPrefs.setLastAlarm(cityKey, str2);
+      this.service.showAlarmNotification(1, this.service.alarmWeatherBean.alarmType + this.service.alarmWeatherBean.alarmDegree + "预警", this.service.alarmWeatherBean.alarmText, this.service.alarmWeatherBean.imgUrl);
+    }
+    // Forecast notices show only from 18:00 to 19:59 and share one daily marker, so at most one
+    // variant fires per day and city.
+    if ((j >= 18) && (j < 20) && (!str2.equals(localWeatherAlarmPrefs.getLastWeather(cityKey)))) {
+      // Rain (雨) or snow (雪) in the next day's type takes precedence over the temperature checks.
+      if ((!this.service.extraText.contains("雨")) && (!this.service.extraText.contains("雪"))) {
+        // A big drop needs today's high minus tomorrow's high over 10 with tomorrow under 18, e.g.
+        // 30 to 17 gives 13. Heat above 35 comes next, then below 0; the first match wins. If none
+        // matches, the marker stays unset, so a later run that day can still fire.
+        if ((this.service.lastUpdateState - this.service.pendingState > 10) && (this.service.pendingState < 18))
+        {
+          localWeatherAlarmPrefs.setLastWeather(cityKey, str2);
+          this.service.showAlarmNotification(2, this.service.getResources().getString(R.string.notification_extra_weather_title), String.format(this.service.getResources().getString(R.string.notification_extra_weather_twoday_degree_high), new Object[] { localAppSettings.getCityName(), Integer.valueOf(this.service.retryCount), Integer.valueOf(this.service.pendingState) }), this.service.alarmWeatherBean == null ? "" : this.service.alarmWeatherBean.imgUrl);
+        }
+        else if (this.service.pendingState > 35)
+        {
+          localWeatherAlarmPrefs.setLastWeather(cityKey, str2);
+          this.service.showAlarmNotification(2, this.service.getResources().getString(R.string.notification_extra_weather_title), String.format(this.service.getResources().getString(R.string.notification_extra_weather_warmertwoday), new Object[] { localAppSettings.getCityName(), Integer.valueOf(this.service.pendingState) }), this.service.alarmWeatherBean == null ? "" : this.service.alarmWeatherBean.imgUrl);
+        }
+        else if (this.service.pendingState < 0)
+        {
+          localWeatherAlarmPrefs.setLastWeather(cityKey, str2);
+          this.service.showAlarmNotification(2, this.service.getResources().getString(R.string.notification_extra_weather_title), String.format(this.service.getResources().getString(R.string.notification_extra_weather_colderoneday), new Object[] { localAppSettings.getCityName(), Integer.valueOf(this.service.pendingState) }), this.service.alarmWeatherBean == null ? "" : this.service.alarmWeatherBean.imgUrl);
+        }
+      } else {
+        localWeatherAlarmPrefs.setLastWeather(cityKey, str2);
+        this.service.showAlarmNotification(2, this.service.getResources().getString(R.string.notification_extra_weather_title), String.format(this.service.getResources().getString(R.string.notification_extra_weather_oneday), new Object[] { localAppSettings.getCityName(), this.service.extraText }), this.service.alarmWeatherBean == null ? "" : this.service.alarmWeatherBean.imgUrl);
+      }
+    }
+    this.service.stopSelf();
+  }
+}

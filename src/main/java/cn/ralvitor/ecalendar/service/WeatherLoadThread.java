@@ -1,0 +1,112 @@
+package cn.ralvitor.ecalendar.service;
+
+import cn.ralvitor.ecalendar.R;
+import cn.ralvitor.ecalendar.bean.WeathersBean;
+import cn.ralvitor.ecalendar.common.WeatherIcons;
+import cn.ralvitor.ecalendar.net.WeatherLoader;
+
+import java.util.Calendar;
+
+class WeatherLoadThread extends Thread
+{
+  final boolean forceRefresh;
+  final boolean showAlert;
+  final NotificationService service;
+
+  WeatherLoadThread(NotificationService paramNotificationService, boolean paramBoolean1, boolean paramBoolean2)
+  {
+    this.service = paramNotificationService;
+    this.forceRefresh = paramBoolean1;
+    this.showAlert = paramBoolean2;
+  }
+
+  /**
+   * Fills the service's weather fields off the main thread, then posts to notifyHandler, so the
+   * notification code reads them only after this finishes.
+   */
+  public void run()
+  {
+    WeathersBean mWeathersBean = null;
+    try  {
+      if (this.forceRefresh) {
+        mWeathersBean = WeatherLoader.refreshWeather(this.service.getApplicationContext(), this.service.cityName, this.service.cityCode, true); 
+      } else {
+        mWeathersBean = WeatherLoader.loadWeather(this.service.getApplicationContext(), this.service.cityName, this.service.cityCode, true);
+      }
+    } catch (Exception localException) { 
+      localException.printStackTrace();
+      mWeathersBean = WeatherLoader.loadCachedWeather(this.service.getApplicationContext(), this.service.cityName, this.service.cityCode);
+    }
+
+    if (mWeathersBean == null) {
+      mWeathersBean = new WeathersBean();
+    }
+    if (mWeathersBean.weatherList.size() > 0)
+    {
+      int i = mWeathersBean.getTodayPosition();
+      // A today index past the end of the list is treated as unknown weather instead of being
+      // read.
+      if (i < mWeathersBean.weatherList.size()) { 
+    	// Before 6:00 and from 18:00 on the night weather is shown, otherwise the day weather
+    	int j = Calendar.getInstance().get(11);
+    	// Both night branches are identical; only hours 6 to 17 ask getIconIndex for the day
+    	// variant. Icons always come from dayIconIds.
+    	if (j < 6) {
+    	  int index = WeatherIcons.getIconIndex(mWeathersBean.weatherList.get(i), false);
+    	  this.service.notifyIconRes = WeatherIcons.dayIconIds[index];
+    	  this.service.weatherIconRes = WeatherIcons.dayIconIds[index];
+    	  service.temperatureText =  mWeathersBean.weatherList.get(i).nighttype;
+    	  
+    	}else if (j < 18) {
+    	  int index = WeatherIcons.getIconIndex(mWeathersBean.weatherList.get(i), true);
+    	  this.service.notifyIconRes = WeatherIcons.dayIconIds[index];
+    	  this.service.weatherIconRes = WeatherIcons.dayIconIds[index];
+    	  this.service.temperatureText =  mWeathersBean.weatherList.get(i).daytype;
+    	} else {
+    	  int index = WeatherIcons.getIconIndex(mWeathersBean.weatherList.get(i), false);
+    	  this.service.notifyIconRes = WeatherIcons.dayIconIds[index];
+    	  this.service.weatherIconRes = WeatherIcons.dayIconIds[index];
+    	  this.service.temperatureText = mWeathersBean.weatherList.get(i).nighttype;
+    	} 
+
+    	// The display strings are set before parsing, so they survive a parse failure below.
+    	this.service.weatherTitleText = "H:" + mWeathersBean.weatherList.get(i).high;
+    	this.service.dateText ="L:" + mWeathersBean.weatherList.get(i).low;
+    	this.service.weatherDescText = mWeathersBean.wendu + "°";
+    	this.service.alarmWeatherBean = mWeathersBean.alarmBean;
+    	try {
+    	  // Strips °C or ℃ and parses, so "12℃" gives 12. A non-numeric value throws; fields
+    	  // assigned before the throw keep their new values and later ones keep their old values.
+    	  this.service.lastNotifyState = Integer.valueOf(mWeathersBean.weatherList.get(i).low.replace("°C", "").replace("℃", ""));
+    	  this.service.lastUpdateState = Integer.valueOf(mWeathersBean.weatherList.get(i).high.replace("°C", "").replace("℃", ""));
+    	  // The entry after today, if present, feeds extraText, retryCount (its low) and
+    	  // pendingState (its high), which NotificationHandler compares with today's high in
+    	  // lastUpdateState.
+    	  int position = i+1;
+    	  if (position < mWeathersBean.weatherList.size()) {
+    	    this.service.extraText = mWeathersBean.weatherList.get(position).daytype;
+    		this.service.retryCount = Integer.valueOf(mWeathersBean.weatherList.get(position).low.replace("°C", "").replace("℃", ""));
+    		this.service.pendingState = Integer.valueOf(mWeathersBean.weatherList.get(position).high.replace("°C", "").replace("℃", ""));
+    	  }
+    	}catch (Exception e) {
+    	  e.printStackTrace();
+    	}
+      }else {
+        this.service.notifyIconRes = R.drawable.notice_icon_n_99;
+        this.service.weatherIconRes = R.drawable.notify_unknow;
+        this.service.temperatureText = this.service.getString(R.string.weather_temperature_unknown);
+      }
+    }else {
+      this.service.notifyIconRes = R.drawable.notice_icon_n_99;
+      this.service.weatherIconRes = R.drawable.notify_unknow;
+      this.service.temperatureText = this.service.getString(R.string.weather_no_weather_data);
+    }
+    // Message 1 shows the weather notification. Message 2 runs the alert checks and then stops the
+    // service.
+    if (showAlert)
+      this.service.notifyHandler.sendEmptyMessage(1);
+    else
+      this.service.notifyHandler.sendEmptyMessage(2);
+  }
+  
+}

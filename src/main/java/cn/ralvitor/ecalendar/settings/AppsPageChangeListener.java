@@ -1,0 +1,45 @@
+package cn.ralvitor.ecalendar.settings;
+
+import android.support.v4.view.ViewPager;
+
+class AppsPageChangeListener implements ViewPager.OnPageChangeListener {
+  final AppsAndGameActivity activity;
+  
+  AppsPageChangeListener(AppsAndGameActivity paramAppsAndGameActivity) {
+    this.activity = paramAppsAndGameActivity;
+  }
+
+  public void onPageScrollStateChanged(int state)
+  {
+  }
+
+  public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels)
+  {
+  }
+
+  /**
+   * Loads a page's data from jsonData on its first visit, then refreshes it on every visit; other
+   * positions only select the tab.
+   */
+  public void onPageSelected(int position)
+  {
+    this.activity.selectTab(position);
+    switch (position)
+    {
+    case 0:
+      if (!this.activity.pagerHelper.isDataLoaded()) {
+        this.activity.pagerHelper.loadData(this.activity.jsonData);
+      }
+      this.activity.pagerHelper.refresh();
+      // The gesture view is on for page 0 and off for page 1.
+      this.activity.setIsGestureViewEnable(true);
+      break;
+    case 1:
+      if (!this.activity.statsHelper.isDataLoaded()) {
+        this.activity.statsHelper.loadData(this.activity.jsonData);
+      }
+      this.activity.statsHelper.refresh();
+      this.activity.setIsGestureViewEnable(false);
+    }
+  }
+}

@@ -1,0 +1,19 @@
+package cn.ralvitor.ecalendar.settings;
+
+import android.view.View;
+
+/**
+ * Click handler that only forwards to the activity's syncData.
+ */
+class CheckUpdateClickListener implements View.OnClickListener {
+    final SettingsActivity activity;
+
+    CheckUpdateClickListener(SettingsActivity activity2) {
+        this.activity = activity2;
+    }
+
+    @Override
+    public void onClick(View v) {
+        activity.syncData();
+    }
+}

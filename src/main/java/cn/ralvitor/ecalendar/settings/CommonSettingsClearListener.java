@@ -1,0 +1,19 @@
+package cn.ralvitor.ecalendar.settings;
+
+import android.view.View;
+
+class CommonSettingsClearListener implements View.OnClickListener {
+    final CommonSettingsActivity activity;
+    
+    CommonSettingsClearListener(CommonSettingsActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // Writes to myPreferencesSimple, not preferences, and unticks the simple mode box to
+        // match.
+        activity.myPreferencesSimple.setNotifyEnabled(false);
+        activity.simpleModeCheck.setChecked(false);
+    }
+}

@@ -1,0 +1,19 @@
+package cn.ralvitor.ecalendar.settings;
+
+import android.view.View;
+
+class CommonSettingsToggleListener implements View.OnClickListener {
+    final CommonSettingsActivity activity;
+    
+    CommonSettingsToggleListener(CommonSettingsActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // Flips the stored notify flag, then sets the box from the stored value so it always shows
+        // what was saved.
+        activity.preferences.setNotifyEnabled(!activity.preferences.isNotifyEnabled());
+        activity.autoLocationCheck.setChecked(activity.preferences.isNotifyEnabled());
+    }
+}

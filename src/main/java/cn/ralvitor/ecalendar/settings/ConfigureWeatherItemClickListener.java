@@ -1,0 +1,23 @@
+package cn.ralvitor.ecalendar.settings;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.AdapterView;
+
+class ConfigureWeatherItemClickListener implements AdapterView.OnItemClickListener {
+    final ConfigureStatusBarWeatherActivity activity;
+    
+    ConfigureWeatherItemClickListener(ConfigureStatusBarWeatherActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
+            long arg3) {
+        // Stores the row minus one: row 0 saves -1 and row 3 saves 2. WeatherStatusBarAdapter
+        // ticks rows with the same offset.
+        activity.preferences.setStartPage(arg2 - 1);
+        activity.setResult(Activity.RESULT_OK);
+        activity.finish();
+    }
+}

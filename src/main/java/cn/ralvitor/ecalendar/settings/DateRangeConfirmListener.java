@@ -1,0 +1,76 @@
+package cn.ralvitor.ecalendar.settings;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.Toast;
+
+import cn.ralvitor.ecalendar.HomeCalendarFragment;
+import cn.ralvitor.ecalendar.R;
+import cn.ralvitor.ecalendar.common.PeriodCycleManager;
+import cn.ralvitor.ecalendar.manager.AppUtils;
+
+import java.util.Calendar;
+
+/**
+ * 日期选择控件"确定"按钮事件
+ */
+class DateRangeConfirmListener implements View.OnClickListener {
+    final MCActivity activity;
+
+    DateRangeConfirmListener(MCActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Confirms the period start date picked on the wheel. A future date is refused with a toast.
+     * Picking the date already stored only closes the wheel and saves nothing.
+     */
+    public void onClick(View v) {
+        Calendar c = Calendar.getInstance();
+        long now = c.getTimeInMillis();
+        // Calendar months start at 0 and wheel months start at 1, so wheel month 3 becomes March.
+        // The time of day is kept from now, so picking today compares equal to now and is
+        // accepted.
+        c.set(activity.lunarWheel.selectedYear, activity.lunarWheel.selectedMonth - 1,
+                activity.lunarWheel.selectedDay);
+        if (c.getTimeInMillis() > now) {
+            Toast.makeText(activity,
+                    activity.getString(R.string.future_no_period), 0).show();
+        } else {
+            if (activity.lunarWheel.selectedYear == activity.lunarYear
+                    && activity.lunarWheel.selectedMonth == activity.lunarMonth
+                    && activity.lunarWheel.selectedDay == activity.lunarDay) {
+                activity.lunarWheel.cancel();
+            } else {
+                // The old date and the new date are both passed, so the lunar fields may be
+                // overwritten only after this call.
+                if (PeriodCycleManager.getInstance(activity).canStartPeriod(
+                        activity.lunarWheel.selectedYear, activity.lunarWheel.selectedMonth,
+                        activity.lunarWheel.selectedDay)) {
+                    AppUtils.changePeriodDate(activity,
+                            activity.lunarYear, activity.lunarMonth,
+                            activity.lunarDay, activity.lunarWheel.selectedYear,
+                            activity.lunarWheel.selectedMonth, activity.lunarWheel.selectedDay);
+                    activity.lunarYear = activity.lunarWheel.selectedYear;
+                    activity.lunarMonth = activity.lunarWheel.selectedMonth;
+                    activity.lunarDay = activity.lunarWheel.selectedDay;
+                    HomeCalendarFragment.resumeRefreshFlag = true;
+                    HomeCalendarFragment.healthRefreshFlag = true;
+                    activity.dayText.setText(activity.lunarYear
+                            + "-" + AppUtils.formatTwoDigits(activity.lunarMonth) + "-"
+                            + AppUtils.formatTwoDigits(activity.lunarDay));
+                    Intent i = new Intent();
+                    i.putExtra("last_date", activity.dayText
+                            .getText().toString());
+                    // Result code 200, with the formatted date under "last_date", hands the new
+                    // date back to the caller.
+                    activity.setResult(200, i);
+                    activity.lunarWheel.cancel();
+                } else {
+                    Toast.makeText(activity, R.string.periodable,
+                            Toast.LENGTH_SHORT).show();
+                }
+            }
+        }
+    }
+}

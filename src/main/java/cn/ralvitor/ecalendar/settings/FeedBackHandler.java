@@ -1,0 +1,47 @@
+package cn.ralvitor.ecalendar.settings;
+
+import android.app.ProgressDialog;
+import android.os.Handler;
+import android.os.Message;
+
+import cn.ralvitor.ecalendar.R;
+import cn.ralvitor.ecalendar.manager.AppUtils;
+
+/**
+ * Runs on the thread that created it. Codes are 0 for the network toast, 1 to show progress, and 2
+ * to close it and finish.
+ */
+class FeedBackHandler extends Handler {
+    final FeedBackActivity activity;
+    
+    FeedBackHandler(FeedBackActivity activity) {
+        super();
+        this.activity = activity;
+    }
+
+    @Override
+    public void handleMessage(Message msg) {
+        switch (msg.what) {
+            case 0:
+                AppUtils.showToast(activity.getApplicationContext(), 
+                    activity.getString(R.string.load_network_alert));
+                break;
+            case 1:
+                activity.progressDialog = new ProgressDialog(activity);
+                activity.progressDialog.setCanceledOnTouchOutside(false);
+                activity.progressDialog.setMessage(activity.getString(R.string.loading));
+                activity.progressDialog.show();
+                break;
+            case 2:
+                // The guard keeps code 2 from failing when no dialog was created or it is already
+                // gone.
+                if (activity.progressDialog != null && activity.progressDialog.isShowing()) {
+                    activity.progressDialog.dismiss();
+                }
+                // Every code 2 shows success and finishes, whatever the request returned.
+                AppUtils.showToast(activity, activity.getString(R.string.send_success));
+                activity.finish();
+                break;
+        }
+    }
+}

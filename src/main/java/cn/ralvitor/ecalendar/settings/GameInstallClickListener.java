@@ -1,0 +1,41 @@
+package cn.ralvitor.ecalendar.settings;
+
+import android.content.Context;
+import android.view.View;
+
+import cn.ralvitor.ecalendar.bean.GamesBean;
+import cn.ralvitor.ecalendar.manager.ApiClient;
+import cn.ralvitor.ecalendar.manager.AppUtils;
+
+import suishen.mobi.market.download.DownloadMarketService;
+
+/**
+ * Records event 1 on every click and event 2 only when a download actually starts.
+ */
+class GameInstallClickListener implements View.OnClickListener {
+  final GamesBean bean;
+  final AppsGameAdapter adapter;
+  
+  GameInstallClickListener(AppsGameAdapter paramAppsGameAdapter, GamesBean paramGamesBean) {
+    this.adapter = paramAppsGameAdapter;
+    this.bean = paramGamesBean;
+  }
+
+  @Override
+  public void onClick(View view)
+  {
+    String urlGoogle = this.bean.actionUrl;
+    if (ApiClient.isNetworkConnected(this.adapter.host.activity))
+    {
+      urlGoogle = urlGoogle.trim();
+      DownloadMarketService.startDownload(adapter.host.activity, bean.id, "", bean.title, urlGoogle);
+      this.adapter.host.manager.recordEvent(this.adapter.host.activity.getApplicationContext(), bean.id, 2, null);
+    }
+    else
+    {
+      // Offline: only a toast is shown, and nothing is downloaded.
+      AppUtils.showToast((Context) this.adapter.host.activity, 2131427885);
+    }
+    this.adapter.host.manager.recordEvent(this.adapter.host.activity, this.bean.id, 1, null);
+  }
+}

@@ -1,0 +1,24 @@
+package cn.ralvitor.ecalendar.settings;
+
+/**
+ * One ring row: RingAdapter shows name and summary, and path is passed to playRing.
+ */
+public class RingItem2 {
+
+    public String name;
+    public String summary;
+    public String path;
+
+    final NewChooseRingActivity activity;
+
+    public RingItem2(NewChooseRingActivity activity) {
+        this.activity = activity;
+    }
+
+    public RingItem2(NewChooseRingActivity activity, String name, String singer, String summary, String path) {
+        this.activity = activity;
+        this.name = name;
+        this.summary = summary;
+        this.path = path;
+    }
+}

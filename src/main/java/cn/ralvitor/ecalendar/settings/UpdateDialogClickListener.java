@@ -1,0 +1,37 @@
+package cn.ralvitor.ecalendar.settings;
+
+import android.view.View;
+
+import cn.ralvitor.ecalendar.R;
+import cn.ralvitor.ecalendar.common.CustomDialog;
+import cn.ralvitor.ecalendar.ui.UpdatePreferences;
+
+import suishen.mobi.market.download.DownloadMarketService;
+
+/**
+ * Handles every button of the update dialog. Whichever button is pressed, the dialog is dismissed
+ * afterwards.
+ */
+class UpdateDialogClickListener implements View.OnClickListener {
+    final SettingsMessageHandler pageHandler;
+    final CustomDialog dialog;
+
+    UpdateDialogClickListener(SettingsMessageHandler handler, CustomDialog eCalendarDialog) {
+        this.pageHandler = handler;
+        this.dialog = eCalendarDialog;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Close and cancel only dismiss. Update starts a download of cacheManager.downloadUrl.
+        // Ignore passes that versionCode to setDoNotNoticeVersionCode.
+        if (v != dialog.closeButton && v != dialog.cancelButton) {
+            if (v == dialog.updateButton) {
+                DownloadMarketService.startDownload(pageHandler.activity.getApplicationContext(), pageHandler.activity.getString(R.string.app_name), false, "", pageHandler.activity.cacheManager.downloadUrl, "");
+            } else if (v == dialog.ignoreButton) {
+                UpdatePreferences.getInstance(pageHandler.activity.getApplicationContext()).setDoNotNoticeVersionCode(pageHandler.activity.cacheManager.versionCode);
+            }
+        }
+        dialog.dismiss();
+    }
+}

@@ -1,0 +1,19 @@
+package cn.ralvitor.ecalendar.settings;
+
+import android.view.View;
+
+/**
+ * Positive button of the message-17 dialog. It calls refreshCache on the activity.
+ */
+class UpdateLaterClickListener implements View.OnClickListener {
+    final SettingsMessageHandler handler;
+
+    UpdateLaterClickListener(SettingsMessageHandler handler2) {
+        this.handler = handler2;
+    }
+
+    @Override
+    public void onClick(View v) {
+        handler.activity.refreshCache(this.handler.activity.getApplicationContext());
+    }
+}

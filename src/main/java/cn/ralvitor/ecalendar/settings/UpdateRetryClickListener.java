@@ -1,0 +1,19 @@
+package cn.ralvitor.ecalendar.settings;
+
+import android.content.DialogInterface;
+
+/**
+ * Positive button of the version-check error dialog. It calls clearCache on the activity.
+ */
+class UpdateRetryClickListener implements DialogInterface.OnClickListener {
+    final SettingsMessageHandler handler;
+
+    UpdateRetryClickListener(SettingsMessageHandler handler2) {
+        this.handler = handler2;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        handler.activity.clearCache(this.handler.activity.getApplicationContext());
+    }
+}

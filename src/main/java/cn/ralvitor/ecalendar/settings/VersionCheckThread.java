@@ -1,0 +1,45 @@
+package cn.ralvitor.ecalendar.settings;
+
+import android.content.Context;
+import android.content.pm.PackageManager;
+
+import cn.ralvitor.ecalendar.ui.VersionChecker;
+
+class VersionCheckThread extends Thread {
+    final SettingsActivity activity;
+    final Context context;
+
+    VersionCheckThread(SettingsActivity settings, Context context2) {
+        this.activity = settings;
+        this.context = context2;
+    }
+
+    @Override
+    public void run() {
+        activity.handler.sendEmptyMessage(11);
+        // The update time is stored before the lookup, so it is recorded even when the check
+        // fails.
+        activity.accountInfo.setUpdateTime(System.currentTimeMillis());
+        try {
+            PackageManager pm = this.context.getPackageManager();
+            if (activity.packageInfo == null) {
+                activity.packageInfo = pm.getPackageInfo(this.context.getPackageName(), 0);
+            }
+            VersionChecker check = new VersionChecker();
+            check.checkVersion(this.context, activity.packageInfo.packageName);
+            activity.cacheManager = check.getInfo();
+            // Only a strictly greater remote versionCode sets the update flag and stores its
+            // versionName. An equal or lower code clears the flag.
+            if (activity.cacheManager.versionCode > activity.packageInfo.versionCode) {
+                activity.accountInfo.setNeedCheckUpdate(true);
+                activity.accountInfo.setUpdateCode(activity.cacheManager.versionName);
+            } else {
+                activity.accountInfo.setNeedCheckUpdate(false);
+            }
+            activity.handler.sendEmptyMessage(12);
+        } catch (PackageManager.NameNotFoundException e) {
+            e.printStackTrace();
+            activity.handler.sendEmptyMessage(13);
+        }
+    }
+}

@@ -1,0 +1,38 @@
+package cn.ralvitor.ecalendar.sync;
+
+/**
+ * 第三方帐号登录线程
+ */
+class OauthLoginThread extends Thread{
+	final RegistAndLoginActivity activity;
+	final int type;
+	final String account;
+	final String password;
+	OauthLoginThread(RegistAndLoginActivity activity,int type,String account,String password){
+		this.activity=activity;
+		this.type=type;
+		this.account=account;
+		this.password=password;
+	}
+
+	@Override
+	public void run() {
+		// 显示加载视图
+		activity.handler.sendEmptyMessage(0);
+		// Blocking network call on this worker thread; loginBean is written here and later read by
+		// the handler.
+		activity.loginBean = activity.loginUtils.loginWithOauth(type,
+				account, password);
+		// A null bean or any status other than "1000" goes to message 5, which shows the matching
+		// error. On success, account fetch and user info loading start from this thread.
+		if (activity.loginBean == null
+				|| !activity.loginBean.status.equals("1000")) {
+			activity.handler.sendEmptyMessage(5);
+		} else {
+			activity.loginUtils.loginEMChat(activity, activity.loginBean.chat_user_name,
+					activity.loginBean.chat_user_pwd);
+			activity.startAccountFetch();
+			activity.loadUserInfo();
+		}
+	}
+}

@@ -1,0 +1,58 @@
+package cn.ralvitor.ecalendar.sync;
+
+import android.os.Message;
+
+import cn.ralvitor.ecalendar.manager.AppUtils;
+import cn.ralvitor.ecalendar.sync.account.LoginUtils;
+
+class RegisterThread2 extends Thread
+{
+    final VerifyCodeActivity activity;
+
+    RegisterThread2(VerifyCodeActivity paramVerifyCodeActivity)
+    {
+        this.activity = paramVerifyCodeActivity;
+    }
+
+    public void run()
+    {
+        super.run();
+        String pwd = this.activity.passwordInput.getText().toString().trim();
+        AppUtils.log("name=" + this.activity.phoneNumber);
+        this.activity.handler.sendEmptyMessage(4);
+        this.activity.registerResult = this.activity.loginUtils.register(this.activity.getApplicationContext(), this.activity.phoneNumber, pwd,
+                "");
+        this.activity.handler.sendEmptyMessage(5);
+        if (this.activity.registerResult == null)
+        {
+            this.activity.handler.sendEmptyMessage(8);
+            return;
+        }
+        if ("1000".equals(this.activity.registerResult.status))
+        {
+            Message msg = this.activity.handler.obtainMessage();
+            this.activity.userSettings.setUserAvatar(this.activity.phoneNumber);
+            this.activity.userSettings.setUserName(this.activity.phoneNumber);
+            this.activity.userSettings.setToken(this.activity.registerResult.uid);
+            this.activity.userSettings.setSecret(this.activity.registerResult.acctk);
+            this.activity.userSettings.setDeviceId(pwd);
+            LoginUtils.getInstance(this.activity.getApplicationContext()).loginEMChat(this.activity,
+                    this.activity.registerResult.chat_user_name, this.activity.registerResult.chat_user_pwd);
+            msg.arg1 = this.activity.registerResult.credits;
+            msg.what = 1000;
+            this.activity.handler.sendMessage(msg);
+            return;
+        }
+        if ("1005".equals(this.activity.registerResult.status))
+        {
+            this.activity.handler.sendEmptyMessage(1005);
+            return;
+        }
+        if ("1002".equals(this.activity.registerResult.status))
+        {
+            this.activity.handler.sendEmptyMessage(1002);
+            return;
+        }
+        this.activity.handler.sendEmptyMessage(8);
+    }
+}

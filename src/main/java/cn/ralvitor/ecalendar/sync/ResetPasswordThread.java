@@ -1,0 +1,73 @@
+package cn.ralvitor.ecalendar.sync;
+
+import android.text.TextUtils;
+
+import cn.ralvitor.ecalendar.common.UrlConstants;
+import cn.ralvitor.ecalendar.common.libs.EcalendarLib;
+import cn.ralvitor.ecalendar.manager.ApiClient;
+
+import java.util.LinkedHashMap;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+class ResetPasswordThread extends Thread
+{
+    final String key;
+
+    final String phone;
+
+    final String password;
+
+    final VerifyCodeActivity activity;
+
+    ResetPasswordThread(VerifyCodeActivity paramVerifyCodeActivity, String paramString1, String paramString2, String paramString3)
+    {
+        this.activity = paramVerifyCodeActivity;
+        this.key = paramString1;
+        this.phone = paramString2;
+        this.password = paramString3;
+    }
+
+    public void run()
+    {
+        this.activity.handler.sendEmptyMessage(4);
+        LinkedHashMap<String, String> map = new LinkedHashMap();
+        map.put("app_key", "YOUR_APP_KEY");
+        map.put("key", this.key);
+        map.put("phone", this.phone);
+        map.put("pwd", EcalendarLib.getInstance().doTheEncrypt(this.activity.getApplicationContext(), this.password, 1));
+        String response = ApiClient.getInstance(this.activity.context).requestApi(UrlConstants.resetPwdUrl, map);
+        // an empty response sends no message at all
+        if (!TextUtils.isEmpty(response))
+        {
+            try
+            {
+                JSONObject obj = new JSONObject(response);
+                if (obj.has("status"))
+                {
+                    if (obj.getString("status").equals("1000"))
+                    {
+                        this.activity.handler.sendEmptyMessage(10);
+                    }
+                    else
+                    {
+                        this.activity.handler.sendEmptyMessage(7);
+                    }
+                }
+                else
+                {
+                    this.activity.handler.sendEmptyMessage(7);
+                }
+            }
+            catch (JSONException e)
+            {
+                this.activity.handler.sendEmptyMessage(9);
+            }
+            finally
+            {
+                this.activity.handler.sendEmptyMessage(5);
+            }
+        }
+    }
+}

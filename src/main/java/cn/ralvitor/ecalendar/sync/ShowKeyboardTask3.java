@@ -1,0 +1,25 @@
+package cn.ralvitor.ecalendar.sync;
+
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+
+import java.util.TimerTask;
+
+/**
+ * Runs on the Timer's thread, not the main thread. Flag 0 requests the keyboard without
+ * SHOW_IMPLICIT or SHOW_FORCED.
+ */
+class ShowKeyboardTask3 extends TimerTask {
+    final PhoneRegistActivity phoneRegistActivity;
+    final View view;
+
+    ShowKeyboardTask3(PhoneRegistActivity phoneRegistActivity, View view) {
+        this.phoneRegistActivity = phoneRegistActivity;
+        this.view = view;
+    }
+
+    @Override
+    public void run() {
+        ((InputMethodManager) this.phoneRegistActivity.getSystemService("input_method")).showSoftInput(this.view, 0);
+    }
+}

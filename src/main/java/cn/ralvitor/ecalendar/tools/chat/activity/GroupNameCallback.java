@@ -1,0 +1,38 @@
+package cn.ralvitor.ecalendar.tools.chat.activity;
+
+import android.text.TextUtils;
+import android.view.View;
+
+import cn.ralvitor.ecalendar.common.NickNameInputState;
+import cn.ralvitor.ecalendar.common.OkCancelCallback;
+import cn.ralvitor.ecalendar.tools.chat.util.ChattingUtil;
+
+class GroupNameCallback implements OkCancelCallback{
+	final GroupDetailsActivity activity;
+	
+	GroupNameCallback(GroupDetailsActivity activity){
+		this.activity = activity;
+	}
+
+	@Override
+	public void cancel_click() {		
+	}
+
+	@Override
+	public void ok_click(String content) {
+		// Names longer than 12 characters, or empty ones, show an error and set hasError to true.
+		// A valid name is sent, and the loading view stays until the reply.
+		if (content.length() > 12) {
+			activity.customDialog.showError(activity.getResources().getString(2131428394));
+			NickNameInputState.hasError = true;
+		} else if (TextUtils.isEmpty(content)) {
+			activity.customDialog.showError(activity.getResources().getString(2131427431));
+			NickNameInputState.hasError = true;
+		} else {
+			ChattingUtil.getInstance().updateChatGroup(activity.groupId, content, "", "", activity.handler);
+			activity.loadingView.setVisibility(View.VISIBLE);
+			NickNameInputState.hasError = false;
+		}
+	}
+
+}

@@ -1,0 +1,10 @@
+package cn.ralvitor.ecalendar.tools.chat.item;
+
+/**
+ * Fields start as empty strings rather than null.
+ */
+public class BaseItem {
+	public String desc = "";
+	public String status = "";
+	public String version = "";
+}

@@ -1,0 +1,145 @@
+package cn.ralvitor.ecalendar.tools.dream;
+
+import android.database.Cursor;
+import android.os.Bundle;
+import android.widget.ArrayAdapter;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import cn.ralvitor.ecalendar.utils.CalendarUtils;
+import cn.ralvitor.ecalendar.utils.DreamDbHelper;
+import cn.ralvitor.ecalendar.utils.SdCardUtils;
+import cn.ralvitor.ecalendar.common.EActivity;
+
+import java.util.ArrayList;
+
+/**
+ * The lists come in parallel pairs that share indices: typeIds with typeTitles, and dreamIds with
+ * dreamTitles. Each pair is filled from cursor columns 0 and 2.
+ */
+public class DreamActivity extends EActivity
+{
+    ArrayList typeIds = new ArrayList();
+    private ArrayList typeTitles = new ArrayList();
+    ArrayList dreamIds = new ArrayList();
+    ArrayList dreamTitles = new ArrayList();
+    StringBuffer dreamContent = new StringBuffer();
+    TextView textTitle;
+    private Spinner spinnerType;
+    Spinner spinnerContent;
+    private ArrayAdapter typeAdapter;
+    ArrayAdapter contentAdapter;
+    Button buttonAdd;
+    LinearLayout layoutContainer;
+
+    /**
+     * Replaces both dream lists with the entries of type i. A null or empty cursor leaves them
+     * empty. The cursor is closed before its helper.
+     */
+    public final void loadDreamIds(int i)
+    {
+        dreamIds.clear();
+        dreamTitles.clear();
+        DreamDbHelper dreamdbhelper = new DreamDbHelper();
+        Cursor cursor = dreamdbhelper.queryByType(i);
+
+        if (cursor != null && cursor.moveToFirst())
+        {
+            do
+            {
+                dreamIds.add(Integer.valueOf(cursor.getInt(0)));
+                dreamTitles.add(cursor.getString(2));
+            }
+            while (cursor.moveToNext());
+        }
+
+        if (cursor != null)
+        {
+            cursor.close();
+        }
+
+        dreamdbhelper.close();
+    }
+
+    /**
+     * Rebuilds dreamContent from empty for dream i. replace matches the two-character text
+     * backslash-n, not a real newline. For example, rows "a\nb" then "c" give "a", "★b" and "★c"
+     * on three lines.
+     */
+    public final void loadDreamContent(int i)
+    {
+        dreamContent.delete(0, dreamContent.toString().length());
+        DreamDbHelper dreamdbhelper = new DreamDbHelper();
+        Cursor cursor = dreamdbhelper.queryContent(i);
+
+        if (cursor != null && cursor.moveToFirst())
+        {
+            int j = 0;
+
+            do
+            {
+                // every entry after the first, and every line inside one, starts with a star
+                String s = new StringBuilder(String.valueOf(j > 0 ? "\u2605" : "")).append(cursor.getString(2).replace("\\n", "\n\u2605")).append("\n").toString();
+                dreamContent.append(s);
+                j++;
+            }
+            while (cursor.moveToNext());
+        }
+
+        if (cursor != null)
+        {
+            cursor.close();
+        }
+
+        dreamdbhelper.close();
+    }
+
+    @Override
+    public void onCreate(Bundle bundle)
+    {
+        super.onCreate(bundle);
+        setContentView(0x7f03002d);
+        layoutContainer = (LinearLayout)findViewById(0x7f0c0003);
+        textTitle = (TextView)findViewById(0x7f0c0018);
+        spinnerType = (Spinner)findViewById(0x7f0c010a);
+        spinnerContent = (Spinner)findViewById(0x7f0c010b);
+        buttonAdd = (Button)findViewById(0x7f0c0015);
+        buttonAdd.setOnClickListener(new AddDreamListener(this));
+        typeIds.clear();
+        typeTitles.clear();
+        DreamDbHelper dreamdbhelper = new DreamDbHelper();
+        Cursor cursor = dreamdbhelper.queryTypes();
+
+        if (cursor != null && cursor.moveToFirst())
+        {
+            do
+            {
+                typeIds.add(Integer.valueOf(cursor.getInt(0)));
+                typeTitles.add(cursor.getString(2));
+            }
+            while (cursor.moveToNext());
+        }
+
+        if (cursor != null)
+        {
+            cursor.close();
+        }
+
+        dreamdbhelper.close();
+        typeAdapter = new ArrayAdapter(this, 17367048, typeTitles);
+        typeAdapter.setDropDownViewResource(0x1090009);
+        spinnerType.setAdapter(typeAdapter);
+        spinnerType.setOnItemSelectedListener(new TypeSelectOnItemClickListener(this));
+        spinnerContent.setOnItemSelectedListener(new ContentSelectOnItemClickListener(this));
+        CalendarUtils.setupActivity(this, 0x7f07001a);
+
+        // When SdCardUtils reports no storage, the title is replaced with a fixed resource string.
+        if (!SdCardUtils.isAvailable())
+        {
+            textTitle.setText(getResources().getString(0x7f070154));
+        }
+    }
+
+}

@@ -1,0 +1,51 @@
+package cn.ralvitor.ecalendar.tools.health;
+
+import android.view.View;
+import android.widget.Toast;
+
+import cn.ralvitor.ecalendar.manager.AppUtils;
+
+import java.util.Calendar;
+
+/**
+ * Accepts a due date no later than 40 weeks from now and not before computeDateMillis(37). Any
+ * other date only shows a toast.
+ */
+class DueDateConfirmListener implements android.view.View.OnClickListener {
+    final SettingClickListener owner;
+
+    DueDateConfirmListener(SettingClickListener settingclicklistener) {
+        owner = settingclicklistener;
+    }
+
+    @Override
+    public void onClick(View view) {
+        Calendar calendar = Calendar.getInstance();
+        // latest allowed date: 40 weeks from now
+        calendar.add(Calendar.WEEK_OF_YEAR, 40);
+        long l = calendar.getTimeInMillis();
+        // clear() drops the current time, so the picked day is compared at midnight. The upper
+        // bound l still carries the current time of day.
+        calendar.clear();
+        calendar.set(owner.activity.dateWheel.year, owner.activity.dateWheel.month - 1, owner.activity.dateWheel.day);
+        long l1 = calendar.getTimeInMillis();
+        if (l1 > l) {
+            Toast.makeText(owner.activity, owner.activity.getString(0x7f0b0368), 0).show();
+            return;
+        }
+        // This is checked only after the upper bound, so a date failing both checks gets the first
+        // toast.
+        if (l1 < owner.activity.computeDateMillis(37)) {
+            Toast.makeText(owner.activity, owner.activity.getString(0x7f0b0369), 0).show();
+            return;
+        } else {
+            owner.activity.dueDateSet = true;
+            owner.activity.dueYear = owner.activity.dateWheel.year;
+            owner.activity.dueMonth = owner.activity.dateWheel.month;
+            owner.activity.dueDay = owner.activity.dateWheel.day;
+            owner.activity.dueDateText.setText((new StringBuilder()).append(owner.activity.dueYear).append(owner.activity.getString(0x7f0b0376)).append(AppUtils.twoDigit(owner.activity.dueMonth)).append(owner.activity.getString(0x7f0b0370)).append(AppUtils.twoDigit(owner.activity.dueDay)).append(owner.activity.getString(0x7f0b036d)).toString());
+            owner.activity.dateWheel.cancel();
+            return;
+        }
+    }
+}

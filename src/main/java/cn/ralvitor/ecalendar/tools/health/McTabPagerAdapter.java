@@ -1,0 +1,28 @@
+package cn.ralvitor.ecalendar.tools.health;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
+
+/**
+ * Reads owner.fragments live. The list must be filled before setAdapter, and its order is the page
+ * order.
+ */
+class McTabPagerAdapter extends FragmentPagerAdapter {
+    final McTabFragment owner;
+
+    public McTabPagerAdapter(McTabFragment fragment, FragmentManager fragmentmanager) {
+        super(fragmentmanager);
+        owner = fragment;
+    }
+
+    @Override
+    public int getCount() {
+        return owner.fragments.size();
+    }
+
+    @Override
+    public Fragment getItem(int i) {
+        return (Fragment)owner.fragments.get(i);
+    }
+}

@@ -1,0 +1,36 @@
+package cn.ralvitor.ecalendar.tools.health;
+
+import java.util.Comparator;
+
+/**
+ * Orders WomenViewParams by lineLeft (year), then lineTop (month), then lineRight (day). Other
+ * types throw ClassCastException.
+ */
+class PeriodDateComparator implements Comparator
+{
+
+    public int compareItems(WomenViewParams item1, WomenViewParams item2)
+    {
+        int ret = 0;
+        ret = item1.lineLeft - item2.lineLeft;
+        if(ret == 0)
+        {
+            ret = item1.lineTop - item2.lineTop;
+            if(ret == 0)
+                ret = item1.lineRight - item2.lineRight;
+        }
+        return ret;
+    }
+
+    public int compare(Object obj1, Object obj2)
+    {
+        return compareItems((WomenViewParams) obj1, (WomenViewParams) obj2);
+    }
+
+    PeriodDateComparator(WomenFragment _owner)
+    {
+        owner = _owner;
+    }
+
+    final WomenFragment owner;
+}

@@ -1,0 +1,72 @@
+package cn.ralvitor.ecalendar.tools.health;
+
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Message;
+import android.text.TextUtils;
+import android.view.View;
+
+import cn.ralvitor.ecalendar.ECalendar;
+import cn.ralvitor.ecalendar.common.EcalendarPrefs;
+import cn.ralvitor.ecalendar.manager.AppUtils;
+
+class SettingMessageHandler extends Handler
+{
+    final MCSettingActivity activity;
+    
+    SettingMessageHandler(MCSettingActivity settingactivity)
+    {
+        activity = settingactivity;
+    }
+    
+    @Override
+    public void handleMessage(Message message)
+    {
+        super.handleMessage(message);
+        // Messages that arrive after the activity stopped running are dropped.
+        if(!activity.isActivityRun) return;
+        switch (message.what) {
+        case 1000:
+            // leave the settings only once every required value is stored
+            if(activity.settingsManager.getLastPeriodTime() > 0L && activity.settingsManager.getCycleLength() > 0 && activity.settingsManager.getPeriodLength() > 0 && !TextUtils.isEmpty(activity.settingsManager.getLastPeriodDate()))
+            {
+                EcalendarPrefs prefs = EcalendarPrefs.create(activity);
+                prefs.setFirstStart420(false);
+                prefs.setFirstSetMyStatus(false);
+                // -1 is Activity.RESULT_OK.
+                activity.setResult(-1);
+                Intent intent = new Intent(activity, ECalendar.class);
+                intent.putExtra("isFromMc", true);
+                activity.startActivity(intent);
+                activity.finish();
+            } else
+            {
+                // When a required value is missing, the activity stays open and only a toast is
+                // shown.
+                activity.syncButton.setVisibility(View.GONE);
+                AppUtils.showToast(activity, activity.getString(0x7f0b0244));
+            }
+            // Sent on both paths, so the progress dialog from 1002 is closed even after finish().
+            activity.handler.sendEmptyMessage(1001);
+            break;
+
+        case 1001:
+            if(activity.progressDialog != null && activity.progressDialog.isShowing())
+                activity.progressDialog.cancel();
+            break;
+
+        case 1002:
+            // At most one progress dialog is shown. A second 1002 while it is visible does
+            // nothing.
+            if(activity.progressDialog != null && activity.progressDialog.isShowing())
+                return;
+            activity.progressDialog = new ProgressDialog(activity);
+            activity.progressDialog.setCanceledOnTouchOutside(false);
+            activity.progressDialog.setMessage(activity.getResources().getString(0x7f0b0145));
+            activity.progressDialog.show();
+            break;
+        }
+       
+    }
+}

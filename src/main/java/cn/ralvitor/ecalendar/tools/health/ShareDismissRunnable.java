@@ -1,0 +1,19 @@
+package cn.ralvitor.ecalendar.tools.health;
+
+import cn.ralvitor.ecalendar.common.ScreenShotUtil;
+
+/**
+ * Captures the activity screen on the UI thread. It is queued after the share dialog is shown.
+ */
+class ShareDismissRunnable implements Runnable {
+    final ShareMessageHandler handler;
+
+    ShareDismissRunnable(ShareMessageHandler sharemessagehandler) {
+        handler = sharemessagehandler;
+    }
+
+    @Override
+    public void run() {
+        ScreenShotUtil.captureActivity(handler.activity);
+    }
+}

@@ -1,0 +1,27 @@
+package cn.ralvitor.ecalendar.tools.lock;
+
+import cn.ralvitor.ecalendar.manager.ImageLoader2;
+
+/**
+ * Loads a logo from a given URL on a worker thread and sends 1000. The handler shows the default
+ * image when logoBitmap is null.
+ */
+class BitmapLoadThread extends Thread {
+    final UnlockGesturePasswordActivity activity;
+    final String logoUrl;
+
+    BitmapLoadThread(UnlockGesturePasswordActivity unlockGesturePasswordActivity, String str) {
+        this.activity = unlockGesturePasswordActivity;
+        this.logoUrl = str;
+    }
+
+    @Override
+    public void run() {
+        // Created lazily because loadUserLogo only creates the loader on its other path.
+        if (this.activity.bitmapLoader == null) {
+            this.activity.bitmapLoader = new ImageLoader2();
+        }
+        this.activity.logoBitmap = this.activity.bitmapLoader.load(this.logoUrl, this.activity.accountSettings.getToken());
+        this.activity.handler.sendEmptyMessage(1000);
+    }
+}

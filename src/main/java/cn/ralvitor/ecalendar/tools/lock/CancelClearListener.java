@@ -1,0 +1,21 @@
+package cn.ralvitor.ecalendar.tools.lock;
+
+import android.view.View;
+
+/**
+ * Positive button of the clear-only dialog.
+ */
+class CancelClearListener implements View.OnClickListener {
+    final UnlockHandler handler;
+
+    CancelClearListener(UnlockHandler unlockHandler) {
+        this.handler = unlockHandler;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Cleared before the wipe, so ClearFinishRunnable closes without opening login.
+        this.handler.activity.goToLoginAfterClear = false;
+        this.handler.activity.clearGesturePassword(this.handler.activity.hostActivity);
+    }
+}

@@ -1,0 +1,25 @@
+package cn.ralvitor.ecalendar.tools.lock;
+
+import cn.ralvitor.ecalendar.manager.ImageLoader2;
+
+class LoadUserLogoThread extends Thread {
+    LoadUserLogoThread(GesturePasswordView gesturePasswordView, String url) {
+        this.view = gesturePasswordView;
+        logoUrl = url;
+    }
+
+    final String logoUrl;
+    final GesturePasswordView view;
+
+    /**
+     * Runs off the UI thread; the bitmap is stored in the field and message 1000 sets it on the
+     * handler's thread.
+     */
+    public void run() {
+        if (view.userLogoManager == null) {
+            view.userLogoManager = new ImageLoader2();
+        }
+        view.userBitmap = view.userLogoManager.loadImage(logoUrl, this.view.accountManager.getToken());
+        this.view.handler.sendEmptyMessage(1000);
+    }
+}

@@ -1,0 +1,4 @@
+package cn.ralvitor.ecalendar.tools.lock;
+
+class LockHelper {
+}

@@ -1,0 +1,79 @@
+package cn.ralvitor.ecalendar.tools.mc;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import cn.ralvitor.ecalendar.R;
+import cn.ralvitor.ecalendar.util.CalendarUtils;
+import cn.ralvitor.ecalendar.common.EActivity;
+import cn.ralvitor.ecalendar.common.SettingsManager;
+import cn.ralvitor.ecalendar.tools.wheel.WheelPicker;
+import cn.ralvitor.ecalendar.view.ChoiceDialog;
+
+import java.util.Calendar;
+
+public class MCActivity extends EActivity {
+	int year;
+	int month;
+	int day;
+	int firstCount;
+	int secondCount;
+	TextView firstCountText;
+	TextView secondCountText;
+	TextView dateText;
+	Button backButton;
+	private LinearLayout rootLayout;
+	/**
+	 * 是否重新设置
+	 */
+	boolean isResetting = false;
+	SettingsManager settings;
+	String[] typeNames;
+	String[] weekNames;
+	ChoiceDialog pickerDialog;
+	WheelPicker wheelPicker;
+
+	View.OnClickListener clickListener = new MCClickListener(this);
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		this.setContentView(R.layout.mc);
+		Intent data = getIntent();
+		// This is false when the extra is absent.
+		isResetting = data.getBooleanExtra("isReSetting", false);
+		rootLayout = (LinearLayout) findViewById(R.id.root_layout);
+		settings = SettingsManager.getInstance(this);
+		typeNames = getResources().getStringArray(R.array.mc_day_type);
+		weekNames = getResources().getStringArray(R.array.week_name);
+		firstCountText = (TextView) findViewById(R.id.firstCountText);
+		secondCountText = (TextView) findViewById(R.id.result_days);
+		dateText = (TextView) findViewById(R.id.second_count);
+		backButton = (Button) findViewById(R.id.btn_back);
+		firstCountText.setOnClickListener(clickListener);
+		secondCountText.setOnClickListener(clickListener);
+		dateText.setOnClickListener(clickListener);
+		backButton.setOnClickListener(clickListener);
+		Calendar calendar = Calendar.getInstance();
+		// A stored start time of zero or less means none was saved. In that case the date shown is
+		// today.
+		if (settings.getStartTime() > 0) {
+			calendar.setTimeInMillis(settings.getStartTime());
+		}
+		year = calendar.get(Calendar.YEAR);
+		// Calendar.MONTH counts from zero. Adding 1 gives 1 to 12, as shown in the date text.
+		month = calendar.get(Calendar.MONTH) + 1;
+		day = calendar.get(Calendar.DAY_OF_MONTH);
+		firstCount = settings.getFirstCount();
+		secondCount = settings.getSecondCount();
+		// The year is printed as it is, while month and day pass through formatDatePart.
+		dateText.setText(year + "-" + CalendarUtils.formatDatePart(month) + "-"
+				+ CalendarUtils.formatDatePart(day));
+		firstCountText.setText(String.valueOf(settings.getFirstCount()));
+		secondCountText.setText(String.valueOf(settings.getSecondCount()));
+	}
+}

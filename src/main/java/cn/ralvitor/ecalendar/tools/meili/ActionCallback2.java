@@ -1,0 +1,8 @@
+package cn.ralvitor.ecalendar.tools.meili;
+
+/**
+ * A single callback with no arguments and no result.
+ */
+public interface ActionCallback2 {
+    void onAction();
+}

@@ -1,0 +1,19 @@
+package cn.ralvitor.ecalendar.tools.meili;
+
+import android.view.View;
+
+class ActivityClickListener implements android.view.View.OnClickListener {
+
+	final CommentListActivity activity;
+
+	ActivityClickListener(CommentListActivity commentlistactivity1) {
+		activity = commentlistactivity1;
+	}
+
+	/**
+	 * Every click calls retryLoad on the activity.
+	 */
+	public void onClick(View view) {
+		activity.retryLoad();
+	}
+}

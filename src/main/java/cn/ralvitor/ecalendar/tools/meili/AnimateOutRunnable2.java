@@ -1,0 +1,24 @@
+package cn.ralvitor.ecalendar.tools.meili;
+
+import android.os.Handler;
+
+class AnimateOutRunnable2 implements Runnable {
+    final PersonalInformationActivity activity;
+
+    AnimateOutRunnable2(PersonalInformationActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        // Acts only while the layout is VISIBLE (0), so a run after it is hidden does nothing.
+        if (this.activity.scrollTopLayout.getVisibility() == 0) {
+            this.activity.scrollTopIcon.clearAnimation();
+            this.activity.scrollTopLayout.setClickable(true);
+            this.activity.scrollTopLayout.startAnimation(this.activity.hideAnim);
+            // The GONE step waits 300 ms so hideAnim can play first.
+            new Handler().postDelayed(new HideViewRunnable2(this), 300);
+            this.activity.scrollToTopRequested = false;
+        }
+    }
+}

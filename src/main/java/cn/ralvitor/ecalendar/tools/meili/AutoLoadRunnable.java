@@ -1,0 +1,22 @@
+package cn.ralvitor.ecalendar.tools.meili;
+
+import cn.ralvitor.ecalendar.common.AppSettings;
+
+/**
+ * Posted 300 ms after a pull refresh. It performs the action only when the check setting is
+ * enabled.
+ */
+class AutoLoadRunnable implements Runnable {
+    private final ItemListHandler handler;
+
+    AutoLoadRunnable(ItemListHandler handler) {
+        this.handler = handler;
+    }
+
+    @Override
+    public void run() {
+        if (AppSettings.getInstance(handler.fragment.activity).isCheckEnabled()) {
+            handler.fragment.actionManager.performAction(1024);
+        }
+    }
+}

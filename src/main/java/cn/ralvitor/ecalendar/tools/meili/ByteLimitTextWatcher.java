@@ -1,0 +1,51 @@
+package cn.ralvitor.ecalendar.tools.meili;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+import cn.ralvitor.ecalendar.R;
+import cn.ralvitor.ecalendar.manager.AppUtils;
+
+/**
+ * Caps the comment input at 600 bytes in the platform default charset, not 600 characters.
+ */
+class ByteLimitTextWatcher implements TextWatcher {
+
+	final CommentListActivity activity;
+	
+	private CharSequence lastText;
+	private final int maxBytes;
+	private int selectionEnd;
+	private int selectionStart;
+
+	ByteLimitTextWatcher(CommentListActivity commentlistactivity1) {
+		activity = commentlistactivity1;
+		maxBytes = 600;
+	}
+
+	public void afterTextChanged(Editable editable) {
+		selectionStart = activity.inputEditText.getSelectionStart();
+		selectionEnd = activity.inputEditText.getSelectionEnd();
+		// lastText is set in onTextChanged, which runs first. In UTF-8, 201 three-byte characters
+		// make 603 bytes, which is over 600, so one character is cut.
+		if (lastText.toString().getBytes().length > maxBytes) {
+			// Removes the character before the cursor through the selection end, one character per
+			// change.
+			editable.delete(selectionStart - 1, selectionEnd);
+			activity.inputEditText.setText(editable);
+			activity.inputEditText.setSelection(activity.inputEditText.getText().length());
+			AppUtils.showToast(activity, activity.getResources().getString(R.string.dutyreg_restrict));
+		}
+	}
+
+	public void beforeTextChanged(CharSequence charsequence, int i, int j, int k) {
+	}
+
+	public void onTextChanged(CharSequence charsequence, int i, int j, int k) {
+		lastText = charsequence;
+		// Empty input resets the hint to the nick of the comment being answered.
+		if (charsequence == null || "".equals(charsequence) || charsequence.toString().length() == 0) {
+			activity.inputEditText.setHint(activity.comment.nick);
+		}
+	}
+}

@@ -1,0 +1,19 @@
+package cn.ralvitor.ecalendar.tools.meili;
+
+import android.view.View;
+
+class CloseClickListener2 implements android.view.View.OnClickListener {
+
+	final CommentListActivity activity;
+
+	CloseClickListener2(CommentListActivity commentlistactivity1) {
+		activity = commentlistactivity1;
+	}
+
+	/**
+	 * Closes the comment screen.
+	 */
+	public void onClick(View view) {
+		activity.finish();
+	}
+}

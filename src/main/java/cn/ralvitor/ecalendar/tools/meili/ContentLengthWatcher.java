@@ -1,0 +1,52 @@
+package cn.ralvitor.ecalendar.tools.meili;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+import cn.ralvitor.ecalendar.R;
+import cn.ralvitor.ecalendar.manager.AppUtils;
+
+/**
+ * Caps comment length. lastText is captured in onTextChanged, which runs before afterTextChanged.
+ */
+class ContentLengthWatcher implements TextWatcher {
+    private final int maxLength;
+    private CharSequence lastText;
+    private int selectionStart;
+    private int selectionEnd;
+    final ThreadMediaImageDetailActivity activity;
+   ContentLengthWatcher(ThreadMediaImageDetailActivity activity) {
+        this.activity = activity;
+        maxLength = 600;
+   }
+
+    // Drops the last typed character once the text exceeds 600 bytes
+    @Override
+    public void afterTextChanged(Editable str) {
+        selectionStart = activity.commentInput.getSelectionStart();
+        selectionEnd = activity.commentInput.getSelectionEnd();
+        // Counts bytes in the default charset, not characters. In UTF-8 a CJK character takes 3
+        // bytes, so the 201st one goes over the limit.
+        if (lastText.toString().getBytes().length > 600) {
+            // Removes the character before the caret along with any selected text, then moves the
+            // caret to the end.
+            str.delete(selectionStart - 1, selectionEnd);
+            activity.commentInput.setText(str);
+            activity.commentInput.setSelection(activity.commentInput.getText().length());
+            AppUtils.showToast(activity, activity.getResources().getString(R.string.post_limit_tip));
+        }
+    }
+
+    @Override
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+    }
+
+    @Override
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
+        lastText = s;
+        // Restores the hint whenever the field becomes empty.
+        if (s == null || ("").equals(s) || s.toString().length() == 0) {
+            activity.commentInput.setHint(activity.getResources().getString(R.string.write_comment));
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package cn.ralvitor.ecalendar.tools.meili;
+
+import cn.ralvitor.ecalendar.common.AppSettings;
+
+/**
+ * Shows tip 1024 after a pull refresh, but only when the check setting is enabled.
+ */
+class DelayedActionRunnable implements Runnable {
+	final LoadHandler handler;
+	DelayedActionRunnable(final LoadHandler handler){
+		this.handler = handler;
+	}
+	@Override
+	public void run() {
+		if (AppSettings.getInstance(handler.fragment.getActivity()).isCheckEnabled()) {
+			handler.fragment.tipManager.showTip(1024);
+		}
+	}
+}

@@ -1,0 +1,18 @@
+package cn.ralvitor.ecalendar.tools.meili;
+
+import android.view.View;
+
+class EmptyClickListener3 implements android.view.View.OnClickListener {
+
+	final CommentListActivity activity;
+
+	EmptyClickListener3(CommentListActivity commentlistactivity1) {
+		activity = commentlistactivity1;
+	}
+
+	/**
+	 * Setting this listener makes the view clickable, so clicks are consumed and do nothing.
+	 */
+	public void onClick(View view) {
+	}
+}

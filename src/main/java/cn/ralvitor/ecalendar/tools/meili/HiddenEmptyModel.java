@@ -1,0 +1,7 @@
+package cn.ralvitor.ecalendar.tools.meili;
+
+/**
+ * Package-private class with no members, visible only inside this package.
+ */
+class HiddenEmptyModel {
+}

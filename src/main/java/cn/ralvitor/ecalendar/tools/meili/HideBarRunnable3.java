@@ -1,0 +1,19 @@
+package cn.ralvitor.ecalendar.tools.meili;
+
+import android.view.View;
+
+class HideBarRunnable3 implements Runnable {
+
+	final HotThreadHandler2 owner;
+
+	HideBarRunnable3(HotThreadHandler2 handler) {
+		owner = handler;
+	}
+
+	/**
+	 * Takes the bar out of the layout once the 300 ms delay after the fade has passed.
+	 */
+	public void run() {
+		owner.owner.scrollTopLayout.setVisibility(View.GONE);
+	}
+}

@@ -1,0 +1,17 @@
+package cn.ralvitor.ecalendar.tools.meili;
+
+import android.view.View;
+
+class HideBottomBarDelayedRunnable implements Runnable {
+    final ActivityMessageHandler owner;
+
+    HideBottomBarDelayedRunnable(ActivityMessageHandler activitymessagehandler) {
+        owner = activitymessagehandler;
+    }
+
+    @Override
+    public void run() {
+        // Hides the layout once the 300 ms fade started in message 10 ends.
+        owner.activity.scrollTopLayout.setVisibility(View.GONE);
+    }
+}

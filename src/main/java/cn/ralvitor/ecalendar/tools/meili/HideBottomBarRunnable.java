@@ -1,0 +1,20 @@
+package cn.ralvitor.ecalendar.tools.meili;
+
+// Referenced classes of package cn.ralvitor.ecalendar.tools.meili:
+//            BottomBarListener
+
+class HideBottomBarRunnable implements Runnable {
+    final BottomBarListener owner;
+
+    HideBottomBarRunnable(BottomBarListener bottombarlistener)
+    {
+        owner = bottombarlistener;
+    }
+
+    @Override
+    public void run()
+    {
+        // 8 is View.GONE; delayed 300 ms so the hide animation finishes first.
+        owner.activity.scrollTopLayout.setVisibility(8);
+    }
+}

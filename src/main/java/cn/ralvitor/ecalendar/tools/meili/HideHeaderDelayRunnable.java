@@ -1,0 +1,17 @@
+package cn.ralvitor.ecalendar.tools.meili;
+
+/**
+ * Second step of HideHeaderRunnable: sets the layout gone after the fade-out was started.
+ */
+class HideHeaderDelayRunnable implements Runnable {
+    final HideHeaderRunnable hideRunnable;
+
+    HideHeaderDelayRunnable(HideHeaderRunnable hideRunnable) {
+        this.hideRunnable = hideRunnable;
+    }
+
+    @Override
+    public void run() {
+        this.hideRunnable.activity.backToTopLayout.setVisibility(8);
+    }
+}

@@ -1,0 +1,17 @@
+package cn.ralvitor.ecalendar.tools.meili;
+
+/**
+ * Sets refreshLayout gone after the fade-out started by HideHeaderNewRunnable.
+ */
+class HideHeaderNewDelayRunnable implements Runnable {
+    final HideHeaderNewRunnable hideRunnable;
+
+    HideHeaderNewDelayRunnable(HideHeaderNewRunnable hideRunnable) {
+        this.hideRunnable = hideRunnable;
+    }
+
+    @Override
+    public void run() {
+        this.hideRunnable.activity.refreshLayout.setVisibility(8);
+    }
+}

@@ -1,0 +1,19 @@
+package cn.ralvitor.ecalendar.tools.meili;
+
+import android.view.View;
+
+/**
+ * Hides the refresh panel once its 300 ms out animation after a successful load has finished.
+ */
+class HidePanelRunnable implements Runnable {
+    private final TopicViewHandler handler;
+
+    HidePanelRunnable(TopicViewHandler handler) {
+        this.handler = handler;
+    }
+
+    @Override
+    public void run() {
+        handler.fragment.refreshLayout.setVisibility(View.GONE);
+    }
+}

@@ -1,0 +1,21 @@
+package cn.ralvitor.ecalendar.tools.meili;
+
+import cn.ralvitor.ecalendar.common.AppSettings;
+
+class LoadAdRunnable implements Runnable {
+
+	final HotThreadHandler2 owner;
+
+	LoadAdRunnable(HotThreadHandler2 handler) {
+		owner = handler;
+	}
+
+	/**
+	 * Event 1024 is recorded only when isCheckEnabled() is true.
+	 */
+	public void run() {
+		if (AppSettings.getInstance(owner.owner.activity).isCheckEnabled()) {
+			owner.owner.statisticsManager.onEvent(1024);
+		}
+	}
+}

@@ -1,0 +1,50 @@
+package cn.ralvitor.ecalendar.tools.meili;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import cn.ralvitor.ecalendar.manager.AppUtils;
+import cn.ralvitor.ecalendar.net.UserApi;
+
+import org.json.JSONObject;
+
+/**
+ * Fetches targetUid's profile into activity.info.
+ */
+class LoadInfoThread extends Thread {
+    final PersonalInformationActivity activity;
+    final Context context;
+
+    LoadInfoThread(PersonalInformationActivity personalinformationactivity, Context context1)
+    {
+        activity = personalinformationactivity;
+        context = context1;
+    }
+
+    @Override
+    public void run()
+    {
+        try {
+            if (activity.dataHelper == null)
+                activity.dataHelper = new UserApi(context);
+            String s = activity.dataHelper.getTargetUserInfo(activity.targetUid);
+            AppUtils.log((new StringBuilder()).append("jdoe--->result:").append(s).toString());
+            if (!TextUtils.isEmpty(s)) {
+                JSONObject jsonobject = new JSONObject(s);
+                // info is filled only from a status 1000 reply; otherwise it keeps its earlier
+                // contents.
+                if (jsonobject.has("status") && jsonobject.getInt("status") == 1000)
+                    activity.info.parseJson(s);
+            }
+            return;
+        } catch (Exception exception) {
+            exception.printStackTrace();
+
+            return;
+        } finally {
+            // Message 2 is posted on success, empty reply or exception, so the handler always
+            // binds whatever info holds.
+            activity.handler.sendEmptyMessage(2);
+        }
+    }
+}

@@ -1,0 +1,95 @@
+package cn.ralvitor.ecalendar.tools.meili;
+
+import android.text.TextUtils;
+
+import cn.ralvitor.ecalendar.bean.ItemBean;
+import cn.ralvitor.ecalendar.common.UrlConstants;
+import cn.ralvitor.ecalendar.manager.ApiClient;
+import cn.ralvitor.ecalendar.manager.AppUtils;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Loads one page of targetUid's threads into activity.itemList. It posts 9 at the start and 10 at
+ * the end.
+ */
+class LoadItemsThread extends Thread {
+    final PersonalInformationActivity activity;
+    final int page;
+
+    LoadItemsThread(PersonalInformationActivity personalinformationactivity, int i)
+    {
+        activity = personalinformationactivity;
+        page = i;
+    }
+
+    @Override
+    public void run()
+    {
+        // The loading view appears only for page 1 when the load was not started by a pull-down
+        // refresh.
+        if(page == 1 && !activity.backToTop)
+            activity.handler.sendEmptyMessage(9);
+        // Stays true until the finally block, even when the request fails.
+        activity.loading = true;
+        try
+        {
+            ApiClient apiclient = ApiClient.getInstance(activity.getApplicationContext());
+            Map<String, String> map = new LinkedHashMap<String, String>();
+            map.put("auth_token", AppUtils.getAuthToken(activity.getApplicationContext()));
+            map.put("uid", activity.accountManager.getUid());
+            map.put("target_uid", activity.targetUid);
+            map.put("page", (new StringBuilder()).append("").append(page).toString());
+            map.put("app_key", "YOUR_APP_KEY");
+            map.put("local_svc_version", (new StringBuilder()).append("").append(AppUtils.getLocalSvcVersion(activity.getApplicationContext())).toString());
+            String s = apiclient.requestSignedUrl(UrlConstants.userThreadsUrl, map);
+            AppUtils.log(s);
+            if(!TextUtils.isEmpty(s)) {
+                JSONObject jsonobject = new JSONObject(s);
+                if(jsonobject.has("status") && jsonobject.getInt("status") == 1000) {
+                    // Page 1 or lower replaces the list and higher pages append. Clearing waits
+                    // for a 1000 reply, so a failed refresh keeps the old items.
+                    if(page <= 1)
+                        activity.itemList.items.clear();
+                    if(jsonobject.has("status"))
+                        activity.itemList.status = jsonobject.getInt("status");
+                    if(jsonobject.has("desc"))
+                        activity.itemList.desc = jsonobject.getString("desc");
+                    // page and total decide the footer in message 10.
+                    if(jsonobject.has("page"))
+                        activity.itemList.page = jsonobject.getInt("page");
+                    if(jsonobject.has("total"))
+                        activity.itemList.total = jsonobject.getInt("total");
+                    if(jsonobject.has("data")) {
+                        JSONArray jsonarray = jsonobject.getJSONArray("data");
+                        for(int i = 0; i < jsonarray.length(); i++) {
+                            // A non-object entry throws here. The rest of the page is skipped, but
+                            // items added before it stay.
+                            JSONObject jsonobject1 = (JSONObject)jsonarray.get(i);
+                            ItemBean itembean = new ItemBean();
+                            itembean.jsonToBean(jsonobject1);
+                            activity.itemList.items.add(itembean);
+                        }
+
+                    }
+                }
+            }
+        }
+        catch (Exception exception)
+        {
+            exception.printStackTrace();
+            return;
+        } finally {
+            // Runs even after the catch returns: flags reset, the pull refresh ends and message 10
+            // redraws the list.
+            activity.loading = false;
+            activity.backToTop = false;
+            activity.pullRefreshList.onRefreshComplete();
+            activity.handler.sendEmptyMessage(10);
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package cn.ralvitor.ecalendar.tools.meili;
+
+import jp.co.cyberagent.android.gpuimage.k;
+
+class OpacityAdjuster extends BaseFilterAdjuster<k> {
+	final FilterAdjuster owner;
+	
+   OpacityAdjuster(FilterAdjuster owner) {
+		super(owner);
+		this.owner = owner;
+	}
+    
+   @Override
+    public void apply(final int intensity) {
+    	// 0..100 maps to 0.0..1.0; an intensity of 50 gives 0.5.
+    	getFilter().a(mapFloat(intensity, 0.0f, 1.0f));
+    }
+}

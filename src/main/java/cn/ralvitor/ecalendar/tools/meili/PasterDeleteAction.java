@@ -1,0 +1,29 @@
+package cn.ralvitor.ecalendar.tools.meili;
+
+import cn.ralvitor.ecalendar.R;
+import cn.ralvitor.ecalendar.common.ConfirmDialog2;
+
+/**
+ * 删除贴纸确认
+ *
+ */
+class PasterDeleteAction implements SimpleCallback {
+	Paster paster;
+	PasterDeleteAction(Paster paster){
+		this.paster = paster;
+	}
+
+	@Override
+	public void onComplete() {
+		if (paster.filterApplied) {
+			ConfirmDialog2 builder = new ConfirmDialog2(paster.appContext);
+			builder.init();
+			builder.setCancelEnabled(true);
+			builder.setMessage("您要删除当前贴纸吗？");
+			builder.setPositiveButton(paster.getString(R.string.ok), new ConfirmDeleteClickListener(this));
+			builder.setNegativeButton(paster.getString(R.string.cancel), new CancelClickListener(this));
+			builder.show();
+		}
+
+	}
+}

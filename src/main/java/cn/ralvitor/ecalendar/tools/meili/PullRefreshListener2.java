@@ -1,0 +1,25 @@
+package cn.ralvitor.ecalendar.tools.meili;
+
+import cn.ralvitor.ecalendar.tools.pull.PullRefreshListener;
+
+class PullRefreshListener2 implements PullRefreshListener{
+	
+	PullRefreshListener2(ThreadMediaDetailActivity activity) {
+		this.activity = activity;
+	}
+	final ThreadMediaDetailActivity activity;
+	
+	public void onRefreshByPullDown() {
+		// Set before requestDetail, so the flag is already true when that request starts.
+		activity.pullRefreshing = true;
+		activity.requestDetail();
+	}
+
+	/**
+	 * Pull-up triggers nothing.
+	 */
+	public void onRefreshByPullUp() {
+		
+	}
+
+}

@@ -1,0 +1,26 @@
+package cn.ralvitor.ecalendar.tools.meili;
+
+import cn.ralvitor.ecalendar.common.CachePaths;
+import cn.ralvitor.ecalendar.manager.ImageLoader2;
+
+class RTextWebView$3
+  extends Thread
+{
+  final RTextWebView host;
+  final String[] mediaInfo;
+
+  RTextWebView$3(RTextWebView host, String[] mediaInfo)
+  {
+    this.host = host;
+    this.mediaInfo = mediaInfo;
+  }
+  
+  @Override
+  public void run()
+  {
+    if (host.imageDownloader == null) {
+      host.imageDownloader = new ImageLoader2(CachePaths.threadDir);
+    }
+    host.imageDownloader.download(mediaInfo[1], mediaInfo[2]);
+  }
+}

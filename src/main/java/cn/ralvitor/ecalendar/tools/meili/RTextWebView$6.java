@@ -1,0 +1,30 @@
+package cn.ralvitor.ecalendar.tools.meili;
+
+import android.os.Handler;
+import android.os.Message;
+
+import cn.ralvitor.ecalendar.manager.AppUtils;
+
+class RTextWebView$6
+  extends Handler
+{
+  final RTextWebView host;
+
+  RTextWebView$6(RTextWebView host)
+  {
+    this.host = host;
+  }
+  
+  @Override
+  public void handleMessage(Message msg)
+  {
+    switch (msg.what)
+    {
+    case 1000:
+      AppUtils.showToast(host.context, 2131427549);
+      break;
+    default:
+      break;
+    }
+  }
+}

@@ -1,0 +1,19 @@
+package cn.ralvitor.ecalendar.tools.meili;
+
+import android.view.View;
+
+/**
+ * Retry on the network error view reloads from page 1 through refresh.
+ */
+class RetryClickListener3 implements View.OnClickListener {
+    final ItemListFragment fragment;
+
+    RetryClickListener3(ItemListFragment itemlistfragment) {
+        fragment = itemlistfragment;
+    }
+
+    @Override
+    public void onClick(View view) {
+        fragment.refresh();
+    }
+}

@@ -1,0 +1,79 @@
+package cn.ralvitor.ecalendar.tools.meili;
+
+import android.text.TextUtils;
+
+import cn.ralvitor.ecalendar.UserCenterFragment;
+import cn.ralvitor.ecalendar.bean.FriendContactBean;
+import cn.ralvitor.ecalendar.manager.AppUtils;
+import cn.ralvitor.ecalendar.net.UserApi;
+import cn.ralvitor.ecalendar.tools.chat.FriendContactsActivity;
+import cn.ralvitor.ecalendar.tools.chat.util.ChattingUtil;
+
+import org.json.JSONObject;
+
+class RtextThreadDetailActivity$11 extends Thread
+{
+  final RtextThreadDetailActivity detailActivity;
+
+  RtextThreadDetailActivity$11(RtextThreadDetailActivity activity)
+  {
+    this.detailActivity = activity;
+  }
+
+  /**
+   * Runs off the UI thread and reports to the activity only through handler messages. Message 50
+   * is always sent first. Message 51 is sent only on status 1000, so an empty reply or a parse
+   * failure sends nothing after 50.
+   */
+  public void run()
+  {
+    this.detailActivity.handler.sendEmptyMessage(50);
+    if (this.detailActivity.userApi == null)
+      this.detailActivity.userApi = new UserApi(this.detailActivity.activity);
+    String result = this.detailActivity.userApi.setUserFollowed(this.detailActivity.itemBean.uid, false);
+    AppUtils.log(result);
+    try
+    {
+      if (!TextUtils.isEmpty(result))
+      {
+        JSONObject response = new JSONObject(result);
+        // Here the status is read as an int, unlike the string comparison in the thread-detail
+        // request.
+        if ((response.has("status")) && (response.getInt("status") == 1000))
+        {
+          JSONObject data;
+          if (response.has("data"))
+            data = new JSONObject(response.getString("data"));
+          else
+            data = null;
+          // -1 marks a missing is_follow. Any value of 1 or less becomes 1. For example, a missing
+          // value or 0 gives 1, and 2 is kept as 2.
+          int i = -1;
+          if ((data != null) && (data.has("is_follow")))
+            i = data.getInt("is_follow");
+          // These static flags tell other screens to reload their follow and contact data.
+          FriendContactsActivity.isContactChange = true;
+          ItemListFragment.needRefresh = true;
+          if (i > 1)
+            this.detailActivity.itemBean.is_follow = i;
+          else
+            this.detailActivity.itemBean.is_follow = 1;
+          this.detailActivity.handler.sendEmptyMessage(51);
+          FriendContactBean contactBean = new FriendContactBean();
+          contactBean.uid = this.detailActivity.itemBean.uid;
+          contactBean.hx_id = this.detailActivity.itemBean.hx_id;
+          contactBean.nick_name = this.detailActivity.itemBean.nick;
+          contactBean.avatar = this.detailActivity.itemBean.avatar;
+          contactBean.is_follow = this.detailActivity.itemBean.is_follow;
+          // The contact cache gets the same follow value just written to itemBean.
+          ChattingUtil.getInstance().updateOneContactToCache(contactBean, false);
+          UserCenterFragment.needReloadHome = true;
+        }
+      }
+    }
+    catch (Exception exception)
+    {
+      exception.printStackTrace();
+    }
+  }
+}

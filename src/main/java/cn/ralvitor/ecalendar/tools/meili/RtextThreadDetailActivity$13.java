@@ -1,0 +1,22 @@
+package cn.ralvitor.ecalendar.tools.meili;
+
+import android.view.View;
+
+class RtextThreadDetailActivity$13
+  implements View.OnClickListener
+{
+  final RtextThreadDetailActivity detailActivity;
+
+  RtextThreadDetailActivity$13(RtextThreadDetailActivity activity)
+  {
+    this.detailActivity = activity;
+  }
+
+  public void onClick(View view)
+  {
+    // -1 is RESULT_OK. Without a data change, no result is set before finish.
+    if (this.detailActivity.isDataChanged)
+      this.detailActivity.setResult(-1, this.detailActivity.resultIntent);
+    this.detailActivity.finish();
+  }
+}

@@ -1,0 +1,23 @@
+package cn.ralvitor.ecalendar.tools.meili;
+
+import android.view.View;
+
+import cn.ralvitor.ecalendar.bean.CommentBean;
+
+/**
+ * Click handler that runs action 6 on the captured comment through deleteComment.
+ */
+class RtextThreadDetailActivity$28 implements View.OnClickListener {
+    final RtextThreadDetailActivity activity;
+    final CommentBean comment;
+    
+    RtextThreadDetailActivity$28(RtextThreadDetailActivity rtextActivity, CommentBean commentBean) {
+        this.activity = rtextActivity;
+        this.comment = commentBean;
+    }
+    
+    @Override
+    public void onClick(View v) {
+        this.activity.deleteComment(6, this.comment);
+    }
+}

@@ -1,0 +1,17 @@
+package cn.ralvitor.ecalendar.tools.meili;
+
+import android.view.View;
+
+class RtextThreadDetailActivity$4 implements View.OnClickListener {
+    final RtextThreadDetailActivity activity;
+    
+    RtextThreadDetailActivity$4(RtextThreadDetailActivity rtextActivity) {
+        this.activity = rtextActivity;
+    }
+    
+    @Override
+    public void onClick(View v) {
+        // Every click only calls showLoading, whichever view was clicked.
+        this.activity.showLoading();
+    }
+}

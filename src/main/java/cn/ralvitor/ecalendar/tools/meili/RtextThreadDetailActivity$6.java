@@ -1,0 +1,22 @@
+package cn.ralvitor.ecalendar.tools.meili;
+
+import cn.ralvitor.ecalendar.tools.pull.PullRefreshListener;
+
+class RtextThreadDetailActivity$6 implements PullRefreshListener {
+    final RtextThreadDetailActivity activity;
+    
+    RtextThreadDetailActivity$6(RtextThreadDetailActivity rtextActivity) {
+        this.activity = rtextActivity;
+    }
+    
+    @Override
+    public void onRefreshByPullDown() {
+        // Pull-down reloads page 0 and then sets isLoadingMore. Pull-up does nothing.
+        this.activity.loadPage(0);
+        this.activity.isLoadingMore = true;
+    }
+    
+    @Override
+    public void onRefreshByPullUp() {
+    }
+}

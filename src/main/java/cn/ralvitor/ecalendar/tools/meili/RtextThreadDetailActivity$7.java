@@ -1,0 +1,41 @@
+package cn.ralvitor.ecalendar.tools.meili;
+
+import android.widget.AbsListView;
+
+class RtextThreadDetailActivity$7 implements AbsListView.OnScrollListener {
+    final RtextThreadDetailActivity activity;
+    
+    RtextThreadDetailActivity$7(RtextThreadDetailActivity rtextActivity) {
+        this.activity = rtextActivity;
+    }
+    
+    @Override
+    public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+        this.activity.pageCount = firstVisibleItem;
+        // scrollY is one past the last visible row, header rows included. pageCount gets the first
+        // visible index.
+        this.activity.scrollY = (firstVisibleItem + visibleItemCount);
+    }
+    
+    @Override
+    public void onScrollStateChanged(AbsListView view, int scrollState) {
+        // 0 is the idle state. Page currentPage+1 is loaded only if more pages remain, the end is
+        // in view, and a fling has not already requested it.
+        if (scrollState == 0) {
+            if (this.activity.page <= this.activity.currentPage || this.activity.scrollY < this.activity.comments.size()) {
+                this.activity.commentAdapter.notifyDataSetChanged();
+            } else if (!this.activity.isRefreshing) {
+                this.activity.loadComments(this.activity.pageSize, this.activity.currentPage + 1);
+            }
+            this.activity.isRefreshing = false;
+        } else if (scrollState == 2) {
+            if (this.activity.page > this.activity.currentPage && this.activity.scrollY >= this.activity.comments.size()) {
+                this.activity.loadComments(this.activity.pageSize, this.activity.currentPage + 1);
+                this.activity.isRefreshing = true;
+            }
+        } else if (scrollState == 1) {
+            this.activity.hideKeyboard();
+            this.activity.commentAdapter.notifyDataSetChanged();
+        }
+    }
+}

@@ -1,0 +1,44 @@
+package cn.ralvitor.ecalendar.tools.meili;
+
+import android.support.v4.app.FragmentTransaction;
+import android.widget.Toast;
+
+import cn.ralvitor.ecalendar.R;
+import cn.ralvitor.ecalendar.tools.notebook.VoiceActionListener;
+
+class RtextThreadDetailActivity$8 implements VoiceActionListener {
+    final RtextThreadDetailActivity activity;
+    
+    RtextThreadDetailActivity$8(RtextThreadDetailActivity rtextActivity) {
+        this.activity = rtextActivity;
+    }
+    
+    @Override
+    public void onCompletion() {
+        // The transaction is committed allowing state loss, so this does not throw after state is
+        // saved.
+        FragmentTransaction transaction = this.activity.fragmentManager.beginTransaction();
+        transaction.commitAllowingStateLoss();
+        transaction.remove(this.activity.noteInputFragment);
+        // $9 dereferences this field, so it must not run after this point.
+        this.activity.noteInputFragment = null;
+    }
+    
+    @Override
+    public void onDelete() {
+    }
+    
+    @Override
+    public void onDownload() {
+        // Duration 0 is Toast.LENGTH_SHORT.
+        Toast.makeText(this.activity.activity, this.activity.getResources().getString(R.string.noSDcard), 0).show();
+    }
+    
+    @Override
+    public void onDownloadSuccessed(String fileName) {
+        // Skips image extraction once the activity is finishing.
+        if (!this.activity.isFinishing()) {
+            this.activity.extractImages(fileName);
+        }
+    }
+}

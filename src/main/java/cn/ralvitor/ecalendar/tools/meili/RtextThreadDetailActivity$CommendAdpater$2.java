@@ -1,0 +1,40 @@
+package cn.ralvitor.ecalendar.tools.meili;
+
+import android.view.View;
+
+import cn.ralvitor.ecalendar.bean.CommentBean;
+import cn.ralvitor.ecalendar.manager.AppUtils;
+
+class RtextThreadDetailActivity$CommendAdpater$2 implements View.OnClickListener {
+    final CommentBean comment;
+    final int position;
+    final RtextThreadDetailActivity$CommendAdpater adapter;
+    
+    RtextThreadDetailActivity$CommendAdpater$2(RtextThreadDetailActivity$CommendAdpater rtextThreadDetailActivity$CommendAdpater, CommentBean commentBean, int i) {
+        this.adapter = rtextThreadDetailActivity$CommendAdpater;
+        this.comment = commentBean;
+        this.position = i;
+    }
+    
+    /**
+     * Toggles this row's action menu. getView shows it only on lastPosition, so opening one row
+     * closes any other.
+     */
+    @Override
+    public void onClick(View v) {
+        boolean clicked;
+        CommentBean commentBean = this.comment;
+        if (this.comment.isClick) {
+            clicked = false;
+        } else {
+            clicked = true;
+        }
+        commentBean.isClick = clicked;
+        // Must be set before the refresh, because getView compares it to decide visibility.
+        this.adapter.activity.lastPosition = this.position;
+        AppUtils.log("commentuid=" + this.comment.uid + "loginuid=" + this.adapter.activity.currentUid);
+        if (this.adapter.activity.commentAdapter != null) {
+            this.adapter.activity.commentAdapter.notifyDataSetChanged();
+        }
+    }
+}

@@ -1,0 +1,27 @@
+package cn.ralvitor.ecalendar.tools.meili;
+
+import android.view.View;
+
+import cn.ralvitor.ecalendar.bean.CommentBean;
+
+/**
+ * Closes the row menu, then runs action 7, which posts with report_reason "6".
+ */
+class RtextThreadDetailActivity$CommendAdpater$5 implements View.OnClickListener {
+    final CommentBean comment;
+    final RtextThreadDetailActivity$CommendAdpater adapter;
+    
+    RtextThreadDetailActivity$CommendAdpater$5(RtextThreadDetailActivity$CommendAdpater rtextThreadDetailActivity$CommendAdpater, CommentBean commentBean) {
+        this.adapter = rtextThreadDetailActivity$CommendAdpater;
+        this.comment = commentBean;
+    }
+    
+    @Override
+    public void onClick(View v) {
+        this.comment.isClick = false;
+        if (this.adapter.activity.commentAdapter != null) {
+            this.adapter.activity.commentAdapter.notifyDataSetChanged();
+        }
+        this.adapter.activity.deleteComment(7, this.comment);
+    }
+}

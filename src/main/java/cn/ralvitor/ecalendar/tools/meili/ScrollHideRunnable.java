@@ -1,0 +1,20 @@
+package cn.ralvitor.ecalendar.tools.meili;
+
+// Referenced classes of package cn.ralvitor.ecalendar.tools.meili:
+//            ListScrollListener
+
+class ScrollHideRunnable implements Runnable {
+    final ListScrollListener owner;
+
+    ScrollHideRunnable(ListScrollListener listscrolllistener)
+    {
+        owner = listscrolllistener;
+    }
+
+    @Override
+    public void run()
+    {
+        // 8 is View.GONE. This runs after the 300 ms fade, so the layout vanishes only once faded.
+        owner.activity.scrollTopLayout.setVisibility(8);
+    }
+}

@@ -1,0 +1,19 @@
+package cn.ralvitor.ecalendar.tools.meili;
+
+import android.view.View;
+
+/**
+ * Posted 300 ms after PhotoZoomListener slides the bottom bar in. It keeps the bar VISIBLE.
+ */
+class ShowBottomBarRunnable2 implements Runnable {
+    final PhotoZoomListener listener;
+
+    ShowBottomBarRunnable2(PhotoZoomListener listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    public void run() {
+        listener.adapter.activity.previewLayout.setVisibility(View.VISIBLE);
+    }
+}

@@ -1,0 +1,20 @@
+package cn.ralvitor.ecalendar.tools.meili;
+
+import android.view.View;
+
+class ThirdSubCommentLongClickListener implements View.OnLongClickListener {
+    final ThreadMediaCommentAdapter adapter;
+
+    ThirdSubCommentLongClickListener(ThreadMediaCommentAdapter adapter) {
+        this.adapter = adapter;
+    }
+
+    @Override
+    public boolean onLongClick(View v) {
+        // The listener is attached only when sub-comment 2 exists with a status other than -1.
+        // Returning false leaves the long press unconsumed.
+        int index = Integer.valueOf(v.getTag().toString()).intValue();
+        this.adapter.activity.copyReply(this.adapter.list.get(index).subCommentList.get(2), this.adapter.list.get(index));
+        return false;
+    }
+}

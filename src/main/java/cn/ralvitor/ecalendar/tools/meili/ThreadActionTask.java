@@ -1,0 +1,73 @@
+package cn.ralvitor.ecalendar.tools.meili;
+
+import android.os.Message;
+
+import cn.ralvitor.ecalendar.bean.ItemBean;
+import cn.ralvitor.ecalendar.bean.ResultBean;
+import cn.ralvitor.ecalendar.manager.AppUtils;
+import cn.ralvitor.ecalendar.net.ServerApi;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import org.json.JSONException;
+
+/**
+ * Runs one thread action such as a report or delete off the UI thread. It hands every outcome to
+ * the adapter's handler, which does all the UI work.
+ */
+class ThreadActionTask extends Thread {
+    final int action;
+    final ItemBean item;
+    final int position;
+    final ThreadListAdapter adapter;
+
+    ThreadActionTask(ThreadListAdapter threadListAdapter, ItemBean itemBean, int action, int position) {
+        this.adapter = threadListAdapter;
+        this.item = itemBean;
+        this.action = action;
+        this.position = position;
+    }
+
+    @Override
+    public void run() {
+        ServerApi serverApi = new ServerApi(this.adapter.activity);
+        Map linkedHashMap = new LinkedHashMap();
+        linkedHashMap.put("auth_token", AppUtils.getAuthToken(this.adapter.activity));
+        linkedHashMap.put("uid", this.adapter.accountManager.getToken());
+        linkedHashMap.put("thread_id", this.item.tid + "");
+        // action 5 is a report
+        if (this.action == 5) {
+            linkedHashMap.put("report_reason", "6");
+        }
+        try {
+            ResultBean operateThread = serverApi.operateThread(this.action, linkedHashMap);
+            Message obtainMessage = this.adapter.handler.obtainMessage();
+            // arg1 carries the action on every outcome so the handler can pick the matching toast.
+            obtainMessage.arg1 = this.action;
+            // Only result code "1000" counts as success. A null result or any other code takes the
+            // failure path.
+            if (operateThread == null || !operateThread.resultCode.equals("1000")) {
+                if (this.action == 5 && operateThread != null && operateThread.resultCode.equals("1005")) {
+                    obtainMessage.what = 1010;
+                } else {
+                    obtainMessage.what = 1009;
+                }
+                this.adapter.handler.sendMessage(obtainMessage);
+                // A "1004" result gets a second, separate message after the failure one, which the
+                // handler turns into a login prompt.
+                if (operateThread != null && operateThread.resultCode.equals("1004")) {
+                    this.adapter.handler.sendEmptyMessage(1004);
+                }
+                return;
+            }
+            obtainMessage.what = 1008;
+            // The row position is sent only on success, where the handler may remove that row by
+            // index.
+            obtainMessage.arg2 = this.position;
+            this.adapter.handler.sendMessage(obtainMessage);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package cn.ralvitor.ecalendar.tools.meili;
+
+import android.view.View;
+
+class ThreadMediaCloseClickListener implements View.OnClickListener {
+    final ThreadMediaDetailActivity activity;
+
+    ThreadMediaCloseClickListener(ThreadMediaDetailActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public void onClick(View view) {
+        // RESULT_OK with resultIntent is set only when hasResult is true. Otherwise the caller
+        // gets the default cancelled result.
+        if (this.activity.hasResult) {
+            this.activity.setResult(-1, this.activity.resultIntent);
+        }
+        this.activity.finish();
+    }
+}

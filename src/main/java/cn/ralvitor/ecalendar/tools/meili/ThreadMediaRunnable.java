@@ -1,0 +1,17 @@
+package cn.ralvitor.ecalendar.tools.meili;
+
+/**
+ * Refreshes the notebook fragment on whichever thread this runnable is posted to.
+ */
+class ThreadMediaRunnable implements Runnable {
+    final ThreadMediaDetailActivity activity;
+
+    ThreadMediaRunnable(ThreadMediaDetailActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override // java.lang.Runnable
+    public void run() {
+        this.activity.notebookFragment.refresh();
+    }
+}

@@ -1,0 +1,32 @@
+package cn.ralvitor.ecalendar.tools.meili.hotthreads;
+
+import android.view.View;
+import android.widget.BaseAdapter;
+
+import cn.ralvitor.ecalendar.bean.ItemBean;
+
+class CollapseClickListener implements View.OnClickListener {
+    final BaseAdapter adapter;
+    final ItemBean item;
+    final int position;
+    final ThreadItemView owner;
+
+    CollapseClickListener(ThreadItemView owner, ItemBean item, BaseAdapter adapter, int position) {
+        this.owner = owner;
+        this.item = item;
+        this.adapter = adapter;
+        this.position = position;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // The row collapses before the dialog opens, so cancelling the dialog leaves it collapsed.
+        this.item.isClick = false;
+        this.owner.clickedPosition = -1;
+        BaseAdapter baseAdapter = this.adapter;
+        if (baseAdapter != null)
+            baseAdapter.notifyDataSetChanged();
+        // The last argument is true, which asks for the confirm dialog variant.
+        this.owner.showConfirmDialog(this.item, this.position, true);
+    }
+}

@@ -1,0 +1,34 @@
+package cn.ralvitor.ecalendar.tools.meili.hotthreads;
+
+import android.view.View;
+
+import cn.ralvitor.ecalendar.bean.ItemBean;
+
+class ConfirmDeleteClickListener implements View.OnClickListener {
+    final boolean isLikePop;
+    final ItemBean item;
+    final int position;
+    final ThreadItemView owner;
+
+    ConfirmDeleteClickListener(ThreadItemView owner, boolean isLikePop, ItemBean item, int position) {
+        this.owner = owner;
+        this.isLikePop = isLikePop;
+        this.item = item;
+        this.position = position;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // With isLikePop set, confirming starts the task with type 4 instead of removing the row
+        // here.
+        if (this.isLikePop) {
+            this.owner.startLikeTask(this.item, this.position, 4);
+        } else {
+            // Removal here is local only. The position must still index the row in itemList, or
+            // remove throws IndexOutOfBoundsException.
+            this.owner.itemList.remove(this.position);
+            if (this.owner.adapter != null)
+                this.owner.adapter.notifyDataSetChanged();
+        }
+    }
+}

@@ -1,0 +1,41 @@
+package cn.ralvitor.ecalendar.tools.meili.hotthreads;
+
+import android.view.View;
+import android.widget.BaseAdapter;
+
+import cn.ralvitor.ecalendar.bean.ItemBean;
+
+import java.util.ArrayList;
+
+class DeleteItemClickListener implements View.OnClickListener {
+    final BaseAdapter adapter;
+    final ArrayList list;
+    final ItemBean item;
+    final int position;
+    final ThreadItemView owner;
+
+    DeleteItemClickListener(ThreadItemView owner, ItemBean item, BaseAdapter adapter, ArrayList list, int position) {
+        this.owner = owner;
+        this.item = item;
+        this.adapter = adapter;
+        this.list = list;
+        this.position = position;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // The row is collapsed first, then removed from the list, and each step redraws the list.
+        this.item.isClick = false;
+        this.owner.clickedPosition = -1;
+        BaseAdapter baseAdapter1 = this.adapter;
+        if (baseAdapter1 != null)
+            baseAdapter1.notifyDataSetChanged();
+        // The row is removed from the list before deleteThreadById runs, so it disappears whatever
+        // that call does. position must still index it in list.
+        this.list.remove(this.position);
+        BaseAdapter baseAdapter2 = this.adapter;
+        if (baseAdapter2 != null)
+            baseAdapter2.notifyDataSetChanged();
+        this.owner.deleteThreadById(this.item.tid);
+    }
+}

@@ -1,0 +1,30 @@
+package cn.ralvitor.ecalendar.tools.notebook;
+
+import android.view.View;
+
+import cn.ralvitor.ecalendar.R;
+import cn.ralvitor.ecalendar.tools.imagescroll.PhotoTapCallback;
+import cn.ralvitor.ecalendar.tools.imagescroll.PhotoView;
+
+class PhotoTapListener implements PhotoTapCallback{
+
+	final ImagePagerAdapter adapter;
+	
+	PhotoTapListener(ImagePagerAdapter adapter) {
+		this.adapter = adapter;
+	}
+	
+	@Override
+	public void onViewTap(View view, float x, float y) {
+		// The background is cleared, then the photo is aimed at the thumbnail's current location
+		// on screen.
+		adapter.viewer.rootLayout.setBackgroundColor(adapter.viewer.getResources()
+                .getColor(R.color.transparent));
+        int[] loc = adapter.viewer.getThumbLocation();
+        ((PhotoView) view).a(adapter.viewer.thumbWidth, adapter.viewer.thumbHeight, loc[0], loc[1]);
+        ((PhotoView) view).b();
+        // The title bar is hidden for the rest of the tap's animation.
+        adapter.viewer.titleBar.setVisibility(View.GONE);
+	}
+
+}

@@ -1,0 +1,30 @@
+package cn.ralvitor.ecalendar.tools.notebook;
+
+import java.io.File;
+
+/**
+ * Deletes every listed segment file off the UI thread. It does not clear segmentPaths.
+ */
+class RecordDiscardThread extends Thread {
+    final boolean dropCurrent;
+    final VoiceRecordFragment fragment;
+
+    RecordDiscardThread(VoiceRecordFragment voicerecordfragment, boolean flag) {
+        super();
+        fragment = voicerecordfragment;
+        dropCurrent = flag;
+    }
+
+    public void run() {
+        super.run();
+        // When dropCurrent is set, the in-progress file is added first so it is deleted too.
+        if (dropCurrent)
+            fragment.segmentPaths.add(fragment.currentPath);
+        for (int i = 0; i < fragment.segmentPaths.size(); i++) {
+            File file = new File((String) fragment.segmentPaths.get(i));
+            if (file.exists())
+                file.delete();
+        }
+
+    }
+}

@@ -1,0 +1,29 @@
+package cn.ralvitor.ecalendar.tools.notebook;
+
+import android.os.Message;
+
+import java.util.TimerTask;
+
+class RecordTimerTask2 extends TimerTask {
+	final VoiceRecordFragment2 voiceRecordFragment;
+
+	@Override
+	public void run() {
+		// Runs on the timer thread each second. Seconds roll into minutes at 60, and both go to
+		// the UI handler as arg1 and arg2.
+		voiceRecordFragment.seconds++;
+		if (voiceRecordFragment.seconds >= 60) {
+			voiceRecordFragment.seconds = 0;
+			voiceRecordFragment.minutes++;
+		}
+		Message m = new Message();
+		m.what = 1;
+		m.arg1 = voiceRecordFragment.minutes;
+		m.arg2 = voiceRecordFragment.seconds;
+		voiceRecordFragment.timeHandler.sendMessage(m);
+	}
+
+	RecordTimerTask2(VoiceRecordFragment2 fragment) {
+		voiceRecordFragment = fragment;
+	}
+}

@@ -1,0 +1,44 @@
+package cn.ralvitor.ecalendar.tools.notebook;
+
+import android.view.View;
+import android.widget.Toast;
+
+import cn.ralvitor.ecalendar.R;
+
+class RichNoteMediaCallback implements VoiceActionListener {
+	final AddRichNoteActivity activity;
+
+	RichNoteMediaCallback(AddRichNoteActivity paramAddRichNoteActivity) {
+		this.activity = paramAddRichNoteActivity;
+	}
+
+	/**
+	 * When playback ends, the voice path is cleared and the normal layout replaces the fragment
+	 * layout.
+	 */
+	public void onCompletion() {
+		activity.setVoicePath("");
+		activity.fragmentLayout.setVisibility(View.GONE);
+		activity.normalLayout.setVisibility(View.VISIBLE);
+	}
+
+	public void onDelete() {
+	}
+
+	/**
+	 * Duration 0 is Toast.LENGTH_SHORT.
+	 */
+	public void onDownload() {
+		Toast.makeText(this.activity,
+				this.activity.getResources().getString(R.string.voiceHintDownLoad), 0)
+				.show();
+	}
+
+	/**
+	 * Ignored once the activity is no longer running.
+	 */
+	public void onDownloadSuccessed(String paramString) {
+		if (this.activity.isActivityRun)
+			this.activity.setVoicePath(paramString);
+	}
+}

@@ -1,0 +1,31 @@
+package cn.ralvitor.ecalendar.tools.notebook;
+
+import android.view.View;
+
+class StopClickListener implements android.view.View.OnClickListener {
+    final AudioPlayerFragment fragment;
+
+    StopClickListener(AudioPlayerFragment audioplayerfragment) {
+        super();
+        fragment = audioplayerfragment;
+    }
+
+    /**
+     * Stops and releases the player, then nulls it so the timer task and the seek listener see no
+     * player. Listeners are then told playback completed.
+     */
+    public void onClick(View view) {
+        // The timer is cancelled before release, so no further progress ticks are queued.
+        if (fragment.progressTimer != null)
+            fragment.progressTimer.cancel();
+        fragment.isPlaying = false;
+        fragment.playButton.setImageResource(2130837616);
+        if (fragment.mediaPlayer != null) {
+            fragment.mediaPlayer.stop();
+            fragment.mediaPlayer.release();
+            fragment.mediaPlayer = null;
+        }
+        if (fragment.playerCallback != null)
+            fragment.playerCallback.onCompletion();
+    }
+}

@@ -1,0 +1,30 @@
+package cn.ralvitor.ecalendar.tools.notebook;
+
+import java.io.File;
+
+class TempFileDeleteThread extends Thread {
+	final boolean delCurrent;
+	final VoiceRecordFragment2 fragment;
+
+	@Override
+	public void run() {
+		super.run();
+		// With delCurrent set, the current file is added to the list so it is deleted too.
+		if (delCurrent) {
+			fragment.segmentPaths.add(fragment.currentPath);
+		}
+
+		// Every listed file is deleted, but the list itself is left as it is.
+		for (int i = 0; i < fragment.segmentPaths.size(); i++) {
+			File tempFile = new File(fragment.segmentPaths.get(i));
+			if (tempFile.exists()) {
+				tempFile.delete();
+			}
+		}
+	}
+
+	TempFileDeleteThread(VoiceRecordFragment2 fragment, boolean bool) {
+		this.fragment = fragment;
+		delCurrent = bool;
+	}
+}

@@ -1,0 +1,29 @@
+package cn.ralvitor.ecalendar.tools.notebook;
+
+import android.content.Intent;
+import android.os.Message;
+import android.view.View;
+
+class TodoEntryOpenListener implements View.OnClickListener {
+	final TodoEntryView entryView;
+
+	TodoEntryOpenListener(TodoEntryView paramTodoEntryView) {
+		this.entryView = paramTodoEntryView;
+	}
+
+	/**
+	 * Starts the editor with the current text as "content" and request code 3. It then posts
+	 * what=3 with this row as obj, and the edited text arrives later through the activity's
+	 * result.
+	 */
+	public void onClick(View paramView) {
+		Intent intent = new Intent(this.entryView.context,TodoEditActivity.class);
+		intent.putExtra("content", this.entryView.contentView.getText()
+				.toString());
+		this.entryView.activity.startActivityForResult(intent, 3);
+		Message localMessage = this.entryView.handler.obtainMessage();
+		localMessage.what = 3;
+		localMessage.obj = this.entryView;
+		this.entryView.handler.sendMessage(localMessage);
+	}
+}

@@ -1,0 +1,63 @@
+package cn.ralvitor.ecalendar.tools.notebook.imagelvjing;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+
+import cn.ralvitor.ecalendar.common.BaseTextView;
+import cn.ralvitor.ecalendar.manager.ETNetworkImageView;
+
+/**
+ * Reads folders directly, so notifyDataSetChanged must follow any change to that list.
+ */
+class FolderAdapter extends BaseAdapter {
+    final SelectPicturesFromDeviceActivity this$0;
+
+    FolderAdapter(SelectPicturesFromDeviceActivity selectPicturesFromDeviceActivity) {
+        this.this$0 = selectPicturesFromDeviceActivity;
+    }
+
+    @Override
+    public int getCount() {
+        return this.this$0.folders.size();
+    }
+
+    @Override
+    public Object getItem(int position) {
+        // Returns null; folder clicks look up folders by position instead.
+        return null;
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return 0;
+    }
+
+    @Override
+    public View getView(int index, View view, ViewGroup parent) {
+        FolderViewHolder holder;
+        // A holder is created and tagged only for new rows; recycled rows reuse it.
+        if (view == null) {
+            view = this.this$0.inflater.inflate(2130903141, null);
+            holder = new FolderViewHolder(this.this$0);
+            holder.titleView = (BaseTextView) view.findViewById(2131362003);
+            holder.countView = (BaseTextView) view.findViewById(2131362258);
+            holder.imageView = (ETNetworkImageView) view.findViewById(2131362002);
+            view.setTag(holder);
+        } else {
+            holder = (FolderViewHolder) view.getTag();
+        }
+        ImageFolder folder = (ImageFolder) this.this$0.folders.get(index);
+        holder.titleView.setText(folder.name);
+        // The catch-all folder at index 0 never gets a count, so its count view is hidden.
+        if (index == 0) {
+            holder.countView.setVisibility(8);
+        } else {
+            holder.countView.setVisibility(0);
+            holder.countView.setText(folder.count + "张");
+        }
+        // The cover may still be an empty string here.
+        holder.imageView.setImageUrl(folder.coverPath, -1);
+        return view;
+    }
+}

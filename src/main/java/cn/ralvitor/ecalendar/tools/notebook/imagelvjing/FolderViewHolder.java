@@ -1,0 +1,18 @@
+package cn.ralvitor.ecalendar.tools.notebook.imagelvjing;
+
+import cn.ralvitor.ecalendar.common.BaseTextView;
+import cn.ralvitor.ecalendar.manager.ETNetworkImageView;
+
+/**
+ * Caches a folder row's views so recycled rows skip findViewById.
+ */
+class FolderViewHolder {
+    final SelectPicturesFromDeviceActivity this$0;
+    BaseTextView countView;
+    ETNetworkImageView imageView;
+    BaseTextView titleView;
+
+    FolderViewHolder(SelectPicturesFromDeviceActivity selectPicturesFromDeviceActivity) {
+        this.this$0 = selectPicturesFromDeviceActivity;
+    }
+}

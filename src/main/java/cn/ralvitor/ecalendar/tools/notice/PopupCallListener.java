@@ -1,0 +1,29 @@
+package cn.ralvitor.ecalendar.tools.notice;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+
+class PopupCallListener implements View.OnClickListener {
+    final NoticeDetailAdapter adapter;
+    final PhoneContact contact;
+
+    PopupCallListener(NoticeDetailAdapter adapter, PhoneContact contact) {
+        this.adapter = adapter;
+        this.contact = contact;
+    }
+
+    @Override
+    public void onClick(View v) {
+        String number = contact.phone;
+        // A leading +86 is dropped before dialing, e.g. "+86123" becomes "123".
+        if (number.startsWith("+86")) {
+            number = number.substring(3);
+        }
+        Uri uri = Uri.parse("tel:" + number);
+        // ACTION_DIAL opens the dialer with the number filled in; the popup is then closed.
+        Intent intent = new Intent(Intent.ACTION_DIAL, uri);
+        adapter.activity.startActivity(intent);
+        adapter.activity.menuPopup.dismiss();
+    }
+}

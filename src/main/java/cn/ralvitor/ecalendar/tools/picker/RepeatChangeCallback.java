@@ -1,0 +1,9 @@
+package cn.ralvitor.ecalendar.tools.picker;
+
+/**
+ * Receives the repeat type index and the zero-based value-wheel position.
+ */
+public abstract interface RepeatChangeCallback
+{
+  public abstract void onValueChanged(int paramInt1, int paramInt2);
+}

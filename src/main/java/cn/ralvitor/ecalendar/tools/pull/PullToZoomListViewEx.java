@@ -1,0 +1,254 @@
+package cn.ralvitor.ecalendar.tools.pull;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.os.Parcelable;
+import android.util.AttributeSet;
+import android.util.DisplayMetrics;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.Interpolator;
+import android.widget.Adapter;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.ListAdapter;
+
+import cn.ralvitor.ecalendar.common.MyListView;
+
+/**
+ * 带有可拖动的图片的PullToZoomListView
+ * 
+ */
+public class PullToZoomListViewEx extends PullToZoomBase<MyListView> {
+	private static final String LOG_TAG = PullToZoomListViewEx.class
+			.getSimpleName();
+	static final Interpolator INTERPOLATOR = new ZoomInterpolator();
+	LinearLayout headerContainer;
+	private ZoomAnimator zoomAnimator;
+	float scaleFactor;// 缩放倍数
+	private int screenHeight2;
+	private OnLayoutListener onLayoutListener = null;
+	private int maxHeaderHeight = 600;
+	int minHeaderHeight = 200;
+
+	private FrameLayout zoomHeaderContainer = null;
+
+	private ZoomStateHelper zoomStateHelper = new ZoomStateHelper(this);
+
+	public PullToZoomListViewEx(Context context) {
+		this(context, null);
+		DisplayMetrics localDisplayMetrics = getResources()
+				.getDisplayMetrics();
+		screenHeight2 = localDisplayMetrics.heightPixels;
+
+	}
+
+	public PullToZoomListViewEx(Context context, AttributeSet attrs) {
+		super(context, attrs);
+
+		DisplayMetrics localDisplayMetrics = getResources()
+				.getDisplayMetrics();
+		screenHeight2 = localDisplayMetrics.heightPixels;
+	}
+
+	private void removeHeader() {
+		if (headerContainer != null)
+			rootView.removeHeaderView(headerContainer);
+	}
+
+	private void addHeader() {
+		if (headerContainer != null) {
+			// Removed first so the container is a list header only once. Its children are cleared
+			// and re-added with zoomView above headerView.
+			rootView.removeHeaderView(headerContainer);
+			headerContainer.removeAllViews();
+			if (zoomView != null) {
+				headerContainer.addView(zoomView);
+			}
+			if (headerView != null) {
+				headerContainer.addView(headerView);
+			}
+			// Reads 0 before the first layout; onLayout measures it again while it is 0.
+			headerHeight = headerContainer.getHeight();
+			rootView.addHeaderView(headerContainer);
+
+		}
+	}
+
+	private boolean isListAtTop() {
+		boolean bool = false;
+		Adapter localAdapter = rootView.getAdapter();
+		if ((localAdapter == null) || (localAdapter.isEmpty())) {
+			return true;
+		}
+		int i = rootView.getFirstVisiblePosition();
+		// The first or second position counts as the top, and the first child must not sit above
+		// the list's top. No adapter, or an empty one, counts as the top.
+		if (i <= 1) {
+			View localView = rootView.getChildAt(0);
+			if (localView != null)
+				bool = localView.getTop() >= rootView.getTop();
+		}
+		return bool;
+	}
+
+	@Override
+	protected MyListView createRootView(Context paramContext,
+			AttributeSet paramAttributeSet) {
+		return createZoomListView(paramContext, paramAttributeSet);
+	}
+
+	@Override
+	protected void zoomBy(int pullDistance) {
+		// Stops any running return animation so it does not fight the drag.
+		if (zoomStateHelper != null && !zoomStateHelper.isFinished()) {
+			zoomStateHelper.abortAnimation();
+		}
+		ViewGroup.LayoutParams localLayoutParams;
+		// When a zoom header is set, it is resized instead of headerContainer, here and in
+		// animateHeaderBack.
+		if (zoomHeaderContainer != null) {
+			localLayoutParams = zoomHeaderContainer.getLayoutParams();
+			// Header height 400 with a pull of -100 gives 500.
+			localLayoutParams.height = (headerHeight + Math.abs(pullDistance));
+			zoomHeaderContainer.setLayoutParams(localLayoutParams);
+		} else {
+			localLayoutParams = headerContainer.getLayoutParams();
+			localLayoutParams.height = (headerHeight + Math.abs(pullDistance));
+			headerContainer.setLayoutParams(localLayoutParams);
+		}
+		postInvalidate();
+	}
+
+	@Override
+	public void applyAttributes(TypedArray paramTypedArray) {
+		if (headerView != null) {
+			// The inflated header itself becomes the container, so it must be a LinearLayout.
+			// zoomView is nested inside it.
+			headerContainer = (LinearLayout) headerView;
+		}
+		if (zoomView != null) {
+			headerContainer.addView(zoomView);
+		}
+		rootView.addHeaderView(headerContainer);
+	}
+
+	protected MyListView createZoomListView(Context context, AttributeSet attrs) {
+		return new MyListView(context, attrs);
+	}
+	
+
+	@Override
+	protected void parallaxBy(int zoomY) {
+
+	}
+
+	@Override
+	protected void animateHeaderBack(int pullDistance) {
+		if (zoomHeaderContainer != null) {
+			zoomAnimator = new ZoomAnimator(this, zoomHeaderContainer);
+		} else {
+			zoomAnimator = new ZoomAnimator(this, headerContainer);
+		}
+		zoomAnimator.setHeaderHeight(headerHeight);
+		zoomAnimator.setPullDistance(pullDistance);
+		zoomAnimator.start();
+	}
+
+	@Override
+	protected void onPullUpRelease() {
+
+	}
+
+	@Override
+	protected boolean isReadyForPullDown() {
+		return isListAtTop();
+	}
+
+	@Override
+	protected boolean isReadyForPullUp() {
+		// Pull up is never ready, so the base never reaches parallaxBy or onPullUpRelease.
+		return false;
+	}
+
+	@Override
+	protected void getHeaderHeight() {
+
+	}
+
+	@Override
+	protected void onLayout(boolean paramBoolean, int paramInt1, int paramInt2,
+			int paramInt3, int paramInt4) {
+		super.onLayout(paramBoolean, paramInt1, paramInt2, paramInt3, paramInt4);
+		// Measured only while headerHeight is 0. A zoom header takes 2/5 of the screen width: 1080
+		// gives 432.
+		if (this.headerHeight == 0 && this.headerContainer != null) {
+			if (zoomHeaderContainer != null) {
+				headerHeight = getResources().getDisplayMetrics().widthPixels*2/5;
+				zoomHeaderContainer.getLayoutParams().height = headerHeight;
+			} else {
+				headerHeight = headerContainer.getHeight();
+			}
+		}
+		// Recomputed on every layout. A screen height of 1920 and a header of 432 give 400 / 1488
+		// ≈ 0.269.
+		scaleFactor = 400/(float)(screenHeight2-headerHeight);
+		if (onLayoutListener != null)
+			onLayoutListener.onLayout(paramBoolean, paramInt1, paramInt2, paramInt3,
+					paramInt4);
+
+	}
+
+	@Override
+	protected void onRestoreInstanceState(Parcelable state) {
+		try {
+			super.onRestoreInstanceState(state);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+	public void setAdapter(ListAdapter adapter) {
+		rootView.setAdapter(adapter);
+	}
+
+	/**
+	 * 添加顶部头部，只支持一个
+	 * 
+	 * @param paramView
+	 */
+	@Override
+	public void setHeaderView(View paramView) {
+		// null is ignored and the current header is kept.
+		if (paramView != null) {
+			this.headerView = paramView;
+			addHeader();
+		}
+	}
+
+	@Override
+	public void setHideHeader(boolean hideHeader) {
+		// Acts only on a change, so repeated calls cannot add the header twice.
+		if (hideHeader != isHideHeader()) {
+			super.setHideHeader(hideHeader);
+			if (hideHeader) {
+				removeHeader();
+			} else {
+				addHeader();
+			}
+		}
+	}
+
+	public void setOnLayoutListener(OnLayoutListener onLayoutListener) {
+		this.onLayoutListener = onLayoutListener;
+	}
+
+	public void setZoomHeader(FrameLayout headerView) {
+		zoomHeaderContainer = headerView;
+	}
+
+	@Override
+	public void setZoomView(View paramView) {
+
+	}
+}

@@ -1,0 +1,19 @@
+package cn.ralvitor.ecalendar.tools.share;
+
+import android.view.View;
+
+class ResetShareClickListener implements View.OnClickListener {
+    final ShareToSnsActivity activity;
+
+    ResetShareClickListener(ShareToSnsActivity o) {
+        this.activity = o;
+    }
+
+    @Override
+    public void onClick(View v) {
+        this.activity.iconBitmap = null;
+        this.activity.iconUrl = "";
+        this.activity.iconView.setVisibility(8);
+        this.activity.previewLayout.setVisibility(8);
+    }
+}

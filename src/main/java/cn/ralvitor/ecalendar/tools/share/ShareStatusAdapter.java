@@ -1,0 +1,23 @@
+package cn.ralvitor.ecalendar.tools.share;
+
+/**
+ * Relays share callbacks as handler messages: 6 on success, 7 on failure. ShareHandler2 then
+ * handles them on its looper.
+ */
+class ShareStatusAdapter implements ShareListener {
+    final ShareToSnsActivity activity;
+
+    ShareStatusAdapter(ShareToSnsActivity o) {
+        this.activity = o;
+    }
+
+    @Override
+    public void onShareSuccess() {
+        this.activity.handler.sendEmptyMessage(6);
+    }
+
+    @Override
+    public void onShareFailure() {
+        this.activity.handler.sendEmptyMessage(7);
+    }
+}

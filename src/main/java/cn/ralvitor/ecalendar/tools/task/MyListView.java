@@ -1,0 +1,245 @@
+package cn.ralvitor.ecalendar.tools.task;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.LinearInterpolator;
+import android.view.animation.RotateAnimation;
+import android.widget.AbsListView;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+/**
+ * Pull-to-refresh list. The states are: 0, pulled past the header height (release to refresh); 1,
+ * pulling but not far enough; 2, refreshing; 3, idle with the header hidden.
+ */
+public class MyListView extends ListView implements AbsListView.OnScrollListener {
+    private ImageView arrowImage;
+    private ProgressBar progressBar;
+    private TextView statusText;
+    private LinearLayout headerView;
+    private boolean releaseReady;
+    private int state;
+    private RotateAnimation flipUpAnimation;
+    private RotateAnimation flipDownAnimation;
+    private LayoutInflater inflater;
+    private int headerWidth;
+    private int headerHeight;
+    private int firstVisibleItem;
+    private boolean isPulling;
+    private int startY;
+    public OnRefreshListener listener;
+    
+    public MyListView(final Context context, final AttributeSet attrs) {
+        super(context, attrs);
+        this.inflater = LayoutInflater.from(context);
+        this.headerView = (LinearLayout)this.inflater.inflate(2130903073, (ViewGroup)null);
+        (this.arrowImage = (ImageView)this.headerView.findViewById(2131493117)).setMinimumWidth(50);
+        this.arrowImage.setMinimumHeight(50);
+        this.progressBar = (ProgressBar)this.headerView.findViewById(2131493118);
+        this.statusText = (TextView)this.headerView.findViewById(2131493119);
+        // Measure the header so it can be hidden above the list with a negative top padding.
+        final View container = this.headerView;
+        ViewGroup.LayoutParams params = container.getLayoutParams();
+        if (params == null) {
+            params = new ViewGroup.LayoutParams(-1, -2);
+        }
+        // Mode 0 is UNSPECIFIED and 1073741824 is EXACTLY. A wrap-content header is measured
+        // without a height limit so it reports its natural height.
+        final int childWidthSpec = ViewGroup.getChildMeasureSpec(0, 0, params.width);
+        final int heightSpec = params.height;
+        int childHeightSpec;
+        if (heightSpec > 0) {
+            childHeightSpec = View.MeasureSpec.makeMeasureSpec(heightSpec, 1073741824);
+        }
+        else {
+            childHeightSpec = View.MeasureSpec.makeMeasureSpec(0, 0);
+        }
+        container.measure(childWidthSpec, childHeightSpec);
+        this.headerHeight = this.headerView.getMeasuredHeight();
+        this.headerWidth = this.headerView.getMeasuredWidth();
+        // A negative top padding equal to the header's height pushes it fully out of view.
+        this.headerView.setPadding(0, this.headerHeight * -1, 0, 0);
+        this.headerView.invalidate();
+        this.addHeaderView((View)this.headerView);
+        this.setOnScrollListener((AbsListView.OnScrollListener)this);
+        (this.flipUpAnimation = new RotateAnimation(0.0f, -180.0f, 1, 0.5f, 1, 0.5f)).setInterpolator(new LinearInterpolator());
+        this.flipUpAnimation.setDuration(250L);
+        this.flipUpAnimation.setFillAfter(true);
+        (this.flipDownAnimation = new RotateAnimation(-180.0f, 0.0f, 1, 0.5f, 1, 0.5f)).setInterpolator(new LinearInterpolator());
+        this.flipDownAnimation.setDuration(250L);
+        this.flipDownAnimation.setFillAfter(true);
+        this.state = 3;
+    }
+    
+    private void updateHeaderState() {
+        switch (this.state) {
+            case 0: {
+                this.arrowImage.setVisibility(0);
+                this.progressBar.setVisibility(8);
+                this.statusText.setVisibility(0);
+                this.arrowImage.clearAnimation();
+                this.arrowImage.startAnimation(this.flipUpAnimation);
+                this.statusText.setText((CharSequence)this.getResources().getString(2131165445));
+                this.statusText.setTextColor(-16777216);
+                break;
+            }
+            case 1: {
+                this.progressBar.setVisibility(8);
+                this.statusText.setVisibility(0);
+                this.statusText.setTextColor(-16777216);
+                this.arrowImage.clearAnimation();
+                this.arrowImage.setVisibility(0);
+                // releaseReady is set only on entering state 0. So the arrow flips back only when
+                // the pull drops from past the threshold, not on every state-1 update.
+                if (!this.releaseReady) {
+                    this.statusText.setText((CharSequence)this.getResources().getString(2131165446));
+                    break;
+                }
+                this.releaseReady = false;
+                this.arrowImage.clearAnimation();
+                this.arrowImage.startAnimation(this.flipDownAnimation);
+                this.statusText.setText((CharSequence)this.getResources().getString(2131165446));
+                break;
+            }
+            case 2: {
+                // Zero padding keeps the full header visible while the refresh runs.
+                this.headerView.setPadding(0, 0, 0, 0);
+                this.headerView.invalidate();
+                this.progressBar.setVisibility(0);
+                this.arrowImage.clearAnimation();
+                this.arrowImage.setVisibility(8);
+                this.statusText.setText((CharSequence)this.getResources().getString(2131165447));
+                this.statusText.setTextColor(-16777216);
+                break;
+            }
+            case 3: {
+                this.headerView.setPadding(0, this.headerHeight * -1, 0, 0);
+                this.headerView.invalidate();
+                this.progressBar.setVisibility(8);
+                this.arrowImage.clearAnimation();
+                this.arrowImage.setImageResource(2130837964);
+                this.statusText.setText((CharSequence)this.getResources().getString(2131165446));
+                this.statusText.setTextColor(-16777216);
+                break;
+            }
+        }
+    }
+    
+    /**
+     * The listener's owner must call this when the refresh finishes. Until then the list stays in
+     * state 2, which ignores further pulls.
+     */
+    public final void onRefreshComplete() {
+        this.state = 3;
+        this.updateHeaderState();
+    }
+    
+    public final void setOnRefreshListener(final OnRefreshListener load) {
+        this.listener = load;
+    }
+    
+    @Override
+    public void onScroll(final AbsListView view, final int firstVisibleItem, final int visibleItemCount, final int totalItemCount) {
+        this.firstVisibleItem = firstVisibleItem;
+    }
+    
+    @Override
+    public void onScrollStateChanged(final AbsListView view, final int scrollState) {
+    }
+    
+    @Override
+    public boolean onTouchEvent(final MotionEvent ev) {
+        switch (ev.getAction()) {
+            // Actions 0, 1 and 2 are DOWN, UP and MOVE. A pull can only start while the first row
+            // is at the top.
+            case 0: {
+                if (this.firstVisibleItem == 0 && !this.isPulling) {
+                    this.startY = (int)ev.getY();
+                    this.isPulling = true;
+                    break;
+                }
+                break;
+            }
+            case 1: {
+                if (this.state != 2) {
+                    // State 1 is checked before state 0, so a release that hides the header cannot
+                    // also start a refresh.
+                    if (this.state == 1) {
+                        this.state = 3;
+                        this.updateHeaderState();
+                    }
+                    if (this.state == 0) {
+                        this.state = 2;
+                        this.updateHeaderState();
+                        if (this.listener != null) {
+                            this.listener.onRefresh();
+                        }
+                    }
+                }
+                this.isPulling = false;
+                this.releaseReady = false;
+                break;
+            }
+            case 2: {
+                final int y = (int)ev.getY();
+                // A pull can also start during MOVE, when the list reaches the top partway through
+                // a drag.
+                if (!this.isPulling && this.firstVisibleItem == 0) {
+                    this.isPulling = true;
+                    this.startY = y;
+                }
+                if (this.state != 2 && this.isPulling) {
+                    if (this.state == 0) {
+                        if (y - this.startY < this.headerHeight && y - this.startY > 0) {
+                            this.state = 1;
+                            this.updateHeaderState();
+                        }
+                        else if (y - this.startY <= 0) {
+                            this.state = 3;
+                            this.updateHeaderState();
+                        }
+                    }
+                    // With dy = y − startY and a header 100 px tall: dy 40 gives state 1 with top
+                    // padding −60, dy 120 gives state 0, and dy 0 or less returns to state 3.
+                    if (this.state == 1) {
+                        if (y - this.startY >= this.headerHeight) {
+                            this.state = 0;
+                            this.releaseReady = true;
+                            this.updateHeaderState();
+                        }
+                        else if (y - this.startY <= 0) {
+                            this.state = 3;
+                            this.updateHeaderState();
+                        }
+                    }
+                    if (this.state == 3 && y - this.startY > 0) {
+                        this.state = 1;
+                        this.updateHeaderState();
+                    }
+                    if (this.state == 1) {
+                        this.headerView.setPadding(0, y - this.startY + this.headerHeight * -1, 0, 0);
+                        this.headerView.invalidate();
+                    }
+                    if (this.state == 0) {
+                        // Past the threshold the header gets one header-height of space above it
+                        // instead of following the finger.
+                        this.headerView.setPadding(0, this.headerHeight, 0, 0);
+                        this.headerView.invalidate();
+                        break;
+                    }
+                    break;
+                }
+                break;
+            }
+        }
+        // Every event still goes to ListView, so normal scrolling continues during a pull.
+        return super.onTouchEvent(ev);
+    }
+}

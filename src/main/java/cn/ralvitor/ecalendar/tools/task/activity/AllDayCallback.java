@@ -1,0 +1,35 @@
+package cn.ralvitor.ecalendar.tools.task.activity;
+
+import android.view.View;
+
+import cn.ralvitor.ecalendar.tools.task.picker.OptionPickListener;
+
+/**
+ * Only option 3 is handled. The views switch to the all-day layout when iscurMonthIsOK is false
+ * and to the timed layout when it is true. mBean is left unchanged; SelectTimeCallback settles it
+ * afterwards.
+ */
+class AllDayCallback implements OptionPickListener   {
+	final TaskAddFragment owner;
+	
+	AllDayCallback(TaskAddFragment owner){
+		this.owner = owner;
+	}
+
+    @Override
+    public void onOptionPicked(final int sMonthDivide,final boolean iscurMonthIsOK) {
+        if (sMonthDivide == 3) {
+            if (!(iscurMonthIsOK)) {
+            	owner.allDayIcon.setBackgroundResource(2130838331);
+            	owner.endDateText.setVisibility(View.VISIBLE);
+            	owner.startTimeText.setVisibility(View.GONE);
+            	owner.endTimeText.setVisibility(View.GONE);
+            } else {
+            	owner.allDayIcon.setBackgroundResource(2130838330);
+            	owner.startTimeText.setVisibility(View.VISIBLE);
+            	owner.endTimeText.setVisibility(View.VISIBLE);
+            }
+        }
+    }
+
+}

@@ -1,0 +1,31 @@
+package cn.ralvitor.ecalendar.tools.task.activity;
+
+import cn.ralvitor.ecalendar.tools.task.picker.OptionPickListener;
+
+class TaskAddAllDayListener implements OptionPickListener {
+    final TaskAddActivity activity;
+
+    TaskAddAllDayListener(TaskAddActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onOptionPicked(int option, boolean checked) {
+        // Only option 3 is handled and all others are ignored.
+        if (option != 3) {
+            return;
+        }
+        // checked shows the time fields and the same background as a non-all-day bean in
+        // TaskAddResultListener. Unchecked is the all-day layout.
+        if (checked) {
+            this.activity.allDayButton.setBackgroundResource(2130838330);
+            this.activity.startTimeText.setVisibility(0);
+            this.activity.endTimeText.setVisibility(0);
+            return;
+        }
+        this.activity.allDayButton.setBackgroundResource(2130838331);
+        this.activity.endDateText.setVisibility(0);
+        this.activity.startTimeText.setVisibility(8);
+        this.activity.endTimeText.setVisibility(8);
+    }
+}

@@ -1,0 +1,128 @@
+package cn.ralvitor.ecalendar.tools.task.activity;
+
+import android.app.ProgressDialog;
+import android.os.Handler;
+import android.os.Message;
+
+import cn.ralvitor.ecalendar.R;
+import cn.ralvitor.ecalendar.manager.AppUtils;
+
+import java.util.Calendar;
+
+/**
+ * Handles the fragment's save dialog, refresh, alarm and repeat updates on the thread that built
+ * this handler.
+ */
+class TaskAddHandler2 extends Handler {
+	final TaskAddFragment fragment;
+	
+	TaskAddHandler2(TaskAddFragment fragment) {
+		super();
+		this.fragment = fragment;
+	}
+
+	@Override
+	public void handleMessage(Message msg) {
+		// Messages that arrive once the activity is finishing are dropped, so no dialog is shown
+		// on a closing window.
+		if (!fragment.activity.isFinishing()) {
+			switch (msg.what) {
+				case 2:
+					fragment.progressDialog = new ProgressDialog(
+							fragment.activity);
+					fragment.progressDialog.setCanceledOnTouchOutside(false);
+					fragment.progressDialog.setMessage(fragment.activity
+							.getResources().getString(R.string.saving));
+					fragment.progressDialog.show();
+					break;
+				case 3:
+					// Message 3 can arrive without a preceding 2, so the dialog may not exist yet.
+					if (fragment.progressDialog != null) {
+						fragment.progressDialog.cancel();
+					}
+					fragment.refreshViews();
+					break;
+				case 4:
+					fragment.taskBean.advance = fragment.taskBean.getAdvanceTime(fragment.advanceIndex);
+					// Index 0 means no alarm (isRing 0); any other index turns ringing on with
+					// value 2.
+					if (fragment.advanceIndex == 0) {
+						fragment.taskBean.isRing = 0;
+						fragment.taskBean.advance = fragment.taskBean.getAdvanceTime(0);
+					} else {
+						fragment.taskBean.isRing = 2;
+						fragment.taskBean.advance = fragment.taskBean.getAdvanceTime(fragment.advanceIndex);
+					}
+					
+					fragment.alarmText.setText(AppUtils.getAdvanceText(fragment.taskBean.isRing == 0 ? false : true, fragment.taskBean.advance));
+					
+					// The index is recomputed from the stored advance so the two stay consistent.
+					fragment.advanceIndex = fragment.getAdvanceIndex(fragment.taskBean.advance);
+					break;
+				case 44:
+					if (fragment.cycleIndex == 2) {
+						if (fragment.taskBean.isNormal == 1) {
+							fragment.taskBean.cycle = 2;
+							fragment.taskBean.cycleWeek = 1;
+						} else {
+							fragment.taskBean.cycle = 2;
+						}
+						
+					} else if (fragment.cycleIndex == 3) {
+						fragment.taskBean.cycle = 3;
+						Calendar c = Calendar.getInstance();
+						// Calendar months are zero-based while smonth is 1-based, hence the -1.
+						c.set(fragment.taskBean.syear, fragment.taskBean.smonth - 1, fragment.taskBean.sdate);
+						int w = c.get(Calendar.DAY_OF_WEEK);
+						
+						// only the start date's weekday is marked
+						StringBuffer wSb = new StringBuffer();
+						for (int i = 0; i < 7; i++) {
+							// Position i stands for DAY_OF_WEEK i+2, so position 0 is Monday (2);
+							// a Wednesday start (4) gives "0010000".
+							int w1 = i + 2;
+							
+							if (w1 == w ) {
+								wSb.append("1");
+							}else {
+								wSb.append("0");
+							}
+							
+						}
+						fragment.taskBean.cycleWeek = AppUtils.parseCycleWeek(wSb.toString());
+						
+						AppUtils.log("e", "TaskAddActivity", "mBean.cycleWeek1->" + fragment.taskBean.cycleWeek);
+					
+					} else if (fragment.cycleIndex == 4) { //每天重复
+						// Daily repeat is stored as cycle 3 with all seven days set.
+						fragment.taskBean.cycle = 3;
+						fragment.taskBean.cycleWeek = AppUtils.parseCycleWeek("1111111");
+					} else {
+						fragment.taskBean.cycle = fragment.cycleIndex;
+						fragment.taskBean.cycleWeek = 0;
+					}
+					fragment.repeatText.setText(AppUtils.getCycleText(fragment.taskBean.isNormal != 0 ? false : true, fragment.taskBean.cycle, fragment.taskBean.cycleWeek));
+					AppUtils.log("e", "TaskAddActivity", "mBean.cycleWeek2->" + fragment.taskBean.cycleWeek);
+					break;
+				case 101:
+					if(msg.arg1 == 1){
+						AppUtils.log("d","TaskAddActivity","键盘隐藏");
+					}else {
+						AppUtils.log("d","TaskAddActivity","键盘显示");
+						fragment.closeBottom(0,false);
+						fragment.closeBottom(2, false);
+					}
+					break;
+				case 102: // 获取焦点
+					if (fragment.contentLayout != null) {
+						fragment.titleEdit.requestFocus();
+					}
+					break;
+
+				default:
+					break;
+			}
+			super.handleMessage(msg);
+		}
+	}
+}

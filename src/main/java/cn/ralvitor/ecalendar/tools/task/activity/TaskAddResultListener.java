@@ -1,0 +1,39 @@
+package cn.ralvitor.ecalendar.tools.task.activity;
+
+import android.content.Intent;
+
+import cn.ralvitor.ecalendar.tools.task.picker.ResultListener;
+
+class TaskAddResultListener implements ResultListener {
+    final TaskAddActivity activity;
+
+    TaskAddResultListener(TaskAddActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onResult(int request, Intent data) {
+        // Request 1 applies the returned string and the end-date flag, then closes panel 0. data
+        // must be non-null here.
+        if (request == 1) {
+            this.activity.applyBeanString(data.getStringExtra("returnMsg"),
+                    data.getBooleanExtra("isEndDateTimeSelected", false));
+            this.activity.togglePanel(0, false);
+        } else if (request == 0) {
+            this.activity.togglePanel(0, false);
+            // Request 0 only syncs views to bean.isAllDayTask. All-day hides both time fields (8 =
+            // GONE) and shows the end date.
+            if (this.activity.bean.isAllDayTask) {
+                this.activity.allDayButton.setBackgroundResource(2130838331);
+                this.activity.endDateText.setVisibility(0);
+                this.activity.startTimeText.setVisibility(8);
+                this.activity.endTimeText.setVisibility(8);
+                return;
+            }
+            // The non-all-day branch leaves endDateText as it was.
+            this.activity.allDayButton.setBackgroundResource(2130838330);
+            this.activity.startTimeText.setVisibility(0);
+            this.activity.endTimeText.setVisibility(0);
+        }
+    }
+}

@@ -1,0 +1,42 @@
+package cn.ralvitor.ecalendar.tools.task.picker;
+
+import android.content.Intent;
+
+import cn.ralvitor.ecalendar.bean.EcalendarNoticeLightBean;
+import cn.ralvitor.ecalendar.service.NoticesReceiver;
+import cn.ralvitor.ecalendar.sync.SynService;
+
+import java.util.Iterator;
+
+/**
+ * Deletes every item in owner.pastList and cancels its alarm. The list itself is only cleared
+ * later on the UI thread by message 402.
+ */
+class DeleteAllRunnable implements Runnable {
+    final DeleteAllClickListener owner;
+
+    DeleteAllRunnable(DeleteAllClickListener deleteAllClickListener) {
+        super();
+        owner = deleteAllClickListener;
+    }
+
+    @Override
+    public void run() {
+        Iterator iterator = owner.owner.pastList.iterator();
+        do {
+            if (!iterator.hasNext()) {
+                break;
+            }
+            EcalendarNoticeLightBean bean = (EcalendarNoticeLightBean) iterator
+                    .next();
+            owner.owner.deleteTask(bean);
+            NoticesReceiver.cancelAlarm(owner.owner.activity,
+                    bean.id);
+
+        } while (true);
+        owner.owner.activity.sendBroadcast(new Intent("CN_ETOUCH_TASK_CHANGED"));
+        // One sync request with -1 is sent for the whole batch instead of one per id.
+        SynService.requestSync(owner.owner.activity, -1);
+        owner.owner.handler.sendEmptyMessage(402);
+    }
+}

@@ -1,0 +1,36 @@
+package cn.ralvitor.ecalendar.tools.todo;
+
+import android.content.Context;
+
+import cn.ralvitor.ecalendar.bean.EcalendarTableTodoGroupBean;
+import cn.ralvitor.ecalendar.view.MyDragLeftView;
+
+/**
+ * Swipeable row wrapping an item layout. Action 1 shares the item and action 2 opens the delete
+ * dialog.
+ */
+class TodoItemView extends MyDragLeftView {
+    final TodoAdapter adapter;
+
+    TodoItemView(TodoAdapter todoAdapter, Context context) {
+        super(context);
+        adapter = todoAdapter;
+    }
+
+    @Override
+    public void onActionSelected(int i) {
+        EcalendarTableTodoGroupBean bean = null;
+        int j = getPositionTag();
+        // Uses the same mapping as the adapter: positions past the undone items and the footer
+        // index into doneList.
+        if (j > adapter.owner.undoneList.size())
+            bean = (EcalendarTableTodoGroupBean) adapter.owner.doneList.get((j - adapter.owner.undoneList.size()) - 1);
+        else
+            bean = (EcalendarTableTodoGroupBean) adapter.owner.undoneList.get(j);
+        if (i == 1) {
+            adapter.owner.shareTodo(bean);
+        } else if (i == 2) {
+            adapter.owner.showDeleteDialog(bean);
+        }
+    }
+}

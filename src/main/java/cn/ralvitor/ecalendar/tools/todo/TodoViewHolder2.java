@@ -1,0 +1,22 @@
+package cn.ralvitor.ecalendar.tools.todo;
+
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import cn.ralvitor.ecalendar.common.BaseTextView;
+
+class TodoViewHolder2 {
+    LinearLayout container;
+    BaseTextView  titleView;
+    ImageView     doneIcon;
+    ImageView     starIcon;
+    ImageView     moreIcon;
+    BaseTextView  ringTimeView;
+
+    final TodoListView owner;
+
+    TodoViewHolder2(TodoListView todoListView) {
+        super();
+        owner = todoListView;
+    }
+}

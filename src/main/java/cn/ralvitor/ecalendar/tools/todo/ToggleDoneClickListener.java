@@ -1,0 +1,32 @@
+package cn.ralvitor.ecalendar.tools.todo;
+
+import android.view.View;
+
+import cn.ralvitor.ecalendar.bean.EcalendarTableTodoGroupBean;
+
+/**
+ * Flips the tapped item's done state.
+ */
+class ToggleDoneClickListener implements android.view.View.OnClickListener {
+    final TodoAdapter adapter;
+
+    ToggleDoneClickListener(TodoAdapter todoAdapter) {
+        super();
+        adapter = todoAdapter;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // Taps are ignored while flagUnused2 is set.
+        if (!adapter.owner.flagUnused2) {
+            EcalendarTableTodoGroupBean bean = null;
+            int i = ((Integer) view.getTag()).intValue();
+            if (i > adapter.owner.undoneList.size())
+                bean = (EcalendarTableTodoGroupBean) adapter.owner.doneList.get((i - adapter.owner.undoneList.size()) - 1);
+            else
+                bean = (EcalendarTableTodoGroupBean) adapter.owner.undoneList.get(i);
+            // Non-zero isDone becomes 0 and 0 becomes 1. The change is saved as action 1.
+            adapter.owner.saveTodo(bean, 1, bean.isDone != 0 ? 0 : 1);
+        }
+    }
+}

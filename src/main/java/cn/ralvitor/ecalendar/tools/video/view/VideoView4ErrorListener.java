@@ -1,0 +1,27 @@
+package cn.ralvitor.ecalendar.tools.video.view;
+
+import android.media.MediaPlayer;
+
+class VideoView4ErrorListener implements MediaPlayer.OnErrorListener
+{
+	final VideoView4 videoView;
+
+	VideoView4ErrorListener(VideoView4 videoView)
+	{
+		this.videoView = videoView;
+	}
+
+	@Override
+	public boolean onError(MediaPlayer mp, int what, int extra)
+	{
+		// ERROR in both states stops releaseSurface from reopening.
+		videoView.currentState = videoView.STATE_ERROR;
+		videoView.targetState = videoView.STATE_ERROR;
+		if (videoView.errorCallback != null)
+		{
+			videoView.errorCallback.onError(mp, what, extra);
+		}
+		// Returning true keeps MediaPlayer from also calling completion.
+		return true;
+	}
+}

@@ -1,0 +1,25 @@
+package cn.ralvitor.ecalendar.tools.video.view;
+
+import android.os.Handler;
+import android.os.Message;
+
+class VideoView4Handler extends Handler
+{
+	final VideoView4	videoView;
+
+	VideoView4Handler(VideoView4 videoView)
+	{
+		super();
+		this.videoView = videoView;
+	}
+
+	@Override
+	public void handleMessage(Message msg)
+	{
+		// Message 0 pauses the view. Others fall through to Handler.
+		if(msg.what == 0){
+			videoView.pause();
+		}
+		super.handleMessage(msg);
+	}
+}

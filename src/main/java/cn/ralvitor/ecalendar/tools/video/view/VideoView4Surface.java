@@ -1,0 +1,26 @@
+package cn.ralvitor.ecalendar.tools.video.view;
+
+import android.graphics.SurfaceTexture;
+import android.view.Surface;
+
+class VideoView4Surface extends Surface
+{
+	final VideoView4	videoView;
+
+	/**
+	 * Keeps the owning view so finalization can release its player.
+	 */
+	public VideoView4Surface(VideoView4 videoView, SurfaceTexture surfaceTexture)
+	{
+		super(surfaceTexture);
+		this.videoView = videoView;
+	}
+
+	// releases the player once the surface is garbage collected
+	@Override
+	protected void finalize() throws Throwable
+	{
+		videoView.releaseSurface(this);
+		super.finalize();
+	}
+}

@@ -1,0 +1,61 @@
+package cn.ralvitor.ecalendar.ui;
+
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.text.TextUtils;
+
+import cn.ralvitor.ecalendar.common.CachePaths;
+import cn.ralvitor.ecalendar.manager.AppUtils;
+import cn.ralvitor.ecalendar.manager.CacheCleaner;
+import cn.ralvitor.ecalendar.sync.UserSettings;
+
+import java.util.Date;
+
+class CheckThread extends Thread {
+	final UpdateChecker owner;
+	final Context context;
+
+	CheckThread(UpdateChecker updatechecker, Context context1) {
+		super();
+		owner = updatechecker;
+		context = context1;
+	}
+
+	public void run() {
+		UpdatePreferences up = UpdatePreferences.getInstance(context);
+		long time = (new Date()).getTime();
+		// check at most every six hours unless a check is pending
+		if (!up.isNeedCheckUpdate()) {
+			if (time - up.getUpdateTime() < 21600000L)
+				return;
+		}
+		up.setUpdateTime(time);
+		long AvailableSpace = AppUtils.getAvailableSpace(true);
+		AppUtils.log((new StringBuilder("tester--->")).append(AppUtils.formatSize(AvailableSpace)).toString());
+		if (AvailableSpace > 20971520L) {
+			CacheCleaner.deleteDirectory(CachePaths.threadDir);
+			CacheCleaner.deleteDirectory(CachePaths.recordDir);
+			CacheCleaner.deleteDirectory(CachePaths.delayDir);
+			if (!TextUtils.isEmpty(UserSettings.getInstance(context).getToken()))
+				CacheCleaner.deleteDirectory(CachePaths.iconDir);
+		}
+		try {
+			PackageManager packagemanager1 = context.getPackageManager();
+			owner.packageInfo = packagemanager1.getPackageInfo(context.getPackageName(), 0);
+			VersionChecker versionchecker = new VersionChecker();
+			versionchecker.checkVersion(context, owner.packageInfo.packageName);
+			owner.versionInfo = versionchecker.getInfo();
+			if (owner.versionInfo.versionCode > owner.packageInfo.versionCode
+					&& owner.versionInfo.versionCode > up.getDoNotNoticeVersionCode()) {
+				up.setNeedCheckUpdate(true);
+				up.setUpdateCode(owner.versionInfo.versionName);
+				owner.handler.sendEmptyMessage(1);
+			} else {
+				up.setNeedCheckUpdate(false);
+			}
+
+		} catch (PackageManager.NameNotFoundException e) {
+			e.printStackTrace();
+		}
+	}
+}

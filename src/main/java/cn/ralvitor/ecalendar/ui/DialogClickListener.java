@@ -1,0 +1,29 @@
+package cn.ralvitor.ecalendar.ui;
+
+import android.view.View;
+
+import cn.ralvitor.ecalendar.common.CustomDialog;
+
+import suishen.mobi.market.download.DownloadMarketService;
+
+class DialogClickListener implements android.view.View.OnClickListener {
+	final UpdateHandler owner;
+	final CustomDialog dialog;
+
+	DialogClickListener(UpdateHandler updatehandler, CustomDialog customdialog) {
+		super();
+		owner = updatehandler;
+		dialog = customdialog;
+	}
+
+	public void onClick(View view) {
+		if (view == dialog.closeButton || view == dialog.cancelButton) {
+		} else if (view == dialog.updateButton) {
+			DownloadMarketService.startDownload(owner.owner.context, owner.owner.context.getString(2131427379), false,
+					"", owner.owner.versionInfo.url, "");
+		} else if (view == dialog.ignoreButton) {
+			UpdatePreferences.getInstance(owner.owner.context).setDoNotNoticeVersionCode(owner.owner.versionInfo.versionCode);
+		}
+		dialog.dismiss();
+	}
+}

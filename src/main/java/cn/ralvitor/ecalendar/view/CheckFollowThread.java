@@ -1,0 +1,74 @@
+package cn.ralvitor.ecalendar.view;
+
+import android.text.TextUtils;
+
+import cn.ralvitor.ecalendar.UserCenterFragment;
+import cn.ralvitor.ecalendar.bean.FriendContactBean;
+import cn.ralvitor.ecalendar.manager.AppUtils;
+import cn.ralvitor.ecalendar.net.UserApi;
+import cn.ralvitor.ecalendar.tools.chat.FriendContactsActivity;
+import cn.ralvitor.ecalendar.tools.chat.util.ChattingUtil;
+import cn.ralvitor.ecalendar.tools.meili.ItemListFragment;
+
+import org.json.JSONObject;
+
+/**
+ * Sends a follow request for the thread author, then updates local state and caches.
+ */
+class CheckFollowThread extends Thread {
+    final ThreadCommentView COMMENT;
+
+    CheckFollowThread(ThreadCommentView this_) {
+        this.COMMENT = this_;
+    }
+
+    public void run() {
+        // 50 is sent before the request. 51 is sent only after a status 1000 reply.
+        this.COMMENT.handler.sendEmptyMessage(50);
+        // The loader is created on first use and reused after that.
+        if (this.COMMENT.dataLoader == null) {
+            this.COMMENT.dataLoader = new UserApi(this.COMMENT.activity);
+        }
+        String result = this.COMMENT.dataLoader.setUserFollowed(this.COMMENT.item.uid, false);
+        AppUtils.printLog(result);
+        try {
+            // An empty or non-1000 reply changes nothing and sends no further message.
+            if (!TextUtils.isEmpty(result)) {
+                JSONObject jobj = new JSONObject(result);
+                if (jobj.has("status") && jobj.getInt("status") == 1000) {
+                    JSONObject jobj2 = null;
+                    if (jobj.has("data")) {
+                        // data is read as a string, so it must hold JSON text.
+                        jobj2 = new JSONObject(jobj.getString("data"));
+                    }
+                    int isFollow = -1;
+                    if (jobj2 != null && jobj2.has("is_follow")) {
+                        isFollow = jobj2.getInt("is_follow");
+                    }
+                    // These static flags make other screens reload.
+                    FriendContactsActivity.isContactChange = true;
+                    ItemListFragment.needRefresh = true;
+                    // is_follow above 1 is kept. A missing value (-1), 0 or 1 all become 1.
+                    if (isFollow > 1) {
+                        this.COMMENT.item.is_follow = isFollow;
+                    } else {
+                        this.COMMENT.item.is_follow = 1;
+                    }
+                    this.COMMENT.handler.sendEmptyMessage(51);
+                    // Mirrors the new follow state into the chat contact cache.
+                    FriendContactBean mContact = new FriendContactBean();
+                    mContact.uid = this.COMMENT.item.uid;
+                    mContact.hx_id = this.COMMENT.item.hx_id;
+                    mContact.nick_name = this.COMMENT.item.nick;
+                    mContact.avatar = this.COMMENT.item.avatar;
+                    mContact.is_follow = this.COMMENT.item.is_follow;
+                    ChattingUtil.getInstance().updateOneContactToCache(mContact, false);
+                    UserCenterFragment.needReloadHome = true;
+                }
+            }
+        } catch (Exception e) {
+            // Any exception is only logged, including one raised after 51 was sent.
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,29 @@
+package cn.ralvitor.ecalendar.view;
+
+import android.view.View;
+
+import cn.ralvitor.ecalendar.bean.CommentBean;
+
+/**
+ * On click, sends action 6, which CommentActionThread2 handles as a delete, for the stored comment
+ * pair.
+ */
+class DeleteCommentClickListener
+        implements View.OnClickListener {
+
+    final CommentBean comment;
+    final CommentBean subComment;
+    final ThreadCommentView threadView;
+
+    DeleteCommentClickListener(ThreadCommentView threadview, CommentBean parentBean, CommentBean commentBean) {
+        super();
+        threadView = threadview;
+        comment = parentBean;
+        subComment = commentBean;
+    }
+
+    @Override
+    public void onClick(View v) {
+        threadView.performCommentAction(6, comment, subComment);
+    }
+}

@@ -1,0 +1,17 @@
+package cn.ralvitor.ecalendar.view;
+
+import android.view.View;
+
+class EmptyClickListener implements View.OnClickListener {
+    final ThreadCommentView COMMENT;
+
+    EmptyClickListener(ThreadCommentView this_) {
+        this.COMMENT = this_;
+    }
+
+    /**
+     * Setting this listener makes the view clickable, so taps stop here with no action.
+     */
+    public void onClick(View v) {
+    }
+}

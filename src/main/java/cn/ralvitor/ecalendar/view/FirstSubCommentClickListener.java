@@ -1,0 +1,23 @@
+package cn.ralvitor.ecalendar.view;
+
+import android.view.View;
+
+/*** 点击子评论*/
+class FirstSubCommentClickListener
+        implements View.OnClickListener {
+
+    final CommentListAdapter adapter;
+
+    FirstSubCommentClickListener(CommentListAdapter commentlistadapter) {
+        super();
+        adapter = commentlistadapter;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Replies to sub-comment 0 of the row at the tagged position, passing its top-level parent
+        // first.
+        Integer pos = Integer.valueOf(v.getTag().toString());
+        adapter.threadView.prepareReply(adapter.comments.get(pos), adapter.comments.get(pos).subCommentList.get(0));
+    }
+}

@@ -1,0 +1,25 @@
+package cn.ralvitor.ecalendar.view;
+
+import android.view.View;
+
+/** 子评论长按监听*/
+class FirstSubCommentLongClickListener
+        implements View.OnLongClickListener {
+
+    final CommentListAdapter adapter;
+
+    FirstSubCommentLongClickListener(CommentListAdapter commentlistadapter) {
+        super();
+        adapter = commentlistadapter;
+    }
+
+    @Override
+    public boolean onLongClick(View v) {
+        // Opens the delete dialog for sub-comment 0 with its parent. Returning false leaves the
+        // long press unconsumed, so the click listener can still run on release.
+        Integer pos = Integer.valueOf(v.getTag().toString());
+        adapter.threadView.showDeleteDialog(adapter.comments.get(pos).subCommentList.get(0), adapter.comments.get(pos));
+        return false;
+    }
+
+}

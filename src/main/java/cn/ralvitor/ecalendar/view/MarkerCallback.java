@@ -1,0 +1,7 @@
+package cn.ralvitor.ecalendar.view;
+
+/**
+ * Marker interface that declares no methods.
+ */
+public interface MarkerCallback {
+}

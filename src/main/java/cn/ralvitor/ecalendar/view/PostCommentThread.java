@@ -1,0 +1,79 @@
+package cn.ralvitor.ecalendar.view;
+
+import android.os.Message;
+
+import cn.ralvitor.ecalendar.bean.CommentBean;
+import cn.ralvitor.ecalendar.bean.ResultBean;
+import cn.ralvitor.ecalendar.manager.AppUtils;
+import cn.ralvitor.ecalendar.net.ServerApi;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import org.json.JSONException;
+
+/**
+ * Posts a comment or reply off the UI thread. The handler always gets 1009 at the end.
+ */
+class PostCommentThread extends Thread {
+    final ThreadCommentView COMMENT;
+    final CommentBean comment;
+    final String content;
+    final int isAnonymous;
+    final int replyId;
+    final String replyUid;
+
+    PostCommentThread(ThreadCommentView this_, int i, String str, String str2, int i2, CommentBean commentBean) {
+        this.COMMENT = this_;
+        this.replyId = i;
+        this.replyUid = str;
+        this.content = str2;
+        this.isAnonymous = i2;
+        this.comment = commentBean;
+    }
+
+    public void run() {
+        ServerApi api = new ServerApi(this.COMMENT.activity.getApplicationContext());
+        Map<String, String> params = new LinkedHashMap();
+        params.put("auth_token", AppUtils.getAuthToken(this.COMMENT.activity.getApplicationContext()));
+        params.put("uid", this.COMMENT.accountManager.getUid());
+        params.put("thread_id", this.COMMENT.item.tid + "");
+        // comment_id is sent only for a positive reply id. reply_to_uid and the other fields are
+        // always sent.
+        if (this.replyId > 0) {
+            params.put("comment_id", this.replyId + "");
+        }
+        params.put("reply_to_uid", this.replyUid);
+        params.put("content", this.content);
+        params.put("is_anonymous", this.isAnonymous + "");
+        try {
+            ResultBean result = api.operateThread(2, params);
+            if (result != null) {
+                if (result.resultCode.equals("1000")) {
+                    // The local comment takes the server-assigned id before it goes out in obj,
+                    // with the credits in arg1.
+                    this.comment.comments_id = result.comment_id;
+                    Message msg = this.COMMENT.handler.obtainMessage();
+                    msg.what = 1001;
+                    msg.arg1 = result.credits;
+                    msg.obj = this.comment;
+                    this.COMMENT.handler.sendMessage(msg);
+                } else if (result.resultCode.equals("1004")) {
+                    this.COMMENT.handler.sendEmptyMessage(1025);
+                } else {
+                    Message message = this.COMMENT.handler.obtainMessage();
+                    message.what = 1026;
+                    message.obj = result;
+                    this.COMMENT.handler.sendMessage(message);
+                }
+            } else {
+                this.COMMENT.handler.sendEmptyMessage(1002);
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        } finally {
+            this.COMMENT.isReplying = false;
+            this.COMMENT.handler.sendEmptyMessage(1009);
+        }
+    }
+}

@@ -1,0 +1,31 @@
+package cn.ralvitor.ecalendar.view;
+
+import android.view.View;
+
+/**
+ * Any click resets the chosen type to 0. optionType 1 or 2 picks which option is greyed out; any
+ * other value only resets the type.
+ */
+class ResetColorClickListener implements View.OnClickListener {
+
+    final int optionType;
+    final AddHealthView healthView;
+
+    ResetColorClickListener(AddHealthView addHealthView, int type) {
+        healthView = addHealthView;
+        optionType = type;
+    }
+
+    @Override
+    public void onClick(View v) {
+        healthView.healthBean.type = 0;
+        if (optionType == 1) {
+            healthView.typeOneText.setTextColor(healthView.getResources().getColor(2131230807));
+            healthView.typeOneIcon.setImageResource(2130838431);
+        } else if (optionType == 2) {
+            healthView.typeTwoText.setTextColor(healthView.getResources().getColor(2131230807));
+            healthView.typeTwoIcon.setImageResource(2130838432);
+        }
+    }
+
+}

@@ -1,0 +1,7 @@
+package cn.ralvitor.ecalendar.waterfallview;
+
+/**
+ * Empty package-private class with no fields or methods.
+ */
+class WaterfallPlaceholder {
+}
