@@ -3,7 +3,7 @@ package cn.ralvitor.ecalendar;
 import android.view.View;
 
 import cn.ralvitor.ecalendar.manager.ApiClient;
-import suishen.mobi.market.download.DownloadMarketService;
+import cn.ralvitor.ecalendar.download.DownloadMarketService;
 
 class AdInstallClickListener implements View.OnClickListener {
 
@@ -20,7 +20,7 @@ class AdInstallClickListener implements View.OnClickListener {
         if (ApiClient.isNetworkAvailable(homeCalendarFragment.getActivity())) {
             homeCalendarFragment.peacockManager.reportAdEvent(homeCalendarFragment.getActivity().getApplicationContext(), homeCalendarFragment.adBean.id, 2);
         }
-        DownloadMarketService.startDownload(homeCalendarFragment.getActivity().getApplicationContext(), homeCalendarFragment.adBean.id, "", homeCalendarFragment.adBean.title, actionUrl);
+        DownloadMarketService.enqueueDownloadById(homeCalendarFragment.getActivity().getApplicationContext(), homeCalendarFragment.adBean.id, "", homeCalendarFragment.adBean.title, actionUrl);
 
     }
 }

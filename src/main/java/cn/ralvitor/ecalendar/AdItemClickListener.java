@@ -17,10 +17,10 @@ import org.json.JSONObject;
 class AdItemClickListener
   implements View.OnClickListener
 {
-  final AdsFragment fragment;
+  final CalendarHomeFragment fragment;
   final int position;
 
-  AdItemClickListener(AdsFragment paramAdsFragment, int paramInt)
+  AdItemClickListener(CalendarHomeFragment paramAdsFragment, int paramInt)
   {
     this.fragment = paramAdsFragment;
     this.position = paramInt;

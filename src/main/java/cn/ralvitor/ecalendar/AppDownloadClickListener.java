@@ -3,7 +3,7 @@ package cn.ralvitor.ecalendar;
 import android.view.View;
 
 import cn.ralvitor.ecalendar.manager.ApiClient;
-import suishen.mobi.market.download.DownloadMarketService;
+import cn.ralvitor.ecalendar.download.DownloadMarketService;
 
 class AppDownloadClickListener implements View.OnClickListener {
 	final EcalendarHealthActivity activity;
@@ -19,7 +19,7 @@ class AppDownloadClickListener implements View.OnClickListener {
 		// call runs either way.
 		if (ApiClient.isNetworkAvailable(activity.getApplicationContext()))
 			activity.peacockManager.a(activity.getApplicationContext(), activity.appsGame.id, 2);
-		DownloadMarketService.a(activity.getApplicationContext(), activity.appsGame.id, "", activity.appsGame.title,
+		DownloadMarketService.enqueueDownloadById(activity.getApplicationContext(), activity.appsGame.id, "", activity.appsGame.title,
 				downloadUrl);
 	}
 }

@@ -526,7 +526,7 @@ public class CalendarHomeFragment extends Fragment implements View.OnClickListen
         // Requests a new location when either the key or the name is missing. Weather is loaded
         // straight away only when both are cached.
         if (TextUtils.isEmpty(cityKey) || TextUtils.isEmpty(cityName)) {
-            AppUtils.logDebug("debug no cityKey or cityName, location positioning....");
+            AppUtils.log("debug no cityKey or cityName, location positioning....");
             LocationHelper.getInstance(getActivity()).requestLocation(locationListener);
         } else {
             loadWeatherForDate(year, month, day);
@@ -579,7 +579,7 @@ public class CalendarHomeFragment extends Fragment implements View.OnClickListen
     /**
      * 加载全部数据
      */
-    private void loadAllData() {
+    void loadAllData() {
         dbManager = CalendarDatabase.getInstance(context);
         loadEvents();
         loadDaily();

@@ -15,6 +15,6 @@ class ClearHintTask implements Runnable {
      */
     public void run() {
         if (TextUtils.isEmpty(callback.activity.searchEditText.getText().toString()))
-            callback.activity.searchHelper.onTextEmpty();
+            callback.activity.searchHelper.show();
     }
 }

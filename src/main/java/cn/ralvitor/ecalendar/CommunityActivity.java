@@ -8,7 +8,7 @@ import android.webkit.WebView;
 import android.widget.Button;
 
 import cn.ralvitor.ecalendar.common.EActivity;
-import cn.ralvitor.ecalendar.util.CalendarUtils;
+import cn.ralvitor.ecalendar.manager.AppUtils;
 
 public class CommunityActivity extends EActivity
 {
@@ -67,7 +67,7 @@ public class CommunityActivity extends EActivity
     if ((paramInt == 4) && (paramKeyEvent.getAction() == 0))
     {
       String str = String.valueOf(this.webView.canGoBack()) + "--step:" + this.stepCount;
-      CalendarUtils.log();
+      AppUtils.log(str);
       if ((this.webView.canGoBack()) && (this.stepCount >= 0))
       {
         this.stepCount = (-1 + this.stepCount);

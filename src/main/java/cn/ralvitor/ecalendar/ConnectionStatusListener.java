@@ -37,7 +37,7 @@ class ConnectionStatusListener implements ConnectionListener {
     @Override
     public void onDisConnected(String errorString) {
         if (errorString != null && errorString.contains("conflict")) {
-            ECalendar.handleConflict(eCalendar, eCalendar);
+            eCalendar.syncGroupsInBackground(eCalendar);
         } else if (NetUtils.hasNetwork(eCalendar)) {
             if (eCalendar.chatFragment != null) {
                 eCalendar.chatFragment.errorMsg(eCalendar.getString(R.string.chat_disconnected_tip));

@@ -59,7 +59,7 @@ class ContactSyncRunnable
     }
     else
     {
-      AppUtils.logAlways("i", "LoadingActivity", "姐妹圈<请求网络>");
+      AppUtils.log("i", "LoadingActivity", "姐妹圈<请求网络>");
       // Empty group cache: full fetch. A null result stores nothing.
       ArrayList localArrayList3 = ChattingUtil.getInstance().getChatGroupListFromServer("");
       if (localArrayList3 != null) {

@@ -1,7 +1,7 @@
 package cn.ralvitor.ecalendar;
 
 import cn.ralvitor.ecalendar.bean.CnDayBean;
-import cn.ralvitor.ecalendar.common.BooleanResultListener;
+import cn.ralvitor.ecalendar.common.CheckableListener;
 import cn.ralvitor.ecalendar.common.MyDayMonthView;
 
 import java.util.ArrayList;
@@ -10,7 +10,7 @@ import java.util.ArrayList;
  * Called after the pager flips pages. It takes the month from the new current page, refills both
  * neighbours and reports the selected day.
  */
-class DaySelectionListener implements BooleanResultListener {
+class DaySelectionListener implements CheckableListener {
 
 	final MonthPagerController owner;
 
@@ -19,7 +19,18 @@ class DaySelectionListener implements BooleanResultListener {
 	}
 
 	@Override
-	public void onResult(boolean isNext) {
+	public boolean isChecked() {
+		return false;
+	}
+
+	@Override
+	public boolean isEnabled() {
+		return true;
+	}
+
+	/** MyFlowView reports true after a swipe to the next month, false to the previous one. */
+	@Override
+	public void setChecked(boolean isNext) {
 		final ArrayList<CnDayBean> dayList = ((MyDayMonthView) owner.flowView.getNowSelectView()).getData();
 		if (dayList == null || dayList.size() <= 0) {
 			return;

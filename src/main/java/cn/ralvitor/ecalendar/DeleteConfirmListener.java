@@ -44,9 +44,9 @@ class DeleteConfirmListener implements View.OnClickListener{
 		// Removes by index, using the position captured when the item was long-pressed.
 		menu.owner.owner.beans.remove(menu.position);
 
-		menu.owner.owner.adapter.setList(menu.owner.owner.beans);
+		menu.owner.owner.adapter.setData(menu.owner.owner.beans);
 		HomeCalendarFragment.resumeRefreshFlag = true;
 
-		SynService.startSync(menu.owner.owner, menu.item.id);
+		SynService.requestSync(menu.owner.owner, menu.item.id);
 	}
 }

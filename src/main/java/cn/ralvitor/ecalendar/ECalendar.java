@@ -129,7 +129,7 @@ public class ECalendar extends EFragmentActivity implements View.OnClickListener
      * of the body. Returns null when the JSON is missing or malformed, or when the body has no
      * colon.
      */
-    private String parseGroupMessage(EMMessage message) {
+    String parseGroupMessage(EMMessage message) {
         JSONObject groupInfoObj;
         try {
             TextMessageBody textBody = (TextMessageBody) message.getBody();
@@ -168,7 +168,7 @@ public class ECalendar extends EFragmentActivity implements View.OnClickListener
         return null;
     }
 
-    private void syncGroupsInBackground(final Context context) {
+    void syncGroupsInBackground(final Context context) {
         Executors.newSingleThreadExecutor().execute(new LogoutRunnable(this, context));
     }
 
@@ -207,7 +207,7 @@ public class ECalendar extends EFragmentActivity implements View.OnClickListener
      * Missing fields become "" (optString) or 0 (optInt). Malformed JSON leaves the contact cache
      * untouched.
      */
-    private void handleFriendMessage(EMMessage message) {
+    void handleFriendMessage(EMMessage message) {
         String message_data = message.getStringAttribute("message_data", "");
         try {
             JSONObject object = new JSONObject(message_data);
@@ -308,7 +308,7 @@ public class ECalendar extends EFragmentActivity implements View.OnClickListener
 
     private void showUpdateDialog() {
         confirmDialog = new ConfirmDialog(this);
-        confirmDialog.show(new UpdateListener(this));;
+        confirmDialog.show(new RateDialogListener(this));;
     }
 
     /**
@@ -316,7 +316,7 @@ public class ECalendar extends EFragmentActivity implements View.OnClickListener
      * becomes "" when "cityKey2" is absent.
      */
     private void loadLocationPrefs() {
-        JSONObject locObject = myPreferences.getLocationInfo();
+        JSONObject locObject = myPreferences.getLocationJson();
         if (!TextUtils.isEmpty(locObject.optString("lat", ""))) {
             try {
                 latitude = Double.valueOf(locObject.optString("lat", ""));
@@ -363,7 +363,7 @@ public class ECalendar extends EFragmentActivity implements View.OnClickListener
         registerReceiver(newMessageReceiver, newMessageFilter);
         IntentFilter offlineFilter = new IntentFilter(EMChatManager.getInstance().getOfflineMessageBroadcastAction());
         registerReceiver(connectionReceiver, offlineFilter);
-        EMChatManager.getInstance().addConnectionListener(new ChatConnectionListener(this));
+        EMChatManager.getInstance().addConnectionListener(new ConnectionStatusListener(this));
         groupChangeListener = new GroupChangeListener2(this);
         EMGroupManager.getInstance().addGroupChangeListener(groupChangeListener);
         // Called last, after every receiver and listener above is in place.
@@ -409,7 +409,7 @@ public class ECalendar extends EFragmentActivity implements View.OnClickListener
             case R.id.tab_cn_ralvitor_ecalendar_tab_message:
                 // Without login the message tab is not selected, and the login screen opens
                 // instead.
-                if (AppUtils.isLogin(getApplicationContext())) {
+                if (AppUtils.isLoggedIn(getApplicationContext())) {
                     selectTab(1);
                 } else {
                     Intent intent = new Intent(getApplicationContext(), RegistAndLoginActivity.class);
@@ -425,8 +425,8 @@ public class ECalendar extends EFragmentActivity implements View.OnClickListener
             case R.id.rl_bottom:
             	// The stat event is logged before the login check, so it also counts users who are
             	// not logged in.
-            	com.e.a.f.a(getApplicationContext(), "tab", "tianjia_" + AppUtils.getStatSuffix(getApplicationContext()));
-            	if (AppUtils.isLogin(getApplicationContext())) {
+            	com.e.a.f.a(getApplicationContext(), "tab", "tianjia_" + AppUtils.getStatsLabel(getApplicationContext()));
+            	if (AppUtils.isLoggedIn(getApplicationContext())) {
             	    Intent intent = new Intent(getApplicationContext(), SelectPicturesFromDeviceActivity.class);
             		intent.putExtra("modeType", 0);
             		intent.putExtra("isPublish", true);
@@ -469,6 +469,16 @@ public class ECalendar extends EFragmentActivity implements View.OnClickListener
         uiHandler.removeCallbacks(this.delayedGuideTask);
         uiHandler.postDelayed(this.delayedGuideTask, 45 * 1000);
         uiHandler.postDelayed(new ActivitiesRefresher(this), 3 * 1000);
+        openWidgetDay(getIntent());
+    }
+
+    /** A day tapped in the month widget opens the period calendar on that day. */
+    private void openWidgetDay(Intent intent) {
+        if (intent.getIntExtra("bootInterfaceFromWidget", 0) == 2) {
+            Intent day = new Intent(this, EcalendarHealthActivity.class);
+            day.putExtras(intent);
+            startActivity(day);
+        }
     }
 
     @Override
@@ -554,6 +564,7 @@ public class ECalendar extends EFragmentActivity implements View.OnClickListener
         setIntent(intent);
         // A missing "position" extra selects tab 0.
         this.selectTab(getIntent().getIntExtra("position", 0));
+        openWidgetDay(intent);
     }
 
     @Override
@@ -609,7 +620,7 @@ public class ECalendar extends EFragmentActivity implements View.OnClickListener
         }
     }
 
-	private CalendarListener calendarListener = new ViewStateListener(this);
+	private ViewStateCallback calendarListener = new ViewStateListener(this);
 
 	Animation.AnimationListener animationListener = new ViewAnimationListener(this);
 
@@ -656,7 +667,7 @@ public class ECalendar extends EFragmentActivity implements View.OnClickListener
     }
 
     final void refreshGroup2() {
-        AppUtils.printLog("e", "ECalendar", "refreshGroup()");
+        AppUtils.log("e", "ECalendar", "refreshGroup()");
         try {
             Activity activity = ChattingUtil.getInstance().getTopActivity();
             // Sets the list-changed flag and then calls onResume directly so the open group list
@@ -677,7 +688,7 @@ public class ECalendar extends EFragmentActivity implements View.OnClickListener
      * is ignored.
      */
     public void selectTab(int pos) {
-    	com.e.a.f.a(getApplicationContext(), "tab", tabNames[pos] + "_" + AppUtils.getStatSuffix(getApplicationContext()));
+    	com.e.a.f.a(getApplicationContext(), "tab", tabNames[pos] + "_" + AppUtils.getStatsLabel(getApplicationContext()));
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         if (pos == 0) {
             tabBadges[0].setVisibility(View.GONE);

@@ -52,12 +52,12 @@ class ECalendarHandler extends Handler
             else
                 calendar.tabBadges[0].setVisibility(8);
             // The second badge hides only when both unread messages and fans are zero or less.
-            if(calendar.preferenceManager.getUnreadMessageCount() <= 0 && calendar.checkResult.fans <= 0)
+            if(calendar.preferenceManager.getMessageCount() <= 0 && calendar.checkResult.fans <= 0)
                 calendar.tabBadges[1].setVisibility(8);
             else
                 calendar.tabBadges[1].setVisibility(0);
             if(calendar.checkResult.feeds > 0 && calendar.calendarFragment != null)
-                calendar.calendarFragment.setFeedCount(calendar.checkResult.feeds);
+                calendar.calendarFragment.setHintVisible(calendar.checkResult.feeds);
             break;
         case 3:
             // Zero or negative credits show nothing; a dialog also marks the group loaded, which
@@ -116,7 +116,7 @@ class ECalendarHandler extends Handler
             String s = (String)message.obj;
             // A null fragment or an empty group string skips the update.
             if(calendar.calendarFragment != null && !TextUtils.isEmpty(s))
-                calendar.calendarFragment.updateGroup(calendar.peacockManager, s);
+                calendar.calendarFragment.setPeacockData(calendar.peacockManager, s);
             break;
         }
         case 4097:

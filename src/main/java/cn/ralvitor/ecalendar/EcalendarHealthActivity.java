@@ -95,11 +95,11 @@ public class EcalendarHealthActivity extends EFragmentActivity implements View.O
 		currentDay = dateCal.get(Calendar.DATE);
 		dateCal.set(currentYear, currentMonth - 1, currentDay, 23, 59);
 
-		// The selection starts on today. The today button later resets it to these same captured
-		// values.
-		selectedYear = currentYear;
-		selectedMonth = currentMonth;
-		selectedDay = currentDay;
+		// The selection starts on today, or on the day tapped in the month widget. The today
+		// button later resets it to the captured values.
+		selectedYear = getIntent().getIntExtra("yearFromWidget", currentYear);
+		selectedMonth = getIntent().getIntExtra("monthFromWidget", currentMonth);
+		selectedDay = getIntent().getIntExtra("dateFromWidget", currentDay);
 
 		backButton = (BaseButton) findViewById(R.id.top_back);
 		backButton.setOnClickListener(this);
@@ -131,7 +131,7 @@ public class EcalendarHealthActivity extends EFragmentActivity implements View.O
 	 * The bitmap is replaced on every call, but the impression is recorded only once per activity
 	 * instance. appsGame must be non-null here.
 	 */
-	private void showAd(Bitmap bm) {
+	void showAd(Bitmap bm) {
 		adImage.setImageBitmap(bm);
 		if (!adShown) {
 			adShown = true;
@@ -297,9 +297,10 @@ public class EcalendarHealthActivity extends EFragmentActivity implements View.O
 		com.e.a.f.b(getApplicationContext());
 
 		// pendingRefresh is static and shared by all instances. It is cleared before reloading so
-		// the full rebuild runs once.
-		if (pendingRefresh) {
+		// the full rebuild runs once. Settings and editors raise HomeCalendarFragment's flag.
+		if (pendingRefresh || HomeCalendarFragment.resumeRefreshFlag) {
 			pendingRefresh = false;
+			HomeCalendarFragment.resumeRefreshFlag = false;
 			reloadData(0);
 		}
 		// The sensor service and accelerometer are fetched again on every resume before

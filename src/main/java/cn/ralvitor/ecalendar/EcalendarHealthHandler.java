@@ -38,7 +38,7 @@ class EcalendarHealthHandler extends Handler {
 				// null or recycled bitmap is not shown.
 				Bitmap icon = imageLoader.load(activity.appsGame.iconUrl, new IconLoadCallback(this));
 				if (icon != null && !icon.isRecycled()) {
-					activity.setMarketIcon(icon);
+					activity.showAd(icon);
 				}
 			}
 			break;

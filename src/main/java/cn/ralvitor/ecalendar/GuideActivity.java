@@ -105,14 +105,13 @@ public class GuideActivity extends Activity implements RefreshInterface {
 
 	final void enterCalendar() {
 		EcalendarPrefs prefs = EcalendarPrefs.create(getApplicationContext());
-		// When no guide is pending or login is required, defaults are seeded on first run only. If
-		// it is not the first run, this branch starts nothing and the activity just finishes.
-		if ((!prefs.isShowGuide() && !prefs.isShowV3Guide()) || prefs.isNeedLogin()) {
+		// When no guide is pending or login is required, defaults are seeded on first run only.
+		if ((!prefs.isFirstStart4GuideAct() && !prefs.isV3FirstIn()) || prefs.isNeedLogin()) {
 			if (prefs.isFirstRun()) {
 				// Defaults are already seeded when all four settings are present, so only the
 				// first-run flag is cleared.
-				if (settings.getDefaultsInitTime() > 0 && settings.getCacheType() > 0 && settings.getWakeMode() > 0
-						&& !TextUtils.isEmpty(settings.getDefaultsStartDate())) {
+				if (settings.getLastSyncTime() > 0 && settings.getLoginCount() > 0 && settings.getFailCount() > 0
+						&& !TextUtils.isEmpty(settings.getRefreshToken())) {
 					prefs.setFirstRun(false);
 					startActivity(new Intent(this, ECalendar.class));
 				} else {
@@ -127,22 +126,24 @@ public class GuideActivity extends Activity implements RefreshInterface {
 					int year = timeCal.get(Calendar.YEAR);
 					int month = timeCal.get(Calendar.MONTH) + 1;
 					int day = timeCal.get(Calendar.DAY_OF_MONTH);
-					AppUtils.initDefaultData(getApplicationContext(), 0, 0, 0, year, month, day);
-					settings.setDefaultsInitTime(System.currentTimeMillis());
-					settings.setDefaultsStartDate(year + "-" + AppUtils.formatTwoDigits(month) + "-" + AppUtils.formatTwoDigits(day));
-					settings.setCacheType(cacheType);
-					settings.setWakeMode(wakeMode);
+					AppUtils.changePeriodDate(getApplicationContext(), 0, 0, 0, year, month, day);
+					settings.setLastSyncTime(System.currentTimeMillis());
+					settings.setRefreshToken(year + "-" + AppUtils.formatTwoDigits(month) + "-" + AppUtils.formatTwoDigits(day));
+					settings.setLoginCount(cacheType);
+					settings.setFailCount(wakeMode);
 					prefs.setFirstRun(false);
 					startActivity(new Intent(this, ECalendar.class));
 				}
+			} else {
+				startActivity(new Intent(this, ECalendar.class));
 			}
 
 		} else {
 			startActivity(new Intent(this, ECalendar.class));
 		}
 		// The guide and login flags are cleared on every path, so the guide is not shown again.
-		prefs.setShowGuide(false);
-		prefs.setShowV3Guide(false);
+		prefs.setFirstStart4GuideAct(false);
+		prefs.setV3FirstIn(false);
 		prefs.setNeedLogin(false);
 		finish();
 	}

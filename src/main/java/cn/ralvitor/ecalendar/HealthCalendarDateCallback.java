@@ -19,7 +19,7 @@ class HealthCalendarDateCallback implements CalendarDateCallback {
         String dateStr = year + "." + AppUtils.formatTwoDigits(month) + "." + AppUtils.formatTwoDigits(day);
         ecalendarHealthActivity.monthText.setText(dateStr);
 
-        String dateStr2 = displayDate + AppUtils.getDateLabel(year, month, day, 1) + ecalendarHealthActivity.title + lunarDate + jieqiName;
+        String dateStr2 = displayDate + AppUtils.getWeekString(year, month, day) + ecalendarHealthActivity.title + lunarDate + jieqiName;
         ecalendarHealthActivity.yearText.setText(dateStr2);
         ecalendarHealthActivity.selectedYear = year;
         ecalendarHealthActivity.selectedMonth = month;

@@ -16,7 +16,7 @@ class IconLoadCallback implements ImageLoadCallback {
 	}
 
 	public void onBitmapLoaded(Bitmap bitmapDefault, String imageUrl) {
-		AppUtils.logDebug("check setMarketButtonData  " + bitmapDefault);
-		handler.activity.setMarketIcon(bitmapDefault);
+		AppUtils.log("check setMarketButtonData  " + bitmapDefault);
+		handler.activity.showAd(bitmapDefault);
 	}
 }

@@ -37,7 +37,7 @@ public class IntroduceActivity extends EActivity
     this.context = this;
     this.inflater = LayoutInflater.from(this.context);
     this.adView = ((CustomAdView)findViewById(R.id.adview));
-    this.adView.currentScreen = 0;
+    this.adView.currentPage = 0;
     this.page1 = this.inflater.inflate(R.layout.page1, null);
     this.page2 = this.inflater.inflate(R.layout.page2, null);
     this.page3 = this.inflater.inflate(R.layout.page3, null);

@@ -56,13 +56,14 @@ public class LoadingActivity extends Activity {
 	private void checkLoginAndNavigate() {
 		// The guide is shown when login is required without a token, or when either guide flag is
 		// set.
-		if ((settings.isNeedLogin() && TextUtils.isEmpty(account.getToken())) || settings.isShowGuide() || settings.isShowV3Guide()) {
+		if ((settings.isNeedLogin() && TextUtils.isEmpty(account.getToken())) || settings.isFirstStart4GuideAct() || settings.isV3FirstIn()) {
 			// A v3 guide user with a token but no chat id is re-logged in on a background thread
 			// before the guide opens.
-			if (settings.isShowV3Guide() && !TextUtils.isEmpty(account.getToken()) && TextUtils.isEmpty(account.getChatId())) {
+			if (settings.isV3FirstIn() && !TextUtils.isEmpty(account.getToken()) && TextUtils.isEmpty(account.getAppInfo())) {
 				AppUtils.log("devuser--->v3 进入重新登录获取环信号");
 				relogin();
 			}
+			initAppData();
 			Intent intent = new Intent(getApplicationContext(), GuideActivity.class);
 			intent.putExtra("isNeedExitApp", true);
 			startActivity(intent);
@@ -79,12 +80,12 @@ public class LoadingActivity extends Activity {
 				int year = timeCal.get(Calendar.YEAR);
 				int month = timeCal.get(Calendar.MONTH) + 1;
 				int day = timeCal.get(Calendar.DAY_OF_MONTH);
-				AppUtils.initDefaultData(LoadingActivity.this, 0, 0, 0, year, month, day);
+				AppUtils.changePeriodDate(LoadingActivity.this, 0, 0, 0, year, month, day);
 				AppSettings appSettings = AppSettings.getInstance(getApplicationContext());
-				appSettings.setDefaultsInitTime(System.currentTimeMillis());
-				appSettings.setDefaultsStartDate(year + "-" + AppUtils.formatTwoDigits(month) + "-" + AppUtils.formatTwoDigits(day));
-				appSettings.setCacheType(cacheType);
-				appSettings.setWakeMode(wakeMode);
+				appSettings.setLastSyncTime(System.currentTimeMillis());
+				appSettings.setRefreshToken(year + "-" + AppUtils.formatTwoDigits(month) + "-" + AppUtils.formatTwoDigits(day));
+				appSettings.setLoginCount(cacheType);
+				appSettings.setFailCount(wakeMode);
 				EcalendarPrefs.create(this).setFirstRun(false);
 				
 			}
@@ -167,13 +168,13 @@ public class LoadingActivity extends Activity {
 				// A new versionCode resets the launch count to 1. Otherwise it increments, so the
 				// third launch after an update stores 3. If the package lookup fails, the counters
 				// are left unchanged and the rest still runs.
-				if (settings.getVersionCode() != versionCode) {
-					settings.setVersionCode(versionCode);
-					settings.setLaunchCount(1);
+				if (settings.getCurVersionCode() != versionCode) {
+					settings.setCurVersionCode(versionCode);
+					settings.setStartCount(1);
 					settings.setNewVersion(true);
 				} else {
-					int startCount = settings.getLaunchCount();
-					settings.setLaunchCount(startCount + 1);
+					int startCount = settings.getStartCount();
+					settings.setStartCount(startCount + 1);
 				}
 			} catch (PackageManager.NameNotFoundException e) {
 				e.printStackTrace();

@@ -28,11 +28,11 @@ class LoadingHandler
     {
     // Forwards to 3, which opens the calendar and finishes this activity.
     case 33632546: 
-      AppUtils.printLog("liheng loading --->0x2013122");
+      AppUtils.log("liheng loading --->0x2013122");
       this.activity.handler.sendEmptyMessage(3);
       break;
     case 3: 
-      AppUtils.printLog("liheng loading --->LoadingFinish");
+      AppUtils.log("liheng loading --->LoadingFinish");
       Intent localIntent = new Intent(this.activity, ECalendar.class);
       this.activity.startActivity(localIntent);
       this.activity.finish();
@@ -43,10 +43,10 @@ class LoadingHandler
       if ((this.activity.progressDialog != null) && (this.activity.progressDialog.isShowing())) {
         this.activity.progressDialog.cancel();
       }
-      if (!this.activity.settings.getIsFirstStart())
+      if (!this.activity.settings.isFirstStart420())
       {
-        AppUtils.printLog("liheng loading --->getIsFirstStart");
-        Intent localIntent = new Intent(this.activity, ECalendar.class);
+        AppUtils.log("liheng loading --->getIsFirstStart");
+        localIntent = new Intent(this.activity, ECalendar.class);
         this.activity.startActivity(localIntent);
         this.activity.finish();
       }

@@ -19,7 +19,7 @@ class LunarConfirmClickListener implements View.OnClickListener {
 	 */
 	public void onClick(View v) {
 		long[] temp_solar;
-		if (activity.wheelDialog.isLunar) {
+		if (activity.wheelDialog.isSolar) {
 			activity.selectedYear = activity.wheelDialog.year;
 			activity.selectedMonth = activity.wheelDialog.month;
 			activity.selectedDay = activity.wheelDialog.day;
@@ -27,7 +27,7 @@ class LunarConfirmClickListener implements View.OnClickListener {
 			CnNongLiManager ca = new CnNongLiManager();
 			temp_solar = ca.nongliToGongli(activity.wheelDialog.year, activity.wheelDialog.month,
 					activity.wheelDialog.day, false);
-			if (AppUtils.isValidYear((int) temp_solar[0])) {
+			if (AppUtils.isYearSupported((int) temp_solar[0])) {
 				activity.selectedYear = (int) temp_solar[0];
 				activity.selectedMonth = (int) temp_solar[1];
 				activity.selectedDay = (int) temp_solar[2];

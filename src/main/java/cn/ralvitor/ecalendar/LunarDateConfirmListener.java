@@ -17,7 +17,7 @@ class LunarDateConfirmListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         long[] solarDateArr;
-        if (healthCalendarFragment.wheelDialog.isLunar) {
+        if (healthCalendarFragment.wheelDialog.isSolar) {
             healthCalendarFragment.selectedYear = healthCalendarFragment.wheelDialog.year;
             healthCalendarFragment.selectedMonth = healthCalendarFragment.wheelDialog.month;
             healthCalendarFragment.selectedDay = healthCalendarFragment.wheelDialog.day;
@@ -25,7 +25,7 @@ class LunarDateConfirmListener implements View.OnClickListener {
         } else {
             solarDateArr = new CnNongLiManager().nongliToGongli(healthCalendarFragment.wheelDialog.year, healthCalendarFragment.wheelDialog.month, healthCalendarFragment.wheelDialog.day,
                     false);
-            if (!AppUtils.isValidYear((int) solarDateArr[0])) {
+            if (!AppUtils.isYearSupported((int) solarDateArr[0])) {
                 Toast.makeText(healthCalendarFragment.getActivity(), R.string.invalidDate, Toast.LENGTH_SHORT).show();
                 healthCalendarFragment.wheelDialog.cancel();
                 return;

@@ -48,8 +48,8 @@ class MeiliDailyLoadThread extends Thread {
             // Year, month and day are joined with no separator, with month and day passed through
             // padTwoDigits.
             params.put("focus_date", "" + fragment.year
-                    + AppUtils.padTwoDigits(fragment.month)
-                    + AppUtils.padTwoDigits(fragment.day));
+                    + AppUtils.formatTwoDigits(fragment.month)
+                    + AppUtils.formatTwoDigits(fragment.day));
             params.put("last_resp_time", "0");
             params.put("page", page + "");
             String result = api.requestSignedUrl(UrlConstants.meiliDailyUrl, params);

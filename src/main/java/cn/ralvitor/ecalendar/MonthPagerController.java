@@ -9,10 +9,10 @@ import cn.ralvitor.ecalendar.bean.CnDayBean;
 import cn.ralvitor.ecalendar.common.AppSettings;
 import cn.ralvitor.ecalendar.common.ApplicationManager;
 import cn.ralvitor.ecalendar.common.BaseTextView;
-import cn.ralvitor.ecalendar.common.BooleanResultListener;
+import cn.ralvitor.ecalendar.common.CheckableListener;
 import cn.ralvitor.ecalendar.common.IndexChangeListener;
 import cn.ralvitor.ecalendar.common.MyDayMonthView;
-import cn.ralvitor.ecalendar.common.MyFlowViewHorizontal;
+import cn.ralvitor.ecalendar.common.MyFlowView;
 import cn.ralvitor.ecalendar.common.PageChangeListener;
 import cn.ralvitor.ecalendar.manager.AppUtils;
 
@@ -29,7 +29,7 @@ public class MonthPagerController implements Cloneable {
 	private ApplicationManager appManager = null;
 	private BaseTextView[] tv_popu_weeks = new BaseTextView[7];
 	private View rootView;
-	MyFlowViewHorizontal flowView;
+	MyFlowView flowView;
 	int todayYear;
 	int todayMonth;
 	int todayDay;
@@ -52,7 +52,7 @@ public class MonthPagerController implements Cloneable {
 	 */
 	boolean immediateLoad = false;
 
-	private BooleanResultListener flowListener = new DaySelectionListener(this);
+	private CheckableListener flowListener = new DaySelectionListener(this);
 
 	private IndexChangeListener dayClickListener = new DayClickListener(this);
 	
@@ -71,8 +71,8 @@ public class MonthPagerController implements Cloneable {
 		tv_popu_weeks[5] = (BaseTextView) rootView.findViewById(R.id.f_tv);
 		tv_popu_weeks[6] = (BaseTextView) rootView.findViewById(R.id.s_tv2);
 		updateWeekLabels();
-		flowView = (MyFlowViewHorizontal) rootView.findViewById(R.id.flowView);
-		flowView.setMyFlowViewHorizontalListener(flowListener);
+		flowView = (MyFlowView) rootView.findViewById(R.id.flowView);
+		flowView.setMyFlowViewListener(flowListener);
 		Calendar nowDate = Calendar.getInstance();
 		todayYear = nowDate.get(Calendar.YEAR);
 		// Calendar.MONTH is 0-based, but the controller works with 1-based months throughout
@@ -134,7 +134,7 @@ public class MonthPagerController implements Cloneable {
 		tempView3.setOnItemClickListemer(dayClickListener);
 		tempView3.setOnItemLongClickListemer(dayLongClickListener);
 		
-		flowView.setViews(tempView, tempView2,tempView3);
+		flowView.setChildViews(tempView, tempView2,tempView3);
 		
 		// Must be set before setDate, which returns early while initialized is false.
 		initialized = true;

@@ -74,9 +74,9 @@ class NewMessageReceiver extends BroadcastReceiver {
                     JSONObject json = new JSONObject(message_data);
                     int message_type2 = json.getInt("SystemMessageType");
                     if (message_type2 == 3) {
-                        eCalendar.myPreferencesSimple.setUserFlag(eCalendar.syncManager.getUserKey(), true);
+                        eCalendar.myPreferencesSimple.saveFlag(eCalendar.syncManager.getToken(), true);
                     } else if (message_type2 == 4) {
-                        eCalendar.myPreferencesSimple.setUserFlag(eCalendar.syncManager.getUserKey(), false);
+                        eCalendar.myPreferencesSimple.saveFlag(eCalendar.syncManager.getToken(), false);
                     }
                 }
             } catch (JSONException e) {
@@ -86,9 +86,9 @@ class NewMessageReceiver extends BroadcastReceiver {
         AppUtils.log("e", "ECalendar", "NewMessageBroadcastReceiver->message_type:"
                 + message_type);
         if (TextUtils.equals("CHANGEGROUPNAME", message_type)) {
-            ECalendar.parseGroupMessage(eCalendar, message);
+            eCalendar.parseGroupMessage(message);
         } else if ("fladmin".equalsIgnoreCase(from) || "CHANGEUSERINFO".equals(message_type)) {
-            ECalendar.handleFriendMessage(eCalendar, message);
+            eCalendar.handleFriendMessage(message);
         } else if (TextUtils.equals("CHANGEGROUPIMG", message_type)) {
             String message_data = message.getStringAttribute("message_data", "");
             try {

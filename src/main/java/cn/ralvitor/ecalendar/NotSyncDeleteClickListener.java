@@ -35,7 +35,7 @@ class NotSyncDeleteClickListener implements View.OnClickListener {
         // Removes by the index captured at long-press time. It then refreshes the adapter and
         // flags the home calendar to refresh.
         owner.parent.activity.beans.remove(owner.position);
-        owner.parent.activity.adapter.updateData(owner.parent.activity.beans);
+        owner.parent.activity.adapter.setData(owner.parent.activity.beans);
         HomeCalendarFragment.resumeRefreshFlag = true;
         SynService.requestSync(owner.parent.activity, owner.bean.id);
     }

@@ -51,10 +51,10 @@ public class NoteListAdapter extends cn.ralvitor.ecalendar.common.CacheOnlyAdapt
     }
 
     final void saveTodoText(EcalendarLightBean ecalendarlightbean, String s) {
-        cn.ralvitor.ecalendar.manager.CalendarDatabase.getInstance(activity).updateDataById(ecalendarlightbean.id, s);
+        cn.ralvitor.ecalendar.manager.CalendarDatabase.getInstance(activity).updateDataById("" + ecalendarlightbean.id, s);
         activity.sendBroadcast(new Intent("cn.ralvitor.ecalendar.ladies_ACTION_SUISENT_ACTION_NOTEBOOKWIDGET_DBCHANGED"));
         HomeCalendarFragment.resumeRefreshFlag = true;
-        cn.ralvitor.ecalendar.common.AppSettings.getInstance(activity).setReserved(true);
+        cn.ralvitor.ecalendar.common.AppSettings.getInstance(activity).setOptionalFeatureEnabled(true);
     }
 
     final void updateTodo(String s, EcalendarLightBean ecalendarlightbean, int i) {
@@ -66,6 +66,11 @@ public class NoteListAdapter extends cn.ralvitor.ecalendar.common.CacheOnlyAdapt
     }
 
     public void refresh() {
+    }
+
+    /** Drops pending refreshes once the screen is gone. */
+    public void release() {
+        handler.removeCallbacksAndMessages(null);
     }
 
     /**
@@ -161,7 +166,7 @@ public class NoteListAdapter extends cn.ralvitor.ecalendar.common.CacheOnlyAdapt
                         // Three images per row fill the screen width minus 64 dp. For example, a
                         // width of 1080 px at density 3 (64 dp = 192 px) gives (1080 - 192) / 3 =
                         // 296 px per image.
-                        imageSize = (displaymetrics.widthPixels - cn.ralvitor.ecalendar.manager.CommonUtils.dipToPx(activity, 64F)) / 3;
+                        imageSize = (displaymetrics.widthPixels - cn.ralvitor.ecalendar.manager.AppUtils.dipToPx(activity, 64F)) / 3;
                         // Three rows of three picture slots
                         int icp = 0;
                         while (icp < 9) {
@@ -267,7 +272,7 @@ public class NoteListAdapter extends cn.ralvitor.ecalendar.common.CacheOnlyAdapt
                     }
                     // Note icons are never greyed, so any earlier filter is cleared.
                     holder.iconImage.setColorFilter(null);
-                    holder.iconImage.setImageResource(cn.ralvitor.ecalendar.manager.CommonUtils.getLineTypeIcon(ecalendarlightbean.lineType, false));
+                    holder.iconImage.setImageResource(cn.ralvitor.ecalendar.manager.AppUtils.getLineTypeIcon(ecalendarlightbean.lineType, false));
                     break;
 
                 case 1:
@@ -316,10 +321,10 @@ public class NoteListAdapter extends cn.ralvitor.ecalendar.common.CacheOnlyAdapt
                         if (!TextUtils.isEmpty(ecalendarlightbean.icon_birPic)) {
                             holder.iconImage.setImageUrl(ecalendarlightbean.icon_birPic, R.drawable.eicon_birthday);
                         } else {
-                            holder.iconImage.setImageResource(cn.ralvitor.ecalendar.manager.CommonUtils.getLineTypeIcon(ecalendarlightbean.lineType, ecalendarlightbean.sub_catId == 5001));
+                            holder.iconImage.setImageResource(cn.ralvitor.ecalendar.manager.AppUtils.getLineTypeIcon(ecalendarlightbean.lineType, ecalendarlightbean.sub_catId == 5001));
                         }
                     }else{
-                        holder.iconImage.setImageResource(cn.ralvitor.ecalendar.manager.CommonUtils.getLineTypeIcon(ecalendarlightbean.lineType, ecalendarlightbean.sub_catId == 5001));
+                        holder.iconImage.setImageResource(cn.ralvitor.ecalendar.manager.AppUtils.getLineTypeIcon(ecalendarlightbean.lineType, ecalendarlightbean.sub_catId == 5001));
                     }
                     break;
             }

@@ -19,7 +19,7 @@ class NoteListHandler extends Handler {
         switch (message.what) {
         case 1:
             if (System.currentTimeMillis() - adapter.lastNotifyTime > 500L) {
-                cn.ralvitor.ecalendar.manager.CommonUtils.log("\u7A0B\u5E8F\u5237\u65B0\u754C\u9762\u3002\u3002\u3002\u3002\u3002\u3002\u3002\u3002\u3002\u3002\u3002\u3002\u3002");
+                cn.ralvitor.ecalendar.manager.AppUtils.log("\u7A0B\u5E8F\u5237\u65B0\u754C\u9762\u3002\u3002\u3002\u3002\u3002\u3002\u3002\u3002\u3002\u3002\u3002\u3002\u3002");
                 adapter.notifyDataSetChanged();
             } else {
                 adapter.reloadNotes();

@@ -78,7 +78,7 @@ public class SearchAllDataActivity extends EFragmentActivity implements View.OnC
 		sendBroadcast(updateNoteWidgetIntent);
 		
 		// Set after either branch, so it runs for both hard deletes and flagged rows.
-		AppSettings.getInstance(getApplicationContext()).setReserved(true);
+		AppSettings.getInstance(getApplicationContext()).setOptionalFeatureEnabled(true);
 		// Makes the notebook list reload the next time it checks this flag.
 		NoteBookActivity.needRefresh = true;
 	}
@@ -99,7 +99,7 @@ public class SearchAllDataActivity extends EFragmentActivity implements View.OnC
 			calendarDatabase
 					.updateFlagSyn(bll.id, bll.flag, bll.isSyn, false);
 		}
-		AppSettings.getInstance(getApplicationContext()).setReserved(true);
+		AppSettings.getInstance(getApplicationContext()).setOptionalFeatureEnabled(true);
 		ReminderManager.getInstance(getApplicationContext()).updateNotice(
 				7, bll.id);
 	}
@@ -118,7 +118,7 @@ public class SearchAllDataActivity extends EFragmentActivity implements View.OnC
 			calendarDatabase
 					.updateFlagSyn(bll.id, bll.flag, bll.isSyn, false);
 		}
-		AppSettings.getInstance(getApplicationContext()).setReserved(true);
+		AppSettings.getInstance(getApplicationContext()).setOptionalFeatureEnabled(true);
 		// Sub-category 5001 drops its notice entirely. Every other sub-category gets updateNotice
 		// with code 7.
 		if (bll.sub_catId == 5001) {
@@ -212,7 +212,7 @@ public class SearchAllDataActivity extends EFragmentActivity implements View.OnC
 	/**
 	 * 以文字的形式显示日历类型列表item
 	 */
-	private String buildDisplayText(EcalendarLightBean bll) {
+	String buildDisplayText(EcalendarLightBean bll) {
 		StringBuffer sb = new StringBuffer();
 		switch (bll.lineType) {
 		case 1:
@@ -292,10 +292,10 @@ public class SearchAllDataActivity extends EFragmentActivity implements View.OnC
 		Cursor cursor = null;
 		if (searchNotesOnly) {
 			// Notes-only takes precedence over tasks-only when both extras are set.
-			cursor = cdb.searchTableDataByType(1,
+			cursor = cdb.searchTableDataByLineType(1,
 					keyword.trim(), pageIndex);
 		} else if (searchTasksOnly) {
-			cursor = cdb.searchTableDataByType(3,
+			cursor = cdb.searchTableDataByLineType(3,
 					keyword.trim(), pageIndex);
 		} else {
 			cursor = cdb.searchTableData(keyword.trim(), pageIndex);

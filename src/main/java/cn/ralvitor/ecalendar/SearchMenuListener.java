@@ -123,8 +123,8 @@ class SearchMenuListener implements MenuItemSelectListener{
 				// Only the positive button runs DeleteConfirmListener; the negative button has no
 				// listener.
 				dialog2.setPositiveButton(owner.owner.getString(R.string.btn_ok), new DeleteConfirmListener(this));
-				dialog2.setMessage(owner.owner.getResources().getString(R.string.btn_cancel));
-				dialog2.setNegativeButton(owner.owner.getResources().getString(R.string.make_sure_delete), null);
+				dialog2.setMessage(owner.owner.getResources().getString(R.string.make_sure_delete));
+				dialog2.setNegativeButton(owner.owner.getResources().getString(R.string.btn_cancel), null);
 				dialog2.show();
 				dialog.cancel();
 				break;

@@ -14,7 +14,7 @@ class SearchTextWatcher implements TextWatcher {
     }
 
     public void afterTextChanged(Editable editable) {
-        cn.ralvitor.ecalendar.manager.CommonUtils.log((new StringBuilder("afterTextChanged=")).append(editable.toString()).toString());
+        cn.ralvitor.ecalendar.manager.AppUtils.log((new StringBuilder("afterTextChanged=")).append(editable.toString()).toString());
         // keyword is reused in place, cleared and refilled, so anything holding the same builder
         // sees the new text.
         activity.keyword.delete(0, activity.keyword.length());
@@ -35,7 +35,7 @@ class SearchTextWatcher implements TextWatcher {
     public void onTextChanged(CharSequence charsequence, int i, int j, int k) {
         // Empty text triggers onTextEmpty 300 ms later, not at once.
         if (!TextUtils.isEmpty(activity.searchEditText.getText().toString()))
-            activity.searchHelper.onTextNotEmpty();
+            activity.searchHelper.hide();
         else
             activity.searchEditText.postDelayed(new ShowListRunnable(this), 300L);
     }

@@ -12,6 +12,6 @@ class ShowListRunnable implements Runnable {
      * Calls onTextEmpty without checking again, even if text was typed during the delay.
      */
     public void run() {
-        watcher.activity.searchHelper.onTextEmpty();
+        watcher.activity.searchHelper.show();
     }
 }

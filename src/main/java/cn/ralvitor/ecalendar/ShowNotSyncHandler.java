@@ -33,12 +33,12 @@ class ShowNotSyncHandler extends Handler {
                 activity.adapter = new NoteListAdapter(activity.beans, activity);
                 activity.listView.setAdapter(activity.adapter);
             } else {
-                activity.adapter.updateData(activity.beans);
+                activity.adapter.setData(activity.beans);
             }
             break;
         case 3:// 加载下一页
             if (activity.adapter != null) {
-                activity.adapter.updateData(activity.beans);
+                activity.adapter.setData(activity.beans);
             }
 
             if (!activity.hasMore

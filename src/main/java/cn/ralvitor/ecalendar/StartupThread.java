@@ -95,7 +95,7 @@ class StartupThread
           
           AppUtils.log("e", "liheng", "isNeedRecovey:" + bool3);
           if (bool3) {
-            new CalendarImporter((Context)localObject1).importWithFallback();
+            new CalendarImporter((Context)localObject1).importFromDatabase_rated();
           }
           localSettingsDatabaseManager.saveVersionHistory(localPackageInfo.versionName, String.valueOf(localPackageInfo.versionCode));
           android.content.SharedPreferences localSharedPreferences1 = this.activity.getSharedPreferences("eCalendar", 0);
@@ -141,7 +141,7 @@ class StartupThread
       boolean bool6 = ((SharedPreferences)localObject2).getBoolean("isFixPeriod", true);
       if (bool6)
       {
-        AppUtils.printLog("liheng--->isFixPeriod:" + bool6);
+        AppUtils.log("liheng--->isFixPeriod:" + bool6);
         this.activity.rescheduleEvents();
         
         SharedPreferences.Editor localEditor = ((SharedPreferences)localObject2).edit();

@@ -16,10 +16,10 @@ implements Runnable
     public void run()
     {
         // Starts the statistic service only when events are waiting to be sent.
-        if(calendar.myApplicationManager.getPendingStatistics().size() > 0)
+        if(calendar.myApplicationManager.getStatisticMap().size() > 0)
             StatisticService.startStatisticService(calendar.getApplicationContext());
 
-        AppUtils.logStatistic("liheng--->StatisticService");
+        AppUtils.log("liheng--->StatisticService");
         // Reschedule while the activity is still running
         if (calendar.isActivityRun)
             calendar.uiHandler.postDelayed(

@@ -13,7 +13,7 @@ class StatsLoadThread extends Thread {
         Message msg = fragment.handler.obtainMessage();
         msg.what = -2004300797;
         String count = ""
-                + fragment.dbManager.getNoteCount();
+                + fragment.dbManager.countNotes();
         msg.obj = count;
         fragment.handler.sendMessage(msg);
     }

@@ -10,10 +10,10 @@ class SumLoadThread extends Thread {
     SumLoadThread(CalendarHomeFragment fragment) { this.fragment = fragment; }
     @Override
     public void run() {
-        int countTask = fragment.dbManager.getTaskCount();
+        int countTask = fragment.dbManager.countEvents();
         int countNotice = fragment
-                .dbManager.getNoticeCount();
-        int countEvent = fragment.dbManager.getEventCount();
+                .dbManager.countAlerts();
+        int countEvent = fragment.dbManager.countFestivals();
         Message msg = fragment.handler.obtainMessage();
         msg.what = -2004300795;
         String sum = "" + (countTask + countNotice + countEvent);

@@ -20,7 +20,7 @@ class SyncCompleteReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
 
         if (intent.getAction().equals("CN_ETOUCH_MESSAGE_CHANGED")) {
-            if (eCalendar.preferenceManager.getUnreadMessageCount() > 0) {
+            if (eCalendar.preferenceManager.getMessageCount() > 0) {
                 eCalendar.tabBadges[1].setVisibility(View.VISIBLE);
             } else {
                 eCalendar.tabBadges[1].setVisibility(View.GONE);
@@ -31,7 +31,7 @@ class SyncCompleteReceiver extends BroadcastReceiver {
                 EcalendarHealthActivity.pendingRefresh = true;
                 PeriodCycleManager.getInstance(eCalendar.getApplicationContext()).clear();
                 if (eCalendar.shopFragment != null) {
-                    eCalendar.shopFragment.refreshData();
+                    eCalendar.shopFragment.reloadAll();
                 }
                 eCalendar.sendBroadcast(new Intent("cn.ralvitor.ecalendar.ladies_ACTION_SUISENT_ALARMWEATHER_SYNSUCCESS_OR_ClEARDATA"));
             }

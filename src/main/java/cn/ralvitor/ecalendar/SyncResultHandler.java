@@ -51,8 +51,8 @@ class SyncResultHandler
         this.fragment.refreshScrollView.onRefreshComplete();
         Bundle localBundle = msg.getData();
         String str1 = localBundle.getString("resultCode");
-        DataRefreshFlags.resumeRefreshFlag = true;
-        DataRefreshFlags.healthRefreshFlag = true;
+        HomeCalendarFragment.resumeRefreshFlag = true;
+        HomeCalendarFragment.healthRefreshFlag = true;
         String str3 = "";
         int i = 0;
         int j = 0;
@@ -163,12 +163,12 @@ class SyncResultHandler
         }
         else
         {
-          if (this.fragment.syncDataManager.isThirdAccountBound()) {
+          if (this.fragment.syncDataManager.isQqBound()) {
             this.fragment.iconThird.setImageResource(2130837873);
           } else {
             this.fragment.iconThird.setImageResource(2130837872);
           }
-          if (this.fragment.syncDataManager.isFourthAccountBound()) {
+          if (this.fragment.syncDataManager.isOtherBound()) {
             this.fragment.iconFourth.setImageResource(2130837871);
           } else {
             this.fragment.iconFourth.setImageResource(2130837870);
@@ -178,7 +178,7 @@ class SyncResultHandler
         {
           this.fragment.iconSecond.setImageResource(2130837880);
         }
-        else if (this.fragment.syncDataManager.isSecondAccountBound()) {
+        else if (this.fragment.syncDataManager.isWechatBound()) {
           this.fragment.iconSecond.setImageResource(2130837880);
         } else {
           this.fragment.iconSecond.setImageResource(2130837879);

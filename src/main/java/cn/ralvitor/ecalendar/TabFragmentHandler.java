@@ -19,7 +19,7 @@ class TabFragmentHandler extends Handler {
 			// initViews sets an adapter without storing it, so the first message 1 replaces that
 			// adapter. Later messages only refresh the stored one.
 			if (fragment.tabAdapter == null) {
-				fragment.tabAdapter = new TabPagerAdapter(fragment, fragment.getChildFragmentManager());
+				fragment.tabAdapter = new TabPagerAdapter(fragment, fragment.getFragmentManager());
 				fragment.viewPager.setAdapter(fragment.tabAdapter);
 			} else {
 				fragment.tabAdapter.notifyDataSetChanged();

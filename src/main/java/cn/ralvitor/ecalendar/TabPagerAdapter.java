@@ -32,7 +32,7 @@ class TabPagerAdapter extends FragmentPagerAdapter {
 
 	@Override
 	public Fragment getItem(int position) {
-		AppUtils.logInfo("position=" + position);
+		AppUtils.log("position=" + position);
 		return fragment.fragments.get(position);
 	}
 }

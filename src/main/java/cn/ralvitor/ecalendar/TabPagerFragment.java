@@ -83,7 +83,7 @@ public class TabPagerFragment extends Fragment implements View.OnClickListener {
 		initTabs();
 		viewPager = (MyRecordViewPager) rootView.findViewById(R.id.viewPager);
 		viewPager.setEnableScroll(true);
-		viewPager.setAdapter(new TabPagerAdapter(this, getChildFragmentManager()));
+		viewPager.setAdapter(new TabPagerAdapter(this, getFragmentManager()));
 		viewPager.setOnPageChangeListener(new TabPageChangeListener(this));
 		// Opens on the middle tab.
 		viewPager.setCurrentItem(1);
@@ -108,7 +108,7 @@ public class TabPagerFragment extends Fragment implements View.OnClickListener {
 	 */
 	final void selectTab(int position) {
 		com.e.a.f.a(getActivity(), "meili", tabKeys[position] + "_"
-				+ AppUtils.getAppChannel(getActivity()));
+				+ AppUtils.getStatsLabel(getActivity()));
 		for (int i = 0; i < fragments.size(); i++) {
 			if (i == position) {
 				tabTexts[i].setTextColor(getResources().getColor(R.color.red_font));

@@ -41,9 +41,9 @@ class UpdateCheckThread extends Thread
             calendar.preferenceManager.setLastMessageCheckTime(System.currentTimeMillis());
             // The stored unread count is the sum of reply, favorite and system messages, e.g. 2 +
             // 0 + 3 = 5.
-            calendar.preferenceManager.setUnreadMessageCount((calendar.checkResult.unread_reply_msg + calendar.checkResult.unread_favorite_msg + calendar.checkResult.unread_system_msg));
-            calendar.preferenceManager.setFansCount(calendar.checkResult.fans);
-            AppUtils.logDebug((new StringBuilder()).append("checkUpdate bean 111 =").append(calendar.checkResult.beanToString()).toString());
+            calendar.preferenceManager.setMessageCount((calendar.checkResult.unread_reply_msg + calendar.checkResult.unread_favorite_msg + calendar.checkResult.unread_system_msg));
+            calendar.preferenceManager.setFansMessageCount(calendar.checkResult.fans);
+            AppUtils.log((new StringBuilder()).append("checkUpdate bean 111 =").append(calendar.checkResult.beanToString()).toString());
             Message message = calendar.uiHandler.obtainMessage();
             message.what = 0;
             message.obj = calendar.checkResult;

@@ -29,7 +29,7 @@ class UploadCoverThread extends Thread {
 		map.put("cover", fragment.coverUrl);
 		String result = ApiClient.getInstance(fragment.appContext).requestApi(UrlConstants.myInfoUrl,
 				map);
-		AppUtils.logInfo("上传用户信息------------>" + result);
+		AppUtils.log("上传用户信息------------>" + result);
 		try {
 			// A reply that is not JSON is only logged, and nothing is sent back to the UI either
 			// way.

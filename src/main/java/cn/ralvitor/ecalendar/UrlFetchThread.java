@@ -16,7 +16,7 @@ class UrlFetchThread extends Thread {
 		super.run();
 		try {
 			ApiRequest api = new ApiRequest(fragment.appContext);
-			JSONObject obj = api.request(fragment.coverPath, false);
+			JSONObject obj = api.uploadImage(fragment.coverPath, false);
 			if (obj.has("status")) {
 				// status is compared as the string "1000". coverUrl is set before message 1010 is
 				// sent, so the handler reads the new value.

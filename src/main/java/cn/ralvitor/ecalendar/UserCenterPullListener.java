@@ -17,7 +17,7 @@ class UserCenterPullListener implements
 		// Otherwise user info is reloaded and the service is notified.
 		if (TextUtils.isEmpty(UserSettings.getInstance(
 				fragment.getActivity().getApplicationContext()).getToken())) {
-			fragment.refreshScrollView.stopRefresh();
+			fragment.refreshScrollView.onRefreshComplete();
 			fragment.startActivity(new Intent(fragment.appContext,
 					RegistAndLoginActivity.class));
 		} else {

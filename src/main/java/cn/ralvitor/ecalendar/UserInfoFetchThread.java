@@ -20,9 +20,9 @@ class UserInfoFetchThread extends Thread {
 	public void run() {
 		try {
 			UserApi userApi = new UserApi(fragment.appContext);
-			AppUtils.logMessage("get TargetUserInfo request uid:" + fragment.accountManager.getToken());
+			AppUtils.log("get TargetUserInfo request uid:" + fragment.accountManager.getToken());
 			String result = userApi.fetchUserInfo();
-			AppUtils.logInfo("get TargetUserInfo result:" + result);
+			AppUtils.log("get TargetUserInfo result:" + result);
 			if (!TextUtils.isEmpty(result)) {
 				JSONObject obj = new JSONObject(result);
 				// Requires status 1000 and a "data" field. That field holds JSON as a string,
@@ -38,7 +38,7 @@ class UserInfoFetchThread extends Thread {
 							// has_etouch_account defaults to 1 when it is absent.
 							fragment.hasEtouchAccount = userObj.has("has_etouch_account") ? userObj
 									.getInt("has_etouch_account") : 1;
-							AppUtils.logInfo("get TargetUserInfohas_etouch_account= "
+							AppUtils.log("get TargetUserInfohas_etouch_account= "
 									+ fragment.hasEtouchAccount);
 						}
 						// Sent even when user_info is missing. The same data is then saved to the

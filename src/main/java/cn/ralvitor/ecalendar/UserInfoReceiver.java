@@ -27,9 +27,9 @@ class UserInfoReceiver
     // is also flagged for refresh.
     if (str.equals("CN_ETOUCH_USERINFO_CHANGED"))
     {
-      this.fragment.userId = this.fragment.accountManager.getUserId();
-      this.fragment.loginType = this.fragment.accountManager.getLoginType();
-      this.fragment.userToken = AppUtils.getUserToken(this.fragment.appContext);
+      this.fragment.userId = this.fragment.accountManager.getToken();
+      this.fragment.loginType = this.fragment.accountManager.getUserName();
+      this.fragment.userToken = AppUtils.getAuthToken(this.fragment.appContext);
       ItemListFragment.needRefresh = true;
       this.fragment.loadUserInfoAsync();
     }

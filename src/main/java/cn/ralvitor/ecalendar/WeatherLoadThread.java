@@ -24,24 +24,24 @@ class WeatherLoadThread extends Thread {
                 // The memory cache comes first. On a miss, or when it holds another city key, the
                 // stored cache for this city is read. A null read replaces only a mismatched
                 // entry.
-                if (fragment.appManager.getWeatherCache() == null) {
+                if (fragment.appManager.getWeather() == null) {
                     lWeatherBean = WeatherLoader
                             .loadWeatherFromCache(
                                     fragment.context,
                                     fragment.cityName,
                                     fragment.cityKey);
                     if (lWeatherBean != null) {
-                        fragment.appManager.setWeatherCache(lWeatherBean);
+                        fragment.appManager.setWeather(lWeatherBean);
                     }
                 } else {
-                    lWeatherBean = fragment.appManager.getWeatherCache();
+                    lWeatherBean = fragment.appManager.getWeather();
                     if (!lWeatherBean.CacheKey.equals(fragment.cityKey)) {
                         lWeatherBean = WeatherLoader
                                 .loadWeatherFromCache(
                                         fragment.context,
                                         fragment.cityName,
                                         fragment.cityKey);
-                        fragment.appManager.setWeatherCache(lWeatherBean);
+                        fragment.appManager.setWeather(lWeatherBean);
                     }
                 }
 
@@ -50,13 +50,13 @@ class WeatherLoadThread extends Thread {
                 if (lWeatherBean == null
                         || System.currentTimeMillis()
                         - lWeatherBean.updatetime > fragment.preferences
-                        .getCacheTimeout()) {
+                        .getSyncInterval()) {
                     lWeatherBean = WeatherLoader
                             .refreshWeather(
                                     fragment.context,
                                     fragment.cityName,
                                     fragment.cityKey, true);
-                    fragment.appManager.setWeatherCache(lWeatherBean);
+                    fragment.appManager.setWeather(lWeatherBean);
 
                     // Both branches build JSON for the requested day and the current hour and send
                     // the same message. Exceptions are only logged, and nothing is sent.

@@ -25,7 +25,7 @@ class WeatherMessageHandler extends Handler {
 			return;
 		switch (msg.what) {
 		case -2004300799:
-			fragment.loadToolsData(fragment.year, fragment.month, fragment.day);
+			fragment.loadAllData();
 			break;
 		case -2004300798:
 			try {

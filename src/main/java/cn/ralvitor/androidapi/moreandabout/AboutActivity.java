@@ -35,7 +35,7 @@ public class AboutActivity extends Activity
     super.onCreate(paramBundle);
     // resource ids are looked up through this context's package name
     context = getApplicationContext();
-    setContentView(getResourceId(context, "layout", "about_us"));
+    setContentView(getResourceId(context, "layout", "about_us_new"));
     this.versionText = ((TextView)findViewById(getResourceId(context, "id", "TextView_version")));
     PackageManager localPackageManager = getPackageManager();
     PackageInfo localPackageInfo = null;

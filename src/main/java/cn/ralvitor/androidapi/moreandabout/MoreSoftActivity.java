@@ -65,6 +65,7 @@ public class MoreSoftActivity extends Activity
   protected void onCreate(Bundle paramBundle)
   {
     super.onCreate(paramBundle);
+    context = getApplicationContext();
     setContentView(getResourceId(context, "layout", "more_soft_activity"));
     this.waitingView = ((LinearLayout)findViewById(getResourceId(context, "id", "moreActivity_waiting")));
     this.listView = ((ListView)findViewById(getResourceId(context, "id", "moreActivity_listView")));

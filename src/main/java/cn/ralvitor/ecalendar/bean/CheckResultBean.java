@@ -43,7 +43,6 @@ public class CheckResultBean extends BaseBean {
 		return jsonObj.toString();
 	}
 
-	@Override
 	public BaseBean stringToBean(String str) {
 		if (str != null && !str.equals("")) {
 			try {

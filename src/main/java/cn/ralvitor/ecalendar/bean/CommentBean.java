@@ -88,7 +88,7 @@ public class CommentBean extends BaseBean {
             this.reply2comments_createTimeStr = AppUtils.formatTime(reply2comments_createTime);
             this.content = mJson.optString("content");
             // Built from content, so content has to be assigned first.
-            this.content_cs = AppUtils.buildContentText(ApplicationManager.appContext, content, 0.82f);
+            this.content_cs = AppUtils.buildEmojiText(ApplicationManager.appContext, content, 0.82f);
             this.reply2comments_summary = mJson.optString("reply2comments_summary");
             this.nick = mJson.optString("nick");
             this.avatar = mJson.optString("avatar");
@@ -117,7 +117,7 @@ public class CommentBean extends BaseBean {
 					
 					// The reply target nick is empty when the sub-comment answers this comment
 					// directly. Only replies to another sub-comment name their target.
-					subCommentBean.content_str = AppUtils.buildReplyTexts(ApplicationManager.appContext,
+					subCommentBean.content_str = AppUtils.buildReplyContent(ApplicationManager.appContext,
 							subCommentBean.content_cs, subCommentBean.nick, subCommentBean.uid,
 							comments_id == subCommentBean.reply2comments_id ? "" : subCommentBean.reply2comments_nick);
 					

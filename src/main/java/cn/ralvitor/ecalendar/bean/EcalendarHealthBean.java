@@ -90,7 +90,7 @@ public class EcalendarHealthBean extends EcalendarTableDataBean {
 						for (int i = 0; i < jsl.length(); i++) {
 							EcalendarHealthBeanHealthStatus bean = new EcalendarHealthBeanHealthStatus();
 							bean.type = jsl.getJSONObject(i).getInt("type");
-							bean.result = AppUtils.getHealthStatusName(who,bean.type);
+							bean.result = AppUtils.getSymptomName(who,bean.type);
 							healthStatusList.add(bean);
 						}
 					}

@@ -345,10 +345,10 @@ public class EcalendarTableBirthday extends EcalendarTableDataBean {
 
             if (this.syear == 0) {
                 yearStr = "";
-                monthStr = AppUtils.formatTwoDigit(smonth) + "-" + AppUtils.formatTwoDigit(sdate);
+                monthStr = AppUtils.formatTwoDigits(smonth) + "-" + AppUtils.formatTwoDigits(sdate);
             } else {
                 yearStr = syear + "";
-                monthStr = AppUtils.formatTwoDigit(smonth) + "-" + AppUtils.formatTwoDigit(sdate);
+                monthStr = AppUtils.formatTwoDigits(smonth) + "-" + AppUtils.formatTwoDigits(sdate);
 
                 return yearStr + "-" + monthStr;
             }

@@ -2,7 +2,7 @@ package cn.ralvitor.ecalendar.bean;
 
 import cn.ralvitor.ecalendar.R;
 import cn.ralvitor.ecalendar.common.ApplicationManager;
-import cn.ralvitor.ecalendar.manager.CalendarUtils;
+import cn.ralvitor.ecalendar.manager.AppUtils;
 import cn.ralvitor.ecalendar.nongliManager.CnNongLiManager;
 
 import java.util.Calendar;
@@ -302,9 +302,9 @@ public class EcalendarTableCustomNoticeBean extends EcalendarTableDataBean {
 		String string;
 		if (isNormal == 1) {
 			if (syear == 0) {	//无年份时只显示月-日
-				string = CalendarUtils.formatTwoDigits(smonth)+"-"+CalendarUtils.formatTwoDigits(sdate);
+				string = AppUtils.formatTwoDigits(smonth)+"-"+AppUtils.formatTwoDigits(sdate);
 			}else{
-				string = syear+"-"+CalendarUtils.formatTwoDigits(smonth)+"-"+CalendarUtils.formatTwoDigits(sdate);
+				string = syear+"-"+AppUtils.formatTwoDigits(smonth)+"-"+AppUtils.formatTwoDigits(sdate);
 			}
 		}else {
 			//阴历-取出农历的年月日
@@ -312,7 +312,7 @@ public class EcalendarTableCustomNoticeBean extends EcalendarTableDataBean {
 			if (smonth != 0 && sdate != 0) {
 				// smonth and sdate are 1-based indexes into the lunar name tables and must not
 				// exceed their lengths.
-				string = syear + ApplicationManager.ctx.getResources().getString(R.string.calendar_year)
+				string = syear + ApplicationManager.appContext.getResources().getString(R.string.calendar_year)
 						+ CnNongLiManager.lunarMonth[smonth - 1]
 						+ CnNongLiManager.lunarDate[sdate - 1];
 			} else {

@@ -354,7 +354,7 @@ public class EcalendarTableDataBean implements Cloneable{
 			   selectTime.isNormal = this.isNormal;
 			   selectTime.cycle = this.cycle;
 			   selectTime.isRing = this.isRing;
-			   selectTime.cycleWeek = AppUtils.formatWeekBinary(Integer.toBinaryString(this.cycleWeek));
+			   selectTime.cycleWeek = AppUtils.formatWeekBits(Integer.toBinaryString(this.cycleWeek));
 			   // Cycles outside 0 to 3 leave cycleName unset.
 			   if(this.cycle==0){
 				   selectTime.cycleName = this.cycles [0];
@@ -540,7 +540,7 @@ public class EcalendarTableDataBean implements Cloneable{
 	    			   name = cycles[2]+"("+ApplicationManager.appContext.getResources().getString(R.string.str_alert_dialog_title_nongli_reminder_time)+")";
 	    		   }
 	    	   }else if(this.cycle==3){
-		    	     name = AppUtils.cycleWeekToName(this.cycleWeek);
+		    	     name = AppUtils.weekBitsToDays(getCycleWeekToString(this.cycleWeek));
 		       }
 	    	   return name;
 	       }
@@ -551,7 +551,7 @@ public class EcalendarTableDataBean implements Cloneable{
 	    	   String name = "";
 	    	   if (this.cycle==3) {
 		    	   if(this.cycle==3){
-		    		   name = AppUtils.weekBinaryToName(AppUtils.formatWeekBinary(Integer.toBinaryString(this.cycleWeek)));
+		    		   name = AppUtils.weekBitsToDays(AppUtils.formatWeekBits(Integer.toBinaryString(this.cycleWeek)));
 		    		   if(name.length()==1){
 		    			   name =  ApplicationManager.appContext.getResources().getString(R.string.every)+name;
 		    		   }

@@ -73,7 +73,7 @@ public class FriendContactBean {
         this.user_level = jsonObject.optInt("user_level");
         this.update_time = jsonObject.optLong("update_time");
         // visitor_time is always derived from update_time, replacing any earlier value.
-        this.visitor_time = AppUtils.timeToDisplayString(Long.valueOf(this.update_time));
+        this.visitor_time = AppUtils.formatTime(Long.valueOf(this.update_time));
         return this;
     }
 

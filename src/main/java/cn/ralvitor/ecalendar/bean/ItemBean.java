@@ -58,7 +58,7 @@ public class ItemBean {
 	public String distanceStr = "";
 
 	// vote
-	public ArrayList<ItemBean$voteBean> voteList = new ArrayList<ItemBean$voteBean>();
+	public ArrayList<voteBean> voteList = new ArrayList<voteBean>();
 	public int totalVoteNum = 0;
 	public String vote_details = "";
 	
@@ -185,7 +185,7 @@ public class ItemBean {
 				uid = jsonObject.has("uid") ? jsonObject.getString("uid") : "";
 				tid = jsonObject.has("tid") ? jsonObject.getInt("tid") : 0;
 				create_time = jsonObject.has("create_time") ? jsonObject.getLong("create_time") : 0;
-				create_time_str = AppUtils.formatCreateTime(ApplicationManager.appContext, create_time);
+				create_time_str = AppUtils.formatTime(create_time);
 				type = jsonObject.has("type") ? jsonObject.getString("type") : "";
 				cover = jsonObject.has("cover") ? jsonObject.getString("cover") : "";
 				cover_width = jsonObject.has("cover_width") ? jsonObject.getInt("cover_width") : 0;
@@ -271,7 +271,7 @@ public class ItemBean {
 					if (object != null) {
 						last_info_uid = object.has("uid") ? object.getString("uid") : "";
 						last_info_time = object.has("time") ? object.getLong("time") : 0;
-						last_info_time_str = AppUtils.formatInfoTime(last_info_time);
+						last_info_time_str = AppUtils.formatTime(last_info_time);
 						last_info_nick = object.has("nick") ? object.getString("nick") : "";
 						last_info_avatar = object.has("avatar") ? object.getString("avatar") : "";
 						// Defaults to 1 when "type" is absent, matching the field initializer.
@@ -350,7 +350,7 @@ public class ItemBean {
 			uid = jsonObject.has("uid") ? jsonObject.getString("uid") : "";
 			tid = jsonObject.has("tid") ? jsonObject.getInt("tid") : 0;
 			create_time = jsonObject.has("create_time") ? jsonObject.getLong("create_time") : 0;
-			create_time_str = AppUtils.formatCreateTime(ApplicationManager.appContext, create_time);
+			create_time_str = AppUtils.formatTime(create_time);
 			// Default differs from the String overload, which uses "".
 			type = jsonObject.has("type") ? jsonObject.getString("type") : "PHOTO";
 			cover = jsonObject.has("cover") ? jsonObject.getString("cover") : "";
@@ -429,7 +429,7 @@ public class ItemBean {
 				if (object != null) {
 					last_info_uid = object.has("uid") ? object.getString("uid") : "";
 					last_info_time = object.has("time") ? object.getLong("time") : 0;
-					last_info_time_str = AppUtils.formatInfoTime(last_info_time);
+					last_info_time_str = AppUtils.formatTime(last_info_time);
 					last_info_nick = object.has("nick") ? object.getString("nick") : "";
 					last_info_avatar = object.has("avatar") ? object.getString("avatar") : "";
 					last_info_type = object.has("type") ? object.getInt("type") : 1;
@@ -506,7 +506,7 @@ public class ItemBean {
 
 			if (null != voteArray && voteArray.length() > 0) {
 				for (int i = 0; i < voteArray.length(); i++) {
-					ItemBean$voteBean bean = new ItemBean$voteBean(this);
+					voteBean bean = new voteBean(this);
 					JSONObject object = voteArray.getJSONObject(i);
 					if (object != null) {
 						bean.vote_description = object.has("vote_description") ? object.getString("vote_description")
@@ -521,5 +521,23 @@ public class ItemBean {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
+	}
+
+	/**
+	 * One vote option. vote_id -1 means no id; outer holds the owning ItemBean.
+	 */
+	public static class voteBean {
+		public String vote_description;
+		public int vote_id;
+		public int vote_num;
+
+		public voteBean(ItemBean itembean1) {
+			outer = itembean1;
+			vote_description = "";
+			vote_id = -1;
+			vote_num = 0;
+		}
+
+		final ItemBean outer;
 	}
 }

@@ -2,7 +2,7 @@ package cn.ralvitor.ecalendar.bean;
 
 import android.content.Context;
 
-import cn.ralvitor.ecalendar.manager.CalendarUtils;
+import cn.ralvitor.ecalendar.manager.AppUtils;
 
 public class TaskCategoryBean extends BaseBean {
 
@@ -18,8 +18,8 @@ public class TaskCategoryBean extends BaseBean {
     public TaskCategoryBean(Context context, int categoryId) {
         super();
         this.id = categoryId;
-        this.name = CalendarUtils.getCategoryName(context, categoryId);
-        this.iconId = CalendarUtils.getCategoryIconId(categoryId);
+        this.name = AppUtils.getSubCatName(context, categoryId);
+        this.iconId = NoticeCategoryBean.getIconResIdByCatId(categoryId);
     }
 
 }

@@ -1,6 +1,6 @@
 package cn.ralvitor.ecalendar.bean;
 
-import cn.ralvitor.ecalendar.manager.CalendarUtils;
+import cn.ralvitor.ecalendar.manager.AppUtils;
 
 import java.util.ArrayList;
 
@@ -23,7 +23,7 @@ public class ThemeTotalBean {
         // total, so the list cannot be rebuilt from it.
         for (ThemeDetailBean bean : list) {
             String str = bean.beanToString();
-            CalendarUtils.printLog(str);
+            AppUtils.log(str);
         }
         JSONObject ja = new JSONObject();
         try {

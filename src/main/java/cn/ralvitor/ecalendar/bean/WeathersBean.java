@@ -160,7 +160,7 @@ public class WeathersBean { //天气信息对象
         int month = calendar.get(Calendar.MONTH) + 1;
         int day = calendar.get(Calendar.DAY_OF_MONTH);
         int hour = calendar.get(Calendar.HOUR_OF_DAY);
-        String date_str = year + AppUtils.padTwoDigits(month) + AppUtils.padTwoDigits(day);
+        String date_str = year + AppUtils.formatTwoDigits(month) + AppUtils.formatTwoDigits(day);
         int pagecount = list.size();
         for (i = 0; i < pagecount; i++) {
             WeatherBean bean = list.get(i);
@@ -178,7 +178,7 @@ public class WeathersBean { //天气信息对象
     public int getWeatherDatePosition(int year, int month, int day) {
         int i;
         ArrayList<WeatherBean> list = weatherList;
-        String date_str = year + AppUtils.padTwoDigits(month) + AppUtils.padTwoDigits(day);
+        String date_str = year + AppUtils.formatTwoDigits(month) + AppUtils.formatTwoDigits(day);
         AppUtils.log("tester--->date_str:" + date_str);
         int pagecount = list.size();
         for (i = 0; i < pagecount; i++) {

@@ -9,6 +9,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
+import cn.ralvitor.ecalendar.R;
+
 /**
  * Bottom action sheet with three buttons. Each tap reports the button's index to the listener and
  * then closes the dialog.

@@ -3,7 +3,7 @@ package cn.ralvitor.ecalendar.common;
 import android.database.DataSetObserver;
 import android.os.Parcelable;
 
-import cn.ralvitor.ecalendar.manager.CommonUtils;
+import cn.ralvitor.ecalendar.manager.AppUtils;
 
 class AdapterDataObserver extends DataSetObserver {
 
@@ -34,7 +34,7 @@ class AdapterDataObserver extends DataSetObserver {
 			view.rememberSyncState();
 		}
 
-		CommonUtils.log("debug 5");
+		AppUtils.log("debug 5");
 		view.checkFocus();
 		view.requestLayout();
 	}
@@ -60,7 +60,7 @@ class AdapterDataObserver extends DataSetObserver {
 		view.nextSelectedRowId = Long.MIN_VALUE;
 		view.needSync = false;
 
-		CommonUtils.log("debug 6");
+		AppUtils.log("debug 6");
 		view.checkFocus();
 		view.requestLayout();
 	}

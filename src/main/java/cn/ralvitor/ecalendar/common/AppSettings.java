@@ -438,4 +438,71 @@ public class AppSettings {
         return json;
     }
 
+    public void setUserId(String id) {
+        mPreferences.putValue(17, id, false);
+    }
+
+    /** The gesture lock switch of the settings screen. */
+    public void setPushEnabled(boolean enabled) {
+        mPreferences.putValue(86, enabled ? "1" : "0", false);
+    }
+
+    public boolean isPushEnabled() {
+        String val = mPreferences.getValue(86, false);
+        return TextUtils.isEmpty(val) ? false : val.equals("1");
+    }
+
+    public void setAutoLocation(boolean auto) {
+        mPreferences.putValue(87, auto ? "1" : "0", false);
+    }
+
+    public boolean isAutoLocation() {
+        String val = mPreferences.getValue(87, false);
+        return TextUtils.isEmpty(val) ? true : val.equals("1");
+    }
+
+    public void setNightMode(boolean night) {
+        mPreferences.putValue(88, night ? "1" : "0", false);
+    }
+
+    public boolean isNightMode() {
+        String val = mPreferences.getValue(88, false);
+        return TextUtils.isEmpty(val) ? false : val.equals("1");
+    }
+
+    /** 1 shows the notifications, 0 hides them. */
+    public void setNotifyState(int state) {
+        mPreferences.putValue(89, "" + state, false);
+    }
+
+    public int getNotifyState() {
+        String val = mPreferences.getValue(89, false);
+        return TextUtils.isEmpty(val) ? 1 : Integer.valueOf(val);
+    }
+
+    /** The day (unpadded "yyyyMd") the make-up workday reminder was last set. */
+    public void setLastJiabanDate(String date) {
+        mPreferences.putValue(94, date, false);
+    }
+
+    public String getLastJiabanDate() {
+        String val = mPreferences.getValue(94, false);
+        return val == null ? "" : val;
+    }
+
+    /** When the period settings were last exchanged with the server, in milliseconds. */
+    public void setLastUpdateTime(long time) {
+        mPreferences.putValue(95, "" + time, false);
+    }
+
+    public long getLastUpdateTime() {
+        String val = mPreferences.getValue(95, false);
+        return TextUtils.isEmpty(val) ? 0 : Long.valueOf(val);
+    }
+
+    /** Whether the ongoing weather notification is hidden. */
+    public void setNotificationHidden(boolean hidden) {
+        mPreferences.putValue(98, hidden ? "1" : "0", false);
+    }
+
 }

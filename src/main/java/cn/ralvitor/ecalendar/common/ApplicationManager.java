@@ -15,7 +15,7 @@ import cn.ralvitor.ecalendar.bean.CnDayBean;
 import cn.ralvitor.ecalendar.bean.StatisticBean;
 import cn.ralvitor.ecalendar.bean.User;
 import cn.ralvitor.ecalendar.bean.WeathersBean;
-import cn.ralvitor.ecalendar.database.DBHelper;
+import cn.ralvitor.ecalendar.database.FriendsDbHelper;
 import cn.ralvitor.ecalendar.manager.ApiClient;
 import cn.ralvitor.ecalendar.manager.AppUtils;
 import cn.ralvitor.ecalendar.manager.HolidayManager;
@@ -60,7 +60,7 @@ public class ApplicationManager extends Application {
 
     private Map<String, User>    userMap;
 
-    public ChatHelper            chatHelper        = new ChatHelperImpl(this);
+    public LocationCallback      chatHelper        = new LoginInfoCallback(this);
     private boolean              isLoggedIn        = false;
 
     /**
@@ -69,11 +69,15 @@ public class ApplicationManager extends Application {
      */
     public int                   startedActivityCount = 0;
 
+    /** Set by ECalendar: whether the main screen is running, and its run state (0 = stopped). */
+    private boolean              mainActivityRunning = false;
+    public int                   runState          = 0;
+
     public ThreadPoolExecutor    threadPool;
 
     IntPairCallback              callback          = null;
     /**
-     * Keyed by year plus AppUtils.formatMonth(month). Holds one month's unpadded days, with index
+     * Keyed by year plus AppUtils.formatTwoDigits(month). Holds one month's unpadded days, with index
      * = day of month - 1.
      */
     Hashtable<String, ArrayList<CnDayBean>> dayCache  = new Hashtable<String, ArrayList<CnDayBean>>();
@@ -191,7 +195,7 @@ public class ApplicationManager extends Application {
      * it.
      */
     public CnDayBean getCnDay(int year, int month, int normalDate, boolean isLunarMonth) {
-        String key = year + AppUtils.formatMonth(month);
+        String key = year + AppUtils.formatTwoDigits(month);
         ArrayList<CnDayBean> list;
         if (dayCache.containsKey(key))
             list = dayCache.get(key);
@@ -227,7 +231,7 @@ public class ApplicationManager extends Application {
      * @param updateCache 是否重新计算节日标记
      */
     public void refreshDays(int year, int month, int position, boolean updateCache, boolean updateFestivals) {
-        String key = year + AppUtils.formatMonth(month);
+        String key = year + AppUtils.formatTwoDigits(month);
         if (calendarLoader == null)
             calendarLoader = new CalendarDataLoader();
         ArrayList<CnDayBean> list;
@@ -250,7 +254,7 @@ public class ApplicationManager extends Application {
     }
 
     public void loadMonth(int year, int month, DayDataListener listener, Handler handler) {
-        String key = year + AppUtils.formatMonth(month);
+        String key = year + AppUtils.formatTwoDigits(month);
         // On a cache hit the listener is called synchronously on the caller's thread with the
         // padded grid. On a miss the load goes to the single-thread pool and reports back through
         // handler and listener.
@@ -274,6 +278,10 @@ public class ApplicationManager extends Application {
      */
     public void addActivity(Activity activity) {
         activityStack.add(activity);
+    }
+
+    public void setMainActivityRunning(boolean running) {
+        this.mainActivityRunning = running;
     }
 
     public void setWeather(WeathersBean weather) {
@@ -375,12 +383,12 @@ public class ApplicationManager extends Application {
 
     // 进入前台
     public void onAppForeground() {
-        AppUtils.logInfo("进入前台");
+        AppUtils.log("进入前台");
     }
 
     // 进入后台
     public void onAppBackground() {
-        AppUtils.logInfo("进入后台");
+        AppUtils.log("进入后台");
         // The next resume asks for the pattern if one is set.
         preferences.setPrivacyAccepted(true);
     }
@@ -392,7 +400,7 @@ public class ApplicationManager extends Application {
 	public void logout() {
 		EMChatManager.getInstance().logout();
 		appContext.sendBroadcast(new Intent("CN_ETOUCH_CHAT_CHANGED"));
-		DBHelper.getInstance(getApplicationContext()).close2();
+		FriendsDbHelper.getInstance(getApplicationContext()).closeAndRelease();
 		setUserMap(null);
 	}
     /*--------------------聊天部分---------------------*/
@@ -401,22 +409,22 @@ public class ApplicationManager extends Application {
     	// Assigned before the process check, so code using the static context works even when the
     	// rest of the setup is skipped.
     	appContext=getApplicationContext();
+        instance = this;
         super.onCreate();
         
 		String processName = getProcessName(android.os.Process
 				.myPid());
-		// Without a process name the rest is skipped. instance, preferences and lockManager then
-		// stay null in this process, so getInstance() returns null there.
+		// Without a process name the rest is skipped. preferences and lockManager then stay null in
+		// this process.
 		if (processName == null || processName.equals("")) {
 			// 未找到当前进程名时不做初始化
 			return;
 		}
-        instance = this;
         preferences = AppSettings.getInstance(appContext);
         lockManager = new LockManager(this);
         Thread.setDefaultUncaughtExceptionHandler(new CrashHandler(this));
         Log.d("EMChat Demo", "initialize EMChat SDK");
-        AppUtils.logDebug("xiaoming--->initialize EMChat SDK");
+        AppUtils.log("xiaoming--->initialize EMChat SDK");
         EMChat.getInstance().init(getApplicationContext());
 
         EMChat.getInstance().setDebugMode(true);

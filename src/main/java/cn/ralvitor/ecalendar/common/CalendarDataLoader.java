@@ -137,7 +137,7 @@ public class CalendarDataLoader {
                 }
                 // A blank title falls back to the category name for catId, which is -1 after the
                 // swap above. title must be non-null because trim is called on it.
-                lb.title = TextUtils.isEmpty(lb.title.trim()) ? AppUtils.getCategoryTitle(context, lb.catId) : lb.title;
+                lb.title = TextUtils.isEmpty(lb.title.trim()) ? AppUtils.getSubCatName(context, lb.catId) : lb.title;
 
                 lb.isRing = c.getInt(9); // 记事提醒方式 ; 0表示无提醒
                 lb.isNormal = c.getInt(11); // 0表示农历事件, 1表示公历事件
@@ -699,7 +699,7 @@ public class CalendarDataLoader {
             }
         }
         long endTime = System.currentTimeMillis();
-        AppUtils.logTiming("添加提醒所耗时间time=" + (endTime - starTime));
+        AppUtils.log("添加提醒所耗时间time=" + (endTime - starTime));
 
     }
 
@@ -979,7 +979,7 @@ public class CalendarDataLoader {
     public ArrayList<EcalendarNoticeLightBean> loadActivityNotices(Context context) {
         ArrayList<EcalendarNoticeLightBean> activityNoticeList = new ArrayList<EcalendarNoticeLightBean>();
         Cursor cursor = CalendarDatabase.getInstance(context).getEventsSub1000();
-        AppUtils.logDebug("e", "dev->", "活动加载Cursor：" + cursor.getCount());
+        AppUtils.log("e", "dev->", "活动加载Cursor：" + cursor.getCount());
         // Every row from getEventsSub1000 becomes a notice bean with no date filtering; extra
         // fields come from data via getOtherInfoFromData.
         if (cursor != null && cursor.moveToFirst())
@@ -1023,7 +1023,7 @@ public class CalendarDataLoader {
                 lb.data = cursor.getString(25);
                 lb.time = cursor.getLong(27);
                 lb.getOtherInfoFromData(lb.data);
-                AppUtils.logDebug("e", "dev->", "年月日时分" + lb.syear + "/" + lb.smonth + "/" + lb.sdate + "/" + lb.shour + "/" + lb.sminute + "/");
+                AppUtils.log("e", "dev->", "年月日时分" + lb.syear + "/" + lb.smonth + "/" + lb.sdate + "/" + lb.shour + "/" + lb.sminute + "/");
                 activityNoticeList.add(lb);
             } while (cursor.moveToNext());
         if (cursor != null)
@@ -1081,7 +1081,7 @@ public class CalendarDataLoader {
                     // Empty titles use the category name of sub_catId here, not catId as in the
                     // month view. title must be non-null.
                     if (lightBean.title.length() < 1) {
-                        lightBean.title = AppUtils.getCategoryTitle(context, lightBean.sub_catId);
+                        lightBean.title = AppUtils.getSubCatName(context, lightBean.sub_catId);
                     }
 
                     lightBean.isRing = cursor.getInt(9); // 记事提醒方式 ; 0表示无提醒

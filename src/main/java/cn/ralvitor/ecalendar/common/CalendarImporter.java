@@ -433,7 +433,7 @@ public class CalendarImporter {
 
                 ndataList.add(eBean);
                 loaded = true;
-                AppUtils.printLog(eBean.title);
+                AppUtils.log(eBean.title);
             } while (cursor.moveToNext());
         }
         if (cursor != null) cursor.close();
@@ -477,7 +477,7 @@ public class CalendarImporter {
 
                 ndataList.add(eBean);
                 loaded = true;
-                AppUtils.printLog(eBean.title);
+                AppUtils.log(eBean.title);
             } while (cursor.moveToNext());
         }
         if (cursor != null) cursor.close();

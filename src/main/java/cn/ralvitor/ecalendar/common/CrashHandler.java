@@ -173,7 +173,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 			saveStatistics();
 
 			long timeE=System.currentTimeMillis();
-			AppUtils.debugLog("jdoe--->(timeE - timeS):"+(timeE - timeS));
+			AppUtils.log("jdoe--->(timeE - timeS):"+(timeE - timeS));
 			// Pads the handling to at least 1000 ms. For example, 300 ms of work is followed by a
 			// 700 ms sleep.
 			if (timeE - timeS < 1000) {

@@ -43,7 +43,7 @@ public class CustomLinearLayoutByFixHitRect extends LinearLayout {
                 float tx = getPivotX();
                 float ty = getPivotY();
                 outRect.set((int)tx+outRect.left, (int)ty+outRect.top, (int)tx+outRect.right, (int)ty+outRect.bottom);
-                AppUtils.logDebug("XYZ 重新设置hitRect---->" + outRect);
+                AppUtils.log("XYZ 重新设置hitRect---->" + outRect);
             }
         }
     }

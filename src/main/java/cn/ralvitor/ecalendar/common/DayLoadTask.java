@@ -43,7 +43,7 @@ public class DayLoadTask extends AsyncTask {
 	
 	protected void onDaysLoaded(Void result) {
 		if (appManager.callback != null) {
-			appManager.callback.onDataLoaded(normalYear, normalMonth);
+			appManager.callback.onIntPair(normalYear, normalMonth);
 		}
 		super.onPostExecute(result);
 	}

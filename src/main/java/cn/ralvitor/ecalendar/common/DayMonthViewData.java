@@ -3,8 +3,8 @@ package cn.ralvitor.ecalendar.common;
 class DayMonthViewData {
     final MyDayMonthView view;
     public int count;
-    public int[] values;
-    public int[] flags;
+    public int[] lineTypes;
+    public int[] subCatIds;
 
     DayMonthViewData(MyDayMonthView view) {
         this.view = view;
@@ -17,7 +17,7 @@ class DayMonthViewData {
      */
     public void setCount(int count) {
         this.count = count;
-        this.values = new int[count];
-        this.flags = new int[count];
+        this.lineTypes = new int[count];
+        this.subCatIds = new int[count];
     }
 }

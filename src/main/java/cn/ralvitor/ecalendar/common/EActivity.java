@@ -183,7 +183,7 @@ public class EActivity extends Activity implements RefreshInterface {
                 if (startTimeLast < endTimeLast)
                     LoginTimeManager.getInstance(getApplicationContext()).saveLoginTime(startTimeLast, endTimeLast);
                 EcalendarPrefs.create(getApplicationContext()).setLoginStartTime(now);
-                AppUtils.logDebug("xiaoming1--->进入前台:" + now);
+                AppUtils.log("xiaoming1--->进入前台:" + now);
             }
         }
     }
@@ -198,7 +198,7 @@ public class EActivity extends Activity implements RefreshInterface {
             handler.removeCallbacks(runnable_login);
             myApplicationManager.onAppBackground();
             DownloadUtil.writeLogFile("login time statistic 进入后台");
-            AppUtils.logDebug("xiaoming1--->进入后台:" + System.currentTimeMillis());
+            AppUtils.log("xiaoming1--->进入后台:" + System.currentTimeMillis());
             EcalendarPrefs.create(getApplicationContext()).setLoginEndTime(System.currentTimeMillis());
 
         }
@@ -209,7 +209,7 @@ public class EActivity extends Activity implements RefreshInterface {
      * pending run.
      */
     Runnable runnable_login = new LoginTimeStatisticsTask(this);
-    Handler handler = new EActivityHandler(this);
+    Handler handler = new Handler();
 
     /**
 	 * 弹出用户输入图案密码界面
@@ -232,7 +232,7 @@ public class EActivity extends Activity implements RefreshInterface {
         // second press within 1000 ms ends the whole app. Key-up events go to super.
         if (KeyEvent.KEYCODE_BACK == event.getKeyCode() && KeyEvent.ACTION_UP != event.getAction()) {
             if (passLockView != null) {
-                AppUtils.logInfo("EActivity  按下了back键   dispatchKeyEvent()");
+                AppUtils.log("EActivity  按下了back键   dispatchKeyEvent()");
                 long secondTime = System.currentTimeMillis();
                 if (secondTime - firstTime > 1000) {// 如果两次按键时间间隔大于1秒，则不退出
                     AppUtils.showToast(this, R.string.back2Exit);

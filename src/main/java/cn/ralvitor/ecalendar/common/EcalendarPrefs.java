@@ -354,4 +354,82 @@ public class EcalendarPrefs {
         return prefs.getInt("NowYearWidgetMonth4x4", 0);
     }
 
+    /** True until the first-run defaults are seeded. */
+    public void setFirstRun(boolean value) {
+        editor.putBoolean("isFirstRun", value);
+        editor.commit();
+    }
+
+    public boolean isFirstRun() {
+        return prefs.getBoolean("isFirstRun", true);
+    }
+
+    /** Whether the user manual notification was shown. */
+    public void setManualNotified(boolean value) {
+        editor.putBoolean("isManualNotified", value);
+        editor.commit();
+    }
+
+    public boolean isManualNotified() {
+        return prefs.getBoolean("isManualNotified", false);
+    }
+
+    /** Whether the guide must ask for a login. */
+    public void setNeedLogin(boolean value) {
+        editor.putBoolean("isNeedLogin", value);
+        editor.commit();
+    }
+
+    public boolean isNeedLogin() {
+        return prefs.getBoolean("isNeedLogin", false);
+    }
+
+    public void setSimpleMode(boolean value) {
+        editor.putBoolean("isSimpleMode", value);
+        editor.commit();
+    }
+
+    public boolean isSimpleMode() {
+        return prefs.getBoolean("isSimpleMode", false);
+    }
+
+    public void setLastNotifyTime(long time) {
+        editor.putLong("lastNotifyTime", time);
+        editor.commit();
+    }
+
+    public long getLastNotifyTime() {
+        return prefs.getLong("lastNotifyTime", 0);
+    }
+
+    public void setLastLoadTime(long time) {
+        editor.putLong("lastLoadTime", time);
+        editor.commit();
+    }
+
+    public void setLastRefreshTime(long time) {
+        editor.putLong("lastRefreshTime", time);
+        editor.commit();
+    }
+
+    public void setLastMessageCheckTime(long time) {
+        editor.putLong("lastMessageCheckTime", time);
+        editor.commit();
+    }
+
+    public void setLastUpdateCheckTime(long time) {
+        editor.putLong("lastUpdateCheckTime", time);
+        editor.commit();
+    }
+
+    public void setLogoutTime(long time) {
+        editor.putLong("logoutTime", time);
+        editor.commit();
+    }
+
+    public void setNewVersion(boolean isNew) {
+        editor.putBoolean("isNewVersion", isNew);
+        editor.commit();
+    }
+
 }

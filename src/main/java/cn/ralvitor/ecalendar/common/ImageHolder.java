@@ -34,7 +34,7 @@ public class ImageHolder {
     /**
      * Returns null if decoding throws or runs out of memory.
      */
-    private Drawable decodeScaled(String path) {
+    Drawable decodeScaled(String path) {
         Drawable drawable = null;
         try {
             if (metrics == null) {

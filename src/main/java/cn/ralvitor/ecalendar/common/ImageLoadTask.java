@@ -26,7 +26,7 @@ public class ImageLoadTask extends AsyncTask {
     		holder.loader = new ImageLoader2(CachePaths.iconDir);
     	}
         String path = holder.loader.getImagePath(dir, url);
-        return ImageHolder.decodeScaled(holder, path);
+        return holder.decodeScaled(path);
     }
 
     protected Drawable loadDrawableInBackground(String... st) {

@@ -33,7 +33,7 @@ class ListLoadRunnable implements Runnable {
     public void run() {
         // The cache key is the year followed by the formatted month.
         String s = "" + year;
-        s = s + AppUtils.formatNumber(month);
+        s = s + AppUtils.formatTwoDigits(month);
         ArrayList arraylist;
         if (owner.dayCache.containsKey(s)) {
             arraylist = (ArrayList) owner.dayCache.get(s);

@@ -17,7 +17,7 @@ class LocationHandler extends Handler {
 	public void handleMessage(Message msg) {
 		switch (msg.what) {
 		case 1:
-			Preferences.getInstance(owner.context).saveLocation(owner.city,
+			AppSettings.getInstance(owner.context).saveLocation(owner.city,
 					owner.province, owner.district, owner.county, owner.latitude,
 					owner.longitude, owner.street);
 			if (owner.listener!=null) {

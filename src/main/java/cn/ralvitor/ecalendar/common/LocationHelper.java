@@ -120,7 +120,7 @@ public class LocationHelper implements View.OnClickListener, com.amap.api.locati
 					latitude = String.valueOf(location.getLatitude());
 					street = location.g();// 地址
 
-					AppUtils.logDebug(latitude + "," + longitude + " " + city + " "
+					AppUtils.log(latitude + "," + longitude + " " + city + " "
 							+ district + " " + street);
 					CityDao cityDao = new CityDao(context);
 					int cityId = 0;
@@ -183,7 +183,7 @@ public class LocationHelper implements View.OnClickListener, com.amap.api.locati
 					if (!TextUtils.isEmpty(county)) {
 						handler.sendEmptyMessage(1);
 					} else {
-						AppUtils.logError("AmapErr---Location ERR:"
+						AppUtils.log("AmapErr---Location ERR:"
 								+ location.a().a());
 						if (listener != null) {
 							listener.onLocationFailed();
@@ -191,7 +191,7 @@ public class LocationHelper implements View.OnClickListener, com.amap.api.locati
 					}
 				}
 			}else{
-				AppUtils.logError("AmapErr---Location ERR:"
+				AppUtils.log("AmapErr---Location ERR:"
 						+ location.a().a());
 				if (listener != null) {
 					listener.onLocationFailed();

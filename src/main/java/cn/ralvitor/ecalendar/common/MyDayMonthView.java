@@ -80,30 +80,30 @@ public class MyDayMonthView extends ImageView implements GestureDetector.OnGestu
         textPaint.setFilterBitmap(true);
         textPaint.setColor(Color.BLACK);
         textPaint.setTextAlign(Paint.Align.LEFT);
-        textPaint.setTextSize(AppUtils.dpToPx(context,20));
+        textPaint.setTextSize(AppUtils.dipToPx(context,20));
 
         subTextPaint = new Paint(Paint.ANTI_ALIAS_FLAG );
         subTextPaint.setAntiAlias(true);
         subTextPaint.setFilterBitmap(true);
         subTextPaint.setColor(Color.BLUE);
         subTextPaint.setTextAlign(Paint.Align.LEFT);
-        subTextPaint.setTextSize(AppUtils.dpToPx(context,10));
+        subTextPaint.setTextSize(AppUtils.dipToPx(context,10));
 
         borderPaint = new Paint();
         borderPaint.setAntiAlias(true);
         borderPaint.setFilterBitmap(true);
         borderPaint.setColor(0xffff668c);
         borderPaint.setStyle(Paint.Style.STROKE);
-        borderPaint.setStrokeWidth(AppUtils.dpToPx(context,1f));
+        borderPaint.setStrokeWidth(AppUtils.dipToPx(context,1f));
 
         whiteTextPaint = new Paint(Paint.ANTI_ALIAS_FLAG );
         whiteTextPaint.setAntiAlias(true);
         whiteTextPaint.setFilterBitmap(true);
         whiteTextPaint.setColor(Color.WHITE);
         whiteTextPaint.setTextAlign(Paint.Align.LEFT);
-        whiteTextPaint.setTextSize(AppUtils.dpToPx(context,8));
+        whiteTextPaint.setTextSize(AppUtils.dipToPx(context,8));
 
-        dayTextSize = AppUtils.dpToPx(context,18);
+        dayTextSize = AppUtils.dipToPx(context,18);
 
         cellIconDefault = cellIcon = BitmapFactory.decodeResource(getResources(),
                 R.drawable.cn_calendar_warnningicon);
@@ -168,13 +168,13 @@ public class MyDayMonthView extends ImageView implements GestureDetector.OnGestu
                     // Today's cell gets a filled light background, drawn before the date so the
                     // digits sit on top of it.
                     borderPaint.setStyle(Paint.Style.FILL);
-                    RectF r = new RectF(startX + AppUtils.dpToPxF(context,2),
-                            cellHeight * row+AppUtils.dpToPxF(context,2), startX+cellWidth-AppUtils.dpToPxF(context,2), (cellHeight*row + cellHeight)- AppUtils.dpToPxF(context,2));
+                    RectF r = new RectF(startX + AppUtils.dipToPxFloat(context,2),
+                            cellHeight * row+AppUtils.dipToPxFloat(context,2), startX+cellWidth-AppUtils.dipToPxFloat(context,2), (cellHeight*row + cellHeight)- AppUtils.dipToPxFloat(context,2));
                     borderPaint.setColor(Color.argb(0xff, 0xf0, 0xf0, 0xf0));
-                    canvas.drawRoundRect(r, AppUtils.dpToPx(context, 0), AppUtils.dpToPx(context,0), borderPaint);
+                    canvas.drawRoundRect(r, AppUtils.dipToPx(context, 0), AppUtils.dipToPx(context,0), borderPaint);
                 }
 
-                subTextPaint.setTextSize(AppUtils.dpToPx(context,12));
+                subTextPaint.setTextSize(AppUtils.dipToPx(context,12));
                 subTextPaint.setColor(cb.color_int);
                 subTextPaint.setTextAlign(Paint.Align.LEFT);
 
@@ -205,7 +205,7 @@ public class MyDayMonthView extends ImageView implements GestureDetector.OnGestu
                     canvas.drawText(String.valueOf(cb.normalDate),textX,startY + cycleIconType3.getHeight()*0.72f, textPaint);
                 }
 
-                float marksY = cycleIconType3.getHeight() + startY + AppUtils.dpToPx(context,3);
+                float marksY = cycleIconType3.getHeight() + startY + AppUtils.dipToPx(context,3);
                 // loadCellInfo adds one entry per day, padding included, so cellInfos lines up
                 // with dayList by index. setData fills it before replacing dayList.
                 drawCellMarks(canvas,cellInfos.get(position), cb.isHasTallyData,cb.type,cb.pregnantType,startX + iconSpareX * 0.5f, marksY,startY);
@@ -213,9 +213,9 @@ public class MyDayMonthView extends ImageView implements GestureDetector.OnGestu
                 // 1 selects the on icon and 0 the off icon; any other value draws none. The icon
                 // sits 2 dp inside the cell's top-left corner and does not use textTopOffset.
                 if(cb.openFestivalFlag == 1){
-                    canvas.drawBitmap(festivalIconOn,startX + AppUtils.dpToPx(context,2),cellHeight * row+AppUtils.dpToPx(context,2),null);
+                    canvas.drawBitmap(festivalIconOn,startX + AppUtils.dipToPx(context,2),cellHeight * row+AppUtils.dipToPx(context,2),null);
                 }else if(cb.openFestivalFlag == 0){
-                    canvas.drawBitmap(festivalIconOff,startX + AppUtils.dpToPx(context,2),cellHeight * row+AppUtils.dpToPx(context,2),null);
+                    canvas.drawBitmap(festivalIconOff,startX + AppUtils.dipToPx(context,2),cellHeight * row+AppUtils.dipToPx(context,2),null);
                 }
             }
         }
@@ -518,17 +518,17 @@ public class MyDayMonthView extends ImageView implements GestureDetector.OnGestu
         // in the cell. drawRow adds this offset to every row top.
         textTopOffset = (cellHeight - cellIconHeight
                 - cycleIconNormal.getHeight()
-                - AppUtils.dpToPx(context, 4)) / 2;
+                - AppUtils.dipToPx(context, 4)) / 2;
 
         // The selection border is drawn before the grid lines and days, so those paint over it.
         if(selectRow>0 && selectColumn>0){
             selectX = (selectColumn-1)*cellWidth;
             selectY = (selectRow-1)*cellHeight;
-            RectF r = new RectF(selectX + AppUtils.dpToPxF(context,2),
-                    selectY+AppUtils.dpToPxF(context,2), selectX+cellWidth-AppUtils.dpToPxF(context,2), selectY + cellHeight-AppUtils.dpToPxF(context,2));
+            RectF r = new RectF(selectX + AppUtils.dipToPxFloat(context,2),
+                    selectY+AppUtils.dipToPxFloat(context,2), selectX+cellWidth-AppUtils.dipToPxFloat(context,2), selectY + cellHeight-AppUtils.dipToPxFloat(context,2));
             borderPaint.setStyle(Paint.Style.STROKE);
             borderPaint.setColor(context.getResources().getColor(R.color.new_red));
-            canvas.drawRoundRect(r,AppUtils.dpToPx(context,0),AppUtils.dpToPx(context,0),borderPaint);
+            canvas.drawRoundRect(r,AppUtils.dipToPx(context,0),AppUtils.dipToPx(context,0),borderPaint);
         }
 
         subTextPaint.setColor(context.getResources().getColor(R.color.text_gray));

@@ -53,8 +53,8 @@ public class MyMonthView4week extends ImageView implements GestureDetector.OnGes
 	private float selectedX;
 	private float selectedY;
 	private Context context;
-	private MonthItemClickListener onItemClickListener;
-	private MonthItemLongClickListener onItemLongClickListener;
+	private ItemRectListener onItemClickListener;
+	private SizeListener onItemLongClickListener;
 	private GestureDetector gestureDetector;
 	private Vibrator vibrator;
 	private boolean canInvalidate;
@@ -153,7 +153,7 @@ public class MyMonthView4week extends ImageView implements GestureDetector.OnGes
 			if (position < totalCounts)
 			{
 				float para_1 = i * cellWidth;
-				DayStyle ds = null;
+				MonthCellInfo4week ds = null;
 
 				CnDayBean cnDayBean = dayList.get(position);
 				NamedValue note = noteList.get(position);
@@ -298,12 +298,12 @@ public class MyMonthView4week extends ImageView implements GestureDetector.OnGes
 	/**
 	 * 获取某日的显示样式（颜色、文字、图标）
 	 */
-	public DayStyle getDayStyle(int woman_cycle_type,int yuejingyuce)
+	public MonthCellInfo4week getDayStyle(int woman_cycle_type,int yuejingyuce)
 	{
 
 		Resources res = this.getResources();
 
-		DayStyle ds = new DayStyle(this);
+		MonthCellInfo4week ds = new MonthCellInfo4week(this);
 		switch(woman_cycle_type){
 			case 0:
 				ds.dayNumber = res.getColor(R.color.text_dark_cc);
@@ -517,12 +517,12 @@ public class MyMonthView4week extends ImageView implements GestureDetector.OnGes
 		this.isWidget = paramBoolean;
 	}
 
-	public void setOnItemClickListemer(MonthItemClickListener paramOnItemClickListener)
+	public void setOnItemClickListemer(ItemRectListener paramOnItemClickListener)
 	{
 		this.onItemClickListener = paramOnItemClickListener;
 	}
 
-	public void setOnItemLongClickListemer(MonthItemLongClickListener paramOnItemClickListener)
+	public void setOnItemLongClickListemer(SizeListener paramOnItemClickListener)
 	{
 		this.onItemLongClickListener = paramOnItemClickListener;
 	}

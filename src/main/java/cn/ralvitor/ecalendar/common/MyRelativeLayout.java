@@ -13,7 +13,7 @@ public class MyRelativeLayout extends RelativeLayout{
 	private boolean laidOut;
 	private boolean keyboardShown;
 	private int maxBottom;
-	private OnKeyboardStateListener stateListener;
+	private SizeListener stateListener;
 
 	public MyRelativeLayout(Context context) {
 		super(context);
@@ -32,7 +32,7 @@ public class MyRelativeLayout extends RelativeLayout{
 			maxBottom = b;
 			// A listener set after the first layout never receives the -1 callback.
 			if(stateListener != null){
-				stateListener.onKeyboardStateChanged(-1);//初始化
+				stateListener.onSizeChanged(-1);//初始化
 			}
 		}else{
 			maxBottom = maxBottom < b ? b : maxBottom;
@@ -42,18 +42,18 @@ public class MyRelativeLayout extends RelativeLayout{
 		if(laidOut && maxBottom > b){//当前的状态为软键盘弹出
 			keyboardShown = true;
 			if(stateListener != null){
-				stateListener.onKeyboardStateChanged(-3);//软键盘弹出
+				stateListener.onSizeChanged(-3);//软键盘弹出
 			}
 		}
 		if( laidOut && keyboardShown && (maxBottom == b) ){
 			keyboardShown = false;
 			if(stateListener != null){
-				stateListener.onKeyboardStateChanged(-2);//软键盘隐藏
+				stateListener.onSizeChanged(-2);//软键盘隐藏
 			}
 		}
 	}
 	
-	public void setOnkbdStateListener(OnKeyboardStateListener listener){
+	public void setOnkbdStateListener(SizeListener listener){
 		stateListener = listener;
 	}
 }

@@ -144,7 +144,7 @@ public class MyRichEditText extends BaseEditText implements DrawableCallback {
         editHelper = new RichEditImageGetter(getContext(), this);
         // The minimum height is the screen height minus 115dp, so the editor fills most of the
         // screen even when nearly empty.
-        setMinHeight(getResources().getDisplayMetrics().heightPixels - AppUtils.dip2px(getContext(), 115));
+        setMinHeight(getResources().getDisplayMetrics().heightPixels - AppUtils.dipToPx(getContext(), 115));
         addTextChangedListener(new StyleTextWatcher(this));
         setClickable(true);
         setFocusable(true);

@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.widget.ScrollView;
 
-import cn.ralvitor.ecalendar.MainScrollUpDownListener;
+import cn.ralvitor.ecalendar.ViewStateCallback;
 
 /**
  * ScrollView that can be locked and that reports the vertical drag direction to a listener.
@@ -13,7 +13,7 @@ import cn.ralvitor.ecalendar.MainScrollUpDownListener;
 public class MyScrollView extends ScrollView {
 
 	private boolean canScroll = true;
-	private MainScrollUpDownListener mainScrollListener = null;
+	private ViewStateCallback mainScrollListener = null;
 	float lastY = 0;
 
 	public MyScrollView(Context context, AttributeSet attrs) {
@@ -21,7 +21,7 @@ public class MyScrollView extends ScrollView {
 
 	}
 
-	private OnRectChangedListener scrollChangedListener = null;
+	private ScrollListener scrollChangedListener = null;
 
 	@Override
 	protected void onScrollChanged(int l, int t, int oldl, int oldt) {
@@ -79,11 +79,11 @@ public class MyScrollView extends ScrollView {
 		this.canScroll = canScroll;
 	}
 
-	public void setMainScrollUpDownListener(MainScrollUpDownListener mListener) {
+	public void setMainScrollUpDownListener(ViewStateCallback mListener) {
 		mainScrollListener = mListener;
 	}
 
-	public void setMyScrollViewScrollChanged(OnRectChangedListener l) {
+	public void setMyScrollViewScrollChanged(ScrollListener l) {
 		scrollChangedListener = l;
 	}
 }

@@ -10,7 +10,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import cn.ralvitor.ecalendar.bean.NoteBookTodoBean;
-import cn.ralvitor.ecalendar.manager.CommonUtils;
+import cn.ralvitor.ecalendar.manager.AppUtils;
 
 import java.util.ArrayList;
 
@@ -26,7 +26,7 @@ public class NoteTodoSpan extends DynamicDrawableSpan {
         resources = context.getResources();
         this.todos = todos;
         // Width is the screen width minus 20dp, e.g. 1080px at density 3 gives 1080 - 60 = 1020px.
-        layoutParams = new LinearLayout.LayoutParams(resources.getDisplayMetrics().widthPixels - CommonUtils.dipToPx(context, 20.0F), LinearLayout.LayoutParams.FILL_PARENT);
+        layoutParams = new LinearLayout.LayoutParams(resources.getDisplayMetrics().widthPixels - AppUtils.dipToPx(context, 20.0F), LinearLayout.LayoutParams.FILL_PARENT);
         container = new LinearLayout(context);
         container.addView(view, layoutParams);
         container.setDrawingCacheEnabled(true);

@@ -9,29 +9,31 @@ import cn.ralvitor.ecalendar.bean.PeriodBean;
 import cn.ralvitor.ecalendar.bean.PeriodTypeBean;
 import cn.ralvitor.ecalendar.bean.PregnantBean;
 import cn.ralvitor.ecalendar.manager.CalendarDatabase;
-import cn.ralvitor.ecalendar.manager.Utils;
+import cn.ralvitor.ecalendar.manager.AppUtils;
 import cn.ralvitor.ecalendar.sync.SynService;
 
 import java.util.ArrayList;
 import java.util.Calendar;
 
+import org.json.JSONObject;
+
 public class PeriodCycleManager {
 	private Context context;
 	private static PeriodCycleManager sInstance = null;
 	private ArrayList<PeriodBean> periods = new ArrayList<PeriodBean>();
-	private static Preferences settings;
+	private static AppSettings settings;
 
 	private PeriodCycleManager(Context context) {
 		this.context = context;
 	}
 
 	/**
-	 * The first context and its Preferences are kept for the process; later arguments are ignored.
+	 * The first context and its AppSettings are kept for the process; later arguments are ignored.
 	 */
 	public static PeriodCycleManager getInstance(Context context) {
 		if (sInstance == null) {
 			sInstance = new PeriodCycleManager(context); 
-			settings = Preferences.getInstance(context);
+			settings = AppSettings.getInstance(context);
 		}
 		return sInstance;
 	}
@@ -386,7 +388,7 @@ public class PeriodCycleManager {
 				// month and day.
 				String rh = cursor.getString(25);
 
-				mInfo.type = Utils.parseRecordType(rh, 6001);
+				mInfo.type = (int) parseDataValue(rh, "type");
 				mInfo.year = cursor.getInt(12);
 				mInfo.month = cursor.getInt(13);
 				mInfo.date = cursor.getInt(14);
@@ -499,7 +501,7 @@ public class PeriodCycleManager {
 								// last entry, until the newest added start is at most 60 days from
 								// this start. It stops early if the start fields are zero.
 								for(;;) {
-									Utils.log("e", "periodlog", "11111111111");
+									AppUtils.log("e", "periodlog", "11111111111");
 									if (start_year > 0 && start_month > 0 && start_date > 0) {
 										PeriodBean fb = periods.get(periods.size() - 1);
 										Calendar c6 = Calendar.getInstance();
@@ -665,7 +667,7 @@ public class PeriodCycleManager {
 							// 防止月经开始，结束数据录错，产生跨度过大的月经列表
 							while (total > 60) {
 								if (start_year > 0 && start_month > 0 && start_date > 0) {
-									Utils.log("e", "periodlog", "22222222222");
+									AppUtils.log("e", "periodlog", "22222222222");
 									PeriodBean bean1 = periods.get(periods.size() - 1);
 									Calendar c7 = Calendar.getInstance();
 									c7.set(bean1.periodStartYear, bean1.periodStartMonth - 1, bean1.periodStartDate);
@@ -690,8 +692,8 @@ public class PeriodCycleManager {
 									bean2.continueDate = continueDate;
 									periods.add(bean2);
 									total = (int) ((bean2.startDate - c1.getTimeInMillis()) / (24 * 3600 * 1000)) + 1;
-									Utils.log("e", "periodlog", "bean.startDate："+bean2.startDate);
-									Utils.log("e", "periodlog", "start.getTimeInMillis()："+c1.getTimeInMillis());
+									AppUtils.log("e", "periodlog", "bean.startDate："+bean2.startDate);
+									AppUtils.log("e", "periodlog", "start.getTimeInMillis()："+c1.getTimeInMillis());
 								} else {
 									break;
 								}
@@ -835,11 +837,11 @@ public class PeriodCycleManager {
 				pb.id = cursor.getInt(0);
 				pb.sid = cursor.getString(1);
 				String rh = cursor.getString(25);
-				pb.type = Utils.parseRecordType(rh, 6006);
+				pb.type = (int) parseDataValue(rh, "type");
 				pb.prePregnantYear = cursor.getInt(12);
 				pb.prePregnantMonth = cursor.getInt(13);
 				pb.prePregnantDate = cursor.getInt(14);
-				pb.startPregnantTime = Utils.parseLongValue(rh, "pregnancy_date");
+				pb.startPregnantTime = parseDataValue(rh, "pregnancy_date");
 				c.set(pb.prePregnantYear, pb.prePregnantMonth - 1, pb.prePregnantDate);
 				pb.prePregnantTime = c.getTimeInMillis();
 				if (pb.startPregnantTime <= 0) {
@@ -862,7 +864,7 @@ public class PeriodCycleManager {
 				pb.startPregnantMonth = startCal.get(Calendar.MONTH) + 1;
 				pb.startPregnantDate = startCal.get(Calendar.DAY_OF_MONTH);
 				// The endPregnant fields stay unset when no givebirth_date is stored.
-				pb.endPregnantTime = Utils.parseLongValue(rh, "givebirth_date");
+				pb.endPregnantTime = parseDataValue(rh, "givebirth_date");
 				if (pb.endPregnantTime > 0) {
 					Calendar endCal = Calendar.getInstance();
 					endCal.setTimeInMillis(pb.endPregnantTime);
@@ -922,6 +924,18 @@ public class PeriodCycleManager {
 					syncRecord(preList.get(i).id, preList.get(i).sid);
 				}
 			}
+		}
+	}
+
+	/**
+	 * Reads a number from a record's data JSON: ({"type":2}, "type") gives 2. Gives 0 when the key
+	 * is absent or the text is no JSON.
+	 */
+	private static long parseDataValue(String data, String key) {
+		try {
+			return new JSONObject(data).optLong(key);
+		} catch (Exception e) {
+			return 0;
 		}
 	}
 }

@@ -66,7 +66,7 @@ class RichTextParser implements ContentHandler {
      * parserwrapper is the XMLReader the document is fed through; parse() installs this object as
      * its content handler.
      */
-    public RichTextParser(String s, Html.ImageGetter imagegetter, Html.TagHandler taghandler, org.a.a.a.g parserwrapper) {
+    public RichTextParser(String s, Html.ImageGetter imagegetter, Html.TagHandler taghandler, org.ccil.cowan.tagsoup.Parser parserwrapper) {
         html = s;
         output = new SpannableStringBuilder();
         imageGetter = imagegetter;

@@ -7,5 +7,5 @@ class SchemaHolder {
 	/**
 	 * Created once when the class loads and reused by every parseHtml call.
 	 */
-	static final org.a.a.a.f schema = new org.a.a.a.f();
+	static final org.ccil.cowan.tagsoup.HTMLSchema schema = new org.ccil.cowan.tagsoup.HTMLSchema();
 }

@@ -113,7 +113,7 @@ public class ScreenShotUtil {
 		if (bitmap != null && !bitmap.isRecycled()) {
 			bitmap.recycle();
 		}
-		return new ImageCompressor().decodeScaledBitmap(path, 720, 1920);
+		return new ImageCompressor().decodeBitmap(path, 720, 1920);
 	}
 
 	private static Bitmap renderWebView(WebView wv) {

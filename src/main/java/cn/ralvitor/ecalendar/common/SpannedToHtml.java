@@ -47,7 +47,7 @@ public class SpannedToHtml {
 	 * Parses the provided HTML string into styled text using a TagSoup parser.
 	 */
 	public static Spanned parseHtml(String source, Html.ImageGetter imageGetter, Html.TagHandler tagHandler, Activity currentActivity) {
-		org.a.a.a.g parser = new org.a.a.a.g();
+		org.ccil.cowan.tagsoup.Parser parser = new org.ccil.cowan.tagsoup.Parser();
 		activity = currentActivity;
 
 		// The checked SAX exceptions from setProperty are rethrown unchecked, so callers never

@@ -2,6 +2,8 @@ package cn.ralvitor.ecalendar.common;
 
 import android.app.Activity;
 
+import cn.ralvitor.ecalendar.R;
+
 import cn.ralvitor.ecalendar.manager.AppUtils;
 
 class ToastRunnable implements Runnable {

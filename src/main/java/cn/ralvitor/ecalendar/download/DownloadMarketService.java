@@ -12,6 +12,9 @@ import android.os.IBinder;
 import android.os.Message;
 import android.widget.RemoteViews;
 
+import cn.ralvitor.ecalendar.R;
+import suishen.mobi.market.download.DownloadMarketListener;
+
 public class DownloadMarketService extends Service {
 
 	Handler handler;
@@ -25,7 +28,7 @@ public class DownloadMarketService extends Service {
 	private boolean stopped = false;
 	private NotificationClickReceiver clickReceiver;
 	private DownloadListener listener;
-	static DownloadConfig config = null;
+	static DownloadMarketListener config = null;
 	
 	public DownloadMarketService() {
 		listener = new DownloadStatusListener(this);
@@ -104,20 +107,24 @@ public class DownloadMarketService extends Service {
 					PendingIntent.FLAG_UPDATE_CURRENT);
 			task.notification.contentView = new RemoteViews(service.getPackageName(), 2130903097);
 		}
-		task.notification.contentView.setProgressBar(2131493184, task.total, task.progress, false);
+		task.notification.contentView.setProgressBar(R.id.download_progress, task.total, task.progress, false);
 		if (task.status == 1 || task.status == 2) {
-			task.notification.contentView.setTextViewText(2131493183, task.title);
+			task.notification.contentView.setTextViewText(R.id.download_title, task.title);
 		} else if (task.status == 3) {
-			task.notification.contentView.setTextViewText(2131493183, "\u6b63\u5728\u89e3\u538b...");
+			task.notification.contentView.setTextViewText(R.id.download_title, "\u6b63\u5728\u89e3\u538b...");
 		} else if (task.status == 404) {
-			task.notification.contentView.setTextViewText(2131493183, "\u4e0b\u8f7d\u5931\u8d25");
+			task.notification.contentView.setTextViewText(R.id.download_title, "\u4e0b\u8f7d\u5931\u8d25");
 		}
-		task.notification.contentView.setTextViewText(2131493185, task.progress * 100 / task.total + "%");
+		task.notification.contentView.setTextViewText(R.id.download_percent, task.progress * 100 / task.total + "%");
 		manager.notify(task.id, task.notification);
 	}
 
 	public static void setConfig(DownloadConfig cfg) {
 		config = cfg;
+	}
+
+	public static void setDownloadListener(DownloadMarketListener l) {
+		config = l;
 	}
 
 	@Override
@@ -165,6 +172,7 @@ public class DownloadMarketService extends Service {
 							context, task.id, task.showNotification, task.fileName, task.url, listener);
 
 					DownloadQueue.idleThreads--;
+					task.status = 1;
 					downloadThread.start();
 				}
 			}

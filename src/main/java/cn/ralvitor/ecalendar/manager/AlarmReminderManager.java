@@ -378,7 +378,7 @@ public class AlarmReminderManager {
 					alarmBean.sub_catId = cursor.getInt(28);
 					if (TextUtils.isEmpty(alarmBean.title)) {
 						// An empty title falls back to the sub-category title.
-						alarmBean.title = AppUtils.getSubCatTitle(context, alarmBean.sub_catId);
+						alarmBean.title = AppUtils.getSubCatName(context, alarmBean.sub_catId);
 					}
 					alarmBean.isRing = cursor.getInt(9);
 					alarmBean.ring = cursor.getString(10);

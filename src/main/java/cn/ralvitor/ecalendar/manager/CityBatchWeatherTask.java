@@ -35,10 +35,10 @@ class CityBatchWeatherTask implements Runnable {
             WeathersBean weather = this.manager.fetchWeather(this.manager.context, ((CityBean) this.cities.get(this.index)).city,
                     ((CityBean) this.cities.get(this.index)).cityKey);
             if (weather == null) {
-                AppUtils.showMessage("获取出现异常");
+                AppUtils.log("获取出现异常");
                 this.handler.post(new CityFailureNotifier(this));
             } else if (weather.error == 1) { // 天气获取错误
-                AppUtils.showMessage("服务器返回错误");
+                AppUtils.log("服务器返回错误");
                 this.handler.post(new CityErrorNotifier(this));
             } else { // 天气获取成功
                 if (weather.city.equals("") || weather.city.equals("null") || weather.city.equals("NULL")) {

@@ -21,7 +21,7 @@ import android.view.ViewGroup;
 import android.view.animation.AlphaAnimation;
 import android.widget.ImageView;
 
-import cn.ralvitor.ecalendar.ladies.R;
+import cn.ralvitor.ecalendar.R;
 
 import java.lang.reflect.Field;
 

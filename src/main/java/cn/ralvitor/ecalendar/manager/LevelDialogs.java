@@ -15,7 +15,7 @@ import cn.ralvitor.ecalendar.bean.ChestBoxBean;
 import cn.ralvitor.ecalendar.bean.UserInfo;
 import cn.ralvitor.ecalendar.common.BaseButton;
 import cn.ralvitor.ecalendar.common.BaseTextView;
-import cn.ralvitor.ecalendar.common.SimplePreferences;
+import cn.ralvitor.ecalendar.common.EcalendarPrefs;
 import cn.ralvitor.ecalendar.tools.share.ShareDialog;
 import cn.ralvitor.ecalendar.view.FlipView;
 
@@ -84,7 +84,7 @@ public class LevelDialogs {
     public static void showFlipDialog(Activity activity, int level, String propName, boolean isExchange) {
         UserInfo userInfo = new UserInfo();
         userInfo.updateUserInfoBeanToDB(activity, 5, level);
-        SimplePreferences simplePreferences = SimplePreferences.create(activity);
+        EcalendarPrefs simplePreferences = EcalendarPrefs.create(activity);
         boolean isShow = simplePreferences.isShowAddCoinDialog();
         // Skipped only when the user has opted out and this is not an exchange. Exchanges always
         // show the dialog.

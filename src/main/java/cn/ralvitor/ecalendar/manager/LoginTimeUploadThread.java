@@ -91,14 +91,14 @@ class LoginTimeUploadThread extends Thread {
 			// charset.
 			params.put("online_json", Base64Util.encode(onlineJson.toString()
 					.getBytes()));
-			AppUtils.printLog("devlog---->LoginTimeUtils table:"
+			AppUtils.log("devlog---->LoginTimeUtils table:"
 					+ onlineJson.toString());
 			DownloadUtil.writeLogFile(onlineJson.toString());
 			String result = client.requestApi(UrlConstants.statsUsageTimeUrl,
 					params);
 			// 写入本地文件
 			DownloadUtil.writeLogFile(result);
-			AppUtils.printLog("devlog---->LoginTimeUtils result:" + result);
+			AppUtils.log("devlog---->LoginTimeUtils result:" + result);
 			try {
 				if (!TextUtils.isEmpty(result)) {
 					JSONObject jObj = new JSONObject(result);

@@ -4,14 +4,14 @@ import android.app.Dialog;
 import android.view.View;
 import android.widget.CheckBox;
 
-import cn.ralvitor.ecalendar.common.SimplePreferences;
+import cn.ralvitor.ecalendar.common.EcalendarPrefs;
 
 final class NoRemindClickListener implements View.OnClickListener {
     final CheckBox cbx_no_tip;
-    final SimplePreferences simplePreferences;
+    final EcalendarPrefs simplePreferences;
     final Dialog ev_level_deng;
 
-    NoRemindClickListener(CheckBox cbx_no_tip, SimplePreferences simplePreferences, Dialog ev_level_deng) {
+    NoRemindClickListener(CheckBox cbx_no_tip, EcalendarPrefs simplePreferences, Dialog ev_level_deng) {
         this.cbx_no_tip = cbx_no_tip;
         this.simplePreferences = simplePreferences;
         this.ev_level_deng = ev_level_deng;

@@ -159,7 +159,7 @@ public class UsageStatsManager {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		AppUtils.printLog(object.toString() + "\n" + desR);
+		AppUtils.log(object.toString() + "\n" + desR);
 		return desR;
 	}
 	

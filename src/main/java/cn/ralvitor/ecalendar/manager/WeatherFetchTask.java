@@ -27,10 +27,10 @@ class WeatherFetchTask implements Runnable {
         this.handler.post(new WeatherStartNotifier(this));
         WeathersBean weather = manager.fetchWeather(manager.context, this.cityName, this.cityKey);
         if (weather == null) {
-            AppUtils.showMessage("获取出现异常");
+            AppUtils.log("获取出现异常");
             this.handler.post(new WeatherFailureNotifier(this));
         } else if (weather.error == 1) { // 天气获取错误
-            AppUtils.showMessage("服务器返回错误");
+            AppUtils.log("服务器返回错误");
             this.handler.post(new WeatherErrorNotifier(this));
         } else { // 天气获取成功
             if (weather.city.equals("") || weather.city.equals("null") || weather.city.equals("NULL")) {

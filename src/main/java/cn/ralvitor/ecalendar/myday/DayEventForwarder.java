@@ -18,7 +18,7 @@ class DayEventForwarder implements CalendarDateCallback {
     @Override
     public void onDateSelected(int value1, int value2, int value3, int value4, int value5, String text1, String text2, String text3, int value6) {
         if (this.view.dayListener != null) {
-            this.view.dayListener.onDaySelected(value1, value2, value3, value4, value5, text1, text2, text3, value6);
+            this.view.dayListener.onDateSelected(value1, value2, value3, value4, value5, text1, text2, text3, value6);
         }
 
     }

@@ -35,7 +35,7 @@ class MeasureInputListener implements ScaleChangeListener {
             this.owner.saveRecord(6003, "weight", this.owner.healthBean.weight);
             AppUtils.showToast(this.owner.activity, this.owner.activity.getString(2131428384) + this.owner.healthBean.weight + "kg");
             // Only weight is also copied into settings.
-            this.owner.settings.updateWeight(this.owner.healthBean.weight);
+            this.owner.settings.setLatestWeight(this.owner.healthBean.weight);
             this.owner.weightView.setText(this.owner.healthBean.weight + "kg");
         } else if (kind == 3) {
             // The float is truncated, so 139.8 is stored and shown as 139.

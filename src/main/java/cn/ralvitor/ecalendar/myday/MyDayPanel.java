@@ -2,7 +2,6 @@ package cn.ralvitor.ecalendar.myday;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.content.res.Resources;
 import android.database.Cursor;
 import android.os.Handler;
@@ -20,6 +19,7 @@ import cn.ralvitor.ecalendar.CalendarHomeFragment;
 import cn.ralvitor.ecalendar.R;
 import cn.ralvitor.ecalendar.bean.CnDayBean;
 import cn.ralvitor.ecalendar.bean.EcalendarHealthBean;
+import cn.ralvitor.ecalendar.bean.EcalendarHealthBeanHealthStatus;
 import cn.ralvitor.ecalendar.bean.EcalendarTableDataBean;
 import cn.ralvitor.ecalendar.bean.PeriodBean;
 import cn.ralvitor.ecalendar.common.BaseTextView;
@@ -119,7 +119,7 @@ public class MyDayPanel implements OnClickListener {
 	 * Writes one record for the selected day: update if a row already exists for sub_catId, insert
 	 * otherwise. Period rows (6001) report onSelect(0), all others onSelect(1).
 	 */
-	private void saveRecord(int sub_catId, String type, Object content) {
+	void saveRecord(int sub_catId, String type, Object content) {
 		startSync();
 		tableData.sub_catId = sub_catId;
 		// Stored data is {type: content}, or "" when no key is given.
@@ -244,7 +244,7 @@ public class MyDayPanel implements OnClickListener {
 	 * if none exists. The shared tableData is rewritten first, so every path writes {"type": type}
 	 * for the s-date.
 	 */
-	private void savePeriodRecord(Context context, int type, int eyear, int emonth, int edate, int syear, int smonth, int sdate){
+	void savePeriodRecord(Context context, int type, int eyear, int emonth, int edate, int syear, int smonth, int sdate){
 		CalendarDatabase mDb = CalendarDatabase.getInstance(context);
 		Cursor dataC = mDb.getHealthyByDate(6001, eyear, emonth, edate);
 		tableData.isRing = 0;
@@ -310,16 +310,16 @@ public class MyDayPanel implements OnClickListener {
 		ConfirmDialog2 dialog = new ConfirmDialog2(activity);
 		dialog.setTitle(R.string.tips);
 		dialog.setMessage(mess);
-		dialog.setPositiveButton(activity.getString(R.string.overwrite), new DialogInterface.OnClickListener(){
+		dialog.setPositiveButton(activity.getString(R.string.overwrite), new View.OnClickListener(){
 			@Override
-			public void onClick(DialogInterface dialog, int which) {
+			public void onClick(View v) {
 				savePeriodRecord(activity, type, eyear, emonth, edate, syear, smonth, sdate);
 			}
 		});
-		dialog.setNegativeButton(activity.getString(R.string.Cancel), new DialogInterface.OnClickListener() {
+		dialog.setNegativeButton(activity.getString(R.string.Cancel), new View.OnClickListener() {
 			
 			@Override
-			public void onClick(DialogInterface dialog, int which) {
+			public void onClick(View v) {
 				if(type == 1){
 			        tableData.id = -1;
 			        tableData.flag = 5;
@@ -569,7 +569,7 @@ public class MyDayPanel implements OnClickListener {
 	 * Visibility is touched only when it actually changes.
 	 */
 	public void setScaleVisible(boolean isScaleVisibily) {
-		AppUtils.printLog("setScaleContainerIsVisibily-->" + isScaleVisibily);
+		AppUtils.log("setScaleContainerIsVisibily-->" + isScaleVisibily);
 		if (isScaleVisibily) {
 			if (scaleView.getVisibility() == View.GONE) {
 				scaleView.setVisibility(View.VISIBLE);
@@ -586,7 +586,7 @@ public class MyDayPanel implements OnClickListener {
 	 * and the row scrolls. E.g. 1032px: 2 items → 516px, 6 items → 258px (1548px total). size > 0
 	 * is checked, so no division by zero.
 	 */
-	private void showHealthStatus(ArrayList<EcalendarHealthBean.HealthStatus> statusList) {
+	private void showHealthStatus(ArrayList<EcalendarHealthBeanHealthStatus> statusList) {
 		if (statusList != null && statusList.size() > 0) {
 			scrollView.setVisibility(View.VISIBLE);
 			emptyView.setVisibility(View.GONE);
@@ -639,7 +639,7 @@ public class MyDayPanel implements OnClickListener {
 		return result + "";
 	}
 	
-	private JSONObject buildTypeJson(int type) {
+	JSONObject buildTypeJson(int type) {
 		JSONObject result = new JSONObject();
 		try {
 			result.put("type", type);
@@ -653,7 +653,7 @@ public class MyDayPanel implements OnClickListener {
 	 * Cell widths follow the same rule as showHealthStatus. A value lacking an int "type" stops
 	 * the loop; cells already added stay.
 	 */
-	private void showJsonStatus(LinkedHashMap<Integer,JSONObject>  events) {
+	void showJsonStatus(LinkedHashMap<Integer,JSONObject>  events) {
 		// 记录痕迹
 		if (events != null && events.size() > 0) {
 			scrollView.setVisibility(View.VISIBLE);
@@ -668,7 +668,7 @@ public class MyDayPanel implements OnClickListener {
 				for(Entry<Integer, JSONObject> entry : events.entrySet()){
 					item = entry.getValue();
 					type = item.getInt("type");
-					title = AppUtils.getHealthTypeName(activity, type);
+					title = AppUtils.getSymptomName(activity, type);
 					BaseTextView tv = new BaseTextView(activity);
 					tv.setTextColor(activity.getResources().getColor(R.color.text_title));
 					tv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);

@@ -106,7 +106,7 @@ public class MydayController implements Cloneable {
 		
 		if(!force){
 			if(year==selectedYear && month == selectedMonth && date == selectedDate){
-				AppUtils.logDebug("当前显示的天无需更新");
+				AppUtils.log("当前显示的天无需更新");
 				return;
 			}
 		}

@@ -20,7 +20,7 @@ class MydayPullListener implements PullRefreshListener {
     @Override
     public void onRefreshByPullUp() {
         if (this.view.refreshView != null) {
-            this.view.refreshView.loadMore();
+            this.view.refreshView.onRefreshComplete();
         }
 
     }

@@ -104,7 +104,7 @@ public class MydayView extends FrameLayout implements View.OnClickListener {
 	private void initListView() {
 		refreshView = new PullToRefreshListView(context, 2);
 		refreshView.setRefreshLabels(true, getResources().getStringArray(R.array.listview_refresh_labels));
-		refreshView.setOnRefreshListener(new PullRefreshListener(this));
+		refreshView.setOnRefreshListener(new MydayPullListener(this));
 		
 		listView = (MyListView) refreshView.getRefreshableView();
 
@@ -165,12 +165,12 @@ public class MydayView extends FrameLayout implements View.OnClickListener {
 	 * minimum of 1062.
 	 */
 	public void measureAndInit(){
-		infoHeight = AppUtils.dpToPx(activity, 262.0F);
+		infoHeight = AppUtils.dipToPx(activity, 262.0F);
 		Rect frame = new Rect();
 		Window window = activity.getWindow();
 		window.getDecorView().getWindowVisibleDisplayFrame(frame);
 		listHeight = frame.height() - infoHeight-AppUtils.getStatusBarHeight(activity);
-		listHeight = Math.max(listHeight, AppUtils.dpToPx(activity, 354.0F));
+		listHeight = Math.max(listHeight, AppUtils.dipToPx(activity, 354.0F));
 		
 		initListView();
 		

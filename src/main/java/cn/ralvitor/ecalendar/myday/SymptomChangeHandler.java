@@ -19,10 +19,10 @@ class SymptomChangeHandler implements SymptomChangeListener {
         } else {
             // The map is keyed by group, so checking a new type replaces any earlier entry of the
             // same group.
-            this.owner.jsonByType.put(groupType, this.owner.buildSymptomJson(type));
+            this.owner.jsonByType.put(groupType, this.owner.buildTypeJson(type));
         }
 
-        this.owner.applySymptoms(this.owner.jsonByType);
-        this.owner.refreshSymptomView();
+        this.owner.showJsonStatus(this.owner.jsonByType);
+        this.owner.startReload();
     }
 }

@@ -75,16 +75,16 @@ public class ServerApi {
             params.put("timestamp", jsonObject.toString());
             // This is logged before app_key, version, location and is_first_login are added, so
             // the log shows only uid, the masked token and the timestamps.
-            AppUtils.debugLog("checkUpdate table:" + withoutToken(params).toString());
+            AppUtils.log("checkUpdate table:" + withoutToken(params).toString());
             params.put("app_key", "YOUR_APP_KEY");
-            params.put("local_svc_version", "" + AppUtils.getLocalSvcVersion(context));
+            params.put("local_svc_version", "" + AppUtils.getVersionCode(context));
             params.put("lat", "" + lat);
             params.put("lon", "" + lon);
             params.put("citykey", "" + citykey);
             // is_first_login carries the stored theme name value.
             params.put("is_first_login", AppSettings.getInstance(context).getThemeName());
             result = ApiClient.getInstance(context).requestSignedUrl(UrlConstants.checkUpdatesUrl, params);
-            AppUtils.debugLog("checkUpdate result:" + result.toString());
+            AppUtils.log("checkUpdate result:" + result.toString());
             if (result != null) {
                 resultBean = new CheckResultBean();
                 if (!TextUtils.isEmpty(result)) {
@@ -110,7 +110,7 @@ public class ServerApi {
                             resultBean.open_rule = dataObject.optInt("open_rule");
                             // Debug mode follows bit 0 of open_rule: 3 turns it on, 2 turns it
                             // off. A missing open_rule reads as 0 and turns it off.
-                            ApplicationManager.isDebugMode = (resultBean.open_rule & 1) == 1;
+                            ApplicationManager.debugEnabled = (resultBean.open_rule & 1) == 1;
                             resultBean.meifengou = dataObject.optString("meifengou");
                             // meifengou is stored only when non-empty, so an empty value keeps the
                             // previous one.
@@ -137,7 +137,7 @@ public class ServerApi {
         CommentListBean commentListBean = null;
         String result = "";
         params.put("app_key", "YOUR_APP_KEY");
-        params.put("local_svc_version", "" + AppUtils.getLocalSvcVersion(context));
+        params.put("local_svc_version", "" + AppUtils.getVersionCode(context));
         if (commentType == 0) {
             result = mApiClient.requestSignedUrl(UrlConstants.commentsListUrl, params);
         } else if (commentType == 1) {
@@ -188,7 +188,7 @@ public class ServerApi {
         ApiClient mApiClient = ApiClient.getInstance(context);
         String result = "";
         params.put("app_key", "YOUR_APP_KEY");
-        params.put("local_svc_version", "" + AppUtils.getLocalSvcVersion(context));
+        params.put("local_svc_version", "" + AppUtils.getVersionCode(context));
         if (operateType == 1) {
             result = mApiClient.requestApi(UrlConstants.postingUrl, params);
         } else if (operateType == 2) {
@@ -214,7 +214,7 @@ public class ServerApi {
         } else if (operateType == 12) {
             result = mApiClient.requestApi(UrlConstants.deleteEggsUrl, params);
         }
-        AppUtils.debugLog("operateThread type=" + operateType + " result=" + result);
+        AppUtils.log("operateThread type=" + operateType + " result=" + result);
         ResultBean resultBean = new ResultBean();
         if (result != null) {
             resultBean = new ResultBean();
@@ -238,7 +238,7 @@ public class ServerApi {
         ApiClient mApiClient = ApiClient.getInstance(context);
         String result = "";
         params.put("app_key", "YOUR_APP_KEY");
-        params.put("local_svc_version", "" + AppUtils.getLocalSvcVersion(context));
+        params.put("local_svc_version", "" + AppUtils.getVersionCode(context));
         if (type == 0) {
             result = mApiClient.requestApi(UrlConstants.favoriteUrl, params);
         } else if (type == 1) {
@@ -272,10 +272,10 @@ public class ServerApi {
         params.put("msg_id", id + "");
         params.put("msg_type", type + "");
         params.put("app_key", "YOUR_APP_KEY");
-        params.put("local_svc_version", "" + AppUtils.getLocalSvcVersion(context));
-        AppUtils.debugLog("deleteMessage request = " + withoutToken(params).toString());
+        params.put("local_svc_version", "" + AppUtils.getVersionCode(context));
+        AppUtils.log("deleteMessage request = " + withoutToken(params).toString());
         result = ApiClient.getInstance(context).requestApi(UrlConstants.deleteMsgUrl, params);
-        AppUtils.debugLog("deleteMessage result = " + result);
+        AppUtils.log("deleteMessage result = " + result);
         return result;
     }
 
@@ -292,10 +292,10 @@ public class ServerApi {
         }
         params.put("msg_type", type + "");
         params.put("app_key", "YOUR_APP_KEY");
-        params.put("local_svc_version", "" + AppUtils.getLocalSvcVersion(context));
-        AppUtils.debugLog("getMessage request = " + withoutToken(params).toString());
+        params.put("local_svc_version", "" + AppUtils.getVersionCode(context));
+        AppUtils.log("getMessage request = " + withoutToken(params).toString());
         result = ApiClient.getInstance(context).requestSignedUrl(UrlConstants.userNotesUrl, params);
-        AppUtils.debugLog("getMessage result = " + result);
+        AppUtils.log("getMessage result = " + result);
         return result;
     }
 

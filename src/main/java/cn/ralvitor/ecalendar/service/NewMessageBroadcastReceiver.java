@@ -13,7 +13,7 @@ import cn.ralvitor.ecalendar.R;
 import cn.ralvitor.ecalendar.bean.FriendContactBean;
 import cn.ralvitor.ecalendar.common.ApplicationManager;
 import cn.ralvitor.ecalendar.common.NotifySettings;
-import cn.ralvitor.ecalendar.common.SimplePreferences;
+import cn.ralvitor.ecalendar.common.EcalendarPrefs;
 import cn.ralvitor.ecalendar.manager.AppUtils;
 import cn.ralvitor.ecalendar.tools.chat.ChatMessageActivity;
 import cn.ralvitor.ecalendar.tools.chat.FollowAtActivity;
@@ -155,7 +155,7 @@ public class NewMessageBroadcastReceiver extends BroadcastReceiver {
         notification.when = when;
         notification.flags |= Notification.FLAG_AUTO_CANCEL;
 
-        SimplePreferences prefs = SimplePreferences.create(context);
+        EcalendarPrefs prefs = EcalendarPrefs.create(context);
         long delTime = prefs.getLastNotifyTime();
         // The time is stored before the comparison, so even a muted call restarts the window.
         // Messages every 500 ms stay silent after the first; a gap of 1000 ms or more brings sound

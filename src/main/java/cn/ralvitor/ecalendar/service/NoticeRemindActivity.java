@@ -111,7 +111,7 @@ public class NoticeRemindActivity extends EFragmentActivity {
         avatarImage = (ETNetworkImageView) findViewById(R.id.notice_avatar);
         avatarImage.setDisplayMode(ImageShape.ROUNDED);
         titleView.setText(TextUtils.isEmpty(noticeData.title) ? AppUtils.getSubCatName(this, noticeData.sub_catId) : noticeData.title);
-        timeView.setText(AppUtils.toTwoDigits(noticeData.nhour) + ":" + AppUtils.toTwoDigits(noticeData.nminute));
+        timeView.setText(AppUtils.formatTwoDigits(noticeData.nhour) + ":" + AppUtils.formatTwoDigits(noticeData.nminute));
         leftButton = (BaseButton) findViewById(R.id.left_button);
         rightButton = (BaseButton) findViewById(R.id.right_button);
         leftButton.setOnClickListener(clickListener);
@@ -215,8 +215,8 @@ public class NoticeRemindActivity extends EFragmentActivity {
             str.append(CnNongLiManager.lunarDate[newTime[3] - 1]);// 农历日
         }
         str.append(" ");
-        str.append(AppUtils.toTwoDigits(noticeData.shour) + getString(R.string.hour));
-        str.append(AppUtils.toTwoDigits(noticeData.sminute) + getString(R.string.fen));
+        str.append(AppUtils.formatTwoDigits(noticeData.shour) + getString(R.string.hour));
+        str.append(AppUtils.formatTwoDigits(noticeData.sminute) + getString(R.string.fen));
         str.setLength(0);
         if (noticeData.title != null && !"".equals(noticeData.title)) {
             str.append(noticeData.title);

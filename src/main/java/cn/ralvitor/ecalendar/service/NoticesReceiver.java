@@ -21,8 +21,8 @@ import cn.ralvitor.ecalendar.bean.EcalendarTableDataBean;
 import cn.ralvitor.ecalendar.bean.EcalendarTableWaterDrugBean;
 import cn.ralvitor.ecalendar.common.CalendarDataLoader;
 import cn.ralvitor.ecalendar.common.PeriodCycleManager;
-import cn.ralvitor.ecalendar.common.Preferences;
-import cn.ralvitor.ecalendar.common.SimplePreferences;
+import cn.ralvitor.ecalendar.common.AppSettings;
+import cn.ralvitor.ecalendar.common.EcalendarPrefs;
 import cn.ralvitor.ecalendar.manager.AlarmReminderManager;
 import cn.ralvitor.ecalendar.manager.AppUtils;
 import cn.ralvitor.ecalendar.manager.CalendarDatabase;
@@ -63,7 +63,7 @@ public class NoticesReceiver extends BroadcastReceiver {
     private boolean anniversaryEnabled = true; // 处理纪念日、生日提醒
     private boolean countdownEnabled = true; // 处理倒数日提醒
 
-    private Preferences settings = null;  //偏好设置
+    private AppSettings settings = null;  //偏好设置
     public AlarmReminderManager reminderManager;
 
     Handler handler = new NoticesReceiverHandler(this);
@@ -190,7 +190,7 @@ public class NoticesReceiver extends BroadcastReceiver {
      */
     private void scheduleTodayReminders(Context context) {
         CnNongLiManager mCnNongLiManager = new CnNongLiManager();
-        int mCurrentJulianDay = Preferences.getInstance(context).getTodayDate();
+        int mCurrentJulianDay = AppSettings.getInstance(context).getLastDate();
         int year = mCurrentJulianDay / 10000;
         int month = (mCurrentJulianDay % 10000) / 100;
         int day = mCurrentJulianDay % 100;
@@ -434,7 +434,7 @@ public class NoticesReceiver extends BroadcastReceiver {
             return;
         }
         // 先看看提醒选项的状态
-        settings = Preferences.getInstance(appContext);
+        settings = AppSettings.getInstance(appContext);
         normalEnabled = settings.isShowTips();
         anniversaryEnabled = settings.isShowGuide();
         countdownEnabled = settings.isAutoSync();
@@ -444,9 +444,9 @@ public class NoticesReceiver extends BroadcastReceiver {
         int targetHour = 0x19, targetMinute = 0x3d;
         boolean miss = false;
 
-        AppUtils.logWithTag("==start==将所有的提醒进行遍历查看===", "notice");
+        AppUtils.log("==start==将所有的提醒进行遍历查看===", "notice");
         for (EcalendarTableDataBean nt : noticeList) {
-            AppUtils.logWithTag("===" + AppUtils.twoDigits(nt.nhour) + ":" + AppUtils.twoDigits(nt.nminute) + "@" + (nt.title.equals("")
+            AppUtils.log("===" + AppUtils.formatTwoDigits(nt.nhour) + ":" + AppUtils.formatTwoDigits(nt.nminute) + "@" + (nt.title.equals("")
                     ? AppUtils.getSubCatName(appContext, nt.sub_catId)
                     : nt.title), "notice");
             if (nt.sub_catId <= 999 && !normalEnabled) {
@@ -475,16 +475,16 @@ public class NoticesReceiver extends BroadcastReceiver {
                 targetMinute = nt.nminute;
             }
             if (nt.nhour == targetHour && nt.nminute == targetMinute) {
-                AppUtils.logWithTag("★开启后台提醒★" + (nt.title.equals("") ? AppUtils.getSubCatName(appContext, nt.sub_catId) : nt.title + "@" + AppUtils.twoDigits(nt.nhour) + ":" + AppUtils.twoDigits(nt.nminute)), "notice");
-                AppUtils.log("后台开始提醒@" + (nt.title.equals("") ? AppUtils.getSubCatName(appContext, nt.sub_catId) : nt.title + "@" + AppUtils.twoDigits(nt.nhour) + ":" + AppUtils.twoDigits(nt.nminute)));
+                AppUtils.log("★开启后台提醒★" + (nt.title.equals("") ? AppUtils.getSubCatName(appContext, nt.sub_catId) : nt.title + "@" + AppUtils.formatTwoDigits(nt.nhour) + ":" + AppUtils.formatTwoDigits(nt.nminute)), "notice");
+                AppUtils.log("后台开始提醒@" + (nt.title.equals("") ? AppUtils.getSubCatName(appContext, nt.sub_catId) : nt.title + "@" + AppUtils.formatTwoDigits(nt.nhour) + ":" + AppUtils.formatTwoDigits(nt.nminute)));
                 scheduleAlarm(appContext, nt.id, nt.beanToString(), nt.nhour, nt.nminute);
             }
 
         }
-        AppUtils.logWithTag("==end==将所有的提醒进行遍历查看===", "notice");
+        AppUtils.log("==end==将所有的提醒进行遍历查看===", "notice");
 
-        AppUtils.logWithTag("(分割线)", "notice");
-        AppUtils.logWithTag("(分割线)", "notice");
+        AppUtils.log("(分割线)", "notice");
+        AppUtils.log("(分割线)", "notice");
 
     }
 
@@ -586,7 +586,7 @@ public class NoticesReceiver extends BroadcastReceiver {
             if (AppUtils.isTomorrowMakeUpWorkday()) {
                 Date date = new Date();
                 String today = "" + (date.getYear() + 1900) + (date.getMonth() + 1) + date.getDate();
-                Preferences preferences = Preferences.getInstance(appContext);
+                AppSettings preferences = AppSettings.getInstance(appContext);
                 // 每天只设置一次调休提醒
                 if (!today.equals(preferences.getLastJiabanDate())) {
                     preferences.setLastJiabanDate(today);
@@ -595,12 +595,12 @@ public class NoticesReceiver extends BroadcastReceiver {
             }
             refreshDate();
             int noticeType = getNoticeType();
-            AppUtils.logDebug("getNoticeType:" + noticeType);
+            AppUtils.log("getNoticeType:" + noticeType);
             if (noticeType != NOTICE_TYPE_NONE) {
                 schedulePeriodAlarm(appContext, noticeType);
             }
             scheduleDateChange(appContext);
-            Preferences.getInstance(appContext).setTodayDate(year, month, day);
+            AppSettings.getInstance(appContext).setLastDate(year, month, day);
             handler.sendEmptyMessage(0);
             reloadNotices();
             scheduleNextNotice();
@@ -625,11 +625,11 @@ public class NoticesReceiver extends BroadcastReceiver {
         } else if ("cn.ralvitor.ecalendar.ladies_ACTION_SUISENT_ECALENDAR_Jiaban".equals(action)) {//假期提醒
             showHolidayNotification();
         } else if ("cn.ralvitor.ecalendar.ladies_ACTION_SUISENT_ECALENDAR_period".equals(action)) {//经期提醒
-            AppUtils.logDebug("卧槽---接收到ACTION_SUISENT_period");
+            AppUtils.log("卧槽---接收到ACTION_SUISENT_period");
             showPeriodNotification(intent.getStringExtra("message"));
         } else if ("cn.ralvitor.ecalendar.ladies_ACTION_SUISENT_ECALENDAR_DATE_CHANGE".equals(action)) {
             AppUtils.log("tester---ACTION_SUISENT_DATE_CHANGE");
-            SimplePreferences.create(appContext).setSignIn(false);
+            EcalendarPrefs.create(appContext).setSignIn(false);
         } else if ("cn.ralvitor.ecalendar.ladies_CN.ETOUCH.ECALENDAR.DELAY_SHARE".equals(action)) {
             long time = intent.getLongExtra("time", 0);
             Message message = new Message();

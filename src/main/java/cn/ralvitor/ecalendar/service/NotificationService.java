@@ -42,15 +42,15 @@ public class NotificationService extends Service {
 	String weatherTitle = "";
 	String weatherDate = "";
 	String weatherTemperature = "";
-	String weatherContent = "";
+	String temperatureText = "";
 	String cityName = "";
 	String cityKey = "";
-	WeatherAlarmBean wBean = null;
-	String daysFromBirth = "";
+	WeatherAlarmBean alarmWeatherBean = null;
+	String extraText = "";
 	Handler mHandler = new NotificationHandler(this);
-	int isFirstNotify = 0;
-	int lastPagerIndex = 0;
-	int refreshFlag = 0;
+	int lastNotifyState = 0;
+	int lastUpdateState = 0;
+	int pendingState = 0;
 	
 	@Override
 	public void onCreate() {
@@ -144,7 +144,7 @@ public class NotificationService extends Service {
         	notification.contentView.setTextViewText(R.id.notification_weather_date, weatherDate);
         	notification.contentView.setTextViewText(R.id.notification_weather_city, cityName);
         	notification.contentView.setTextViewText(R.id.notification_weather_temperature, weatherTemperature);
-        	notification.contentView.setTextViewText(R.id.notification_weather_content, weatherContent);
+        	notification.contentView.setTextViewText(R.id.notification_weather_content, temperatureText);
         	notification.contentView.setTextViewText(R.id.notification_nongli_tv, lunarMonth+lunarDay);
         	notification.contentView.setTextViewText(R.id.notification_days_tv, alarm);
         	notification.contentView.setTextViewText(R.id.notification_week_tv, week);
@@ -219,16 +219,16 @@ public class NotificationService extends Service {
 			// e.g. "/a/b%20c.png?x=1" gives "b c.png".
 			String path = URLDecoder.decode(imageUrl.contains("?") ? imageUrl.substring(0, imageUrl.indexOf("?")) : imageUrl);
 			String fileName = path.substring(path.lastIndexOf("/") + 1);
-			File cacheDir = new File(CachePaths.imageCachePath);
+			File cacheDir = new File(CachePaths.iconDir);
 			// Creates the cache directory as a side effect even when nothing is read.
 			if(!cacheDir.exists()){
 				cacheDir.mkdirs();
 			}
-			File imageFile = new File(CachePaths.imageCachePath + fileName);
+			File imageFile = new File(CachePaths.iconDir + fileName);
 			// A zero-length file counts as not cached, so the caller falls back to a resource
 			// icon.
 			if(imageFile.exists() && imageFile.length() != 0L){
-				bitmap = BitmapFactory.decodeFile(CachePaths.imageCachePath + fileName);
+				bitmap = BitmapFactory.decodeFile(CachePaths.iconDir + fileName);
 			}
 		}
 		return bitmap;
@@ -238,13 +238,13 @@ public class NotificationService extends Service {
 	 * 显示天气预警的Notification，预警时间不在前后一天之内时不显示
 	 */
 	final void showAlarmNotification(int notifyId, String title, String tickerText, String imageUrl){
-		if(wBean != null){
+		if(alarmWeatherBean != null){
 			Date date = null;
 			SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 			long startTime = System.currentTimeMillis() - 86400000L;
 			long endTime = System.currentTimeMillis() + 86400000L;
 			try {
-				date = format.parse(wBean.time);
+				date = format.parse(alarmWeatherBean.time);
 			} catch (ParseException e) {
 				e.printStackTrace();
 			}

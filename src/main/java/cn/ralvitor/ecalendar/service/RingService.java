@@ -80,12 +80,12 @@ public class RingService extends Service {
         }
         mediaPlayer.start();
         AppUtils.log("e","RingService","提醒开始响铃.... ");
-        AppUtils.trace("提醒播放音乐", "RingService");
+        AppUtils.log("提醒播放音乐", "RingService");
         // Posts stopRingRunnable to run 55000 ms (55 s) later; onDestroy removes it.
         ringHandler.postDelayed(stopRingRunnable, 55000);
     }
     private void startAlarmRinging(int ringState, boolean isNotNeedSnooze) {
-        AppUtils.trace("闹钟铃声响了", "RingService");
+        AppUtils.log("闹钟铃声响了", "RingService");
         // The alarm volume is saved here and passed to RingVolumeFadeTask, and onDestroy restores
         // it whenever it isn't -1.
         savedVolume = audioManager.getStreamVolume(AudioManager.STREAM_ALARM);
@@ -147,7 +147,7 @@ public class RingService extends Service {
         mediaPlayer.start();
 
         AppUtils.log("e","RingService","闹钟开始响铃.... ");
-        AppUtils.trace("闹钟播放音乐", "RingService");
+        AppUtils.log("闹钟播放音乐", "RingService");
     }
     /**
      * Nulls the player after release so the next play creates a new one, then stops the service.
@@ -164,7 +164,7 @@ public class RingService extends Service {
             mediaPlayer.release();
             mediaPlayer = null;
         }
-        AppUtils.trace(flag, "RingService");
+        AppUtils.log(flag, "RingService");
         stopSelf();
     }
     /**
@@ -177,7 +177,7 @@ public class RingService extends Service {
             AppUtils.log("e","RingService","Music is playing....return ");
             return;
         }
-        AppUtils.trace("下面进入响铃的逻辑！！！！！O(∩_∩)O", "RingService");
+        AppUtils.log("下面进入响铃的逻辑！！！！！O(∩_∩)O", "RingService");
 
         int state = telephonyManager.getCallState();
         if(state==TelephonyManager.CALL_STATE_IDLE){
@@ -192,7 +192,7 @@ public class RingService extends Service {
                 vibrator.vibrate(pattern,0);
             }
         }else{
-            AppUtils.trace("打电话中，不让响铃", "RingService");
+            AppUtils.log("打电话中，不让响铃", "RingService");
             return;
         }
         if(isNotice){
@@ -226,7 +226,7 @@ public class RingService extends Service {
         super.onDestroy();
         AlarmWakeLock.releaseWakeLock();
         AppUtils.log("e","RingService","onDestroy..stopMusic");
-        AppUtils.trace("onDestroy回调，service结束", "RingService");
+        AppUtils.log("onDestroy回调，service结束", "RingService");
         if (mediaPlayer != null && mediaPlayer.isPlaying()) {
             mediaPlayer.stop();
         }

@@ -20,7 +20,7 @@ class RingServicePhoneListener extends PhoneStateListener
     if ((paramInt != 0) && (paramInt != this.service.callState))
     {
       AppUtils.log("e", "RingService", "Music is playing...but incoming call..stop service");
-      AppUtils.collectLog("正在播放，但是来电话了，停止service", "RingService");
+      AppUtils.log("正在播放，但是来电话了，停止service", "RingService");
       this.service.stopSelf();
     }
   }

@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import cn.ralvitor.ecalendar.R;
 import cn.ralvitor.ecalendar.bean.FestivalInfo;
-import cn.ralvitor.ecalendar.utils.CalendarUtils;
+import cn.ralvitor.ecalendar.manager.AppUtils;
 import cn.ralvitor.ecalendar.lunar.LunarCalendar;
 import cn.ralvitor.ecalendar.common.DateCalculator;
 import cn.ralvitor.ecalendar.common.EActivity;
@@ -134,13 +134,13 @@ public class ServiceActivity extends EActivity {
 		// Indexes 1 and 2 are 1-based, since they pick from monthNames and dayNames after
 		// subtracting 1. Index 6 is 1 for a leap month.
 		long[] nongli =LunarCalendar.toLunar(year, month, date);
-		lunarYearText.setText(lc.numberToText(((int) nongli[3]))
-				+ lc.yearToText((int) nongli[0])
+		lunarYearText.setText(lc.cyclicalName(((int) nongli[3]))
+				+ lc.yearName((int) nongli[0])
 				+ "年"
 				+ (nongli[6] == 1 ? getResources().getString(R.string.isrun)
 						: "") + LunarCalendar.monthNames[((int) nongli[1]) - 1]);
-		lunarDateText.setText(lc.numberToText((int) nongli[4]) + "月"
-				+ lc.numberToText((int) nongli[5]) + "日");
+		lunarDateText.setText(lc.cyclicalName((int) nongli[4]) + "月"
+				+ lc.cyclicalName((int) nongli[5]) + "日");
 		weekText.setText(LunarCalendar.dayNames[(int) nongli[2] - 1]);
 		boolean isSolar = false, isLeap = false;
 
@@ -188,7 +188,7 @@ public class ServiceActivity extends EActivity {
 		if(festivalInfo.allDay){
 			sb.append(festivalInfo.title);
 		}else{
-			sb.append(CalendarUtils.twoDigits(festivalInfo.hour)+":"+CalendarUtils.twoDigits(festivalInfo.minute)+"-"+festivalInfo.title);
+			sb.append(AppUtils.formatTwoDigits(festivalInfo.hour)+":"+AppUtils.formatTwoDigits(festivalInfo.minute)+"-"+festivalInfo.title);
 		}
 		dayLabel.setText(sb.toString());
 		audioManager = (AudioManager) this.getSystemService(Service.AUDIO_SERVICE);

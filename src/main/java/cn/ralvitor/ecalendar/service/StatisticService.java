@@ -54,7 +54,7 @@ public class StatisticService extends Service {
 
 	public static void startStatisticService(Context context) {
 		if (ApiClient.isNetworkAvailable(context) && ApiClient.isWifi(context)) {
-			AppUtils.debug("demo..................................begin");
+			AppUtils.log("demo..................................begin");
 			Intent service = new Intent(context, StatisticService.class);
 			context.startService(service);
 		}

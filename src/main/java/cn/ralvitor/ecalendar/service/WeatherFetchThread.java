@@ -24,7 +24,7 @@ class WeatherFetchThread extends Thread {
 	public void run() {
 		try {
 			if (isQiangzhi) {
-				showWeatherDateView.weathers = WeatherLoader.getWeather(this.context, this.city, this.district, true);
+				showWeatherDateView.weathers = WeatherLoader.loadWeather(this.context, this.city, this.district, true);
 			} else {
 				showWeatherDateView.weathers = WeatherLoader.refreshWeather(this.context, this.city, this.district,
 						true);

@@ -29,13 +29,13 @@ class WeatherLoadThread extends Thread
     WeathersBean mWeathersBean = null;
     try  {
       if (this.forceRefresh) {
-        mWeathersBean = WeatherLoader.refreshWeather(this.service.getApplicationContext(), this.service.cityName, this.service.cityCode, true); 
+        mWeathersBean = WeatherLoader.refreshWeather(this.service.getApplicationContext(), this.service.cityName, this.service.cityKey, true); 
       } else {
-        mWeathersBean = WeatherLoader.loadWeather(this.service.getApplicationContext(), this.service.cityName, this.service.cityCode, true);
+        mWeathersBean = WeatherLoader.loadWeather(this.service.getApplicationContext(), this.service.cityName, this.service.cityKey, true);
       }
     } catch (Exception localException) { 
       localException.printStackTrace();
-      mWeathersBean = WeatherLoader.loadCachedWeather(this.service.getApplicationContext(), this.service.cityName, this.service.cityCode);
+      mWeathersBean = WeatherLoader.loadWeatherFromCache(this.service.getApplicationContext(), this.service.cityName, this.service.cityKey);
     }
 
     if (mWeathersBean == null) {
@@ -49,30 +49,30 @@ class WeatherLoadThread extends Thread
       if (i < mWeathersBean.weatherList.size()) { 
     	// Before 6:00 and from 18:00 on the night weather is shown, otherwise the day weather
     	int j = Calendar.getInstance().get(11);
-    	// Both night branches are identical; only hours 6 to 17 ask getIconIndex for the day
+    	// Both night branches are identical; only hours 6 to 17 ask getWeatherIcon for the day
     	// variant. Icons always come from dayIconIds.
     	if (j < 6) {
-    	  int index = WeatherIcons.getIconIndex(mWeathersBean.weatherList.get(i), false);
+    	  int index = WeatherIcons.getWeatherIcon(mWeathersBean.weatherList.get(i), false);
     	  this.service.notifyIconRes = WeatherIcons.dayIconIds[index];
     	  this.service.weatherIconRes = WeatherIcons.dayIconIds[index];
     	  service.temperatureText =  mWeathersBean.weatherList.get(i).nighttype;
     	  
     	}else if (j < 18) {
-    	  int index = WeatherIcons.getIconIndex(mWeathersBean.weatherList.get(i), true);
+    	  int index = WeatherIcons.getWeatherIcon(mWeathersBean.weatherList.get(i), true);
     	  this.service.notifyIconRes = WeatherIcons.dayIconIds[index];
     	  this.service.weatherIconRes = WeatherIcons.dayIconIds[index];
     	  this.service.temperatureText =  mWeathersBean.weatherList.get(i).daytype;
     	} else {
-    	  int index = WeatherIcons.getIconIndex(mWeathersBean.weatherList.get(i), false);
+    	  int index = WeatherIcons.getWeatherIcon(mWeathersBean.weatherList.get(i), false);
     	  this.service.notifyIconRes = WeatherIcons.dayIconIds[index];
     	  this.service.weatherIconRes = WeatherIcons.dayIconIds[index];
     	  this.service.temperatureText = mWeathersBean.weatherList.get(i).nighttype;
     	} 
 
     	// The display strings are set before parsing, so they survive a parse failure below.
-    	this.service.weatherTitleText = "H:" + mWeathersBean.weatherList.get(i).high;
-    	this.service.dateText ="L:" + mWeathersBean.weatherList.get(i).low;
-    	this.service.weatherDescText = mWeathersBean.wendu + "°";
+    	this.service.weatherTitle = "H:" + mWeathersBean.weatherList.get(i).high;
+    	this.service.weatherDate ="L:" + mWeathersBean.weatherList.get(i).low;
+    	this.service.weatherTemperature = mWeathersBean.wendu + "°";
     	this.service.alarmWeatherBean = mWeathersBean.alarmBean;
     	try {
     	  // Strips °C or ℃ and parses, so "12℃" gives 12. A non-numeric value throws; fields
@@ -104,9 +104,9 @@ class WeatherLoadThread extends Thread
     // Message 1 shows the weather notification. Message 2 runs the alert checks and then stops the
     // service.
     if (showAlert)
-      this.service.notifyHandler.sendEmptyMessage(1);
+      this.service.mHandler.sendEmptyMessage(1);
     else
-      this.service.notifyHandler.sendEmptyMessage(2);
+      this.service.mHandler.sendEmptyMessage(2);
   }
   
 }

@@ -74,7 +74,7 @@ public class XGMessageReceiver extends XGPushBaseReceiver {
                     return;
                 }
 
-                AppUtils.debugLog("activity none or http!");
+                AppUtils.log("activity none or http!");
                 if (TextUtils.isEmpty(moduleUrl)) {
                     return;
                 }
@@ -110,7 +110,7 @@ public class XGMessageReceiver extends XGPushBaseReceiver {
                     notificationIntent = new Intent(context, WebViewActivity.class);
                     String webUrl = activity.contains("?") ? activity + "&auth_token=" + accountManager.getSecret() + "&uid=" + accountManager.getToken() :
                             activity + "?auth_token=" + accountManager.getSecret() + "&uid=" + accountManager.getToken();
-                    AppUtils.debugLog("webUrl:" + activity);
+                    AppUtils.log("webUrl:" + activity);
                     notificationIntent.putExtra("webUrl", webUrl);
                     if (json.has("requireUserid")) {
                         notificationIntent.putExtra("requireUserid", json.getInt("requireUserid"));
@@ -150,7 +150,7 @@ public class XGMessageReceiver extends XGPushBaseReceiver {
         }
         String show_text = "TPush 通知被展示 ，title:" + notifiShowedRlt.getTitle()
                 + ",content:" + notifiShowedRlt.getContent() + ",custom_content:" + notifiShowedRlt.getCustomContent();
-        AppUtils.debugLog(show_text);
+        AppUtils.log(show_text);
 
     }
 
@@ -168,7 +168,7 @@ public class XGMessageReceiver extends XGPushBaseReceiver {
         } else {
             text = "TPush 反注册失败，错误码：" + errorCode;
         }
-        AppUtils.debugLog(text);
+        AppUtils.log(text);
     }
 
     // 设置tag
@@ -183,7 +183,7 @@ public class XGMessageReceiver extends XGPushBaseReceiver {
         } else {
             text = "TPush 设置标签失败，" + "错误码：" + errorCode;
         }
-        AppUtils.debugLog(text);
+        AppUtils.log(text);
 
     }
 
@@ -200,7 +200,7 @@ public class XGMessageReceiver extends XGPushBaseReceiver {
             text = "TPush 删除标签失败，" + "错误码：" + errorCode;
         }
 
-        AppUtils.debugLog(text);
+        AppUtils.log(text);
     }
 
     // 通知被点击
@@ -209,7 +209,7 @@ public class XGMessageReceiver extends XGPushBaseReceiver {
                                            XGPushClickedResult message) {
         String text = "TPush 通知被点击！";
 
-        AppUtils.debugLog(text);
+        AppUtils.log(text);
 
     }
 
@@ -233,13 +233,13 @@ public class XGMessageReceiver extends XGPushBaseReceiver {
         } else {
             text = "TPush 注册失败，错误码：" + errorCode + " 错误信息：" + message.toString();
             if (PushManager.pushStatus <= 1) {
-                AppUtils.debugLog("retry = " + PushManager.pushStatus);
-                AppUtils.debugLog("account=" + accountName);
+                AppUtils.log("retry = " + PushManager.pushStatus);
+                AppUtils.log("account=" + accountName);
                 PushManager.pushStatus++;
                 manager.register();
             }
         }
-        AppUtils.debugLog(text);
+        AppUtils.log(text);
     }
 
     // 消息透传
@@ -251,7 +251,7 @@ public class XGMessageReceiver extends XGPushBaseReceiver {
 
         settings = AppSettings.getInstance(context);
         String text = "TPush 收到消息:" + message.toString();
-        AppUtils.debugLog(text);
+        AppUtils.log(text);
 
         String customContent = message.getCustomContent();
         if (customContent != null && customContent.length() != 0) {
@@ -261,7 +261,7 @@ public class XGMessageReceiver extends XGPushBaseReceiver {
                 JSONObject json = new JSONObject(customContent);
                 if (!json.isNull("activity")) {
                     String activity = json.getString("activity");
-                    AppUtils.debugLog("get custom key:activity, activity:"
+                    AppUtils.log("get custom key:activity, activity:"
                             + activity);
                 }
             } catch (JSONException e) {

@@ -44,7 +44,7 @@ public class AdvanceSettingsActivity extends EActivity implements View.OnClickLi
 			settings.setNotificationHidden(!settings.isNotificationHidden());
 			hideCheckBox.setChecked(settings.isNotificationHidden());
 			// Tells listeners of this action that the hidden-notification flag has changed.
-			sendBroadcast(new Intent("CC_ETOUCH_ECALENDAR_LADIES_viewHideNotification"));
+			sendBroadcast(new Intent("cn.ralvitor.ecalendar.ladies_CC_ETOUCH_ECALENDAR_viewHideNotification"));
 		} else if (v == choiceLayout) {
 			ChoiceDialog dlg = new ChoiceDialog(this);
 			dlg.setItems(choices, new ChoiceListener(this, dlg));

@@ -34,7 +34,7 @@ class AppDownloadListener implements k {
 		// app has no launch intent.
 		activity.extraText = fileName;
 		activity.versionText = url;
-		activity.downloadLayout.setOnClickListener(activity.screenshotClickListener);
+		activity.downloadLayout.setOnClickListener(activity.clickListener);
 	}
 
 	@Override

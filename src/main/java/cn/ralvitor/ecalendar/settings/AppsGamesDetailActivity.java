@@ -35,7 +35,7 @@ import suishen.mobi.market.download.DownloadConfigStore;
 import suishen.mobi.market.download.DownloadInfo;
 import suishen.mobi.market.download.DownloadInfoCache;
 import suishen.mobi.market.download.DownloadMarketListener;
-import suishen.mobi.market.download.DownloadMarketService;
+import cn.ralvitor.ecalendar.download.DownloadMarketService;
 
 public class AppsGamesDetailActivity extends EFragmentActivity implements OnClickListener {
     private RelativeLayout contentLayout;
@@ -62,7 +62,7 @@ public class AppsGamesDetailActivity extends EFragmentActivity implements OnClic
 	HashMap<String, Integer> imageIndexes = new HashMap<String, Integer>();
 	ImageLoadCallback imageLoadListener = new ScreenshotLoadCallback(this);
 	DownloadMarketListener downloadListener = new AppDownloadListener(this);
-	View.OnClickListener clickListener = new DetailClickListener(this);
+	View.OnClickListener clickListener = new LaunchAppClickListener(this);
 	String extraText = "";
 	String versionText = "";
 	
@@ -172,11 +172,11 @@ public class AppsGamesDetailActivity extends EFragmentActivity implements OnClic
                 break;
             case R.id.rl_download:
     			if (needsDownload) {
-    				if (ApiClient.isNetworkConnected(getApplicationContext())) {// 有网络才能下载
+    				if (ApiClient.isNetworkAvailable(getApplicationContext())) {// 有网络才能下载
     					PeacockManager.getInstance(getApplicationContext(), CachePaths.rootDir)
     					.addAdUGCToDBWithText(getApplicationContext(), gamesBean.id, 2, null);
     					String fileName = downloadUrl.substring(downloadUrl.lastIndexOf("/") + 1);
-    					DownloadMarketService.startDownload(getApplicationContext(), fileName, false, "", downloadUrl, "");
+    					DownloadMarketService.enqueueDownload(getApplicationContext(), fileName, false, "", downloadUrl, "");
     				} else {
     					AppUtils.showToast((Context) this, R.string.network_err);
     				}

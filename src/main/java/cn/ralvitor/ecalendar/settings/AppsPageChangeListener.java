@@ -27,18 +27,18 @@ class AppsPageChangeListener implements ViewPager.OnPageChangeListener {
     switch (position)
     {
     case 0:
-      if (!this.activity.pagerHelper.isDataLoaded()) {
-        this.activity.pagerHelper.loadData(this.activity.jsonData);
+      if (!this.activity.pagerHelper.isLoading()) {
+        this.activity.pagerHelper.parseGames(this.activity.jsonData);
       }
-      this.activity.pagerHelper.refresh();
+      this.activity.pagerHelper.refreshList();
       // The gesture view is on for page 0 and off for page 1.
       this.activity.setIsGestureViewEnable(true);
       break;
     case 1:
       if (!this.activity.statsHelper.isDataLoaded()) {
-        this.activity.statsHelper.loadData(this.activity.jsonData);
+        this.activity.statsHelper.loadFirstPage(this.activity.jsonData);
       }
-      this.activity.statsHelper.refresh();
+      this.activity.statsHelper.refreshList();
       this.activity.setIsGestureViewEnable(false);
     }
   }

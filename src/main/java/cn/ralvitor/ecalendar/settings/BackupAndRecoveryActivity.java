@@ -9,7 +9,7 @@ import android.widget.CheckBox;
 import android.widget.LinearLayout;
 
 import cn.ralvitor.ecalendar.R;
-import cn.ralvitor.ecalendar.utils.CalendarUtils;
+import cn.ralvitor.ecalendar.manager.AppUtils;
 import cn.ralvitor.ecalendar.utils.SdCardUtils;
 import cn.ralvitor.ecalendar.common.EActivity;
 import cn.ralvitor.ecalendar.common.SettingsManager;
@@ -67,7 +67,7 @@ public class BackupAndRecoveryActivity extends EActivity {
 		// This is only a warning. The screen still opens and its rows stay clickable without an SD
 		// card.
 		if(!SdCardUtils.isAvailable()){
-			CalendarUtils.showToast(BackupAndRecoveryActivity.this, "SD卡不可用");
+			AppUtils.showToast(BackupAndRecoveryActivity.this, "SD卡不可用");
 		}
 	}
 

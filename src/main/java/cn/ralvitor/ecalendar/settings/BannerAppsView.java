@@ -276,7 +276,7 @@ public class BannerAppsView extends ViewGroup {
         	switch (msg.what) {
 			case BANNER_SCROLL_STATE_CLICK:
 				if(indicatorListener != null){
-	    			indicatorListener.onClick(msg.arg2);
+	    			indicatorListener.onBannerShow(msg.arg2);
 	    			}
 				break;
 			case BANNER_SCROLL_STATE_IDLE:

@@ -106,13 +106,13 @@ public class BindSNSActivity extends EActivity{
 	/**
 	 * 显示解除绑定的对话框
 	 */
-	private void showUnbindDialog(int item){
+	void showUnbindDialog(int item){
 		// One dialog is created and then reused by both dialog methods. Title and message are set
 		// only on first creation, but the positive listener is replaced on every call so it acts
 		// on the latest item or message.
 		if (alertDialog == null) {
 			alertDialog = new ConfirmDialog2(this);
-			alertDialog.setTitleText(getString(2131428318));
+			alertDialog.setTitle(getString(2131428318));
 			alertDialog.setMessage(getString(2131428319));
 		}
 		// 设置确认按钮的文字及点击事件
@@ -142,10 +142,10 @@ public class BindSNSActivity extends EActivity{
 	/**
 	 * 显示解除绑定的对话框
 	 */
-	private void showLogoutDialog(String msg){
+	void showLogoutDialog(String msg){
 		if (alertDialog == null) {
 			alertDialog = new ConfirmDialog2(this);
-			alertDialog.setTitleText(getString(2131428318));
+			alertDialog.setTitle(getString(2131428318));
 			alertDialog.setMessage(getString(2131428319));
 		}
 		// 设置确认按钮的文字及点击事件

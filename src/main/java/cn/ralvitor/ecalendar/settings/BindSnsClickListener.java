@@ -32,9 +32,9 @@ class BindSnsClickListener implements View.OnClickListener {
 		} else if (arg0 == activity.qqLayout) {
 			// Same flag pairing as BindSnsHandler. When neither the flag nor the stored binding is
 			// set, the click does nothing.
-			if (activity.wxBound) {
-				if (!activity.loginId.equals("1005")) {
-					activity.showLogoutDialog("1005");
+			if (activity.qqBound) {
+				if (!activity.loginId.equals("1002")) {
+					activity.showLogoutDialog("1002");
 				}
 			} else {
 				if (activity.syncDataManager.isQqBound()) {
@@ -42,9 +42,9 @@ class BindSnsClickListener implements View.OnClickListener {
 				}
 			}
 		} else if (arg0 == activity.wechatLayout) {
-			if (activity.qqBound) {
-				if (!activity.loginId.equals("1002")) {
-					activity.showLogoutDialog("1002");
+			if (activity.wxBound) {
+				if (!activity.loginId.equals("1005")) {
+					activity.showLogoutDialog("1005");
 				}
 			} else {
 				if (activity.syncDataManager.isWechatBound()) {

@@ -28,18 +28,18 @@ class BindSnsHandler extends Handler {
 				activity.sinaStatusText.setText(activity.unbindText);
 			}
 
-			// qqBound sets both the wechat and other labels, and wxBound sets the qq label.
-			// BindSnsClickListener uses the same pairing, so change the two together.
+			// qqBound sets both the qq and other (Qzone) labels, and wxBound sets the wechat
+			// label. BindSnsClickListener uses the same pairing, so change the two together.
 			if (activity.qqBound) {
-				activity.wechatStatusText.setText(activity.bindText);
+				activity.qqStatusText.setText(activity.bindText);
 				activity.otherStatusText.setText(activity.bindText);
 			} else {
 				// When the flag is false, the stored binding from syncDataManager decides the
 				// label.
-				if (activity.syncDataManager.isWechatBound()) {
-					activity.wechatStatusText.setText(activity.bindText);
+				if (activity.syncDataManager.isQqBound()) {
+					activity.qqStatusText.setText(activity.bindText);
 				} else {
-					activity.wechatStatusText.setText(activity.unbindText);
+					activity.qqStatusText.setText(activity.unbindText);
 				}
 				if (activity.syncDataManager.isOtherBound()) {
 					activity.otherStatusText.setText(activity.bindText);
@@ -49,12 +49,12 @@ class BindSnsHandler extends Handler {
 			}
 
 			if (activity.wxBound) {
-				activity.qqStatusText.setText(activity.bindText);
+				activity.wechatStatusText.setText(activity.bindText);
 			} else {
-				if (activity.syncDataManager.isQqBound()) {
-					activity.qqStatusText.setText(activity.bindText);
+				if (activity.syncDataManager.isWechatBound()) {
+					activity.wechatStatusText.setText(activity.bindText);
 				} else {
-					activity.qqStatusText.setText(activity.unbindText);
+					activity.wechatStatusText.setText(activity.unbindText);
 				}
 			}
 			break;

@@ -51,7 +51,7 @@ class BirthdayContactLoadThread extends Thread {
         } catch (Exception e) {
             // Any failure, such as missing contacts permission, is reported with the same code 2
             // as old platforms.
-            AppUtils.logMessage("异常：" + e.getMessage());
+            AppUtils.log("异常：" + e.getMessage());
             activity.loadHandler.sendEmptyMessage(2);
         }
     }

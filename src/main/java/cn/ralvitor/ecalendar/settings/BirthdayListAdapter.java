@@ -79,12 +79,12 @@ final class BirthdayListAdapter extends BaseAdapter {
         }
         
         if (bean.getBirthdayType() == 1) {
-            String cnDate = AppUtils.getLunarDateText(year, month, day, activity.getApplicationContext());
+            String cnDate = AppUtils.formatLunarDate(year, month, day);
             holder.dateView.setText(cnDate);
         } else if (bean.getBirthdayType() == 0) {
             // Yearless dates, with year 0 or any year up to 1900, show only month and day.
             if (year <= 1900) {
-                holder.dateView.setText(AppUtils.padTwoDigits(month) + "-" + AppUtils.padTwoDigits(day));
+                holder.dateView.setText(AppUtils.formatTwoDigits(month) + "-" + AppUtils.formatTwoDigits(day));
             } else {
                 holder.dateView.setText(bean.getBirthday());
             }

@@ -15,8 +15,8 @@ class BirthdayPickClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Built as year-month-day, with month and day passed through padZero. isNormal 1 displays
         // it as is, and 0 displays it as a lunar date.
-        this.activity.userAccount.user_birth = this.activity.datePickerDialog.year + "-" + AppUtils.padZero(this.activity.datePickerDialog.month) + "-" + AppUtils.padZero(this.activity.datePickerDialog.day);
-        this.activity.userAccount.user_isnormal = this.activity.datePickerDialog.isNormal ? 1 : 0;
+        this.activity.userAccount.user_birth = this.activity.datePickerDialog.year + "-" + AppUtils.formatTwoDigits(this.activity.datePickerDialog.month) + "-" + AppUtils.formatTwoDigits(this.activity.datePickerDialog.day);
+        this.activity.userAccount.user_isnormal = this.activity.datePickerDialog.isSolar ? 1 : 0;
         if (1 == this.activity.userAccount.user_isnormal) {
             this.activity.birthText.setText(this.activity.userAccount.user_birth);
         } else if (this.activity.userAccount.user_isnormal == 0) {

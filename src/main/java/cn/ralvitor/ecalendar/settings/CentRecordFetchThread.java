@@ -53,9 +53,9 @@ class CentRecordFetchThread extends Thread {
             paramsMap.put("local_svc_version",
                     AppUtils.getVersionCode(activity.appContext)
                             + "");
-            String result = api.request(UrlConstants.queryLogsUrl,
+            String result = api.requestApi(UrlConstants.queryLogsUrl,
                     paramsMap);
-            AppUtils.logDebug("getMyCentRecord result = " + result);
+            AppUtils.log("getMyCentRecord result = " + result);
             // Any non-empty reply is parsed and sent as code 1. A null or empty reply sends code 3
             // and a network toast. Exceptions are only printed, and loading is cleared in every
             // case.

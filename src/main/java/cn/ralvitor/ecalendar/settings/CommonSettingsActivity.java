@@ -109,8 +109,8 @@ public class CommonSettingsActivity extends EActivity implements View.OnClickLis
             Bundle bundle = data.getExtras();
             String ringPath = bundle.getString("ringPath");
             String ringTitle = bundle.getString("title");
-            AppSettings.getInstance(this).setRingPath(ringPath);
-            AppSettings.getInstance(this).setRingTitle(ringTitle);
+            AppSettings.getInstance(this).setUserName(ringPath);
+            AppSettings.getInstance(this).setUserId(ringTitle);
             ringNameText.setText(ringTitle);
         }
         super.onActivityResult(requestCode, resultCode, data);
@@ -185,7 +185,7 @@ public class CommonSettingsActivity extends EActivity implements View.OnClickLis
                     nightModeCheck.setChecked(true);
                 } else {
                     ConfirmDialog2 dialog = new ConfirmDialog2(this);
-                    dialog.setTitleText(getResources().getString(2131427942));
+                    dialog.setTitle(getResources().getString(2131427942));
                     dialog.setMessage(getResources().getString(2131428154));
                     dialog.setPositiveButton(getResources().getString(2131427425), new CommonSettingsResetListener(this));
                     dialog.setNegativeButton(getResources().getString(2131427418), null);
@@ -196,7 +196,7 @@ public class CommonSettingsActivity extends EActivity implements View.OnClickLis
                 // Leaving simple mode needs confirmation, while entering it is immediate.
                 if (myPreferencesSimple.isSimpleMode()) {
                     ConfirmDialog2 dialog = new ConfirmDialog2(this);
-                    dialog.setTitleText(getResources().getString(2131427942));
+                    dialog.setTitle(getResources().getString(2131427942));
                     dialog.setMessage(getResources().getString(2131428152));
                     dialog.setPositiveButton(getResources().getString(2131427425), new CommonSettingsClearListener(this));
                     dialog.setNegativeButton(getResources().getString(2131427418), null);

@@ -11,9 +11,8 @@ class CommonSettingsClearListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // Writes to myPreferencesSimple, not preferences, and unticks the simple mode box to
-        // match.
-        activity.myPreferencesSimple.setNotifyEnabled(false);
+        // Leaves simple mode and unticks the simple mode box to match.
+        activity.myPreferencesSimple.setSimpleMode(false);
         activity.simpleModeCheck.setChecked(false);
     }
 }

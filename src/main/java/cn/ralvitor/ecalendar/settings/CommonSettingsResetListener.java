@@ -13,7 +13,7 @@ class CommonSettingsResetListener implements View.OnClickListener {
     public void onClick(View view) {
         // Always turns the setting off, so repeated clicks leave both the preference and the box
         // unticked.
-        activity.preferences.setCheckEnabled(false);
+        activity.preferences.setNightMode(false);
         activity.nightModeCheck.setChecked(false);
     }
 }

@@ -11,9 +11,9 @@ class CommonSettingsToggleListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // Flips the stored notify flag, then sets the box from the stored value so it always shows
-        // what was saved.
-        activity.preferences.setNotifyEnabled(!activity.preferences.isNotifyEnabled());
-        activity.autoLocationCheck.setChecked(activity.preferences.isNotifyEnabled());
+        // Flips the stored auto-location flag, then sets the box from the stored value so it
+        // always shows what was saved.
+        activity.preferences.setAutoLocation(!activity.preferences.isAutoLocation());
+        activity.autoLocationCheck.setChecked(activity.preferences.isAutoLocation());
     }
 }

@@ -54,7 +54,7 @@ public class ConfigureDayActivity extends Activity implements View.OnClickListen
 
 		Intent resultValue = new Intent();
 		resultValue.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, widgetId);
-		sendBroadcast(new Intent("CC_ETOUC_CALENDAR_LADIES_DAYWIDGET_UPDATE"));
+		sendBroadcast(new Intent("cn.ralvitor.ecalendar.ladies_CC_ETOUC_CALENDAR_WIDGET_UPDATE"));
 		// The host keeps a newly added widget only when RESULT_OK carries its id.
 		setResult(RESULT_OK, resultValue);
 		finish();

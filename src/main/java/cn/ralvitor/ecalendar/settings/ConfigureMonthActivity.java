@@ -53,7 +53,7 @@ public class ConfigureMonthActivity extends Activity implements View.OnClickList
 
 		Intent resultValue = new Intent();
 		resultValue.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, widgetId);
-		sendBroadcast(new Intent("CC_ETOUCH_ECALENDAR_LADIES_WIDGET_MONTH_UPDATE"));
+		sendBroadcast(new Intent("cn.ralvitor.ecalendar.ladies_CC_ETOUCH_ECALENDAR_WIDGET_MONTH_UPDATE"));
 		// The host keeps a newly added widget only when RESULT_OK carries its id.
 		setResult(RESULT_OK, resultValue);
 		finish();

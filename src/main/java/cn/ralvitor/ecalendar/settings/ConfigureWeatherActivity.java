@@ -38,7 +38,7 @@ public class ConfigureWeatherActivity extends Activity implements View.OnClickLi
 		}
 		Intent resultValue = new Intent();
 		resultValue.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, widgetId);
-		sendBroadcast(new Intent("CC_ETOUCH_ECALENDAR_LADIES_WIDGET_DAY_1_UPDATE_ALL"));
+		sendBroadcast(new Intent("cn.ralvitor.ecalendar.ladies_CC_ETOUC_CALENDAR_WIDGET_UPDATE"));
 		setResult(RESULT_OK, resultValue);
 	}
 

@@ -24,7 +24,7 @@ class CreditRecord {
     }
 
     public void logDetails() {
-        AppUtils.logDebug("bean: uid="
+        AppUtils.log("bean: uid="
                 + itemType + " rule_key=" + ruleKey
                 + " rule_value=" + ruleValue + " rule_name=" + ruleName
                 + " credits=" + credits + " date="

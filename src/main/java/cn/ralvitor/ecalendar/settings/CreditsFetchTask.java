@@ -33,9 +33,9 @@ class CreditsFetchTask implements Runnable {
             params.put("auth_token", AppUtils.getAuthToken(credits.context));
             params.put("local_svc_version", AppUtils.getVersionCode(credits.context) + "");
             // only the parameter names are logged, the values carry credentials
-            AppUtils.logDebug("getMyDailyCredits request:" + params.keySet().toString());
+            AppUtils.log("getMyDailyCredits request:" + params.keySet().toString());
             String result = client.requestSignedUrl(UrlConstants.queryCreditsUrl, params);
-            AppUtils.logDebug("getMyDailyCredits result:" + result);
+            AppUtils.log("getMyDailyCredits result:" + result);
             // The parsed CreditsResult travels as the message object of message 1.
             CreditsResult tmpResult = credits.parseCredits(result);
             Message m = credits.handler.obtainMessage();

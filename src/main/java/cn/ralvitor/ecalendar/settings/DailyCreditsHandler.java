@@ -29,28 +29,28 @@ class DailyCreditsHandler extends Handler {
 
                 CreditsResult result = (CreditsResult) msg.obj;
                 if (result.status == 1000) {
-                    activity.errorView.showContent();
+                    activity.errorView.hide();
 
-                    AppUtils.logDebug("getMyDailyCredits 2 " + result.status);
+                    AppUtils.log("getMyDailyCredits 2 " + result.status);
 
                     // cent_max and cent_today are format strings that take the maximum credits and
                     // the nickname.
                     activity.maxText
                             .setText(String.format(activity
                                             .getString(R.string.cent_max),
-                                    result.maxCredits));
+                                    result.totalCredits));
                     activity.todayText
                             .setText(String.format(activity
                                             .getString(R.string.cent_today),
-                                    AccountInfoPrefs.getInstance(activity.context).getNickname()));
+                                    AccountInfoPrefs.getInstance(activity.context).getUserNick()));
                     // Today's credits are drawn in fake bold.
-                    activity.tipText.setText(result.credits + "");                  
+                    activity.tipText.setText(result.todayCredits + "");                  
                     activity.tipText.getPaint().setFakeBoldText(true);
 
-                    activity.adapter.setData(result.items);
+                    activity.adapter.setData(result.records);
                     activity.adapter.notifyDataSetChanged();
                 } else {
-                    activity.errorView.showError();
+                    activity.errorView.show();
                 }
                 break;
             case 2:

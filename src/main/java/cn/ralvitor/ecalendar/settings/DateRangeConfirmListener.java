@@ -31,29 +31,29 @@ class DateRangeConfirmListener implements View.OnClickListener {
         // Calendar months start at 0 and wheel months start at 1, so wheel month 3 becomes March.
         // The time of day is kept from now, so picking today compares equal to now and is
         // accepted.
-        c.set(activity.lunarWheel.selectedYear, activity.lunarWheel.selectedMonth - 1,
-                activity.lunarWheel.selectedDay);
+        c.set(activity.lunarWheel.year, activity.lunarWheel.month - 1,
+                activity.lunarWheel.day);
         if (c.getTimeInMillis() > now) {
             Toast.makeText(activity,
                     activity.getString(R.string.future_no_period), 0).show();
         } else {
-            if (activity.lunarWheel.selectedYear == activity.lunarYear
-                    && activity.lunarWheel.selectedMonth == activity.lunarMonth
-                    && activity.lunarWheel.selectedDay == activity.lunarDay) {
+            if (activity.lunarWheel.year == activity.lunarYear
+                    && activity.lunarWheel.month == activity.lunarMonth
+                    && activity.lunarWheel.day == activity.lunarDay) {
                 activity.lunarWheel.cancel();
             } else {
                 // The old date and the new date are both passed, so the lunar fields may be
                 // overwritten only after this call.
                 if (PeriodCycleManager.getInstance(activity).canStartPeriod(
-                        activity.lunarWheel.selectedYear, activity.lunarWheel.selectedMonth,
-                        activity.lunarWheel.selectedDay)) {
+                        activity.lunarWheel.year, activity.lunarWheel.month,
+                        activity.lunarWheel.day)) {
                     AppUtils.changePeriodDate(activity,
                             activity.lunarYear, activity.lunarMonth,
-                            activity.lunarDay, activity.lunarWheel.selectedYear,
-                            activity.lunarWheel.selectedMonth, activity.lunarWheel.selectedDay);
-                    activity.lunarYear = activity.lunarWheel.selectedYear;
-                    activity.lunarMonth = activity.lunarWheel.selectedMonth;
-                    activity.lunarDay = activity.lunarWheel.selectedDay;
+                            activity.lunarDay, activity.lunarWheel.year,
+                            activity.lunarWheel.month, activity.lunarWheel.day);
+                    activity.lunarYear = activity.lunarWheel.year;
+                    activity.lunarMonth = activity.lunarWheel.month;
+                    activity.lunarDay = activity.lunarWheel.day;
                     HomeCalendarFragment.resumeRefreshFlag = true;
                     HomeCalendarFragment.healthRefreshFlag = true;
                     activity.dayText.setText(activity.lunarYear

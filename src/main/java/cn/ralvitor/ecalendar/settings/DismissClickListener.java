@@ -2,6 +2,8 @@ package cn.ralvitor.ecalendar.settings;
 
 import android.view.View;
 
+import cn.ralvitor.androidapi.moreandabout.AboutActivity;
+
 import cn.ralvitor.ecalendar.common.ConfirmDialog2;
 
 /**

@@ -8,7 +8,7 @@ import cn.ralvitor.ecalendar.bean.GamesBean;
 import cn.ralvitor.ecalendar.manager.ApiClient;
 import cn.ralvitor.ecalendar.manager.AppUtils;
 
-import suishen.mobi.market.download.DownloadMarketService;
+import cn.ralvitor.ecalendar.download.DownloadMarketService;
 
 /**
  * Button action for a game that is not installed or is older than the listed version.
@@ -29,7 +29,7 @@ class DownloadClickListener implements View.OnClickListener {
         String downloadUrl = game.actionUrl;
         if (ApiClient.isNetworkAvailable(owner.host.activity)) {
             downloadUrl = downloadUrl.trim();
-            DownloadMarketService.startDownload(owner.host.activity, game.id, "", game.title, downloadUrl);
+            DownloadMarketService.enqueueDownloadById(owner.host.activity, game.id, "", game.title, downloadUrl);
             owner.host.peacockManager.addAdUGC(owner.host.activity.getApplicationContext(), game.id, 2, null);
         } else {
             AppUtils.showToast((Context) owner.host.activity, R.string.network_not_available);

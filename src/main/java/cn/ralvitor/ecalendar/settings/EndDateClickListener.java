@@ -21,15 +21,15 @@ class EndDateClickListener implements View.OnClickListener {
      * startYear, flags both home refreshes, then closes the wheel.
      */
     public void onClick(View v) {
-        activity.monthText.setText(activity.monthWheel.selectedValue + "");
-        activity.startMonth = activity.monthWheel.selectedValue;
-        activity.calendarData.setStartMonth(activity.startMonth);
-        activity.calendarData.setUpdateTime(Calendar.getInstance().getTimeInMillis());
+        activity.monthText.setText(activity.startDate.selectedValue + "");
+        activity.startMonth = activity.startDate.selectedValue;
+        activity.calendarData.setFailCount(activity.startMonth);
+        activity.calendarData.setLastUpdateTime(Calendar.getInstance().getTimeInMillis());
         activity.saveBirthday(
                 activity.startYear, activity.startMonth,
                 "");
         HomeCalendarFragment.resumeRefreshFlag = true;
         HomeCalendarFragment.healthRefreshFlag = true;
-        activity.monthWheel.cancel();
+        activity.startDate.cancel();
     }
 }

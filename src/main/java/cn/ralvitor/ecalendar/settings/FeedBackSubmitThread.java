@@ -37,7 +37,7 @@ class FeedBackSubmitThread extends Thread {
                 params.put("uid", activity.userAccount);
             }
             params.put("content", activity.feedbackInput.getText().toString());
-            params.put("local_svc_version", "" + AppUtils.getLocalServiceVersion(activity.appContext));
+            params.put("local_svc_version", "" + AppUtils.getVersionCode(activity.appContext));
             
             AppInfo appInfo = new AppInfo(activity.getApplicationContext());
             params.put("os", "android" + appInfo.getOsVersion());
@@ -45,7 +45,7 @@ class FeedBackSubmitThread extends Thread {
             params.put("citykey", AppSettings.getInstance(activity.getApplicationContext()).getCityKey());
             
             String response = apiClient.requestApi(UrlConstants.feedbackUrl, params);
-            AppUtils.logMessage("jdoe--->result:" + response);
+            AppUtils.log("jdoe--->result:" + response);
             if (!TextUtils.isEmpty(response)) {
                 // A non-JSON response throws here and is caught below.
                 new JSONObject(response);

@@ -7,7 +7,7 @@ import cn.ralvitor.ecalendar.bean.GamesBean;
 import cn.ralvitor.ecalendar.manager.ApiClient;
 import cn.ralvitor.ecalendar.manager.AppUtils;
 
-import suishen.mobi.market.download.DownloadMarketService;
+import cn.ralvitor.ecalendar.download.DownloadMarketService;
 
 /**
  * Records event 1 on every click and event 2 only when a download actually starts.
@@ -25,10 +25,10 @@ class GameInstallClickListener implements View.OnClickListener {
   public void onClick(View view)
   {
     String urlGoogle = this.bean.actionUrl;
-    if (ApiClient.isNetworkConnected(this.adapter.host.activity))
+    if (ApiClient.isNetworkAvailable(this.adapter.host.activity))
     {
       urlGoogle = urlGoogle.trim();
-      DownloadMarketService.startDownload(adapter.host.activity, bean.id, "", bean.title, urlGoogle);
+      DownloadMarketService.enqueueDownloadById(adapter.host.activity, bean.id, "", bean.title, urlGoogle);
       this.adapter.host.manager.recordEvent(this.adapter.host.activity.getApplicationContext(), bean.id, 2, null);
     }
     else

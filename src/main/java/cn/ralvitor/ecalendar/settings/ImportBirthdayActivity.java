@@ -73,7 +73,7 @@ public class ImportBirthdayActivity extends EActivity implements View.OnClickLis
 	/**
 	 * 将BirthdayBean类型转换成生日表中对应的类型
 	 */
-	private EcalendarTableBirthday toBirthdayTable(BirthdayBean bean){
+	EcalendarTableBirthday toBirthdayTable(BirthdayBean bean){
 		EcalendarTableBirthday eBirthday = new EcalendarTableBirthday();
 		// Accepted formats are "--MM-DD" (becomes "MM-DD", year 0), "YYYY-MM-DD" and "YYYYMMDD",
 		// e.g. "--05-21" gives 0/5/21 and "19900521" gives 1990/5/21. Other formats leave the date
@@ -150,7 +150,7 @@ public class ImportBirthdayActivity extends EActivity implements View.OnClickLis
 	 * @param id 联系人标识id
 	 * @return 联系人手机号
 	 */
-	private String getContactPhone(int id) {
+	String getContactPhone(int id) {
 		// Returns the first phone row for the raw contact id, or "" when the query gives no cursor
 		// or no rows.
 		Cursor cursor = this.getContentResolver().query(

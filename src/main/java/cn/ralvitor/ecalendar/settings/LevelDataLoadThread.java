@@ -39,7 +39,7 @@ class LevelDataLoadThread extends Thread {
 
             result = ApiClient.getInstance(activity.getApplicationContext()).requestSignedUrl(UrlConstants.queryLevelUrl, params);
 
-            AppUtils.logInfo("level--->result：" + result);
+            AppUtils.log("level--->result：" + result);
 
             // Returning here still runs the finally block, so null is posted.
             if (TextUtils.isEmpty(result)) {

@@ -43,7 +43,7 @@ class LoadGamesPageThread extends Thread {
                                     int s = listArr.length();
                                     for (int j = 0; j < s; j++) {
                                         GamesBean item = new GamesBean();
-                                        item.parserTheJsonResult(this.activity.context, listArr.getJSONObject(j));
+                                        item.parserTheJsonResult(this.activity.activity, listArr.getJSONObject(j));
                                         this.activity.pendingListGames.add(item);
                                     }
                                 }

@@ -2,6 +2,7 @@ package cn.ralvitor.ecalendar.settings;
 
 import android.content.Context;
 
+import cn.ralvitor.ecalendar.common.AppSettings;
 import cn.ralvitor.ecalendar.manager.AppUtils;
 import cn.ralvitor.ecalendar.manager.CalendarDatabase;
 import cn.ralvitor.ecalendar.manager.HistoryCacheManager;
@@ -57,7 +58,7 @@ class LogoutThread extends Thread {
         db.clearNoteBookGroups();
         // 清除延时分享的信息
         db.clearDelayedShare();
-        AppUtils.clearLocalCache();
+        AppUtils.clearCache();
         activity.cancelRemindersForDate(context);
 
         db.clearSubCatTableData();
@@ -67,9 +68,9 @@ class LogoutThread extends Thread {
 
         // A zero start day and month and an empty last date reset the period settings for the next
         // account.
-        activity.userSettings.setStartDay(0);
-        activity.userSettings.setStartMonth(0);
-        activity.userSettings.setLastDate("");
+        AppSettings.getInstance(context).setLoginCount(0);
+        AppSettings.getInstance(context).setFailCount(0);
+        AppSettings.getInstance(context).setRefreshToken("");
 
         activity.handler.sendEmptyMessage(14);
     }

@@ -12,7 +12,7 @@ import cn.ralvitor.ecalendar.common.BaseTextView;
 import cn.ralvitor.ecalendar.common.EActivity;
 import cn.ralvitor.ecalendar.common.PeriodCycleManager;
 import cn.ralvitor.ecalendar.manager.AppUtils;
-import cn.ralvitor.ecalendar.tools.wheel.WheelDateDialog;
+import cn.ralvitor.ecalendar.tools.wheel.DatePickerDialog;
 import cn.ralvitor.ecalendar.tools.wheel.WheelDialog;
 
 /**
@@ -38,7 +38,7 @@ public class MCActivity extends EActivity implements View.OnClickListener {
 	AppSettings calendarData ;
 	WheelDialog wd;
 	WheelDialog startDate;
-	WheelDateDialog lunarWheel;
+	DatePickerDialog lunarWheel;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -97,11 +97,11 @@ public class MCActivity extends EActivity implements View.OnClickListener {
 		monthText = (BaseTextView) findViewById(R.id.end_date);
 		dayText= (BaseTextView) findViewById(R.id.end_day_text);
 		
-		yearText.setText(startYear + getString(R.string.year));
-		monthText.setText(startMonth + getString(R.string.year));
+		yearText.setText(startYear + getString(R.string.day_str));
+		monthText.setText(startMonth + getString(R.string.day_str));
 		// With no stored date this shows the zero defaults, with month and day passed through
-		// AppUtils.formatDatePart.
-		dayText.setText(lunarYear+"-"+AppUtils.formatDatePart(lunarMonth)+"-"+AppUtils.formatDatePart(lunarDay));
+		// AppUtils.formatTwoDigits.
+		dayText.setText(lunarYear+"-"+AppUtils.formatTwoDigits(lunarMonth)+"-"+AppUtils.formatTwoDigits(lunarDay));
 	}
 	/**
 	 * The request runs on its own thread, so this returns before the request finishes.
@@ -140,11 +140,10 @@ public class MCActivity extends EActivity implements View.OnClickListener {
 			if (lunarWheel==null||!lunarWheel.isShowing())
 			{
 				// Opens on the date parsed in onCreate, or on zeros when none was parsed.
-				lunarWheel=new WheelDateDialog(this, true,lunarYear,lunarMonth,lunarDay);
-				lunarWheel.setupViews();
+				lunarWheel=new DatePickerDialog(this, true,lunarYear,lunarMonth,lunarDay);
 				lunarWheel.setTitleText(getString(R.string.startdate1));
-				lunarWheel.setRightButton(getResources().getString(R.string.str_calendar_ok), new DateRangeConfirmListener(MCActivity.this));
-				lunarWheel.setLeftButton(getResources().getString(R.string.str_cancel), null);
+				lunarWheel.setPositiveButton(getResources().getString(R.string.str_calendar_ok), new DateRangeConfirmListener(MCActivity.this));
+				lunarWheel.setNegativeButton(getResources().getString(R.string.str_cancel), null);
 				lunarWheel.show();
 			}
 		}

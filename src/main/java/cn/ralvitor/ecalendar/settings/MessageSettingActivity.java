@@ -80,10 +80,10 @@ public class MessageSettingActivity extends EActivity implements View.OnClickLis
 			// rows.
 			if (settingsManager.isNotifyEnabled()) {
 				ConfirmDialog2 c = new ConfirmDialog2(this);
-				c.setTitleText(getResources().getString(R.string.warm_prompt));
-				c.setMessageText(getResources().getString(R.string.notify_disabled));
-				c.setRightButton(getResources().getString(R.string.str_calendar_ok), new MessageSettingClickListener(MessageSettingActivity.this));
-				c.setLeftButton(getResources().getString(R.string.str_cancel), null);
+				c.setTitle(getResources().getString(R.string.warm_prompt));
+				c.setMessage(getResources().getString(R.string.notify_disabled));
+				c.setPositiveButton(getResources().getString(R.string.str_calendar_ok), new MessageSettingClickListener(MessageSettingActivity.this));
+				c.setNegativeButton(getResources().getString(R.string.str_cancel), null);
 				c.show();
 				
 			} else {

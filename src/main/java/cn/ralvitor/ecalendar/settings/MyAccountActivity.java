@@ -174,7 +174,7 @@ public class MyAccountActivity extends EActivity implements View.OnClickListener
 			// on later refreshes.
 			new AvatarLoadThread(this).start();
 		}
-		AppUtils.printLog("getMobilePhoneVerified="+accountInfoPrefs.getMobilePhoneVerified());
+		AppUtils.log("getMobilePhoneVerified="+accountInfoPrefs.getMobilePhoneVerified());
 		// Only a verified phone (value 1) locks the row. Otherwise the row stays clickable so the
 		// user can start binding.
 		if (accountInfoPrefs.getMobilePhoneVerified() == 1) {
@@ -332,7 +332,7 @@ public class MyAccountActivity extends EActivity implements View.OnClickListener
 			int isVerified = AccountInfoPrefs.getInstance(appContext).getMobilePhoneVerified();
 			if (isVerified != 1) {
 				Intent intent = new Intent(this, BindPhoneActivity.class);
-				AppUtils.printLog("MyAccountActivity has_etouch_account="+hasEtouchAccount);
+				AppUtils.log("MyAccountActivity has_etouch_account="+hasEtouchAccount);
 				intent.putExtra("has_etouch_account", hasEtouchAccount);
 				startActivityForResult(intent, 100);
 			}
@@ -354,7 +354,7 @@ public class MyAccountActivity extends EActivity implements View.OnClickListener
 		// The fields take these values as they stand; later checks only test them for emptiness.
 		accountId = userSettings.getToken();
 		loginType = userSettings.getUserName();
-		accountKey = AppUtils.getAccountKey(appContext);
+		accountKey = AppUtils.getAuthToken(appContext);
 		userUrl = getIntent().getStringExtra("str_user_url");
 		nickname = getIntent().getStringExtra("nikeName");
 		// The millisecond timestamp makes the temp file name differ per creation.

@@ -132,7 +132,7 @@ public class MyDailyCredits extends EFragmentActivity implements View.OnClickLis
                         }
                     }
                 } else {
-                    AppUtils.printLog("getMyDailyCredits array no table!!");
+                    AppUtils.log("getMyDailyCredits array no table!!");
                 }
             }
         } catch (JSONException e) {

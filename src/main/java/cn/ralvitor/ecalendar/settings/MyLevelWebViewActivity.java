@@ -11,7 +11,7 @@ import android.view.View;
 import cn.ralvitor.ecalendar.R;
 import cn.ralvitor.ecalendar.common.BaseButton;
 import cn.ralvitor.ecalendar.common.EActivity;
-import cn.ralvitor.ecalendar.common.customviews.ETWebView;
+import android.webkit.WebView;
 import cn.ralvitor.ecalendar.manager.HistoryCacheManager;
 import cn.ralvitor.ecalendar.view.LoadingView;
 
@@ -23,7 +23,7 @@ import org.json.JSONObject;
  * in as URL query parameters.
  */
 public class MyLevelWebViewActivity extends EActivity implements View.OnClickListener {
-    ETWebView webView;
+    WebView webView;
     LoadingView loadingView;
     Handler handler = new LevelHandler(this);
     private BaseButton backButton;
@@ -31,7 +31,7 @@ public class MyLevelWebViewActivity extends EActivity implements View.OnClickLis
 
     @SuppressLint({"SetJavaScriptEnabled"})
     private void initViews() {
-        this.webView = (ETWebView) findViewById(R.id.webView);
+        this.webView = (WebView) findViewById(R.id.webView);
         this.backButton = (BaseButton) findViewById(R.id.btn_close);
         this.backButton.setOnClickListener(this);
         this.loadingView = (LoadingView) findViewById(R.id.loadingView);

@@ -31,8 +31,8 @@ class ScreenshotLoadCallback implements ImageLoadCallback {
 			// / 800 = 180 for a 480x800 bitmap; integer division truncates.
 			width = activity.imageWidth * width / height;
 			LinearLayout.LayoutParams linearLayoutParams = new LinearLayout.LayoutParams(width, LinearLayout.LayoutParams.MATCH_PARENT);
-			linearLayoutParams.leftMargin = AppUtils.dpToPx(activity.getApplicationContext(), 4);
-			linearLayoutParams.rightMargin = AppUtils.dpToPx(activity.getApplicationContext(), 4);
+			linearLayoutParams.leftMargin = AppUtils.dipToPx(activity.getApplicationContext(), 4);
+			linearLayoutParams.rightMargin = AppUtils.dipToPx(activity.getApplicationContext(), 4);
 			activity.screenshotViews[position].setLayoutParams(linearLayoutParams);
 		}
 	}

@@ -30,7 +30,7 @@ class ServerRequestThread extends Thread {
             UserApi api = new UserApi(activity);
             String result = api.saveMenstrualCycle(dataType, dataId,
                     keyword);
-            AppUtils.logInfo(result);
+            AppUtils.log(result);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -12,6 +12,7 @@ import android.widget.CheckBox;
 import android.widget.LinearLayout;
 
 import cn.ralvitor.ecalendar.R;
+import cn.ralvitor.androidapi.moreandabout.AboutActivity;
 import cn.ralvitor.ecalendar.WebViewActivity;
 import cn.ralvitor.ecalendar.common.AppSettings;
 import cn.ralvitor.ecalendar.common.ApplicationManager;
@@ -82,7 +83,7 @@ public class SettingsActivity extends EActivity implements View.OnClickListener 
      */
     private void showConfirmDialog() {
         ConfirmDialog2 dialogConfirm = new ConfirmDialog2(this);
-        dialogConfirm.setTitleText(getString(2131428149));
+        dialogConfirm.setTitle(getString(2131428149));
         dialogConfirm.setMessage(getString(2131428150));
         dialogConfirm.setPositiveButton(getString(2131427425), new CheckUpdateClickListener(this));
         dialogConfirm.setNegativeButton(getString(2131427418), new EmptyClickListener(this));
@@ -160,10 +161,10 @@ public class SettingsActivity extends EActivity implements View.OnClickListener 
         accountInfo = cn.ralvitor.ecalendar.ui.UpdatePreferences.getInstance(this);
         // Bind rows are shown only for a bound account. An empty bound account leaves the layout's
         // default text in place.
-        if (accountInfo.isBound()) {
+        if (cn.ralvitor.ecalendar.sync.AccountInfoPrefs.getInstance(this).getHasMlAccount() == 1) {
             bindStatusText.setVisibility(View.VISIBLE);
             bindAccountText.setVisibility(View.VISIBLE);
-            String account = accountInfo.getBoundAccount();
+            String account = cn.ralvitor.ecalendar.sync.AccountInfoPrefs.getInstance(this).getMlAccount();
             if (!TextUtils.isEmpty(account)) {
                 bindAccountText.setText(account);
             }
@@ -274,7 +275,7 @@ public class SettingsActivity extends EActivity implements View.OnClickListener 
                     lockCheckBox.setChecked(false);
                 } else {
                     ConfirmDialog2 dialog = new ConfirmDialog2(this);
-                    dialog.setTitleText(getResources().getString(2131427942));
+                    dialog.setTitle(getResources().getString(2131427942));
                     dialog.setMessage(getResources().getString(2131428153));
                     dialog.setPositiveButton(getResources().getString(2131427425), new SettingsToggleClickListener(this));
                     dialog.setNegativeButton(getResources().getString(2131427418), null);
@@ -304,10 +305,10 @@ public class SettingsActivity extends EActivity implements View.OnClickListener 
         // Read once per activity instance. Logout visibility and the logout branch of onClick both
         // depend on it.
         userToken = syncAccountManager.getToken();
-        userKey = cn.ralvitor.ecalendar.manager.AppUtils.getUserKey(this);
+        userKey = cn.ralvitor.ecalendar.manager.AppUtils.getAuthToken(this);
         gestureLockManager = AppSettings.getInstance(this);
         appManager = ApplicationManager.getInstance();
-        isNightMode = appManager.getLockManager().isNightMode();
+        isNightMode = gestureLockManager.isNightMode();
         initViews();
     }
 
@@ -326,7 +327,7 @@ public class SettingsActivity extends EActivity implements View.OnClickListener 
     protected void onResume() {
         // Night mode may change while another screen is in front. The row is redrawn only on a
         // real change, and the stored flag is flipped to match the live value.
-        if (isNightMode != appManager.getLockManager().isNightMode()) {
+        if (isNightMode != gestureLockManager.isNightMode()) {
             isNightMode = !isNightMode;
             nightModeText.setCompoundDrawablesWithIntrinsicBounds(getResources().getDrawable(
                     isNightMode ? 2130838009 : 2130838033), null, null, null);

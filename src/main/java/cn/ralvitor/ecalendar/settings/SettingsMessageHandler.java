@@ -116,10 +116,10 @@ class SettingsMessageHandler extends Handler {
                         activity.progressDialog.cancel();
                     }
                     ConfirmDialog2 confirmDialog = new ConfirmDialog2(activity);
-                    confirmDialog.setTitleText(this.activity.getResources().getString(R.string.str_frist_get_cache));
+                    confirmDialog.setTitle(this.activity.getResources().getString(R.string.str_frist_get_cache));
                     // An empty cacheInfo gives an empty message. Otherwise the hint string is
                     // appended to cacheInfo.
-                    confirmDialog.setMessageText(TextUtils.isEmpty(activity.cacheInfo) ? "" : activity.cacheInfo + this.activity.getResources().getString(R.string.str_get_later_not_tips));
+                    confirmDialog.setMessage(TextUtils.isEmpty(activity.cacheInfo) ? "" : activity.cacheInfo + this.activity.getResources().getString(R.string.str_get_later_not_tips));
                     confirmDialog.setPositiveButton(this.activity.getResources().getString(2131427776), new UpdateLaterClickListener(this));
                     confirmDialog.setNegativeButton(this.activity.getResources().getString(R.string.btn_cancel), null);
                     confirmDialog.show();

@@ -21,14 +21,14 @@ class StartDateClickListener implements View.OnClickListener {
      * month, flags both home refreshes, then closes the wheel.
      */
     public void onClick(View v) {
-        activity.yearText.setText(activity.yearWheel.selectedValue + "");
-        activity.startYear = activity.yearWheel.selectedValue;
-        activity.calendarData.setUpdateTime(Calendar.getInstance().getTimeInMillis());
-        activity.calendarData.setStartYear(activity.startYear);
+        activity.yearText.setText(activity.wd.selectedValue + "");
+        activity.startYear = activity.wd.selectedValue;
+        activity.calendarData.setLastUpdateTime(Calendar.getInstance().getTimeInMillis());
+        activity.calendarData.setLoginCount(activity.startYear);
         activity.saveBirthday(activity.startYear,
                 activity.startMonth, "");
         HomeCalendarFragment.resumeRefreshFlag = true;
         HomeCalendarFragment.healthRefreshFlag = true;
-        activity.yearWheel.cancel();
+        activity.wd.cancel();
     }
 }

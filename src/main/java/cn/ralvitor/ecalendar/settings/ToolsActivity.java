@@ -57,8 +57,8 @@ public class ToolsActivity extends EActivity {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.tools_view);
 		rootLayout = (LinearLayout)findViewById(R.id.root_layout);
-	    leftButton = (Button)findViewById(2131493146);
-	    rightButton = (Button)findViewById(2131493147);
+	    leftButton = (Button)findViewById(R.id.left_button);
+	    rightButton = (Button)findViewById(R.id.right_button);
 	    toolsList = (ListView)findViewById(R.id.lv_tools);
 		ToolsAdapter toolsAdapter = new ToolsAdapter(this, getApplicationContext());
         toolsList.setAdapter(toolsAdapter);

@@ -6,7 +6,7 @@ import cn.ralvitor.ecalendar.R;
 import cn.ralvitor.ecalendar.common.CustomDialog;
 import cn.ralvitor.ecalendar.ui.UpdatePreferences;
 
-import suishen.mobi.market.download.DownloadMarketService;
+import cn.ralvitor.ecalendar.download.DownloadMarketService;
 
 /**
  * Handles every button of the update dialog. Whichever button is pressed, the dialog is dismissed
@@ -27,7 +27,7 @@ class UpdateDialogClickListener implements View.OnClickListener {
         // Ignore passes that versionCode to setDoNotNoticeVersionCode.
         if (v != dialog.closeButton && v != dialog.cancelButton) {
             if (v == dialog.updateButton) {
-                DownloadMarketService.startDownload(pageHandler.activity.getApplicationContext(), pageHandler.activity.getString(R.string.app_name), false, "", pageHandler.activity.cacheManager.downloadUrl, "");
+                DownloadMarketService.enqueueDownload(pageHandler.activity.getApplicationContext(), pageHandler.activity.getString(R.string.app_name), false, "", pageHandler.activity.cacheManager.downloadUrl, "");
             } else if (v == dialog.ignoreButton) {
                 UpdatePreferences.getInstance(pageHandler.activity.getApplicationContext()).setDoNotNoticeVersionCode(pageHandler.activity.cacheManager.versionCode);
             }

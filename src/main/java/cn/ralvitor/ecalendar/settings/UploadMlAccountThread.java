@@ -58,7 +58,7 @@ class UploadMlAccountThread extends Thread {
 			}
 			ApiClient client = ApiClient.getInstance(activity.context);
 			String re = client.requestApi(UrlConstants.bindAliasUrl, params);
-			AppUtils.logDebug("dev--->uploadMlAccount:" + re);
+			AppUtils.log("dev--->uploadMlAccount:" + re);
 			// A response that is not JSON throws and is caught, so no failure toast appears; only
 			// the finally message is sent.
 			JSONObject object = new JSONObject(re);

@@ -41,15 +41,15 @@ class UploadUserInfoCallback implements LoginUtils.CSCallback {
         this.parentThread.activity.userAccount.is_birth_changed = false;
         // Every field is copied to accountManager whether it changed or not, so the stored values
         // always match userAccount after a success.
-        this.parentThread.activity.accountManager.setAcctk(this.parentThread.activity.userAccount.user_acctk);
-        this.parentThread.activity.accountManager.setUid(this.parentThread.activity.userAccount.user_uid);
-        this.parentThread.activity.accountManager.setPhone(this.parentThread.activity.userAccount.user_phone);
-        this.parentThread.activity.accountManager.setSex(this.parentThread.activity.userAccount.user_sex);
-        this.parentThread.activity.accountManager.setEmail(this.parentThread.activity.userAccount.user_email);
-        this.parentThread.activity.accountManager.setNick(this.parentThread.activity.userAccount.user_nick);
-        this.parentThread.activity.accountManager.setLogo(this.parentThread.activity.userAccount.user_logo);
-        this.parentThread.activity.accountManager.setBirth(this.parentThread.activity.userAccount.user_birth);
-        this.parentThread.activity.accountManager.setAddress(this.parentThread.activity.userAccount.user_address);
+        this.parentThread.activity.accountManager.setUserAcctk(this.parentThread.activity.userAccount.user_acctk);
+        this.parentThread.activity.accountManager.setUserUid(this.parentThread.activity.userAccount.user_uid);
+        this.parentThread.activity.accountManager.setUserPhone(this.parentThread.activity.userAccount.user_phone);
+        this.parentThread.activity.accountManager.setUserSex(this.parentThread.activity.userAccount.user_sex);
+        this.parentThread.activity.accountManager.setUserEmail(this.parentThread.activity.userAccount.user_email);
+        this.parentThread.activity.accountManager.setUserNick(this.parentThread.activity.userAccount.user_nick);
+        this.parentThread.activity.accountManager.setUserLogo(this.parentThread.activity.userAccount.user_logo);
+        this.parentThread.activity.accountManager.setUserBirth(this.parentThread.activity.userAccount.user_birth);
+        this.parentThread.activity.accountManager.setUserAddress(this.parentThread.activity.userAccount.user_address);
         this.parentThread.activity.handler.sendEmptyMessage(2);
         this.parentThread.activity.handler.sendEmptyMessage(4);
     }

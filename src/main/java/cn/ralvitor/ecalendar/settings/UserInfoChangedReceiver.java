@@ -24,14 +24,14 @@ class UserInfoChangedReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         String action = intent.getAction();
         if (action.equals("CN_ETOUCH_USERINFO_CHANGED")) {
-            activity.accountId = activity.accountInfo.getUid();
-            activity.loginType = activity.accountInfo.getLoginType();
+            activity.accountId = activity.userSettings.getToken();
+            activity.loginType = activity.userSettings.getUserName();
             activity.accountKey = AppUtils
                     .getAuthToken(activity.appContext);
 
             AccountInfoPrefs accountInfoPrefs = AccountInfoPrefs
                     .getInstance(activity);
-            activity.nickname = accountInfoPrefs.getNickname();
+            activity.nickname = accountInfoPrefs.getUserNick();
             activity.userUrl = accountInfoPrefs.getUserUrl();
             activity.refreshUi();
             activity.fetchUserInfo();

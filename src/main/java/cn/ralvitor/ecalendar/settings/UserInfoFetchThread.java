@@ -26,10 +26,10 @@ class UserInfoFetchThread extends Thread {
     public void run() {
         try {
             UserApi api = new UserApi(activity.appContext);
-            AppUtils.logDebug("get TargetUserInfo request uid:"
-                    + activity.accountInfo.getUid());
+            AppUtils.log("get TargetUserInfo request uid:"
+                    + activity.userSettings.getToken());
             String result = api.fetchUserInfo();
-            AppUtils.logDebug("get TargetUserInfo result:" + result);
+            AppUtils.log("get TargetUserInfo result:" + result);
             if (!TextUtils.isEmpty(result)) {
                 JSONObject object = new JSONObject(result);
                 if (object.has("status")
@@ -43,7 +43,7 @@ class UserInfoFetchThread extends Thread {
                                 .has("has_etouch_account") ? userInfo
                                 .getInt("has_etouch_account") : 1;
                         AppUtils
-                                .logInfo("get TargetUserInfo"
+                                .log("get TargetUserInfo"
                                         + "has_etouch_account= "
                                         + activity.hasEtouchAccount);
                     }

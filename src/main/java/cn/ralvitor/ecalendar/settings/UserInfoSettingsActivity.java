@@ -369,7 +369,7 @@ public class UserInfoSettingsActivity extends EActivity implements View.OnClickL
         int year = calendar.get(Calendar.YEAR);
         int month = calendar.get(Calendar.MONTH) + 1;
         int day = calendar.get(Calendar.DAY_OF_MONTH);
-        String birth = year + "-" + AppUtils.padZero(month) + "-" + AppUtils.padZero(day);
+        String birth = year + "-" + AppUtils.formatTwoDigits(month) + "-" + AppUtils.formatTwoDigits(day);
         userAccount.user_birth = birth;
         return birth;
     }

@@ -57,7 +57,7 @@ public class BindPhoneActivity extends EFragmentActivity implements View.OnClick
 		timer.schedule(new ShowKeyboardTask2(this, v), 50);
 	}
 
-	private void showToast(String s) {
+	void showToast(String s) {
 		Toast toast = Toast.makeText(activity, s, Toast.LENGTH_SHORT);
 		toast.setGravity(Gravity.CENTER, 0, -30);
 		toast.show();

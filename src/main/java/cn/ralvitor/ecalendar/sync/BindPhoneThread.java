@@ -83,6 +83,7 @@ class BindPhoneThread extends Thread
                         return;
                     }
                 }
+                this.activity.handler.sendEmptyMessage(9);
             }
             else
             {

@@ -157,7 +157,7 @@ public class GetBackPswActivity extends EActivity implements View.OnClickListene
 			// Places the cursor after the prefilled name.
 			emailInput.setSelection(uesrName.length());
 		}
-		emailInput.setupAdapter();
-		emailInput.attachTextWatcher();
+		emailInput.initAdapter();
+		emailInput.initListeners();
 	}
 }

@@ -23,7 +23,8 @@ import cn.ralvitor.ecalendar.common.BaseEditText;
 import cn.ralvitor.ecalendar.common.ConfirmDialog2;
 import cn.ralvitor.ecalendar.common.EActivity;
 import cn.ralvitor.ecalendar.common.EmailAutoCompleteTextView;
-import cn.ralvitor.ecalendar.common.Preferences;
+import cn.ralvitor.ecalendar.common.AppSettings;
+import cn.ralvitor.ecalendar.manager.ApiClient;
 import cn.ralvitor.ecalendar.manager.AppUtils;
 import cn.ralvitor.ecalendar.net.UserApi;
 import cn.ralvitor.ecalendar.sync.account.LoginUtils;
@@ -45,7 +46,7 @@ public class LoginActivity extends EActivity implements View.OnClickListener {
 	LinearLayout layout;
 	ConfirmDialog2 dialog;
 	LoginUtils loginUtils;
-	Preferences syncHelper;
+	AppSettings syncHelper;
 
 	UserSettings accountHelper;
 
@@ -67,7 +68,7 @@ public class LoginActivity extends EActivity implements View.OnClickListener {
 	private void initViews() {
 		accountHelper = UserSettings.getInstance(activity);
 		loginUtils = LoginUtils.getInstance(getApplicationContext());
-		syncHelper = Preferences.getInstance(getApplicationContext());
+		syncHelper = AppSettings.getInstance(getApplicationContext());
 		backButton = (BaseButton) findViewById(R.id.reg_back_btn);
 		accountInput = (EmailAutoCompleteTextView) findViewById(R.id.account_input);
 		clearAccountButton = (ImageView) findViewById(R.id.clear_btn);
@@ -99,7 +100,7 @@ public class LoginActivity extends EActivity implements View.OnClickListener {
 	 * When offline, only a toast is shown and the login thread is never started.
 	 */
 	final void checkNetworkAndLogin(String account, String password) {
-		if (AppUtils.isNetworkAvailable(getApplicationContext())) {
+		if (ApiClient.isNetworkAvailable(getApplicationContext())) {
 			login(account, password);
 
 		} else {

@@ -55,9 +55,9 @@ class LoginHandler extends Handler {
                 }
                 if (this.loginActivity.loginBean != null) {
                     if (this.loginActivity.loginBean.status.equals("1000")) {
-                        this.loginActivity.preferences.saveAccount(this.loginActivity.accountInput.getText().toString().trim());
-                        AppUtils.onLoginStateChanged(this.loginActivity.activity);
-                        AppUtils.saveUid(this.loginActivity.activity, this.loginActivity.loginBean.uid);
+                        this.loginActivity.accountHelper.setUserAvatar(this.loginActivity.accountInput.getText().toString().trim());
+                        AppUtils.onUserLogin(this.loginActivity.activity);
+                        UserSettings.getInstance(this.loginActivity.activity).setToken(this.loginActivity.loginBean.uid);
                         this.loginActivity.sendBroadcast(new Intent("CN.ETOUCH.USER.CHANGED"));
                         UserCenterFragment.needRefreshUser = true;
                         // Callers flagged isFromMy skip the sync request.
@@ -77,14 +77,14 @@ class LoginHandler extends Handler {
                                     if (serverLastUpdateTime > this.loginActivity.syncHelper.getLastUpdateTime()) {
                                         AppUtils.log("e", "periodsync", "以服务器数据为准");
                                         if (object.has("average_days_of_menstruation")) {
-                                            this.loginActivity.syncHelper.setMenstruationDays(object.getInt("average_days_of_menstruation"));
+                                            this.loginActivity.syncHelper.setLoginCount(object.getInt("average_days_of_menstruation"));
                                         }
                                         if (object.has("average_menstrual_cycle")) {
-                                            this.loginActivity.syncHelper.setMenstrualCycle(object.getInt("average_menstrual_cycle"));
+                                            this.loginActivity.syncHelper.setFailCount(object.getInt("average_menstrual_cycle"));
                                         }
                                         if (object.has("last_menstrual_date")) {
                                             String lastMenstrualDate = object.getString("last_menstrual_date");
-                                            this.loginActivity.syncHelper.setLastMenstrualDate(lastMenstrualDate);
+                                            this.loginActivity.syncHelper.setRefreshToken(lastMenstrualDate);
                                             // Taking a server date clears "addDefaultDate".
                                             // commit() writes synchronously, so the flag is saved
                                             // before the activity finishes. Mode 0 is
@@ -111,7 +111,7 @@ class LoginHandler extends Handler {
                                         // through requestLogin.
                                         if (!this.loginActivity.isFromMc) {
                                             this.loginActivity.syncHelper.setLastUpdateTime(System.currentTimeMillis());
-                                            this.loginActivity.requestLogin(this.loginActivity.syncHelper.getMenstruationDays(), this.loginActivity.syncHelper.getMenstrualCycle(), this.loginActivity.syncHelper.getLastMenstrualDate());
+                                            this.loginActivity.requestLogin(this.loginActivity.syncHelper.getLoginCount(), this.loginActivity.syncHelper.getFailCount(), this.loginActivity.syncHelper.getRefreshToken());
                                         }
                                     }
                                 }

@@ -94,7 +94,7 @@ public class PhoneRegistActivity extends EActivity {
 		timer.schedule(new ShowKeyboardTask3(this, v), 100);
 	}
 
-	private void showToast(String s) {
+	void showToast(String s) {
 		Toast toast = Toast.makeText(this, s, Toast.LENGTH_SHORT);
 		toast.setGravity(Gravity.CENTER, 0, -80);
 		toast.show();

@@ -89,13 +89,13 @@ class PhoneRegistHandler extends Handler{
 		LevelDialogs.show(activity, msg.arg1, activity.getString(R.string.destroy_account), false);
 		// The local update time is stamped with now before the cycle values are sent.
 		activity.myPreferences.setLastUpdateTime(System.currentTimeMillis());
-		activity.syncMenstrualData(
+		activity.requestRegister(
 				activity.myPreferences
-						.getAverageDaysOfMenstruation(),
+						.getLoginCount(),
 				activity.myPreferences
-						.getAverageMenstrualCycle(),
+						.getFailCount(),
 				activity.myPreferences
-						.getLastMenstrualDate());
+						.getRefreshToken());
 		// The result must be set before finish() for the caller to receive RESULT_OK.
 		activity.setResult(Activity.RESULT_OK);
 		activity.finish();

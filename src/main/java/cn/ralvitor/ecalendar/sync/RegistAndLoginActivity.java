@@ -20,6 +20,7 @@ import android.widget.Toast;
 
 import cn.ralvitor.ecalendar.R;
 import cn.ralvitor.ecalendar.bean.SynLoginBean;
+import cn.ralvitor.ecalendar.bean.UserInfo;
 import cn.ralvitor.ecalendar.common.AppSettings;
 import cn.ralvitor.ecalendar.common.BaseButton;
 import cn.ralvitor.ecalendar.common.BaseEditText;
@@ -27,6 +28,7 @@ import cn.ralvitor.ecalendar.common.BaseTextView;
 import cn.ralvitor.ecalendar.common.ConfirmDialog2;
 import cn.ralvitor.ecalendar.common.EActivity;
 import cn.ralvitor.ecalendar.common.EmailAutoCompleteTextView;
+import cn.ralvitor.ecalendar.manager.ApiClient;
 import cn.ralvitor.ecalendar.manager.AppUtils;
 import cn.ralvitor.ecalendar.net.UserApi;
 import cn.ralvitor.ecalendar.sync.account.LoginUtils;
@@ -91,13 +93,13 @@ public class RegistAndLoginActivity extends EActivity implements View.OnClickLis
 	TextWatcher accountWatcher = new AccountInputWatcher(this);
 	TextWatcher passwordWatcher = new PasswordInputWatcher(this);
 
-	private void startSnsLogin(int type, int from, String content) {
+	void startSnsLogin(int type, int from, String content) {
 		new SmsRequestThread(this, type, from, content).start();
 	}
 
 	int retryCount = 0;
 
-	private void startThirdPartyLogin(int oauthType, String accessToken, String uid) {
+	void startThirdPartyLogin(int oauthType, String accessToken, String uid) {
 		new OauthLoginThread(this, oauthType, accessToken, uid).start();
 	}
 
@@ -160,11 +162,11 @@ public class RegistAndLoginActivity extends EActivity implements View.OnClickLis
 	}
 
 	private void startAccountLogin(String userName, String pwd) {
-		new AccountLoginThread(this, userName, pwd).start();
+		new SuishenLoginThread(this, userName, pwd).start();
 	}
 
-	private void handleResponse(JSONObject jsonObj) {
-
+	void handleResponse(JSONObject jsonObj) {
+		UserInfo.setUserInfoBeanToDB(getApplicationContext(), jsonObj.toString());
 	}
 
 	/**
@@ -317,7 +319,7 @@ public class RegistAndLoginActivity extends EActivity implements View.OnClickLis
 		}
 	}
 
-	private void showToast(String str) {
+	void showToast(String str) {
 		Toast toast = Toast.makeText(RegistAndLoginActivity.this, str, Toast.LENGTH_SHORT);
 		toast.setGravity(Gravity.CENTER, 0, -10);
 		toast.show();
@@ -328,7 +330,7 @@ public class RegistAndLoginActivity extends EActivity implements View.OnClickLis
 	 * nothing is sent.
 	 */
 	final void attemptLogin() {
-		if (AppUtils.isNetworkConnected(getApplicationContext())) {
+		if (ApiClient.isNetworkAvailable(getApplicationContext())) {
 			startAccountLogin(account, password);
 		} else {
 			showToast(getString(R.string.networkInvalidateAndCheck));
@@ -345,7 +347,7 @@ public class RegistAndLoginActivity extends EActivity implements View.OnClickLis
 		try {
 			UserApi api = new UserApi(this);
 			String json = api.getMenstrualInfo();
-			AppUtils.logDebug(json);
+			AppUtils.log(json);
 			if (!TextUtils.isEmpty(json)) {
 				JSONObject obj = new JSONObject(json);
 				if (obj.has("status")) {

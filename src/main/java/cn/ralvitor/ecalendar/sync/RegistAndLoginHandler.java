@@ -69,9 +69,9 @@ class RegistAndLoginHandler extends Handler {
 									.getApplicationContext(), "user",
 							appinfo.getChannel(activity.getApplicationContext())
 									+ "_login");
-					activity.userInfoManager.saveAccount(activity.account);
+					activity.userInfoManager.setUserAvatar(activity.account);
 					AppUtils.onUserLogin(activity);
-					AppUtils.saveUid(activity, activity.loginBean.uid);
+					UserSettings.getInstance(activity).setToken(activity.loginBean.uid);
 					activity.sendBroadcast(new Intent("CN.ETOUCH.USER.CHANGED"));
 					PushManager.getInstance(activity.getApplicationContext()).refresh();				
 					activity.sendBroadcast(new Intent("CN_ETOUCH_USERINFO_CHANGED"));
@@ -106,15 +106,15 @@ class RegistAndLoginHandler extends Handler {
 										.getLastUpdateTime()) {
 									AppUtils.log("e","xiaoming", "以服务器数据为准" );
 									if (upGj.has("average_days_of_menstruation"))
-										activity.syncHelper.setAverageDaysOfMenstruation(upGj
+										activity.syncHelper.setLoginCount(upGj
 												.getInt("average_days_of_menstruation"));
 									if (upGj.has("average_menstrual_cycle"))
-										activity.syncHelper.setAverageMenstrualCycle(upGj
+										activity.syncHelper.setFailCount(upGj
 												.getInt("average_menstrual_cycle"));
 									if (upGj.has("last_menstrual_date")) {
 										String last_menstrual_date = upGj
 												.getString("last_menstrual_date");
-										activity.syncHelper.setLastMenstrualDate(last_menstrual_date);
+										activity.syncHelper.setRefreshToken(last_menstrual_date);
 										SharedPreferences.Editor edt = activity
 												.getSharedPreferences("mySP",
 														Activity.MODE_PRIVATE)
@@ -145,11 +145,11 @@ class RegistAndLoginHandler extends Handler {
 												.currentTimeMillis());
 										activity.startSnsLogin(
 												activity.syncHelper
-														.getAverageDaysOfMenstruation(),
+														.getLoginCount(),
 												activity.syncHelper
-														.getAverageMenstrualCycle(),
+														.getFailCount(),
 												activity.syncHelper
-														.getLastMenstrualDate());
+														.getRefreshToken());
 									}
 								}
 

@@ -20,6 +20,7 @@ import cn.ralvitor.ecalendar.common.BaseEditText;
 import cn.ralvitor.ecalendar.common.ConfirmDialog2;
 import cn.ralvitor.ecalendar.common.EActivity;
 import cn.ralvitor.ecalendar.common.EmailAutoCompleteTextView;
+import cn.ralvitor.ecalendar.manager.ApiClient;
 import cn.ralvitor.ecalendar.manager.AppUtils;
 import cn.ralvitor.ecalendar.net.UserApi;
 
@@ -102,7 +103,7 @@ public class RegisterActivity extends EActivity implements View.OnClickListener 
      * Starts a login with the entered account and password. Offline, only a toast is shown.
      */
     final void attemptRegister() {
-        if (AppUtils.isNetworkConnected(getApplicationContext())) {
+        if (ApiClient.isNetworkAvailable(getApplicationContext())) {
             startLoginTask(account, password);
         } else {
             AppUtils.showToast((Context) RegisterActivity.this,R.string.networkInvalidateAndCheck);
@@ -117,7 +118,7 @@ public class RegisterActivity extends EActivity implements View.OnClickListener 
         try {
             UserApi api = new UserApi(this);
             String json = api.getMenstrualInfo();
-            AppUtils.logDebug(json);
+            AppUtils.log(json);
             if (!TextUtils.isEmpty(json)) {
                 JSONObject obj = new JSONObject(json);
                 if (obj.has("status")) {
@@ -200,7 +201,7 @@ public class RegisterActivity extends EActivity implements View.OnClickListener 
                 accountInput.setError(Html.fromHtml("<font color=\"" + "#000000" + "\">"
                         + getResources().getString(R.string.no_username) + "</font>"));
                 accountInput.requestFocus();
-            } else if (!AppUtils.isValidPhone(account)) {
+            } else if (!AppUtils.isPhoneNumber(account)) {
                 accountInput.setError(Html.fromHtml("<font color=\"" + "#000000" + "\">"
                         + getResources().getString(R.string.phone_no_right) + "</font>"));
                 accountInput.requestFocus();

@@ -38,7 +38,6 @@ class ResetPasswordThread extends Thread
         map.put("phone", this.phone);
         map.put("pwd", EcalendarLib.getInstance().doTheEncrypt(this.activity.getApplicationContext(), this.password, 1));
         String response = ApiClient.getInstance(this.activity.context).requestApi(UrlConstants.resetPwdUrl, map);
-        // an empty response sends no message at all
         if (!TextUtils.isEmpty(response))
         {
             try
@@ -68,6 +67,11 @@ class ResetPasswordThread extends Thread
             {
                 this.activity.handler.sendEmptyMessage(5);
             }
+        }
+        else
+        {
+            this.activity.handler.sendEmptyMessage(8);
+            this.activity.handler.sendEmptyMessage(5);
         }
     }
 }

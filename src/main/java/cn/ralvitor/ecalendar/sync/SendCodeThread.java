@@ -21,7 +21,7 @@ class SendCodeThread extends Thread {
 	@Override
 	public void run() {
 		try {
-				AppUtils.printResult(new UserApi(activity).request(requestType,flag,phone));
+				AppUtils.log(new UserApi(activity).saveMenstrualCycle(requestType,flag,phone));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

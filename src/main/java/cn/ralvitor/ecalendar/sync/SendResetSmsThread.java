@@ -40,7 +40,7 @@ class SendResetSmsThread extends Thread {
         if (!TextUtils.isEmpty(this.userName)) {
             params.put("user_name", this.userName);
         }
-        if (!TextUtils.isEmpty("email")) {
+        if (!TextUtils.isEmpty(this.email)) {
             params.put("email", this.email);
         }
         if (!TextUtils.isEmpty(this.phone)) {

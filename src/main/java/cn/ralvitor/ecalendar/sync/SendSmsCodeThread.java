@@ -42,9 +42,9 @@ class SendSmsCodeThread extends Thread
         if (!TextUtils.isEmpty(this.userName)) {
             map.put("user_name", this.userName);
         }
-        if (!TextUtils.isEmpty("email")) {
+        if (!TextUtils.isEmpty(this.email)) {
+            map.put("email", this.email);
         }
-        map.put("email", this.email);
         if (!TextUtils.isEmpty(this.phone)) {
             map.put("phone", this.phone);
             map.put("type", this.type);

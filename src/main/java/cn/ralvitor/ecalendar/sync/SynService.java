@@ -135,6 +135,15 @@ public class SynService extends Service {
 	}
 
 	/**
+	 * Starts a sync right after a login: like requestSync, but on any network, not only Wi-Fi.
+	 */
+	public static void start(Context context,int from){
+		if(ApiClient.isNetworkAvailable(context) && !UserSettings.getInstance(context).getToken().equals("")){
+			context.startService(new Intent(context, SynService.class));
+		}
+	}
+
+	/**
 	 * Sends pendingJsonList in batches of batchSize and applies the server's changes for each
 	 * batch. Any null or non-1000 response throws, leaving the unsent rows queued.
 	 */
@@ -192,7 +201,7 @@ public class SynService extends Service {
 			if(synTongBuListBean != null){
 				synTongBuListBean.list.clear();
 			}
-			synTongBuListBean = parser.requestSync(UrlConstants.SYN_URL + account.getToken(),info);
+			synTongBuListBean = parser.requestSync(UrlConstants.syncUrl + account.getToken(),info);
 			// Only the first request of a full sync sends full="1" and the category list.
 			if(!requestNext){
 				requestNext = true;
@@ -300,7 +309,7 @@ public class SynService extends Service {
 	 * No network: sends 1002 with resultCode "2001" and zero counts. Logged in: sends 1001 with
 	 * the progress, then starts a sync unless one is running. With no token, nothing is sent.
 	 */
-	private void notifySyncState(boolean isForce){
+	void notifySyncState(boolean isForce){
 		if(!ApiClient.isNetworkAvailable(getApplicationContext())){
 			//无网络
 			if(clientMessenger != null){

@@ -54,6 +54,8 @@ public class VerifyCodeActivity extends EFragmentActivity implements View.OnClic
 	LinearLayout passwordLayout;
 	private VerifyCountDownTimer countDownTimer;
 	LinearLayout voiceCodeLayout;
+	LinearLayout loadingLayout;
+	ConfirmDialog2 voiceCallDialog;
 	private LinearLayout hiddenLayout;
 
 	Handler handler = new VerifyCodeHandler(this);
@@ -93,6 +95,7 @@ public class VerifyCodeActivity extends EFragmentActivity implements View.OnClic
 		passwordLayout = (LinearLayout) findViewById(R.id.layout_password);
 		voiceCodeLayout = (LinearLayout) findViewById(R.id.lay_voice_verify);
 		voiceCodeLayout.setOnClickListener(this);
+		loadingLayout = (LinearLayout) findViewById(R.id.ll_root);
 
 		hiddenLayout = (LinearLayout) findViewById(R.id.lay_verify_info);
 		titleText = (BaseTextView) findViewById(R.id.txt_verification_code_title);
@@ -145,7 +148,7 @@ public class VerifyCodeActivity extends EFragmentActivity implements View.OnClic
 		} else if (v == sendCodeButton) {
 			// Numbers that are not mobile numbers make the resend click do nothing. Mode 2 sends
 			// through the bind request instead of a plain resend.
-			if (AppUtils.isMobileNumber(phoneNumber)) {
+			if (AppUtils.isPhoneNumber(phoneNumber)) {
 				countDownTimer = new VerifyCountDownTimer(this, 60 * 1000, 1000);
 				if (modeType == 2) {
 					bindAsync("", "", phoneNumber, "sms");
@@ -196,7 +199,7 @@ public class VerifyCodeActivity extends EFragmentActivity implements View.OnClic
 		new ResetPasswordThread(this, verifyCode, userToken, passWord).start();
 	}
 
-	private void registerAsync(String verifyCode, String verifyType, String passWord) {
+	void registerAsync(String verifyCode, String verifyType, String passWord) {
 		new BindPhoneThread(this, verifyType, passWord, verifyCode).start();
 	}
 
@@ -228,7 +231,7 @@ public class VerifyCodeActivity extends EFragmentActivity implements View.OnClic
 		new RegisterThread2(this).start();
 	}
 
-	private void requestCodeAsync(int type, int inputType, String phoneNum) {
+	void requestCodeAsync(int type, int inputType, String phoneNum) {
 		new VerifyCodeRequestThread(this, type, inputType, phoneNum).start();
 	}
 }

@@ -90,8 +90,8 @@ class VerifyCodeHandler extends Handler {
                 this.verifyCodeActivity.setResult(-1);
                 // msg.arg1 is the level value shown by the flip dialog.
                 LevelDialogs.showFlipDialog(this.verifyCodeActivity, msg.arg1, this.verifyCodeActivity.getString(R.string.level_register), false);
-                this.verifyCodeActivity.syncHelper.setLastUpdateTime(System.currentTimeMillis());
-                this.verifyCodeActivity.uploadMenstrualData(this.verifyCodeActivity.syncHelper.getMenstruationDays(), this.verifyCodeActivity.syncHelper.getMenstrualCycle(), this.verifyCodeActivity.syncHelper.getLastMenstrualDate());
+                this.verifyCodeActivity.accountHelper.setLastUpdateTime(System.currentTimeMillis());
+                this.verifyCodeActivity.requestCodeAsync(this.verifyCodeActivity.accountHelper.getLoginCount(), this.verifyCodeActivity.accountHelper.getFailCount(), this.verifyCodeActivity.accountHelper.getRefreshToken());
                 this.verifyCodeActivity.finish();
                 return;
             case 1005:
@@ -102,13 +102,13 @@ class VerifyCodeHandler extends Handler {
             // requests a voice code. Inputs are trimmed first.
             case 3001:
                 if (this.verifyCodeActivity.modeType == 1) {
-                    this.verifyCodeActivity.registerByPhone(this.verifyCodeActivity.codeInput.getText().toString().trim(), this.verifyCodeActivity.phoneNumber, this.verifyCodeActivity.passwordInput.getText().toString().trim());
+                    this.verifyCodeActivity.registerAsync(this.verifyCodeActivity.codeInput.getText().toString().trim(), this.verifyCodeActivity.phoneNumber, this.verifyCodeActivity.passwordInput.getText().toString().trim());
                     return;
                 } else if (this.verifyCodeActivity.modeType == 2) {
                     this.verifyCodeActivity.onCodeResult(this.verifyCodeActivity.phoneNumber, this.verifyCodeActivity.codeInput.getText().toString().trim(), this.verifyCodeActivity.passwordInput.getText().toString().trim());
                     return;
                 } else {
-                    this.verifyCodeActivity.sendVoiceCode();
+                    this.verifyCodeActivity.loadVoiceStatus();
                     return;
                 }
             case 3003:

@@ -19,18 +19,18 @@ class VerifyCountDownTimer extends CountDownTimer {
 
     @Override
     public void onFinish() {
-        AppUtils.log("num==" + VerifyCodeActivity.sendStu);
+        AppUtils.log("num==" + VerifyCodeActivity.defaultMode);
         this.verifyCodeActivity.sendCodeButton.setBackgroundResource(R.drawable.code_xml);
         this.verifyCodeActivity.sendCodeButton.setText(this.verifyCodeActivity.getString(R.string.send));
         this.verifyCodeActivity.sendCodeButton.setClickable(true);
-        // sendStu is static, so it counts finished countdowns across activity instances. The
-        // voice-code option shows only once sendStu has reached 2 before this increment.
-        if (VerifyCodeActivity.sendStu >= 2) {
+        // defaultMode is static, so it counts finished countdowns across activity instances. The
+        // voice-code option shows only once defaultMode has reached 2 before this increment.
+        if (VerifyCodeActivity.defaultMode >= 2) {
             this.verifyCodeActivity.voiceCodeLayout.setVisibility(0);
         } else {
             this.verifyCodeActivity.voiceCodeLayout.setVisibility(8);
         }
-        VerifyCodeActivity.sendStu = VerifyCodeActivity.sendStu + 1;
+        VerifyCodeActivity.defaultMode = VerifyCodeActivity.defaultMode + 1;
     }
 
     @Override

@@ -31,13 +31,13 @@ class CheckThread extends Thread {
 		}
 		up.setUpdateTime(time);
 		long AvailableSpace = AppUtils.getAvailableSpace(true);
-		AppUtils.log((new StringBuilder("tester--->")).append(AppUtils.formatSize(AvailableSpace)).toString());
+		AppUtils.log((new StringBuilder("tester--->")).append(AppUtils.formatFileSize(AvailableSpace)).toString());
 		if (AvailableSpace > 20971520L) {
-			CacheCleaner.deleteDirectory(CachePaths.threadDir);
-			CacheCleaner.deleteDirectory(CachePaths.recordDir);
-			CacheCleaner.deleteDirectory(CachePaths.delayDir);
+			CacheCleaner.deleteFiles(CachePaths.threadDir);
+			CacheCleaner.deleteFiles(CachePaths.recordDir);
+			CacheCleaner.deleteFiles(CachePaths.delayDir);
 			if (!TextUtils.isEmpty(UserSettings.getInstance(context).getToken()))
-				CacheCleaner.deleteDirectory(CachePaths.iconDir);
+				CacheCleaner.deleteFiles(CachePaths.iconDir);
 		}
 		try {
 			PackageManager packagemanager1 = context.getPackageManager();

@@ -4,7 +4,7 @@ import android.view.View;
 
 import cn.ralvitor.ecalendar.common.CustomDialog;
 
-import suishen.mobi.market.download.DownloadMarketService;
+import cn.ralvitor.ecalendar.download.DownloadMarketService;
 
 class DialogClickListener implements android.view.View.OnClickListener {
 	final UpdateHandler owner;
@@ -19,7 +19,7 @@ class DialogClickListener implements android.view.View.OnClickListener {
 	public void onClick(View view) {
 		if (view == dialog.closeButton || view == dialog.cancelButton) {
 		} else if (view == dialog.updateButton) {
-			DownloadMarketService.startDownload(owner.owner.context, owner.owner.context.getString(2131427379), false,
+			DownloadMarketService.enqueueDownload(owner.owner.context, owner.owner.context.getString(2131427379), false,
 					"", owner.owner.versionInfo.url, "");
 		} else if (view == dialog.ignoreButton) {
 			UpdatePreferences.getInstance(owner.owner.context).setDoNotNoticeVersionCode(owner.owner.versionInfo.versionCode);

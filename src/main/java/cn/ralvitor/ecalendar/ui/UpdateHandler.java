@@ -25,7 +25,7 @@ class UpdateHandler extends Handler {
 			try {
 				CustomDialog customdialog = new CustomDialog((Activity) owner.context, owner.checking);
 				customdialog.setTitleText(owner.context.getString(R.string.strNewVersion));
-				customdialog.setContentText((new StringBuilder()).append(s).toString());
+				customdialog.setMessageText((new StringBuilder()).append(s).toString());
 				customdialog.setOnButtonClickListener(new DialogClickListener(this, customdialog));
 				customdialog.show();
 			} catch (Exception exception) {

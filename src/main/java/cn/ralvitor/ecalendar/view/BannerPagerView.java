@@ -114,8 +114,8 @@ public class BannerPagerView extends FrameLayout {
 			imageView.setImageResource(R.drawable.s_uncheck);
 		}
 		// Adds 2dp of padding on each side of every dot.
-		imageView.setPadding(AppUtils.dip2px(context, 2.0F), 0,
-				AppUtils.dip2px(context, 2.0F), 0);
+		imageView.setPadding(AppUtils.dipToPx(context, 2.0F), 0,
+				AppUtils.dipToPx(context, 2.0F), 0);
 		return imageView;
 	}
 

@@ -30,7 +30,7 @@ class CheckFollowThread extends Thread {
             this.COMMENT.dataLoader = new UserApi(this.COMMENT.activity);
         }
         String result = this.COMMENT.dataLoader.setUserFollowed(this.COMMENT.item.uid, false);
-        AppUtils.printLog(result);
+        AppUtils.log(result);
         try {
             // An empty or non-1000 reply changes nothing and sends no further message.
             if (!TextUtils.isEmpty(result)) {

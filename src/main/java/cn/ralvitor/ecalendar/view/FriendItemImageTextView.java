@@ -78,7 +78,7 @@ public class FriendItemImageTextView extends RelativeLayout implements View.OnCl
 		if(friendContact != null){
 			avatarView.setImageUrl(friendContact.avatar, R.drawable.face_boy_default);
 			nameText.setText(friendContact.nick_name);
-			levelIcon.setImageResource(AppUtils.getLevelIconRes(friendContact.user_level));
+			levelIcon.setImageResource(AppUtils.getLevelIcon(friendContact.user_level));
 			if(friendContact.is_follow == 2){
 				followButton.setText(context.getString(R.string.mutual_follow));
 				// Both followed states clear the leading icon. Only the follow prompt shows the
@@ -104,7 +104,7 @@ public class FriendItemImageTextView extends RelativeLayout implements View.OnCl
 		if(v == followButton){
 			// A user who is not logged in is sent to the login screen instead. The follow is not
 			// retried after logging in.
-			if(!AppUtils.isLogin(context)){
+			if(!AppUtils.isLoggedIn(context)){
 				context.startActivity(new Intent(context, RegistAndLoginActivity.class));
 			}else{
 				requestFollow();

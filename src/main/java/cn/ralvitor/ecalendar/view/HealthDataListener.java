@@ -36,7 +36,7 @@ class HealthDataListener implements ScaleChangeListener {
             AddHealthView.access$4200(this.EDIT, 6003, "weight", this.EDIT.healthBean.weight);
             AppUtils.showToast(this.EDIT.activity, this.EDIT.activity.getString(R.string.health_weight) + this.EDIT.healthBean.weight + "kg");
             // Only weight is also stored in the app config.
-            this.EDIT.appConfig.setWeight(this.EDIT.healthBean.weight);
+            this.EDIT.appConfig.setLatestWeight(this.EDIT.healthBean.weight);
             this.EDIT.weightText.setText(this.EDIT.healthBean.weight + "kg");
             HomeCalendarFragment.resumeRefreshFlag = true;
             if (this.EDIT.resultListener != null) {

@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 
 import cn.ralvitor.ecalendar.R;
 import cn.ralvitor.ecalendar.bean.EcalendarTableNoteBook;
-import cn.ralvitor.ecalendar.manager.CalendarUtils;
+import cn.ralvitor.ecalendar.manager.AppUtils;
 import cn.ralvitor.ecalendar.tools.notebook.AddRichNoteActivity;
 import cn.ralvitor.ecalendar.tools.notebook.NoteAdapter;
 import cn.ralvitor.ecalendar.tools.notebook.NoteBookActivity;
@@ -26,7 +26,7 @@ import java.util.Calendar;
  */
 public class NoteView extends MyDragLeftView implements View.OnClickListener {
 	/**
-	 * Only the add button's menu needs this; onActionSelected starts activities from it.
+	 * Only the add button's menu needs this; handleButtonClick starts activities from it.
 	 */
 	Context context;
 	FixedListView noteListView;
@@ -68,12 +68,12 @@ public class NoteView extends MyDragLeftView implements View.OnClickListener {
 		int yesterdayDay = c.get(Calendar.DATE);
 
 		for (int i = 0; i < list.size(); i++) {
-			list.get(i).timeString = CalendarUtils.toTwoDigits(list.get(i).shour) + ":"
-					+ CalendarUtils.toTwoDigits(list.get(i).sminute);
+			list.get(i).timeString = AppUtils.formatTwoDigits(list.get(i).shour) + ":"
+					+ AppUtils.formatTwoDigits(list.get(i).sminute);
 			if (list.get(i).syear != todayYear) {
 				list.get(i).dateString = list.get(i).syear + "-"
-						+ CalendarUtils.toTwoDigits(list.get(i).smonth) + "-"
-						+ CalendarUtils.toTwoDigits(list.get(i).sdate);
+						+ AppUtils.formatTwoDigits(list.get(i).smonth) + "-"
+						+ AppUtils.formatTwoDigits(list.get(i).sdate);
 			} else if (list.get(i).syear == todayYear
 					&& list.get(i).smonth == todayMonth
 					&& list.get(i).sdate == todayDay) {
@@ -85,8 +85,8 @@ public class NoteView extends MyDragLeftView implements View.OnClickListener {
 				list.get(i).dateString = getResources().getString(
 						R.string.str_calendar_calendarday_yesterday);
 			} else {
-				list.get(i).dateString = CalendarUtils.toTwoDigits(list.get(i).smonth)
-						+ "-" + CalendarUtils.toTwoDigits(list.get(i).sdate);
+				list.get(i).dateString = AppUtils.formatTwoDigits(list.get(i).smonth)
+						+ "-" + AppUtils.formatTwoDigits(list.get(i).sdate);
 			}
 		}
 	}
@@ -137,8 +137,8 @@ public class NoteView extends MyDragLeftView implements View.OnClickListener {
 	}
 
 	@Override
-	public void onActionSelected(int position) {
-		super.onActionSelected(position);
+	public void handleButtonClick(int position) {
+		super.handleButtonClick(position);
 		// Positions 0 and 2 get only the superclass handling.
 		if (position == 1) {
 			Intent intent = new Intent(context, AddRichNoteActivity.class);

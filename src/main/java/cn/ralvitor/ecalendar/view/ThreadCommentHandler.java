@@ -191,7 +191,7 @@ class ThreadCommentHandler
                 } else {
                     msg = threadView.item.content;
                 }
-                AppUtils.logDebug("tester--->bean.type:" + threadView.item.type);
+                AppUtils.log("tester--->bean.type:" + threadView.item.type);
                 threadView.shareDialog.setChatInfo(msg, threadView.item.cover, threadView.item.tid + "", threadView.item.type);
                 threadView.shareDialog.setShareContent("", msg, resPath, "");
                 // A null share_link is passed as an empty string.

@@ -114,7 +114,7 @@ public class ThreadCommentView extends FrameLayout implements View.OnClickListen
 			this.menuPopup.dismiss();
 		}
 		boolean owner = false;
-		if (this.userSettings.getUid() != null && userSettings.getUid().equals(parent.uid)) {
+		if (this.userSettings.getToken() != null && userSettings.getToken().equals(parent.uid)) {
 			owner = true;
 		}
 		if (this.menuPopup == null) {
@@ -143,7 +143,7 @@ public class ThreadCommentView extends FrameLayout implements View.OnClickListen
 	 */
 	private void showDeleteDialog(final CommentBean itemBean, final CommentBean replyItem) {
 		boolean owner = false;
-		if (userSettings.getUid() != null && userSettings.getUid().equals(itemBean.uid)) {
+		if (userSettings.getToken() != null && userSettings.getToken().equals(itemBean.uid)) {
 			owner = true;
 		}
 		if (this.menuDialog == null) {
@@ -282,7 +282,7 @@ public class ThreadCommentView extends FrameLayout implements View.OnClickListen
 			} else {
 				userGroupIcon.setVisibility(View.GONE);
 				levelIcon.setVisibility(View.VISIBLE);
-				levelIcon.setImageResource(AppUtils.getLevelIconRes(item.user_level));
+				levelIcon.setImageResource(AppUtils.getLevelIcon(item.user_level));
 			}
 			this.deleteLabel.setVisibility(View.VISIBLE);
 		}
@@ -298,7 +298,7 @@ public class ThreadCommentView extends FrameLayout implements View.OnClickListen
 		setReplyNum(replyNum);
 		// This overrides the deleteLabel visibility set above: it is hidden for the viewer's own
 		// topic or an anonymous one, and shown otherwise.
-		if (!TextUtils.isEmpty(userSettings.getUid()) && userSettings.getUid().equals(item.uid)) {
+		if (!TextUtils.isEmpty(userSettings.getToken()) && userSettings.getToken().equals(item.uid)) {
 			deleteLabel.setVisibility(View.GONE);
 		} else {
 			if (item.is_anonymous == 1) {
@@ -347,8 +347,8 @@ public class ThreadCommentView extends FrameLayout implements View.OnClickListen
 	 * userAvatarUrl empty.
 	 */
 	private void getUserIcon() {
-		String platform = this.userSettings.getPlatformType();
-		userAvatarUrl = AccountInfoPrefs.getInstance(activity).getAvatar();
+		String platform = this.userSettings.getUserName();
+		userAvatarUrl = AccountInfoPrefs.getInstance(activity).getUserLogo();
 		if (TextUtils.isEmpty(userAvatarUrl)) {
 			if (tokenManager == null) {
 				this.tokenManager = new SNSTokenManager(activity);
@@ -471,14 +471,14 @@ public class ThreadCommentView extends FrameLayout implements View.OnClickListen
 				}
 				// 开始发布评论
 				final CommentBean info = new CommentBean();
-				info.uid = userSettings.getUid();
+				info.uid = userSettings.getToken();
 				info.content = editText.getText().toString();
-				info.content_cs = AppUtils.toDisplayText(activity, info.content, 0.82f);
+				info.content_cs = AppUtils.buildEmojiText(activity, info.content, 0.82f);
 				AccountInfoPrefs accountInfo = AccountInfoPrefs.getInstance(activity);
 				if (this.anonymousMode == 1) {
 					info.nick = activity.getString(R.string.tools_anonymous);
 				} else {
-					info.nick = accountInfo.getNick();
+					info.nick = accountInfo.getUserNick();
 				}
 				info.create_timeStr = AppUtils.formatTime(System.currentTimeMillis());
 				// The local id and floor continue from the first list item. For example, a first
@@ -606,7 +606,7 @@ public class ThreadCommentView extends FrameLayout implements View.OnClickListen
 				if (TextUtils.isEmpty(userSettings.getToken())) {
 					startLogin();
 				} else {
-					int maxRelationShip = AppUtils.getMaxRelationship(activity);
+					int maxRelationShip = AppUtils.getUserLevel(activity);
 					if (ApplicationManager.debugEnabled && maxRelationShip <= 1) {
 						AppUtils.showToast((Context) activity, R.string.info_4_post_is_not_your_follower);
 					} else {

@@ -3,7 +3,7 @@ package cn.ralvitor.ecalendar.view;
 import android.view.View;
 
 import cn.ralvitor.ecalendar.R;
-import suishen.mobi.market.download.DownloadMarketService;
+import cn.ralvitor.ecalendar.download.DownloadMarketService;
 
 class UpdateClickListener implements View.OnClickListener {
 
@@ -15,7 +15,7 @@ class UpdateClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		DownloadMarketService.startDownload(updateView.context,
+		DownloadMarketService.enqueueDownload(updateView.context,
 				updateView.context.getString(R.string.app_name), false,
 				"", "https://static.example/apps/app_latest.apk", "");
 	}

@@ -39,7 +39,7 @@ class WaveListAdapter extends BaseAdapter {
 
         View rl;
 
-        AppUtils.debugLog("debug HWave getView ! pos = " + position);
+        AppUtils.log("debug HWave getView ! pos = " + position);
 
         // A new row builds a PregnancyDayView sized to the host's cell width and height. The
         // holder is stored in the tag for reuse.

@@ -79,7 +79,7 @@ public class NewWidget_Month extends AppWidgetProvider {
 	}
 
 	private String formatMonthKey(int year, int month) {
-		return year + "-" + AppUtils.formatNumber(month);
+		return year + "-" + AppUtils.formatTwoDigits(month);
 	}
 
 	private void loadMonthDays(Context context, int year, int month) {
@@ -93,7 +93,7 @@ public class NewWidget_Month extends AppWidgetProvider {
 		int firstof = cal.get(Calendar.DAY_OF_WEEK);
 
 		// settings must already be non-null; loadAndRefresh assigns it before calling this.
-		int week = settings.getWeekStart();
+		int week = settings.getRemindIndex();
 
 		if (dataProvider == null)
 			dataProvider = new CalendarDataLoader();
@@ -134,7 +134,7 @@ public class NewWidget_Month extends AppWidgetProvider {
 	private void renderMonthBitmap(MyMonthView home, int year, int month,
 			int width, int height) {
 		home.setViewSize(width, height);
-		home.setDays(cachedDays, 0);
+		home.setDayBeans(cachedDays, 0);
 		if (frontBitmap == null) {
 			frontBitmap = Bitmap.createBitmap(width, height,
 					Bitmap.Config.ARGB_8888);
@@ -145,7 +145,7 @@ public class NewWidget_Month extends AppWidgetProvider {
 					true);
 			// On API 14 and up, when IconStorage allows it, the bitmap goes straight into the
 			// RemoteViews. Otherwise it is written to disk and passed by file Uri.
-			if (getSdkVersion() >= 14 && IconStorage.useBitmapDirectly()) {
+			if (getSdkVersion() >= 14 && IconStorage.isSupported()) {
 				remoteViews.setImageViewBitmap(R.id.home_widget_4_4_img,
 						frontBitmap);
 			} else {
@@ -183,7 +183,7 @@ public class NewWidget_Month extends AppWidgetProvider {
 				home.draw(canvasTop);
 				backBitmap = Bitmap
 						.createScaledBitmap(backBitmap, width, height, true);
-				if (getSdkVersion() >= 14 && IconStorage.useBitmapDirectly()) {
+				if (getSdkVersion() >= 14 && IconStorage.isSupported()) {
 					remoteViews.setImageViewBitmap(R.id.home_widget_4_4_img,
 							backBitmap);
 				} else {
@@ -226,16 +226,16 @@ public class NewWidget_Month extends AppWidgetProvider {
 		currentDay = cal.get(Calendar.DAY_OF_MONTH);
 		todayDay = currentDay;
 		if (prefs == null)
-			prefs = EcalendarPrefs.getInstance(context);
+			prefs = EcalendarPrefs.create(context);
 		// 0 in either field means no month is stored (APPWIDGET_DELETED writes 0/0), so this
 		// starts at the current month and persists it.
-		if (prefs.getWidgetYear() == 0 || prefs.getWidgetMonth() == 0) {
+		if (prefs.getNowYearWidgetMonth4x4() == 0 || prefs.getNowMonthWidgetMonth4x4() == 0) {
 			displayYear = currentYear;
 			displayMonth = currentMonth;
-			prefs.setWidgetYearMonth(displayYear, displayMonth);
+			prefs.setWidgetMonth4x4(displayYear, displayMonth);
 		} else {
-			displayYear = prefs.getWidgetYear();
-			displayMonth = prefs.getWidgetMonth();
+			displayYear = prefs.getNowYearWidgetMonth4x4();
+			displayMonth = prefs.getNowMonthWidgetMonth4x4();
 		}
 
 		if (settings == null)
@@ -257,7 +257,7 @@ public class NewWidget_Month extends AppWidgetProvider {
 
 		int screenWidth = dm.widthPixels;
 		int height = dm.heightPixels;
-		int tatusBar = AppUtils.getHeightUnit(ApplicationManager.appContext) * 12;
+		int tatusBar = AppUtils.dipToPx(ApplicationManager.appContext, 2) * 12;
 		int screenHeight = height - tatusBar;
 		widgetSize[0] = screenWidth;
 		widgetSize[1] = screenHeight;
@@ -274,7 +274,7 @@ public class NewWidget_Month extends AppWidgetProvider {
 		// A getWeekStart value of 1 means Monday first; any other value puts Sunday in the first
 		// column. loadMonthDays tests for 0 instead, so the header and the grid agree only while
 		// the value is 0 or 1.
-		int week = AppSettings.getInstance(context).getWeekStart();
+		int week = AppSettings.getInstance(context).getRemindIndex();
 		if (week == 1) {
 			remoteViews.setTextViewText(R.id.week1, context.getResources()
 					.getString(R.string.stringMonday));
@@ -375,7 +375,7 @@ public class NewWidget_Month extends AppWidgetProvider {
 
 			if (day.normalDate != 0) {
 				if (prefs == null)
-					prefs = EcalendarPrefs.getInstance(context);
+					prefs = EcalendarPrefs.create(context);
 
 				// PendingIntent lookup compares the intent but ignores extras. The time in the
 				// action keeps this from matching an intent made in an earlier update and reusing
@@ -412,10 +412,10 @@ public class NewWidget_Month extends AppWidgetProvider {
 		}
 
 		if (prefs == null)
-			prefs = EcalendarPrefs.getInstance(context);
+			prefs = EcalendarPrefs.create(context);
 
-		int currentWidgetYear = prefs.getWidgetYear();
-		int currentWidgetMonth = prefs.getWidgetMonth();
+		int currentWidgetYear = prefs.getNowYearWidgetMonth4x4();
+		int currentWidgetMonth = prefs.getNowMonthWidgetMonth4x4();
 		// The fast_add button, whose FASTADD broadcast jumps back to the current month, is hidden
 		// while the current month is already shown.
 		if (currentWidgetYear == currentYear
@@ -548,9 +548,9 @@ public class NewWidget_Month extends AppWidgetProvider {
 		// Resetting to 0/0 makes loadAndRefresh restart at the current month.
 		if (action.equals("android.appwidget.action.APPWIDGET_DELETED")) {
 			if (prefs == null)
-				prefs = EcalendarPrefs.getInstance(context);
+				prefs = EcalendarPrefs.create(context);
 
-			prefs.setWidgetYearMonth(0, 0);
+			prefs.setWidgetMonth4x4(0, 0);
 		} else if (action.equals("android.appwidget.action.APPWIDGET_DISABLED")) {
 			// Sent when the last instance is removed; both cached images and both bitmaps are
 			// released.
@@ -596,21 +596,21 @@ public class NewWidget_Month extends AppWidgetProvider {
 				// Date, time, unlock and data-sync broadcasts all move the widget back to the
 				// current month before redrawing.
 				if (prefs == null)
-					prefs = EcalendarPrefs.getInstance(context);
+					prefs = EcalendarPrefs.create(context);
 
 				Calendar cal = Calendar.getInstance();
 				currentYear = cal.get(Calendar.YEAR);
 				currentMonth = cal.get(Calendar.MONTH) + 1;
-				prefs.setWidgetYearMonth(currentYear, currentMonth);
+				prefs.setWidgetMonth4x4(currentYear, currentMonth);
 				loadAndRefresh(appContext);
 			} else if (action
 					.equals("cn.ralvitor.ecalendar.ladies_MONTHWIDGET4x4.LASTMONTH")) {
 
 				if (prefs == null)
-					prefs = EcalendarPrefs.getInstance(context);
+					prefs = EcalendarPrefs.create(context);
 
-				int currentWidgetYear = prefs.getWidgetYear();
-				int currentWidgetMonth = prefs.getWidgetMonth();
+				int currentWidgetYear = prefs.getNowYearWidgetMonth4x4();
+				int currentWidgetMonth = prefs.getNowMonthWidgetMonth4x4();
 				int currentWidgetYear_new = 0;
 				int currentWidgetMonth_new = 0;
 
@@ -623,16 +623,16 @@ public class NewWidget_Month extends AppWidgetProvider {
 					currentWidgetMonth_new = currentWidgetMonth - 1;
 				}
 
-				prefs.setWidgetYearMonth(currentWidgetYear_new, currentWidgetMonth_new);
+				prefs.setWidgetMonth4x4(currentWidgetYear_new, currentWidgetMonth_new);
 				loadAndRefresh(appContext);
 			} else if (action
 					.equals("cn.ralvitor.ecalendar.ladies_MONTHWIDGET4x4.NEXTMONTH")) {
 
 				if (prefs == null)
-					prefs = EcalendarPrefs.getInstance(context);
+					prefs = EcalendarPrefs.create(context);
 
-				int currentWidgetYear = prefs.getWidgetYear();
-				int currentWidgetMonth = prefs.getWidgetMonth();
+				int currentWidgetYear = prefs.getNowYearWidgetMonth4x4();
+				int currentWidgetMonth = prefs.getNowMonthWidgetMonth4x4();
 				int currentWidgetYear_new = 0;
 				int currentWidgetMonth_new = 0;
 
@@ -645,17 +645,17 @@ public class NewWidget_Month extends AppWidgetProvider {
 					currentWidgetMonth_new = currentWidgetMonth + 1;
 				}
 
-				prefs.setWidgetYearMonth(currentWidgetYear_new, currentWidgetMonth_new);
+				prefs.setWidgetMonth4x4(currentWidgetYear_new, currentWidgetMonth_new);
 
 				loadAndRefresh(appContext);
 			} else if (action
 					.equals("cn.ralvitor.ecalendar.ladies_MONTHWIDGET4x4.FASTADD")) {
 
 				if (prefs == null)
-					prefs = EcalendarPrefs.getInstance(context);
+					prefs = EcalendarPrefs.create(context);
 
-				int currentWidgetYear = prefs.getWidgetYear();
-				int currentWidgetMonth = prefs.getWidgetMonth();
+				int currentWidgetYear = prefs.getNowYearWidgetMonth4x4();
+				int currentWidgetMonth = prefs.getNowMonthWidgetMonth4x4();
 
 				Calendar cal = Calendar.getInstance();
 				currentYear = cal.get(Calendar.YEAR);
@@ -664,7 +664,7 @@ public class NewWidget_Month extends AppWidgetProvider {
 				// Redraws only when a different month is on screen.
 				if (currentYear != currentWidgetYear
 						|| currentMonth != currentWidgetMonth) {
-					prefs.setWidgetYearMonth(currentYear, currentMonth);
+					prefs.setWidgetMonth4x4(currentYear, currentMonth);
 					loadAndRefresh(appContext);
 				}
 

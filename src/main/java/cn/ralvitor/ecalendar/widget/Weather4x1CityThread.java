@@ -2,7 +2,7 @@ package cn.ralvitor.ecalendar.widget;
 
 import android.database.Cursor;
 
-import cn.ralvitor.ecalendar.common.Preferences;
+import cn.ralvitor.ecalendar.common.AppSettings;
 import cn.ralvitor.ecalendar.manager.CalendarDatabase;
 
 /**
@@ -19,7 +19,7 @@ class Weather4x1CityThread extends Thread {
 
 	@Override
 	public void run() {
-		String key = Preferences.getInstance(widget.context).getCityKey();
+		String key = AppSettings.getInstance(widget.context).getCityKey();
 		if (key.equals("")) {
 			widget.handler.sendEmptyMessage(6);
 		} else {
@@ -34,9 +34,9 @@ class Weather4x1CityThread extends Thread {
 						// still sent.
 						if (cursor.getString(1).equals(key)) {
 							if (cursor.moveToNext()) {
-								Preferences.getInstance(widget.context).setCityInfo(cursor.getString(2), cursor.getString(1));
+								AppSettings.getInstance(widget.context).setCityInfo(cursor.getString(2), cursor.getString(1));
 							} else if (cursor.moveToFirst()) {
-								Preferences.getInstance(widget.context).setCityInfo(cursor.getString(2), cursor.getString(1));
+								AppSettings.getInstance(widget.context).setCityInfo(cursor.getString(2), cursor.getString(1));
 							}
 							break;
 						}

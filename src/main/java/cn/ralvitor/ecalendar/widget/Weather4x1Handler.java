@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import cn.ralvitor.ecalendar.R;
-import cn.ralvitor.ecalendar.common.Preferences;
+import cn.ralvitor.ecalendar.common.AppSettings;
 import cn.ralvitor.ecalendar.manager.AppUtils;
 import cn.ralvitor.ecalendar.tools.weather.AddCityActivity;
 import cn.ralvitor.ecalendar.tools.weather.WeatherMainActivity;
@@ -43,7 +43,7 @@ class Weather4x1Handler extends Handler {
 		case 5:
 			// Code 5 arrives after every update-thread run. The redraw happens only when
 			// auto-update is on.
-			if (Preferences.getInstance(widget.context).isAutoUpdate()) {
+			if (AppSettings.getInstance(widget.context).isAutoUpdate()) {
 				widget.pushViews(widget.context);
 			}
 			break;

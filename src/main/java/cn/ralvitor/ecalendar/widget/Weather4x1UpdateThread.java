@@ -2,7 +2,7 @@ package cn.ralvitor.ecalendar.widget;
 
 import android.os.Message;
 
-import cn.ralvitor.ecalendar.common.Preferences;
+import cn.ralvitor.ecalendar.common.AppSettings;
 import cn.ralvitor.ecalendar.manager.AppUtils;
 
 /**
@@ -27,7 +27,7 @@ class Weather4x1UpdateThread extends Thread {
 
 	@Override
 	public void run() {
-		AppUtils.debugLog("update................" + refreshTime + "  " + refreshDate + "  " + refreshWeather);
+		AppUtils.log("update................" + refreshTime + "  " + refreshDate + "  " + refreshWeather);
 		// A part is also refreshed when its field still holds 0 or an empty type. This way a first
 		// run fills every part even if it was not asked to.
 		if (this.refreshTime || widget.weatherInfo.hour == 0) {
@@ -41,7 +41,7 @@ class Weather4x1UpdateThread extends Thread {
 		// Null and empty weather types both count as not loaded.
 		if (this.refreshWeather || widget.weatherInfo.weatherType == null || (widget.weatherInfo.weatherType != null && widget.weatherInfo.weatherType.equals(""))) {
 			myWidget_weather4x1.lastUpdateTime = System.currentTimeMillis();
-			this.widget.loadWeather(Preferences.getInstance(this.widget.context).getCityName(), Preferences.getInstance(this.widget.context).getCityKey(), this.forceUpdate);
+			this.widget.loadWeather(AppSettings.getInstance(this.widget.context).getCityName(), AppSettings.getInstance(this.widget.context).getCityKey(), this.forceUpdate);
 		}
 		Message msg = new Message();
 		msg.what = 5;

@@ -30,23 +30,23 @@ class WeatherUpdateThread extends Thread {
 				+ dateRefresh + "  " + weatherRefresh);
 		// Each section runs when requested or when its cached value is still unset (0, null or
 		// empty), so a first run fills everything.
-		if (timeRefresh || myWidget_weather.weatherData.timeValue == 0) {
+		if (timeRefresh || myWidget_weather.weatherData.hour == 0) {
 			myWidget_weather.lastTime = owner.timeFormat.format(System
 					.currentTimeMillis());
 			owner.updateTimeFields();
 		}
 
-		if (dateRefresh || myWidget_weather.weatherData.dateValue == 0) {
+		if (dateRefresh || myWidget_weather.weatherData.day == 0) {
 			myWidget_weather.lastDate = owner.dateFormat.format(System.currentTimeMillis());
 			owner.updateDateFields();
 		}
-		if (weatherRefresh || myWidget_weather.weatherData.weatherValue == null
-				|| (myWidget_weather.weatherData.weatherValue != null && myWidget_weather.weatherData.weatherValue
+		if (weatherRefresh || myWidget_weather.weatherData.weatherType == null
+				|| (myWidget_weather.weatherData.weatherType != null && myWidget_weather.weatherData.weatherType
 						.equals(""))) {
 			// Stamped before fetchWeather, so it marks the attempt, not a successful fetch.
 			myWidget_weather.lastUpdateMillis = System.currentTimeMillis();
-			owner.fetchWeather(AppSettings.getInstance(owner.context).getWeatherCityKey(),
-					AppSettings.getInstance(owner.context).getWeatherCityName(), forceRefresh);
+			owner.fetchWeather(AppSettings.getInstance(owner.context).getCityName(),
+					AppSettings.getInstance(owner.context).getCityKey(), forceRefresh);
 		}
 		// Message 5 is sent after every run, even when no section was refreshed.
 		Message m = new Message();

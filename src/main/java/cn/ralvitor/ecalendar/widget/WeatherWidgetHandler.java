@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import cn.ralvitor.ecalendar.R;
-import cn.ralvitor.ecalendar.common.Preferences;
+import cn.ralvitor.ecalendar.common.AppSettings;
 import cn.ralvitor.ecalendar.manager.AppUtils;
 import cn.ralvitor.ecalendar.tools.weather.AddCityActivity;
 import cn.ralvitor.ecalendar.tools.weather.WeatherMainActivity;
@@ -43,7 +43,7 @@ class WeatherWidgetHandler extends Handler {
 			widget.context.startActivity(i);
 			break;
 		case 5:
-			if (Preferences.getInstance(widget.context).isAutoUpdate()) {
+			if (AppSettings.getInstance(widget.context).isAutoUpdate()) {
 				this.widget.updateViews(widget.context);
 			}
 			break;

@@ -16,7 +16,7 @@ import android.widget.RemoteViews;
 import cn.ralvitor.ecalendar.R;
 import cn.ralvitor.ecalendar.bean.WeathersBean;
 import cn.ralvitor.ecalendar.common.ApplicationManager;
-import cn.ralvitor.ecalendar.common.Preferences;
+import cn.ralvitor.ecalendar.common.AppSettings;
 import cn.ralvitor.ecalendar.common.WeatherIcons;
 import cn.ralvitor.ecalendar.manager.ApiClient;
 import cn.ralvitor.ecalendar.manager.AppUtils;
@@ -87,7 +87,7 @@ public class myWidget_weather extends AppWidgetProvider {
 		if (!lastDate.equals(dateTxt)) {
 			lastDate = dateTxt;
 			startUpdate(true, true, true, false, false);
-		} else if (!Preferences.getInstance(context).getCityKey().equals(weatherData.cityKey) || System.currentTimeMillis() - lastUpdateMillis > 3 * 60 * 60 * 1000) {
+		} else if (!AppSettings.getInstance(context).getCityKey().equals(weatherData.cityKey) || System.currentTimeMillis() - lastUpdateMillis > 3 * 60 * 60 * 1000) {
 			lastUpdateMillis = System.currentTimeMillis();
 			startUpdate(true, false, true, false, false);
 		} else {
@@ -147,7 +147,7 @@ public class myWidget_weather extends AppWidgetProvider {
 						handler.sendEmptyMessage(1);
 						weathers = WeatherLoader.refreshWeather(context, cityName, cityKey, true);
 					} else {
-						weathers = WeatherLoader.getWeather(context, cityName, cityKey, true);
+						weathers = WeatherLoader.loadWeather(context, cityName, cityKey, true);
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -155,7 +155,7 @@ public class myWidget_weather extends AppWidgetProvider {
 						handler.sendEmptyMessage(2);
 					}
 					try {
-						weathers = WeatherLoader.getWeather(context, cityName, cityKey, true);
+						weathers = WeatherLoader.loadWeather(context, cityName, cityKey, true);
 					} catch (Exception ex) {
 						ex.printStackTrace();
 						try {

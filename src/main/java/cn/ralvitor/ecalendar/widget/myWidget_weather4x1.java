@@ -17,7 +17,7 @@ import cn.ralvitor.ecalendar.R;
 import cn.ralvitor.ecalendar.bean.WeathersBean;
 import cn.ralvitor.ecalendar.net.WeatherLoader;
 import cn.ralvitor.ecalendar.common.ApplicationManager;
-import cn.ralvitor.ecalendar.common.Preferences;
+import cn.ralvitor.ecalendar.common.AppSettings;
 import cn.ralvitor.ecalendar.common.WeatherIcons;
 import cn.ralvitor.ecalendar.manager.ApiClient;
 import cn.ralvitor.ecalendar.manager.AppUtils;
@@ -63,7 +63,7 @@ public class myWidget_weather4x1 extends AppWidgetProvider {
 			
 		}else{
 			
-			String currentCityKey = Preferences.getInstance(context).getCityKey();
+			String currentCityKey = AppSettings.getInstance(context).getCityKey();
 			if( !currentCityKey.equals(weatherInfo.cityKey) || (System.currentTimeMillis() - lastUpdateTime) > 3 * 60 * 60 * 1000){
 				
 				lastUpdateTime = System.currentTimeMillis();
@@ -126,7 +126,7 @@ public class myWidget_weather4x1 extends AppWidgetProvider {
 					
 					}else{
 						
-						wBean = WeatherLoader.getWeather(context, city, cityKey, true);
+						wBean = WeatherLoader.loadWeather(context, city, cityKey, true);
 					}
 					
 				}catch (Exception e) {
@@ -139,7 +139,7 @@ public class myWidget_weather4x1 extends AppWidgetProvider {
 					
 					try {
 					
-						wBean = WeatherLoader.getWeather(context, city, cityKey, true);
+						wBean = WeatherLoader.loadWeather(context, city, cityKey, true);
 					
 					}catch (Exception e2) {
 						
@@ -172,10 +172,10 @@ public class myWidget_weather4x1 extends AppWidgetProvider {
 			if(todayPositon < wBean.weatherList.size()){
 				int h = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
 				if(h < 18){
-					weatherInfo.weatherDesc = wBean.weatherList.get(todayPositon).daytype;
+					weatherInfo.weatherType = wBean.weatherList.get(todayPositon).daytype;
 					weatherInfo.wind = wBean.fengxiang + wBean.fengli;
 				}else{	
-					weatherInfo.weatherDesc = wBean.weatherList.get(todayPositon).nighttype;
+					weatherInfo.weatherType = wBean.weatherList.get(todayPositon).nighttype;
 					weatherInfo.wind = weatherInfo.wind = wBean.fengxiang + wBean.fengli;
 				}
 				
@@ -186,39 +186,39 @@ public class myWidget_weather4x1 extends AppWidgetProvider {
 				
 				/***更新天气图标**/
 				if(h>=6&&h<18){
-					weatherInfo.weatherImageRes = WeatherIcons.nightIconIds[WeatherIcons.getWeatherIcon(wBean.weatherList.get(todayPositon), true)];
-					weatherInfo.weatherIconRes = WeatherIcons.weatherTypeIcons[WeatherIcons.getWeatherIcon( wBean.weatherList.get(todayPositon).daytype, true)];
+					weatherInfo.iconRes = WeatherIcons.nightIconIds[WeatherIcons.getWeatherIcon(wBean.weatherList.get(todayPositon), true)];
+					weatherInfo.typeIconRes = WeatherIcons.weatherTypeIcons[WeatherIcons.getIndexByName(wBean.weatherList.get(todayPositon).daytype, true)];
 					
 				}else if(h>=18&&h<24){
-					weatherInfo.weatherImageRes = WeatherIcons.nightIconIds[WeatherIcons.getWeatherIcon( wBean.weatherList.get(todayPositon), false)];
-					weatherInfo.weatherIconRes = WeatherIcons.weatherTypeIcons[WeatherIcons.getWeatherIcon( wBean.weatherList.get(todayPositon).nighttype, false)];
+					weatherInfo.iconRes = WeatherIcons.nightIconIds[WeatherIcons.getWeatherIcon( wBean.weatherList.get(todayPositon), false)];
+					weatherInfo.typeIconRes = WeatherIcons.weatherTypeIcons[WeatherIcons.getIndexByName(wBean.weatherList.get(todayPositon).nighttype, false)];
 					
 				}else{
-					weatherInfo.weatherImageRes = WeatherIcons.nightIconIds[WeatherIcons.getWeatherIcon( wBean.weatherList.get(todayPositon), false)];
-					weatherInfo.weatherIconRes = WeatherIcons.weatherTypeIcons[WeatherIcons.getWeatherIcon( wBean.weatherList.get(todayPositon).daytype, true)];
+					weatherInfo.iconRes = WeatherIcons.nightIconIds[WeatherIcons.getWeatherIcon( wBean.weatherList.get(todayPositon), false)];
+					weatherInfo.typeIconRes = WeatherIcons.weatherTypeIcons[WeatherIcons.getIndexByName(wBean.weatherList.get(todayPositon).daytype, true)];
 				}
 				
 				if(isForeground){
 					handler.sendEmptyMessage(msgUpdateView);
 				}
 			}else{
-				weatherInfo.weatherDesc = "暂无数据";
+				weatherInfo.weatherType = "暂无数据";
 				weatherInfo.highTemp = "";
 				weatherInfo.lowTemp = "";
 				weatherInfo.wind = "";
-				weatherInfo.detailText = "";
-				weatherInfo.weatherImageRes = R.drawable.weather_none_icon;
+				weatherInfo.weatherDetail = "";
+				weatherInfo.iconRes = R.drawable.weather_none_icon;
 				if(isForeground){
 					handler.sendEmptyMessage(msgLoadFailed);
 				}
 			}
 		}else{
-			weatherInfo.weatherDesc = "更新失败";
+			weatherInfo.weatherType = "更新失败";
 			weatherInfo.highTemp = "";
 			weatherInfo.lowTemp = "";
 			weatherInfo.wind = "";
-			weatherInfo.detailText = "";
-			weatherInfo.weatherImageRes = R.drawable.weather2_refresh_img;
+			weatherInfo.weatherDetail = "";
+			weatherInfo.iconRes = R.drawable.weather2_refresh_img;
 		}
 	}
 	
@@ -234,14 +234,14 @@ public class myWidget_weather4x1 extends AppWidgetProvider {
 		int h = d.getHours();
 		int m = d.getMinutes();
 		if(DateFormat.is24HourFormat(ApplicationManager.appContext)){
-			weatherInfo.amPmState = 0;
+			weatherInfo.amPm = 0;
 			weatherInfo.hour = h;
 			weatherInfo.minute = m;
 		}else{
 			if(h<12){
-				weatherInfo.amPmState = 1;
+				weatherInfo.amPm = 1;
 			}else{
-				weatherInfo.amPmState = 2;
+				weatherInfo.amPm = 2;
 			}
 			
 			if(h<13){
@@ -276,7 +276,7 @@ public class myWidget_weather4x1 extends AppWidgetProvider {
 		weatherInfo.year = year;
 		weatherInfo.month = month;
 		weatherInfo.day = day;
-		weatherInfo.weekday = weekdayNames[c.get(Calendar.DAY_OF_WEEK)-1];
+		weatherInfo.weekDay = weekdayNames[c.get(Calendar.DAY_OF_WEEK)-1];
 		
 		String m = cnNong.lunarMonth[(int) lunarDateInfo[1]-1];
 		if(lunarDateInfo[6] == 1){
@@ -292,15 +292,15 @@ public class myWidget_weather4x1 extends AppWidgetProvider {
 		
 		RemoteViews views = new RemoteViews(context.getPackageName(), R.layout.widget_4x1_weather);
 		/***设置时间和日期**/
-		views.setTextViewText(R.id.widget_4x1_weather_date, weatherInfo.month+"/"+weatherInfo.day + " " + weatherInfo.lunarText + " " + weatherInfo.weekday);
-		views.setTextViewText(R.id.widget_4x1_weather_time, AppUtils.padNumber(weatherInfo.hour) + ":" + AppUtils.padNumber(weatherInfo.minute));
+		views.setTextViewText(R.id.widget_4x1_weather_date, weatherInfo.month+"/"+weatherInfo.day + " " + weatherInfo.lunarText + " " + weatherInfo.weekDay);
+		views.setTextViewText(R.id.widget_4x1_weather_time, AppUtils.formatTwoDigits(weatherInfo.hour) + ":" + AppUtils.formatTwoDigits(weatherInfo.minute));
 		
 		/**设置天气信息*/
 		if(!weatherInfo.cityName.equals("")&&!weatherInfo.cityKey.equals("")){
-			views.setImageViewResource(R.id.widget_4x1_weather_refresh_btn, weatherInfo.weatherIconRes);
-			views.setImageViewResource(R.id.widget_4x1_weather_img, weatherInfo.weatherImageRes);
+			views.setImageViewResource(R.id.widget_4x1_weather_refresh_btn, weatherInfo.typeIconRes);
+			views.setImageViewResource(R.id.widget_4x1_weather_img, weatherInfo.iconRes);
 			views.setTextViewText(R.id.widget_4x1_weather_city_tv, weatherInfo.cityName);
-			views.setTextViewText(R.id.widget_4x1_weather_tv1, weatherInfo.weatherDesc);
+			views.setTextViewText(R.id.widget_4x1_weather_tv1, weatherInfo.weatherType);
 			views.setTextViewText(R.id.widget_4x1_weather_tv2, weatherInfo.lowTemp+"/"+weatherInfo.highTemp+ "°");
 		}else{
 			views.setViewVisibility(R.id.widget_4x1_weather_progress, View.VISIBLE);

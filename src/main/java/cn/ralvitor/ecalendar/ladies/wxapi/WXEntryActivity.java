@@ -6,7 +6,7 @@ import android.os.Handler;
 
 import cn.ralvitor.ecalendar.SearchAllDataActivity;
 import cn.ralvitor.ecalendar.common.EActivity;
-import cn.ralvitor.ecalendar.ladies.R;
+import cn.ralvitor.ecalendar.R;
 import cn.ralvitor.ecalendar.manager.AppUtils;
 import cn.ralvitor.ecalendar.sync.RegistAndLoginActivity;
 import cn.ralvitor.ecalendar.sync.oauth.BindPrefs;
@@ -123,7 +123,7 @@ public class WXEntryActivity extends EActivity implements IWXAPIEventHandler {
 				// The bound flag is set on every successful share, even when neither credit thread
 				// runs.
 				BindPrefs bindPrefs = BindPrefs.getInstance(getApplicationContext());
-				bindPrefs.setWeiXinBound(true);
+				bindPrefs.setWechatBound(true);
 				AppUtils.showToast(WXEntryActivity.this, R.string.share_success);
 				finish();
 				break;

@@ -3,7 +3,7 @@ package cn.ralvitor.ecalendar.ladies.wxapi;
 import android.os.Handler;
 import android.os.Message;
 
-import cn.ralvitor.ecalendar.ladies.R;
+import cn.ralvitor.ecalendar.R;
 import cn.ralvitor.ecalendar.manager.AppUtils;
 import cn.ralvitor.ecalendar.sync.RegistAndLoginActivity;
 
@@ -38,10 +38,10 @@ class WxResultHandler extends Handler {
 			break;
 		case 1004:
 			// arg1 holds the credit count that the share thread fetched.
-			AppUtils.showShareResult(activity.getApplicationContext(), msg.arg1, activity.getString(R.string.qq_more),false);
+			AppUtils.showCreditsToast(activity.getApplicationContext(), msg.arg1, activity.getString(R.string.qq_more),false);
 			break;
 		case 1005:
-			AppUtils.showShareResult(activity.getApplicationContext(), msg.arg1,  activity.getString(2131428165),true);			
+			AppUtils.showCreditsToast(activity.getApplicationContext(), msg.arg1,  activity.getString(2131428165),true);			
 			break;
 		default:
 			break;

@@ -43,7 +43,7 @@ public class DateItemRenderer extends ItemRenderer {
 		
 		holder.dayText.setText(AppUtils.formatTwoDigits(data.cnb_normalDate));
 		
-		holder.solarText.setText(AppUtils.formatSolarDate(data.cnb_normalYear,
+		holder.solarText.setText(AppUtils.getWeekString(data.cnb_normalYear,
 				data.cnb_normalMonth,data.cnb_normalDate));
 		
 		// The year, a dash, then the month passed through formatTwoDigits.

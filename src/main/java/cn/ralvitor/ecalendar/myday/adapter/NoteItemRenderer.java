@@ -32,7 +32,7 @@ public class NoteItemRenderer extends ItemRenderer {
 	 * Writes the note text by id, then broadcasts so that receivers of that action can reload.
 	 */
 	final void saveNoteContent(Context context, EcalendarLightBean data, String content){
-		CalendarDatabase.getInstance(context).updateDataById(data.id, content);
+		CalendarDatabase.getInstance(context).updateDataById("" + data.id, content);
 		Intent intent = new Intent("cn.ralvitor.ecalendar.ladies_ACTION_SUISENT_ACTION_NOTEBOOKWIDGET_DBCHANGED");
 		context.sendBroadcast(intent);
 	}
@@ -325,7 +325,7 @@ public class NoteItemRenderer extends ItemRenderer {
 		"").trim();
 		
 		//替换掉特殊字符
-		plainText = AppUtils.replaceSpecialChars(plainText);
+		plainText = AppUtils.cleanText(plainText);
 
 	}
 	

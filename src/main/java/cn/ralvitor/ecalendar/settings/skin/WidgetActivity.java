@@ -205,7 +205,7 @@ public class WidgetActivity extends EActivity
          DownloadMarketService.setConfig(downloadListener);
          inflater = LayoutInflater.from(context);
          footerView = inflater.inflate(R.layout.loading_footer, null);
-         topBar = (LinearLayout)findViewById(2131492867);
+         topBar = (LinearLayout)findViewById(R.id.top_bar);
          skinList = (ListView)findViewById(R.id.lv_skin);
          footerText = (TextView)footerView.findViewById(R.id.loading_text);
          footerProgress = (ProgressBar)footerView.findViewById(R.id.loading_progress);

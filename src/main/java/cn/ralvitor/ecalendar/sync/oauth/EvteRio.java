@@ -88,7 +88,7 @@ public class EvteRio {
 	/**
 	 * The response goes to saveToken even when it is not valid token JSON.
 	 */
-	public void requestAccessToken(String code){
+	public void requestAccessToken(String code) throws IOException {
 		NetworkUtils networkUtils = NetworkUtils.getInstance(context);
 		Map<String,String> params = new LinkedHashMap<String,String>();
         params.put("client_id",appKey);

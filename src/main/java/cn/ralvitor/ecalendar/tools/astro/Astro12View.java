@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 
 import cn.ralvitor.ecalendar.R;
 import cn.ralvitor.ecalendar.common.BaseButton;
-import cn.ralvitor.ecalendar.common.SimplePreferences;
+import cn.ralvitor.ecalendar.common.EcalendarPrefs;
 
 /**
  * 12星座选择view
@@ -28,7 +28,7 @@ public class Astro12View extends LinearLayout implements View.OnClickListener {
 	String[] signNames;
 
 
-	SimplePreferences settings;
+	EcalendarPrefs settings;
 
 	/**
 	 * XML constructor: listener and signNames stay null.
@@ -51,7 +51,7 @@ public class Astro12View extends LinearLayout implements View.OnClickListener {
 	 * Inflates the grid of the twelve signs. Item taps go to Astro12ItemClickListener.
 	 */
 	private void initView() {
-		settings = SimplePreferences.create(context);
+		settings = EcalendarPrefs.create(context);
 		View view = LayoutInflater.from(context).inflate(R.layout.astro_12view, null);
 		closeButton = (BaseButton) view.findViewById(R.id.backButton);
 		closeButton.setOnClickListener(this);

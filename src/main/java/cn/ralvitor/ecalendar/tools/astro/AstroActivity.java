@@ -19,8 +19,8 @@ import cn.ralvitor.ecalendar.common.BaseButton;
 import cn.ralvitor.ecalendar.common.BaseTextView;
 import cn.ralvitor.ecalendar.common.CachePaths;
 import cn.ralvitor.ecalendar.common.EActivity;
-import cn.ralvitor.ecalendar.common.Preferences;
-import cn.ralvitor.ecalendar.common.SimplePreferences;
+import cn.ralvitor.ecalendar.common.AppSettings;
+import cn.ralvitor.ecalendar.common.EcalendarPrefs;
 import cn.ralvitor.ecalendar.manager.ApiClient;
 import cn.ralvitor.ecalendar.manager.AppUtils;
 import cn.ralvitor.ecalendar.tools.share.ShareDialog;
@@ -60,7 +60,7 @@ public class AstroActivity extends EActivity implements View.OnClickListener {
 
 
     Astro12View astroView;
-	SimplePreferences settings;
+	EcalendarPrefs settings;
 	AstroBean bean = new AstroBean();
 	ProgressDialog progressDialog;
 	/**
@@ -110,7 +110,7 @@ public class AstroActivity extends EActivity implements View.OnClickListener {
 	 * The picker view is created on first show and then only hidden or shown, so one instance is
 	 * reused.
 	 */
-	private void showAstroView(boolean show) {
+	void showAstroView(boolean show) {
 		if(show){
 			if(astroView == null){
 				astroView = new Astro12View(activity,astroListener);				
@@ -283,12 +283,12 @@ public class AstroActivity extends EActivity implements View.OnClickListener {
 		signDates = getResources().getStringArray(R.array.astro_sign_dates);
 		signKeys = getResources().getStringArray(R.array.astro_signs_keys);
 		
-		settings = SimplePreferences.create(this);
+		settings = EcalendarPrefs.create(this);
 		// Read before initViews so that refreshSign sees the saved sign.
 		savedSign = settings.getBootHoroscope();
 		// The token is JSON with year, month and date. A parse error can leave these partly set,
 		// and date == 0 then falls back to today.
-		String userToken=Preferences.getInstance(this).getUserToken();
+		String userToken=AppSettings.getInstance(this).getUserToken();
         if (!TextUtils.isEmpty(userToken)) {
             try {
                 JSONObject jsonObject = new JSONObject(userToken);

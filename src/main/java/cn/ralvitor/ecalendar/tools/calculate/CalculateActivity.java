@@ -11,10 +11,10 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
-import cn.ralvitor.ecalendar.utils.CalendarUtils;
+import cn.ralvitor.ecalendar.manager.AppUtils;
 import cn.ralvitor.ecalendar.lunar.LunarCalendar;
 import cn.ralvitor.ecalendar.common.EActivity;
-import cn.ralvitor.ecalendar.tools.wheel.WheelPicker;
+import cn.ralvitor.ecalendar.tools.wheel.DatePickerDialog;
 
 /**
  * Hosts three date tools: days between two dates, a date offset by a number of days, and
@@ -29,7 +29,7 @@ public class CalculateActivity extends EActivity
 	ToggleButton toggleFirst;
 	ToggleButton toggleSecond;
 	ToggleButton toggleThird;
-	WheelPicker wheelPicker;
+	DatePickerDialog wheelPicker;
 	LinearLayout layoutFirstDate;
 	private LinearLayout layoutStartDate;
 	private LinearLayout layoutEndDate;
@@ -192,7 +192,7 @@ public class CalculateActivity extends EActivity
 		calendar.add(5, i);
 
 		// Outside the supported range only the solar date is shown
-		if (!CalendarUtils.isSupportedYear(calendar.get(1)))
+		if (!AppUtils.isYearSupported(calendar.get(1)))
 		{
 			CalendarDatePicker calendardatepicker2 = new CalendarDatePicker(
 					this, this);

@@ -407,7 +407,7 @@ public class BlackContactsActivity extends EFragmentActivity implements OnClickL
 				params.put("auth_token", AppUtils.getAuthToken(getApplicationContext()));
 				params.put("page", page+"");
 				params.put("app_key", "YOUR_APP_KEY");
-				params.put("local_svc_version", AppUtils.getLocalSvcVersion(getApplicationContext())+"");
+				params.put("local_svc_version", AppUtils.getVersionCode(getApplicationContext())+"");
 				FriendContactsFetcher friendContactsFetcher = new FriendContactsFetcher(BlackContactsActivity.this);
 				try {
 					FriendContactsListBean bean = friendContactsFetcher.fetchFriendContacts(params,3);

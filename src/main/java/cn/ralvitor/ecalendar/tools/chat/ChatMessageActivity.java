@@ -615,7 +615,7 @@ public class ChatMessageActivity extends EFragmentActivity implements android.vi
 				holder.tv_create_time.setText(bean.date);
 
 				if (!TextUtils.isEmpty(bean.comment)) {
-					CharSequence charSequence = AppUtils.toEmoticonText(ctx, bean.comment, 0.82f);
+					CharSequence charSequence = AppUtils.buildEmojiText(ctx, bean.comment, 0.82f);
 					holder.tv_content.setText(charSequence);
 				}
 				if (!TextUtils.isEmpty(bean.cover)) {
@@ -658,7 +658,7 @@ public class ChatMessageActivity extends EFragmentActivity implements android.vi
 				if (bean.toCommentId != -1 && bean.toCommentId != 0) {
 					holder.tv_to_nickname.setText(bean.msg_type == 1 ? "\u4f60" : bean.toCommentNick);
 					if (!TextUtils.isEmpty(bean.toCommentSummary)) {
-						CharSequence charSequence = AppUtils.toEmoticonText(ctx, bean.toCommentSummary, 0.82f);
+						CharSequence charSequence = AppUtils.buildEmojiText(ctx, bean.toCommentSummary, 0.82f);
 						holder.tv_to_message.setText(charSequence);
 						holder.iv_line.setVisibility(View.VISIBLE);
 						holder.tv_to_message.setVisibility(View.VISIBLE);
@@ -834,8 +834,8 @@ public class ChatMessageActivity extends EFragmentActivity implements android.vi
 
 	public void toClearMsg() {
 		ConfirmDialog2 d = new ConfirmDialog2(this);
-		d.setTitleText(getString(R.string.tips_title));
-		d.setMessageText(getString(R.string.ckear_chat_note));
+		d.setTitle(getString(R.string.tips_title));
+		d.setMessage(getString(R.string.ckear_chat_note));
 		d.setNegativeButton(getString(R.string.cancel), null);
 		d.setPositiveButton(getString(R.string.ok), new View.OnClickListener() {
 

@@ -443,9 +443,9 @@ public class FollowAtActivity extends EFragmentActivity implements OnClickListen
 					public void onClick(View v) {
 						// 判读网络是否可用，并返回网络类型
 						int network_type = AppUtils
-								.getNetworkType(activity.getApplicationContext());
+								.getUserLevel(activity.getApplicationContext());
 						// 网络受限时提示，否则进入聊天
-						if (ApplicationManager.restrictNonWifi && network_type <= 1) {
+						if (ApplicationManager.debugEnabled && network_type <= 1) {
 							AppUtils.showToast(activity.getApplicationContext(),
 									R.string.tools_nonwife_prompt);
 						} else {

@@ -176,7 +176,7 @@ public class FriendContactsActivity extends EFragmentActivity
         FriendContactsActivity.this.ll_progress.setVisibility(8);
         break;
       case 5:
-        AppUtils.printLog("handle");
+        AppUtils.log("handle");
         if (FriendContactsActivity.this.myHipsterAdapter != null)
           FriendContactsActivity.this.myHipsterAdapter.notifyDataSetChanged();
         break;
@@ -414,7 +414,7 @@ public class FriendContactsActivity extends EFragmentActivity
 
   final void addAndDeleteFollow(final FriendContactBean bean, final int position)
   {
-    AppUtils.printLog("addAndDeleteFollow");
+    AppUtils.log("addAndDeleteFollow");
     new Thread()
     {
       @Override
@@ -430,7 +430,7 @@ public class FriendContactsActivity extends EFragmentActivity
           if (!TextUtils.isEmpty(result))
           {
             JSONObject resultJson = new JSONObject(result);
-            AppUtils.printLog("result::" + result);
+            AppUtils.log("result::" + result);
             if (resultJson.has("status"))
             {
               // "1000" is the only status treated as success. Any other status, or a JSON error,
@@ -438,7 +438,7 @@ public class FriendContactsActivity extends EFragmentActivity
               if (resultJson.getString("status").equals("1000"))
               {
                 ItemListFragment.needRefresh = true;
-                AppUtils.printLog("status::" + resultJson.getString("status"));
+                AppUtils.log("status::" + resultJson.getString("status"));
                 Message message = FriendContactsActivity.this.handler.obtainMessage();
                 message.what = 5;
                 JSONObject dataJson = null;
@@ -574,7 +574,7 @@ public class FriendContactsActivity extends EFragmentActivity
         @Override
         public void run()
         {
-          AppUtils.printLog("getData");
+          AppUtils.log("getData");
           // Progress is shown only when this is not a pull refresh. The pull list shows its own
           // indicator.
           if (!isPullUpRefresh)
@@ -586,7 +586,7 @@ public class FriendContactsActivity extends EFragmentActivity
           params.put("target_uid", targetUid);
           params.put("last_timestamp", "" + lastTimestamp);
           params.put("app_key", "YOUR_APP_KEY");
-          params.put("local_svc_version", "" + AppUtils.getLocalSvcVersion(FriendContactsActivity.this.getApplicationContext()));
+          params.put("local_svc_version", "" + AppUtils.getVersionCode(FriendContactsActivity.this.getApplicationContext()));
           ChatContactListParser parser = new ChatContactListParser(ApplicationManager.appContext);
           try
           {
@@ -708,7 +708,7 @@ public class FriendContactsActivity extends EFragmentActivity
             params.put("target_uid", FriendContactsActivity.this.targetUid);
           params.put("uid", FriendContactsActivity.this.UID);
           params.put("auth_token", AppUtils.getAuthToken(FriendContactsActivity.this.getApplicationContext()));
-          params.put("local_svc_version", "" + AppUtils.getLocalSvcVersion(FriendContactsActivity.this.getApplicationContext()));
+          params.put("local_svc_version", "" + AppUtils.getVersionCode(FriendContactsActivity.this.getApplicationContext()));
           FriendContactsListBean visitorsBean = new FriendContactsListBean();
           try
           {
@@ -913,7 +913,7 @@ public class FriendContactsActivity extends EFragmentActivity
           if (this.activity.visit_type > 0)
           {
             this.holder.iv_level.setVisibility(0);
-            this.holder.iv_level.setImageResource(AppUtils.getLevelIconRes(bean.user_level));
+            this.holder.iv_level.setImageResource(AppUtils.getLevelIcon(bean.user_level));
           }
           else
           {
@@ -954,13 +954,13 @@ public class FriendContactsActivity extends EFragmentActivity
           @Override
           public void onClick(final View clickedView)
           {
-            AppUtils.printLog("hahaha add");
+            AppUtils.log("hahaha add");
             if (bean.is_follow > 0)
             {
               // ask before unfollowing
               ConfirmDialog2 confirmDialog = new ConfirmDialog2(MyHipsterAdapter.this.activity);
-              confirmDialog.setTitleText(MyHipsterAdapter.this.activity.getResources().getString(2131427942));
-              confirmDialog.setMessageText(MyHipsterAdapter.this.activity.getResources().getString(2131427438));
+              confirmDialog.setTitle(MyHipsterAdapter.this.activity.getResources().getString(2131427942));
+              confirmDialog.setMessage(MyHipsterAdapter.this.activity.getResources().getString(2131427438));
               confirmDialog.setPositiveButton(MyHipsterAdapter.this.activity.getResources().getString(2131427425), new View.OnClickListener()
               {
                 @Override

@@ -161,7 +161,7 @@ public class GroupPickContactsActivity extends EFragmentActivity implements View
 	}
 	final void toChatActivity(boolean isGroup, String hx_id, String nickName) {
 		// 点击注册聊天账号
-		int registerResId = AppUtils.getUserCount(getApplicationContext());
+		int registerResId = AppUtils.getUserLevel(getApplicationContext());
 		// In debug builds with at most one user registered, this only shows the register tip and
 		// opens no chat.
 		if (ApplicationManager.debugEnabled && registerResId <= 1) {
@@ -318,7 +318,7 @@ public class GroupPickContactsActivity extends EFragmentActivity implements View
 
 	public void save(View view) {
 		// 点击注册聊天账号
-		int registerResId = AppUtils.getUserCount(getApplicationContext());
+		int registerResId = AppUtils.getUserLevel(getApplicationContext());
 		if (ApplicationManager.debugEnabled && registerResId <= 1) {
 			AppUtils.showToast(getApplicationContext(), R.string.chatting_click_register_tip_str);
 		} else {

@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import cn.ralvitor.ecalendar.utils.CalendarUtils;
+import cn.ralvitor.ecalendar.manager.AppUtils;
 import cn.ralvitor.ecalendar.utils.DreamDbHelper;
 import cn.ralvitor.ecalendar.utils.SdCardUtils;
 import cn.ralvitor.ecalendar.common.EActivity;
@@ -133,7 +133,7 @@ public class DreamActivity extends EActivity
         spinnerType.setAdapter(typeAdapter);
         spinnerType.setOnItemSelectedListener(new TypeSelectOnItemClickListener(this));
         spinnerContent.setOnItemSelectedListener(new ContentSelectOnItemClickListener(this));
-        CalendarUtils.setupActivity(this, 0x7f07001a);
+        AppUtils.setupActivity(this, 0x7f07001a);
 
         // When SdCardUtils reports no storage, the title is replaced with a fixed resource string.
         if (!SdCardUtils.isAvailable())

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
-import cn.ralvitor.ecalendar.ladies.R;
+import cn.ralvitor.ecalendar.R;
 
 class EmoticonGridAdapter extends BaseAdapter {
   GridViewHolder holder;

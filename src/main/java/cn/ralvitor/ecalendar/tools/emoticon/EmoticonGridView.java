@@ -8,7 +8,7 @@ import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.LinearLayout;
 
-import cn.ralvitor.ecalendar.ladies.R;
+import cn.ralvitor.ecalendar.R;
 
 public class EmoticonGridView extends LinearLayout implements AdapterView.OnItemClickListener {
 	private Context	context;

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import java.lang.reflect.Field;
 
-import cn.ralvitor.ecalendar.ladies.R;
+import cn.ralvitor.ecalendar.R;
 
 public class EmoticonLookup {
 	private static EmoticonLookup instance;

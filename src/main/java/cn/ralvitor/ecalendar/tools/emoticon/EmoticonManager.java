@@ -5,7 +5,7 @@ import android.graphics.drawable.Drawable;
 
 import java.lang.reflect.Field;
 
-import cn.ralvitor.ecalendar.ladies.R;
+import cn.ralvitor.ecalendar.R;
 
 public class EmoticonManager {
 	private static EmoticonManager instance;

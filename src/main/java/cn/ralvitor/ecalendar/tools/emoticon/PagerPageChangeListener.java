@@ -2,7 +2,7 @@ package cn.ralvitor.ecalendar.tools.emoticon;
 
 import android.support.v4.view.ViewPager;
 
-import cn.ralvitor.ecalendar.ladies.R;
+import cn.ralvitor.ecalendar.R;
 
 class PagerPageChangeListener implements ViewPager.OnPageChangeListener {
 

@@ -14,12 +14,12 @@ import android.widget.TextView;
 import cn.ralvitor.ecalendar.ECalendar;
 import cn.ralvitor.ecalendar.R;
 import cn.ralvitor.ecalendar.a.FestivalData;
-import cn.ralvitor.ecalendar.b.CalendarUtils;
+import cn.ralvitor.ecalendar.manager.AppUtils;
 import cn.ralvitor.ecalendar.b.DataInitializer;
-import cn.ralvitor.ecalendar.c.LunarCalendar;
+import cn.ralvitor.ecalendar.lunar.LunarCalendar;
 import cn.ralvitor.ecalendar.common.EActivity;
 import cn.ralvitor.ecalendar.tools.myday.MyDayActivity;
-import cn.ralvitor.ecalendar.tools.wheel.WheelPicker;
+import cn.ralvitor.ecalendar.tools.wheel.DatePickerDialog;
 
 /**
  * Screen for adding a new festival or showing and editing an existing one; the field festival
@@ -55,7 +55,7 @@ public class AddFestivalActivity extends EActivity {
 	private String[] dayNames;
 	private String dateSeparator;
 	
-	WheelPicker wheelPicker;
+	DatePickerDialog wheelPicker;
 	
 	/**
 	 * festival starts as a blank record, so a new entry is saved by insert until it gets an id.
@@ -78,7 +78,7 @@ public class AddFestivalActivity extends EActivity {
 	
 	/**
 	 * Formats a date for display. Solar gives year-month-day joined by "-", with month and day
-	 * passed through CalendarUtils.twoDigits. Lunar gives year, dateSeparator, then the month and
+	 * passed through AppUtils.formatTwoDigits. Lunar gives year, dateSeparator, then the month and
 	 * day names. In the lunar branch month and day are 1-based indexes into the name tables, so 0
 	 * or out-of-range values throw. It uses fields set in onCreate, so it must not run before
 	 * onCreate.
@@ -86,7 +86,7 @@ public class AddFestivalActivity extends EActivity {
 	public final String formatDate(boolean isSolar, int year, int month, int day) {
 		StringBuffer buffer = new StringBuffer();
 		if(isSolar) {
-			buffer.append(year).append("-").append(CalendarUtils.twoDigits(month)).append("-").append(CalendarUtils.twoDigits(day));
+			buffer.append(year).append("-").append(AppUtils.formatTwoDigits(month)).append("-").append(AppUtils.formatTwoDigits(day));
 		} else {
 			buffer.append(year).append(dateSeparator).append(monthNames[month - 1]).append(dayNames[day - 1]);
 		}
@@ -118,11 +118,11 @@ public class AddFestivalActivity extends EActivity {
 		// calendarType 0 means solar; any other value is formatted as lunar.
 		String text = formatDate(data.calendarType==0?true:false, data.startYear, data.startMonth, data.startDay);
 		startDateView.setText(text);
-		text = new StringBuilder(String.valueOf(CalendarUtils.twoDigits(data.startHour))).append(":").append(CalendarUtils.twoDigits(data.startMinute)).toString();
+		text = new StringBuilder(String.valueOf(AppUtils.formatTwoDigits(data.startHour))).append(":").append(AppUtils.formatTwoDigits(data.startMinute)).toString();
 		startTimeView.setText(text);
 		text = formatDate(data.calendarType==0?true:false, data.endYear, data.endMonth, data.endDay);
 		endDateView.setText(text);
-		text = new StringBuilder(String.valueOf(CalendarUtils.twoDigits(data.endHour))).append(":").append(CalendarUtils.twoDigits(data.endMinute)).toString();
+		text = new StringBuilder(String.valueOf(AppUtils.formatTwoDigits(data.endHour))).append(":").append(AppUtils.formatTwoDigits(data.endMinute)).toString();
 		endTimeView.setText(text);
 		// The repeat list starts at type 2, so type must be at least 2 and within repeatTypes.
 		text = repeatTypes[data.type-2];

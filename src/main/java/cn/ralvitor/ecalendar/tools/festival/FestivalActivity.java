@@ -13,8 +13,8 @@ import android.widget.TextView;
 
 import cn.ralvitor.ecalendar.R;
 import cn.ralvitor.ecalendar.a.FestivalData;
-import cn.ralvitor.ecalendar.b.CalendarUtils;
-import cn.ralvitor.ecalendar.c.LunarCalendar;
+import cn.ralvitor.ecalendar.manager.AppUtils;
+import cn.ralvitor.ecalendar.lunar.LunarCalendar;
 import cn.ralvitor.ecalendar.common.EActivity;
 
 import java.util.ArrayList;
@@ -102,7 +102,7 @@ public class FestivalActivity extends EActivity {
 				}
 				Date start = new Date(currentYear - 1900, currentMonth - 1, currentDay);
 				// the festival day is clamped to the length of the target month
-				int dayInMonth = CalendarUtils.getDaysInMonth(isSolar, currentYear, festivalMonth, 0);
+				int dayInMonth = AppUtils.getMonthDays(isSolar, currentYear, festivalMonth, 0);
 				days = (int)(((festivalDay > dayInMonth ? new Date(currentYear - 1900, festivalMonth - 1, dayInMonth) : new Date(currentYear - 1900, festivalMonth - 1, festivalDay)).getTime() - start.getTime()) / 86400000L);
 				// dayInMonth keeps the clamped day only when this year's occurrence is used.
 				// Otherwise it goes back to the original day, so next year's month length is
@@ -112,7 +112,7 @@ public class FestivalActivity extends EActivity {
 				}
 				if(days < 0) {
 					festivalYear = currentYear + 1;
-					festivalDay = CalendarUtils.getDaysInMonth(isSolar, festivalYear, festivalMonth, 0);
+					festivalDay = AppUtils.getMonthDays(isSolar, festivalYear, festivalMonth, 0);
 					days = (int)(((dayInMonth > festivalDay ? new Date(festivalYear - 1900, festivalMonth - 1, festivalDay) : new Date(festivalYear - 1900, festivalMonth - 1, dayInMonth)).getTime() - start.getTime()) / 86400000L);
 					// When next year's month is also too short, festivalDay already holds that
 					// month's last day, which is the day shown.
@@ -134,7 +134,7 @@ public class FestivalActivity extends EActivity {
 					break;
 				}
 				Date start = new Date(currentYear - 1900, currentMonth - 1, currentDay);
-				int dayInMonth = CalendarUtils.getDaysInMonth(isSolar, currentYear, currentMonth, 0);
+				int dayInMonth = AppUtils.getMonthDays(isSolar, currentYear, currentMonth, 0);
 				days = (int)(((festivalDay > dayInMonth ? new Date(currentYear - 1900, currentMonth - 1, dayInMonth) : new Date(currentYear - 1900, currentMonth - 1, festivalDay)).getTime() - start.getTime()) / 86400000L);
 				if(days < 0 || festivalDay <= dayInMonth) {
 					dayInMonth = festivalDay;
@@ -147,7 +147,7 @@ public class FestivalActivity extends EActivity {
 						currentYear++;
 						festivalMonth = 1;
 					}
-					festivalDay = CalendarUtils.getDaysInMonth(isSolar, currentYear, festivalMonth, 0);
+					festivalDay = AppUtils.getMonthDays(isSolar, currentYear, festivalMonth, 0);
 					days = (int)(((dayInMonth > festivalDay ? new Date(currentYear - 1900, festivalMonth - 1, festivalDay) : new Date(currentYear - 1900, festivalMonth - 1, dayInMonth)).getTime() - start.getTime()) / 86400000L);
 					if(days >= 0 && dayInMonth > festivalDay) {
 						festivalYear = currentYear;

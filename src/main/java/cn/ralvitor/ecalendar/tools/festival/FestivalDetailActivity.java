@@ -14,7 +14,7 @@ import cn.ralvitor.ecalendar.R;
 import cn.ralvitor.ecalendar.common.EActivity;
 import cn.ralvitor.ecalendar.lunar.LunarCalendar;
 import cn.ralvitor.ecalendar.model.FestivalData;
-import cn.ralvitor.ecalendar.util.CalendarUtils;
+import cn.ralvitor.ecalendar.manager.AppUtils;
 
 import java.util.Calendar;
 import java.util.Date;
@@ -139,7 +139,7 @@ public class FestivalDetailActivity extends EActivity {
                     Date fromDate = new Date(originYear - 1900, originMonth - 1, originDay);
                     // Yearly: try the target month in the origin year, clamped to that month's
                     // length. A day 29 in February of a non-leap year is measured to the 28th.
-                    resultDay = CalendarUtils.getDaysOfMonth(isSolar, originYear, targetMonth, 0);
+                    resultDay = AppUtils.getMonthDays(isSolar, originYear, targetMonth, 0);
                     days = (int) (((targetDay > resultDay ? new Date(originYear - 1900, targetMonth - 1, resultDay) : new Date(originYear - 1900, targetMonth - 1, targetDay)).getTime() - fromDate.getTime()) / 86400000L);
                     // The requested day is kept when it fits or when the date must move on.
                     // Otherwise the clamped month length becomes the shown day.
@@ -150,7 +150,7 @@ public class FestivalDetailActivity extends EActivity {
                     // to that year's month length.
                     if (days < 0) {
                         targetYear = originYear + 1;
-                        int maxDay = CalendarUtils.getDaysOfMonth(isSolar, targetYear, targetMonth, 0);
+                        int maxDay = AppUtils.getMonthDays(isSolar, targetYear, targetMonth, 0);
                         days = (int) (((resultDay > maxDay ? new Date(targetYear - 1900, targetMonth - 1, maxDay) : new Date(targetYear - 1900, targetMonth - 1, resultDay)).getTime() - fromDate.getTime()) / 86400000L);
                         if (days >= 0 && resultDay > maxDay) {
                             resultDay = maxDay;
@@ -173,7 +173,7 @@ public class FestivalDetailActivity extends EActivity {
                     Date fromDate = new Date(originYear - 1900, originMonth - 1, originDay);
                     // Monthly: try the origin month first. With a target day of 31 and an origin
                     // of 10 April, the date is clamped to 30 April, 20 days away.
-                    resultDay = CalendarUtils.getDaysOfMonth(isSolar, originYear, originMonth, 0);
+                    resultDay = AppUtils.getMonthDays(isSolar, originYear, originMonth, 0);
                     days = (int) (((targetDay > resultDay ? new Date(originYear - 1900, originMonth - 1, resultDay) : new Date(originYear - 1900, originMonth - 1, targetDay)).getTime() - fromDate.getTime()) / 86400000L);
                     if (days < 0 || targetDay <= resultDay) {
                         resultDay = targetDay;
@@ -185,7 +185,7 @@ public class FestivalDetailActivity extends EActivity {
                             originYear++;
                             targetMonth = 1;
                         }
-                        int maxDay = CalendarUtils.getDaysOfMonth(isSolar, originYear, targetMonth, 0);
+                        int maxDay = AppUtils.getMonthDays(isSolar, originYear, targetMonth, 0);
                         days = (int) (((resultDay > maxDay ? new Date(originYear - 1900, targetMonth - 1, maxDay) : new Date(originYear - 1900, targetMonth - 1, resultDay)).getTime() - fromDate.getTime()) / 86400000L);
                         if (days >= 0 && resultDay > maxDay) {
                             resultDay = maxDay;

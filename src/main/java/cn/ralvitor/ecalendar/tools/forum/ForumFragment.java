@@ -140,7 +140,7 @@ public class ForumFragment extends Fragment implements View.OnClickListener {
 
     int scrollOffset = 0;
 
-    int scrollTop = 0;
+    int lastVisibleItem = 0;
 
     ResultCallback replyListener;
 
@@ -293,7 +293,7 @@ public class ForumFragment extends Fragment implements View.OnClickListener {
             data.put("app_key", "YOUR_APP_KEY");
             data.put("auth_token", AppUtils.getAuthToken(getActivity()));
             data.put("msg_id", "" + id);
-            data.put("local_svc_version", "" + AppUtils.getLocalSvcVersion(getActivity()));
+            data.put("local_svc_version", "" + AppUtils.getVersionCode(getActivity()));
 
             String result = api.requestApi(UrlConstants.updateMsgUrl, data);
 
@@ -321,7 +321,7 @@ public class ForumFragment extends Fragment implements View.OnClickListener {
         resizeLayout = (ResizeLayout) rootView.findViewById(R.id.resize_layout);
         // The 50dp threshold is converted to pixels for the screen density. For example, it
         // becomes 100px at density 2.0.
-        resizeLayout.setOnResizeListener(new ResizeListener(this, AppUtils.dipToPx(getActivity(), 50.0f)));
+        resizeLayout.setOnResizeListener(new KeyboardResizeListener(this, AppUtils.dipToPx(getActivity(), 50.0f)));
 
         emptyLayout = (LinearLayout) rootView.findViewById(R.id.nodata_view);
         hintView = (BaseTextView) rootView.findViewById(R.id.noDataText);
@@ -345,7 +345,7 @@ public class ForumFragment extends Fragment implements View.OnClickListener {
 
         refreshListView = (PullToRefreshListView) rootView.findViewById(R.id.event_list);
         refreshListView.setDisableScrollingWhileRefreshing(false);
-        refreshListView.setOnRefreshListener(new PullRefreshListener(this));
+        refreshListView.setOnRefreshListener(new MessageRefreshListener(this));
         refreshListView.setOnScrollListener(scrollListener);
 
         listView = refreshListView.getRefreshableView();

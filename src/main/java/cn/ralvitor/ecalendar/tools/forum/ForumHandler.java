@@ -46,7 +46,7 @@ class ForumHandler extends Handler {
 
             // A server version above the local one skips the page and notifies updateListener
             // instead. For example, local 2 and version 3 skips it.
-            boolean updateFound = AppUtils.getLocalSvcVersion(fragment.getActivity()) < state.count;
+            boolean updateFound = AppUtils.getVersionCode(fragment.getActivity()) < state.count;
 
             if (updateFound) {
                 if (fragment.updateListener != null) {

@@ -91,7 +91,7 @@ public class BodytempFragment extends Fragment implements OnClickListener
 			item.startY = record.smonth;
 			item.endX = record.sdate;
 			item.pointRadius = record.temp;
-			item.label = AppUtils.formatDateNumber(item.startY)+"."+AppUtils.formatDateNumber(item.endX);
+			item.label = AppUtils.formatTwoDigits(item.startY)+"."+AppUtils.formatTwoDigits(item.endX);
 			tempItems.add(item);
 		}
 		

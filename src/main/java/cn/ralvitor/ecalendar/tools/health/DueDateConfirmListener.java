@@ -43,7 +43,7 @@ class DueDateConfirmListener implements android.view.View.OnClickListener {
             owner.activity.dueYear = owner.activity.dateWheel.year;
             owner.activity.dueMonth = owner.activity.dateWheel.month;
             owner.activity.dueDay = owner.activity.dateWheel.day;
-            owner.activity.dueDateText.setText((new StringBuilder()).append(owner.activity.dueYear).append(owner.activity.getString(0x7f0b0376)).append(AppUtils.twoDigit(owner.activity.dueMonth)).append(owner.activity.getString(0x7f0b0370)).append(AppUtils.twoDigit(owner.activity.dueDay)).append(owner.activity.getString(0x7f0b036d)).toString());
+            owner.activity.dueDateText.setText((new StringBuilder()).append(owner.activity.dueYear).append(owner.activity.getString(0x7f0b0376)).append(AppUtils.formatTwoDigits(owner.activity.dueMonth)).append(owner.activity.getString(0x7f0b0370)).append(AppUtils.formatTwoDigits(owner.activity.dueDay)).append(owner.activity.getString(0x7f0b036d)).toString());
             owner.activity.dateWheel.cancel();
             return;
         }

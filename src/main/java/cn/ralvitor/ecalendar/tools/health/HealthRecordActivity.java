@@ -65,6 +65,10 @@ public class HealthRecordActivity extends EFragmentActivity implements View.OnCl
         // checked is 200, not RESULT_OK.
         if (resultCode == 200 && requestCode == 2005 && recordFragment != null) {
             recordFragment.refreshWithLastDate(data);
+        } else if (recordFragment != null) {
+            // The add buttons of the temperature and weight pages start their screen from this
+            // activity (request 0), so their result is handed on to the tabs.
+            recordFragment.onActivityResult(requestCode, resultCode, data);
         }
     }
 

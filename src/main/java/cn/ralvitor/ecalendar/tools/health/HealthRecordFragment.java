@@ -166,7 +166,7 @@ public class HealthRecordFragment extends Fragment implements View.OnClickListen
                 final int y = Integer.valueOf(dateArr[0]);
                 final int m = Integer.valueOf(dateArr[1]);
                 final int d = Integer.valueOf(dateArr[2]);
-                dateText.setText(y + "-" + AppUtils.toTwoDigits(m) + "-" + AppUtils.toTwoDigits(d) + " " + AppUtils.getWeekdayText(y,m,d));
+                dateText.setText(y + "-" + AppUtils.formatTwoDigits(m) + "-" + AppUtils.formatTwoDigits(d) + " " + AppUtils.getWeekString(y,m,d));
             }
         }
     }

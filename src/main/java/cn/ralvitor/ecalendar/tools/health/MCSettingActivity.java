@@ -185,14 +185,14 @@ public class MCSettingActivity extends EActivity {
      * Takes a 1-based month and adds 40 weeks (280 days) for the shown due date. It also marks
      * dueDateSet.
      */
-    private void showDueDate(int startYear, int startMonth, int startDay) {
+    void showDueDate(int startYear, int startMonth, int startDay) {
         Calendar targetDate = Calendar.getInstance();
         targetDate.set(startYear, startMonth - 1, startDay);
         targetDate.add(Calendar.WEEK_OF_YEAR, 40);
         dueYear = targetDate.get(Calendar.YEAR);
         dueMonth = targetDate.get(Calendar.MONTH) + 1;
         dueDay = targetDate.get(Calendar.DAY_OF_MONTH);
-        dueDateText.setText(dueYear + getString(R.string.year) + AppUtils.padTwoDigits(dueMonth) + getString(R.string.month) + AppUtils.padTwoDigits(dueDay) + getString(R.string.day));
+        dueDateText.setText(dueYear + getString(R.string.year) + AppUtils.formatTwoDigits(dueMonth) + getString(R.string.month) + AppUtils.formatTwoDigits(dueDay) + getString(R.string.day));
 
         dueDateSet = true;
 
@@ -206,7 +206,7 @@ public class MCSettingActivity extends EActivity {
     /**
      * Each call starts a new thread.
      */
-    private void startSyncThread(int syncType, int dayCount, String kvString) {
+    void startSyncThread(int syncType, int dayCount, String kvString) {
         SymptomRequestThread thread = new SymptomRequestThread(this, syncType, dayCount, kvString);
         thread.start();
     }
@@ -270,7 +270,7 @@ public class MCSettingActivity extends EActivity {
     }
 
 
-    Handler handler = new SettingHandler(this);
+    Handler handler = new SettingMessageHandler(this);
 
     @Override
     public boolean isGotoSlideGuide() {

@@ -186,7 +186,7 @@ public class McTabFragment extends Fragment implements View.OnClickListener {
 		if (pagerAdapter == null) {
 			pagerAdapter = new McTabPagerAdapter(
 					this,
-					getChildFragmentManager());
+					getFragmentManager());
 		}
 		pager.setAdapter(this.pagerAdapter);
 		pagerAdapter.notifyDataSetChanged();

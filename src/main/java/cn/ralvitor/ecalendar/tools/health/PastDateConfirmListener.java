@@ -35,7 +35,7 @@ class PastDateConfirmListener implements View.OnClickListener {
             owner.activity.pastYear = owner.activity.dateWheel.year;
             owner.activity.pastMonth = owner.activity.dateWheel.month;
             owner.activity.pastDay = owner.activity.dateWheel.day;
-            owner.activity.periodLabelView.setText((new StringBuilder()).append(owner.activity.pastYear).append(owner.activity.getString(0x7f0b0376)).append(AppUtils.twoDigit(owner.activity.pastMonth)).append(owner.activity.getString(0x7f0b0370)).append(AppUtils.twoDigit(owner.activity.pastDay)).append(owner.activity.getString(0x7f0b036d)).toString());
+            owner.activity.periodLabelView.setText((new StringBuilder()).append(owner.activity.pastYear).append(owner.activity.getString(0x7f0b0376)).append(AppUtils.formatTwoDigits(owner.activity.pastMonth)).append(owner.activity.getString(0x7f0b0370)).append(AppUtils.formatTwoDigits(owner.activity.pastDay)).append(owner.activity.getString(0x7f0b036d)).toString());
             owner.activity.showDueDate(owner.activity.pastYear, owner.activity.pastMonth, owner.activity.pastDay);
             owner.activity.dateWheel.cancel();
             return;

@@ -55,8 +55,8 @@ final class RecordAdapter extends BaseAdapter {
 
         final EcalendarHealthBean bean = fragment.records.get(position);
         if (bean != null) {
-            holder.dateText.setText(bean.syear + "-" + AppUtils.toTwoDigits(bean.smonth) + "-" + AppUtils.toTwoDigits(bean.sdate) + " " + AppUtils
-                            .getWeekdayText(bean.syear, bean.smonth, bean.sdate));
+            holder.dateText.setText(bean.syear + "-" + AppUtils.formatTwoDigits(bean.smonth) + "-" + AppUtils.formatTwoDigits(bean.sdate) + " " + AppUtils
+                            .getWeekString(bean.syear, bean.smonth, bean.sdate));
             // Type 1 gets the period start title and icon. Every other type gets the end title and
             // icon.
             if (bean.type == 1) {

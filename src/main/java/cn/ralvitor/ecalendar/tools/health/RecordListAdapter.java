@@ -100,7 +100,7 @@ class RecordListAdapter extends BaseExpandableListAdapter
 		// The icon and title come from the group's first item, so every group list must hold at
 		// least one item or get(0) throws.
 		ArrayList<ItemInfo> items = owner.groupMap.get(owner.groupKeys.get(groupPosition));
-		holder.leftIcon.setImageResource(AppUtils.getTypeIcon(items.get(0).type));
+		holder.leftIcon.setImageResource(AppUtils.getHealthIconId(items.get(0).type));
 		String title = "";
 		// Integer division picks the thousands band, e.g. 6004 / 1000 = 6. Bands 6 and 7 get a
 		// fixed string title instead of the item's label.

@@ -35,7 +35,7 @@ class RecordListHandler extends Handler {
                     this.fragment.dateLayout.setVisibility(View.VISIBLE);
                     // Month and day are shown without zero padding here, followed by the weekday.
                     this.fragment.dateText.setText(this.fragment.currentBean.syear + "-" + this.fragment.currentBean.smonth + "-" + this.fragment.currentBean.sdate + " " + AppUtils
-                            .getWeekdayText(this.fragment.currentBean.syear, this.fragment.currentBean.smonth,
+                            .getWeekString(this.fragment.currentBean.syear, this.fragment.currentBean.smonth,
                                     this.fragment.currentBean.sdate));
                 } else
                     this.fragment.dateLayout.setVisibility(View.GONE);

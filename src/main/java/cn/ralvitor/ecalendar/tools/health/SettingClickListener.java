@@ -47,17 +47,15 @@ final class SettingClickListener implements View.OnClickListener {
             if (activity.dateWheel == null || !activity.dateWheel.isShowing()) {
                 // cycleRow picks the past date, while menstrualLayout picks the due date.
                 activity.dateWheel = new DatePickerDialog(activity, true, activity.pastYear, activity.pastMonth, activity.pastDay);
-                activity.dateWheel.setupView();
-                activity.dateWheel.setRightButton(activity.getResources().getString(R.string.str_ok), new PastDateConfirmListener(this));
-                activity.dateWheel.setLeftButton(activity.getResources().getString(R.string.str_cancel), null);
+                activity.dateWheel.setPositiveButton(activity.getResources().getString(R.string.str_ok), new PastDateConfirmListener(this));
+                activity.dateWheel.setNegativeButton(activity.getResources().getString(R.string.str_cancel), null);
                 activity.dateWheel.show();
             }
         } else if (v == activity.menstrualLayout) {
             if (activity.dateWheel == null || !activity.dateWheel.isShowing()) {
                 activity.dateWheel = new DatePickerDialog(activity, true, activity.dueYear, activity.dueMonth, activity.dueDay);
-                activity.dateWheel.setupView();
-                activity.dateWheel.setRightButton(activity.getResources().getString(R.string.str_ok), new DueDateConfirmListener(this));
-                activity.dateWheel.setLeftButton(activity.getResources().getString(R.string.str_cancel), null);
+                activity.dateWheel.setPositiveButton(activity.getResources().getString(R.string.str_ok), new DueDateConfirmListener(this));
+                activity.dateWheel.setNegativeButton(activity.getResources().getString(R.string.str_cancel), null);
                 activity.dateWheel.show();
             }
         } else if (v == activity.startButton) {
@@ -77,19 +75,19 @@ final class SettingClickListener implements View.OnClickListener {
                     activity.dueDateText.setError(Html
                             .fromHtml("<font color=\"#000000\"></font>"));
                 } else {
-                    AppUtils.notifySettingDate(activity, 0, 0, 0, activity.pastYear, activity.pastMonth, activity.pastDay);
+                    AppUtils.changePeriodDate(activity, 0, 0, 0, activity.pastYear, activity.pastMonth, activity.pastDay);
                     activity.settingsManager.setLastSyncTime(System.currentTimeMillis());
                     // Stores the past date zero-padded, so month 3 and day 7 become "-03-07".
                     // LoadRecordsThread reads this back as its fallback date.
-                    activity.settingsManager.setRefreshToken(activity.pastYear + "-" + AppUtils.toTwoDigits(activity.pastMonth) + "-" + AppUtils
-                            .toTwoDigits(activity.pastDay));
+                    activity.settingsManager.setRefreshToken(activity.pastYear + "-" + AppUtils.formatTwoDigits(activity.pastMonth) + "-" + AppUtils
+                            .formatTwoDigits(activity.pastDay));
                     final EcalendarPrefs prefs = EcalendarPrefs.create(activity);
                     // The two wheel values are stored through the login and fail count setters.
                     activity.settingsManager.setLoginCount(activity.defaultDueValue);
                     activity.settingsManager.setFailCount(activity.defaultPeriodValue);
-                    activity.saveInstanceState(activity.defaultDueValue, activity.defaultPeriodValue, "" + activity.pastYear + "-" + AppUtils
-                            .toTwoDigits(activity.pastMonth) + "-" + AppUtils
-                            .toTwoDigits(activity.pastDay));
+                    activity.startSyncThread(activity.defaultDueValue, activity.defaultPeriodValue, "" + activity.pastYear + "-" + AppUtils
+                            .formatTwoDigits(activity.pastMonth) + "-" + AppUtils
+                            .formatTwoDigits(activity.pastDay));
                     prefs.setFirstStart420(false);
                     // Returns RESULT_OK, opens the main screen and closes this one.
                     activity.setResult(Activity.RESULT_OK);
@@ -107,7 +105,7 @@ final class SettingClickListener implements View.OnClickListener {
         } else if (v == activity.syncButton) {
             // Without a user id, opens login flagged as coming from here. Otherwise it only shows
             // a toast.
-            if (TextUtils.isEmpty(activity.syncManager.getUserId())) {
+            if (TextUtils.isEmpty(activity.syncManager.getToken())) {
                 final Intent intent = new Intent(activity, RegistAndLoginActivity.class);
                 intent.putExtra("isFromMc", true);
                 activity.startActivityForResult(intent, 0);
@@ -119,9 +117,8 @@ final class SettingClickListener implements View.OnClickListener {
                 // The picker starts from the current date fields and confirms through
                 // StartDateConfirmListener.
                 activity.dateWheel = new DatePickerDialog(activity, true, activity.currentYear, activity.currentMonth, activity.currentDay);
-                activity.dateWheel.setupView();
-                activity.dateWheel.setRightButton(activity.getResources().getString(R.string.str_ok), new StartDateConfirmListener(this));
-                activity.dateWheel.setLeftButton(activity.getResources().getString(R.string.str_cancel), null);
+                activity.dateWheel.setPositiveButton(activity.getResources().getString(R.string.str_ok), new StartDateConfirmListener(this));
+                activity.dateWheel.setNegativeButton(activity.getResources().getString(R.string.str_cancel), null);
                 activity.dateWheel.show();
             }
         }

@@ -29,7 +29,7 @@ class SettingMessageHandler extends Handler
         switch (message.what) {
         case 1000:
             // leave the settings only once every required value is stored
-            if(activity.settingsManager.getLastPeriodTime() > 0L && activity.settingsManager.getCycleLength() > 0 && activity.settingsManager.getPeriodLength() > 0 && !TextUtils.isEmpty(activity.settingsManager.getLastPeriodDate()))
+            if(activity.settingsManager.getLastSyncTime() > 0L && activity.settingsManager.getFailCount() > 0 && activity.settingsManager.getLoginCount() > 0 && !TextUtils.isEmpty(activity.settingsManager.getRefreshToken()))
             {
                 EcalendarPrefs prefs = EcalendarPrefs.create(activity);
                 prefs.setFirstStart420(false);

@@ -34,7 +34,7 @@ class StartDateConfirmListener implements android.view.View.OnClickListener {
             owner.activity.selectedYear = owner.activity.dateWheel.year;
             owner.activity.selectedMonth = owner.activity.dateWheel.month;
             owner.activity.selectedDay = owner.activity.dateWheel.day;
-            owner.activity.pregnancyLabelView.setText((new StringBuilder()).append(owner.activity.selectedYear).append(owner.activity.getString(0x7f0b0376)).append(AppUtils.twoDigit(owner.activity.selectedMonth)).append(owner.activity.getString(0x7f0b0370)).append(AppUtils.twoDigit(owner.activity.selectedDay)).append(owner.activity.getString(0x7f0b036d)).toString());
+            owner.activity.pregnancyLabelView.setText((new StringBuilder()).append(owner.activity.selectedYear).append(owner.activity.getString(0x7f0b0376)).append(AppUtils.formatTwoDigits(owner.activity.selectedMonth)).append(owner.activity.getString(0x7f0b0370)).append(AppUtils.formatTwoDigits(owner.activity.selectedDay)).append(owner.activity.getString(0x7f0b036d)).toString());
             owner.activity.dateWheel.cancel();
             return;
         }

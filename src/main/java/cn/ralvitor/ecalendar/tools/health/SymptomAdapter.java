@@ -61,8 +61,8 @@ class SymptomAdapter extends BaseAdapter {
         SmartCardBean.SymptomSuggestBean symptomsuggestbean = (SmartCardBean.SymptomSuggestBean)activity.symptoms.get(i);
         // A null entry leaves a recycled row showing its previous contents.
         if (symptomsuggestbean != null) {
-            holder.icon.setImageResource(AppUtils.getHealthIcon(symptomsuggestbean.health));
-            holder.healthName.setText(AppUtils.getHealthName(activity.getApplicationContext(), symptomsuggestbean.health));
+            holder.icon.setImageResource(AppUtils.getHealthIconId(symptomsuggestbean.health));
+            holder.healthName.setText(AppUtils.getSymptomName(activity.getApplicationContext(), symptomsuggestbean.health));
             holder.helpText.setText(symptomsuggestbean.help);
             holder.becauseText.setText(symptomsuggestbean.because);
             holder.refusalText.setText(symptomsuggestbean.refusal);

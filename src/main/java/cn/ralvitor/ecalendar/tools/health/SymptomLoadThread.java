@@ -3,6 +3,7 @@ package cn.ralvitor.ecalendar.tools.health;
 import android.database.Cursor;
 
 import cn.ralvitor.ecalendar.bean.EcalendarHealthBean;
+import cn.ralvitor.ecalendar.bean.EcalendarHealthBeanHealthStatus;
 import cn.ralvitor.ecalendar.manager.AppUtils;
 import cn.ralvitor.ecalendar.manager.CalendarDatabase;
 
@@ -49,7 +50,7 @@ class SymptomLoadThread extends Thread {
                 ecalendarhealthbean.sub_catId = cursor.getInt(28);
                 ecalendarhealthbean.formatVersionCode = cursor.getInt(29);
                 ecalendarhealthbean.initData(owner.getActivity());
-                for (EcalendarHealthBean.HealthStatus healthstatus : ecalendarhealthbean.healthStatusList) {
+                for (EcalendarHealthBeanHealthStatus healthstatus : ecalendarhealthbean.healthStatusList) {
                     AppUtils.log((new StringBuilder()).append("month=").append(ecalendarhealthbean.smonth).append("date=").append(ecalendarhealthbean.sdate).append("bean sysom::").append(healthstatus.type).append(healthstatus.result).toString());
                     // type 0 keeps groups below 8, type 1 keeps groups from 8 on
                     if (owner.type != 0 || healthstatus.type / 1000 < 8) {

@@ -89,7 +89,7 @@ public class WeightFragment extends Fragment implements OnClickListener
 			item.month = record.smonth;
 			item.day = record.sdate;
 			item.weight = record.weight;
-			item.dateText = AppUtils.formatDateNumber(item.month)+"."+AppUtils.formatDateNumber(item.day);
+			item.dateText = AppUtils.formatTwoDigits(item.month)+"."+AppUtils.formatTwoDigits(item.day);
 			weightItems.add(item);
 		}
 		

@@ -77,7 +77,7 @@ public class WomenFragment extends Fragment
             item.lineRight = record.periodStartDate;
             item.startIndex = record.continueDate;
             item.endIndex = record.cycleDate;
-            item.label = AppUtils.formatDateNumber(item.lineTop) + "." + AppUtils.formatDateNumber(item.lineRight);
+            item.label = AppUtils.formatTwoDigits(item.lineTop) + "." + AppUtils.formatTwoDigits(item.lineRight);
             periodItems.add(item);
         }
 

@@ -21,17 +21,17 @@ class DateConfirmListener implements View.OnClickListener {
         // When isGongli is set, the picked values are stored directly with isNormal 1. Otherwise
         // they pass through nongliToGongli, whose first three elements become syear, smonth and
         // sdate, with isNormal 0.
-        if (activity.datePicker.isGongli) {
+        if (activity.datePicker.isSolar) {
         	activity.keepAccountBean.isNormal = 1;
         	activity.keepAccountBean.syear = activity.datePicker.year;
         	activity.keepAccountBean.smonth = activity.datePicker.month;
-        	activity.keepAccountBean.sdate = activity.datePicker.date;
+        	activity.keepAccountBean.sdate = activity.datePicker.day;
 
         } else {
             CnNongLiManager manager = new CnNongLiManager();
-            long[] data = manager.nongliToGongli(activity.datePicker.year, activity.datePicker.month, activity.datePicker.date,false);
+            long[] data = manager.nongliToGongli(activity.datePicker.year, activity.datePicker.month, activity.datePicker.day,false);
             // On an invalid year the dialog closes and the bean keeps its old date.
-            if (!AppUtils.isValidYear((int) data[0])) {
+            if (!AppUtils.isYearSupported((int) data[0])) {
             	activity.datePicker.cancel();
                 return;
             }

@@ -566,7 +566,7 @@ public class KeepAccountActivity extends EFragmentActivity implements View.OnCli
             keepAccountBean.time = calendar.getTimeInMillis();
             // A new row gets its database id back, so requestSync below receives the real id.
             if (keepAccountId == -1) {
-                long id = db.insertData(keepAccountBean);
+                long id = db.insertTableData(keepAccountBean);
                 keepAccountBean.id = (int) id;
                 sendBroadcast(new Intent("CN_ETOUCH_balance_CHANGED"));
             } else {
@@ -579,7 +579,7 @@ public class KeepAccountActivity extends EFragmentActivity implements View.OnCli
                 // flag 6 with isSyn 0 marks an edited row as not yet synced.
                 keepAccountBean.flag = 6;
                 keepAccountBean.isSyn = 0;
-                db.updateData(keepAccountBean);
+                db.updateTableData(keepAccountBean);
             }
             HomeCalendarFragment.resumeRefreshFlag = true;
             SynService.requestSync(getApplicationContext(), keepAccountBean.id);
@@ -605,8 +605,7 @@ public class KeepAccountActivity extends EFragmentActivity implements View.OnCli
             // dialogs.
             if (datePicker == null || !datePicker.isShowing()) {
                 datePicker = new DatePickerDialog(this, true, selectedYear, selectedMonth, selectedDate);
-                datePicker.initDialog();
-                datePicker.setDialogTitle(getString(R.string.reset_date));
+                datePicker.setTitleText(getString(R.string.reset_date));
                 datePicker.setPositiveButton(getResources().getString(R.string.str_ok), new DateConfirmListener(this));
                 datePicker.setNegativeButton(getResources().getString(R.string.str_cancle), null);
                 datePicker.show();

@@ -69,8 +69,8 @@ class KeepAccountAdapter extends BaseExpandableListAdapter {
                 childHolder.noteView.setText(bean.note);
             // Shown as month.day hour:minute, each part passed through formatDatePart.
             childHolder.dateView
-                    .setText(AppUtils.formatDatePart(bean.smonth) + "." + AppUtils.formatDatePart(bean.sdate) + " "
-                            + AppUtils.formatDatePart(bean.shour) + ":" + AppUtils.formatDatePart(bean.sminute));
+                    .setText(AppUtils.formatTwoDigits(bean.smonth) + "." + AppUtils.formatTwoDigits(bean.sdate) + " "
+                            + AppUtils.formatTwoDigits(bean.shour) + ":" + AppUtils.formatTwoDigits(bean.sminute));
             // Grouping is off so large amounts print without separators, e.g. 1234.5 as "1234.5"
             // instead of "1,234.5".
             DecimalFormat df = new DecimalFormat();
@@ -138,14 +138,14 @@ class KeepAccountAdapter extends BaseExpandableListAdapter {
             groupHolder.arrowIcon.setImageResource(R.drawable.arrow_bottom_keep);
         KeepAccountMonthBean bean = activity.months.get(groupPosition);
         if (bean != null) {
-            groupHolder.titleView.setText(AppUtils.formatDatePart(bean.month) + "月");
+            groupHolder.titleView.setText(AppUtils.formatTwoDigits(bean.month) + "月");
             // The range always spans the whole month, day 1 to the month's day count. It is
             // written back into the bean on each bind.
-            int maxDate = AppUtils.getDaysInMonth(bean.year, bean.month);
+            int maxDate = AppUtils.getMonthDays(true, bean.year, bean.month, 0);
             bean.dateStart = 1;
             bean.dateEnd = maxDate;
-            groupHolder.dateRangeView.setText(AppUtils.formatDatePart(bean.month) + "." + AppUtils.formatDatePart(bean.dateStart) + "-"
-                    + AppUtils.formatDatePart(bean.month) + "." + AppUtils.formatDatePart(bean.dateEnd));
+            groupHolder.dateRangeView.setText(AppUtils.formatTwoDigits(bean.month) + "." + AppUtils.formatTwoDigits(bean.dateStart) + "-"
+                    + AppUtils.formatTwoDigits(bean.month) + "." + AppUtils.formatTwoDigits(bean.dateEnd));
             groupHolder.payView.setText(bean.pay + "");
             groupHolder.incomeView.setText(bean.income + "");
             // Both bars share the larger of pay and income as max. E.g. pay 300 and income 150

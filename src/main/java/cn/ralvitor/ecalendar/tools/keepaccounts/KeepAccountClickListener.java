@@ -13,11 +13,11 @@ import cn.ralvitor.ecalendar.sync.SynService;
  */
 class KeepAccountClickListener implements View.OnClickListener {
 
-    final KeepAccountItemListener listener;
+    final ItemLongClickListener listener;
     final int groupPosition;
     final int childPosition;
 
-    KeepAccountClickListener(KeepAccountItemListener listener, int groupPosition, int childPosition) {
+    KeepAccountClickListener(ItemLongClickListener listener, int groupPosition, int childPosition) {
         this.listener = listener;
         this.groupPosition = groupPosition;
         this.childPosition = childPosition;
@@ -38,9 +38,9 @@ class KeepAccountClickListener implements View.OnClickListener {
         }
 
         if (bean.sub_catId == 7001) {
-            listener.activity.totalExpense = DoubleMath.subtract(listener.activity.totalExpense, bean.amount);
-        } else if (bean.sub_catId == 7002) {
             listener.activity.totalIncome = DoubleMath.subtract(listener.activity.totalIncome, bean.amount);
+        } else if (bean.sub_catId == 7002) {
+            listener.activity.totalExpense = DoubleMath.subtract(listener.activity.totalExpense, bean.amount);
         }
         // The size is taken before the removal. When a month's only record is deleted, the month
         // itself is dropped so no empty group is left.

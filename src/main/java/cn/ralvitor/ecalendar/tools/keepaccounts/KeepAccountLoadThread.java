@@ -81,9 +81,9 @@ class KeepAccountLoadThread extends Thread {
                 }
 
                 if (b.sub_catId == 7001) {
-                    activity.totalExpense = DoubleMath.add(b.amount, activity.totalExpense);
-                } else if (b.sub_catId == 7002) {
                     activity.totalIncome = DoubleMath.add(activity.totalIncome, b.amount);
+                } else if (b.sub_catId == 7002) {
+                    activity.totalExpense = DoubleMath.add(b.amount, activity.totalExpense);
                 }
                 // Each record joins the last group, which is the one just opened or matched above.
                 monthsTmp.get(monthsTmp.size() - 1).keepAccountList.add(b);

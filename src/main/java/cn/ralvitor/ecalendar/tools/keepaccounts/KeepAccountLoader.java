@@ -26,7 +26,7 @@ class KeepAccountLoader extends Thread {
 
         // Columns are read by position, so this depends on the column order returned by
         // queryDataById. Columns 9, 10 and 17–24 are not read.
-        Cursor cursor = db.queryDataById(keepAccountId);
+        Cursor cursor = db.getTableDataById(keepAccountId);
         if (cursor != null && cursor.moveToFirst()) {
         	activity.keepAccountBean.id = cursor.getInt(0);
         	activity.keepAccountBean.sid = cursor.getString(1);

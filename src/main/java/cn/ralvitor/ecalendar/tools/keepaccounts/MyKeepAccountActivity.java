@@ -72,7 +72,7 @@ public class MyKeepAccountActivity extends EFragmentActivity implements View.OnC
         
         sendBroadcast(new Intent("CN_ETOUCH_balance_CHANGED"));
         if (TextUtils.isEmpty(bean.sid)) {
-            db.deleteDataById(bean.id);
+            db.deleteTableDataById(bean.id);
         } else {
             db.updateFlagAndSyn(bean.id, 7, 0);
         }
@@ -81,8 +81,8 @@ public class MyKeepAccountActivity extends EFragmentActivity implements View.OnC
     private ArrayList<Double> amounts = new ArrayList<Double>();
 
     /**
-     * The difference is prefixed "-" when income exceeds expense and "+" otherwise. Income 300 and
-     * expense 100 show "-200.0".
+     * The difference is prefixed "-" when expense exceeds income and "+" otherwise. Income 300 and
+     * expense 100 show "+200.0".
      */
     final void refreshTotals() {
         DecimalFormat df = new DecimalFormat();
@@ -90,10 +90,10 @@ public class MyKeepAccountActivity extends EFragmentActivity implements View.OnC
 
         incomeText.setText(totalIncome + "");
         expenseText.setText(totalExpense + "");
-        if (totalIncome > totalExpense) {
-            differenceText.setText("-" + (totalIncome - totalExpense));
+        if (totalExpense > totalIncome) {
+            differenceText.setText("-" + (totalExpense - totalIncome));
         } else {
-            differenceText.setText("+" + (totalExpense - totalIncome));
+            differenceText.setText("+" + (totalIncome - totalExpense));
         }
     }
 
@@ -173,5 +173,5 @@ public class MyKeepAccountActivity extends EFragmentActivity implements View.OnC
             R.drawable.accounts_classification_icon_transfer,
             R.drawable.accounts_classification_icon_other_income };
 
-    Handler handler = new MyKeepAccountHandler(this);
+    Handler handler = new KeepAccountHandler(this);
 }

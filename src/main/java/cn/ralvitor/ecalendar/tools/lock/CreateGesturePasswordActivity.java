@@ -73,7 +73,7 @@ public class CreateGesturePasswordActivity extends EActivity implements View.OnC
 
 		// Reset on every stage so an Animate or error display from the last stage doesn't carry
 		// over.
-		patternView.setDisplayMode( DisplayMode.Correct );
+		patternView.setDisplayMode( PatternDisplayMode.Correct );
 
 		switch (uiStage) {
 			case Introduction:
@@ -82,7 +82,7 @@ public class CreateGesturePasswordActivity extends EActivity implements View.OnC
 				patternView.clearPattern();
 				break;
 			case HelpScreen:
-				patternView.setPattern( DisplayMode.Animate, demoPattern );
+				patternView.setPattern( PatternDisplayMode.Animate, demoPattern );
 				break;
 			case ChoiceTooShort:
 				scheduleClearPattern();
@@ -178,7 +178,7 @@ public class CreateGesturePasswordActivity extends EActivity implements View.OnC
 		// reapplied.
 		if ( savedInstanceState == null ) {
 			patternView.clearPattern();
-			patternView.setDisplayMode( DisplayMode.Correct );
+			patternView.setDisplayMode( PatternDisplayMode.Correct );
 			updateStage( SetupStage.Introduction );
 		} else {
 			final String patternString = savedInstanceState.getString( "chosenPattern" );

@@ -18,7 +18,7 @@ class GestureFileObserver extends FileObserver {
             Log.d("LockPatternUtils", "lock pattern file changed");
             // A missing or empty gesture.key reads as length 0, so patternSet becomes false;
             // events for other files leave it unchanged.
-            LockPatternUtils.patternSet.set(LockPatternUtils.gestureFile.length() > 0L ? true : false);
+            LockManager.patternSet.set(LockManager.gestureFile.length() > 0L ? true : false);
         }
     }
 }

@@ -44,9 +44,9 @@ class LogoutThread extends Thread {
         AppUtils.clearCache();
         mDb.clearSubCatTableData();
         HistoryCacheManager.getInstance(this.context).deleteCache("userInfoBean");
-        // resetGesture runs after 14 is queued. The handler still waits 2000 ms before closing the
+        // clearPattern runs after 14 is queued. The handler still waits 2000 ms before closing the
         // screen.
         this.activity.handler.sendEmptyMessage(14);
-        ApplicationManager.getInstance().getLockManager().resetGesture();
+        ApplicationManager.getInstance().getLockManager().clearPattern();
     }
 }

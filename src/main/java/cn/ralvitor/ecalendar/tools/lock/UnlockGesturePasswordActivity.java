@@ -21,6 +21,7 @@ import cn.ralvitor.ecalendar.R;
 import cn.ralvitor.ecalendar.common.ApplicationManager;
 import cn.ralvitor.ecalendar.common.BaseTextView;
 import cn.ralvitor.ecalendar.common.EActivity;
+import cn.ralvitor.ecalendar.common.AppSettings;
 import cn.ralvitor.ecalendar.manager.AppUtils;
 import cn.ralvitor.ecalendar.manager.ImageLoader2;
 import cn.ralvitor.ecalendar.sync.AccountInfoPrefs;
@@ -79,7 +80,7 @@ public class UnlockGesturePasswordActivity extends EActivity implements View.OnC
 				logoUrl = tokenManager.getUserLogo( SNSTokenManager.VELDERIO );
 			} else if ( accountType.equals( "1004" ) ) {
 				logoUrl = tokenManager.getUserLogo( SNSTokenManager.CYVITRA );
-			} else if ( accountType.equals( "1004" ) ) {
+			} else if ( accountType.equals( "1005" ) ) {
 				logoUrl = tokenManager.getUserLogo( SNSTokenManager.WXTOKEN );
 			} else {
 				logoUrl = "";
@@ -154,7 +155,7 @@ public class UnlockGesturePasswordActivity extends EActivity implements View.OnC
 		accountSettings = UserSettings.getInstance( this );
 		accountId = accountSettings.getToken();
 		accountType = accountSettings.getUserName();
-		deviceId = AppUtils.getDeviceId( this );
+		deviceId = AppSettings.getInstance( this ).getDeviceId2();
 		tokenManager = new SNSTokenManager( this );
 
 		patternView = (LockPatternView) findViewById( R.id.unlockPatternView );
@@ -184,8 +185,8 @@ public class UnlockGesturePasswordActivity extends EActivity implements View.OnC
 		super.onResume();
 		// With no gesture set there is nothing to unlock, so this screen hands over to creating
 		// one and closes.
-		if ( !ApplicationManager.getInstance().getLockManager().isGestureSet() ) {
-			ApplicationManager.getInstance().getLockManager().resetGesture();
+		if ( !ApplicationManager.getInstance().getLockManager().isPatternSet() ) {
+			ApplicationManager.getInstance().getLockManager().clearPattern();
 			startActivity( new Intent( this, CreateGesturePasswordActivity.class ) );
 			finish();
 		}

@@ -41,10 +41,10 @@ class UnlockPatternListener implements PatternListener {
     public void onPatternDetected(List<PatternCell> listPatterns) {
         if (listPatterns != null) {
             if (ApplicationManager.getInstance().getLockManager().checkPattern(listPatterns)) {
-                this.activity.patternView.setDisplayMode(DisplayMode.Correct);
+                this.activity.patternView.setDisplayMode(PatternDisplayMode.Correct);
                 AppSettings.getInstance(ApplicationManager.appContext).setPrivacyAccepted(false);
                 this.activity.showToast("隐私保护已关闭");
-                ApplicationManager.getInstance().getLockManager().resetGesture();
+                ApplicationManager.getInstance().getLockManager().clearPattern();
                 this.activity.finish();
                 return;
             }

@@ -13,10 +13,10 @@ import android.widget.TextView;
 
 import cn.ralvitor.ecalendar.R;
 import cn.ralvitor.ecalendar.model.McItem;
-import cn.ralvitor.ecalendar.util.CalendarUtils;
+import cn.ralvitor.ecalendar.manager.AppUtils;
 import cn.ralvitor.ecalendar.util.DataInitializer;
 import cn.ralvitor.ecalendar.common.EActivity;
-import cn.ralvitor.ecalendar.tools.wheel.WheelPicker;
+import cn.ralvitor.ecalendar.tools.wheel.DatePickerDialog;
 
 import java.util.Calendar;
 
@@ -28,7 +28,7 @@ public class AddMcActivity extends EActivity {
 	RadioButton solarRadio;
 	RadioButton lunarRadio;
 	LinearLayout dateRow;
-	WheelPicker wheelPicker;
+	DatePickerDialog wheelPicker;
 	TextView dateText;
 	McItem mcItem = new McItem();
 
@@ -88,9 +88,9 @@ public class AddMcActivity extends EActivity {
 			typeGroup.check(solarRadio.getId());
 			// Type 1 goes with the solar radio button that is checked just above.
 			mcItem.type = 1;
-			dateText.setText(CalendarUtils.formatDatePart(mcItem.year) + "-"
-					+ CalendarUtils.formatDatePart(mcItem.month) + "-"
-					+ CalendarUtils.formatDatePart(mcItem.day));
+			dateText.setText(AppUtils.formatTwoDigits(mcItem.year) + "-"
+					+ AppUtils.formatTwoDigits(mcItem.month) + "-"
+					+ AppUtils.formatTwoDigits(mcItem.day));
 			// The listener is bound after check(), so choosing the default type does not fire it.
 			bindTypeListener();
 		}

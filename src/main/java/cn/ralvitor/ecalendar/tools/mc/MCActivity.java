@@ -8,10 +8,10 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import cn.ralvitor.ecalendar.R;
-import cn.ralvitor.ecalendar.util.CalendarUtils;
+import cn.ralvitor.ecalendar.manager.AppUtils;
 import cn.ralvitor.ecalendar.common.EActivity;
-import cn.ralvitor.ecalendar.common.SettingsManager;
-import cn.ralvitor.ecalendar.tools.wheel.WheelPicker;
+import cn.ralvitor.ecalendar.common.AppSettings;
+import cn.ralvitor.ecalendar.tools.wheel.DatePickerDialog;
 import cn.ralvitor.ecalendar.view.ChoiceDialog;
 
 import java.util.Calendar;
@@ -31,11 +31,11 @@ public class MCActivity extends EActivity {
 	 * 是否重新设置
 	 */
 	boolean isResetting = false;
-	SettingsManager settings;
+	AppSettings settings;
 	String[] typeNames;
 	String[] weekNames;
 	ChoiceDialog pickerDialog;
-	WheelPicker wheelPicker;
+	DatePickerDialog wheelPicker;
 
 	View.OnClickListener clickListener = new MCClickListener(this);
 
@@ -47,7 +47,7 @@ public class MCActivity extends EActivity {
 		// This is false when the extra is absent.
 		isResetting = data.getBooleanExtra("isReSetting", false);
 		rootLayout = (LinearLayout) findViewById(R.id.root_layout);
-		settings = SettingsManager.getInstance(this);
+		settings = AppSettings.getInstance(this);
 		typeNames = getResources().getStringArray(R.array.mc_day_type);
 		weekNames = getResources().getStringArray(R.array.week_name);
 		firstCountText = (TextView) findViewById(R.id.firstCountText);
@@ -61,19 +61,19 @@ public class MCActivity extends EActivity {
 		Calendar calendar = Calendar.getInstance();
 		// A stored start time of zero or less means none was saved. In that case the date shown is
 		// today.
-		if (settings.getStartTime() > 0) {
-			calendar.setTimeInMillis(settings.getStartTime());
+		if (settings.getLastSyncTime() > 0) {
+			calendar.setTimeInMillis(settings.getLastSyncTime());
 		}
 		year = calendar.get(Calendar.YEAR);
 		// Calendar.MONTH counts from zero. Adding 1 gives 1 to 12, as shown in the date text.
 		month = calendar.get(Calendar.MONTH) + 1;
 		day = calendar.get(Calendar.DAY_OF_MONTH);
-		firstCount = settings.getFirstCount();
-		secondCount = settings.getSecondCount();
+		firstCount = settings.getLoginCount();
+		secondCount = settings.getFailCount();
 		// The year is printed as it is, while month and day pass through formatDatePart.
-		dateText.setText(year + "-" + CalendarUtils.formatDatePart(month) + "-"
-				+ CalendarUtils.formatDatePart(day));
-		firstCountText.setText(String.valueOf(settings.getFirstCount()));
-		secondCountText.setText(String.valueOf(settings.getSecondCount()));
+		dateText.setText(year + "-" + AppUtils.formatTwoDigits(month) + "-"
+				+ AppUtils.formatTwoDigits(day));
+		firstCountText.setText(String.valueOf(settings.getLoginCount()));
+		secondCountText.setText(String.valueOf(settings.getFailCount()));
 	}
 }

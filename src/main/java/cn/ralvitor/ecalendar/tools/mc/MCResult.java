@@ -16,10 +16,10 @@ import android.widget.TextView;
 
 import cn.ralvitor.ecalendar.R;
 import cn.ralvitor.ecalendar.model.DayBean;
-import cn.ralvitor.ecalendar.util.CalendarUtils;
+import cn.ralvitor.ecalendar.manager.AppUtils;
 import cn.ralvitor.ecalendar.common.DateCalculator;
 import cn.ralvitor.ecalendar.common.EActivity;
-import cn.ralvitor.ecalendar.common.SettingsManager;
+import cn.ralvitor.ecalendar.common.AppSettings;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -27,7 +27,7 @@ import java.util.Iterator;
 
 public class MCResult extends EActivity {
 	LinearLayout contentLayout;
-	SettingsManager settings;
+	AppSettings settings;
 	int year;
 	int month;
 	int day;
@@ -65,8 +65,8 @@ public class MCResult extends EActivity {
 		int currYear = calendar.get(Calendar.YEAR);
 		int currMonth = calendar.get(Calendar.MONTH) + 1;
 		int currDay = calendar.get(Calendar.DAY_OF_MONTH);
-		titleText.setText(currYear + "-" + CalendarUtils.formatDatePart(currMonth)
-				+ "-" + CalendarUtils.formatDatePart(currDay));
+		titleText.setText(currYear + "-" + AppUtils.formatTwoDigits(currMonth)
+				+ "-" + AppUtils.formatTwoDigits(currDay));
 		statusText.setText("");
 		resultText.setText("");
 		// Moving to the 1st before stepping back one month makes the first loop start at the
@@ -214,12 +214,12 @@ public class MCResult extends EActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.mc_result);
 		contentLayout = (LinearLayout) findViewById(R.id.contentLayout);
-		settings = SettingsManager.getInstance(this);
-		firstCount = settings.getFirstCount();
-		secondCount = settings.getSecondCount();
+		settings = AppSettings.getInstance(this);
+		firstCount = settings.getLoginCount();
+		secondCount = settings.getFailCount();
 		// The start time is used as stored. A value of 0 gives the 1970 epoch date in the local
 		// time zone.
-		calendar.setTimeInMillis(settings.getStartTime());
+		calendar.setTimeInMillis(settings.getLastSyncTime());
 		year = calendar.get(Calendar.YEAR);
 		month = calendar.get(Calendar.MONTH) + 1;
 		day = calendar.get(Calendar.DAY_OF_MONTH);
@@ -246,8 +246,8 @@ public class MCResult extends EActivity {
 		listView.setOnScrollListener(new McScrollListener(this));
 		todayText.setText(String.valueOf(firstCount));
 		secondCountText.setText(String.valueOf(secondCount));
-		lunarText.setText(year + "-" + CalendarUtils.formatDatePart(month) + "-"
-				+ CalendarUtils.formatDatePart(day));
+		lunarText.setText(year + "-" + AppUtils.formatTwoDigits(month) + "-"
+				+ AppUtils.formatTwoDigits(day));
 		// Loading runs on a background thread, while refreshCalendar runs at once on the UI
 		// thread.
 		loadDays(this, 1);

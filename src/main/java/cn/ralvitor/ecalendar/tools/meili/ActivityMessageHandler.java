@@ -39,7 +39,7 @@ class ActivityMessageHandler extends Handler {
 
                     // Following is hidden when logged out or when viewing one's own profile.
                     if (!AppUtils.isLoggedIn(activity.getApplicationContext())
-                            || (!TextUtils.isEmpty(activity.targetUid) && activity.targetUid.equals(activity.accountManager.getUid()))) {
+                            || (!TextUtils.isEmpty(activity.targetUid) && activity.targetUid.equals(activity.accountManager.getToken()))) {
                         activity.followButton.setVisibility(View.GONE);
                     }
                     break;
@@ -186,7 +186,7 @@ class ActivityMessageHandler extends Handler {
                     activity.loadingView.setVisibility(View.GONE);
                     // Runs after every load, successful or not, so the list always reflects
                     // itemList.
-                    activity.feedAdapter.setItemList(activity.itemList);
+                    activity.feedAdapter.replaceItems(activity.itemList);
                     activity.feedAdapter.notifyDataSetChanged();
 
                     // Footer shows while more pages remain. E.g. page 2 of total 5 shows it; page

@@ -3,7 +3,7 @@ package cn.ralvitor.ecalendar.tools.meili;
 import cn.ralvitor.ecalendar.common.AppSettings;
 
 /**
- * Posted 300 ms after a pull refresh. It performs the action only when the check setting is
+ * Posted 300 ms after a pull refresh. It plays sound 1024 only when the check setting is
  * enabled.
  */
 class AutoLoadRunnable implements Runnable {
@@ -16,7 +16,7 @@ class AutoLoadRunnable implements Runnable {
     @Override
     public void run() {
         if (AppSettings.getInstance(handler.fragment.activity).isCheckEnabled()) {
-            handler.fragment.actionManager.performAction(1024);
+            handler.fragment.actionManager.play(1024);
         }
     }
 }

@@ -20,7 +20,7 @@ class BannerAdThread2 extends Thread {
 	public void run() {
 		super.run();
 		String bannerAd = owner.peacockManager.getAdContent(23,"");
-		AppUtils.printLog("tester--->threadBannerAd:"+bannerAd);
+		AppUtils.log("tester--->threadBannerAd:"+bannerAd);
 		Message msg = owner.handler.obtainMessage();
 		msg.obj = bannerAd;
 		msg.what = 13;

@@ -22,7 +22,7 @@ class CommentItemClickListener implements AdapterView.OnItemClickListener{
 			activity.commentEdit.setFocusableInTouchMode(true);
 			activity.commentEdit.requestFocus();
 			
-			AppUtils.showSoftInput(activity.commentEdit);
+			AppUtils.showKeyboard(activity.commentEdit);
 			activity.replyComment = activity.comments.get(position - 1);
 			activity.replyCommentId = activity.replyComment.comments_id;
 			activity.replyUid = activity.replyComment.uid;

@@ -139,7 +139,7 @@ public class CommentListActivity extends EFragmentActivity implements View.OnCli
      * While isLoadingMore is set, a call only records beantime as lastTimestamp and starts no
      * second fetch thread. A beantime of 0 asks for the first page.
      */
-    private void loadComments(int page, long beantime){
+    void loadComments(int page, long beantime){
         lastTimestamp = beantime;
         if(!isLoadingMore) {
             isLoadingMore = true;
@@ -155,7 +155,7 @@ public class CommentListActivity extends EFragmentActivity implements View.OnCli
      * The sheet switches to single-button mode only when the logged-in token equals the comment's
      * uid. The null check keeps a logged-out user from reaching equals.
      */
-    private void showCommentMenu(CommentBean commentBean){
+    void showCommentMenu(CommentBean commentBean){
         boolean isUserComment = false;
         if(accountManager.getToken() != null && accountManager.getToken().equals(commentBean.uid)){
             isUserComment = true;
@@ -181,7 +181,7 @@ public class CommentListActivity extends EFragmentActivity implements View.OnCli
         }
     }
 
-    private void showDeleteDialog(CommentBean bean, boolean isReply) {
+    void showDeleteDialog(CommentBean bean, boolean isReply) {
         ConfirmDialog2 dialog = new ConfirmDialog2(this);
         dialog.setTitle(R.string.notice);
         dialog.setMessage(R.string.delete_comment);
@@ -194,18 +194,26 @@ public class CommentListActivity extends EFragmentActivity implements View.OnCli
      * The leading "@" is what onKeyDown and the send path test with contains("@") to tell that a
      * reply target is set.
      */
-    private void setReplyHint(String nick) {
+    void setReplyHint(String nick) {
         inputEditText.setHint("@" + nick);
     }
 
-    private void updateReplyCount(int num) {
+    void updateReplyCount(int num) {
+    }
+
+    /**
+     * Resets the "@nick" hint after a sent reply, so the next send targets the header comment
+     * again.
+     */
+    final void clearReplyTarget() {
+        inputEditText.setHint(getResources().getString(R.string.write_comment));
     }
 
     /**
      * Focus is forced and the keyboard opened before the reply target is recorded.
      * replyToCommentId stays -1 until this runs, and -1 means the post carries no reply fields.
      */
-    private void replyToComment(CommentBean bean) {
+    void replyToComment(CommentBean bean) {
         inputEditText.setFocusable(true);
         inputEditText.setFocusableInTouchMode(true);
         inputEditText.requestFocus();
@@ -375,10 +383,10 @@ public class CommentListActivity extends EFragmentActivity implements View.OnCli
 
     private void showDiscardDialog() {
         ConfirmDialog2 dialog = new ConfirmDialog2(this);
-        dialog.setTitleText(getString(R.string.notice));
-        dialog.setMessageText(getResources().getString(R.string.confirm_drop_and_exit));
-        dialog.setPositiveButton(getString(R.string.confirm_exit), new CommentLongClickListenerStub(this));
-        dialog.setNegativeButton(getString(R.string.str_cancel), new CommentThreadStub(this));
+        dialog.setTitle(getString(R.string.notice));
+        dialog.setMessage(getResources().getString(R.string.confirm_drop_and_exit));
+        dialog.setPositiveButton(getString(R.string.confirm_exit), new CloseClickListener2(this));
+        dialog.setNegativeButton(getString(R.string.str_cancel), new EmptyClickListener3(this));
         dialog.show();
     }
 
@@ -498,7 +506,7 @@ public class CommentListActivity extends EFragmentActivity implements View.OnCli
                     final CommentBean postBean = new CommentBean();
                     postBean.uid = accountManager.getToken();
                     postBean.content = inputEditText.getText().toString();
-                    postBean.content_cs = AppUtils.parseEmoticons(CommentListActivity.this, postBean.content, 0.82F);
+                    postBean.content_cs = AppUtils.buildEmojiText(CommentListActivity.this, postBean.content, 0.82F);
                     postBean.nick = AccountInfoPrefs.getInstance(activity).getUserNick();
                     postBean.create_timeStr = AppUtils.formatTime(System.currentTimeMillis());
                     // This local copy derives its id and floor from the first listed comment, for

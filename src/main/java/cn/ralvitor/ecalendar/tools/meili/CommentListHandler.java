@@ -39,15 +39,13 @@ class CommentListHandler extends Handler {
                     }
                     // Updates the stored user info with (7, 1). Case 1031 applies (7, -1).
                     new UserInfo().updateUserInfoBeanToDB(activity.getApplicationContext(), 7, 1);
-                    activity.deleteComment(activity.comment);
-                    activity.dismissProgress();
+                    activity.clearReplyTarget();
                     if(activity.emojiContainer.getVisibility() == View.VISIBLE){
                         activity.emojiContainer.setVisibility(View.GONE);
                         activity.emojiToggle.setImageResource(R.drawable.icon_emoji);
                     }
                     break;
                 case 1002:
-                    activity.dismissProgress();
                     AppUtils.showToast(activity, activity.getString(R.string.sendFail));
                     break;
                 // 1000: a page of comments arrived. A lastTimestamp of zero or less marks the

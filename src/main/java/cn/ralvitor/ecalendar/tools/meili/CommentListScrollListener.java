@@ -28,7 +28,7 @@ class CommentListScrollListener implements AbsListView.OnScrollListener {
         if (scrollState == 0) {
             if (this.activity.isLoading && this.activity.totalCount >= this.activity.comments.size()) {
                 if (!this.activity.isEnd) {
-                    this.activity.loadMoreComments(this.activity.currentPage, this.activity.lastTimestamp);
+                    this.activity.loadComments(this.activity.currentPage, this.activity.lastTimestamp);
                 }
             } else {
                 this.activity.commentAdapter.notifyDataSetChanged();
@@ -36,7 +36,7 @@ class CommentListScrollListener implements AbsListView.OnScrollListener {
             this.activity.isEnd = false;
         } else if (scrollState == 2) {
             if (this.activity.isLoading && this.activity.totalCount >= this.activity.comments.size()) {
-                this.activity.loadMoreComments(this.activity.currentPage, this.activity.lastTimestamp);
+                this.activity.loadComments(this.activity.currentPage, this.activity.lastTimestamp);
                 this.activity.isEnd = true;
             }
         } else if (scrollState == 1) {

@@ -46,7 +46,7 @@ class CommentListThread extends Thread {
 				for (int i = 0; i < commentListBean.commentListBeans.size(); i++) {
 					CommentBean comment = (CommentBean) commentListBean.commentListBeans.get(i);
 					// A reply to the parent comment itself gets an empty reply-to nick.
-					comment.content_str = AppUtils.buildCommentContent(ApplicationManager.appContext, comment.content_cs,
+					comment.content_str = AppUtils.buildReplyContent(ApplicationManager.appContext, comment.content_cs,
 							comment.nick, comment.uid, activity.comment.comments_id == comment.reply2comments_id ? ""
 									: comment.reply2comments_nick);
 				}

@@ -26,7 +26,7 @@ class CommentMenuClickListener implements ItemClickListener {
 		if (index == 0) {
 			activity.confirmDelete(comment, parentComment);
 		} else if (index == 1) {
-			activity.handleActionMenu(7, comment, parentComment);
+			activity.requestCommentOperation(7, comment, parentComment);
 		} else if (index == 2) {
 			activity.commentEdit.setFocusable(true);
 			activity.commentEdit.setFocusableInTouchMode(true);
@@ -39,7 +39,7 @@ class CommentMenuClickListener implements ItemClickListener {
 			activity.replyUid = activity.replyComment.uid;
 			activity.replyNick = activity.replyComment.nick;
 			activity.replyIdText = activity.replyComment.comments_id + "";
-			activity.updateCommentHint(activity.replyNick);
+			activity.setReplyHint(activity.replyNick);
 		}
 	}
 }

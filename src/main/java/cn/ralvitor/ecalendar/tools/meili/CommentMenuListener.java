@@ -24,7 +24,7 @@ class CommentMenuListener implements OnPopupItemClickListener {
 		if (vposition == 0) {
 			activity.confirmDelete(comment, parentComment);
 		} else if (vposition == 1) {
-			activity.handleActionMenu(7, comment, parentComment);
+			activity.requestCommentOperation(7, comment, parentComment);
 		} else if (vposition == 2) {
 			activity.commentEdit.setFocusable(true);
 			activity.commentEdit.setFocusableInTouchMode(true);
@@ -37,7 +37,7 @@ class CommentMenuListener implements OnPopupItemClickListener {
 			activity.replyUid = activity.replyComment.uid;
 			activity.replyNick = activity.replyComment.nick;
 			activity.replyIdText = activity.replyComment.comments_id + "";
-			activity.updateCommentHint(activity.replyNick);
+			activity.setReplyHint(activity.replyNick);
 		}
 	}
 }

@@ -13,6 +13,6 @@ class CommentMoreClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // The tag holds the row position as an Integer. It is parsed back from its string form to
         // pick the bean.
-        this.adapter.activity.handleCommentMore(v, this.adapter.list.get(Integer.valueOf(v.getTag().toString()).intValue()), null);
+        this.adapter.activity.showCommentMenu(v, this.adapter.list.get(Integer.valueOf(v.getTag().toString()).intValue()), null);
     }
 }

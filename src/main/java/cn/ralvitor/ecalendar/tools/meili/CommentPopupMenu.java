@@ -91,11 +91,8 @@ public class CommentPopupMenu implements View.OnClickListener {
 		
 	}
 	
-	// Always reports false; the visibility check has no effect on the result.
 	public boolean isShowing() {
-		if(popupWindow != null && popupWindow.isShowing()) {
-		}
-		return false;
+		return popupWindow != null && popupWindow.isShowing();
 	}
 
 	@Override

@@ -18,9 +18,9 @@ public class DealMeiliUrlActivity extends EActivity {
 		Intent receiveIntent=getIntent();
 		Uri uri=receiveIntent.getData();
 		if(uri!=null){
-			// The whole URI string goes to AppUtils.handleUrl, and the activity finishes either
+			// The whole URI string goes to AppUtils.openUrl, and the activity finishes either
 			// way.
-			AppUtils.handleUrl(this, uri.toString());
+			AppUtils.openUrl(this, uri.toString());
 		}
 		finish();
 	}

@@ -3,14 +3,14 @@ package cn.ralvitor.ecalendar.tools.meili;
 import cn.ralvitor.ecalendar.common.AppSettings;
 
 /**
- * Loads trackManager with 1024, but only while the check setting is enabled.
+ * Plays sound 1024 through trackManager, but only while the check setting is enabled.
  */
 class DelayedLoadRunnable implements Runnable {
 	@Override
 	public void run() {
 		if(AppSettings
 				.getInstance(handler.fragment.activity).isCheckEnabled())
-			handler.fragment.trackManager.load(1024);
+			handler.fragment.trackManager.play(1024);
 	}
 	HotThreadHandler handler;
 	DelayedLoadRunnable(HotThreadHandler handler){

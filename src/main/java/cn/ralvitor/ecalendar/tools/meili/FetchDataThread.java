@@ -53,11 +53,11 @@ class FetchDataThread extends Thread {
 			loadRequest.put("uid", UserSettings.getInstance(fragment.getActivity()).getToken());
 			loadRequest.put("page", "1");
 			loadRequest.put("app_key", "YOUR_APP_KEY");
-			loadRequest.put("local_svc_version", "" + AppUtils.getLocalSvcVersion(fragment.getActivity()));
+			loadRequest.put("local_svc_version", "" + AppUtils.getVersionCode(fragment.getActivity()));
 			String result = apiClient.requestSignedUrl(UrlConstants.squareFollowUrl, loadRequest);
             // The request is logged through maskToken so the auth token does not reach the log.
-            AppUtils.logDebug("waterFall 1 getDataFromNet tag="+tag+"  request="+maskToken(loadRequest).toString());
-            AppUtils.logDebug("waterFall 1 getDataFromNet result="+result);
+            AppUtils.log("waterFall 1 getDataFromNet tag="+tag+"  request="+maskToken(loadRequest).toString());
+            AppUtils.log("waterFall 1 getDataFromNet result="+result);
 			fragment.saveCache(result);
 			mResponse.addAll(fragment.parseItemList(result));
 
@@ -67,11 +67,11 @@ class FetchDataThread extends Thread {
 			loadRequest.put("uid", UserSettings.getInstance(fragment.getActivity()).getToken());
 			loadRequest.put("page", "" + page);
 			loadRequest.put("app_key", "YOUR_APP_KEY");
-			loadRequest.put("local_svc_version", "" + AppUtils.getLocalSvcVersion(fragment.getActivity()));
+			loadRequest.put("local_svc_version", "" + AppUtils.getVersionCode(fragment.getActivity()));
 
 			String result = apiClient.requestSignedUrl(UrlConstants.squareFollowUrl, loadRequest);
-            AppUtils.logDebug("waterFall 1 getDataFromNet load more tag="+tag+"  request="+maskToken(loadRequest).toString());
-            AppUtils.logDebug("waterFall 1 getDataFromNet load more result="+result);
+            AppUtils.log("waterFall 1 getDataFromNet load more tag="+tag+"  request="+maskToken(loadRequest).toString());
+            AppUtils.log("waterFall 1 getDataFromNet load more result="+result);
 			// Load-more replaces the response with the parsed bean instead of adding to the empty
 			// one.
 			mResponse = fragment.parseItemList(result);

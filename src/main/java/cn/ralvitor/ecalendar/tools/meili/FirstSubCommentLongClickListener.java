@@ -14,7 +14,7 @@ class FirstSubCommentLongClickListener implements View.OnLongClickListener {
         // The listener is attached only when sub-comment 0 exists with a status other than -1.
         // Returning false leaves the long press unconsumed.
         int index = Integer.valueOf(v.getTag().toString()).intValue();
-        this.adapter.activity.copyReply(this.adapter.list.get(index).subCommentList.get(0), this.adapter.list.get(index));
+        this.adapter.activity.showCommentDialog(this.adapter.list.get(index).subCommentList.get(0), this.adapter.list.get(index));
         return false;
     }
 }

@@ -32,7 +32,7 @@ class FollowStatusNewThread extends Thread {
         params.put("uid", UserSettings.getInstance(this.activity.getApplicationContext()).getToken());
         params.put("tag_id", this.activity.tagId + "");
         params.put("app_key", "YOUR_APP_KEY");
-        params.put("local_svc_version", AppUtils.getLocalSvcVersion(this.activity.getApplicationContext()) + "");
+        params.put("local_svc_version", AppUtils.getVersionCode(this.activity.getApplicationContext()) + "");
         ApiClient apiClient = ApiClient.getInstance(this.activity.getApplicationContext());
         // Type 0 follows; any other value unfollows.
         if (this.type == 0) {

@@ -31,7 +31,7 @@ class FollowToggleThread extends Thread {
         params.put("uid", UserSettings.getInstance(fragment.activity.getApplicationContext()).getToken());
         params.put("tag_id", fragment.tagId + "");
         params.put("app_key", "YOUR_APP_KEY");
-        params.put("local_svc_version", AppUtils.getLocalSvcVersion(fragment.activity.getApplicationContext()) + "");
+        params.put("local_svc_version", AppUtils.getVersionCode(fragment.activity.getApplicationContext()) + "");
         ApiClient client = ApiClient.getInstance(fragment.activity.getApplicationContext());
         String result;
         // actionType 0 follows; any other value unfollows.

@@ -46,7 +46,7 @@ public class FourImageLayout extends LinearLayout {
         thirdRow = rootView.findViewById(R.id.third_row);
         // Two columns share the width minus 68dp; on a 1080px screen where dip2px(68) gives 204px,
         // (1080 - 204) / 2 = 438px per side.
-        imageWidth = (displayMetrics.widthPixels - AppUtils.dip2px(context, 68f)) / 2;
+        imageWidth = (displayMetrics.widthPixels - AppUtils.dipToPx(context, 68f)) / 2;
         for (int i = 0; i < 4; i++) {
             ETNetworkImageView imageView = new ETNetworkImageView(context);
             // The tag is the index 0–3 that the click listener reports.
@@ -56,12 +56,12 @@ public class FourImageLayout extends LinearLayout {
             // Indices 0–1 fill the first row, 2–3 the second; thirdRow stays empty.
             if (i < 2) {
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(imageWidth, imageWidth);
-                params.setMargins(AppUtils.dip2px(context, 2f), AppUtils.dip2px(context, 4f), AppUtils.dip2px(context, 2f), 0);
+                params.setMargins(AppUtils.dipToPx(context, 2f), AppUtils.dipToPx(context, 4f), AppUtils.dipToPx(context, 2f), 0);
                 imageView.setLayoutParams(params);
                 firstRow.addView(imageView);
             } else if (i < 4) {
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(imageWidth, imageWidth);
-                params.setMargins(AppUtils.dip2px(context, 2f), AppUtils.dip2px(context, 4f), AppUtils.dip2px(context, 2f), 0);
+                params.setMargins(AppUtils.dipToPx(context, 2f), AppUtils.dipToPx(context, 4f), AppUtils.dipToPx(context, 2f), 0);
                 imageView.setLayoutParams(params);
                 secondRow.addView(imageView);
             }

@@ -42,7 +42,7 @@ class HotThreadFetchThread extends Thread {
         postParams.put("uid", UserSettings.getInstance(fragment.activity).getToken());
         postParams.put("app_key", "YOUR_APP_KEY");
         postParams.put("timestamp", timestamp);
-        postParams.put("local_svc_version", "" + AppUtils.getLocalSvcVersion(fragment.getActivity()));
+        postParams.put("local_svc_version", "" + AppUtils.getVersionCode(fragment.getActivity()));
         if (refresh) {
             fragment.loadedTids.clear();
             result = apiClient.requestSignedUrl(UrlConstants.recommendUrl, postParams);

@@ -43,6 +43,7 @@ import cn.ralvitor.ecalendar.tools.pull.PullRefreshListener;
 import cn.ralvitor.ecalendar.tools.pull.PullToRefreshListView;
 import cn.ralvitor.ecalendar.view.BannerPagerView;
 import cn.ralvitor.ecalendar.view.ErrorNetView;
+import cn.ralvitor.ecalendar.view.LoadingView;
 import cn.fenvilix.sdk.PeacockManager;
 
 import java.util.ArrayList;
@@ -77,6 +78,7 @@ public class HotThreadFragment extends Fragment implements PullRefreshListener, 
     ImageView refreshIcon;
 
     LinearLayout contentLayout;
+    LoadingView loadingLayout;
     BaseTextView messageText;
     BaseButton loginButton;
     ErrorNetView errorView;
@@ -245,6 +247,7 @@ public class HotThreadFragment extends Fragment implements PullRefreshListener, 
         showAnimation = AnimationUtils.loadAnimation(getActivity(), R.anim.semantic_confirmation_show);
         hideAnimation = AnimationUtils.loadAnimation(getActivity(), R.anim.semantic_confirmation_hide);
         contentLayout = (LinearLayout) rootView.findViewById(R.id.ll_feed_content);
+        loadingLayout = (LoadingView) rootView.findViewById(R.id.loadingView);
         messageText = (BaseTextView) rootView.findViewById(R.id.tv_hint_message);
         loginButton = (BaseButton) rootView.findViewById(R.id.btn_login);
         loginButton.setOnClickListener(this);
@@ -293,7 +296,7 @@ public class HotThreadFragment extends Fragment implements PullRefreshListener, 
                 isRefreshing = true;
 
                 loadHotThreads("", true);
-                uiHandler.postDelayed(new RefreshButtonResetTask(this), 3000);
+                uiHandler.postDelayed(new AnimateOutRunnable(this), 3000);
                 break;
             case R.id.btn_login:
                 startActivity(new Intent(activity, RegistAndLoginActivity.class));
@@ -505,7 +508,7 @@ public class HotThreadFragment extends Fragment implements PullRefreshListener, 
                     intent.putExtra("title", item.title);
                     intent.putExtra("id", item.tid + "");
                     intent.putExtra("isFromIndex", false);
-                    getParentFragment().startActivityForResult(intent, 39168);
+                    startActivityForResult(intent, 39168);
 
                 } else if (item.type.equalsIgnoreCase("url")) {
                     // A url item opens a web page only when go_to is set. No result is expected
@@ -520,7 +523,7 @@ public class HotThreadFragment extends Fragment implements PullRefreshListener, 
                     intent.putExtra("beanToString", item.beanToString());
                     intent.putExtra("position", position);
                     intent.setClass(activity, ThreadMediaDetailActivity.class);
-                    getParentFragment().startActivityForResult(intent, 39168);
+                    startActivityForResult(intent, 39168);
                 }
             } catch (Exception e) {
                 // Any failure, such as an out-of-range position, is logged and the tap is ignored.
@@ -568,7 +571,7 @@ public class HotThreadFragment extends Fragment implements PullRefreshListener, 
      */
     private void reportViewedItems() {
         if (hotThreadAdapter != null) {
-            int[] positions = AppUtils.getNewVisibleRange(prevFirstPosition, prevLastPosition, firstVisiblePosition,
+            int[] positions = AppUtils.getVisibleRange(prevFirstPosition, prevLastPosition, firstVisiblePosition,
                     lastVisiblePosition);
             // The range from getNewVisibleRange is used inclusive at both ends and clamped to the
             // list size.

@@ -85,14 +85,14 @@ class HotThreadHandler extends Handler{
 							fragment.footerView.setVisibility(View.GONE);
 							fragment.footerVisible = true;
 						}
-						// After a pull refresh, the trackManager load runs 300 ms later on this
+						// After a pull refresh, the refresh sound plays 300 ms later on this
 						// same handler.
 						if(fragment.isPullRefresh){
 							fragment.isPullRefresh = false;
 							postDelayed(new DelayedLoadRunnable(this), 300);
 						}
 						fragment.loadingLayout.setVisibility(View.GONE);
-						fragment.errorView.hideError();
+						fragment.errorView.hide();
 						fragment.refreshListView.setVisibility(View.VISIBLE);
 					} else {
 						// If items are already shown, a failure keeps them and only shows a toast.
@@ -105,7 +105,7 @@ class HotThreadHandler extends Handler{
 						} else {
 							fragment.hotThreadAdapter.setBeans(((HotThreadTypeListBean) msg.obj).hotThreadTypeBeans);
 							fragment.refreshListView.setVisibility(View.GONE);
-							fragment.errorView.showError();
+							fragment.errorView.show();
 							fragment.contentLayout.setVisibility(View.GONE);
 							fragment.loadingLayout.setVisibility(View.GONE);
 						}
@@ -121,7 +121,7 @@ class HotThreadHandler extends Handler{
 		case 10:
 			if(fragment.bannerView!=null && fragment.campaignBeans!=null){
 				fragment.bannerView.setHeaderVisible(View.VISIBLE);
-				fragment.bannerView.bindData(fragment.campaignBeans, fragment.peacockManager);
+				fragment.bannerView.setBannerData(fragment.campaignBeans, fragment.peacockManager);
 			}
 			break;
 		case 11:

@@ -45,12 +45,12 @@ class HotThreadHandler2 extends Handler {
 			if (msg.obj == null) {
 				return;
 			}
-			// A bean version above this app's version code skips rendering and calls dataHelper
+			// A bean version above this app's version code skips rendering and calls actionCallback
 			// instead. For example, app 120 and bean 121 leave the list untouched.
 			boolean bVersionOver = AppUtils.getVersionCode(owner.getActivity()) < ((HotThreadTypeListBean) msg.obj).version;
 			if (bVersionOver) {
-				if (owner.dataHelper != null) {
-					owner.dataHelper.onAction();
+				if (owner.actionCallback != null) {
+					owner.actionCallback.onAction();
 				}
 				return;
 			}
@@ -59,11 +59,11 @@ class HotThreadHandler2 extends Handler {
 				// A load from the beginning replaces both the adapter data and threadList; a paged
 				// load appends to both so they stay in step.
 				if (((HotThreadTypeListBean) msg.obj).isAllDataFromBegin) {
-					owner.adapter.setThreads(((HotThreadTypeListBean) msg.obj).hotThreadTypeBeans);
+					owner.adapter.replaceBeans(((HotThreadTypeListBean) msg.obj).hotThreadTypeBeans);
 					owner.threadList.clear();
 					owner.threadList.addAll(((HotThreadTypeListBean) msg.obj).hotThreadTypeBeans);
 				} else {
-					owner.adapter.appendThreads(((HotThreadTypeListBean) msg.obj).hotThreadTypeBeans);
+					owner.adapter.appendBeans(((HotThreadTypeListBean) msg.obj).hotThreadTypeBeans);
 					owner.threadList.addAll(((HotThreadTypeListBean) msg.obj).hotThreadTypeBeans);
 				}
 
@@ -111,7 +111,7 @@ class HotThreadHandler2 extends Handler {
 				if (cursor != null && cursor.moveToFirst()) {
 					String content = cursor.getString(2);
 					HotThreadTypeListBean hotThreadTypeListBean = owner.parseHotThreadList(content);
-					owner.adapter.setThreads(hotThreadTypeListBean.hotThreadTypeBeans);
+					owner.adapter.replaceBeans(hotThreadTypeListBean.hotThreadTypeBeans);
 					owner.threadList.addAll(hotThreadTypeListBean.hotThreadTypeBeans);
 					owner.adapter.notifyDataSetChanged();
 				}
@@ -121,9 +121,9 @@ class HotThreadHandler2 extends Handler {
 					AppUtils.showToast(owner.activity, R.string.noNet);
 				} else {
 					// With nothing cached and no earlier items, the error view replaces the list.
-					owner.adapter.setThreads(((HotThreadTypeListBean) msg.obj).hotThreadTypeBeans);
+					owner.adapter.replaceBeans(((HotThreadTypeListBean) msg.obj).hotThreadTypeBeans);
 					owner.pullRefreshView.setVisibility(View.GONE);
-					owner.errorView.showError();
+					owner.errorView.show();
 					owner.emptyContainer.setVisibility(View.GONE);
 					owner.contentLayout.setVisibility(View.GONE);
 				}
@@ -136,7 +136,7 @@ class HotThreadHandler2 extends Handler {
 			// show the banner header with ad data
 			if (owner.bannerView != null && owner.campaignBeans != null) {
 				owner.bannerView.setHeaderVisible(View.VISIBLE);
-				owner.bannerView.setAdData(owner.campaignBeans, owner.peacockManager);
+				owner.bannerView.setBannerData(owner.campaignBeans, owner.peacockManager);
 			}
 			break;
 		case 11:

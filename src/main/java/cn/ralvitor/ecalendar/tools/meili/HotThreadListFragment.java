@@ -201,7 +201,7 @@ public class HotThreadListFragment extends Fragment implements OnClickListener, 
 				}
 				// The server's lastTimeStamp becomes the cursor for the next page request.
 				lastTimestamp = typeBean.lastTimeStamp;
-				hasMore = typeBean.hasMore;
+				hasMore = typeBean.hotThreadTypeBeans.size() > 0;
 				footerView.setVisibility(View.GONE);
 				adapter.replaceBeans(threadList);
 				adapter.notifyDataSetChanged();
@@ -225,7 +225,7 @@ public class HotThreadListFragment extends Fragment implements OnClickListener, 
 						cacheData = cursor.getString(contentIndex);
 						HotThreadTypeListBean bean = parseHotThreadList(cacheData);
 						lastTimestamp = bean.lastTimeStamp;
-						hasMore = bean.hasMore;
+						hasMore = bean.hotThreadTypeBeans.size() > 0;
 						threadList.addAll(bean.hotThreadTypeBeans);
 						adapter.replaceBeans(threadList);
 						adapter.notifyDataSetChanged();
@@ -251,16 +251,20 @@ public class HotThreadListFragment extends Fragment implements OnClickListener, 
 				break;
 			// No campaigns: load the first page directly.
 			case 11:
+				success = true;
 				loadData("", true);
 				break;
-			// Campaigns are handed to the adapter before the first page is requested.
+			// Campaigns are shown in the banner before the first page is requested.
 			case 12:
-				adapter.replaceCampaigns(campaignBeans);
-				adapter.notifyDataSetChanged();
+				success = true;
+				bannerView.setHeaderVisible(View.VISIBLE);
+				bannerView.setData(campaignBeans);
 				loadData("", true);
 				break;
+			// The banner ad JSON from initPeacock or a pull-down refresh.
 			case 13:
-				actionCallback.onLoad(msg.obj);
+				success = true;
+				parseCampaigns((String) msg.obj);
 				break;
 			}
 			if (!success) {
@@ -332,14 +336,14 @@ public class HotThreadListFragment extends Fragment implements OnClickListener, 
 					// With no known location these are sent as "0.0".
 					heard.put("lat",latitude+"");
 					heard.put("lon",longitude+"");
-					heard.put("local_svc_version", AppUtils.getLocalServiceVersion(HotThreadListFragment.this.getActivity()) + "");
+					heard.put("local_svc_version", AppUtils.getVersionCode(HotThreadListFragment.this.getActivity()) + "");
 					if (refresh) {
 						// A refresh clears the tid set, so de-duplication starts over from the
 						// first page.
 						loadedThreadIds.clear();
 						String res = null;
 						res = apiClient.requestSignedUrl(UrlConstants.v3SmartUrl, heard);
-						AppUtils.logDebug("zhangsan--->result:" + res);
+						AppUtils.log("zhangsan--->result:" + res);
 						//缓存
 						if(TextUtils.isEmpty(cacheData)) {
 							cacheData = res;
@@ -417,7 +421,7 @@ public class HotThreadListFragment extends Fragment implements OnClickListener, 
 						bean = (StatisticBean) ((ApplicationManager)getActivity().getApplication()).getStatisticMap().get(photo.tid);
 						bean.view_num ++;
 					}
-					AppUtils.logDebug("zhangsan--->item.tid:"+photo.tid);
+					AppUtils.log("zhangsan--->item.tid:"+photo.tid);
 				}
 			}
 			// Saves the current window so the next call can compare against it.
@@ -455,7 +459,7 @@ public class HotThreadListFragment extends Fragment implements OnClickListener, 
 				super.run();
 				//美丽计划广告接口
 				String threadBannerAd = peacockManager.a(23, "");
-				AppUtils.logDebug("zhangsan--->threadBannerAd:"+threadBannerAd);
+				AppUtils.log("zhangsan--->threadBannerAd:"+threadBannerAd);
 				Message msg = handler.obtainMessage();
 				msg.obj = threadBannerAd;
 				msg.what = 13;
@@ -651,40 +655,40 @@ public class HotThreadListFragment extends Fragment implements OnClickListener, 
 						    hotThreadTypeBeans.add(hotThreadTypeBean);
 						}
 					}else if(modelType.equalsIgnoreCase("TAG")){
-						AppUtils.logDebug("zhangsan--->model_type TAG");
+						AppUtils.log("zhangsan--->model_type TAG");
 						JSONArray jsonArr = jsonObje.getJSONArray("data");
 						hotThreadTypeBean.hotThreadType = 1;
 						for(int j = 0;j < jsonArr.length();j++){
 							TagBean tagBean = new TagBean();
 							tagBean.stringToBean(jsonArr.getString(j));
-							AppUtils.logDebug("zhangsan--->bean.name:"+tagBean.name);
+							AppUtils.log("zhangsan--->bean.name:"+tagBean.name);
 							hotThreadTypeBean.tags.add(tagBean);
 						}
 						hotThreadTypeBeans.add(hotThreadTypeBean);
 					}else if(modelType.equalsIgnoreCase("USER")){
-						AppUtils.logDebug("zhangsan--->model_type USER");
+						AppUtils.log("zhangsan--->model_type USER");
 						hotThreadTypeBean.hotThreadType = 2;
 						JSONArray jsonArr = jsonObje.getJSONArray("data");
 						for (int j = 0; j < jsonArr.length(); j++) {
 							FriendContactBean f = new FriendContactBean();
-							AppUtils.logDebug("zhangsan--->model_type USER"+jsonArr.getString(j));
+							AppUtils.log("zhangsan--->model_type USER"+jsonArr.getString(j));
 							f.stringToBean(jsonArr.getString(j));
 							hotThreadTypeBean.friends.add(f);
 						}
 						hotThreadTypeBeans.add(hotThreadTypeBean);
 					}else if(modelType.equalsIgnoreCase("ADVERT")){
-						AppUtils.logDebug("zhangsan--->model_type ADVERT");
+						AppUtils.log("zhangsan--->model_type ADVERT");
 						hotThreadTypeBean.hotThreadType = 3;
 						JSONArray jsonArr = jsonObje.getJSONArray("data");
 						for(int j = 0;j < jsonArr.length();j++){
 							CampaignBean c = new CampaignBean();
-							AppUtils.logDebug("zhangsan--->model_type ADVERT"+jsonArr.getString(j));
+							AppUtils.log("zhangsan--->model_type ADVERT"+jsonArr.getString(j));
 							c.stringToBean(jsonArr.getString(j));
 							hotThreadTypeBean.campaignBeans.add(c);
 						}
 						hotThreadTypeBeans.add(hotThreadTypeBean);
 					}else if(modelType.equalsIgnoreCase("BAG")){
-						AppUtils.logDebug("zhangsan--->model_type BAG");
+						AppUtils.log("zhangsan--->model_type BAG");
 						hotThreadTypeBean.hotThreadType = 4;
 						JSONObject jsObj = jsonObje.getJSONObject("data");
 						// BAG and SINGLE_TOPIC entries with an empty data object are dropped.
@@ -711,7 +715,7 @@ public class HotThreadListFragment extends Fragment implements OnClickListener, 
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		AppUtils.logDebug("zhangsan--->water onActivityResult");
+		AppUtils.log("zhangsan--->water onActivityResult");
 		// 0x9900 matches the request code used in onItemClick.
 		if(resultCode == Activity.RESULT_OK && requestCode == 0x9900) {
 			int threadPos = data.getIntExtra("position",-1);
@@ -768,7 +772,7 @@ public class HotThreadListFragment extends Fragment implements OnClickListener, 
 					mIntent.putExtra("title", mThread.title);
 					mIntent.putExtra("id", "" + mThread.tid);
 					mIntent.putExtra("isFromIndex", false);
-					getParentFragment().startActivityForResult(mIntent, 0x9900);
+					startActivityForResult(mIntent, 0x9900);
 				}else if (mThread.type.equalsIgnoreCase("url")) {
 					if (!TextUtils.isEmpty(mThread.go_to)) {
 						Intent intent = new Intent(getActivity(),
@@ -781,7 +785,7 @@ public class HotThreadListFragment extends Fragment implements OnClickListener, 
 					mIntent.putExtra("beanToString", mThread.beanToString());
 					mIntent.putExtra("position", position);
 					mIntent.setClass(this.activity, ThreadMediaDetailActivity.class);
-					getParentFragment().startActivityForResult(mIntent, 0x9900);
+					startActivityForResult(mIntent, 0x9900);
 				}
 			}
 		} catch (Exception e) {
@@ -799,7 +803,7 @@ public class HotThreadListFragment extends Fragment implements OnClickListener, 
 				
 				//美丽计划广告接口
 				String threadBannerAd = peacockManager.a(23, "");
-				AppUtils.logDebug("zhangsan--->threadBannerAd:"+threadBannerAd);
+				AppUtils.log("zhangsan--->threadBannerAd:"+threadBannerAd);
 				Message msg = handler.obtainMessage();
 				msg.obj = threadBannerAd;
 				msg.what = 13;

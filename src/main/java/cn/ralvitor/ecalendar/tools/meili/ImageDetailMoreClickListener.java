@@ -30,7 +30,7 @@ class ImageDetailMoreClickListener implements OnMoreClickListener {
             activity.showDeleteDialog();
         } else if (position == 1) {
             // Reporting checks the token from accountManager.
-            if (TextUtils.isEmpty(activity.accountManager.getUserToken())) {
+            if (TextUtils.isEmpty(activity.accountManager.getToken())) {
                 activity.mediaHandler.sendEmptyMessage(6);
             } else {
                 activity.requestThread(5);
@@ -42,7 +42,7 @@ class ImageDetailMoreClickListener implements OnMoreClickListener {
             if (TextUtils.isEmpty(UserSettings.getInstance(activity.getApplicationContext()).getToken())) {
                 activity.mediaHandler.sendEmptyMessage(6);
             } else {
-                int mLoginCount = AppUtils.getLoginCount(activity.getApplicationContext());
+                int mLoginCount = AppUtils.getUserLevel(activity.getApplicationContext());
                 // When debugEnabled is set and the login count is 1 or less, a tip shows instead
                 // of the chat screen.
                 if (ApplicationManager.debugEnabled && mLoginCount <= 1) {

@@ -8,10 +8,10 @@ class ImageDetailRunnable implements Runnable {
    }
 
     /**
-     * Sets the activity's vertical pager to state 2. Nothing else runs.
+     * Moves the activity's vertical pager to page 2, the comments. Nothing else runs.
      */
     @Override
     public void run() {
-        activity.verticalPager.setState(2);
+        activity.verticalPager.setCurrentPage(2);
     }
 }

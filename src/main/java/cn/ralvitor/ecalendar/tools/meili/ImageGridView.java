@@ -73,7 +73,7 @@ public class ImageGridView extends LinearLayout{
 		DisplayMetrics displaymetrics = new DisplayMetrics();
 		// Three cells share the screen width minus 20dp. For example, 1080px wide with 20dp as
 		// 60px gives (1080 - 60) / 3 = 340px per side.
-		int width = (context.getResources().getDisplayMetrics().widthPixels - AppUtils.dp2px(context, 20.0f)) / 3;
+		int width = (context.getResources().getDisplayMetrics().widthPixels - AppUtils.dipToPx(context, 20.0f)) / 3;
 		
 		if (imagePaths != null  && imagePaths.size() > 0) {
 			ImageItemView item = new ImageItemView((Activity)context, imagePath);

@@ -485,7 +485,7 @@ public class ItemListFragment extends Fragment implements View.OnClickListener, 
                     intent.putExtra("title", item.title);
                     intent.putExtra("id", item.tid + "");
                     intent.putExtra("isFromIndex", false);
-                    getParentFragment().startActivityForResult(intent, 39168);
+                    startActivityForResult(intent, 39168);
                 } else if (item.type.equalsIgnoreCase("url")) {
                     if (!TextUtils.isEmpty(item.go_to)) {
                         Intent intentJump = new Intent(getActivity(), WebViewActivity.class);
@@ -499,7 +499,7 @@ public class ItemListFragment extends Fragment implements View.OnClickListener, 
                     intent.putExtra("beanToString", item.beanToString());
                     intent.putExtra("position", position);
                     intent.setClass(getActivity(), ThreadMediaDetailActivity.class);
-                    getParentFragment().startActivityForResult(intent, 39168);
+                    startActivityForResult(intent, 39168);
                 }
             }
         } catch (Exception e) {

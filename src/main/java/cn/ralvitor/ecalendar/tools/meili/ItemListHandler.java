@@ -49,11 +49,11 @@ class ItemListHandler extends Handler {
                         // A result from the beginning replaces both the adapter data and the items
                         // list. Any other result is appended as a page.
                         if (result.isAllDataFromBegin) { // refresh
-                            fragment.adapter.setData((ItemListBean) msg.obj);
+                            fragment.adapter.replaceItems((ItemListBean) msg.obj);
                             fragment.items.clear();
                             fragment.items.addAll(((ItemListBean) msg.obj).items);
                         } else {
-                            fragment.adapter.appendData(result);
+                            fragment.adapter.appendItems(result);
                             fragment.items.addAll(((ItemListBean) msg.obj).items);
                         }
 
@@ -88,16 +88,16 @@ class ItemListHandler extends Handler {
                         if (fragment.items.size() > 0) {
                             AppUtils.showToast((Context) fragment.activity, R.string.error_connect_fail);
                         } else {
-                            fragment.adapter.setData((ItemListBean) msg.obj);
+                            fragment.adapter.replaceItems((ItemListBean) msg.obj);
                         }
                     }
                 }
                 break;
             case 3: // following toggle start
-                fragment.followProgress.setVisibility(View.VISIBLE);
+                fragment.loadingProgress.setVisibility(View.VISIBLE);
                 break;
             case 4: // following result
-                fragment.followProgress.setVisibility(View.GONE);
+                fragment.loadingProgress.setVisibility(View.GONE);
                 String result = (String) msg.obj;
                 if (!TextUtils.isEmpty(result)) {
                     try {
@@ -116,9 +116,9 @@ class ItemListHandler extends Handler {
                             }
                             // Switches to tab 1 after following and tab 0 after unfollowing.
                             if (fragment.followStatus == 1) {
-                                fragment.activity.switchTab(1);
+                                fragment.activity.selectTab(1);
                             } else {
-                                fragment.activity.switchTab(0);
+                                fragment.activity.selectTab(0);
                             }
                         } else {
                             AppUtils.showToast((Context) fragment.activity, 2131427971);

@@ -44,7 +44,7 @@ class ItemListLoadThread extends Thread {
         params.put("type", fragment.sortOrder + "");
         params.put("app_key", "YOUR_APP_KEY");
         params.put("tag_id", fragment.tagId + "");
-        params.put("local_svc_version", AppUtils.getLocalSvcVersion(fragment.activity) + "");
+        params.put("local_svc_version", AppUtils.getVersionCode(fragment.activity) + "");
 
         // A full reload forgets the ids loaded so far and clears the end-of-list flag.
         if (reload) { // full reload

@@ -15,10 +15,10 @@ import cn.ralvitor.ecalendar.manager.ETNetworkImageView;
 class ItemViewHolder {
     BaseTextView statusText;
     ETNetworkImageView avatar;
-    TopicUrlTextView topic;
+    BaseTextView titleText;
     BaseTextView nickName;
     BaseTextView time;
-    BaseTextView content;
+    TopicUrlTextView content;
     BaseTextView likeCount;
     BaseTextView commentCount;
     BaseTextView location;

@@ -18,7 +18,7 @@ class KeyboardResizeListener implements ResizeListener {
 		int flag = 1;
 		// A shrink already makes h - oldh negative, so flag is 1 only when the height grew by at
 		// least the 50dp threshold.
-		if(h < oldh || (h - oldh < AppUtils.dip2px(activity, 50.0F))){
+		if(h < oldh || (h - oldh < AppUtils.dipToPx(activity, 50.0F))){
 			flag = 2;
 		}
 		Message msg = new Message();

@@ -31,7 +31,7 @@ class LikeClickListener implements View.OnClickListener {
         if (TextUtils.isEmpty(UserSettings.getInstance(this.adapter.activity).getSecret())) {
             this.adapter.activity.startActivity(new Intent(this.adapter.activity, RegistAndLoginActivity.class));
         } else {
-            AppUtils.logDebug("is_like=" + this.item.is_like);
+            AppUtils.log("is_like=" + this.item.is_like);
             if (this.item.is_like == 1) {
                 // Either state runs the same background task, which receives the current item.
                 this.adapter.toggleLike(this.item);

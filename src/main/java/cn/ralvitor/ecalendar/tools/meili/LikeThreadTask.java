@@ -59,7 +59,7 @@ class LikeThreadTask extends Thread {
                 this.adapter.handler.sendEmptyMessage(1005);
                 return;
             }
-            AppUtils.logDebug("credits=" + favoriteOrDelete.credits);
+            AppUtils.log("credits=" + favoriteOrDelete.credits);
             this.item.is_like = 1;
             CalendarDatabase instance = CalendarDatabase.getInstance(this.adapter.activity);
             int i = this.item.tid;

@@ -11,11 +11,11 @@ class LoadAdRunnable implements Runnable {
 	}
 
 	/**
-	 * Event 1024 is recorded only when isCheckEnabled() is true.
+	 * Sound 1024 plays only when isCheckEnabled() is true.
 	 */
 	public void run() {
 		if (AppSettings.getInstance(owner.owner.activity).isCheckEnabled()) {
-			owner.owner.statisticsManager.onEvent(1024);
+			owner.owner.statisticsManager.play(1024);
 		}
 	}
 }

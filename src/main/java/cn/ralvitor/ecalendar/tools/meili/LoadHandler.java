@@ -49,11 +49,11 @@ class LoadHandler extends Handler {
 					// one, capped at totalPages.
 					if (re.isAllDataFromBegin) {
 						fragment.currentPage = re.page;
-						fragment.adapter.setData((ItemListBean) msg.obj);
+						fragment.adapter.replaceItems((ItemListBean) msg.obj);
 						fragment.items.clear();
 						fragment.items.addAll(((ItemListBean) msg.obj).items);
 					} else {
-						fragment.adapter.appendData(re);
+						fragment.adapter.appendItems(re);
 
 						//页面++
 						if (fragment.currentPage < fragment.totalPages) {
@@ -86,7 +86,7 @@ class LoadHandler extends Handler {
 						LoadHandler.this.postDelayed(new DelayedActionRunnable(this), 300);
 					}
 					fragment.emptyLayout.setVisibility(View.GONE);
-					fragment.errorView.hideError();
+					fragment.errorView.hide();
 					fragment.pullListView.setVisibility(View.VISIBLE);
 
 					// For example, currentPage 3 of totalPages 3 hides the footer and sets
@@ -105,9 +105,9 @@ class LoadHandler extends Handler {
 						fragment.emptyLayout.setVisibility(View.GONE);
 						AppUtils.showToast(fragment.getActivity(), R.string.network_error_retry);
 					} else {
-						fragment.adapter.setData((ItemListBean) msg.obj);
+						fragment.adapter.replaceItems((ItemListBean) msg.obj);
 						fragment.pullListView.setVisibility(View.GONE);
-						fragment.errorView.showError();
+						fragment.errorView.show();
 						fragment.topLayout.setVisibility(View.GONE);
 						fragment.emptyLayout.setVisibility(View.GONE);
 					}
@@ -122,7 +122,7 @@ class LoadHandler extends Handler {
 		case 3:
 			fragment.pullListView.setVisibility(View.GONE);
 			ItemListBean re = new ItemListBean();
-			fragment.adapter.setData(re);
+			fragment.adapter.replaceItems(re);
 
 			if (fragment.items != null) {
 				fragment.items.clear();

@@ -41,11 +41,11 @@ class LoadItemsThread extends Thread {
             ApiClient apiclient = ApiClient.getInstance(activity.getApplicationContext());
             Map<String, String> map = new LinkedHashMap<String, String>();
             map.put("auth_token", AppUtils.getAuthToken(activity.getApplicationContext()));
-            map.put("uid", activity.accountManager.getUid());
+            map.put("uid", activity.accountManager.getToken());
             map.put("target_uid", activity.targetUid);
             map.put("page", (new StringBuilder()).append("").append(page).toString());
             map.put("app_key", "YOUR_APP_KEY");
-            map.put("local_svc_version", (new StringBuilder()).append("").append(AppUtils.getLocalSvcVersion(activity.getApplicationContext())).toString());
+            map.put("local_svc_version", (new StringBuilder()).append("").append(AppUtils.getVersionCode(activity.getApplicationContext())).toString());
             String s = apiclient.requestSignedUrl(UrlConstants.userThreadsUrl, map);
             AppUtils.log(s);
             if(!TextUtils.isEmpty(s)) {

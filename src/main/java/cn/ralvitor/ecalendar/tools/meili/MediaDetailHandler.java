@@ -70,7 +70,7 @@ class MediaDetailHandler extends Handler {
 				// with the same code.
 				new UserInfo().updateUserInfoBeanToDB(activity.getApplicationContext(), 3, 1);
 				if (msg.arg1 > 0) {
-					LevelDialogs.showLevelDialog(activity, msg.arg1, activity.getString(R.string.like_dialog_title), false);
+					LevelDialogs.showFlipDialog(activity, msg.arg1, activity.getString(R.string.like_dialog_title), false);
 				}
 				activity.isDataChanged = true;
 				activity.isFavorite = true;
@@ -122,7 +122,7 @@ class MediaDetailHandler extends Handler {
 					activity.itemBean.comment = activity.itemBean.comment - 1;
 					new UserInfo().updateUserInfoBeanToDB(activity.getApplicationContext(), 7, -1);
 					activity.commentCount = activity.commentCount - 1;
-					activity.requestReplyCountUpdate(activity.commentCount);
+					activity.setReplyCount(activity.commentCount);
 					activity.resultIntent.putExtra("replyNum", activity.commentCount);
 					if (activity.commentAdapter != null) {
 						activity.commentAdapter.notifyDataSetChanged();
@@ -160,18 +160,18 @@ class MediaDetailHandler extends Handler {
 				}
 				break;
 			case 1003:
-				activity.updateFavorite(true);
+				activity.updateFavoriteIcon(true);
 				// The like count is adjusted locally by one and is not refetched.
 				activity.itemBean.like = activity.itemBean.like + 1;
-				activity.updateLikeText(activity.itemBean.like);
+				activity.setLikeCount(activity.itemBean.like);
 				activity.isDataChanged = true;
 				activity.isFavorite = true;
 				break;
 			case 1005:
 				activity.isFavorite = false;
-				activity.updateFavorite(false);
+				activity.updateFavoriteIcon(false);
 				activity.itemBean.like = activity.itemBean.like - 1;
-				activity.updateLikeText(activity.itemBean.like);
+				activity.setLikeCount(activity.itemBean.like);
 				break;
 			case 1009:
 				activity.isRequesting = false;
@@ -201,14 +201,14 @@ class MediaDetailHandler extends Handler {
 				// arg1 0 means not favourited; any other value means favourited.
 				if (msg.arg1 == 0) {
 					activity.isFavorite = false;
-					activity.updateFavorite(false);
+					activity.updateFavoriteIcon(false);
 				} else {
 					activity.isFavorite = true;
-					activity.updateFavorite(true);
+					activity.updateFavoriteIcon(true);
 				}
 				break;
 			case 1008:
-				activity.updateFavorite(false);
+				activity.updateFavoriteIcon(false);
 				break;
 			case 1006:
 				activity.isFavorite = true;
@@ -237,7 +237,7 @@ class MediaDetailHandler extends Handler {
 				AppUtils.showToast(activity, activity.getString(R.string.comment_success));
 				activity.resultIntent.putExtra("replyNum", activity.commentCount);
 				if (msg.arg1 > 0) {
-					LevelDialogs.showLevelDialog(activity, msg.arg1, activity.getString(R.string.create_dialog_title), false);
+					LevelDialogs.showFlipDialog(activity, msg.arg1, activity.getString(R.string.create_dialog_title), false);
 				}
 				new UserInfo().updateUserInfoBeanToDB(activity.getApplicationContext(), 7, 1);
 				// A hint containing "@" marks reply mode and is reset to the default hint.
@@ -280,15 +280,15 @@ class MediaDetailHandler extends Handler {
 			case 1010:
 				activity.loadingView.setVisibility(View.GONE);
 				activity.refreshListView.setVisibility(View.VISIBLE);
-				activity.errorNetView.hideError();
+				activity.errorNetView.hide();
 				activity.itemBean = (ItemBean) msg.obj;
 				activity.contentText = activity.itemBean.content;
-				activity.updateLikeText(activity.itemBean.like);
-				activity.updateShareText(activity.itemBean.share_num);
+				activity.setLikeCount(activity.itemBean.like);
+				activity.setShareCount(activity.itemBean.share_num);
 
 				// Detail already shown from the passed-in bean: only refresh counts and comments
 				if (!TextUtils.isEmpty(activity.beanJson) && !activity.itemBean.type.equalsIgnoreCase("vote")) {
-					if (!TextUtils.isEmpty(activity.accountManager.getUid()) && activity.accountManager.getUid().equals(activity.itemBean.uid)) {
+					if (!TextUtils.isEmpty(activity.accountManager.getToken()) && activity.accountManager.getToken().equals(activity.itemBean.uid)) {
 						activity.followText.setVisibility(View.GONE);
 					} else if (activity.itemBean.is_anonymous == 1) {
 						activity.followText.setVisibility(View.GONE);
@@ -304,7 +304,7 @@ class MediaDetailHandler extends Handler {
 						activity.webContainer.setVisibility(View.GONE);
 					}
 					activity.commentCount = activity.itemBean.comment;
-					activity.requestReplyCountUpdate(activity.commentCount);
+					activity.setReplyCount(activity.commentCount);
 					activity.requestComments(activity.sortType, 0);
 					break;
 				}
@@ -345,10 +345,10 @@ class MediaDetailHandler extends Handler {
 				activity.createTimeText.setText(AppUtils.formatTime(Long.valueOf(activity.itemBean.create_time)));
 				activity.cityText.setText(activity.itemBean.city);
 				activity.commentCount = activity.itemBean.comment;
-				activity.requestReplyCountUpdate(activity.commentCount);
+				activity.setReplyCount(activity.commentCount);
 
-				if (!TextUtils.isEmpty(activity.accountManager.getUid())
-						&& activity.accountManager.getUid().equals(activity.itemBean.uid)) {
+				if (!TextUtils.isEmpty(activity.accountManager.getToken())
+						&& activity.accountManager.getToken().equals(activity.itemBean.uid)) {
 					activity.followText.setVisibility(View.GONE);
 				} else if (activity.itemBean.is_anonymous == 1) {
 					activity.followText.setVisibility(View.GONE);
@@ -443,7 +443,7 @@ class MediaDetailHandler extends Handler {
 			case 1011:
 				// The error view is shown only when there is no passed-in bean to display instead.
 				if (TextUtils.isEmpty(activity.beanJson)) {
-					activity.errorNetView.showError();
+					activity.errorNetView.show();
 					activity.loadingView.setVisibility(View.GONE);
 					activity.refreshListView.setVisibility(View.GONE);
 				}
@@ -458,7 +458,7 @@ class MediaDetailHandler extends Handler {
 			case 1015:
 				activity.loadingView.setVisibility(View.GONE);
 				activity.refreshListView.setVisibility(View.VISIBLE);
-				activity.errorNetView.hideError();
+				activity.errorNetView.hide();
 				AppUtils.log("case 1015");
 				if (activity.commentAdapter == null) {
 					activity.commentAdapter = new ThreadMediaCommentAdapter(activity);
@@ -471,7 +471,7 @@ class MediaDetailHandler extends Handler {
 			case 1016:
 				activity.loadingView.setVisibility(View.GONE);
 				activity.refreshListView.setVisibility(View.VISIBLE);
-				activity.errorNetView.hideError();
+				activity.errorNetView.hide();
 				if (activity.commentAdapter == null) {
 					activity.commentAdapter = new ThreadMediaCommentAdapter(activity);
 					activity.listView.setAdapter(activity.commentAdapter);
@@ -487,7 +487,7 @@ class MediaDetailHandler extends Handler {
 			case 1017:
 				activity.loadingView.setVisibility(View.GONE);
 				activity.refreshListView.setVisibility(View.VISIBLE);
-				activity.errorNetView.hideError();
+				activity.errorNetView.hide();
 				if (activity.commentAdapter == null) {
 					activity.commentAdapter = new ThreadMediaCommentAdapter(activity);
 					activity.listView.setAdapter(activity.commentAdapter);
@@ -498,7 +498,7 @@ class MediaDetailHandler extends Handler {
 				// The list, comment edit and bottom bar are hidden; only the header stays visible.
 				activity.loadingView.setVisibility(View.GONE);
 				activity.refreshListView.setVisibility(View.GONE);
-				activity.errorNetView.hideError();
+				activity.errorNetView.hide();
 				if (activity.commentAdapter == null) {
 					activity.commentAdapter = new ThreadMediaCommentAdapter(activity);
 					activity.listView.setAdapter(activity.commentAdapter);
@@ -551,7 +551,7 @@ class MediaDetailHandler extends Handler {
 				AppUtils.log("votelist=" + activity.itemBean.voteList.size());
 				activity.loadingView.setVisibility(View.GONE);
 				activity.refreshListView.setVisibility(View.VISIBLE);
-				activity.errorNetView.hideError();
+				activity.errorNetView.hide();
 				if (activity.commentAdapter == null) {
 					activity.commentAdapter = new ThreadMediaCommentAdapter(activity);
 					activity.listView.setAdapter(activity.commentAdapter);

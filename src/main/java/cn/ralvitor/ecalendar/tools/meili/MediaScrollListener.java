@@ -16,14 +16,14 @@ class MediaScrollListener implements AbsListView.OnScrollListener{
 		// One past the last visible position, compared directly with the loaded comment count.
 		activity.lastVisible = firstVisibleItem + visibleItemCount;
 		
-		if (activity.hasMore && activity.lastVisible <= activity.comments.size()) {
+		if (activity.hasMoreComments && activity.lastVisible <= activity.comments.size()) {
 			activity.footerLayout.setVisibility(View.VISIBLE);
 		}
 	}
 	
 	public void onScrollStateChanged(AbsListView view, int scrollState) {
 		if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
-			if (activity.hasMore && activity.lastVisible >= activity.comments.size()) {
+			if (activity.hasMoreComments && activity.lastVisible >= activity.comments.size()) {
 				
 				// The requesting flag set by a fling stops a second request for the same page
 				// here; it is cleared on every idle.
@@ -40,7 +40,7 @@ class MediaScrollListener implements AbsListView.OnScrollListener{
 		} else if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_FLING) { //fling
 			// A fling reaching the end requests the next page early, with the current sortType and
 			// timeStamp.
-			if (activity.hasMore && activity.lastVisible >= activity.comments.size()) {
+			if (activity.hasMoreComments && activity.lastVisible >= activity.comments.size()) {
 				activity.requestComments(activity.sortType, activity.timeStamp);
 				activity.requesting = true;
 			}

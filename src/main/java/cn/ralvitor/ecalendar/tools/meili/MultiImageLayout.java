@@ -37,7 +37,7 @@ public class MultiImageLayout extends LinearLayout {
         displayMetrics = this.context.getResources().getDisplayMetrics();
         // Three-column width, used only when there are five or more images; e.g. (1080 - 108) / 3
         // = 324px when 36dp is 108px.
-        imageWidth = (displayMetrics.widthPixels - AppUtils.dip2px(context, 36f)) / 3;
+        imageWidth = (displayMetrics.widthPixels - AppUtils.dipToPx(context, 36f)) / 3;
         rootView = LayoutInflater.from(context).inflate(R.layout.layout_four_image, null);
         initViews();
     }
@@ -66,11 +66,11 @@ public class MultiImageLayout extends LinearLayout {
             if (imageUrls.size() == 1) {
                 // A single image spans the width minus 20dp, e.g. 1080 - 60 = 1020px when 20dp is
                 // 60px.
-                imageWidth = displayMetrics.widthPixels - AppUtils.dip2px(context, 20f);
+                imageWidth = displayMetrics.widthPixels - AppUtils.dipToPx(context, 20f);
             } else {
                 // Two columns, e.g. (1080 - 84) / 2 = 498px when 28dp is 84px; this overwrites
                 // imageWidth, which clicks then report.
-                imageWidth = (displayMetrics.widthPixels - AppUtils.dip2px(context, 28f)) / 2;
+                imageWidth = (displayMetrics.widthPixels - AppUtils.dipToPx(context, 28f)) / 2;
             }
             // Views are appended to the rows and never removed, so setData is meant for a single
             // call per instance.
@@ -82,7 +82,7 @@ public class MultiImageLayout extends LinearLayout {
                 imageView.setOnClickListener(new MultiImageClickListener(this));
                 imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(imageWidth, imageWidth);
-                params.setMargins(AppUtils.dip2px(context, 4f), AppUtils.dip2px(context, 4f), AppUtils.dip2px(context, 4f), AppUtils.dip2px(context, 4f));
+                params.setMargins(AppUtils.dipToPx(context, 4f), AppUtils.dipToPx(context, 4f), AppUtils.dipToPx(context, 4f), AppUtils.dipToPx(context, 4f));
                 imageView.setLayoutParams(params);
                 // Indices 0–1 go to the first row, 2–3 to the second.
                 if (i < 2) {
@@ -103,17 +103,17 @@ public class MultiImageLayout extends LinearLayout {
                 imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
                 if (i < 3) {
                     LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(imageWidth, imageWidth);
-                    params.setMargins(AppUtils.dip2px(context, 4f), AppUtils.dip2px(context, 4f), AppUtils.dip2px(context, 4f), AppUtils.dip2px(context, 4f));
+                    params.setMargins(AppUtils.dipToPx(context, 4f), AppUtils.dipToPx(context, 4f), AppUtils.dipToPx(context, 4f), AppUtils.dipToPx(context, 4f));
                     imageView.setLayoutParams(params);
                     firstRow.addView(imageView);
                 } else if (i < 6) {
                     LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(imageWidth, imageWidth);
-                    params.setMargins(AppUtils.dip2px(context, 4f), AppUtils.dip2px(context, 4f), AppUtils.dip2px(context, 4f), AppUtils.dip2px(context, 4f));
+                    params.setMargins(AppUtils.dipToPx(context, 4f), AppUtils.dipToPx(context, 4f), AppUtils.dipToPx(context, 4f), AppUtils.dipToPx(context, 4f));
                     imageView.setLayoutParams(params);
                     secondRow.addView(imageView);
                 } else {
                     LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(imageWidth, imageWidth);
-                    params.setMargins(AppUtils.dip2px(context, 4f), AppUtils.dip2px(context, 4f), AppUtils.dip2px(context, 4f), AppUtils.dip2px(context, 4f));
+                    params.setMargins(AppUtils.dipToPx(context, 4f), AppUtils.dipToPx(context, 4f), AppUtils.dipToPx(context, 4f), AppUtils.dipToPx(context, 4f));
                     imageView.setLayoutParams(params);
                     thirdRow.addView(imageView);
                 }

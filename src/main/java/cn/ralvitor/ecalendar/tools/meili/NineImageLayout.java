@@ -36,7 +36,7 @@ public class NineImageLayout extends LinearLayout {
         displayMetrics = this.context.getResources().getDisplayMetrics();
         // Three columns share the width minus 80dp, e.g. (1080 - 240) / 3 = 280px when 80dp is
         // 240px.
-        imageWidth = (displayMetrics.widthPixels - AppUtils.dip2px(context, 80f)) / 3;
+        imageWidth = (displayMetrics.widthPixels - AppUtils.dipToPx(context, 80f)) / 3;
         // Reuses layout_four_image, which provides the three row containers.
         rootView = LayoutInflater.from(context).inflate(R.layout.layout_four_image, null);
         initViews();
@@ -55,17 +55,17 @@ public class NineImageLayout extends LinearLayout {
             // Indices 0–2 fill the first row, 3–5 the second, 6–8 the third.
             if (i < 3) {
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(imageWidth, imageWidth);
-                params.setMargins(AppUtils.dip2px(context, 2f), AppUtils.dip2px(context, 4f), AppUtils.dip2px(context, 2f), 0);
+                params.setMargins(AppUtils.dipToPx(context, 2f), AppUtils.dipToPx(context, 4f), AppUtils.dipToPx(context, 2f), 0);
                 imageView.setLayoutParams(params);
                 firstRow.addView(imageView);
             } else if (i < 6) {
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(imageWidth, imageWidth);
-                params.setMargins(AppUtils.dip2px(context, 2f), AppUtils.dip2px(context, 4f), AppUtils.dip2px(context, 2f), 0);
+                params.setMargins(AppUtils.dipToPx(context, 2f), AppUtils.dipToPx(context, 4f), AppUtils.dipToPx(context, 2f), 0);
                 imageView.setLayoutParams(params);
                 secondRow.addView(imageView);
             } else {
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(imageWidth, imageWidth);
-                params.setMargins(AppUtils.dip2px(context, 2f), AppUtils.dip2px(context, 4f), AppUtils.dip2px(context, 2f), 0);
+                params.setMargins(AppUtils.dipToPx(context, 2f), AppUtils.dipToPx(context, 4f), AppUtils.dipToPx(context, 2f), 0);
                 imageView.setLayoutParams(params);
                 thirdRow.addView(imageView);
             }

@@ -162,7 +162,7 @@ public class Paster extends EActivity implements View.OnClickListener,SeekBar.On
      */
     final Handler uiHandler = new PasterHandler(this);
 
-    ImageLoadListener imageLoadListener = new PasterImageLoadListener(this);
+    ImageLoadListener imageLoadListener = new PasterImageListener(this);
 
 	final Paster getActivity() {
 		return this;
@@ -288,7 +288,7 @@ public class Paster extends EActivity implements View.OnClickListener,SeekBar.On
 
     final StickerColumns effectGroup = new StickerColumns();
    
-    private n createFilter(Context context,FilterType type) {
+    private n createFilter(Context context,StickerStyle type) {
         // Every type except NORMAL leaves filterActive true. The apply handler reads this flag to
         // decide whether a plain save is enough.
         filterActive = true;
@@ -383,15 +383,15 @@ public class Paster extends EActivity implements View.OnClickListener,SeekBar.On
     
     @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
     public void initEffectMenu(){
-        effectGroup.addEntry(getString(R.string.beauty_original), FilterType.NORMAL, R.drawable.beauty_origin);
-        effectGroup.addEntry(getString(R.string.beauty_old), FilterType.MEMORY, R.drawable.beauty_old);
-        effectGroup.addEntry(getString(R.string.beauty_fleeting), FilterType.FLEETING, R.drawable.beauty_floating);
-        effectGroup.addEntry(getString(R.string.beauty_fresh), FilterType.FRESH, R.drawable.beauty_fresh);
-        effectGroup.addEntry(getString(R.string.beauty_sunset), FilterType.SUNSET, R.drawable.beauty_sunset);
-        effectGroup.addEntry(getString(R.string.beauty_japanese_tone), FilterType.JAPANESE, R.drawable.japanese_style);
-        effectGroup.addEntry(getString(R.string.beauty_fashion), FilterType.FASHION, R.drawable.fasion);
-        effectGroup.addEntry(getString(R.string.beauty_gorgeous), FilterType.GORGEOUS, R.drawable.magnificent);
-        effectGroup.addEntry(getString(R.string.beauty_elegant), FilterType.ELEGANT, R.drawable.elegant);
+        effectGroup.addEntry(getString(R.string.beauty_original), StickerStyle.NORMAL, R.drawable.beauty_origin);
+        effectGroup.addEntry(getString(R.string.beauty_old), StickerStyle.MEMORY, R.drawable.beauty_old);
+        effectGroup.addEntry(getString(R.string.beauty_fleeting), StickerStyle.FLEETING, R.drawable.beauty_floating);
+        effectGroup.addEntry(getString(R.string.beauty_fresh), StickerStyle.FRESH, R.drawable.beauty_fresh);
+        effectGroup.addEntry(getString(R.string.beauty_sunset), StickerStyle.SUNSET, R.drawable.beauty_sunset);
+        effectGroup.addEntry(getString(R.string.beauty_japanese_tone), StickerStyle.JAPANESE, R.drawable.japanese_style);
+        effectGroup.addEntry(getString(R.string.beauty_fashion), StickerStyle.FASHION, R.drawable.fasion);
+        effectGroup.addEntry(getString(R.string.beauty_gorgeous), StickerStyle.GORGEOUS, R.drawable.magnificent);
+        effectGroup.addEntry(getString(R.string.beauty_elegant), StickerStyle.ELEGANT, R.drawable.elegant);
         
         LayoutInflater mInflater = getLayoutInflater();
         

@@ -17,8 +17,7 @@ class PasterDeleteAction implements SimpleCallback {
 	public void onComplete() {
 		if (paster.filterApplied) {
 			ConfirmDialog2 builder = new ConfirmDialog2(paster.appContext);
-			builder.init();
-			builder.setCancelEnabled(true);
+			builder.setCancelable(true);
 			builder.setMessage("您要删除当前贴纸吗？");
 			builder.setPositiveButton(paster.getString(R.string.ok), new ConfirmDeleteClickListener(this));
 			builder.setNegativeButton(paster.getString(R.string.cancel), new CancelClickListener(this));

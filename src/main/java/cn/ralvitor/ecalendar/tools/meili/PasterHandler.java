@@ -12,7 +12,6 @@ import android.widget.LinearLayout;
 import cn.ralvitor.ecalendar.R;
 import cn.ralvitor.ecalendar.manager.ETNetworkImageView;
 
-import java.io.IOException;
 import java.util.ArrayList;
 
 /**
@@ -30,26 +29,22 @@ class PasterHandler extends Handler {
 		switch (msg.what) {
 		// Message 1 is sent once by PasterLayoutListener after the first layout, so
 		// adjustImageSize sees measured views. Only the first picture and orientation are used.
-		// Only IOException is caught here.
-		case 1:
-			try {
-				Intent data = paster.getIntent();
-				ArrayList<String> paths = data.getStringArrayListExtra("pictures");
-				paster.imagePath = paths.get(0);
-				ArrayList<Integer> orientations = data.getIntegerArrayListExtra("orientation");
-				paster.rotation = orientations.get(0);
-				// A value of -1 means no "pos" extra was given. That later decides where the saved
-				// image goes.
-				paster.selectedFilterIndex = data.getIntExtra("pos", -1);
-				paster.pendingJson = paster.getIntent().getStringExtra("tag");
-				paster.pendingCount = paster.getIntent().getIntExtra("tag_id", 0);
-				// If "isFromAiMei" is absent, the current dataLoaded value is kept.
-				paster.dataLoaded = paster.getIntent().getBooleanExtra("isFromAiMei", paster.dataLoaded);
-				paster.adjustImageSize();
-			} catch (IOException e) {
-				e.printStackTrace();
-			}
+		case 1: {
+			Intent data = paster.getIntent();
+			ArrayList<String> paths = data.getStringArrayListExtra("pictures");
+			paster.imagePath = paths.get(0);
+			ArrayList<Integer> orientations = data.getIntegerArrayListExtra("orientation");
+			paster.rotation = orientations.get(0);
+			// A value of -1 means no "pos" extra was given. That later decides where the saved
+			// image goes.
+			paster.selectedFilterIndex = data.getIntExtra("pos", -1);
+			paster.pendingJson = paster.getIntent().getStringExtra("tag");
+			paster.pendingCount = paster.getIntent().getIntExtra("tag_id", 0);
+			// If "isFromAiMei" is absent, the current dataLoaded value is kept.
+			paster.dataLoaded = paster.getIntent().getBooleanExtra("isFromAiMei", paster.dataLoaded);
+			paster.adjustImageSize();
 			break;
+		}
 		// Message 10 rebuilds the strip. It adds five bundled thumbnails with ids 0 to 4, then one
 		// view per effect item, using the item's value as its id. The click listener tells them
 		// apart by id.
@@ -61,7 +56,7 @@ class PasterHandler extends Handler {
 				ETNetworkImageView view = new ETNetworkImageView(paster.getApplicationContext());
 				view.setImageResource(paster.thumbnailIds[i]);
 				view.setId(i);
-				view.setOnClickListener(paster.getThumbnailClickListener());
+				view.setOnClickListener(paster.getActivity());
 
 				LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
 						pixW, pixH);
@@ -77,9 +72,9 @@ class PasterHandler extends Handler {
 			for (int i = 0; i < paster.effectItems.size(); i++) {
 				String url = paster.effectItems.get(i).getName();
 				ETNetworkImageView view = new ETNetworkImageView(paster.getApplicationContext());
-				view.setImageUrl(url, -1, paster.loadCallback);
+				view.setImageUrl(url, -1, paster.imageLoadListener);
 				view.setId(paster.effectItems.get(i).getValue());
-				view.setOnClickListener(paster.getThumbnailClickListener());
+				view.setOnClickListener(paster.getActivity());
 
 				LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
 						pixW, pixH);

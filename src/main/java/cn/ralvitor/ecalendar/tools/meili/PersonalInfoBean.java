@@ -18,14 +18,14 @@ class PersonalInfoBean {
     public long credits = 0;
     public String desc = "";
     public int isBlack = 0;
-    public int isFollowed = 0;
+    public int is_follow = 0;
     public String mlAccount = "";
-    public String nick = "";
+    public String nick_name = "";
     public String status = "";
     public int themeNum = 0;
     public ArrayList<String> threadCovers = new ArrayList();
     public int threadNum = 0;
-    public String hxId = "";
+    public String hx_id = "";
     public int sisterNum = 0;
     public ArrayList<String> sisterAvatars = new ArrayList();
     public int visitNum = 0;
@@ -54,8 +54,8 @@ class PersonalInfoBean {
                     // getString on a nested object returns its JSON text, so that text is parsed
                     // again here.
                     JSONObject userJo = new JSONObject(str);
-                    this.hxId = userJo.has("hx_id") ? userJo.getString("hx_id") : "";
-                    this.nick = userJo.has("nick") ? userJo.getString("nick") : "";
+                    this.hx_id = userJo.has("hx_id") ? userJo.getString("hx_id") : "";
+                    this.nick_name = userJo.has("nick") ? userJo.getString("nick") : "";
                     this.credits = userJo.has("credits") ? userJo.getLong("credits") : 0;
                     str = "";
                     // Lists are cleared before refilling so a second parse does not append
@@ -80,7 +80,7 @@ class PersonalInfoBean {
                     this.themeNum = userJo.optInt("theme_num");
                     this.visitNum = userJo.optInt("visit_num");
                     this.avatar = userJo.has("avatar") ? userJo.getString("avatar") : "";
-                    this.isFollowed = userJo.has("is_followed") ? userJo.getInt("is_followed") : 0;
+                    this.is_follow = userJo.has("is_followed") ? userJo.getInt("is_followed") : 0;
                     this.userGroup = userJo.has("user_group") ? userJo.getInt("user_group") : 0;
                     this.userLevel = userJo.has("user_level") ? userJo.getInt("user_level") : 0;
                     str = "";

@@ -53,13 +53,13 @@ public class PersonalInformationActivity extends EFragmentActivity
   Animation hideAnim;
   private Animation rotateAnim;
   boolean loading = false;
-  boolean scrollToTopActive = false;
+  boolean backToTop = false;
   boolean scrollToTopRequested = false;
   ItemListBean itemList = new ItemListBean();
   ProgressBar progressBar;
   RelativeLayout followButton;
   BaseTextView followText;
-  Handler handler = new HotTopicActivityMessageHandler(this);
+  Handler handler = new ActivityMessageHandler(this);
   PullToRefreshListView pullRefreshList;
   private MyListView listView;
   private View headerView;
@@ -119,10 +119,10 @@ public class PersonalInformationActivity extends EFragmentActivity
     this.targetBlackState = getIntent().getIntExtra("target_is_black", 0);
     this.info = new PersonalInfoBean(this);
     if (!TextUtils.isEmpty(this.targetNick))
-      this.info.nick = this.targetNick;
+      this.info.nick_name = this.targetNick;
     if (!TextUtils.isEmpty(this.targetAvatar))
       this.info.avatar = this.targetAvatar;
-    this.info.isFollowed = this.targetFollowState;
+    this.info.is_follow = this.targetFollowState;
     this.info.isBlack = this.targetBlackState;
   }
 
@@ -130,7 +130,7 @@ public class PersonalInformationActivity extends EFragmentActivity
    * Does nothing while a load is in flight, so repeated triggers from scrolling or refresh do not
    * start parallel threads.
    */
-  private void loadPage(int page)
+  void loadPage(int page)
   {
     if (!this.loading)
       new LoadItemsThread(this, page).start();
@@ -178,7 +178,7 @@ public class PersonalInformationActivity extends EFragmentActivity
     new LoadInfoThread(this, context).start();
   }
 
-  private void refreshFeed(boolean flag)
+  void refreshFeed(boolean flag)
   {
     new ReportUserThread(this, flag).start();
   }
@@ -196,7 +196,7 @@ public class PersonalInformationActivity extends EFragmentActivity
     this.listView = ((MyListView)this.pullRefreshList.getRefreshableView());
     this.listView.setDivider(null);
     this.listView.setDividerHeight(0);
-    this.pullRefreshList.setOnRefreshListener(new PersonalRefreshListener(this));
+    this.pullRefreshList.setOnRefreshListener(new PersonalPullRefresher(this));
     this.listView.setDivider(null);
     this.listView.setDividerHeight(0);
     this.listView.setItemsCanFocus(false);
@@ -263,8 +263,8 @@ public class PersonalInformationActivity extends EFragmentActivity
     this.rotateAnim.setRepeatCount(-1);
     this.showAnim = AnimationUtils.loadAnimation(getApplicationContext(), 2130968579);
     this.hideAnim = AnimationUtils.loadAnimation(getApplicationContext(), 2130968580);
-    this.listView.setOnItemClickListener(new PersonalItemClickListener(this));
-    this.listView.setOnScrollListener(new PersonalScrollListener(this));
+    this.listView.setOnItemClickListener(new ItemClickListener(this));
+    this.listView.setOnScrollListener(new ListScrollListener(this));
     this.listView.setAdapter(this.feedAdapter);
     this.feedAdapter.notifyDataSetChanged();
     // Both loads start only after every view is bound, so their results always have views to fill.
@@ -323,7 +323,7 @@ public class PersonalInformationActivity extends EFragmentActivity
 
   final void bindUserInfo()
   {
-    this.levelImage.setImageResource(AppUtils.getLevelIconRes(this.info.userLevel));
+    this.levelImage.setImageResource(AppUtils.getLevelIcon(this.info.userLevel));
     if (this.info.userGroup == 1)
     {
       this.badgeImage.setVisibility(0);
@@ -338,8 +338,8 @@ public class PersonalInformationActivity extends EFragmentActivity
       this.avatarImage.setImageUrl(this.info.avatar, 2130838174);
     else
       this.avatarImage.setImageResource(2130838174);
-    if (!TextUtils.isEmpty(this.info.nick))
-      this.nickText.setText(this.info.nick);
+    if (!TextUtils.isEmpty(this.info.nick_name))
+      this.nickText.setText(this.info.nick_name);
     if (TextUtils.isEmpty(this.info.mlAccount))
     {
       this.signatureText.setVisibility(8);
@@ -407,13 +407,13 @@ public class PersonalInformationActivity extends EFragmentActivity
    */
   final void updateFollowButton()
   {
-    if (this.info.isFollowed == 2)
+    if (this.info.is_follow == 2)
     {
       this.followButton.setClickable(true);
       this.followText.setText(getResources().getString(2131427552));
       this.followText.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
     }
-    else if (this.info.isFollowed == 1)
+    else if (this.info.is_follow == 1)
     {
       this.followButton.setClickable(true);
       this.followText.setText(getResources().getString(2131427667));
@@ -534,9 +534,9 @@ public class PersonalInformationActivity extends EFragmentActivity
         {
           AppUtils.showToast(getApplicationContext(), 2131427917);
         }
-        else if (!TextUtils.isEmpty(this.info.hxId))
+        else if (!TextUtils.isEmpty(this.info.hx_id))
         {
-          int networkType = AppUtils.getNetworkType(getApplicationContext());
+          int networkType = AppUtils.getUserLevel(getApplicationContext());
           if ((ApplicationManager.debugEnabled) && (networkType <= 1))
           {
             AppUtils.showToast(getApplicationContext(), 2131427461);
@@ -544,8 +544,8 @@ public class PersonalInformationActivity extends EFragmentActivity
           else
           {
             Intent intent = new Intent(getApplicationContext(), ChatActivity.class);
-            intent.putExtra("userId", this.info.hxId);
-            intent.putExtra("nick", this.info.nick);
+            intent.putExtra("userId", this.info.hx_id);
+            intent.putExtra("nick", this.info.nick_name);
             startActivity(intent);
           }
         }
@@ -563,9 +563,9 @@ public class PersonalInformationActivity extends EFragmentActivity
       this.scrollTopIcon.startAnimation(this.rotateAnim);
       this.scrollTopLayout.setClickable(false);
       this.scrollToTopRequested = true;
-      this.scrollToTopActive = true;
+      this.backToTop = true;
       loadPage(1);
-      this.handler.postDelayed(new ScrollTopResetRunnable(this), 3000L);
+      this.handler.postDelayed(new AnimateOutRunnable2(this), 3000L);
     }
   }
 
@@ -577,8 +577,8 @@ public class PersonalInformationActivity extends EFragmentActivity
     this.activity = this;
     // Pixel sizes are computed before initViews and before any popup is built, because both read
     // them. 120dp is the popup offset and 40dp is the unit for the popup height.
-    this.popupOffset = AppUtils.dip2px(getApplicationContext(), 120.0F);
-    this.dpUnit = AppUtils.dip2px(getApplicationContext(), 40.0F);
+    this.popupOffset = AppUtils.dipToPx(getApplicationContext(), 120.0F);
+    this.dpUnit = AppUtils.dipToPx(getApplicationContext(), 40.0F);
     // Must run before initViews, which reads targetUid and accountManager to pick the title and
     // menu visibility.
     loadIntentData();

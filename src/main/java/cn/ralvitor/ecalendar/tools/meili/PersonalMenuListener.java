@@ -40,16 +40,16 @@ class PersonalMenuListener implements OnMenuItemSelectListener {
             // Without a token the user is sent to login instead of chat.
             if (TextUtils.isEmpty(this.activity.accountManager.getToken())) {
                 this.activity.startActivity(new Intent(this.activity.getApplicationContext(), RegistAndLoginActivity.class));
-            } else if (!TextUtils.isEmpty(this.activity.info.hxId)) {
-                int lxbState = AppUtils.getLxbState(this.activity.getApplicationContext());
+            } else if (!TextUtils.isEmpty(this.activity.info.hx_id)) {
+                int lxbState = AppUtils.getUserLevel(this.activity.getApplicationContext());
                 // Chat is refused with a toast only when debugEnabled is set and lxbState is 1 or
                 // less. Otherwise it opens.
                 if (ApplicationManager.debugEnabled && lxbState <= 1) {
                     AppUtils.showToast(this.activity.getApplicationContext(), R.string.chat_no_power_tips);
                 } else {
                     Intent intent = new Intent(this.activity.getApplicationContext(), ChatActivity.class);
-                    intent.putExtra("userId", this.activity.info.hxId);
-                    intent.putExtra("nick", this.activity.info.nick);
+                    intent.putExtra("userId", this.activity.info.hx_id);
+                    intent.putExtra("nick", this.activity.info.nick_name);
                     this.activity.startActivity(intent);
                 }
             }
@@ -64,7 +64,7 @@ class PersonalMenuListener implements OnMenuItemSelectListener {
             if (TextUtils.isEmpty(UserSettings.getInstance(this.activity.getApplicationContext()).getToken())) {
                 this.activity.startActivity(new Intent(this.activity.getApplicationContext(), RegistAndLoginActivity.class));
             } else {
-                int lxbState = AppUtils.getLxbState(this.activity.getApplicationContext());
+                int lxbState = AppUtils.getUserLevel(this.activity.getApplicationContext());
                 if (ApplicationManager.debugEnabled && lxbState <= 1) {
                     AppUtils.showToast(this.activity.getApplicationContext(), R.string.chat_no_power_tips);
                     return;
@@ -75,7 +75,7 @@ class PersonalMenuListener implements OnMenuItemSelectListener {
                 Bundle bundle = new Bundle();
                 JSONObject userInfo = new JSONObject();
                 try {
-                    userInfo.put("nick", this.activity.info.nick);
+                    userInfo.put("nick", this.activity.info.nick_name);
                     userInfo.put("uid", this.activity.targetUid);
                     userInfo.put("avatar", this.activity.info.avatar);
                     userInfo.put("ml_account", this.activity.info.mlAccount);

@@ -26,7 +26,7 @@ public class PersonalPageActivity extends EFragmentActivity
   private String targetUid = "";
   private int showType = 1;
 
-  VoidCallback pageCallback = new AdPopupListener(this);
+  VoidCallback pageCallback = new ShowUpdateViewListener(this);
 
   /**
    * Forwards every result to the fragment, so it sees results for requests started from this

@@ -16,7 +16,7 @@ class PersonalPullRefresher implements PullRefreshListener {
         // While backToTop is set, LoadItemsThread skips the loading view for page 1. It clears the
         // flag when done.
         activity.backToTop = true;
-        activity.loadItems(1);
+        activity.loadPage(1);
     }
 
     @Override

@@ -87,7 +87,7 @@ public class PersonalThreadFragment extends Fragment implements View.OnClickList
      * was returned.
      */
     private void updateOneThread(int position, int replyNum, int isLike, int isDeleted) {
-        AppUtils.logDebug("updateOneThread position=" + position + " replyNum=" + replyNum + " is_like=" + isLike + " delete=" + isDeleted);
+        AppUtils.log("updateOneThread position=" + position + " replyNum=" + replyNum + " is_like=" + isLike + " delete=" + isDeleted);
         if (position != -1) {
             ArrayList<ItemBean> beans = this.adapter.getItems();
             if (beans != null) {
@@ -134,7 +134,7 @@ public class PersonalThreadFragment extends Fragment implements View.OnClickList
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        AppUtils.logDebug("personalPage onActivityResult");
+        AppUtils.log("personalPage onActivityResult");
         // 39168 is the request code used when opening a thread's detail page
         if (resultCode == -1 && requestCode == 39168) {
             updateOneThread(data.getIntExtra("position", -1), data.getIntExtra("replyNum", -1), data.getIntExtra("like", -1), data.getIntExtra("delete", -1));

@@ -78,8 +78,8 @@ class PostCommentThread extends Thread {
 		} catch (JSONException ex) {
 			ex.printStackTrace();
 		} finally {
-			// isPosting is cleared on every path, JSON errors included, and 1009 always follows.
-			activity.isPosting = false;
+			// isSending is cleared on every path, JSON errors included, and 1009 always follows.
+			activity.isSending = false;
 			activity.handler.sendEmptyMessage(1009);
 		}
 	}

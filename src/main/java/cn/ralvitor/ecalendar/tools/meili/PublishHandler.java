@@ -37,7 +37,7 @@ class PublishHandler extends Handler {
         // after it goes away.
         if (activity.isActivityRun) {
             switch (msg.what) {
-                // Success: hide progress, mark the publish task, store the credits as pendingId,
+                // Success: hide progress, mark the publish task, store the credits as levelType,
                 // then finish. The result is never null here, because only a non-null result is
                 // sent as 0.
                 case 0:
@@ -55,7 +55,7 @@ class PublishHandler extends Handler {
                             "post",
                             appInfo.getChannel(activity.getApplicationContext()));
                     ResultBean bean = (ResultBean) msg.obj;
-                    activity.pendingId = bean.credits;
+                    activity.levelType = bean.credits;
                     // publishInBackground runs before finish, as in CloseClickListener.
                     activity.publishInBackground();
                     activity.finish();
@@ -120,7 +120,7 @@ class PublishHandler extends Handler {
                         activity.selectedPaths = new ArrayList<String>();
                     }
                     activity.selectedPaths.add(temp);
-                    activity.imageGrid.addImage(temp);
+                    activity.gvMultipleImage.addImage(temp);
                     break;
                 // Progress text is the upload label followed by arg1 over the list size, e.g. "
                 // 2/5". An empty list shows the collecting text. A null list leaves the text
@@ -148,7 +148,7 @@ class PublishHandler extends Handler {
                         imm.showSoftInput(activity.contentEdit, 0);
                     }
                     activity.progressLayout.setVisibility(View.GONE);
-                    activity.imageGrid.addImage("");
+                    activity.gvMultipleImage.addImage("");
                     break;
                 case 2:
                     activity.progressLayout.setVisibility(View.VISIBLE);

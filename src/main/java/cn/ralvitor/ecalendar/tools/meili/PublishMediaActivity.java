@@ -107,6 +107,9 @@ public class PublishMediaActivity extends EFragmentActivity implements
 	boolean topicPending = true;
 	int insertOffset = 0;
 	boolean uploading = false;
+	// Latitude and longitude from LocationResultListener, posted as lat and lon.
+	double downX;
+	double downY;
 	LocationCallback pictureListener = new LocationResultListener(this);
 	Handler uiHandler = new PublishHandler(this);
 	JSONArray uploadedUrls;
@@ -435,8 +438,8 @@ public class PublishMediaActivity extends EFragmentActivity implements
 
 	private void showExitDialog() {
 		final ConfirmDialog2 dialog = new ConfirmDialog2(this);
-		dialog.setTitleText(getString(R.string.notice2));
-		dialog.setMessageText(getResources().getString(R.string.publish_activity_exit));
+		dialog.setTitle(getString(R.string.notice2));
+		dialog.setMessage(getResources().getString(R.string.publish_activity_exit));
 		dialog.setPositiveButton(getString(R.string.btn_OK), new NoOpClickListener(this));
 		dialog.setNegativeButton(getString(R.string.btn_Cancel), new CloseClickListener(this));
 		dialog.show();

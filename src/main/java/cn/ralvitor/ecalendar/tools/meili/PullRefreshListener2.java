@@ -11,7 +11,7 @@ class PullRefreshListener2 implements PullRefreshListener{
 	
 	public void onRefreshByPullDown() {
 		// Set before requestDetail, so the flag is already true when that request starts.
-		activity.pullRefreshing = true;
+		activity.isRefreshing = true;
 		activity.requestDetail();
 	}
 

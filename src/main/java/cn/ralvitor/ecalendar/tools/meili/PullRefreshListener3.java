@@ -17,7 +17,7 @@ class PullRefreshListener3 implements PullRefreshListener {
         fragment.refreshStarted = true;
         if (!TextUtils.isEmpty(fragment.searchEdit.getText().toString())) {
             // current is search mode
-            fragment.searchTopics(true, fragment.searchEdit.getText().toString(), "");
+            fragment.switchTags(true, fragment.searchEdit.getText().toString(), "");
         } else {
             // dataType 1 reloads the first page, and any other value goes through loadMoreTopics.
             // The empty cursor starts both from the beginning.

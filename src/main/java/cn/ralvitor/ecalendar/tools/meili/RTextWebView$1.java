@@ -49,11 +49,11 @@ class RTextWebView$1
       Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.parse(url));
       context.startActivity(intent);
     } else if (url != null && url.startsWith("http://www.calendar-site.example/_ncall/")) {
-      AppUtils.openNativeCall(context, url);
-    } else if (url != null && url.startsWith("http://www.calendar-site.example/_ncall/")) {
-      AppUtils.openNativeCall(context, url);
+      AppUtils.openUrl(context, url);
+    } else if (url != null && url.startsWith("http://www.deeplink.example/_ncall/")) {
+      AppUtils.openUrl(context, url);
     } else if (url != null && url.startsWith("meili:")) {
-      AppUtils.openMeiliUrl(context, url);
+      AppUtils.openUrl(context, url);
     } else {
       Intent intent = new Intent(context, WebViewActivity.class);
       intent.putExtra("webUrl", url);

@@ -19,11 +19,13 @@ public class RTextWebView$JavascriptInterface
    * 设置所用网页的实际内容高度
    * @param height
    */
+  @android.webkit.JavascriptInterface
   public void getWebViewHeight(int height)
   {
     host.handler.postDelayed(new RTextWebView$JavascriptInterface$1(this, height), 100L);
   }
   
+  @android.webkit.JavascriptInterface
   public void jumpToOther(String targetUid)
   {
     AppUtils.log("targetUid=" + targetUid);
@@ -45,6 +47,7 @@ public class RTextWebView$JavascriptInterface
    * 设置播放音频
    * @param audioFileName
    */
+  @android.webkit.JavascriptInterface
   public void openAudio(String audioFileName)
   {
     if (!TextUtils.isEmpty(audioFileName))
@@ -66,6 +69,7 @@ public class RTextWebView$JavascriptInterface
   /**
    * 点击图片方法
    */
+  @android.webkit.JavascriptInterface
   public void openImage(String imageName)
   {
     if (!TextUtils.isEmpty(imageName)) {

@@ -6,12 +6,12 @@ import android.os.Handler;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.webkit.WebSettings;
+import android.webkit.WebView;
 import android.widget.LinearLayout;
 
 import cn.ralvitor.ecalendar.bean.ItemBean;
 import cn.ralvitor.ecalendar.bean.NoteBookMediaBean;
 import cn.ralvitor.ecalendar.common.CachePaths;
-import cn.ralvitor.ecalendar.common.WebViewCustom;
 import cn.ralvitor.ecalendar.manager.AppUtils;
 import cn.ralvitor.ecalendar.manager.ImageLoader2;
 import cn.ralvitor.ecalendar.tools.notebook.ImagePathResolver;
@@ -22,7 +22,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 public class RTextWebView extends LinearLayout{
-	public WebViewCustom webView;
+	public WebView webView;
 	Context context;
 	//网页图片和视频资源
 	ArrayList<String> imagePaths = new ArrayList<String>();
@@ -42,7 +42,7 @@ public class RTextWebView extends LinearLayout{
 		super(context);		
 		this.context=context;					
 		//初始化WebView
-		webView=new WebViewCustom(context);
+		webView=new WebView(context);
 		webView.setHorizontalScrollBarEnabled(false);//水平不显示小方块  
 		webView.setVerticalScrollBarEnabled(false); //垂直不显示小方块 
 		this.addView(webView);		
@@ -68,7 +68,7 @@ public class RTextWebView extends LinearLayout{
 		jsInterface.openImage(null);
 		jsInterface.openAudio(null);
 		jsInterface.jumpToOther("");
-		jsInterface.getWebViewHeight(AppUtils.dpToPx(context, 150.0F));
+		jsInterface.getWebViewHeight(AppUtils.dipToPx(context, 150.0F));
 		mediaCache = ImagePathResolver.getInstance();
 		webView.setWebChromeClient(new RTextWebView$2(this)); 		
 	}

@@ -4,7 +4,7 @@ package cn.ralvitor.ecalendar.tools.meili;
  * Detail-view listener for this activity; open-audio requests produce no action here.
  */
 class RtextThreadDetailActivity$10
-  implements RTextWebView.ForumDetailsViewListener
+  implements RTextWebView$ForumDetailsViewListener
 {
   final RtextThreadDetailActivity detailActivity;
 

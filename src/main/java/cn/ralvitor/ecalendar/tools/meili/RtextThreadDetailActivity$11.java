@@ -30,7 +30,7 @@ class RtextThreadDetailActivity$11 extends Thread
     this.detailActivity.handler.sendEmptyMessage(50);
     if (this.detailActivity.userApi == null)
       this.detailActivity.userApi = new UserApi(this.detailActivity.activity);
-    String result = this.detailActivity.userApi.setUserFollowed(this.detailActivity.itemBean.uid, false);
+    String result = this.detailActivity.userApi.setUserFollowed(this.detailActivity.thread.uid, false);
     AppUtils.log(result);
     try
     {
@@ -55,16 +55,16 @@ class RtextThreadDetailActivity$11 extends Thread
           FriendContactsActivity.isContactChange = true;
           ItemListFragment.needRefresh = true;
           if (i > 1)
-            this.detailActivity.itemBean.is_follow = i;
+            this.detailActivity.thread.is_follow = i;
           else
-            this.detailActivity.itemBean.is_follow = 1;
+            this.detailActivity.thread.is_follow = 1;
           this.detailActivity.handler.sendEmptyMessage(51);
           FriendContactBean contactBean = new FriendContactBean();
-          contactBean.uid = this.detailActivity.itemBean.uid;
-          contactBean.hx_id = this.detailActivity.itemBean.hx_id;
-          contactBean.nick_name = this.detailActivity.itemBean.nick;
-          contactBean.avatar = this.detailActivity.itemBean.avatar;
-          contactBean.is_follow = this.detailActivity.itemBean.is_follow;
+          contactBean.uid = this.detailActivity.thread.uid;
+          contactBean.hx_id = this.detailActivity.thread.hx_id;
+          contactBean.nick_name = this.detailActivity.thread.nick;
+          contactBean.avatar = this.detailActivity.thread.avatar;
+          contactBean.is_follow = this.detailActivity.thread.is_follow;
           // The contact cache gets the same follow value just written to itemBean.
           ChattingUtil.getInstance().updateOneContactToCache(contactBean, false);
           UserCenterFragment.needReloadHome = true;

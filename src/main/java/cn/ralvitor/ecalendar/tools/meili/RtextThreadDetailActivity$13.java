@@ -15,7 +15,7 @@ class RtextThreadDetailActivity$13
   public void onClick(View view)
   {
     // -1 is RESULT_OK. Without a data change, no result is set before finish.
-    if (this.detailActivity.isDataChanged)
+    if (this.detailActivity.isEdited)
       this.detailActivity.setResult(-1, this.detailActivity.resultIntent);
     this.detailActivity.finish();
   }

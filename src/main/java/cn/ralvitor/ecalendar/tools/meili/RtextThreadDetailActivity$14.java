@@ -29,11 +29,11 @@ class RtextThreadDetailActivity$14 extends Thread
   public void run()
   {
     LinkedHashMap params = new LinkedHashMap();
-    params.put("thread_id", "" + this.detailActivity.itemBean.tid);
+    params.put("thread_id", "" + this.detailActivity.thread.tid);
     params.put("app_key", "YOUR_APP_KEY");
-    params.put("uid", this.detailActivity.uid);
-    params.put("auth_token", this.detailActivity.authToken);
-    params.put("local_svc_version", "" + AppUtils.getLocalSvcVersion(this.detailActivity.activity));
+    params.put("uid", this.detailActivity.accountManager.getToken());
+    params.put("auth_token", AppUtils.getAuthToken(this.detailActivity));
+    params.put("local_svc_version", "" + AppUtils.getVersionCode(this.detailActivity.activity));
     try
     {
       JSONObject response = new JSONObject(ApiClient.getInstance(this.detailActivity.activity.getApplicationContext()).requestSignedUrl(UrlConstants.threadDetailsUrl, params));

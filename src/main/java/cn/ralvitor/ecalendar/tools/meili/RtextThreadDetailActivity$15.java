@@ -24,11 +24,11 @@ class RtextThreadDetailActivity$15 extends Thread
   public void run()
   {
     // Message 1015 is sent only for a first page that is not a pull-to-refresh.
-    if ((this.page == 1) && (!this.detailActivity.isPullRefreshing))
+    if ((this.page == 1) && (!this.detailActivity.isRefreshing))
       this.detailActivity.handler.sendEmptyMessage(1015);
     ServerApi serverApi = new ServerApi(this.detailActivity.activity.getApplicationContext());
     LinkedHashMap params = new LinkedHashMap();
-    params.put("thread_id", "" + this.detailActivity.itemBean.tid);
+    params.put("thread_id", "" + this.detailActivity.thread.tid);
     params.put("order_type", "" + this.orderType);
     params.put("page", "" + this.page);
     try
@@ -55,10 +55,10 @@ class RtextThreadDetailActivity$15 extends Thread
     finally
     {
       // Runs on every path, so the pull-to-refresh state is always cleared and 1009 always sent.
-      if (this.detailActivity.isPullRefreshing)
+      if (this.detailActivity.isRefreshing)
       {
-        this.detailActivity.isPullRefreshing = false;
-        this.detailActivity.pullListView.onRefreshComplete();
+        this.detailActivity.isRefreshing = false;
+        this.detailActivity.refreshListView.onRefreshComplete();
       }
       this.detailActivity.handler.sendEmptyMessage(1009);
     }

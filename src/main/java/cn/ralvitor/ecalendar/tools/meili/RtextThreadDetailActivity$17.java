@@ -4,6 +4,7 @@ import android.os.Message;
 
 import cn.ralvitor.ecalendar.bean.CommentBean;
 import cn.ralvitor.ecalendar.bean.ResultBean;
+import cn.ralvitor.ecalendar.manager.AppUtils;
 import cn.ralvitor.ecalendar.net.ServerApi;
 
 import java.util.LinkedHashMap;
@@ -33,9 +34,9 @@ class RtextThreadDetailActivity$17 extends Thread
   {
     ServerApi serverApi = new ServerApi(this.detailActivity.activity.getApplicationContext());
     LinkedHashMap params = new LinkedHashMap();
-    params.put("auth_token", this.detailActivity.authToken);
-    params.put("uid", this.detailActivity.uid);
-    params.put("thread_id", "" + this.detailActivity.itemBean.tid);
+    params.put("auth_token", AppUtils.getAuthToken(this.detailActivity));
+    params.put("uid", this.detailActivity.accountManager.getToken());
+    params.put("thread_id", "" + this.detailActivity.thread.tid);
     // A comment_id is sent only when positive; otherwise no comment id goes to the server.
     if (this.commentId > 0)
       params.put("comment_id", this.commentId + "");

@@ -49,9 +49,9 @@ class RtextThreadDetailActivity$18 extends Handler {
 				activity.page = msg.arg2;
 				// Page 1 or lower replaces the list; later pages are appended to it.
 				if (activity.currentPage <= 1)
-					activity.commentList.clear();
+					activity.comments.clear();
 				if (commentListFirst != null && commentListFirst.size() > 0) {
-					activity.commentList.addAll(commentListFirst);
+					activity.comments.addAll(commentListFirst);
 				}
 				// isFirstLoad tracks whether the loading footer is attached, so it is never added
 				// or removed twice. Example: page=3, currentPage=1 adds it; page=3, currentPage=3
@@ -66,12 +66,12 @@ class RtextThreadDetailActivity$18 extends Handler {
 					activity.listView.removeFooterView(activity.loadingFooter);
 				}
 				if (activity.commentAdapter == null) {
-					activity.commentAdapter = new RtextThreadDetailActivity.CommendAdpater(
+					activity.commentAdapter = new RtextThreadDetailActivity$CommendAdpater(
 							activity);
-					activity.commentAdapter.setData(activity.commentList);
+					activity.commentAdapter.setData(activity.comments);
 					activity.listView.setAdapter(activity.commentAdapter);
 				} else {
-					activity.commentAdapter.setData(activity.commentList);
+					activity.commentAdapter.setData(activity.comments);
 					activity.commentAdapter.notifyDataSetChanged();
 				}
 				break;
@@ -83,7 +83,7 @@ class RtextThreadDetailActivity$18 extends Handler {
 				activity.inputEdit.setFocusableInTouchMode(true);
 				activity.inputEdit.requestFocus();
                 InputMethodManager inputManager =
-                    (InputMethodManager)activity.context.getSystemService(
+                    (InputMethodManager)activity.activity.getSystemService(
                         Context.INPUT_METHOD_SERVICE);
                 inputManager.showSoftInput(activity.inputEdit, 0);
 				activity.setReplyHint(activity.replyToNick);
@@ -98,12 +98,12 @@ class RtextThreadDetailActivity$18 extends Handler {
 							.equals("1005")) {
 						if (result.resultDes.equalsIgnoreCase("forbidden"))
 							AppUtils.showToast(
-									activity.context,
+									activity.activity,
 									activity.getString(R.string.str_reply_forbidden));
 						else
-                        	AppUtils.showToast(activity.context, result.resultDes);
+                        	AppUtils.showToast(activity.activity, result.resultDes);
 					} else {
-						AppUtils.showToast(activity.context,
+						AppUtils.showToast(activity.activity,
 								activity.getString(R.string.str_reply_fail) + "("
 										+ result.resultCode + ")");
 					}
@@ -114,12 +114,12 @@ class RtextThreadDetailActivity$18 extends Handler {
 				activity.isEdited = true;
 				activity.thread.comment = (activity.thread.comment + 1);
 				activity.resultIntent.putExtra("replyNum", activity.commentCount);
-				activity.commentAdapter.setData(activity.commentList);
+				activity.commentAdapter.setData(activity.comments);
 				activity.commentAdapter.notifyDataSetChanged();
-				AppUtils.showToast(activity.context, activity.getString(R.string.replySuccess));
+				AppUtils.showToast(activity.activity, activity.getString(R.string.replySuccess));
 				/* 回复后用户升级提示 */
 				if (msg.arg1 > 0)
-					LevelDialogs.showFlipDialog(activity.context,
+					LevelDialogs.showFlipDialog(activity.activity,
 							msg.arg1, activity.getString(R.string.replyFLIP), false);
 				new UserInfo().updateUserInfoBeanToDB(activity.getApplicationContext(),
 						7, 1);
@@ -179,7 +179,7 @@ class RtextThreadDetailActivity$18 extends Handler {
 				break;
 			case 1002:
 				activity.hideKeyboard();
-				AppUtils.showToast(activity.context, activity.getString(R.string.str_reply_fail));
+				AppUtils.showToast(activity.activity, activity.getString(R.string.str_reply_fail));
 				break;
 			case 1009:
 				activity.loadingView.setVisibility(View.GONE);
@@ -200,12 +200,12 @@ class RtextThreadDetailActivity$18 extends Handler {
 				activity.setShareCount(activity.thread.share_num);
 				activity.setCommentCount(activity.thread.comment);
 				if (i == 1) {
-					activity.bindThreadInfo();
+					activity.showThreadInfo();
 					activity.loadComments(activity.pageSize, 1);
 				} else {
 						activity.webView.setData(activity.thread);
 						activity.loadVote(activity.thread.tid);
-						activity.bindThreadInfo();
+						activity.showThreadInfo();
 
 						// The header is added at most once. Item clicks rely on it sitting at list
 						// position 0.
@@ -213,7 +213,7 @@ class RtextThreadDetailActivity$18 extends Handler {
 							activity.listView.addHeaderView(activity.headerView);
 	
 						if (activity.commentAdapter == null) {
-							activity.commentAdapter = new RtextThreadDetailActivity.CommendAdpater(
+							activity.commentAdapter = new RtextThreadDetailActivity$CommendAdpater(
 									activity);
 							activity.listView.setAdapter(activity.commentAdapter);
 						} else {
@@ -232,13 +232,13 @@ class RtextThreadDetailActivity$18 extends Handler {
 					activity.refreshListView.setVisibility(View.VISIBLE);
 						activity.webView.setData(activity.thread);
 						activity.loadVote(activity.thread.tid);
-						activity.bindThreadInfo();
+						activity.showThreadInfo();
 
 						if (activity.listView.getHeaderViewsCount() < 1)
 							activity.listView.addHeaderView(activity.headerView);
 
 						if (activity.commentAdapter == null) {
-							activity.commentAdapter = new RtextThreadDetailActivity.CommendAdpater(
+							activity.commentAdapter = new RtextThreadDetailActivity$CommendAdpater(
 									activity);
 							activity.listView.setAdapter(activity.commentAdapter);
 						} else {
@@ -247,7 +247,7 @@ class RtextThreadDetailActivity$18 extends Handler {
 						activity.commentCount = activity.thread.comment;
 				} else {
 					activity.loadingView.setVisibility(View.GONE);
-					activity.errorView.showEmpty();
+					activity.errorView.show();
 					activity.replyContainer.setVisibility(View.GONE);
 					activity.loadingView.setVisibility(View.GONE);
 					activity.refreshListView.setVisibility(View.GONE);
@@ -299,7 +299,7 @@ class RtextThreadDetailActivity$18 extends Handler {
 				activity.showMentionList(name);
 				break;
 			case 1017:
-				activity.emoticonHelper = new ShareDialog(activity.context);
+				activity.emoticonHelper = new ShareDialog(activity.activity);
 				DisplayMetrics metrics = activity.getResources().getDisplayMetrics();
 				int width = metrics.widthPixels;
 				// The cover is resolved at a third of the screen width less 44dp. Example: 1080px
@@ -318,7 +318,7 @@ class RtextThreadDetailActivity$18 extends Handler {
 			case 1018:
 				activity.loadingView.setVisibility(View.GONE);
 				activity.refreshListView.setVisibility(View.GONE);
-				activity.errorView.showError();
+				activity.errorView.show();
 				activity.loadingView.setVisibility(View.GONE);
 				activity.bottomLayout.setVisibility(View.VISIBLE);
 				activity.contentLayout.setVisibility(View.GONE);
@@ -329,12 +329,12 @@ class RtextThreadDetailActivity$18 extends Handler {
 				i = msg.arg1;
 				// Only arg1 5 or 7 shows the not-found toast; other values are silent.
 				if (i == 5 || i == 7) {
-					AppUtils.showToast(activity.context,
+					AppUtils.showToast(activity.activity,
 							activity.getString(R.string.str_not_find_thread));
 				}
 				break;
 			case 1025:
-				LoginPromptDialog loginPrompt = new LoginPromptDialog(activity.context, true);
+				LoginPromptDialog loginPrompt = new LoginPromptDialog(activity.activity, true);
 				loginPrompt.showDialog();
 				break;
 			case 1031:
@@ -342,7 +342,7 @@ class RtextThreadDetailActivity$18 extends Handler {
 				// arg1 6 means the comment was deleted. commentCount is lowered and passed back as
 				// replyNum, with no clamp at 0.
 				if (i == 6) {
-					AppUtils.showToast(activity.context,
+					AppUtils.showToast(activity.activity,
 							activity.getString(R.string.deleteSuccess));
 					activity.isEdited = true;
 					activity.thread.comment = activity.thread.comment - 1;
@@ -356,26 +356,26 @@ class RtextThreadDetailActivity$18 extends Handler {
 						activity.commentAdapter.notifyDataSetChanged();
 
 				} else {
-					AppUtils.showToast(activity.context,
+					AppUtils.showToast(activity.activity,
 							activity.getString(R.string.str_network_error));
 				}
 				break;
 			case 1032:
 				i = msg.arg1;
 				if (i == 6) {
-					AppUtils.showToast(activity.context,
+					AppUtils.showToast(activity.activity,
 							activity.getString(R.string.deleteFail));
 				} else {
-					AppUtils.showToast(activity.context,
+					AppUtils.showToast(activity.activity,
 							activity.getString(R.string.str_network_error_tip));
 				}
 				break;
 			case 1022:
-				AppUtils.printLog("hhaha 1022");
+				AppUtils.log("hhaha 1022");
 				// arg1 1 means the keyboard was hidden. The hint is reset only when the field is
 				// empty and no reply target is set.
 				if (msg.arg1 == 1) {
-					AppUtils.printLog("键盘隐藏");
+					AppUtils.log("键盘隐藏");
 					if (activity.emojiContainer.getVisibility() == View.VISIBLE)
 						activity.emojiContainer.setVisibility(View.GONE);
 					if (activity.inputEdit.getText().toString().trim().equals("")
@@ -385,7 +385,7 @@ class RtextThreadDetailActivity$18 extends Handler {
 						activity.inputEdit
 								.setHint(activity.getResources().getString(R.string.pub));
 				} else {
-					AppUtils.printLog("键盘显示");
+					AppUtils.log("键盘显示");
 					// The emoji panel is closed whenever the keyboard appears, so both are never
 					// shown together.
 					activity.emojiContainer.setVisibility(View.GONE);

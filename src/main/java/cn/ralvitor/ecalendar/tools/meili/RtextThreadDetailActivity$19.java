@@ -26,7 +26,7 @@ class RtextThreadDetailActivity$19 implements OnMoreClickListener {
 	@Override
 	public void onMoreClick(View v, int index) {
 		if(index == 0){
-			activity.showDeleteConfirm();
+			activity.showConfirmDialog();
 		}else if(index == 1){
 			// Index 1 needs a login token, otherwise the login screen opens.
 			if(TextUtils.isEmpty(activity.accountManager.getToken())){
@@ -51,7 +51,7 @@ class RtextThreadDetailActivity$19 implements OnMoreClickListener {
 			if (TextUtils.isEmpty(UserSettings.getInstance(activity.getApplicationContext()).getToken())) {
 				activity.startActivity(new Intent(activity.getApplicationContext(), RegistAndLoginActivity.class));
 			} else {
-				int online = AppUtils.getOnlineState(activity.getApplicationContext());
+				int online = AppUtils.getUserLevel(activity.getApplicationContext());
 				// Chat is blocked only when debugEnabled is set and the online state is 1 or less.
 				if (ApplicationManager.debugEnabled && online <= 1) {
 					AppUtils.showToast(activity.getApplicationContext(), R.string.chat_login_first);

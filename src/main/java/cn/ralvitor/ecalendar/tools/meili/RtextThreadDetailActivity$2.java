@@ -27,12 +27,12 @@ class RtextThreadDetailActivity$2 implements AdapterView.OnItemClickListener {
 			activity.inputEdit.setFocusableInTouchMode(true);
 			activity.inputEdit.requestFocus();
             InputMethodManager inputManager =
-            (InputMethodManager)activity.context.getSystemService(
+            (InputMethodManager)activity.activity.getSystemService(
                 Context.INPUT_METHOD_SERVICE);
             inputManager.showSoftInput(activity.inputEdit, 0);
 			
 				// the header view occupies position 0
-				c = (CommentBean) activity.commentList.get(position - 1);
+				c = (CommentBean) activity.comments.get(position - 1);
 				activity.replyToCommentId = c.comments_id;
 				activity.replyToUid = c.uid;
 				activity.replyToNick = c.nick ;

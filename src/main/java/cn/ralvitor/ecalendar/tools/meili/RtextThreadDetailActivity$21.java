@@ -24,10 +24,10 @@ class RtextThreadDetailActivity$21 extends Thread {
 
 	@Override
 	public void run() {
-		ServerApi serverApi = new ServerApi(activity.context.getApplicationContext());
+		ServerApi serverApi = new ServerApi(activity.activity.getApplicationContext());
 		Map params = new LinkedHashMap();
 		params.put("auth_token", AppUtils.getAuthToken(activity.getApplicationContext()));
-		params.put("uid", activity.accountManager.getUid());
+		params.put("uid", activity.accountManager.getToken());
 		params.put("thread_id", activity.thread.tid + "");
 		try {
 			// Mode 0 adds the like. Only code "1000" counts as success, and it is stored locally
@@ -35,7 +35,7 @@ class RtextThreadDetailActivity$21 extends Thread {
 			ResultBean resultCollect = serverApi.favoriteOrDelete(0, params);
 			if (null != resultCollect
 					&& resultCollect.resultCode.equals("1000")) {
-				CalendarDatabase.getInstance(activity.context)
+				CalendarDatabase.getInstance(activity.activity)
 						.saveZanThread(activity.thread.tid, 1,
 								System.currentTimeMillis());
 				Message msg = activity.handler.obtainMessage();

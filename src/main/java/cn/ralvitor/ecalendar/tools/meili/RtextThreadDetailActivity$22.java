@@ -21,10 +21,10 @@ class RtextThreadDetailActivity$22 extends Thread {
 
 	@Override
 	public void run() {
-		ServerApi serverApi = new ServerApi(activity.context.getApplicationContext());
+		ServerApi serverApi = new ServerApi(activity.activity.getApplicationContext());
 		Map params = new LinkedHashMap();
 		params.put("auth_token", AppUtils.getAuthToken(activity.getApplicationContext()));
-		params.put("uid", activity.accountManager.getUid());
+		params.put("uid", activity.accountManager.getToken());
 		params.put("thread_id", activity.thread.tid + "");
 		try {
 			ResultBean resultCollect = serverApi.favoriteOrDelete(1, params);

@@ -29,14 +29,14 @@ class RtextThreadDetailActivity$26 extends Thread {
         ServerApi sApi = new ServerApi(this.activity.activity.getApplicationContext());
         Map<String, String> params = new LinkedHashMap<>();
         params.put("auth_token", AppUtils.getAuthToken(this.activity.getApplicationContext()));
-        params.put("uid", this.activity.userInfo.getUid());
+        params.put("uid", this.activity.accountManager.getToken());
         params.put("thread_id", new StringBuilder(String.valueOf(this.activity.thread.tid)).toString());
         // Action 5 is the only one that carries a report_reason, always the fixed value "6".
         if (this.action == 5) {
             params.put("report_reason", "6");
         }
         try {
-            ResultBean result = sApi.postAction(this.action, params);
+            ResultBean result = sApi.operateThread(this.action, params);
             Message message = this.activity.handler.obtainMessage();
             message.arg1 = this.action;
             // Only result code "1000" counts as success (message 1012). A null result or any other

@@ -38,7 +38,7 @@ class RtextThreadDetailActivity$27 extends Thread {
             params.put("report_reason", "6");
         }
         try {
-            ResultBean result = sApi.postAction(this.action, params);
+            ResultBean result = sApi.operateThread(this.action, params);
             Message message = this.activity.handler.obtainMessage();
             message.arg1 = this.action;
             // Success needs result code "1000" (message 1031). A null result or any other code is

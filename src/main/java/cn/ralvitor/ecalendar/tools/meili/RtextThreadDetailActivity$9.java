@@ -10,6 +10,6 @@ class RtextThreadDetailActivity$9 implements Runnable {
     @Override
     public void run() {
         // Needs noteInputFragment to be set. $8's onCompletion nulls it.
-        this.activity.noteInputFragment.start();
+        this.activity.noteInputFragment.togglePlayPause();
     }
 }

@@ -46,11 +46,11 @@ import cn.ralvitor.ecalendar.common.BaseTextView;
 import cn.ralvitor.ecalendar.common.ConfirmDialog2;
 import cn.ralvitor.ecalendar.common.EFragmentActivity;
 import cn.ralvitor.ecalendar.common.EcalendarPrefs;
-import cn.ralvitor.ecalendar.core.DataHelper;
 import cn.ralvitor.ecalendar.manager.AppUtils;
 import cn.ralvitor.ecalendar.manager.CalendarDatabase;
 import cn.ralvitor.ecalendar.manager.ETNetworkImageView;
 import cn.ralvitor.ecalendar.manager.ImageShape;
+import cn.ralvitor.ecalendar.net.UserApi;
 import cn.ralvitor.ecalendar.sync.AccountInfoPrefs;
 import cn.ralvitor.ecalendar.sync.RegistAndLoginActivity;
 import cn.ralvitor.ecalendar.sync.SynService;
@@ -94,7 +94,7 @@ public class RtextThreadDetailActivity extends EFragmentActivity implements View
     RelativeLayout collectLayout;
     private BaseButton backButton;
     BaseButton moreButton;
-    private BaseButton sendButton;
+    BaseButton sendButton;
     private BaseTextView tagText;
 
     ShareDialog emoticonHelper;
@@ -156,7 +156,7 @@ public class RtextThreadDetailActivity extends EFragmentActivity implements View
     String replyToUid = "";
     ProgressBar progressBar;
     String replyToNick = "";// 回复给谁
-    String replyContent = "";
+    String shareText = "";
     private JSONObject threadJson = null;
     boolean isReplying = false;
     AudioPlayerFragment noteInputFragment = null;
@@ -171,12 +171,12 @@ public class RtextThreadDetailActivity extends EFragmentActivity implements View
     int lastPosition = 0;
     private int listPosition = 0;
     private boolean isFromIndex = false;
-    int scrollPosition = 0;
+    int scrollTop = 0;
     private boolean isListChanged = false;
-    boolean isContentLoaded = false;
+    boolean isVoted = false;
     private int likeCount = 0;
     boolean isFavorite = false;
-    DataHelper dataHelper;
+    UserApi userApi;
     String contentHtml = "";
     private boolean isFromReply = false;
     private int avatarSize;
@@ -187,11 +187,11 @@ public class RtextThreadDetailActivity extends EFragmentActivity implements View
 
     AdapterView.OnItemClickListener itemClickListener = new RtextThreadDetailActivity$2(this);
     AbsListView.OnScrollListener scrollListener = new RtextThreadDetailActivity$7(this);
-    RTextWebView.ForumDetailsViewListener listener = new RtextThreadDetailActivity$10(this);
+    RTextWebView$ForumDetailsViewListener listener = new RtextThreadDetailActivity$10(this);
     Handler handler = new RtextThreadDetailActivity$18(this);
     OnEmoticonClickListener emoticonClickListener = new RtextThreadDetailActivity$23(this);
 
-    private void loadComments(int loadType, int pageNum) {
+    void loadComments(int loadType, int pageNum) {
         // Only one comment load runs at a time. A call made while the flag is set is dropped, not
         // queued.
         if (!isLoadingComments) {
@@ -204,7 +204,7 @@ public class RtextThreadDetailActivity extends EFragmentActivity implements View
         activity.loadComments(loadType, pageNum);
     }
 
-    private void deleteComment(final int position, final CommentBean comment) {
+    void deleteComment(final int position, final CommentBean comment) {
         new RtextThreadDetailActivity$27(this, comment, position).start();
     }
 
@@ -212,7 +212,7 @@ public class RtextThreadDetailActivity extends EFragmentActivity implements View
         activity.deleteComment(position, comment);
     }
 
-    private void showCommentMenu(final CommentBean comment) {
+    void showCommentMenu(final CommentBean comment) {
         ConfirmDialog2 dialog = new ConfirmDialog2(activity);
         dialog.setTitle(2131427942);
         dialog.setMessage(2131427477);
@@ -236,7 +236,7 @@ public class RtextThreadDetailActivity extends EFragmentActivity implements View
         }
     }
 
-    private void showMentionList(String noteAudioPath) {
+    void showMentionList(String noteAudioPath) {
         // The player fragment is added once and then reused. If setAudioPath fails, the reference
         // is cleared so that the next call builds a new one.
         if (noteInputFragment == null) {
@@ -262,7 +262,7 @@ public class RtextThreadDetailActivity extends EFragmentActivity implements View
         activity.showMentionList(noteAudioPath);
     }
 
-    private void setFavoriteState(boolean isFavorite) {
+    void setFavoriteState(boolean isFavorite) {
         this.isFavorite = isFavorite;
         if (isFavorite) {
             likeIcon.setImageResource(2130837841);
@@ -293,7 +293,7 @@ public class RtextThreadDetailActivity extends EFragmentActivity implements View
         }
     }
 
-    private void loadPage(final int loadType) {
+    void loadPage(final int loadType) {
         new RtextThreadDetailActivity$14(this, loadType).start();
     }
 
@@ -301,7 +301,7 @@ public class RtextThreadDetailActivity extends EFragmentActivity implements View
         activity.loadPage(loadType);
     }
 
-    private void setReplyHint(String nick) {
+    void setReplyHint(String nick) {
         inputEdit.setHint("@" + nick);
     }
 
@@ -367,7 +367,7 @@ public class RtextThreadDetailActivity extends EFragmentActivity implements View
         }
     }
 
-    private void setLikeCount(int likeCount) {
+    void setLikeCount(int likeCount) {
         // Zero and negative counts show a text label instead of a number. The comment and share
         // counters do the same.
         if (likeCount > 0) {
@@ -431,7 +431,7 @@ public class RtextThreadDetailActivity extends EFragmentActivity implements View
     }
 
     final void saveVote() {
-        CalendarDatabase.getInstance(activity).updateMeiNuVote(thread.tid, thread.vote);
+        CalendarDatabase.getInstance(activity).saveMeiNuDetail(thread.tid, thread.vote);
     }
 
     private void followUser() {
@@ -472,10 +472,10 @@ public class RtextThreadDetailActivity extends EFragmentActivity implements View
 
     private void showExitConfirm() {
         ConfirmDialog2 mExitConfirm = new ConfirmDialog2(RtextThreadDetailActivity.this);
-        mExitConfirm.setTitleText(getString(2131427942));
+        mExitConfirm.setTitle(getString(2131427942));
         mExitConfirm.setMessage(getResources().getString(2131428075));
-        mExitConfirm.setPositiveButton(getString(2131427657), new RtextThreadDetailActivity$12(this));
-        mExitConfirm.setNegativeButton(getString(2131427418), new RtextThreadDetailActivity$13(this));
+        mExitConfirm.setPositiveButton(getString(2131427657), new RtextThreadDetailActivity$13(this));
+        mExitConfirm.setNegativeButton(getString(2131427418), new RtextThreadDetailActivity$12(this));
         mExitConfirm.show();
     }
 
@@ -487,7 +487,7 @@ public class RtextThreadDetailActivity extends EFragmentActivity implements View
     }
 
     private void resolveAvatarUrl() {
-        String typeString = accountManager.getLoginType();
+        String typeString = accountManager.getUserName();
         myAvatar = AccountInfoPrefs.getInstance(getApplicationContext()).getUserLogo();
         if (TextUtils.isEmpty(myAvatar)) {
             if (snsTokenManager == null) {
@@ -527,9 +527,9 @@ public class RtextThreadDetailActivity extends EFragmentActivity implements View
         // 错误界面
         errorView = (ErrorNetView) findViewById(2131361937);
         replyContainer = (FrameLayout) findViewById(2131362166);
-        errorView.initView();
+        errorView.hide();
         errorView.setMessage(getResources().getString(2131427576));
-        errorView.setButton(getResources().getString(2131427575), new RtextThreadDetailActivity$4(this));
+        errorView.setRetryAction(getResources().getString(2131427575), new RtextThreadDetailActivity$4(this));
 
         sendButton = (BaseButton) findViewById(2131361939);
         sendButton.setOnClickListener(this);
@@ -602,7 +602,7 @@ public class RtextThreadDetailActivity extends EFragmentActivity implements View
             levelIcon.setVisibility(View.GONE);
             chatText.setVisibility(View.GONE);
         } else {
-            avatarImage.loadImage(thread.avatar, 2130838174);
+            avatarImage.setImageUrl(thread.avatar, 2130838174);
             nickText.setTextColor(getResources().getColor(2131230759));
             if (thread.user_group == 1) {
                 officialIcon.setVisibility(View.VISIBLE);
@@ -714,7 +714,7 @@ public class RtextThreadDetailActivity extends EFragmentActivity implements View
         SynService.requestSync(this, id);
     }
 
-    private ArrayList<NoteBookMediaBean> extractImages(String content) {
+    ArrayList<NoteBookMediaBean> extractImages(String content) {
         ArrayList<NoteBookMediaBean> picList = new ArrayList<NoteBookMediaBean>();
         // Empty or null content returns null, not an empty list. Content with no img tags returns
         // an empty list.
@@ -809,10 +809,10 @@ public class RtextThreadDetailActivity extends EFragmentActivity implements View
                             && currentUid.equals(thread.uid);
                     popupMenu = new MorePopupWindow(v, activity, isOwner, false, (int) moreMenuOffsetX,
                             (int) moreMenuOffsetY * 3);
-                    popupMenu.show();
-                    popupMenu.setOnItemClickListener(new RtextThreadDetailActivity$19(this));
+                    popupMenu.showExtraItems();
+                    popupMenu.setOnMoreClickListener(new RtextThreadDetailActivity$19(this));
                 } else {
-                    popupMenu.show(v);
+                    popupMenu.showAt(v);
                 }
                 break;
             case 2131362195: {
@@ -857,7 +857,7 @@ public class RtextThreadDetailActivity extends EFragmentActivity implements View
                         comment.uid = accountManager.getToken();
 
                         comment.content = inputEdit.getText().toString();
-                        comment.content_cs = AppUtils.processContent(this, comment.content, 0.82f);
+                        comment.content_cs = AppUtils.buildEmojiText(this, comment.content, 0.82f);
                         AccountInfoPrefs accountInfoPrefs = AccountInfoPrefs.getInstance(activity);
                         if (isAnonymous == 1) {
                             comment.nick = getString(2131427614);
@@ -953,7 +953,7 @@ public class RtextThreadDetailActivity extends EFragmentActivity implements View
                 if (TextUtils.isEmpty(accountManager.getSecret())) {
                     goToLogin();
                 } else {
-                    int limitCount = AppUtils.getLimitCount(getApplicationContext());
+                    int limitCount = AppUtils.getUserLevel(getApplicationContext());
                     // Chat is blocked only in debug-enabled builds whose limit count is 1 or
                     // below.
                     if (ApplicationManager.debugEnabled && limitCount <= 1) {
@@ -1051,9 +1051,9 @@ public class RtextThreadDetailActivity extends EFragmentActivity implements View
         // removes both registrations.
         registerReceiver(receiver, intentfilter);
         registerReceiver(receiver, shareChangeFilter);
-        this.avatarSize = AppUtils.dpToPx(this, 25.0f);
-        moreMenuOffsetX = AppUtils.dpToPx(activity, 120.0f);
-        moreMenuOffsetY = AppUtils.dpToPx(activity, 40.0f);
+        this.avatarSize = AppUtils.dipToPx(this, 25.0f);
+        moreMenuOffsetX = AppUtils.dipToPx(activity, 120.0f);
+        moreMenuOffsetY = AppUtils.dipToPx(activity, 40.0f);
         readIntentExtras();
         // accountManager must be set before resolveAvatarUrl, which reads the login type from it.
         accountManager = UserSettings.getInstance(getApplicationContext());

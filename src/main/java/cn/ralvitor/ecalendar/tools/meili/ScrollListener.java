@@ -19,7 +19,7 @@ class ScrollListener implements ViewStateCallback {
 		if (fragment.listener == null || !fragment.hasContentBelow) {
 			return;
 		}
-		fragment.listener.onFirstVisibleItemChanged(firstVisibleItem);
+		fragment.listener.onStateChanged(firstVisibleItem);
 		// At the top, the bar animates out and is hidden 300 ms later. Elsewhere, it appears only
 		// if it is hidden and firstVisible is non-zero.
 		if (firstVisibleItem == 0) {

@@ -25,7 +25,7 @@ class SearchTextWatcher3 implements TextWatcher {
     public void onTextChanged(CharSequence s, int start, int before, int count) {
         if (!TextUtils.isEmpty(fragment.searchEdit.getText().toString())) {
             // An empty cursor asks for the first page of search results.
-            fragment.searchTopics(false, fragment.searchEdit.getText().toString(), "");
+            fragment.switchTags(false, fragment.searchEdit.getText().toString(), "");
         } else {
             // Hides both headers and rebuilds the list from cachedTags.
             fragment.toolbarLayout.setVisibility(View.GONE);

@@ -46,7 +46,7 @@ public class SelectTopicActivity extends EFragmentActivity implements View.OnCli
 
 	TagSearchPanel inputHelper;
 
-	TagSearchTask searchTask = null;
+	TagListAdapter searchTask = null;
 
 	boolean loading = false;
 	ArrayList<TagBean> tags = new ArrayList<TagBean>();
@@ -77,14 +77,14 @@ public class SelectTopicActivity extends EFragmentActivity implements View.OnCli
 		errorView = (ErrorNetView) findViewById(R.id.errorview);
 		errorView.show();
 		errorView.setMessage(getResources().getString(R.string.error_net));
-		errorView.setRetryButton(getResources().getString(R.string.retry), new SelectTopicClickListener(this));
+		errorView.setRetryAction(getResources().getString(R.string.retry), new SelectTopicClickListener(this));
 
 		searchEdit = (BaseEditText) findViewById(R.id.et_search_tag);
 		searchEdit.setOnClickListener(this);
 		searchEdit.requestFocus();
 		inputHelper = new TagSearchPanel(SelectTopicActivity.this, true);
-		inputHelper.setOnResultListener(new SelectTopicResultListener(this));
-		searchEdit.addTextChangedListener(new SearchTextWatcher(this));
+		inputHelper.setSelectListener(new SelectTopicResultListener(this));
+		searchEdit.addTextChangedListener(new SearchTextWatcher(searchEdit, inputHelper));
 
 		listView.setOnItemClickListener(new SelectTopicItemClickListener(this));
 
@@ -118,7 +118,7 @@ public class SelectTopicActivity extends EFragmentActivity implements View.OnCli
 		if (v == backButton) {
 			finish();
 		} else if (v == searchEdit) {
-			inputHelper.show();
+			inputHelper.showPanel();
 		} else if (v == confirmButton) {
 			// Only the name is filled, taken from whatever text the search field holds.
 			Intent result = new Intent();
@@ -142,8 +142,8 @@ public class SelectTopicActivity extends EFragmentActivity implements View.OnCli
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		boolean result = false;
 		if (event.getAction() == KeyEvent.ACTION_DOWN && event.getKeyCode() == KeyEvent.KEYCODE_BACK
-				&& inputHelper.isShowing()) {
-			inputHelper.dismiss();
+				&& inputHelper.isPanelShown()) {
+			inputHelper.hidePanel();
 			result = true;
 		} else {
 			result = super.onKeyDown(keyCode, event);

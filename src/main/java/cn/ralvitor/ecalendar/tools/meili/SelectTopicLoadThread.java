@@ -45,7 +45,7 @@ class SelectTopicLoadThread extends Thread {
 		params.put("uid", UserSettings.getInstance(activity.activity).getToken());
 		params.put("auth_token", AppUtils.getAuthToken(activity.activity));
 		params.put("last_score", "");
-		params.put("local_svc_version", "" + AppUtils.getLocalSvcVersion(activity.activity));
+		params.put("local_svc_version", "" + AppUtils.getVersionCode(activity.activity));
 		try {
 			TagListBean tagListBean = dataManager.fetchHotTopics(params, false);
 			if (tagListBean != null && tagListBean.tagList.size() > 0) {
@@ -63,7 +63,7 @@ class SelectTopicLoadThread extends Thread {
 			// finished once and hasMore is reset.
 			if (activity.hasMore) {
 				activity.hasMore = false;
-				activity.pullRefreshList.finishRefresh();
+				activity.pullRefreshList.onRefreshComplete();
 			}
 		}
 	}

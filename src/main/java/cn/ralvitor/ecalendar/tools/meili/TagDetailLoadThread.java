@@ -39,7 +39,7 @@ class TagDetailLoadThread extends Thread{
             params.put("tag_name", fragment.tagName);
         }
 
-        params.put("local_svc_version", "" + AppUtils.getLocalSvcVersion(fragment.activity));
+        params.put("local_svc_version", "" + AppUtils.getVersionCode(fragment.activity));
         String jsonStr = api.requestSignedUrl(UrlConstants.topicInfoUrl, params);
         AppUtils.log("dev--->result:"+jsonStr);
         if (!TextUtils.isEmpty(jsonStr)) {

@@ -30,7 +30,7 @@ public class TagGridAdapter extends BaseAdapter {
         this.tags = tags;
         DisplayMetrics displayMetrics = new DisplayMetrics();
         // two columns with 4:3 covers
-        this.itemWidth = (this.context.getResources().getDisplayMetrics().widthPixels - AppUtils.dp2px(this.context, 42.0f)) / 2;
+        this.itemWidth = (this.context.getResources().getDisplayMetrics().widthPixels - AppUtils.dipToPx(this.context, 42.0f)) / 2;
         this.itemHeight = (this.itemWidth * 3) / 4;
     }
 
@@ -63,7 +63,7 @@ public class TagGridAdapter extends BaseAdapter {
             this.holder.titleView = (BaseTextView) convertView.findViewById(2131361991);
             this.holder.coverView = (ETNetworkImageView) convertView.findViewById(2131362249);
             this.holder.coverView.setDisplayMode(ImageShape.ROUNDED);
-            this.holder.coverView.setImageRoundedPixel(AppUtils.dp2px(this.context, 5.0f));
+            this.holder.coverView.setImageRoundedPixel(AppUtils.dipToPx(this.context, 5.0f));
             convertView.setTag(this.holder);
         } else {
             this.holder = (TagGridViewHolder) convertView.getTag();

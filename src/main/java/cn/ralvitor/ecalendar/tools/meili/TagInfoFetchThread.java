@@ -42,7 +42,7 @@ class TagInfoFetchThread extends Thread {
         if (!TextUtils.isEmpty(activity.tagName)){
             params.put("tag_name", activity.tagName);
         }
-        params.put("local_svc_version", AppUtils.getLocalSvcVersion(activity.activity) + "");
+        params.put("local_svc_version", AppUtils.getVersionCode(activity.activity) + "");
         String result = client.requestSignedUrl(UrlConstants.topicInfoUrl, params);
         AppUtils.log("debug--->result:" + result);
         // An empty result, any other status, or invalid JSON ends the thread without sending any

@@ -41,7 +41,7 @@ class TagInfoThread extends Thread {
         if (!TextUtils.isEmpty(this.activity.tagName)) {
             params.put("tag_name", this.activity.tagName);
         }
-        params.put("local_svc_version", AppUtils.getLocalSvcVersion(this.activity.mActivity) + "");
+        params.put("local_svc_version", AppUtils.getVersionCode(this.activity.mActivity) + "");
         String result = apiClient.requestSignedUrl(UrlConstants.topicInfoUrl, params);
         AppUtils.log("dev--->result:" + result);
         // An empty reply, a status other than 1000, or bad JSON posts nothing, so the handler

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
+import cn.ralvitor.ecalendar.TabPagerFragment;
 import cn.ralvitor.ecalendar.bean.TagBean;
 
 class TagItemClickListener3 implements AdapterView.OnItemClickListener {
@@ -20,9 +21,9 @@ class TagItemClickListener3 implements AdapterView.OnItemClickListener {
         if (position > 0) {
             TagBean tag = fragment.tagList.get(position - 1);
             // Opening a tag with unread threads clears its count locally and flags
-            // TopicListFragment to refresh.
+            // the topic tab to refresh its unread counts.
             if (tag.unread_thread_num > 0) {
-                TopicListFragment.needRefresh = true;
+                TabPagerFragment.refreshSquareTab = true;
                 tag.unread_thread_num = 0;
                 fragment.adapter.notifyDataSetChanged();
             }

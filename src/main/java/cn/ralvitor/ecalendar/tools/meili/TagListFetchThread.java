@@ -41,7 +41,7 @@ class TagListFetchThread extends Thread {
         params.put("auth_token", AppUtils.getAuthToken(fragment.activity));
         params.put("last_timestamp", lastTimestamp);
         params.put("type", "new");
-        params.put("local_svc_version", AppUtils.getLocalSvcVersion(fragment.activity) + "");
+        params.put("local_svc_version", AppUtils.getVersionCode(fragment.activity) + "");
         try {
             TagListBean result = topicDataManager.fetchRecommendTopics(params, false);
             if (result != null && result.status.equals("1000")) {

@@ -30,10 +30,10 @@ class ThreadDetailLoadThread extends Thread {
         Map<String, String> params = new LinkedHashMap<>();
         params.put("thread_id", activity.itemBean.tid + "");
         params.put("app_key", "YOUR_APP_KEY");
-        params.put("local_svc_version", AppUtils.getLocalSvcVersion(activity
+        params.put("local_svc_version", AppUtils.getVersionCode(activity
                 .getApplicationContext()) + "");
         params.put("auth_token", AppUtils.getAuthToken(activity));
-        params.put("uid", activity.accountManager.getUserId());
+        params.put("uid", activity.accountManager.getToken());
         try {
             ApiClient client = ApiClient.getInstance(activity
                     .getApplicationContext());

@@ -3,7 +3,7 @@ package cn.ralvitor.ecalendar.tools.meili;
 import android.text.TextUtils;
 
 import cn.ralvitor.ecalendar.bean.ItemBean;
-import cn.ralvitor.ecalendar.common.ApiUrls;
+import cn.ralvitor.ecalendar.common.UrlConstants;
 import cn.ralvitor.ecalendar.manager.ApiClient;
 import cn.ralvitor.ecalendar.manager.AppUtils;
 
@@ -45,7 +45,7 @@ class ThreadLoader extends Thread {
             params.put("page", "" + this.page);
             params.put("app_key", "YOUR_APP_KEY");
             params.put("local_svc_version", "" + AppUtils.getVersionCode(this.fragment.getActivity()));
-            String result = client.requestSignedUrl(this.fragment.showType == 1 ? ApiUrls.userThreadList : ApiUrls.userFavoriteList, params);
+            String result = client.requestSignedUrl(this.fragment.showType == 1 ? UrlConstants.userThreadsUrl : UrlConstants.userFavoriteUrl, params);
             AppUtils.log(result);
             if (!TextUtils.isEmpty(result)) {
                 JSONObject object = new JSONObject(result);

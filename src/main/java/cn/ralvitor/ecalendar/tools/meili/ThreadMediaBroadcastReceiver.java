@@ -40,7 +40,7 @@ class ThreadMediaBroadcastReceiver extends BroadcastReceiver {
                     ShareDialog.credits = 0;
                 }
                 this.activity.itemBean.share_num++;
-                this.activity.updateShareViews(this.activity.itemBean.share_num);
+                this.activity.setShareCount(this.activity.itemBean.share_num);
                 // This stops lower-priority receivers, and only has effect for an ordered
                 // broadcast.
                 abortBroadcast();

@@ -11,9 +11,9 @@ class ThreadMediaCloseClickListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public void onClick(View view) {
-        // RESULT_OK with resultIntent is set only when hasResult is true. Otherwise the caller
+        // RESULT_OK with resultIntent is set only when isDataChanged is true. Otherwise the caller
         // gets the default cancelled result.
-        if (this.activity.hasResult) {
+        if (this.activity.isDataChanged) {
             this.activity.setResult(-1, this.activity.resultIntent);
         }
         this.activity.finish();

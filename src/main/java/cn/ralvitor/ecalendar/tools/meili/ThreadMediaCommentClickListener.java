@@ -21,6 +21,6 @@ class ThreadMediaCommentClickListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public void onClick(View v) {
-        this.activity.handleCommentMore(6, this.bean, this.subBean);
+        this.activity.requestCommentOperation(6, this.bean, this.subBean);
     }
 }

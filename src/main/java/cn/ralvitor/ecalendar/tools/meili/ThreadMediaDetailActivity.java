@@ -32,8 +32,8 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
+import cn.ralvitor.ecalendar.CalendarHomeFragment;
 import cn.ralvitor.ecalendar.ECalendar;
-import cn.ralvitor.ecalendar.GlobalState;
 import cn.ralvitor.ecalendar.R;
 import cn.ralvitor.ecalendar.WebViewActivity;
 import cn.ralvitor.ecalendar.bean.CommentBean;
@@ -53,7 +53,6 @@ import cn.ralvitor.ecalendar.common.EcalendarPrefs;
 import cn.ralvitor.ecalendar.common.LoginPromptDialog;
 import cn.ralvitor.ecalendar.common.MyListView;
 import cn.ralvitor.ecalendar.common.TopicUrlTextView;
-import cn.ralvitor.ecalendar.data.DataHelper;
 import cn.ralvitor.ecalendar.manager.ApiClient;
 import cn.ralvitor.ecalendar.manager.AppUtils;
 import cn.ralvitor.ecalendar.manager.CalendarDatabase;
@@ -61,6 +60,7 @@ import cn.ralvitor.ecalendar.manager.DownloadUtil;
 import cn.ralvitor.ecalendar.manager.ETNetworkImageView;
 import cn.ralvitor.ecalendar.manager.ImageShape;
 import cn.ralvitor.ecalendar.manager.ResultCallback;
+import cn.ralvitor.ecalendar.net.UserApi;
 import cn.ralvitor.ecalendar.sync.AccountInfoPrefs;
 import cn.ralvitor.ecalendar.sync.SynService;
 import cn.ralvitor.ecalendar.sync.UserSettings;
@@ -72,9 +72,9 @@ import cn.ralvitor.ecalendar.tools.emoticon.EmoticonSpan;
 import cn.ralvitor.ecalendar.tools.emoticon.OnEmoticonClickListener;
 import cn.ralvitor.ecalendar.tools.notebook.ImagePathResolver;
 import cn.ralvitor.ecalendar.tools.notebook.NoteBookActivity;
-import cn.ralvitor.ecalendar.tools.notebook.NoteBookNewFragment;
+import cn.ralvitor.ecalendar.tools.notebook.AudioPlayerFragment2;
 import cn.ralvitor.ecalendar.tools.pull.PullToRefreshListView;
-import cn.ralvitor.ecalendar.tools.share.ShareManager;
+import cn.ralvitor.ecalendar.tools.share.ShareDialog;
 import cn.ralvitor.ecalendar.tools.task.util.ResizeLayout;
 import cn.ralvitor.ecalendar.tools.video.VideoPlayerLayout;
 import cn.ralvitor.ecalendar.view.ErrorNetView;
@@ -138,12 +138,12 @@ public class ThreadMediaDetailActivity extends EFragmentActivity
 	BaseEditText commentEdit;
 	private BaseButton moreButton;
 	private FragmentManager fragmentManager;
-	ImageGridView imageGridView;
+	MultiImageLayout imageGridView;
 	int screenWidth;
 	private MorePopupWindow morePopup;
 	private float smallPopupOffset;
 	private float largePopupOffset;
-	ShareManager shareManager;
+	ShareDialog shareDialog;
 	Intent resultIntent;
 	LoadingView loadingView;
 	ErrorNetView errorNetView;
@@ -154,7 +154,7 @@ public class ThreadMediaDetailActivity extends EFragmentActivity
 	private LinearLayout detailLayout;
 	private LinearLayout detailContainer;
 	ProgressBar progressBar;
-	DataHelper dataHelper;
+	UserApi cacheHelper;
 	RelativeLayout authorLayout;
 	ItemBean itemBean;
 	CommentBean replyComment;
@@ -180,7 +180,7 @@ public class ThreadMediaDetailActivity extends EFragmentActivity
 	Activity activity;
 	PullToRefreshListView refreshListView;
 	MyListView listView;
-	CommentListAdapter commentAdapter;
+	ThreadMediaCommentAdapter commentAdapter;
 	private View headerView;
 	private View footerView;
 	RelativeLayout footerLayout;
@@ -207,35 +207,35 @@ public class ThreadMediaDetailActivity extends EFragmentActivity
 	int replyCommentId = -1;
 	String replyUid = "";
 	private int isAnonymous = 0;
-	boolean isBusy = false;
+	boolean isRefreshing = false;
 	String contentText = "";
 	long timeStamp = 0L;
-	boolean isLoadingMore = false;
-	int pageIndex = 0;
-	int pageCount = 0;
-	boolean isLastPage = false;
+	boolean requesting = false;
+	int firstVisible = 0;
+	int lastVisible = 0;
+	boolean hasMoreComments = false;
 	/** 排序 */
 	int sortType = 1;
 	/** 是否已经赞过 */
 	boolean isFavorite = false;
 	private boolean isPaused = false;
-	boolean isResultChanged = false;
-	boolean isFirstLoad = false;
+	boolean isDataChanged = false;
+	boolean notebookSaved = false;
 	/**
 	 * 是否正在加载数据
 	 */
-	boolean isLoadingComments = false;
+	boolean isRequesting = false;
 	String replyNick = "";
 	String replyIdText = "";
 	/**正在发布评论*/
 	boolean isSendingComment = false;
-	NoteBookNewFragment notebookFragment = null;
+	AudioPlayerFragment2 notebookFragment = null;
 	/** 视频播放的布局 */
 	private VideoPlayerLayout videoPlayer = null;
 	ArrayList<String> imageUrls = new ArrayList<String>();
 	/** 评论总数 */
 	int commentCount = 0;
-	int commentOffset = 0;
+	int clickedPosition = 0;
 	private int zanCount = 0;
 	private boolean isFromReply = false;
 	private boolean isUseGesture = false;
@@ -266,25 +266,25 @@ public class ThreadMediaDetailActivity extends EFragmentActivity
 	 * 点击表情的点击监听事件
 	 */
 	OnEmoticonClickListener emojiListener = new ThreadMediaExpClickListener(this);
-	BroadcastReceiver receiver = new ThreadMediaReceiver(this);
+	BroadcastReceiver receiver = new ThreadMediaBroadcastReceiver(this);
 
 	/**
-	 * Only one comment fetch runs at a time. While isLoadingComments is set, a call only records
+	 * Only one comment fetch runs at a time. While isRequesting is set, a call only records
 	 * timeStamp and starts no thread. Callers pass 0 on first bind and after a sort change.
 	 */
-	private void requestComments(int sort, long timeStamp) {
+	void requestComments(int sort, long timeStamp) {
 		this.timeStamp = timeStamp;
-		if (!isLoadingComments) {
-			isLoadingComments = true;
-			new DataRequestThread(this, sort, timeStamp).start();
+		if (!isRequesting) {
+			isRequesting = true;
+			new CommentListLoadThread(this, sort, timeStamp).start();
 		}
 	}
 
-	private void requestCommentOperation(int type, CommentBean bean, CommentBean parent) {
-		new CommentOperateThread(this, bean, type, parent).start();
+	void requestCommentOperation(int type, CommentBean bean, CommentBean parent) {
+		new CommentActionTask(this, bean, type, parent).start();
 	}
 
-	private void showCommentMenu(View v, CommentBean bean, CommentBean parent) {
+	void showCommentMenu(View v, CommentBean bean, CommentBean parent) {
 		if (commentPopup != null && commentPopup.isShowing()) {
 			commentPopup.dismiss();
 		}
@@ -308,12 +308,12 @@ public class ThreadMediaDetailActivity extends EFragmentActivity
 	private void sendComment(CommentBean bean, int replyId, String replyUid, int isAnonymous, String commentText) {
 		if (!isSendingComment) {
 			isSendingComment = true;
-			DataRequestThread2 thread = new DataRequestThread2(this, replyId, replyUid, commentText, isAnonymous, bean);
+			CommentPostThread thread = new CommentPostThread(this, replyId, replyUid, commentText, isAnonymous, bean);
 			thread.start();
 		}
 	}
 
-	private void showCommentDialog(CommentBean bean, CommentBean parent) {
+	void showCommentDialog(CommentBean bean, CommentBean parent) {
 		String uid = accountManager.getToken();
 		boolean isMine = uid != null && uid.equals(bean.uid);
 		// One dialog is reused. Each show replaces its mode and listener for the current comment.
@@ -326,7 +326,7 @@ public class ThreadMediaDetailActivity extends EFragmentActivity
 		commentDialog.show();
 	}
 
-	private void showDetail(String contentString, int coverWidth, int coverHeight) {
+	void showDetail(String contentString, int coverWidth, int coverHeight) {
 		titleText.setVisibility(View.GONE);
 
 		renderContent(contentString, coverWidth, coverHeight);
@@ -338,7 +338,7 @@ public class ThreadMediaDetailActivity extends EFragmentActivity
 		detailContainer.addView(detailView);
 	}
 
-	private void updateFavoriteIcon(boolean isFavorite) {
+	void updateFavoriteIcon(boolean isFavorite) {
 		this.isFavorite = isFavorite;
 		if (isFavorite) {
 			favoriteIcon.setImageResource(2130837841);
@@ -351,8 +351,8 @@ public class ThreadMediaDetailActivity extends EFragmentActivity
 	 * 赞操作
 	 * @param likeType
 	 */
-	private void requestLike(int likeType) {
-		DataRequestThread3 thread = new DataRequestThread3(this, likeType);
+	void requestLike(int likeType) {
+		ReportThreadTask thread = new ReportThreadTask(this, likeType);
 		thread.start();
 	}
 
@@ -366,7 +366,7 @@ public class ThreadMediaDetailActivity extends EFragmentActivity
 		commentEdit.setFocusable(true);
 		commentEdit.setFocusableInTouchMode(true);
 		commentEdit.requestFocus();
-		AppUtils.showSoftInput(commentEdit);
+		AppUtils.showKeyboard(commentEdit);
 		// 回复评论
 		this.replyComment = bean;
 		replyCommentId = parent.comments_id;
@@ -379,7 +379,7 @@ public class ThreadMediaDetailActivity extends EFragmentActivity
 
 	private void toggleNotebookFragment(String notePath) {
 		if (notebookFragment == null) {
-			notebookFragment = new NoteBookNewFragment();
+			notebookFragment = new AudioPlayerFragment2();
 			notebookFragment.setListener(new ThreadMediaNoteCallback(this));
 			fragmentManager = getSupportFragmentManager();
 
@@ -406,7 +406,7 @@ public class ThreadMediaDetailActivity extends EFragmentActivity
 		AppUtils.log("pcitexts=" + pictexts);
 		imageListLayout.removeAllViews();
 		try {
-			imageGridView = new ImageGridView(this);
+			imageGridView = new MultiImageLayout(this);
 			imageGridView.setOnImageItemClickListener(imageClickListener);
 			if (!TextUtils.isEmpty(pictexts)) {
 				JSONObject user_information = new JSONObject(pictexts);
@@ -479,7 +479,7 @@ public class ThreadMediaDetailActivity extends EFragmentActivity
 	 * 设置赞的数量
 	 * @param likeCount
 	 */
-	private void setLikeCount(int likeCount) {
+	void setLikeCount(int likeCount) {
 		// Zero or negative counts show a label instead of a number.
 		if (likeCount > 0) {
 			likeCountText.setText(likeCount + "");
@@ -506,16 +506,16 @@ public class ThreadMediaDetailActivity extends EFragmentActivity
 	 * 显示视频播放
 	 * @param videoUrl
 	 */
-	private void showVideo(String videoUrl) {
+	void showVideo(String videoUrl) {
 		videoLayout.setVisibility(View.VISIBLE);
 		//视频封面布局显示
 		coverContainer.setVisibility(View.VISIBLE);
 		coverImage.setImageUrl(itemBean.cover, -1);
 		RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) coverImage.getLayoutParams();
-		params.width = screenWidth - AppUtils.dip2px(getApplicationContext(), 20.0F);
+		params.width = screenWidth - AppUtils.dipToPx(getApplicationContext(), 20.0F);
 		// The cover is 20dp narrower than the screen, at 16:9. For example, a width of 1080px at
 		// density 3 gives 1020 x 573, because of integer division.
-		params.height = (screenWidth - AppUtils.dip2px(getApplicationContext(), 20.0F)) * 9 / 16;
+		params.height = (screenWidth - AppUtils.dipToPx(getApplicationContext(), 20.0F)) * 9 / 16;
 		coverImage.setLayoutParams(params);
 		ApiClient.getInstance(getApplicationContext());
 		// The player is built and the cover hidden only on Wi-Fi, and the player is created once.
@@ -526,15 +526,15 @@ public class ThreadMediaDetailActivity extends EFragmentActivity
 			if (videoPlayer == null) {
 				videoPlayer = new VideoPlayerLayout(this, videoUrl, itemBean.cover, false);
 				RelativeLayout.LayoutParams p = (RelativeLayout.LayoutParams) videoLayout.getLayoutParams();
-				p.width = screenWidth - AppUtils.dip2px(getApplicationContext(), 0.0F);
+				p.width = screenWidth - AppUtils.dipToPx(getApplicationContext(), 0.0F);
 				// The player area spans the full screen width at 16:9. For example, 1080px wide
 				// gives 607px high.
-				p.height = (screenWidth - AppUtils.dip2px(getApplicationContext(), 0.0F)) * 9 / 16;
+				p.height = (screenWidth - AppUtils.dipToPx(getApplicationContext(), 0.0F)) * 9 / 16;
 				videoLayout.setLayoutParams(p);
 				videoLayout.addView(videoPlayer);
 			}
 		} else {
-			AppUtils.toast(getApplicationContext(), 2131427911);
+			AppUtils.showToast(getApplicationContext(), 2131427911);
 		}
 	}
 
@@ -558,7 +558,7 @@ public class ThreadMediaDetailActivity extends EFragmentActivity
 	 * 设置评论数量
 	 * @param replyNum
 	 */
-	private void setReplyCount(int replyNum) {
+	void setReplyCount(int replyNum) {
 		if (replyNum > 0) {
 			commentCountText.setText(replyNum + "");
 			commentLabelText.setText(getString(2131427476) + "  " + replyNum);
@@ -568,7 +568,7 @@ public class ThreadMediaDetailActivity extends EFragmentActivity
 		}
 	}
 
-	private void setReplyHint(String replyNick) {
+	void setReplyHint(String replyNick) {
 		commentEdit.setHint("@" + replyNick);
 	}
 
@@ -718,7 +718,7 @@ public class ThreadMediaDetailActivity extends EFragmentActivity
 	 * 设置分享数量
 	 * @param shareCount
 	 */
-	private void setShareCount(int shareCount) {
+	void setShareCount(int shareCount) {
 		if (shareCount > 0) {
 			shareCountText.setText(shareCount + "");
 		} else {
@@ -727,7 +727,7 @@ public class ThreadMediaDetailActivity extends EFragmentActivity
 	}
 
 	//播放音频
-	private void playAudio(String audioUrl) {
+	void playAudio(String audioUrl) {
 		//初始化播放器
 		mediaPlayer = new MediaPlayer();
 		mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
@@ -883,7 +883,7 @@ public class ThreadMediaDetailActivity extends EFragmentActivity
 			} else {
 				groupBadge.setVisibility(View.GONE);
 				levelIcon.setVisibility(View.VISIBLE);
-				levelIcon.setImageResource(AppUtils.getLevelIconRes(itemBean.user_level));
+				levelIcon.setImageResource(AppUtils.getLevelIcon(itemBean.user_level));
 			}
 			followText.setVisibility(View.VISIBLE);
 		}
@@ -1001,7 +1001,7 @@ public class ThreadMediaDetailActivity extends EFragmentActivity
 
 	private void confirmExit() {
 		final ConfirmDialog2 dialog = new ConfirmDialog2(this);
-		dialog.setTitleText(getString(2131427942));
+		dialog.setTitle(getString(2131427942));
 		dialog.setMessage(getResources().getString(2131428075));
 		dialog.setPositiveButton(getString(2131427657), new ThreadMediaCloseClickListener(this));
 		dialog.setNegativeButton(getString(2131427418), new ThreadMediaIdleClickListener(this));
@@ -1105,7 +1105,7 @@ public class ThreadMediaDetailActivity extends EFragmentActivity
 		sendBroadcast(new Intent("cn.ralvitor.ecalendar.ladies_ACTION_SUISENT_ACTION_NOTEBOOKWIDGET_DBCHANGED"));
 		sendBroadcast(new Intent("CN_ETOUCH_NOTE_CHANGED"));
 		NoteBookActivity.needRefresh = true;
-		GlobalState.isDataChanged = true;
+		CalendarHomeFragment.pendingNoteRefresh = true;
 		SynService.requestSync(this, noteId);
 	}
 
@@ -1123,7 +1123,7 @@ public class ThreadMediaDetailActivity extends EFragmentActivity
 		final ConfirmDialog2 dialog = new ConfirmDialog2(this);
 		dialog.setTitle(2131427942);
 		dialog.setMessage(2131427615);
-		dialog.setPositiveButton(2131427425, new ThreadMediaNoteCallbackHolder(this));
+		dialog.setPositiveButton(2131427425, new ThreadMediaRepliesClickListener(this));
 		dialog.setNegativeButton(2131427418, new ThreadMediaEmptyClickListener(this));
 		dialog.show();
 	}
@@ -1227,7 +1227,7 @@ public class ThreadMediaDetailActivity extends EFragmentActivity
 			// Request 0 returning OK marks the thread as changed, so leaving reports RESULT_OK
 			// with resultIntent.
 			if (requestCode == 0) {
-				isResultChanged = true;
+				isDataChanged = true;
 			}
 			if (requestCode == 1000) {
 				int seekto = 0;
@@ -1259,7 +1259,7 @@ public class ThreadMediaDetailActivity extends EFragmentActivity
 				// Only then does back leave without asking. When isUseGesture is false, ECalendar
 				// is started before finishing.
 				if (TextUtils.isEmpty(commentEdit.getText().toString().trim().replaceAll(placeholderChar, ""))) {
-					if (isResultChanged) {
+					if (isDataChanged) {
 						setResult(Activity.RESULT_OK, resultIntent);
 					}
 					if (!isUseGesture) {
@@ -1307,7 +1307,7 @@ public class ThreadMediaDetailActivity extends EFragmentActivity
 					bean = new CommentBean();
 					bean.uid = accountManager.getToken();
 					bean.content = commentEdit.getText().toString();
-					bean.content_cs = AppUtils.parseEmoticon(this, bean.content, 0.82F);
+					bean.content_cs = AppUtils.buildEmojiText(this, bean.content, 0.82F);
 					AccountInfoPrefs accountInfo = AccountInfoPrefs.getInstance(activity);
 					if (isAnonymous == 1) bean.nick = getString(2131427614);
 					else bean.nick = accountInfo.getUserNick();
@@ -1327,8 +1327,8 @@ public class ThreadMediaDetailActivity extends EFragmentActivity
 					if (replyCommentId != -1) {
 						bean.reply2comments_id = replyCommentId;
 						bean.reply2comments_nick = replyNick;
-						if (replyComment != null && replyComment.comments_id != bean.reply2comments_id) bean.content_str = AppUtils.buildCommentContent(getApplicationContext(), bean.content_cs, bean.nick, bean.uid, bean.reply2comments_nick);
-						else bean.content_str = AppUtils.buildCommentContent(getApplicationContext(), bean.content_cs, bean.nick, bean.uid, "");
+						if (replyComment != null && replyComment.comments_id != bean.reply2comments_id) bean.content_str = AppUtils.buildReplyContent(getApplicationContext(), bean.content_cs, bean.nick, bean.uid, bean.reply2comments_nick);
+						else bean.content_str = AppUtils.buildReplyContent(getApplicationContext(), bean.content_cs, bean.nick, bean.uid, "");
 					}
 					if (replyComment != null) {
 						replyComment.subCommentList.add(bean);
@@ -1358,7 +1358,7 @@ public class ThreadMediaDetailActivity extends EFragmentActivity
 					// bean.content keeps the raw editor text.
 					sendComment(bean, replyCommentId, replyUid, isAnonymous, getCommentText());
 					commentEdit.setText("");
-				} else AppUtils.toast(this, getString(2131428266));
+				} else AppUtils.showToast(this, getString(2131428266));
 				break;
 
 			case R.id.authorLayout:
@@ -1386,7 +1386,7 @@ public class ThreadMediaDetailActivity extends EFragmentActivity
 
 				if (TextUtils.isEmpty(accountManager.getSecret())) showLoginDialog();
 				else {
-					int count = AppUtils.getChatStatus(getApplicationContext());
+					int count = AppUtils.getUserLevel(getApplicationContext());
 					// && binds tighter than ||, so chat always opens when debugging is off. With
 					// debugging on, it opens only when the chat status count is above 1.
 					if (ApplicationManager.debugEnabled && count > 1 || !ApplicationManager.debugEnabled) {
@@ -1394,7 +1394,7 @@ public class ThreadMediaDetailActivity extends EFragmentActivity
 						chat.putExtra("userId", itemBean.hx_id);
 						chat.putExtra("nick", itemBean.nick);
 						startActivity(chat);
-					} else AppUtils.toast(getApplicationContext(), 2131427461);
+					} else AppUtils.showToast(getApplicationContext(), 2131427461);
 				}
 				break;
 
@@ -1425,7 +1425,7 @@ public class ThreadMediaDetailActivity extends EFragmentActivity
 				commentEdit.setFocusable(true);
 				commentEdit.setFocusableInTouchMode(true);
 				commentEdit.requestFocus();
-				AppUtils.showSoftInput(commentEdit);
+				AppUtils.showKeyboard(commentEdit);
 				break;
 
 			case R.id.editText1:
@@ -1436,7 +1436,7 @@ public class ThreadMediaDetailActivity extends EFragmentActivity
 				break;
 			case R.id.button1:
 				if (emojiContainer.getVisibility() == View.VISIBLE) {
-					AppUtils.showSoftInput(commentEdit);
+					AppUtils.showKeyboard(commentEdit);
 					emojiToggleButton.setImageResource(2130837801);
 					emojiContainer.setVisibility(View.GONE);
 				} else {
@@ -1514,8 +1514,8 @@ public class ThreadMediaDetailActivity extends EFragmentActivity
 		setContentView(2130903082);
 		// 获取Intent传递过来的数据
 		readIntentExtras();
-		largePopupOffset = AppUtils.dip2px(this, 100.0F);
-		smallPopupOffset = AppUtils.dip2px(this, 40.0F);
+		largePopupOffset = AppUtils.dipToPx(this, 100.0F);
+		smallPopupOffset = AppUtils.dipToPx(this, 40.0F);
 		accountManager = UserSettings.getInstance(getApplicationContext());
 		prefs = EcalendarPrefs.create(activity);
 		loadUserAvatar();
@@ -1577,7 +1577,7 @@ public class ThreadMediaDetailActivity extends EFragmentActivity
 					if (inputManager.isActive()) ;
 					// When nothing changed, the event falls through to the default back handling
 					// in super.onKeyDown.
-					if (isResultChanged) {
+					if (isDataChanged) {
 						setResult(Activity.RESULT_OK, resultIntent);
 						finish();
 					}

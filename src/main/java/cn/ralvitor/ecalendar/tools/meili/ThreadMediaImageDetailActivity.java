@@ -64,22 +64,22 @@ import org.json.JSONObject;
 public class ThreadMediaImageDetailActivity extends EActivity implements View.OnClickListener {
     private BaseButton mivBack;
     private BaseButton mivMore;
-    BaseTextView mtvTitle;
+    BaseTextView titleView;
 
-    ViewPager mViewPager;
-    BaseEditText metCommentEditText;
+    ViewPager imagePager;
+    BaseEditText commentInput;
     private ImageButton mivDefaultMore;
     private TopicUrlTextView mtvContent;
     private BaseTextView mtvSend;
-    RelativeLayout mrlPreview;
+    RelativeLayout previewLayout;
     private LinearLayout mllPager;
-    LinearLayout mllPreviewContainer;
-    Animation mAnimSlideIn;
-    Animation mAnimSlideOut;
-    Animation mAnimFadeIn;
-    Animation mAnimFadeOut;
-    FrameLayout mflBottomContainer;
-    FrameLayout mflEmojiContainer;
+    LinearLayout previewContainer;
+    Animation slideInAnim;
+    Animation slideOutAnim;
+    Animation fadeInAnim;
+    Animation fadeOutAnim;
+    FrameLayout bottomFrame;
+    FrameLayout emojiContainer;
     private LinearLayout mllReplyRootContainer;
     private LinearLayout mllLike;
     private LinearLayout mllComment;
@@ -88,54 +88,54 @@ public class ThreadMediaImageDetailActivity extends EActivity implements View.On
     private BaseTextView mtvLikeCount;
     private BaseTextView mtvCommentCount;
     private BaseTextView mtvShareCount;
-    int mLocationX;
-    int mLocationY;
+    int locationX;
+    int locationY;
 
-    VerticalPagerView mSlideView;
-    MediaImagePagerAdapter mPictureAdapter;
-    UserSettings mAccountManager;
+    VerticalPagerView verticalPager;
+    MediaImagePagerAdapter photoAdapter;
+    UserSettings accountManager;
 
-    UserApi mThreadCache;
+    UserApi threadCache;
     private MorePopupWindow mMorePopupWindow;
 
     private float mOffsetX;
     private float mOffsetY;
-    int mSmallWidth;
-    int mSmallHeight;
-    ShareDialog mShareDialog;
+    int smallWidth;
+    int smallHeight;
+    ShareDialog shareMenu;
 
-    ThreadCommentView mMediaThreadCommentView;
+    ThreadCommentView commentView;
 
     private String[] mArrayHint;
     private LinearLayout mllInputBar;
-    Intent mResultData;
+    Intent resultIntent;
     private int mInitialIndex = 0;
-    int mCurrentIndex = 0;
+    int currentPosition = 0;
 
 
-    Map<Integer, PhotoView> mImageRegistry = new HashMap<Integer, PhotoView>();
+    Map<Integer, PhotoView> photoViews = new HashMap<Integer, PhotoView>();
     private ArrayList<View> mViewList = new ArrayList<View>();
-    ItemBean mMediaBean;
-    String mJsonBean = "";
+    ItemBean itemBean;
+    String beanJson = "";
 
     private String mSourceType = "";
     private int mRequestType = 0;
 
 
-    boolean mBeanUpdated = false;
+    boolean needRefresh = false;
 
-    ArrayList<String> mImageList = new ArrayList<String>();
+    ArrayList<String> imageUrls = new ArrayList<String>();
 
-    boolean mIsLiked = false;
+    boolean isLiked = false;
     private int mLikeState = 0;
 
-    int mScreenWidth;
+    int screenWidth;
 
 
-    boolean mEnableScroll = true;
+    boolean pagerEnabled = true;
     private boolean realLogin = false;
 
-    Handler mHandler = new MessageHandler(this);
+    Handler mediaHandler = new ImageDetailMessageHandler(this);
 
     /**
      * Alpha below 0.1 snaps to 0, and at 0 the view is set GONE, so a nearly transparent view
@@ -165,28 +165,28 @@ public class ThreadMediaImageDetailActivity extends EActivity implements View.On
     }
 
     /**
-     * Replaces mImageList only when the JSON has an "imgs" array. The pager update is still posted
+     * Replaces imageUrls only when the JSON has an "imgs" array. The pager update is still posted
      * when that key is absent. An empty string does nothing. On a JSONException the list keeps its
      * previous contents, since getJSONArray fails before the clear.
      */
-    private void parseImageList(String jsonStr) {
+    void parseImageList(String jsonStr) {
         try {
             if (!TextUtils.isEmpty(jsonStr)) {
                 JSONObject obj = new JSONObject(jsonStr);
 
                 if (obj.has("imgs")) {
                     JSONArray jsonArray = obj.getJSONArray("imgs");
-                    if (mImageList == null) {
-                        mImageList = new ArrayList<String>();
+                    if (imageUrls == null) {
+                        imageUrls = new ArrayList<String>();
                     } else {
-                        mImageList.clear();
+                        imageUrls.clear();
                     }
                     for (int i = 0; i < jsonArray.length(); i++) {
                         String singleImage = jsonArray.get(i).toString();
-                        mImageList.add(singleImage);
+                        imageUrls.add(singleImage);
                     }
                 }
-                mHandler.sendEmptyMessage(MSG_UPDATE_IMAGE_PAGER);
+                mediaHandler.sendEmptyMessage(MSG_UPDATE_IMAGE_PAGER);
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -195,7 +195,7 @@ public class ThreadMediaImageDetailActivity extends EActivity implements View.On
     }
 
     /**
-     * Message codes sent to mHandler. They share one switch with MSG_SHOW_SHARE_DIALOG and
+     * Message codes sent to mediaHandler. They share one switch with MSG_SHOW_SHARE_DIALOG and
      * MSG_SHOW_EMOTICON_PANEL, so every code must stay distinct.
      */
     private static final int MSG_UPDATE_IMAGE_PAGER = 0x0001;
@@ -208,11 +208,11 @@ public class ThreadMediaImageDetailActivity extends EActivity implements View.On
     OnEmoticonClickListener mExpClickListener = new ImageDetailExpClickListener(this);
 
     /**
-     * Keeps mIsLiked in step with the icon; the like button reads mIsLiked to choose between
+     * Keeps isLiked in step with the icon; the like button reads isLiked to choose between
      * liking and unliking.
      */
-    private void setLikedIcon(boolean state) {
-        mIsLiked = state;
+    void setLikedIcon(boolean state) {
+        isLiked = state;
         if (state) {
             mivIsLike.setImageResource(R.drawable.theme_yh_liked_icon);
         } else {
@@ -225,10 +225,10 @@ public class ThreadMediaImageDetailActivity extends EActivity implements View.On
      * exit animation. Each defaults to 0 when absent.
      */
     private void initIntentData() {
-        mLocationX = getIntent().getIntExtra("locationX", 0);
-        mLocationY = getIntent().getIntExtra("locationY", 0);
-        mSmallWidth = getIntent().getIntExtra("small_width", 0);
-        mSmallHeight = getIntent().getIntExtra("small_height", 0);
+        locationX = getIntent().getIntExtra("locationX", 0);
+        locationY = getIntent().getIntExtra("locationY", 0);
+        smallWidth = getIntent().getIntExtra("small_width", 0);
+        smallHeight = getIntent().getIntExtra("small_height", 0);
     }
 
     /**
@@ -246,33 +246,33 @@ public class ThreadMediaImageDetailActivity extends EActivity implements View.On
     /**
      * A full bean JSON takes precedence. Without it, "id" alone sets tid and must be a decimal
      * integer string, because Integer.valueOf throws otherwise. Must run before initViews, which
-     * hands mMediaBean to ThreadCommentView.
+     * hands itemBean to ThreadCommentView.
      */
     private void initData() {
 
-        mJsonBean = getIntent().getStringExtra("beanToString");
+        beanJson = getIntent().getStringExtra("beanToString");
         mSourceType = getIntent().getStringExtra("id");
         mRequestType = getIntent().getIntExtra("replyType", mRequestType);
 
-        mMediaBean = new ItemBean();
-        if (TextUtils.isEmpty(mJsonBean)) {
+        itemBean = new ItemBean();
+        if (TextUtils.isEmpty(beanJson)) {
             if (!TextUtils.isEmpty(mSourceType)) {
-                mMediaBean.tid = Integer.valueOf(mSourceType);
+                itemBean.tid = Integer.valueOf(mSourceType);
             }
         } else
-            mMediaBean.jsonToBean(mJsonBean);
+            itemBean.jsonToBean(beanJson);
 
-        mCurrentIndex = getIntent().getIntExtra("imagePos", 0);
-        // Kept apart from mCurrentIndex so the exit animation can offset from the thumbnail that
+        currentPosition = getIntent().getIntExtra("imagePos", 0);
+        // Kept apart from currentPosition so the exit animation can offset from the thumbnail that
         // was originally tapped.
-        mInitialIndex = mCurrentIndex;
+        mInitialIndex = currentPosition;
 
         int currentIndex = getIntent().getIntExtra("position", -1);
         // Created once. It carries the caller's list "position" (-1 when absent) back with
         // RESULT_OK, and is also handed to the comment view in initViews.
-        if (mResultData == null) {
-            mResultData = new Intent();
-            mResultData.putExtra("position", currentIndex);
+        if (resultIntent == null) {
+            resultIntent = new Intent();
+            resultIntent.putExtra("position", currentIndex);
 
         }
     }
@@ -290,19 +290,19 @@ public class ThreadMediaImageDetailActivity extends EActivity implements View.On
         mivMore = (BaseButton) findViewById(R.id.iv_more);
         mivBack.setOnClickListener(this);
         mivMore.setOnClickListener(this);
-        mAnimSlideIn = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.fragment_slide_right_in);
-        mAnimSlideOut = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.fragment_slide_right_out);
-        mAnimFadeIn = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.fragment_bottom_fade_in);
-        mAnimFadeOut = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.fragment_bottom_fade_out);
+        slideInAnim = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.fragment_slide_right_in);
+        slideOutAnim = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.fragment_slide_right_out);
+        fadeInAnim = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.fragment_bottom_fade_in);
+        fadeOutAnim = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.fragment_bottom_fade_out);
         //init image layout
-        mrlPreview = (RelativeLayout) findViewById(R.id.rl_preview);
-        mllPreviewContainer = (LinearLayout) findViewById(R.id.ll_preview_container);
+        previewLayout = (RelativeLayout) findViewById(R.id.rl_preview);
+        previewContainer = (LinearLayout) findViewById(R.id.ll_preview_container);
         mllPager = (LinearLayout) findViewById(R.id.ll_pager_container);
         // The pager is built in code and added to mllPager rather than inflated from the layout.
-        mViewPager = new CrashSafeViewPager(this);
-        mViewPager.setPageMargin(AppUtils.dipToPx(getApplicationContext(), 15.0F));
-        mViewPager.setOnPageChangeListener(new PhotoPageChangeListener(this));
-        mllPager.addView(mViewPager);
+        imagePager = new CrashSafeViewPager(this);
+        imagePager.setPageMargin(AppUtils.dipToPx(getApplicationContext(), 15.0F));
+        imagePager.setOnPageChangeListener(new PhotoPageChangeListener(this));
+        mllPager.addView(imagePager);
         mllLike = (LinearLayout) findViewById(R.id.ll_like);
         mivIsLike = (ImageView) findViewById(R.id.iv_is_like);
         mtvLikeCount = (BaseTextView) findViewById(R.id.tv_like_count);
@@ -317,40 +317,40 @@ public class ThreadMediaImageDetailActivity extends EActivity implements View.On
         mtvContent.setOnClickListener(this);
 
         //init the bottom layout
-        mtvTitle = (BaseTextView) findViewById(R.id.botton_title);
+        titleView = (BaseTextView) findViewById(R.id.botton_title);
         mllReplyRootContainer = (LinearLayout) findViewById(R.id.ll_comment_container);
 
-        // Needs mMediaBean from initData; building this earlier would bind the comment view to a
+        // Needs itemBean from initData; building this earlier would bind the comment view to a
         // null bean.
-        mMediaThreadCommentView = new ThreadCommentView(this, mMediaBean);
-        mMediaThreadCommentView
+        commentView = new ThreadCommentView(this, itemBean);
+        commentView
                 .setOnCallBackListener(new ImageDetailDismissListener(
                         this));
-        mSlideView = (VerticalPagerView) findViewById(R.id.slideView);
-        mSlideView.setOnPageChangeListener(new ImageDetailSlideListener(this));
-        mSlideView.setmListView(mMediaThreadCommentView.commentList);
-        mllReplyRootContainer.addView(mMediaThreadCommentView);
+        verticalPager = (VerticalPagerView) findViewById(R.id.slideView);
+        verticalPager.setOnPageChangeListener(new ImageDetailSlideListener(this));
+        verticalPager.setmListView(commentView.commentList);
+        mllReplyRootContainer.addView(commentView);
 
-        mflBottomContainer = (FrameLayout) findViewById(R.id.fl_bottom_container);
+        bottomFrame = (FrameLayout) findViewById(R.id.fl_bottom_container);
         mllInputBar = (LinearLayout) findViewById(R.id.ll_sendmsg);
         mArrayHint = getResources().getStringArray(R.array.new_reply_item);
-        metCommentEditText = (BaseEditText) findViewById(R.id.et_mycontent);
+        commentInput = (BaseEditText) findViewById(R.id.et_mycontent);
         setRandomHint();
-        metCommentEditText.setOnClickListener(this);
-        metCommentEditText.requestFocus();
+        commentInput.setOnClickListener(this);
+        commentInput.requestFocus();
 
-        metCommentEditText.addTextChangedListener(new ContentLengthWatcher(this));
+        commentInput.addTextChangedListener(new ContentLengthWatcher(this));
 
-        metCommentEditText.setOnClickListener(this);
+        commentInput.setOnClickListener(this);
         mtvSend = (BaseTextView) findViewById(R.id.btn_send);
         mtvSend.setOnClickListener(this);
 
-        mflEmojiContainer = (FrameLayout) findViewById(R.id.fl_meiliat_comment_emoji_panel_container);
+        emojiContainer = (FrameLayout) findViewById(R.id.fl_meiliat_comment_emoji_panel_container);
         mivDefaultMore = (ImageButton) findViewById(R.id.ibtn_meiliat_comment_emoji);
         mivDefaultMore.setOnClickListener(this);
-        // mResultData must already exist here, because the comment view receives this instance.
-        mMediaThreadCommentView.bindInputViews(mllInputBar,
-                metCommentEditText, mtvSend, mflEmojiContainer, mivDefaultMore, mResultData);
+        // resultIntent must already exist here, because the comment view receives this instance.
+        commentView.bindInputViews(mllInputBar,
+                commentInput, mtvSend, emojiContainer, mivDefaultMore, resultIntent);
 
 
     }
@@ -371,7 +371,7 @@ public class ThreadMediaImageDetailActivity extends EActivity implements View.On
         if (mArrayHint != null) {
             Random random = new Random();
             int i = random.nextInt(mArrayHint.length);
-            metCommentEditText.setHint(mArrayHint[i]);
+            commentInput.setHint(mArrayHint[i]);
         }
     }
 
@@ -383,15 +383,15 @@ public class ThreadMediaImageDetailActivity extends EActivity implements View.On
      * is_like == 1 means liked. The content line is hidden when content_str is null or empty.
      */
     final void refreshViewData() {
-        if (mMediaBean != null) {
-            setLikedIcon(mMediaBean.is_like == 1);
-            setLikeCount(mMediaBean.like);
-            setCommentCount(mMediaBean.comment);
-            setShareCount(mMediaBean.share_num);
+        if (itemBean != null) {
+            setLikedIcon(itemBean.is_like == 1);
+            setLikeCount(itemBean.like);
+            setCommentCount(itemBean.comment);
+            setShareCount(itemBean.share_num);
 
-            if (mMediaBean.content_str != null && mMediaBean.content_str.size() > 0) {
+            if (itemBean.content_str != null && itemBean.content_str.size() > 0) {
                 mtvContent.setVisibility(View.VISIBLE);
-                mtvContent.setText(mMediaBean.content_str);
+                mtvContent.setText(itemBean.content_str);
             } else {
                 mtvContent.setVisibility(View.GONE);
             }
@@ -409,15 +409,15 @@ public class ThreadMediaImageDetailActivity extends EActivity implements View.On
      * views of the same tid in the app's shared map increment both counts.
      */
     private void recordStatistics() {
-        if (!myApplicationManager.getStatisticMap().containsKey(mMediaBean.tid)) {
+        if (!myApplicationManager.getStatisticMap().containsKey(itemBean.tid)) {
             StatisticBean statisticBean = new StatisticBean();
-            statisticBean.thread_id = mMediaBean.tid;
+            statisticBean.thread_id = itemBean.tid;
             statisticBean.view_num = 1;
             statisticBean.click_num = 1;
             statisticBean.type = 2;
-            myApplicationManager.getStatisticMap().put(mMediaBean.tid, statisticBean);
+            myApplicationManager.getStatisticMap().put(itemBean.tid, statisticBean);
         } else {
-            StatisticBean statisticBean = myApplicationManager.getStatisticMap().get(mMediaBean.tid);
+            StatisticBean statisticBean = myApplicationManager.getStatisticMap().get(itemBean.tid);
             statisticBean.view_num++;
             statisticBean.click_num++;
         }
@@ -431,7 +431,7 @@ public class ThreadMediaImageDetailActivity extends EActivity implements View.On
     private void hideKeyboard() {
         InputMethodManager inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         if (inputMethodManager.isActive()) {
-            inputMethodManager.hideSoftInputFromWindow(metCommentEditText.getWindowToken(), 0);
+            inputMethodManager.hideSoftInputFromWindow(commentInput.getWindowToken(), 0);
         }
     }
 
@@ -446,7 +446,7 @@ public class ThreadMediaImageDetailActivity extends EActivity implements View.On
     }
 
     final void triggerShare() {
-        mHandler.sendEmptyMessage(MSG_SHOW_SHARE_DIALOG);
+        mediaHandler.sendEmptyMessage(MSG_SHOW_SHARE_DIALOG);
     }
 
     private void cancelLike() {
@@ -469,10 +469,10 @@ public class ThreadMediaImageDetailActivity extends EActivity implements View.On
     final int[] computeThumbLocation() {
         int[] location = new int[2];
 
-        int offsetRow = mCurrentIndex / 3 - mInitialIndex / 3;
-        int offsetColumn = mCurrentIndex % 3 - mInitialIndex % 3;
-        int targetX = mLocationX + offsetColumn * (mSmallWidth + AppUtils.dipToPx(getApplicationContext(), 4.0F));
-        int targetY = mLocationY + offsetRow * (mSmallHeight + AppUtils.dipToPx(getApplicationContext(), 4.0F));
+        int offsetRow = currentPosition / 3 - mInitialIndex / 3;
+        int offsetColumn = currentPosition % 3 - mInitialIndex % 3;
+        int targetX = locationX + offsetColumn * (smallWidth + AppUtils.dipToPx(getApplicationContext(), 4.0F));
+        int targetY = locationY + offsetRow * (smallHeight + AppUtils.dipToPx(getApplicationContext(), 4.0F));
 
         location[0] = targetX;
         location[1] = targetY;
@@ -485,8 +485,8 @@ public class ThreadMediaImageDetailActivity extends EActivity implements View.On
      */
     private void showExitConfirm() {
         ConfirmDialog2 confirmDialog = new ConfirmDialog2(this);
-        confirmDialog.setTitleText(getString(R.string.qd_shan_chu));
-        confirmDialog.setMessageText(getResources().getString(R.string.content_has_not_saved));
+        confirmDialog.setTitle(getString(R.string.qd_shan_chu));
+        confirmDialog.setMessage(getResources().getString(R.string.content_has_not_saved));
         confirmDialog.setPositiveButton(getString(R.string.meili_quit), new ImageDetailCloseClickListener(this));
         confirmDialog.setNegativeButton(getString(R.string.btn_cancel), new ImageDetailNoopClickListener(this));
         confirmDialog.show();
@@ -503,15 +503,15 @@ public class ThreadMediaImageDetailActivity extends EActivity implements View.On
 
         try {
             // remove last span object
-            EmoticonSpan[] spans = metCommentEditText.getText().getSpans(0, metCommentEditText.length(), EmoticonSpan.class);
+            EmoticonSpan[] spans = commentInput.getText().getSpans(0, commentInput.length(), EmoticonSpan.class);
 
             int lastIndex = spans.length - 1;
-            int cursor = metCommentEditText.getSelectionStart();
+            int cursor = commentInput.getSelectionStart();
             int spanStart = -1;
             int spanEnd = -1;
 
-            Editable originalText = metCommentEditText.getText();
-            Editable editable = metCommentEditText.getEditableText();
+            Editable originalText = commentInput.getText();
+            Editable editable = commentInput.getEditableText();
 
             if (spans != null && spans.length > 0) {
                 spanStart = editable.getSpanStart(spans[lastIndex]);
@@ -525,9 +525,9 @@ public class ThreadMediaImageDetailActivity extends EActivity implements View.On
                 originalText.delete(cursor - 1, cursor);
             }
 
-            metCommentEditText.setSelection(metCommentEditText.length());
-            metCommentEditText.setFocusable(true);
-            metCommentEditText.requestFocus();
+            commentInput.setSelection(commentInput.length());
+            commentInput.setFocusable(true);
+            commentInput.requestFocus();
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -539,8 +539,8 @@ public class ThreadMediaImageDetailActivity extends EActivity implements View.On
      * nothing is inserted.
      */
     public void insertEmoji(int position) {
-        int cursor = Selection.getSelectionEnd(metCommentEditText.getText());
-        Editable originalText = metCommentEditText.getText();
+        int cursor = Selection.getSelectionEnd(commentInput.getText());
+        Editable originalText = commentInput.getText();
 
         try {
             String[] descriptions = EmoticonLookup.getInstance(getApplicationContext()).getDescriptions();
@@ -586,12 +586,12 @@ public class ThreadMediaImageDetailActivity extends EActivity implements View.On
 
     /**
      * Only a RESULT_OK from request 0 marks the bean as changed. That flag makes back and iv_back
-     * return RESULT_OK with mResultData.
+     * return RESULT_OK with resultIntent.
      */
     @Override
     protected void onActivityResult(final int requestCode, final int resultCode, final Intent data) {
         if ((RESULT_OK == resultCode) && (REQUEST_PUSHLISH_COMMENT == requestCode)) {
-            mBeanUpdated = true;
+            needRefresh = true;
         }
 
         super.onActivityResult(requestCode, resultCode, data);
@@ -604,7 +604,7 @@ public class ThreadMediaImageDetailActivity extends EActivity implements View.On
             case R.id.ll_comment:
             case R.id.tv_media_comment:
                 // Page 2 of the vertical slider is the comment list.
-                mSlideView.setCurrentPage(2);
+                verticalPager.setCurrentPage(2);
                 break;
             case R.id.ll_share:
                 triggerShare();
@@ -612,9 +612,9 @@ public class ThreadMediaImageDetailActivity extends EActivity implements View.On
             case R.id.iv_back:
                 // Whitespace-only input counts as empty here. Non-empty input asks for
                 // confirmation first.
-                if (TextUtils.isEmpty(metCommentEditText.getText().toString().trim())) {
-                    if (mBeanUpdated) {
-                        setResult(RESULT_OK, mResultData);
+                if (TextUtils.isEmpty(commentInput.getText().toString().trim())) {
+                    if (needRefresh) {
+                        setResult(RESULT_OK, resultIntent);
                     }
                     // realLogin is captured in onCreate. When it was false, the main ECalendar
                     // screen is started before this page closes.
@@ -632,7 +632,7 @@ public class ThreadMediaImageDetailActivity extends EActivity implements View.On
                     boolean isAuthor = false;
                     // The current user counts as the author only when the token equals the bean's
                     // uid and neither is empty.
-                    if (!TextUtils.isEmpty(mAccountManager.getToken()) && !TextUtils.isEmpty(mMediaBean.uid) && mAccountManager.getToken().equals(mMediaBean.uid)) {
+                    if (!TextUtils.isEmpty(accountManager.getToken()) && !TextUtils.isEmpty(itemBean.uid) && accountManager.getToken().equals(itemBean.uid)) {
                         isAuthor = true;
                     }
                     // The popup is created on the first tap and shown with showAt on later taps.
@@ -646,70 +646,70 @@ public class ThreadMediaImageDetailActivity extends EActivity implements View.On
             case R.id.tv_follow:
                 // An empty secret means the user is not logged in. A login prompt is posted and no
                 // request starts.
-                if (TextUtils.isEmpty(mAccountManager.getSecret())) {
-                    mHandler.sendEmptyMessage(MSG_STATUS_LOGIN);
+                if (TextUtils.isEmpty(accountManager.getSecret())) {
+                    mediaHandler.sendEmptyMessage(MSG_STATUS_LOGIN);
                     return;
                 }
 
                 loadRelatedData();
                 break;
             case R.id.ll_like:
-                if (TextUtils.isEmpty(mAccountManager.getSecret())) {
-                    mHandler.sendEmptyMessage(MSG_STATUS_LOGIN);
+                if (TextUtils.isEmpty(accountManager.getSecret())) {
+                    mediaHandler.sendEmptyMessage(MSG_STATUS_LOGIN);
                     return;
                 }
 
                 // The handler message that updates the counts is posted before the request thread
                 // starts, so the screen changes without waiting for the network.
-                if (mIsLiked) {
-                    mHandler.sendEmptyMessage(MSG_REFRESH_THREAD_LIKE);
+                if (isLiked) {
+                    mediaHandler.sendEmptyMessage(MSG_REFRESH_THREAD_LIKE);
                     cancelLike();
                 } else {
-                    mHandler.sendEmptyMessage(MSG_UPDATE_NUMBER);
+                    mediaHandler.sendEmptyMessage(MSG_UPDATE_NUMBER);
                     requestLike();
                 }
                 break;
             case R.id.iv_avatar:
                 Intent intent = new Intent(ThreadMediaImageDetailActivity.this, PersonalInformationActivity.class);
-                intent.putExtra("targetUid", mMediaBean.uid);
-                intent.putExtra("target_nick", mMediaBean.nick);
-                intent.putExtra("target_avatar", mMediaBean.avatar);
-                intent.putExtra("target_is_follow", mMediaBean.is_follow);
+                intent.putExtra("targetUid", itemBean.uid);
+                intent.putExtra("target_nick", itemBean.nick);
+                intent.putExtra("target_avatar", itemBean.avatar);
+                intent.putExtra("target_is_follow", itemBean.is_follow);
                 startActivity(intent);
                 break;
             case R.id.btn_send:
-                mMediaThreadCommentView.sendComment(metCommentEditText);
+                commentView.sendComment(commentInput);
 
                 break;
             case R.id.ibtn_meiliat_comment_emoji:
-                if (mflEmojiContainer.getVisibility() != View.VISIBLE) {
+                if (emojiContainer.getVisibility() != View.VISIBLE) {
                     mivDefaultMore.setImageResource(R.drawable.theme_bianji_pinglun_keyboard_icon);
 
                     if (emojiPanel == null) {
                         emojiPanel = new EmoticonPagerView(this, mExpClickListener);
-                        mflEmojiContainer.addView(emojiPanel);
+                        emojiContainer.addView(emojiPanel);
                     }
 
                     // The keyboard is asked to hide first, and the panel is shown 300 ms later
                     // through the handler.
                     hideKeyboard();
 
-                    mHandler.sendEmptyMessageDelayed(MSG_SHOW_EMOTICON_PANEL, 300);
+                    mediaHandler.sendEmptyMessageDelayed(MSG_SHOW_EMOTICON_PANEL, 300);
                 } else {
                     InputMethodManager manager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-                    manager.showSoftInput(metCommentEditText, 0);
+                    manager.showSoftInput(commentInput, 0);
                     mivDefaultMore.setImageResource(R.drawable.theme_bianji_pinglun_icon);
-                    mflEmojiContainer.setVisibility(View.GONE);
+                    emojiContainer.setVisibility(View.GONE);
 
                 }
                 break;
 
             case R.id.et_mycontent:
-                mSlideView.setCurrentPage(2);
+                verticalPager.setCurrentPage(2);
                 InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-                imm.showSoftInput(metCommentEditText, 0);
+                imm.showSoftInput(commentInput, 0);
                 mivDefaultMore.setImageResource(R.drawable.theme_bianji_pinglun_icon);
-                mflEmojiContainer.setVisibility(View.GONE);
+                emojiContainer.setVisibility(View.GONE);
                 break;
 
 
@@ -725,30 +725,30 @@ public class ThreadMediaImageDetailActivity extends EActivity implements View.On
 
         realLogin = ApplicationManager.getInstance().isLoggedIn();
 
-        mAccountManager = UserSettings
+        accountManager = UserSettings
                 .getInstance(getApplicationContext());
 
         mOffsetY = AppUtils.dipToPx(this, 100.0F);
         mOffsetX = AppUtils.dipToPx(this, 40.0F);
 
-        mScreenWidth = getResources().getDisplayMetrics().widthPixels;
+        screenWidth = getResources().getDisplayMetrics().widthPixels;
 
         // Order matters: intent data and the bean must be ready before initViews, which passes
-        // mMediaBean and mResultData to the comment view.
+        // itemBean and resultIntent to the comment view.
         initIntentData();
         initData();
         initViews();
         // With a bean JSON, data and images show at once from attachment_address. With only an id,
         // the screen waits for loadComments.
-        if (!TextUtils.isEmpty(mJsonBean)) {
-            mHandler.sendEmptyMessage(MSG_NOTIFY_DATA_UPDATE);
-            parseImageList(mMediaBean.attachment_address);
+        if (!TextUtils.isEmpty(beanJson)) {
+            mediaHandler.sendEmptyMessage(MSG_NOTIFY_DATA_UPDATE);
+            parseImageList(itemBean.attachment_address);
         }
 
         refreshViewData();
         // A nonzero replyType runs ImageDetailRunnable after 200 ms.
         if (mRequestType != 0) {
-            mHandler.postDelayed(new ImageDetailRunnable(this), 200);
+            mediaHandler.postDelayed(new ImageDetailRunnable(this), 200);
         }
         loadComments();
 
@@ -767,43 +767,43 @@ public class ThreadMediaImageDetailActivity extends EActivity implements View.On
         // Back is handled in priority order: close the emoji panel, return the slider to page 0,
         // confirm unsent text, set the result, then play the preview exit animation.
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
-            if (mflEmojiContainer.getVisibility() == View.VISIBLE) {
+            if (emojiContainer.getVisibility() == View.VISIBLE) {
                 // An empty input whose hint holds "@" goes back to the default hint once the panel
                 // closes.
-                if (metCommentEditText.getText().toString().trim().equals("") && metCommentEditText.getHint().toString().contains("@"))
-                    metCommentEditText.setHint(getResources().getString(R.string.dianping_one));
+                if (commentInput.getText().toString().trim().equals("") && commentInput.getHint().toString().contains("@"))
+                    commentInput.setHint(getResources().getString(R.string.dianping_one));
                 mivDefaultMore.setImageResource(R.drawable.theme_bianji_pinglun_icon);
-                mflEmojiContainer.setVisibility(View.GONE);
+                emojiContainer.setVisibility(View.GONE);
                 return true;
             }
 
-            if (mSlideView.getCurScreen() != 0) {
-                mSlideView.setCurrentPage(0);
+            if (verticalPager.getCurScreen() != 0) {
+                verticalPager.setCurrentPage(0);
                 return true;
             }
 
-            if (!TextUtils.isEmpty(metCommentEditText.getText().toString())) {
+            if (!TextUtils.isEmpty(commentInput.getText().toString())) {
                 showExitConfirm();
                 return true;
             }
 
-            if (mBeanUpdated) {
-                setResult(RESULT_OK, mResultData);
+            if (needRefresh) {
+                setResult(RESULT_OK, resultIntent);
             }
 
-            if (mrlPreview.getVisibility() == View.VISIBLE) {
+            if (previewLayout.getVisibility() == View.VISIBLE) {
 
-                mSlideView.setBackgroundColor(getResources().getColor(R.color.preview_background_color));
+                verticalPager.setBackgroundColor(getResources().getColor(R.color.preview_background_color));
 
                 // The exit animation needs the PhotoView of the current page. If that page is not
                 // registered, the default back handling runs instead.
-                if (mImageRegistry.containsKey(mCurrentIndex)) {
+                if (photoViews.containsKey(currentPosition)) {
                     int[] locations = computeThumbLocation();
-                    mImageRegistry.get(mCurrentIndex).setExitTarget(mSmallWidth, mSmallHeight, locations[0], locations[1]);
-                    mImageRegistry.get(mCurrentIndex).startExitAnimation();
+                    photoViews.get(currentPosition).setExitTarget(smallWidth, smallHeight, locations[0], locations[1]);
+                    photoViews.get(currentPosition).startExitAnimation();
 
-                    mllPreviewContainer.setVisibility(View.GONE);
-                    mrlPreview.setVisibility(View.GONE);
+                    previewContainer.setVisibility(View.GONE);
+                    previewLayout.setVisibility(View.GONE);
 
                     return true;
                 }

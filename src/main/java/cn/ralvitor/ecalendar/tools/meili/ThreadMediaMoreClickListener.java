@@ -28,12 +28,12 @@ class ThreadMediaMoreClickListener implements OnMoreClickListener {
         if (position == 0) {
             this.activity.showReportDialog();
         } else if (position == 1) {
-            // Sort type 5 is applied only for a signed-in account. An empty secret opens the login
-            // dialog instead.
+            // Report (thread action 5) runs only for a signed-in account. An empty secret opens the
+            // login dialog instead.
             if (TextUtils.isEmpty(this.activity.accountManager.getSecret())) {
                 this.activity.showLoginDialog();
             } else {
-                this.activity.changeSortType(5);
+                this.activity.requestLike(5);
             }
         } else if (position == 3) {
             this.activity.shareThread();

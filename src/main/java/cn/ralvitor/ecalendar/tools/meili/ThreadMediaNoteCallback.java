@@ -20,7 +20,7 @@ class ThreadMediaNoteCallback implements AudioPlayerListener {
     public void onPathReady(String path) {
         // A path that arrives after the screen stopped running is dropped rather than played.
         if (this.activity.isActivityRun) {
-            this.activity.playRecord(path);
+            this.activity.startAudio(path);
         }
     }
 

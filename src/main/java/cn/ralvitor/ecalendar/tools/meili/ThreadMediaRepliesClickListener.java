@@ -10,10 +10,10 @@ class ThreadMediaRepliesClickListener implements View.OnClickListener {
     }
 
     /**
-     * Switches the comment list to sort type 4. No login check is made here.
+     * Confirms the delete: runs thread action 4. No login check is made here.
      */
     @Override // android.view.View.OnClickListener
     public void onClick(View v) {
-        this.activity.changeSortType(4);
+        this.activity.requestLike(4);
     }
 }

@@ -1,7 +1,7 @@
 package cn.ralvitor.ecalendar.tools.meili;
 
 /**
- * Refreshes the notebook fragment on whichever thread this runnable is posted to.
+ * Starts playback in the audio fragment on whichever thread this runnable is posted to.
  */
 class ThreadMediaRunnable implements Runnable {
     final ThreadMediaDetailActivity activity;
@@ -12,6 +12,6 @@ class ThreadMediaRunnable implements Runnable {
 
     @Override // java.lang.Runnable
     public void run() {
-        this.activity.notebookFragment.refresh();
+        this.activity.notebookFragment.togglePlayPause();
     }
 }

@@ -35,11 +35,11 @@ public class TimeRulerView extends ImageView {
 	private void init() {
 		lineColor = Color.parseColor("#D0A6B1");
 		textColor = Color.parseColor("#966c75");
-		tickHeight = AppUtils.dp2px(context, 10); // 刻度高度
-		spacing = AppUtils.dp2px(context, 14); // 刻度间留出间距
-		groupWidth = AppUtils.dp2px(context, 70); // 一组刻度的长度
-		labelY = AppUtils.dp2px(context, 50); // 文字高度y坐标
-		height = AppUtils.dp2px(context, 70);
+		tickHeight = AppUtils.dipToPx(context, 10); // 刻度高度
+		spacing = AppUtils.dipToPx(context, 14); // 刻度间留出间距
+		groupWidth = AppUtils.dipToPx(context, 70); // 一组刻度的长度
+		labelY = AppUtils.dipToPx(context, 50); // 文字高度y坐标
+		height = AppUtils.dipToPx(context, 70);
 		float end = 0;
 		if (level == 1) {
 			step = 1;
@@ -72,7 +72,7 @@ public class TimeRulerView extends ImageView {
 		p.setStrokeWidth(8f);
 		p.setStyle(Paint.Style.STROKE);
 		p.setColor(lineColor);
-		p.setTextSize(AppUtils.dp2px(context, 22));
+		p.setTextSize(AppUtils.dipToPx(context, 22));
 		p.setStyle(Paint.Style.FILL);
 		p.setTextAlign(Paint.Align.CENTER);
 		// Ticks fall every spacing within a group. The first tick of each group is drawn twice as

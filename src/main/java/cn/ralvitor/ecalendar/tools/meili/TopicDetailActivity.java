@@ -810,7 +810,7 @@ public class TopicDetailActivity extends EFragmentActivity implements View.OnCli
 
     private void reportItemViews() {
         if (adapter != null) {
-            int[] ints = AppUtils.getNewVisibleRange(prevScrollFirstIndex, prevScrollLastIndex, scrollFirstIndex, scrollLastIndex);
+            int[] ints = AppUtils.getVisibleRange(prevScrollFirstIndex, prevScrollLastIndex, scrollFirstIndex, scrollLastIndex);
             // The range from getNewVisibleRange is read as inclusive at both ends. The loop is
             // also capped by the current tab's list size, so a range past the end reports nothing.
             if ((newItems.size() > ints[0] && currentTab == 0) || (hotItems.size() > ints[0] && currentTab == 1)) {

@@ -117,7 +117,7 @@ public class TopicDetailActivityNew extends EFragmentActivity implements View.On
     Handler handler = new TopicDetailNewHandler(this);
 
     private void loadAccountId() {
-        accountId = AppUtils.getAccountId(getApplicationContext());
+        accountId = AppUtils.getStatusBarHeight(getApplicationContext());
     }
 
     /**

@@ -382,7 +382,7 @@ public class TopicDetailFragment extends Fragment implements
         }
         // The range is treated as inclusive at both ends (the loop runs to <=). The check below
         // stops it at the end of items.
-        int[] reportRange = AppUtils.getNewlyVisibleRange(prevFirstPosition, prevLastPosition, firstVisiblePosition, lastVisiblePosition);
+        int[] reportRange = AppUtils.getVisibleRange(prevFirstPosition, prevLastPosition, firstVisiblePosition, lastVisiblePosition);
         if (items.size() > reportRange[0]) {
             for (int i=reportRange[0];i<=reportRange[1];i++) {
                 if (i >= items.size()) {

@@ -70,17 +70,17 @@ class TopicDetailHandler extends Handler {
                                     this.activity.hotNeedReload = true;
                                     this.activity.hotItems.addAll(fBean.items);
                                 }
-                                this.activity.adapter.appendData(fBean);
+                                this.activity.adapter.appendItems(fBean);
                             } else if (this.activity.currentTab == 0) {
                                 this.activity.newNeedReload = true;
                                 this.activity.newItems.clear();
                                 this.activity.newItems.addAll(fBean.items);
-                                this.activity.adapter.setData(fBean);
+                                this.activity.adapter.replaceItems(fBean);
                             } else {
                                 this.activity.hotNeedReload = true;
                                 this.activity.hotItems.clear();
                                 this.activity.hotItems.addAll(fBean.items);
-                                this.activity.adapter.setData(fBean);
+                                this.activity.adapter.replaceItems(fBean);
                             }
                             // The loading layout stays visible while the adapter is empty.
                             if (this.activity.adapter.getCount() == 0) {
@@ -108,7 +108,7 @@ class TopicDetailHandler extends Handler {
                             this.activity.loadingView.setVisibility(8);
                             this.activity.errorView.hide();
                         } else if ((this.activity.newItems.size() <= 0 || this.activity.currentTab != 0) && (this.activity.hotItems.size() <= 0 || this.activity.currentTab != 1)) {
-                            this.activity.adapter.setData((ItemListBean) msg.obj);
+                            this.activity.adapter.replaceItems((ItemListBean) msg.obj);
                             this.activity.loadingView.setVisibility(8);
                         } else {
                             this.activity.loadingView.setVisibility(8);
@@ -120,11 +120,11 @@ class TopicDetailHandler extends Handler {
                     this.activity.loadingView.setVisibility(0);
                     return;
                 case 3:
-                    this.activity.progressBar.setVisibility(0);
+                    this.activity.followProgress.setVisibility(0);
                     return;
                 // follow / unfollow result
                 case 4:
-                    this.activity.progressBar.setVisibility(8);
+                    this.activity.followProgress.setVisibility(8);
                     // A null or empty reply counts as failure.
                     String result = (String) msg.obj;
                     if (TextUtils.isEmpty(result)) {
@@ -133,7 +133,7 @@ class TopicDetailHandler extends Handler {
                     }
                     try {
                         if ("1000".equals(new JSONObject(result).optString("status"))) {
-                            TabPagerFragment.needRefresh = true;
+                            TabPagerFragment.refreshSquareTab = true;
                             // The state is flipped locally on success rather than read back, so
                             // followStatus must match the state the request was sent for. Each
                             // success flips it once.
@@ -182,7 +182,7 @@ class TopicDetailHandler extends Handler {
                         // Resolves a cached path for the cover, sized to the cover view's width,
                         // or to 66 dp when that view is null. A non-empty first path is used in
                         // preference to the cover URL.
-                        String[] imagePaths = ImagePathResolver.getInstance().resolveImagePath(this.activity.tagBean.cover, CachePaths.threadDir, this.activity.coverImage != null ? this.activity.coverImage.getViewWidth() : AppUtils.dp2px(this.activity.getApplicationContext(), 66.0f));
+                        String[] imagePaths = ImagePathResolver.getInstance().resolveImagePath(this.activity.tagBean.cover, CachePaths.threadDir, this.activity.coverImage != null ? this.activity.coverImage.getViewWidth() : AppUtils.dipToPx(this.activity.getApplicationContext(), 66.0f));
                         String shareImage = !TextUtils.isEmpty(imagePaths[0]) ? imagePaths[0] : this.activity.tagBean.cover;
                         this.activity.shareHelper.setChatInfo(this.activity.getString(2131428168) + " #" + this.activity.tagBean.name + "#", this.activity.tagBean.cover, this.activity.tagBean.id + "", "TOPIC");
                         // With an empty topic name, a fallback string is shared in place of the

@@ -39,7 +39,7 @@ class TopicDetailNewHandler extends Handler {
                 }
                 try {
                     if ("1000".equals(new JSONObject(result).optString("status"))) {
-                        TabPagerFragment.needRefresh = true;
+                        TabPagerFragment.refreshSquareTab = true;
                         // The state is flipped on success rather than read from the reply, so
                         // followState must hold the state the request was based on.
                         if (this.activity.followState == 0) {

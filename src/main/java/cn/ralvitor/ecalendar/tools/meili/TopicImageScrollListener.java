@@ -10,7 +10,7 @@ class TopicImageScrollListener implements OnLayoutListener {
     }
 
     @Override
-    public void onPullScroll(boolean isHappened, int l, int t, int oldl, int oldt) {
+    public void onLayout(boolean isHappened, int l, int t, int oldl, int oldt) {
         // Scales the header image to fit the screen width. For example, 540 wide on a 1080 screen
         // gives 2.0, so 300 high becomes 600, and in an 800 header it shifts down 200.
         int mHeaderImageHeight = activity.headerImage.getHeight();

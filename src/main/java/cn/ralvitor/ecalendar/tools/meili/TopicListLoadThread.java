@@ -43,7 +43,7 @@ class TopicListLoadThread extends Thread {
         params.put("app_key", "YOUR_APP_KEY");
         params.put("tag_id", this.activity.tagId + "");
         params.put("tag_name", this.activity.tagName + "");
-        params.put("local_svc_version", AppUtils.getLocalSvcVersion(this.activity.activity) + "");
+        params.put("local_svc_version", AppUtils.getVersionCode(this.activity.activity) + "");
         // With loadMore true, loadedTids is cleared before parsing and the footer may show again.
         // The parsed result is added to the fresh bean created above.
         if (this.loadMore) {

@@ -13,7 +13,7 @@ class TopicPullZoomListener implements OnPullZoomListener {
     }
 
     @Override
-    public void onPullZooming(int newScrollValue) {
+    public void onPullZoom(int newScrollValue) {
         AppUtils.log("debug--->onPullZooming");
         // While the header is being pulled, the post button gives way to the refresh button.
         activity.postButton.setVisibility(View.GONE);
@@ -21,7 +21,7 @@ class TopicPullZoomListener implements OnPullZoomListener {
     }
 
     @Override
-    public void onPullZoomEnd(int newScrollValue) {
+    public void onPullZoomFinished(int newScrollValue) {
         AppUtils.log("debug--->onPullZoomEnd");
         // A refresh happens only if the pull reached tabBarHeight in either sign. It then reloads
         // page 0 with the current sort.

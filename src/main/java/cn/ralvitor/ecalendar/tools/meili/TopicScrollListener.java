@@ -41,7 +41,7 @@ class TopicScrollListener implements AbsListView.OnScrollListener {
             } else {
                 if (!TextUtils.isEmpty(fragment.searchEdit.getText().toString()) &&
                         !fragment.isLoading) {
-                    fragment.searchTopics(true, fragment.searchEdit.getText()
+                    fragment.switchTags(true, fragment.searchEdit.getText()
                             .toString(), fragment.searchKeyword);
                 } else {
                     fragment.loadMoreTopics(true, fragment.searchKeyword);

@@ -15,6 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import cn.ralvitor.ecalendar.R;
+import cn.ralvitor.ecalendar.TabPagerFragment;
 import cn.ralvitor.ecalendar.ViewStateCallback;
 import cn.ralvitor.ecalendar.bean.TagBean;
 import cn.ralvitor.ecalendar.common.BaseButton;
@@ -55,13 +56,13 @@ public class TopicViewFragment extends EFragmentActivity implements View.OnClick
     private BaseButton backButton;
     LinearLayout contentLayout;
     View loadingView;
-    boolean isListEnd = false;
+    boolean isFooterAdded = false;
     boolean isRequesting = false;
     ArrayList<TagBean> tagList = new ArrayList<TagBean>();
     private View headerView;
     ArrayList<TagBean> cachedTags = new ArrayList<TagBean>();
 
-    private ViewStateCallback scrollListener = new ListLayoutListenerStateAdapter(this);
+    private ViewStateCallback scrollListener = new ScrollStateListener(this);
     Handler handler = new TopicViewHandler(this);
 
     LinearLayout headerBar;
@@ -152,7 +153,7 @@ public class TopicViewFragment extends EFragmentActivity implements View.OnClick
             searchLayout.setVisibility(View.GONE);
             // targetUid is null when the intent lacks the extra. isEmpty is checked before equals.
             if (!TextUtils.isEmpty(targetUid)
-                    && targetUid.equals(UserSettings.getInstance(getApplicationContext()).getUid())) {
+                    && targetUid.equals(UserSettings.getInstance(getApplicationContext()).getToken())) {
                 titleText.setText(getString(R.string.unread_topics));
                 clearUnreadButton.setVisibility(View.VISIBLE);
             } else {
@@ -236,10 +237,10 @@ public class TopicViewFragment extends EFragmentActivity implements View.OnClick
             handler.postDelayed(new ClickablePanelRunnable(this), 3000L);
         } else if (clearUnreadButton == v) {
             // Unread counts are zeroed locally before the request starts.
-            // TopicListFragment.needRefresh is set only when some count was above 0.
+            // TabPagerFragment.refreshSquareTab is set only when some count was above 0.
             for (TagBean tag : tagList) {
                 if (tag != null && tag.unread_thread_num > 0) {
-                    TopicListFragment.needRefresh = true;
+                    TabPagerFragment.refreshSquareTab = true;
                     tag.unread_thread_num = 0;
                 }
                 adapter.notifyDataSetChanged();

@@ -10,6 +10,6 @@ class VideoBufferingListener implements MediaPlayer.OnBufferingUpdateListener {
 	@Override
 	public void onBufferingUpdate(MediaPlayer mp, int percent) {
 		// percent is the buffered share, 0 to 100, as reported by MediaPlayer.
-		videoView.bufferPercent = percent;
+		videoView.currentBufferPercentage = percent;
 	}
 }

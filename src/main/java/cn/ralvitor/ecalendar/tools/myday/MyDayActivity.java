@@ -16,7 +16,7 @@ import cn.ralvitor.ecalendar.common.DateChangeListener;
 import cn.ralvitor.ecalendar.common.EActivity;
 import cn.ralvitor.ecalendar.common.SettingsManager;
 import cn.ralvitor.ecalendar.common.SimpleDialog;
-import cn.ralvitor.ecalendar.tools.wheel.WheelPicker;
+import cn.ralvitor.ecalendar.tools.wheel.DatePickerDialog;
 
 import java.util.Date;
 
@@ -41,7 +41,7 @@ public class MyDayActivity extends EActivity {
     Button nextButton;
     private LinearLayout calendarContainer;
     CalendarGridView calendarView;
-    WheelPicker wheelDialog;
+    DatePickerDialog wheelDialog;
     SimpleDialog simpleDialog;
     private String yearLabel;
     private String monthLabel;

@@ -1452,7 +1452,7 @@ public class AddRichNoteActivity extends EFragmentActivity {
         nb.isSyn = 0;
         cd.updateFlagSyn(nb.id, nb.flag, nb.isSyn, true);
         sendBroadcast(new Intent("cn.ralvitor.ecalendar.ladies_ACTION_SUISENT_ACTION_NOTEBOOKWIDGET_DBCHANGED"));
-        AppSettings.getInstance(this).setReserved(true);
+        AppSettings.getInstance(this).setOptionalFeatureEnabled(true);
         HomeCalendarFragment.resumeRefreshFlag = true;
         SynService.requestSync(this, nb.id);
     }
@@ -1485,7 +1485,7 @@ public class AddRichNoteActivity extends EFragmentActivity {
         sendBroadcast(new Intent("cn.ralvitor.ecalendar.ladies_ACTION_SUISENT_ACTION_NOTEBOOKWIDGET_DBCHANGED"));
         NoteBookActivity.needRefresh = true;
         HomeCalendarFragment.resumeRefreshFlag = true;
-        dataManager.setReserved(true);
+        dataManager.setOptionalFeatureEnabled(true);
         SynService.requestSync(this, nb.id);
     }
 

@@ -41,7 +41,7 @@ public class ChoiceDialog extends Dialog {
 		listView.setOnItemClickListener(listener);
 		
 		// A fixed 280 dp width, converted to pixels for the device density.
-		LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(AppUtils.dip2px(
+		LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(AppUtils.dipToPx(
 				getContext(), 280.0F), LinearLayout.LayoutParams.MATCH_PARENT);
 		setContentView(listView, layoutParams);
 	}

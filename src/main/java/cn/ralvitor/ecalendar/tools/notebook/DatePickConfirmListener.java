@@ -17,9 +17,9 @@ class DatePickConfirmListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// Only the date changes here; shour and sminute are kept.
-		parent.activity.noteBook.syear = parent.activity.wheelDialog.selectedYear;
-		parent.activity.noteBook.smonth = parent.activity.wheelDialog.selectedMonth;
-		parent.activity.noteBook.sdate = parent.activity.wheelDialog.selectedDay;
+		parent.activity.noteBook.syear = parent.activity.wheelDialog.year;
+		parent.activity.noteBook.smonth = parent.activity.wheelDialog.month;
+		parent.activity.noteBook.sdate = parent.activity.wheelDialog.day;
 		parent.activity.dateText.setText(parent.activity.noteBook.syear + parent.activity.getString(R.string.year) + parent.activity.noteBook.smonth + parent.activity.getString(R.string.month) + parent.activity.noteBook.sdate
 				+ parent.activity.getString(R.string.day));
 		Calendar cal = Calendar.getInstance();

@@ -17,9 +17,9 @@ class DateSetListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         
-        owner.noteBook.syear = owner.picker.selectedYear;
-        owner.noteBook.smonth = owner.picker.selectedMonth;
-        owner.noteBook.sdate = owner.picker.selectedDay;
+        owner.noteBook.syear = owner.picker.year;
+        owner.noteBook.smonth = owner.picker.month;
+        owner.noteBook.sdate = owner.picker.day;
         owner.picker.cancel();
         owner.fetchWeather(owner.noteBook.syear, owner.noteBook.smonth, owner.noteBook.sdate);
         owner.bind(owner.noteBook);

@@ -80,14 +80,14 @@ public class ImagePathResolver {
          String dirs = "";
          // A width suffix is appended for this host, so each width has its own key and cache file.
          if(url.startsWith("http://static.mediahost.example")) {
-            dirs = ".w" + AppUtils.imageWidthTag(imgWidth) + ".jpg";
+            dirs = ".w" + AppUtils.getFitImageWidth(imgWidth) + ".jpg";
             url = url + dirs;
             key = url;
             tempUrl = CachePaths.threadDir + AppUtils.urlToFileName(url);
          } else if(url.contains(".static.mediahost.example")) {
             // Any existing "!w<digits>.jpg" suffix is removed first so suffixes do not stack.
             url = url.replaceAll("!w[0-9]*\\.jpg", "");
-            dirs = "!w" + AppUtils.imageWidthTag(imgWidth) + ".jpg";
+            dirs = "!w" + AppUtils.getFitImageWidth(imgWidth) + ".jpg";
             url = url + dirs;
             key = url;
             tempUrl = CachePaths.threadDir + AppUtils.urlToFileName(url);
@@ -118,7 +118,7 @@ public class ImagePathResolver {
          e.printStackTrace();
       }
 
-      AppUtils.debugLog("devuser--->result:" + tempUrl);
+      AppUtils.log("devuser--->result:" + tempUrl);
       return new String[]{tempUrl, key, file.getName()};
    }
 }

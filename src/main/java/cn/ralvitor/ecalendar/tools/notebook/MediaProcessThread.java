@@ -35,7 +35,7 @@ class MediaProcessThread extends Thread {
 					&& (j < this.activity.orientations.size()))
 				i = ((Integer) this.activity.orientations.get(j)).intValue();
 			NoteBookMediaBean localNoteBookMediaBean = new NoteBookMediaBean();
-			localNoteBookMediaBean.path = localImageCompressor.compress(
+			localNoteBookMediaBean.path = localImageCompressor.compressImage(
 					this.activity, str1, i,
 					this.activity.actionType == 3, CachePaths.iconDir);
 			// A null path from compression skips that image, and no message is sent.

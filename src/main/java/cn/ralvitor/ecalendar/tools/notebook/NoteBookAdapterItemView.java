@@ -13,7 +13,7 @@ class NoteBookAdapterItemView extends NoteBookItemView {
     }
 
     @Override
-    public void dispatchAction(int line) {
+    public void handleButtonClick(int line) {
         // Reports the row position set in getView; does nothing while no item listener is set.
         if(outerAdapter.itemListener != null) {
             outerAdapter.itemListener.onItemAction(getPositionTag(), line);

@@ -93,7 +93,7 @@ public class NoteBookLoader {
                     }
                     // All remaining tags and newlines are removed, e.g. "<p>Buy</p>\n<p>milk</p>"
                     // becomes "Buymilk".
-                    note.title = note.getTitle(AppUtils.toPlainText(title.replaceAll("(<.*?>)|\n", "")));
+                    note.title = note.getTitle(AppUtils.cleanText(title.replaceAll("(<.*?>)|\n", "")));
                     note.note = cur.getString(7);
                     note.note = note.getContent(note.note);
                     note.catId = cur.getInt(8);

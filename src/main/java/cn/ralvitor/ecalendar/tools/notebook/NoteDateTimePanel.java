@@ -157,7 +157,6 @@ public class NoteDateTimePanel implements View.OnClickListener {
                 return;
             }
             picker = new DatePickerDialog(activity, true, noteBook.syear, noteBook.smonth, noteBook.sdate);
-            picker.initLayout();
             picker.setTitleText(activity.getResources().getString(R.string.please_choose));
             picker.setPositiveButton(activity.getResources().getString(R.string.word_confirm), new DateSetListener(this));
             picker.setNegativeButton(activity.getResources().getString(R.string.cancel), null);
@@ -165,7 +164,6 @@ public class NoteDateTimePanel implements View.OnClickListener {
             
         } else if (v == timeRow) {
             picker = new DatePickerDialog(activity, noteBook.shour, noteBook.sminute);
-            picker.initLayout();
             picker.setTitleText(activity.getResources().getString(R.string.str_choose_time));
             picker.setPositiveButton(activity.getResources().getString(R.string.word_confirm), new TimeSetListener(this));
             picker.setNegativeButton(activity.getResources().getString(R.string.cancel), null);

@@ -6,7 +6,7 @@ import android.view.View;
 import cn.ralvitor.ecalendar.R;
 import cn.ralvitor.ecalendar.manager.AppUtils;
 import cn.ralvitor.ecalendar.tools.notebook.imagelvjing.DealImageActivity;
-import cn.ralvitor.ecalendar.tools.wheel.WheelDatePickerDialog;
+import cn.ralvitor.ecalendar.tools.wheel.DatePickerDialog;
 import cn.ralvitor.ecalendar.view.OptionPopupWindow;
 
 import java.util.Calendar;
@@ -55,8 +55,7 @@ class NoteEditClickListener implements View.OnClickListener {
 		} else if (v == activity.moodContainer) {
 			if (activity.wheelDialog == null || !activity.wheelDialog.isShowing()) {
 				// The wheel takes the 1-based smonth unchanged, unlike Calendar.set.
-				activity.wheelDialog = new WheelDatePickerDialog(activity, true, activity.noteBook.syear, activity.noteBook.smonth, activity.noteBook.sdate);
-				activity.wheelDialog.initViews();
+				activity.wheelDialog = new DatePickerDialog(activity, true, activity.noteBook.syear, activity.noteBook.smonth, activity.noteBook.sdate);
 				activity.wheelDialog.setTitleText(activity.getResources().getString(R.string.pick_date));
 				activity.wheelDialog.setPositiveButton(activity.getResources().getString(R.string.confirm), new DatePickConfirmListener(this));
 				activity.wheelDialog.setNegativeButton(activity.getResources().getString(R.string.cancel), null);

@@ -14,7 +14,7 @@ extends Handler {
     }
 
     public void handleMessage(Message message) {
-        AppUtils.debugLog("\u66f4\u65b0\u8fdb\u5ea6\u6761....");
+        AppUtils.log("\u66f4\u65b0\u8fdb\u5ea6\u6761....");
         if (this.fragment.mediaPlayer != null) {
             int position = this.fragment.mediaPlayer.getCurrentPosition();
             int duration = this.fragment.mediaPlayer.getDuration();
@@ -31,10 +31,10 @@ extends Handler {
             position /= 1000;
             duration /= 1000;
             if (this.fragment.currentTimeView != null) {
-                this.fragment.currentTimeView.setText(AppUtils.twoDigits(position / 60) + ":" + AppUtils.twoDigits(position % 60));
+                this.fragment.currentTimeView.setText(AppUtils.formatTwoDigits(position / 60) + ":" + AppUtils.formatTwoDigits(position % 60));
             }
             if (this.fragment.totalTimeView != null) {
-                this.fragment.totalTimeView.setText(AppUtils.twoDigits(duration / 60) + ":" + AppUtils.twoDigits(duration % 60));
+                this.fragment.totalTimeView.setText(AppUtils.formatTwoDigits(duration / 60) + ":" + AppUtils.formatTwoDigits(duration % 60));
             }
         }
     }

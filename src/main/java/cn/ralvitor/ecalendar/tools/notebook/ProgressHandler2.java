@@ -28,13 +28,13 @@ class ProgressHandler2 extends Handler {
 			int totalSec = duration / 1000;
 
 			if (fragment.currentTimeText != null) {
-				fragment.currentTimeText.setText(AppUtils.toTwoDigits(sec / 60) + ":"
-						+ AppUtils.toTwoDigits(sec % 60));
+				fragment.currentTimeText.setText(AppUtils.formatTwoDigits(sec / 60) + ":"
+						+ AppUtils.formatTwoDigits(sec % 60));
 			}
 
 			if (fragment.durationText != null) {
-				fragment.durationText.setText(AppUtils.toTwoDigits(totalSec / 60) + ":"
-						+ AppUtils.toTwoDigits(totalSec % 60));
+				fragment.durationText.setText(AppUtils.formatTwoDigits(totalSec / 60) + ":"
+						+ AppUtils.formatTwoDigits(totalSec % 60));
 			}
 		}
 	}

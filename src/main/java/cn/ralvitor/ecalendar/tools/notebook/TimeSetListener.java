@@ -17,8 +17,8 @@ class TimeSetListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         
-        owner.noteBook.shour = owner.picker.selectedHour;
-        owner.noteBook.sminute = owner.picker.selectedMinute;
+        owner.noteBook.shour = owner.picker.hour;
+        owner.noteBook.sminute = owner.picker.minute;
         owner.picker.cancel();
         owner.bind(owner.noteBook);
     }

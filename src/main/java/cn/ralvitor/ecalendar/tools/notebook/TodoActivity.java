@@ -135,7 +135,7 @@ public class TodoActivity extends EActivity implements View.OnClickListener {
         HomeCalendarFragment.resumeRefreshFlag = true;
         Intent intent = new Intent("cn.ralvitor.ecalendar.ladies_ACTION_SUISENT_ACTION_NOTEBOOKWIDGET_DBCHANGED");
         this.sendBroadcast(intent);
-        AppSettings.getInstance(this).setReserved(true);
+        AppSettings.getInstance(this).setOptionalFeatureEnabled(true);
         SynService.requestSync(this, id);
     }
 	
@@ -173,7 +173,7 @@ public class TodoActivity extends EActivity implements View.OnClickListener {
 		c.set(noteBook.syear, noteBook.smonth - 1, noteBook.sdate, noteBook.shour, noteBook.sminute);
 		noteBook.time = c.getTimeInMillis();
 		noteBook.title = AppUtils.buildTodoTitle(contents, checks);
-		AppUtils.printLog("i", "todo_dev", "TodoActivity nb.title:"+noteBook.title);
+		AppUtils.log("i", "todo_dev", "TodoActivity nb.title:"+noteBook.title);
 		noteBook.catId = catId;
 		noteBook.data = noteBook.beanToJsonString();
 		saveNote(noteBook);

@@ -14,7 +14,7 @@ class DatePickCallback implements DateCallback {
 
 	@Override
 	public void onDateChanged(int year, int month, int day) {
-		if (fragment.datePicker.isNormal) {
+		if (fragment.datePicker.isSolar) {
 			fragment.normalFlag = 1;
 		} else {
 			fragment.normalFlag = 0;

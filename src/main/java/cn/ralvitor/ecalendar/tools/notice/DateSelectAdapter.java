@@ -21,7 +21,7 @@ class DateSelectAdapter implements DateCallback {
             ownerFragment.calendarType = 0;
         }
         // A year-less choice is kept as year 0, which formatDate shows without a year.
-        if (ownerFragment.datePickerFragment.isYearIgnored) {
+        if (ownerFragment.datePickerFragment.noYear) {
             ownerFragment.pendingYear = 0;
         } else {
             ownerFragment.pendingYear = year;

@@ -21,7 +21,7 @@ class DeleteAllListener implements View.OnClickListener {
             share.deleteFromDb(share.tomorrowBeans.get(i));
             NoticesReceiver.cancelAlarm(share.activity, share.tomorrowBeans.get(i).id);
         }
-        share.adapter.tomorrowBeans.clear();
+        share.adapter.pastItems.clear();
         share.adapter.notifyDataSetChanged();
         // Two broadcasts follow, then a sync with id -1 instead of a single notice id.
         Intent intent = new Intent("cn.ralvitor.ecalendar.ladies_ACTION_SUISENT_ECALENDAR_DelOneNotice");

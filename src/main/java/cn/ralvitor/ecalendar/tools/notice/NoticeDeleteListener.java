@@ -26,10 +26,10 @@ class NoticeDeleteListener implements View.OnClickListener {
         share.activity.sendBroadcast(intent);
         // Rows count today beans, one extra row, then tomorrow beans; with 3 today beans, position
         // 5 removes tomorrowBeans index 1.
-        if (position > share.adapter.todayBeans.size()) {
-            share.adapter.tomorrowBeans.remove(position - share.adapter.todayBeans.size() - 1);
+        if (position > share.adapter.upcomingItems.size()) {
+            share.adapter.pastItems.remove(position - share.adapter.upcomingItems.size() - 1);
         } else {
-            share.adapter.todayBeans.remove(position);
+            share.adapter.upcomingItems.remove(position);
         }
         share.adapter.notifyDataSetChanged();
         // After the list updates, the reminder is updated with flag 7 and a sync is requested for

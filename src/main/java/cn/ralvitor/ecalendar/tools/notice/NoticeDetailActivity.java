@@ -326,7 +326,7 @@ public class NoticeDetailActivity extends EFragmentActivity implements View.OnCl
 		if (notice.title!=null && !"".equals(notice.title))
 			titleView.setText(notice.title);
 		else
-			titleView.setText(AppUtils.getCategoryName(this, subCategoryId));
+			titleView.setText(AppUtils.getSubCatName(this, subCategoryId));
 		// The icon follows notice.isRing here, which may differ from the ringState used in
 		// initViews after an edit.
 		if (notice.isRing == 0)
@@ -478,14 +478,14 @@ public class NoticeDetailActivity extends EFragmentActivity implements View.OnCl
 			dateBuilder.append(CnNongLiManager.lunarDate[notice.nextDate - 1]);
 		}
 		dateBuilder.append(" ");
-		dateBuilder.append(AppUtils.formatNumber(notice.shour) + getString(R.string.time_hour));
-		dateBuilder.append(AppUtils.formatNumber(notice.sminute) + getString(R.string.time_minute));
+		dateBuilder.append(AppUtils.formatTwoDigits(notice.shour) + getString(R.string.time_hour));
+		dateBuilder.append(AppUtils.formatTwoDigits(notice.sminute) + getString(R.string.time_minute));
 		dateView.setText(dateBuilder.toString());
 		dateBuilder.setLength(0);
 		if (notice.title!=null && !"".equals(notice.title))
 			dateBuilder.append(notice.title);
 		else
-			dateBuilder.append(AppUtils.getCategoryName(this, subCategoryId));
+			dateBuilder.append(AppUtils.getSubCatName(this, subCategoryId));
 		if (subCategoryId == 1003 && notice.syear > 0) {
 			// Age is the year of the next occurrence minus the birth year, so born 1990 with the
 			// next birthday in 2025 shows 35.
@@ -494,15 +494,15 @@ public class NoticeDetailActivity extends EFragmentActivity implements View.OnCl
 			dateBuilder.setLength(0);
 			String c[] = getResources().getStringArray(R.array.contellation);
 			if (notice.isNormal == 1) {
-				dateBuilder.append("  属" + AppUtils.getZodiac(notice.syear, notice.smonth, notice.sdate, 1));
-				dateBuilder.append("  " + c[AppUtils.getConstellationIndex(notice.smonth, notice.sdate)]);
+				dateBuilder.append("  属" + AppUtils.getAnimalYear(notice.syear, notice.smonth, notice.sdate, 1));
+				dateBuilder.append("  " + c[AppUtils.getAstroIndex(notice.smonth, notice.sdate)]);
 			} else {
 				// A lunar birth date is converted to Gregorian before the zodiac and constellation
 				// are worked out, because both take Gregorian year, month and day.
 				long nongliData[] = lunarManager.nongliToGongli(notice.syear, notice.smonth, notice.sdate, false);
 				dateBuilder.append("  属"
-						+ AppUtils.getZodiac((int) nongliData[0], (int) nongliData[1], (int) nongliData[2], 1));
-				dateBuilder.append("  " + c[AppUtils.getConstellationIndex((int) nongliData[1], (int) nongliData[2])]);
+						+ AppUtils.getAnimalYear((int) nongliData[0], (int) nongliData[1], (int) nongliData[2], 1));
+				dateBuilder.append("  " + c[AppUtils.getAstroIndex((int) nongliData[1], (int) nongliData[2])]);
 			}
 			ageDetailView.setVisibility(View.VISIBLE);
 			ageDetailView.setText(dateBuilder.toString());
@@ -514,7 +514,7 @@ public class NoticeDetailActivity extends EFragmentActivity implements View.OnCl
 			titleView.setText(dateBuilder.toString());
 			ageDetailView.setVisibility(View.GONE);
 		}
-		subtitleView.setText(AppUtils.getDateText(notice.syear, notice.smonth, notice.sdate, notice.isNormal, true)
+		subtitleView.setText(AppUtils.formatDate(notice.syear, notice.smonth, notice.sdate, notice.isNormal, true)
 				+ " " + AppUtils.formatTime(notice.shour, notice.sminute));
 		if (notice.isNormal == 0)
 			lunarTagView.setVisibility(View.VISIBLE);
@@ -580,7 +580,7 @@ public class NoticeDetailActivity extends EFragmentActivity implements View.OnCl
 			// initViews reads ringState for the first icon state, so it must be set before
 			// initViews runs.
 			ringState = notice.isRing;
-			AppUtils.logDebug("bean.syer----->" + notice.syear);
+			AppUtils.log("bean.syer----->" + notice.syear);
 		}
 		// The cursor is closed whether or not it held a row.
 		if (cursor != null)
@@ -598,7 +598,7 @@ public class NoticeDetailActivity extends EFragmentActivity implements View.OnCl
 		if (notice.title.length()>=1)
 			sb.append(notice.title).append("\n");
 		else
-			sb.append(AppUtils.getCategoryName(this, notice.sub_catId)).append("\n");
+			sb.append(AppUtils.getSubCatName(this, notice.sub_catId)).append("\n");
 		if (note!=null && !"".equals(note)) {
 			sb.append("\n");
 			sb.append(getResources().getString(R.string.note_title) + "：").append(note);
@@ -676,19 +676,19 @@ public class NoticeDetailActivity extends EFragmentActivity implements View.OnCl
 		// Only two slots exist, so they show the two largest units: days and hours, else hours and
 		// minutes, else minutes and seconds.
 		if (remainingDays > 0) {
-			countdownDays = AppUtils.formatNumber(remainingDays);
+			countdownDays = AppUtils.formatTwoDigits(remainingDays);
 			countdownDaysUnit = dayUnit;
-			countdownHours = AppUtils.formatNumber(remainingHours);
+			countdownHours = AppUtils.formatTwoDigits(remainingHours);
 			countdownHoursUnit = hourUnit;
 		} else if (remainingHours > 0) {
-			countdownDays = AppUtils.formatNumber(remainingHours);
+			countdownDays = AppUtils.formatTwoDigits(remainingHours);
 			countdownDaysUnit = hourUnit;
-			countdownHours = AppUtils.formatNumber(remainingMinutes);
+			countdownHours = AppUtils.formatTwoDigits(remainingMinutes);
 			countdownHoursUnit = minuteUnit;
 		} else {
-			countdownDays = AppUtils.formatNumber(remainingMinutes);
+			countdownDays = AppUtils.formatTwoDigits(remainingMinutes);
 			countdownDaysUnit = minuteUnit;
-			countdownHours = AppUtils.formatNumber(remainingSeconds);
+			countdownHours = AppUtils.formatTwoDigits(remainingSeconds);
 			countdownHoursUnit = secondUnit;
 		}
 		// Views are only touched when the shown text changes. In day mode the seconds tick without
@@ -769,7 +769,7 @@ public class NoticeDetailActivity extends EFragmentActivity implements View.OnCl
 				if (notice.title!=null && !"".equals(notice.title))
 					eventName = notice.title;
 				else
-					eventName = AppUtils.getCategoryName(this, subCategoryId);
+					eventName = AppUtils.getSubCatName(this, subCategoryId);
 				if (notice.sub_catId != 5001)
 					eventName += getResources().getString(R.string.confirm_event);
 				// An enabled ring is stored as 2.

@@ -75,7 +75,7 @@ public class NoticeEditFragment extends Fragment implements View.OnClickListener
     BaseTextView labelText;
     private BaseTextView labelTextTwo;
     BaseTextView timeText;
-    private BaseTextView dateText;
+    BaseTextView dateText;
     String[] cycleOptions;
     String[] advanceOptions;
     /**
@@ -468,7 +468,7 @@ public class NoticeEditFragment extends Fragment implements View.OnClickListener
     }
 
     /**
-     * When isCal is true, a solar date is built through AppUtils.formatNumber. When it is false,
+     * When isCal is true, a solar date is built through AppUtils.formatTwoDigits. When it is false,
      * the lunar month and day are 1-based indexes into CnNongLiManager, so month 3 reads
      * lunarMonth[2]. A year of 0 drops the year part, and a lunar month or day of 0 yields an
      * empty string.
@@ -479,9 +479,9 @@ public class NoticeEditFragment extends Fragment implements View.OnClickListener
         String dateTxt = context.getString(R.string.pick_date);
         if (isCal) {
             if (year1 == 0) {
-                return AppUtils.formatNumber(month1) + monthTxt + AppUtils.formatNumber(date1) + dateTxt;
+                return AppUtils.formatTwoDigits(month1) + monthTxt + AppUtils.formatTwoDigits(date1) + dateTxt;
             }
-            return year1 + yearTxt + AppUtils.formatNumber(month1) + monthTxt + AppUtils.formatNumber(date1) + dateTxt;
+            return year1 + yearTxt + AppUtils.formatTwoDigits(month1) + monthTxt + AppUtils.formatTwoDigits(date1) + dateTxt;
         }
         if (month1 == 0 || date1 == 0)
             return "";

@@ -410,9 +410,9 @@ public class NoticeEditFragment2 extends Fragment implements View.OnClickListene
 		String strDay = context.getString(R.string.day_str);
 		if (isDateNormal) {
 			if (year == 0)
-				return AppUtils.formatNumber(month) + strMonth + AppUtils.formatNumber(day) + strDay;
+				return AppUtils.formatTwoDigits(month) + strMonth + AppUtils.formatTwoDigits(day) + strDay;
 			else
-				return year + strYear + AppUtils.formatNumber(month) + strMonth + AppUtils.formatNumber(day) + strDay;
+				return year + strYear + AppUtils.formatTwoDigits(month) + strMonth + AppUtils.formatTwoDigits(day) + strDay;
 		} else if (month != 0 && day != 0) {
 			if (year == 0)
 				return CnNongLiManager.lunarMonth[month - 1] + CnNongLiManager.lunarDate[day - 1];
@@ -535,7 +535,7 @@ public class NoticeEditFragment2 extends Fragment implements View.OnClickListene
 				if (datePicker != null) {
 					noticeData.smonth = month;
 					noticeData.sdate = day;
-					if (datePicker.isNormal) {
+					if (datePicker.isSolar) {
 						noticeData.isNormal = 1;
 					} else {
 						// A lunar date keeps only cycles 0 to 2. A weekly cycle is reset to 0 and

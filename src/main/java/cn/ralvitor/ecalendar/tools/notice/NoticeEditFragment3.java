@@ -180,7 +180,7 @@ public class NoticeEditFragment3 extends Fragment implements View.OnClickListene
      * Animates only on an actual change of visibility, so repeated calls do not replay the
      * animation.
      */
-    private void setBottomBarVisible(boolean flag) {
+    void setBottomBarVisible(boolean flag) {
         if(flag) {
             if(bottomBar.getVisibility() == View.GONE) {
                 bottomBar.setAnimation(AnimationUtils.loadAnimation(appContext, R.anim.push_bottom_in));
@@ -275,7 +275,7 @@ public class NoticeEditFragment3 extends Fragment implements View.OnClickListene
         }
     }
 
-    private void refreshViews() {
+    void refreshViews() {
         savedYear = noticeData.syear;
         savedMonth = noticeData.smonth;
         savedDate = noticeData.sdate;
@@ -407,7 +407,7 @@ public class NoticeEditFragment3 extends Fragment implements View.OnClickListene
             stringbuffer.append(")");
         } else if (noticeData.cycle == 3) {
             stringbuffer.append(repeatPrefix + "(" + weekSuffix);
-            boolean[] days = AppUtils.toWeekFlags(noticeData.getCycleWeekToString(noticeData.cycleWeek));
+            boolean[] days = AppUtils.parseWeekFlags(noticeData.getCycleWeekToString(noticeData.cycleWeek));
             stringbuffer.append(noticeData.getCycleStringToString(days));
             stringbuffer.append(")");
         } else {
@@ -445,9 +445,9 @@ public class NoticeEditFragment3 extends Fragment implements View.OnClickListene
         String result;
         if(isSolar.booleanValue()) {
             if(year == 0)
-                result = AppUtils.toTwoDigits(month) + monthUnit + AppUtils.toTwoDigits(date) + dayUnit;
+                result = AppUtils.formatTwoDigits(month) + monthUnit + AppUtils.formatTwoDigits(date) + dayUnit;
             else
-                result = year + yearUnit + AppUtils.toTwoDigits(month) + monthUnit + AppUtils.toTwoDigits(date) + dayUnit;
+                result = year + yearUnit + AppUtils.formatTwoDigits(month) + monthUnit + AppUtils.formatTwoDigits(date) + dayUnit;
         } else if(month == 0 || date == 0)
             result = "";
         else
@@ -582,7 +582,7 @@ public class NoticeEditFragment3 extends Fragment implements View.OnClickListene
         } else if(noticeData.cycle == 4 || noticeData.cycle == 2) {
             index = 2;
         } else if(noticeData.cycle == 3) {
-            weekFlags = AppUtils.toWeekFlags(noticeData.getCycleWeekToString(noticeData.cycleWeek));
+            weekFlags = AppUtils.parseWeekFlags(noticeData.getCycleWeekToString(noticeData.cycleWeek));
             int count = 0;
             for(int day = 0; day < weekFlags.length; day++) {
                 if(weekFlags[day]) {
@@ -741,7 +741,7 @@ public class NoticeEditFragment3 extends Fragment implements View.OnClickListene
                     }
                     // With the year ignored, syear is stored as 0. A category 1004 notice with no
                     // repeat is switched to cycle 1 so the year-less date still recurs.
-                    if(dateFragment.ignoreYear){
+                    if(dateFragment.noYear){
                         noticeData.syear = 0;
                         if(noticeData.sub_catId == 1004 && noticeData.cycle == 0){
                             noticeData.cycle = 1;
@@ -804,7 +804,7 @@ public class NoticeEditFragment3 extends Fragment implements View.OnClickListene
                             }else{
                                 stringbuffer.append("0");
                             }
-                        noticeData.cycleWeek = AppUtils.parseWeekBits(stringbuffer.toString());
+                        noticeData.cycleWeek = AppUtils.parseCycleWeek(stringbuffer.toString());
                     } else
                     if(cycleType == 5) {
                         // Several weekdays are taken from the week picker's current checks and
@@ -819,7 +819,7 @@ public class NoticeEditFragment3 extends Fragment implements View.OnClickListene
                             }else{
                                 stringbuffer.append("0");
                             }
-                        noticeData.cycleWeek = AppUtils.parseWeekBits(stringbuffer.toString());
+                        noticeData.cycleWeek = AppUtils.parseCycleWeek(stringbuffer.toString());
                     } else {
                         noticeData.cycle = cycleType;
                         noticeData.cycleWeek = 0;

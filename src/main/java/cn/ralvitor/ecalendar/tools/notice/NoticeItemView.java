@@ -18,7 +18,7 @@ class NoticeItemView extends MyDragLeftView {
     }
 
     @Override
-    public void performAction(int itemIndex) {
+    public void handleButtonClick(int itemIndex) {
         int position = getPositionTag();
         EcalendarNoticeLightBean tmpBean;
 

@@ -211,7 +211,7 @@ class NoticeListAdapter extends CacheOnlyAdapter {
             if (tmpBean.cycle == 6) {
                 holder.timeText.setText(tmpBean.nextString);
             } else {
-                holder.timeText.setText(tmpBean.nextString + "  " + AppUtils.padTwoDigits(tmpBean.shour) + ":" + AppUtils.padTwoDigits(tmpBean.sminute));
+                holder.timeText.setText(tmpBean.nextString + "  " + AppUtils.formatTwoDigits(tmpBean.shour) + ":" + AppUtils.formatTwoDigits(tmpBean.sminute));
             }
             // isRing 0 selects the open ring icon. Any other value selects the closed one.
             holder.ringIcon.setImageResource(tmpBean.isRing == 0 ? R.drawable.notice_ring_open : R.drawable.notice_ring_close);

@@ -142,7 +142,7 @@ public class NoticeListView extends LinearLayout implements View.OnClickListener
 	 * Notices with sub_catId 998 or 999 cannot be deleted here; the user gets a toast instead of
 	 * the confirm dialog.
 	 */
-	private void deleteNotice(EcalendarNoticeLightBean bean, int position) {
+	void deleteNotice(EcalendarNoticeLightBean bean, int position) {
 		if (bean.sub_catId == 998 || bean.sub_catId == 999) {
 			AppUtils.showToast(activity, activity.getString(R.string.deleteDefaultNoticeTips));
 		} else {
@@ -205,7 +205,7 @@ public class NoticeListView extends LinearLayout implements View.OnClickListener
 			bean.nextHour = bean.shour;
 			bean.nextMinute = bean.sminute;
 		}
-		bean.catName = AppUtils.getCatName(activity, bean.sub_catId);
+		bean.catName = AppUtils.getSubCatName(activity, bean.sub_catId);
 		// Sub-categories 5017 and 5018 show their list of times instead of a date.
 		switch (bean.sub_catId) {
 		case 5017:
@@ -232,7 +232,7 @@ public class NoticeListView extends LinearLayout implements View.OnClickListener
 	 * Rows without a sid are deleted outright. Rows with a sid stay in the table, with flag 7 and
 	 * syn 0.
 	 */
-	private void deleteFromDb(EcalendarTableDataBean dataBean) {
+	void deleteFromDb(EcalendarTableDataBean dataBean) {
 		CalendarDatabase db = CalendarDatabase.getInstance(activity);
 		if (TextUtils.isEmpty(dataBean.sid)) {
 			db.deleteTableDataById(dataBean.id);
@@ -283,7 +283,7 @@ public class NoticeListView extends LinearLayout implements View.OnClickListener
 		if (bean.title.length() >= 1) {
 			noticeText.append(bean.title).append("\n");
 		} else {
-			noticeText.append(AppUtils.getCatName(activity, bean.sub_catId)).append("\n");
+			noticeText.append(AppUtils.getSubCatName(activity, bean.sub_catId)).append("\n");
 		}
 		// Over 80 chars the text is cut to 80 plus "...", which may drop the trailing newline.
 		if (noticeText.length() > 80) {

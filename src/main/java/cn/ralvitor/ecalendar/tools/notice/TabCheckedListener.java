@@ -20,7 +20,7 @@ class TabCheckedListener implements RadioGroup.OnCheckedChangeListener {
     @Override
     public void onCheckedChanged(RadioGroup group, int checkedId) {
         switch (checkedId) {
-            case R.id.rbtn_date:
+            case R.id.top_tab_rb1:
                 activity.dateText.setTextColor(activity.getResources().getColor(R.color.main_color));
                 activity.repeatText.setTextColor(activity.getResources().getColor(R.color.text_black));
                 activity.timeText.setTextColor(activity.getResources().getColor(R.color.text_black));
@@ -28,7 +28,7 @@ class TabCheckedListener implements RadioGroup.OnCheckedChangeListener {
                 // Created on first selection and reused afterwards; setNoticeData pushes the
                 // latest date, time and title into the existing instance.
                 if (activity.noticeFragment == null) {
-                    activity.noticeFragment = NoticeEditFragment.newInstance(activity.dataId, activity.year,
+                    activity.noticeFragment = NoticeEditFragment.newInstanceWithDate(activity.dataId, activity.year,
                             activity.month, activity.date, activity.hour, activity.minute, activity.title);
                 } else {
                     activity.noticeFragment.setNoticeData(activity.dataId, activity.year, activity.month, activity.date, activity.hour,
@@ -46,7 +46,7 @@ class TabCheckedListener implements RadioGroup.OnCheckedChangeListener {
                 // numbers do not follow tab order.
                 activity.categoryType = 0;
                 break;
-            case R.id.rbtn_repeat:
+            case R.id.top_tab_rb3:
                 activity.dateText.setTextColor(activity.getResources().getColor(R.color.text_black));
                 activity.repeatText.setTextColor(activity.getResources().getColor(R.color.main_color));
                 activity.timeText.setTextColor(activity.getResources().getColor(R.color.text_black));
@@ -66,7 +66,7 @@ class TabCheckedListener implements RadioGroup.OnCheckedChangeListener {
                 activity.getSupportFragmentManager().beginTransaction().replace(R.id.fl_fragment_container, activity.repeatFragment).commitAllowingStateLoss();
                 activity.categoryType = 2;
                 break;
-            case R.id.rbtn_time:
+            case R.id.top_tab_rb2:
                 activity.dateText.setTextColor(activity.getResources().getColor(R.color.text_black));
                 activity.repeatText.setTextColor(activity.getResources().getColor(R.color.text_black));
                 activity.timeText.setTextColor(activity.getResources().getColor(R.color.main_color));
@@ -85,7 +85,7 @@ class TabCheckedListener implements RadioGroup.OnCheckedChangeListener {
                 activity.getSupportFragmentManager().beginTransaction().replace(R.id.fl_fragment_container, activity.contactsFragment).commitAllowingStateLoss();
                 activity.categoryType = 1;
                 break;
-            case R.id.rbtn_remind:
+            case R.id.top_tab_rb4:
                 activity.dateText.setTextColor(activity.getResources().getColor(R.color.text_black));
                 activity.remindText.setTextColor(activity.getResources().getColor(R.color.main_color));
                 activity.repeatText.setTextColor(activity.getResources().getColor(R.color.text_black));

@@ -23,14 +23,14 @@ class MonthListener
   public void onChanged(WheelView wheel, int oldValue, int newValue)
   {
     this.fragment.month = (newValue + 1);
-    if (this.fragment.isLunar)
+    if (this.fragment.isSolar)
     {
       this.fragment.dayWheel.setAdapter(new NumericWheelAdapter(1, 
-        this.fragment.daysInMonth(this.fragment.isLunar, this.fragment.year, this.fragment.month), "%02d"));
+        this.fragment.daysInMonth(this.fragment.isSolar, this.fragment.year, this.fragment.month), "%02d"));
       // A day on index 30, the 31st, goes back to index 0 whenever the new month has fewer than 31
       // days.
       if ((this.fragment.dayWheel.getCurrentItem() == 30) && 
-        (this.fragment.daysInMonth(this.fragment.isLunar, this.fragment.year, this.fragment.month) < 31)) {
+        (this.fragment.daysInMonth(this.fragment.isSolar, this.fragment.year, this.fragment.month) < 31)) {
         this.fragment.dayWheel.setCurrentItem(0);
       }
       // leapMonth sets the bound applied when the year is divisible by 4 but not by 100, or by
@@ -62,12 +62,12 @@ class MonthListener
     }
     else
     {
-      this.fragment.dayWheel.setAdapter(new ArrayWheelAdapter<>(this.fragment.daysInMonth(this.fragment.isLunar, this.fragment.year, this.fragment.month) == 30 ? this.fragment.dayNames30 : this.fragment.dayNames31, 4));
+      this.fragment.dayWheel.setAdapter(new ArrayWheelAdapter<>(this.fragment.daysInMonth(this.fragment.isSolar, this.fragment.year, this.fragment.month) == 30 ? this.fragment.dayNames30 : this.fragment.dayNames29, 4));
       
-      if ((this.fragment.dayWheel.getCurrentItem() == 29) && (this.fragment.daysInMonth(this.fragment.isLunar, this.fragment.year, this.fragment.month) == 29) && (this.fragment.previousMaxDay == 30)) {
+      if ((this.fragment.dayWheel.getCurrentItem() == 29) && (this.fragment.daysInMonth(this.fragment.isSolar, this.fragment.year, this.fragment.month) == 29) && (this.fragment.previousMaxDay == 30)) {
         this.fragment.dayWheel.setCurrentItem(0);
       }
-      this.fragment.previousMaxDay = this.fragment.daysInMonth(this.fragment.isLunar, this.fragment.year, this.fragment.month);
+      this.fragment.previousMaxDay = this.fragment.daysInMonth(this.fragment.isSolar, this.fragment.year, this.fragment.month);
     }
     // Cyclic mode is set again for both wheels after their adapters have been replaced.
     this.fragment.monthWheel.setCyclic(true);

@@ -25,14 +25,14 @@ class YearListener
     // Wheel index n maps to year minYear + n, so index 0 is minYear itself and index 5 is minYear
     // + 5.
     this.fragment.year = (DatePickerFragment.minYear + newValue);
-    if (this.fragment.isLunar)
+    if (this.fragment.isSolar)
     {
       this.fragment.monthWheel.setAdapter(new NumericWheelAdapter(1, 12, "%02d"));
       this.fragment.monthWheel.setCyclic(true);
       // In this branch the day count comes from daysInMonth for the current month, shown as "01"
       // up to that count.
       this.fragment.dayWheel.setAdapter(new NumericWheelAdapter(1, 
-        this.fragment.daysInMonth(this.fragment.isLunar, this.fragment.year, this.fragment.month), "%02d"));
+        this.fragment.daysInMonth(this.fragment.isSolar, this.fragment.year, this.fragment.month), "%02d"));
       this.fragment.dayWheel.setCyclic(true);
       
       // checks whether the year before or after the selected one is a leap year
@@ -51,16 +51,16 @@ class YearListener
       this.fragment.monthWheel.setAdapter(new ArrayWheelAdapter<>(this.fragment.monthNames, 4));
       this.fragment.monthWheel.setCyclic(true);
       // dayNames30 is used only when daysInMonth returns exactly 30. Every other count uses
-      // dayNames31.
-      this.fragment.dayWheel.setAdapter(new ArrayWheelAdapter<>(this.fragment.daysInMonth(this.fragment.isLunar, this.fragment.year, this.fragment.month) == 30 ? this.fragment.dayNames30 : this.fragment.dayNames31, 4));
+      // dayNames29.
+      this.fragment.dayWheel.setAdapter(new ArrayWheelAdapter<>(this.fragment.daysInMonth(this.fragment.isSolar, this.fragment.year, this.fragment.month) == 30 ? this.fragment.dayNames30 : this.fragment.dayNames29, 4));
       
       this.fragment.dayWheel.setCyclic(true);
       // The day returns to index 0 only when it sits on index 29, the new count is 29, and the
       // previous count was 30. previousMaxDay is updated just below to track this.
-      if ((this.fragment.dayWheel.getCurrentItem() == 29) && (this.fragment.daysInMonth(this.fragment.isLunar, this.fragment.year, this.fragment.month) == 29) && (this.fragment.previousMaxDay == 30)) {
+      if ((this.fragment.dayWheel.getCurrentItem() == 29) && (this.fragment.daysInMonth(this.fragment.isSolar, this.fragment.year, this.fragment.month) == 29) && (this.fragment.previousMaxDay == 30)) {
         this.fragment.dayWheel.setCurrentItem(0);
       }
-      this.fragment.previousMaxDay = this.fragment.daysInMonth(this.fragment.isLunar, this.fragment.year, this.fragment.month);
+      this.fragment.previousMaxDay = this.fragment.daysInMonth(this.fragment.isSolar, this.fragment.year, this.fragment.month);
     }
     this.fragment.notifyDateChanged();
   }

@@ -13,7 +13,7 @@ import cn.ralvitor.ecalendar.common.MyListView;
  * List flavour of the pull-to-refresh base. Every constructor turns on
  * setDisableScrollingWhileRefreshing, so the list cannot be scrolled during a refresh.
  */
-public class PullToRefreshListView extends PullToRefreshAdapterViewBase {
+public class PullToRefreshListView extends PullToRefreshAdapterViewBase<MyListView> {
 
     public PullToRefreshListView(final Context context) {
         super(context);
@@ -55,7 +55,7 @@ public class PullToRefreshListView extends PullToRefreshAdapterViewBase {
     @SuppressWarnings("deprecation")
     protected final MyListView createListView(final Context context, final AttributeSet attrs) {
 
-        MyListView lv = new ContextMenuListView(this, context, attrs);
+        MyListView lv = new ContextMenuListView(context, attrs);
         lv.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.FILL_PARENT));
         // A cache colour hint of 0 makes it transparent, so rows do not get a solid fill while
         // scrolling.

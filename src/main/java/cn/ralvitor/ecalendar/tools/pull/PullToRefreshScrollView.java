@@ -1,13 +1,12 @@
 package cn.ralvitor.ecalendar.tools.pull;
 
 import android.content.Context;
-import android.os.Build;
 import android.os.Parcelable;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.ScrollView;
 
-import cn.ralvitor.ecalendar.ladies.R;
+import cn.ralvitor.ecalendar.R;
 
 public class PullToRefreshScrollView extends PullToRefreshBase {
 
@@ -35,14 +34,7 @@ public class PullToRefreshScrollView extends PullToRefreshBase {
     }
 
     protected ScrollView createScrollView(Context context, AttributeSet attrs) {
-        ScrollView sv;
-        // OverScrollScrollView is used only from API 9, where ScrollView has over-scroll support;
-        // older systems get a plain ScrollView.
-        if (Build.VERSION.SDK_INT >= 9) {
-            sv = new OverScrollScrollView(this, context, attrs);
-        } else {
-            sv = new ScrollView(context, attrs);
-        }
+        ScrollView sv = new ScrollView(context, attrs);
         sv.setId(R.id.scrollview);
         return sv;
     }

@@ -47,7 +47,7 @@ public class PullToRefreshStaggeredGridView extends PullToRefreshAdapterViewBase
 
     protected final StaggeredGridView createStaggeredGridView(Context context, AttributeSet attrs) {
 
-        StaggeredGridView lv = new ContextMenuStaggeredGridView(this, context, attrs);
+        StaggeredGridView lv = new ContextMenuStaggeredGridView(context, attrs);
 
         return lv;
     

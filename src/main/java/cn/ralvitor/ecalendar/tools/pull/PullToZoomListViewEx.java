@@ -24,7 +24,7 @@ public class PullToZoomListViewEx extends PullToZoomBase<MyListView> {
 			.getSimpleName();
 	static final Interpolator INTERPOLATOR = new ZoomInterpolator();
 	LinearLayout headerContainer;
-	private ZoomAnimator zoomAnimator;
+	ZoomAnimator zoomAnimator;
 	float scaleFactor;// 缩放倍数
 	private int screenHeight2;
 	private OnLayoutListener onLayoutListener = null;

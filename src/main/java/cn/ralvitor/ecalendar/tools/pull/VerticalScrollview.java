@@ -15,7 +15,7 @@ import cn.ralvitor.ecalendar.common.TopicListView;
 public class VerticalScrollview extends ScrollView {
 
 	private TopicListView listView;
-	private ScrollBridgeListener bridgeListener = null;
+	private BridgeListener bridgeListener = null;
 	private MyViewPager viewPager = null;
 
 	public VerticalScrollview(Context context, AttributeSet attrs) {
@@ -36,7 +36,7 @@ public class VerticalScrollview extends ScrollView {
 		return super.onTouchEvent(ev);
 	}
 
-	public void setBridgeListener(ScrollBridgeListener bridgeListener) {
+	public void setBridgeListener(BridgeListener bridgeListener) {
 		this.bridgeListener = bridgeListener;
 	}
 

@@ -20,7 +20,7 @@ class QqShareListener implements IUiListener {
 
     @Override
     public void onCancel() {
-        AppUtils.logDebug("onCancel===>");
+        AppUtils.log("onCancel===>");
     }
 
     @Override
@@ -32,7 +32,7 @@ class QqShareListener implements IUiListener {
     @Override
     public void onError(UiError arg0) {
         qqRunnable.builder.shareDialog.handler.sendEmptyMessage(0);
-        AppUtils.logDebug("error===>" + arg0.errorMessage + "---" + arg0.errorCode);
+        AppUtils.log("error===>" + arg0.errorMessage + "---" + arg0.errorCode);
     }
 
 }

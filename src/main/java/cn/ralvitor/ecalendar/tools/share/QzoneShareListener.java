@@ -20,19 +20,19 @@ class QzoneShareListener implements IUiListener {
 
     @Override
     public void onCancel() {
-        AppUtils.logDebug("onCancel===>");
+        AppUtils.log("onCancel===>");
     }
 
     @Override
     public void onComplete(Object arg0) {
-        BindPrefs.getInstance(qzoneRunnable.imageLoader.shareDialog.activity).setQzoneBound(true);
+        BindPrefs.getInstance(qzoneRunnable.imageLoader.shareDialog.activity).setOtherBound(true);
         qzoneRunnable.imageLoader.shareDialog.handler.sendEmptyMessage(1);
     }
 
     @Override
     public void onError(UiError arg0) {
         qzoneRunnable.imageLoader.shareDialog.handler.sendEmptyMessage(0);
-        AppUtils.logDebug("error===>" + arg0.errorMessage + "---" + arg0.errorCode);
+        AppUtils.log("error===>" + arg0.errorMessage + "---" + arg0.errorCode);
     }
 
 }

@@ -25,7 +25,7 @@ class QzoneUiListener implements IUiListener {
     @Override
     public void onComplete(Object arg0) {
         // Qzone is marked as bound before success is reported.
-        BindPrefs.getInstance(this.runnable.shareHelper.activity).setQzoneBound(true);
+        BindPrefs.getInstance(this.runnable.shareHelper.activity).setOtherBound(true);
         this.runnable.shareHelper.handler.sendEmptyMessage(1);
     }
 

@@ -268,7 +268,7 @@ public class ShareDialog extends Dialog implements View.OnClickListener
 				} else {
 					imageUrl = "";
 				}
-				AppUtils.logDebug("上传share  img 成功。。" + imageUrl + "---" + jsonResult.toString());
+				AppUtils.log("上传share  img 成功。。" + imageUrl + "---" + jsonResult.toString());
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -301,9 +301,9 @@ public class ShareDialog extends Dialog implements View.OnClickListener
 					intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					context.startActivity(intent);
 				} else {
-					int remainCount = AppUtils.getRemainCount(context);
+					int remainCount = AppUtils.getUserLevel(context);
 					// With the limit on, a remaining count of exactly 1 is already too few.
-					if (ApplicationManager.limitChatCount) {
+					if (ApplicationManager.debugEnabled) {
 						if (remainCount <= 1) {
 							AppUtils.showToast(context, R.string.chatCountNotEnough);
 							return;
@@ -396,7 +396,7 @@ public class ShareDialog extends Dialog implements View.OnClickListener
 		try {
 			Intent i = new Intent(Intent.ACTION_SEND);
 			i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			i.putExtra(Intent.EXTRA_EMAIL, "user@mail.example");
+			i.putExtra(Intent.EXTRA_EMAIL, new String[] { "user@mail.example" });
 			if (TextUtils.isEmpty(shareId) && !TextUtils.isEmpty(shareUrl)) {
 				i.putExtra(Intent.EXTRA_TEXT, shareText + "\n" + shareUrl);
 			} else {
@@ -473,7 +473,7 @@ public class ShareDialog extends Dialog implements View.OnClickListener
 		}
 	}
 
-	private String joinText(String shareText2, String filterUrl) {
+	String joinText(String shareText2, String filterUrl) {
 		return shareText2 + "\n" + filterUrl;
 	}
 
@@ -548,7 +548,7 @@ public class ShareDialog extends Dialog implements View.OnClickListener
 		// Thumbnail source order: explicit thumb path, then imagePath when the file exists, then
 		// the launcher icon. Each is scaled to 100x100.
 		if (!TextUtils.isEmpty(shareThumbPath)) {
-			thumb = imageCompressor.decodeScaled(shareThumbPath, 100, 100, true);
+			thumb = imageCompressor.decodeBitmap(shareThumbPath, 100, 100, true);
 			shareThumbPath = "";
 		} else {
 			if (!thumbImageFile.exists()) {
@@ -556,13 +556,13 @@ public class ShareDialog extends Dialog implements View.OnClickListener
 				Drawable d = new BitmapDrawable(is);
 				thumb = ((BitmapDrawable) d).getBitmap();
 			} else {
-				thumb = imageCompressor.decodeScaled(imagePath, 100, 100, true);
+				thumb = imageCompressor.decodeBitmap(imagePath, 100, 100, true);
 			}
 		}
 
 		if (thumb != null) {
 			if (!thumb.isRecycled()) {
-				msg.thumbData = imageCompressor.compressToBytes(thumb, true);
+				msg.thumbData = imageCompressor.bitmapToBytes(thumb, true);
 			}
 		}
 		// When WeChat requested content, the message goes back as a reply to that transaction, not
@@ -609,7 +609,7 @@ public class ShareDialog extends Dialog implements View.OnClickListener
 		}
 		if (tempThumb != null) {
 			if (!tempThumb.isRecycled()) {
-				msg.thumbData = imageCompressor.compressToBytes(tempThumb, true);
+				msg.thumbData = imageCompressor.bitmapToBytes(tempThumb, true);
 			}
 		}
 		if (!TextUtils.isEmpty(pendingTransaction)) {

@@ -50,7 +50,7 @@ class ShareHandler extends Handler {
                 AppUtils.showToast(shareDialog.context, shareDialog.context.getString(R.string.network_error));
                 break;
             case 6:
-                AppUtils.showToast(shareDialog.context, msg.arg1,
+                AppUtils.showCreditsToast(shareDialog.context, msg.arg1,
                         shareDialog.context.getString(R.string.share_credits_count), false);
                 break;
             default:

@@ -73,7 +73,7 @@ class ShareHandler2 extends Handler {
                     this.activity.timeButton.setText(this.activity.getString(R.string.time));
                     // An empty recordId means nothing was stored, so no delete is attempted.
                     if (!TextUtils.isEmpty(this.activity.recordId)) {
-                        this.activity.dbManager.deleteRecord(this.activity.recordId);
+                        this.activity.dbManager.deleteDelayedShare(this.activity.recordId);
                         return;
                     }
                     return;

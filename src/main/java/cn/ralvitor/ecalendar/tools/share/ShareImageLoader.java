@@ -24,7 +24,7 @@ class ShareImageLoader implements Runnable {
 
     @Override
     public void run() {
-        AppUtils.logInfo("tester--->cover:" + shareDialog.chatCover);
+        AppUtils.log("tester--->cover:" + shareDialog.chatCover);
         ArrayList<String> imageUrl = new ArrayList<String>();
         String url = "";
         // Only covers starting with "http:" are used directly. Any other cover, https included,

@@ -58,13 +58,13 @@ class ShareLinkThread extends Thread {
                 if (!(data == null || "".equals(data))) {
                     JSONObject dataObject = new JSONObject(data);
                     shareUrl = dataObject.getString("link");
-                    this.outer.dataManager.saveOtherData(this.contentId, EcalendarTableDataBean.getOtherDataContent2Save(shareUrl, this.shareType, 1));
+                    this.outer.dataManager.updateOtherDataBySid(this.contentId, EcalendarTableDataBean.getOtherDataContent2Save(shareUrl, this.shareType, 1));
                 }
                 // If status is "1000" but data was empty, shareUrl is still "" and that empty link
                 // is applied.
                 if ("1000".equals(status)) {
                     this.outer.shareUrl = shareUrl;
-                    this.outer.shareText = ShareDialog.access$4000(this.outer, this.outer.shareText, shareUrl);
+                    this.outer.shareText = this.outer.joinText(this.outer.shareText, shareUrl);
                 }
             }
         } catch (Exception e) {

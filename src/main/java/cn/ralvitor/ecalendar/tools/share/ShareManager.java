@@ -367,7 +367,7 @@ public class ShareManager {
 
 			// Any failure, including a 5 s connect or read timeout or an unreadable file, is
 			// reported as 1011 for Sina.
-			AppUtils.printLog("新浪微博Exception===》" + e.getMessage());
+			AppUtils.log("新浪微博Exception===》" + e.getMessage());
 			statusCode = 1011;
 			Message msg = new Message();
 			msg.arg1 = 1111;

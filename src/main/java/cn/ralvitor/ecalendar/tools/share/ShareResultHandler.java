@@ -31,7 +31,7 @@ class ShareResultHandler extends Handler {
                 }
                 return;
             case 6:
-                AppUtils.showCreditToast(this.shareHelper.context, message.arg1, this.shareHelper.context.getString(R.string.credit_share_add), true);
+                AppUtils.showCreditsToast(this.shareHelper.context, message.arg1, this.shareHelper.context.getString(R.string.credit_share_add), true);
                 return;
             default:
                 return;

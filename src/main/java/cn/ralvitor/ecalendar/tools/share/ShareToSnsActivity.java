@@ -275,7 +275,7 @@ public class ShareToSnsActivity extends EActivity implements View.OnClickListene
                 }
             }
         } else if (resultCode == RESULT_CANCELED) {
-            AppUtils.printLog("\u53d6\u6d88\u767b\u5f55\u3001\u3002\u3002\u3002\u3002\u3002\u3002\u3002\u3002\u3002\u3002\u3002\u3002\u3002\u3002\u3002\u3002\u3002\u3002\u3002");
+            AppUtils.log("\u53d6\u6d88\u767b\u5f55\u3001\u3002\u3002\u3002\u3002\u3002\u3002\u3002\u3002\u3002\u3002\u3002\u3002\u3002\u3002\u3002\u3002\u3002\u3002\u3002");
         }
     }
 
@@ -323,7 +323,7 @@ public class ShareToSnsActivity extends EActivity implements View.OnClickListene
                             if (checkContent()) {
                                 // The handler gets message 2 before the share starts.
                                 handler.sendEmptyMessage(2);
-                                shareManager.startShare(content, platform, iconUrl, "", false);
+                                shareManager.startShare(content, platform, iconUrl, false, "");
                             }
                         }
                     } else if (platform.equals("TENCENT")) {
@@ -332,7 +332,7 @@ public class ShareToSnsActivity extends EActivity implements View.OnClickListene
                         } else {
                             if (checkContent()) {
                                 handler.sendEmptyMessage(2);
-                                shareManager.startShare(content, platform, iconUrl, "", false);
+                                shareManager.startShare(content, platform, iconUrl, false, "");
                             }
                         }
                     }

@@ -21,7 +21,7 @@ import cn.ralvitor.ecalendar.bean.WeekDayItem;
 import cn.ralvitor.ecalendar.common.EActivity;
 import cn.ralvitor.ecalendar.db.DataInitializer;
 import cn.ralvitor.ecalendar.tools.myday.MyDayActivity;
-import cn.ralvitor.ecalendar.tools.wheel.WheelPicker;
+import cn.ralvitor.ecalendar.tools.wheel.DatePickerDialog;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -50,7 +50,7 @@ public class AddTaskActivity extends EActivity {
     private ToggleButton weekRepeatToggle;
     TaskBean task;
     ArrayList weekItems;
-    WheelPicker wheelDialog;
+    DatePickerDialog wheelDialog;
     RepeatAdapter listAdapter;
     private ViewGroup container;
     String[] repeatTypeNames;
@@ -221,7 +221,7 @@ public class AddTaskActivity extends EActivity {
         // A new picker is built only if none is showing, so repeated taps do not stack dialogs.
         // The time and date pickers share this field.
         if (this.wheelDialog == null || !this.wheelDialog.isShowing()) {
-            this.wheelDialog = new WheelPicker(context, hour, minute);
+            this.wheelDialog = new DatePickerDialog(context, hour, minute);
             this.wheelDialog.setPositiveButton(this.getResources().getString(2131165312), new TimeSetListener(this));
             this.wheelDialog.setNegativeButton(this.getResources().getString(2131165314), null);
             this.wheelDialog.setTitleText(this.getResources().getString(2131165566));
@@ -231,8 +231,7 @@ public class AddTaskActivity extends EActivity {
     
     public final void showDatePicker(final Context context, final int year, final int month, final int day) {
         if (this.wheelDialog == null || !this.wheelDialog.isShowing()) {
-            this.wheelDialog = new WheelPicker(context, true, year, month, day);
-            this.wheelDialog.setupDateMode();
+            this.wheelDialog = new DatePickerDialog(context, true, year, month, day);
             this.wheelDialog.setPositiveButton(this.getResources().getString(2131165312), new DateSetListener(this));
             this.wheelDialog.setNegativeButton(this.getResources().getString(2131165314), null);
             this.wheelDialog.show();

@@ -26,7 +26,7 @@ import cn.ralvitor.ecalendar.common.DateCalculator;
 import cn.ralvitor.ecalendar.common.EActivity;
 import cn.ralvitor.ecalendar.lunar.LunarCalendar;
 import cn.ralvitor.ecalendar.model.TaskItem;
-import cn.ralvitor.ecalendar.util.CalendarUtils;
+import cn.ralvitor.ecalendar.manager.AppUtils;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -251,7 +251,7 @@ public class MyTaskActivity extends EActivity {
         {
             // The year is checked before month and year change, so a refused move leaves the shown
             // month as it was.
-            if(!CalendarUtils.isYearSupported(year - 1))
+            if(!AppUtils.isYearSupported(year - 1))
             {
                 Toast.makeText(this, R.string.year_less,
                         Toast.LENGTH_SHORT).show();
@@ -288,7 +288,7 @@ public class MyTaskActivity extends EActivity {
         
         if(month == 12)
         {
-            if(!CalendarUtils.isYearSupported(year + 1))
+            if(!AppUtils.isYearSupported(year + 1))
             {
                 Toast.makeText(this, R.string.year_less,
                         Toast.LENGTH_SHORT).show();

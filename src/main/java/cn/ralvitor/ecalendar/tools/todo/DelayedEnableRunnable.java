@@ -13,6 +13,6 @@ class DelayedEnableRunnable implements Runnable {
 
     @Override
     public void run() {
-        activity.inputReady = true;
+        activity.enabled = true;
     }
 }

@@ -12,6 +12,6 @@ class EditCancelClickListener implements android.view.View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        activity.dialog.dismiss();
+        activity.confirmDialog.dismiss();
     }
 }

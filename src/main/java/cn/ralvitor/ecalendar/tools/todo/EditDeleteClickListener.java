@@ -25,7 +25,7 @@ class EditDeleteClickListener implements android.view.View.OnClickListener {
             database.deleteTableDataById(activity.todoId);
         else
             database.updateFlagAndSyn(activity.todoId, 7, 0);
-        activity.dialog.dismiss();
+        activity.confirmDialog.dismiss();
         ReminderManager.getInstance(activity).updateNotice(7, activity.todoBean.id);
         SynService.requestSync(activity, activity.todoBean.id);
         Intent intent = new Intent("CN_ETOUCH_TODO_CHANGED");

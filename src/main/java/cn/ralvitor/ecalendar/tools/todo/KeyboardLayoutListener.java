@@ -20,7 +20,7 @@ class KeyboardLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener 
     @Override
     public void onGlobalLayout() {
         // Layout passes are ignored until an enable runnable sets inputReady.
-        if (activity.inputReady) {
+        if (activity.enabled) {
             int i = rootLayout.getRootView().getHeight();
             int j = rootLayout.getHeight();
             // A height difference above 100 px means the soft keyboard is shown
@@ -29,10 +29,10 @@ class KeyboardLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener 
                 // as shown. The bar stays only while contentEdit has focus; the ring layout is
                 // always hidden.
                 if (!activity.contentEdit.hasFocus())
-                    activity.bottomBar.setVisibility(8);
+                    activity.bottomLayout.setVisibility(8);
                 activity.ringLayout.setVisibility(8);
             } else {
-                activity.bottomBar.setVisibility(0);
+                activity.bottomLayout.setVisibility(0);
             }
         }
     }

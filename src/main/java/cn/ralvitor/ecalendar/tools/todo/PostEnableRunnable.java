@@ -13,6 +13,6 @@ class PostEnableRunnable implements Runnable {
 
     @Override
     public void run() {
-        activity.inputReady = true;
+        activity.enabled = true;
     }
 }

@@ -26,8 +26,8 @@ class TitleTextWatcher implements TextWatcher {
         // button.
         activity.todoBean.title = text.toString().trim();
         if (TextUtils.isEmpty(activity.todoBean.title))
-            activity.clearButton.setVisibility(8);
+            activity.clearIcon.setVisibility(8);
         else
-            activity.clearButton.setVisibility(0);
+            activity.clearIcon.setVisibility(0);
     }
 }

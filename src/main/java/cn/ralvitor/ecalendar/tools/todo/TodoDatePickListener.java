@@ -13,12 +13,12 @@ class TodoDatePickListener implements DateCallback {
         handler.activity.month = month;
         handler.activity.date = date;
         // The lunar flag is read back from the picker, so a calendar mode switched there is kept.
-        handler.activity.lunar = handler.activity.datePicker.isLunar ? 1 : 0;
-        handler.activity.dateText.setText(handler.activity.formatDate(
+        handler.activity.normalFlag = handler.activity.datePicker.isSolar ? 1 : 0;
+        handler.activity.remindText.setText(handler.activity.formatDate(
                 handler.activity.year,
                 handler.activity.month,
                 handler.activity.date, 
-                handler.activity.datePicker.isLunar));
+                handler.activity.datePicker.isSolar));
     }
     
     @Override

@@ -26,7 +26,7 @@ import cn.ralvitor.ecalendar.common.BaseEditText;
 import cn.ralvitor.ecalendar.common.BaseTextView;
 import cn.ralvitor.ecalendar.common.ConfirmDialog2;
 import cn.ralvitor.ecalendar.common.EFragmentActivity;
-import cn.ralvitor.ecalendar.common.Preferences;
+import cn.ralvitor.ecalendar.common.AppSettings;
 import cn.ralvitor.ecalendar.manager.AppUtils;
 import cn.ralvitor.ecalendar.manager.CalendarDatabase;
 import cn.ralvitor.ecalendar.manager.ReminderManager;
@@ -39,7 +39,7 @@ import java.util.Calendar;
 
 public class TodoEditActivity extends EFragmentActivity implements View.OnClickListener {
 	private Context appContext;
-	private LinearLayout bottomLayout;
+	LinearLayout bottomLayout;
 	private BaseButton backButton;
 	private BaseButton saveButton;
 	private BaseTextView titleText;
@@ -92,7 +92,7 @@ public class TodoEditActivity extends EFragmentActivity implements View.OnClickL
 	private ImageButton ringCloseButton;
 	private ImageButton ringConfirmButton;
 	private ImageView ringDisableIcon;
-    Preferences preferences;
+    AppSettings preferences;
 
 	String startTitle;
 	String hideText;
@@ -187,10 +187,10 @@ public class TodoEditActivity extends EFragmentActivity implements View.OnClickL
         if(todo.id==-1){
             todo.flag=5;
             // The row id comes back as a long and is narrowed to int.
-            todo.id=(int)manager.insertData(todo);
+            todo.id=(int)manager.insertTableData(todo);
         }else{
             todo.flag=6;
-            manager.updateData(todo);
+            manager.updateTableData(todo);
         }
         ReminderManager.getInstance(this).updateNotice(todoBean.flag, todoBean.id);
         SynService.requestSync(this, todoBean.id);
@@ -356,7 +356,7 @@ public class TodoEditActivity extends EFragmentActivity implements View.OnClickL
 	 * index the name tables with month-1 and day-1, so month 3 day 5 reads entries 2 and 4.
 	 */
 	public String formatDate(int year, int month, int day,Boolean isSolar){
-	    return (isSolar?(year==0?(AppUtils.formatNumber(month)+hideText+AppUtils.formatNumber(day)+endText):(year+startTitle+AppUtils.formatNumber(month)+hideText+AppUtils.formatNumber(day)+endText)):(month==0||day==0?"":(year==0?(CnNongLiManager.lunarMonth[month-1]+CnNongLiManager.lunarDate[day-1]):(year+startTitle+CnNongLiManager.lunarMonth[month-1]+CnNongLiManager.lunarDate[day-1]))));
+	    return (isSolar?(year==0?(AppUtils.formatTwoDigits(month)+hideText+AppUtils.formatTwoDigits(day)+endText):(year+startTitle+AppUtils.formatTwoDigits(month)+hideText+AppUtils.formatTwoDigits(day)+endText)):(month==0||day==0?"":(year==0?(CnNongLiManager.lunarMonth[month-1]+CnNongLiManager.lunarDate[day-1]):(year+startTitle+CnNongLiManager.lunarMonth[month-1]+CnNongLiManager.lunarDate[day-1]))));
 	}
 
     @Override
@@ -365,7 +365,7 @@ public class TodoEditActivity extends EFragmentActivity implements View.OnClickL
         setContentView(R.layout.activity_todo_edit);
         appContext = getApplicationContext();
         inflater=getLayoutInflater();
-		preferences = Preferences.getInstance(this);
+		preferences = AppSettings.getInstance(this);
         startTitle=getString(R.string.calendar_date_start);
         hideText=getString(R.string.calendar_date_interval);
         endText=getString(R.string.calendar_date_end);

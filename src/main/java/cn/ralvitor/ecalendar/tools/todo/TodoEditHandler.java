@@ -35,19 +35,19 @@ class TodoEditHandler extends Handler {
                 break;
 
             case 1: // 转移焦点
-                activity.titleEdit.clearFocus();
-                activity.focusView.requestFocus();
+                activity.contentEdit.clearFocus();
+                activity.itemEdit.requestFocus();
                 break;
 
             case 2: // 刷新标题、完成状态和时间
-                activity.titleEdit.setText(activity.todoBean.title);
+                activity.contentEdit.setText(activity.todoBean.title);
                 if (TextUtils.isEmpty(activity.todoBean.title)) {
                     activity.titleLayout.setVisibility(View.GONE);
                 } else {
                     activity.titleLayout.setVisibility(View.VISIBLE);
                 }
                 // Puts the cursor at the end of the title.
-                activity.titleEdit.setSelection(activity.todoBean.title.length());
+                activity.contentEdit.setSelection(activity.todoBean.title.length());
 
                 if (activity.todoBean.isDone == 1) {
                     activity.doneIcon.setImageResource(R.drawable.checkbox_hl);
@@ -57,32 +57,32 @@ class TodoEditHandler extends Handler {
                 // With a reminder set, the reminder row shows the stored date and time; otherwise
                 // the no-reminder row is shown.
                 if (activity.todoBean.isRing != 0) {
-                    activity.ringDateText.setText(activity.formatDate(activity.year, activity.month, activity.date,
-                            activity.lunar == 1));
-                    activity.ringTimeText
+                    activity.ringInfoText.setText(activity.formatDate(activity.year, activity.month, activity.date,
+                            activity.normalFlag == 1));
+                    activity.remindInfoText
                             .setText(AppUtils.formatTwoDigits(activity.hour) + ":" + AppUtils.formatTwoDigits(activity.minute));
-                    activity.ringLayout.setVisibility(View.VISIBLE);
-                    activity.noRingLayout.setVisibility(View.GONE);
+                    activity.remindLayout.setVisibility(View.VISIBLE);
+                    activity.optionLayout.setVisibility(View.GONE);
                 } else {
-                    activity.ringLayout.setVisibility(View.GONE);
-                    activity.noRingLayout.setVisibility(View.VISIBLE);
+                    activity.remindLayout.setVisibility(View.GONE);
+                    activity.optionLayout.setVisibility(View.VISIBLE);
                 }
 
-                activity.dateText.setText(activity.formatDate(activity.year, activity.month, activity.date,
-                        activity.lunar == 1));
-                activity.timeText.setText(AppUtils.formatTime(activity.hour, activity.minute));
+                activity.remindText.setText(activity.formatDate(activity.year, activity.month, activity.date,
+                        activity.normalFlag == 1));
+                activity.advanceText.setText(AppUtils.formatTime(activity.hour, activity.minute));
                 break;
 
             case 3: // 显示日期选择
                 activity.hideKeyboard();
-                activity.pickerLayout.setVisibility(View.VISIBLE);
+                activity.ringLayout.setVisibility(View.VISIBLE);
                 // Highlights the date tab and clears the time tab; case 4 does the reverse.
-                activity.dateTab.setBackgroundColor(0xffffe5eb);
-                activity.timeTab.setBackgroundColor(0xffffffff);
+                activity.remindText.setBackgroundColor(0xffffe5eb);
+                activity.advanceText.setBackgroundColor(0xffffffff);
 
-                activity.timeText.setText(AppUtils.formatTime(activity.hour, activity.minute));
+                activity.advanceText.setText(AppUtils.formatTime(activity.hour, activity.minute));
 
-                activity.datePicker = DatePickerFragment.newInstance(activity.lunar == 1,
+                activity.datePicker = DatePickerFragment.newInstance(activity.normalFlag == 1,
                         activity.year == 0, false,
                         activity.year == 0 ? activity.todoBean.syear
                                 : activity.year, activity.month, activity.date);
@@ -98,10 +98,10 @@ class TodoEditHandler extends Handler {
 
             case 4: // 显示时间选择
                 activity.hideKeyboard();
-                activity.pickerLayout.setVisibility(View.VISIBLE);
-                activity.dateTab.setBackgroundColor(0xffffffff);
-                activity.timeTab.setBackgroundColor(0xffffe5eb);
-                activity.timeText.setText(AppUtils.formatTime(activity.hour, activity.minute));
+                activity.ringLayout.setVisibility(View.VISIBLE);
+                activity.remindText.setBackgroundColor(0xffffffff);
+                activity.advanceText.setBackgroundColor(0xffffe5eb);
+                activity.advanceText.setText(AppUtils.formatTime(activity.hour, activity.minute));
                 activity.timePicker = TimePickerFragment
                         .newInstance("HourMinuteFragment");
                 activity.timePicker.setListener(new TodoTimePickListener(this));

@@ -18,7 +18,7 @@ class TodoItemView extends MyDragLeftView {
     }
 
     @Override
-    public void onActionSelected(int i) {
+    public void handleButtonClick(int i) {
         EcalendarTableTodoGroupBean bean = null;
         int j = getPositionTag();
         // Uses the same mapping as the adapter: positions past the undone items and the footer

@@ -132,7 +132,7 @@ public class TodoListView extends LinearLayout implements View.OnClickListener {
             bean.flag = 5;
 
             // The row id returned by the insert is narrowed to int.
-            bean.id = (int) db.insert(bean);
+            bean.id = (int) db.insertTableData(bean);
         } else {
             // 编辑
             bean.flag = 6;
@@ -163,7 +163,7 @@ public class TodoListView extends LinearLayout implements View.OnClickListener {
             } else {
                 bean.isSyn = 0;
                 bean.data = bean.beanToJsonString();
-                db.update(bean);
+                db.updateTableData(bean);
             }
         }
         // Hands the bean, type and value to the handler as message 2.
@@ -229,9 +229,9 @@ public class TodoListView extends LinearLayout implements View.OnClickListener {
             return;
         ConfirmDialog2 dialog = new ConfirmDialog2(activity);
         dialog.setTitle(R.string.hint);
-        dialog.setMessageRes(R.string.string_delete_done);
-        dialog.setPositiveButtonRes(R.string.button_delete, new ClearDoneClickListener(this));
-        dialog.setNegativeButtonRes(R.string.cancel, null);
+        dialog.setMessage(R.string.string_delete_done);
+        dialog.setPositiveButton(R.string.button_delete, new ClearDoneClickListener(this));
+        dialog.setNegativeButton(R.string.cancel, null);
         dialog.show();
     }
 

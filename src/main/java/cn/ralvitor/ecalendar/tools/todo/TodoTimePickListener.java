@@ -13,6 +13,6 @@ class TodoTimePickListener implements TimeCallback {
     public void onTimeChanged(int hourOfDay, int minute) {
         handler.activity.hour = hourOfDay;
         handler.activity.minute = minute;
-        handler.activity.timeText.setText(AppUtils.formatTime(hourOfDay, minute));
+        handler.activity.advanceText.setText(AppUtils.formatTime(hourOfDay, minute));
     }
 }

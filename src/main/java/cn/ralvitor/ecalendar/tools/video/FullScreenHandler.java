@@ -22,7 +22,7 @@ class FullScreenHandler extends Handler
 		case 1:
 		{
 			// let the video view fill its parent
-			VideoLayoutParams layoutParams = new VideoLayoutParams(-1, -1);
+			CenterLayoutParams layoutParams = new CenterLayoutParams(-1, -1);
 			player.videoView.setLayoutParams(layoutParams);
 			break;
 		}

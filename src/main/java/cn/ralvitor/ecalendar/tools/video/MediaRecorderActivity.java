@@ -22,7 +22,7 @@ import cn.ralvitor.ecalendar.R;
 import cn.ralvitor.ecalendar.common.EFragmentActivity;
 import cn.ralvitor.ecalendar.common.ScreenUtils;
 import cn.ralvitor.ecalendar.common.AppConstants;
-import cn.ralvitor.ecalendar.manager.CalendarUtils;
+import cn.ralvitor.ecalendar.manager.AppUtils;
 import cn.ralvitor.ecalendar.tools.video.view.RotateTextView;
 
 import java.io.File;
@@ -122,7 +122,7 @@ public class MediaRecorderActivity extends EFragmentActivity implements View.OnC
 			file.mkdir();
 		}
 		String outputPath = AppConstants.VIDEO_DIR
-				+ CalendarUtils.buildFileName(".mp4");
+				+ AppUtils.buildFileName(".mp4");
 		return outputPath;
 	}
 

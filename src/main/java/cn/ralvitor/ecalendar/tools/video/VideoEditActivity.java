@@ -29,7 +29,7 @@ import cn.ralvitor.ecalendar.common.ScreenUtils;
 import cn.ralvitor.ecalendar.common.FileUtils;
 import cn.ralvitor.ecalendar.common.PathUtils;
 import cn.ralvitor.ecalendar.common.AppConstants;
-import cn.ralvitor.ecalendar.manager.CalendarUtils;
+import cn.ralvitor.ecalendar.manager.AppUtils;
 import cn.ralvitor.ecalendar.tools.video.view.OnPlayStateListener;
 import cn.ralvitor.ecalendar.tools.video.view.OnTouchEventListener;
 import cn.ralvitor.ecalendar.tools.video.view.SeekBarChangeListener;
@@ -108,7 +108,7 @@ public class VideoEditActivity extends EFragmentActivity implements
 
 	private void loadThumbnails(int duration) {
 		// Thumbnails are 56 dp square, the same size buildThumbnails uses.
-		int size = CalendarUtils.dipToPx(this.getApplication(), 56.0F);
+		int size = AppUtils.dipToPx(this.getApplication(), 56.0F);
 		ThumbnailLoadTask loader = new ThumbnailLoadTask(this, size, duration);
 		loader.execute();
 	}
@@ -138,7 +138,7 @@ public class VideoEditActivity extends EFragmentActivity implements
 			file.mkdir();
 		}
 		String outputPath = AppConstants.VIDEO_DIR
-				+ CalendarUtils.buildFileName(".mp4");
+				+ AppUtils.buildFileName(".mp4");
 		return outputPath;
 	}
 
@@ -179,8 +179,8 @@ public class VideoEditActivity extends EFragmentActivity implements
 			thumbnails.add(0, originalThumbnail);
 			thumbnailContainer.removeAllViews();
 			
-			int size = CalendarUtils.dipToPx(this, 56.0F);
-			int leftMargin = CalendarUtils.dipToPx(this, 10.0F);
+			int size = AppUtils.dipToPx(this, 56.0F);
+			int leftMargin = AppUtils.dipToPx(this, 10.0F);
 			ThumbnailView selectedTheme = null;
 			ThumbnailView selectedThumbnail = null;
 			

@@ -14,6 +14,7 @@ import cn.ralvitor.ecalendar.bean.CityBean;
 import cn.ralvitor.ecalendar.bean.WeathersBean;
 import cn.ralvitor.ecalendar.common.BaseButton;
 import cn.ralvitor.ecalendar.common.EActivity;
+import cn.ralvitor.ecalendar.manager.ApiClient;
 import cn.ralvitor.ecalendar.manager.AppUtils;
 import cn.ralvitor.ecalendar.manager.CalendarDatabase;
 import cn.ralvitor.ecalendar.manager.WeatherCacheManager;
@@ -198,7 +199,7 @@ public class AddCityActivity extends EActivity implements View.OnClickListener
     {
       // The network check comes first, so a press while offline neither starts nor cancels an
       // update.
-      if (!AppUtils.isNetworkAvailable(this))
+      if (!ApiClient.isNetworkAvailable(this))
       {
         AppUtils.showToast((Context) this, 2131428237);
         return;

@@ -24,7 +24,7 @@ class AddCityItemClickListener implements AdapterView.OnItemClickListener {
             AppUtils.showToast(activity.getApplicationContext(), (int) R.string.weather_update_tip);
             return;
         }
-        activity.cityManager.select(position);
+        activity.cityManager.setCurrentPosition(position);
         Intent intent = new Intent();
         intent.putExtra("cityname", activity.cities.get(position).city);
         intent.putExtra("citykey", activity.cities.get(position).cityKey);

@@ -46,7 +46,7 @@ class AddCityWeatherCallback implements WeatherCallback {
         CityBean cityBean = new CityBean();
         // Fields are filled only while the updater is not flagged as updating. The overlay and the
         // city status are updated either way.
-        if (data != null && !activity.weatherUpdater.isUpdating())
+        if (data != null && !activity.weatherUpdater.isPaused())
         {
             int todayIndex = data.getTodayPosition();
             // From 18:00 on counts as night here, e.g. hour 17 is day and 18 is night. Unlike the
@@ -77,7 +77,7 @@ class AddCityWeatherCallback implements WeatherCallback {
             if (iconView != null) {
                 // The icon always comes from dayIconIds; day or night only changes which icon name
                 // and flag feed the lookup.
-                iconView.setImageResource(WeatherIcons.dayIconIds[WeatherIcons.getIndexByNameAndType(isDay ? cityBean.dayicon
+                iconView.setImageResource(WeatherIcons.dayIconIds[WeatherIcons.getIndexByCodeOrName(isDay ? cityBean.dayicon
                         : cityBean.nighticon,
                         cityBean.weather_type, isDay)]);
             }
@@ -91,11 +91,11 @@ class AddCityWeatherCallback implements WeatherCallback {
         if (activity.dataChanged)
         {
             activity.dataChanged = false;
-            activity.cityManager.notifyCityUpdated(cityKey);
-            activity.cityManager.setCityStatus(-1, 1);
+            activity.cityManager.updateCity(cityKey);
+            activity.cityManager.sendUpdateBroadcast(-1, 1);
         } else {
-            activity.cityManager.notifyCityUpdated(cityKey);
-            activity.cityManager.setCityStatus(pos, 2);
+            activity.cityManager.updateCity(cityKey);
+            activity.cityManager.sendUpdateBroadcast(pos, 2);
         }
 
     }
@@ -111,7 +111,7 @@ class AddCityWeatherCallback implements WeatherCallback {
         if (activity.dataChanged)
         {
             activity.dataChanged = false;
-            activity.cityManager.setCityStatus(-1, 1);
+            activity.cityManager.sendUpdateBroadcast(-1, 1);
         }
     }
 
@@ -122,7 +122,7 @@ class AddCityWeatherCallback implements WeatherCallback {
         // loading overlay.
         activity.updating = false;
         activity.selectedIndex = -1;
-        activity.weatherUpdater.setUpdating(false);
+        activity.weatherUpdater.setPaused(false);
 
     }
 }

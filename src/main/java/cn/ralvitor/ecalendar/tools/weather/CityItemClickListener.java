@@ -25,11 +25,11 @@ class CityItemClickListener implements AdapterView.OnItemClickListener {
 		// Outside address mode the city is saved before it is returned. A key that is already
 		// added shows a toast and stops here, with no result set.
 		if(!activity.addressMode){
-			if(SelectCityActivity.isCityAdded(activity, activity.cityItems.get(position).cityKey)){
+			if(activity.isCityAdded(activity.cityItems.get(position).cityKey)){
 				Toast.makeText(activity.getApplicationContext(), activity.getString(R.string.str_weatherdetailed_addcity_error), Toast.LENGTH_SHORT).show();
 				return;
 			}
-			activity.locationManager.addCity(activity.cityItems.get(position).city, activity.cityItems.get(position).cityKey);
+			activity.settings.setCityInfo(activity.cityItems.get(position).city, activity.cityItems.get(position).cityKey);
 		}
 		
 		// The caller reads the choice from the "cityname" and "citykey" extras.

@@ -31,11 +31,11 @@ class CityListClickListener implements AdapterView.OnItemClickListener {
 			// Outside address mode an already added key shows a toast and returns. Otherwise the
 			// city is saved before the result is set.
 			if(!activity.addressMode){
-				if(SelectCityActivity.isCityAdded(activity,activity.allCities.get(position).cityKey)){
+				if(activity.isCityAdded(activity.allCities.get(position).cityKey)){
 					Toast.makeText(activity.getApplicationContext(), activity.getString(R.string.str_weatherdetailed_addcity_error), Toast.LENGTH_SHORT).show();
 					return;
 				}
-				activity.locationManager.addCity(activity.allCities.get(position).city, activity.allCities.get(position).cityKey);
+				activity.settings.setCityInfo(activity.allCities.get(position).city, activity.allCities.get(position).cityKey);
 			}			
 			
 			Intent intent=new Intent();

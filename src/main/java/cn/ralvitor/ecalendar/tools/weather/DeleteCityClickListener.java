@@ -30,7 +30,7 @@ class DeleteCityClickListener implements View.OnClickListener {
             // The cache is cleared before the city is removed, while position still indexes it.
             adapter.activity.weatherCacheManager.deleteWeatherCache(adapter.activity.cities
                     .get(position).cityKey);
-            adapter.activity.cityManager.notifyCityRemoved(position);
+            adapter.activity.cityManager.removeCity(position);
             // Size is checked after removal. For example, going from 10 to 9 cities hides the add
             // cell, and 8 shows it again.
             if (adapter.activity.cities.size() == 9) {

@@ -121,7 +121,7 @@ public class SavedCityAdapter extends BaseAdapter {
                     // Day means strictly between 6 and 18, so hours 7 to 17 are day and 6 or 18
                     // are night.
                     boolean isDay = (activity.hourOfDay < 18 && activity.hourOfDay > 6) ? true : false;
-                    holder.iconView.setImageResource(WeatherIcons.dayIconIds[WeatherIcons.getIndexByNameAndType(
+                    holder.iconView.setImageResource(WeatherIcons.dayIconIds[WeatherIcons.getIndexByCodeOrName(
                             isDay ? activity.cities.get(pos).dayicon : activity.cities.get(pos).nighticon,
                             activity.cities.get(pos).weather_type, isDay)]);
                 }

@@ -26,11 +26,11 @@ class SearchCityClickListener implements AdapterView.OnItemClickListener {
 		// Uses the clicked position as an index into searchResults. Outside address mode a
 		// duplicate key shows a toast and ends here.
 		if(!activity.addressMode){
-			if(SelectCityActivity.isCityAdded(activity, activity.searchResults.get(position).cityKey)){
+			if(activity.isCityAdded(activity.searchResults.get(position).cityKey)){
 				Toast.makeText(activity.getApplicationContext(), activity.getString(R.string.str_weatherdetailed_addcity_error), Toast.LENGTH_SHORT).show();
 				return;
 			}
-			activity.locationManager.addCity(activity.searchResults.get(position).city, activity.searchResults.get(position).cityKey);
+			activity.settings.setCityInfo(activity.searchResults.get(position).city, activity.searchResults.get(position).cityKey);
 		}
 		
 		Intent intent=new Intent();

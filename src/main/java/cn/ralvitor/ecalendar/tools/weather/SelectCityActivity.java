@@ -14,6 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.ViewFlipper;
 
+import cn.ralvitor.ecalendar.R;
 import cn.ralvitor.ecalendar.bean.CityBean;
 import cn.ralvitor.ecalendar.bean.DistrictBean;
 import cn.ralvitor.ecalendar.bean.ProvinceBean;
@@ -43,31 +44,31 @@ public class SelectCityActivity extends EActivity
 
     // 各级页面
     private LinearLayout           provinceLayout, districtLayout, cityLayout, allCityLayout;
-    LinearLayout                   searchLayout;
+    LinearLayout                   searchResultLayout;
 
     // 各级页面对应的列表
-    ListView                       cityListView, districtListView, provinceListView, searchListView;
-    GridView                       allCityGridView;
+    ListView                       cityListView, districtListView, provinceList, searchList;
+    GridView                       hotCityGrid;
 
     // 各列表的adapter，用于设置每个列表的数据
-    CityListAdapter                cityAdapter, districtAdapter, provinceAdapter, searchAdapter, allCityAdapter;
+    CityListAdapter                cityAdapter, districtAdapter, provinceAdapter, searchAdapter, adapter;
     ViewFlipper                    viewFlipper;
 
     // 城市搜索文本框和确定按钮
     private BaseEditText           searchEditText;
     BaseTextView                   searchButton;
 
-    ArrayList<CityBean>            cities        = new ArrayList<CityBean>();
-    ArrayList<DistrictBean>        districts     = new ArrayList<DistrictBean>();
-    ArrayList<ProvinceBean>        provinces     = new ArrayList<ProvinceBean>();
-    ArrayList<CityBean>            hotCities     = new ArrayList<CityBean>();
+    ArrayList<CityBean>            cityItems        = new ArrayList<CityBean>();
+    ArrayList<DistrictBean>        districtItems     = new ArrayList<DistrictBean>();
+    ArrayList<ProvinceBean>        provinceItems     = new ArrayList<ProvinceBean>();
+    ArrayList<CityBean>            allCities     = new ArrayList<CityBean>();
     ArrayList<CityBean>            searchResults = new ArrayList<CityBean>();
     private ArrayList<String>      addedCityKeys = new ArrayList<String>();
 
-    String                         selectedCity  = null;
-    String                         searchKey     = "";
+    String                         addressKey  = null;
+    String                         searchText     = "";
 
-    boolean                        isAddress     = false;
+    boolean                        addressMode     = false;
 
     LocationCallback               locationCallback = new SelectCityListener(this);
 
@@ -93,7 +94,7 @@ public class SelectCityActivity extends EActivity
         // Starts with the soft keyboard hidden.
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
         settings = AppSettings.getInstance(this);
-        isAddress = getIntent().getBooleanExtra("isAddress", false);
+        addressMode = getIntent().getBooleanExtra("isAddress", false);
         initViews();
         // Location is requested before data loading starts, and it is requested even when there is
         // no SD card.
@@ -145,7 +146,7 @@ public class SelectCityActivity extends EActivity
         if (keyCode == KeyEvent.KEYCODE_BACK)
         {
             // With search showing, back only clears the search text and stays on this screen.
-            if (searchLayout.getVisibility() == View.VISIBLE)
+            if (searchResultLayout.getVisibility() == View.VISIBLE)
             {
                 searchEditText.setText("");
                 return true;
@@ -179,7 +180,7 @@ public class SelectCityActivity extends EActivity
      * 
      * @param cityKey
      */
-    private boolean isCityAdded(String cityKey)
+    boolean isCityAdded(String cityKey)
     {
         return addedCityKeys.contains(cityKey);
     }
@@ -207,15 +208,15 @@ public class SelectCityActivity extends EActivity
         cityLayout = (LinearLayout) findViewById(2131363094);
         districtLayout = (LinearLayout) findViewById(2131363096);
         provinceLayout = (LinearLayout) findViewById(2131362232);
-        searchLayout = (LinearLayout) findViewById(2131362167);
-        searchLayout.setVisibility(View.GONE);
+        searchResultLayout = (LinearLayout) findViewById(2131362167);
+        searchResultLayout.setVisibility(View.GONE);
 
-        provinceListView = (ListView) findViewById(2131363095);
+        provinceList = (ListView) findViewById(2131363095);
         districtListView = (ListView) findViewById(2131363097);
         cityListView = (ListView) findViewById(2131363098);
-        searchListView = (ListView) findViewById(2131363089);
+        searchList = (ListView) findViewById(2131363089);
 
-        allCityGridView = (GridView) findViewById(2131363093);
+        hotCityGrid = (GridView) findViewById(2131363093);
         viewFlipper = (ViewFlipper) findViewById(2131363090);
         searchButton = (BaseTextView) findViewById(2131363092);
         searchButton.setOnClickListener(new SelectCityConfirmListener(this));
@@ -224,11 +225,11 @@ public class SelectCityActivity extends EActivity
         searchEditText.addTextChangedListener(new CitySearchTextWatcher(this));
 
         // 设置各级列表的单击事件
-        provinceListView.setOnItemClickListener(new ProvinceItemClickListener(this));
+        provinceList.setOnItemClickListener(new ProvinceItemClickListener(this));
         districtListView.setOnItemClickListener(new DistrictItemClickListener(this));
         cityListView.setOnItemClickListener(new CityItemClickListener(this));
-        allCityGridView.setOnItemClickListener(new CityListClickListener(this));
-        searchListView.setOnItemClickListener(new SearchCityClickListener(this));
+        hotCityGrid.setOnItemClickListener(new CityListClickListener(this));
+        searchList.setOnItemClickListener(new SearchCityClickListener(this));
     }
 
     /**
@@ -240,7 +241,7 @@ public class SelectCityActivity extends EActivity
     {
         // Cleared first, so the list holds only this query's rows. Columns are read as 0 id, 1
         // name, 2 key. A null cursor still leaves the list empty and still posts message 2.
-        districts.clear();
+        districtItems.clear();
         DistrictBean dis;
         CityDao dbAdapter = new CityDao(this);
         Cursor c = dbAdapter.queryDistricts(id);
@@ -254,7 +255,7 @@ public class SelectCityActivity extends EActivity
                     dis.districtId = c.getInt(0);
                     dis.districtName = c.getString(1);
                     dis.districtKey = c.getString(2);
-                    districts.add(dis);
+                    districtItems.add(dis);
                 }
                 while (c.moveToNext());
             }
@@ -303,7 +304,7 @@ public class SelectCityActivity extends EActivity
      */
     public void loadHotCities()
     {
-        hotCities.clear();
+        allCities.clear();
         CityDao dbAdapter = new CityDao(this);
         Cursor c = dbAdapter.queryHotCities();
         if (null != c)
@@ -316,7 +317,7 @@ public class SelectCityActivity extends EActivity
                     city.cityId = c.getInt(0);
                     city.city = c.getString(1);
                     city.cityKey = c.getString(2);
-                    hotCities.add(city);
+                    allCities.add(city);
                 }
                 while (c.moveToNext());
             }
@@ -326,8 +327,8 @@ public class SelectCityActivity extends EActivity
         // A final entry with only a name, no id or key, is always appended after the database
         // rows, even when the query returned nothing.
         CityBean city = new CityBean();
-        city.city = getString(2131427808);
-        hotCities.add(city);
+        city.city = getString(R.string.str_weatherdetailed_countryname);
+        allCities.add(city);
         handler.sendEmptyMessage(0);
     }
 
@@ -340,7 +341,7 @@ public class SelectCityActivity extends EActivity
     {
         // Replaces the previous province's cities. Message 3 is posted even if the cursor was
         // null.
-        cities.clear();
+        cityItems.clear();
         CityDao dbAdapter = new CityDao(this);
         Cursor c = dbAdapter.queryCities(provinceId);
         if (null != c)
@@ -353,7 +354,7 @@ public class SelectCityActivity extends EActivity
                     city.cityId = c.getInt(0);
                     city.city = c.getString(1);
                     city.cityKey = c.getString(2);
-                    cities.add(city);
+                    cityItems.add(city);
                 }
                 while (c.moveToNext());
             }
@@ -369,7 +370,7 @@ public class SelectCityActivity extends EActivity
     public void loadProvinces()
     {
         // Provinces are read only while the list is empty. Message 1 is posted on every call.
-        if (provinces.size() <= 0)
+        if (provinceItems.size() <= 0)
         {
             CityDao dbAdapter = new CityDao(this);
             Cursor c = dbAdapter.queryProvinces();
@@ -382,7 +383,7 @@ public class SelectCityActivity extends EActivity
                         ProvinceBean prov = new ProvinceBean();
                         prov.provinceId = c.getInt(0);
                         prov.provinceName = c.getString(1);
-                        provinces.add(prov);
+                        provinceItems.add(prov);
                     }
                     while (c.moveToNext());
                 }

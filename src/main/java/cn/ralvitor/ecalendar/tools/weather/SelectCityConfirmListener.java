@@ -28,7 +28,7 @@ class SelectCityConfirmListener implements View.OnClickListener {
 							Toast.LENGTH_SHORT).show();
 					return;
 				}
-				activity.locationManager.save(activity.addressKey, activity.searchText);
+				activity.settings.setCityInfo(activity.addressKey, activity.searchText);
 			}
 
 			final Intent i = new Intent();

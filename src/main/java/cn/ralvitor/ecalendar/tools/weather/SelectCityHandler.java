@@ -46,7 +46,7 @@ class SelectCityHandler extends Handler {
             case 2:
                 if (activity.districtAdapter == null) {
                     activity.districtAdapter = new CityListAdapter(activity, activity.districtItems,2,false );
-                    activity.cityList.setAdapter(activity.districtAdapter);
+                    activity.districtListView.setAdapter(activity.districtAdapter);
                 } else {
                     activity.districtAdapter .setData(activity.districtItems, 2,false);
                     activity.districtAdapter.notifyDataSetChanged();
@@ -57,7 +57,7 @@ class SelectCityHandler extends Handler {
             case 3:
                 if (activity.searchAdapter == null) {
                     activity.searchAdapter = new CityListAdapter(activity, activity.cityItems,3,false );
-                    activity.districtList.setAdapter(activity.searchAdapter);
+                    activity.cityListView.setAdapter(activity.searchAdapter);
                 } else {
                     activity.searchAdapter.setData(activity.cityItems, 3,false);
                     activity.searchAdapter.notifyDataSetChanged();
@@ -77,9 +77,9 @@ class SelectCityHandler extends Handler {
             case 41:
                 // A null or empty address falls back to the generic search title.
                 if (activity.addressKey == null || activity.addressKey.equals("")) {
-                    activity.titleText.setText(activity.getString(R.string.city_search));
+                    activity.searchButton.setText(activity.getString(R.string.city_search));
                 } else {
-                    activity.titleText.setText(activity.addressKey);
+                    activity.searchButton.setText(activity.addressKey);
                 }
                 break;
             case 51:

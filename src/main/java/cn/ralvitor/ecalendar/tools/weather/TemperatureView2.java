@@ -18,7 +18,7 @@ import android.view.View;
 
 import cn.ralvitor.ecalendar.R;
 import cn.ralvitor.ecalendar.bean.TemperatureBean;
-import cn.ralvitor.ecalendar.manager.CalendarUtils;
+import cn.ralvitor.ecalendar.manager.AppUtils;
 
 import java.util.ArrayList;
 
@@ -212,7 +212,7 @@ public class TemperatureView2 extends View {
 			}
 		}
 		paint.setAntiAlias(true);
-		paint.setStrokeWidth(CalendarUtils.dipToPx(getContext(), 2.0F));
+		paint.setStrokeWidth(AppUtils.dipToPx(getContext(), 2.0F));
 
 		// Draw order puts the low lines under the high lines, and each yesterday segment under its
 		// coloured one.

@@ -25,8 +25,9 @@ import cn.ralvitor.ecalendar.common.BaseButton;
 import cn.ralvitor.ecalendar.common.BaseTextView;
 import cn.ralvitor.ecalendar.common.CachePaths;
 import cn.ralvitor.ecalendar.common.EFragmentActivity;
-import cn.ralvitor.ecalendar.common.Preferences;
-import cn.ralvitor.ecalendar.common.SimplePreferences;
+import cn.ralvitor.ecalendar.common.AppSettings;
+import cn.ralvitor.ecalendar.common.EcalendarPrefs;
+import cn.ralvitor.ecalendar.manager.ApiClient;
 import cn.ralvitor.ecalendar.manager.AppUtils;
 import cn.ralvitor.ecalendar.manager.CalendarDatabase;
 import cn.ralvitor.ecalendar.net.WeatherLoader;
@@ -65,7 +66,7 @@ public class WeatherMainActivity extends EFragmentActivity implements
 	private ShareDialog shareDialog;
 
 	WeathersBean weatherData;
-	Preferences cityPrefs;
+	AppSettings cityPrefs;
 	String cityKey;
 	private String lastCityKey;
 	// 天气View列表
@@ -295,7 +296,7 @@ public class WeatherMainActivity extends EFragmentActivity implements
 	 * currentIndex moves to the first row whose key matches cityKey.
 	 */
 	private void loadCityList() {
-		AppUtils.debugLog("cityList");
+		AppUtils.log("cityList");
 
 		cities.clear();
 		cityListReady = false;
@@ -422,7 +423,7 @@ public class WeatherMainActivity extends EFragmentActivity implements
 			openAddCity();
 		} else if (v == refreshButton) {
 			// 刷新按钮
-			if (AppUtils.isNetworkAvailable(this)) {
+			if (ApiClient.isNetworkAvailable(this)) {
 				// Refresh skips the cache, and only runs with network and at least one city.
 				if (cities.size() > 0) {
 					CityBean curCity = cities.get(currentIndex);
@@ -475,7 +476,7 @@ public class WeatherMainActivity extends EFragmentActivity implements
 		fromWidget = it.getIntExtra("fromWhichWidget", -1);
 
 		layoutInflater = getLayoutInflater();
-		cityPrefs = Preferences.getInstance(this);
+		cityPrefs = AppSettings.getInstance(this);
 		cityName = cityPrefs.getCityName();
 		cityKey = cityPrefs.getCityKey();
 		// Snapshot used by saveCurrentCity to detect a city change.
@@ -501,7 +502,7 @@ public class WeatherMainActivity extends EFragmentActivity implements
 		}
 
 		if (fromNotification) {
-			SimplePreferences pref = SimplePreferences.create(getApplicationContext());
+			EcalendarPrefs pref = EcalendarPrefs.create(getApplicationContext());
 			if (pref.isFirstStartWeatherFromNotification()) {
 				pref.setFirstStartWeatherFromNotification(false);
 				handler.sendEmptyMessage(51);
@@ -527,7 +528,7 @@ public class WeatherMainActivity extends EFragmentActivity implements
 
 		Runnable run = new WeatherMainUpdater(this);
 		handler.postDelayed(run, 600);
-		AppUtils.debugLog("weatherMainActivity onCreate cost " + (System.currentTimeMillis() - curTime) + "ms");
+		AppUtils.log("weatherMainActivity onCreate cost " + (System.currentTimeMillis() - curTime) + "ms");
 	}
 
 	/**

@@ -16,7 +16,7 @@ import cn.ralvitor.ecalendar.bean.TemperatureBean;
 import cn.ralvitor.ecalendar.bean.WeatherBean;
 import cn.ralvitor.ecalendar.bean.WeathersBean;
 import cn.ralvitor.ecalendar.common.CalendarSettings;
-import cn.ralvitor.ecalendar.manager.CalendarUtils;
+import cn.ralvitor.ecalendar.manager.AppUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -138,7 +138,7 @@ public class WeatherTrendView2 extends ViewGroup{
 			temperature.nighttype = nightStr;
 
 			highTexts[i].setText(weather.date.replaceAll(dateSuffix, ""));
-			String hh = CalendarUtils.toNumberString(weather.high);
+			String hh = AppUtils.parseTemperature(weather.high);
 			try {
 				temperature.high = Integer.valueOf(hh);
 			} catch (Exception e) {
@@ -146,7 +146,7 @@ public class WeatherTrendView2 extends ViewGroup{
 				// labelling.
 				temperature.high = 1000;
 			}
-			String ll = CalendarUtils.toNumberString(weather.low);
+			String ll = AppUtils.parseTemperature(weather.low);
 			try {
 				temperature.low = Integer.valueOf(ll);
 			} catch (Exception e) {

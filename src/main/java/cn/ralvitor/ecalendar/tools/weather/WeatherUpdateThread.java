@@ -32,7 +32,7 @@ class WeatherUpdateThread extends Thread {
         activity.handler.sendEmptyMessage(2);
         try {
             if (cacheOnly) {
-                activity.weatherData = WeatherLoader.getWeather(context, cityName, cityKey, true);
+                activity.weatherData = WeatherLoader.loadWeather(context, cityName, cityKey, true);
             } else {
                 if (ApiClient.isNetworkAvailable(activity.getApplicationContext())
                         || ApiClient.isWifi(activity.getApplicationContext())) {
@@ -46,7 +46,7 @@ class WeatherUpdateThread extends Thread {
             // Error code 1 is handled like a failure. The requested city is still saved as
             // current, and code 3 makes the handler redraw from cache.
             if (activity.weatherData.error == 1) {
-                activity.cityPrefs.save(cityName, cityKey);
+                activity.cityPrefs.setCityInfo(cityName, cityKey);
                 activity.cityName = cityName;
                 activity.cityKey = cityKey;
                 activity.handler.sendEmptyMessage(3);
@@ -63,7 +63,7 @@ class WeatherUpdateThread extends Thread {
         } catch (Exception ex) {
             // Any exception takes the same path as error 1, so the chosen city is kept even when
             // loading fails.
-            activity.cityPrefs.save(cityName, cityKey);
+            activity.cityPrefs.setCityInfo(cityName, cityKey);
             activity.cityName = cityName;
             activity.cityKey = cityKey;
             activity.handler.sendEmptyMessage(3);

@@ -14,7 +14,6 @@ import cn.ralvitor.ecalendar.bean.TemperatureBean;
 import cn.ralvitor.ecalendar.bean.WeatherBean;
 import cn.ralvitor.ecalendar.bean.WeathersBean;
 import cn.ralvitor.ecalendar.common.BaseTextView;
-import cn.ralvitor.ecalendar.common.WeatherDescriptions;
 import cn.ralvitor.ecalendar.common.WeatherIcons;
 import cn.ralvitor.ecalendar.manager.AppUtils;
 import cn.ralvitor.ecalendar.manager.ETNetworkImageView;
@@ -65,7 +64,7 @@ public class WeatherView extends LinearLayout implements View.OnClickListener {
 		this.context = context;
 		weekDayNames = context.getResources().getStringArray(R.array.weatherWeekArray);
 		aqiLevelNames = context.getResources().getStringArray(R.array.aqi_level);
-		margin = AppUtils.dpToPx(context, 30);
+		margin = AppUtils.dipToPx(context, 30);
 
 		if (rootView == null) {
 			rootView = LayoutInflater.from(context).inflate(
@@ -297,23 +296,17 @@ public class WeatherView extends LinearLayout implements View.OnClickListener {
 		if (selectedIndex < dailyWeathers.size()) {
 			String weatherStr;
 			if (nowHour >= 6 && nowHour < 18) {
-				weatherStr = WeatherDescriptions
-						.getDescription(dailyWeathers.get(selectedIndex).daytype,
-								context);
+				weatherStr = dailyWeathers.get(selectedIndex).daytype;
 				bgResId = WeatherIcons.weatherLevelIcons[WeatherIcons
 						.getIndexByName(dailyWeathers.get(selectedIndex).daytype,
 								true)];
 			} else if (nowHour >= 18 && nowHour < 24) {
-				weatherStr = WeatherDescriptions
-						.getDescription(dailyWeathers.get(selectedIndex).nighttype,
-								context);
+				weatherStr = dailyWeathers.get(selectedIndex).nighttype;
 				bgResId = WeatherIcons.weatherLevelIcons[WeatherIcons
 						.getIndexByName(dailyWeathers.get(selectedIndex).nighttype,
 								false)];
 			} else {
-				weatherStr = WeatherDescriptions
-						.getDescription(dailyWeathers.get(selectedIndex).daytype,
-								context);
+				weatherStr = dailyWeathers.get(selectedIndex).daytype;
 				bgResId = WeatherIcons.weatherLevelIcons[WeatherIcons
 						.getIndexByName(dailyWeathers.get(selectedIndex).daytype,
 								true)];

@@ -228,7 +228,7 @@ public class ChatActivity extends EFragmentActivity implements OnClickListener {
 		buttonPressToSpeak.setOnTouchListener(new ChatActivity$PressToSpeakListen(this));
 		mEditTextContent.setOnClickListener(new OnClickListener() {
 			public void onClick(View view) {
-				AppUtils.debugLog("zhangsan--->mEditTextContent");
+				AppUtils.log("zhangsan--->mEditTextContent");
 				more.setVisibility(View.GONE);
 				btn_exp.setImageResource(R.drawable.close_chat_button_style);
 				fl_exp.setVisibility(View.GONE);
@@ -373,7 +373,7 @@ public class ChatActivity extends EFragmentActivity implements OnClickListener {
 					break;
 
 				case RESULT_CODE_FORWARD: // 转发消息
-					int forward_msg_id = AppUtils.getUserState(getApplicationContext());
+					int forward_msg_id = AppUtils.getUserLevel(getApplicationContext());
 					if (ApplicationManager.debugEnabled && forward_msg_id <= 1) {
 						AppUtils.showToast(getApplicationContext(), R.string.system_portal_access_forbidden);
 						return;
@@ -882,7 +882,7 @@ public class ChatActivity extends EFragmentActivity implements OnClickListener {
 		mAdapter.refresh();
 		if (isThread) {
 			isThread = false;
-			if (!myPreferencesSimple.isTokenEmpty(synPreferences.getToken())) {
+			if (!TextUtils.isEmpty(synPreferences.getToken())) {
 				sendThread(title, cover, go, type);
 			} else {
 				AppUtils.showToast(getApplicationContext(), getString(R.string.str_remind_login));
@@ -890,7 +890,7 @@ public class ChatActivity extends EFragmentActivity implements OnClickListener {
 		}
 		if (isContact) {
 			isContact = false;
-			if (!myPreferencesSimple.isTokenEmpty(synPreferences.getToken())) {
+			if (!TextUtils.isEmpty(synPreferences.getToken())) {
 				if (!TextUtils.isEmpty(user_info)) {
 					try {
 						JSONObject user = new JSONObject(user_info);
@@ -930,8 +930,8 @@ public class ChatActivity extends EFragmentActivity implements OnClickListener {
 
 	public void toClearSystemMsg(View view) {
 		ConfirmDialog2 dialog = new ConfirmDialog2(this);
-		dialog.setTitleText(getString(R.string.delete_msg));
-		dialog.setMessageText(getString(R.string.delete_tips));
+		dialog.setTitle(getString(R.string.delete_msg));
+		dialog.setMessage(getString(R.string.delete_tips));
 		dialog.setNegativeButton(getString(R.string.systemMsg_cancel), null);
 		dialog.setPositiveButton(getString(R.string.systemMsg_delete), new OnClickListener() {
 			@Override
@@ -952,7 +952,7 @@ public class ChatActivity extends EFragmentActivity implements OnClickListener {
 	@Override
 	protected void onNewIntent(Intent intent) {
 		String username = intent.getStringExtra("userId");
-		AppUtils.debugLog("zhangsan--->onNewIntent");
+		AppUtils.log("zhangsan--->onNewIntent");
 		fromNotification = intent.getBooleanExtra("fromNotification", false);
 		ApplicationManager.getInstance().removeTagCount(username);
 		if (conversation != null) {
@@ -1015,7 +1015,7 @@ public class ChatActivity extends EFragmentActivity implements OnClickListener {
 		switch (v.getId()) {
 			case R.id.btn_send:// 发送按钮
 				String s = mEditTextContent.getText().toString();
-				if (!myPreferencesSimple.isTokenEmpty(synPreferences.getToken())) {
+				if (!TextUtils.isEmpty(synPreferences.getToken())) {
 					sendText(s);
 				} else {
 					AppUtils.showToast(getApplicationContext(), getString(R.string.str_remind_login));
@@ -1273,7 +1273,11 @@ public class ChatActivity extends EFragmentActivity implements OnClickListener {
 		results = null;
 	}
 
-	private ChatActivity$MessageCallbackListener messageCallbackListener = new ChatActivity$MessageCallbackListener() {
+	public interface MessageCallbackListener {
+		void reSendMessage();
+	}
+
+	private MessageCallbackListener messageCallbackListener = new MessageCallbackListener() {
 		@Override
 		public void reSendMessage() {
 			resendMessage();

@@ -32,6 +32,7 @@ import cn.ralvitor.ecalendar.common.BaseTextView;
 import cn.ralvitor.ecalendar.common.ConfirmDialog2;
 import cn.ralvitor.ecalendar.common.RefreshableFragment;
 import cn.ralvitor.ecalendar.database.FriendsMsgDao;
+import cn.ralvitor.ecalendar.manager.ApiClient;
 import cn.ralvitor.ecalendar.manager.AppUtils;
 import cn.ralvitor.ecalendar.sync.AccountInfoPrefs;
 import cn.ralvitor.ecalendar.sync.RegistAndLoginActivity;
@@ -238,10 +239,10 @@ public class ChatConversationFragment extends RefreshableFragment implements Vie
             String message_sender = message.getStringAttribute("message_sender", "");
             String message_data = message.getStringAttribute("message_data", "");
             String from = message.getFrom();
-            AppUtils.debug("tester--->message_type:"+message_type);
-            AppUtils.debug("tester--->message_data:"+message_data);
-            AppUtils.debug("tester--->message_sender:"+message_sender);
-            AppUtils.debug("tester--->from:"+from);
+            AppUtils.log("tester--->message_type:"+message_type);
+            AppUtils.log("tester--->message_data:"+message_data);
+            AppUtils.log("tester--->message_sender:"+message_sender);
+            AppUtils.log("tester--->from:"+from);
 
             FriendConversationBean tBean = new FriendConversationBean();
             tBean.mEMConversation = conversation;
@@ -353,7 +354,7 @@ public class ChatConversationFragment extends RefreshableFragment implements Vie
      * 加载会话的群信息和用户昵称头像（缓存及联网）
      */
     private void getData(final boolean isOnlySingleChat, List<EMConversation> mEMConversations) {
-        final boolean mIsNetworkConnected = AppUtils.isNetworkConnected(ApplicationManager.appContext);
+        final boolean mIsNetworkConnected = ApiClient.isNetworkAvailable(ApplicationManager.appContext);
         final JSONArray huanxinIds = new JSONArray();
         /**点对点会话*/
         for (EMConversation tEMConversation : mEMConversations) {
@@ -562,7 +563,7 @@ public class ChatConversationFragment extends RefreshableFragment implements Vie
                         startActivity(fIntent);
                     } else {
 
-                        f.a(getActivity(), "xiaoxi", "liaotian_"+AppUtils.getChannel(getActivity()));
+                        f.a(getActivity(), "xiaoxi", "liaotian_"+AppUtils.getStatsLabel(getActivity()));
                         Intent intent = new Intent(getActivity(), ChatActivity.class);
                         String nick = "";
                         if (mEMConversation.isGroup()) {
@@ -771,12 +772,12 @@ public class ChatConversationFragment extends RefreshableFragment implements Vie
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.iv_addnewpeople) {
-            f.a(getActivity(), "xiaoxi", "tianjia_"+AppUtils.getChannel(getActivity()));
+            f.a(getActivity(), "xiaoxi", "tianjia_"+AppUtils.getStatsLabel(getActivity()));
             startActivity(new Intent(getActivity(), SearchUserActivity.class));
         } else if (v == btn_login) {
             startActivity(new Intent(getActivity(), RegistAndLoginActivity.class));
         } else if (v == mIvToChat) {
-            f.a(getActivity(), "xiaoxi", "xuanze_"+AppUtils.getChannel(getActivity()));
+            f.a(getActivity(), "xiaoxi", "xuanze_"+AppUtils.getStatsLabel(getActivity()));
             startActivity(new Intent(getActivity(), ChoiceGroupActivity.class));
         } else if (v == tv_relogin) {
             // MyBroadcastReceiver hides the loading view when an action_chat_changed,

@@ -280,7 +280,7 @@ public class ChatGroupsActivity extends EFragmentActivity implements View.OnClic
 			public void onItemClick(AdapterView<?> parent, View view, int position,
 					long id) {
 				
-				int network = AppUtils.getNetworkType(getApplicationContext());
+				int network = AppUtils.getUserLevel(getApplicationContext());
 				// In debug builds, a network type of 1 or lower blocks opening the chat.
 				if(ApplicationManager.debugEnabled && network <= 1) {
 					AppUtils.showToast(getApplicationContext(), R.string.good_luck);
@@ -299,7 +299,7 @@ public class ChatGroupsActivity extends EFragmentActivity implements View.OnClic
 				if(groupListItem!=null){
 					intent.putExtra("userId", groupListItem.group_id);
 					intent.putExtra("nick", groupListItem.group_name);
-					AppUtils.printLog("e",TAG,"发送-->userId:"+groupListItem.group_id+" nick:"+groupListItem.group_name);					
+					AppUtils.log("e",TAG,"发送-->userId:"+groupListItem.group_id+" nick:"+groupListItem.group_name);					
 				}
 				
 				startActivityForResult(intent, 0);
@@ -414,7 +414,7 @@ public class ChatGroupsActivity extends EFragmentActivity implements View.OnClic
 	@Override
 	public void onResume() {
 		super.onResume();
-		AppUtils.printLog("e", TAG, "onResume()->mIsGroupListChange:"+ChatGroupsActivity.mIsGroupListChange); 
+		AppUtils.log("e", TAG, "onResume()->mIsGroupListChange:"+ChatGroupsActivity.mIsGroupListChange); 
 		// Other screens set these static flags. A modify-only change reloads from cache without a
 		// follow-up network fetch. Any other change triggers an incremental network fetch. Both
 		// flags are cleared once handled.

@@ -155,7 +155,7 @@ public class ChoiceGroupActivity extends EFragmentActivity implements View.OnCli
 						}else if(obj != null && !TextUtils.isEmpty(obj.status) && obj.status.equals("3001")){
 							AppUtils.showToast(mCtx, getString(R.string.group_is_full));
 						}else{
-							AppUtils.showToastRes(mCtx, R.string.create_error);
+							AppUtils.showToast(mCtx, R.string.create_error);
 						}
 						break;
 				}
@@ -387,11 +387,11 @@ public class ChoiceGroupActivity extends EFragmentActivity implements View.OnCli
 				mEditTextSearch.setText("");
 				break;
 			case R.id.btn_ok:
-				int resid = AppUtils.getNetworkStatus(getApplicationContext());
+				int resid = AppUtils.getUserLevel(getApplicationContext());
 				// Offline blocking applies only when debugEnabled is set and the status is 1 or
 				// less.
 				if(ApplicationManager.debugEnabled && resid <= 1){
-					AppUtils.showToastRes(getApplicationContext(), R.string.wifi_off_close_lbs);
+					AppUtils.showToast(getApplicationContext(), R.string.wifi_off_close_lbs);
 					break;
 				}
 				ArrayList<ArrayList<String>> data = checkUserIsSelect();

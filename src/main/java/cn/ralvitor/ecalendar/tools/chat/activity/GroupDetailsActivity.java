@@ -471,7 +471,7 @@ public class GroupDetailsActivity extends EFragmentActivity implements View.OnCl
 		getWindowManager().getDefaultDisplay().getMetrics(metrics);
 		// Four columns with five 10dp gaps. Example: 1080 px wide with 10dp = 30 px gives (1080 -
 		// 150) / 4 = 232 px per cell.
-		gridViewWidth = (metrics.widthPixels - AppUtils.dpToPx(this, 10.0F) * 5) / 4;
+		gridViewWidth = (metrics.widthPixels - AppUtils.dipToPx(this, 10.0F) * 5) / 4;
 
 		modify_group_name = (LinearLayout) findViewById(R.id.modify_group_name);
 		modify_group_icon_ly = (LinearLayout) findViewById(R.id.modify_group_icon_ly);
@@ -490,7 +490,7 @@ public class GroupDetailsActivity extends EFragmentActivity implements View.OnCl
 		// This token is compared with owner.uid to decide whether the owner controls are shown.
 		uid = UserSettings.getInstance(ApplicationManager.appContext).getToken();
 		groupId = getIntent().getStringExtra("groupId");
-		AppUtils.writeDebugLog("e", TAG, "接受的groupId：" + groupId);
+		AppUtils.log("e", TAG, "接受的groupId：" + groupId);
 		checkGroupIsNotify(groupId);
 		remind_cb.setChecked(isBlock);
 		// groupName is still empty here. The 4101 reply fills it in.

@@ -62,7 +62,7 @@ class GroupDetailsHandler extends Handler{
 				AppUtils.showToast( ApplicationManager.getInstance(), activity.getString(2131427648));
 				break;
 			case 4112:
-				AppUtils.writeLog("i", "GroupDetailsActivity", "MSG_GET_CACHE_GROUP_MEMBERS_ERROR 没有缓存");
+				AppUtils.log("i", "GroupDetailsActivity", "MSG_GET_CACHE_GROUP_MEMBERS_ERROR 没有缓存");
 				break;
 			// The cached list updates the grid only; owner and buttons wait for the network reply.
 			case 4111: // 读取缓存的群成员
@@ -159,7 +159,7 @@ class GroupDetailsHandler extends Handler{
 				if (!TextUtils.isEmpty(status) && status.equals("3101")) {
 					AppUtils.showToast(activity.getApplicationContext(), activity.getString(2131427610) + activity.getString(2131427498));
 				} else {
-					AppUtils.showToastRes(ApplicationManager.getInstance(), 2131427498);
+					AppUtils.showToast(ApplicationManager.getInstance(), 2131427498);
 				}
 				break;
 			}
@@ -177,7 +177,7 @@ class GroupDetailsHandler extends Handler{
 				if (iup != null && !TextUtils.isEmpty(iup.status) && iup.status.equals("3101")) {
 					AppUtils.showToast(activity.getApplicationContext(), activity.getString(2131427610) + activity.getString(2131427524));
 				} else {
-					AppUtils.showToastRes(activity.getApplicationContext(), 2131427524);
+					AppUtils.showToast(activity.getApplicationContext(), 2131427524);
 				}
 				break;
 			}

@@ -166,7 +166,7 @@ public class SingleChatSettingActivity extends EFragmentActivity implements View
 			public void run() {
 				try {
 					UserApi api = new UserApi(context);
-					String resultStr = api.getUserInfo(friendContactBean.uid);
+					String resultStr = api.getTargetUserInfo(friendContactBean.uid);
 					AppUtils.log("wangwu--->result:" + resultStr);
 					if (!TextUtils.isEmpty(resultStr)) {
 						JSONObject json = new JSONObject(resultStr);
@@ -216,7 +216,7 @@ public class SingleChatSettingActivity extends EFragmentActivity implements View
 		remind_cb = (CheckBox) findViewById(R.id.remind_cb);
 
 		nick_tv.setText(friendContactBean.nick_name);
-		iv_icon.loadImage(friendContactBean.avatar, R.drawable.person_default_ico);
+		iv_icon.setImageUrl(friendContactBean.avatar, R.drawable.person_default_ico);
 
 	}
 
@@ -257,12 +257,12 @@ public class SingleChatSettingActivity extends EFragmentActivity implements View
 				ApiClient api = ApiClient.getInstance(getApplicationContext());
 				Map<String, String> params = new LinkedHashMap<String, String>();
 				params.put("app_key", "YOUR_APP_KEY");
-				params.put("uid", synPreferences.getUid());
+				params.put("uid", synPreferences.getToken());
 				params.put("auth_token", AppUtils.getAuthToken(getApplicationContext()));
 				params.put("illegal_uid", friendContactBean.uid);
 				// Every report sends the same fixed reason code.
 				params.put("report_reason", "6");
-				String result = api.request(UrlConstants.reportIllegalUserUrl, params);
+				String result = api.requestApi(UrlConstants.reportIllegalUserUrl, params);
 				// With an empty response no message is sent, so the user sees no toast.
 				if (!TextUtils.isEmpty(result)) {
 					try {
@@ -291,14 +291,14 @@ public class SingleChatSettingActivity extends EFragmentActivity implements View
 				ApiClient api = ApiClient.getInstance(getApplicationContext());
 				Map<String, String> params = new LinkedHashMap<String, String>();
 				params.put("app_key", "YOUR_APP_KEY");
-				params.put("uid", synPreferences.getUid());
+				params.put("uid", synPreferences.getToken());
 				params.put("auth_token", AppUtils.getAuthToken(getApplicationContext()));
 				params.put("target_uid", friendContactBean.uid);
 				String result = "";
 				if (type == 0) {
-					result = api.request(UrlConstants.blacklistUrl, params);
+					result = api.requestApi(UrlConstants.blacklistUrl, params);
 				} else if (type == 1) {
-					result = api.request(UrlConstants.blacklistDeleteUrl, params);
+					result = api.requestApi(UrlConstants.blacklistDeleteUrl, params);
 				}
 				// An empty response sends no message and shows no toast. A type other than 0 or 1
 				// leaves result empty and ends the same way.

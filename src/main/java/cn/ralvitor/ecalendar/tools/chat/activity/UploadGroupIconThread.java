@@ -33,7 +33,7 @@ class UploadGroupIconThread extends Thread{
 			// the cached list entry gets the same img_path. Any exception is logged and dropped.
 			if (result.has("status") && result.getString("status").equals("1000")) {
 				String img_Url = result.getString("url");
-				AppUtils.writeLog("GroupDetailsActivity", "i", "修改群头像====img_Url:"+ img_Url);
+				AppUtils.log("GroupDetailsActivity", "i", "修改群头像====img_Url:"+ img_Url);
 				ChattingUtil.getInstance().updateChatGroup(activity.groupId, "", "", img_Url, activity.handler);
 
 				ChatGroupListItemBean chatGroupListItemBean = new ChatGroupListItemBean();

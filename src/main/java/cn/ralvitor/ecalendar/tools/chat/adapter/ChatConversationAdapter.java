@@ -140,11 +140,11 @@ public class ChatConversationAdapter extends CacheOnlyAdapter {
                             userName = groupInfoObj.getString("nick");
                             avatar = groupInfoObj.getString("avatar");
                         } catch (JSONException e) {
-                            AppUtils.printLog("e", TAG, "解析最后一条分组信息异常！！" + groupInfo);
+                            AppUtils.log("e", TAG, "解析最后一条分组信息异常！！" + groupInfo);
                             e.printStackTrace();
                         }
                     } else {
-                        AppUtils.printLog("e", TAG, "解析最后一条分组信息异常！！<group_info空>");
+                        AppUtils.log("e", TAG, "解析最后一条分组信息异常！！<group_info空>");
                     }
                 }
             }

@@ -356,7 +356,7 @@ public class MessageAdapter extends BaseAdapter{
             }
         }else{
         	try {
-				AppUtils.debugLog("jdoe--->send message_data:" + data);
+				AppUtils.log("jdoe--->send message_data:" + data);
                 JSONObject obj = new JSONObject(data);
 				String localPath = obj.getString("local_path");
 				// A sent image shows the local file while it still exists, then falls back to the
@@ -825,7 +825,7 @@ public class MessageAdapter extends BaseAdapter{
                     holder.pb.setVisibility(View.INVISIBLE);
                 }
                 
-                AppUtils.debugLog("jdoe--->receive data>>>" + obj);
+                AppUtils.log("jdoe--->receive data>>>" + obj);
                 final String url = obj.getString("url_path");
                 // The returned path is bound to the icon right away. When the download finishes,
                 // the whole bubble gets a player for the downloaded file and the list redraws.
@@ -835,7 +835,7 @@ public class MessageAdapter extends BaseAdapter{
 					}
 					@Override
 					public void fileDownloadFinished(final String path) {
-						AppUtils.debugLog("jdoe--->path:" + path);
+						AppUtils.log("jdoe--->path:" + path);
 						activity.runOnUiThread(new Runnable() {
 							@Override
 							public void run() {
@@ -846,7 +846,7 @@ public class MessageAdapter extends BaseAdapter{
 						});
 					}
 				});
-                AppUtils.debugLog("jdoe--->receive path>>>" + localPath);
+                AppUtils.log("jdoe--->receive path>>>" + localPath);
                 holder.iv.setOnClickListener(new VoicePlayClickListener(localPath, message, holder.iv, holder.iv_read_status, this, activity));
             } else {
                 holder.iv.setImageResource(R.drawable.v_msg_left);
@@ -902,7 +902,7 @@ public class MessageAdapter extends BaseAdapter{
 
 				@Override
 				public void onSuccess(final String url, String width, String height) {
-					AppUtils.debugLog("jdoe--->url onSuccess");
+					AppUtils.log("jdoe--->url onSuccess");
 					String data = message.getStringAttribute("message_data", "");
 					try {
 						JSONObject obj = new JSONObject(data);
@@ -1118,7 +1118,7 @@ public class MessageAdapter extends BaseAdapter{
                 	paths[0] = thumbernailPath;
                 }
                 
-                AppUtils.debugLog("jdoe--->paths[0]:" + paths[0]);
+                AppUtils.log("jdoe--->paths[0]:" + paths[0]);
                 intent.putExtra("pic_paths", paths);
                 intent.putExtra("isAddNoteActivity", false);
                 intent.putExtra("position", 0);

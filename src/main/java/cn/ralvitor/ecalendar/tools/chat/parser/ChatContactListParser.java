@@ -27,7 +27,7 @@ public class ChatContactListParser {
 	private FriendContactsListBean handleData(String result) {
 		FriendContactsListBean friendContactsListBean = new FriendContactsListBean();
 		AppUtils.log("e", TAG, "handleData->result:" + result);
-		AppUtils.debugLog("devlog--->result:" + result);
+		AppUtils.log("devlog--->result:" + result);
 
 		ChatContactItem item = JsonUtils.fromJson(result, ChatContactItem.class);
 		if (TextUtils.isEmpty(result) || item == null) {

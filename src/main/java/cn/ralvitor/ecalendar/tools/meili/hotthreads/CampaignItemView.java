@@ -80,9 +80,9 @@ public class CampaignItemView extends BaseItemBuilder {
 					// left and 2dp on the right.
 					if (!(list.size() == 1)) {
 						lp.setMargins(
-								AppUtils.dpToPx(
+								AppUtils.dipToPx(
 										context.getApplicationContext(), 4), 0,
-								AppUtils.dpToPx(
+								AppUtils.dipToPx(
 										context.getApplicationContext(), 2), 0);
 					}
 

@@ -37,11 +37,11 @@ class ChestOpenThread extends Thread {
         pairs.put("auth_token", AppUtils.getAuthToken(builder.activity));
         pairs.put("uid", UserSettings.getInstance(builder.activity).getToken());
         pairs.put("app_key", "YOUR_APP_KEY");
-        pairs.put("local_svc_version", AppUtils.getLocalSvcVersion(builder.activity) + "");
+        pairs.put("local_svc_version", AppUtils.getVersionCode(builder.activity) + "");
         pairs.put("bag_id", chestBox.id + "");
         pairs.put("credits_rule", "ml_bag");
         String result = ApiClient.getInstance(builder.activity).requestApi(UrlConstants.creditsOperateUrl, pairs);
-        AppUtils.logDebug("devlog--->OPEN_CHEST result:" + result);
+        AppUtils.log("devlog--->OPEN_CHEST result:" + result);
         try {
             if (!TextUtils.isEmpty(result)) {
                 JSONObject json = new JSONObject(result);

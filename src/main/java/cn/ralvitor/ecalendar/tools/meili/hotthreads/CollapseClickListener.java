@@ -27,6 +27,6 @@ class CollapseClickListener implements View.OnClickListener {
         if (baseAdapter != null)
             baseAdapter.notifyDataSetChanged();
         // The last argument is true, which asks for the confirm dialog variant.
-        this.owner.showConfirmDialog(this.item, this.position, true);
+        this.owner.showDeleteDialog(this.item, this.position, true);
     }
 }

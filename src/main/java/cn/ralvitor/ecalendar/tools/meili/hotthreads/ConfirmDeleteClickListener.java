@@ -26,7 +26,7 @@ class ConfirmDeleteClickListener implements View.OnClickListener {
         } else {
             // Removal here is local only. The position must still index the row in itemList, or
             // remove throws IndexOutOfBoundsException.
-            this.owner.itemList.remove(this.position);
+            this.owner.threadList.remove(this.position);
             if (this.owner.adapter != null)
                 this.owner.adapter.notifyDataSetChanged();
         }

@@ -30,12 +30,12 @@ class DeleteItemClickListener implements View.OnClickListener {
         BaseAdapter baseAdapter1 = this.adapter;
         if (baseAdapter1 != null)
             baseAdapter1.notifyDataSetChanged();
-        // The row is removed from the list before deleteThreadById runs, so it disappears whatever
-        // that call does. position must still index it in list.
+        // The row is removed from the list before refreshAt sends the dislike, so it disappears
+        // whatever that call does. position must still index it in list.
         this.list.remove(this.position);
         BaseAdapter baseAdapter2 = this.adapter;
         if (baseAdapter2 != null)
             baseAdapter2.notifyDataSetChanged();
-        this.owner.deleteThreadById(this.item.tid);
+        this.owner.refreshAt(this.item.tid);
     }
 }

@@ -24,12 +24,12 @@ public class HotThreadItemDispatcher {
     private CampaignItemView imageBuilder;
     private ChestBoxItemBuilder chestBuilder;
     private TagItemView tagBuilder;
-    private BannerItemBuilder bannerBuilder;
+    private HotTopicPagerItem bannerBuilder;
     private MyListView listView = null;
-    private LinkItemBuilder linkBuilder;
+    private RecommendImagesItem linkBuilder;
     private RecommendItemBuilder recommendBuilder;
-    private VideoItemBuilder videoBuilder;
-    private TopicItemBuilder topicBuilder;
+    private TopicItem videoBuilder;
+    private NewPostButtonItem topicBuilder;
 
     /**
      * viewType selects the builder: 0 content, 1 tag, 2 friends, 3 campaign, 4 chest box, 5
@@ -75,13 +75,13 @@ public class HotThreadItemDispatcher {
                 break;
             case 5:
                 if (convertView == null || bannerBuilder == null) {
-                    bannerBuilder = new BannerItemBuilder();
+                    bannerBuilder = new HotTopicPagerItem();
                 }
                 currentBuilder = bannerBuilder;
                 break;
             case 6:
                 if (convertView == null || linkBuilder == null) {
-                    linkBuilder = new LinkItemBuilder();
+                    linkBuilder = new RecommendImagesItem();
                 }
                 currentBuilder = linkBuilder;
                 break;
@@ -93,13 +93,13 @@ public class HotThreadItemDispatcher {
                 break;
             case 8:
                 if (convertView == null || videoBuilder == null) {
-                    videoBuilder = new VideoItemBuilder();
+                    videoBuilder = new TopicItem();
                 }
                 currentBuilder = videoBuilder;
                 break;
             case 9:
                 if (convertView == null || topicBuilder == null) {
-                    topicBuilder = new TopicItemBuilder();
+                    topicBuilder = new NewPostButtonItem();
                 }
                 currentBuilder = topicBuilder;
                 break;

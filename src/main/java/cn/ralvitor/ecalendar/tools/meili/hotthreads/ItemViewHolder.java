@@ -28,13 +28,14 @@ public class ItemViewHolder {
     BaseTextView[] extraTexts = new BaseTextView[6];
     LinearLayout[] extraLayouts = new LinearLayout[6];
     ETNetworkImageView[] extraImages = new ETNetworkImageView[6];
-    BaseTextView extraTextD;
-    BaseTextView extraTextE;
-    BaseTextView extraTextF;
-    BaseTextView extraTextG;
-    LinearLayout rowLayoutM;
-    LinearLayout rowLayoutN;
-    LinearLayout rowLayoutO;
+    BaseTextView shareCountText;
+    BaseTextView deleteText;
+    BaseTextView closeText;
+    BaseTextView followText;
+    LinearLayout firstRowLayout;
+    LinearLayout secondRowLayout;
+    LinearLayout thirdRowLayout;
+    LinearLayout[] tagRows = new LinearLayout[6];
 
     RelativeLayout chestItemLayout;
     ETNetworkImageView avatarImage;
@@ -47,18 +48,18 @@ public class ItemViewHolder {
     BaseTextView openButtonText;
     ProgressBar progressBar;
 
-    RelativeLayout itemLayoutO;
+    RelativeLayout coverLayout;
     ETNetworkImageView photoX;
     ETNetworkImageView photoY;
     ETNetworkImageView photoZ;
-    BaseTextView footerTextAd;
-    BaseTextView footerTextAe;
+    BaseTextView newPostText;
+    BaseTextView viewCountText;
     BaseTextView footerTextAf;
-    LinearLayout layoutP;
-    NineImageLayout nineImageLayout;
-    FourImageLayout fourImageLayout;
+    LinearLayout imageGridLayout;
+    NineImageLayout itemState;
+    FourImageLayout itemStyle;
 
-    LinearLayout layoutR;
+    LinearLayout statePanel;
     BaseTextView recommendTitleText;
     HorizontalScrollView recommendScroller;
     /**
@@ -69,21 +70,21 @@ public class ItemViewHolder {
     ETNetworkImageView[] recommendImages = new ETNetworkImageView[4];
     BaseTextView[] recommendTitles = new BaseTextView[4];
 
-    LinearLayout layoutT;
+    LinearLayout likeLayout;
     BaseTextView timeText;
     BaseTextView countText;
-    LinearLayout layoutU;
-    LinearLayout layoutV;
-    LinearLayout layoutW;
-    ImageView iconImage;
-    ImageView coverImage;
-    ImageView tagImage;
-    ImageView arrowImage;
-    ImageView badgeImage;
-    ImageView iconS;
-    ImageView iconT;
-    ImageView iconU;
-    ImageView iconV;
-    ImageView iconW;
+    LinearLayout commentLayout;
+    LinearLayout shareLayout;
+    LinearLayout userInfoLayout;
+    ImageView playIcon;
+    ImageView authorityIcon;
+    ImageView levelIcon;
+    ImageView panelIcon;
+    ImageView likeIcon;
+    ImageView firstRowDivider;
+    ImageView secondRowDivider;
+    ImageView firstColumnDivider;
+    ImageView secondColumnDivider;
+    ImageView thirdColumnDivider;
 
 }

@@ -33,7 +33,7 @@ class LikeClickListener implements View.OnClickListener {
         if (TextUtils.isEmpty(UserSettings.getInstance(this.activity).getSecret())) {
             this.activity.startActivity(new Intent(this.activity, RegistAndLoginActivity.class));
         } else {
-            AppUtils.logDebug("is_like=" + this.item.is_like);
+            AppUtils.log("is_like=" + this.item.is_like);
             if (this.item.is_like == 1) {
                 this.owner.startShareTask(this.item);
             } else {

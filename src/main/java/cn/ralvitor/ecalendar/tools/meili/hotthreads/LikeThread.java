@@ -61,7 +61,7 @@ class LikeThread extends Thread {
                         // -1.
                         this.owner.handler.sendEmptyMessage(1005);
                     } else {
-                        AppUtils.logDebug("credits=" + resultBean.credits);
+                        AppUtils.log("credits=" + resultBean.credits);
                         item.is_like = 1;
                         // Only liking records the thread in the database, stamped with the current
                         // time. Unliking leaves that record as it is.

@@ -33,10 +33,10 @@ class MeiliHandler extends Handler {
             default:
                 return;
             case 3:
-                // For type 4, success removes the row at arg2. If itemList changed while the
+                // For type 4, success removes the row at arg2. If threadList changed while the
                 // request was running, another row is removed or remove throws.
                 if (message.arg1 == 4 ){
-                    this.owner.itemList.remove(message.arg2);
+                    this.owner.threadList.remove(message.arg2);
                     AppUtils.showToast(this.owner.context, this.owner.context.getString(2131427528));
                     // This updates user info with -1 only on this removal path. A success of any
                     // other type shows a toast only.
@@ -97,13 +97,13 @@ class MeiliHandler extends Handler {
                         if (this.owner.shareDialog == null)
                             this.owner.shareDialog = new ShareDialog(this.owner.context);
                         this.owner.shareDialog.setContainerVisibility(8);
-                        // The path is resolved first at the host image layout width. If that gives
-                        // an empty path, it is resolved again at imageWidth.
-                        String resolvedPath = ImagePathResolver.getInstance().resolveImagePath(sharePic, CachePaths.threadDir, this.owner.host.imageLayout.getImageViewWidth())[0];
+                        // The path is resolved first at the nine-image layout width. If that gives
+                        // an empty path, it is resolved again at screenWidth.
+                        String resolvedPath = ImagePathResolver.getInstance().resolveImagePath(sharePic, CachePaths.threadDir, this.owner.viewHolder.itemState.getImageViewWidth())[0];
                         if (!TextUtils.isEmpty(resolvedPath)) {
                             imagePath = resolvedPath;
                         } else {
-                            imagePath = ImagePathResolver.getInstance().resolveImagePath(sharePic, CachePaths.threadDir, this.owner.imageWidth)[0];
+                            imagePath = ImagePathResolver.getInstance().resolveImagePath(sharePic, CachePaths.threadDir, this.owner.screenWidth)[0];
                         }
                         // An empty title falls back to a string resource, so the dialog never gets
                         // a blank title.

@@ -28,6 +28,6 @@ class RecommendFirstClickListener implements View.OnClickListener {
 	{
 		// The list is read at click time, so the bean must still hold at least one entry when
 		// tapped.
-		AppUtils.openLink(activity, hotThreadTypeBean.recommendDataBeans.get(0).src);
+		AppUtils.openUrl(activity, hotThreadTypeBean.recommendDataBeans.get(0).src);
 	}
 }

@@ -28,6 +28,6 @@ class RecommendSecondClickListener implements View.OnClickListener {
 	{
 		// The list is read at click time, so the bean must still hold at least two entries when
 		// tapped.
-		AppUtils.openLink(activity, hotThreadTypeBean.recommendDataBeans.get(1).src);
+		AppUtils.openUrl(activity, hotThreadTypeBean.recommendDataBeans.get(1).src);
 	}
 }

@@ -28,6 +28,6 @@ class RecommendThirdClickListener implements View.OnClickListener {
 	{
 		// The list is read at click time, so the bean must still hold at least three entries when
 		// tapped.
-		AppUtils.openLink(activity, hotThreadTypeBean.recommendDataBeans.get(2).src);
+		AppUtils.openUrl(activity, hotThreadTypeBean.recommendDataBeans.get(2).src);
 	}
 }

@@ -45,7 +45,7 @@ import org.json.JSONObject;
  */
 public class ThreadItemView extends BaseItemBuilder {
 
-	ShareDialog shareHelper;
+	ShareDialog shareDialog;
 	UserSettings syncManager;
 	BaseAdapter adapter;
 	Activity context;
@@ -64,14 +64,14 @@ public class ThreadItemView extends BaseItemBuilder {
 	int clickedPosition = -1;
 	Handler handler = new MeiliHandler(this);
 
-	private void refreshAt(int pos) {
+	void refreshAt(int pos) {
 		new DislikeCardThread(this, pos).start();
 	}
 
 	/**
 	 * Closes the open panel and redraws the list so the panel disappears from the row.
 	 */
-	private void clearClickedItem(ItemBean bean) {
+	void clearClickedItem(ItemBean bean) {
 		bean.isClick = false;
 		clickedPosition = -1;
 		if (adapter != null) {
@@ -79,7 +79,7 @@ public class ThreadItemView extends BaseItemBuilder {
 		}
 	}
 
-	private void startLikeTask(ItemBean bean, int resultLike, int pos) {
+	void startLikeTask(ItemBean bean, int resultLike, int pos) {
 		new ReportThread(this, bean, pos, resultLike).start();
 	}
 
@@ -176,7 +176,7 @@ public class ThreadItemView extends BaseItemBuilder {
 		}
 	}
 
-	private void showDeleteDialog(final ItemBean bean, final int pos,
+	void showDeleteDialog(final ItemBean bean, final int pos,
 			final boolean canHighlight) {
 		ConfirmDialog2 confirmDelete = new ConfirmDialog2(context);
 		confirmDelete.setTitle(R.string.clear_search_history);
@@ -342,7 +342,7 @@ public class ThreadItemView extends BaseItemBuilder {
 				// 用户等级
 				viewHolder.levelIcon.setVisibility(View.VISIBLE);
 				viewHolder.levelIcon.setImageResource(AppUtils
-						.getLevelIconRes(bean.user_level));
+						.getLevelIcon(bean.user_level));
 			}
 		}
 		if (bean.last_info_type == 1) {
@@ -453,34 +453,34 @@ public class ThreadItemView extends BaseItemBuilder {
 					// 1dp = 3px, a 1080px screen, maxCoverHeight 600 and a 400x300dp cover: 1200
 					// is capped to 879 and 900 to 600; 879*900 > 600*1200, so width becomes
 					// 600*1200/900 = 800, giving 800x600.
-					params.width = (AppUtils.dpToPx(context, bean.cover_width) > screenWidth - AppUtils.dpToPx(context, 67) ? screenWidth - AppUtils.dpToPx(context, 67) : AppUtils.dpToPx(context, bean.cover_width));
-					params.height = AppUtils.dpToPx(context, bean.cover_height) > maxCoverHeight ? maxCoverHeight : AppUtils.dpToPx(context, bean.cover_height);
+					params.width = (AppUtils.dipToPx(context, bean.cover_width) > screenWidth - AppUtils.dipToPx(context, 67) ? screenWidth - AppUtils.dipToPx(context, 67) : AppUtils.dipToPx(context, bean.cover_width));
+					params.height = AppUtils.dipToPx(context, bean.cover_height) > maxCoverHeight ? maxCoverHeight : AppUtils.dipToPx(context, bean.cover_height);
 					// The ratio step runs only when both cover sides are above zero, so the
 					// divisions never divide by zero.
 					if (bean.cover_width > 0 && bean.cover_height > 0) {
-						if (params.width * AppUtils.dpToPx(context, bean.cover_height) > params.height * AppUtils.dpToPx(context, bean.cover_width)) {
-							params.width = params.height * AppUtils.dpToPx(context, bean.cover_width) / AppUtils.dpToPx(context, bean.cover_height);
+						if (params.width * AppUtils.dipToPx(context, bean.cover_height) > params.height * AppUtils.dipToPx(context, bean.cover_width)) {
+							params.width = params.height * AppUtils.dipToPx(context, bean.cover_width) / AppUtils.dipToPx(context, bean.cover_height);
 						} else {
-							params.height = params.width * AppUtils.dpToPx(context, bean.cover_height) / AppUtils.dpToPx(context, bean.cover_width);
+							params.height = params.width * AppUtils.dipToPx(context, bean.cover_height) / AppUtils.dipToPx(context, bean.cover_width);
 						}
 					}
 					viewHolder.bannerImage.setLayoutParams(params);
 					// 图片缩略图
 					viewHolder.bannerImage.setImageUrl(bean.cover, -1);
-					viewHolder.bannerImage.setOnClickListener(new ImageThumbClickHandler(this, bean, pos));
+					viewHolder.bannerImage.setOnClickListener(new ItemOpenClickListener(this, bean, pos));
 				} else if (bean.pic_num == 2 || bean.pic_num == 4) {
 					viewHolder.imageGridLayout.setVisibility(View.VISIBLE);
 					viewHolder.coverLayout.setVisibility(View.GONE);
 					viewHolder.itemStyle.setVisibility(View.VISIBLE);
 					viewHolder.itemState.setVisibility(View.GONE);
-					viewHolder.itemStyle.setOnImageItemClickListener(new FourImageClickHandler(this, bean, pos));
+					viewHolder.itemStyle.setOnImageItemClickListener(new ImageViewClickHandler(this, bean, pos));
 					viewHolder.itemStyle.setData(bean.picList);
 				} else {
 					viewHolder.imageGridLayout.setVisibility(View.VISIBLE);
 					viewHolder.coverLayout.setVisibility(View.GONE);
 					viewHolder.itemState.setVisibility(View.VISIBLE);
 					viewHolder.itemStyle.setVisibility(View.GONE);
-					viewHolder.itemState.setOnImageItemClickListener(new NineImageClickHandler(this, bean, pos));
+					viewHolder.itemState.setOnImageItemClickListener(new ImageThumbClickHandler(this, bean, pos));
 					viewHolder.itemState.setData(bean.picList);
 				}
 			} else {
@@ -506,7 +506,7 @@ public class ThreadItemView extends BaseItemBuilder {
 				viewHolder.coverLayout.setVisibility(View.GONE);
 			}
 			viewHolder.playIcon.setVisibility(View.VISIBLE); // 播放标志
-			viewHolder.bannerImage.setOnClickListener(new VideoCoverClickHandler(this, bean, pos));
+			viewHolder.bannerImage.setOnClickListener(new OpenDetailClickListener(this, bean, pos));
 		}
 
 		viewHolder.likeLayout.setOnClickListener(new LikeClickListener(this, bean, context));

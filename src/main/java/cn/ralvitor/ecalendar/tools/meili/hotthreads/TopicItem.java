@@ -10,6 +10,7 @@ import android.widget.RelativeLayout;
 import cn.ralvitor.ecalendar.R;
 import cn.ralvitor.ecalendar.bean.HotThreadTypeBean;
 import cn.ralvitor.ecalendar.common.BaseTextView;
+import cn.ralvitor.ecalendar.common.TopicUrlTextView;
 import cn.ralvitor.ecalendar.manager.ETNetworkImageView;
 import cn.ralvitor.ecalendar.manager.ImageShape;
 
@@ -37,7 +38,7 @@ public class TopicItem extends BaseItemBuilder {
 					.findViewById(R.id.txt_title);
 			viewHolder.timeText = (BaseTextView) convertView
 					.findViewById(R.id.create_time);
-			viewHolder.descText = (BaseTextView) convertView
+			viewHolder.descText = (TopicUrlTextView) convertView
 					.findViewById(R.id.txt_summary);
 			viewHolder.viewCountText = (BaseTextView) convertView
 					.findViewById(R.id.scan_amount);

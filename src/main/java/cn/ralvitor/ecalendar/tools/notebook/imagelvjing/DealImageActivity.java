@@ -19,7 +19,7 @@ import cn.ralvitor.ecalendar.bean.EcalendarTableNoteBook;
 import cn.ralvitor.ecalendar.bean.NoteBookMediaBean;
 import cn.ralvitor.ecalendar.common.CachePaths;
 import cn.ralvitor.ecalendar.common.EActivity;
-import cn.ralvitor.ecalendar.common.Preferences;
+import cn.ralvitor.ecalendar.common.AppSettings;
 import cn.ralvitor.ecalendar.manager.AppUtils;
 import cn.ralvitor.ecalendar.manager.CalendarDatabase;
 import cn.ralvitor.ecalendar.sync.SynService;
@@ -342,7 +342,7 @@ public class DealImageActivity extends EActivity {
         sendBroadcast(intent);
         HomeCalendarFragment.resumeRefreshFlag = true;
         NoteBookActivity.needRefresh = true;
-        Preferences.getInstance(DealImageActivity.this).setReserved(true);
+        AppSettings.getInstance(DealImageActivity.this).setOptionalFeatureEnabled(true);
         SynService.requestSync(DealImageActivity.this, noteBook.id);
     }
 
@@ -350,7 +350,7 @@ public class DealImageActivity extends EActivity {
      * 加载本地城市
      */
     private void loadCityData(final int year, final int month, final int date) {
-        Preferences preferences = Preferences.getInstance(this);
+        AppSettings preferences = AppSettings.getInstance(this);
         String city = preferences.getCityName();
         noteBook.city = city;
         new WeatherFetchThread(this, city, preferences, month, date).start();

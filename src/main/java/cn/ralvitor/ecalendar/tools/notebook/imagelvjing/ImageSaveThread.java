@@ -44,7 +44,7 @@ class ImageSaveThread extends Thread {
             }
 
             NoteBookMediaBean bean = new NoteBookMediaBean();
-            bean.path = imageCompressor.saveCompressedImage(activity, path, orientation,
+            bean.path = imageCompressor.compressImage(activity, path, orientation,
                     actionType == 3, CachePaths.iconDir);
             // Failed compressions are skipped, not added as empty entries.
             if (bean.path != null) {

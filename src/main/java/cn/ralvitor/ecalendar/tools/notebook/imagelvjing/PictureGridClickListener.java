@@ -26,12 +26,12 @@ class PictureGridClickListener implements AdapterView.OnItemClickListener {
         // front.
         if (this.this$0.selectedFolderIndex == 0 && position == 0) {
             if (this.this$0.fromTab) {
-                com.e.a.f.a(this.this$0.getApplicationContext(), "tianjia", "paizhao_" + AppUtils.getAnalyticsSuffix(this.this$0.getApplicationContext()));
+                com.e.a.f.a(this.this$0.getApplicationContext(), "tianjia", "paizhao_" + AppUtils.getStatsLabel(this.this$0.getApplicationContext()));
             }
             this.this$0.openCamera();
         } else if (this.this$0.selectedFolderIndex == 0 && position == 1 && this.this$0.showText) {
             if (this.this$0.fromTab) {
-                com.e.a.f.a(this.this$0.getApplicationContext(), "tianjia", "wenzi_" + AppUtils.getAnalyticsSuffix(this.this$0.getApplicationContext()));
+                com.e.a.f.a(this.this$0.getApplicationContext(), "tianjia", "wenzi_" + AppUtils.getStatsLabel(this.this$0.getApplicationContext()));
             }
             Intent intent = new Intent(this.this$0.getApplicationContext(), PublishMediaActivity.class);
             intent.putExtra("actionType", 2);

@@ -395,7 +395,7 @@ public void onClick(View v) {
 					if (fromTab) {
 						com.e.a.f.a(getApplicationContext(),
 								"tianjia",
-								"tupian_" + AppUtils.getEventLabelSuffix(getApplicationContext()));
+								"tupian_" + AppUtils.getStatsLabel(getApplicationContext()));
 					}
 					if (selectedPaths.size() == 1) {// 1张图直接进入贴图界面
 

@@ -42,7 +42,7 @@ class ThumbnailTask implements Runnable {
                     if (loader.loaderCallback == null) {
                         loader.loaderCallback = new ImageCompressor();
                     }
-                    bitmap = loader.loaderCallback.decodeBitmap(request.path, 100f);
+                    bitmap = loader.loaderCallback.decodeBitmap(request.path, 100, 100);
                 }
                 // Caps width at three quarters of the view width and keeps the aspect ratio. Width
                 // 400 gives 300, so 600x800 becomes 300x400.

@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import cn.ralvitor.ecalendar.R;
 import cn.ralvitor.ecalendar.SearchAllDataActivity;
 import cn.ralvitor.ecalendar.common.EActivity;
-import cn.ralvitor.ecalendar.manager.AppLogger;
+import cn.ralvitor.ecalendar.manager.AppUtils;
 import cn.ralvitor.ecalendar.tools.notice.NoticeAndTaskAddActivity;
 import cn.ralvitor.ecalendar.tools.notice.NoticeListView;
 import cn.ralvitor.ecalendar.tools.task.view.TaskListView;
@@ -115,19 +115,19 @@ public class BirthDayListActivity extends EActivity implements View.OnClickListe
             noticeView.release();
         }
         super.onDestroy();
-        AppLogger.printLog("d", "TaskListActivity", "<onDestroy()>");
+        AppUtils.log("d", "TaskListActivity", "<onDestroy()>");
     }
 
     @Override
     protected void onPause() {
-        AppLogger.printLog("d", "TaskListActivity", "onPause()");
+        AppUtils.log("d", "TaskListActivity", "onPause()");
         super.onPause();
     }
 
     @Override
     protected void onResume() {
 
-        AppLogger.printLog("d", "TaskListActivity", "onResume()");
+        AppUtils.log("d", "TaskListActivity", "onResume()");
         super.onResume();
     }
 

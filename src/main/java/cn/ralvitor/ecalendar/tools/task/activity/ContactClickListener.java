@@ -20,7 +20,7 @@ class ContactClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        AppUtils.debugLog("click:" + this.item.name);
+        AppUtils.log("click:" + this.item.name);
         if (this.item.checked) {
             this.item.checked = false;
             this.adapter.activity.selectedContacts.remove(this.item);

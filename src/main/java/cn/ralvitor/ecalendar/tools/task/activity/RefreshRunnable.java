@@ -2,7 +2,7 @@ package cn.ralvitor.ecalendar.tools.task.activity;
 
 import android.os.Looper;
 
-import cn.ralvitor.ecalendar.common.Preferences;
+import cn.ralvitor.ecalendar.common.AppSettings;
 import cn.ralvitor.ecalendar.manager.ReminderManager;
 
 class RefreshRunnable implements Runnable{
@@ -20,6 +20,6 @@ class RefreshRunnable implements Runnable{
 		ReminderManager.getInstance(owner.getApplicationContext()).updateNotice(6,
 				owner.taskBean.id);
 		// Same reserved flag that deleteTask sets after a change.
-		Preferences.getInstance(owner.activity).setReserved(true);
+		AppSettings.getInstance(owner.activity).setOptionalFeatureEnabled(true);
 	}
 }

@@ -642,13 +642,13 @@ public class TaskAddActivity extends EFragmentActivity implements View.OnClickLi
             case R.id.ok:
                 // A title of only whitespace counts as empty, because the saved title is trimmed.
                 if (titleEdit.getText().toString().trim().equals("")) {
-                    titleEdit.setError(AppUtils.getString(activity, R.string.task_not_null));
+                    titleEdit.setError(activity.getString(R.string.task_not_null));
                     titleEdit.requestFocus();
                 } else {
                     // The length is checked on the untrimmed text, while saveTask stores the
                     // trimmed title.
                     if (titleEdit.getText().toString().length() > 100) {
-                        titleEdit.setError(AppUtils.getString(activity, R.string.task_too_long));
+                        titleEdit.setError(activity.getString(R.string.task_too_long));
                         titleEdit.requestFocus();
                     } else {
 
@@ -723,7 +723,7 @@ public class TaskAddActivity extends EFragmentActivity implements View.OnClickLi
         }
         ReminderManager.getInstance(activity).updateNotice(
                 mBean.flag, mBean.id);
-        AppSettings.getInstance(activity).setRefreshToken(true);
+        AppSettings.getInstance(activity).setOptionalFeatureEnabled(true);
     }
 
     /**
@@ -967,7 +967,7 @@ public class TaskAddActivity extends EFragmentActivity implements View.OnClickLi
             // enforces.
             if (titleEdit.getText().toString().length() > 100) {
                 hasChanged = false;
-                titleEdit.setError(AppUtils.getString(activity, R.string.task_too_long));
+                titleEdit.setError(activity.getString(R.string.task_too_long));
                 titleEdit.requestFocus();
                 return false;
             }

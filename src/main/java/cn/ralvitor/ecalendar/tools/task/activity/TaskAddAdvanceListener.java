@@ -15,7 +15,7 @@ class TaskAddAdvanceListener implements SelectorListener {
         // The indices are stored first. Message 4 then applies the advance and message 44 the
         // cycle, both reading these fields.
         this.activity.togglePanel(2, false);
-        AppUtils.writeLog("i", "TaskAddActivity", "advanceP:" + advance + " cycleP:" + cycle);
+        AppUtils.log("i", "TaskAddActivity", "advanceP:" + advance + " cycleP:" + cycle);
         this.activity.advanceIndex = advance;
         this.activity.cycleIndex = cycle;
         this.activity.handler.sendEmptyMessage(4);

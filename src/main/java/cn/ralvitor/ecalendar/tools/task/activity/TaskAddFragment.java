@@ -385,7 +385,7 @@ public class TaskAddFragment extends RefreshableFragment implements View.OnClick
             }
         }
 
-        repeatText.setText(AppUtils.getRepeatText(mBean.isNormal == 0, mBean.cycle, mBean.cycleWeek));
+        repeatText.setText(AppUtils.getCycleText(mBean.isNormal == 0, mBean.cycle, mBean.cycleWeek));
     }
     
     /**
@@ -433,7 +433,7 @@ public class TaskAddFragment extends RefreshableFragment implements View.OnClick
         }
         // Both save paths end here with the reminder refresh and the reserved setting.
         ReminderManager.getInstance(activity).updateNotice(bean.flag, bean.id);
-        AppSettings.getInstance(activity).setReserved(true);
+        AppSettings.getInstance(activity).setOptionalFeatureEnabled(true);
     }
 
     private void buildSelectTimeBean() {
@@ -464,8 +464,8 @@ public class TaskAddFragment extends RefreshableFragment implements View.OnClick
 
         AppUtils.log("e", APP, "mBean.advance:" + mBean.advance + "  mBean.cycle:" + mBean.cycle + "  mBean.cycleWeek:"
                 + mBean.cycleWeek);
-        alarmText.setText(AppUtils.getAlarmText(mBean.isRing != 0, mBean.advance));
-        repeatText.setText(AppUtils.getRepeatText(mBean.isNormal == 0, mBean.cycle, mBean.cycleWeek));
+        alarmText.setText(AppUtils.getAdvanceText(mBean.isRing != 0, mBean.advance));
+        repeatText.setText(AppUtils.getCycleText(mBean.isNormal == 0, mBean.cycle, mBean.cycleWeek));
 
         startDateText.setText(AppUtils.formatDate(mBean.syear, mBean.smonth, mBean.sdate, mBean.isNormal, false));
         endDateText.setText(AppUtils.formatDate(mBean.eyear, mBean.emonth, mBean.edate, mBean.isNormal, false));
@@ -586,7 +586,7 @@ public class TaskAddFragment extends RefreshableFragment implements View.OnClick
         } else if (mBean.cycle == 4 || mBean.cycle == 2) {
             cycleIndex = 2;
         } else if (mBean.cycle == 3) {
-            boolean[] week = AppUtils.parseCycleWeek(
+            boolean[] week = AppUtils.parseWeekFlags(
                     mBean.getCycleWeekToString(mBean.cycleWeek));
             int countWeek = 0;
             for (int x = 0; x < week.length; x++) {
@@ -629,7 +629,7 @@ public class TaskAddFragment extends RefreshableFragment implements View.OnClick
             	}else{
             		if (titleEdit.getText().toString().length() > 100) {
                         hasChanged = false;
-                        titleEdit.setError(AppUtils.getString(activity, 2131428247));
+                        titleEdit.setError(activity.getString(2131428247));
                         titleEdit.requestFocus();
                         return false;
                     } else {
@@ -694,11 +694,11 @@ public class TaskAddFragment extends RefreshableFragment implements View.OnClick
                 // The blank check uses the trimmed text, but the 100-character limit counts the
                 // untrimmed text.
                 if (titleEdit.getText().toString().trim().equals("")) {
-                    titleEdit.setError(AppUtils.getString(activity, 2131427431));
+                    titleEdit.setError(activity.getString(2131427431));
                     titleEdit.requestFocus();
                 } else {
                     if (titleEdit.getText().toString().length() > 100) {
-                        titleEdit.setError(AppUtils.getString(activity, 2131428247));
+                        titleEdit.setError(activity.getString(2131428247));
                         titleEdit.requestFocus();
                     } else {
                     	// Sync is requested for mBean.id even when the save found no change. The
@@ -768,8 +768,8 @@ public class TaskAddFragment extends RefreshableFragment implements View.OnClick
                 mBean.cycle = 0;
                 advanceIndex = 0;
                 cycleIndex = 0;
-                alarmText.setText(AppUtils.getAlarmText(mBean.isRing != 0, mBean.advance));
-                repeatText.setText(AppUtils.getRepeatText(mBean.isNormal == 0, mBean.cycle, mBean.cycleWeek));
+                alarmText.setText(AppUtils.getAdvanceText(mBean.isRing != 0, mBean.advance));
+                repeatText.setText(AppUtils.getCycleText(mBean.isNormal == 0, mBean.cycle, mBean.cycleWeek));
                 break;
             }
             case R.id.rl_remind: {

@@ -51,7 +51,7 @@ class TaskAddHandler extends Handler {
                     this.activity.bean.isRing = 2;
                     this.activity.bean.advance = this.activity.bean.getAdvanceTime(this.activity.advanceIndex);
                 }
-                this.activity.advanceText.setText(AppUtils.formatAlarmText(this.activity.bean.isRing != 0,
+                this.activity.advanceText.setText(AppUtils.getAdvanceText(this.activity.bean.isRing != 0,
                         this.activity.bean.advance));
                 // The index is re-derived from the resulting advance, so it matches the bean.
                 this.activity.advanceIndex = this.activity.getAdvanceIndex(this.activity.bean.advance);
@@ -84,20 +84,20 @@ class TaskAddHandler extends Handler {
                             buffer.append("0");
                         }
                     }
-                    this.activity.bean.cycleWeek = AppUtils.binaryStringToInt(buffer.toString());
-                    AppUtils.writeLog("e", "TaskAddActivity", "mBean.cycleWeek1->" + this.activity.bean.cycleWeek);
+                    this.activity.bean.cycleWeek = AppUtils.parseCycleWeek(buffer.toString());
+                    AppUtils.log("e", "TaskAddActivity", "mBean.cycleWeek1->" + this.activity.bean.cycleWeek);
                 } else if (this.activity.cycleIndex == 4) {
                     this.activity.bean.cycle = 3;
                     // All seven weekdays are set.
-                    this.activity.bean.cycleWeek = AppUtils.binaryStringToInt("1111111");
+                    this.activity.bean.cycleWeek = AppUtils.parseCycleWeek("1111111");
                 } else {
                     // Any other index is passed through as the cycle value, with no weekday mask.
                     this.activity.bean.cycle = this.activity.cycleIndex;
                     this.activity.bean.cycleWeek = 0;
                 }
-                this.activity.cycleText.setText(AppUtils.formatCycleText(this.activity.bean.isNormal == 0,
+                this.activity.cycleText.setText(AppUtils.getCycleText(this.activity.bean.isNormal == 0,
                         this.activity.bean.cycle, this.activity.bean.cycleWeek));
-                AppUtils.writeLog("e", "TaskAddActivity", "mBean.cycleWeek2->" + this.activity.bean.cycleWeek);
+                AppUtils.log("e", "TaskAddActivity", "mBean.cycleWeek2->" + this.activity.bean.cycleWeek);
                 break;
 
             case 101:
@@ -105,10 +105,10 @@ class TaskAddHandler extends Handler {
                 // unchanged) is only logged. Otherwise panels 0 and 2 close so they do not sit
                 // with the keyboard.
                 if (msg.arg1 == 1) {
-                    AppUtils.writeLog("d", "TaskAddActivity", "\u952e\u76d8\u9690\u85cf");
+                    AppUtils.log("d", "TaskAddActivity", "\u952e\u76d8\u9690\u85cf");
                     break;
                 }
-                AppUtils.writeLog("d", "TaskAddActivity", "\u952e\u76d8\u663e\u793a");
+                AppUtils.log("d", "TaskAddActivity", "\u952e\u76d8\u663e\u793a");
                 this.activity.togglePanel(0, false);
                 this.activity.togglePanel(2, false);
                 break;

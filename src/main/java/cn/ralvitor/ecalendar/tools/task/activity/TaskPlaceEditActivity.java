@@ -18,8 +18,8 @@ import cn.ralvitor.ecalendar.R;
 import cn.ralvitor.ecalendar.bean.MapPoiBean;
 import cn.ralvitor.ecalendar.bean.MapPoiListBean;
 import cn.ralvitor.ecalendar.common.EActivity;
-import cn.ralvitor.ecalendar.manager.CalendarUtils;
-import cn.ralvitor.ecalendar.manager.NetworkUtil;
+import cn.ralvitor.ecalendar.manager.AppUtils;
+import cn.ralvitor.ecalendar.manager.ApiClient;
 import cn.ralvitor.ecalendar.tools.task.util.ResizeLayout;
 
 import com.baidu.location.LocationClient;
@@ -88,9 +88,9 @@ public class TaskPlaceEditActivity extends EActivity {
 	 */
 	final void startLocation() {
 
-		if(!NetworkUtil.isNetworkAvailable(activity)){
+		if(!ApiClient.isNetworkAvailable(activity)){
 			handler.obtainMessage(3).sendToTarget();
-			CalendarUtils.showToast(activity, getResources().getText(R.string.not_connected).toString());
+			AppUtils.showToast(activity, getResources().getText(R.string.not_connected).toString());
 			return;
 		}
 		try {
@@ -262,7 +262,7 @@ public class TaskPlaceEditActivity extends EActivity {
 				locationClient.stop();
 			}
 		} catch (Exception e) {
-			CalendarUtils.log("e", "TaskEditPlaceActivity", e.toString());
+			AppUtils.log("e", "TaskEditPlaceActivity", e.toString());
 		}
 
 		super.onDestroy();

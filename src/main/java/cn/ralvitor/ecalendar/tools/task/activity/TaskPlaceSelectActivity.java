@@ -22,8 +22,8 @@ import cn.ralvitor.ecalendar.bean.MapPoiListBean;
 import cn.ralvitor.ecalendar.common.CalendarSettings;
 import cn.ralvitor.ecalendar.common.EActivity;
 import cn.ralvitor.ecalendar.manager.CacheManager;
-import cn.ralvitor.ecalendar.manager.CalendarUtils;
-import cn.ralvitor.ecalendar.manager.NetworkUtil;
+import cn.ralvitor.ecalendar.manager.AppUtils;
+import cn.ralvitor.ecalendar.manager.ApiClient;
 import cn.ralvitor.ecalendar.tools.task.ResizeRelativeLayout;
 
 import java.util.ArrayList;
@@ -114,9 +114,9 @@ public class TaskPlaceSelectActivity extends EActivity {
 	 * always ask for page 1.
 	 */
 	final void searchAddressByKey(final String key, final String cityCode, final int page) {
-		CalendarUtils.logDebug("d","TaskPlaceSelectActivity","searchAddressByKey->keyword:"+key+" citycode:"+cityCode+" page:"+page);
-		if (!NetworkUtil.isNetworkAvailable(activity)) {
-			CalendarUtils.showToastById(activity, R.string.not_connected);
+		AppUtils.log("d","TaskPlaceSelectActivity","searchAddressByKey->keyword:"+key+" citycode:"+cityCode+" page:"+page);
+		if (!ApiClient.isNetworkAvailable(activity)) {
+			AppUtils.showToast(activity, R.string.not_connected);
 			return;
 		} else {
 			new SearchThread(this,page,key,cityCode).start();
@@ -186,7 +186,7 @@ public class TaskPlaceSelectActivity extends EActivity {
 			
 			Intent intent = new Intent();
 			intent.putExtra("location", obj.toString());
-			CalendarUtils.logDebug("e", "TaskPlaceSelectActivity", "发送location-543->"+obj.toString());
+			AppUtils.log("e", "TaskPlaceSelectActivity", "发送location-543->"+obj.toString());
 			// The result is set only if the JSON builds. The screen finishes either way, leaving
 			// the platform default RESULT_CANCELED otherwise.
 			activity.setResult(RESULT_OK, intent);
@@ -292,7 +292,7 @@ public class TaskPlaceSelectActivity extends EActivity {
 		cityName = getIntent().getStringExtra("locationcityname");
 		cityCode = getIntent().getStringExtra("locationcitycode");
 		
-		CalendarUtils.logDebug("d", "TaskPlaceSelectActivity","获取的值->keyWord:"+keyword+" cityName:"+cityName+" cityCode:"+cityCode);
+		AppUtils.log("d", "TaskPlaceSelectActivity","获取的值->keyWord:"+keyword+" cityName:"+cityName+" cityCode:"+cityCode);
 		
 		initViews();
 		

@@ -19,7 +19,7 @@ import cn.ralvitor.ecalendar.common.BaseButton;
 import cn.ralvitor.ecalendar.common.BaseTextView;
 import cn.ralvitor.ecalendar.common.EFragmentActivity;
 import cn.ralvitor.ecalendar.common.ListPopup;
-import cn.ralvitor.ecalendar.common.Preferences;
+import cn.ralvitor.ecalendar.common.AppSettings;
 import cn.ralvitor.ecalendar.manager.AppUtils;
 import cn.ralvitor.ecalendar.manager.CalendarDatabase;
 import cn.ralvitor.ecalendar.manager.ReminderManager;
@@ -49,7 +49,7 @@ public class TaskPreviewActivity extends EFragmentActivity implements
      */
     Handler handler = new PreviewHandler(this);
     Activity activity;
-    private Preferences settingsManager;
+    private AppSettings settingsManager;
     EcalendarTableTaskAndMeetingBean taskBean;
     int taskId = -1;
     /**
@@ -164,7 +164,7 @@ public class TaskPreviewActivity extends EFragmentActivity implements
         // 改变闹钟状态
         if (!AppUtils.isRingAllowed(taskBean.sub_catId,
                 context)) {
-            AppUtils.showRingNotAllowed(activity,
+            AppUtils.showRingTip(activity,
                     taskBean.sub_catId);
             return;
         }
@@ -172,7 +172,7 @@ public class TaskPreviewActivity extends EFragmentActivity implements
     }
 
     private void initData() {
-        settingsManager = Preferences.getInstance(getApplicationContext());
+        settingsManager = AppSettings.getInstance(getApplicationContext());
         taskBean = new EcalendarTableTaskAndMeetingBean();
         taskId = getIntent().getIntExtra("dataId", -1);
         loadTask(taskId);
@@ -268,7 +268,7 @@ public class TaskPreviewActivity extends EFragmentActivity implements
             database.updateFlagAndSyn(taskBean.id, 7, 0);
         }
         sendBroadcast(new Intent("CN_ETOUCH_TASK_CHANGED"));
-        Preferences.getInstance(activity).setReserved(true);
+        AppSettings.getInstance(activity).setOptionalFeatureEnabled(true);
         ReminderManager.getInstance(getApplicationContext()).updateNotice(
                 7, taskBean.id);
         taskChanged = true;

@@ -19,7 +19,7 @@ class SwipeItemView extends MyDragLeftView {
 
     // action 1 shares the item, action 2 asks to delete it
     @Override
-    public void onActionSelected(int i) {
+    public void handleButtonClick(int i) {
         int positionTag = getPositionTag();
         EcalendarNoticeLightBean bean;
         int listType;

@@ -129,8 +129,8 @@ class TaskListAdapter extends CacheOnlyAdapter {
             dragLeftView = (MyDragLeftView) view;
             holder = (ViewHolder) dragLeftView.getTag();
         }
-        dragLeftView.resetView();
-        // SwipeItemView.onActionSelected reads this position to find the bean, so it must be set
+        dragLeftView.reset();
+        // SwipeItemView.handleButtonClick reads this position to find the bean, so it must be set
         // on every bind, including recycled views.
         dragLeftView.setPositionTag(position);
         holder.contentLayout.setTag(Integer.valueOf(position));

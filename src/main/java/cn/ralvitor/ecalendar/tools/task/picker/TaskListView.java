@@ -177,7 +177,7 @@ public class TaskListView extends LinearLayout implements View.OnClickListener {
 			bean.nextHour = bean.shour;
 			bean.nextMinute = bean.sminute;
 		}
-		bean.catName = AppUtils.getCategoryName(activity, bean.sub_catId);
+		bean.catName = AppUtils.getSubCatName(activity, bean.sub_catId);
 		bean.nextString = formatLunarDate(bean.isNormal == 1, bean.nextYear, bean.nextMonth,
 				bean.nextDate, bean.isNextLeapMonth);
 		// When "today" was tomorrow's date, adding 1 re-bases the count on the real today. For
@@ -249,7 +249,7 @@ public class TaskListView extends LinearLayout implements View.OnClickListener {
     private void confirmDeleteAll(){
     	ConfirmDialog2 dialog = new ConfirmDialog2(activity);
 		dialog.setTitle(R.string.notice);
-		dialog.setMessageRes(R.string.delete_alltask);
+		dialog.setMessage(R.string.delete_alltask);
 		dialog.setPositiveButton(R.string.btnOK, new DeleteAllClickListener(this));
 		dialog.setNegativeButton(R.string.btnCancel, null);
 		dialog.show();
@@ -370,8 +370,8 @@ public class TaskListView extends LinearLayout implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		AppUtils.logMessage("btn_isPastShow id---" + showPastButton.getId());
-		AppUtils.logMessage("onClick id---" + v.getId());
+		AppUtils.log("btn_isPastShow id---" + showPastButton.getId());
+		AppUtils.log("onClick id---" + v.getId());
 		// Buttons are compared by id because the handle row reassigns showPastButton and
 		// deleteAllButton whenever it is inflated.
 		if(v.getId() == showPastButton.getId()){

@@ -15,7 +15,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import cn.ralvitor.ecalendar.common.DeviceUtils;
-import cn.ralvitor.ecalendar.manager.CalendarUtils;
+import cn.ralvitor.ecalendar.manager.AppUtils;
 import cn.ralvitor.ecalendar.tools.video.MediaRecorderActivity;
 
 public class VideoCutView extends RelativeLayout implements FlingListener {
@@ -43,7 +43,7 @@ public class VideoCutView extends RelativeLayout implements FlingListener {
       this.touchListener = new CutTouchListener(this);
       this.hideHandler = new CutHandler(this);
       LayoutInflater.from(this.getContext()).inflate(2130903331, this);
-      this.horizontalPadding = CalendarUtils.dipToPx(this.getContext(), 20.0F);
+      this.horizontalPadding = AppUtils.dipToPx(this.getContext(), 20.0F);
       this.availableWidth = DeviceUtils.getScreenWidth(context) - this.horizontalPadding;
       this.clipView = this.findViewById(2131297710);
       this.container = (LinearLayout)this.findViewById(2131297711);

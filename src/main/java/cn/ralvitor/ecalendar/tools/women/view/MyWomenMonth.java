@@ -339,7 +339,7 @@ public class MyWomenMonth extends ImageView implements OnGestureListener{
             // Unlike a tap, a long press also fires on days outside the valid range; only padding
             // is skipped.
             if(position <= days.size() && days.get(position-1).normalDate > 0) {
-                AppUtils.logWithLevel("i", "MyMonthView", "position:"+position);
+                AppUtils.log("i", "MyMonthView", "position:"+position);
                 vibrator.vibrate(100);
                 if(longClickListener != null){
                     longClickListener.onItemLongClick(position);

@@ -26,7 +26,7 @@ import java.util.Hashtable;
  */
 public class WomenMonthPanel extends LinearLayout implements Cloneable{
     /**
-     * Shared by all panels and keyed by year plus AppUtils.formatMonth(month). This class only
+     * Shared by all panels and keyed by year plus AppUtils.formatTwoDigits(month). This class only
      * reads it, and lists taken from it are marked valid/invalid in place.
      */
     public  static Hashtable<String, ArrayList<CnDayBean>> monthCache = new Hashtable<String, ArrayList<CnDayBean>>();
@@ -163,7 +163,7 @@ public class WomenMonthPanel extends LinearLayout implements Cloneable{
             month -= 1;
         }
 		AppUtils.log("calAndAddPreMonth"+year+month);
-		String tag = year+AppUtils.formatMonth(month);
+		String tag = year+AppUtils.formatTwoDigits(month);
 		ArrayList<CnDayBean> monthlist = null;
         if(monthCache.containsKey(tag)){
 		    monthlist = monthCache.get(tag);
@@ -226,7 +226,7 @@ public class WomenMonthPanel extends LinearLayout implements Cloneable{
             month+=1;
         }
         ArrayList<CnDayBean> monthlist = null;
-        String tag = year+AppUtils.formatMonth(month);
+        String tag = year+AppUtils.formatTwoDigits(month);
         if(monthCache.containsKey(tag)){
             monthlist = monthCache.get(tag);
         }else {
@@ -253,7 +253,7 @@ public class WomenMonthPanel extends LinearLayout implements Cloneable{
 		int month = month1;
 		int day = date;
 		AppUtils.log("getDataByMonth");
-		String tag = year+AppUtils.formatMonth(month);
+		String tag = year+AppUtils.formatTwoDigits(month);
 		ArrayList<CnDayBean> monthlist =  null;
         if( monthCache.containsKey(tag)){
             monthlist = monthCache.get(tag);
@@ -297,7 +297,7 @@ public class WomenMonthPanel extends LinearLayout implements Cloneable{
 		int month = month1;
 		int day = date1;
 		AppUtils.log("getDataByMonth");
-		String tag = year+AppUtils.formatMonth(month);
+		String tag = year+AppUtils.formatTwoDigits(month);
 		ArrayList<CnDayBean> monthlist =  null;
         if( monthCache.containsKey(tag)){
             monthlist = monthCache.get(tag);

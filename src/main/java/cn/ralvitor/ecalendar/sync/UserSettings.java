@@ -1,0 +1,116 @@
+package cn.ralvitor.ecalendar.sync;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+/**
+ * The signed-in account, kept in the SharedPreferences file "UserSettings". token is the user id
+ * the server knows (sent as uid), secret the account token given at login (acctk, also the
+ * auth_token), userName the login type code "1001" to "1005". Logout writes empty values.
+ */
+public class UserSettings {
+
+    private static UserSettings instance;
+    private final SharedPreferences prefs;
+
+    private UserSettings(Context context) {
+        prefs = context.getSharedPreferences("UserSettings", Context.MODE_PRIVATE);
+    }
+
+    public static synchronized UserSettings getInstance(Context context) {
+        if (instance == null) {
+            instance = new UserSettings(context.getApplicationContext());
+        }
+        return instance;
+    }
+
+    private void put(String key, String value) {
+        prefs.edit().putString(key, value).apply();
+    }
+
+    public String getToken() {
+        return prefs.getString("token", "");
+    }
+
+    public void setToken(String token) {
+        put("token", token);
+    }
+
+    public String getSecret() {
+        return prefs.getString("secret", "");
+    }
+
+    public void setSecret(String secret) {
+        put("secret", secret);
+    }
+
+    public String getUserName() {
+        return prefs.getString("userName", "");
+    }
+
+    public void setUserName(String loginType) {
+        put("userName", loginType);
+    }
+
+    /** The chat (IM) user id of the account. */
+    public String getAppInfo() {
+        return prefs.getString("appInfo", "");
+    }
+
+    public void setAppInfo(String chatId) {
+        put("appInfo", chatId);
+    }
+
+    /** The phone model sent to the server as "device". */
+    public String getChannel() {
+        return prefs.getString("channel", "");
+    }
+
+    public void setChannel(String channel) {
+        put("channel", channel);
+    }
+
+    public String getDeviceId() {
+        return prefs.getString("deviceId", "");
+    }
+
+    public void setDeviceId(String deviceId) {
+        put("deviceId", deviceId);
+    }
+
+    /** The client version string sent with each sync. */
+    public String getVersion() {
+        return prefs.getString("version", "");
+    }
+
+    public void setVersion(String version) {
+        put("version", version);
+    }
+
+    /** The account name typed at the last login, offered again on the login screen. */
+    public String getUserAvatar() {
+        return prefs.getString("lastAccount", "");
+    }
+
+    public void setUserAvatar(String account) {
+        put("lastAccount", account);
+    }
+
+    /** The highest record tx received by the last sync. */
+    public long getLastSyncTime() {
+        return prefs.getLong("lastSyncTime", 0);
+    }
+
+    public void setLastSyncTime(long time) {
+        prefs.edit().putLong("lastSyncTime", time).apply();
+    }
+
+    public void setLastLoginTime(long time) {
+        prefs.edit().putLong("lastLoginTime", time).apply();
+    }
+
+    public void setUpdateTime(long time) {
+        prefs.edit().putLong("updateTime", time).apply();
+    }
+
+}

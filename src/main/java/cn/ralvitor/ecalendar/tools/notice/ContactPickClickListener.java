@@ -1,0 +1,19 @@
+package cn.ralvitor.ecalendar.tools.notice;
+
+import android.view.View;
+
+/**
+ * A tap on the title field closes the picker bar.
+ */
+class ContactPickClickListener implements View.OnClickListener {
+    final NoticeEditFragment3 fragment;
+
+    ContactPickClickListener(NoticeEditFragment3 fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(View v) {
+        fragment.setBottomBarVisible(false);
+    }
+}

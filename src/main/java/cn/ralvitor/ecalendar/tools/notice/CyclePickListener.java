@@ -1,0 +1,16 @@
+package cn.ralvitor.ecalendar.tools.notice;
+
+import cn.ralvitor.ecalendar.tools.picker.ValueChangeListener;
+
+class CyclePickListener implements ValueChangeListener {
+	final NoticeEditFragment2 fragment;
+	CyclePickListener(NoticeEditFragment2 frag){
+		this.fragment = frag;
+	}
+
+	@Override
+	public void onValueChanged(int index) {
+		fragment.cycleType = index;
+		fragment.subValueText.setText(fragment.cycleNames[index]);
+	}
+}
