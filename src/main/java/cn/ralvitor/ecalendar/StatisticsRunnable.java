@@ -16,7 +16,7 @@ implements Runnable
     public void run()
     {
         // Starts the statistic service only when events are waiting to be sent.
-        if(calendar.myApplicationManager.getStatisticMap().size() > 0)
+        if(calendar.applicationManager.getStatisticMap().size() > 0)
             StatisticService.startStatisticService(calendar.getApplicationContext());
 
         AppUtils.log("liheng--->StatisticService");

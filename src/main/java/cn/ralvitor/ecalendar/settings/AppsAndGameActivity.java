@@ -45,7 +45,7 @@ public class AppsAndGameActivity extends EFragmentActivity implements OnClickLis
 	AppsChoicePage pagerHelper;
 	GamesRecommendView statsHelper;
     PeacockManager peacockManager;
-    Handler handler = new AppsGamesHandler(this);
+    Handler handler = new AppsAndGameHandler(this);
     
     final void selectTab(int index) {
         if (currentTab != index) {

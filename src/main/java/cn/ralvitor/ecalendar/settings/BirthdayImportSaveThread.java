@@ -51,7 +51,7 @@ class BirthdayImportSaveThread extends Thread {
                     }
                     // A title match decides the write. No match inserts with flag 5. A match
                     // updates the first matching row, taken from column 0, with flag 6.
-                    Cursor cursor = database.getTableDataByTitle(date);
+                    Cursor cursor = database.getAnniversaryByTitle(date);
                     int count = 0;
                     if (cursor != null) {
                         count = cursor.getCount();

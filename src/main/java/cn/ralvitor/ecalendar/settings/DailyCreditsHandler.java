@@ -47,7 +47,7 @@ class DailyCreditsHandler extends Handler {
                     activity.tipText.setText(result.todayCredits + "");                  
                     activity.tipText.getPaint().setFakeBoldText(true);
 
-                    activity.adapter.setData(result.records);
+                    activity.adapter.setItems(result.records);
                     activity.adapter.notifyDataSetChanged();
                 } else {
                     activity.errorView.show();

@@ -65,7 +65,7 @@ class SettingsMessageHandler extends Handler {
                                 message = message + this.activity.getString(R.string.current_version) + activity.packageInfo.versionName + "\n";
                             }
                             if (activity.cacheManager != null) {
-                                message = message + this.activity.getString(R.string.new_version) + activity.cacheManager.versionName + "\n" + this.activity.getString(R.string.cache_size) + ":" + activity.cacheManager.detail;
+                                message = message + this.activity.getString(R.string.new_version) + activity.cacheManager.versionName + "\n" + this.activity.getString(R.string.cache_size) + ":" + activity.cacheManager.versionDesc;
                             }
 
                             // Dialog failures are caught and logged so the handler keeps

@@ -23,11 +23,11 @@ class UpdateDialogClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Close and cancel only dismiss. Update starts a download of cacheManager.downloadUrl.
+        // Close and cancel only dismiss. Update starts a download of cacheManager.url.
         // Ignore passes that versionCode to setDoNotNoticeVersionCode.
         if (v != dialog.closeButton && v != dialog.cancelButton) {
             if (v == dialog.updateButton) {
-                DownloadMarketService.enqueueDownload(pageHandler.activity.getApplicationContext(), pageHandler.activity.getString(R.string.app_name), false, "", pageHandler.activity.cacheManager.downloadUrl, "");
+                DownloadMarketService.enqueueDownload(pageHandler.activity.getApplicationContext(), pageHandler.activity.getString(R.string.app_name), false, "", pageHandler.activity.cacheManager.url, "");
             } else if (v == dialog.ignoreButton) {
                 UpdatePreferences.getInstance(pageHandler.activity.getApplicationContext()).setDoNotNoticeVersionCode(pageHandler.activity.cacheManager.versionCode);
             }

@@ -35,7 +35,7 @@ class UserInfoChangedReceiver extends BroadcastReceiver {
             activity.userUrl = accountInfoPrefs.getUserUrl();
             activity.refreshUi();
             activity.fetchUserInfo();
-            PushManager.getInstance(activity.appContext).refresh();
+            PushManager.getInstance(activity.appContext).register();
         }
     }
 }

@@ -81,12 +81,12 @@ class PhoneRegistHandler extends Handler{
 						.getApplicationContext(), "user",appinfo.getChannel(activity
 								.getApplicationContext()) + "_reg");
 		activity.sendBroadcast(new Intent("CN.ETOUCH.USER.CHANGED"));
-		PushManager.getInstance(activity.getApplicationContext()).refresh();
+		PushManager.getInstance(activity.getApplicationContext()).register();
 		UserCenterFragment.needRefresh = true;
 
 		activity.setResult(Activity.RESULT_OK);
 		// msg.arg1 is passed through unchanged to the level dialog.
-		LevelDialogs.show(activity, msg.arg1, activity.getString(R.string.destroy_account), false);
+		LevelDialogs.showFlipDialog(activity, msg.arg1, activity.getString(R.string.destroy_account), false);
 		// The local update time is stamped with now before the cycle values are sent.
 		activity.myPreferences.setLastUpdateTime(System.currentTimeMillis());
 		activity.requestRegister(

@@ -73,16 +73,16 @@ class RegistAndLoginHandler extends Handler {
 					AppUtils.onUserLogin(activity);
 					UserSettings.getInstance(activity).setToken(activity.loginBean.uid);
 					activity.sendBroadcast(new Intent("CN.ETOUCH.USER.CHANGED"));
-					PushManager.getInstance(activity.getApplicationContext()).refresh();				
+					PushManager.getInstance(activity.getApplicationContext()).register();				
 					activity.sendBroadcast(new Intent("CN_ETOUCH_USERINFO_CHANGED"));
 					// These static flags make the listed screens reload their user data the next
 					// time they are shown.
 					UserCenterFragment.needRefresh = true;
-					HomeCalendarFragment.needRefreshUser=true;
-					HomeCalendarFragment.needRefreshData=true;
-					CalendarHomeFragment.needRefresh=true;
-					ECalendar.needRefresh=true;
-					TabPagerFragment.needRefresh=true;
+					HomeCalendarFragment.resumeRefreshFlag=true;
+					HomeCalendarFragment.healthRefreshFlag=true;
+					CalendarHomeFragment.pendingFullRefresh=true;
+					ECalendar.needsRefresh=true;
+					TabPagerFragment.refreshSquareTab=true;
 					ItemListFragment.needRefresh=true;
 					// The sync service starts only when this screen was not opened with isFromMy
 					// set.
@@ -209,9 +209,9 @@ class RegistAndLoginHandler extends Handler {
 					+ activity.getString(R.string.welcome_back);
 		    activity.showToast(str);
 			activity.sendBroadcast(new Intent("CN.ETOUCH.USER.CHANGED"));
-			PushManager.getInstance(activity.getApplicationContext()).refresh();
+			PushManager.getInstance(activity.getApplicationContext()).register();
 			UserCenterFragment.needRefresh = true;
-			TabPagerFragment.needRefresh=true;
+			TabPagerFragment.refreshSquareTab=true;
 			if (!activity.isFromMy)
 				SynService.start(activity, -1);
 			activity.finish();

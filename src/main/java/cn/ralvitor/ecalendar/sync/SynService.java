@@ -93,7 +93,7 @@ public class SynService extends Service {
 		// rest of each media entry is written back unchanged.
 		if(noteUuids != null && !noteUuids.toString().equals("") ){
 			CalendarDatabase db = CalendarDatabase.getInstance(mContext);
-			Cursor cursor = db.getTableDataIdsIn(noteUuids.toString());
+			Cursor cursor = db.getDataByIds(noteUuids.toString());
 			if(cursor != null && cursor.moveToFirst()){
 				do{
 					try {

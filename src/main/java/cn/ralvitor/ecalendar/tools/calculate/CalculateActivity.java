@@ -11,6 +11,7 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
+import cn.ralvitor.ecalendar.R;
 import cn.ralvitor.ecalendar.manager.AppUtils;
 import cn.ralvitor.ecalendar.lunar.LunarCalendar;
 import cn.ralvitor.ecalendar.common.EActivity;
@@ -213,12 +214,12 @@ public class CalculateActivity extends EActivity
 					String.valueOf(
 							this.lunarConverter.weekNames[calendar.get(7) - 1]))).append("\n");
 			String str1 = getResources().getString(
-					0x7f070158);
+					R.string.calc_solar);
 			StringBuilder stringbuilder2 = (new StringBuilder(
 					String.valueOf(
 							stringbuilder1.append(str1 + ":").append(calendardatepicker2.format()).append("\n"))))
 							.append(getResources().getString(
-									0x7f070156));
+									R.string.calc_out_of_range));
 			String str2 = stringbuilder2.toString();
 			textview2.setText(str2);
 		}
@@ -252,11 +253,11 @@ public class CalculateActivity extends EActivity
 							this.lunarConverter.weekNames[calendar.get(7) - 1]))).append("\n");
 
 			String str3 = (new StringBuilder(
-					getResources().getString(0x7f070158)
+					getResources().getString(R.string.calc_solar)
 			)).append(":").append(s).append("\n").toString();
 
 			String str4 = (new StringBuilder(
-					str3)).append(getResources().getString(0x7f070157))
+					str3)).append(getResources().getString(R.string.calc_lunar))
 					.append(":").append(calendardatepicker.format()).toString();
 
 			textview3.setText(stringbuilder.append(str4).toString());
@@ -322,7 +323,7 @@ public class CalculateActivity extends EActivity
 		textDayCount.setVisibility(0);
 
 		StringBuilder stringbuilder = new StringBuilder(
-				String.valueOf(getResources().getString(0x7f070117))).append(
+				String.valueOf(getResources().getString(R.string.calc_days_between))).append(
 				i);
 
 		String str = stringbuilder.append(" \u5929").toString();
@@ -334,27 +335,25 @@ public class CalculateActivity extends EActivity
 	protected void onCreate(Bundle bundle)
 	{
 		super.onCreate(bundle /* savedInstanceState */);
-		setContentView(0x7f030009);
-		this.layoutMain = (LinearLayout) findViewById(0x7f0c0022);
-		LinearLayout linearlayout = this.layoutMain;
-		this.applyTheme();
-		this.buttonBack = (Button) findViewById(0x7f0c0015);
+		setContentView(R.layout.date_calculate);
+		this.layoutMain = (LinearLayout) findViewById(R.id.ll_calc_main);
+		this.buttonBack = (Button) findViewById(R.id.btn_back);
 		this.buttonBack.setOnClickListener(this.createClickListener());
-		this.toggleFirst = (ToggleButton) findViewById(0x7f0c005c);
-		this.toggleSecond = (ToggleButton) findViewById(0x7f0c005d);
-		this.toggleThird = (ToggleButton) findViewById(0x7f0c008c);
+		this.toggleFirst = (ToggleButton) findViewById(R.id.tb_calc_interval);
+		this.toggleSecond = (ToggleButton) findViewById(R.id.tb_calc_offset);
+		this.toggleThird = (ToggleButton) findViewById(R.id.tb_calc_convert);
 		this.toggleFirst.setOnClickListener(this.createClickListener());
 		this.toggleSecond.setOnClickListener(this.createClickListener());
 		this.toggleThird.setOnClickListener(this.createClickListener());
-		this.layoutFirstDate = (LinearLayout) findViewById(0x7f0c008d);
-		this.layoutStartDate = (LinearLayout) findViewById(0x7f0c008e);
-		this.layoutEndDate = (LinearLayout) findViewById(0x7f0c0090);
+		this.layoutFirstDate = (LinearLayout) findViewById(R.id.ll_calc_interval);
+		this.layoutStartDate = (LinearLayout) findViewById(R.id.ll_calc_start);
+		this.layoutEndDate = (LinearLayout) findViewById(R.id.ll_calc_end);
 		this.layoutStartDate.setOnClickListener(this.createClickListener());
 		this.layoutEndDate.setOnClickListener(this.createClickListener());
-		this.textStartDate = (TextView) findViewById(0x7f0c008f);
-		this.textEndDate = (TextView) findViewById(0x7f0c0091);
-		this.textDayCount = (TextView) findViewById(0x7f0c0092);
-		this.buttonReset = (Button) findViewById(0x7f0c0019);
+		this.textStartDate = (TextView) findViewById(R.id.tv_calc_start);
+		this.textEndDate = (TextView) findViewById(R.id.tv_calc_end);
+		this.textDayCount = (TextView) findViewById(R.id.tv_calc_days);
+		this.buttonReset = (Button) findViewById(R.id.btn_calc_days);
 		this.buttonReset.setOnClickListener(this.createClickListener());
 		// Start and end both default to today, so the count is not shown until showDaysBetween
 		// makes it visible.
@@ -370,15 +369,15 @@ public class CalculateActivity extends EActivity
 		textview1.setText(str1);
 		this.textDayCount.setText("");
 		this.textDayCount.setVisibility(8);
-		this.layoutOffsetDate = (LinearLayout) findViewById(0x7f0c0093);
-		this.layoutOffsetTarget = (LinearLayout) findViewById(0x7f0c0094);
+		this.layoutOffsetDate = (LinearLayout) findViewById(R.id.ll_calc_offset);
+		this.layoutOffsetTarget = (LinearLayout) findViewById(R.id.ll_calc_offset_date);
 		this.layoutOffsetTarget.setOnClickListener(this.createClickListener());
-		this.textOffsetDate = (TextView) findViewById(0x7f0c0095);
-		this.textOffsetResult = (TextView) findViewById(0x7f0c009b);
-		this.editOffsetDays = (EditText) findViewById(0x7f0c0096);
-		this.radioOffsetBackward = (RadioButton) findViewById(0x7f0c0098);
-		this.radioOffsetForward = (RadioButton) findViewById(0x7f0c0099);
-		this.buttonOffsetPick = (Button) findViewById(0x7f0c009a);
+		this.textOffsetDate = (TextView) findViewById(R.id.tv_calc_offset_date);
+		this.textOffsetResult = (TextView) findViewById(R.id.tv_calc_offset_result);
+		this.editOffsetDays = (EditText) findViewById(R.id.et_calc_offset_days);
+		this.radioOffsetBackward = (RadioButton) findViewById(R.id.rb_calc_backward);
+		this.radioOffsetForward = (RadioButton) findViewById(R.id.rb_calc_forward);
+		this.buttonOffsetPick = (Button) findViewById(R.id.btn_calc_offset);
 		this.buttonOffsetPick.setOnClickListener(this.createClickListener());
 		this.offsetDate = new CalendarDatePicker(this, this);
 		this.offsetDate.setToday();
@@ -387,15 +386,15 @@ public class CalculateActivity extends EActivity
 		textview2.setText(str2);
 		this.textOffsetResult.setText("");
 		this.textOffsetResult.setVisibility(8);
-		this.layoutOffsetBase = (LinearLayout) findViewById(0x7f0c009c);
-		this.layoutResultDate = (LinearLayout) findViewById(0x7f0c00a0);
+		this.layoutOffsetBase = (LinearLayout) findViewById(R.id.ll_calc_convert);
+		this.layoutResultDate = (LinearLayout) findViewById(R.id.ll_calc_convert_date);
 		this.layoutResultDate.setOnClickListener(this.createClickListener());
-		this.textLunarDate = (TextView) findViewById(0x7f0c00a2);
-		this.textResult = (TextView) findViewById(0x7f0c00a4);
-		this.modeGroup = (RadioGroup) findViewById(0x7f0c009d);
-		this.radioSolar = (RadioButton) findViewById(0x7f0c009e);
-		this.radioLunar = (RadioButton) findViewById(0x7f0c009f);
-		this.buttonPickDate = (Button) findViewById(0x7f0c00a3);
+		this.textLunarDate = (TextView) findViewById(R.id.tv_calc_convert_date);
+		this.textResult = (TextView) findViewById(R.id.tv_calc_convert_result);
+		this.modeGroup = (RadioGroup) findViewById(R.id.rg_calc_mode);
+		this.radioSolar = (RadioButton) findViewById(R.id.rb_calc_solar);
+		this.radioLunar = (RadioButton) findViewById(R.id.rb_calc_lunar);
+		this.buttonPickDate = (Button) findViewById(R.id.btn_calc_convert);
 		this.buttonPickDate.setOnClickListener(this.createClickListener());
 		this.dateSelectorMain = new CalendarDatePicker(this, this);
 		this.dateSelectorMain.setToday();

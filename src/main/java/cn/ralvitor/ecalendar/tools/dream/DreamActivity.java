@@ -8,9 +8,8 @@ import android.widget.LinearLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import cn.ralvitor.ecalendar.manager.AppUtils;
-import cn.ralvitor.ecalendar.utils.DreamDbHelper;
-import cn.ralvitor.ecalendar.utils.SdCardUtils;
+import cn.ralvitor.ecalendar.R;
+import cn.ralvitor.ecalendar.manager.IconStorage;
 import cn.ralvitor.ecalendar.common.EActivity;
 
 import java.util.ArrayList;
@@ -100,12 +99,12 @@ public class DreamActivity extends EActivity
     public void onCreate(Bundle bundle)
     {
         super.onCreate(bundle);
-        setContentView(0x7f03002d);
-        layoutContainer = (LinearLayout)findViewById(0x7f0c0003);
-        textTitle = (TextView)findViewById(0x7f0c0018);
-        spinnerType = (Spinner)findViewById(0x7f0c010a);
-        spinnerContent = (Spinner)findViewById(0x7f0c010b);
-        buttonAdd = (Button)findViewById(0x7f0c0015);
+        setContentView(R.layout.dream_activity);
+        layoutContainer = (LinearLayout)findViewById(R.id.ll_dream_root);
+        textTitle = (TextView)findViewById(R.id.tv_dream_content);
+        spinnerType = (Spinner)findViewById(R.id.sp_dream_type);
+        spinnerContent = (Spinner)findViewById(R.id.sp_dream_content);
+        buttonAdd = (Button)findViewById(R.id.btn_back);
         buttonAdd.setOnClickListener(new AddDreamListener(this));
         typeIds.clear();
         typeTitles.clear();
@@ -133,12 +132,12 @@ public class DreamActivity extends EActivity
         spinnerType.setAdapter(typeAdapter);
         spinnerType.setOnItemSelectedListener(new TypeSelectOnItemClickListener(this));
         spinnerContent.setOnItemSelectedListener(new ContentSelectOnItemClickListener(this));
-        AppUtils.setupActivity(this, 0x7f07001a);
+        setTitle(R.string.tools_dream_title);
 
         // When SdCardUtils reports no storage, the title is replaced with a fixed resource string.
-        if (!SdCardUtils.isAvailable())
+        if (!IconStorage.isSdCardMounted())
         {
-            textTitle.setText(getResources().getString(0x7f070154));
+            textTitle.setText(getResources().getString(R.string.dream_no_sdcard));
         }
     }
 

@@ -9,7 +9,7 @@ public class ViewPostCompat {
 	public static void postCompat(View view, Runnable r) {
 		// Older versions fall back to a 16 ms delay, about one frame at 60 fps.
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
-			ViewAnimationCompat.postOnAnimation(view, r);
+			view.postOnAnimation(r);
 		} else {
 			view.postDelayed(r, 16L);
 		}

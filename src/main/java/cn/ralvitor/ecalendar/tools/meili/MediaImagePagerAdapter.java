@@ -59,7 +59,7 @@ class MediaImagePagerAdapter extends PagerAdapter {
         photoView.setLayoutParams(mLayoutParams);
         photoView.setScaleType(ImageView.ScaleType.FIT_CENTER);
         imageLayout.addView(photoView, mLayoutParams);
-        photoView.loadImage(activity.imageUrls.get(position), R.drawable.trans, new PhotoImageLoadListener(this, smallImageView, progressView, photoView));
+        photoView.setImageUrl(activity.imageUrls.get(position), R.drawable.trans, new PhotoImageLoadListener(this, smallImageView, progressView, photoView));
 
         return view;
     }

@@ -53,11 +53,11 @@ class ImagePagerAdapter extends PagerAdapter {
             // The flag is cleared first, so rebuilding this page does not play the animation
             // again.
             viewer.needEnterAnimation = false;
-            photoView.a(viewer.thumbWidth, viewer.thumbHeight, viewer.thumbX, viewer.thumbY);
-            photoView.a();
+            photoView.setThumbnailBounds(viewer.thumbWidth, viewer.thumbHeight, viewer.thumbX, viewer.thumbY);
+            photoView.startEnterAnimation();
         }
 		// The image load starts after the enter-animation setup, on every page creation.
-		photoView.a(viewer.imagePaths[position], R.drawable.default_square_big,new ImageLoadListener(this));
+		photoView.setImageUrl(viewer.imagePaths[position], R.drawable.default_square_big,new ImageLoadListener(this));
     
         return parentView;
     }

@@ -162,7 +162,7 @@ public class ImageViewer extends EActivity implements View.OnClickListener {
 			rootLayout.setBackgroundColor(getResources().getColor(2131230795));
 			if (photoViews.containsKey(Integer.valueOf(position))) {
 				int location[] = getThumbnailLocation();
-				((PhotoView) photoViews.get(Integer.valueOf(position))).setThumbnailRect(
+				((PhotoView) photoViews.get(Integer.valueOf(position))).setThumbnailBounds(
 						smallWidth, smallHeight, location[0], location[1]);
 				((PhotoView) photoViews.get(Integer.valueOf(position))).startExitAnimation();
 				bottomLayout.setVisibility(View.GONE);
@@ -245,7 +245,7 @@ public class ImageViewer extends EActivity implements View.OnClickListener {
 			rootLayout.setBackgroundColor(getResources().getColor(2131230795));
 			if (photoViews.containsKey(Integer.valueOf(position))) {
 				int location[] = getThumbnailLocation();
-				((PhotoView) photoViews.get(Integer.valueOf(position))).setThumbnailRect(
+				((PhotoView) photoViews.get(Integer.valueOf(position))).setThumbnailBounds(
 						smallWidth, smallHeight, location[0], location[1]);
 				((PhotoView) photoViews.get(Integer.valueOf(position))).startExitAnimation();
 				bottomLayout.setVisibility(View.GONE);

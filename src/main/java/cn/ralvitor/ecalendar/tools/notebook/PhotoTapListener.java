@@ -21,8 +21,8 @@ class PhotoTapListener implements PhotoTapCallback{
 		adapter.viewer.rootLayout.setBackgroundColor(adapter.viewer.getResources()
                 .getColor(R.color.transparent));
         int[] loc = adapter.viewer.getThumbLocation();
-        ((PhotoView) view).a(adapter.viewer.thumbWidth, adapter.viewer.thumbHeight, loc[0], loc[1]);
-        ((PhotoView) view).b();
+        ((PhotoView) view).setThumbnailBounds(adapter.viewer.thumbWidth, adapter.viewer.thumbHeight, loc[0], loc[1]);
+        ((PhotoView) view).startExitAnimation();
         // The title bar is hidden for the rest of the tap's animation.
         adapter.viewer.titleBar.setVisibility(View.GONE);
 	}

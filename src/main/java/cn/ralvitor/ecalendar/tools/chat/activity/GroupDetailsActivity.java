@@ -335,7 +335,7 @@ public class GroupDetailsActivity extends EFragmentActivity implements View.OnCl
 		String[] selectionArgs = null;
 		if (Build.VERSION.SDK_INT >= 19 && DocumentsContract.
 				isDocumentUri(context, uri)) {
-			if (UserInfoSettingsActivity.isExternalStorageDocument(uri)) {
+			if (UserInfoSettingsActivity.isExternalStorageUri(uri)) {
 				final String docId = DocumentsContract.getDocumentId(uri);
 				// Example: docId "primary:DCIM/a.jpg" gives the external storage directory +
 				// "/DCIM/a.jpg".
@@ -344,12 +344,12 @@ public class GroupDetailsActivity extends EFragmentActivity implements View.OnCl
 					return Environment.getExternalStorageDirectory() + "/" + split[1];
 				}
 
-			} else if (UserInfoSettingsActivity.isDownloadsDocument(uri)) {
+			} else if (UserInfoSettingsActivity.isDownloadsUri(uri)) {
 				final String id = DocumentsContract.getDocumentId(uri);
 				final Uri contentUri = ContentUris.
 						withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(id));
-				return UserInfoSettingsActivity.queryFilePath(context, contentUri, null, null);
-			} else if (UserInfoSettingsActivity.isMediaDocument(uri)) {
+				return UserInfoSettingsActivity.queryDataColumn(context, contentUri, null, null);
+			} else if (UserInfoSettingsActivity.isMediaUri(uri)) {
 				final String docId = DocumentsContract.
 						getDocumentId(uri);
 				final String[] split = docId.split(":");
@@ -367,13 +367,13 @@ public class GroupDetailsActivity extends EFragmentActivity implements View.OnCl
 				selectionArgs = new String[] {
 						split[1]
 				};
-				return UserInfoSettingsActivity.queryFilePath(context, contentUri, selection, selectionArgs);
+				return UserInfoSettingsActivity.queryDataColumn(context, contentUri, selection, selectionArgs);
 			}
 		} else if ("content".equalsIgnoreCase(uri.getScheme())) {
-			if (UserInfoSettingsActivity.hasPathInLastSegment(uri)) {
+			if (UserInfoSettingsActivity.isGooglePhotosUri(uri)) {
 				return uri.getLastPathSegment();
 			}
-			return UserInfoSettingsActivity.queryFilePath(context, uri, null, null);
+			return UserInfoSettingsActivity.queryDataColumn(context, uri, null, null);
 		} else if ("file".equalsIgnoreCase(uri.getScheme())) {
 			return uri.getPath();
 		}
