@@ -290,7 +290,7 @@ final class Accounts {
         });
         on("/v3/auth/batchuserInfo", r -> {
             User v = need(r);
-            List<String> ids = Arrays.asList(r.s("easemob_id").split(","));
+            List<String> ids = Arrays.asList(r.s("easemob_id").replaceAll("[\\[\\]\" ]", "").split(","));
             List<Object> found = new ArrayList<>();
             for (User u : USERS.values()) {
                 if (ids.contains(u.hxId)) {

@@ -266,8 +266,8 @@ public class UserCenterFragment extends Fragment implements View.OnClickListener
     }
 
     /**
-     * Once real records came down, drops the period start seeded on first run ("yyyy-MM-dd"):
-     * deleted when never synced, else flagged 7 for the next sync.
+     * Once real records came down, drops the local period start on the set last-period date
+     * ("yyyy-MM-dd") if it was never synced: the one seeded on first run.
      */
     final void removeDefaultDateEvent(String date) {
         if (TextUtils.isEmpty(date)) {
@@ -277,18 +277,10 @@ public class UserCenterFragment extends Fragment implements View.OnClickListener
         CalendarDatabase db = CalendarDatabase.getInstance(appContext);
         Cursor c = db.getHealthyByDate(6001, Integer.parseInt(ymd[0]), Integer.parseInt(ymd[1]), Integer.parseInt(ymd[2]));
         if (c != null) {
-            if (c.moveToFirst()) {
-                int id = c.getInt(0);
-                if (TextUtils.isEmpty(c.getString(1))) {
-                    db.deleteTableDataById(id);
-                } else {
-                    db.updateFlagAndSyn(id, 7, 0);
-                    SynService.requestSync(appContext, id);
-                }
+            if (c.moveToFirst() && TextUtils.isEmpty(c.getString(1))) {
+                db.deleteTableDataById(c.getInt(0));
             }
             c.close();
         }
-        AppSettings.getInstance(appContext).setRefreshToken("");
-        lastMenstrualDate = "";
     }
 }

@@ -2,6 +2,9 @@ package cn.ralvitor.ecalendar;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
 
 import java.io.File;
 
@@ -53,5 +56,30 @@ public class AppLauncher {
 		File png = new File("target/screens/" + i + "-" + name + ".png");
 		AppHost.screenshot(activity, png);
 		System.out.println("  (" + png + ")");
+		ViewPager pager = findPager(activity.getWindow().getDecorView());
+		if (pager == null || pager.getAdapter() == null)
+			return;
+		// a paged screen (such as the guide): one PNG a page
+		for (int p = 1; p < pager.getAdapter().getCount(); p++) {
+			pager.setCurrentItem(p, false);
+			AppHost.idle(300);
+			File page = new File("target/screens/" + i + "-" + name + "-page" + (p + 1) + ".png");
+			AppHost.screenshot(activity, page);
+			System.out.println("  page " + (p + 1) + ": " + AppHost.texts(pager) + " (" + page + ")");
+		}
+		pager.setCurrentItem(0, false);
+	}
+
+	private static ViewPager findPager(View v) {
+		if (v instanceof ViewPager)
+			return (ViewPager) v;
+		if (v instanceof ViewGroup) {
+			for (int c = 0; c < ((ViewGroup) v).getChildCount(); c++) {
+				ViewPager found = findPager(((ViewGroup) v).getChildAt(c));
+				if (found != null)
+					return found;
+			}
+		}
+		return null;
 	}
 }

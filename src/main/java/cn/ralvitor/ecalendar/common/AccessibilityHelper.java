@@ -1,9 +1,8 @@
 package cn.ralvitor.ecalendar.common;
 
 import android.os.Bundle;
-import android.support.v4.view.AccessibilityDelegateCompat;
-import android.support.v4.view.accessibility.AccessibilityNodeInfoCompat;
 import android.view.View;
+import android.view.accessibility.AccessibilityNodeInfo;
 import android.widget.AdapterView;
 import android.widget.ListAdapter;
 
@@ -11,7 +10,7 @@ import android.widget.ListAdapter;
  * Gives accessibility services select, clear selection, click and long-click actions on TwoWayView
  * items.
  */
-class AccessibilityHelper extends AccessibilityDelegateCompat {
+class AccessibilityHelper extends View.AccessibilityDelegate {
 
     final TwoWayView view;
 
@@ -21,7 +20,7 @@ class AccessibilityHelper extends AccessibilityDelegateCompat {
     }
 
     @Override
-    public void onInitializeAccessibilityNodeInfo(View host, AccessibilityNodeInfoCompat info) {
+    public void onInitializeAccessibilityNodeInfo(View host, AccessibilityNodeInfo info) {
         super.onInitializeAccessibilityNodeInfo(host, info);
 
         final int position = view.getPositionForView(host);
@@ -41,19 +40,19 @@ class AccessibilityHelper extends AccessibilityDelegateCompat {
         // shows only one of the two.
         if (position == view.getSelectedItemPosition()) {
             info.setSelected(true);
-            info.addAction(AccessibilityNodeInfoCompat.ACTION_CLEAR_SELECTION);
+            info.addAction(AccessibilityNodeInfo.ACTION_CLEAR_SELECTION);
         } else {
-            info.addAction(AccessibilityNodeInfoCompat.ACTION_SELECT);
+            info.addAction(AccessibilityNodeInfo.ACTION_SELECT);
         }
 
         // Click and long click follow the list's own flags, not the child's.
         if (view.isClickable()) {
-            info.addAction(AccessibilityNodeInfoCompat.ACTION_CLICK);
+            info.addAction(AccessibilityNodeInfo.ACTION_CLICK);
             info.setClickable(true);
         }
 
         if (view.isLongClickable()) {
-            info.addAction(AccessibilityNodeInfoCompat.ACTION_LONG_CLICK);
+            info.addAction(AccessibilityNodeInfo.ACTION_LONG_CLICK);
             info.setLongClickable(true);
         }
     }
@@ -84,26 +83,26 @@ class AccessibilityHelper extends AccessibilityDelegateCompat {
         final long id = view.getItemIdAtPosition(position);
 
         switch (action) {
-            case AccessibilityNodeInfoCompat.ACTION_SELECT: {
+            case AccessibilityNodeInfo.ACTION_SELECT: {
                 // Selecting an item that is already selected returns false, meaning not handled.
                 if (view.getSelectedItemPosition() != position) {
                     view.setSelection(position);
                     return true;
                 }
             } return false;
-            case AccessibilityNodeInfoCompat.ACTION_CLEAR_SELECTION: {
+            case AccessibilityNodeInfo.ACTION_CLEAR_SELECTION: {
                 if (view.getSelectedItemPosition() == position) {
                     // Passing INVALID_POSITION clears the selection.
                     view.setSelection(AdapterView.INVALID_POSITION);
                     return true;
                 }
             } return false;
-            case AccessibilityNodeInfoCompat.ACTION_CLICK: {
+            case AccessibilityNodeInfo.ACTION_CLICK: {
                 if (view.isClickable()) {
                     return view.performItemClick(host, position, id);
                 }
             } return false;
-            case AccessibilityNodeInfoCompat.ACTION_LONG_CLICK: {
+            case AccessibilityNodeInfo.ACTION_LONG_CLICK: {
                 if (view.isLongClickable()) {
                     return view.performLongPress(host, position, id);
                 }

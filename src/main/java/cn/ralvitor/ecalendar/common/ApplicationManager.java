@@ -284,6 +284,10 @@ public class ApplicationManager extends Application {
         this.mainActivityRunning = running;
     }
 
+    public boolean hasMainActivity() {
+        return mainActivityRunning;
+    }
+
     public void setWeather(WeathersBean weather) {
         this.weather = weather;
     }

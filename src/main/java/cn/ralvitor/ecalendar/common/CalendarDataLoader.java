@@ -1036,7 +1036,7 @@ public class CalendarDataLoader {
      * 加载对应某一天的事件,日程
      *
      */
-    public ArrayList<EcalendarTableDataBean> loadTableDataForDate(Context context, int fyear, int fmonth, int fdate) {
+    public ArrayList<EcalendarTableDataBean> loadDaySchedules(Context context, int fyear, int fmonth, int fdate) {
         // Only Gregorian cycles 0 to 3 and lunar cycles 0 to 2 are matched; rows with other cycle
         // values are dropped. Any exception ends the method with the rows gathered so far.
         ArrayList<EcalendarTableDataBean> tableData = new ArrayList<EcalendarTableDataBean>();
@@ -1321,7 +1321,7 @@ public class CalendarDataLoader {
     /**
      * 加载对应某一天的事件,日程
      */
-    public ArrayList<EcalendarTableDataBean> loadTableDataForDateFiltered(Context context, int fyear,
+    public ArrayList<EcalendarTableDataBean> loadDayNotices(Context context, int fyear,
                                                                           int fmonth, int fdate, boolean filterActivities, boolean filterDate) {
         ArrayList<EcalendarTableDataBean> tableData = new ArrayList<EcalendarTableDataBean>();
         int nyear = fyear;

@@ -55,7 +55,7 @@ public class CalendarImporter {
                 if (bean.labelName.equals("")) {
                     cursorC = 1;
                 } else {
-                    Cursor cursor = calendarDb.queryGroupByLabelName(bean.labelName);
+                    Cursor cursor = calendarDb.getNoteBookGroupByLabel(bean.labelName);
                     if (cursor != null) {
                         if (cursor.moveToFirst()) {
                             // Only the first matching row is inspected. When its column 2 equals
@@ -69,7 +69,7 @@ public class CalendarImporter {
                     }
                 }
                 if (cursorC == 0) {
-                    calendarDb.insertGroup(bean);
+                    calendarDb.insertNoteBookGroup(bean);
                     groups++;
                 }
             }
@@ -92,7 +92,7 @@ public class CalendarImporter {
                 if (bean.title.length() > 20) {
                     cursorStr = bean.title.substring(0, 20) + "%";
                 }
-                Cursor cursor = calendarDb.queryByTitleAndTime(cursorStr, bean.syear, bean.smonth, bean.sdate, bean.shour, bean.sminute, bean.data);
+                Cursor cursor = calendarDb.getTableDataByTitleTime(cursorStr, bean.syear, bean.smonth, bean.sdate, bean.shour, bean.sminute, bean.data);
                 int cursorC = 0;
                 if (cursor != null) {
                     if (cursor.moveToFirst()) {
@@ -110,7 +110,7 @@ public class CalendarImporter {
                     // can already be found here. A note whose label has no group row keeps its
                     // existing catId.
                     if (bean.lineType == 1 && !bean.noteLabelName.equals("")) {
-                        Cursor c = calendarDb.queryGroupByLabelName(bean.noteLabelName);
+                        Cursor c = calendarDb.getNoteBookGroupByLabel(bean.noteLabelName);
                         if (c != null) {
                             if (c.moveToFirst()) {
                                 bean.catId = c.getInt(0);
@@ -118,7 +118,7 @@ public class CalendarImporter {
                             c.close();
                         }
                     }
-                    calendarDb.insertData(bean);
+                    calendarDb.insertTableData(bean);
                     task++;
                 }
             }
@@ -155,7 +155,7 @@ public class CalendarImporter {
                 if(bean.labelName.equals("")){
                     cursorC = 1;
                 }else{
-                    Cursor cursor = calendarDb.queryGroupByLabelName(bean.labelName);
+                    Cursor cursor = calendarDb.getNoteBookGroupByLabel(bean.labelName);
                     if(cursor != null){
                         if(cursor.moveToFirst()){
                             // Only the first matching row is inspected. When its column 2 equals
@@ -170,7 +170,7 @@ public class CalendarImporter {
                 }
 
                 if (cursorC == 0) {
-                    calendarDb.insertGroup(bean);
+                    calendarDb.insertNoteBookGroup(bean);
                     groups++;
                 }
             }
@@ -197,7 +197,7 @@ public class CalendarImporter {
                     cursorStr = bean.title.substring(0, 20) + "%";
                 }
 
-                Cursor cursor = calendarDb.queryByTitleAndTime(cursorStr, bean.syear, bean.smonth, bean.sdate, bean.shour, bean.sminute, bean.data);
+                Cursor cursor = calendarDb.getTableDataByTitleTime(cursorStr, bean.syear, bean.smonth, bean.sdate, bean.shour, bean.sminute, bean.data);
                 int cursorC = 0;
                 if (cursor != null) {
                     if (cursor.moveToFirst()) {
@@ -216,7 +216,7 @@ public class CalendarImporter {
                     // can already be found here. A note whose label has no group row keeps its
                     // existing catId.
                     if (bean.lineType == 1 && !bean.noteLabelName.equals("")) {
-                        Cursor c = calendarDb.queryGroupByLabelName(bean.noteLabelName);
+                        Cursor c = calendarDb.getNoteBookGroupByLabel(bean.noteLabelName);
                         if (c != null) {
                             if (c.moveToFirst()) {
                                 bean.catId = c.getInt(0);
@@ -224,7 +224,7 @@ public class CalendarImporter {
                             c.close();
                         }
                     }
-                    calendarDb.insertData(bean);
+                    calendarDb.insertTableData(bean);
                     task++;
                 }
             }
@@ -332,7 +332,7 @@ public class CalendarImporter {
                     mcBean.sdate = mcCursor.getInt(6);
 
                     // Skip if already exists
-                    Cursor exist = calendarDb.queryBySubCatIdAndDate(6001, mcBean.syear, mcBean.smonth, mcBean.sdate);
+                    Cursor exist = calendarDb.getHealthyByDate(6001, mcBean.syear, mcBean.smonth, mcBean.sdate);
                     if (exist != null) {
                         if (exist.moveToFirst()) {
                             exist.close();

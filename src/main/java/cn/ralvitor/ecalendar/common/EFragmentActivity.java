@@ -86,6 +86,15 @@ public class EFragmentActivity extends FragmentActivity implements RefreshInterf
     }
 
     /**
+     * The listener is told when the swipe-back gesture starts (true) and ends (false).
+     */
+    public void setOnScrollStateChanged(ScrollStateListener listener) {
+        if (myGestureView != null) {
+            myGestureView.scrollStateListener = listener;
+        }
+    }
+
+    /**
      * Hook run by close() just before finish().
      */
     protected void prepareDestroy() {

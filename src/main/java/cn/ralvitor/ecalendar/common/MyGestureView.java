@@ -14,6 +14,7 @@ import android.widget.Scroller;
  */
 public class MyGestureView extends FrameLayout {
     VoidCallback callback;
+    ScrollStateListener scrollStateListener;
     private final Scroller scroller;
     private final GestureHandler handler = new GestureHandler(this);
     private final int touchSlop;
@@ -59,6 +60,9 @@ public class MyGestureView extends FrameLayout {
                 float dy = Math.abs(ev.getY() - downY);
                 if (gestureEnabled && !closing && downX < getWidth() / scale && dx > touchSlop && dx > 2 * dy) {
                     dragging = true;
+                    if (scrollStateListener != null) {
+                        scrollStateListener.onScrollStateChanged(true);
+                    }
                 }
                 break;
         }
@@ -79,6 +83,9 @@ public class MyGestureView extends FrameLayout {
             case MotionEvent.ACTION_CANCEL:
                 if (dragging) {
                     dragging = false;
+                    if (scrollStateListener != null) {
+                        scrollStateListener.onScrollStateChanged(false);
+                    }
                     int x = getScrollX();
                     if (-x > getWidth() / 3) {
                         closing = true;

@@ -69,7 +69,7 @@ public class MyRichEditText extends BaseEditText implements DrawableCallback {
      * overlaps the selection, all of them are removed; otherwise one new span is added. An empty
      * selection does nothing.
      */
-    private void applyStyleToSelection(int style) {
+    void applyStyleToSelection(int style) {
         int start = getSelectionStart();// 编辑框的选中文字的开始和结束位置
         int end = getSelectionEnd();
 

@@ -2,8 +2,7 @@ package cn.ralvitor.ecalendar.common;
 
 import android.annotation.TargetApi;
 import android.os.Build;
-import android.support.v4.util.SparseArrayCompat;
-import android.support.v4.view.ViewCompat;
+import android.util.SparseArray;
 import android.view.View;
 
 import java.util.ArrayList;
@@ -20,7 +19,7 @@ class RecycleBin {
     private ArrayList<View>[] scrapViews;
     private int viewTypeCount;
     private int firstPosition;
-    private SparseArrayCompat<View> transientViews;
+    private SparseArray<View> transientViews;
 
     RecycleBin(final TwoWayView view) {
         super();
@@ -52,7 +51,7 @@ class RecycleBin {
         }
         if (this.transientViews != null) {
             while (i < this.transientViews.size()) {
-                if (!ViewCompat.hasTransientState(this.transientViews.valueAt(i))) {
+                if (!this.transientViews.valueAt(i).hasTransientState()) {
                     this.transientViews.removeAt(i);
                     // Offsets the increment below so the entry that moved into index i is checked
                     // too.
@@ -154,7 +153,7 @@ class RecycleBin {
         // Recorded so findScrapView can later match a view to the position it came from.
         layoutParams.scrappedFromPosition = position;
         final int viewType = layoutParams.viewType;
-        final boolean hasTransientState = ViewCompat.hasTransientState(view);
+        final boolean hasTransientState = view.hasTransientState();
         // A view with a negative type and no transient state is neither scrapped nor kept.
         if (this.isValidViewType(viewType) && !hasTransientState) {
             if (this.viewTypeCount == 1) {
@@ -172,7 +171,7 @@ class RecycleBin {
             }
         } else if (hasTransientState) {
             if (this.transientViews == null) {
-                this.transientViews = new SparseArrayCompat<View>();
+                this.transientViews = new SparseArray<View>();
             }
             // Keyed by position, so a later view for the same position replaces the earlier one.
             this.transientViews.put(position, view);
@@ -255,12 +254,12 @@ class RecycleBin {
                 final TwoWayView.LayoutParams layoutParams = (TwoWayView.LayoutParams) view.getLayoutParams();
                 final int viewType = layoutParams.viewType;
                 activeViews[i] = null;
-                final boolean hasTransientState = ViewCompat.hasTransientState(view);
+                final boolean hasTransientState = view.hasTransientState();
                 if (!this.isValidViewType(viewType) || hasTransientState) {
                     if (hasTransientState) {
                         this.view.removeDetachedView(view, false);
                         if (this.transientViews == null) {
-                            this.transientViews = new SparseArrayCompat<View>();
+                            this.transientViews = new SparseArray<View>();
                         }
                         // Keyed by the adapter position the view showed, matching getTransientView
                         // lookups.

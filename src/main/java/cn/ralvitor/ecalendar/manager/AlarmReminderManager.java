@@ -158,7 +158,7 @@ public class AlarmReminderManager {
 								
 							}
 							// One-time alarms measure the day interval to their stored n* date.
-							temp = li.calculateDaysInterval(true, currentYear, currentMonth, currentDate, false, alarmBean.nyear, alarmBean.nmonth,
+							temp = li.calcNextOccurrence(true, currentYear, currentMonth, currentDate, false, alarmBean.nyear, alarmBean.nmonth,
 									alarmBean.ndate, alarmBean.cycle, alarmBean.cycleWeek);
 						} else {
 							// Repeating alarms use a snooze time that is still in the future.
@@ -173,7 +173,7 @@ public class AlarmReminderManager {
 							Date remindDate = new Date(alarmBean.nextRemindTimeMills);
 							// The interval is taken from the resolved reminder date, not from the
 							// stored n* fields.
-							temp = li.calculateDaysInterval(true, currentYear, currentMonth, currentDate, false, remindDate.getYear() + 1900,
+							temp = li.calcNextOccurrence(true, currentYear, currentMonth, currentDate, false, remindDate.getYear() + 1900,
 									remindDate.getMonth() + 1, remindDate.getDate(), alarmBean.cycle, alarmBean.cycleWeek);
 						}
 						alarmBean.jiangeDays = temp[0];

@@ -768,7 +768,7 @@ public class AppUtils {
                 }
                 c.close();
             }
-            db.clearTableData();
+            db.clearSubCatTableData();
         }
         Cursor backup = db.getBackupDataByUid(toUid);
         if (backup != null) {

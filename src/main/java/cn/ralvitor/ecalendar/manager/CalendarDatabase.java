@@ -1275,7 +1275,7 @@ public class CalendarDatabase extends Observable {
     /**
      * 删除sub_catid不为998、999的数据
      */
-    public void clearTableData() {
+    public void clearSubCatTableData() {
         // Together with deleteSub999And998 this empties the table, except rows whose sub_catid is
         // NULL, which neither condition matches.
         getDatabase().delete("ecalendarTableData", "sub_catid!=? and sub_catid!=?", new String[]{"998", "999"});
@@ -1342,7 +1342,7 @@ public class CalendarDatabase extends Observable {
      *
      * @return
      */
-    public int countUnsyncedEvents() {
+    public int getUnSynNoteCount() {
         int ret = 0;
         // Excludes sub_catid 998 and 999, and flags of 7 or above.
         Cursor c = getDatabase().query("ecalendarTableData", new String[]{"id"},
@@ -1369,7 +1369,7 @@ public class CalendarDatabase extends Observable {
      */
     public Cursor getBackupDataByUid(String uid) {
         // Oldest backup first.
-        return getDatabase().query("ecalendarBackupDataTable", BackUpDataColumns.columns,
+        return getDatabase().query("ecalendarBackupDataTable", BackupTableColumns.columns,
                 "uid LIKE ?", new String[]{uid},
                 null, null, "time ASC");
     }

@@ -13,6 +13,8 @@ import android.widget.ImageView;
 public class ETImageView extends ImageView {
 
     private ImageShape displayMode = ImageShape.NORMAL;
+    /** Corner radius of ROUNDED in pixels; below 0 means the default of 5dp. */
+    private int roundedPixel = -1;
     private final Path clipPath = new Path();
     private final RectF bounds = new RectF();
 
@@ -33,6 +35,11 @@ public class ETImageView extends ImageView {
         invalidate();
     }
 
+    public void setImageRoundedPixel(int pixel) {
+        roundedPixel = pixel;
+        invalidate();
+    }
+
     @Override
     protected void onDraw(Canvas canvas) {
         if (displayMode == ImageShape.NORMAL) {
@@ -44,7 +51,7 @@ public class ETImageView extends ImageView {
         if (displayMode == ImageShape.CIRCLE) {
             clipPath.addCircle(bounds.centerX(), bounds.centerY(), Math.min(bounds.width(), bounds.height()) / 2, Path.Direction.CW);
         } else {
-            float radius = AppUtils.dipToPxFloat(getContext(), 5);
+            float radius = roundedPixel >= 0 ? roundedPixel : AppUtils.dipToPx(getContext(), 5);
             clipPath.addRoundRect(bounds, radius, radius, Path.Direction.CW);
         }
         canvas.save();

@@ -79,7 +79,7 @@ public class ETNetworkImageView extends ETImageView {
 	/**
 	 * A null bitmap shows the default resource and reports an empty path to the listener.
 	 */
-	private void onImageLoaded(ImageContainer container, boolean isImmediate, boolean enableAnim) {
+	void onImageLoaded(ImageContainer container, boolean isImmediate, boolean enableAnim) {
 		if (container.getBitmap() != null) {
 			setImageBitmap(container.getBitmap());
 			if(listener != null){
@@ -138,7 +138,7 @@ public class ETNetworkImageView extends ETImageView {
 		// Cleared before the request so that later layout passes reuse this container.
 		this.modeChanged = false;
 
-		imageContainer = imageLoader.get(url, new NetworkImageListener(this, isImmediate) , width, nightMode);
+		imageContainer = imageLoader.get(url, new NetworkImageListener(this, isImmediate), width, 0);
 
 	}
 

@@ -32,7 +32,7 @@ class NetworkImageListener implements ImageListener{
 		if(isImmediate && animate){
 			view.post(new ImageResponseRunnable(this, container));
 		}else{
-			ETNetworkImageView.access$3900(view, container, isImmediate, true);
+			view.onImageLoaded(container, isImmediate, true);
 		}
 	}
 }

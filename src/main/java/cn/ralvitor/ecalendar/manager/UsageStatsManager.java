@@ -83,7 +83,7 @@ public class UsageStatsManager {
 		int add_nodeal_festival_ds = 0;//新建倒数日
 		int add_nodeal_alert = 0;//新建闹钟
 		CalendarDatabase db = CalendarDatabase.getInstance(c);
-		Cursor cursor = db.getTableDataExcludeSpecial();
+		Cursor cursor = db.getAllTableData();
 		if (cursor != null) {
 			if (cursor.moveToFirst()) {
 				do {

@@ -2,8 +2,6 @@ package cn.ralvitor.ecalendar.manager;
 
 import android.content.Context;
 
-import cn.ralvitor.ecalendar.common.CachePaths;
-
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.Volley;
@@ -20,11 +18,11 @@ public class VolleyManager {
 	private VolleyManager(Context context) {
 		super();
 		// The application context is used so the queue does not hold the calling Activity.
-		requestQueue = Volley.newRequestQueue(context.getApplicationContext(), CachePaths.threadDir);
+		requestQueue = Volley.newRequestQueue(context.getApplicationContext());
 		// The cast applies before the division. A 256 MB heap limit gives 33554432 bytes, one
 		// eighth, as the image cache size.
 		int catchSize = (int) Runtime.getRuntime().maxMemory()/8;
-		imageLoader = new ImageLoader(requestQueue, new RingListAdapter(this,catchSize));
+		imageLoader = new ImageLoader(requestQueue, new BitmapLruCache(catchSize));
 	}
 	
 	public static VolleyManager getInstance(Context context){

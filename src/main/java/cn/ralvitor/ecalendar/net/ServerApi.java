@@ -49,7 +49,7 @@ public class ServerApi {
      * uid and auth_token are sent only when both are non-empty. Any exception is printed and
      * swallowed, and the bean created before the request is returned.
      */
-    public CheckResultBean checkUpdate(String lat, String lon, String citykey) {
+    public CheckResultBean checkUpdate(String lat, String lon, String citykey) throws JSONException {
         EcalendarPrefs settings = EcalendarPrefs.create(context);
         UserSettings mUserSettings = UserSettings.getInstance(context);
         String result = null;
@@ -184,7 +184,7 @@ public class ServerApi {
      * operateType 1 to 12 picks the endpoint, and the caller's map gets app_key and
      * local_svc_version added. A null result still returns a non-null bean with defaults.
      */
-    public ResultBean operateThread(int operateType, Map<String, String> params) {
+    public ResultBean operateThread(int operateType, Map<String, String> params) throws JSONException {
         ApiClient mApiClient = ApiClient.getInstance(context);
         String result = "";
         params.put("app_key", "YOUR_APP_KEY");
@@ -234,7 +234,7 @@ public class ServerApi {
      * type 0 adds a favorite and 1 removes it; other values send nothing. A null or empty reply
      * returns a bean with defaults.
      */
-    public ResultBean favoriteOrDelete(int type, Map<String, String> params) {
+    public ResultBean favoriteOrDelete(int type, Map<String, String> params) throws JSONException {
         ApiClient mApiClient = ApiClient.getInstance(context);
         String result = "";
         params.put("app_key", "YOUR_APP_KEY");

@@ -74,7 +74,7 @@ public class ChatRingService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         if (intent != null) {
-            if (NotifySettings.getInstance(getApplicationContext()).isChatNotifyEnabled()) {
+            if (NotifySettings.getInstance(getApplicationContext()).isNotifyEnabled()) {
                 String msgId = intent.getStringExtra("msgid");
                 // Without a msgid, the mute lists are not checked and ringing always goes ahead.
                 if (!TextUtils.isEmpty(msgId)) {

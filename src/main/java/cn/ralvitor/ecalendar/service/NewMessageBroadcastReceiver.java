@@ -165,7 +165,7 @@ public class NewMessageBroadcastReceiver extends BroadcastReceiver {
             if (NotifySettings.getInstance(context).isVibrateEnabled()) {
                 notification.defaults |= Notification.DEFAULT_VIBRATE;
             }
-            if (NotifySettings.getInstance(context).isSoundEnabled()) {
+            if (NotifySettings.getInstance(context).isRingEnabled()) {
                 notification.defaults |= Notification.DEFAULT_SOUND;
             }
         }

@@ -217,6 +217,7 @@ public class NoticeRemindActivity extends EFragmentActivity {
         str.append(" ");
         str.append(AppUtils.formatTwoDigits(noticeData.shour) + getString(R.string.hour));
         str.append(AppUtils.formatTwoDigits(noticeData.sminute) + getString(R.string.fen));
+        timeView.setText(str.toString());
         str.setLength(0);
         if (noticeData.title != null && !"".equals(noticeData.title)) {
             str.append(noticeData.title);

@@ -200,7 +200,7 @@ public class NoticesReceiver extends BroadcastReceiver {
         int lDay = (int) lunarDate[2];
         Cursor cursor = null;
         try {
-            cursor = CalendarDatabase.getInstance(context).queryNotices(year, month, day, lYear, lMonth, lDay, false);
+            cursor = CalendarDatabase.getInstance(context).getEventsForNextDate(year, month, day, lYear, lMonth, lDay, false);
             int notificationId;
             if (cursor != null && cursor.moveToFirst()) {
 
@@ -251,7 +251,7 @@ public class NoticesReceiver extends BroadcastReceiver {
         am.set(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), pendingIntent);
     }
 
-    private void handleRemindTime(Context context, Intent intent) {
+    void handleRemindTime(Context context, Intent intent) {
         long remindTimeMills = intent.getLongExtra("remindTimeMills", 0);
         if (reminderManager == null) {
             reminderManager = AlarmReminderManager.getInstance(context);
@@ -281,12 +281,12 @@ public class NoticesReceiver extends BroadcastReceiver {
         notificationManager.notify(1000, notification);
     }
 
-    private void sendDelayedShares(final String dateTime, final Context context) {
+    void sendDelayedShares(final String dateTime, final Context context) {
         final ShareManager shareManager = ShareManager.getInstance(context);
         CalendarDatabase dbTool = CalendarDatabase.getInstance(context);
         Cursor c;
         try {
-            c = dbTool.queryDelayShares(dateTime);
+            c = dbTool.getDelayedShareByDate(dateTime);
             if (c != null && c.getCount() > 0) {
                 c.moveToFirst();
                 while (!c.isAfterLast()) {
@@ -295,7 +295,7 @@ public class NoticesReceiver extends BroadcastReceiver {
                     String content = c.getString(c.getColumnIndexOrThrow("content"));
                     String rid = c.getString(c.getColumnIndexOrThrow("id"));
                     if (!TextUtils.isEmpty(channel)) {
-                        shareManager.shareContent(content, channel, imgPath, true, rid);
+                        shareManager.startShare(content, channel, imgPath, true, rid);
                     }
                     c.moveToNext();
                 }
@@ -554,17 +554,17 @@ public class NoticesReceiver extends BroadcastReceiver {
             PowerManager.WakeLock wl = AlarmWakeLock.createWakeLock(context);
             wl.acquire();
             NoticesReceiverTask receiverTask = new NoticesReceiverTask(this, context, intent, result, wl);
-            TaskExecutor.execute(receiverTask);
-        } else if (action.equals("cn.ralvitor.ecalendar.ladies_CN.ETOUCH.ECALENDAR.WEATHER_HAS_UPDATE")) {
+            new Thread(receiverTask).start();
+        } else if ("cn.ralvitor.ecalendar.ladies_CN.ETOUCH.ECALENDAR.WEATHER_HAS_UPDATE".equals(action)) {
             // 强制要求启动
             int reload = intent.getIntExtra("isQiangzhi", 0);
             Message msg = handler.obtainMessage();
             msg.what = 2;
             msg.arg1 = reload;
             handler.sendMessage(msg);
-        } else if (action.equals("cn.ralvitor.ecalendar.ladies_CC_ETOUCH_ECALENDAR_viewHideNotification")) {
+        } else if ("cn.ralvitor.ecalendar.ladies_CC_ETOUCH_ECALENDAR_viewHideNotification".equals(action)) {
             handler.sendEmptyMessage(2);
-        } else if (action.equals("cn.ralvitor.ecalendar.ladies_ACTION_SUISENT_ECALENDAR_RingStateChanged")) {
+        } else if ("cn.ralvitor.ecalendar.ladies_ACTION_SUISENT_ECALENDAR_RingStateChanged".equals(action)) {
             scheduleTodayReminders(appContext);
             handler.sendEmptyMessage(1);
         } else if ("cn.ralvitor.ecalendar.ladies_ACTION_SUISENT_ECALENDAR_UNLOCKSCREEN".equals(action) || "cn.ralvitor.ecalendar.ladies_ACTION_SUISENT_ECALENDAR_LOCKSCREEN".equals(action)) {
@@ -585,7 +585,7 @@ public class NoticesReceiver extends BroadcastReceiver {
             cancelHolidayAlarm(appContext);
             if (AppUtils.isTomorrowMakeUpWorkday()) {
                 Date date = new Date();
-                String today = "" + (date.getYear() + 1900) + (date.getMonth() + 1) + date.getDate();
+                String today = "" + (date.getYear() + 1900) + AppUtils.formatTwoDigits(date.getMonth() + 1) + AppUtils.formatTwoDigits(date.getDate());
                 AppSettings preferences = AppSettings.getInstance(appContext);
                 // 每天只设置一次调休提醒
                 if (!today.equals(preferences.getLastJiabanDate())) {

@@ -159,4 +159,12 @@ public class AccountInfoPrefs {
     public String getChatUserPwd() {
         return get("chatPwd");
     }
+
+    public void setChatUserName(String name) {
+        put("chatUser", name);
+    }
+
+    public void setChatUserPwd(String pwd) {
+        put("chatPwd", pwd);
+    }
 }

@@ -28,14 +28,14 @@ class VersionXmlHandler extends DefaultHandler {
 	@Override
 	public void endElement(String uri, String localName, String name) throws SAXException {
 		super.endElement(uri, localName, name);
-		if (localName.equals("vc")) {
+		if (name.equals("vc")) {
 			if (text.toString().trim().matches("[0-9]*"))
 				info.versionCode = Integer.valueOf(text.toString().trim());
-		} else if (localName.equals("vn")) {
+		} else if (name.equals("vn")) {
 			info.versionName = text.toString();
-		} else if (localName.equals("vd")) {
+		} else if (name.equals("vd")) {
 			info.versionDesc = text.toString();
-		} else if (localName.equals("url")) {
+		} else if (name.equals("url")) {
 			info.url = text.toString().trim();
 		}
 		text.delete(0, text.toString().length());

@@ -11,6 +11,6 @@ class ActionClickListener implements View.OnClickListener {
 
     public void onClick(View v) {
         // Every click triggers the owning view's action with code 4.
-        ThreadCommentView.access$7200(this.COMMENT, 4);
+        this.COMMENT.loadComments(4);
     }
 }

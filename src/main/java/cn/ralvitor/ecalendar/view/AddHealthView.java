@@ -61,7 +61,7 @@ public class AddHealthView extends LinearLayout implements View.OnClickListener 
     private SymptomStatusView symptomView;
     private ScaleView scaleView;
     ImageView modeIcon, typeOneIcon, typeTwoIcon, flagIcon;
-    BaseTextView yamaText, tempText, weightText, typeOneText, typeTwoText;
+    BaseTextView yamaText, tempText, weightText, typeOneText, typeTwoText, noteText;
     private RelativeLayout markerContainer;
     /**
      * Parallel icon arrays indexed by mood, 0 to 5.
@@ -174,7 +174,7 @@ public class AddHealthView extends LinearLayout implements View.OnClickListener 
      * always added and shown. If markerState is then neither 1 nor 2, it gets no image and dayData
      * is left alone.
      */
-    private void updateMarker(int key) {
+    void updateMarker(int key) {
         if (markerViews.get(key) == null) {
             ImageView localImageView1 = new ImageView(this.context);
             LayoutParams params = new LayoutParams(-2, -2);
@@ -260,7 +260,7 @@ public class AddHealthView extends LinearLayout implements View.OnClickListener 
     }
 
     // 存数据库
-    private void saveRecord(int subCatId, String type, Object val) {
+    void saveRecord(int subCatId, String type, Object val) {
         // syncRecords only starts a thread and returns, and this save does not wait for it.
         syncRecords();
         tableData.sub_catId = subCatId;
@@ -443,7 +443,7 @@ public class AddHealthView extends LinearLayout implements View.OnClickListener 
     }
 
     // 切换某类标记的显示状态
-    private void toggleMarker(int markerType, boolean showTip) {
+    void toggleMarker(int markerType, boolean showTip) {
         String tip;
         // Only types 1001, 2001, 3001, 4001 and 5001 are handled. Anything else returns with no
         // change.
@@ -503,7 +503,7 @@ public class AddHealthView extends LinearLayout implements View.OnClickListener 
     }
 
     // 向数据库中添加经期记录
-    private void savePeriodRecord(Context applicationContext,
+    void savePeriodRecord(Context applicationContext,
                                   int periodType, int pSyear,
                                   int pMonth, int pDay, int syear, int smonth,
                                   int sdate) {
@@ -575,7 +575,7 @@ public class AddHealthView extends LinearLayout implements View.OnClickListener 
     }
 
     // 创建一个JSON Object
-    private JSONObject buildTypeJson(int typeNumber) {
+    JSONObject buildTypeJson(int typeNumber) {
         // Gives {"type":n}, the form of every value stored in dayData.
         JSONObject localObject = new JSONObject();
         try {

@@ -9,7 +9,6 @@ import cn.ralvitor.ecalendar.net.ServerApi;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import org.json.JSONException;
 
 /**
  * Sends a thread action to the server off the UI thread. The result goes to the handler with the
@@ -28,7 +27,7 @@ class CommentActionThread extends Thread {
         ServerApi api = new ServerApi(this.COMMENT.activity.getApplicationContext());
         Map<String, String> params = new LinkedHashMap();
         params.put("auth_token", AppUtils.getAuthToken(this.COMMENT.activity.getApplicationContext()));
-        params.put("uid", this.COMMENT.accountManager.getUid());
+        params.put("uid", this.COMMENT.userSettings.getToken());
         params.put("thread_id", this.COMMENT.item.tid + "");
         // Only action 5 sends a report_reason, always "6".
         if (this.action == 5) {
@@ -56,7 +55,7 @@ class CommentActionThread extends Thread {
             }
             msg.what = 1012;
             this.COMMENT.handler.sendMessage(msg);
-        } catch (JSONException e) {
+        } catch (Exception e) {
             e.printStackTrace();
         }
     }

@@ -10,7 +10,6 @@ import cn.ralvitor.ecalendar.net.ServerApi;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import org.json.JSONException;
 
 /**
  * Background worker for one comment action: 6 deletes, 7 reports. The outcome returns to the UI
@@ -40,7 +39,7 @@ class CommentActionThread2
         Map<String, String> params = new LinkedHashMap<String, String>();
 
         params.put("auth_token", AppUtils.getAuthToken(threadView.activity.getApplicationContext()));
-        params.put("uid", threadView.accountManager.getUid());
+        params.put("uid", threadView.userSettings.getToken());
         params.put("comments_id", comment.comments_id + "");
         // A report always sends reason "6".
         if (action == 7) {
@@ -48,7 +47,7 @@ class CommentActionThread2
         }
 
         try {
-            ResultBean bean = api.commentAction(action, params);
+            ResultBean bean = api.operateThread(action, params);
             Message msg = threadView.handler.obtainMessage();
             msg.arg1 = action;
             // Code "1000" is success and becomes 1031; arg1 carries the action code in every
@@ -82,8 +81,8 @@ class CommentActionThread2
                 }
             }
 
-        } catch (JSONException e) {
-            // A JSON error is only logged; no message is posted, so the view gets no result.
+        } catch (Exception e) {
+            // An error is only logged; no message is posted, so the view gets no result.
             e.printStackTrace();
         }
     }

@@ -28,7 +28,7 @@ class CommentItemClickListener implements android.widget.AdapterView.OnItemClick
             this.COMMENT.replyNick = this.COMMENT.replyTarget.nick;
             // The comment id is also kept as text.
             this.COMMENT.replyIdText = this.COMMENT.replyTarget.comments_id + "";
-            ThreadCommentView.access$6600(this.COMMENT, this.COMMENT.replyNick);
+            this.COMMENT.setReplyHint(this.COMMENT.replyNick);
         }
     }
 }

@@ -25,7 +25,7 @@ class CommentScrollListener implements AbsListView.OnScrollListener {
             // loadingMore is then cleared either way.
             if (this.COMMENT.hasMore && this.COMMENT.pageOffset >= this.COMMENT.commentItems.size()) {
                 if (!this.COMMENT.loadingMore) {
-                    ThreadCommentView.access$4800(this.COMMENT, this.COMMENT.sortOrder, this.COMMENT.loadedTime);
+                    this.COMMENT.loadCommentPage(this.COMMENT.sortOrder, this.COMMENT.loadedTime);
                 }
             } else {
                 this.COMMENT.adapter.notifyDataSetChanged();
@@ -35,7 +35,7 @@ class CommentScrollListener implements AbsListView.OnScrollListener {
             // State 2 is a fling. Loading starts early and sets loadingMore, so the idle state
             // skips a second request.
             if (this.COMMENT.hasMore && this.COMMENT.pageOffset >= this.COMMENT.commentItems.size()) {
-                ThreadCommentView.access$4800(this.COMMENT, this.COMMENT.sortOrder, this.COMMENT.loadedTime);
+                this.COMMENT.loadCommentPage(this.COMMENT.sortOrder, this.COMMENT.loadedTime);
                 this.COMMENT.loadingMore = true;
             }
         } else if (scrollState == 1) {

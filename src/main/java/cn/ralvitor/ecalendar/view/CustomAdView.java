@@ -97,7 +97,7 @@ public class CustomAdView  extends ViewGroup{
 			}
 		return true;
 	}
-	Handler handler = new PageChangeHandler(this);
+	Handler handler = new Handler();
 	
 	@Override
 	public boolean onInterceptTouchEvent(MotionEvent event) {

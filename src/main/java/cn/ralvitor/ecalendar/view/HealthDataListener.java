@@ -24,28 +24,28 @@ class HealthDataListener implements ScaleChangeListener {
             // Each branch saves the value under its own code and field name, shows a toast,
             // updates the label, flags the home calendar for refresh and reports its index to the
             // result listener.
-            AddHealthView.access$4200(this.EDIT, 6004, "temp", this.EDIT.healthBean.temp);
+            this.EDIT.saveRecord(6004, "temp", this.EDIT.healthBean.temp);
             AppUtils.showToast(this.EDIT.activity, this.EDIT.activity.getString(R.string.health_temp) + this.EDIT.healthBean.temp + "℃");
             this.EDIT.tempText.setText(this.EDIT.healthBean.temp + "℃");
             HomeCalendarFragment.resumeRefreshFlag = true;
             if (this.EDIT.resultListener != null) {
-                this.EDIT.resultListener.onOptionSelected(1);
+                this.EDIT.resultListener.onValueSelected(1);
             }
         } else if (index == 2) {
             this.EDIT.healthBean.weight = updateValue;
-            AddHealthView.access$4200(this.EDIT, 6003, "weight", this.EDIT.healthBean.weight);
+            this.EDIT.saveRecord(6003, "weight", this.EDIT.healthBean.weight);
             AppUtils.showToast(this.EDIT.activity, this.EDIT.activity.getString(R.string.health_weight) + this.EDIT.healthBean.weight + "kg");
             // Only weight is also stored in the app config.
             this.EDIT.appConfig.setLatestWeight(this.EDIT.healthBean.weight);
             this.EDIT.weightText.setText(this.EDIT.healthBean.weight + "kg");
             HomeCalendarFragment.resumeRefreshFlag = true;
             if (this.EDIT.resultListener != null) {
-                this.EDIT.resultListener.onOptionSelected(2);
+                this.EDIT.resultListener.onValueSelected(2);
             }
         } else if (index == 3) {
             // Stored as int, so the float is truncated: 142.7 becomes 142.
             this.EDIT.healthBean.fetal_rate = (int) updateValue;
-            AddHealthView.access$4200(this.EDIT, 6007, "fetal_rate", this.EDIT.healthBean.fetal_rate);
+            this.EDIT.saveRecord(6007, "fetal_rate", this.EDIT.healthBean.fetal_rate);
             // Values outside 120 to 160 inclusive get a long warning toast instead of the value
             // toast. The value is still saved and shown.
             if (this.EDIT.healthBean.fetal_rate < 120 || this.EDIT.healthBean.fetal_rate > 160) {
@@ -56,7 +56,7 @@ class HealthDataListener implements ScaleChangeListener {
             this.EDIT.noteText.setText(this.EDIT.healthBean.fetal_rate + "次/分钟");
             HomeCalendarFragment.resumeRefreshFlag = true;
             if (this.EDIT.resultListener != null) {
-                this.EDIT.resultListener.onOptionSelected(3);
+                this.EDIT.resultListener.onValueSelected(3);
             }
         }
     }

@@ -10,7 +10,6 @@ import cn.ralvitor.ecalendar.net.ServerApi;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import org.json.JSONException;
 
 /**
  * Posts a comment or reply off the UI thread. The handler always gets 1009 at the end.
@@ -36,7 +35,7 @@ class PostCommentThread extends Thread {
         ServerApi api = new ServerApi(this.COMMENT.activity.getApplicationContext());
         Map<String, String> params = new LinkedHashMap();
         params.put("auth_token", AppUtils.getAuthToken(this.COMMENT.activity.getApplicationContext()));
-        params.put("uid", this.COMMENT.accountManager.getUid());
+        params.put("uid", this.COMMENT.userSettings.getToken());
         params.put("thread_id", this.COMMENT.item.tid + "");
         // comment_id is sent only for a positive reply id. reply_to_uid and the other fields are
         // always sent.
@@ -69,7 +68,7 @@ class PostCommentThread extends Thread {
             } else {
                 this.COMMENT.handler.sendEmptyMessage(1002);
             }
-        } catch (JSONException e) {
+        } catch (Exception e) {
             e.printStackTrace();
         } finally {
             this.COMMENT.isReplying = false;

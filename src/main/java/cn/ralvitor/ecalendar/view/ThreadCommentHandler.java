@@ -60,7 +60,7 @@ class ThreadCommentHandler
                 }
                 // The "is_follow" extra is set to 1 whichever branch ran above.
                 threadView.launchIntent.putExtra("is_follow", 1);
-                if (threadView.callbackListener != null) threadView.callbackListener.onDataChanged();
+                if (threadView.callbackListener != null) threadView.callbackListener.onAction();
                 break;
 
             case 1000:
@@ -122,7 +122,7 @@ class ThreadCommentHandler
                 }
                 // This passes +1 here; case 1031 passes -1 for a deletion.
                 new UserInfo().updateUserInfoBeanToDB(threadView.activity, 7, 1);
-                if (threadView.callbackListener != null) threadView.callbackListener.onDataChanged();
+                if (threadView.callbackListener != null) threadView.callbackListener.onAction();
                 // A hint with "@" means a reply hint is showing, so the plain post hint is
                 // restored.
                 if (threadView.commentInput.getHint().toString().contains("@")) {
@@ -240,7 +240,7 @@ class ThreadCommentHandler
                     if (threadView.adapter != null) {
                         threadView.adapter.notifyDataSetChanged();
                     }
-                    if (threadView.callbackListener != null) threadView.callbackListener.onDataChanged();
+                    if (threadView.callbackListener != null) threadView.callbackListener.onAction();
                 } else {
                     AppUtils.showToast(threadView.activity, threadView.activity.getString(R.string.illegality_comment));
                 }

@@ -41,7 +41,7 @@ import cn.ralvitor.ecalendar.tools.chat.activity.ChatActivity;
 import cn.ralvitor.ecalendar.tools.meili.CommentPopupMenu;
 import cn.ralvitor.ecalendar.tools.meili.PersonalInformationActivity;
 import cn.ralvitor.ecalendar.tools.meili.VoteListView;
-import cn.ralvitor.ecalendar.tools.share.UserUtils;
+import cn.ralvitor.ecalendar.tools.share.ShareDialog;
 
 import java.util.ArrayList;
 
@@ -69,7 +69,7 @@ public class ThreadCommentView extends FrameLayout implements View.OnClickListen
 	BaseEditText commentInput;
 	private VoteListView voteListView;
 
-	UserUtils userUtils;
+	ShareDialog shareDialog;
 	private CommentPopupMenu menuPopup;
 	private ActionSheetDialog menuDialog;
 	ArrayList<CommentBean> commentItems = new ArrayList<CommentBean>();
@@ -94,12 +94,12 @@ public class ThreadCommentView extends FrameLayout implements View.OnClickListen
         initView();
     }
 
-	private void loadComments(int order) {
+	void loadComments(int order) {
 		CommentActionThread thread = new CommentActionThread(this, order);
 		thread.start();
 	}
 
-	private void replyToComment(int commentType, CommentBean bean, CommentBean replyToBean) {
+	void performCommentAction(int commentType, CommentBean bean, CommentBean replyToBean) {
 		CommentActionThread2 thread = new CommentActionThread2(this, bean, commentType, replyToBean);
 		thread.start();
 	}
@@ -109,7 +109,7 @@ public class ThreadCommentView extends FrameLayout implements View.OnClickListen
 	 * first anchor, and reused after that. Ownership is worked out again on each call, and a null
 	 * uid counts as not the owner.
 	 */
-	private void showCommentMenu(View anchor, CommentBean parent, CommentBean reply) {
+	void showCommentMenu(View anchor, CommentBean parent, CommentBean reply) {
 		if (this.menuPopup != null && this.menuPopup.isShowing()) {
 			this.menuPopup.dismiss();
 		}
@@ -120,9 +120,9 @@ public class ThreadCommentView extends FrameLayout implements View.OnClickListen
 		if (this.menuPopup == null) {
 			this.menuPopup = new CommentPopupMenu(anchor, activity, owner);
 		}
-		this.menuPopup.setOwner(owner);
-		this.menuPopup.setOnOptionClickListener(new CommentOptionListener(this, parent, reply));
-		this.menuPopup.show(anchor);
+		this.menuPopup.setShowReply(owner);
+		this.menuPopup.setItemClickListener(new CommentOptionListener(this, parent, reply));
+		this.menuPopup.showAt(anchor);
 	}
 
 	/**
@@ -132,7 +132,7 @@ public class ThreadCommentView extends FrameLayout implements View.OnClickListen
 	private void postComment(CommentBean bean, int replyId, String targetUid, int anonymous, final String content) {
 		if (!this.isReplying) {
 			this.isReplying = true;
-			CommentPostThread postThread = new CommentPostThread(this, replyId, targetUid, content, anonymous, bean);
+			PostCommentThread postThread = new PostCommentThread(this, replyId, targetUid, content, anonymous, bean);
 			postThread.start();
 		}
 	}
@@ -141,7 +141,7 @@ public class ThreadCommentView extends FrameLayout implements View.OnClickListen
 	 * The dialog is created once and reused. Owner state and listener are reset on every show, so
 	 * a stale comment pair is never acted on.
 	 */
-	private void showDeleteDialog(final CommentBean itemBean, final CommentBean replyItem) {
+	void showDeleteDialog(final CommentBean itemBean, final CommentBean replyItem) {
 		boolean owner = false;
 		if (userSettings.getToken() != null && userSettings.getToken().equals(itemBean.uid)) {
 			owner = true;
@@ -149,8 +149,8 @@ public class ThreadCommentView extends FrameLayout implements View.OnClickListen
 		if (this.menuDialog == null) {
 			this.menuDialog = new ActionSheetDialog(activity);
 		}
-		this.menuDialog.setOwner(owner);
-		this.menuDialog.setOnOptionClickListener(new CommentOptionDialogListener(this, itemBean, replyItem));
+		this.menuDialog.setSingleButtonMode(owner);
+		this.menuDialog.setListener(new CommentOptionDialogListener(this, itemBean, replyItem));
 		this.menuDialog.show();
 	}
 
@@ -158,7 +158,7 @@ public class ThreadCommentView extends FrameLayout implements View.OnClickListen
 	 * The "@" prefix also works as the reply-mode marker: sendComment treats a hint without "@" as
 	 * a top-level comment.
 	 */
-	private void setReplyHint(String hint) {
+	void setReplyHint(String hint) {
 		this.commentInput.setHint("@" + hint);
 	}
 
@@ -166,13 +166,13 @@ public class ThreadCommentView extends FrameLayout implements View.OnClickListen
 		ConfirmDialog2 deleteDialog = new ConfirmDialog2(activity);
 		deleteDialog.setTitle(R.string.notice);
 		deleteDialog.setMessage(R.string.action_comment_delete_post_dialog_body);
-		deleteDialog.setPositiveButton(R.string.btn_ok, new DeleteClickListener(this));
+		deleteDialog.setPositiveButton(R.string.btn_ok, new ActionClickListener(this));
 		deleteDialog.setNegativeButton(R.string.cancel, new EmptyClickListener(this));
 		deleteDialog.show();
 	}
 
 	// Handler事件
-	Handler handler = new CommentHandler(this);
+	Handler handler = new ThreadCommentHandler(this);
 
 	int pageFlag;
 
@@ -194,7 +194,7 @@ public class ThreadCommentView extends FrameLayout implements View.OnClickListen
 	 * loadedTime is updated even when the fetch is skipped because one is already running. Time 0
 	 * asks for the first page, which refreshHeader and the sort toggle both use.
 	 */
-	private void loadCommentPage(int order, long time) {
+	void loadCommentPage(int order, long time) {
 		this.loadedTime = time;
 		if (!this.isFetchingComments) {
 			isFetchingComments = true;
@@ -251,7 +251,7 @@ public class ThreadCommentView extends FrameLayout implements View.OnClickListen
 		setReplyHint(this.replyNick);
 	}
 
-	private void refreshTopic(final String url, int flag, int type) {
+	void refreshTopic(final String url, int flag, int type) {
 		// The container is cleared first so repeated refreshes do not stack vote views.
 		this.contentContainer.removeAllViews();
 		titleText.setText(item.title);

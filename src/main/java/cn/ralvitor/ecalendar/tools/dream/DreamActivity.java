@@ -134,7 +134,7 @@ public class DreamActivity extends EActivity
         spinnerContent.setOnItemSelectedListener(new ContentSelectOnItemClickListener(this));
         setTitle(R.string.tools_dream_title);
 
-        // When SdCardUtils reports no storage, the title is replaced with a fixed resource string.
+        // With no SD card mounted, the text is replaced with a fixed resource string.
         if (!IconStorage.isSdCardMounted())
         {
             textTitle.setText(getResources().getString(R.string.dream_no_sdcard));

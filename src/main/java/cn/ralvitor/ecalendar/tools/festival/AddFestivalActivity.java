@@ -71,8 +71,8 @@ public class AddFestivalActivity extends EActivity {
 	
 	// Flags the calendar views for refresh and starts the background update.
 	static void startUpdate(AddFestivalActivity activity, Context context) {
-		ECalendar.needRefresh = true;
-		MyDayActivity.needRefresh = true;
+		ECalendar.needsRefresh = true;
+		MyDayActivity.needsRefresh = true;
 		new FestivalUpdateThread(activity, context).start();
 	}
 	
@@ -180,7 +180,7 @@ public class AddFestivalActivity extends EActivity {
 		monthNames = LunarCalendar.monthNames;
 		dayNames = LunarCalendar.dayNames;
 		
-		titleView = (TextView)findViewById(2131492888);
+		titleView = (TextView)findViewById(R.id.tv_title);
 		contentLayout = (ViewGroup)findViewById(R.id.topLayout);
 		titleEdit = (EditText)findViewById(R.id.eventTitleEditText);
 		noteEdit = (EditText)findViewById(R.id.noteEditText);

@@ -281,7 +281,7 @@ public class FestivalActivity extends EActivity {
 			} else if(topFestival.type == 3) {
 				builder = new StringBuilder("[");
 				int year = topFestival.nextYear;
-				label = builder.append(year - topFestival.startYear).append(getResources().getString(2131165386)).append("] ").toString();
+				label = builder.append(year - topFestival.startYear).append(getResources().getString(R.string.zhouniang)).append("] ").toString();
 			}
 			
 			// A negative count replaces the whole label, so the type prefix is dropped. The count
@@ -377,7 +377,7 @@ public class FestivalActivity extends EActivity {
 		nameView = (TextView)findViewById(R.id.nameTextView);
 		dateView = (TextView)findViewById(R.id.dateTextView);
 		infoView = (TextView)findViewById(R.id.infoTextView);
-		countView = (TextView)findViewById(2131492888);
+		countView = (TextView)findViewById(R.id.tv_title);
 		typeface = Typeface.createFromAsset(getAssets(), "etouch_cg.ttf");
 		countView.setTypeface(typeface);
 		countView.getPaint().setFakeBoldText(true);

@@ -60,11 +60,11 @@ public class FestivalDetailActivity extends EActivity {
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(2130903063);
-        typeNames = getResources().getStringArray(2131230753);
-        weekNames = getResources().getStringArray(2131230754);
-        unitYear = getResources().getString(2131165285);
-        unitMonth = getResources().getString(2131165286);
-        unitDay = getResources().getString(2131165287);
+        typeNames = getResources().getStringArray(R.array.festival_type_names);
+        weekNames = getResources().getStringArray(R.array.weeks);
+        unitYear = getResources().getString(R.string.year);
+        unitMonth = getResources().getString(R.string.month);
+        unitDay = getResources().getString(R.string.day);
         lunarMonths = LunarCalendar.monthNames;
         lunarDays = LunarCalendar.dayNames;
         Date date = new Date();
@@ -83,7 +83,7 @@ public class FestivalDetailActivity extends EActivity {
         this.isLeap = lunar[6] == 0 ? false : true;
         this.rootView = (ViewGroup) findViewById(R.id.rl_root);
         this.daysView = (TextView) findViewById(R.id.tv_days);
-        this.titleView = (TextView) findViewById(2131492865);
+        this.titleView = (TextView) findViewById(R.id.tv_festival_name);
         this.statusView = (TextView) findViewById(R.id.tv_days_text);
         this.solarDateView = (TextView) findViewById(R.id.tv_solar_date);
         this.lunarDateView = (TextView) findViewById(R.id.tv_lunar_date);
@@ -313,15 +313,15 @@ public class FestivalDetailActivity extends EActivity {
         // festival.targetYear must already hold the occurrence year. For 2024 and 1990 the prefix
         // shows 34.
         if (festival.type == 2) {
-            prefix = "[" + (festival.targetYear - festival.year) + activity.getResources().getString(2131165385) + "] ";
+            prefix = "[" + (festival.targetYear - festival.year) + activity.getResources().getString(R.string.suiyi) + "] ";
         } else if (festival.type == 3) {
-            prefix = "[" + (festival.targetYear - festival.year) + activity.getResources().getString(2131165386) + "] ";
+            prefix = "[" + (festival.targetYear - festival.year) + activity.getResources().getString(R.string.zhouniang) + "] ";
         }
         // A non-negative count gets one label and a negative count the other. The number itself is
         // always shown without sign.
         String status = festival.days >= 0
-                ? prefix + activity.getResources().getString(2131165651)
-                : prefix + activity.getResources().getString(2131165462);
+                ? prefix + activity.getResources().getString(R.string.festival_days_to_come)
+                : prefix + activity.getResources().getString(R.string.festival_days_passed);
         activity.statusView.setText(status);
         activity.daysView.setText(String.valueOf(Math.abs(festival.days)));
         // The year appears only for types above 1.
@@ -331,7 +331,7 @@ public class FestivalDetailActivity extends EActivity {
                 + " " + formatTime(festival.endHour, festival.endMinute));
         if (festival.type <= 1) {
             activity.secondButton.setVisibility(View.GONE);
-            activity.typeView.setText(activity.getResources().getString(2131165443));
+            activity.typeView.setText(activity.getResources().getString(R.string.festival_type_festival));
         } else {
             activity.secondButton.setVisibility(View.VISIBLE);
             // typeNames is indexed by type - 2 and weekNames by cycleType, so both arrays must

@@ -94,12 +94,12 @@ public class FestivalSmsGiftActivity extends EActivity {
         this.keywordEdit = (EditText) findViewById(R.id.et_keyword);
         this.actionButton = (Button) findViewById(R.id.btn_search);
         this.listView = (ListView) findViewById(R.id.lv_content);
-        this.titleView = (TextView) findViewById(2131492888);
+        this.titleView = (TextView) findViewById(R.id.tv_title);
         this.backButton = (Button) findViewById(R.id.header_btn_back);
         if (this.type.equals("sms")) {
-            this.titleView.setText(getResources().getString(2131165576));
+            this.titleView.setText(getResources().getString(R.string.festival_sms_title));
         } else if (this.type.equals("goods")) {
-            this.titleView.setText(getResources().getString(2131165577));
+            this.titleView.setText(getResources().getString(R.string.festival_gift_title));
         }
         // The box is pre-filled only when a keyword exists, and the cursor is placed after its
         // last character.
@@ -133,16 +133,16 @@ public class FestivalSmsGiftActivity extends EActivity {
     private String getDayText(int dayType) {
         String dayText = "";
         if (dayType == 2) {
-            return getResources().getString(2131165520);
+            return getResources().getString(R.string.festival_day_birthday);
         }
         if (dayType == 3) {
-            return getResources().getString(2131165519);
+            return getResources().getString(R.string.festival_day_anniversary);
         }
         if (dayType == 4) {
-            return getResources().getString(2131165521);
+            return getResources().getString(R.string.festival_day_festival);
         }
         if (dayType == 5) {
-            return getResources().getString(2131165522);
+            return getResources().getString(R.string.festival_day_other);
         }
         return dayText;
     }

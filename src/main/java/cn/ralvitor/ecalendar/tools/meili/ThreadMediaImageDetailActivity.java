@@ -799,7 +799,7 @@ public class ThreadMediaImageDetailActivity extends EActivity implements View.On
                 // registered, the default back handling runs instead.
                 if (photoViews.containsKey(currentPosition)) {
                     int[] locations = computeThumbLocation();
-                    photoViews.get(currentPosition).setExitTarget(smallWidth, smallHeight, locations[0], locations[1]);
+                    photoViews.get(currentPosition).setThumbnailBounds(smallWidth, smallHeight, locations[0], locations[1]);
                     photoViews.get(currentPosition).startExitAnimation();
 
                     previewContainer.setVisibility(View.GONE);

@@ -19,7 +19,7 @@ class ActivityMessageHandler extends Handler {
     @Override
     public void handleMessage(Message msg) {
         // Messages arriving while the activity is inactive are dropped.
-        if (!outerActivity.isActive) {
+        if (!outerActivity.active) {
             return;
         }
         switch (msg.what) {

@@ -15,11 +15,11 @@ class AddNoteClickListener implements NoteAddCallback {
     }
 
     @Override
-    public void onAddNote(int catId) {
+    public void addNote(int catId) {
         Intent addIntent = new Intent(outerActivity, AddRichNoteActivity.class);
-        // The category sent comes from the activity's current category; the result returns under
-        // request code 100.
-        addIntent.putExtra("catid", outerActivity.currentCategory.getCatId());
+        // The category sent is the one reported (-1 for none); the result returns under request
+        // code 100.
+        addIntent.putExtra("catid", catId);
         outerActivity.startActivityForResult(addIntent, 100);
     }
 }

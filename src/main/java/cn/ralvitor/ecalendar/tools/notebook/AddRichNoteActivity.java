@@ -12,13 +12,13 @@ import android.os.Message;
 import android.provider.MediaStore;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
-import android.text.Editable;
 import android.text.Layout;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
+import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -34,15 +34,16 @@ import cn.ralvitor.ecalendar.common.BaseButton;
 import cn.ralvitor.ecalendar.common.BaseTextView;
 import cn.ralvitor.ecalendar.common.ConfirmDialog2;
 import cn.ralvitor.ecalendar.common.EFragmentActivity;
+import cn.ralvitor.ecalendar.common.ListPopup;
 import cn.ralvitor.ecalendar.common.MyRichEditText;
 import cn.ralvitor.ecalendar.common.NoteTodoSpan;
 import cn.ralvitor.ecalendar.common.RichEditActionListener;
 import cn.ralvitor.ecalendar.manager.AppUtils;
 import cn.ralvitor.ecalendar.manager.CalendarDatabase;
-import cn.ralvitor.ecalendar.manager.ResultCallback;
 import cn.ralvitor.ecalendar.nongliManager.CnNongLiManager;
 import cn.ralvitor.ecalendar.sync.SynService;
 import cn.ralvitor.ecalendar.tools.notebook.imagelvjing.DealImageActivity;
+import cn.ralvitor.ecalendar.tools.notebook.imagelvjing.SelectPicturesFromDeviceActivity;
 import cn.ralvitor.ecalendar.tools.wheel.DatePickerDialog;
 import cn.ralvitor.ecalendar.view.OptionPopupWindow;
 
@@ -79,7 +80,6 @@ public class AddRichNoteActivity extends EFragmentActivity {
     AudioPlayerFragment audioFragment = null;
     VoiceRecordFragment recordFragment = null;
 
-    private String pendingText = "";
     public int catId = -1;
     public String originalTitle = "";
     public String originalImage = "";
@@ -102,6 +102,7 @@ public class AddRichNoteActivity extends EFragmentActivity {
     private float maxPopupWidth;
     float contentWidth;
     OptionPopupWindow menuView;
+    ListPopup insertMenu;
     private NoteDateTimePanel popupMenu = null;
     boolean hasChanged = false;
 
@@ -134,28 +135,10 @@ public class AddRichNoteActivity extends EFragmentActivity {
         }
     };
 
-    VoiceActionListener mediaListener = new VoiceActionListener() {
+    VoiceActionListener mediaListener = new RichNoteMediaCallback(this) {
 
         @Override
-        public void reclicked() {
-            // The removed voice is queued in deletePicList with action "D" only when the note has
-            // a non-empty sid; otherwise it is just dropped. Only entry 0 is handled, so voiceList
-            // must not be empty when sid is set.
-            if (!"".equals(noteBook.sid)) {
-                noteBook.voiceList.get(0).action = "D";
-                noteBook.deletePicList.add(noteBook.voiceList.get(0));
-            }
-            noteBook.voiceList.clear();
-            hasPendingChanges = true;
-            // This listener has no showImagePreview, so the call resolves to the activity's
-            // method. Passing "" removes the audio panel.
-            showImagePreview("");
-            fragmentLayout.setVisibility(View.GONE);
-            normalLayout.setVisibility(View.VISIBLE);
-        }
-
-        @Override
-        public void deleted() {
+        public void onDelete() {
             hasPendingChanges = true;
             if (!"".equals(noteBook.sid)) {
                 noteBook.voiceList.get(0).action = "D";
@@ -167,199 +150,15 @@ public class AddRichNoteActivity extends EFragmentActivity {
             normalLayout.setVisibility(View.VISIBLE);
         }
     };
-    ResultCallback noteChangeListener = new ResultCallback() {
 
-        @Override
-        public void onNoteChange(int noteCount) {
-            if (noteCount > 0) {
-                pendingText = getResources().getString(R.string.noteTip2) + noteCount + getResources().getString(R.string.noteTip3) + "<br><br>";
-            } else {
-                pendingText = "";
-            }
-            handler.sendEmptyMessage(11);
-        }
-    };
+    RecordFileListener fragmentCallback = new VoiceRecordListener(this);
 
-    IntTripleCallback scrollListener = new IntTripleCallback() {
-
-        @Override
-        public void onChange(int first, int second, int event) {
-            AppUtils.log("onscollstop");
-            int cursorStart = 0;
-            int cursorEnd = 0;
-            switch (event) {
-                case RichEditContants.RICHEVENT_REFRESH_ALL:
-
-                    break;
-                case RichEditContants.RICHEVENT_REFRESH_PART:
-                    Layout mLayout = richEditText.getLayout();
-                    cursorStart = mLayout.getOffsetForHorizontal(mLayout.getLineForVertical(first - bottomOffset), 0);
-                    cursorEnd = mLayout.getOffsetForHorizontal(mLayout.getLineForVertical(first + 2 * bottomOffset), richEditText.getRight());
-                    richEditText.refreshImageSpans(cursorStart, cursorEnd);
-                    break;
-                // Here first is the image resource name and second its byte size. The size is
-                // stored on the picList entry whose path gives that name.
-                case RichEditContants.RICHEVENT_IMAGEDOWNLOADED:
-                    AppUtils.log("download" + first + "   " + second);
-                    int mediaIndex = -1;
-                    for (int i = 0; i < noteBook.picList.size(); i++) {
-                        String media = noteBook.picList.get(i).path;
-                        String tag = RichTextHandler.getImageResName(media);
-                        if (tag.equals(String.valueOf(first))) {
-                            mediaIndex = i;
-                            break;
-                        }
-                    }
-                    if (mediaIndex != -1) {
-                        noteBook.picList.get(mediaIndex).size = String.valueOf(second);
-                    }
-                    break;
-                case RichEditContants.RICHEVENT_BACKSPACE:
-                    break;
-                case RichEditContants.RICHEVENT_OVERTEN:
-                    Toast.makeText(AddRichNoteActivity.this, R.string.many_canvas_voice, Toast.LENGTH_SHORT).show();
-                    break;
-                case RichEditContants.RICHEVENT_ATDOWNLOADED:
-                    noteBook.atPeopleList = richEditText.getAtPeopleList();
-                    break;
-                default:
-                    break;
-            }
-        }
-    };
-
-    RecordFileListener fragmentCallback = new RecordFileListener() {
-
-        @Override
-        public void getRecordFile(String path, String time) {
-            // The record panel is closed first. The file is then added as a type 2 voice with
-            // action "A". File.length is 0 for a missing file.
-            hasPendingChanges = true;
-            toggleRecordFragment(true);
-            NoteBookMediaBean bean = new NoteBookMediaBean();
-            bean.path = path;
-            bean.size = String.valueOf(new File(path).length());
-            bean.action = "A";
-            bean.type = 2;
-            noteBook.voiceList.add(bean);
-
-            richEditText.insertVideo(path, "", AddRichNoteActivity.this);
-
-        }
-    };
-
-    private RichEditActionListener richTextListener = new RichEditActionListener() {
-        @Override
-        public void onNoteChanged(boolean hasChanged) {
-            if (!hasChanged) {
-                originalNote = richEditText.getText().toString();
-            }
-            AddRichNoteActivity.this.hasChanged = hasChanged;
-        }
-
-        @Override
-        public void onSelectionChanged(int selStart, int selEnd) {
-            scrollToCursor(selEnd);
-        }
-
-        @Override
-        public void onHintSelected(int selEnd) {
-
-        }
-
-        @Override
-        public void onCanvasDeleted(String path) {
-            hasPendingChanges = true;
-            int index = 0;
-            int mediaId = -1;
-            for (int i = 0; i < noteBook.picList.size(); i++) {
-                if (noteBook.picList.get(i).path.equals(path)) {
-                    index = i;
-                    // mideaId must parse as an integer. Only entries with a positive id are queued
-                    // in deletePicList with action "D".
-                    mediaId = Integer.valueOf(noteBook.picList
-                            .get(i).mideaId);
-                    break;
-                }
-            }
-            if (mediaId > 0) {
-                noteBook.picList.get(index).action = "D";
-                noteBook.deletePicList.add(noteBook.picList
-                        .get(index));
-            }
-            noteBook.picList.remove(index);
-            richEditText
-                    .setImgDeleted(path, index);
-            handler.sendEmptyMessage(7);
-        }
-
-        @Override
-        public void onTextSelected(Editable editable, int selStart,
-                                   int selEnd) {
-
-        }
-
-        @Override
-        public void showImagePreview(String path) {
-            int index = 0;
-            for (int i = 0; i < noteBook.picList.size(); i++) {
-                if (noteBook.picList.get(i).path.equals(path)) {
-                    index = i;
-                    break;
-                }
-            }
-            if (noteBook.picList == null || noteBook.picList.size() <= 0) {
-                return;
-            }
-            ArrayList<String> pics = new ArrayList<String>();
-            for (NoteBookMediaBean bean : noteBook.picList) {
-                pics.add(bean.path);
-            }
-            Intent intent = new Intent(AddRichNoteActivity.this, NotebookImageViewActivity.class);
-            intent.putStringArrayListExtra("pictures", pics);
-            intent.putExtra("isEditable", true);
-            intent.putExtra("currentIndex", index);
-            startActivityForResult(intent, 6);
-        }
-
-        @Override
-        public void editTodoText(NoteTodoSpan span, ArrayList<NoteBookTodoBean> beans, String title) {
-            Intent intent = new Intent(AddRichNoteActivity.this, TodoEditActivity.class);
-            intent.putExtra("data", beans);
-            intent.putExtra("title", title);
-            startActivityForResult(intent, 102);
-        }
-
-        @Override
-        public void editVoice(String path) {
-            // The qualifier is needed here because this listener has its own showImagePreview,
-            // which opens the image viewer. The activity's method instead opens the audio player
-            // panel.
-            AddRichNoteActivity.this.showImagePreview(path);
-        }
-
-        @Override
-        public void onDownloadFailed(long taskId) {
-            richEditText.removeDrawingImage(taskId);
-        }
-
-        @Override
-        public void makeTodoList(int startPosition, int endPosition) {
-            richEditText.makeTodoList(startPosition, endPosition);
-        }
-
-        @Override
-        public void showImages(ArrayList<String> imgs, String currentImg) {
-            Intent intent = new Intent(AddRichNoteActivity.this, NotebookImageViewActivity.class);
-            intent.putStringArrayListExtra("images", imgs);
-            startActivity(intent);
-        }
-    };
+    private RichEditActionListener richTextListener = new NoteActionListener(this);
     /**
-     * Built during activity construction, so it is bound to the main looper. That lets
-     * hideKeyboard's worker thread post 61 here. Codes: 2 no SD card, 3 render the note, 5 reset
-     * the text, 6 pick a category, 7 refresh then 11, 8/9 shared text/image, 10 pending count, 11
-     * and 12 change detection, 13/14 keyboard and panel swap, 61 editor state.
+     * Built during activity construction, so it is bound to the main looper. Codes: 2 no SD card,
+     * 3 render the note, 5 reset the text, 7 refresh then 11, 8/9 shared text/image, 10 a
+     * compressed picture from the import threads, 11 and 12 change detection, 13/14 keyboard and
+     * panel swap.
      */
     Handler handler = new Handler() {
         @Override
@@ -375,14 +174,8 @@ public class AddRichNoteActivity extends EFragmentActivity {
                 case 5:
                     richEditText.setText(noteBook.note);
                     break;
-                case 6:
-                    Intent intent5 = new Intent(AddRichNoteActivity.this,
-                            NoteClassActivity.class);
-                    intent5.putExtra("edit", true);
-                    startActivityForResult(intent5, 1);
-                    break;
                 case 7:
-                    richEditText.refreshRichUI(handler);
+                    richEditText.refreshImageSpans(0, richEditText.length());
                     handler.sendEmptyMessage(11);
                     break;
                 case 8:
@@ -403,34 +196,29 @@ public class AddRichNoteActivity extends EFragmentActivity {
                     }
                     break;
                 case 10:
-                    // arg1 carries the count and obj the text. 7 then triggers 11, which
-                    // re-evaluates the changed state with the new count.
-                    pendingCount = msg.arg1;
-                    pendingText = (String) msg.obj;
-                    handler.sendEmptyMessage(7);
+                    // obj is the compressed picture; it joins the note and the text.
+                    NoteBookMediaBean media = (NoteBookMediaBean) msg.obj;
+                    noteBook.picList.add(media);
+                    richEditText.insertImage(media.path, AddRichNoteActivity.this);
                     break;
                 case 11:
-                    richEditText.setRichEditTextWatcher(richTextListener);
+                    richEditText.setRichEditTextListener(richTextListener);
                     if (noteBook.id != -1) {
                         // For a saved note, the tag- and newline-stripped HTML is compared with
                         // originalTitle, so edits that only change markup do not mark the screen
                         // as changed.
                         if (!originalTitle.replaceAll("(<.*?>)|\n", "").trim().equals(richEditText.getTextHTML().toString().trim().replaceAll("(<.*?>)|\n", "").trim())) {
-                            ((EFragmentActivity) AddRichNoteActivity.this)
-                                    .setChanged(true);
+                            hasChanged = true;
                         } else {
-                            ((EFragmentActivity) AddRichNoteActivity.this)
-                                    .setChanged(false);
+                            hasChanged = false;
                         }
                     } else {
                         // A new note counts as changed once it has visible text or pendingCount is
                         // above zero.
                         if (!"".equals(richEditText.getTextHTML().toString().trim().replaceAll("(<.*?>)|\n", "")) || pendingCount > 0) {
-                            ((EFragmentActivity) AddRichNoteActivity.this)
-                                    .setChanged(true);
+                            hasChanged = true;
                         } else {
-                            ((EFragmentActivity) AddRichNoteActivity.this)
-                                    .setChanged(false);
+                            hasChanged = false;
                         }
                     }
                     break;
@@ -440,9 +228,8 @@ public class AddRichNoteActivity extends EFragmentActivity {
                     noteBook.data = noteBook.beanToJsonString();
                     if (!noteBook.title.equals(originalTitle)) {
                         hasChanged = true;
-                        setChanged(true);
                     } else {
-                        setChanged(false);
+                        hasChanged = false;
                     }
                     break;
                 case 13:
@@ -453,8 +240,6 @@ public class AddRichNoteActivity extends EFragmentActivity {
                 case 14:
                     hideKeyboard();
                     break;
-                case 61:
-                    richEditText.editHelper.getState(scrollerView, bottomBar);
             }
         }
     };
@@ -524,7 +309,7 @@ public class AddRichNoteActivity extends EFragmentActivity {
     /**
      * 传入true时移除录音面板，传入false时显示录音面板
      */
-    private void toggleRecordFragment(boolean isRemoving) {
+    void toggleRecordFragment(boolean isRemoving) {
         fragmentManager = getSupportFragmentManager();
         FragmentTransaction ft = fragmentManager.beginTransaction();
         if (recordFragment == null) {
@@ -550,7 +335,7 @@ public class AddRichNoteActivity extends EFragmentActivity {
      * week is a Calendar.DAY_OF_WEEK value, 1 (Sunday) to 7 (Saturday), mapped to weekNames[week -
      * 1]. R.array.weeks must therefore start with Sunday. Any other value gives "".
      */
-    private String getWeekName(int week) {
+    String getWeekName(int week) {
         String weekStr = "";
         if (week == 1) {
             weekStr = weekNames[0];
@@ -597,7 +382,7 @@ public class AddRichNoteActivity extends EFragmentActivity {
     /**
      * 显示音频播放面板，传入空字符串时移除面板
      */
-    private void showImagePreview(String path) {
+    void showImagePreview(String path) {
         if (path.startsWith("file://")) {
             int index = path.indexOf("/sdcard");
             if (index != -1) {
@@ -687,7 +472,7 @@ public class AddRichNoteActivity extends EFragmentActivity {
      * one bottomOffset above it to two below it. With bottomOffset 1575 and y 1000, that is the
      * lines from y -575 to y 4150.
      */
-    private void scrollToCursor(int cursorPosition) {
+    void scrollToCursor(int cursorPosition) {
         cursorY = cursorPosition;
         Layout mLayout = richEditText.getLayout();
         int cursorStart = mLayout.getOffsetForHorizontal(mLayout.getLineForVertical(cursorPosition - bottomOffset), 0);
@@ -972,18 +757,14 @@ public class AddRichNoteActivity extends EFragmentActivity {
                 } else if (v.getId() == R.id.button2) {
                     if (popupMenu == null) {
                         popupMenu = new NoteDateTimePanel(AddRichNoteActivity.this);
-                        popupMenu.setDateTimeListener(new DateTimeListener() {
+                        // The panel writes the picked date and time into the note itself.
+                        popupMenu.dateChangeListener = new IntTripleCallback() {
 
                             @Override
-                            public void onApplyClicked(int _year, int _month, int _day, int _hour, int _minute) {
+                            public void onValuesChanged(int _year, int _month, int _day) {
                                 Calendar c = Calendar.getInstance();
-                                c.set(_year, _month, _day, _hour, _minute);
+                                c.set(_year, _month - 1, _day, noteBook.shour, noteBook.sminute);
                                 noteBook.time = c.getTimeInMillis();
-                                noteBook.syear = _year;
-                                noteBook.smonth = _month + 1;
-                                noteBook.sdate = _day;
-                                noteBook.shour = _hour;
-                                noteBook.sminute = _minute;
 
                                 dateText.setText(noteBook.syear + getString(R.string.year) + noteBook.smonth + getString(R.string.month) + noteBook.sdate + getString(R.string.day));
                                 weekText.setText(getWeekName(c.get(Calendar.DAY_OF_WEEK)));
@@ -992,8 +773,9 @@ public class AddRichNoteActivity extends EFragmentActivity {
                                 lunarText.setText(CnNongLiManager.lunarMonth[(int) lunar[1] - 1]
                                         + CnNongLiManager.lunarDate[(int) lunar[2] - 1]);
                             }
-                        });
+                        };
                     }
+                    popupMenu.bind(noteBook);
                     popupMenu.showDialogAsDropUp(bottomBar);
                     // Within half of bottomOffset the view jumps to the top; further down it
                     // scrolls smoothly.
@@ -1004,28 +786,31 @@ public class AddRichNoteActivity extends EFragmentActivity {
                     }
                 } else if (v.getId() == R.id.button3) {
                     hideKeyboard();
-                    if (menuView == null) {
+                    if (insertMenu == null) {
                         ArrayList<String> items = new ArrayList<String>();
                         items.add(getString(R.string.record_attach));
                         items.add(getString(R.string.choose_attach));
                         items.add(getString(R.string.json_view_addcanvas));
                         items.add(getString(R.string.json_view_addTodos));
-                        menuView = new OptionPopupWindow(AddRichNoteActivity.this, items);
-                        menuView.setListener(new OnItemClickListener() {
+                        insertMenu = new ListPopup(AddRichNoteActivity.this, items.toArray(new String[items.size()]),
+                                new AdapterView.OnItemClickListener() {
 
                             @Override
-                            public void itemClick(int position) {
+                            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                                 if (position == 0) {
                                     toggleRecordFragment(false);
                                 } else if (position == 1) {
-                                    Intent intent = new Intent(AddRichNoteActivity.this, PhotoPickerActivity.class);
+                                    Intent intent = new Intent(AddRichNoteActivity.this, SelectPicturesFromDeviceActivity.class);
                                     // Keeps a note at 9 pictures in total. With 4 attached, up to
                                     // 5 more can be picked.
-                                    intent.putExtra("maxCount", 9 - noteBook.picList.size());
+                                    intent.putExtra("canSelectPicnums", 9 - noteBook.picList.size());
+                                    intent.putExtra("modeType", 0);
+                                    intent.putExtra("isFromExistPublish", true);
                                     startActivityForResult(intent, 100);
                                     overridePendingTransition(R.anim.activity_open_in, R.anim.activity_still);
                                 } else if (position == 2) {
-                                    if (richEditText.canAddCanvas()) {
+                                    // At most 10 media (doodles, pictures, recordings) in a note.
+                                    if (noteBook.picList.size() + noteBook.voiceList.size() < 10) {
                                         Intent intent = new Intent();
                                         intent.setClass(AddRichNoteActivity.this, DrawingActivity.class);
                                         startActivityForResult(intent, 100);
@@ -1034,63 +819,20 @@ public class AddRichNoteActivity extends EFragmentActivity {
                                         Toast.makeText(AddRichNoteActivity.this, R.string.many_canvas_voice, Toast.LENGTH_SHORT).show();
                                     }
                                 } else if (position == 3) {
-                                    if (!richEditText.canInsertTodoList(richEditText.getSelectionStart())) {
+                                    // No list inside another one.
+                                    int cursor = richEditText.getSelectionStart();
+                                    if (richEditText.getText().getSpans(cursor, cursor, NoteTodoSpan.class).length > 0) {
                                         Toast.makeText(AddRichNoteActivity.this, R.string.inputs_inputsTogether, Toast.LENGTH_SHORT).show();
                                         return;
                                     }
-                                    Intent intent = new Intent(AddRichNoteActivity.this, TodoEditActivity.class);
+                                    Intent intent = new Intent(AddRichNoteActivity.this, TodoActivity.class);
                                     startActivityForResult(intent, 102);
                                     overridePendingTransition(R.anim.activity_open_in, R.anim.activity_still);
                                 }
                             }
                         });
-                        menuView.setHasOver(false);
-                        menuView.setWidth((int) AppUtils.dipToPx(AddRichNoteActivity.this, 90.0f));
-                        menuView.setArrorHoriCenter();
                     }
-                    if (menuView.isShowing()) {
-                        menuView.dismissPopupWindow();
-                    } else {
-                        menuView.showAsDropDownParent(toolButton3, -(int) AppUtils.dipToPx(AddRichNoteActivity.this, 80.0f));
-                    }
-                } else if (v.getId() == R.id.button4) {
-                    boolean selectionHasTodoList = richEditText.selectionHasTodoList(richEditText.getSelectionStart(), richEditText.getSelectionEnd());
-                    if (selectionHasTodoList) {
-                        ArrayList<NoteTodoSpan> todoSpans = richEditText.getTodos(richEditText.getSelectionStart(), richEditText.getSelectionEnd());
-                        // One span means that whole span is edited. Two spans mean the range runs
-                        // from the start of the last span before the selection to the end of the
-                        // first span after it.
-                        if (todoSpans.size() == 1) {
-                            todoSource = todoSpans.get(0);
-                        } else if (todoSpans.size() == 2) {
-                            todoSource = null;
-                        }
-                        Intent intent = new Intent(AddRichNoteActivity.this, TodoEditActivity.class);
-                        int start = 0;
-                        int end = richEditText.getText().length();
-                        NoteTodoSpan[] span;
-                        if (todoSource == null) {
-                            int cursorStart = richEditText.getSelectionStart();
-                            int cursorEnd = richEditText.getSelectionEnd();
-                            span = richEditText.getText().getSpans(0, cursorStart, NoteTodoSpan.class);
-                            start = cursorStart;
-                            if (span.length > 0) {
-                                start = richEditText.getText().getSpanStart(span[span.length - 1]);
-                            }
-                            span = richEditText.getText().getSpans(cursorEnd, end, NoteTodoSpan.class);
-                            end = cursorEnd;
-                            if (span.length > 0) {
-                                end = richEditText.getText().getSpanEnd(span[0]);
-                            }
-                        } else {
-                            start = richEditText.getText().getSpanStart(todoSource);
-                            end = richEditText.getText().getSpanEnd(todoSource);
-                        }
-                        ArrayList<NoteBookTodoBean> beans = richEditText.getTextMap(start, end);
-                        intent.putExtra("data", beans);
-                        intent.putExtra("title", todoSource == null ? TodoEditActivity.TITLE_EDITTODO : TodoEditActivity.TITLE_MAKETODO);
-                        startActivityForResult(intent, 103);
-                    }
+                    insertMenu.show(toolButton3);
                 } else if (v.getId() == R.id.button5) {
                     // With no panel open, a changed note asks before saving with result 1005.
                     // Otherwise Done only closes the open record or audio panel.
@@ -1109,55 +851,6 @@ public class AddRichNoteActivity extends EFragmentActivity {
                         fragmentLayout.setVisibility(View.GONE);
                         normalLayout.setVisibility(View.VISIBLE);
                     }
-                } else if (v.getId() == R.id.date_text) {
-                    if (wheelDialog == null) {
-                        wheelDialog = new DatePickerDialog();
-                    }
-
-                    wheelDialog.show(getSupportFragmentManager(), v.getId(),
-                            noteBook.syear, noteBook.smonth,
-                            noteBook.sdate, noteBook.shour,
-                            noteBook.sminute,
-                            new DateCallBack() {
-                                @Override
-                                public void onDateSelected(
-                                        int position, String time) {
-                                    AppUtils.log("date selected");
-                                    // The time string must hold five numeric fields separated by
-                                    // '-' or ':', with a 1-based month.
-                                    String[] s = time.split("[-:]");
-                                    noteBook.syear = Integer.valueOf(s[0]);
-                                    noteBook.smonth = Integer.valueOf(s[1]);
-                                    noteBook.sdate = Integer.valueOf(s[2]);
-                                    noteBook.shour = Integer.valueOf(s[3]);
-                                    noteBook.sminute = Integer.valueOf(s[4]);
-
-                                    dateText.setText(noteBook.syear + "年"
-                                            + noteBook.smonth + "月"
-                                            + noteBook.sdate + "日");
-
-                                    Calendar c = Calendar.getInstance();
-                                    c.set(noteBook.syear,
-                                            noteBook.smonth - 1,
-                                            noteBook.sdate,
-                                            noteBook.shour,
-                                            noteBook.sminute);
-                                    weekText.setText(getWeekName(c
-                                            .get(Calendar.DAY_OF_WEEK)));
-                                    CnNongLiManager cnNongLiManager = new CnNongLiManager();
-                                    long[] lunar = cnNongLiManager
-                                            .calGongliToNongli(noteBook.syear,
-                                                    noteBook.smonth,
-                                                    noteBook.sdate);
-                                    lunarText
-                                            .setText(CnNongLiManager.lunarMonth[(int) lunar[1] - 1]
-                                                    + CnNongLiManager.lunarDate[(int) lunar[2] - 1]);
-                                }
-                            });
-                } else if (v.getId() == R.id.mood_image) {
-                    Intent rightMoodIntent = new Intent(AddRichNoteActivity.this, RightMoodActivity.class);
-                    rightMoodIntent.putExtra("mood", noteBook.mood);
-                    startActivityForResult(rightMoodIntent, 7);
                 }
             }
         };
@@ -1196,6 +889,7 @@ public class AddRichNoteActivity extends EFragmentActivity {
         int smonth = getIntent().getIntExtra("month", 0);
         int sday = getIntent().getIntExtra("date", 0);
         if (noteId == -1) {
+            noteBook.picList = new ArrayList<NoteBookMediaBean>();
             noteBook.catId = catId;
             this.catId = noteBook.catId;
             Calendar c = Calendar.getInstance();
@@ -1245,7 +939,7 @@ public class AddRichNoteActivity extends EFragmentActivity {
     protected void onDestroy() {
         super.onDestroy();
         // Editor helpers are released after the activity is torn down.
-        richEditText.editHelper.release();
+        richEditText.editHelper.clearCache();
         richEditText.releaseSpans();
     }
 
@@ -1261,8 +955,8 @@ public class AddRichNoteActivity extends EFragmentActivity {
             } else if (recordFragment != null) {
                 String text = "";
                 String btnString = "";
-                // The prompt and button text depend on whether recording is still running. The
-                // panel is removed only if recordFragment.saveAndFinish() returns true.
+                // The prompt and button text depend on whether recording is still running.
+                // Finishing hands the file to fragmentCallback, which removes the panel.
                 if (recordFragment.recording) {
                     text = getResources().getString(R.string.isFinished);
                     btnString = getResources().getString(R.string.noteIsFinished);
@@ -1277,9 +971,7 @@ public class AddRichNoteActivity extends EFragmentActivity {
 
                     @Override
                     public void onClick(View v) {
-                        if (recordFragment.saveAndFinish()) {
-                            toggleRecordFragment(true);
-                        }
+                        recordFragment.finishRecording();
                     }
                 });
                 dialog.setNegativeButton(getResources().getString(R.string.cancel), new View.OnClickListener() {
@@ -1533,10 +1225,11 @@ public class AddRichNoteActivity extends EFragmentActivity {
 
     public void initViews() {
         moodImage = (ImageView) findViewById(R.id.mood_image);
+        // The mood icon opens the mood popup and the header the date wheel (NoteEditClickListener).
         // onClick() builds a new listener on every call, and every listener dispatches by view id.
-        moodImage.setOnClickListener(onClick());
+        moodImage.setOnClickListener(new NoteEditClickListener(this));
         moodContainer = (RelativeLayout) findViewById(R.id.mood_container);
-        moodContainer.setOnClickListener(onClick());
+        moodContainer.setOnClickListener(new NoteEditClickListener(this));
         dateText = (BaseTextView) findViewById(R.id.date_text);
         weekText = (BaseTextView) findViewById(R.id.week_text);
         lunarText = (BaseTextView) findViewById(R.id.lunar_text);

@@ -49,15 +49,15 @@ class ImagePagerAdapter extends PagerAdapter {
 		parentView.addView(photoView, params);
 		
         // the page opened first plays the enter animation from the thumbnail once
-        if(position == viewer.currentIndex && viewer.needEnterAnimation){
+        if(position == viewer.position && viewer.animateEnter){
             // The flag is cleared first, so rebuilding this page does not play the animation
             // again.
-            viewer.needEnterAnimation = false;
-            photoView.setThumbnailBounds(viewer.thumbWidth, viewer.thumbHeight, viewer.thumbX, viewer.thumbY);
+            viewer.animateEnter = false;
+            photoView.setThumbnailBounds(viewer.smallWidth, viewer.smallHeight, viewer.locationX, viewer.locationY);
             photoView.startEnterAnimation();
         }
 		// The image load starts after the enter-animation setup, on every page creation.
-		photoView.setImageUrl(viewer.imagePaths[position], R.drawable.default_square_big,new ImageLoadListener(this));
+		photoView.setImageUrl(viewer.picPaths[position], R.drawable.default_square_big,new ImageLoadListener(this));
     
         return parentView;
     }
@@ -77,8 +77,8 @@ class ImagePagerAdapter extends PagerAdapter {
 
 	@Override
     public int getCount() {
-        // An empty imagePaths array gives no pages.
-        return viewer.imagePaths.length;
+        // An empty picPaths array gives no pages.
+        return viewer.picPaths.length;
     }
 
 	@Override

@@ -17,7 +17,6 @@ import cn.ralvitor.ecalendar.common.BaseButton;
 import cn.ralvitor.ecalendar.common.BaseTextView;
 import cn.ralvitor.ecalendar.common.EActivity;
 import cn.ralvitor.ecalendar.manager.AppUtils;
-import cn.ralvitor.ecalendar.manager.ImageLoader2;
 import cn.ralvitor.ecalendar.tools.imagescroll.CrashSafeViewPager;
 import cn.ralvitor.ecalendar.tools.imagescroll.PhotoView;
 
@@ -84,7 +83,6 @@ public class ImageViewer extends EActivity implements View.OnClickListener {
 	int locationY;
 	int smallWidth;
 	int smallHeight;
-	private ImageLoader2 gestureHelper;
 	boolean animateEnter;
 
 	public ImageViewer() {
@@ -95,7 +93,6 @@ public class ImageViewer extends EActivity implements View.OnClickListener {
 		viewWidth = 320F;
 		animateEnter = true;
 		photoViews = new HashMap<Integer, PhotoView>();
-		gestureHelper = null;
 	}
 
 	// Screen location of the thumbnail for the current page, derived from the

@@ -2,7 +2,6 @@ package cn.ralvitor.ecalendar.tools.notebook;
 
 import android.os.Handler;
 import android.os.Message;
-import android.view.View;
 
 import cn.ralvitor.ecalendar.R;
 import cn.ralvitor.ecalendar.manager.AppUtils;
@@ -42,8 +41,8 @@ class ImageViewerHandler extends Handler {
             }
             // The pager already starts at 0, so it only needs to jump for a higher index. false
             // means no smooth scroll.
-            if (viewer.currentIndex > 0)
-                viewer.viewPager.setCurrentItem(viewer.currentIndex, false);
+            if (viewer.position > 0)
+                viewer.viewPager.setCurrentItem(viewer.position, false);
         }
         break;
         case 3: {
@@ -51,18 +50,10 @@ class ImageViewerHandler extends Handler {
         }
         break;
         case 5: {
-            // currentIndex is 0-based but shown 1-based: index 2 of 5 images reads "3/5".
-            viewer.indexText.setText(String.valueOf(viewer.currentIndex + 1) + "/" + viewer.imagePaths.length);
+            // position is 0-based but shown 1-based: index 2 of 5 images reads "3/5".
+            viewer.pageIndexText.setText(String.valueOf(viewer.position + 1) + "/" + viewer.picPaths.length);
         }
         break;
-        case 6: {
-            if (viewer.titleBarVisible) {
-                viewer.titleBar.setVisibility(View.VISIBLE);
-            } else {
-                viewer.titleBar.setVisibility(View.GONE);
-
-            }
-        }
         }
     }
 }

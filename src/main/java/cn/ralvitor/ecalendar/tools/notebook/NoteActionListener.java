@@ -91,8 +91,8 @@ class NoteActionListener implements RichEditActionListener{
 		// click, and the preview needs another click.
 		if (activity.recordFragment != null) {
             AppUtils.showToast(activity, activity.getResources().getString(R.string.please_recording_later));
-		} else if (activity.toolFragment != null) {
-			activity.toolFragment.close();
+		} else if (activity.audioFragment != null) {
+			activity.mediaListener.onCompletion();
 		} else {
 			activity.normalLayout.setVisibility(View.GONE);
 			activity.fragmentLayout.setVisibility(View.VISIBLE);

@@ -66,7 +66,7 @@ public class NoteBookLoader {
         Cursor cur;
         if(request.isSearch) {
             // Search passes type 1; both queries receive requestId.
-            cur = cd.searchTableDataByType(1, request.keyword, request.requestId);
+            cur = cd.searchTableDataByLineType(1, request.keyword, request.requestId);
         } else {
             cur = cd.getNotesByCategory(request.catId, request.requestId);
         }

@@ -1,8 +1,12 @@
 package cn.ralvitor.ecalendar.tools.notebook;
 
 import android.app.Activity;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Handler;
+import android.os.Message;
+import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
@@ -48,6 +52,51 @@ public class NoteDateTimePanel implements View.OnClickListener {
     String city;
     private String[] weekNames;
     private boolean editable;
+    
+    /**
+     * Builds the panel's popup; bind fills it from a note and showDialogAsDropUp shows it.
+     */
+    public NoteDateTimePanel(Activity activity) {
+        this.activity = activity;
+        settings = AppSettings.getInstance(activity);
+        weekNames = activity.getResources().getStringArray(R.array.weeks);
+        editable = true;
+        // Message 1: the weather fetch has finished.
+        handler = new Handler() {
+            @Override
+            public void handleMessage(Message msg) {
+                if (msg.what == 1) {
+                    bind(noteBook);
+                }
+            }
+        };
+        View view = View.inflate(activity, R.layout.note_date_time_panel, null);
+        dateRow = (LinearLayout) view.findViewById(R.id.ll_panel_date);
+        timeRow = (LinearLayout) view.findViewById(R.id.ll_panel_time);
+        reminderRow = (LinearLayout) view.findViewById(R.id.ll_panel_reminder);
+        arrowIcon = (ImageView) view.findViewById(R.id.iv_panel_arrow);
+        dayText = (BaseTextView) view.findViewById(R.id.tv_panel_day);
+        yearMonthText = (BaseTextView) view.findViewById(R.id.tv_panel_year_month);
+        lunarText = (BaseTextView) view.findViewById(R.id.tv_panel_lunar);
+        cityText = (BaseTextView) view.findViewById(R.id.tv_panel_city);
+        weatherText = (BaseTextView) view.findViewById(R.id.tv_panel_weather);
+        timeText = (BaseTextView) view.findViewById(R.id.tv_panel_time);
+        festivalText = (BaseTextView) view.findViewById(R.id.tv_panel_festival);
+        weekText = (BaseTextView) view.findViewById(R.id.tv_panel_week);
+        dateRow.setOnClickListener(this);
+        timeRow.setOnClickListener(this);
+        reminderRow.setOnClickListener(this);
+        popup = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
+        popup.setBackgroundDrawable(new ColorDrawable(0));
+        popup.setOutsideTouchable(true);
+    }
+    
+    /**
+     * Shows the panel just above the anchor.
+     */
+    public void showDialogAsDropUp(View anchor) {
+        popup.showAtLocation(anchor, Gravity.BOTTOM, 0, anchor.getHeight());
+    }
     
     /**
      * dayOfWeek is Calendar.DAY_OF_WEEK, 1 = Sunday through 7 = Saturday. weekNames must therefore
@@ -143,9 +192,7 @@ public class NoteDateTimePanel implements View.OnClickListener {
     }
     
     public boolean isPopupShowing() {
-        if (popup != null && popup.isShowing()) {
-        }
-        return false;
+        return popup != null && popup.isShowing();
     }
     
     @Override

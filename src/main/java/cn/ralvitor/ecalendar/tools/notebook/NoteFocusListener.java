@@ -16,6 +16,6 @@ class NoteFocusListener implements OnScrollStopListener {
     public void onScrollStopped(int scrollY) {
         this.activity.richEditText.setFocusableInTouchMode(false);
         this.activity.richEditText.clearFocus();
-        AddRichNoteActivity.access$4200(this.activity, scrollY);
+        this.activity.scrollToCursor(scrollY);
     }
 }

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.ServiceConnection;
+import android.database.Cursor;
 import android.graphics.Color;
 import android.graphics.drawable.AnimationDrawable;
 import android.os.Handler;
@@ -339,11 +340,11 @@ public class NoteListView extends LinearLayout{
 		CalendarDatabase database = CalendarDatabase.getInstance(activity);
 		note.flag = 7;
 		note.isSyn = 0;
-		database.updateSyncFlag(note.id, note.flag, note.isSyn, true);
+		database.updateFlagSyn(note.id, note.flag, note.isSyn, true);
 		HomeCalendarFragment.resumeRefreshFlag = true;
-		NoteBookActivity.noteChanged = true;
+		NoteBookActivity.needRefresh = true;
 		activity.sendBroadcast(new Intent("CN_ETOUCH_NOTE_CHANGED"));
-		SynService.syncNote(activity, note.id);
+		SynService.requestSync(activity, note.id);
 	}
 	
 	public boolean isLoaded(){
@@ -369,11 +370,11 @@ public class NoteListView extends LinearLayout{
 	}
 
 	protected void onResume(){
-		syncController.resume();
+		syncController.startLoader();
 	}
 	
 	protected void onPause(){
-		syncController.pause();
+		syncController.stopLoader();
 	}
 	/**
 	 * 取消绑定同步服务
@@ -409,7 +410,9 @@ public class NoteListView extends LinearLayout{
      */
     public void getUnSynNoteNum() {
 		CalendarDatabase database = CalendarDatabase.getInstance(activity);
-		unSynNoteCount = database.getUnSynNoteCount();
+		Cursor cursor = database.getUnsyncedByKind(1);
+		unSynNoteCount = cursor.getCount();
+		cursor.close();
 	}
     
     /**

@@ -2,8 +2,8 @@ package cn.ralvitor.ecalendar.tools.notebook;
 
 class PageSwitchThread extends Thread {
     private final int index;
-    private final ImagePageChangeListener owner;
-    PageSwitchThread(ImagePageChangeListener owner, int index) {
+    private final ImageViewerOnPageChangeListener owner;
+    PageSwitchThread(ImageViewerOnPageChangeListener owner, int index) {
         this.index = index;
         this.owner = owner;
     }
@@ -12,7 +12,7 @@ class PageSwitchThread extends Thread {
     public void run() {
         // The index is written on this thread, and the text is updated through message 5 on the
         // handler's thread.
-        owner.viewer.currentIndex = this.index;
+        owner.viewer.position = this.index;
         owner.viewer.handler.sendEmptyMessage(5);
         super.run();
     }

@@ -20,11 +20,11 @@ class PhotoTapListener implements PhotoTapCallback{
 		// on screen.
 		adapter.viewer.rootLayout.setBackgroundColor(adapter.viewer.getResources()
                 .getColor(R.color.transparent));
-        int[] loc = adapter.viewer.getThumbLocation();
-        ((PhotoView) view).setThumbnailBounds(adapter.viewer.thumbWidth, adapter.viewer.thumbHeight, loc[0], loc[1]);
+        int[] loc = adapter.viewer.getThumbnailLocation();
+        ((PhotoView) view).setThumbnailBounds(adapter.viewer.smallWidth, adapter.viewer.smallHeight, loc[0], loc[1]);
         ((PhotoView) view).startExitAnimation();
         // The title bar is hidden for the rest of the tap's animation.
-        adapter.viewer.titleBar.setVisibility(View.GONE);
+        adapter.viewer.bottomLayout.setVisibility(View.GONE);
 	}
 
 }

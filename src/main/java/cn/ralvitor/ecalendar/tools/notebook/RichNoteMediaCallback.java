@@ -13,11 +13,11 @@ class RichNoteMediaCallback implements VoiceActionListener {
 	}
 
 	/**
-	 * When playback ends, the voice path is cleared and the normal layout replaces the fragment
+	 * When playback ends, the audio panel is removed and the normal layout replaces the fragment
 	 * layout.
 	 */
 	public void onCompletion() {
-		activity.setVoicePath("");
+		activity.showImagePreview("");
 		activity.fragmentLayout.setVisibility(View.GONE);
 		activity.normalLayout.setVisibility(View.VISIBLE);
 	}
@@ -39,6 +39,6 @@ class RichNoteMediaCallback implements VoiceActionListener {
 	 */
 	public void onDownloadSuccessed(String paramString) {
 		if (this.activity.isActivityRun)
-			this.activity.setVoicePath(paramString);
+			this.activity.showImagePreview(paramString);
 	}
 }

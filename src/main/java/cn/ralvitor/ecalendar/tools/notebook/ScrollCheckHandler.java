@@ -11,11 +11,11 @@ class ScrollCheckHandler extends Handler {
 		int scrollY = scrollView.getScrollY();
 		// An unchanged offset since the last check means scrolling has stopped; otherwise remember
 		// it and check again in 200 ms.
-		if (scrollY == scrollView.lastScrollY) {
-			if (scrollView.scrollStopListener != null)
-				scrollView.scrollStopListener.onScrollStopped(scrollY);
+		if (scrollY == scrollView.touchState) {
+			if (scrollView.refreshListener != null)
+				scrollView.refreshListener.onScrollStopped(scrollY);
 		} else {
-			scrollView.lastScrollY = scrollY;
+			scrollView.touchState = scrollY;
 			scheduleCheck(200L);
 		}
 	}

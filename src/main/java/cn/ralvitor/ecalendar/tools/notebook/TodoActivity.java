@@ -143,7 +143,7 @@ public class TodoActivity extends EActivity implements View.OnClickListener {
 	 * Keeps container and itemViews in step; the insert index in addItem depends on both holding
 	 * the same rows.
 	 */
-	private void removeItem(TodoEntryView entryView) {
+	void removeItem(TodoEntryView entryView) {
 		container.removeView(entryView);
 		itemViews.remove(entryView);
 	}
@@ -152,7 +152,7 @@ public class TodoActivity extends EActivity implements View.OnClickListener {
 	 * The note date is the intent date when all three parts are nonzero, else today. Hour and
 	 * minute are always the save time. contents and checks are parallel lists.
 	 */
-	private void saveItems(ArrayList<String> contents, ArrayList<String> checks) {
+	void saveItems(ArrayList<String> contents, ArrayList<String> checks) {
 		Calendar c = Calendar.getInstance();
 		if(startYear != 0 && startMonth != 0 && startDate != 0) {
 			noteBook.syear = startYear;
@@ -183,7 +183,7 @@ public class TodoActivity extends EActivity implements View.OnClickListener {
 	 * Inserted at itemViews.size(), after the existing entries and before the input row and add
 	 * button. The list grows only afterwards, so the index is read first.
 	 */
-	private void addItem(boolean checked, String content) {
+	void addItem(boolean checked, String content) {
 		TodoEntryView entryView = new TodoEntryView(this, context, handler);
 		entryView.setContent(content);
 		entryView.setCheckBox(checked);

@@ -26,7 +26,7 @@ class VoiceRecordListener implements RecordFileListener{
 		voiceBean.type = 2;
         activity.noteBook.voiceList.add(voiceBean);
 		activity.hasPendingChanges = true;
-		activity.richEditText.insertVoice(path, "", activity);
+		activity.richEditText.insertVideo(path, "", activity);
     }
 
 	@Override
@@ -38,6 +38,6 @@ class VoiceRecordListener implements RecordFileListener{
         voiceBean.type = 2;
         activity.noteBook.voiceList.add(voiceBean);
 		activity.hasPendingChanges = true;
-		activity.richEditText.insertVoice(path, "", activity);
+		activity.richEditText.insertVideo(path, "", activity);
 	}
 }

@@ -33,7 +33,7 @@ class WeatherFetchThread extends Thread {
         int currentMonth = Calendar.getInstance().get(Calendar.MONTH);
         
         try {
-            WeathersBean weatherBean = WeatherLoader.getWeather(
+            WeathersBean weatherBean = WeatherLoader.loadWeather(
                     owner.activity.getApplicationContext(), owner.city,
                     owner.settings.getCityKey(), false);
             // Looks up only when the note's 1-based month equals the current 0-based month + 1.

@@ -34,7 +34,7 @@ class WeatherFetchThread2 extends Thread {
 		int i1 = 1 + Calendar.getInstance().get(2);
 		try {
 			WeathersBean localWeathersBean = WeatherLoader
-					.getWeather(this.activity.getApplicationContext(),
+					.loadWeather(this.activity.getApplicationContext(),
 							this.activity.city, this.activity.settings.getCityKey(),
 							false);
 			if (localWeathersBean.weatherList.size() <= 0) {

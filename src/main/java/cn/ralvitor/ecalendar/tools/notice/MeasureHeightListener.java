@@ -1,8 +1,8 @@
 package cn.ralvitor.ecalendar.tools.notice;
 
-import cn.ralvitor.ecalendar.common.ProgressListener;
+import cn.ralvitor.ecalendar.common.SizeListener;
 
-class MeasureHeightListener implements ProgressListener {
+class MeasureHeightListener implements SizeListener {
     final NoticeAndTaskAddActivity activity;
 
     MeasureHeightListener(NoticeAndTaskAddActivity activity) {
@@ -10,7 +10,7 @@ class MeasureHeightListener implements ProgressListener {
     }
 
     @Override
-    public void onProgress(int progress) {
+    public void onSizeChanged(int progress) {
         // Only progress codes -3 and -2 are handled; any other value does nothing.
         switch (progress) {
             case -3:

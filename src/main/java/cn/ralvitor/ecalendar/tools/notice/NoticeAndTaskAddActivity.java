@@ -10,7 +10,7 @@ import cn.ralvitor.ecalendar.R;
 import cn.ralvitor.ecalendar.common.BaseTextView;
 import cn.ralvitor.ecalendar.common.EFragmentActivity;
 import cn.ralvitor.ecalendar.common.MyRelativeLayout;
-import cn.ralvitor.ecalendar.common.ProgressListener;
+import cn.ralvitor.ecalendar.common.SizeListener;
 import cn.ralvitor.ecalendar.tools.task.activity.TaskAddFragment;
 
 import java.util.Calendar;
@@ -43,7 +43,7 @@ public class NoticeAndTaskAddActivity extends EFragmentActivity {
 
     private RadioGroup.OnCheckedChangeListener checkedListener = new TabCheckedListener(this);
 
-    private ProgressListener keyboardListener = new MeasureHeightListener(this);
+    private SizeListener keyboardListener = new MeasureHeightListener(this);
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -181,7 +181,7 @@ class NoticeListAdapter extends CacheOnlyAdapter {
             // depends on category and past state.
             if (tmpBean.sub_catId == 1003) {
                 if (!TextUtils.isEmpty(tmpBean.otherData)) {
-                    holder.icon.loadImage(tmpBean.otherData, R.drawable.notice_birthday);
+                    holder.icon.setImageUrl(tmpBean.otherData, R.drawable.notice_birthday);
                 } else {
                     holder.icon.setImageResource(AppUtils.getNoticeIconRes(1003, tmpBean.isPast));
                 }

@@ -120,7 +120,7 @@ public class ShareToSnsActivity extends EActivity implements View.OnClickListene
         timePickerDialog.setMode(2);
         timePickerDialog.setTime(hour, minute);
         timePickerDialog.setTitle(R.string.send_time);
-        timePickerDialog.setOnEnsureListener(new DelayShareListener(this));
+        timePickerDialog.setInputCallback(new DelayShareListener(this));
         timePickerDialog.show();
     }
 

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import android.widget.ToggleButton;
 
 import cn.ralvitor.ecalendar.ECalendar;
+import cn.ralvitor.ecalendar.R;
 import cn.ralvitor.ecalendar.bean.TaskBean;
 import cn.ralvitor.ecalendar.bean.WeekDayItem;
 import cn.ralvitor.ecalendar.common.EActivity;
@@ -222,9 +223,9 @@ public class AddTaskActivity extends EActivity {
         // The time and date pickers share this field.
         if (this.wheelDialog == null || !this.wheelDialog.isShowing()) {
             this.wheelDialog = new DatePickerDialog(context, hour, minute);
-            this.wheelDialog.setPositiveButton(this.getResources().getString(2131165312), new TimeSetListener(this));
-            this.wheelDialog.setNegativeButton(this.getResources().getString(2131165314), null);
-            this.wheelDialog.setTitleText(this.getResources().getString(2131165566));
+            this.wheelDialog.setPositiveButton(this.getResources().getString(R.string.btn_ok), new TimeSetListener(this));
+            this.wheelDialog.setNegativeButton(this.getResources().getString(R.string.btn_cancel), null);
+            this.wheelDialog.setTitleText(this.getResources().getString(R.string.str_choose_time));
             this.wheelDialog.show();
         }
     }
@@ -232,8 +233,8 @@ public class AddTaskActivity extends EActivity {
     public final void showDatePicker(final Context context, final int year, final int month, final int day) {
         if (this.wheelDialog == null || !this.wheelDialog.isShowing()) {
             this.wheelDialog = new DatePickerDialog(context, true, year, month, day);
-            this.wheelDialog.setPositiveButton(this.getResources().getString(2131165312), new DateSetListener(this));
-            this.wheelDialog.setNegativeButton(this.getResources().getString(2131165314), null);
+            this.wheelDialog.setPositiveButton(this.getResources().getString(R.string.btn_ok), new DateSetListener(this));
+            this.wheelDialog.setNegativeButton(this.getResources().getString(R.string.btn_cancel), null);
             this.wheelDialog.show();
         }
     }
@@ -257,8 +258,8 @@ public class AddTaskActivity extends EActivity {
     protected void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.setContentView(2130903043);
-        this.repeatTypeNames = this.getResources().getStringArray(2131230754);
-        this.weekNames = this.getResources().getStringArray(2131230751);
+        this.repeatTypeNames = this.getResources().getStringArray(R.array.repeat_cycle_names);
+        this.weekNames = this.getResources().getStringArray(R.array.weeks);
         Cursor cursor = null;
         final String sTask = this.getIntent().getStringExtra("task");
         // -1 means no stored task to load. The other extras fall back to fixed defaults when
@@ -345,31 +346,31 @@ public class AddTaskActivity extends EActivity {
         weekItem = new WeekDayItem();
         weekItem.name = this.weekNames[0];
         this.weekItems.add((Object)weekItem);
-        this.container = (ViewGroup)this.findViewById(2131492898);
-        this.dateButton = (Button)this.findViewById(2131492885);
-        this.timeButton = (Button)this.findViewById(2131492889);
-        this.repeatButton = (Button)this.findViewById(2131492925);
-        this.deleteButton = (Button)this.findViewById(2131492926);
-        this.colorButtons[0] = (ImageButton)this.findViewById(2131492915);
-        this.colorButtons[1] = (ImageButton)this.findViewById(2131492916);
-        this.colorButtons[2] = (ImageButton)this.findViewById(2131492917);
-        this.colorButtons[3] = (ImageButton)this.findViewById(2131492918);
-        this.colorButtons[4] = (ImageButton)this.findViewById(2131492919);
-        this.hintText = (TextView)this.findViewById(2131492888);
-        (this.startDateText = (TextView)this.findViewById(2131492905)).setText((CharSequence)formatDate(this.task.startYear, this.task.startMonth, this.task.startDay));
-        (this.startTimeText = (TextView)this.findViewById(2131492906)).setText((CharSequence)formatTime(this.task.startHour, this.task.startMinute));
-        (this.endDateText = (TextView)this.findViewById(2131492907)).setText((CharSequence)formatDate(this.task.endYear, this.task.endMonth, this.task.endDay));
-        (this.endTimeText = (TextView)this.findViewById(2131492908)).setText((CharSequence)formatTime(this.task.endHour, this.task.endMinute));
-        (this.alarmDateText = (TextView)this.findViewById(2131492911)).setText((CharSequence)formatDate(this.task.alarmYear, this.task.alarmMonth, this.task.alarmDay));
-        (this.alarmTimeText = (TextView)this.findViewById(2131492912)).setText((CharSequence)formatTime(this.task.alarmHour, this.task.alarmMinute));
-        this.repeatText = (TextView)this.findViewById(2131492913);
-        this.contentEdit = (EditText)this.findViewById(2131492901);
-        this.noteEdit = (EditText)this.findViewById(2131492903);
-        this.alarmToggle = (ToggleButton)this.findViewById(2131492923);
-        this.weekRepeatToggle = (ToggleButton)this.findViewById(2131492922);
+        this.container = (ViewGroup)this.findViewById(R.id.ll_task_container);
+        this.dateButton = (Button)this.findViewById(R.id.btn_task_date);
+        this.timeButton = (Button)this.findViewById(R.id.btn_task_time);
+        this.repeatButton = (Button)this.findViewById(R.id.btn_task_repeat);
+        this.deleteButton = (Button)this.findViewById(R.id.btn_task_delete);
+        this.colorButtons[0] = (ImageButton)this.findViewById(R.id.ib_task_color1);
+        this.colorButtons[1] = (ImageButton)this.findViewById(R.id.ib_task_color2);
+        this.colorButtons[2] = (ImageButton)this.findViewById(R.id.ib_task_color3);
+        this.colorButtons[3] = (ImageButton)this.findViewById(R.id.ib_task_color4);
+        this.colorButtons[4] = (ImageButton)this.findViewById(R.id.ib_task_color5);
+        this.hintText = (TextView)this.findViewById(R.id.tv_title);
+        (this.startDateText = (TextView)this.findViewById(R.id.tv_task_start_date)).setText((CharSequence)formatDate(this.task.startYear, this.task.startMonth, this.task.startDay));
+        (this.startTimeText = (TextView)this.findViewById(R.id.tv_task_start_time)).setText((CharSequence)formatTime(this.task.startHour, this.task.startMinute));
+        (this.endDateText = (TextView)this.findViewById(R.id.tv_task_end_date)).setText((CharSequence)formatDate(this.task.endYear, this.task.endMonth, this.task.endDay));
+        (this.endTimeText = (TextView)this.findViewById(R.id.tv_task_end_time)).setText((CharSequence)formatTime(this.task.endHour, this.task.endMinute));
+        (this.alarmDateText = (TextView)this.findViewById(R.id.tv_task_alarm_date)).setText((CharSequence)formatDate(this.task.alarmYear, this.task.alarmMonth, this.task.alarmDay));
+        (this.alarmTimeText = (TextView)this.findViewById(R.id.tv_task_alarm_time)).setText((CharSequence)formatTime(this.task.alarmHour, this.task.alarmMinute));
+        this.repeatText = (TextView)this.findViewById(R.id.tv_task_repeat);
+        this.contentEdit = (EditText)this.findViewById(R.id.et_task_content);
+        this.noteEdit = (EditText)this.findViewById(R.id.et_task_note);
+        this.alarmToggle = (ToggleButton)this.findViewById(R.id.tb_task_alarm);
+        this.weekRepeatToggle = (ToggleButton)this.findViewById(R.id.tb_task_week_repeat);
         // New tasks start with weekly repeat switched on in both the toggle and the bean.
         if (this.task.id < 0) {
-            this.hintText.setText((CharSequence)this.getResources().getString(2131165479));
+            this.hintText.setText((CharSequence)this.getResources().getString(R.string.task_new_hint));
             this.weekRepeatToggle.setChecked(true);
             this.task.weekRepeatEnabled = 1;
             this.isNewTask = true;

@@ -15,6 +15,8 @@ import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import cn.ralvitor.ecalendar.R;
+
 /**
  * Pull-to-refresh list. The states are: 0, pulled past the header height (release to refresh); 1,
  * pulling but not far enough; 2, refreshing; 3, idle with the header hidden.
@@ -39,11 +41,11 @@ public class MyListView extends ListView implements AbsListView.OnScrollListener
     public MyListView(final Context context, final AttributeSet attrs) {
         super(context, attrs);
         this.inflater = LayoutInflater.from(context);
-        this.headerView = (LinearLayout)this.inflater.inflate(2130903073, (ViewGroup)null);
-        (this.arrowImage = (ImageView)this.headerView.findViewById(2131493117)).setMinimumWidth(50);
+        this.headerView = (LinearLayout)this.inflater.inflate(R.layout.task_list_refresh_header, (ViewGroup)null);
+        (this.arrowImage = (ImageView)this.headerView.findViewById(R.id.iv_task_refresh_arrow)).setMinimumWidth(50);
         this.arrowImage.setMinimumHeight(50);
-        this.progressBar = (ProgressBar)this.headerView.findViewById(2131493118);
-        this.statusText = (TextView)this.headerView.findViewById(2131493119);
+        this.progressBar = (ProgressBar)this.headerView.findViewById(R.id.pb_task_refresh);
+        this.statusText = (TextView)this.headerView.findViewById(R.id.tv_task_refresh);
         // Measure the header so it can be hidden above the list with a negative top padding.
         final View container = this.headerView;
         ViewGroup.LayoutParams params = container.getLayoutParams();
@@ -86,7 +88,7 @@ public class MyListView extends ListView implements AbsListView.OnScrollListener
                 this.statusText.setVisibility(0);
                 this.arrowImage.clearAnimation();
                 this.arrowImage.startAnimation(this.flipUpAnimation);
-                this.statusText.setText((CharSequence)this.getResources().getString(2131165445));
+                this.statusText.setText((CharSequence)this.getResources().getString(R.string.task_release_to_refresh));
                 this.statusText.setTextColor(-16777216);
                 break;
             }
@@ -99,13 +101,13 @@ public class MyListView extends ListView implements AbsListView.OnScrollListener
                 // releaseReady is set only on entering state 0. So the arrow flips back only when
                 // the pull drops from past the threshold, not on every state-1 update.
                 if (!this.releaseReady) {
-                    this.statusText.setText((CharSequence)this.getResources().getString(2131165446));
+                    this.statusText.setText((CharSequence)this.getResources().getString(R.string.task_pull_to_refresh));
                     break;
                 }
                 this.releaseReady = false;
                 this.arrowImage.clearAnimation();
                 this.arrowImage.startAnimation(this.flipDownAnimation);
-                this.statusText.setText((CharSequence)this.getResources().getString(2131165446));
+                this.statusText.setText((CharSequence)this.getResources().getString(R.string.task_pull_to_refresh));
                 break;
             }
             case 2: {
@@ -115,7 +117,7 @@ public class MyListView extends ListView implements AbsListView.OnScrollListener
                 this.progressBar.setVisibility(0);
                 this.arrowImage.clearAnimation();
                 this.arrowImage.setVisibility(8);
-                this.statusText.setText((CharSequence)this.getResources().getString(2131165447));
+                this.statusText.setText((CharSequence)this.getResources().getString(R.string.task_refreshing));
                 this.statusText.setTextColor(-16777216);
                 break;
             }
@@ -125,7 +127,7 @@ public class MyListView extends ListView implements AbsListView.OnScrollListener
                 this.progressBar.setVisibility(8);
                 this.arrowImage.clearAnimation();
                 this.arrowImage.setImageResource(2130837964);
-                this.statusText.setText((CharSequence)this.getResources().getString(2131165446));
+                this.statusText.setText((CharSequence)this.getResources().getString(R.string.task_pull_to_refresh));
                 this.statusText.setTextColor(-16777216);
                 break;
             }

@@ -348,8 +348,8 @@ public class MyTaskActivity extends EActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_mytaskmain);
-		yearSuffix = getResources().getString(2131165285);
-		monthSuffix = getResources().getString(2131165286);
+		yearSuffix = getResources().getString(R.string.year);
+		monthSuffix = getResources().getString(R.string.month);
 		DisplayMetrics dm = new DisplayMetrics(); 
 		dm = getResources().getDisplayMetrics(); 
 		int screenHeight = dm.heightPixels;

@@ -230,9 +230,9 @@ public class GroupDetailsActivity extends EFragmentActivity implements View.OnCl
 			customDialog = new NickNameInputState(this);
 		}
 		customDialog.setMode(0);
-		customDialog.setText(text);
+		customDialog.setContent(text);
 		customDialog.setTitle(getString(2131427664));
-		customDialog.setOkCancelCallback(new GroupNameCallback(this));
+		customDialog.setInputCallback(new GroupNameCallback(this));
 		customDialog.show();
 	}
 

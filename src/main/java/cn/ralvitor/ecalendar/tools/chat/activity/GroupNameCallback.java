@@ -20,18 +20,18 @@ class GroupNameCallback implements OkCancelCallback{
 
 	@Override
 	public void ok_click(String content) {
-		// Names longer than 12 characters, or empty ones, show an error and set hasError to true.
+		// Names longer than 12 characters, or empty ones, show an error and keep the dialog open.
 		// A valid name is sent, and the loading view stays until the reply.
 		if (content.length() > 12) {
-			activity.customDialog.showError(activity.getResources().getString(2131428394));
-			NickNameInputState.hasError = true;
+			activity.customDialog.showTip(activity.getResources().getString(2131428394));
+			NickNameInputState.keepDialogOpen = true;
 		} else if (TextUtils.isEmpty(content)) {
-			activity.customDialog.showError(activity.getResources().getString(2131427431));
-			NickNameInputState.hasError = true;
+			activity.customDialog.showTip(activity.getResources().getString(2131427431));
+			NickNameInputState.keepDialogOpen = true;
 		} else {
 			ChattingUtil.getInstance().updateChatGroup(activity.groupId, content, "", "", activity.handler);
 			activity.loadingView.setVisibility(View.VISIBLE);
-			NickNameInputState.hasError = false;
+			NickNameInputState.keepDialogOpen = false;
 		}
 	}
 

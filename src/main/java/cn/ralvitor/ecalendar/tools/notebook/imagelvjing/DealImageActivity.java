@@ -368,7 +368,7 @@ public class DealImageActivity extends EActivity {
     /**
      * 压缩并保持照片文件
      */
-    private void processPictures(ArrayList<String> paths, ArrayList<Integer> orientations, int width) {
+    void processPictures(ArrayList<String> paths, ArrayList<Integer> orientations, int width) {
         // A null list starts no work.
         if (paths != null) {
             new ImageSaveThread(this, paths, orientations, width).start();

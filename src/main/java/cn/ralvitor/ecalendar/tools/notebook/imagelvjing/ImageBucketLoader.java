@@ -28,7 +28,7 @@ class ImageBucketLoader implements Runnable {
                     ImageFolder bucket = new ImageFolder(this.this$0);
                     bucket.name = this.this$0.cursor.getString(0);
                     bucket.count = this.this$0.cursor.getInt(1);
-                    SelectPicturesFromDeviceActivity.access$5200(this.this$0, bucket);
+                    this.this$0.loadFolderCover(bucket);
                     this.this$0.folders.add(bucket);
                 }
                 // Sent only when the query returns a cursor: 6 loads the grid, then 2 shows the

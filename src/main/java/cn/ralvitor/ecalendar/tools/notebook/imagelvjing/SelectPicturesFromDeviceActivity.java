@@ -51,7 +51,7 @@ public class SelectPicturesFromDeviceActivity extends EFragmentActivity implemen
   ArrayList<ImageFolder> folders = new ArrayList<ImageFolder>();
   HashMap<Integer, ArrayList<ImageItem>> imagesByFolder = new HashMap<Integer, ArrayList<ImageItem>>();
   PictureGridAdapter gridAdapter = null;
-  FolderListAdapter folderAdapter;
+  FolderAdapter folderAdapter;
   /**
    * Default limit of nine pictures. onCreate replaces it with the canSelectPicnums extra.
    */
@@ -101,7 +101,7 @@ public class SelectPicturesFromDeviceActivity extends EFragmentActivity implemen
    * Takes the first row of a newest-first query on the bucket name, so the cover comes from the
    * most recently added image in that folder.
    */
-  private void loadFolderCover(ImageFolder folder)
+  void loadFolderCover(ImageFolder folder)
   {
     ContentResolver resolver = getContentResolver();
     String[] columns = { "_data", "_id", "orientation" };

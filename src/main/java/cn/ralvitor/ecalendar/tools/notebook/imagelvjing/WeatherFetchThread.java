@@ -36,7 +36,7 @@ class WeatherFetchThread extends Thread {
         // up.
         int m = Calendar.getInstance().get(Calendar.MONTH);
         try {
-            WeathersBean weathersBean = WeatherLoader.getWeather(activity.getApplicationContext(), city,
+            WeathersBean weathersBean = WeatherLoader.loadWeather(activity.getApplicationContext(), city,
                     locator.getCityKey(), false);
             if (weathersBean.weatherList.size() > 0) {
                 if (month == m + 1) {

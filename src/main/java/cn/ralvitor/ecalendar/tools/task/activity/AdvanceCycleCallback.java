@@ -1,13 +1,13 @@
 package cn.ralvitor.ecalendar.tools.task.activity;
 
 import cn.ralvitor.ecalendar.manager.AppUtils;
-import cn.ralvitor.ecalendar.tools.task.picker.CycleSelectorListener;
+import cn.ralvitor.ecalendar.tools.task.picker.SelectorListener;
 
 /**
  * Confirm stores only the selector positions and then sends messages 4 and 44. Cancel rebuilds the
  * positions from mBean, so the next open shows the saved values.
  */
-class AdvanceCycleCallback implements CycleSelectorListener {
+class AdvanceCycleCallback implements SelectorListener {
 	final TaskAddFragment owner;
 	
 	AdvanceCycleCallback(TaskAddFragment owner){
@@ -15,7 +15,7 @@ class AdvanceCycleCallback implements CycleSelectorListener {
 	}
 
 	@Override
-	public void onResult(final int advance,final int cycle) {
+	public void onSelected(final int advance,final int cycle) {
 	    	owner.showPanel(TaskAddFragment.CHOISE_REMIND_CYCLE, false);
 	    	AppUtils.log("i", "TaskAddActivity", "advanceP:" + advance + " cycleP:" + cycle);
 	    	owner.advanceIndex = advance;

@@ -5,8 +5,8 @@ import android.view.View;
 import cn.ralvitor.ecalendar.tools.task.picker.OptionPickListener;
 
 /**
- * Only option 3 is handled. The views switch to the all-day layout when iscurMonthIsOK is false
- * and to the timed layout when it is true. mBean is left unchanged; SelectTimeCallback settles it
+ * Only option 3 is handled. The views switch to the all-day layout when iscurMonthIsOK (the
+ * all-day box) is true and to the timed layout when it is false. mBean is left unchanged; SelectTimeCallback settles it
  * afterwards.
  */
 class AllDayCallback implements OptionPickListener   {
@@ -19,7 +19,7 @@ class AllDayCallback implements OptionPickListener   {
     @Override
     public void onOptionPicked(final int sMonthDivide,final boolean iscurMonthIsOK) {
         if (sMonthDivide == 3) {
-            if (!(iscurMonthIsOK)) {
+            if (iscurMonthIsOK) {
             	owner.allDayIcon.setBackgroundResource(2130838331);
             	owner.endDateText.setVisibility(View.VISIBLE);
             	owner.startTimeText.setVisibility(View.GONE);

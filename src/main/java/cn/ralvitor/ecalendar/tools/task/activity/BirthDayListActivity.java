@@ -14,7 +14,7 @@ import cn.ralvitor.ecalendar.common.EActivity;
 import cn.ralvitor.ecalendar.manager.AppUtils;
 import cn.ralvitor.ecalendar.tools.notice.NoticeAndTaskAddActivity;
 import cn.ralvitor.ecalendar.tools.notice.NoticeListView;
-import cn.ralvitor.ecalendar.tools.task.view.TaskListView;
+import cn.ralvitor.ecalendar.tools.task.picker.TaskListView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -69,9 +69,9 @@ public class BirthDayListActivity extends EActivity implements View.OnClickListe
             // This is -1 when the result carries no position, and it is passed on unchanged.
             int position = data.getIntExtra("position", -1);
             if(istask){//编辑任务
-                taskView.reload();
+                taskView.loadData();
             }else{//编辑活动
-                noticeView.updateItem(position, delete);
+                noticeView.removeItem(position, delete);
             }
             
         }
@@ -112,7 +112,7 @@ public class BirthDayListActivity extends EActivity implements View.OnClickListe
     protected void onDestroy() {
         // This is null if initViews never ran; only the notice list is released here.
         if (noticeView != null) {
-            noticeView.release();
+            noticeView.onDataChanged();
         }
         super.onDestroy();
         AppUtils.log("d", "TaskListActivity", "<onDestroy()>");
@@ -147,9 +147,9 @@ public class BirthDayListActivity extends EActivity implements View.OnClickListe
     public void refresh(int code, Object obj, boolean isOk) {
         // Codes other than 4 and 5 are ignored.
         if(code == 4){
-            taskView.reload();
+            taskView.loadData();
         }else if(code == 5){
-            noticeView.updateItem(0, false);
+            noticeView.removeItem(0, false);
         }
     }
 

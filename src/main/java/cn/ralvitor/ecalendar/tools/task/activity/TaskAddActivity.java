@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
-import android.database.Cursor;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.KeyEvent;
@@ -76,300 +75,32 @@ public class TaskAddActivity extends EFragmentActivity implements View.OnClickLi
     private LinearLayout startDateLayout;
     private LinearLayout endDateLayout;
     private AdvanceCycleSelectorView remindCycleView;
-    private ResultListener timePickerClickListener = new ResultListener() {
-        @Override
-        public void calcelBack() {
-            togglePanel(0, false);
-        }
-
-        // Copies the picker's start, end, date kind and all-day choice into the bean. It then
-        // rebuilds selectTimeBean and the field c, so later comparisons and reopenings use the new
-        // start.
-        @Override
-        public void okBack(NewSelectTimeBean resultBean) {
-            bean.syear = resultBean.s_year;
-            bean.smonth = resultBean.s_month;
-            bean.sdate = resultBean.s_date;
-            bean.shour = resultBean.s_hour;
-            bean.sminute = resultBean.s_minute;
-            bean.eyear = resultBean.e_year;
-            bean.emonth = resultBean.e_month;
-            bean.edate = resultBean.e_date;
-            bean.ehour = resultBean.e_hour;
-            bean.eminute = resultBean.e_minute;
-            bean.isNormal = resultBean.isNormal;
-            bean.isAllDayTask = resultBean.isAllDayTask;
-            createSelectTimeBean();
-
-            // c holds the start chosen in the picker, with the month moved to 0-based.
-            c.set(bean.syear, bean.smonth - 1, bean.sdate, bean.shour, bean.sminute);
-
-            startDateText.setText(AppUtils.formatDate(bean.syear, bean.smonth, bean.sdate, bean.isNormal, false));
-            endDateText.setText(AppUtils.formatDate(bean.eyear, bean.emonth, bean.edate, bean.isNormal, false));
-
-            if (bean.isAllDayTask) {
-                endDateText.setVisibility(View.VISIBLE);
-                startTimeText.setVisibility(View.GONE);
-                endTimeText.setVisibility(View.GONE);
-            } else {
-                startTimeText.setVisibility(View.VISIBLE);
-                endTimeText.setVisibility(View.VISIBLE);
-                startTimeText.setText(AppUtils.formatTime(bean.shour, bean.sminute));
-                endTimeText.setText(AppUtils.formatTime(bean.ehour, bean.eminute));
-            }
-
-            // The cycle is adjusted to match the date kind the picker just returned. When isNormal
-            // is 1, cycle 2 is stored as 4. When isNormal is 0, a weekly cycle 3 cannot be kept,
-            // so it and its day mask are cleared.
-            if (bean.cycle == 1) {
-                //no modify
-            } else if (bean.cycle == 2) {
-                if (bean.isNormal == 1) {
-                    AppUtils.log("d", "TaskAddActivity", "农历->阳历 mBean.cycle == 2");
-                    //interchange of showing cycle between lunar calendar and solar calendar
-                    bean.cycle = 4;
-                }
-            } else if (bean.cycle == 3 && bean.isNormal == 0) {
-                AppUtils.log("d", "TaskAddActivity", "阳历->农历  mBean.cycle == 3");
-                bean.cycle = 0;
-                bean.cycleWeek = 0;
-            }
-
-            repeatText.setText(AppUtils.getCycleText((bean.isNormal) == 0, bean.cycle, bean.cycleWeek));
-        }
-    };
-    private SelectorListener remindCycleListener = new SelectorListener() {
-
-        @Override
-        public void onClick(int index) {
-            // advanceIndex is kept so the selector reopens on the same row.
-            advanceIndex = index;
-            // Index 0 only clears isRing and leaves advance untouched. The label is built from
-            // isRing, so it still reads as no reminder.
-            switch (index) {
-                // 0: no reminder, 1: on time, 2-7: 5 min, 10 min, 30 min, 1 hour, 1 day, 3 days ahead
-                case 0:
-                    bean.isRing = 0;
-                    break;
-                case 1:
-                    bean.isRing = 1;
-                    bean.advance = 0;
-                    break;
-                case 2:
-                    bean.isRing = 1;
-                    bean.advance = 300;
-                    break;
-                case 3:
-                    bean.isRing = 1;
-                    bean.advance = 600;
-                    break;
-                case 4:
-                    bean.isRing = 1;
-                    bean.advance = 1800;
-                    break;
-                case 5:
-                    bean.isRing = 1;
-                    bean.advance = 3600;
-                    break;
-                case 6:
-                    bean.isRing = 1;
-                    bean.advance = 86400;
-                    break;
-                case 7:
-                    bean.isRing = 1;
-                    bean.advance = 259200;
-                    break;
-                default:
-                    break;
-            }
-            alarmText.setText(AppUtils.getAdvanceText((bean.isRing != 0), bean.advance));
-        }
-
-        @Override
-        public void onPositive(int index, boolean[] selectedWeeks) {
-            cycleIndex = index;
-            switch (cycleIndex) {
-                case 0:
-                    bean.cycle = 0;
-                    break;
-                case 1:
-                    bean.cycle = 1;
-                    break;
-                case 2:
-                    bean.cycle = 2;
-                    break;
-                case 3:
-                    bean.cycle = 3;
-                    bean.cycleWeek = 0;
-                    // selectedWeeks must hold at least seven entries here; a shorter array throws
-                    // before cycleWeek is complete.
-                    for (int i = 0; i < 7; i++) {
-                        if (selectedWeeks[i]) {
-                            // Each chosen day sets one bit of cycleWeek, from bit 6 for
-                            // selectedWeeks[0] down to bit 0 for selectedWeeks[6]. Picking indexes
-                            // 0 and 6 gives 64 | 1 = 65, and picking all seven gives 127, the same
-                            // value that case 4 writes directly.
-                            bean.cycleWeek |= 1 << (6 - i);
-                        }
-                    }
-                    break;
-                case 4:
-                    bean.cycle = 3;
-                    // 127 is all seven bits set, so getCycleIndex maps a stored cycle 3 with this
-                    // mask back to index 4 rather than 3.
-                    bean.cycleWeek = 127;
-                    break;
-
-                default:
-                    break;
-            }
-            //if is solar calendar，you can not select of lunar calendar cycle
-            if (bean.isNormal != 0) {
-                // When isNormal is not 0, cycle 2 is reset to no repeat.
-                if (bean.cycle == 2) {
-                    bean.cycle = 0;
-                    cycleIndex = 0;
-                } else if (cycleIndex == 1) {
-                    cycleIndex++;
-                } else if (bean.cycle == 3) {
-                    boolean[] weekFlags = AppUtils.parseWeekFlags(bean
-                            .getCycleWeekToString(bean.cycleWeek));
-                    int count = 0;
-                    for (boolean flag : weekFlags) {
-                        if (flag)
-                            count++;
-                    }
-                    // Within this branch only a full seven-day week is kept, as index 4. Any
-                    // partial selection is reset to no repeat with an empty mask.
-                    if (count == 7) {
-                        cycleIndex = 4;
-                    } else {
-                        cycleIndex = 0;
-                        bean.cycle = 0;
-                        bean.cycleWeek = 0;
-                    }
-                }
-            }
-            repeatText.setText(AppUtils.getCycleText((bean.isNormal) == 0, bean.cycle, bean.cycleWeek));
-
-        }
-    };
+    private ResultListener timePickerClickListener = new TaskAddResultListener(this);
+    private SelectorListener remindCycleListener = new TaskAddAdvanceListener(this);
     /**
      * This is called by the picker when its own all-day state changes, so the toggle icon and the
      * visible time fields follow the bean.
      */
-    private OptionPickListener timePickerCallBack = new OptionPickListener() {
-
-        @Override
-        public void onCallBack() {
-            if (bean.isAllDayTask) {
-                allDayButton.setBackgroundResource(R.drawable.time_change);
-                endDateText.setVisibility(View.VISIBLE);
-                startTimeText.setVisibility(View.GONE);
-                endTimeText.setVisibility(View.GONE);
-            } else {
-                allDayButton.setBackgroundResource(R.drawable.time_change_normal);
-                startTimeText.setVisibility(View.VISIBLE);
-                endTimeText.setVisibility(View.VISIBLE);
-                startTimeText.setText(AppUtils.formatTime(bean.shour, bean.sminute));
-                endTimeText.setText(AppUtils.formatTime(bean.ehour, bean.eminute));
-            }
-        }
-    };
+    private OptionPickListener timePickerCallBack = new TaskAddAllDayListener(this);
 
     /**
      * 查数据库
      */
     private void loadTask(final int id, final Context context) {
-        // The query runs off the main thread, and the bean is filled here. Views are touched only
-        // after the handler receives message 10000.
-        new Thread() {
-            public void run() {
-                Cursor cur = CalendarDatabase.getInstance(activity).queryTask(id);
-                if (cur != null) {
-                    if (cur.moveToNext()) {
-                        // Only rows whose catId is 1000 are copied into the bean. Any other row
-                        // leaves the bean with its defaults.
-                        if (cur.getInt(cur.getColumnIndex("catId")) == 1000) {
-                            bean.id = cur.getInt(cur.getColumnIndex("_id"));
-                            bean.sub_catId = cur.getInt(cur.getColumnIndex("subCatId"));
-                            bean.time = cur.getLong(cur.getColumnIndex("time"));
-                            bean.title = cur.getString(cur.getColumnIndex("title"));
-                            bean.body = cur.getString(cur.getColumnIndex("body"));
-                            bean.location = cur.getString(cur.getColumnIndex("location"));
-                            bean.isRing = cur.getInt(cur.getColumnIndex("isRing"));
-                            bean.isRemind = cur.getInt(cur.getColumnIndex("isRemind"));
-                            bean.isAllDayTask = AppUtils.intToBoolean(cur.getInt(cur.getColumnIndex("isAllDayTask")));
-                            bean.isN = cur.getInt(cur.getColumnIndex("isN"));
-                            bean.ndate = cur.getInt(cur.getColumnIndex("ndate"));
-                            bean.nyear = cur.getInt(cur.getColumnIndex("nyear"));
-                            bean.nmonth = cur.getInt(cur.getColumnIndex("nmonth"));
-                            bean.shour = cur.getInt(cur.getColumnIndex("shour"));
-                            bean.sminute = cur.getInt(cur.getColumnIndex("sminute"));
-                            bean.advance = cur.getInt(cur.getColumnIndex("advance"));
-                            bean.syear = cur.getInt(cur.getColumnIndex("syear"));
-                            bean.smonth = cur.getInt(cur.getColumnIndex("smonth"));
-                            bean.sdate = cur.getInt(cur.getColumnIndex("sdate"));
-                            bean.cycle = cur.getInt(cur.getColumnIndex("cycle"));
-                            bean.cycleEndTime = cur.getLong(cur.getColumnIndex("cycleEndTime"));
-                            bean.flag = cur.getInt(cur.getColumnIndex("flag"));
-                            bean.noticeTime = cur.getLong(cur.getColumnIndex("noticeTime"));
-                            bean.remind_flag = cur.getInt(cur.getColumnIndex("remind_flag"));
-                            bean.isNormal = cur.getInt(cur.getColumnIndex("isNormal"));
-                            bean.cycleWeek = cur.getInt(cur.getColumnIndex("cycleWeek"));
-                            bean.eyear = cur.getInt(cur.getColumnIndex("eyear"));
-                            bean.emonth = cur.getInt(cur.getColumnIndex("emonth"));
-                            bean.edate = cur.getInt(cur.getColumnIndex("edate"));
-                            bean.ehour = cur.getInt(cur.getColumnIndex("ehour"));
-                            bean.eminute = cur.getInt(cur.getColumnIndex("eminute"));
-                            bean.nhour = cur.getInt(cur.getColumnIndex("nhour"));
-                            bean.nminute = cur.getInt(cur.getColumnIndex("nminute"));
-                        }
-                    }
-                    cur.close();
-                }
-                // This message is sent even when the cursor was null or the row was skipped, so
-                // refreshViews always runs on the main thread and shows whatever the bean holds.
-                if (handler != null) {
-                    handler.sendEmptyMessage(10000);
-                }
-            }
-        }.start();
+        new TaskAddLoadThread(this, context, id).start();
     }
 
     /**
-     * Message 10000 means the loader thread has finished. Message 102 asks for the keyboard on the
-     * main thread.
+     * Message 2/3 show and close the loading dialog, 4 and 44 apply the reminder and repeat
+     * choice, 101 follows the keyboard and 102 focuses the title.
      */
-    Handler handler = new Handler() {
-
-        // Both messages are handled here on the main thread because views may only be touched
-        // there.
-        public void handleMessage(android.os.Message msg) {
-            switch (msg.what) {
-                case 10000:
-                    // bakString is taken only when the loaded row's id equals taskId. That happens
-                    // only when the row existed and had catId 1000. Otherwise bakString stays ""
-                    // and any save counts as a change.
-                    if (bean.id == taskId) {
-                        bakString = bean.beanToString();
-                    }
-                    refreshViews();
-                    break;
-                case 102:
-                    showSoftInput();
-                    break;
-                default:
-                    break;
-            }
-        }
-    };
+    Handler handler = new TaskAddHandler(this);
 
     /**
      * Type 0 is the time picker and type 2 is the reminder and repeat selector. At most one of the
      * two panels is visible at a time.
      */
-    private void togglePanel(int type, boolean flag) {
+    void togglePanel(int type, boolean flag) {
         switch (type) {
             case 0://选择时间
                 AppUtils.log("i", "TaskAddActivity", "CHOISE_TIME;isViewShow:" + flag);
@@ -393,7 +124,7 @@ public class TaskAddActivity extends EFragmentActivity implements View.OnClickLi
                         timeLayout.setVisibility(View.VISIBLE);
                         remindLayout.setVisibility(View.GONE);
                         if (remindCycleView != null) {
-                            remindCycleView.reset();
+                            remindCycleView.resetSelection();
                         }
                     }
                 } else if (timeLayout.isShown()) {
@@ -431,7 +162,7 @@ public class TaskAddActivity extends EFragmentActivity implements View.OnClickLi
                     // Closing resets the selector even when it was already hidden, so the next
                     // opening starts from the values passed to setValues.
                     if (remindCycleView != null) {
-                        remindCycleView.reset();
+                        remindCycleView.resetSelection();
                     }
                 }
 
@@ -508,7 +239,7 @@ public class TaskAddActivity extends EFragmentActivity implements View.OnClickLi
      * This is the inverse of the mapping in remindCycleListener.onClick. When isRing is 0, or the
      * advance is not one of the listed values, it returns index 0, the no-reminder entry.
      */
-    private int getAdvanceIndex(long advance) {
+    int getAdvanceIndex(long advance) {
         int i = 0;
         if (bean.isRing != 0) {
             if (advance == 0) {
@@ -532,18 +263,9 @@ public class TaskAddActivity extends EFragmentActivity implements View.OnClickLi
 
     private void initViews() {
         rootLayout = (LinearLayout) findViewById(R.id.rootLayout);
-        // When the layout is resized while a panel is showing, the keyboard is requested again
-        // through the handler.
+        // When the keyboard comes up the picker panels close (message 101).
         if (rootLayout != null)
-            ((ResizeLayout) rootLayout.findViewById(R.id.rootLayout)).setOnResizeListener(new ResizeLayout.OnResizeListener() {
-
-                @Override
-                public void OnChange() {
-                    if (timeLayout.isShown() || remindLayout.isShown()) {
-                        handler.sendEmptyMessage(102);
-                    }
-                }
-            });
+            ((ResizeLayout) rootLayout.findViewById(R.id.rootLayout)).setOnResizeListener(new TaskAddResizeListener(this));
 
         BaseButton cencleButton = (BaseButton) findViewById(R.id.cancle);
         BaseButton okButton = (BaseButton) findViewById(R.id.ok);
@@ -696,7 +418,7 @@ public class TaskAddActivity extends EFragmentActivity implements View.OnClickLi
             hasChanged = true;
             String bodyString = mBean.beanDataToString();
             mBean.data = bodyString;
-            d.insertTask(mBean);
+            d.insertTableData(mBean);
             sendBroadcast(new Intent("CN_ETOUCH_TASK_CHANGED"));
         } else {//修改
             mBean.data = mBean.beanDataToString();
@@ -718,7 +440,7 @@ public class TaskAddActivity extends EFragmentActivity implements View.OnClickLi
                     mBean.time = c.getTimeInMillis();
                 }
                 hasChanged = true;
-                d.updateTask(mBean);
+                d.updateTableData(mBean);
             }
         }
         ReminderManager.getInstance(activity).updateNotice(
@@ -740,7 +462,7 @@ public class TaskAddActivity extends EFragmentActivity implements View.OnClickLi
     /**
      * 应用保存的事件时间 bean
      */
-    private void applyBeanString(String bakString, boolean flag) {
+    void applyBeanString(String bakString, boolean flag) {
         selectTimeBean.stringToBean(bakString);
         bean.syear = selectTimeBean.s_year;
         bean.smonth = selectTimeBean.s_month;
@@ -857,7 +579,7 @@ public class TaskAddActivity extends EFragmentActivity implements View.OnClickLi
             // The next occurrence is searched from today, so a repeating task gets a notice on its
             // next upcoming date rather than its first start date. Only result[1] to result[3] are
             // read, as year, 1-based month and day.
-            int[] result = calendarLoader.calculateNextOccurrence(true, year, month, day, false,
+            int[] result = calendarLoader.calcNextOccurrence(true, year, month, day, false,
                     bean.syear, bean.smonth, bean.sdate, cycle, weekRepeat);
             calendar.set(result[1], result[2] - 1, result[3], bean.shour, bean.sminute);
             // These offsets must match the advance values written by remindCycleListener. An

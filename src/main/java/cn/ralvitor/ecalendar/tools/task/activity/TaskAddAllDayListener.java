@@ -15,9 +15,9 @@ class TaskAddAllDayListener implements OptionPickListener {
         if (option != 3) {
             return;
         }
-        // checked shows the time fields and the same background as a non-all-day bean in
-        // TaskAddResultListener. Unchecked is the all-day layout.
-        if (checked) {
+        // checked (the all-day box) is the all-day layout; unchecked shows the time fields and the
+        // same background as a non-all-day bean in TaskAddResultListener.
+        if (!checked) {
             this.activity.allDayButton.setBackgroundResource(2130838330);
             this.activity.startTimeText.setVisibility(0);
             this.activity.endTimeText.setVisibility(0);

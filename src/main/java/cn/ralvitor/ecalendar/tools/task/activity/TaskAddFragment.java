@@ -30,9 +30,9 @@ import cn.ralvitor.ecalendar.manager.ReminderManager;
 import cn.ralvitor.ecalendar.nongliManager.CnNongLiManager;
 import cn.ralvitor.ecalendar.sync.SynService;
 import cn.ralvitor.ecalendar.tools.task.picker.AdvanceCycleSelectorView;
-import cn.ralvitor.ecalendar.tools.task.picker.CycleSelectorListener;
 import cn.ralvitor.ecalendar.tools.task.picker.OptionPickListener;
 import cn.ralvitor.ecalendar.tools.task.picker.ResultListener;
+import cn.ralvitor.ecalendar.tools.task.picker.SelectorListener;
 import cn.ralvitor.ecalendar.tools.task.picker.TimePickerView;
 import cn.ralvitor.ecalendar.tools.task.util.ResizeLayout;
 
@@ -98,9 +98,9 @@ public class TaskAddFragment extends RefreshableFragment implements View.OnClick
     int advanceIndex = 1;//提醒
     int cycleIndex;//重复
     private ResultListener timeCallback = new SelectTimeCallback(this);
-    private CycleSelectorListener cycleCallback = new AdvanceCycleCallback(this);
+    private SelectorListener cycleCallback = new AdvanceCycleCallback(this);
     private OptionPickListener allDayCallback = new AllDayCallback(this);
-    Handler handler = new TaskAddHandler(this);
+    Handler handler = new TaskAddHandler2(this);
     Activity activity;
     ProgressDialog progressDialog;
     
@@ -281,7 +281,7 @@ public class TaskAddFragment extends RefreshableFragment implements View.OnClick
                         timePanel.setVisibility(View.VISIBLE);
                         remindPanel.setVisibility(View.GONE);
                         if (cycleView != null) {
-                            cycleView.reset();
+                            cycleView.resetSelection();
                         }
                     }
                 } else {
@@ -318,7 +318,7 @@ public class TaskAddFragment extends RefreshableFragment implements View.OnClick
                         remindPanel.setVisibility(View.GONE);
                     }
                     if (cycleView != null) {
-                        cycleView.reset();
+                        cycleView.resetSelection();
                     }
                 }
                 break;
@@ -720,23 +720,23 @@ public class TaskAddFragment extends RefreshableFragment implements View.OnClick
                 }
                 break;
             }
-            // When the panel is closed, showPanel creates timePickerView before selectPrev is
+            // When the panel is closed, showPanel creates timePickerView before selectStart is
             // called on it.
             case R.id.l_0: {
                 if (timePickerView != null && timePanel.isShown()) {
-                	timePickerView.selectPrev();
+                	timePickerView.selectStart();
                 } else {
                     showPanel(CHOISE_TIME, true);
-                    timePickerView.selectPrev();
+                    timePickerView.selectStart();
                 }
                 break;
             }
             case R.id.l_1:
                 if (timePickerView != null && timePanel.isShown()) {
-                	timePickerView.selectNext();
+                	timePickerView.selectEnd();
                 } else {
                     showPanel(CHOISE_TIME, true);
-                    timePickerView.selectNext();
+                    timePickerView.selectEnd();
                 }
                 break;
             // Only the flag and the views change. The times are kept, and an all-day start becomes
@@ -757,7 +757,7 @@ public class TaskAddFragment extends RefreshableFragment implements View.OnClick
                     endTimeText.setText(AppUtils.formatTime(mBean.ehour, mBean.eminute));
                 }
                 if (timePickerView != null && timePanel.isShown()) {
-                	timePickerView.updateAllDay();
+                	timePickerView.refresh();
                 }
                 break;
             }

@@ -51,7 +51,7 @@ class TaskAddHandler extends Handler {
                     this.activity.bean.isRing = 2;
                     this.activity.bean.advance = this.activity.bean.getAdvanceTime(this.activity.advanceIndex);
                 }
-                this.activity.advanceText.setText(AppUtils.getAdvanceText(this.activity.bean.isRing != 0,
+                this.activity.alarmText.setText(AppUtils.getAdvanceText(this.activity.bean.isRing != 0,
                         this.activity.bean.advance));
                 // The index is re-derived from the resulting advance, so it matches the bean.
                 this.activity.advanceIndex = this.activity.getAdvanceIndex(this.activity.bean.advance);
@@ -95,7 +95,7 @@ class TaskAddHandler extends Handler {
                     this.activity.bean.cycle = this.activity.cycleIndex;
                     this.activity.bean.cycleWeek = 0;
                 }
-                this.activity.cycleText.setText(AppUtils.getCycleText(this.activity.bean.isNormal == 0,
+                this.activity.repeatText.setText(AppUtils.getCycleText(this.activity.bean.isNormal == 0,
                         this.activity.bean.cycle, this.activity.bean.cycleWeek));
                 AppUtils.log("e", "TaskAddActivity", "mBean.cycleWeek2->" + this.activity.bean.cycleWeek);
                 break;

@@ -43,36 +43,36 @@ class TaskAddHandler2 extends Handler {
 					fragment.refreshViews();
 					break;
 				case 4:
-					fragment.taskBean.advance = fragment.taskBean.getAdvanceTime(fragment.advanceIndex);
+					fragment.mBean.advance = fragment.mBean.getAdvanceTime(fragment.advanceIndex);
 					// Index 0 means no alarm (isRing 0); any other index turns ringing on with
 					// value 2.
 					if (fragment.advanceIndex == 0) {
-						fragment.taskBean.isRing = 0;
-						fragment.taskBean.advance = fragment.taskBean.getAdvanceTime(0);
+						fragment.mBean.isRing = 0;
+						fragment.mBean.advance = fragment.mBean.getAdvanceTime(0);
 					} else {
-						fragment.taskBean.isRing = 2;
-						fragment.taskBean.advance = fragment.taskBean.getAdvanceTime(fragment.advanceIndex);
+						fragment.mBean.isRing = 2;
+						fragment.mBean.advance = fragment.mBean.getAdvanceTime(fragment.advanceIndex);
 					}
 					
-					fragment.alarmText.setText(AppUtils.getAdvanceText(fragment.taskBean.isRing == 0 ? false : true, fragment.taskBean.advance));
+					fragment.alarmText.setText(AppUtils.getAdvanceText(fragment.mBean.isRing == 0 ? false : true, fragment.mBean.advance));
 					
 					// The index is recomputed from the stored advance so the two stay consistent.
-					fragment.advanceIndex = fragment.getAdvanceIndex(fragment.taskBean.advance);
+					fragment.advanceIndex = fragment.advanceToIndex(fragment.mBean.advance);
 					break;
 				case 44:
 					if (fragment.cycleIndex == 2) {
-						if (fragment.taskBean.isNormal == 1) {
-							fragment.taskBean.cycle = 2;
-							fragment.taskBean.cycleWeek = 1;
+						if (fragment.mBean.isNormal == 1) {
+							fragment.mBean.cycle = 2;
+							fragment.mBean.cycleWeek = 1;
 						} else {
-							fragment.taskBean.cycle = 2;
+							fragment.mBean.cycle = 2;
 						}
 						
 					} else if (fragment.cycleIndex == 3) {
-						fragment.taskBean.cycle = 3;
+						fragment.mBean.cycle = 3;
 						Calendar c = Calendar.getInstance();
 						// Calendar months are zero-based while smonth is 1-based, hence the -1.
-						c.set(fragment.taskBean.syear, fragment.taskBean.smonth - 1, fragment.taskBean.sdate);
+						c.set(fragment.mBean.syear, fragment.mBean.smonth - 1, fragment.mBean.sdate);
 						int w = c.get(Calendar.DAY_OF_WEEK);
 						
 						// only the start date's weekday is marked
@@ -89,28 +89,28 @@ class TaskAddHandler2 extends Handler {
 							}
 							
 						}
-						fragment.taskBean.cycleWeek = AppUtils.parseCycleWeek(wSb.toString());
+						fragment.mBean.cycleWeek = AppUtils.parseCycleWeek(wSb.toString());
 						
-						AppUtils.log("e", "TaskAddActivity", "mBean.cycleWeek1->" + fragment.taskBean.cycleWeek);
+						AppUtils.log("e", "TaskAddActivity", "mBean.cycleWeek1->" + fragment.mBean.cycleWeek);
 					
 					} else if (fragment.cycleIndex == 4) { //每天重复
 						// Daily repeat is stored as cycle 3 with all seven days set.
-						fragment.taskBean.cycle = 3;
-						fragment.taskBean.cycleWeek = AppUtils.parseCycleWeek("1111111");
+						fragment.mBean.cycle = 3;
+						fragment.mBean.cycleWeek = AppUtils.parseCycleWeek("1111111");
 					} else {
-						fragment.taskBean.cycle = fragment.cycleIndex;
-						fragment.taskBean.cycleWeek = 0;
+						fragment.mBean.cycle = fragment.cycleIndex;
+						fragment.mBean.cycleWeek = 0;
 					}
-					fragment.repeatText.setText(AppUtils.getCycleText(fragment.taskBean.isNormal != 0 ? false : true, fragment.taskBean.cycle, fragment.taskBean.cycleWeek));
-					AppUtils.log("e", "TaskAddActivity", "mBean.cycleWeek2->" + fragment.taskBean.cycleWeek);
+					fragment.repeatText.setText(AppUtils.getCycleText(fragment.mBean.isNormal != 0 ? false : true, fragment.mBean.cycle, fragment.mBean.cycleWeek));
+					AppUtils.log("e", "TaskAddActivity", "mBean.cycleWeek2->" + fragment.mBean.cycleWeek);
 					break;
 				case 101:
 					if(msg.arg1 == 1){
 						AppUtils.log("d","TaskAddActivity","键盘隐藏");
 					}else {
 						AppUtils.log("d","TaskAddActivity","键盘显示");
-						fragment.closeBottom(0,false);
-						fragment.closeBottom(2, false);
+						fragment.showPanel(0,false);
+						fragment.showPanel(2, false);
 					}
 					break;
 				case 102: // 获取焦点

@@ -57,10 +57,10 @@ class TaskAddLoadThread extends Thread {
             this.activity.bean.otherData = cursor.getString(26);
             this.activity.bean.time = cursor.getLong(27);
             this.activity.bean.sub_catId = cursor.getInt(28);
-            // data is parsed into the bean before the snapshot, so originalBeanString includes the
+            // data is parsed into the bean before the snapshot, so bakString includes the
             // parsed fields.
             this.activity.bean.stirngToBeanData(this.activity.bean.data);
-            this.activity.originalBeanString = this.activity.bean.beanToString();
+            this.activity.bakString = this.activity.bean.beanToString();
             // Sent only after every field is set, so refreshViews reads a fully populated bean.
             this.activity.handler.sendEmptyMessage(3);
         }

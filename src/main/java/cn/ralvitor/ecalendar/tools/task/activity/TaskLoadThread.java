@@ -28,39 +28,39 @@ class TaskLoadThread extends Thread {
 				.getInstance(context.getApplicationContext());
 		Cursor cursor = database.getTableDataById(taskId);
 		if (cursor != null && cursor.moveToFirst()) {
-			owner.taskBean.id = cursor.getInt(0);
-			owner.taskBean.sid = cursor.getString(1);
-			owner.taskBean.flag = cursor.getInt(2);
-			owner.taskBean.isSyn = cursor.getInt(3);
-			owner.taskBean.tx = cursor.getLong(4);
-			owner.taskBean.lineType = cursor.getInt(5);
-			owner.taskBean.title = cursor.getString(6);
-			owner.taskBean.note = cursor.getString(7);
-			owner.taskBean.catId = cursor.getInt(8);
-			owner.taskBean.isRing = cursor.getInt(9);
-			owner.taskBean.ring = cursor.getString(10);
-			owner.taskBean.isNormal = cursor.getInt(11);
-			owner.taskBean.syear = cursor.getInt(12);
-			owner.taskBean.smonth = cursor.getInt(13);
-			owner.taskBean.sdate = cursor.getInt(14);
-			owner.taskBean.shour = cursor.getInt(15);
-			owner.taskBean.sminute = cursor.getInt(16);
-			owner.taskBean.nyear = cursor.getInt(17);
-			owner.taskBean.nmonth = cursor.getInt(18);
-			owner.taskBean.ndate = cursor.getInt(19);
-			owner.taskBean.nhour = cursor.getInt(20);
-			owner.taskBean.nminute = cursor.getInt(21);
-			owner.taskBean.advance = cursor.getLong(22);
-			owner.taskBean.cycle = cursor.getInt(23);
-			owner.taskBean.cycleWeek = cursor.getInt(24);
-			owner.taskBean.data = cursor.getString(25);
-			owner.taskBean.otherData = cursor.getString(26);
-			owner.taskBean.time = cursor.getLong(27);
-			owner.taskBean.sub_catId = cursor.getInt(28);
-			owner.taskBean.stirngToBeanData(owner.taskBean.data);
+			owner.mBean.id = cursor.getInt(0);
+			owner.mBean.sid = cursor.getString(1);
+			owner.mBean.flag = cursor.getInt(2);
+			owner.mBean.isSyn = cursor.getInt(3);
+			owner.mBean.tx = cursor.getLong(4);
+			owner.mBean.lineType = cursor.getInt(5);
+			owner.mBean.title = cursor.getString(6);
+			owner.mBean.note = cursor.getString(7);
+			owner.mBean.catId = cursor.getInt(8);
+			owner.mBean.isRing = cursor.getInt(9);
+			owner.mBean.ring = cursor.getString(10);
+			owner.mBean.isNormal = cursor.getInt(11);
+			owner.mBean.syear = cursor.getInt(12);
+			owner.mBean.smonth = cursor.getInt(13);
+			owner.mBean.sdate = cursor.getInt(14);
+			owner.mBean.shour = cursor.getInt(15);
+			owner.mBean.sminute = cursor.getInt(16);
+			owner.mBean.nyear = cursor.getInt(17);
+			owner.mBean.nmonth = cursor.getInt(18);
+			owner.mBean.ndate = cursor.getInt(19);
+			owner.mBean.nhour = cursor.getInt(20);
+			owner.mBean.nminute = cursor.getInt(21);
+			owner.mBean.advance = cursor.getLong(22);
+			owner.mBean.cycle = cursor.getInt(23);
+			owner.mBean.cycleWeek = cursor.getInt(24);
+			owner.mBean.data = cursor.getString(25);
+			owner.mBean.otherData = cursor.getString(26);
+			owner.mBean.time = cursor.getLong(27);
+			owner.mBean.sub_catId = cursor.getInt(28);
+			owner.mBean.stirngToBeanData(owner.mBean.data);
 			// The snapshot is taken after stirngToBeanData, so it includes the fields parsed from
 			// data.
-			owner.originalData = owner.taskBean.beanToString();
+			owner.originalData = owner.mBean.beanToString();
 			owner.handler.sendEmptyMessage(3);// loading done
 		}
 		if (cursor != null) {

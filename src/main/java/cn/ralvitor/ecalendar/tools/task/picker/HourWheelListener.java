@@ -18,8 +18,8 @@ class HourWheelListener implements OnWheelChangedListener {
         } else {
             // The 12-hour wheel is one-based, so item 0 is hour 1.
             newValue++;
-            if (fragment.timeSelector.isAmMode()) {
-                // Both isAmMode branches map the same way. Under the left label 12 becomes 0 and 1
+            if (fragment.timeSelector.isAmPmEnabled()) {
+                // Both isAmPmEnabled branches map the same way. Under the left label 12 becomes 0 and 1
                 // to 11 stay; otherwise 12 stays and 1 to 11 become 13 to 23, e.g. item 2 gives
                 // 15.
                 if (fragment.periodLabel.equals(fragment.timeSelector.getLeftLabel())) {

@@ -127,19 +127,19 @@ public class TaskListView extends LinearLayout implements View.OnClickListener {
 		}
 		AppUtils.loadTaskBean(shareBean, noticeBean.id);
 		ShareDialog dialog = new ShareDialog(activity);
-		dialog.setShareData(!TextUtils.isEmpty(shareBean.sid)?shareBean.sid:"", getShareContent(), "", "");
+		dialog.setShareContent(!TextUtils.isEmpty(shareBean.sid)?shareBean.sid:"", getShareContent(), "", "");
 		dialog.show();
 	}
 
 	/**
 	 * Fills the bean's next-occurrence fields from a Gregorian or lunar "today". The choice
-	 * follows isNormal == 1. date[0] of calculateNextDate goes to jiangeDays, and date[1..3] go to
+	 * follows isNormal == 1. date[0] of calcNextOccurrence goes to jiangeDays, and date[1..3] go to
 	 * year/month/day.
 	 */
 	private void computeNextOccurrence(EcalendarNoticeLightBean bean, int gregYear, int gregMonth, int gregDay,
 			int lunarYear, int lunarMonth, int lunarDay, boolean todayLeapMonth, boolean isTomorrow){
 		if(bean.isNormal == 1){
-			int[] date = noticeLoader.calculateNextDate(
+			int[] date = noticeLoader.calcNextOccurrence(
 					true,
 					gregYear,
 					gregMonth,
@@ -158,7 +158,7 @@ public class TaskListView extends LinearLayout implements View.OnClickListener {
 			bean.nextHour = bean.shour;
 			bean.nextMinute = bean.sminute;
 		}else{
-			int[] date = noticeLoader.calculateNextDate(
+			int[] date = noticeLoader.calcNextOccurrence(
 					false,
 					lunarYear,
 					lunarMonth,

@@ -1,0 +1,19 @@
+package cn.ralvitor.ecalendar.tools.dream;
+
+import android.view.View;
+
+/**
+ * The title bar's back button.
+ */
+class AddDreamListener implements View.OnClickListener {
+    final DreamActivity activity;
+
+    AddDreamListener(DreamActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        activity.finish();
+    }
+}

@@ -1,0 +1,8 @@
+package cn.ralvitor.ecalendar.view;
+
+/**
+ * Row holder of WaveListAdapter.
+ */
+class WaveViewHolder {
+    PregnancyDayView dayView;
+}
