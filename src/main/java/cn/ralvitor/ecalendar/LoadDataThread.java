@@ -6,7 +6,7 @@ class LoadDataThread extends Thread {
 		this.fragment = fragment;
 	}
 	public void run() {
-		fragment.avatarBitmap = fragment.avatarLoader.loadImage(fragment.avatarUrl,
+		fragment.avatarBitmap = fragment.avatarLoader.load(fragment.avatarUrl,
 				fragment.accountManager.getToken());
 		// The bitmap is stored before message 1000 is sent, so the handler can read it.
 		fragment.uiHandler.sendEmptyMessage(1000);

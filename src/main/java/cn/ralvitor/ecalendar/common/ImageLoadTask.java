@@ -19,18 +19,18 @@ public class ImageLoadTask extends AsyncTask {
         this.callback = d;
     }
 
-    public Drawable resolveDrawable(String dir, String url) {
+    public Drawable resolveDrawable(String url, String name) {
     	// The loader is created on first use and kept on the holder, so later tasks for the same
     	// holder reuse it.
     	if (holder.loader == null) {
     		holder.loader = new ImageLoader2(CachePaths.iconDir);
     	}
-        String path = holder.loader.getImagePath(dir, url);
+        String path = holder.loader.download(url, name);
         return holder.decodeScaled(path);
     }
 
     protected Drawable loadDrawableInBackground(String... st) {
-        // Expects the directory at index 0 and the URL at index 1.
+        // Expects the URL at index 0 and the cache file name at index 1 (ImageHolder.load).
         return this.resolveDrawable(st[0], st[1]);
     }
 

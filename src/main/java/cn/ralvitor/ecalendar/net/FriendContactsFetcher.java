@@ -1,5 +1,6 @@
 package cn.ralvitor.ecalendar.net;
 
+import org.json.JSONException;
 import android.content.Context;
 import android.text.TextUtils;
 
@@ -47,7 +48,7 @@ public class FriendContactsFetcher {
      * friendContactsType selects the endpoint: 0 followers, 1 fans, 2 taFriends, 3 my blacklist.
      * Any other value sends no request and returns an empty bean.
      */
-    public FriendContactsListBean fetchFriendContacts(Map<String, String> params, int friendContactsType) {
+    public FriendContactsListBean fetchFriendContacts(Map<String, String> params, int friendContactsType) throws JSONException {
         ApiClient mApiClient = ApiClient.getInstance(context);
         FriendContactsListBean friendContactsListBean = new FriendContactsListBean();
         if (friendContactsType == 0) {

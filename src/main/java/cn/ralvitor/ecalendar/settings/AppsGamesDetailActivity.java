@@ -89,7 +89,7 @@ public class AppsGamesDetailActivity extends EFragmentActivity implements OnClic
         
         // 展示详细截图
         screenshotsLayout = (LinearLayout)findViewById(R.id.ll_screenshots);
-        imageLoader = new ImageLoader2(getApplicationContext());
+        imageLoader = new ImageLoader2();
 		try {
 			screenshotsLayout.setVisibility(View.VISIBLE);
 			String[] images = gamesBean.images.split(",");
@@ -99,7 +99,7 @@ public class AppsGamesDetailActivity extends EFragmentActivity implements OnClic
 				screenshotViews[i] = new ImageView(this);
 				screenshotViews[i].setImageResource(2130838160);
 				imageIndexes.put(images[i], i);
-				imageLoader.loadImage(images[i], imageLoadListener);
+				imageLoader.load(images[i], imageLoadListener);
 				screenshotViews[i].setScaleType(ImageView.ScaleType.FIT_XY);
 				screenshotsLayout.addView(screenshotViews[i]);
 				screenshotViews[i].setOnClickListener(new ScreenshotClickListener(this, images, i));

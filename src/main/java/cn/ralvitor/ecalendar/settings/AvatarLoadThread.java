@@ -13,7 +13,7 @@ class AvatarLoadThread extends Thread {
 
     @Override
     public void run() {
-        activity.avatarBitmap = activity.imageLoader.loadAvatar(activity.userUrl,
+        activity.avatarBitmap = activity.imageLoader.load(activity.userUrl,
                 activity.accountId);
         // Message 0 makes the handler show the bitmap on the UI thread. A null bitmap is skipped
         // there.

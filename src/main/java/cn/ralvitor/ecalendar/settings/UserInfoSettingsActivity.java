@@ -150,7 +150,7 @@ public class UserInfoSettingsActivity extends EActivity implements View.OnClickL
      */
     private void uploadLogo(String logoPath, boolean isSnsLogo) {
         if (uploadManager == null)
-            uploadManager = new ImageLoader2(appContext);
+            uploadManager = new ImageLoader2();
         if (isSnsLogo) {
             LoadIconByUidThread loadIconThread = new LoadIconByUidThread(this, logoPath);
             loadIconThread.start();

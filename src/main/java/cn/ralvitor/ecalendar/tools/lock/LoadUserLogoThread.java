@@ -19,7 +19,7 @@ class LoadUserLogoThread extends Thread {
         if (view.userLogoManager == null) {
             view.userLogoManager = new ImageLoader2();
         }
-        view.userBitmap = view.userLogoManager.loadImage(logoUrl, this.view.accountManager.getToken());
+        view.userBitmap = view.userLogoManager.load(logoUrl, this.view.accountManager.getToken());
         this.view.handler.sendEmptyMessage(1000);
     }
 }

@@ -871,6 +871,8 @@ public class AddRichNoteActivity extends EFragmentActivity {
         isRecording = getIntent().getBooleanExtra("isRecording", false);
         isWidgetAdd = getIntent().getBooleanExtra("isWidgetAdd", false);
         noteBook = new EcalendarTableNoteBook();
+        // The insert menu counts the pictures, so the list exists even for a note without any.
+        noteBook.picList = new ArrayList<NoteBookMediaBean>();
         displayMetrics = this.getResources().getDisplayMetrics();
         maxPopupWidth = AppUtils.dipToPx(this, 200.0f);
         minPopupWidth = AppUtils.dipToPx(this, 250.0f);
@@ -889,7 +891,6 @@ public class AddRichNoteActivity extends EFragmentActivity {
         int smonth = getIntent().getIntExtra("month", 0);
         int sday = getIntent().getIntExtra("date", 0);
         if (noteId == -1) {
-            noteBook.picList = new ArrayList<NoteBookMediaBean>();
             noteBook.catId = catId;
             this.catId = noteBook.catId;
             Calendar c = Calendar.getInstance();

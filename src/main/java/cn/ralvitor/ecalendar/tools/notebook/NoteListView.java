@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.ServiceConnection;
-import android.database.Cursor;
 import android.graphics.Color;
 import android.graphics.drawable.AnimationDrawable;
 import android.os.Handler;
@@ -410,9 +409,7 @@ public class NoteListView extends LinearLayout{
      */
     public void getUnSynNoteNum() {
 		CalendarDatabase database = CalendarDatabase.getInstance(activity);
-		Cursor cursor = database.getUnsyncedByKind(1);
-		unSynNoteCount = cursor.getCount();
-		cursor.close();
+		unSynNoteCount = database.getUnSynNoteCount();
 	}
     
     /**

@@ -1,5 +1,6 @@
 package cn.ralvitor.ecalendar.tools.chat.parser;
 
+import org.json.JSONException;
 import android.content.Context;
 import android.text.TextUtils;
 
@@ -38,7 +39,7 @@ public class ChatConversationListParser {
 		return ret;
 	}
 
-	public FriendConversationListBean parser(Map<String, String> params) {
+	public FriendConversationListBean parser(Map<String, String> params) throws JSONException {
 		String result = ApiClient.getInstance(mCtx).requestSignedUrl(UrlConstants.batchUserInfoUrl, params);
 		return handleData(result);
 	}
