@@ -58,7 +58,11 @@ final class Outside {
                     "html_url", ""), "observe", city.get("observe"), "forecast", forecast,
                     "indexes", city.get("indexes"), "evn", evn);
             if (city.has("alarm")) {
-                out.put("alarm", city.get("alarm"));
+                // the file gives the hour of issue; the app reads a full time stamp of today
+                JsonObject alarm = city.getAsJsonObject("alarm").deepCopy();
+                alarm.addProperty("pub_time", new SimpleDateFormat("yyyy-MM-dd ").format(new Date())
+                        + alarm.get("pub_time").getAsString() + ":00");
+                out.put("alarm", alarm);
             }
             return out;
         });

@@ -213,7 +213,7 @@ public class UserCenterFragment extends Fragment implements View.OnClickListener
         }
     }
 
-    /** data holds "user_info" (nick, avatar, cover), as a JSON object or as its text. */
+    /** data holds "cover" and "user_info" (nick, avatar), as a JSON object or as its text. */
     final void showUserInfo(JSONObject data) {
         JSONObject user = data.optJSONObject("user_info");
         if (user == null) {
@@ -224,7 +224,7 @@ public class UserCenterFragment extends Fragment implements View.OnClickListener
             }
         }
         nickText.setText(user.optString("nick"));
-        coverUrl = user.optString("cover");
+        coverUrl = data.optString("cover");
         if (!TextUtils.isEmpty(coverUrl)) {
             coverView.setImageUrl(coverUrl, -1);
         }

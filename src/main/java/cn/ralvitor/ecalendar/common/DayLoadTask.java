@@ -50,7 +50,7 @@ public class DayLoadTask extends AsyncTask {
 
 	@Override
 	protected Object doInBackground(Object[] params) {
-		return loadDays((ArrayList<CnDayBean>[]) params);
+		return loadDays((ArrayList<CnDayBean>) params[0]);
 	}
 
 	@Override

@@ -380,15 +380,15 @@ public class TwoWayView extends AdapterView<ListAdapter> {
                 cursor -= offset - start;
                 offset = start;
             }
-            while (views.size() > 1 && offset + size(views.get(0)) <= start) {
-                View child = views.remove(0);
-                offset += size(child);
-                recycler.addScrapView(child, position++);
-            }
             while (cursor < end && position + views.size() < itemCount) {
                 View child = obtainView(position + views.size());
                 views.add(child);
                 cursor += size(child);
+            }
+            while (views.size() > 1 && offset + size(views.get(0)) <= start) {
+                View child = views.remove(0);
+                offset += size(child);
+                recycler.addScrapView(child, position++);
             }
             // Scrolled past the last item: move back so it ends at the end edge, if there is more.
             if (cursor < end && (offset < start || position > 0)) {
@@ -414,10 +414,7 @@ public class TwoWayView extends AdapterView<ListAdapter> {
             }
             offset += size;
         }
-        firstOffset = views.get(0).getTop() - start;
-        if (!vertical) {
-            firstOffset = views.get(0).getLeft() - start;
-        }
+        firstOffset = (vertical ? views.get(0).getTop() : views.get(0).getLeft()) - start;
         firstPosition = position;
         recycler.scrapActiveViews();
         dataChanged = false;

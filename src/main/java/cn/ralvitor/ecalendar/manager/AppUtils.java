@@ -352,7 +352,7 @@ public class AppUtils {
 
     public static boolean isTomorrowMakeUpWorkday() {
         int[] date = getTomorrowDate();
-        return HolidayManager.queryHoliday(ApplicationManager.appContext, date[0], date[1], date[2], "cn") == 0;
+        return HolidayManager.queryHoliday(ApplicationManager.appContext, date[0], date[1], date[2], "cn") == 1;
     }
 
     /** Reminder advance text ("不提醒", "正点提醒", ...) from R.array.alarm_advance_time. */

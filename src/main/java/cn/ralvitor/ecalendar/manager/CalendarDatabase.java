@@ -13,6 +13,7 @@ import cn.ralvitor.ecalendar.bean.SynTongBuBean;
 import cn.ralvitor.ecalendar.bean.UploadNoteBean;
 import cn.ralvitor.ecalendar.service.NoticesReceiver;
 
+import java.util.Collections;
 import java.util.Date;
 import java.util.Observable;
 import java.util.concurrent.Semaphore;
@@ -959,8 +960,9 @@ public class CalendarDatabase extends Observable {
     }
 
     public Cursor getDataByIds(String ids) {
+        String[] args = ids.split(",");
         return this.getDatabase().query("ecalendarTableData", new String[]{"id", "data"},
-                "id in(?)", new String[]{ids}, null, null, null);
+                "id in(" + TextUtils.join(",", Collections.nCopies(args.length, "?")) + ")", args, null, null, null);
     }
 
     /**

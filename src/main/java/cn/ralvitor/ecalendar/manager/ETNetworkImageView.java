@@ -187,7 +187,7 @@ public class ETNetworkImageView extends ETImageView {
 			}
 		}
 		
-		boolean isNight = AppSettings.getInstance(getContext()).isPushEnabled();
+		boolean isNight = AppSettings.getInstance(getContext()).isNightMode();
 		if (isNight) {
 			ApiClient.init(null);
 			if (!ApiClient.isWifi(getContext()))

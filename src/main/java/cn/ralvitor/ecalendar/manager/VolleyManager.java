@@ -19,9 +19,8 @@ public class VolleyManager {
 		super();
 		// The application context is used so the queue does not hold the calling Activity.
 		requestQueue = Volley.newRequestQueue(context.getApplicationContext());
-		// The cast applies before the division. A 256 MB heap limit gives 33554432 bytes, one
-		// eighth, as the image cache size.
-		int catchSize = (int) Runtime.getRuntime().maxMemory()/8;
+		// One eighth of the heap limit (256 MB gives 33554432 bytes) is the image cache size.
+		int catchSize = (int) (Runtime.getRuntime().maxMemory() / 8);
 		imageLoader = new ImageLoader(requestQueue, new BitmapLruCache(catchSize));
 	}
 	

@@ -23,11 +23,11 @@ class NoticeRemindClickListener implements View.OnClickListener
       return;
     // Both buttons dismiss through message 2. The message is queued, so the calendar screen starts
     // before the handler finishes this activity.
-    case R.id.btn_edit: 
+    case R.id.right_button: 
       activity.handler.sendEmptyMessage(2);
       activity.startActivity(new Intent(activity, ECalendar.class));
       return;
-    case R.id.btn_close: 
+    case R.id.left_button: 
       activity.handler.sendEmptyMessage(2);
     }
   }

@@ -176,12 +176,17 @@ public class MyDragDeleteView extends ViewGroup {
             dragging = false;
             break;
         case MotionEvent.ACTION_MOVE:
-            float dx = Math.abs(ev.getX() - downX);
-            if (state == 0 && dx > touchSlop && dx > Math.abs(ev.getY() - downY)) {
-                dragging = true;
-                getParent().requestDisallowInterceptTouchEvent(true);
-            }
+            startDragIfSideways(ev);
             break;
+        }
+        return dragging;
+    }
+
+    private boolean startDragIfSideways(MotionEvent ev) {
+        float dx = Math.abs(ev.getX() - downX);
+        if (!dragging && state == 0 && dx > touchSlop && dx > Math.abs(ev.getY() - downY)) {
+            dragging = true;
+            getParent().requestDisallowInterceptTouchEvent(true);
         }
         return dragging;
     }
@@ -193,7 +198,7 @@ public class MyDragDeleteView extends ViewGroup {
         }
         switch (ev.getAction()) {
         case MotionEvent.ACTION_MOVE:
-            if (dragging) {
+            if (startDragIfSideways(ev)) {
                 scrollTo((int) Math.max(0, Math.min(2 * scrollStartX, scrollStartX + downX - ev.getX())), 0);
             }
             break;

@@ -155,14 +155,18 @@ public class MyDragLeftView extends ViewGroup {
             // A touch on the content of an open row only closes it.
             return getScrollX() > 0 && ev.getX() < getWidth() - getScrollX();
         case MotionEvent.ACTION_MOVE:
-            float dx = Math.abs(ev.getX() - downX);
-            if (dx > touchSlop && dx > Math.abs(ev.getY() - downY)) {
-                dragging = true;
-                (listView != null ? listView : getParent()).requestDisallowInterceptTouchEvent(true);
-            }
-            return dragging;
+            return startDragIfSideways(ev);
         }
         return false;
+    }
+
+    private boolean startDragIfSideways(MotionEvent ev) {
+        float dx = Math.abs(ev.getX() - downX);
+        if (!dragging && dx > touchSlop && dx > Math.abs(ev.getY() - downY)) {
+            dragging = true;
+            (listView != null ? listView : getParent()).requestDisallowInterceptTouchEvent(true);
+        }
+        return dragging;
     }
 
     @Override
@@ -170,7 +174,7 @@ public class MyDragLeftView extends ViewGroup {
         int max = buttonPanel.getWidth();
         switch (ev.getAction()) {
         case MotionEvent.ACTION_MOVE:
-            if (dragging) {
+            if (startDragIfSideways(ev)) {
                 scrollTo((int) Math.max(0, Math.min(max, downScrollX + downX - ev.getX())), 0);
             }
             break;

@@ -39,12 +39,17 @@ public class MySlideDeleteView extends FrameLayout {
             dragging = false;
             break;
         case MotionEvent.ACTION_MOVE:
-            float dx = Math.abs(ev.getRawX() - downX);
-            if (dx > touchSlop && dx > Math.abs(ev.getRawY() - downY)) {
-                dragging = true;
-                getParent().requestDisallowInterceptTouchEvent(true);
-            }
+            startDragIfSideways(ev);
             break;
+        }
+        return dragging;
+    }
+
+    private boolean startDragIfSideways(MotionEvent ev) {
+        float dx = Math.abs(ev.getRawX() - downX);
+        if (!dragging && dx > touchSlop && dx > Math.abs(ev.getRawY() - downY)) {
+            dragging = true;
+            getParent().requestDisallowInterceptTouchEvent(true);
         }
         return dragging;
     }
@@ -53,7 +58,7 @@ public class MySlideDeleteView extends FrameLayout {
     public boolean onTouchEvent(MotionEvent ev) {
         switch (ev.getAction()) {
         case MotionEvent.ACTION_MOVE:
-            if (dragging) {
+            if (startDragIfSideways(ev)) {
                 setTranslationX(ev.getRawX() - downX);
             }
             break;

@@ -67,8 +67,8 @@ public class HealthRecordActivity extends EFragmentActivity implements View.OnCl
             recordFragment.refreshWithLastDate(data);
         } else if (recordFragment != null) {
             // The add buttons of the temperature and weight pages start their screen from this
-            // activity (request 0), so their result is handed on to the tabs.
-            recordFragment.onActivityResult(requestCode, resultCode, data);
+            // activity (request 0), which sets no result, so the tabs reload on any return from it.
+            recordFragment.onActivityResult(requestCode, requestCode == 0 ? RESULT_OK : resultCode, data);
         }
     }
 

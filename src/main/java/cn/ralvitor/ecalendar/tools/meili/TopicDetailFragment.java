@@ -508,16 +508,14 @@ public class TopicDetailFragment extends Fragment implements
     }
 
     /**
-     * The tag detail and the first page are loaded on two separate threads, so they can finish in
-     * either order.
+     * Set before the fragment is created; onCreate loads the tag detail and the first page on two
+     * separate threads, so they can finish in either order.
      */
     public void switchTag(int tabIndex, String sortOrder, String tagName, int tagId) {
         this.tabIndex = tabIndex;
         this.sortOrder = sortOrder;
         this.tagName = tagName;
         this.tagId = tagId;
-        loadTagDetail();
-        loadItemList(0, true);
     }
 
     public void setScrollListener(ListLayoutListener listener) {
@@ -607,6 +605,8 @@ public class TopicDetailFragment extends Fragment implements
         settingsManager = EcalendarPrefs.create(activity);
         initMetrics();
         initViews();
+        loadTagDetail();
+        loadItemList(0, true);
     }
 
     @Override

@@ -81,7 +81,7 @@ public class NoticeAndTaskAddActivity extends EFragmentActivity {
         // When editing an existing item, only its own tab stays selectable
         switch (subCatId) {
         case 1004:
-            ll.check(R.id.top_tab_rb3);
+            tab3.setChecked(true);
             if (dataId != -1) {
                 tab1.setEnabled(false);
                 tab2.setEnabled(false);
@@ -89,7 +89,7 @@ public class NoticeAndTaskAddActivity extends EFragmentActivity {
             }
             break;
         case 1000:
-            ll.check(R.id.top_tab_rb4);
+            tab4.setChecked(true);
             if (dataId != -1) {
                 tab1.setEnabled(false);
                 tab2.setEnabled(false);
@@ -97,7 +97,7 @@ public class NoticeAndTaskAddActivity extends EFragmentActivity {
             }
             break;
         case 1003:
-            ll.check(R.id.top_tab_rb2);
+            tab2.setChecked(true);
             if (dataId != -1) {
                 tab1.setEnabled(false);
                 tab3.setEnabled(false);
@@ -107,7 +107,7 @@ public class NoticeAndTaskAddActivity extends EFragmentActivity {
 
         // Any subCatId other than 1004, 1000 or 1003 lands here.
         default:
-            ll.check(R.id.top_tab_rb1);
+            tab1.setChecked(true);
             if (dataId != -1) {
                 tab2.setEnabled(false);
                 tab3.setEnabled(false);

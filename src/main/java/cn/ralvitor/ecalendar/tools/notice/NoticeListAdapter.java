@@ -190,8 +190,7 @@ class NoticeListAdapter extends CacheOnlyAdapter {
             }
 
             // 0 shows the today text and 1 shows the tomorrow text, with the unit hidden. Other
-            // values show the absolute count: -5 shows "5" with the yue unit, and 5 shows "5" with
-            // the nian unit.
+            // values show the absolute count: -5 and 5 both show "5" with the day unit.
             if (Math.abs(tmpBean.jiangeDays) == 0) {
                 holder.valueText.setText(Html.fromHtml("<small>" + activity.activity.getString(R.string.today) + "</small>"));
                 holder.unitText.setVisibility(View.GONE);
@@ -201,11 +200,11 @@ class NoticeListAdapter extends CacheOnlyAdapter {
             } else if (tmpBean.jiangeDays > 0) {
                 holder.valueText.setText(String.valueOf(Math.abs(tmpBean.jiangeDays)));
                 holder.unitText.setVisibility(View.VISIBLE);
-                holder.unitText.setText(R.string.nian);
+                holder.unitText.setText(R.string.day_str);
             } else if (tmpBean.jiangeDays < 0) {
                 holder.valueText.setText(String.valueOf(Math.abs(tmpBean.jiangeDays)));
                 holder.unitText.setVisibility(View.VISIBLE);
-                holder.unitText.setText(R.string.yue);
+                holder.unitText.setText(R.string.day_str);
             }
             // Cycle 6 shows the date text alone. Every other cycle appends shour:sminute.
             if (tmpBean.cycle == 6) {

@@ -56,6 +56,8 @@ public class AddCityActivity extends EActivity implements View.OnClickListener
     // The cache is reloaded before taking the city list, so the grid starts from the stored
     // cities.
     cityManager.reloadFromCache();
+    // getInstance finds the current city in the list it holds, so it is asked again after the reload.
+    cityManager = WeatherCacheManager.getInstance(this.getApplicationContext());
     cities = cityManager.getCities();
 
     weatherUpdater = WeatherManager.getInstance(this.getApplicationContext());

@@ -34,7 +34,8 @@ class ScrollHandler extends Handler {
         // When the scroll is done, what 0 ends scrolling and any other value justifies to the
         // nearest item.
         if (!wheelView.scroller.isFinished()) {
-            wheelView.handler.sendEmptyMessage(msg.what);
+            // One step per frame (about 16 ms), so the clock moves between steps.
+            wheelView.handler.sendEmptyMessageDelayed(msg.what, 16);
         } else if (msg.what == 0) {
             wheelView.finishScrolling();
         } else {

@@ -40,14 +40,14 @@ class WeatherFetchThread extends Thread {
                     locator.getCityKey(), false);
             if (weathersBean.weatherList.size() > 0) {
                 if (month == m + 1) {
-                    // The target is the day plus the R.string.ri suffix. List dates are compared
-                    // after removing R.string.star.
-                    String date = day + activity.getResources().getString(R.string.ri);
+                    // The target is the day plus the R.string.date_month suffix. List dates are compared
+                    // after removing R.string.index_nonezhi.
+                    String date = day + activity.getResources().getString(R.string.date_month);
 
                     int i = 0;
                     for (; i < weathersBean.weatherList.size(); i++) {
                         if (weathersBean.weatherList.get(i).date.replaceAll(
-                                activity.getResources().getString(R.string.star), "").equals(date)) {
+                                activity.getResources().getString(R.string.index_nonezhi), "").equals(date)) {
                             break;
                         }
                     }

@@ -1,0 +1,151 @@
+package cn.ralvitor.ecalendar.settings;
+
+import static cn.ralvitor.ecalendar.sync.TestAccount.until;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+import cn.ralvitor.ecalendar.AppHost;
+import cn.ralvitor.ecalendar.R;
+import cn.ralvitor.ecalendar.net.UserApi;
+import cn.ralvitor.ecalendar.sync.AccountInfoPrefs;
+import cn.ralvitor.ecalendar.sync.RegistAndLoginActivity;
+import cn.ralvitor.ecalendar.sync.TestAccount;
+import cn.ralvitor.ecalendar.sync.UserSettings;
+import cn.ralvitor.ecalendar.sync.account.OauthManagerActivity;
+
+/** My account: profile, phone, SNS bindings, credits, level and logout, against the server stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class MyAccountTest {
+	private final Context ctx = RuntimeEnvironment.getApplication();
+	private String phone;
+
+	@Before
+	public void signIn() {
+		AppHost.startServer();
+		phone = TestAccount.register(true);
+	}
+
+	private <T extends Activity> T open(Class<T> cls) {
+		return AppHost.start(cls, new Intent(ctx, cls));
+	}
+
+	private static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	private static boolean shows(Activity a, String text) {
+		return AppHost.texts(a.getWindow().getDecorView()).contains(text);
+	}
+
+	private JSONObject serverProfile() throws Exception {
+		return new JSONObject(new UserApi(ctx).fetchUserInfo()).getJSONObject("data").getJSONObject("user_info");
+	}
+
+	@Test
+	public void myAccountShowsPhoneAndOpensItsPages() throws Exception {
+		MyAccountActivity account = open(MyAccountActivity.class);
+		assertEquals(phone, text(account, R.id.text_phone));
+		account.findViewById(R.id.daily_credits_layout).performClick();
+		assertEquals(MyDailyCredits.class.getName(), AppHost.nextStarted(account).getComponent().getClassName());
+		account.findViewById(R.id.user_info_layout).performClick();
+		assertEquals(UserInfoSettingsActivity.class.getName(), AppHost.nextStarted(account).getComponent().getClassName());
+		account.findViewById(R.id.login_layout).performClick();
+		assertEquals(BindSNSActivity.class.getName(), AppHost.nextStarted(account).getComponent().getClassName());
+	}
+
+	@Test
+	public void profileNickAndCityAreSavedToTheServer() throws Exception {
+		UserInfoSettingsActivity info = open(UserInfoSettingsActivity.class);
+		info.findViewById(R.id.rl_nick).performClick();
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		EditText nick = (EditText) dialog.findViewById(R.id.et_content);
+		// more than 12 characters is refused and the dialog stays
+		nick.setText("一二三四五六七八九十一二三");
+		dialog.findViewById(R.id.btn_ok).performClick();
+		assertTrue(dialog.isShowing());
+		assertEquals(info.getString(R.string.nametooldlong), ((TextView) dialog.findViewById(R.id.tv_tip)).getText().toString());
+		nick.setText("小芳");
+		dialog.findViewById(R.id.btn_ok).performClick();
+		until(() -> "小芳".equals(AccountInfoPrefs.getInstance(ctx).getUserNick()));
+		assertEquals("小芳", serverProfile().getString("nick"));
+
+		info.findViewById(R.id.rl_address).performClick();
+		Intent pick = AppHost.nextStarted(info);
+		shadowOf(info).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("cityname", "杭州"));
+		until(() -> "杭州".equals(AccountInfoPrefs.getInstance(ctx).getUserAddress()));
+		assertEquals("杭州", serverProfile().getString("city"));
+	}
+
+	@Test
+	public void weiboIsBoundThroughItsSignInAndUnbound() throws Exception {
+		BindSNSActivity sns = open(BindSNSActivity.class);
+		assertEquals(sns.getString(R.string.label_sns_unbind), text(sns, R.id.tv_bsns_sina_status));
+		sns.findViewById(R.id.linearlayout_bsns_sina).performClick();
+		Intent oauth = AppHost.nextStarted(sns);
+		assertEquals(OauthManagerActivity.class.getName(), oauth.getComponent().getClassName());
+		assertEquals(1, oauth.getIntExtra("oauthType", 0));
+		shadowOf(sns).receiveResult(oauth, Activity.RESULT_OK, null);
+		AppHost.idle(100);
+		assertEquals(sns.getString(R.string.label_sns_bind), text(sns, R.id.tv_bsns_sina_status));
+		sns.findViewById(R.id.linearlayout_bsns_sina).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		AppHost.idle(100);
+		assertEquals(sns.getString(R.string.label_sns_unbind), text(sns, R.id.tv_bsns_sina_status));
+	}
+
+	@Test
+	public void creditsOfTodayAndTheirRecordAreListed() throws Exception {
+		MyDailyCredits credits = open(MyDailyCredits.class);
+		until(() -> shows(credits, "发帖"));
+		assertEquals(String.format(credits.getString(R.string.cent_max), 2), text(credits, R.id.txt_h_credit1));
+		credits.findViewById(R.id.iv_help).performClick();
+		PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		menu.getContentView().findViewById(R.id.popup_option_1).performClick();
+		Activity record = AppHost.follow(AppHost.nextStarted(credits));
+		assertEquals(MyCentRecordActivity.class, record.getClass());
+		// signing in earned the daily login credits
+		until(() -> shows(record, "登录"));
+	}
+
+	@Test
+	public void levelPageIsLoadedWithTheServersLevel() throws Exception {
+		MyLevelWebViewActivity level = open(MyLevelWebViewActivity.class);
+		WebView web = (WebView) level.findViewById(R.id.webView);
+		until(() -> shadowOf(web).getLastLoadedUrl() != null);
+		String url = shadowOf(web).getLastLoadedUrl();
+		assertTrue(url, url.startsWith("http://static.calendar.example/apps/pages/level/mylevel.html?user_level=1&"));
+		assertTrue(url, url.endsWith("&count=2"));
+	}
+
+	@Test
+	public void logoutClearsTheAccountAndOpensLogin() throws Exception {
+		MyAccountActivity account = open(MyAccountActivity.class);
+		account.findViewById(R.id.button_upgrade).performClick();
+		AppHost.idle(100);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		until(account::isFinishing);
+		assertEquals(RegistAndLoginActivity.class.getName(), AppHost.nextStarted(account).getComponent().getClassName());
+		assertEquals("", UserSettings.getInstance(ctx).getToken());
+		assertEquals("", AccountInfoPrefs.getInstance(ctx).getUserPhone());
+	}
+}

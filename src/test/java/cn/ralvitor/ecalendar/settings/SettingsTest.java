@@ -1,0 +1,384 @@
+package cn.ralvitor.ecalendar.settings;
+
+import static cn.ralvitor.ecalendar.sync.TestAccount.toasted;
+import static cn.ralvitor.ecalendar.sync.TestAccount.until;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.appwidget.AppWidgetManager;
+import android.content.ContentProvider;
+import android.content.ComponentName;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.provider.ContactsContract;
+import android.provider.MediaStore;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.util.List;
+import java.util.Map;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import cn.ralvitor.ecalendar.AppHost;
+import cn.ralvitor.ecalendar.R;
+import cn.ralvitor.ecalendar.common.AppSettings;
+import cn.ralvitor.ecalendar.common.CachePaths;
+import cn.ralvitor.ecalendar.common.EcalendarPrefs;
+import cn.ralvitor.ecalendar.common.NotifySettings;
+import cn.ralvitor.ecalendar.manager.CalendarDatabase;
+import cn.ralvitor.ecalendar.net.UserApi;
+import cn.ralvitor.ecalendar.sync.TestAccount;
+import cn.ralvitor.ecalendar.tools.lock.UnlockGesturePasswordActivity;
+import cn.ralvitor.ecalendar.tools.wheel.WheelView;
+import cn.ralvitor.ecalendar.widget.NewWidget_Month;
+
+/** The settings screen and its pages. */
+@RunWith(RobolectricTestRunner.class)
+public class SettingsTest {
+	private final Context ctx = RuntimeEnvironment.getApplication();
+
+	@Before
+	public void startServer() {
+		AppHost.startServer();
+	}
+
+	private <T extends Activity> T open(Class<T> cls) {
+		return AppHost.start(cls, new Intent(ctx, cls));
+	}
+
+	private static String started(Activity a) {
+		return AppHost.nextStarted(a).getComponent().getClassName();
+	}
+
+	private static boolean checked(Activity a, int id) {
+		return ((CheckBox) a.findViewById(id)).isChecked();
+	}
+
+	private static void confirm() {
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		AppHost.idle(100);
+	}
+
+	private static boolean shows(Activity a, String text) {
+		return AppHost.texts(a.getWindow().getDecorView()).contains(text);
+	}
+
+	@Test
+	public void settingsRowsOpenTheirPages() throws Exception {
+		SettingsActivity settings = open(SettingsActivity.class);
+		settings.findViewById(R.id.rl_messagesetting).performClick();
+		assertEquals(MessageSettingActivity.class.getName(), started(settings));
+		settings.findViewById(R.id.layout_common_settings).performClick();
+		assertEquals(CommonSettingsActivity.class.getName(), started(settings));
+		settings.findViewById(R.id.view_feedback).performClick();
+		assertEquals(FeedBackActivity.class.getName(), started(settings));
+		settings.findViewById(R.id.layout_password).performClick();
+		assertEquals(UnlockGesturePasswordActivity.class.getName(), started(settings));
+	}
+
+	@Test
+	public void versionCheckOffersANewerVersionOnly() throws Exception {
+		SettingsActivity settings = open(SettingsActivity.class);
+		settings.findViewById(R.id.layout_cache).performClick();
+		until(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		assertEquals(settings.getString(R.string.install_latest),
+				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+		System.setProperty("ecalendar.server.versionCode", "99");
+		System.setProperty("ecalendar.server.versionName", "9.9");
+		try {
+			settings.findViewById(R.id.layout_cache).performClick();
+			until(() -> ShadowDialog.getLatestDialog() instanceof cn.ralvitor.ecalendar.common.CustomDialog);
+			assertTrue(AppHost.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).toString().contains("9.9"));
+		} finally {
+			System.clearProperty("ecalendar.server.versionCode");
+			System.clearProperty("ecalendar.server.versionName");
+		}
+	}
+
+	@Test
+	public void clearCacheAfterConfirmingDeletesCachedFiles() throws Exception {
+		File cached = new File(CachePaths.threadDir, "t.jpg");
+		cached.getParentFile().mkdirs();
+		assertTrue(cached.createNewFile());
+		SettingsActivity settings = open(SettingsActivity.class);
+		settings.findViewById(R.id.layout_privace).performClick();
+		confirm();
+		until(() -> toasted(settings.getString(R.string.clear_cache_suc)));
+		assertFalse(cached.exists());
+	}
+
+	@Test
+	public void commonSettingsStoreEachSwitchUnderItsOwnKey() throws Exception {
+		AppSettings prefs = AppSettings.getInstance(ctx);
+		prefs.setNightMode(false);
+		prefs.setAutoLocation(false);
+		prefs.setNotifyState(1);
+		EcalendarPrefs.create(ctx).setSimpleMode(false);
+		CommonSettingsActivity common = open(CommonSettingsActivity.class);
+
+		common.findViewById(R.id.linearlayout_set_notify).performClick();
+		assertEquals(0, prefs.getNotifyState());
+		// night mode goes on at once and off after a confirmation
+		common.findViewById(R.id.linearlayout_night).performClick();
+		assertTrue(prefs.isNightMode() && checked(common, R.id.checkbox_night));
+		common.findViewById(R.id.linearlayout_night).performClick();
+		confirm();
+		assertFalse(prefs.isNightMode() || checked(common, R.id.checkbox_night));
+		// auto location goes on after a confirmation, off at once
+		common.findViewById(R.id.linearlayout_auto_location).performClick();
+		confirm();
+		assertTrue(prefs.isAutoLocation() && checked(common, R.id.checkbox_auto_location));
+		common.findViewById(R.id.linearlayout_auto_location).performClick();
+		assertFalse(prefs.isAutoLocation());
+		// simple mode goes on at once and off after a confirmation
+		common.findViewById(R.id.linearlayout_simple_mode).performClick();
+		assertTrue(EcalendarPrefs.create(ctx).isSimpleMode());
+		common.findViewById(R.id.linearlayout_simple_mode).performClick();
+		confirm();
+		assertFalse(EcalendarPrefs.create(ctx).isSimpleMode() || checked(common, R.id.checkbox_simple_mode));
+		assertEquals(0, prefs.getNotifyState());
+
+		common.findViewById(R.id.linearlayout_weather_notify).performClick();
+		assertEquals(WeatherNotificationSettingActivity.class.getName(), started(common));
+	}
+
+	/** The system's ringtones, as the media store lists them. */
+	public static class Ringtones extends ContentProvider {
+		static String path;
+
+		@Override
+		public boolean onCreate() {
+			return true;
+		}
+
+		@Override
+		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+			MatrixCursor c = new MatrixCursor(new String[] {"_data", "title", "_size"});
+			if (uri.toString().contains("/internal/"))
+				c.addRow(new Object[] {path, "叮咚", 2048});
+			return c;
+		}
+
+		@Override
+		public String getType(Uri uri) {
+			return null;
+		}
+
+		@Override
+		public Uri insert(Uri uri, ContentValues values) {
+			return null;
+		}
+
+		@Override
+		public int delete(Uri uri, String selection, String[] args) {
+			return 0;
+		}
+
+		@Override
+		public int update(Uri uri, ContentValues values, String selection, String[] args) {
+			return 0;
+		}
+	}
+
+	@Test
+	public void ringChosenFromSystemRingsIsKeptForReminders() throws Exception {
+		File ring = new File(ctx.getFilesDir(), "dingdong.ogg");
+		assertTrue(ring.createNewFile() || ring.exists());
+		Ringtones.path = ring.getAbsolutePath();
+		Robolectric.setupContentProvider(Ringtones.class, MediaStore.AUTHORITY);
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(Ringtones.path), new ShadowMediaPlayer.MediaInfo(1000, 0));
+
+		RemindSettingActivity remind = open(RemindSettingActivity.class);
+		remind.findViewById(R.id.layout_ringtone).performClick();
+		Intent choose = AppHost.nextStarted(remind);
+		NewChooseRingActivity chooser = (NewChooseRingActivity) AppHost.follow(choose);
+		until(() -> shows(chooser, "叮咚"));
+		ListView list = (ListView) chooser.findViewById(R.id.newList1);
+		list.performItemClick(null, 1, 1);
+		chooser.findViewById(R.id.btn_confirm).performClick();
+		assertTrue(chooser.isFinishing());
+		shadowOf(remind).receiveResult(choose, shadowOf(chooser).getResultCode(), shadowOf(chooser).getResultIntent());
+		assertEquals(Ringtones.path, AppSettings.getInstance(ctx).getUserName());
+		assertEquals("叮咚", ((TextView) remind.findViewById(R.id.ringtoneName)).getText().toString());
+
+		boolean ringOn = AppSettings.getInstance(ctx).isShowTips();
+		remind.findViewById(R.id.layout_ring).performClick();
+		assertEquals(!ringOn, AppSettings.getInstance(ctx).isShowTips());
+		assertEquals(!ringOn, checked(remind, R.id.cb_ring));
+	}
+
+	@Test
+	public void messageSettingsTurnNotificationsOffAfterConfirming() throws Exception {
+		NotifySettings notify = NotifySettings.getInstance(ctx);
+		notify.setNotifyEnabled(true);
+		MessageSettingActivity messages = open(MessageSettingActivity.class);
+		boolean ring = notify.isRingEnabled();
+		messages.findViewById(R.id.layout_ring).performClick();
+		assertEquals(!ring, notify.isRingEnabled());
+		messages.findViewById(R.id.layout_short_msg).performClick();
+		confirm();
+		assertFalse(notify.isNotifyEnabled());
+		assertEquals(View.GONE, messages.findViewById(R.id.layout_ring).getVisibility());
+		messages.findViewById(R.id.layout_black_list).performClick();
+		assertTrue(started(messages).endsWith(".BlackContactsActivity"));
+	}
+
+	@SuppressWarnings("unchecked")
+	private static List<Map<String, Object>> feedbackReceived() throws Exception {
+		Field f = Class.forName("server.Accounts").getDeclaredField("FEEDBACK");
+		f.setAccessible(true);
+		return (List<Map<String, Object>>) f.get(null);
+	}
+
+	@Test
+	public void feedbackIsSentToTheServerAndAnEmptyOneRefused() throws Exception {
+		int before = feedbackReceived().size();
+		FeedBackActivity feedback = open(FeedBackActivity.class);
+		EditText input = (EditText) feedback.findViewById(R.id.edittext_feedback_title);
+		feedback.findViewById(R.id.feedback_submit).performClick();
+		assertNotNull(input.getError());
+		assertEquals(before, feedbackReceived().size());
+		input.setText("提醒铃声太小了");
+		feedback.findViewById(R.id.feedback_submit).performClick();
+		until(feedback::isFinishing);
+		List<Map<String, Object>> got = feedbackReceived();
+		assertEquals("提醒铃声太小了", got.get(got.size() - 1).get("content"));
+	}
+
+	/** The phone's contacts: one with a birthday. */
+	public static class Contacts extends ContentProvider {
+		@Override
+		public boolean onCreate() {
+			return true;
+		}
+
+		@Override
+		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+			MatrixCursor c = new MatrixCursor(projection);
+			if (selection.contains("contact_event"))
+				c.addRow(new Object[] {"1990-05-21", "王芳", 0, 7});
+			else if (selection.contains("'7'"))
+				c.addRow(new Object[] {"13900001111"});
+			return c;
+		}
+
+		@Override
+		public String getType(Uri uri) {
+			return null;
+		}
+
+		@Override
+		public Uri insert(Uri uri, ContentValues values) {
+			return null;
+		}
+
+		@Override
+		public int delete(Uri uri, String selection, String[] args) {
+			return 0;
+		}
+
+		@Override
+		public int update(Uri uri, ContentValues values, String selection, String[] args) {
+			return 0;
+		}
+	}
+
+	@Test
+	public void birthdaysAreImportedFromContacts() throws Exception {
+		Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
+		CalendarDatabase.getInstance(ctx).getDatabase().delete("ecalendarTableData", null, null);
+		ImportBirthdayActivity importer = open(ImportBirthdayActivity.class);
+		until(() -> shows(importer, "王芳"));
+		// nothing selected: nothing imported
+		importer.findViewById(R.id.imageview_usercenter_back).performClick();
+		until(() -> toasted(importer.getString(R.string.import_error)));
+		importer.findViewById(R.id.button_select_all).performClick();
+		importer.findViewById(R.id.imageview_usercenter_back).performClick();
+		until(importer::isFinishing);
+		try (Cursor c = CalendarDatabase.getInstance(ctx).getDatabase().query("ecalendarTableData",
+				new String[] {"title", "lineType", "sub_catid", "syear", "smonth", "sdate"}, null, null, null, null, null)) {
+			assertTrue(c.moveToFirst());
+			assertEquals("王芳 2 1003 1990 5 21", c.getString(0) + " " + c.getInt(1) + " " + c.getInt(2) + " "
+					+ c.getInt(3) + " " + c.getInt(4) + " " + c.getInt(5));
+		}
+	}
+
+	@Test
+	public void periodLengthIsStoredAndSentToTheServer() throws Exception {
+		TestAccount.register(true);
+		MCActivity mc = open(MCActivity.class);
+		mc.findViewById(R.id.start_year).performClick();
+		Dialog wheel = ShadowDialog.getLatestDialog();
+		// the wheel lists 2 to 14 days
+		((WheelView) wheel.findViewById(R.id.wheel_hour_dialog)).setCurrentItem(4);
+		wheel.findViewById(R.id.btn_dialog_buttomRight).performClick();
+		assertEquals(6, AppSettings.getInstance(ctx).getLoginCount());
+		UserApi api = new UserApi(ctx);
+		until(() -> {
+			try {
+				return new JSONObject(api.getMenstrualInfo()).getJSONObject("data").optInt("average_days_of_menstruation") == 6;
+			} catch (Exception e) {
+				return false;
+			}
+		});
+	}
+
+	@Test
+	public void appsAndGamesShowNothingWithoutAds() throws Exception {
+		AppsAndGameActivity apps = open(AppsAndGameActivity.class);
+		AppHost.idle(1000);
+		assertTrue(shows(apps, apps.getString(R.string.apps_games_title)));
+		// the ad stand-in lists no apps or games: nothing is parsed or cached
+		assertEquals(null, apps.jsonData);
+		assertFalse(apps.isFinishing());
+	}
+
+	@Test
+	public void widgetConfigureScreensReturnTheWidgetAndAskItToRedraw() throws Exception {
+		Object[][] screens = {{ConfigureDayActivity.class, "cn.ralvitor.ecalendar.ladies_CC_ETOUC_CALENDAR_WIDGET_UPDATE"},
+				{ConfigureMonthActivity.class, "cn.ralvitor.ecalendar.ladies_CC_ETOUCH_ECALENDAR_WIDGET_MONTH_UPDATE"},
+				{ConfigureWeatherActivity.class, "cn.ralvitor.ecalendar.ladies_CC_ETOUC_CALENDAR_WIDGET_UPDATE"}};
+		// the launcher has placed widget 7
+		shadowOf(AppWidgetManager.getInstance(ctx)).bindAppWidgetId(7, new ComponentName(ctx, NewWidget_Month.class));
+		for (Object[] screen : screens) {
+			@SuppressWarnings("unchecked")
+			Class<? extends Activity> cls = (Class<? extends Activity>) screen[0];
+			shadowOf(RuntimeEnvironment.getApplication()).clearBroadcastIntents();
+			Activity configure = AppHost.start(cls, new Intent(ctx, cls).putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, 7));
+			if (!configure.isFinishing())
+				configure.findViewById(R.id.option_two_layout).performClick();
+			assertTrue(configure.isFinishing());
+			assertEquals(Activity.RESULT_OK, shadowOf(configure).getResultCode());
+			assertEquals(7, shadowOf(configure).getResultIntent().getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, 0));
+			Intent redraw = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().get(0);
+			assertEquals(screen[1], redraw.getAction());
+			assertTrue(cls.getSimpleName(), shadowOf(RuntimeEnvironment.getApplication()).hasReceiverForIntent(redraw));
+		}
+	}
+}

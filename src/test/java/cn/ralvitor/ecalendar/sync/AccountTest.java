@@ -1,0 +1,162 @@
+package cn.ralvitor.ecalendar.sync;
+
+import static cn.ralvitor.ecalendar.sync.TestAccount.toasted;
+import static cn.ralvitor.ecalendar.sync.TestAccount.until;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.widget.EditText;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import cn.ralvitor.ecalendar.AppHost;
+import cn.ralvitor.ecalendar.R;
+import cn.ralvitor.ecalendar.common.AppSettings;
+import cn.ralvitor.ecalendar.net.UserApi;
+import cn.ralvitor.ecalendar.sync.account.LoginUtils;
+
+/** Login, phone registration, forgotten password, binding a phone; the period settings merged at login. */
+@RunWith(RobolectricTestRunner.class)
+public class AccountTest {
+	private final Context ctx = RuntimeEnvironment.getApplication();
+
+	@Before
+	public void startServer() {
+		AppHost.startServer();
+		UserSettings.getInstance(ctx).setToken("");
+	}
+
+	private static void type(Activity a, int id, String text) {
+		((EditText) a.findViewById(id)).setText(text);
+	}
+
+	private RegistAndLoginActivity loginScreen() {
+		return AppHost.start(RegistAndLoginActivity.class, new Intent(ctx, RegistAndLoginActivity.class));
+	}
+
+	private static Activity next(Activity from) throws Exception {
+		Intent[] next = new Intent[1];
+		until(() -> (next[0] = AppHost.nextStarted(from)) != null);
+		return AppHost.follow(next[0]);
+	}
+
+	@Test
+	public void phoneRegistrationWithServerCode() throws Exception {
+		String phone = TestAccount.newPhone();
+		RegistAndLoginActivity login = loginScreen();
+		login.findViewById(R.id.tv_phone_register).performClick();
+		Activity reg = AppHost.follow(AppHost.nextStarted(login));
+		type(reg, R.id.phone_input, phone);
+		reg.findViewById(R.id.send_code_btn).performClick();
+		VerifyCodeActivity verify = (VerifyCodeActivity) next(reg);
+		String code = server.StubServer.lastCode(phone);
+		assertNotNull(code);
+		type(verify, R.id.edt_password, "abc123");
+		type(verify, R.id.edt_verification_code, "000000".equals(code) ? "111111" : "000000");
+		verify.findViewById(R.id.btn_confirm).performClick();
+		until(() -> toasted(verify.getString(R.string.code_error)));
+		type(verify, R.id.edt_verification_code, code);
+		verify.findViewById(R.id.btn_confirm).performClick();
+		until(verify::isFinishing);
+		assertTrue(UserSettings.getInstance(ctx).getToken().length() > 0);
+		assertEquals(phone, UserSettings.getInstance(ctx).getUserName());
+	}
+
+	@Test
+	public void accountLoginRefusesWrongPasswordThenSignsInAndStartsSync() throws Exception {
+		String phone = TestAccount.register(false);
+		RegistAndLoginActivity login = loginScreen();
+		type(login, R.id.et_account, phone);
+		type(login, R.id.et_password, "wrong99");
+		login.findViewById(R.id.button_login).performClick();
+		until(() -> toasted(login.getString(R.string.wrong_username_or_pwd2)));
+		assertEquals("", UserSettings.getInstance(ctx).getToken());
+		type(login, R.id.et_password, "abc123");
+		login.findViewById(R.id.button_login).performClick();
+		until(login::isFinishing);
+		assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
+		assertTrue(UserSettings.getInstance(ctx).getToken().length() > 0);
+		Intent sync = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+		assertEquals(SynService.class.getName(), sync.getComponent().getClassName());
+	}
+
+	@Test
+	public void loginMergesPeriodSettingsTheNewerWins() throws Exception {
+		String phone = TestAccount.register(true);
+		UserApi api = new UserApi(ctx);
+		api.saveMenstrualCycle(6, 30, "2024-03-01");
+		AppSettings local = AppSettings.getInstance(ctx);
+		local.setLoginCount(4);
+		local.setFailCount(25);
+		local.setRefreshToken("2024-01-01");
+		// the server's copy is newer: it replaces the local one
+		local.setLastUpdateTime(1);
+		logIn(phone);
+		assertEquals(6, local.getLoginCount());
+		assertEquals(30, local.getFailCount());
+		assertEquals("2024-03-01", local.getRefreshToken());
+		// the local copy is newer: it is uploaded
+		local.setFailCount(33);
+		local.setLastUpdateTime(System.currentTimeMillis() + 60000);
+		logIn(phone);
+		until(() -> {
+			try {
+				return new JSONObject(api.getMenstrualInfo()).getJSONObject("data").getInt("average_menstrual_cycle") == 33;
+			} catch (Exception e) {
+				return false;
+			}
+		});
+		assertEquals(33, local.getFailCount());
+	}
+
+	private void logIn(String phone) {
+		RegistAndLoginActivity login = loginScreen();
+		type(login, R.id.et_account, phone);
+		type(login, R.id.et_password, "abc123");
+		login.findViewById(R.id.button_login).performClick();
+		until(login::isFinishing);
+	}
+
+	@Test
+	public void forgotPasswordResetsItWithServerCode() throws Exception {
+		String phone = TestAccount.register(false);
+		RegistAndLoginActivity login = loginScreen();
+		login.findViewById(R.id.tv_loss_password).performClick();
+		Activity getBack = AppHost.follow(AppHost.nextStarted(login));
+		type(getBack, R.id.email_input, phone);
+		getBack.findViewById(R.id.submit_btn).performClick();
+		VerifyCodeActivity verify = (VerifyCodeActivity) next(getBack);
+		type(verify, R.id.edt_password, "new456");
+		type(verify, R.id.edt_verification_code, server.StubServer.lastCode(phone));
+		verify.findViewById(R.id.btn_confirm).performClick();
+		until(verify::isFinishing);
+		assertEquals(phone, shadowOf(verify).getResultIntent().getStringExtra("phone"));
+		assertEquals("1005", LoginUtils.getInstance(ctx).loginWithSuishenAccount(phone, "abc123", 0).status);
+		assertEquals("1000", LoginUtils.getInstance(ctx).loginWithSuishenAccount(phone, "new456", 0).status);
+	}
+
+	@Test
+	public void bindPhoneMovesTheAccountToTheNewNumber() throws Exception {
+		TestAccount.register(true);
+		String phone = TestAccount.newPhone();
+		Activity bind = AppHost.start(BindPhoneActivity.class, new Intent(ctx, BindPhoneActivity.class));
+		type(bind, R.id.phone_input, phone);
+		bind.findViewById(R.id.reg_confirm_btn).performClick();
+		VerifyCodeActivity verify = (VerifyCodeActivity) next(bind);
+		type(verify, R.id.edt_verification_code, server.StubServer.lastCode(phone));
+		verify.findViewById(R.id.btn_confirm).performClick();
+		until(verify::isFinishing);
+		assertEquals(phone, AccountInfoPrefs.getInstance(ctx).getUserPhone());
+		assertEquals("1000", LoginUtils.getInstance(ctx).loginWithSuishenAccount(phone, "abc123", 0).status);
+	}
+}

@@ -1,0 +1,61 @@
+package cn.ralvitor.ecalendar.sync;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
+
+import android.content.Context;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import cn.ralvitor.ecalendar.AppHost;
+import cn.ralvitor.ecalendar.common.UrlConstants;
+import cn.ralvitor.ecalendar.common.libs.EcalendarLib;
+import cn.ralvitor.ecalendar.manager.ApiClient;
+import cn.ralvitor.ecalendar.sync.account.LoginUtils;
+
+/** Accounts on the server stand-in for the P3 tests, made through the app's own calls; and bounded waiting. */
+public final class TestAccount {
+	private static long seq = System.nanoTime() % 100000000L;
+
+	private TestAccount() {
+	}
+
+	public static String newPhone() {
+		return "137" + String.format("%08d", ++seq % 100000000L);
+	}
+
+	/** Registers phone with password abc123 (SMS code from the server stand-in); signs in when signIn. */
+	public static String register(boolean signIn) {
+		Context ctx = RuntimeEnvironment.getApplication();
+		String phone = newPhone();
+		Map<String, String> params = new LinkedHashMap<>();
+		params.put("app_key", "YOUR_APP_KEY");
+		params.put("usr", EcalendarLib.getInstance().doTheEncrypt(ctx, phone, 1));
+		params.put("type", "sms");
+		ApiClient.getInstance(ctx).requestApi(UrlConstants.verifyCodeUrl, params);
+		LoginUtils login = LoginUtils.getInstance(ctx);
+		assertEquals("1000", login.register(ctx, phone, "abc123", server.StubServer.lastCode(phone)).status);
+		if (signIn)
+			assertEquals("1000", login.loginWithSuishenAccount(phone, "abc123", 0).status);
+		return phone;
+	}
+
+	/** Runs the main looper until done holds (at most 10 s). */
+	public static void until(BooleanSupplier done) {
+		for (int i = 0; i < 100; i++) {
+			if (done.getAsBoolean())
+				return;
+			AppHost.idle(100);
+		}
+		fail("timed out; last toast: " + ShadowToast.getTextOfLatestToast());
+	}
+
+	public static boolean toasted(String text) {
+		return text.equals(ShadowToast.getTextOfLatestToast());
+	}
+}

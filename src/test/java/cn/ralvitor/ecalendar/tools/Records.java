@@ -1,0 +1,166 @@
+package cn.ralvitor.ecalendar.tools;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import cn.ralvitor.ecalendar.AppHost;
+import cn.ralvitor.ecalendar.manager.CalendarDatabase;
+import cn.ralvitor.ecalendar.sync.SynService;
+import cn.ralvitor.ecalendar.sync.UserSettings;
+
+/** Test helpers of the records part: polling, the signed-in Wi-Fi state, rows and broadcasts. */
+public final class Records {
+	private Records() {
+	}
+
+	public static Context app() {
+		return RuntimeEnvironment.getApplication();
+	}
+
+	public static void until(BooleanSupplier done) {
+		for (int i = 0; i < 100 && !done.getAsBoolean(); i++)
+			AppHost.idle(100);
+		assertTrue(done.getAsBoolean());
+	}
+
+	/** Empties the records table: the database handle is a static of the app and outlives a test. */
+	public static void noRecords() {
+		CalendarDatabase.getInstance(app()).getDatabase().delete("ecalendarTableData", null, null);
+	}
+
+	/** A signed-in user on Wi-Fi, the state in which a save asks the sync service to run. */
+	public static void signedInOnWifi() {
+		UserSettings.getInstance(app()).setToken("u" + System.nanoTime());
+		ConnectivityManager cm = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+	}
+
+	/** Whether the sync service was started since the last call. */
+	public static boolean syncRequested() {
+		boolean found = false;
+		Intent i;
+		while ((i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null)
+			found |= SynService.class.getName().equals(i.getComponent().getClassName());
+		return found;
+	}
+
+	public static boolean broadcast(String action) {
+		for (Intent i : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents())
+			if (action.equals(i.getAction()))
+				return true;
+		return false;
+	}
+
+	/** The rows of ecalendarTableData that match the where clause. */
+	public static List<ContentRow> rows(String where, String... args) {
+		List<ContentRow> out = new ArrayList<>();
+		try (Cursor c = CalendarDatabase.getInstance(app()).getDatabase().query("ecalendarTableData", null, where, args,
+				null, null, "id")) {
+			while (c.moveToNext())
+				out.add(new ContentRow(c));
+		}
+		return out;
+	}
+
+	public static final class ContentRow {
+		private final android.content.ContentValues values = new android.content.ContentValues();
+
+		ContentRow(Cursor c) {
+			android.database.DatabaseUtils.cursorRowToContentValues(c, values);
+		}
+
+		public String s(String col) {
+			return values.getAsString(col);
+		}
+
+		public int i(String col) {
+			return values.getAsInteger(col);
+		}
+	}
+
+	/** Presses a button (AlertDialog.BUTTON_POSITIVE...) of the dialog shown last. */
+	public static void press(int which) {
+		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+		d.getButton(which).performClick();
+		AppHost.idle(100);
+	}
+
+	/** Clicks the entry with this text in the popup list shown last (ListPopup menus). */
+	public static void popupItem(String text) {
+		android.widget.PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		android.widget.ListView list = find(popup.getContentView(), android.widget.ListView.class);
+		for (int i = 0; i < list.getAdapter().getCount(); i++)
+			if (text.equals(String.valueOf(list.getAdapter().getItem(i)))) {
+				list.performItemClick(null, i, i);
+				AppHost.idle(100);
+				return;
+			}
+		throw new AssertionError("no popup item " + text);
+	}
+
+	/** Taps the row holding the view with this text: the nearest ancestor with the given id. */
+	public static void tapRow(View root, String text, int rowId) {
+		View v = withText(root, text);
+		while (v.getId() != rowId)
+			v = (View) v.getParent();
+		v.performClick();
+	}
+
+	/** The views of this class under root, in layout order. */
+	public static <T extends View> List<T> all(View root, Class<T> cls) {
+		List<T> out = new ArrayList<>();
+		if (cls.isInstance(root))
+			out.add(cls.cast(root));
+		else if (root instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++)
+				out.addAll(all(((ViewGroup) root).getChildAt(i), cls));
+		return out;
+	}
+
+	/** The first view of this class under root, or null. */
+	public static <T extends View> T find(View root, Class<T> cls) {
+		if (cls.isInstance(root))
+			return cls.cast(root);
+		if (root instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+				T v = find(((ViewGroup) root).getChildAt(i), cls);
+				if (v != null)
+					return v;
+			}
+		return null;
+	}
+
+	/** The first visible view whose text is exactly text, or null. */
+	public static View withText(View root, String text) {
+		if (root.getVisibility() != View.VISIBLE)
+			return null;
+		if (root instanceof TextView && text.equals(((TextView) root).getText().toString()))
+			return root;
+		if (root instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+				View v = withText(((ViewGroup) root).getChildAt(i), text);
+				if (v != null)
+					return v;
+			}
+		return null;
+	}
+}

@@ -1,0 +1,96 @@
+package cn.ralvitor.ecalendar.tools.astro;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import cn.ralvitor.ecalendar.AppHost;
+import cn.ralvitor.ecalendar.R;
+import cn.ralvitor.ecalendar.common.EcalendarPrefs;
+import cn.ralvitor.ecalendar.manager.HistoryCacheManager;
+import cn.ralvitor.ecalendar.tools.share.ShareDialog;
+
+/** The daily horoscope: a sign picked from the grid, its text from the server stand-in, the cache. */
+@RunWith(RobolectricTestRunner.class)
+public class AstroTest {
+	static final String LEO_TEXT = "自信满满，今天是展现自己的好时机。";
+
+	@Before
+	public void setUp() {
+		AppHost.startServer();
+		// the cache is an app singleton that outlives a test
+		HistoryCacheManager.getInstance(RuntimeEnvironment.getApplication()).deleteCache("astroBean");
+	}
+
+	static AstroActivity open() {
+		return AppHost.start(AstroActivity.class, new Intent(RuntimeEnvironment.getApplication(), AstroActivity.class));
+	}
+
+	/** The horoscope text once it is the one expected (the text is indented with no-break spaces). */
+	static String fortune(AstroActivity screen, String expected) {
+		TextView text = (TextView) screen.findViewById(R.id.fortuneHeaderText);
+		for (int i = 0; i < 50 && !(screen.findViewById(R.id.fortuneLayout).isShown() && text.getText().toString().endsWith(expected)); i++)
+			AppHost.idle(100);
+		return text.getText().toString().replace("\u00a0", "").trim();
+	}
+
+	@Test
+	public void pickedSignShowsItsHoroscopeAndIsRemembered() throws Exception {
+		AstroActivity screen = open();
+		fortune(screen, "。");
+		screen.findViewById(R.id.toggleButton).performClick();
+		GridView signs = (GridView) screen.findViewById(R.id.astro_gridview);
+		signs.performItemClick(null, 4, 4);
+
+		assertEquals(LEO_TEXT, fortune(screen, LEO_TEXT));
+		assertEquals("狮子座", ((TextView) screen.findViewById(R.id.titleText)).getText().toString());
+		assertEquals("金色", ((TextView) screen.findViewById(R.id.colorText)).getText().toString());
+		assertEquals("leo", EcalendarPrefs.create(screen).getBootHoroscope());
+		screen.findViewById(R.id.shareButton).performClick();
+		assertTrue(ShadowDialog.getLatestDialog() instanceof ShareDialog);
+
+		// the next visit opens on the sign picked
+		AstroActivity again = open();
+		assertEquals(LEO_TEXT, fortune(again, LEO_TEXT));
+		assertEquals("狮子座", ((TextView) again.findViewById(R.id.titleText)).getText().toString());
+	}
+
+	@Test
+	public void todaysHoroscopeComesFromCacheAndNeedsNetworkFirst() throws Exception {
+		EcalendarPrefs.create(RuntimeEnvironment.getApplication()).setBootHoroscope("leo");
+		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.CONNECTIVITY_SERVICE);
+		android.net.NetworkInfo online = cm.getActiveNetworkInfo();
+		shadowOf(cm).setActiveNetworkInfo(null);
+		AstroActivity offline = open();
+		assertEquals(offline.getString(R.string.net_error), ShadowToast.getTextOfLatestToast());
+		assertTrue(!offline.findViewById(R.id.fortuneLayout).isShown());
+		shadowOf(cm).setActiveNetworkInfo(online);
+
+		assertEquals(LEO_TEXT, fortune(open(), LEO_TEXT));
+		// with the server out of reach, today's text for the same sign still shows
+		String port = System.getProperty("http.proxyPort");
+		System.setProperty("http.proxyPort", "1");
+		try {
+			assertEquals(LEO_TEXT, fortune(open(), LEO_TEXT));
+		} finally {
+			System.setProperty("http.proxyPort", port);
+		}
+	}
+}

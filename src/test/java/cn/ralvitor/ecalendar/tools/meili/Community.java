@@ -1,0 +1,95 @@
+package cn.ralvitor.ecalendar.tools.meili;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.robolectric.RuntimeEnvironment;
+
+import cn.ralvitor.ecalendar.AppHost;
+import cn.ralvitor.ecalendar.common.UrlConstants;
+import cn.ralvitor.ecalendar.common.libs.EcalendarLib;
+import cn.ralvitor.ecalendar.manager.ApiClient;
+import cn.ralvitor.ecalendar.sync.UserSettings;
+import cn.ralvitor.ecalendar.sync.account.LoginUtils;
+
+/** Accounts and posts for the community tests, made through the app's own sign-in and posting code. */
+final class Community {
+	private static long seq = System.nanoTime() % 100000000L;
+
+	private Community() {
+	}
+
+	static Context ctx() {
+		return RuntimeEnvironment.getApplication();
+	}
+
+	/** Registers a fresh phone (SMS code from the server stand-in) and signs in with it; returns the uid. */
+	static String login() {
+		Context c = ctx();
+		String phone = "139" + String.format("%08d", ++seq % 100000000L);
+		Map<String, String> p = new HashMap<String, String>();
+		p.put("app_key", "YOUR_APP_KEY");
+		p.put("usr", EcalendarLib.getInstance().doTheEncrypt(c, phone, 1));
+		p.put("type", "sms");
+		ApiClient.getInstance(c).requestApi(UrlConstants.verifyCodeUrl, p);
+		LoginUtils login = LoginUtils.getInstance(c);
+		login.register(c, phone, "secret1", server.StubServer.lastCode(phone));
+		if (!"1000".equals(login.loginWithSuishenAccount(phone, "secret1", 0).status))
+			throw new IllegalStateException("login failed for " + phone);
+		return UserSettings.getInstance(c).getToken();
+	}
+
+	/** Posts a text thread as the signed-in user; returns its id. */
+	static String post(String content) throws Exception {
+		Map<String, String> p = new HashMap<String, String>();
+		p.put("uid", UserSettings.getInstance(ctx()).getToken());
+		p.put("auth_token", UserSettings.getInstance(ctx()).getSecret());
+		p.put("content", content);
+		p.put("thread_type", "PHOTO");
+		p.put("app_key", "YOUR_APP_KEY");
+		String r = ApiClient.getInstance(ctx()).requestApi(UrlConstants.postingUrl, p);
+		return new org.json.JSONObject(r).getJSONObject("data").getString("tid");
+	}
+
+	/** Runs the main looper until the condition holds (at most 10 s); fails otherwise. */
+	static void until(java.util.function.BooleanSupplier cond) {
+		for (int i = 0; i < 100 && !cond.getAsBoolean(); i++)
+			AppHost.idle(100);
+		if (!cond.getAsBoolean())
+			throw new AssertionError("condition not reached");
+	}
+
+	/** The first view of this class under root, depth first. */
+	static <T extends View> T find(View root, Class<T> cls) {
+		if (cls.isInstance(root) && root.getVisibility() == View.VISIBLE)
+			return cls.cast(root);
+		if (root instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+				T found = find(((ViewGroup) root).getChildAt(i), cls);
+				if (found != null)
+					return found;
+			}
+		return null;
+	}
+
+	/** Visible texts of the activity's window. */
+	static java.util.List<String> texts(Activity a) {
+		return AppHost.texts(a.getWindow().getDecorView());
+	}
+
+	static Intent intent(Class<?> cls) {
+		return new Intent(ctx(), cls);
+	}
+
+	/** The class name of the next Intent the activity started, or null. */
+	static String next(Activity a) {
+		Intent i = AppHost.nextStarted(a);
+		return i == null || i.getComponent() == null ? null : i.getComponent().getClassName();
+	}
+}

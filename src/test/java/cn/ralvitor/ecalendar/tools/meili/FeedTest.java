@@ -1,0 +1,137 @@
+package cn.ralvitor.ecalendar.tools.meili;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.view.View;
+import android.widget.AbsListView;
+import android.widget.ListView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import cn.ralvitor.ecalendar.AppHost;
+import cn.ralvitor.ecalendar.ECalendar;
+import cn.ralvitor.ecalendar.R;
+import cn.ralvitor.ecalendar.bean.HotThreadTypeBean;
+import cn.ralvitor.ecalendar.bean.ItemBean;
+import cn.ralvitor.ecalendar.net.UserApi;
+import cn.ralvitor.ecalendar.sync.RegistAndLoginActivity;
+import cn.ralvitor.ecalendar.sync.account.LoginUtils;
+import cn.ralvitor.ecalendar.tools.health.MyRecordViewPager;
+
+/** The community feeds on the home screen: recommended (tab 1) and following (tab 2). */
+@RunWith(RobolectricTestRunner.class)
+public class FeedTest {
+
+	@Before
+	public void startServer() {
+		AppHost.startServer();
+	}
+
+	static ECalendar home() {
+		return AppHost.start(ECalendar.class, Community.intent(ECalendar.class));
+	}
+
+	static Fragment tab(ECalendar home, int index) {
+		MyRecordViewPager pager = Community.find(home.getWindow().getDecorView(), MyRecordViewPager.class);
+		return ((FragmentPagerAdapter) pager.getAdapter()).getItem(index);
+	}
+
+	static List<String> contents(HotThreadFragment feed) {
+		List<String> out = new ArrayList<String>();
+		for (HotThreadTypeBean b : feed.threadList)
+			if (b.item != null)
+				out.add(b.item.content);
+		return out;
+	}
+
+	@Test
+	public void recommendedFeedPagesAtTheEndAndPullsNewPosts() throws Exception {
+		Community.login();
+		String tag = "hot" + System.nanoTime();
+		for (int i = 0; i <= 20; i++)
+			Community.post(tag + "-" + i);
+		HotThreadFragment feed = (HotThreadFragment) tab(home(), 1);
+		Community.until(() -> contents(feed).contains(tag + "-20"));
+		ListView list = (ListView) feed.refreshListView.getRefreshableView();
+		assertTrue(AppHost.texts(list).contains(tag + "-20"));
+		// one page of 20: the oldest post is not on it
+		assertFalse(contents(feed).contains(tag + "-0"));
+
+		list.setSelection(list.getCount() - 2);
+		AppHost.idle(200);
+		feed.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		Community.until(() -> contents(feed).contains(tag + "-0"));
+
+		Community.post(tag + "-new");
+		feed.onRefreshByPullDown();
+		Community.until(() -> contents(feed).contains(tag + "-new"));
+		assertEquals(1, java.util.Collections.frequency(contents(feed), tag + "-20"));
+	}
+
+	static List<String> contents(ItemListFragment feed) {
+		List<String> out = new ArrayList<String>();
+		for (ItemBean b : feed.items)
+			out.add(b.content);
+		return out;
+	}
+
+	@Test
+	public void followingFeedShowsThePostsOfFollowedUsers() throws Exception {
+		String author = Community.login();
+		String tag = "follow" + System.nanoTime();
+		Community.post(tag);
+		Community.login();
+		new UserApi(Community.ctx()).setUserFollowed(author, false);
+		ItemListFragment feed = (ItemListFragment) tab(home(), 2);
+		Community.until(() -> contents(feed).contains(tag));
+		assertTrue(AppHost.texts(feed.pullListView).contains(tag));
+	}
+
+	@Test
+	public void signedOutTapsAskForLogin() throws Exception {
+		Community.login();
+		String tag = "out" + System.nanoTime();
+		Community.post(tag);
+		LoginUtils.getInstance(Community.ctx()).logout(Community.ctx());
+		ECalendar home = home();
+		HotThreadFragment hot = (HotThreadFragment) tab(home, 1);
+		Community.until(() -> contents(hot).contains(tag));
+		hot.refreshListView.findViewById(R.id.layout_t).performClick();
+		assertEquals(RegistAndLoginActivity.class.getName(), Community.next(home));
+
+		ItemListFragment following = (ItemListFragment) tab(home, 2);
+		assertEquals(View.GONE, following.pullListView.getVisibility());
+		following.loginButton.performClick();
+		assertEquals(RegistAndLoginActivity.class.getName(), Community.next(home));
+	}
+
+	@Test
+	public void firstPagesAreCachedAndShownOffline() throws Exception {
+		Community.login();
+		String tag = "cache" + System.nanoTime();
+		Community.post(tag);
+		ECalendar online = home();
+		Community.until(() -> contents((HotThreadFragment) tab(online, 1)).contains(tag)
+				&& contents((ItemListFragment) tab(online, 2)).contains(tag));
+		server.StubServer.stop();
+		try {
+			ECalendar offline = home();
+			AppHost.idle(1000);
+			assertTrue(contents((HotThreadFragment) tab(offline, 1)).contains(tag));
+			assertTrue(contents((ItemListFragment) tab(offline, 2)).contains(tag));
+			assertTrue(AppHost.texts(((HotThreadFragment) tab(offline, 1)).refreshListView).contains(tag));
+		} finally {
+			AppHost.startServer();
+		}
+	}
+}

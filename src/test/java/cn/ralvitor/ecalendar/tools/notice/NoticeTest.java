@@ -1,0 +1,229 @@
+package cn.ralvitor.ecalendar.tools.notice;
+
+import static cn.ralvitor.ecalendar.tools.Records.*;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlarmManager;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+
+import java.util.Calendar;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
+import org.robolectric.shadows.ShadowDialog;
+
+import cn.ralvitor.ecalendar.AppHost;
+import cn.ralvitor.ecalendar.R;
+import cn.ralvitor.ecalendar.bean.EcalendarTableDataBean;
+import cn.ralvitor.ecalendar.manager.CalendarDatabase;
+import cn.ralvitor.ecalendar.tools.share.ShareDialog;
+import cn.ralvitor.ecalendar.tools.Records.ContentRow;
+import cn.ralvitor.ecalendar.tools.task.activity.BirthDayListActivity;
+import cn.ralvitor.ecalendar.tools.task.activity.SelectContactActivity;
+import cn.ralvitor.ecalendar.tools.task.activity.TaskAndNoticeListActivity;
+import cn.ralvitor.ecalendar.tools.wheel.WheelView;
+
+@RunWith(RobolectricTestRunner.class)
+public class NoticeTest {
+
+	@Before
+	public void setUp() {
+		AppHost.startServer();
+		signedInOnWifi();
+		noRecords();
+		android.provider.Settings.System.putString(app().getContentResolver(), android.provider.Settings.System.TIME_12_24, "24");
+	}
+
+	static List<WheelView> wheels(Activity a) {
+		return wheels(a, R.id.picker_container);
+	}
+
+	static List<WheelView> wheels(Activity a, int container) {
+		AppHost.idle(100);
+		return all(a.findViewById(container), WheelView.class);
+	}
+
+	static ScheduledAlarm alarmFor(int id) {
+		AlarmManager am = (AlarmManager) app().getSystemService(Context.ALARM_SERVICE);
+		for (ScheduledAlarm a : shadowOf(am).getScheduledAlarms())
+			if (shadowOf(a.operation).getRequestCode() == id)
+				return a;
+		return null;
+	}
+
+	/** A reminder added from the list (today 23:59, on time, every day) is saved, broadcast, synced, scheduled and listed. */
+	@Test
+	public void reminderAddedFromListIsSavedScheduledAndListed() throws Exception {
+		TaskAndNoticeListActivity list = AppHost.start(TaskAndNoticeListActivity.class,
+				new Intent(app(), TaskAndNoticeListActivity.class));
+		list.findViewById(R.id.add_btn).performClick();
+		Intent add = AppHost.nextStarted(list);
+		assertEquals(5014, add.getIntExtra("sub_catId", 0));
+		NoticeAndTaskAddActivity editor = (NoticeAndTaskAddActivity) AppHost.follow(add);
+		NoticeEditFragment notice = editor.noticeFragment;
+		notice.titleEdit.setText("交电费");
+		editor.findViewById(R.id.ll_notice_time_row).performClick();
+		List<WheelView> time = wheels(editor);
+		time.get(0).setCurrentItem(23);
+		time.get(1).setCurrentItem(59);
+		editor.findViewById(R.id.right_button).performClick();
+		editor.findViewById(R.id.ll_notice_advance_row).performClick();
+		wheels(editor).get(0).setCurrentItem(1);
+		editor.findViewById(R.id.ll_picker_tab_right).performClick();
+		wheels(editor).get(0).setCurrentItem(4);
+		editor.findViewById(R.id.right_button).performClick();
+		assertEquals("准时提醒,每天", ((android.widget.TextView) editor.findViewById(R.id.tip_row_text)).getText().toString());
+		editor.findViewById(R.id.confirm_button).performClick();
+		assertTrue(editor.isFinishing());
+
+		ContentRow row = rows("title=?", "交电费").get(0);
+		assertEquals(5, row.i("lineType"));
+		assertEquals(5014, row.i("sub_catid"));
+		assertEquals(23, row.i("shour"));
+		assertEquals(59, row.i("sminute"));
+		assertEquals(2, row.i("isRing"));
+		assertEquals(3, row.i("cycle"));
+		assertTrue(broadcast("CN_ETOUCH_NOTICE_CHANGED"));
+		assertTrue(syncRequested());
+		until(() -> alarmFor(row.i("id")) != null);
+		Calendar due = Calendar.getInstance();
+		due.setTimeInMillis(alarmFor(row.i("id")).getTriggerAtMs());
+		assertEquals(23, due.get(Calendar.HOUR_OF_DAY));
+		assertEquals(59, due.get(Calendar.MINUTE));
+
+		TaskAndNoticeListActivity again = AppHost.start(TaskAndNoticeListActivity.class,
+				new Intent(app(), TaskAndNoticeListActivity.class));
+		until(() -> AppHost.texts(again.getWindow().getDecorView()).contains("交电费"));
+	}
+
+	static NoticeAndTaskAddActivity editor(int subCatId) {
+		return AppHost.start(NoticeAndTaskAddActivity.class,
+				new Intent(app(), NoticeAndTaskAddActivity.class).putExtra("sub_catId", subCatId));
+	}
+
+	/** A birthday needs a name; one taken from a contact on a lunar date is saved with the contact and listed. */
+	@Test
+	public void birthdayFromContactOnLunarDateIsSavedAndListed() throws Exception {
+		BirthDayListActivity list = AppHost.start(BirthDayListActivity.class, new Intent(app(), BirthDayListActivity.class));
+		list.findViewById(R.id.add_btn).performClick();
+		Intent add = AppHost.nextStarted(list);
+		assertEquals(1003, add.getIntExtra("sub_catId", 0));
+		NoticeAndTaskAddActivity editor = (NoticeAndTaskAddActivity) AppHost.follow(add);
+		editor.findViewById(R.id.btn_save).performClick();
+		assertFalse(editor.isFinishing());
+		assertEquals(0, rows("lineType=2").size());
+
+		editor.findViewById(R.id.btn_contact_pick).performClick();
+		Intent pick = AppHost.nextStarted(editor);
+		assertEquals(SelectContactActivity.class.getName(), pick.getComponent().getClassName());
+		shadowOf(editor).receiveResult(pick, Activity.RESULT_OK,
+				new Intent().putExtra("contacts", "[{\"name\":\"妈妈\",\"phone\":\"13900000000\",\"icon\":\"\"}]"));
+		assertEquals("妈妈", editor.contactsFragment.getTitleText());
+		editor.findViewById(R.id.date_row).performClick();
+		AppHost.idle(100);
+		withText(editor.findViewById(R.id.fl_picker), "农历").performClick();
+		List<WheelView> date = wheels(editor, R.id.fl_picker);
+		date.get(1).setCurrentItem(0);
+		date.get(2).setCurrentItem(4);
+		editor.findViewById(R.id.btn_confirm).performClick();
+		editor.findViewById(R.id.btn_save).performClick();
+		assertTrue(editor.isFinishing());
+
+		ContentRow row = rows("lineType=2").get(0);
+		assertEquals(1003, row.i("sub_catid"));
+		assertEquals("妈妈", row.s("title"));
+		assertEquals(0, row.i("isNormal"));
+		assertEquals(1, row.i("smonth"));
+		assertEquals(5, row.i("sdate"));
+		assertTrue(row.s("data"), row.s("data").contains("13900000000"));
+		assertTrue(broadcast("CN_ETOUCH_NOTICE_CHANGED"));
+		BirthDayListActivity again = AppHost.start(BirthDayListActivity.class, new Intent(app(), BirthDayListActivity.class));
+		until(() -> AppHost.texts(again.getWindow().getDecorView()).stream().anyMatch(t -> t.startsWith("妈妈(")));
+	}
+
+	/** The anniversary tab saves an anniversary row (1004); the task tab refuses an empty title and saves a task (1000). */
+	@Test
+	public void anniversaryAndTaskTabsSaveTheirKinds() throws Exception {
+		NoticeAndTaskAddActivity editor = editor(1004);
+		((EditText) editor.findViewById(R.id.edit_notice_title)).setText("结婚纪念日");
+		editor.findViewById(R.id.ib_save).performClick();
+		ContentRow anniversary = rows("title=?", "结婚纪念日").get(0);
+		assertEquals(2, anniversary.i("lineType"));
+		assertEquals(1004, anniversary.i("sub_catid"));
+
+		editor = editor(5014);
+		editor.findViewById(R.id.top_tab_rb4).performClick();
+		AppHost.idle(100);
+		editor.findViewById(R.id.tv_ok).performClick();
+		assertFalse(editor.isFinishing());
+		EditText title = (EditText) editor.findViewById(R.id.et_title);
+		shadowOf(editor).setCurrentFocus(title); // the field typed in; the shadow activity tracks no focus
+		title.setText("写周报");
+		editor.findViewById(R.id.tv_ok).performClick();
+		assertTrue(editor.isFinishing());
+		ContentRow task = rows("title=?", "写周报").get(0);
+		assertEquals(3, task.i("lineType"));
+		assertEquals(1000, task.i("sub_catid"));
+		assertTrue(broadcast("CN_ETOUCH_TASK_CHANGED"));
+	}
+
+	/** The detail opened from the list counts down to the next time, toggles the ring, offers edit and share, and deletes a synced reminder as flag 7. */
+	@Test
+	public void detailCountsDownTogglesRingEditsSharesAndDeletes() throws Exception {
+		Calendar due = Calendar.getInstance();
+		due.add(Calendar.DATE, 3);
+		EcalendarTableDataBean bean = new EcalendarTableDataBean();
+		bean.lineType = 5;
+		bean.sub_catId = 5014;
+		bean.title = "体检";
+		bean.sid = "s-9";
+		bean.isSyn = 1;
+		bean.syear = due.get(Calendar.YEAR);
+		bean.smonth = due.get(Calendar.MONTH) + 1;
+		bean.sdate = due.get(Calendar.DATE);
+		bean.shour = 10;
+		int id = (int) CalendarDatabase.getInstance(app()).insertTableData(bean);
+
+		TaskAndNoticeListActivity list = AppHost.start(TaskAndNoticeListActivity.class,
+				new Intent(app(), TaskAndNoticeListActivity.class));
+		until(() -> withText(list.getWindow().getDecorView(), "体检") != null);
+		tapRow(list.getWindow().getDecorView(), "体检", R.id.notice_item_main_layout);
+		Intent open = AppHost.nextStarted(list);
+		assertEquals(id, open.getIntExtra("dataId", 0));
+		NoticeDetailActivity detail = (NoticeDetailActivity) AppHost.follow(open);
+		List<String> shown = AppHost.texts(detail.getWindow().getDecorView());
+		assertTrue(shown.toString(), shown.contains("体检") && shown.contains(detail.getString(R.string.day)));
+		long days = (due.getTimeInMillis() - System.currentTimeMillis()) / 86400000L;
+		assertTrue(shown.toString(), shown.contains(String.format("%02d", days)) || shown.contains(String.format("%02d", days + 1)));
+
+		detail.findViewById(R.id.imageView_event_ring).performClick();
+		assertEquals(0, rows("id=?", "" + id).get(0).i("isRing"));
+		detail.findViewById(R.id.imageView_event_ring).performClick();
+		assertEquals(2, rows("id=?", "" + id).get(0).i("isRing"));
+
+		detail.findViewById(R.id.iv_edit).performClick();
+		Intent edit = AppHost.nextStarted(detail);
+		assertEquals(NoticeAndTaskAddActivity.class.getName(), edit.getComponent().getClassName());
+		assertEquals(id, edit.getIntExtra("dataId", 0));
+		detail.findViewById(R.id.iv_share).performClick();
+		assertTrue(ShadowDialog.getLatestDialog() instanceof ShareDialog);
+		ShadowDialog.getLatestDialog().dismiss();
+
+		detail.findViewById(R.id.iv_more).performClick();
+		popupItem(detail.getString(R.string.item_delete));
+		press(android.app.AlertDialog.BUTTON_POSITIVE);
+		assertTrue(detail.isFinishing());
+		assertEquals(7, rows("id=?", "" + id).get(0).i("flag"));
+		assertTrue(shadowOf(detail).getResultIntent().getBooleanExtra("isDelete", false));
+		assertTrue(syncRequested());
+	}
+}

@@ -1,0 +1,115 @@
+package cn.ralvitor.ecalendar.tools.todo;
+
+import static cn.ralvitor.ecalendar.tools.Records.*;
+import static org.junit.Assert.*;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import cn.ralvitor.ecalendar.AppHost;
+import cn.ralvitor.ecalendar.R;
+import cn.ralvitor.ecalendar.tools.Records.ContentRow;
+
+@RunWith(RobolectricTestRunner.class)
+public class TodoTest {
+
+	@Before
+	public void setUp() {
+		AppHost.startServer();
+		signedInOnWifi();
+		noRecords();
+	}
+
+	static boolean shows(MainTodoActivity a, String text) {
+		return withText(a.getWindow().getDecorView(), text) != null;
+	}
+
+	static void quickAdd(MainTodoActivity a, String text) {
+		EditText input = (EditText) a.findViewById(R.id.et_todo_input);
+		input.setText(text);
+		input.onEditorAction(EditorInfo.IME_ACTION_DONE);
+		AppHost.idle(100);
+	}
+
+	static View rowIcon(MainTodoActivity a, String title, int id) {
+		View v = withText(a.getWindow().getDecorView(), title);
+		while (v.findViewById(id) == null)
+			v = (View) v.getParent();
+		return v.findViewById(id);
+	}
+
+	/** Quick add saves a todo (broadcast, sync); star and done toggles are saved; clear-done and swipe delete remove rows. */
+	@Test
+	public void quickAddTogglesClearDoneAndSwipeDelete() throws Exception {
+		MainTodoActivity list = AppHost.start(MainTodoActivity.class, new Intent(app(), MainTodoActivity.class));
+		quickAdd(list, "买票");
+		quickAdd(list, "取快递");
+		ContentRow ticket = rows("title=?", "买票").get(0);
+		assertEquals(4, ticket.i("lineType"));
+		assertEquals(4001, ticket.i("sub_catid"));
+		assertTrue(broadcast("CN_ETOUCH_TODO_CHANGED"));
+		assertTrue(syncRequested());
+		assertTrue(shows(list, "买票") && shows(list, "取快递"));
+
+		rowIcon(list, "买票", R.id.todo_ib_star).performClick();
+		AppHost.idle(100);
+		assertTrue(rows("title=?", "买票").get(0).s("data").contains("\"star\":1"));
+		rowIcon(list, "买票", R.id.todo_ib_done).performClick();
+		AppHost.idle(100);
+		assertTrue(rows("title=?", "买票").get(0).s("data").contains("\"isDone\":1"));
+
+		list.findViewById(R.id.todo_footer_ib_delete_done).performClick();
+		press(AlertDialog.BUTTON_POSITIVE);
+		until(() -> rows("title=?", "买票").isEmpty());
+		until(() -> !shows(list, "买票"));
+
+		View row = withText(list.getWindow().getDecorView(), "取快递");
+		while (!(row instanceof TodoItemView))
+			row = (View) row.getParent();
+		withText(row, "删除").performClick();
+		AppHost.idle(500);
+		press(AlertDialog.BUTTON_POSITIVE);
+		assertTrue(rows("title=?", "取快递").isEmpty());
+		assertFalse(shows(list, "取快递"));
+		MainTodoActivity again = AppHost.start(MainTodoActivity.class, new Intent(app(), MainTodoActivity.class));
+		assertFalse(shows(again, "取快递"));
+	}
+
+	/** The edit screen refuses an empty title, then saves title, done and a ring time; a row opens it again for editing. */
+	@Test
+	public void editScreenSavesTitleDoneAndRing() throws Exception {
+		MainTodoActivity list = AppHost.start(MainTodoActivity.class, new Intent(app(), MainTodoActivity.class));
+		list.findViewById(R.id.iv_title_add).performClick();
+		TodoEditActivity edit = (TodoEditActivity) AppHost.follow(AppHost.nextStarted(list));
+		edit.findViewById(R.id.ib_title_save).performClick();
+		assertFalse(edit.isFinishing());
+		assertNotNull(((EditText) edit.findViewById(R.id.et_content)).getError());
+
+		((EditText) edit.findViewById(R.id.et_content)).setText("交房租");
+		edit.findViewById(R.id.ll_done).performClick();
+		edit.findViewById(R.id.ll_ring_1).performClick();
+		AppHost.idle(100);
+		edit.findViewById(R.id.ib_advance).performClick();
+		edit.findViewById(R.id.ib_title_save).performClick();
+		assertTrue(edit.isFinishing());
+		ContentRow rent = rows("title=?", "交房租").get(0);
+		assertEquals(2, rent.i("isRing"));
+		assertTrue(rent.s("data").contains("\"isDone\":1"));
+		assertTrue(broadcast("CN_ETOUCH_TODO_CHANGED"));
+
+		MainTodoActivity shown = AppHost.start(MainTodoActivity.class, new Intent(app(), MainTodoActivity.class));
+		rowIcon(shown, "交房租", R.id.todo_item).performClick();
+		Intent open = AppHost.nextStarted(shown);
+		assertEquals(rent.i("id"), open.getIntExtra("id", -1));
+		TodoEditActivity again = (TodoEditActivity) AppHost.follow(open);
+		assertEquals("交房租", ((EditText) again.findViewById(R.id.et_content)).getText().toString());
+	}
+}
