@@ -254,7 +254,8 @@ final class Forum {
                     p.anonymous()), "title", p.s("content"), "desc", nick(p.uid, p.anonymous()), "cover",
                     m("cover", p.s("cover"), "width", p.r.i("cover_width"), "height", p.r.i("cover_height")),
                     "from", nick(p.uid, p.anonymous()), "type", p.s("thread_type"), "replies_num",
-                    comments(p, -1).size(), "like_num", p.likers.size(), "showCount", p.shows), false);
+                    comments(p, -1).size(), "like_num", p.likers.size(), "showCount", p.shows,
+                    "goto", "meili://health_single?id=" + p.tid), false);
         });
         comments();
         topics();

@@ -79,6 +79,7 @@ final class Outside {
             }
             throw fail("1005", "sign-not-found");
         });
+        on("static.calendar-app.example/apis/holiday-in-law.json", r -> data.get("holidays"));
         on("market.example/api/ckver", r -> "<?xml version=\"1.0\" encoding=\"utf-8\"?><version><vc>"
                 + Integer.getInteger("ecalendar.server.versionCode", 0) + "</vc><vn>"
                 + xml(System.getProperty("ecalendar.server.versionName", "")) + "</vn><vd>"

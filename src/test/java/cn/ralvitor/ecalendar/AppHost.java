@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,6 +20,7 @@ import java.util.List;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowEnvironment;
 
 /**
  * Does the host's part for the launcher and the tests: starts the server stand-in, starts
@@ -28,8 +30,12 @@ public final class AppHost {
 	private AppHost() {
 	}
 
-	/** Starts the loopback server stand-in and routes the code's fixed hosts to it. */
+	/**
+	 * Starts the loopback server stand-in and routes the code's fixed hosts to it; the device's
+	 * external storage is mounted, as on a phone.
+	 */
 	public static void startServer() {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		int port = server.StubServer.start();
 		System.setProperty("http.proxyHost", "127.0.0.1");
 		System.setProperty("http.proxyPort", String.valueOf(port));

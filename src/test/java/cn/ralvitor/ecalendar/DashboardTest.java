@@ -84,8 +84,8 @@ public class DashboardTest {
 		int notes = db.countNotes();
 		int tasks = db.countEvents() + db.countAlerts() + db.countFestivals();
 		double balance = AppUtils.getBalance();
-		insert(1, 0, "");
-		insert(5, 0, "");
+		insert(1, 0, "{}");
+		insert(5, 0, "{}");
 		EcalendarTableKeepAccountBean bill = new EcalendarTableKeepAccountBean();
 		bill.amount = 20;
 		insert(7, 7002, bill.beanToDataString());
@@ -101,7 +101,7 @@ public class DashboardTest {
 		assertEquals("白羊座:" + home.getString(R.string.star), text(home, R.id.tv_astro));
 
 		// a changed note is counted again on its broadcast
-		insert(1, 0, "");
+		insert(1, 0, "{}");
 		ctx.sendBroadcast(new Intent("CN_ETOUCH_NOTE_CHANGED"));
 		until(() -> text(home, R.id.tv_rj).equals("" + (notes + 2)));
 	}

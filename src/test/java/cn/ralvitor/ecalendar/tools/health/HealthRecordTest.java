@@ -33,6 +33,7 @@ import cn.ralvitor.ecalendar.EcalendarHealthActivity;
 import cn.ralvitor.ecalendar.R;
 import cn.ralvitor.ecalendar.bean.CnDayBean;
 import cn.ralvitor.ecalendar.bean.EcalendarHealthBean;
+import cn.ralvitor.ecalendar.common.AppSettings;
 import cn.ralvitor.ecalendar.common.MyFlowView;
 import cn.ralvitor.ecalendar.common.PeriodCycleManager;
 import cn.ralvitor.ecalendar.manager.CalendarDatabase;
@@ -50,6 +51,9 @@ public class HealthRecordTest {
 
 	/** The database and the period cache are app singletons that outlive a test. */
 	static void clearHealthRows() {
+		// the period length and cycle a first run stores
+		AppSettings.getInstance(RuntimeEnvironment.getApplication()).setLoginCount(5);
+		AppSettings.getInstance(RuntimeEnvironment.getApplication()).setFailCount(28);
 		CalendarDatabase.getInstance(RuntimeEnvironment.getApplication()).getDatabase()
 				.delete("ecalendarTableData", "lineType = 6", null);
 		PeriodCycleManager.getInstance(RuntimeEnvironment.getApplication()).clear();
@@ -146,7 +150,6 @@ public class HealthRecordTest {
 		HealthRecordActivity screen = openScreen();
 		View cycle = tab(screen, R.id.tv_tab_status, R.id.women_view);
 		AppHost.idle(300);
-		for (cn.ralvitor.ecalendar.bean.PeriodBean b : PeriodCycleManager.getInstance(screen).loadPeriods()) System.out.println("PROBE " + b.periodStartYear + "-" + b.periodStartMonth + "-" + b.periodStartDate + " cycle=" + b.cycleDate + " cont=" + b.continueDate);
 		return ((TextView) cycle.findViewById(R.id.tv_info)).getText().toString();
 	}
 

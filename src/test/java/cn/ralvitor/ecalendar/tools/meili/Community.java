@@ -15,6 +15,7 @@ import cn.ralvitor.ecalendar.AppHost;
 import cn.ralvitor.ecalendar.common.UrlConstants;
 import cn.ralvitor.ecalendar.common.libs.EcalendarLib;
 import cn.ralvitor.ecalendar.manager.ApiClient;
+import cn.ralvitor.ecalendar.net.ServerApi;
 import cn.ralvitor.ecalendar.sync.UserSettings;
 import cn.ralvitor.ecalendar.sync.account.LoginUtils;
 
@@ -25,7 +26,7 @@ final class Community {
 	private Community() {
 	}
 
-	static Context ctx() {
+	static android.app.Application ctx() {
 		return RuntimeEnvironment.getApplication();
 	}
 
@@ -47,14 +48,46 @@ final class Community {
 
 	/** Posts a text thread as the signed-in user; returns its id. */
 	static String post(String content) throws Exception {
+		return post(content, "PHOTO");
+	}
+
+	static String post(String content, String type) throws Exception {
 		Map<String, String> p = new HashMap<String, String>();
 		p.put("uid", UserSettings.getInstance(ctx()).getToken());
 		p.put("auth_token", UserSettings.getInstance(ctx()).getSecret());
 		p.put("content", content);
-		p.put("thread_type", "PHOTO");
+		p.put("thread_type", type);
 		p.put("app_key", "YOUR_APP_KEY");
 		String r = ApiClient.getInstance(ctx()).requestApi(UrlConstants.postingUrl, p);
 		return new org.json.JSONObject(r).getJSONObject("data").getString("tid");
+	}
+
+	/** Comments on a thread as the signed-in user, through the app's reply call. */
+	static void comment(String tid, String content) throws Exception {
+		Map<String, String> p = new HashMap<String, String>();
+		p.put("uid", UserSettings.getInstance(ctx()).getToken());
+		p.put("auth_token", UserSettings.getInstance(ctx()).getSecret());
+		p.put("thread_id", tid);
+		p.put("content", content);
+		new ServerApi(ctx()).operateThread(2, p);
+	}
+
+	/** The view in the list's laid-out rows whose texts include this text, or null. */
+	static View row(android.widget.ListView list, String text) {
+		for (int i = 0; i < list.getChildCount(); i++)
+			if (AppHost.texts(list.getChildAt(i)).contains(text))
+				return list.getChildAt(i);
+		return null;
+	}
+
+	/** Clicks the positive button of the dialog on top. */
+	static void confirm() {
+		android.app.AlertDialog d = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+		d.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+	}
+
+	static String toast() {
+		return org.robolectric.shadows.ShadowToast.getTextOfLatestToast();
 	}
 
 	/** Runs the main looper until the condition holds (at most 10 s); fails otherwise. */

@@ -1,0 +1,99 @@
+package cn.ralvitor.ecalendar.tools.keepaccounts;
+
+import static cn.ralvitor.ecalendar.tools.Records.*;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import cn.ralvitor.ecalendar.AppHost;
+import cn.ralvitor.ecalendar.R;
+import cn.ralvitor.ecalendar.tools.Records.ContentRow;
+
+@RunWith(RobolectricTestRunner.class)
+public class KeepAccountTest {
+
+	@Before
+	public void setUp() {
+		AppHost.startServer();
+		signedInOnWifi();
+		noRecords();
+	}
+
+	static void keys(Activity a, int... ids) {
+		for (int id : ids)
+			a.findViewById(id).performClick();
+	}
+
+	static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	/** Entries typed on the keypad (12+30 expense under 购物, 300 income) are saved, broadcast, synced and totalled by month. */
+	@Test
+	public void keypadEntriesAreSavedAndTotalled() throws Exception {
+		MyKeepAccountActivity book = AppHost.start(MyKeepAccountActivity.class, new Intent(app(), MyKeepAccountActivity.class));
+		book.findViewById(R.id.iv_add).performClick();
+		Intent add = AppHost.nextStarted(book);
+		KeepAccountActivity entry = (KeepAccountActivity) AppHost.follow(add);
+		keys(entry, R.id.btn_key_1, R.id.btn_key_2, R.id.btn_key_add, R.id.btn_key_3, R.id.btn_key_0, R.id.btn_key_enter);
+		assertEquals("42", text(entry, R.id.accounts_input_money));
+		keys(entry, R.id.column2, R.id.btn_top_right);
+		assertTrue(entry.isFinishing());
+		ContentRow expense = rows("lineType=7").get(0);
+		assertEquals(7002, expense.i("sub_catid"));
+		assertTrue(expense.s("data"), expense.s("data").contains("\"amount\":42") && expense.s("data").contains("\"type\":2"));
+		assertTrue(broadcast("CN_ETOUCH_balance_CHANGED"));
+		assertTrue(syncRequested());
+		shadowOf(book).receiveResult(add, shadowOf(entry).getResultCode(), null);
+		until(() -> "42.0".equals(text(book, R.id.tv_expend_num)));
+		assertEquals("-42.0", text(book, R.id.tv_big_money));
+
+		book.findViewById(R.id.iv_add).performClick();
+		add = AppHost.nextStarted(book);
+		entry = (KeepAccountActivity) AppHost.follow(add);
+		keys(entry, R.id.type_icon, R.id.btn_key_3, R.id.btn_key_0, R.id.btn_key_0, R.id.btn_top_right);
+		assertEquals(7001, rows("lineType=7 and sub_catid=7001").get(0).i("sub_catid"));
+		shadowOf(book).receiveResult(add, shadowOf(entry).getResultCode(), null);
+		until(() -> "300.0".equals(text(book, R.id.tv_income_num)));
+		assertEquals("+258.0", text(book, R.id.tv_big_money));
+
+		MyKeepAccountActivity again = AppHost.start(MyKeepAccountActivity.class, new Intent(app(), MyKeepAccountActivity.class));
+		until(() -> "+258.0".equals(text(again, R.id.tv_big_money)));
+		assertEquals(2, again.listAdapter.getChildrenCount(0));
+		assertEquals("购物", again.months.get(0).keepAccountList.get(1).typeName);
+	}
+
+	/** A zero amount closes the screen without saving; a long-pressed entry is deleted on confirm and leaves the totals. */
+	@Test
+	public void zeroAmountIsNotSavedAndLongPressDeletes() throws Exception {
+		KeepAccountActivity entry = AppHost.start(KeepAccountActivity.class, new Intent(app(), KeepAccountActivity.class));
+		keys(entry, R.id.btn_key_0, R.id.btn_top_right);
+		assertTrue(entry.isFinishing());
+		assertNotEquals(Activity.RESULT_OK, shadowOf(entry).getResultCode());
+		assertTrue(rows("lineType=7").isEmpty());
+
+		entry = AppHost.start(KeepAccountActivity.class, new Intent(app(), KeepAccountActivity.class));
+		keys(entry, R.id.btn_key_5, R.id.btn_top_right);
+		MyKeepAccountActivity book = AppHost.start(MyKeepAccountActivity.class, new Intent(app(), MyKeepAccountActivity.class));
+		until(() -> "5.0".equals(text(book, R.id.tv_expend_num)));
+		View row = withText(book.expandableList, "-5");
+		while (row.getParent() != book.expandableList)
+			row = (View) row.getParent();
+		int position = book.expandableList.getPositionForView(row);
+		book.expandableList.getOnItemLongClickListener().onItemLongClick(book.expandableList, row, position,
+				book.expandableList.getItemIdAtPosition(position));
+		press(AlertDialog.BUTTON_POSITIVE);
+		assertTrue(rows("lineType=7").isEmpty());
+		until(() -> "0.0".equals(text(book, R.id.tv_expend_num)));
+	}
+}

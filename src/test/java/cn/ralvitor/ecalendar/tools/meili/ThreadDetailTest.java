@@ -1,0 +1,194 @@
+package cn.ralvitor.ecalendar.tools.meili;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.AbsListView;
+import android.widget.ListView;
+
+import android.database.Cursor;
+
+import java.util.Calendar;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONObject;
+import org.robolectric.shadows.ShadowDialog;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import cn.ralvitor.ecalendar.AppHost;
+import cn.ralvitor.ecalendar.ECalendar;
+import cn.ralvitor.ecalendar.R;
+import cn.ralvitor.ecalendar.bean.HotThreadTypeBean;
+import cn.ralvitor.ecalendar.common.BaseEditText;
+import cn.ralvitor.ecalendar.common.UrlConstants;
+import cn.ralvitor.ecalendar.manager.ApiClient;
+import cn.ralvitor.ecalendar.manager.CalendarDatabase;
+import cn.ralvitor.ecalendar.net.UserApi;
+import cn.ralvitor.ecalendar.tools.share.ShareDialog;
+
+/** The thread detail screen, opened from a feed row. */
+@RunWith(RobolectricTestRunner.class)
+public class ThreadDetailTest {
+
+	@Before
+	public void startServer() {
+		AppHost.startServer();
+	}
+
+	@Test
+	public void commentLikeAndFollowFromTheDetailComeBackToTheRow() throws Exception {
+		String author = Community.login();
+		String tag = "detail" + System.nanoTime();
+		Community.post(tag);
+		Community.login();
+		ECalendar home = FeedTest.home();
+		HotThreadFragment feed = (HotThreadFragment) FeedTest.tab(home, 1);
+		Community.until(() -> FeedTest.contents(feed).contains(tag));
+		ListView list = (ListView) feed.refreshListView.getRefreshableView();
+		int row = 0;
+		while (feed.threadList.get(row).item == null || !tag.equals(feed.threadList.get(row).item.content))
+			row++;
+		list.setSelection(row + list.getHeaderViewsCount());
+		AppHost.idle(200);
+		android.view.View rowView = Community.row(list, tag);
+		rowView.findViewById(R.id.layout_u).performClick();
+		Intent open = AppHost.nextStarted(home);
+		assertEquals(ThreadMediaDetailActivity.class.getName(), open.getComponent().getClassName());
+
+		ThreadMediaDetailActivity detail = (ThreadMediaDetailActivity) AppHost.follow(open);
+		Community.until(() -> Community.texts(detail).contains(tag));
+		((BaseEditText) detail.findViewById(R.id.editText1)).setText("好看 " + tag);
+		detail.findViewById(R.id.btn_send).performClick();
+		detail.findViewById(R.id.layout_like).performClick();
+		detail.findViewById(R.id.authorLayout).performClick();
+		Community.until(() -> !detail.isSendingComment && detail.itemBean.is_follow == 1);
+		AppHost.idle(500);
+		detail.findViewById(R.id.btn_back).performClick();
+		assertTrue(detail.isFinishing());
+		assertEquals(Activity.RESULT_OK, shadowOf(detail).getResultCode());
+		Intent result = shadowOf(detail).getResultIntent();
+		assertEquals(1, result.getIntExtra("like", -1));
+		assertEquals(1, result.getIntExtra("replyNum", -1));
+
+		shadowOf(home).receiveResult(open, Activity.RESULT_OK, result);
+		HotThreadTypeBean bean = feed.threadList.get(result.getIntExtra("position", -1));
+		assertEquals(tag, bean.item.content);
+		assertEquals(1, bean.item.like);
+		assertEquals(1, bean.item.comment);
+
+		// the server has them: the comment in a new detail screen, the follow on the author
+		ThreadMediaDetailActivity again = AppHost.start(ThreadMediaDetailActivity.class,
+				Community.intent(ThreadMediaDetailActivity.class).putExtra("id", "" + bean.item.tid));
+		Community.until(() -> again.comments.size() == 1);
+		assertEquals("好看 " + tag, again.comments.get(0).content);
+		JSONObject info = new JSONObject(new UserApi(Community.ctx()).getTargetUserInfo(author));
+		assertEquals(1, info.getJSONObject("data").getInt("is_followed"));
+	}
+
+	static ThreadMediaDetailActivity open(String tid) {
+		return AppHost.start(ThreadMediaDetailActivity.class,
+				Community.intent(ThreadMediaDetailActivity.class).putExtra("id", tid));
+	}
+
+	static void menu(android.view.View row, int item) {
+		row.findViewById(R.id.item_thread_detail_more).performClick();
+		shadowOf(Community.ctx()).getLatestPopupWindow().getContentView()
+				.findViewById(item).performClick();
+		AppHost.idle(100);
+	}
+
+	@Test
+	public void commentsPageSortAndOwnCommentIsDeletedOthersReportedOnce() throws Exception {
+		Community.login();
+		String tid = Community.post("comments" + System.nanoTime());
+		for (int i = 0; i <= 20; i++)
+			Community.comment(tid, "c" + i);
+		Community.login();
+		ThreadMediaDetailActivity detail = open(tid);
+		Community.until(() -> detail.comments.size() == 20);
+		assertEquals("c0", detail.comments.get(0).content);
+		detail.listView.setSelection(detail.comments.size());
+		AppHost.idle(200);
+		detail.scrollListener.onScrollStateChanged(detail.listView, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		Community.until(() -> detail.comments.size() == 21);
+
+		detail.findViewById(R.id.tv_switch).performClick();
+		Community.until(() -> "c20".equals(detail.comments.get(0).content));
+		detail.findViewById(R.id.tv_switch).performClick();
+		Community.until(() -> "c0".equals(detail.comments.get(0).content));
+
+		((BaseEditText) detail.findViewById(R.id.editText1)).setText("mine");
+		detail.findViewById(R.id.btn_send).performClick();
+		Community.until(() -> !detail.isSendingComment);
+		AppHost.idle(200);
+		menu(Community.row(detail.listView, "mine"), R.id.reply_txt);
+		Community.confirm();
+		Community.until(() -> "删除成功".equals(Community.toast()));
+		assertEquals("c0", detail.comments.get(0).content);
+
+		menu(Community.row(detail.listView, "c0"), R.id.copy_txt);
+		Community.until(() -> "举报成功".equals(Community.toast()));
+		menu(Community.row(detail.listView, "c0"), R.id.copy_txt);
+		Community.until(() -> "已经举报过了".equals(Community.toast()));
+
+		ThreadMediaDetailActivity again = open(tid);
+		Community.until(() -> again.comments.size() == 20);
+		assertEquals("c0", again.comments.get(0).content);
+		assertEquals("21", ((android.widget.TextView) again.findViewById(R.id.commentCount)).getText().toString().trim());
+	}
+
+	static void more(ThreadMediaDetailActivity detail, int item) {
+		detail.findViewById(R.id.btn_more).performClick();
+		shadowOf(Community.ctx()).getLatestPopupWindow().getContentView().findViewById(item).performClick();
+		AppHost.idle(100);
+	}
+
+	@Test
+	public void authorDeletesHerThreadOthersReportSaveToNotesAndShare() throws Exception {
+		Community.login();
+		String tag = "menu" + System.nanoTime();
+		String shown = Community.post(tag, "RTEXT");
+		String gone = Community.post(tag + "-gone");
+		ThreadMediaDetailActivity own = open(gone);
+		Community.until(() -> own.itemBean.uid.length() > 0);
+		more(own, R.id.delete_layout);
+		Community.confirm();
+		Community.until(own::isFinishing);
+		assertEquals(1, shadowOf(own).getResultIntent().getIntExtra("delete", -1));
+		Map<String, String> p = new HashMap<String, String>();
+		p.put("thread_id", gone);
+		assertEquals("1005", new JSONObject(ApiClient.getInstance(Community.ctx())
+				.requestSignedUrl(UrlConstants.threadDetailsUrl, p)).getString("status"));
+
+		Community.login();
+		ThreadMediaDetailActivity detail = open(shown);
+		Community.until(() -> tag.equals(detail.contentText));
+		more(detail, R.id.report_layout);
+		Community.until(() -> "举报成功".equals(Community.toast()));
+		more(detail, R.id.report_layout);
+		Community.until(() -> "已经举报过了".equals(Community.toast()));
+
+		more(detail, R.id.reply_text);
+		more(detail, R.id.reply_text);
+		assertEquals("已保存到记事本", Community.toast());
+		Calendar now = Calendar.getInstance();
+		Cursor notes = CalendarDatabase.getInstance(detail).getTableDataByDate(now.get(Calendar.YEAR),
+				now.get(Calendar.MONTH) + 1, now.get(Calendar.DATE));
+		int saved = 0;
+		while (notes.moveToNext())
+			saved += tag.equals(notes.getString(notes.getColumnIndex("title"))) ? 1 : 0;
+		notes.close();
+		assertEquals(1, saved);
+
+		detail.findViewById(R.id.layout_share).performClick();
+		AppHost.idle(200);
+		assertTrue(ShadowDialog.getLatestDialog() instanceof ShareDialog);
+	}
+}
