@@ -1,6 +1,7 @@
-// Stand-in for the EaseMob IM SDK chat manager: conversations kept in memory; sending a message
-// stores it and raises the new-message broadcast in this process. Login is checked against the
-// server stand-in (POST <EcalendarLib.ad()>/chat/login, form params username and password).
+// Stand-in for the EaseMob IM SDK chat manager: each user's conversations kept in memory in this
+// process; a sent one-to-one message is stored with the sender and delivered, unread, to the
+// receiver, and a delivery to the signed-in user raises the new-message broadcast. Login is checked
+// against the server stand-in (POST <EcalendarLib.ad()>/chat/login, form params username and password).
 package com.easemob.chat;
 
 import android.content.Intent;
@@ -16,11 +17,15 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
+import java.util.HashMap;
 import java.util.Hashtable;
+import java.util.Map;
 
 public class EMChatManager {
 	private static final EMChatManager instance = new EMChatManager();
-	private final Hashtable<String, EMConversation> conversations = new Hashtable<String, EMConversation>();
+	/** Every user's conversations, as the chat server keeps them. */
+	private final Map<String, Hashtable<String, EMConversation>> stores = new HashMap<String, Hashtable<String, EMConversation>>();
+	private volatile Hashtable<String, EMConversation> conversations = new Hashtable<String, EMConversation>();
 	private final EMChatOptions chatOptions = new EMChatOptions();
 	private volatile String currentUser;
 
@@ -48,9 +53,7 @@ public class EMChatManager {
 					error = e.toString();
 				}
 				if (error == null) {
-					if (!username.equals(currentUser)) {
-						conversations.clear();
-					}
+					conversations = store(username);
 					currentUser = username;
 					callback.onSuccess();
 				} else {
@@ -62,6 +65,7 @@ public class EMChatManager {
 
 	public void logout() {
 		currentUser = null;
+		conversations = new Hashtable<String, EMConversation>();
 	}
 
 	public String getCurrentUser() {
@@ -84,7 +88,18 @@ public class EMChatManager {
 	public void addConnectionListener(ConnectionListener listener) {
 	}
 
-	public EMConversation getConversation(String username) {
+	private Hashtable<String, EMConversation> store(String user) {
+		synchronized (stores) {
+			Hashtable<String, EMConversation> store = stores.get(user);
+			if (store == null) {
+				store = new Hashtable<String, EMConversation>();
+				stores.put(user, store);
+			}
+			return store;
+		}
+	}
+
+	private static EMConversation conversation(Hashtable<String, EMConversation> conversations, String username) {
 		synchronized (conversations) {
 			EMConversation conversation = conversations.get(username);
 			if (conversation == null) {
@@ -93,6 +108,10 @@ public class EMChatManager {
 			}
 			return conversation;
 		}
+	}
+
+	public EMConversation getConversation(String username) {
+		return conversation(conversations, username);
 	}
 
 	public Hashtable<String, EMConversation> getAllConversations() {
@@ -127,19 +146,28 @@ public class EMChatManager {
 		getConversation(fromOther ? message.getFrom() : message.getTo()).addMessage(message);
 	}
 
+	/** Fails when signed out or when either side has blacklisted the other. */
 	public void sendMessage(EMMessage message, EMCallBack callback) {
 		saveMessage(message);
-		if (currentUser == null || EMContactManager.getInstance().isBlackListed(message.getTo())) {
+		String to = message.getTo();
+		EMContactManager contacts = EMContactManager.getInstance();
+		if (currentUser == null || contacts.isBlackListed(currentUser, to) || contacts.isBlackListed(to, currentUser)) {
 			message.status = EMMessage.Status.FAIL;
 			callback.onError(-1, currentUser == null ? "not logged in" : "blacklisted");
 			return;
 		}
 		message.status = EMMessage.Status.SUCCESS;
 		callback.onSuccess();
-		Intent intent = new Intent(getNewMessageBroadcastAction());
-		intent.putExtra("from", message.getFrom());
-		intent.putExtra("msgid", message.getMsgId());
-		EMChat.getInstance().getContext().sendOrderedBroadcast(intent, null);
+		if (message.getChatType() == EMMessage.ChatType.Chat) {
+			EMMessage received = message.received();
+			conversation(store(to), received.getFrom()).addMessage(received);
+			if (to.equals(currentUser)) {
+				Intent intent = new Intent(getNewMessageBroadcastAction());
+				intent.putExtra("from", received.getFrom());
+				intent.putExtra("msgid", received.getMsgId());
+				EMChat.getInstance().getContext().sendOrderedBroadcast(intent, null);
+			}
+		}
 	}
 
 	/** The nick is only shown in push notifications, which the in-process chat does not send. */

@@ -52,6 +52,17 @@ public class EMMessage {
 		return message;
 	}
 
+	/** The copy the receiver gets: same sender, text and attributes, unread. */
+	EMMessage received() {
+		EMMessage message = createReceiveMessage(type);
+		message.from = from;
+		message.to = to;
+		message.body = body;
+		message.attributes.putAll(attributes);
+		message.unread = true;
+		return message;
+	}
+
 	public void setAttribute(String key, String value) {
 		attributes.put(key, value);
 	}

@@ -27,6 +27,10 @@ class NowMonthDataListener implements DayDataListener {
 
 	@Override
 	public void onDaysLoaded(ArrayList<CnDayBean> cnDays) {
+		// A slower load of a month the pager has left since (its first page is today's month)
+		// must not move it back.
+		if (cnDays.get(10).normalYear != owner.selectedYear || cnDays.get(10).normalMonth != owner.selectedMonth)
+			return;
 		if(owner.dateCallback != null){
 			CnDayBean selDate = null;
 			for (CnDayBean cnDayBean : cnDays) {

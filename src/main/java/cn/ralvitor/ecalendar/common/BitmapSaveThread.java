@@ -19,6 +19,7 @@ class BitmapSaveThread extends Thread {
 
 	public void run() {
 		try {
+			new java.io.File(path).getParentFile().mkdirs();
 			FileOutputStream out = new FileOutputStream(path);
 			bitmap.compress(Bitmap.CompressFormat.JPEG, 70, out);
 			out.flush();

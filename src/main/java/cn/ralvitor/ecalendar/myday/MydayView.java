@@ -121,7 +121,6 @@ public class MydayView extends FrameLayout implements View.OnClickListener {
 		
 		AbsListView.LayoutParams lm = new AbsListView.LayoutParams(LayoutParams.MATCH_PARENT, listHeight);
 		monthView = new MonthPagerController(activity, true, monthListener, todayYear, todayMonth, todayDate);
-		monthView = new MonthPagerController(activity, true, monthListener, todayYear, todayMonth, todayDate);
 		monthView.getView().setLayoutParams(lm);
 		listView.addHeaderView(monthView.getView());
 

@@ -225,12 +225,12 @@ public class BlackContactsActivity extends EFragmentActivity implements OnClickL
 							e.printStackTrace();
 						}
 						FriendContactBean friendContactBean = new FriendContactBean();
-						contactBean.uid = friendContactBean.uid;
-						contactBean.hx_id = friendContactBean.hx_id;
-						contactBean.nick_name   = friendContactBean.nick_name;
-						contactBean.avatar   = friendContactBean.avatar;
-						contactBean.is_follow = friendContactBean.is_follow;
-						contactBean.is_black = 0;
+						friendContactBean.uid = contactBean.uid;
+						friendContactBean.hx_id = contactBean.hx_id;
+						friendContactBean.nick_name   = contactBean.nick_name;
+						friendContactBean.avatar   = contactBean.avatar;
+						friendContactBean.is_follow = contactBean.is_follow;
+						friendContactBean.is_black = 0;
 						if(friendContactBean.is_follow!=-1){
 							UserCenterFragment.needReloadHome = true;
 							ItemListFragment.needRefresh = true;

@@ -837,6 +837,7 @@ public class AddRichNoteActivity extends EFragmentActivity {
                     // With no panel open, a changed note asks before saving with result 1005.
                     // Otherwise Done only closes the open record or audio panel.
                     if (audioFragment == null && recordFragment == null) {
+                        noteBook.title = richEditText.getTextHTML().toString().trim();
                         if (!noteBook.note.equals(originalNote)) {
                             showExitDialog(3);
                         } else {

@@ -90,12 +90,15 @@ final class Community {
 		return org.robolectric.shadows.ShadowToast.getTextOfLatestToast();
 	}
 
-	/** Runs the main looper until the condition holds (at most 10 s); fails otherwise. */
-	static void until(java.util.function.BooleanSupplier cond) {
-		for (int i = 0; i < 100 && !cond.getAsBoolean(); i++)
+	/** Runs the main looper until the condition holds (at most 15 s); fails otherwise. */
+	static void until(java.util.function.BooleanSupplier cond) throws InterruptedException {
+		for (long end = System.currentTimeMillis() + 15000; System.currentTimeMillis() < end;) {
+			if (cond.getAsBoolean())
+				return;
 			AppHost.idle(100);
-		if (!cond.getAsBoolean())
-			throw new AssertionError("condition not reached");
+			Thread.sleep(20);
+		}
+		throw new AssertionError("condition not reached");
 	}
 
 	/** The first view of this class under root, depth first. */

@@ -25,6 +25,7 @@ import org.robolectric.shadows.util.DataSource;
 import cn.ralvitor.ecalendar.common.AppSettings;
 import cn.ralvitor.ecalendar.common.CachePaths;
 import cn.ralvitor.ecalendar.nongliManager.CnNongLiManager;
+import cn.ralvitor.ecalendar.tools.notebook.imagelvjing.DealImageActivity;
 import cn.ralvitor.ecalendar.tools.notebook.imagelvjing.SelectPicturesFromDeviceActivity;
 import cn.ralvitor.ecalendar.tools.wheel.DatePickerDialog;
 import java.util.List;
@@ -124,7 +125,7 @@ public class NoteBookTest {
 		assertFalse(shows(search, "记事16"));
 	}
 
-	/** A row opens the note viewer; an edit saves as changed (flag 6) and the list shows it after the result. */
+	/** A row opens the note viewer; an edit saved with the done button is stored as changed (flag 6) and listed. */
 	@Test
 	public void openedNoteIsEditedAndSaved() throws Exception {
 		int id = saveNote("旧的内容", 0, "");
@@ -138,13 +139,14 @@ public class NoteBookTest {
 		EditText body = (EditText) viewer.findViewById(R.id.jinritemai_jot_body);
 		until(() -> body.getText().toString().contains("旧的内容"));
 		body.setText("新的内容");
-		back(viewer);
-		press(AlertDialog.BUTTON_POSITIVE);
+		viewer.findViewById(R.id.button5).performClick();
+		assertTrue(viewer.isFinishing());
 		ContentRow saved = rows("id=?", "" + id).get(0);
 		assertEquals(6, saved.i("flag"));
 		assertTrue(saved.s("title").contains("新的内容"));
-		shadowOf(list).receiveResult(open, Activity.RESULT_OK, null);
-		until(() -> shows(list, "新的内容"));
+		assertTrue(syncRequested());
+		NoteBookActivity again = openList();
+		until(() -> shows(again, "新的内容"));
 	}
 
 	/** Swipe delete of a synced note: confirmed, the row gets flag 7 and isSyn 0, and the list no longer shows it. */
@@ -211,6 +213,26 @@ public class NoteBookTest {
 		back(editor);
 		press(AlertDialog.BUTTON_POSITIVE);
 		assertTrue(rows("lineType=1").get(0).s("data").replace("\\/", "/").contains(cached));
+	}
+
+	/** A picture shared to the app goes through the picture screen and joins a new note. */
+	@Test
+	public void sharedPictureGoesThroughPictureScreenIntoNote() throws Exception {
+		File photo = new File(app().getCacheDir(), "shared.png");
+		ImageIO.write(new BufferedImage(30, 30, BufferedImage.TYPE_INT_RGB), "png", photo);
+		AddRichNoteActivity editor = AppHost.start(AddRichNoteActivity.class, new Intent(Intent.ACTION_SEND)
+				.setClass(app(), AddRichNoteActivity.class).setType("image/png")
+				.putExtra(Intent.EXTRA_STREAM, android.net.Uri.fromFile(photo)));
+		Intent deal = AppHost.nextStarted(editor);
+		assertEquals(DealImageActivity.class.getName(), deal.getComponent().getClassName());
+		assertEquals(photo.getPath(), deal.getStringExtra("photoUrl"));
+		DealImageActivity picture = (DealImageActivity) AppHost.follow(deal);
+		until(picture::isFinishing);
+		shadowOf(editor).receiveResult(deal, shadowOf(picture).getResultCode(), shadowOf(picture).getResultIntent());
+		until(() -> editor.noteBook.picList.size() == 1);
+		back(editor);
+		press(AlertDialog.BUTTON_POSITIVE);
+		assertTrue(rows("lineType=1").get(0).s("data").replace("\\/", "/").contains(editor.noteBook.picList.get(0).path));
 	}
 
 	/** A to-do list made in the list editor joins the note and is saved inside its text. */
@@ -312,5 +334,16 @@ public class NoteBookTest {
 		assertEquals("00:05", player.totalTimeView.getText().toString());
 		player.playButton.performClick();
 		assertTrue(player.mediaPlayer.isPlaying());
+	}
+
+	/** A link opened with the app goes to the screen it names, and the link screen closes. */
+	@Test
+	public void linkOpensTheScreenItNames() throws Exception {
+		DealHttpUrlActivity link = AppHost.start(DealHttpUrlActivity.class, new Intent(Intent.ACTION_VIEW,
+				android.net.Uri.parse("meili://xuanmei_single?id=12")).setClass(app(), DealHttpUrlActivity.class));
+		assertTrue(link.isFinishing());
+		Intent next = AppHost.nextStarted(link);
+		assertEquals(cn.ralvitor.ecalendar.tools.meili.ThreadMediaDetailActivity.class.getName(), next.getComponent().getClassName());
+		assertEquals("12", next.getStringExtra("id"));
 	}
 }

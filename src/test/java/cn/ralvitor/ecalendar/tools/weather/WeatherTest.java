@@ -5,15 +5,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.os.Environment;
 import android.content.Context;
+import android.content.Intent;
 import android.database.Cursor;
 import android.net.ConnectivityManager;
+import android.os.Environment;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.TextView;
 
 import java.util.Arrays;
 import java.util.List;
@@ -217,5 +218,27 @@ public class WeatherTest {
 		shadowOf(cm).setActiveNetworkInfo(null);
 		main.findViewById(R.id.imageButton_refresh).performClick();
 		assertEquals(main.getString(R.string.networkException), ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void addressModeReturnsLocatedDistrictWithoutSavingIt() throws Exception {
+		// the location stand-in reports this fix
+		System.setProperty("ecalendar.location", "39.96,116.30,北京市,海淀区");
+		try {
+			Intent request = new Intent(RuntimeEnvironment.getApplication(), SelectCityActivity.class);
+			request.putExtra("isAddress", true);
+			SelectCityActivity picker = picker(request);
+			TextView located = (TextView) picker.findViewById(R.id.textView_gpsCity);
+			assertTrue(waitFor(() -> "海淀".equals(located.getText().toString())));
+			located.performClick();
+
+			assertTrue(picker.isFinishing());
+			Intent result = shadowOf(picker).getResultIntent();
+			assertEquals("海淀", result.getStringExtra("cityname"));
+			assertEquals("101010200", result.getStringExtra("citykey"));
+			assertEquals("", AppSettings.getInstance(picker).getCityKey());
+		} finally {
+			System.clearProperty("ecalendar.location");
+		}
 	}
 }
