@@ -24,7 +24,7 @@ import org.apache.http.entity.mime.content.StringBody;
 /**
  * HTTP access to the app's servers over HttpURLConnection, so the JVM proxy settings apply.
  * requestSignedUrl reads with a GET whose query carries a "sign" (MD5 of the sorted query),
- * requestApi writes with a form POST. Both return the reply body, or null when the request fails.
+ * requestApi writes with a form POST. Both return the reply body, or "" when the request fails.
  */
 public class ApiClient {
 
@@ -70,7 +70,7 @@ public class ApiClient {
             return execute(open(url + separator + query.build()));
         } catch (IOException e) {
             e.printStackTrace();
-            return null;
+            return "";
         }
     }
 
@@ -90,7 +90,7 @@ public class ApiClient {
             return execute(conn);
         } catch (IOException e) {
             e.printStackTrace();
-            return null;
+            return "";
         }
     }
 

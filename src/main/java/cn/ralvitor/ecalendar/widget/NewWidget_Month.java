@@ -382,7 +382,7 @@ public class NewWidget_Month extends AppWidgetProvider {
 				// that one's old date.
 				Intent itemintent = new Intent(context, ECalendar.class);
 				itemintent.setAction("WidgetMonth4x4"
-						+ System.currentTimeMillis() + "1");
+						+ System.currentTimeMillis() + "_" + i);
 				itemintent.putExtra("bootInterfaceFromWidget", 2);
 				itemintent.putExtra("yearFromWidget", day.normalYear);
 				itemintent.putExtra("monthFromWidget", day.normalMonth);

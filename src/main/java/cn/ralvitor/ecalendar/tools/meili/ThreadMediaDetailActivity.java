@@ -1484,7 +1484,7 @@ public class ThreadMediaDetailActivity extends EFragmentActivity
 			case R.id.txt_tags: {
 				Intent i = new Intent(activity, TopicDetailActivity.class);
 				i.putExtra("tag", itemBean.tags);
-				i.putExtra("tag_id", itemBean.tagMap.containsValue(itemBean.tags));
+				i.putExtra("tag_id", itemBean.tagMap.get(itemBean.tags));
 				startActivity(i);
 				break;
 			}

@@ -1,0 +1,248 @@
+package cn.ralvitor.ecalendar;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import cn.ralvitor.ecalendar.bean.CnDayBean;
+import cn.ralvitor.ecalendar.common.AppSettings;
+import cn.ralvitor.ecalendar.common.MyDayMonthView;
+import cn.ralvitor.ecalendar.common.MyFlowView;
+import cn.ralvitor.ecalendar.common.PeriodCycleManager;
+import cn.ralvitor.ecalendar.manager.CalendarDatabase;
+import cn.ralvitor.ecalendar.tools.meili.RulerScrollView;
+
+/** The period calendar: month pager, day panel, records in ecalendarTableData, the cycle. */
+@RunWith(RobolectricTestRunner.class)
+public class PeriodCalendarTest {
+	private final Context app = RuntimeEnvironment.getApplication();
+	private int year, month;
+
+	@Before
+	public void setUp() {
+		AppHost.startServer();
+		// the database handle and the cycle cache are statics of the app and outlive a test
+		CalendarDatabase.getInstance(app).getDatabase().delete("ecalendarTableData", null, null);
+		PeriodCycleManager.getInstance(app).clear();
+		AppSettings.getInstance(app).setFailCount(28);
+		AppSettings.getInstance(app).setLoginCount(5);
+		Calendar c = Calendar.getInstance();
+		c.add(Calendar.MONTH, -1);
+		year = c.get(Calendar.YEAR);
+		month = c.get(Calendar.MONTH) + 1;
+	}
+
+	@Test
+	public void recordsOfAPickedDayAreSavedAndShownAfterRestart() {
+		EcalendarHealthActivity a = open(null);
+		swipeToPreviousMonth(a);
+		assertEquals(year + "." + two(month) + ".01", a.monthText.getText().toString());
+		tapDay(a, 10);
+		assertEquals(year + "." + two(month) + ".10", a.monthText.getText().toString());
+
+		click(a, R.id.btn_start);
+		click(a, R.id.btn_aiai);
+		click(a, R.id.ll_add_temp);
+		pick(a, 350, 368);
+		click(a, R.id.tv_ok);
+		click(a, R.id.ll_add_weight);
+		pick(a, 200, 525);
+		click(a, R.id.tv_ok);
+		click(a, R.id.ll_empty);
+		ShadowDialog.getLatestDialog().findViewById(R.id.tag_one).performClick();
+		AppHost.idle(1000);
+
+		assertEquals("{\"type\":1}", data(6001, 10));
+		assertEquals("{\"type\":1}", data(6002, 10));
+		assertEquals("{\"temp\":36.8}", data(6004, 10));
+		assertEquals("{\"weight\":52.5}", data(6003, 10));
+		assertEquals("{\"Symptom\":[{\"type\":1001}]}", data(6005, 10));
+
+		// a fresh screen on that day, as the month widget opens it, shows them again
+		EcalendarHealthActivity b = open(10);
+		List<String> panel = AppHost.texts((View) b.findViewById(R.id.tv_status).getParent());
+		assertTrue(panel.toString(), panel.containsAll(List.of("已爱爱", "痘痘", "36.8℃", "52.5kg")));
+		assertTrue(b.findViewById(R.id.btn_start).isSelected());
+		// the cycle was recomputed: the recorded start opens a 5-day period
+		assertTrue(panel.get(0), panel.get(0).startsWith("月经期"));
+		assertEquals(1, day(b, 14).woman_cycle_type);
+		assertEquals(0, day(b, 15).woman_cycle_type);
+	}
+
+	@Test
+	public void aStartNearAnEarlierOneAsksToMoveItAndAnEndIsSavedByItself() {
+		EcalendarHealthActivity a = open(10);
+		click(a, R.id.btn_start);
+		AppHost.idle(500);
+
+		a = open(12);
+		click(a, R.id.btn_start);
+		AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
+		assertTrue(AppHost.texts(ask.getWindow().getDecorView()).toString().contains(year + "年" + month + "月12日"));
+		ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		AppHost.idle(300);
+		assertEquals("", data(6001, 10));
+		assertEquals("{\"type\":1}", data(6001, 12));
+
+		a = open(15);
+		click(a, R.id.btn_end);
+		assertEquals("{\"type\":2}", data(6001, 15));
+		assertEquals("{\"type\":1}", data(6001, 12));
+	}
+
+	@Test
+	public void panelRefusesOrClearsEntriesAsItsCodeSays() {
+		// a day outside the period the cycle settings predict
+		PeriodCycleManager cycle = PeriodCycleManager.getInstance(app);
+		cycle.loadPeriods();
+		int d = 1;
+		while (cycle.getCycleStatus(year, month, d)[0] == 1)
+			d++;
+		EcalendarHealthActivity a = open(d);
+		// a flow amount on a day outside any period is refused
+		click(a, R.id.ll_empty);
+		Dialog symptoms = ShadowDialog.getLatestDialog();
+		symptoms.findViewById(R.id.tag_live).performClick();
+		assertEquals("请先设置当前状态", ShadowToast.getTextOfLatestToast());
+		AppHost.idle(500);
+		assertEquals("", data(6005, d));
+
+		// unticking the only symptom and love again leaves no records
+		symptoms.findViewById(R.id.tag_two).performClick();
+		AppHost.idle(500);
+		assertEquals("{\"Symptom\":[{\"type\":2001}]}", data(6005, d));
+		click(a, R.id.btn_aiai);
+		assertEquals("{\"type\":1}", data(6002, d));
+		symptoms.findViewById(R.id.tag_two).performClick();
+		click(a, R.id.btn_aiai);
+		AppHost.idle(500);
+		assertEquals("", data(6005, d));
+		assertEquals("", data(6002, d));
+
+		// a day after today offers no record buttons
+		Calendar t = Calendar.getInstance();
+		t.add(Calendar.DATE, 1);
+		Intent i = new Intent(app, EcalendarHealthActivity.class).putExtra("yearFromWidget", t.get(Calendar.YEAR))
+				.putExtra("monthFromWidget", t.get(Calendar.MONTH) + 1).putExtra("dateFromWidget", t.get(Calendar.DATE));
+		EcalendarHealthActivity future = AppHost.start(EcalendarHealthActivity.class, i);
+		AppHost.idle(1000);
+		assertEquals(View.GONE, future.findViewById(R.id.ll_content).getVisibility());
+		assertEquals(View.VISIBLE, future.findViewById(R.id.ll_future).getVisibility());
+	}
+
+	/** Opens the screen on today, or on the given day of the previous month as the widget does. */
+	private EcalendarHealthActivity open(Integer date) {
+		Intent i = new Intent(app, EcalendarHealthActivity.class);
+		if (date != null)
+			i.putExtra("yearFromWidget", year).putExtra("monthFromWidget", month).putExtra("dateFromWidget", date);
+		EcalendarHealthActivity a = AppHost.start(EcalendarHealthActivity.class, i);
+		AppHost.idle(1000);
+		return a;
+	}
+
+	private static void click(EcalendarHealthActivity a, int id) {
+		a.findViewById(id).performClick();
+		AppHost.idle(300);
+	}
+
+	private static MyFlowView pager(EcalendarHealthActivity a) {
+		MyFlowView flow = (MyFlowView) a.findViewById(R.id.flowView);
+		View decor = a.getWindow().getDecorView();
+		decor.draw(new Canvas(Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888)));
+		return flow;
+	}
+
+	private static void touch(View v, int action, float x, float y) {
+		long t = SystemClock.uptimeMillis();
+		MotionEvent e = MotionEvent.obtain(t, t, action, x, y, 0);
+		v.dispatchTouchEvent(e);
+		e.recycle();
+	}
+
+	/** Drags the month pager to the right and lets it settle, as a frame draw would. */
+	private static void swipeToPreviousMonth(EcalendarHealthActivity a) {
+		MyFlowView flow = pager(a);
+		float y = flow.getHeight() / 2f;
+		touch(flow, MotionEvent.ACTION_DOWN, 10, y);
+		for (int x = 30; x < flow.getWidth(); x += 30)
+			touch(flow, MotionEvent.ACTION_MOVE, x, y);
+		touch(flow, MotionEvent.ACTION_UP, flow.getWidth() - 10, y);
+		for (int i = 0; i < 10; i++) {
+			AppHost.idle(100);
+			flow.computeScroll();
+		}
+		AppHost.idle(1000);
+	}
+
+	private static void tapDay(EcalendarHealthActivity a, int date) {
+		MyDayMonthView page = (MyDayMonthView) pager(a).getNowSelectView();
+		ArrayList<CnDayBean> days = page.getData();
+		int i = 0;
+		while (days.get(i).normalDate != date)
+			i++;
+		float x = (i % 7 + 0.5f) * (int) page.cellWidth, y = (i / 7 + 0.5f) * page.cellHeight;
+		touch(page, MotionEvent.ACTION_DOWN, x, y);
+		touch(page, MotionEvent.ACTION_UP, x, y);
+		AppHost.idle(1000);
+	}
+
+	private static CnDayBean day(EcalendarHealthActivity a, int date) {
+		for (CnDayBean d : ((MyDayMonthView) pager(a).getNowSelectView()).getData())
+			if (d.normalDate == date)
+				return d;
+		return null;
+	}
+
+	/** Scrolls the open ruler, which starts at start, to a value; both in tenths (368 = 36.8). */
+	private static void pick(EcalendarHealthActivity a, int start, int tenths) {
+		RulerScrollView ruler = find((ViewGroup) a.getWindow().getDecorView());
+		ruler.scrollTo((int) ((tenths - start + 0.5f) * (int) (280 * a.getResources().getDisplayMetrics().density / 20)), 0);
+		AppHost.idle(100);
+	}
+
+	private static RulerScrollView find(ViewGroup g) {
+		for (int i = 0; i < g.getChildCount(); i++) {
+			View v = g.getChildAt(i);
+			if (v instanceof RulerScrollView && v.isShown())
+				return (RulerScrollView) v;
+			if (v instanceof ViewGroup && find((ViewGroup) v) != null)
+				return find((ViewGroup) v);
+		}
+		return null;
+	}
+
+	/** The data of the live record of a kind on a day of the month, or "" if none. */
+	private String data(int subCat, int date) {
+		try (Cursor c = CalendarDatabase.getInstance(app).getHealthyByDate(subCat, year, month, date)) {
+			return c.moveToFirst() ? c.getString(25) : "";
+		}
+	}
+
+	private static String two(int n) {
+		return n < 10 ? "0" + n : "" + n;
+	}
+}
