@@ -20,18 +20,19 @@ import cn.ralvitor.ecalendar.sync.UserSettings;
 import cn.ralvitor.ecalendar.sync.account.LoginUtils;
 
 /** Accounts and posts for the community tests, made through the app's own sign-in and posting code. */
-final class Community {
+public final class Community {
 	private static long seq = System.nanoTime() % 100000000L;
+	private static final Map<String, String> PHONES = new HashMap<String, String>();
 
 	private Community() {
 	}
 
-	static android.app.Application ctx() {
+	public static android.app.Application ctx() {
 		return RuntimeEnvironment.getApplication();
 	}
 
 	/** Registers a fresh phone (SMS code from the server stand-in) and signs in with it; returns the uid. */
-	static String login() {
+	public static String login() {
 		Context c = ctx();
 		String phone = "139" + String.format("%08d", ++seq % 100000000L);
 		Map<String, String> p = new HashMap<String, String>();
@@ -39,19 +40,29 @@ final class Community {
 		p.put("usr", EcalendarLib.getInstance().doTheEncrypt(c, phone, 1));
 		p.put("type", "sms");
 		ApiClient.getInstance(c).requestApi(UrlConstants.verifyCodeUrl, p);
-		LoginUtils login = LoginUtils.getInstance(c);
-		login.register(c, phone, "secret1", server.StubServer.lastCode(phone));
-		if (!"1000".equals(login.loginWithSuishenAccount(phone, "secret1", 0).status))
+		LoginUtils.getInstance(c).register(c, phone, "secret1", server.StubServer.lastCode(phone));
+		String uid = loginAs(phone);
+		PHONES.put(uid, phone);
+		return uid;
+	}
+
+	/** Signs in again as a user made by login(). */
+	public static void relogin(String uid) {
+		loginAs(PHONES.get(uid));
+	}
+
+	private static String loginAs(String phone) {
+		if (!"1000".equals(LoginUtils.getInstance(ctx()).loginWithSuishenAccount(phone, "secret1", 0).status))
 			throw new IllegalStateException("login failed for " + phone);
-		return UserSettings.getInstance(c).getToken();
+		return UserSettings.getInstance(ctx()).getToken();
 	}
 
 	/** Posts a text thread as the signed-in user; returns its id. */
-	static String post(String content) throws Exception {
+	public static String post(String content) throws Exception {
 		return post(content, "PHOTO");
 	}
 
-	static String post(String content, String type) throws Exception {
+	public static String post(String content, String type) throws Exception {
 		Map<String, String> p = new HashMap<String, String>();
 		p.put("uid", UserSettings.getInstance(ctx()).getToken());
 		p.put("auth_token", UserSettings.getInstance(ctx()).getSecret());
@@ -63,35 +74,51 @@ final class Community {
 	}
 
 	/** Comments on a thread as the signed-in user, through the app's reply call. */
-	static void comment(String tid, String content) throws Exception {
+	public static void comment(String tid, String content) throws Exception {
+		reply(tid, 0, content);
+	}
+
+	/** Replies to a comment (0: to the thread); returns the new comment's id. */
+	public static int reply(String tid, int commentId, String content) throws Exception {
 		Map<String, String> p = new HashMap<String, String>();
+		if (commentId > 0)
+			p.put("comment_id", "" + commentId);
 		p.put("uid", UserSettings.getInstance(ctx()).getToken());
 		p.put("auth_token", UserSettings.getInstance(ctx()).getSecret());
 		p.put("thread_id", tid);
 		p.put("content", content);
-		new ServerApi(ctx()).operateThread(2, p);
+		return new ServerApi(ctx()).operateThread(2, p).comment_id;
 	}
 
-	/** The view in the list's laid-out rows whose texts include this text, or null. */
-	static View row(android.widget.ListView list, String text) {
+	/** The thread as the server hands it out (its "data"). */
+	public static org.json.JSONObject thread(String tid) throws Exception {
+		Map<String, String> p = new HashMap<String, String>();
+		p.put("thread_id", tid);
+		return new org.json.JSONObject(ApiClient.getInstance(ctx()).requestSignedUrl(UrlConstants.threadDetailsUrl, p))
+				.getJSONObject("data");
+	}
+
+	/** The laid-out row of the list that shows a text containing this one, or null. */
+	public static View row(android.widget.ListView list, String text) {
 		for (int i = 0; i < list.getChildCount(); i++)
-			if (AppHost.texts(list.getChildAt(i)).contains(text))
-				return list.getChildAt(i);
+			for (String t : AppHost.texts(list.getChildAt(i)))
+				if (t.contains(text))
+					return list.getChildAt(i);
 		return null;
 	}
 
 	/** Clicks the positive button of the dialog on top. */
-	static void confirm() {
+	public static void confirm() {
 		android.app.AlertDialog d = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
 		d.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
 	}
 
-	static String toast() {
+	public static String toast() {
 		return org.robolectric.shadows.ShadowToast.getTextOfLatestToast();
 	}
 
 	/** Runs the main looper until the condition holds (at most 15 s); fails otherwise. */
-	static void until(java.util.function.BooleanSupplier cond) throws InterruptedException {
+	public static void until(java.util.function.BooleanSupplier cond) throws InterruptedException {
 		for (long end = System.currentTimeMillis() + 15000; System.currentTimeMillis() < end;) {
 			if (cond.getAsBoolean())
 				return;
@@ -102,7 +129,7 @@ final class Community {
 	}
 
 	/** The first view of this class under root, depth first. */
-	static <T extends View> T find(View root, Class<T> cls) {
+	public static <T extends View> T find(View root, Class<T> cls) {
 		if (cls.isInstance(root) && root.getVisibility() == View.VISIBLE)
 			return cls.cast(root);
 		if (root instanceof ViewGroup)
@@ -114,17 +141,30 @@ final class Community {
 		return null;
 	}
 
+	/** The view with this id that is not inside a list's rows. */
+	public static View outsideLists(View root, int id) {
+		if (root.getId() == id)
+			return root;
+		if (root instanceof ViewGroup && !(root instanceof android.widget.AdapterView))
+			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+				View found = outsideLists(((ViewGroup) root).getChildAt(i), id);
+				if (found != null)
+					return found;
+			}
+		return null;
+	}
+
 	/** Visible texts of the activity's window. */
-	static java.util.List<String> texts(Activity a) {
+	public static java.util.List<String> texts(Activity a) {
 		return AppHost.texts(a.getWindow().getDecorView());
 	}
 
-	static Intent intent(Class<?> cls) {
+	public static Intent intent(Class<?> cls) {
 		return new Intent(ctx(), cls);
 	}
 
 	/** The class name of the next Intent the activity started, or null. */
-	static String next(Activity a) {
+	public static String next(Activity a) {
 		Intent i = AppHost.nextStarted(a);
 		return i == null || i.getComponent() == null ? null : i.getComponent().getClassName();
 	}

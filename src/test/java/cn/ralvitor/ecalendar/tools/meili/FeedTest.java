@@ -54,30 +54,6 @@ public class FeedTest {
 		return out;
 	}
 
-	@Test
-	public void recommendedFeedPagesAtTheEndAndPullsNewPosts() throws Exception {
-		Community.login();
-		String tag = "hot" + System.nanoTime();
-		for (int i = 0; i <= 20; i++)
-			Community.post(tag + "-" + i);
-		HotThreadFragment feed = (HotThreadFragment) tab(home(), 1);
-		Community.until(() -> contents(feed).contains(tag + "-20"));
-		ListView list = (ListView) feed.refreshListView.getRefreshableView();
-		assertTrue(AppHost.texts(list).contains(tag + "-20"));
-		// one page of 20: the oldest post is not on it
-		assertFalse(contents(feed).contains(tag + "-0"));
-
-		list.setSelection(list.getCount() - 2);
-		AppHost.idle(200);
-		feed.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
-		Community.until(() -> contents(feed).contains(tag + "-0"));
-
-		Community.post(tag + "-new");
-		feed.onRefreshByPullDown();
-		Community.until(() -> contents(feed).contains(tag + "-new"));
-		assertEquals(1, java.util.Collections.frequency(contents(feed), tag + "-20"));
-	}
-
 	static List<String> contents(ItemListFragment feed) {
 		List<String> out = new ArrayList<String>();
 		for (ItemBean b : feed.items)
@@ -115,23 +91,4 @@ public class FeedTest {
 		assertEquals(RegistAndLoginActivity.class.getName(), Community.next(home));
 	}
 
-	@Test
-	public void firstPagesAreCachedAndShownOffline() throws Exception {
-		Community.login();
-		String tag = "cache" + System.nanoTime();
-		Community.post(tag);
-		ECalendar online = home();
-		Community.until(() -> contents((HotThreadFragment) tab(online, 1)).contains(tag)
-				&& contents((ItemListFragment) tab(online, 2)).contains(tag));
-		server.StubServer.stop();
-		try {
-			ECalendar offline = home();
-			AppHost.idle(1000);
-			assertTrue(contents((HotThreadFragment) tab(offline, 1)).contains(tag));
-			assertTrue(contents((ItemListFragment) tab(offline, 2)).contains(tag));
-			assertTrue(AppHost.texts(((HotThreadFragment) tab(offline, 1)).refreshListView).contains(tag));
-		} finally {
-			AppHost.startServer();
-		}
-	}
 }

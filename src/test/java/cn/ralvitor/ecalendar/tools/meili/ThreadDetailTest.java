@@ -30,6 +30,7 @@ import cn.ralvitor.ecalendar.common.BaseEditText;
 import cn.ralvitor.ecalendar.common.UrlConstants;
 import cn.ralvitor.ecalendar.manager.ApiClient;
 import cn.ralvitor.ecalendar.manager.CalendarDatabase;
+import cn.ralvitor.ecalendar.net.ServerApi;
 import cn.ralvitor.ecalendar.net.UserApi;
 import cn.ralvitor.ecalendar.tools.share.ShareDialog;
 
@@ -190,5 +191,72 @@ public class ThreadDetailTest {
 		detail.findViewById(R.id.layout_share).performClick();
 		AppHost.idle(200);
 		assertTrue(ShadowDialog.getLatestDialog() instanceof ShareDialog);
+	}
+
+	static int replies(int commentId) {
+		Map<String, String> p = new HashMap<String, String>();
+		p.put("comment_id", "" + commentId);
+		try {
+			return new ServerApi(Community.ctx()).fetchComments(2, p).commentListBeans.size();
+		} catch (Exception e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	@Test
+	public void allRepliesOfACommentAreListedRepliedToDeletedAndReported() throws Exception {
+		Community.login();
+		String tid = Community.post("replies" + System.nanoTime());
+		int top = Community.reply(tid, 0, "top");
+		for (int i = 0; i < 4; i++)
+			Community.reply(tid, top, "r" + i);
+		Community.login();
+		ThreadMediaDetailActivity detail = open(tid);
+		Community.until(() -> detail.comments.size() == 1);
+		detail.listView.setSelection(detail.listView.getHeaderViewsCount());
+		AppHost.idle(200);
+		Community.row(detail.listView, "top").findViewById(R.id.item_thread_detail_count_tv).performClick();
+		CommentListActivity all = (CommentListActivity) AppHost.follow(AppHost.nextStarted(detail));
+		Community.until(() -> all.comments.size() == 4);
+
+		((BaseEditText) all.findViewById(R.id.et_comment)).setText("我的回复");
+		all.findViewById(R.id.tv_sendcomment).performClick();
+		Community.until(() -> replies(top) == 5);
+
+		CommentListActivity again = AppHost.start(CommentListActivity.class, all.getIntent());
+		Community.until(() -> again.comments.size() == 5);
+		longPress(again, "我的回复");
+		ShadowDialog.getLatestDialog().findViewById(R.id.secondButton).performClick();
+		Community.confirm();
+		Community.until(() -> "删除成功".equals(Community.toast()));
+		assertEquals(4, replies(top));
+
+		longPress(again, "r0");
+		ShadowDialog.getLatestDialog().findViewById(R.id.firthButton).performClick();
+		Community.until(() -> "操作成功".equals(Community.toast()));
+		// a reported reply leaves the list; reported again from a fresh list it is refused
+		assertEquals(3, again.comments.size());
+		CommentListActivity third = AppHost.start(CommentListActivity.class, all.getIntent());
+		Community.until(() -> third.comments.size() == 4);
+		longPress(third, "r0");
+		ShadowDialog.getLatestDialog().findViewById(R.id.firthButton).performClick();
+		Community.until(() -> "已经举报过了".equals(Community.toast()));
+	}
+
+	/** Long-presses the reply row showing this comment. */
+	static void longPress(CommentListActivity a, String content) {
+		int index = 0;
+		while (!content.equals(a.comments.get(index).content))
+			index++;
+		a.listView.setSelection(index + a.listView.getHeaderViewsCount());
+		AppHost.idle(200);
+		for (int i = 0; i < a.listView.getChildCount(); i++) {
+			android.view.View reply = a.listView.getChildAt(i).findViewById(R.id.comment_reply_view);
+			if (reply != null && Integer.valueOf(index).equals(reply.getTag())) {
+				reply.performLongClick();
+				return;
+			}
+		}
+		throw new AssertionError("no row for " + content);
 	}
 }

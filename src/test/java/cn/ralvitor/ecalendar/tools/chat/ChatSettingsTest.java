@@ -1,0 +1,90 @@
+package cn.ralvitor.ecalendar.tools.chat;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import cn.ralvitor.ecalendar.AppHost;
+import cn.ralvitor.ecalendar.R;
+import cn.ralvitor.ecalendar.sync.TestAccount;
+import cn.ralvitor.ecalendar.tools.chat.activity.ChatActivity;
+import cn.ralvitor.ecalendar.tools.chat.activity.SingleChatSettingActivity;
+import cn.ralvitor.ecalendar.tools.chat.util.ChattingUtil;
+
+import com.easemob.chat.EMChatManager;
+import com.easemob.chat.EMConversation;
+import com.easemob.chat.EMMessage;
+
+/** A one-to-one chat's settings: blacklist, report, no-remind; the blacklist screen; clearing a system chat. */
+@RunWith(RobolectricTestRunner.class)
+public class ChatSettingsTest {
+	@Before
+	public void setUp() {
+		AppHost.startServer();
+	}
+
+	@Test
+	public void blacklistedUserGetsNoMessagesUntilTakenOffTheBlacklist() throws Exception {
+		Chat b = Chat.user();
+		Chat a = Chat.user();
+		ChatActivity chat = b.open("B");
+		ChatTest.send(chat, "你好");
+		// the details open once the user's card is known
+		Intent open = null;
+		for (int i = 0; i < 50 && open == null; i++) {
+			chat.findViewById(R.id.btn_details).performClick();
+			AppHost.idle(100);
+			open = AppHost.nextStarted(chat);
+		}
+		SingleChatSettingActivity settings = (SingleChatSettingActivity) AppHost.follow(open);
+		assertEquals("用户" + b.uid, ((TextView) settings.findViewById(R.id.nick_tv)).getText().toString());
+		TextView black = (TextView) settings.findViewById(R.id.btn_black);
+		black.performClick();
+		TestAccount.until(() -> settings.getString(R.string.cancelBlack).equals(black.getText().toString()));
+		assertEquals(String.format(settings.getString(R.string.add_black_success), "用户" + b.uid), ShadowToast.getTextOfLatestToast());
+
+		settings.findViewById(R.id.btn_jubao).performClick();
+		TestAccount.until(() -> TestAccount.toasted(String.format(settings.getString(R.string.report_success), "用户" + b.uid)));
+
+		settings.findViewById(R.id.remind_cb).performClick();
+		assertTrue(ChattingUtil.getInstance().readCacheNoRemindFriends().contains(b.hx));
+		assertEquals(View.VISIBLE, chat.findViewById(R.id.no_remind_iv).getVisibility());
+
+		ChatTest.send(chat, "还在吗");
+		EMConversation withB = EMChatManager.getInstance().getConversation(b.hx);
+		EMMessage blocked = withB.getLastMessage();
+		TestAccount.until(() -> blocked.status == EMMessage.Status.FAIL);
+
+		// the blacklist screen lists b and takes b off it
+		BlackContactsActivity list = AppHost.start(BlackContactsActivity.class, new Intent(Chat.ctx(), BlackContactsActivity.class));
+		ListView rows = ((ListView) list.findViewById(R.id.list_view).findViewById(android.R.id.list));
+		TestAccount.until(() -> AppHost.texts(rows).contains("用户" + b.uid));
+		rows.getChildAt(0).findViewById(R.id.re_sister).performClick();
+		TestAccount.until(() -> TestAccount.toasted(list.getString(R.string.people_delete)));
+		TestAccount.until(() -> !AppHost.texts(rows).contains("用户" + b.uid));
+		ChatTest.send(chat, "好了");
+		EMMessage after = withB.getLastMessage();
+		TestAccount.until(() -> after.status == EMMessage.Status.SUCCESS);
+
+		// a system chat can be cleared
+		ChatActivity system = AppHost.start(ChatActivity.class, new Intent(Chat.ctx(), ChatActivity.class)
+				.putExtra("userId", b.hx).putExtra("is_system", true));
+		system.findViewById(R.id.btn_to_clear_systemMsg).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		AppHost.idle(100);
+		assertEquals(0, withB.getMsgCount());
+		assertEquals(View.GONE, system.findViewById(R.id.btn_to_clear_systemMsg).getVisibility());
+	}
+}

@@ -1,0 +1,99 @@
+package cn.ralvitor.ecalendar.tools.chat;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import cn.ralvitor.ecalendar.AppHost;
+import cn.ralvitor.ecalendar.R;
+import cn.ralvitor.ecalendar.net.UserApi;
+import cn.ralvitor.ecalendar.sync.TestAccount;
+import cn.ralvitor.ecalendar.tools.meili.PersonalInformationActivity;
+
+/** Friends, follows and fans: the contact list with follow and unfollow; another user's list; user search. */
+@RunWith(RobolectricTestRunner.class)
+public class ContactsTest {
+	@Before
+	public void setUp() {
+		AppHost.startServer();
+	}
+
+	static ListView rows(FriendContactsActivity screen) {
+		return (ListView) screen.findViewById(R.id.gridView1).findViewById(android.R.id.list);
+	}
+
+	/** The follow button text of the row with this user. */
+	static String button(ListView list, Chat user) {
+		View row = list.getChildAt(GroupChatTest.index(list, user) - list.getFirstVisiblePosition());
+		return ((TextView) row.findViewById(R.id.tv_sister)).getText().toString();
+	}
+
+	@Test
+	public void ownContactsFollowBackAndUnfollow() throws Exception {
+		Chat b = Chat.user(), a = Chat.user(), c = Chat.user();
+		new UserApi(Chat.ctx()).setUserFollowed(a.uid, false);
+		a.signIn();
+		new UserApi(Chat.ctx()).setUserFollowed(b.uid, false);
+
+		FriendContactsActivity mine = AppHost.start(FriendContactsActivity.class,
+				new Intent(Chat.ctx(), FriendContactsActivity.class).putExtra("targetUid", a.uid));
+		assertEquals(mine.getString(R.string.title_contacts), ((TextView) mine.findViewById(R.id.textView_title)).getText().toString());
+		ListView list = rows(mine);
+		TestAccount.until(() -> list.getCount() == 2);
+		assertEquals(mine.getString(R.string.my_follow), button(list, b));
+		assertEquals(mine.getString(R.string.follow), button(list, c));
+
+		// following a fan makes the two friends
+		list.getChildAt(GroupChatTest.index(list, c)).findViewById(R.id.re_sister).performClick();
+		TestAccount.until(() -> mine.getString(R.string.mutual_follow).equals(button(list, c)));
+		// unfollowing asks first and takes the user off the list
+		list.getChildAt(GroupChatTest.index(list, b)).findViewById(R.id.re_sister).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		TestAccount.until(() -> list.getCount() == 1);
+
+		// c's list, as another user sees it: a is a friend of c
+		FriendContactsActivity theirs = AppHost.start(FriendContactsActivity.class,
+				new Intent(Chat.ctx(), FriendContactsActivity.class).putExtra("targetUid", c.uid));
+		assertEquals(theirs.getString(R.string.title_follows), ((TextView) theirs.findViewById(R.id.textView_title)).getText().toString());
+		TestAccount.until(() -> AppHost.texts(rows(theirs)).contains("用户" + a.uid));
+		assertFalse(theirs.findViewById(R.id.rl_search).isShown());
+	}
+
+	@Test
+	public void userSearchFindsByNickAndOpensTheUser() throws Exception {
+		Chat b = Chat.user();
+		Chat.user();
+		SearchUserActivity search = AppHost.start(SearchUserActivity.class, new Intent(Chat.ctx(), SearchUserActivity.class));
+		ListView found = (ListView) search.findViewById(R.id.lv_search);
+		// an empty key sends nothing
+		search.findViewById(R.id.btn_search).performClick();
+		AppHost.idle(300);
+		assertEquals(0, found.getCount());
+		((EditText) search.findViewById(R.id.et_search)).setText("没有这个人");
+		search.findViewById(R.id.btn_search).performClick();
+		TestAccount.until(() -> search.findViewById(R.id.ll_nodata).isShown());
+
+		((EditText) search.findViewById(R.id.et_search)).setText("用户" + b.uid);
+		search.findViewById(R.id.btn_search).performClick();
+		TestAccount.until(() -> AppHost.texts(found).contains("用户" + b.uid));
+		assertFalse(search.findViewById(R.id.ll_nodata).isShown());
+		found.performItemClick(null, GroupChatTest.index(found, b), 0);
+		Intent open = AppHost.nextStarted(search);
+		assertEquals(PersonalInformationActivity.class.getName(), open.getComponent().getClassName());
+		assertEquals(b.uid, open.getStringExtra("targetUid"));
+	}
+}

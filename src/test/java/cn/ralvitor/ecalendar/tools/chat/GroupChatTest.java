@@ -1,0 +1,153 @@
+package cn.ralvitor.ecalendar.tools.chat;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.AbsListView;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import cn.ralvitor.ecalendar.AppHost;
+import cn.ralvitor.ecalendar.R;
+import cn.ralvitor.ecalendar.common.ApplicationManager;
+import cn.ralvitor.ecalendar.bean.FriendContactBean;
+import cn.ralvitor.ecalendar.manager.AppUtils;
+import cn.ralvitor.ecalendar.net.UserApi;
+import cn.ralvitor.ecalendar.sync.TestAccount;
+import cn.ralvitor.ecalendar.tools.chat.activity.ChatActivity;
+import cn.ralvitor.ecalendar.tools.chat.activity.ChatGroupsActivity;
+import cn.ralvitor.ecalendar.tools.chat.activity.ChoiceGroupActivity;
+import cn.ralvitor.ecalendar.tools.chat.activity.GroupDetailsActivity;
+
+import com.easemob.chat.EMChatManager;
+import com.easemob.chat.EMMessage;
+
+/** Group chats: created from the contact picker, renamed, members added and removed, left. */
+@RunWith(RobolectricTestRunner.class)
+public class GroupChatTest {
+	@Before
+	public void setUp() {
+		AppHost.startServer();
+	}
+
+	@Test
+	public void groupIsCreatedRenamedChangedAndLeft() throws Exception {
+		Chat b = Chat.user(), c = Chat.user(), d = Chat.user(), a = Chat.user();
+		UserApi api = new UserApi(Chat.ctx());
+		for (Chat x : new Chat[] { b, c, d })
+			api.setUserFollowed(x.uid, false);
+		ChoiceGroupActivity choice = AppHost.start(ChoiceGroupActivity.class, new Intent(Chat.ctx(), ChoiceGroupActivity.class));
+		ListView contacts = (ListView) choice.findViewById(R.id.lv_chat_list);
+		TestAccount.until(() -> contacts.getCount() == 4);
+		pick(contacts, b, c);
+		TextView ok = (TextView) choice.findViewById(R.id.btn_ok);
+		assertEquals(choice.getString(R.string.group_chat) + "(2)", ok.getText().toString());
+		// a new user may not start a group yet
+		ApplicationManager.debugEnabled = true; // the server's open_rule turns the level rule on
+		ok.performClick();
+		assertEquals(choice.getString(R.string.wifi_off_close_lbs), ShadowToast.getTextOfLatestToast());
+		AppUtils.setUserLevel(2);
+		ok.performClick();
+		TestAccount.until(choice::isFinishing);
+		Intent open = AppHost.nextStarted(choice);
+		assertEquals(2, open.getIntExtra("chatType", 0));
+		String groupId = open.getStringExtra("userId");
+		ChatActivity chat = (ChatActivity) AppHost.follow(open);
+		String title = ((TextView) chat.findViewById(R.id.tv_title)).getText().toString();
+		assertTrue(title, title.contains("用户" + b.uid + ",") && title.contains("用户" + c.uid + ","));
+		ChatTest.send(chat, "大家好");
+		EMMessage sent = EMChatManager.getInstance().getConversation(groupId).getLastMessage();
+		TestAccount.until(() -> sent.status == EMMessage.Status.SUCCESS);
+		assertTrue(EMChatManager.getInstance().getConversation(groupId).isGroup());
+
+		chat.findViewById(R.id.btn_details).performClick();
+		GroupDetailsActivity details = (GroupDetailsActivity) AppHost.follow(AppHost.nextStarted(chat));
+		GridView grid = (GridView) details.findViewById(R.id.gridview);
+		// three members, the add cell and the owner's delete cell
+		TestAccount.until(() -> grid.getCount() == 5);
+		assertTrue(details.findViewById(R.id.btn_exitdelete_grp).isShown());
+
+		details.findViewById(R.id.modify_group_name).performClick();
+		Dialog rename = ShadowDialog.getLatestDialog();
+		((EditText) rename.findViewById(R.id.et_content)).setText("姐妹群");
+		rename.findViewById(R.id.btn_ok).performClick();
+		TextView name = (TextView) details.findViewById(R.id.group_name_tv);
+		TestAccount.until(() -> "姐妹群".equals(name.getText().toString()));
+
+		cell(grid, 3).findViewById(R.id.ib_avatar).performClick();
+		Intent add = AppHost.nextStarted(details);
+		Activity picker = AppHost.follow(add);
+		ListView all = (ListView) picker.findViewById(R.id.list);
+		all.performItemClick(null, index(all, d), 0);
+		picker.findViewById(R.id.btn_save).performClick();
+		shadowOf(details).receiveResult(add, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+		TestAccount.until(() -> grid.getCount() == 6);
+
+		// delete mode, then tap c
+		cell(grid, 5).findViewById(R.id.ib_avatar).performClick();
+		AppHost.idle(100);
+		int cAt = -1;
+		for (int i = 0; i < 4; i++)
+			if (c.uid.equals(((FriendContactBean) grid.getItemAtPosition(i)).uid))
+				cAt = i;
+		cell(grid, cAt).findViewById(R.id.iv_avatar).performClick();
+		TestAccount.until(() -> grid.getCount() == 5);
+
+		// b sees the renamed group in the group list and leaves it
+		b.signIn();
+		ChatGroupsActivity groups = AppHost.start(ChatGroupsActivity.class, new Intent(Chat.ctx(), ChatGroupsActivity.class));
+		ListView groupList = (ListView) groups.findViewById(R.id.rListView).findViewById(android.R.id.list);
+		TestAccount.until(() -> AppHost.texts(groupList).contains("姐妹群"));
+		GroupDetailsActivity mine = AppHost.start(GroupDetailsActivity.class,
+				new Intent(Chat.ctx(), GroupDetailsActivity.class).putExtra("groupId", groupId));
+		GridView mates = (GridView) mine.findViewById(R.id.gridview);
+		TestAccount.until(() -> mates.getCount() == 4 && mine.findViewById(R.id.btn_exit_grp).isShown());
+		List<String> names = AppHost.texts(mates);
+		assertTrue(names.toString(), names.contains("用户" + d.uid) && !names.contains("用户" + c.uid));
+		mine.findViewById(R.id.btn_exit_grp).performClick();
+		Intent ask = AppHost.nextStarted(mine);
+		Activity dialog = AppHost.follow(ask);
+		dialog.findViewById(R.id.btn_exit).performClick();
+		shadowOf(mine).receiveResult(ask, shadowOf(dialog).getResultCode(), null);
+		TestAccount.until(() -> shadowOf(mine).getResultCode() == Activity.RESULT_OK
+				&& !EMChatManager.getInstance().getAllConversations().containsKey(groupId));
+		ChatGroupsActivity after = AppHost.start(ChatGroupsActivity.class, new Intent(Chat.ctx(), ChatGroupsActivity.class));
+		AppHost.idle(1000);
+		assertFalse(AppHost.texts(after.findViewById(R.id.rListView)).contains("姐妹群"));
+	}
+
+	/** Ticks these users' rows in the contact picker (row 0 is the header). */
+	private static void pick(ListView contacts, Chat... users) {
+		for (Chat u : users)
+			contacts.performItemClick(null, index(contacts, u), 0);
+	}
+
+	static int index(AbsListView list, Chat user) {
+		for (int i = 0; i < list.getCount(); i++)
+			if (list.getItemAtPosition(i) instanceof FriendContactBean
+					&& user.uid.equals(((FriendContactBean) list.getItemAtPosition(i)).uid))
+				return i;
+		throw new AssertionError(user.uid + " not listed");
+	}
+
+	private static android.view.View cell(GridView grid, int position) {
+		AppHost.idle(100);
+		return grid.getChildAt(position - grid.getFirstVisiblePosition());
+	}
+}

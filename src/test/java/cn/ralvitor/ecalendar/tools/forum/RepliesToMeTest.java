@@ -1,0 +1,63 @@
+package cn.ralvitor.ecalendar.tools.forum;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.ListView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import cn.ralvitor.ecalendar.AppHost;
+import cn.ralvitor.ecalendar.R;
+import cn.ralvitor.ecalendar.bean.ForumMessageBean;
+import cn.ralvitor.ecalendar.tools.meili.CommentThreadActivity;
+import cn.ralvitor.ecalendar.tools.meili.Community;
+import cn.ralvitor.ecalendar.tools.meili.ThreadMediaDetailActivity;
+
+/** Replies to me: the message list in CommentThreadActivity (started as the launcher starts it). */
+@RunWith(RobolectricTestRunner.class)
+public class RepliesToMeTest {
+
+	@Before
+	public void startServer() {
+		AppHost.startServer();
+	}
+
+	static ForumFragment open() {
+		CommentThreadActivity a = AppHost.start(CommentThreadActivity.class, Community.intent(CommentThreadActivity.class));
+		return (ForumFragment) a.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+	}
+
+	@Test
+	public void replyIsListedMarkedReadOnOpenAndItsCommentDeleted() throws Exception {
+		String tag = "reply" + System.nanoTime();
+		String author = Community.login();
+		String tid = Community.post(tag);
+		Community.login();
+		Community.comment(tid, "好棒 " + tag);
+		Community.relogin(author);
+
+		ForumFragment box = open();
+		Community.until(() -> !box.messages.isEmpty());
+		ForumMessageBean reply = box.messages.get(0);
+		assertEquals("好棒 " + tag, reply.comment);
+		assertTrue(reply.msg_status != 2);
+		ListView list = (ListView) box.refreshListView.getRefreshableView();
+		list.performItemClick(list.getChildAt(list.getHeaderViewsCount()), list.getHeaderViewsCount(), 0);
+		Intent detail = AppHost.nextStarted(box.getActivity());
+		assertEquals(ThreadMediaDetailActivity.class.getName(), detail.getComponent().getClassName());
+		assertEquals(tid, detail.getStringExtra("id"));
+
+		ForumFragment again = open();
+		Community.until(() -> !again.messages.isEmpty());
+		assertEquals(2, again.messages.get(0).msg_status);
+		ListView list2 = (ListView) again.refreshListView.getRefreshableView();
+		Community.row(list2, "好棒 " + tag).findViewById(R.id.replyLink).performClick();
+		Community.until(again.messages::isEmpty);
+		assertEquals(0, Community.thread(tid).getInt("comment"));
+	}
+}

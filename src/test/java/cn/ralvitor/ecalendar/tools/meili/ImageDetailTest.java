@@ -1,0 +1,103 @@
+package cn.ralvitor.ecalendar.tools.meili;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.ListView;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.util.HashMap;
+import java.util.Map;
+
+import javax.imageio.ImageIO;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import cn.ralvitor.ecalendar.AppHost;
+import cn.ralvitor.ecalendar.ECalendar;
+import cn.ralvitor.ecalendar.R;
+import cn.ralvitor.ecalendar.common.BaseEditText;
+import cn.ralvitor.ecalendar.common.UrlConstants;
+import cn.ralvitor.ecalendar.manager.ApiClient;
+import cn.ralvitor.ecalendar.manager.ApiRequest;
+import cn.ralvitor.ecalendar.sync.UserSettings;
+
+/** The full-screen picture page of a thread, opened from its picture in the feed; comments, like, report. */
+@RunWith(RobolectricTestRunner.class)
+public class ImageDetailTest {
+
+	@Before
+	public void startServer() {
+		AppHost.startServer();
+	}
+
+	/** Posts a one-picture thread as the signed-in user, the picture uploaded through the app's uploader. */
+	static String postPicture(String content) throws Exception {
+		File photo = new File(Community.ctx().getCacheDir(), "pic.png");
+		ImageIO.write(new BufferedImage(60, 40, BufferedImage.TYPE_INT_RGB), "png", photo);
+		JSONObject up = new ApiRequest(Community.ctx()).uploadImage(photo.getPath(), false);
+		Map<String, String> p = new HashMap<String, String>();
+		p.put("uid", UserSettings.getInstance(Community.ctx()).getToken());
+		p.put("auth_token", UserSettings.getInstance(Community.ctx()).getSecret());
+		p.put("app_key", "YOUR_APP_KEY");
+		p.put("content", content);
+		p.put("thread_type", "PHOTO");
+		p.put("cover", up.getString("url"));
+		p.put("cover_width", up.getString("w"));
+		p.put("cover_height", up.getString("h"));
+		p.put("attachment_address", new JSONObject().put("imgs", new org.json.JSONArray().put(up.getString("url"))).toString());
+		return new JSONObject(ApiClient.getInstance(Community.ctx()).requestApi(UrlConstants.postingUrl, p))
+				.getJSONObject("data").getString("tid");
+	}
+
+	/** The thread's likes and comments on the server, as "likes/comments". */
+	static String counts(String tid) {
+		try {
+			JSONObject t = Community.thread(tid);
+			return t.getInt("like") + "/" + t.getInt("comment");
+		} catch (Exception e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	@Test
+	public void pictureOpensItsPageWhereItIsLikedCommentedAndReportedOnce() throws Exception {
+		Community.login();
+		String tag = "pic" + System.nanoTime();
+		String tid = postPicture(tag);
+		Community.login();
+		ECalendar home = FeedTest.home();
+		HotThreadFragment feed = (HotThreadFragment) FeedTest.tab(home, 1);
+		Community.until(() -> FeedTest.contents(feed).contains(tag));
+		ListView list = (ListView) feed.refreshListView.getRefreshableView();
+		int row = 0;
+		while (feed.threadList.get(row).item == null || !tag.equals(feed.threadList.get(row).item.content))
+			row++;
+		list.setSelection(row + list.getHeaderViewsCount());
+		AppHost.idle(200);
+		Community.row(list, tag).findViewById(R.id.post_banner_image).performClick();
+		Intent open = AppHost.nextStarted(home);
+		assertEquals(ThreadMediaImageDetailActivity.class.getName(), open.getComponent().getClassName());
+
+		ThreadMediaImageDetailActivity page = (ThreadMediaImageDetailActivity) AppHost.follow(open);
+		Community.until(() -> page.imageUrls != null && page.imageUrls.size() == 1);
+		page.findViewById(R.id.ll_like).performClick();
+		page.findViewById(R.id.ll_comment).performClick();
+		((BaseEditText) page.findViewById(R.id.et_mycontent)).setText("漂亮 " + tag);
+		page.findViewById(R.id.btn_send).performClick();
+		Community.until(() -> counts(tid).equals("1/1"));
+
+		page.findViewById(R.id.iv_more).performClick();
+		shadowOf(Community.ctx()).getLatestPopupWindow().getContentView().findViewById(R.id.report_layout).performClick();
+		Community.until(() -> "举报成功".equals(Community.toast()));
+		page.findViewById(R.id.iv_more).performClick();
+		shadowOf(Community.ctx()).getLatestPopupWindow().getContentView().findViewById(R.id.report_layout).performClick();
+		Community.until(() -> "你已经举报过了".equals(Community.toast()));
+	}
+}

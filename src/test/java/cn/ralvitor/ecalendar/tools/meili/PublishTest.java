@@ -1,0 +1,147 @@
+package cn.ralvitor.ecalendar.tools.meili;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.widget.GridView;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+
+import javax.imageio.ImageIO;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import cn.ralvitor.ecalendar.AppHost;
+import cn.ralvitor.ecalendar.ECalendar;
+import cn.ralvitor.ecalendar.R;
+import cn.ralvitor.ecalendar.bean.ItemBean;
+import cn.ralvitor.ecalendar.common.BaseEditText;
+import cn.ralvitor.ecalendar.tools.notebook.imagelvjing.SelectPicturesFromDeviceActivity;
+
+/** Posting from the home screen: pick a picture, filter it, write, publish, see it in the latest feed. */
+@RunWith(RobolectricTestRunner.class)
+public class PublishTest {
+
+	/** The device's picture gallery, holding one photo. */
+	public static class Gallery extends ContentProvider {
+		static String photo;
+
+		@Override
+		public boolean onCreate() {
+			return true;
+		}
+
+		@Override
+		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+			MatrixCursor c = new MatrixCursor(projection);
+			if (projection[0].equals("bucket_display_name") && projection.length == 2) {
+				c.addRow(new Object[] { "Camera", 1 });
+				return c;
+			}
+			Object[] row = new Object[projection.length];
+			for (int i = 0; i < projection.length; i++)
+				row[i] = projection[i].equals("_data") ? photo : projection[i].equals("_id") ? 1
+						: projection[i].equals("_display_name") || projection[i].equals("bucket_display_name") ? "photo.png" : 0;
+			c.addRow(row);
+			return c;
+		}
+
+		@Override
+		public String getType(Uri uri) {
+			return null;
+		}
+
+		@Override
+		public Uri insert(Uri uri, ContentValues values) {
+			return null;
+		}
+
+		@Override
+		public int delete(Uri uri, String s, String[] a) {
+			return 0;
+		}
+
+		@Override
+		public int update(Uri uri, ContentValues v, String s, String[] a) {
+			return 0;
+		}
+	}
+
+	@Before
+	public void startServer() throws Exception {
+		AppHost.startServer();
+		File photo = new File(Community.ctx().getExternalFilesDir(null), "photo.png");
+		photo.getParentFile().mkdirs();
+		BufferedImage image = new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB);
+		image.setRGB(3, 3, 0xff0000);
+		ImageIO.write(image, "png", photo);
+		Gallery.photo = photo.getPath();
+		Robolectric.buildContentProvider(Gallery.class).create(MediaStore.AUTHORITY);
+	}
+
+	@Test
+	public void pictureThroughFilterIsPostedAndShownFirstInLatestFeed() throws Exception {
+		Community.login();
+		ECalendar home = FeedTest.home();
+		home.findViewById(R.id.rl_bottom).performClick();
+		SelectPicturesFromDeviceActivity picker = (SelectPicturesFromDeviceActivity) AppHost.follow(AppHost.nextStarted(home));
+		GridView grid = (GridView) picker.findViewById(R.id.gv_pictures);
+		Community.until(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 3);
+		grid.performItemClick(null, 2, 2);
+		picker.findViewById(R.id.linear_action).performClick();
+
+		Paster paster = (Paster) AppHost.follow(AppHost.nextStarted(picker));
+		Community.until(() -> paster.imagePath != null);
+		paster.findViewById(1002).performClick();
+		paster.findViewById(R.id.apply).performClick();
+		Intent toPublish = waitStarted(paster);
+		assertEquals(PublishMediaActivity.class.getName(), toPublish.getComponent().getClassName());
+
+		PublishMediaActivity publish = (PublishMediaActivity) AppHost.follow(toPublish);
+		Community.until(() -> publish.selectedPaths.size() == 1);
+		String text = "新帖" + System.nanoTime();
+		String topic = "晒图" + System.nanoTime();
+		BaseEditText content = (BaseEditText) publish.findViewById(R.id.et_content);
+		content.setText(text + " #");
+		Intent toTopic = AppHost.nextStarted(publish);
+		SelectTopicActivity picker2 = (SelectTopicActivity) AppHost.follow(toTopic);
+		((BaseEditText) picker2.findViewById(R.id.et_search_tag)).setText(topic);
+		picker2.findViewById(R.id.tv_send).performClick();
+		shadowOf(publish).receiveResult(toTopic, shadowOf(picker2).getResultCode(), shadowOf(picker2).getResultIntent());
+		assertEquals(text + " #" + topic + "#", content.getText().toString());
+		publish.findViewById(R.id.tv_right).performClick();
+		Intent toLatest = waitStarted(publish);
+		assertEquals(NewThreadActivity.class.getName(), toLatest.getComponent().getClassName());
+
+		Activity latest = AppHost.follow(toLatest);
+		Community.until(() -> Community.texts(latest).contains(text + " #" + topic + "#"));
+		TopicDetailActivity page = AppHost.start(TopicDetailActivity.class,
+				Community.intent(TopicDetailActivity.class).putExtra("tag", topic));
+		Community.until(() -> page.adapter.getCount() == 1);
+		ItemBean posted = page.adapter.getItems().get(0);
+		assertEquals(text + " #" + topic + "#", posted.content);
+		// the filtered picture was uploaded and is the cover
+		assertEquals(1, posted.picList.size());
+		assertTrue(posted.cover.startsWith("http"));
+	}
+
+	static Intent waitStarted(Activity a) throws InterruptedException {
+		Intent[] next = new Intent[1];
+		Community.until(() -> (next[0] = AppHost.nextStarted(a)) != null);
+		return next[0];
+	}
+}

@@ -1,0 +1,115 @@
+package cn.ralvitor.ecalendar.tools.meili;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.widget.GridView;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+
+import javax.imageio.ImageIO;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import cn.ralvitor.ecalendar.AppHost;
+import cn.ralvitor.ecalendar.R;
+import cn.ralvitor.ecalendar.common.BaseEditText;
+import cn.ralvitor.ecalendar.sync.RegistAndLoginActivity;
+import cn.ralvitor.ecalendar.tools.notebook.imagelvjing.SelectPicturesFromDeviceActivity;
+
+/** The second versions of the thread and topic pages, the deep-link routers and the cover picker. */
+@RunWith(RobolectricTestRunner.class)
+public class SecondVersionsTest {
+
+	@Before
+	public void startServer() {
+		AppHost.startServer();
+	}
+
+	@Test
+	public void richTextThreadPageShowsTheThreadAndTakesAComment() throws Exception {
+		Community.login();
+		String tag = "rtext" + System.nanoTime();
+		String tid = Community.post(tag, "RTEXT");
+		Community.login();
+		RtextThreadDetailActivity page = AppHost.start(RtextThreadDetailActivity.class,
+				Community.intent(RtextThreadDetailActivity.class).putExtra("id", tid));
+		Community.until(() -> page.thread != null && tag.equals(page.thread.content));
+		((BaseEditText) page.findViewById(R.id.et_reply_content)).setText("赞 " + tag);
+		page.findViewById(R.id.btn_reply).performClick();
+		Community.until(() -> ImageDetailTest.counts(tid).equals("0/1"));
+	}
+
+	@Test
+	public void newTopicPageListsTheTopicsThreadsOnBothTabs() throws Exception {
+		Community.login();
+		String topic = "新版" + System.nanoTime();
+		String tid = Community.post("帖子 #" + topic + "#");
+		int tagId = new org.json.JSONObject(Community.thread(tid).getString("tag_map")).getInt(topic);
+		TopicDetailActivityNew page = AppHost.start(TopicDetailActivityNew.class,
+				Community.intent(TopicDetailActivityNew.class).putExtra("tag", topic).putExtra("tag_id", tagId));
+		TopicDetailFragment latest = (TopicDetailFragment) page.fragments.get(0);
+		TopicDetailFragment hot = (TopicDetailFragment) page.fragments.get(1);
+		Community.until(() -> latest.adapter.getCount() == 1 && hot.adapter.getCount() == 1);
+		assertEquals("帖子 #" + topic + "#", latest.adapter.getItems().get(0).content);
+	}
+
+	static Activity openLink(String url) throws Exception {
+		Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+		ResolveInfo target = Community.ctx().getPackageManager().resolveActivity(view, 0);
+		view.setClassName(target.activityInfo.packageName, target.activityInfo.name);
+		return AppHost.follow(view);
+	}
+
+	@Test
+	public void deepLinksOpenLoginAndThreads() throws Exception {
+		Activity http = openLink("http://www.deeplink.example/_ncall/login");
+		assertTrue(http instanceof DealHttpActivity);
+		assertEquals(RegistAndLoginActivity.class.getName(), Community.next(http));
+
+		Activity meili = openLink("meili://xuanmei_single?id=42");
+		assertTrue(meili instanceof DealMeiliUrlActivity);
+		Intent thread = AppHost.nextStarted(meili);
+		assertEquals(ThreadMediaDetailActivity.class.getName(), thread.getComponent().getClassName());
+		assertEquals("42", thread.getStringExtra("id"));
+	}
+
+	@Test
+	public void coverIsPickedCroppedAndHandedBack() throws Exception {
+		File photo = new File(Community.ctx().getExternalFilesDir(null), "cover.png");
+		photo.getParentFile().mkdirs();
+		ImageIO.write(new BufferedImage(80, 60, BufferedImage.TYPE_INT_RGB), "png", photo);
+		PublishTest.Gallery.photo = photo.getPath();
+		Robolectric.buildContentProvider(PublishTest.Gallery.class).create(MediaStore.AUTHORITY);
+
+		ChangeThemeActivity theme = AppHost.start(ChangeThemeActivity.class, Community.intent(ChangeThemeActivity.class));
+		theme.findViewById(R.id.pick_photo_btn).performClick();
+		Intent pick = AppHost.nextStarted(theme);
+		SelectPicturesFromDeviceActivity picker = (SelectPicturesFromDeviceActivity) AppHost.follow(pick);
+		GridView grid = (GridView) picker.findViewById(R.id.gv_pictures);
+		Community.until(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 2);
+		grid.performItemClick(null, 1, 1);
+		shadowOf(theme).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+
+		Intent crop = AppHost.nextStarted(theme);
+		CaptureActivity capture = (CaptureActivity) AppHost.follow(crop);
+		capture.findViewById(R.id.top_btn_save).performClick();
+		String cropped = shadowOf(capture).getResultIntent().getStringExtra("picpath");
+		assertTrue(new File(cropped).exists());
+		shadowOf(theme).receiveResult(crop, shadowOf(capture).getResultCode(), shadowOf(capture).getResultIntent());
+		theme.findViewById(R.id.top_btn_save).performClick();
+		assertEquals(Activity.RESULT_OK, shadowOf(theme).getResultCode());
+		assertEquals(cropped, shadowOf(theme).getResultIntent().getStringExtra("coverpath"));
+	}
+}

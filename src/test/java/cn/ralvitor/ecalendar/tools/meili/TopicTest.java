@@ -1,0 +1,142 @@
+package cn.ralvitor.ecalendar.tools.meili;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import cn.ralvitor.ecalendar.AppHost;
+import cn.ralvitor.ecalendar.R;
+import cn.ralvitor.ecalendar.bean.TagBean;
+import cn.ralvitor.ecalendar.common.BaseEditText;
+import cn.ralvitor.ecalendar.tools.notebook.imagelvjing.SelectPicturesFromDeviceActivity;
+
+/** Topics: a topic's page, the followed and recommended topic lists with search, and picking a topic. */
+@RunWith(RobolectricTestRunner.class)
+public class TopicTest {
+
+	@Before
+	public void startServer() {
+		AppHost.startServer();
+	}
+
+	static List<String> names(List<TagBean> tags) {
+		List<String> out = new ArrayList<String>();
+		for (TagBean t : tags)
+			out.add(t.name);
+		return out;
+	}
+
+	static TopicViewFragment topics(int dataType, String uid) {
+		return AppHost.start(TopicViewFragment.class, Community.intent(TopicViewFragment.class)
+				.putExtra("data_type", dataType).putExtra("targetUid", uid));
+	}
+
+	@Test
+	public void topicPageFromAThreadListsItFollowsAndPostsHere() throws Exception {
+		Community.login();
+		String topic = "话题" + System.nanoTime();
+		String tid = Community.post("我的帖子 #" + topic + "#");
+		String me = Community.login();
+		ThreadMediaDetailActivity detail = ThreadDetailTest.open(tid);
+		Community.until(() -> topic.equals(detail.itemBean.tags));
+		detail.findViewById(R.id.txt_tags).performClick();
+		TopicDetailActivity page = (TopicDetailActivity) AppHost.follow(AppHost.nextStarted(detail));
+		Community.until(() -> page.adapter.getCount() == 1 && page.tagBean != null);
+		assertEquals("#" + topic + "#", ((TextView) page.findViewById(R.id.tv_tag_name)).getText().toString());
+		assertEquals("我的帖子 #" + topic + "#", page.adapter.getItems().get(0).content);
+
+		page.findViewById(R.id.iv_follow_layout).performClick();
+		Community.until(() -> page.followStatus == 1);
+		TopicViewFragment followed = topics(1, me);
+		Community.until(() -> names(followed.tagList).contains(topic));
+
+		page.findViewById(R.id.iv_follow_layout).performClick();
+		Community.until(() -> page.followStatus == 0);
+		TopicViewFragment none = topics(1, me);
+		AppHost.idle(1000);
+		assertTrue(none.tagList.isEmpty());
+
+		page.findViewById(R.id.ll_publish_layout).performClick();
+		Intent here = AppHost.nextStarted(page);
+		assertEquals(SelectPicturesFromDeviceActivity.class.getName(), here.getComponent().getClassName());
+		assertEquals(topic, here.getStringExtra("tag"));
+	}
+
+	@Test
+	public void topicSquareRecommendsAndFindsTopicsByName() throws Exception {
+		Community.login();
+		String topic = "搜索" + System.nanoTime();
+		Community.post("内容 #" + topic + "#");
+		TopicViewFragment square = topics(0, "");
+		Community.until(() -> names(square.tagList).contains(topic));
+		((BaseEditText) square.findViewById(R.id.et_search)).setText(topic.substring(2));
+		Community.until(() -> names(square.tagList).equals(java.util.Arrays.asList(topic)));
+		square.listView.performItemClick(null, 1, 1);
+		Intent open = AppHost.nextStarted(square);
+		assertEquals(TopicDetailActivity.class.getName(), open.getComponent().getClassName());
+		assertEquals(topic, open.getStringExtra("tag"));
+	}
+
+	@Test
+	public void homeTopicTabRecommendsAndItsSearchOpensATopic() throws Exception {
+		Community.login();
+		String topic = "首页" + System.nanoTime();
+		Community.post("内容 #" + topic + "#");
+		cn.ralvitor.ecalendar.ECalendar home = FeedTest.home();
+		TopicListFragment square = (TopicListFragment) FeedTest.tab(home, 0);
+		Community.until(() -> names(square.tags).contains(topic));
+		square.listView.performItemClick(null, names(square.tags).indexOf(topic), 0);
+		Intent open = AppHost.nextStarted(home);
+		assertEquals(TopicDetailActivity.class.getName(), open.getComponent().getClassName());
+		assertEquals(topic, open.getStringExtra("tag"));
+
+		square.searchEdit.setText(topic.substring(2));
+		Community.until(() -> names(square.searchPanel.tagList).contains(topic));
+		assertTrue(square.searchPanel.isPanelShown());
+		square.searchPanel.listView.performItemClick(null, names(square.searchPanel.tagList).indexOf(topic) + 1, 0);
+		assertEquals(topic, AppHost.nextStarted(home).getStringExtra("tag"));
+		assertFalse(square.searchPanel.isPanelShown());
+	}
+
+	@Test
+	public void pickingATopicForAPostAndAnEmptySearch() throws Exception {
+		Community.login();
+		String topic = "挑选" + System.nanoTime();
+		Community.post("内容 #" + topic + "#");
+		PublishMediaActivity publish = AppHost.start(PublishMediaActivity.class, Community.intent(PublishMediaActivity.class)
+				.putExtra("actionType", 2).putExtra("mediaType", 0));
+		publish.findViewById(R.id.ll_tags).performClick();
+		Intent pick = AppHost.nextStarted(publish);
+		SelectTopicActivity select = (SelectTopicActivity) AppHost.follow(pick);
+		Community.until(() -> names(select.tags).contains(topic));
+		int row = names(select.tags).indexOf(topic);
+		select.listView.setSelection(row);
+		AppHost.idle(200);
+		select.listView.performItemClick(Community.row(select.listView, topic), row + select.listView.getHeaderViewsCount(), 0);
+		shadowOf(publish).receiveResult(pick, shadowOf(select).getResultCode(), shadowOf(select).getResultIntent());
+		BaseEditText content = (BaseEditText) publish.findViewById(R.id.et_content);
+		assertEquals("#" + topic + "#", content.getText().toString());
+
+		// confirming an empty search hands back a topic without a name
+		publish.findViewById(R.id.ll_tags).performClick();
+		pick = AppHost.nextStarted(publish);
+		SelectTopicActivity empty = (SelectTopicActivity) AppHost.follow(pick);
+		empty.findViewById(R.id.tv_send).performClick();
+		assertEquals(Activity.RESULT_OK, shadowOf(empty).getResultCode());
+		shadowOf(publish).receiveResult(pick, Activity.RESULT_OK, shadowOf(empty).getResultIntent());
+		assertEquals("#" + topic + "###", content.getText().toString());
+	}
+}

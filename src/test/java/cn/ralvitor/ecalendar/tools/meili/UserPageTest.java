@@ -1,0 +1,118 @@
+package cn.ralvitor.ecalendar.tools.meili;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import cn.ralvitor.ecalendar.AppHost;
+import cn.ralvitor.ecalendar.R;
+import cn.ralvitor.ecalendar.bean.ItemBean;
+import cn.ralvitor.ecalendar.manager.AppUtils;
+import cn.ralvitor.ecalendar.net.UserApi;
+import cn.ralvitor.ecalendar.tools.chat.activity.ChatActivity;
+
+/** A user's pages: the profile with its menu, and the page of a user's threads or favourites. */
+@RunWith(RobolectricTestRunner.class)
+public class UserPageTest {
+
+	@Before
+	public void startServer() {
+		AppHost.startServer();
+	}
+
+	static void menu(PersonalInformationActivity profile, int row) {
+		View more = Community.outsideLists(profile.getWindow().getDecorView(), R.id.iv_more);
+		more.performClick();
+		ViewGroup rows = (ViewGroup) shadowOf(Community.ctx()).getLatestPopupWindow().getContentView();
+		rows.getChildAt(row).performClick();
+	}
+
+	static List<String> contents(ListView list) {
+		List<String> out = new ArrayList<String>();
+		android.widget.ListAdapter adapter = list.getAdapter();
+		if (adapter instanceof HeaderViewListAdapter)
+			adapter = ((HeaderViewListAdapter) adapter).getWrappedAdapter();
+		ThreadListAdapter a = (ThreadListAdapter) adapter;
+		for (ItemBean b : a.getItems())
+			out.add(b.content);
+		return out;
+	}
+
+	@Test
+	public void profileFromAThreadShowsPostsFollowsBlacklistsReportsAndChats() throws Exception {
+		String author = Community.login();
+		String tag = "profile" + System.nanoTime();
+		String tid = Community.post(tag);
+		String nick = "用户" + author;
+		Community.login();
+		ThreadMediaDetailActivity detail = ThreadDetailTest.open(tid);
+		Community.until(() -> author.equals(detail.itemBean.uid));
+		detail.findViewById(R.id.userLayout).performClick();
+		PersonalInformationActivity profile = (PersonalInformationActivity) AppHost.follow(AppHost.nextStarted(detail));
+		Community.until(() -> profile.feedAdapter.getCount() == 1 && nick.equals(profile.info.nick_name));
+		assertEquals(tag, profile.feedAdapter.getItems().get(0).content);
+
+		profile.followButton.performClick();
+		Community.until(() -> profile.info.is_follow != 0);
+		assertEquals(1, new JSONObject(new UserApi(Community.ctx()).getTargetUserInfo(author)).getJSONObject("data").getInt("is_followed"));
+
+		menu(profile, 3);
+		Community.until(() -> ("已将" + nick + "加入黑名单").equals(Community.toast()));
+		JSONObject info = new JSONObject(new UserApi(Community.ctx()).getTargetUserInfo(author)).getJSONObject("data");
+		assertEquals(1, info.getInt("is_black"));
+		menu(profile, 3);
+		Community.until(() -> ("已将" + nick + "移出黑名单").equals(Community.toast()));
+
+		menu(profile, 0);
+		Community.until(() -> ("已举报" + nick).equals(Community.toast()));
+		menu(profile, 0);
+		Community.until(() -> "已经举报过了".equals(Community.toast()));
+
+		// a user above level 1 may chat
+		AppUtils.setUserLevel(2);
+		menu(profile, 2);
+		Intent chat = AppHost.nextStarted(profile);
+		assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
+		assertEquals("hx" + author, chat.getStringExtra("userId"));
+	}
+
+	@Test
+	public void personalPageListsAUsersThreadsOrHerFavourites() throws Exception {
+		String author = Community.login();
+		String tag = "page" + System.nanoTime();
+		String tid = Community.post(tag);
+		String fan = Community.login();
+		ThreadMediaDetailActivity detail = ThreadDetailTest.open(tid);
+		Community.until(() -> author.equals(detail.itemBean.uid));
+		detail.findViewById(R.id.layout_like).performClick();
+		Community.until(() -> detail.itemBean.like == 1);
+
+		PersonalPageActivity threads = AppHost.start(PersonalPageActivity.class,
+				Community.intent(PersonalPageActivity.class).putExtra("targetUid", author).putExtra("showType", 1));
+		ListView list1 = Community.find(threads.getWindow().getDecorView(), ListView.class);
+		Community.until(() -> contents(list1).contains(tag));
+		PersonalPageActivity favourites = AppHost.start(PersonalPageActivity.class,
+				Community.intent(PersonalPageActivity.class).putExtra("targetUid", fan).putExtra("showType", 2));
+		ListView list2 = Community.find(favourites.getWindow().getDecorView(), ListView.class);
+		Community.until(() -> contents(list2).contains(tag));
+		PersonalPageActivity noPosts = AppHost.start(PersonalPageActivity.class,
+				Community.intent(PersonalPageActivity.class).putExtra("targetUid", fan).putExtra("showType", 1));
+		AppHost.idle(1000);
+		assertFalse(contents(Community.find(noPosts.getWindow().getDecorView(), ListView.class)).contains(tag));
+	}
+}
