@@ -1,5 +1,6 @@
 // Stands in for the community side of the app's own server: threads, feeds, comments and replies,
-// likes, dislikes, reports, topics made by #name# in posts, reply messages and view counts.
+// likes, dislikes, reports, topics made by #name# in posts, reply messages, view counts and polls
+// (one vote a user).
 package server;
 
 import static server.Accounts.USERS;
@@ -58,6 +59,9 @@ final class Forum {
         final Set<Integer> likers = new LinkedHashSet<>();
         final Set<Integer> dislikers = new LinkedHashSet<>();
         final Map<Integer, Long> visitors = new LinkedHashMap<>();
+        /** Poll options (vote_id to description) and who chose each; posted as "vote_options", one per line. */
+        final Map<Integer, String> options = new LinkedHashMap<>();
+        final Map<Integer, Integer> voters = new HashMap<>();
         final Req r;
         boolean deleted;
         int shows;
@@ -66,6 +70,11 @@ final class Forum {
         Post(User u, Req r) {
             this.uid = u.uid;
             this.r = r;
+            for (String o : r.s("vote_options").split("\n")) {
+                if (!o.trim().isEmpty()) {
+                    options.put(options.size() + 1, o.trim());
+                }
+            }
             POSTS.put(tid, this);
         }
 
@@ -203,9 +212,16 @@ final class Forum {
             return ok(m());
         });
         on("/v3/user_vote", r -> {
-            need(r);
-            post(r);
-            throw fail("1005", "vote-not-exist"); // threads are posted without votes
+            User u = need(r);
+            Post p = post(r);
+            if (!p.options.containsKey(r.i("vote_id"))) {
+                throw fail("1005", "vote-not-exist");
+            }
+            if (p.voters.containsKey(u.uid)) {
+                throw fail("1005", "already-voted");
+            }
+            p.voters.put(u.uid, r.i("vote_id"));
+            return ok(m());
         });
         on("/v3/stats_share", r -> {
             Post p = POSTS.get(r.i("thread_id"));
@@ -402,6 +418,19 @@ final class Forum {
         });
     }
 
+    /** The poll as ItemBean.voteStringToBean reads it; "" for a thread without one. */
+    private static String votes(Post p) {
+        if (p.options.isEmpty()) {
+            return "";
+        }
+        List<Object> out = new ArrayList<>();
+        for (Map.Entry<Integer, String> o : p.options.entrySet()) {
+            out.add(m("vote_id", o.getKey(), "vote_description", o.getValue(), "vote_num",
+                    Collections.frequency(p.voters.values(), o.getKey())));
+        }
+        return GSON.toJson(m("total", p.voters.size(), "vote", out));
+    }
+
     /** The thread the app reads (ItemBean's fields). */
     static Map<String, Object> json(Post p, User v, Req r) {
         User a = USERS.get(p.uid);
@@ -431,7 +460,7 @@ final class Forum {
                 "is_liked", v != null && p.likers.contains(v.uid) ? 1 : 0, "comment", all.size(),
                 "share_num", p.shares, "showCount", p.shows, "citykey", p.s("citykey"),
                 "address", p.r.i("is_addr_display") == 0 ? "" : p.s("address"), "distance", distance,
-                "is_anonymous", anon ? 1 : 0, "last_info", last);
+                "is_anonymous", anon ? 1 : 0, "last_info", last, "vote_details", votes(p));
     }
 
     private static Map<String, Object> json(Comment c, boolean withReplies) {

@@ -487,7 +487,16 @@ public class FriendContactsActivity extends EFragmentActivity
                   {
                     cachedBean.is_follow = -1;
                     UserCenterFragment.needReloadHome = true;
-                    FriendContactsActivity.this.listBean.friendContactBeans.remove(position);
+                    // removed on the UI thread, ahead of message 5's refresh, so no layout sees the
+                    // list shorter than the adapter was told
+                    FriendContactsActivity.this.runOnUiThread(new Runnable()
+                    {
+                      @Override
+                      public void run()
+                      {
+                        FriendContactsActivity.this.listBean.friendContactBeans.remove(position);
+                      }
+                    });
                     ChattingUtil.getInstance().updateOneContactToCache(cachedBean, true);
                   }
                   else

@@ -9,6 +9,8 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.support.v4.app.Fragment;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -138,6 +140,39 @@ public class ChatTest {
 		String url = new JSONObject(sent.getStringAttribute("message_data", "")).getString("url_path");
 		try (InputStream in = new URL(url).openStream()) {
 			assertTrue(in.readAllBytes().length > 0);
+		}
+	}
+
+	/** Held to talk for over a second: the recording is uploaded and sent as a voice message with its length. */
+	@Test
+	public void heldVoiceIsUploadedAndSentWithItsLength() throws Exception {
+		Chat b = Chat.user();
+		Chat.user();
+		ChatActivity chat = b.open("B");
+		chat.findViewById(R.id.btn_set_mode_voice).performClick();
+		View talk = chat.findViewById(R.id.btn_press_to_speak);
+		talk.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
+		AppHost.idle(1100);
+		Thread.sleep(1200); // the recorder's timer ticks in real time
+		AppHost.idle(100);
+		// the microphone is a device: its bytes are written here
+		Fragment recorder = chat.getSupportFragmentManager().findFragmentById(R.id.ll_record_fragment);
+		java.lang.reflect.Field path = recorder.getClass().getDeclaredField("currentPath");
+		path.setAccessible(true);
+		byte[] voice = "#!AMR\n-voice-".getBytes("UTF-8");
+		try (FileOutputStream out = new FileOutputStream((String) path.get(recorder))) {
+			out.write(voice);
+		}
+		talk.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 5, 5, 0));
+		AppHost.idle(300);
+
+		EMMessage sent = EMChatManager.getInstance().getConversation(b.hx).getLastMessage();
+		assertEquals("VOICE", sent.getStringAttribute("message_type", ""));
+		TestAccount.until(() -> sent.status == EMMessage.Status.SUCCESS);
+		JSONObject data = new JSONObject(sent.getStringAttribute("message_data", ""));
+		assertTrue(data.getInt("len") >= 1);
+		try (InputStream in = new URL(data.getString("url_path")).openStream()) {
+			assertTrue(java.util.Arrays.equals(voice, in.readAllBytes()));
 		}
 	}
 

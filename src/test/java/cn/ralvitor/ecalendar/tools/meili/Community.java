@@ -63,7 +63,13 @@ public final class Community {
 	}
 
 	public static String post(String content, String type) throws Exception {
+		return post(content, type, "");
+	}
+
+	/** A thread with a poll: voteOptions holds one option a line. */
+	public static String post(String content, String type, String voteOptions) throws Exception {
 		Map<String, String> p = new HashMap<String, String>();
+		p.put("vote_options", voteOptions);
 		p.put("uid", UserSettings.getInstance(ctx()).getToken());
 		p.put("auth_token", UserSettings.getInstance(ctx()).getSecret());
 		p.put("content", content);

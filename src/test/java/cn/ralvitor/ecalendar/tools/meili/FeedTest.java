@@ -54,6 +54,45 @@ public class FeedTest {
 		return out;
 	}
 
+	/** Scrolls the feed to the post's row (earlier posts on the server may rank above it). */
+	static ListView scrollTo(HotThreadFragment feed, String content) {
+		ListView list = (ListView) feed.refreshListView.getRefreshableView();
+		int row = 0;
+		while (feed.threadList.get(row).item == null || !content.equals(feed.threadList.get(row).item.content))
+			row++;
+		list.setSelection(row + list.getHeaderViewsCount());
+		AppHost.idle(200);
+		return list;
+	}
+
+	static boolean drawn(HotThreadFragment feed, String content) {
+		return AppHost.texts(scrollTo(feed, content)).contains(content);
+	}
+
+	@Test
+	public void recommendedFeedPagesAtTheEndAndPullsNewPosts() throws Exception {
+		Community.login();
+		String tag = "hot" + System.nanoTime();
+		for (int i = 0; i <= 20; i++)
+			Community.post(tag + "-" + i);
+		HotThreadFragment feed = (HotThreadFragment) tab(home(), 1);
+		Community.until(() -> contents(feed).contains(tag + "-20"));
+		ListView list = (ListView) feed.refreshListView.getRefreshableView();
+		assertTrue(drawn(feed, tag + "-20"));
+		// one page of 20: the oldest post is not on it
+		assertFalse(contents(feed).contains(tag + "-0"));
+
+		list.setSelection(list.getCount() - 2);
+		AppHost.idle(200);
+		feed.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		Community.until(() -> contents(feed).contains(tag + "-0"));
+
+		Community.post(tag + "-new");
+		feed.onRefreshByPullDown();
+		Community.until(() -> contents(feed).contains(tag + "-new"));
+		assertEquals(1, java.util.Collections.frequency(contents(feed), tag + "-20"));
+	}
+
 	static List<String> contents(ItemListFragment feed) {
 		List<String> out = new ArrayList<String>();
 		for (ItemBean b : feed.items)
@@ -91,4 +130,23 @@ public class FeedTest {
 		assertEquals(RegistAndLoginActivity.class.getName(), Community.next(home));
 	}
 
+	@Test
+	public void firstPagesAreCachedAndShownOffline() throws Exception {
+		Community.login();
+		String tag = "cache" + System.nanoTime();
+		Community.post(tag);
+		ECalendar online = home();
+		Community.until(() -> contents((HotThreadFragment) tab(online, 1)).contains(tag)
+				&& contents((ItemListFragment) tab(online, 2)).contains(tag));
+		server.StubServer.stop();
+		try {
+			ECalendar offline = home();
+			AppHost.idle(1000);
+			assertTrue(contents((HotThreadFragment) tab(offline, 1)).contains(tag));
+			assertTrue(contents((ItemListFragment) tab(offline, 2)).contains(tag));
+			assertTrue(drawn((HotThreadFragment) tab(offline, 1), tag));
+		} finally {
+			AppHost.startServer();
+		}
+	}
 }

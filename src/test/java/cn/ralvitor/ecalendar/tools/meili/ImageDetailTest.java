@@ -75,12 +75,7 @@ public class ImageDetailTest {
 		ECalendar home = FeedTest.home();
 		HotThreadFragment feed = (HotThreadFragment) FeedTest.tab(home, 1);
 		Community.until(() -> FeedTest.contents(feed).contains(tag));
-		ListView list = (ListView) feed.refreshListView.getRefreshableView();
-		int row = 0;
-		while (feed.threadList.get(row).item == null || !tag.equals(feed.threadList.get(row).item.content))
-			row++;
-		list.setSelection(row + list.getHeaderViewsCount());
-		AppHost.idle(200);
+		ListView list = FeedTest.scrollTo(feed, tag);
 		Community.row(list, tag).findViewById(R.id.post_banner_image).performClick();
 		Intent open = AppHost.nextStarted(home);
 		assertEquals(ThreadMediaImageDetailActivity.class.getName(), open.getComponent().getClassName());

@@ -52,12 +52,7 @@ public class ThreadDetailTest {
 		ECalendar home = FeedTest.home();
 		HotThreadFragment feed = (HotThreadFragment) FeedTest.tab(home, 1);
 		Community.until(() -> FeedTest.contents(feed).contains(tag));
-		ListView list = (ListView) feed.refreshListView.getRefreshableView();
-		int row = 0;
-		while (feed.threadList.get(row).item == null || !tag.equals(feed.threadList.get(row).item.content))
-			row++;
-		list.setSelection(row + list.getHeaderViewsCount());
-		AppHost.idle(200);
+		ListView list = FeedTest.scrollTo(feed, tag);
 		android.view.View rowView = Community.row(list, tag);
 		rowView.findViewById(R.id.layout_u).performClick();
 		Intent open = AppHost.nextStarted(home);
@@ -191,6 +186,38 @@ public class ThreadDetailTest {
 		detail.findViewById(R.id.layout_share).performClick();
 		AppHost.idle(200);
 		assertTrue(ShadowDialog.getLatestDialog() instanceof ShareDialog);
+	}
+
+	static VoteListView votes(ThreadMediaDetailActivity detail) throws InterruptedException {
+		Community.until(() -> detail.listView.getAdapter() != null);
+		android.view.View header = detail.listView.getAdapter().getView(0, null, detail.listView);
+		android.widget.LinearLayout box = (android.widget.LinearLayout) header.findViewById(R.id.detail_container);
+		Community.until(() -> box.getChildCount() > 0 && ((VoteListView) box.getChildAt(0)).getChildCount() == 2);
+		return (VoteListView) box.getChildAt(0);
+	}
+
+	@Test
+	public void aPollIsVotedOnceAndCounted() throws Exception {
+		Community.login();
+		String tid = Community.post("poll" + System.nanoTime(), "VOTE", "红糖水\n热水袋");
+		Community.login();
+		ThreadMediaDetailActivity detail = open(tid);
+		VoteListView poll = votes(detail);
+		assertTrue(poll.getChildAt(1).isClickable());
+		poll.getChildAt(1).performClick();
+		Community.until(() -> "投票成功".equals(Community.toast()));
+		assertEquals(1, detail.itemBean.totalVoteNum);
+		assertTrue(!poll.getChildAt(0).isClickable());
+		JSONObject counted = new JSONObject(Community.thread(tid).getString("vote_details"));
+		assertEquals(1, counted.getInt("total"));
+		assertEquals(1, counted.getJSONArray("vote").getJSONObject(1).getInt("vote_num"));
+
+		// shown as voted when opened again; the server refuses a second vote
+		VoteListView again = votes(open(tid));
+		assertTrue(!again.getChildAt(0).isClickable());
+		again.castVote(1);
+		Community.until(() -> "投票失败".equals(Community.toast()));
+		assertEquals(1, new JSONObject(Community.thread(tid).getString("vote_details")).getInt("total"));
 	}
 
 	static int replies(int commentId) {
