@@ -99,6 +99,9 @@ public class ETNetworkImageView extends ETImageView {
 	}
 
 	private void loadImage(boolean isImmediate) {
+		if (url == null) {
+			return; // never given a url or resource: keeps the image set on it
+		}
 		int width = getViewWidth();
 		boolean isFullScreen = getLayoutParams() != null && getLayoutParams().height == ViewGroup.LayoutParams.WRAP_CONTENT 
 				&& getLayoutParams().width == ViewGroup.LayoutParams.WRAP_CONTENT;

@@ -11,7 +11,7 @@ import cn.ralvitor.ecalendar.common.LocationHelper;
 
 /**
  * Registers the screen, time and auto-location receivers at runtime, starts the weather refresh
- * timer and requests a location if notify is enabled.
+ * timer and requests a location if auto-location is on.
  */
 public class MyService extends Service {
 
@@ -34,9 +34,9 @@ public class MyService extends Service {
 
     // 自动定位判断
     final void checkAutoLocation() {
-        // A location is requested only when AppSettings reports notify enabled.
+        // A location is requested only when the auto-location switch is on.
         locationSettings = AppSettings.getInstance(this);
-        if (locationSettings.isNotifyEnabled()) {
+        if (locationSettings.isAutoLocation()) {
             LocationHelper.getInstance(getApplicationContext()).requestLocation(new MyServiceCallback(this));
         }
     }

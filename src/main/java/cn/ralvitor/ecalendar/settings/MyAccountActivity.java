@@ -299,7 +299,7 @@ public class MyAccountActivity extends EActivity implements View.OnClickListener
 			i.putExtra("webUrl", "http://www.app.example/s_html/jf/index.html");
 			startActivity(i);
 		}
-		//完善信息
+		//退出登录
 		else if(v == upgradeButton){
 			// The dialog message is sent only when token, user name and account key are all set.
 			// Otherwise the nickname is cleared and nothing is shown.

@@ -11,6 +11,7 @@ import android.app.AlarmManager;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.Looper;
@@ -39,6 +40,7 @@ import cn.ralvitor.ecalendar.manager.CalendarDatabase;
 import cn.ralvitor.ecalendar.manager.HolidayDatabaseManager;
 import cn.ralvitor.ecalendar.manager.ReminderManager;
 import cn.ralvitor.ecalendar.nongliManager.CnNongLiManager;
+import cn.ralvitor.ecalendar.sync.AccountInfoPrefs;
 
 /** The reminder engine: a saved reminder is scheduled, fires and shows the alert screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -65,6 +67,8 @@ public class ReminderTest {
 		bean.shour = bean.nhour = 23;
 		bean.sminute = bean.nminute = 59;
 		AppSettings.getInstance(app).setShowGuide(true); // birthday reminders on, the default
+		AppHost.startServer();
+		AccountInfoPrefs.getInstance(app).setUserLogo("http://127.0.0.1:" + Integer.getInteger("ecalendar.server.port", 18089) + "/stickers/heart.png");
 		bean.id = (int) CalendarDatabase.getInstance(app).insertTableData(bean);
 		ReminderManager.getInstance(app).updateNotice(5, bean.id);
 
@@ -91,6 +95,14 @@ public class ReminderTest {
 		assertEquals("妈妈生日[30周年]", ((TextView) screen.findViewById(R.id.notice_title)).getText().toString());
 		assertEquals(CnNongLiManager.lunarMonth[(int) lunar[1] - 1] + CnNongLiManager.lunarDate[(int) lunar[2] - 1]
 				+ " 23时59分", ((TextView) screen.findViewById(R.id.notice_time)).getText().toString());
+		// the account's picture shows and stays through the next layout
+		for (int i = 0; i < 50 && screen.avatarBitmap == null; i++)
+			AppHost.idle(100);
+		AppHost.idle(100);
+		screen.avatarImage.requestLayout();
+		AppHost.idle(100);
+		assertTrue(screen.avatarImage.getDrawable() instanceof BitmapDrawable);
+		assertTrue(((BitmapDrawable) screen.avatarImage.getDrawable()).getBitmap() == screen.avatarBitmap);
 		Intent ring = null;
 		for (Intent i : shadowOf(screen).getAllStartedServices())
 			if (i.getComponent().getClassName().equals(RingService.class.getName()))

@@ -8,7 +8,11 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.view.View;
 import android.widget.FrameLayout;
+import android.widget.TextView;
 
 import java.util.Calendar;
 import java.util.List;
@@ -48,7 +52,7 @@ public class WeatherNotificationTest {
 			if (i.getComponent().getClassName().equals(NotificationService.class.getName()))
 				start = i;
 		assertNotNull(start);
-		Robolectric.buildService(NotificationService.class, start).create().startCommand(0, 1);
+		NotificationService service = Robolectric.buildService(NotificationService.class, start).create().startCommand(0, 1).get();
 
 		NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
 		Notification n = null;
@@ -65,5 +69,29 @@ public class WeatherNotificationTest {
 				+ CnNongLiManager.lunarMonth[(int) lunar[1] - 1] + CnNongLiManager.lunarDate[(int) lunar[2] - 1];
 		// the server's file runs from yesterday: today is its second day (high 5, low -4), observed 4
 		assertTrue(shown.toString(), shown.containsAll(List.of("北京", "4°", "H:5℃", "L:-4℃", lunarText)));
+
+		// the theme's default text colour reads against the layout's background, here and on the weather alert
+		assertTrue(contrast(n.contentView.apply(app, new FrameLayout(app)), R.id.notification_weather_city) >= 4.5);
+		service.showAlarmNotification(1, "大风蓝色预警", "预计今天白天到夜间有4级左右偏北风", "");
+		Notification alert = shadowOf(nm).getNotification(2);
+		assertTrue(contrast(alert.contentView.apply(app, new FrameLayout(app)), R.id.tv_alarm_content) >= 4.5);
+	}
+
+	/** Contrast ratio (WCAG) of a text view's colour against the background of the layout's root. */
+	static double contrast(View root, int textId) {
+		double a = luminance(((ColorDrawable) root.getBackground()).getColor()) + 0.05;
+		double b = luminance(((TextView) root.findViewById(textId)).getCurrentTextColor()) + 0.05;
+		return Math.max(a, b) / Math.min(a, b);
+	}
+
+	static double luminance(int color) {
+		double l = 0;
+		int[] c = { Color.red(color), Color.green(color), Color.blue(color) };
+		double[] weight = { 0.2126, 0.7152, 0.0722 };
+		for (int i = 0; i < 3; i++) {
+			double x = c[i] / 255.0;
+			l += weight[i] * (x <= 0.03928 ? x / 12.92 : Math.pow((x + 0.055) / 1.055, 2.4));
+		}
+		return l;
 	}
 }

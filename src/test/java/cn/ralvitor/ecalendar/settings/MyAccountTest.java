@@ -140,9 +140,14 @@ public class MyAccountTest {
 	@Test
 	public void logoutClearsTheAccountAndOpensLogin() throws Exception {
 		MyAccountActivity account = open(MyAccountActivity.class);
+		assertEquals("退出登录", text(account, R.id.button_upgrade));
 		account.findViewById(R.id.button_upgrade).performClick();
 		AppHost.idle(100);
-		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("退出登录", shadowOf(dialog).getTitle().toString());
+		assertTrue(shadowOf(dialog).getMessage().toString(), shadowOf(dialog).getMessage().toString().endsWith("确定退出当前账号吗？"));
+		assertEquals("退出", dialog.getButton(AlertDialog.BUTTON_POSITIVE).getText().toString());
+		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		until(account::isFinishing);
 		assertEquals(RegistAndLoginActivity.class.getName(), AppHost.nextStarted(account).getComponent().getClassName());
 		assertEquals("", UserSettings.getInstance(ctx).getToken());

@@ -30,8 +30,10 @@ import android.widget.TextView;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -40,6 +42,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -51,8 +54,11 @@ import cn.ralvitor.ecalendar.common.AppSettings;
 import cn.ralvitor.ecalendar.common.CachePaths;
 import cn.ralvitor.ecalendar.common.EcalendarPrefs;
 import cn.ralvitor.ecalendar.common.NotifySettings;
+import cn.ralvitor.ecalendar.common.ZipUtils;
 import cn.ralvitor.ecalendar.manager.CalendarDatabase;
 import cn.ralvitor.ecalendar.net.UserApi;
+import cn.ralvitor.ecalendar.service.MyService;
+import cn.ralvitor.ecalendar.sync.PhoneRegistActivity;
 import cn.ralvitor.ecalendar.sync.TestAccount;
 import cn.ralvitor.ecalendar.tools.lock.UnlockGesturePasswordActivity;
 import cn.ralvitor.ecalendar.tools.wheel.WheelView;
@@ -166,6 +172,68 @@ public class SettingsTest {
 
 		common.findViewById(R.id.linearlayout_weather_notify).performClick();
 		assertEquals(WeatherNotificationSettingActivity.class.getName(), started(common));
+	}
+
+	/** The service asks for a location when it starts only while the auto-location switch is on. */
+	@Test
+	public void autoLocationSwitchDecidesWhetherTheServiceLocates() throws Exception {
+		// the city table, as the first start unpacks it; the location stand-in reports this fix
+		ZipUtils.unzip(ctx.getAssets().open("etouch_ecalendar.zip"), CachePaths.rootDir);
+		System.setProperty("ecalendar.location", "39.96,116.30,北京市,海淀区");
+		try {
+			AppSettings.getInstance(ctx).setAutoLocation(false);
+			CommonSettingsActivity common = open(CommonSettingsActivity.class);
+			common.findViewById(R.id.linearlayout_auto_location).performClick();
+			confirm();
+			assertTrue(startedServiceLocates());
+			common.findViewById(R.id.linearlayout_auto_location).performClick();
+			assertFalse(startedServiceLocates());
+		} finally {
+			System.clearProperty("ecalendar.location");
+		}
+	}
+
+	private boolean startedServiceLocates() {
+		shadowOf(RuntimeEnvironment.getApplication()).clearBroadcastIntents();
+		Robolectric.buildService(MyService.class).create();
+		AppHost.idle(500);
+		for (Intent sent : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents())
+			if ("cn.ralvitor.ecalendar.ladies_CN.ETOUCH.ECALENDAR.AUTO_LOCATION_CHANGED".equals(sent.getAction()))
+				return true;
+		return false;
+	}
+
+	/**
+	 * Each row and button of the account and settings screens can be seen and has its own word, on a
+	 * phone's screen (the settings screen does not scroll).
+	 */
+	@Test
+	@Config(qualifiers = "w360dp-h640dp")
+	public void accountAndSettingsRowsHaveAHeightAndAWord() throws Exception {
+		TestAccount.register(true);
+		readable(open(MyAccountActivity.class), R.id.user_info_layout, R.id.login_layout, R.id.daily_credits_layout,
+				R.id.layout_credits, R.id.layout_phone, R.id.button_upgrade, R.id.button_back);
+		readable(open(BindSNSActivity.class), R.id.linearlayout_bsns_sina, R.id.linearlayout_bsns_qq,
+				R.id.linearlayout_bsns_wechat, R.id.linearlayout_bsns_other, R.id.imageview_bsns_back);
+		readable(open(CommonSettingsActivity.class), R.id.linearlayout_set_ring, R.id.linearlayout_set_notify,
+				R.id.linearlayout_night, R.id.linearlayout_weather_notify, R.id.linearlayout_auto_location,
+				R.id.linearlayout_simple_mode, R.id.imageview_usercenter_back);
+		readable(open(PhoneRegistActivity.class), R.id.send_code_btn, R.id.agreement_content, R.id.reg_back_btn);
+		readable(open(SettingsActivity.class), R.id.layout_password, R.id.layout_cache, R.id.layout_lock,
+				R.id.rl_messagesetting, R.id.layout_common_settings, R.id.layout_privace, R.id.view_feedback,
+				R.id.view_about, R.id.tv_agreement, R.id.btn_logout, R.id.btn_back);
+	}
+
+	private static void readable(Activity a, int... ids) {
+		Set<String> words = new HashSet<>();
+		for (int id : ids) {
+			View row = a.findViewById(id);
+			String name = a.getResources().getResourceEntryName(id);
+			List<String> texts = AppHost.texts(row);
+			assertTrue(name + " is 0 px high", row.getHeight() > 0);
+			assertFalse(name + " has no word", texts.isEmpty());
+			assertTrue(name + " reads like another row: " + texts.get(0), words.add(texts.get(0)));
+		}
 	}
 
 	/** The system's ringtones, as the media store lists them. */

@@ -45,11 +45,19 @@ public final class TestAccount {
 		return phone;
 	}
 
-	/** Runs the main looper until done holds (at most 10 s). */
+	/**
+	 * Runs the main looper until done holds (at most 10 s of real time, as replies come from real
+	 * threads). A condition that meets a null (a list not there until its first page arrives) means
+	 * "not yet".
+	 */
 	public static void until(BooleanSupplier done) {
-		for (int i = 0; i < 100; i++) {
-			if (done.getAsBoolean())
-				return;
+		for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end;) {
+			try {
+				if (done.getAsBoolean())
+					return;
+			} catch (NullPointerException notYet) {
+				// not yet
+			}
 			AppHost.idle(100);
 		}
 		fail("timed out; last toast: " + ShadowToast.getTextOfLatestToast());

@@ -1,6 +1,7 @@
 package cn.ralvitor.ecalendar.sync.account;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.Build;
 import android.text.TextUtils;
 
@@ -221,9 +222,13 @@ public class LoginUtils {
         }
     }
 
-    /** Signs in to chat; on success the chat account is kept (UserSettings.appInfo holds its id). */
+    /**
+     * Signs in to chat; on success the chat account is kept (UserSettings.appInfo holds its id) and
+     * CN_ETOUCH_CHAT_CHANGED is sent, on failure CN_ETOUCH_CHAT_error.
+     */
     public void loginEMChat(Context ctx, final String userName, final String pwd) {
         if (TextUtils.isEmpty(userName) || TextUtils.isEmpty(pwd)) {
+            context.sendBroadcast(new Intent("CN_ETOUCH_CHAT_error"));
             return;
         }
         EMChatManager.getInstance().login(userName, pwd, new EMCallBack() {
@@ -233,11 +238,13 @@ public class LoginUtils {
                 info.setChatUserName(userName);
                 info.setChatUserPwd(pwd);
                 UserSettings.getInstance(context).setAppInfo(userName);
+                context.sendBroadcast(new Intent("CN_ETOUCH_CHAT_CHANGED"));
             }
 
             @Override
             public void onError(int code, String message) {
                 AppUtils.log("chat login failed: " + code + " " + message);
+                context.sendBroadcast(new Intent("CN_ETOUCH_CHAT_error"));
             }
 
             @Override

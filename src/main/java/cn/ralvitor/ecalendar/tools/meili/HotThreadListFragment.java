@@ -189,9 +189,10 @@ public class HotThreadListFragment extends Fragment implements OnClickListener, 
 			switch (msg.what) {
 			case 1:
 				success = true;
+				isLoading = false;
 				HotThreadTypeListBean typeBean = (HotThreadTypeListBean)msg.obj;
-				// A pull-down refresh replaces the list. Any other load appends a page to it.
-				if(isPullRefreshing) {
+				// A load from the beginning replaces the list, cached page included. Any other load appends.
+				if(typeBean.isAllDataFromBegin && typeBean.status == 1000) {
 					threadList.clear();	
 					threadList.addAll(typeBean.hotThreadTypeBeans);
 					adapter.replaceBeans(threadList);
@@ -211,8 +212,7 @@ public class HotThreadListFragment extends Fragment implements OnClickListener, 
 				break;
 			case 2:
 				break;
-			// Loads the cached first page. Setting cacheData here stops loadData from writing the
-			// cache again for this fragment.
+			// Loads the cached first page.
 			case 4:
 				success = true;
 				Cursor cursor = null;
@@ -270,7 +270,6 @@ public class HotThreadListFragment extends Fragment implements OnClickListener, 
 			if (!success) {
 					AppUtils.showErrorPage(activity, errorView, contentLayout);
 			}
-			isLoading = false;
 		}
 	};
 	/**
@@ -345,7 +344,7 @@ public class HotThreadListFragment extends Fragment implements OnClickListener, 
 						res = apiClient.requestSignedUrl(UrlConstants.v3SmartUrl, heard);
 						AppUtils.log("zhangsan--->result:" + res);
 						//缓存
-						if(TextUtils.isEmpty(cacheData)) {
+						if(!TextUtils.isEmpty(res)) {
 							cacheData = res;
 							cacheHotThreads(cacheData);
 						}

@@ -269,12 +269,12 @@ public class ThreadMediaDetailActivity extends EFragmentActivity
 	BroadcastReceiver receiver = new ThreadMediaBroadcastReceiver(this);
 
 	/**
-	 * Only one comment fetch runs at a time. While isRequesting is set, a call only records
-	 * timeStamp and starts no thread. Callers pass 0 on first bind and after a sort change.
+	 * Only one comment fetch runs at a time. While isRequesting is set, a call is dropped and leaves
+	 * timeStamp (the running page's cursor) alone. Callers pass 0 on first bind and after a sort change.
 	 */
 	void requestComments(int sort, long timeStamp) {
-		this.timeStamp = timeStamp;
 		if (!isRequesting) {
+			this.timeStamp = timeStamp;
 			isRequesting = true;
 			new CommentListLoadThread(this, sort, timeStamp).start();
 		}

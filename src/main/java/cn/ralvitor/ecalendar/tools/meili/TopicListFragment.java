@@ -84,10 +84,11 @@ public class TopicListFragment extends Fragment {
     }
 
     /**
-     * The followed topics come back with their current unread counts.
+     * The followed topics come back with their current unread counts. Before onCreate there is
+     * nothing to refresh: onCreate loads them.
      */
     public void refreshUnreadCount() {
-        loadTopics();
+        if (activity != null) loadTopics();
     }
 
     /**

@@ -635,7 +635,7 @@ public class NoticeEditFragment extends Fragment implements View.OnClickListener
                         AppUtils.log("set周" + cweek);
                         StringBuffer sb = new StringBuffer();
                         for (int i = 0; i < 7; i++) {
-                            if (i == cweek - 2) {
+                            if (i == (cweek + 5) % 7) {
                                 sb.append("1");
                             } else {
                                 sb.append("0");
@@ -669,7 +669,7 @@ public class NoticeEditFragment extends Fragment implements View.OnClickListener
                     AppUtils.log("set周" + cweek);
                     StringBuffer sb = new StringBuffer();
                     for (int i = 0; i < 7; i++) {
-                        if (i == cweek - 2) {
+                        if (i == (cweek + 5) % 7) {
                             sb.append("1");
                         } else {
                             sb.append("0");

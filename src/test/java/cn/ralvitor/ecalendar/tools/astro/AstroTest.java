@@ -7,7 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.view.View;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import java.util.List;
@@ -50,16 +52,31 @@ public class AstroTest {
 		return text.getText().toString().replace("\u00a0", "").trim();
 	}
 
+	/** Taps the grid cell showing this name, once its icon and dates are checked to be that sign's. */
+	static void tapSign(AstroActivity screen, String name, int icon, String dates) {
+		GridView signs = (GridView) screen.findViewById(R.id.astro_gridview);
+		for (int position = 0; position < signs.getCount(); position++) {
+			View cell = signs.getAdapter().getView(position, null, signs);
+			if (name.equals(((TextView) cell.findViewById(R.id.zodiac_item_name)).getText().toString())) {
+				assertEquals(icon, shadowOf(((ImageView) cell.findViewById(R.id.zodiac_item_image)).getDrawable()).getCreatedFromResId());
+				assertEquals(dates, ((TextView) cell.findViewById(R.id.zodiac_item_summary)).getText().toString());
+				signs.performItemClick(cell, position, position);
+				return;
+			}
+		}
+		throw new AssertionError("no cell " + name);
+	}
+
 	@Test
 	public void pickedSignShowsItsHoroscopeAndIsRemembered() throws Exception {
 		AstroActivity screen = open();
 		fortune(screen, "。");
 		screen.findViewById(R.id.toggleButton).performClick();
-		GridView signs = (GridView) screen.findViewById(R.id.astro_gridview);
-		signs.performItemClick(null, 4, 4);
+		tapSign(screen, "狮子座", R.drawable.icon_astrology_check_leo, "7.23-8.22");
 
 		assertEquals(LEO_TEXT, fortune(screen, LEO_TEXT));
 		assertEquals("狮子座", ((TextView) screen.findViewById(R.id.titleText)).getText().toString());
+		assertEquals("(7.23-8.22)", ((TextView) screen.findViewById(R.id.subtitleText)).getText().toString());
 		assertEquals("金色", ((TextView) screen.findViewById(R.id.colorText)).getText().toString());
 		assertEquals("leo", EcalendarPrefs.create(screen).getBootHoroscope());
 		screen.findViewById(R.id.shareButton).performClick();
@@ -69,6 +86,13 @@ public class AstroTest {
 		AstroActivity again = open();
 		assertEquals(LEO_TEXT, fortune(again, LEO_TEXT));
 		assertEquals("狮子座", ((TextView) again.findViewById(R.id.titleText)).getText().toString());
+
+		// a cell past the first seven: name, icon, saved key and reading are still one sign
+		again.findViewById(R.id.toggleButton).performClick();
+		tapSign(again, "双鱼座", R.drawable.icon_astrology_check_pisces, "2.19-3.20");
+		assertEquals("感受力强，适合艺术与创作。", fortune(again, "感受力强，适合艺术与创作。"));
+		assertEquals("双鱼座", ((TextView) again.findViewById(R.id.titleText)).getText().toString());
+		assertEquals("pisces", EcalendarPrefs.create(again).getBootHoroscope());
 	}
 
 	@Test

@@ -36,7 +36,9 @@ import cn.ralvitor.ecalendar.R;
 import cn.ralvitor.ecalendar.common.ApplicationManager;
 import cn.ralvitor.ecalendar.bean.FriendConversationBean;
 import cn.ralvitor.ecalendar.manager.AppUtils;
+import cn.ralvitor.ecalendar.sync.AccountInfoPrefs;
 import cn.ralvitor.ecalendar.sync.TestAccount;
+import cn.ralvitor.ecalendar.sync.account.LoginUtils;
 import cn.ralvitor.ecalendar.tools.chat.activity.ChatActivity;
 import cn.ralvitor.ecalendar.tools.notebook.imagelvjing.SelectPicturesFromDeviceActivity;
 
@@ -72,6 +74,33 @@ public class ChatTest {
 		List<String> row = AppHost.texts(list.getChildAt(0));
 		assertTrue(row.toString(), row.contains("你好呀"));
 		assertTrue(row.toString(), row.contains("1"));
+	}
+
+	/** 重新登录 on the message tab ends: a refused chat sign-in shows the link again, an accepted one lists the chats. */
+	@Test
+	public void chatReloginEndsWithTheLinkAgainOrTheList() throws Exception {
+		LoginUtils.getInstance(Chat.ctx()).logout(Chat.ctx()); // whoever an earlier test left signed in
+		TestAccount.register(true); // signed in to the app, not yet to chat
+		AccountInfoPrefs info = AccountInfoPrefs.getInstance(Chat.ctx());
+		String pwd = info.getChatUserPwd();
+		ECalendar home = AppHost.start(ECalendar.class, new Intent(Chat.ctx(), ECalendar.class));
+		home.findViewById(R.id.tab_cn_ralvitor_ecalendar_tab_message).performClick();
+		AppHost.idle(300);
+		View tab = home.getSupportFragmentManager().findFragmentById(R.id.ll_content).getView();
+		View relogin = tab.findViewById(R.id.tv_reload), loading = tab.findViewById(R.id.ll_loading);
+		assertTrue(relogin.isShown());
+
+		info.setChatUserPwd("wrong");
+		relogin.performClick();
+		assertEquals(View.VISIBLE, loading.getVisibility());
+		TestAccount.until(() -> loading.getVisibility() == View.GONE);
+		assertTrue(relogin.isShown());
+
+		info.setChatUserPwd(pwd);
+		relogin.performClick();
+		TestAccount.until(() -> loading.getVisibility() == View.GONE);
+		assertEquals(View.GONE, tab.findViewById(R.id.view_loading_error_tag).getVisibility());
+		assertEquals(View.VISIBLE, tab.findViewById(R.id.iv_toChat).getVisibility());
 	}
 
 	/** The sent rows' long-press menu: copy, resend after a failure, forward to another chat, delete. */

@@ -123,15 +123,23 @@ public final class Community {
 		return org.robolectric.shadows.ShadowToast.getTextOfLatestToast();
 	}
 
-	/** Runs the main looper until the condition holds (at most 15 s); fails otherwise. */
+	/**
+	 * Runs the main looper until the condition holds (at most 15 s); fails otherwise. A condition
+	 * that meets a null (a list not there until its first page arrives) means "not yet".
+	 */
 	public static void until(java.util.function.BooleanSupplier cond) throws InterruptedException {
+		NullPointerException notYet = null;
 		for (long end = System.currentTimeMillis() + 15000; System.currentTimeMillis() < end;) {
-			if (cond.getAsBoolean())
-				return;
+			try {
+				if (cond.getAsBoolean())
+					return;
+			} catch (NullPointerException e) {
+				notYet = e;
+			}
 			AppHost.idle(100);
 			Thread.sleep(20);
 		}
-		throw new AssertionError("condition not reached");
+		throw new AssertionError("condition not reached", notYet);
 	}
 
 	/** The first view of this class under root, depth first. */

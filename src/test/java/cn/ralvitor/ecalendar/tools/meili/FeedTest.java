@@ -130,6 +130,43 @@ public class FeedTest {
 		assertEquals(RegistAndLoginActivity.class.getName(), Community.next(home));
 	}
 
+	static List<String> contents(HotThreadListFragment feed) {
+		List<String> out = new ArrayList<String>();
+		for (HotThreadTypeBean b : feed.threadList)
+			if (b.item != null)
+				out.add(b.item.content);
+		return out;
+	}
+
+	static HotThreadListFragment latest() {
+		NewThreadActivity a = AppHost.start(NewThreadActivity.class, Community.intent(NewThreadActivity.class));
+		return (HotThreadListFragment) a.getSupportFragmentManager().findFragmentById(R.id.list_container);
+	}
+
+	@Test
+	public void latestFeedReplacesItsCachedPageAndCachesTheNewest() throws Exception {
+		Community.login();
+		String tag = "latest" + System.nanoTime();
+		for (int i = 0; i < 3; i++)
+			Community.post(tag + "-" + i);
+		HotThreadListFragment first = latest();
+		Community.until(() -> contents(first).contains(tag + "-2"));
+		Community.post(tag + "-new");
+		HotThreadListFragment second = latest();
+		Community.until(() -> contents(second).contains(tag + "-new"));
+		AppHost.idle(500);
+		assertEquals(java.util.Arrays.asList(tag + "-new", tag + "-2", tag + "-1", tag + "-0"), contents(second).subList(0, 4));
+		assertEquals(1, java.util.Collections.frequency(contents(second), tag + "-2"));
+		server.StubServer.stop();
+		try {
+			HotThreadListFragment offline = latest();
+			AppHost.idle(1000);
+			assertEquals(tag + "-new", contents(offline).get(0));
+		} finally {
+			AppHost.startServer();
+		}
+	}
+
 	@Test
 	public void firstPagesAreCachedAndShownOffline() throws Exception {
 		Community.login();

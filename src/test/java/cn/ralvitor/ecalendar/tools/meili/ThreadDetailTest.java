@@ -59,7 +59,9 @@ public class ThreadDetailTest {
 		assertEquals(ThreadMediaDetailActivity.class.getName(), open.getComponent().getClassName());
 
 		ThreadMediaDetailActivity detail = (ThreadMediaDetailActivity) AppHost.follow(open);
-		Community.until(() -> Community.texts(detail).contains(tag));
+		// shown at once from the row; the server's detail, which resets the counts and the follow, comes after
+		Community.until(() -> Community.texts(detail).contains(tag) && detailAnswered());
+		AppHost.idle(100);
 		((BaseEditText) detail.findViewById(R.id.editText1)).setText("好看 " + tag);
 		detail.findViewById(R.id.btn_send).performClick();
 		detail.findViewById(R.id.layout_like).performClick();
@@ -88,6 +90,11 @@ public class ThreadDetailTest {
 		assertEquals(1, info.getJSONObject("data").getInt("is_followed"));
 	}
 
+	/** No detail request is waiting for the server: its reply is on the main looper's queue or handled. */
+	static boolean detailAnswered() {
+		return Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t instanceof ThreadDetailFetchThread);
+	}
+
 	static ThreadMediaDetailActivity open(String tid) {
 		return AppHost.start(ThreadMediaDetailActivity.class,
 				Community.intent(ThreadMediaDetailActivity.class).putExtra("id", tid));
@@ -108,15 +115,16 @@ public class ThreadDetailTest {
 			Community.comment(tid, "c" + i);
 		Community.login();
 		ThreadMediaDetailActivity detail = open(tid);
-		Community.until(() -> detail.comments.size() == 20);
+		// the detail (its uid) is in and no comment page is loading: the next request is the user's
+		Community.until(() -> detail.comments.size() == 20 && !detail.itemBean.uid.isEmpty() && !detail.isRequesting);
 		assertEquals("c0", detail.comments.get(0).content);
 		detail.listView.setSelection(detail.comments.size());
 		AppHost.idle(200);
 		detail.scrollListener.onScrollStateChanged(detail.listView, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
-		Community.until(() -> detail.comments.size() == 21);
+		Community.until(() -> detail.comments.size() == 21 && !detail.isRequesting);
 
 		detail.findViewById(R.id.tv_switch).performClick();
-		Community.until(() -> "c20".equals(detail.comments.get(0).content));
+		Community.until(() -> "c20".equals(detail.comments.get(0).content) && !detail.isRequesting);
 		detail.findViewById(R.id.tv_switch).performClick();
 		Community.until(() -> "c0".equals(detail.comments.get(0).content));
 
@@ -135,7 +143,7 @@ public class ThreadDetailTest {
 		Community.until(() -> "已经举报过了".equals(Community.toast()));
 
 		ThreadMediaDetailActivity again = open(tid);
-		Community.until(() -> again.comments.size() == 20);
+		Community.until(() -> again.comments.size() == 20 && !again.itemBean.uid.isEmpty());
 		assertEquals("c0", again.comments.get(0).content);
 		assertEquals("21", ((android.widget.TextView) again.findViewById(R.id.commentCount)).getText().toString().trim());
 	}

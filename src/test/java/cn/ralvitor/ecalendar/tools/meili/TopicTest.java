@@ -57,9 +57,19 @@ public class TopicTest {
 		Community.until(() -> page.adapter.getCount() == 1 && page.tagBean != null);
 		assertEquals("#" + topic + "#", ((TextView) page.findViewById(R.id.tv_tag_name)).getText().toString());
 		assertEquals("我的帖子 #" + topic + "#", page.adapter.getItems().get(0).content);
+		// the list fills the page and draws the thread
+		android.widget.ListView rows = Community.find(page.findViewById(R.id.zlList), android.widget.ListView.class);
+		assertTrue(rows.getHeight() > 0);
+		rows.setSelection(rows.getHeaderViewsCount());
+		Community.until(() -> AppHost.texts(rows).contains("我的帖子 #" + topic + "#"));
 
 		page.findViewById(R.id.iv_follow_layout).performClick();
 		Community.until(() -> page.followStatus == 1);
+		// back on the home screen the topics tab, made after the follow, lists it and the screen stays
+		cn.ralvitor.ecalendar.ECalendar home = FeedTest.home();
+		TopicListFragment square = (TopicListFragment) FeedTest.tab(home, 0);
+		Community.until(() -> names(square.tags).contains(topic));
+		assertFalse(home.isFinishing());
 		TopicViewFragment followed = topics(1, me);
 		Community.until(() -> names(followed.tagList).contains(topic));
 

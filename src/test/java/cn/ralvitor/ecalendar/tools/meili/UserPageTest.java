@@ -64,7 +64,8 @@ public class UserPageTest {
 		Community.until(() -> author.equals(detail.itemBean.uid));
 		detail.findViewById(R.id.userLayout).performClick();
 		PersonalInformationActivity profile = (PersonalInformationActivity) AppHost.follow(AppHost.nextStarted(detail));
-		Community.until(() -> profile.feedAdapter.getCount() == 1 && nick.equals(profile.info.nick_name));
+		// the nick comes with the Intent; the level only with the server's profile, which would overwrite a follow made before it
+		Community.until(() -> profile.feedAdapter.getCount() == 1 && nick.equals(profile.info.nick_name) && profile.info.userLevel > 0);
 		assertEquals(tag, profile.feedAdapter.getItems().get(0).content);
 
 		profile.followButton.performClick();
@@ -112,7 +113,8 @@ public class UserPageTest {
 		Community.until(() -> contents(list2).contains(tag));
 		PersonalPageActivity noPosts = AppHost.start(PersonalPageActivity.class,
 				Community.intent(PersonalPageActivity.class).putExtra("targetUid", fan).putExtra("showType", 1));
-		AppHost.idle(1000);
-		assertFalse(contents(Community.find(noPosts.getWindow().getDecorView(), ListView.class)).contains(tag));
+		ListView list3 = Community.find(noPosts.getWindow().getDecorView(), ListView.class);
+		Community.until(() -> contents(list3) != null);
+		assertFalse(contents(list3).contains(tag));
 	}
 }

@@ -105,6 +105,46 @@ public class NoticeTest {
 		until(() -> AppHost.texts(again.getWindow().getDecorView()).contains("交电费"));
 	}
 
+	/** On a Sunday's reminder, 提前10分钟 picked on the advance wheel saves 600 s, and 每周 saves Sunday's bit and fires on a Sunday. */
+	@Test
+	public void advancePickedAndSundayWeeklyAreWhatIsSaved() throws Exception {
+		Calendar sunday = Calendar.getInstance();
+		sunday.add(Calendar.DATE, -7 - (sunday.get(Calendar.DAY_OF_WEEK) - Calendar.SUNDAY));
+		NoticeAndTaskAddActivity editor = AppHost.start(NoticeAndTaskAddActivity.class,
+				new Intent(app(), NoticeAndTaskAddActivity.class).putExtra("year", sunday.get(Calendar.YEAR))
+						.putExtra("month", sunday.get(Calendar.MONTH) + 1).putExtra("date", sunday.get(Calendar.DATE))
+						.putExtra("hour", 23).putExtra("minute", 59));
+		editor.noticeFragment.titleEdit.setText("周日浇花");
+		editor.findViewById(R.id.ll_notice_advance_row).performClick();
+		WheelView advance = wheels(editor).get(0);
+		java.lang.reflect.Field items = WheelView.class.getDeclaredField("adapter");
+		items.setAccessible(true);
+		cn.ralvitor.ecalendar.tools.wheel.WheelAdapter listed = (cn.ralvitor.ecalendar.tools.wheel.WheelAdapter) items.get(advance);
+		for (int i = 0; i < listed.getItemsCount(); i++)
+			if (listed.getItem(i).equals("提前10分钟"))
+				advance.setCurrentItem(i);
+		editor.findViewById(R.id.ll_picker_tab_right).performClick();
+		wheels(editor).get(0).setCurrentItem(3);
+		editor.findViewById(R.id.right_button).performClick();
+		assertEquals("提前10分钟,每周", ((android.widget.TextView) editor.findViewById(R.id.tip_row_text)).getText().toString());
+		editor.findViewById(R.id.confirm_button).performClick();
+
+		ContentRow row = rows("title=?", "周日浇花").get(0);
+		assertEquals(600, row.i("advance"));
+		assertEquals(3, row.i("cycle"));
+		assertEquals(Integer.parseInt("0000001", 2), row.i("cycleweek"));
+		// its detail counts down to the coming Sunday
+		Calendar next = Calendar.getInstance();
+		while (next.get(Calendar.DAY_OF_WEEK) != Calendar.SUNDAY)
+			next.add(Calendar.DATE, 1);
+		NoticeDetailActivity detail = AppHost.start(NoticeDetailActivity.class,
+				new Intent(app(), NoticeDetailActivity.class).putExtra("dataId", row.i("id")));
+		String day = next.get(Calendar.YEAR) + detail.getString(R.string.year) + (next.get(Calendar.MONTH) + 1)
+				+ detail.getString(R.string.month) + next.get(Calendar.DATE) + detail.getString(R.string.date_day);
+		List<String> shown = AppHost.texts(detail.getWindow().getDecorView());
+		assertTrue(shown.toString(), shown.stream().anyMatch(t -> t.startsWith(day)));
+	}
+
 	static NoticeAndTaskAddActivity editor(int subCatId) {
 		return AppHost.start(NoticeAndTaskAddActivity.class,
 				new Intent(app(), NoticeAndTaskAddActivity.class).putExtra("sub_catId", subCatId));

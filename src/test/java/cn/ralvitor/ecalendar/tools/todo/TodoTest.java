@@ -5,6 +5,7 @@ import static org.junit.Assert.*;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -111,5 +112,36 @@ public class TodoTest {
 		assertEquals(rent.i("id"), open.getIntExtra("id", -1));
 		TodoEditActivity again = (TodoEditActivity) AppHost.follow(open);
 		assertEquals("交房租", ((EditText) again.findViewById(R.id.et_content)).getText().toString());
+	}
+
+	/** Three quick adds are all listed across the screen, and each row's tick, edit and delete act on its own todo. */
+	@Test
+	public void everyTodoIsListedWithItsActions() throws Exception {
+		MainTodoActivity list = AppHost.start(MainTodoActivity.class, new Intent(app(), MainTodoActivity.class));
+		String[] titles = { "买酱油", "寄包裹给妈妈", "还图书馆的书" };
+		for (String t : titles)
+			quickAdd(list, t);
+		list = AppHost.start(MainTodoActivity.class, new Intent(app(), MainTodoActivity.class));
+		Rect screen = new Rect();
+		list.getWindow().getDecorView().getGlobalVisibleRect(screen);
+		for (String t : titles) {
+			Rect title = new Rect();
+			assertTrue(t, shows(list, t) && withText(list.getWindow().getDecorView(), t).getGlobalVisibleRect(title));
+			assertTrue(t + " " + title, title.width() > screen.width() / 4);
+		}
+
+		rowIcon(list, "寄包裹给妈妈", R.id.todo_ib_done).performClick();
+		AppHost.idle(100);
+		assertTrue(rows("title=?", "寄包裹给妈妈").get(0).s("data").contains("\"isDone\":1"));
+		rowIcon(list, "买酱油", R.id.todo_item).performClick();
+		assertEquals(rows("title=?", "买酱油").get(0).i("id"), AppHost.nextStarted(list).getIntExtra("id", -1));
+		View row = withText(list.getWindow().getDecorView(), "还图书馆的书");
+		while (!(row instanceof TodoItemView))
+			row = (View) row.getParent();
+		withText(row, "删除").performClick();
+		AppHost.idle(500);
+		press(AlertDialog.BUTTON_POSITIVE);
+		assertTrue(rows("title=?", "还图书馆的书").isEmpty());
+		assertEquals(2, rows("sub_catid=?", "4001").size());
 	}
 }
