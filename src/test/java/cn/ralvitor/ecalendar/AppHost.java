@@ -7,6 +7,8 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -58,6 +60,29 @@ public final class AppHost {
 				return;
 			}
 		}
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/**
+	 * Taps the control as a finger does: a down and an up touch at its centre, sent to its window's
+	 * root view. Fails when the control is not shown or has no width or height.
+	 */
+	public static void tap(View v) {
+		shadowOf(Looper.getMainLooper()).idle();
+		if (!v.isShown() || v.getWidth() == 0 || v.getHeight() == 0)
+			throw new AssertionError("can't tap " + v + ": shown " + v.isShown() + ", " + v.getWidth() + "x" + v.getHeight());
+		View root = v.getRootView();
+		int[] at = new int[2], rootAt = new int[2];
+		v.getLocationInWindow(at);
+		root.getLocationInWindow(rootAt);
+		float x = at[0] - rootAt[0] + v.getWidth() / 2f, y = at[1] - rootAt[1] + v.getHeight() / 2f;
+		long now = SystemClock.uptimeMillis();
+		MotionEvent down = MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0);
+		MotionEvent up = MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0);
+		root.dispatchTouchEvent(down);
+		root.dispatchTouchEvent(up);
+		down.recycle();
+		up.recycle();
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
