@@ -53,16 +53,18 @@ public class ContactsTest {
 				new Intent(Chat.ctx(), FriendContactsActivity.class).putExtra("targetUid", a.uid));
 		assertEquals(mine.getString(R.string.title_contacts), ((TextView) mine.findViewById(R.id.textView_title)).getText().toString());
 		ListView list = rows(mine);
-		TestAccount.until(() -> list.getCount() == 2);
+		// the cached list shows first; then the server's changes are merged in (message 8), which puts
+		// the server's beans in the rows: the follow is tapped on the merged list, as a user sees it
+		TestAccount.until(() -> list.getCount() == 2 && !mine.isLoadingData && !mine.handler.hasMessages(8));
 		assertEquals(mine.getString(R.string.my_follow), button(list, b));
 		assertEquals(mine.getString(R.string.follow), button(list, c));
 
 		// following a fan makes the two friends
-		list.getChildAt(GroupChatTest.index(list, c)).findViewById(R.id.re_sister).performClick();
+		AppHost.tap(list.getChildAt(GroupChatTest.index(list, c)).findViewById(R.id.re_sister));
 		TestAccount.until(() -> mine.getString(R.string.mutual_follow).equals(button(list, c)));
 		// unfollowing asks first and takes the user off the list
-		list.getChildAt(GroupChatTest.index(list, b)).findViewById(R.id.re_sister).performClick();
-		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		AppHost.tap(list.getChildAt(GroupChatTest.index(list, b)).findViewById(R.id.re_sister));
+		AppHost.tap(ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE));
 		TestAccount.until(() -> list.getCount() == 1);
 
 		// c's list, as another user sees it: a is a friend of c
@@ -80,15 +82,15 @@ public class ContactsTest {
 		SearchUserActivity search = AppHost.start(SearchUserActivity.class, new Intent(Chat.ctx(), SearchUserActivity.class));
 		ListView found = (ListView) search.findViewById(R.id.lv_search);
 		// an empty key sends nothing
-		search.findViewById(R.id.btn_search).performClick();
+		AppHost.tap(search.findViewById(R.id.btn_search));
 		AppHost.idle(300);
 		assertEquals(0, found.getCount());
 		((EditText) search.findViewById(R.id.et_search)).setText("没有这个人");
-		search.findViewById(R.id.btn_search).performClick();
+		AppHost.tap(search.findViewById(R.id.btn_search));
 		TestAccount.until(() -> search.findViewById(R.id.ll_nodata).isShown());
 
 		((EditText) search.findViewById(R.id.et_search)).setText("用户" + b.uid);
-		search.findViewById(R.id.btn_search).performClick();
+		AppHost.tap(search.findViewById(R.id.btn_search));
 		TestAccount.until(() -> AppHost.texts(found).contains("用户" + b.uid));
 		assertFalse(search.findViewById(R.id.ll_nodata).isShown());
 		found.performItemClick(null, GroupChatTest.index(found, b), 0);
