@@ -65,31 +65,31 @@ public class MyAccountTest {
 	public void myAccountShowsPhoneAndOpensItsPages() throws Exception {
 		MyAccountActivity account = open(MyAccountActivity.class);
 		assertEquals(phone, text(account, R.id.text_phone));
-		account.findViewById(R.id.daily_credits_layout).performClick();
+		AppHost.tap(account.findViewById(R.id.daily_credits_layout));
 		assertEquals(MyDailyCredits.class.getName(), AppHost.nextStarted(account).getComponent().getClassName());
-		account.findViewById(R.id.user_info_layout).performClick();
+		AppHost.tap(account.findViewById(R.id.user_info_layout));
 		assertEquals(UserInfoSettingsActivity.class.getName(), AppHost.nextStarted(account).getComponent().getClassName());
-		account.findViewById(R.id.login_layout).performClick();
+		AppHost.tap(account.findViewById(R.id.login_layout));
 		assertEquals(BindSNSActivity.class.getName(), AppHost.nextStarted(account).getComponent().getClassName());
 	}
 
 	@Test
 	public void profileNickAndCityAreSavedToTheServer() throws Exception {
 		UserInfoSettingsActivity info = open(UserInfoSettingsActivity.class);
-		info.findViewById(R.id.rl_nick).performClick();
+		AppHost.tap(info.findViewById(R.id.rl_nick));
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		EditText nick = (EditText) dialog.findViewById(R.id.et_content);
 		// more than 12 characters is refused and the dialog stays
 		nick.setText("一二三四五六七八九十一二三");
-		dialog.findViewById(R.id.btn_ok).performClick();
+		AppHost.tap(dialog.findViewById(R.id.btn_ok));
 		assertTrue(dialog.isShowing());
 		assertEquals(info.getString(R.string.nametooldlong), ((TextView) dialog.findViewById(R.id.tv_tip)).getText().toString());
 		nick.setText("小芳");
-		dialog.findViewById(R.id.btn_ok).performClick();
+		AppHost.tap(dialog.findViewById(R.id.btn_ok));
 		until(() -> "小芳".equals(AccountInfoPrefs.getInstance(ctx).getUserNick()));
 		assertEquals("小芳", serverProfile().getString("nick"));
 
-		info.findViewById(R.id.rl_address).performClick();
+		AppHost.tap(info.findViewById(R.id.rl_address));
 		Intent pick = AppHost.nextStarted(info);
 		shadowOf(info).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("cityname", "杭州"));
 		until(() -> "杭州".equals(AccountInfoPrefs.getInstance(ctx).getUserAddress()));
@@ -100,15 +100,15 @@ public class MyAccountTest {
 	public void weiboIsBoundThroughItsSignInAndUnbound() throws Exception {
 		BindSNSActivity sns = open(BindSNSActivity.class);
 		assertEquals(sns.getString(R.string.label_sns_unbind), text(sns, R.id.tv_bsns_sina_status));
-		sns.findViewById(R.id.linearlayout_bsns_sina).performClick();
+		AppHost.tap(sns.findViewById(R.id.linearlayout_bsns_sina));
 		Intent oauth = AppHost.nextStarted(sns);
 		assertEquals(OauthManagerActivity.class.getName(), oauth.getComponent().getClassName());
 		assertEquals(1, oauth.getIntExtra("oauthType", 0));
 		shadowOf(sns).receiveResult(oauth, Activity.RESULT_OK, null);
 		AppHost.idle(100);
 		assertEquals(sns.getString(R.string.label_sns_bind), text(sns, R.id.tv_bsns_sina_status));
-		sns.findViewById(R.id.linearlayout_bsns_sina).performClick();
-		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		AppHost.tap(sns.findViewById(R.id.linearlayout_bsns_sina));
+		AppHost.tap(ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE));
 		AppHost.idle(100);
 		assertEquals(sns.getString(R.string.label_sns_unbind), text(sns, R.id.tv_bsns_sina_status));
 	}
@@ -118,9 +118,9 @@ public class MyAccountTest {
 		MyDailyCredits credits = open(MyDailyCredits.class);
 		until(() -> shows(credits, "发帖"));
 		assertEquals(String.format(credits.getString(R.string.cent_max), 2), text(credits, R.id.txt_h_credit1));
-		credits.findViewById(R.id.iv_help).performClick();
+		AppHost.tap(credits.findViewById(R.id.iv_help));
 		PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-		menu.getContentView().findViewById(R.id.popup_option_1).performClick();
+		AppHost.tap(menu.getContentView().findViewById(R.id.popup_option_1));
 		Activity record = AppHost.follow(AppHost.nextStarted(credits));
 		assertEquals(MyCentRecordActivity.class, record.getClass());
 		// signing in earned the daily login credits
@@ -141,13 +141,13 @@ public class MyAccountTest {
 	public void logoutClearsTheAccountAndOpensLogin() throws Exception {
 		MyAccountActivity account = open(MyAccountActivity.class);
 		assertEquals("退出登录", text(account, R.id.button_upgrade));
-		account.findViewById(R.id.button_upgrade).performClick();
+		AppHost.tap(account.findViewById(R.id.button_upgrade));
 		AppHost.idle(100);
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("退出登录", shadowOf(dialog).getTitle().toString());
 		assertTrue(shadowOf(dialog).getMessage().toString(), shadowOf(dialog).getMessage().toString().endsWith("确定退出当前账号吗？"));
 		assertEquals("退出", dialog.getButton(AlertDialog.BUTTON_POSITIVE).getText().toString());
-		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		AppHost.tap(dialog.getButton(AlertDialog.BUTTON_POSITIVE));
 		until(account::isFinishing);
 		assertEquals(RegistAndLoginActivity.class.getName(), AppHost.nextStarted(account).getComponent().getClassName());
 		assertEquals("", UserSettings.getInstance(ctx).getToken());

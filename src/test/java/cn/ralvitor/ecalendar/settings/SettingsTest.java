@@ -87,7 +87,7 @@ public class SettingsTest {
 	}
 
 	private static void confirm() {
-		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		AppHost.tap(ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE));
 		AppHost.idle(100);
 	}
 
@@ -98,27 +98,27 @@ public class SettingsTest {
 	@Test
 	public void settingsRowsOpenTheirPages() throws Exception {
 		SettingsActivity settings = open(SettingsActivity.class);
-		settings.findViewById(R.id.rl_messagesetting).performClick();
+		AppHost.tap(settings.findViewById(R.id.rl_messagesetting));
 		assertEquals(MessageSettingActivity.class.getName(), started(settings));
-		settings.findViewById(R.id.layout_common_settings).performClick();
+		AppHost.tap(settings.findViewById(R.id.layout_common_settings));
 		assertEquals(CommonSettingsActivity.class.getName(), started(settings));
-		settings.findViewById(R.id.view_feedback).performClick();
+		AppHost.tap(settings.findViewById(R.id.view_feedback));
 		assertEquals(FeedBackActivity.class.getName(), started(settings));
-		settings.findViewById(R.id.layout_password).performClick();
+		AppHost.tap(settings.findViewById(R.id.layout_password));
 		assertEquals(UnlockGesturePasswordActivity.class.getName(), started(settings));
 	}
 
 	@Test
 	public void versionCheckOffersANewerVersionOnly() throws Exception {
 		SettingsActivity settings = open(SettingsActivity.class);
-		settings.findViewById(R.id.layout_cache).performClick();
+		AppHost.tap(settings.findViewById(R.id.layout_cache));
 		until(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
 		assertEquals(settings.getString(R.string.install_latest),
 				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
 		System.setProperty("ecalendar.server.versionCode", "99");
 		System.setProperty("ecalendar.server.versionName", "9.9");
 		try {
-			settings.findViewById(R.id.layout_cache).performClick();
+			AppHost.tap(settings.findViewById(R.id.layout_cache));
 			until(() -> ShadowDialog.getLatestDialog() instanceof cn.ralvitor.ecalendar.common.CustomDialog);
 			assertTrue(AppHost.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).toString().contains("9.9"));
 		} finally {
@@ -133,7 +133,7 @@ public class SettingsTest {
 		cached.getParentFile().mkdirs();
 		assertTrue(cached.createNewFile());
 		SettingsActivity settings = open(SettingsActivity.class);
-		settings.findViewById(R.id.layout_privace).performClick();
+		AppHost.tap(settings.findViewById(R.id.layout_privace));
 		confirm();
 		until(() -> toasted(settings.getString(R.string.clear_cache_suc)));
 		assertFalse(cached.exists());
@@ -148,29 +148,29 @@ public class SettingsTest {
 		EcalendarPrefs.create(ctx).setSimpleMode(false);
 		CommonSettingsActivity common = open(CommonSettingsActivity.class);
 
-		common.findViewById(R.id.linearlayout_set_notify).performClick();
+		AppHost.tap(common.findViewById(R.id.linearlayout_set_notify));
 		assertEquals(0, prefs.getNotifyState());
 		// night mode goes on at once and off after a confirmation
-		common.findViewById(R.id.linearlayout_night).performClick();
+		AppHost.tap(common.findViewById(R.id.linearlayout_night));
 		assertTrue(prefs.isNightMode() && checked(common, R.id.checkbox_night));
-		common.findViewById(R.id.linearlayout_night).performClick();
+		AppHost.tap(common.findViewById(R.id.linearlayout_night));
 		confirm();
 		assertFalse(prefs.isNightMode() || checked(common, R.id.checkbox_night));
 		// auto location goes on after a confirmation, off at once
-		common.findViewById(R.id.linearlayout_auto_location).performClick();
+		AppHost.tap(common.findViewById(R.id.linearlayout_auto_location));
 		confirm();
 		assertTrue(prefs.isAutoLocation() && checked(common, R.id.checkbox_auto_location));
-		common.findViewById(R.id.linearlayout_auto_location).performClick();
+		AppHost.tap(common.findViewById(R.id.linearlayout_auto_location));
 		assertFalse(prefs.isAutoLocation());
 		// simple mode goes on at once and off after a confirmation
-		common.findViewById(R.id.linearlayout_simple_mode).performClick();
+		AppHost.tap(common.findViewById(R.id.linearlayout_simple_mode));
 		assertTrue(EcalendarPrefs.create(ctx).isSimpleMode());
-		common.findViewById(R.id.linearlayout_simple_mode).performClick();
+		AppHost.tap(common.findViewById(R.id.linearlayout_simple_mode));
 		confirm();
 		assertFalse(EcalendarPrefs.create(ctx).isSimpleMode() || checked(common, R.id.checkbox_simple_mode));
 		assertEquals(0, prefs.getNotifyState());
 
-		common.findViewById(R.id.linearlayout_weather_notify).performClick();
+		AppHost.tap(common.findViewById(R.id.linearlayout_weather_notify));
 		assertEquals(WeatherNotificationSettingActivity.class.getName(), started(common));
 	}
 
@@ -183,10 +183,10 @@ public class SettingsTest {
 		try {
 			AppSettings.getInstance(ctx).setAutoLocation(false);
 			CommonSettingsActivity common = open(CommonSettingsActivity.class);
-			common.findViewById(R.id.linearlayout_auto_location).performClick();
+			AppHost.tap(common.findViewById(R.id.linearlayout_auto_location));
 			confirm();
 			assertTrue(startedServiceLocates());
-			common.findViewById(R.id.linearlayout_auto_location).performClick();
+			AppHost.tap(common.findViewById(R.id.linearlayout_auto_location));
 			assertFalse(startedServiceLocates());
 		} finally {
 			System.clearProperty("ecalendar.location");
@@ -283,20 +283,20 @@ public class SettingsTest {
 		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(Ringtones.path), new ShadowMediaPlayer.MediaInfo(1000, 0));
 
 		RemindSettingActivity remind = open(RemindSettingActivity.class);
-		remind.findViewById(R.id.layout_ringtone).performClick();
+		AppHost.tap(remind.findViewById(R.id.layout_ringtone));
 		Intent choose = AppHost.nextStarted(remind);
 		NewChooseRingActivity chooser = (NewChooseRingActivity) AppHost.follow(choose);
 		until(() -> shows(chooser, "叮咚"));
 		ListView list = (ListView) chooser.findViewById(R.id.newList1);
 		list.performItemClick(null, 1, 1);
-		chooser.findViewById(R.id.btn_confirm).performClick();
+		AppHost.tap(chooser.findViewById(R.id.btn_confirm));
 		assertTrue(chooser.isFinishing());
 		shadowOf(remind).receiveResult(choose, shadowOf(chooser).getResultCode(), shadowOf(chooser).getResultIntent());
 		assertEquals(Ringtones.path, AppSettings.getInstance(ctx).getUserName());
 		assertEquals("叮咚", ((TextView) remind.findViewById(R.id.ringtoneName)).getText().toString());
 
 		boolean ringOn = AppSettings.getInstance(ctx).isShowTips();
-		remind.findViewById(R.id.layout_ring).performClick();
+		AppHost.tap(remind.findViewById(R.id.layout_ring));
 		assertEquals(!ringOn, AppSettings.getInstance(ctx).isShowTips());
 		assertEquals(!ringOn, checked(remind, R.id.cb_ring));
 	}
@@ -307,13 +307,13 @@ public class SettingsTest {
 		notify.setNotifyEnabled(true);
 		MessageSettingActivity messages = open(MessageSettingActivity.class);
 		boolean ring = notify.isRingEnabled();
-		messages.findViewById(R.id.layout_ring).performClick();
+		AppHost.tap(messages.findViewById(R.id.layout_ring));
 		assertEquals(!ring, notify.isRingEnabled());
-		messages.findViewById(R.id.layout_short_msg).performClick();
+		AppHost.tap(messages.findViewById(R.id.layout_short_msg));
 		confirm();
 		assertFalse(notify.isNotifyEnabled());
 		assertEquals(View.GONE, messages.findViewById(R.id.layout_ring).getVisibility());
-		messages.findViewById(R.id.layout_black_list).performClick();
+		AppHost.tap(messages.findViewById(R.id.layout_black_list));
 		assertTrue(started(messages).endsWith(".BlackContactsActivity"));
 	}
 
@@ -329,11 +329,11 @@ public class SettingsTest {
 		int before = feedbackReceived().size();
 		FeedBackActivity feedback = open(FeedBackActivity.class);
 		EditText input = (EditText) feedback.findViewById(R.id.edittext_feedback_title);
-		feedback.findViewById(R.id.feedback_submit).performClick();
+		AppHost.tap(feedback.findViewById(R.id.feedback_submit));
 		assertNotNull(input.getError());
 		assertEquals(before, feedbackReceived().size());
 		input.setText("提醒铃声太小了");
-		feedback.findViewById(R.id.feedback_submit).performClick();
+		AppHost.tap(feedback.findViewById(R.id.feedback_submit));
 		until(feedback::isFinishing);
 		List<Map<String, Object>> got = feedbackReceived();
 		assertEquals("提醒铃声太小了", got.get(got.size() - 1).get("content"));
@@ -384,10 +384,10 @@ public class SettingsTest {
 		ImportBirthdayActivity importer = open(ImportBirthdayActivity.class);
 		until(() -> shows(importer, "王芳"));
 		// nothing selected: nothing imported
-		importer.findViewById(R.id.imageview_usercenter_back).performClick();
+		AppHost.tap(importer.findViewById(R.id.imageview_usercenter_back));
 		until(() -> toasted(importer.getString(R.string.import_error)));
-		importer.findViewById(R.id.button_select_all).performClick();
-		importer.findViewById(R.id.imageview_usercenter_back).performClick();
+		AppHost.tap(importer.findViewById(R.id.button_select_all));
+		AppHost.tap(importer.findViewById(R.id.imageview_usercenter_back));
 		until(importer::isFinishing);
 		try (Cursor c = CalendarDatabase.getInstance(ctx).getDatabase().query("ecalendarTableData",
 				new String[] {"title", "lineType", "sub_catid", "syear", "smonth", "sdate"}, null, null, null, null, null)) {
@@ -401,11 +401,11 @@ public class SettingsTest {
 	public void periodLengthIsStoredAndSentToTheServer() throws Exception {
 		TestAccount.register(true);
 		MCActivity mc = open(MCActivity.class);
-		mc.findViewById(R.id.start_year).performClick();
+		AppHost.tap(mc.findViewById(R.id.start_year));
 		Dialog wheel = ShadowDialog.getLatestDialog();
 		// the wheel lists 2 to 14 days
 		((WheelView) wheel.findViewById(R.id.wheel_hour_dialog)).setCurrentItem(4);
-		wheel.findViewById(R.id.btn_dialog_buttomRight).performClick();
+		AppHost.tap(wheel.findViewById(R.id.btn_dialog_buttomRight));
 		assertEquals(6, AppSettings.getInstance(ctx).getLoginCount());
 		UserApi api = new UserApi(ctx);
 		until(() -> {
@@ -440,7 +440,7 @@ public class SettingsTest {
 			shadowOf(RuntimeEnvironment.getApplication()).clearBroadcastIntents();
 			Activity configure = AppHost.start(cls, new Intent(ctx, cls).putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, 7));
 			if (!configure.isFinishing())
-				configure.findViewById(R.id.option_two_layout).performClick();
+				AppHost.tap(configure.findViewById(R.id.option_two_layout));
 			assertTrue(configure.isFinishing());
 			assertEquals(Activity.RESULT_OK, shadowOf(configure).getResultCode());
 			assertEquals(7, shadowOf(configure).getResultIntent().getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, 0));

@@ -54,19 +54,19 @@ public class AccountTest {
 	public void phoneRegistrationWithServerCode() throws Exception {
 		String phone = TestAccount.newPhone();
 		RegistAndLoginActivity login = loginScreen();
-		login.findViewById(R.id.tv_phone_register).performClick();
+		AppHost.tap(login.findViewById(R.id.tv_phone_register));
 		Activity reg = AppHost.follow(AppHost.nextStarted(login));
 		type(reg, R.id.phone_input, phone);
-		reg.findViewById(R.id.send_code_btn).performClick();
+		AppHost.tap(reg.findViewById(R.id.send_code_btn));
 		VerifyCodeActivity verify = (VerifyCodeActivity) next(reg);
 		String code = server.StubServer.lastCode(phone);
 		assertNotNull(code);
 		type(verify, R.id.edt_password, "abc123");
 		type(verify, R.id.edt_verification_code, "000000".equals(code) ? "111111" : "000000");
-		verify.findViewById(R.id.btn_confirm).performClick();
+		AppHost.tap(verify.findViewById(R.id.btn_confirm));
 		until(() -> toasted(verify.getString(R.string.code_error)));
 		type(verify, R.id.edt_verification_code, code);
-		verify.findViewById(R.id.btn_confirm).performClick();
+		AppHost.tap(verify.findViewById(R.id.btn_confirm));
 		until(verify::isFinishing);
 		assertTrue(UserSettings.getInstance(ctx).getToken().length() > 0);
 		assertEquals(phone, UserSettings.getInstance(ctx).getUserName());
@@ -78,11 +78,11 @@ public class AccountTest {
 		RegistAndLoginActivity login = loginScreen();
 		type(login, R.id.et_account, phone);
 		type(login, R.id.et_password, "wrong99");
-		login.findViewById(R.id.button_login).performClick();
+		AppHost.tap(login.findViewById(R.id.button_login));
 		until(() -> toasted(login.getString(R.string.wrong_username_or_pwd2)));
 		assertEquals("", UserSettings.getInstance(ctx).getToken());
 		type(login, R.id.et_password, "abc123");
-		login.findViewById(R.id.button_login).performClick();
+		AppHost.tap(login.findViewById(R.id.button_login));
 		until(login::isFinishing);
 		assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
 		assertTrue(UserSettings.getInstance(ctx).getToken().length() > 0);
@@ -123,7 +123,7 @@ public class AccountTest {
 		RegistAndLoginActivity login = loginScreen();
 		type(login, R.id.et_account, phone);
 		type(login, R.id.et_password, "abc123");
-		login.findViewById(R.id.button_login).performClick();
+		AppHost.tap(login.findViewById(R.id.button_login));
 		until(login::isFinishing);
 	}
 
@@ -131,14 +131,14 @@ public class AccountTest {
 	public void forgotPasswordResetsItWithServerCode() throws Exception {
 		String phone = TestAccount.register(false);
 		RegistAndLoginActivity login = loginScreen();
-		login.findViewById(R.id.tv_loss_password).performClick();
+		AppHost.tap(login.findViewById(R.id.tv_loss_password));
 		Activity getBack = AppHost.follow(AppHost.nextStarted(login));
 		type(getBack, R.id.email_input, phone);
-		getBack.findViewById(R.id.submit_btn).performClick();
+		AppHost.tap(getBack.findViewById(R.id.submit_btn));
 		VerifyCodeActivity verify = (VerifyCodeActivity) next(getBack);
 		type(verify, R.id.edt_password, "new456");
 		type(verify, R.id.edt_verification_code, server.StubServer.lastCode(phone));
-		verify.findViewById(R.id.btn_confirm).performClick();
+		AppHost.tap(verify.findViewById(R.id.btn_confirm));
 		until(verify::isFinishing);
 		assertEquals(phone, shadowOf(verify).getResultIntent().getStringExtra("phone"));
 		assertEquals("1005", LoginUtils.getInstance(ctx).loginWithSuishenAccount(phone, "abc123", 0).status);
@@ -151,10 +151,10 @@ public class AccountTest {
 		String phone = TestAccount.newPhone();
 		Activity bind = AppHost.start(BindPhoneActivity.class, new Intent(ctx, BindPhoneActivity.class));
 		type(bind, R.id.phone_input, phone);
-		bind.findViewById(R.id.reg_confirm_btn).performClick();
+		AppHost.tap(bind.findViewById(R.id.reg_confirm_btn));
 		VerifyCodeActivity verify = (VerifyCodeActivity) next(bind);
 		type(verify, R.id.edt_verification_code, server.StubServer.lastCode(phone));
-		verify.findViewById(R.id.btn_confirm).performClick();
+		AppHost.tap(verify.findViewById(R.id.btn_confirm));
 		until(verify::isFinishing);
 		assertEquals(phone, AccountInfoPrefs.getInstance(ctx).getUserPhone());
 		assertEquals("1000", LoginUtils.getInstance(ctx).loginWithSuishenAccount(phone, "abc123", 0).status);

@@ -96,7 +96,7 @@ public class SyncTest {
 				new Intent(ctx, RegistAndLoginActivity.class));
 		((EditText) login.findViewById(R.id.et_account)).setText(phone);
 		((EditText) login.findViewById(R.id.et_password)).setText("abc123");
-		login.findViewById(R.id.button_login).performClick();
+		AppHost.tap(login.findViewById(R.id.button_login));
 		until(login::isFinishing);
 	}
 

@@ -108,7 +108,7 @@ public class WidgetsTest {
 
 		ConfigureMonthActivity settings = AppHost.start(ConfigureMonthActivity.class,
 				new Intent(app, ConfigureMonthActivity.class).putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, id));
-		settings.findViewById(R.id.option_one_layout).performClick();
+		AppHost.tap(settings.findViewById(R.id.option_one_layout));
 		AppHost.idle(300);
 		assertEquals(now, text(id, R.id.home_widget_4_4_month));
 	}
@@ -131,7 +131,7 @@ public class WidgetsTest {
 		// without a city, the update the weather widget settings send makes them ask for one
 		AppSettings.getInstance(app).setCityInfo("", "");
 		AppHost.start(ConfigureWeatherActivity.class, new Intent(app, ConfigureWeatherActivity.class).putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, big))
-				.findViewById(R.id.option_one_layout).performClick();
+				AppHost.tap(.findViewById(R.id.option_one_layout));
 		until(() -> "点击添加天气城市".equals(text(big, R.id.widget_weatherCity))
 				&& "点击添加天气城市".equals(text(small, R.id.widget_4x1_weather_city_tv)));
 	}
@@ -141,12 +141,12 @@ public class WidgetsTest {
 	}
 
 	private void click(int id, int view) {
-		widgets.getViewFor(id).findViewById(view).performClick();
+		AppHost.tap(widgets.getViewFor(id).findViewById(view));
 		AppHost.idle(300);
 	}
 
 	private Intent started(int id, int view) {
-		widgets.getViewFor(id).findViewById(view).performClick();
+		AppHost.tap(widgets.getViewFor(id).findViewById(view));
 		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 	}
 

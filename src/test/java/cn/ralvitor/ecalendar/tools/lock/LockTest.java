@@ -86,7 +86,7 @@ public class LockTest {
 	@Test
 	public void patternIsDrawnTwiceAndATooShortOneRefused() throws Exception {
 		SettingsActivity settings = AppHost.start(SettingsActivity.class, new Intent(ctx, SettingsActivity.class));
-		settings.findViewById(R.id.layout_password).performClick();
+		AppHost.tap(settings.findViewById(R.id.layout_password));
 		Activity unlock = AppHost.follow(AppHost.nextStarted(settings));
 		// no pattern yet: the unlock screen hands over to creating one
 		assertTrue(unlock.isFinishing());
@@ -95,7 +95,7 @@ public class LockTest {
 
 		draw(grid, 0, 1, 2);
 		assertEquals(create.getString(R.string.lockpattern_recording_incorrect_too_short, 4), text(create, R.id.headerText));
-		create.findViewById(R.id.leftBtn).performClick();
+		AppHost.tap(create.findViewById(R.id.leftBtn));
 		draw(grid, Z);
 		AppHost.idle(600);
 		draw(grid, 0, 3, 6, 7);
@@ -117,8 +117,8 @@ public class LockTest {
 		AppHost.idle(100);
 		assertNull(settings.findViewById(R.id.lockpattern));
 
-		settings.findViewById(R.id.layout_lock).performClick();
-		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		AppHost.tap(settings.findViewById(R.id.layout_lock));
+		AppHost.tap(ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE));
 		AppHost.idle(100);
 		assertTrue(AppSettings.getInstance(ctx).isPushEnabled());
 		controller.pause().stop().restart().start().resume();
@@ -154,9 +154,9 @@ public class LockTest {
 		AppSettings.getInstance(ctx).setPushEnabled(true);
 		AppSettings.getInstance(ctx).setPrivacyAccepted(true);
 		SettingsActivity settings = AppHost.start(SettingsActivity.class, new Intent(ctx, SettingsActivity.class));
-		settings.findViewById(R.id.btn_forget_gesture_passwd).performClick();
+		AppHost.tap(settings.findViewById(R.id.btn_forget_gesture_passwd));
 		AppHost.idle(100);
-		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		AppHost.tap(ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE));
 		until(() -> toasted("手势密码已清除"));
 		assertFalse(lock().isPatternSet());
 		assertEquals("", UserSettings.getInstance(ctx).getToken());
