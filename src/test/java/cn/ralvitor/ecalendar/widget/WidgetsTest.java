@@ -130,8 +130,8 @@ public class WidgetsTest {
 
 		// without a city, the update the weather widget settings send makes them ask for one
 		AppSettings.getInstance(app).setCityInfo("", "");
-		AppHost.start(ConfigureWeatherActivity.class, new Intent(app, ConfigureWeatherActivity.class).putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, big))
-				AppHost.tap(.findViewById(R.id.option_one_layout));
+		AppHost.tap(AppHost.start(ConfigureWeatherActivity.class, new Intent(app, ConfigureWeatherActivity.class).putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, big))
+				.findViewById(R.id.option_one_layout));
 		until(() -> "点击添加天气城市".equals(text(big, R.id.widget_weatherCity))
 				&& "点击添加天气城市".equals(text(small, R.id.widget_4x1_weather_city_tv)));
 	}
