@@ -4,12 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlarmManager;
 import android.appwidget.AppWidgetManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.RemoteViews;
 import android.widget.TextView;
 
@@ -19,6 +21,7 @@ import java.util.function.BooleanSupplier;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -50,6 +53,7 @@ public class WidgetsTest {
 
 	private final Context app = RuntimeEnvironment.getApplication();
 	private ShadowAppWidgetManager widgets;
+	private Activity home;
 
 	@Before
 	public void setUp() {
@@ -141,13 +145,27 @@ public class WidgetsTest {
 	}
 
 	private void click(int id, int view) {
-		AppHost.tap(widgets.getViewFor(id).findViewById(view));
+		AppHost.tap(onHome(id, view));
 		AppHost.idle(300);
 	}
 
 	private Intent started(int id, int view) {
-		AppHost.tap(widgets.getViewFor(id).findViewById(view));
+		AppHost.tap(onHome(id, view));
 		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+	}
+
+	/** The launcher's part: the widget's current view is placed on a home screen window, where a finger reaches it. */
+	private View onHome(int id, int view) {
+		View widget = widgets.getViewFor(id);
+		if (!widget.isAttachedToWindow()) {
+			if (home == null)
+				home = Robolectric.buildActivity(Activity.class).setup().get();
+			if (widget.getParent() != null)
+				((ViewGroup) widget.getParent()).removeView(widget);
+			home.setContentView(widget);
+			AppHost.idle(0);
+		}
+		return widget.findViewById(view);
 	}
 
 	private static String month(Calendar c) {
