@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import java.util.Calendar;
@@ -43,7 +44,7 @@ public class DashboardTest {
 
 	private ECalendar openDashboard() {
 		ECalendar home = HomeScreenTest.startHome();
-		home.findViewById(R.id.rl_baoxiang).performClick();
+		AppHost.tap(home.findViewById(R.id.rl_baoxiang));
 		AppHost.idle(300);
 		return home;
 	}
@@ -116,11 +117,14 @@ public class DashboardTest {
 				{ R.id.ll_weather, WeatherMainActivity.class }, { R.id.ll_app_and_game, AppsAndGameActivity.class },
 				{ R.id.ll_meifenggou, WebViewActivity.class } };
 		for (Object[] tile : tiles) {
-			home.findViewById((Integer) tile[0]).performClick();
+			View v = home.findViewById((Integer) tile[0]);
+			PeriodCalendarTest.reveal(home, v);
+			AppHost.tap(v);
 			Intent started = AppHost.nextStarted(home);
 			assertEquals(((Class<?>) tile[1]).getName(), started.getComponent().getClassName());
 		}
-		home.findViewById(R.id.ll_meifenggou).performClick();
+		PeriodCalendarTest.reveal(home, home.findViewById(R.id.ll_meifenggou));
+		AppHost.tap(home.findViewById(R.id.ll_meifenggou));
 		assertEquals(EcalendarPrefs.create(ctx).getMeiFenGou(), AppHost.nextStarted(home).getStringExtra("webUrl"));
 	}
 }

@@ -39,7 +39,7 @@ public class HomeScreenTest {
 	}
 
 	private static void click(ECalendar home, int id) {
-		home.findViewById(id).performClick();
+		AppHost.tap(home.findViewById(id));
 		AppHost.idle(300);
 	}
 

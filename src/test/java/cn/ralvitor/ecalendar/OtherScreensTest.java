@@ -45,7 +45,7 @@ public class OtherScreensTest {
 	@Test
 	public void aboutFromSettingsShowsTheVersion() throws Exception {
 		SettingsActivity settings = start(SettingsActivity.class);
-		settings.findViewById(R.id.view_about).performClick();
+		AppHost.tap(settings.findViewById(R.id.view_about));
 		Activity about = AppHost.follow(AppHost.nextStarted(settings));
 		assertTrue(about instanceof AboutActivity);
 		String version = "v" + ctx.getPackageManager().getPackageInfo(ctx.getPackageName(), 0).versionName;
@@ -84,7 +84,12 @@ public class OtherScreensTest {
 	public void olderScreensStart() {
 		assertTrue(start(FirstSlideGuideActivity.class).findViewById(android.R.id.content) != null);
 		IntroduceActivity intro = start(IntroduceActivity.class);
-		intro.findViewById(R.id.button_start).performClick();
+		// the user swipes to the last page, the one with the start button
+		cn.ralvitor.ecalendar.view.CustomAdView pages = (cn.ralvitor.ecalendar.view.CustomAdView) intro.findViewById(R.id.adview);
+		AppHost.idle(100);
+		pages.currentPage = pages.getChildCount() - 1;
+		pages.scrollTo(pages.currentPage * pages.getWidth(), 0);
+		AppHost.tap(intro.findViewById(R.id.button_start));
 		assertTrue(intro.isFinishing());
 	}
 }

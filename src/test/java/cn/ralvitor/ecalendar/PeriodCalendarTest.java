@@ -3,6 +3,7 @@ package cn.ralvitor.ecalendar;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
@@ -11,10 +12,14 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ListAdapter;
+import android.widget.ListView;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -73,7 +78,7 @@ public class PeriodCalendarTest {
 		pick(a, 200, 525);
 		click(a, R.id.tv_ok);
 		click(a, R.id.ll_empty);
-		ShadowDialog.getLatestDialog().findViewById(R.id.tag_one).performClick();
+		AppHost.tap(ShadowDialog.getLatestDialog().findViewById(R.id.tag_one));
 		AppHost.idle(1000);
 
 		assertEquals("{\"type\":1}", data(6001, 10));
@@ -103,7 +108,7 @@ public class PeriodCalendarTest {
 		click(a, R.id.btn_start);
 		AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
 		assertTrue(AppHost.texts(ask.getWindow().getDecorView()).toString().contains(year + "年" + month + "月12日"));
-		ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		AppHost.tap(ask.getButton(DialogInterface.BUTTON_POSITIVE));
 		AppHost.idle(300);
 		assertEquals("", data(6001, 10));
 		assertEquals("{\"type\":1}", data(6001, 12));
@@ -126,18 +131,18 @@ public class PeriodCalendarTest {
 		// a flow amount on a day outside any period is refused
 		click(a, R.id.ll_empty);
 		Dialog symptoms = ShadowDialog.getLatestDialog();
-		symptoms.findViewById(R.id.tag_live).performClick();
+		AppHost.tap(symptoms.findViewById(R.id.tag_live));
 		assertEquals("请先设置当前状态", ShadowToast.getTextOfLatestToast());
 		AppHost.idle(500);
 		assertEquals("", data(6005, d));
 
 		// unticking the only symptom and love again leaves no records
-		symptoms.findViewById(R.id.tag_two).performClick();
+		AppHost.tap(symptoms.findViewById(R.id.tag_two));
 		AppHost.idle(500);
 		assertEquals("{\"Symptom\":[{\"type\":2001}]}", data(6005, d));
 		click(a, R.id.btn_aiai);
 		assertEquals("{\"type\":1}", data(6002, d));
-		symptoms.findViewById(R.id.tag_two).performClick();
+		AppHost.tap(symptoms.findViewById(R.id.tag_two));
 		click(a, R.id.btn_aiai);
 		AppHost.idle(500);
 		assertEquals("", data(6005, d));
@@ -165,8 +170,49 @@ public class PeriodCalendarTest {
 	}
 
 	private static void click(EcalendarHealthActivity a, int id) {
-		a.findViewById(id).performClick();
+		View v = a.findViewById(id);
+		reveal(a, v);
+		AppHost.tap(v);
 		AppHost.idle(300);
+	}
+
+	/**
+	 * Scrolls the list that holds v until v is on screen, as a user would: the day panel is a header
+	 * of the list under the month, below the screen's edge until the list is scrolled.
+	 */
+	public static void reveal(Activity a, View v) {
+		AppHost.idle(100);
+		if (!v.isShown())
+			for (ListView list : lists(a.getWindow().getDecorView())) {
+				ListAdapter adapter = list.getAdapter();
+				for (int p = 0; adapter != null && p < adapter.getCount(); p++)
+					if (adapter.getItemViewType(p) == AdapterView.ITEM_VIEW_TYPE_HEADER_OR_FOOTER
+							&& holds(adapter.getView(p, null, list), v)) {
+						list.setSelection(p);
+						AppHost.idle(100);
+					}
+			}
+		if (v.isShown()) {
+			v.requestRectangleOnScreen(new Rect(0, 0, v.getWidth(), v.getHeight()), true);
+			AppHost.idle(100);
+		}
+	}
+
+	private static boolean holds(View group, View v) {
+		for (View p = v; p != null; p = p.getParent() instanceof View ? (View) p.getParent() : null)
+			if (p == group)
+				return true;
+		return false;
+	}
+
+	private static List<ListView> lists(View v) {
+		List<ListView> found = new ArrayList<>();
+		if (v instanceof ListView)
+			found.add((ListView) v);
+		if (v instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
+				found.addAll(lists(((ViewGroup) v).getChildAt(i)));
+		return found;
 	}
 
 	private static MyFlowView pager(EcalendarHealthActivity a) {

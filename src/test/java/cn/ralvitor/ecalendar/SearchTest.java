@@ -73,7 +73,7 @@ public class SearchTest {
 		assertTrue(ShadowDialog.getLatestDialog() instanceof ShareDialog);
 		menu(a, r, R.string.delete);
 		AlertDialog sure = (AlertDialog) ShadowDialog.getLatestDialog();
-		sure.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		AppHost.tap(sure.getButton(DialogInterface.BUTTON_POSITIVE));
 		AppHost.idle(300);
 		assertEquals(23, a.adapter.getCount());
 		assertEquals(0, count("id=?", "" + reminder));
@@ -88,7 +88,7 @@ public class SearchTest {
 		assertEquals(1, a.adapter.getCount());
 
 		menu(a, 0, R.string.delete);
-		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		AppHost.tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
 		AppHost.idle(300);
 		assertEquals(0, a.adapter.getCount());
 		// a row the server has is only marked deleted, to be synced
@@ -141,7 +141,7 @@ public class SearchTest {
 		String text = a.getString(entry);
 		for (int id = 1; id <= 4; id++)
 			if (text.equals(((android.widget.Button) menu.findViewById(id)).getText().toString()))
-				menu.findViewById(id).performClick();
+				AppHost.tap(menu.findViewById(id));
 		AppHost.idle(300);
 	}
 

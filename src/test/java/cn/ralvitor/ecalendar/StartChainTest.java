@@ -38,9 +38,18 @@ public class StartChainTest {
 
 		Activity guide = AppHost.follow(toGuide);
 		AppHost.idle(500);
-		View button = guide.findViewById(R.id.bt_guide_action);
+		// the user swipes to the last page, the one that shows the button
+		android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) guide.findViewById(R.id.pager);
+		pager.setCurrentItem(pager.getAdapter().getCount() - 1, false);
+		AppHost.idle(300);
+		View button = null;
+		for (int i = 0; i < pager.getChildCount(); i++) {
+			View b = pager.getChildAt(i).findViewById(R.id.bt_guide_action);
+			if (b != null && b.isShown())
+				button = b;
+		}
 		assertNotNull(button);
-		button.performClick();
+		AppHost.tap(button);
 		Intent toCalendar = AppHost.nextStarted(guide);
 		assertEquals(ECalendar.class.getName(), toCalendar.getComponent().getClassName());
 		EcalendarPrefs prefs = EcalendarPrefs.create(guide);

@@ -67,7 +67,7 @@ public class UpdateCheckTest {
 		HomeScreenTest.startHome();
 		CustomDialog dialog = awaitDialog();
 		assertEquals("修复若干问题", ((TextView) dialog.findViewById(R.id.tv_content)).getText().toString());
-		dialog.updateButton.performClick();
+		AppHost.tap(dialog.updateButton);
 		assertFalse(dialog.isShowing());
 		Intent service = shadowOf(app).getNextStartedService();
 		assertEquals(DownloadMarketService.class.getName(), service.getComponent().getClassName());
@@ -83,7 +83,7 @@ public class UpdateCheckTest {
 	public void ignoredVersionIsNotOfferedAgainAndChecksWaitSixHours() {
 		System.setProperty("ecalendar.server.versionCode", "40");
 		HomeScreenTest.startHome();
-		awaitDialog().ignoreButton.performClick();
+		AppHost.tap(awaitDialog().ignoreButton);
 		assertEquals(40, prefs.getDoNotNoticeVersionCode());
 
 		// the pending check runs again and finds nothing newer than the ignored version

@@ -48,7 +48,7 @@ public class UserCenterTest {
 	}
 
 	private static UserCenterFragment openUserCenter(ECalendar home) {
-		home.findViewById(R.id.tab_cn_ralvitor_ecalendar_tab_wode).performClick();
+		AppHost.tap(home.findViewById(R.id.tab_cn_ralvitor_ecalendar_tab_wode));
 		AppHost.idle(300);
 		return (UserCenterFragment) home.getSupportFragmentManager().findFragmentById(R.id.ll_content);
 	}
@@ -106,15 +106,15 @@ public class UserCenterTest {
 		ECalendar home = HomeScreenTest.startHome();
 		UserCenterFragment center = openUserCenter(home);
 		assertEquals(home.getString(R.string.user_center_login), nick(home));
-		home.findViewById(R.id.ll_my_account).performClick();
+		AppHost.tap(home.findViewById(R.id.ll_my_account));
 		assertEquals(RegistAndLoginActivity.class.getName(), AppHost.nextStarted(home).getComponent().getClassName());
 		pullDown(center.refreshScrollView);
 		assertEquals(RegistAndLoginActivity.class.getName(), AppHost.nextStarted(home).getComponent().getClassName());
-		home.findViewById(R.id.ll_settings).performClick();
+		AppHost.tap(home.findViewById(R.id.ll_settings));
 		assertEquals(SettingsActivity.class.getName(), AppHost.nextStarted(home).getComponent().getClassName());
 
 		SignIn.newAccount("13900000202");
-		home.findViewById(R.id.ll_my_account).performClick();
+		AppHost.tap(home.findViewById(R.id.ll_my_account));
 		assertEquals(MyAccountActivity.class.getName(), AppHost.nextStarted(home).getComponent().getClassName());
 	}
 }

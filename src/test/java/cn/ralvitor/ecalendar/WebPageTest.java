@@ -54,12 +54,15 @@ public class WebPageTest {
 		assertEquals(PAGE, web(page).getLastLoadedUrl());
 		assertEquals(View.GONE, page.findViewById(R.id.layout_login).getVisibility());
 
-		page.findViewById(R.id.btn_refresh_web).performClick();
+		AppHost.tap(page.findViewById(R.id.btn_refresh_web));
 		assertEquals(1, web(page).getReloadInvocations());
 		// a failed load shows the bundled error page; refresh loads the failed address again
 		web(page).getWebViewClient().onReceivedError(page.webView, -2, "host lookup", PAGE);
 		assertEquals("file:///android_asset/error.html", web(page).getLastLoadedUrl());
-		page.findViewById(R.id.btn_refresh_web).performClick();
+		// the error page finishes loading, which makes refresh tappable again
+		web(page).getWebChromeClient().onProgressChanged(page.webView, 100);
+		AppHost.idle(100);
+		AppHost.tap(page.findViewById(R.id.btn_refresh_web));
 		assertEquals(PAGE, web(page).getLastLoadedUrl());
 		// an APK link goes to the system
 		web(page).getWebViewClient().shouldOverrideUrlLoading(page.webView, "http://www.app.example/a.apk");
@@ -72,7 +75,7 @@ public class WebPageTest {
 		View loginBar = page.findViewById(R.id.layout_login);
 		assertEquals(View.VISIBLE, loginBar.getVisibility());
 		assertEquals(PAGE, web(page).getLastLoadedUrl());
-		loginBar.performClick();
+		AppHost.tap(loginBar);
 		ShadowActivity.IntentForResult login = shadowOf(page).getNextStartedActivityForResult();
 		assertEquals(RegistAndLoginActivity.class.getName(), login.intent.getComponent().getClassName());
 

@@ -36,14 +36,14 @@ public class AlmanacTest {
 		assertTrue(shown.toString(), shown.contains("2024年2月10日") && shown.contains("【龙年】正月初一"));
 		assertTrue(shown.toString(), shown.contains("祈福 祭祀 结亲 开市 交易") && shown.contains("服药 求医 栽种 动土 迁移"));
 
-		almanac.findViewById(R.id.lunisolar_dateText).performClick();
+		AppHost.tap(almanac.findViewById(R.id.lunisolar_dateText));
 		DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
 		picker.day = 11;
-		withText(picker.getWindow().getDecorView(), almanac.getString(R.string.confirm)).performClick();
+		AppHost.tap(withText(picker.getWindow().getDecorView(), almanac.getString(R.string.confirm)));
 		shown = AppHost.texts(almanac.getWindow().getDecorView());
 		assertTrue(shown.toString(), shown.contains("【龙年】正月初二") && shown.contains("祭祀 修填 涂泥 余事勿取"));
 
-		almanac.findViewById(R.id.shareButton).performClick();
+		AppHost.tap(almanac.findViewById(R.id.shareButton));
 		assertTrue(ShadowDialog.getLatestDialog() instanceof ShareDialog);
 	}
 

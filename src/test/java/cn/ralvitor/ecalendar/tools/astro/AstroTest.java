@@ -71,7 +71,7 @@ public class AstroTest {
 	public void pickedSignShowsItsHoroscopeAndIsRemembered() throws Exception {
 		AstroActivity screen = open();
 		fortune(screen, "。");
-		screen.findViewById(R.id.toggleButton).performClick();
+		AppHost.tap(screen.findViewById(R.id.toggleButton));
 		tapSign(screen, "狮子座", R.drawable.icon_astrology_check_leo, "7.23-8.22");
 
 		assertEquals(LEO_TEXT, fortune(screen, LEO_TEXT));
@@ -79,7 +79,7 @@ public class AstroTest {
 		assertEquals("(7.23-8.22)", ((TextView) screen.findViewById(R.id.subtitleText)).getText().toString());
 		assertEquals("金色", ((TextView) screen.findViewById(R.id.colorText)).getText().toString());
 		assertEquals("leo", EcalendarPrefs.create(screen).getBootHoroscope());
-		screen.findViewById(R.id.shareButton).performClick();
+		AppHost.tap(screen.findViewById(R.id.shareButton));
 		assertTrue(ShadowDialog.getLatestDialog() instanceof ShareDialog);
 
 		// the next visit opens on the sign picked
@@ -88,7 +88,7 @@ public class AstroTest {
 		assertEquals("狮子座", ((TextView) again.findViewById(R.id.titleText)).getText().toString());
 
 		// a cell past the first seven: name, icon, saved key and reading are still one sign
-		again.findViewById(R.id.toggleButton).performClick();
+		AppHost.tap(again.findViewById(R.id.toggleButton));
 		tapSign(again, "双鱼座", R.drawable.icon_astrology_check_pisces, "2.19-3.20");
 		assertEquals("感受力强，适合艺术与创作。", fortune(again, "感受力强，适合艺术与创作。"));
 		assertEquals("双鱼座", ((TextView) again.findViewById(R.id.titleText)).getText().toString());

@@ -29,6 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import cn.ralvitor.ecalendar.AppHost;
+import cn.ralvitor.ecalendar.PeriodCalendarTest;
 import cn.ralvitor.ecalendar.EcalendarHealthActivity;
 import cn.ralvitor.ecalendar.R;
 import cn.ralvitor.ecalendar.bean.CnDayBean;
@@ -90,11 +91,11 @@ public class HealthRecordTest {
 
 	/** Marks the first day of this month as a period start through the add button and its dialog. */
 	static void markPeriodStart(HealthRecordActivity screen) {
-		screen.findViewById(R.id.mc_list_add_button).performClick();
+		AppHost.tap(screen.findViewById(R.id.mc_list_add_button));
 		AppHost.idle(200);
 		PeriodDateDialog dialog = (PeriodDateDialog) ShadowDialog.getLatestDialog();
 		tapDay(dialog, 1);
-		dialog.findViewById(R.id.btn_ok).performClick();
+		AppHost.tap(dialog.findViewById(R.id.btn_ok));
 		AppHost.idle(100);
 	}
 
@@ -164,7 +165,7 @@ public class HealthRecordTest {
 	/** Long-presses a row and confirms the dialog that asks. */
 	static void deleteRow(ListView list, int position) {
 		list.getOnItemLongClickListener().onItemLongClick(list, null, position, position);
-		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		AppHost.tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE));
 		AppHost.idle(100);
 	}
 
@@ -202,11 +203,16 @@ public class HealthRecordTest {
 
 	/** The page of a tab, found by a view it holds. */
 	static View tab(HealthRecordActivity screen, int tabId, int viewId) {
-		screen.findViewById(tabId).performClick();
+		AppHost.tap(screen.findViewById(tabId));
 		AppHost.idle(200);
 		View v = screen.findViewById(viewId);
 		while (!(v.getParent() instanceof MyRecordViewPager))
 			v = (View) v.getParent();
+		// the pager slides to the page frame by frame, as drawing would move it
+		for (int i = 0; i < 20; i++) {
+			AppHost.idle(50);
+			((View) v.getParent()).computeScroll();
+		}
 		return v;
 	}
 
@@ -217,16 +223,19 @@ public class HealthRecordTest {
 		AppHost.idle(300);
 		assertEquals(View.VISIBLE, temps.findViewById(R.id.content_empty).getVisibility());
 
-		temps.findViewById(R.id.btn_add).performClick();
+		AppHost.tap(temps.findViewById(R.id.btn_add));
 		Intent add = AppHost.nextStarted(screen);
 		assertEquals(EcalendarHealthActivity.class.getName(), add.getComponent().getClassName());
 		Activity health = AppHost.follow(add);
-		health.findViewById(R.id.ll_add_temp).performClick();
-		health.findViewById(R.id.tv_ok).performClick();
-		health.findViewById(R.id.ll_add_weight).performClick();
-		health.findViewById(R.id.tv_ok).performClick();
-		health.findViewById(R.id.ll_empty).performClick();
-		ShadowDialog.getLatestDialog().findViewById(R.id.tag_one).performClick();
+		PeriodCalendarTest.reveal(health, health.findViewById(R.id.ll_add_temp));
+		AppHost.tap(health.findViewById(R.id.ll_add_temp));
+		AppHost.tap(health.findViewById(R.id.tv_ok));
+		PeriodCalendarTest.reveal(health, health.findViewById(R.id.ll_add_weight));
+		AppHost.tap(health.findViewById(R.id.ll_add_weight));
+		AppHost.tap(health.findViewById(R.id.tv_ok));
+		PeriodCalendarTest.reveal(health, health.findViewById(R.id.ll_empty));
+		AppHost.tap(health.findViewById(R.id.ll_empty));
+		AppHost.tap(ShadowDialog.getLatestDialog().findViewById(R.id.tag_one));
 		health.finish();
 		shadowOf(screen).receiveResult(add, Activity.RESULT_CANCELED, null);
 

@@ -64,7 +64,7 @@ public class HealthScreensTest {
 		assertTrue(first.toString(), first.containsAll(java.util.Arrays.asList("痘痘", "多喝水", "熬夜", "清淡饮食", "辛辣")));
 		assertTrue(AppHost.texts(list.getAdapter().getView(1, null, list)).contains("痛经"));
 
-		screen.findViewById(R.id.button_right).performClick();
+		AppHost.tap(screen.findViewById(R.id.button_right));
 		AppHost.idle(100);
 		assertTrue(ShadowDialog.getLatestDialog() instanceof ShareDialog);
 	}
@@ -73,15 +73,15 @@ public class HealthScreensTest {
 	public void cycleSettingsNeedLastPeriodThenStoreItAndOpenCalendar() throws Exception {
 		MCSettingActivity screen = AppHost.start(MCSettingActivity.class,
 				new Intent(RuntimeEnvironment.getApplication(), MCSettingActivity.class));
-		screen.findViewById(R.id.submit_button).performClick();
+		AppHost.tap(screen.findViewById(R.id.submit_button));
 		assertEquals(screen.getString(R.string.period_label_tips), ShadowToast.getTextOfLatestToast());
 		assertTrue(!screen.isFinishing());
 
 		// the date wheel opens on fifteen days ago; confirming takes it as the last period
-		screen.findViewById(R.id.cycle_option).performClick();
+		AppHost.tap(screen.findViewById(R.id.cycle_option));
 		Dialog wheel = ShadowDialog.getLatestDialog();
-		withText(wheel.getWindow().getDecorView(), screen.getString(R.string.str_ok)).performClick();
-		screen.findViewById(R.id.submit_button).performClick();
+		AppHost.tap(withText(wheel.getWindow().getDecorView(), screen.getString(R.string.str_ok)));
+		AppHost.tap(screen.findViewById(R.id.submit_button));
 
 		assertTrue(screen.isFinishing());
 		assertEquals(ECalendar.class.getName(), AppHost.nextStarted(screen).getComponent().getClassName());

@@ -31,7 +31,7 @@ public class KeepAccountTest {
 
 	static void keys(Activity a, int... ids) {
 		for (int id : ids)
-			a.findViewById(id).performClick();
+			AppHost.tap(a.findViewById(id));
 	}
 
 	static String text(Activity a, int id) {
@@ -42,7 +42,7 @@ public class KeepAccountTest {
 	@Test
 	public void keypadEntriesAreSavedAndTotalled() throws Exception {
 		MyKeepAccountActivity book = AppHost.start(MyKeepAccountActivity.class, new Intent(app(), MyKeepAccountActivity.class));
-		book.findViewById(R.id.iv_add).performClick();
+		AppHost.tap(book.findViewById(R.id.iv_add));
 		Intent add = AppHost.nextStarted(book);
 		KeepAccountActivity entry = (KeepAccountActivity) AppHost.follow(add);
 		keys(entry, R.id.btn_key_1, R.id.btn_key_2, R.id.btn_key_add, R.id.btn_key_3, R.id.btn_key_0, R.id.btn_key_enter);
@@ -58,7 +58,7 @@ public class KeepAccountTest {
 		until(() -> "42.0".equals(text(book, R.id.tv_expend_num)));
 		assertEquals("-42.0", text(book, R.id.tv_big_money));
 
-		book.findViewById(R.id.iv_add).performClick();
+		AppHost.tap(book.findViewById(R.id.iv_add));
 		add = AppHost.nextStarted(book);
 		entry = (KeepAccountActivity) AppHost.follow(add);
 		keys(entry, R.id.type_icon, R.id.btn_key_3, R.id.btn_key_0, R.id.btn_key_0, R.id.btn_top_right);
@@ -86,6 +86,9 @@ public class KeepAccountTest {
 		keys(entry, R.id.btn_key_5, R.id.btn_top_right);
 		MyKeepAccountActivity book = AppHost.start(MyKeepAccountActivity.class, new Intent(app(), MyKeepAccountActivity.class));
 		until(() -> "5.0".equals(text(book, R.id.tv_expend_num)));
+		// the entry row sits below the month row: the user scrolls the list to it
+		book.expandableList.setSelection(book.expandableList.getCount() - 1);
+		AppHost.idle(100);
 		View row = withText(book.expandableList, "-5");
 		while (row.getParent() != book.expandableList)
 			row = (View) row.getParent();

@@ -32,15 +32,15 @@ public class AddHealthTest {
 	@Test
 	public void periodStartTappedFromTheDashboardIsSavedForToday() throws Exception {
 		ECalendar home = FeedTest.home();
-		home.findViewById(R.id.rl_baoxiang).performClick();
+		AppHost.tap(home.findViewById(R.id.rl_baoxiang));
 		Community.until(() -> home.findViewById(R.id.iv_jilu) != null);
-		home.findViewById(R.id.iv_jilu).performClick();
+		AppHost.tap(home.findViewById(R.id.iv_jilu));
 		Intent open = AppHost.nextStarted(home);
 		AddHealthActivity entry = (AddHealthActivity) AppHost.follow(open);
 		Calendar today = Calendar.getInstance();
 		assertTrue(Community.texts(entry).contains((today.get(Calendar.MONTH) + 1) + "月" + today.get(Calendar.DATE) + "日 经期记录"));
 
-		entry.findViewById(R.id.ll_peroid_type_one).performClick();
+		AppHost.tap(entry.findViewById(R.id.ll_peroid_type_one));
 		AppHost.idle(300);
 		Cursor c = CalendarDatabase.getInstance(entry).getHealthyByDate(6001, today.get(Calendar.YEAR),
 				today.get(Calendar.MONTH) + 1, today.get(Calendar.DATE));
@@ -48,7 +48,7 @@ public class AddHealthTest {
 		assertEquals("{\"type\":1}", c.getString(c.getColumnIndex("data")));
 		c.close();
 
-		entry.findViewById(R.id.top_btn_confirm).performClick();
+		AppHost.tap(entry.findViewById(R.id.top_btn_confirm));
 		Community.until(entry::isFinishing);
 		assertEquals(Activity.RESULT_OK, shadowOf(entry).getResultCode());
 	}

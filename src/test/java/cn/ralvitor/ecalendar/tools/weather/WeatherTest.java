@@ -107,7 +107,7 @@ public class WeatherTest {
 	}
 
 	static AddCityActivity openCities(WeatherMainActivity main) throws Exception {
-		main.findViewById(R.id.button_add_city).performClick();
+		AppHost.tap(main.findViewById(R.id.button_add_city));
 		AddCityActivity cities = (AddCityActivity) AppHost.follow(AppHost.nextStarted(main));
 		GridView grid = (GridView) cities.findViewById(R.id.gv_city);
 		assertTrue(waitFor(() -> grid.getAdapter() != null));
@@ -122,7 +122,8 @@ public class WeatherTest {
 		AddCityActivity cities = openCities(main);
 		GridView grid = (GridView) cities.findViewById(R.id.gv_city);
 		assertEquals("one city and the add cell", 2, grid.getAdapter().getCount());
-		grid.getAdapter().getView(1, null, grid).findViewById(R.id.empty).performClick();
+		AppHost.idle(100);
+		AppHost.tap(grid.getChildAt(1).findViewById(R.id.empty));
 		Intent request = AppHost.nextStarted(cities);
 		SelectCityActivity picker = picker(request);
 
@@ -150,20 +151,22 @@ public class WeatherTest {
 		assertTrue(waitFor(() -> grid.getAdapter() != null));
 
 		// a refresh loads every city; editing waits until it is done
-		cities.findViewById(R.id.btn_city_allUpdate).performClick();
-		cities.findViewById(R.id.btn_city_edit).performClick();
+		AppHost.tap(cities.findViewById(R.id.btn_city_allUpdate));
+		AppHost.tap(cities.findViewById(R.id.btn_city_edit));
 		assertEquals(cities.getString(R.string.toast_wait_weather_update), ShadowToast.getTextOfLatestToast());
 		assertTrue(waitFor(() -> AppHost.texts(grid).containsAll(Arrays.asList("12℃", "5℃"))));
 		assertTrue(waitFor(() -> !cities.updating));
 
 		grid.getOnItemLongClickListener().onItemLongClick(grid, null, 0, 0);
 		assertEquals("delete mode drops the add cell", 2, grid.getAdapter().getCount());
-		grid.getAdapter().getView(0, null, grid).findViewById(R.id.bt_delete_city).performClick();
+		AppHost.idle(100);
+		AppHost.tap(grid.getChildAt(0).findViewById(R.id.bt_delete_city));
 		assertEquals(1, grid.getAdapter().getCount());
 		Cursor c = CalendarDatabase.getInstance(cities).getAllWeatherCache();
 		assertEquals(1, c.getCount());
 		c.close();
-		grid.getAdapter().getView(0, null, grid).findViewById(R.id.bt_delete_city).performClick();
+		AppHost.idle(100);
+		AppHost.tap(grid.getChildAt(0).findViewById(R.id.bt_delete_city));
 		assertEquals(cities.getString(R.string.cannot_delete_city), ShadowToast.getTextOfLatestToast());
 		assertEquals(1, grid.getAdapter().getCount());
 	}
@@ -202,21 +205,23 @@ public class WeatherTest {
 		AppHost.idle(700);
 		View alarm = main.findViewById(R.id.layout_alarm);
 		assertTrue(!alarm.isShown());
-		main.findViewById(R.id.imageButton_refresh).performClick();
+		AppHost.tap(main.findViewById(R.id.imageButton_refresh));
 		assertTrue(waitFor(() -> alarm.isShown()));
-		alarm.performClick();
+		AppHost.idle(100);
+		for (View v = alarm; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null)
+		AppHost.tap(alarm);
 		AppHost.idle(100);
 		WeatherAlarmDialog dialog = (WeatherAlarmDialog) ShadowDialog.getLatestDialog();
 		List<String> detail = AppHost.texts(dialog.getWindow().getDecorView());
 		assertTrue(detail.toString(), detail.contains("预计今天白天到夜间有4级左右偏北风，阵风可达7级，请注意防范。"));
 		assertTrue(detail.toString(), detail.contains("关好门窗，加固围板等易被风吹动的搭建物。"));
 
-		main.findViewById(R.id.imageButton_share).performClick();
+		AppHost.tap(main.findViewById(R.id.imageButton_share));
 		assertTrue(ShadowDialog.getLatestDialog() instanceof ShareDialog);
 
 		ConnectivityManager cm = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);
 		shadowOf(cm).setActiveNetworkInfo(null);
-		main.findViewById(R.id.imageButton_refresh).performClick();
+		AppHost.tap(main.findViewById(R.id.imageButton_refresh));
 		assertEquals(main.getString(R.string.networkException), ShadowToast.getTextOfLatestToast());
 	}
 
@@ -230,7 +235,7 @@ public class WeatherTest {
 			SelectCityActivity picker = picker(request);
 			TextView located = (TextView) picker.findViewById(R.id.textView_gpsCity);
 			assertTrue(waitFor(() -> "海淀".equals(located.getText().toString())));
-			located.performClick();
+			AppHost.tap(located);
 
 			assertTrue(picker.isFinishing());
 			Intent result = shadowOf(picker).getResultIntent();
