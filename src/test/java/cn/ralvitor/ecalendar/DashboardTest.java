@@ -98,7 +98,9 @@ public class DashboardTest {
 		assertTrue(text(home, R.id.tv_date).startsWith(date));
 		assertEquals("" + (notes + 1), text(home, R.id.tv_rj));
 		assertEquals("" + (tasks + 1), text(home, R.id.tv_hd));
-		assertEquals(String.format("本月超支%.2f元", 20 - balance), text(home, R.id.tv_jz));
+		// earlier tests may have left bills: the 20 spent is taken from what was there
+		double left = balance - 20;
+		assertEquals(left < 0 ? String.format("本月超支%.2f元", -left) : String.format("本月结余%.2f元", left), text(home, R.id.tv_jz));
 		assertEquals("白羊座:" + home.getString(R.string.star), text(home, R.id.tv_astro));
 
 		// a changed note is counted again on its broadcast
