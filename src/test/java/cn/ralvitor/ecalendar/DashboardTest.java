@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import java.util.Calendar;
@@ -43,7 +44,7 @@ public class DashboardTest {
 
 	private ECalendar openDashboard() {
 		ECalendar home = HomeScreenTest.startHome();
-		home.findViewById(R.id.rl_baoxiang).performClick();
+		AppHost.tap(home.findViewById(R.id.rl_baoxiang));
 		AppHost.idle(300);
 		return home;
 	}
@@ -97,7 +98,9 @@ public class DashboardTest {
 		assertTrue(text(home, R.id.tv_date).startsWith(date));
 		assertEquals("" + (notes + 1), text(home, R.id.tv_rj));
 		assertEquals("" + (tasks + 1), text(home, R.id.tv_hd));
-		assertEquals(String.format("本月超支%.2f元", 20 - balance), text(home, R.id.tv_jz));
+		// earlier tests may have left bills: the 20 spent is taken from what was there
+		double left = balance - 20;
+		assertEquals(left < 0 ? String.format("本月超支%.2f元", -left) : String.format("本月结余%.2f元", left), text(home, R.id.tv_jz));
 		assertEquals("白羊座:" + home.getString(R.string.star), text(home, R.id.tv_astro));
 
 		// a changed note is counted again on its broadcast
@@ -116,11 +119,14 @@ public class DashboardTest {
 				{ R.id.ll_weather, WeatherMainActivity.class }, { R.id.ll_app_and_game, AppsAndGameActivity.class },
 				{ R.id.ll_meifenggou, WebViewActivity.class } };
 		for (Object[] tile : tiles) {
-			home.findViewById((Integer) tile[0]).performClick();
+			View v = home.findViewById((Integer) tile[0]);
+			PeriodCalendarTest.reveal(home, v);
+			AppHost.tap(v);
 			Intent started = AppHost.nextStarted(home);
 			assertEquals(((Class<?>) tile[1]).getName(), started.getComponent().getClassName());
 		}
-		home.findViewById(R.id.ll_meifenggou).performClick();
+		PeriodCalendarTest.reveal(home, home.findViewById(R.id.ll_meifenggou));
+		AppHost.tap(home.findViewById(R.id.ll_meifenggou));
 		assertEquals(EcalendarPrefs.create(ctx).getMeiFenGou(), AppHost.nextStarted(home).getStringExtra("webUrl"));
 	}
 }
