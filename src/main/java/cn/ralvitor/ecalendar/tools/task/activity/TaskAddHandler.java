@@ -76,9 +76,9 @@ class TaskAddHandler extends Handler {
                     // seven-day mask with only the start date's weekday set
                     StringBuffer buffer = new StringBuffer();
                     for (int i = 0; i < 7; i++) {
-                        // DAY_OF_WEEK counts Sunday as 1, so i == day - 2 puts Monday at the first
-                        // character. For example, Wednesday (4) gives "0010000".
-                        if (i == dayOfWeek - 2) {
+                        // DAY_OF_WEEK counts Sunday as 1, so i == (day + 5) % 7 puts Monday at the first
+                        // character and Sunday at the last: Wednesday (4) gives "0010000", Sunday "0000001".
+                        if (i == (dayOfWeek + 5) % 7) {
                             buffer.append("1");
                         } else {
                             buffer.append("0");

@@ -78,9 +78,9 @@ class TaskAddHandler2 extends Handler {
 						// only the start date's weekday is marked
 						StringBuffer wSb = new StringBuffer();
 						for (int i = 0; i < 7; i++) {
-							// Position i stands for DAY_OF_WEEK i+2, so position 0 is Monday (2);
-							// a Wednesday start (4) gives "0010000".
-							int w1 = i + 2;
+							// Position i stands for DAY_OF_WEEK (i+1)%7+1: position 0 is Monday (2), position 6
+							// Sunday (1); a Wednesday start (4) gives "0010000", a Sunday start "0000001".
+							int w1 = (i + 1) % 7 + 1;
 							
 							if (w1 == w ) {
 								wSb.append("1");
