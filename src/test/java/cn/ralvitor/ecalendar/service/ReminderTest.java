@@ -110,7 +110,7 @@ public class ReminderTest {
 		assertTrue(ring.getBooleanExtra("isNotice", false));
 
 		// the close button stops the ring and dismisses the alert
-		screen.findViewById(R.id.left_button).performClick();
+		AppHost.tap(screen.findViewById(R.id.left_button));
 		AppHost.idle(100);
 		assertEquals(RingService.class.getName(), shadowOf(screen).getNextStoppedService().getComponent().getClassName());
 		assertTrue(screen.isFinishing());

@@ -100,7 +100,7 @@ public final class Records {
 	/** Presses a button (AlertDialog.BUTTON_POSITIVE...) of the dialog shown last. */
 	public static void press(int which) {
 		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
-		d.getButton(which).performClick();
+		AppHost.tap(d.getButton(which));
 		AppHost.idle(100);
 	}
 
@@ -122,7 +122,7 @@ public final class Records {
 		View v = withText(root, text);
 		while (v.getId() != rowId)
 			v = (View) v.getParent();
-		v.performClick();
+		AppHost.tap(v);
 	}
 
 	/** The views of this class under root, in layout order. */

@@ -18,11 +18,11 @@ import cn.ralvitor.ecalendar.R;
 public class CalculateTest {
 
 	static void pick(CalculateActivity a, int row, int year, int month, int day) {
-		a.findViewById(row).performClick();
+		AppHost.tap(a.findViewById(row));
 		a.wheelPicker.year = year;
 		a.wheelPicker.month = month;
 		a.wheelPicker.day = day;
-		withText(a.wheelPicker.getWindow().getDecorView(), a.getString(R.string.btn_ok)).performClick();
+		AppHost.tap(withText(a.wheelPicker.getWindow().getDecorView(), a.getString(R.string.btn_ok)));
 	}
 
 	static String text(CalculateActivity a, int id) {
@@ -36,24 +36,24 @@ public class CalculateTest {
 		pick(calc, R.id.ll_calc_start, 2024, 1, 1);
 		pick(calc, R.id.ll_calc_end, 2024, 3, 1);
 		assertEquals("2024年3月1日", text(calc, R.id.tv_calc_end));
-		calc.findViewById(R.id.btn_calc_days).performClick();
+		AppHost.tap(calc.findViewById(R.id.btn_calc_days));
 		assertTrue(text(calc, R.id.tv_calc_days), text(calc, R.id.tv_calc_days).endsWith("60 天"));
 
-		calc.findViewById(R.id.tb_calc_offset).performClick();
+		AppHost.tap(calc.findViewById(R.id.tb_calc_offset));
 		pick(calc, R.id.ll_calc_offset_date, 2024, 2, 28);
 		((EditText) calc.findViewById(R.id.et_calc_offset_days)).setText("2");
-		calc.findViewById(R.id.rb_calc_forward).performClick();
-		calc.findViewById(R.id.btn_calc_offset).performClick();
+		AppHost.tap(calc.findViewById(R.id.rb_calc_forward));
+		AppHost.tap(calc.findViewById(R.id.btn_calc_offset));
 		String offset = text(calc, R.id.tv_calc_offset_result);
 		assertTrue(offset, offset.contains("2024年3月1日") && offset.contains("正月廿一"));
-		calc.findViewById(R.id.rb_calc_backward).performClick();
-		calc.findViewById(R.id.btn_calc_offset).performClick();
+		AppHost.tap(calc.findViewById(R.id.rb_calc_backward));
+		AppHost.tap(calc.findViewById(R.id.btn_calc_offset));
 		assertTrue(text(calc, R.id.tv_calc_offset_result).contains("2024年2月26日"));
 
-		calc.findViewById(R.id.tb_calc_convert).performClick();
-		calc.findViewById(R.id.rb_calc_solar).performClick();
+		AppHost.tap(calc.findViewById(R.id.tb_calc_convert));
+		AppHost.tap(calc.findViewById(R.id.rb_calc_solar));
 		pick(calc, R.id.ll_calc_convert_date, 2024, 2, 10);
-		calc.findViewById(R.id.btn_calc_convert).performClick();
+		AppHost.tap(calc.findViewById(R.id.btn_calc_convert));
 		String converted = text(calc, R.id.tv_calc_convert_result);
 		assertTrue(converted, converted.contains("2024年正月初一"));
 	}

@@ -34,6 +34,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import cn.ralvitor.ecalendar.AppHost;
 import cn.ralvitor.ecalendar.R;
@@ -43,6 +45,8 @@ import cn.ralvitor.ecalendar.manager.CalendarDatabase;
 import cn.ralvitor.ecalendar.tools.Records.ContentRow;
 
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE) // text measured as a phone measures it
+@Config(qualifiers = "w360dp-h640dp") // a phone's screen: its controls are tapped where they are drawn
 public class NoteBookTest {
 
 	@Before
@@ -84,7 +88,7 @@ public class NoteBookTest {
 	@Test
 	public void writtenNoteIsSavedAndListed() throws Exception {
 		NoteBookActivity list = openList();
-		list.findViewById(R.id.img_add).performClick();
+		AppHost.tap(list.findViewById(R.id.img_add));
 		Intent add = AppHost.nextStarted(list);
 		AddRichNoteActivity editor = (AddRichNoteActivity) AppHost.follow(add);
 		((EditText) editor.findViewById(R.id.jinritemai_jot_body)).setText("买牛奶和面包");
@@ -118,7 +122,7 @@ public class NoteBookTest {
 		until(() -> list.noteList.notes.size() == 25);
 		assertEquals("记事24", list.noteList.notes.get(24).title);
 
-		list.findViewById(R.id.img_search).performClick();
+		AppHost.tap(list.findViewById(R.id.img_search));
 		SearchAllDataActivity search = (SearchAllDataActivity) AppHost.follow(AppHost.nextStarted(list));
 		((EditText) search.findViewById(R.id.searchEditText)).setText("记事17");
 		until(() -> shows(search, "记事17"));
@@ -139,7 +143,7 @@ public class NoteBookTest {
 		EditText body = (EditText) viewer.findViewById(R.id.jinritemai_jot_body);
 		until(() -> body.getText().toString().contains("旧的内容"));
 		body.setText("新的内容");
-		viewer.findViewById(R.id.button5).performClick();
+		AppHost.tap(viewer.findViewById(R.id.button5));
 		assertTrue(viewer.isFinishing());
 		ContentRow saved = rows("id=?", "" + id).get(0);
 		assertEquals(6, saved.i("flag"));
@@ -158,7 +162,9 @@ public class NoteBookTest {
 		View row = withText(list.noteList.listView, "要删除的");
 		while (!(row instanceof NoteBookItemView))
 			row = (View) row.getParent();
-		withText(row, "删除").performClick();
+		((cn.ralvitor.ecalendar.view.MyDragLeftView) row).showMenu(); // the swipe that bares the row's buttons
+		AppHost.idle(300);
+		AppHost.tap(withText(row, "删除"));
 		AppHost.idle(500);
 		press(AlertDialog.BUTTON_POSITIVE);
 		ContentRow gone = rows("id=?", "" + id).get(0);
@@ -198,7 +204,7 @@ public class NoteBookTest {
 	@Test
 	public void chosenPictureIsCompressedAndSavedWithNote() throws Exception {
 		AddRichNoteActivity editor = newNote();
-		editor.findViewById(R.id.button3).performClick();
+		AppHost.tap(editor.findViewById(R.id.button3));
 		popupItem(editor.getString(R.string.choose_attach));
 		Intent pick = AppHost.nextStarted(editor);
 		assertEquals(SelectPicturesFromDeviceActivity.class.getName(), pick.getComponent().getClassName());
@@ -239,15 +245,15 @@ public class NoteBookTest {
 	@Test
 	public void todoListIsSavedInsideNote() throws Exception {
 		AddRichNoteActivity editor = newNote();
-		editor.findViewById(R.id.button3).performClick();
+		AppHost.tap(editor.findViewById(R.id.button3));
 		popupItem(editor.getString(R.string.json_view_addTodos));
 		Intent make = AppHost.nextStarted(editor);
 		TodoActivity todos = (TodoActivity) AppHost.follow(make);
 		EditText input = (EditText) todos.inputItem.findViewById(R.id.editContent);
 		input.setText("买菜");
-		todos.findViewById(R.id.todo_add).performClick();
+		AppHost.tap(todos.findViewById(R.id.todo_add));
 		input.setText("做饭");
-		todos.findViewById(R.id.btn_ok).performClick();
+		AppHost.tap(todos.findViewById(R.id.btn_ok));
 		assertEquals(Arrays.asList("买菜", "做饭"), shadowOf(todos).getResultIntent().getStringArrayListExtra("contents"));
 		shadowOf(editor).receiveResult(make, shadowOf(todos).getResultCode(), shadowOf(todos).getResultIntent());
 		back(editor);
@@ -266,12 +272,12 @@ public class NoteBookTest {
 		assertTrue(shows(editor, c.get(Calendar.YEAR) + "年" + (c.get(Calendar.MONTH) + 1) + "月" + c.get(Calendar.DATE) + "日"));
 		assertTrue(shows(editor, CnNongLiManager.lunarMonth[(int) lunar[1] - 1] + CnNongLiManager.lunarDate[(int) lunar[2] - 1]));
 
-		editor.findViewById(R.id.button2).performClick();
+		AppHost.tap(editor.findViewById(R.id.button2));
 		View panel = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-		panel.findViewById(R.id.ll_panel_date).performClick();
+		AppHost.tap(panel.findViewById(R.id.ll_panel_date));
 		DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
 		picker.year = c.get(Calendar.YEAR) - 1;
-		withText(picker.getWindow().getDecorView(), editor.getString(R.string.word_confirm)).performClick();
+		AppHost.tap(withText(picker.getWindow().getDecorView(), editor.getString(R.string.word_confirm)));
 		assertTrue(shows(editor, picker.year + "年" + (c.get(Calendar.MONTH) + 1) + "月" + c.get(Calendar.DATE) + "日"));
 		TextView weather = (TextView) panel.findViewById(R.id.tv_panel_weather);
 		until(() -> weather.getText().length() > 0);
@@ -307,11 +313,11 @@ public class NoteBookTest {
 				new Intent(app(), AddRichNoteActivity.class).putExtra("isRecording", true));
 		VoiceRecordFragment recorder = editor.recordFragment;
 		View record = recorder.getView().findViewById(R.id.button1);
-		record.performClick();
+		AppHost.tap(record);
 		assertTrue(recorder.recording);
-		record.performClick();
+		AppHost.tap(record);
 		assertFalse(recorder.recording);
-		recorder.getView().findViewById(R.id.btn_complete).performClick();
+		AppHost.tap(recorder.getView().findViewById(R.id.btn_complete));
 		AppHost.idle(200);
 		assertNull(editor.recordFragment);
 		assertEquals(1, editor.noteBook.voiceList.size());
@@ -332,7 +338,7 @@ public class NoteBookTest {
 		AppHost.idle(200);
 		AudioPlayerFragment player = viewer.audioFragment;
 		assertEquals("00:05", player.totalTimeView.getText().toString());
-		player.playButton.performClick();
+		AppHost.tap(player.playButton);
 		assertTrue(player.mediaPlayer.isPlaying());
 	}
 

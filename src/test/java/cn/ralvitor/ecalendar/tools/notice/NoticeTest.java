@@ -18,6 +18,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -33,6 +35,8 @@ import cn.ralvitor.ecalendar.tools.task.activity.TaskAndNoticeListActivity;
 import cn.ralvitor.ecalendar.tools.wheel.WheelView;
 
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE) // text measured as a phone measures it
+@Config(qualifiers = "w360dp-h640dp") // a phone's screen: its controls are tapped where they are drawn
 public class NoticeTest {
 
 	@Before
@@ -65,24 +69,24 @@ public class NoticeTest {
 	public void reminderAddedFromListIsSavedScheduledAndListed() throws Exception {
 		TaskAndNoticeListActivity list = AppHost.start(TaskAndNoticeListActivity.class,
 				new Intent(app(), TaskAndNoticeListActivity.class));
-		list.findViewById(R.id.add_btn).performClick();
+		AppHost.tap(list.findViewById(R.id.add_btn));
 		Intent add = AppHost.nextStarted(list);
 		assertEquals(5014, add.getIntExtra("sub_catId", 0));
 		NoticeAndTaskAddActivity editor = (NoticeAndTaskAddActivity) AppHost.follow(add);
 		NoticeEditFragment notice = editor.noticeFragment;
 		notice.titleEdit.setText("交电费");
-		editor.findViewById(R.id.ll_notice_time_row).performClick();
+		AppHost.tap(editor.findViewById(R.id.ll_notice_time_row));
 		List<WheelView> time = wheels(editor);
 		time.get(0).setCurrentItem(23);
 		time.get(1).setCurrentItem(59);
-		editor.findViewById(R.id.right_button).performClick();
-		editor.findViewById(R.id.ll_notice_advance_row).performClick();
+		AppHost.tap(editor.findViewById(R.id.right_button));
+		AppHost.tap(editor.findViewById(R.id.ll_notice_advance_row));
 		wheels(editor).get(0).setCurrentItem(1);
-		editor.findViewById(R.id.ll_picker_tab_right).performClick();
+		AppHost.tap(editor.findViewById(R.id.ll_picker_tab_right));
 		wheels(editor).get(0).setCurrentItem(4);
-		editor.findViewById(R.id.right_button).performClick();
+		AppHost.tap(editor.findViewById(R.id.right_button));
 		assertEquals("准时提醒,每天", ((android.widget.TextView) editor.findViewById(R.id.tip_row_text)).getText().toString());
-		editor.findViewById(R.id.confirm_button).performClick();
+		AppHost.tap(editor.findViewById(R.id.confirm_button));
 		assertTrue(editor.isFinishing());
 
 		ContentRow row = rows("title=?", "交电费").get(0);
@@ -115,7 +119,7 @@ public class NoticeTest {
 						.putExtra("month", sunday.get(Calendar.MONTH) + 1).putExtra("date", sunday.get(Calendar.DATE))
 						.putExtra("hour", 23).putExtra("minute", 59));
 		editor.noticeFragment.titleEdit.setText("周日浇花");
-		editor.findViewById(R.id.ll_notice_advance_row).performClick();
+		AppHost.tap(editor.findViewById(R.id.ll_notice_advance_row));
 		WheelView advance = wheels(editor).get(0);
 		java.lang.reflect.Field items = WheelView.class.getDeclaredField("adapter");
 		items.setAccessible(true);
@@ -123,11 +127,11 @@ public class NoticeTest {
 		for (int i = 0; i < listed.getItemsCount(); i++)
 			if (listed.getItem(i).equals("提前10分钟"))
 				advance.setCurrentItem(i);
-		editor.findViewById(R.id.ll_picker_tab_right).performClick();
+		AppHost.tap(editor.findViewById(R.id.ll_picker_tab_right));
 		wheels(editor).get(0).setCurrentItem(3);
-		editor.findViewById(R.id.right_button).performClick();
+		AppHost.tap(editor.findViewById(R.id.right_button));
 		assertEquals("提前10分钟,每周", ((android.widget.TextView) editor.findViewById(R.id.tip_row_text)).getText().toString());
-		editor.findViewById(R.id.confirm_button).performClick();
+		AppHost.tap(editor.findViewById(R.id.confirm_button));
 
 		ContentRow row = rows("title=?", "周日浇花").get(0);
 		assertEquals(600, row.i("advance"));
@@ -154,28 +158,28 @@ public class NoticeTest {
 	@Test
 	public void birthdayFromContactOnLunarDateIsSavedAndListed() throws Exception {
 		BirthDayListActivity list = AppHost.start(BirthDayListActivity.class, new Intent(app(), BirthDayListActivity.class));
-		list.findViewById(R.id.add_btn).performClick();
+		AppHost.tap(list.findViewById(R.id.add_btn));
 		Intent add = AppHost.nextStarted(list);
 		assertEquals(1003, add.getIntExtra("sub_catId", 0));
 		NoticeAndTaskAddActivity editor = (NoticeAndTaskAddActivity) AppHost.follow(add);
-		editor.findViewById(R.id.btn_save).performClick();
+		AppHost.tap(editor.findViewById(R.id.btn_save));
 		assertFalse(editor.isFinishing());
 		assertEquals(0, rows("lineType=2").size());
 
-		editor.findViewById(R.id.btn_contact_pick).performClick();
+		AppHost.tap(editor.findViewById(R.id.btn_contact_pick));
 		Intent pick = AppHost.nextStarted(editor);
 		assertEquals(SelectContactActivity.class.getName(), pick.getComponent().getClassName());
 		shadowOf(editor).receiveResult(pick, Activity.RESULT_OK,
 				new Intent().putExtra("contacts", "[{\"name\":\"妈妈\",\"phone\":\"13900000000\",\"icon\":\"\"}]"));
 		assertEquals("妈妈", editor.contactsFragment.getTitleText());
-		editor.findViewById(R.id.date_row).performClick();
+		AppHost.tap(editor.findViewById(R.id.date_row));
 		AppHost.idle(100);
-		withText(editor.findViewById(R.id.fl_picker), "农历").performClick();
+		AppHost.tap(withText(editor.findViewById(R.id.fl_picker), "农历"));
 		List<WheelView> date = wheels(editor, R.id.fl_picker);
 		date.get(1).setCurrentItem(0);
 		date.get(2).setCurrentItem(4);
-		editor.findViewById(R.id.btn_confirm).performClick();
-		editor.findViewById(R.id.btn_save).performClick();
+		AppHost.tap(editor.findViewById(R.id.btn_confirm));
+		AppHost.tap(editor.findViewById(R.id.btn_save));
 		assertTrue(editor.isFinishing());
 
 		ContentRow row = rows("lineType=2").get(0);
@@ -195,20 +199,20 @@ public class NoticeTest {
 	public void anniversaryAndTaskTabsSaveTheirKinds() throws Exception {
 		NoticeAndTaskAddActivity editor = editor(1004);
 		((EditText) editor.findViewById(R.id.edit_notice_title)).setText("结婚纪念日");
-		editor.findViewById(R.id.ib_save).performClick();
+		AppHost.tap(editor.findViewById(R.id.ib_save));
 		ContentRow anniversary = rows("title=?", "结婚纪念日").get(0);
 		assertEquals(2, anniversary.i("lineType"));
 		assertEquals(1004, anniversary.i("sub_catid"));
 
 		editor = editor(5014);
-		editor.findViewById(R.id.top_tab_rb4).performClick();
+		AppHost.tap(editor.findViewById(R.id.top_tab_rb4));
 		AppHost.idle(100);
-		editor.findViewById(R.id.tv_ok).performClick();
+		AppHost.tap(editor.findViewById(R.id.tv_ok));
 		assertFalse(editor.isFinishing());
 		EditText title = (EditText) editor.findViewById(R.id.et_title);
 		shadowOf(editor).setCurrentFocus(title); // the field typed in; the shadow activity tracks no focus
 		title.setText("写周报");
-		editor.findViewById(R.id.tv_ok).performClick();
+		AppHost.tap(editor.findViewById(R.id.tv_ok));
 		assertTrue(editor.isFinishing());
 		ContentRow task = rows("title=?", "写周报").get(0);
 		assertEquals(3, task.i("lineType"));
@@ -245,20 +249,20 @@ public class NoticeTest {
 		long days = (due.getTimeInMillis() - System.currentTimeMillis()) / 86400000L;
 		assertTrue(shown.toString(), shown.contains(String.format("%02d", days)) || shown.contains(String.format("%02d", days + 1)));
 
-		detail.findViewById(R.id.imageView_event_ring).performClick();
+		AppHost.tap(detail.findViewById(R.id.imageView_event_ring));
 		assertEquals(0, rows("id=?", "" + id).get(0).i("isRing"));
-		detail.findViewById(R.id.imageView_event_ring).performClick();
+		AppHost.tap(detail.findViewById(R.id.imageView_event_ring));
 		assertEquals(2, rows("id=?", "" + id).get(0).i("isRing"));
 
-		detail.findViewById(R.id.iv_edit).performClick();
+		AppHost.tap(detail.findViewById(R.id.iv_edit));
 		Intent edit = AppHost.nextStarted(detail);
 		assertEquals(NoticeAndTaskAddActivity.class.getName(), edit.getComponent().getClassName());
 		assertEquals(id, edit.getIntExtra("dataId", 0));
-		detail.findViewById(R.id.iv_share).performClick();
+		AppHost.tap(detail.findViewById(R.id.iv_share));
 		assertTrue(ShadowDialog.getLatestDialog() instanceof ShareDialog);
 		ShadowDialog.getLatestDialog().dismiss();
 
-		detail.findViewById(R.id.iv_more).performClick();
+		AppHost.tap(detail.findViewById(R.id.iv_more));
 		popupItem(detail.getString(R.string.item_delete));
 		press(android.app.AlertDialog.BUTTON_POSITIVE);
 		assertTrue(detail.isFinishing());

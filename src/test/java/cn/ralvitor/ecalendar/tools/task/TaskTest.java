@@ -13,6 +13,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import cn.ralvitor.ecalendar.AppHost;
 import cn.ralvitor.ecalendar.R;
@@ -25,6 +27,8 @@ import cn.ralvitor.ecalendar.tools.task.activity.TaskCategoryActivity;
 import cn.ralvitor.ecalendar.tools.task.activity.TaskPreviewActivity;
 
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE) // text measured as a phone measures it
+@Config(qualifiers = "w360dp-h640dp") // a phone's screen: its controls are tapped where they are drawn
 public class TaskTest {
 
 	@Before
@@ -42,7 +46,7 @@ public class TaskTest {
 		int[][] choices = { { R.id.ll_task, 1000 }, { R.id.ll_notice, 1003 }, { R.id.ll_anniversary, 1004 },
 				{ R.id.ll_countdown, 1005 }, { R.id.ll_note, -1 } };
 		for (int[] c : choices) {
-			menu.findViewById(c[0]).performClick();
+			AppHost.tap(menu.findViewById(c[0]));
 			Intent next = AppHost.nextStarted(menu);
 			assertEquals(2030, next.getIntExtra("year", 0));
 			assertEquals(20, next.getIntExtra("date", 0));
@@ -71,11 +75,11 @@ public class TaskTest {
 		assertEquals("开会", title.getText().toString());
 		shadowOf(editor).setCurrentFocus(title); // the field typed in; the shadow activity tracks no focus
 		title.setText("  ");
-		editor.findViewById(R.id.ok).performClick();
+		AppHost.tap(editor.findViewById(R.id.ok));
 		assertFalse(editor.isFinishing());
 		assertNotNull(title.getError());
 		title.setText("开会");
-		editor.findViewById(R.id.ok).performClick();
+		AppHost.tap(editor.findViewById(R.id.ok));
 		assertTrue(editor.isFinishing());
 		ContentRow task = rows("title=?", "开会").get(0);
 		assertEquals(3, task.i("lineType"));
@@ -93,12 +97,12 @@ public class TaskTest {
 		TaskAddActivity editor = AppHost.start(TaskAddActivity.class, new Intent(app(), TaskAddActivity.class)
 				.putExtra("title", "交材料").putExtra("year", 2030).putExtra("month", 1).putExtra("date", 2));
 		shadowOf(editor).setCurrentFocus(editor.findViewById(R.id.titleText));
-		editor.findViewById(R.id.ok).performClick();
+		AppHost.tap(editor.findViewById(R.id.ok));
 		int id = rows("title=?", "交材料").get(0).i("id");
 
 		TaskAndNoticeListActivity list = AppHost.start(TaskAndNoticeListActivity.class,
 				new Intent(app(), TaskAndNoticeListActivity.class));
-		list.findViewById(R.id.task_tab).performClick();
+		AppHost.tap(list.findViewById(R.id.task_tab));
 		until(() -> withText(list.getWindow().getDecorView(), "交材料") != null);
 		tapRow(list.getWindow().getDecorView(), "交材料", R.id.layout_content);
 		Intent open = AppHost.nextStarted(list);
@@ -107,16 +111,16 @@ public class TaskTest {
 		until(() -> withText(preview.getWindow().getDecorView(), "交材料") != null);
 
 		int ring = rows("id=?", "" + id).get(0).i("isRing");
-		preview.findViewById(R.id.ring_checkBox).performClick();
+		AppHost.tap(preview.findViewById(R.id.ring_checkBox));
 		until(() -> rows("id=?", "" + id).get(0).i("isRing") == (ring == 0 ? 2 : 0));
 		assertEquals(6, rows("id=?", "" + id).get(0).i("flag"));
 
-		preview.findViewById(R.id.btn_edit).performClick();
+		AppHost.tap(preview.findViewById(R.id.btn_edit));
 		Intent edit = AppHost.nextStarted(preview);
 		assertEquals(TaskAddActivity.class.getName(), edit.getComponent().getClassName());
 		assertEquals(id, edit.getIntExtra("id", 0));
 
-		preview.findViewById(R.id.btn_more).performClick();
+		AppHost.tap(preview.findViewById(R.id.btn_more));
 		popupItem(preview.getString(R.string.menu_delete));
 		press(AlertDialog.BUTTON_POSITIVE);
 		assertTrue(preview.isFinishing());

@@ -14,12 +14,16 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import cn.ralvitor.ecalendar.AppHost;
 import cn.ralvitor.ecalendar.R;
 import cn.ralvitor.ecalendar.tools.Records.ContentRow;
 
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE) // text measured as a phone measures it
+@Config(qualifiers = "w360dp-h640dp") // a phone's screen: its controls are tapped where they are drawn
 public class TodoTest {
 
 	@Before
@@ -60,14 +64,14 @@ public class TodoTest {
 		assertTrue(syncRequested());
 		assertTrue(shows(list, "买票") && shows(list, "取快递"));
 
-		rowIcon(list, "买票", R.id.todo_ib_star).performClick();
+		AppHost.tap(rowIcon(list, "买票", R.id.todo_ib_star));
 		AppHost.idle(100);
 		assertTrue(rows("title=?", "买票").get(0).s("data").contains("\"star\":1"));
-		rowIcon(list, "买票", R.id.todo_ib_done).performClick();
+		AppHost.tap(rowIcon(list, "买票", R.id.todo_ib_done));
 		AppHost.idle(100);
 		assertTrue(rows("title=?", "买票").get(0).s("data").contains("\"isDone\":1"));
 
-		list.findViewById(R.id.todo_footer_ib_delete_done).performClick();
+		AppHost.tap(list.findViewById(R.id.todo_footer_ib_delete_done));
 		press(AlertDialog.BUTTON_POSITIVE);
 		until(() -> rows("title=?", "买票").isEmpty());
 		until(() -> !shows(list, "买票"));
@@ -75,7 +79,9 @@ public class TodoTest {
 		View row = withText(list.getWindow().getDecorView(), "取快递");
 		while (!(row instanceof TodoItemView))
 			row = (View) row.getParent();
-		withText(row, "删除").performClick();
+		((cn.ralvitor.ecalendar.view.MyDragLeftView) row).showMenu(); // the swipe that bares the row's buttons
+		AppHost.idle(300);
+		AppHost.tap(withText(row, "删除"));
 		AppHost.idle(500);
 		press(AlertDialog.BUTTON_POSITIVE);
 		assertTrue(rows("title=?", "取快递").isEmpty());
@@ -88,18 +94,18 @@ public class TodoTest {
 	@Test
 	public void editScreenSavesTitleDoneAndRing() throws Exception {
 		MainTodoActivity list = AppHost.start(MainTodoActivity.class, new Intent(app(), MainTodoActivity.class));
-		list.findViewById(R.id.iv_title_add).performClick();
+		AppHost.tap(list.findViewById(R.id.iv_title_add));
 		TodoEditActivity edit = (TodoEditActivity) AppHost.follow(AppHost.nextStarted(list));
-		edit.findViewById(R.id.ib_title_save).performClick();
+		AppHost.tap(edit.findViewById(R.id.ib_title_save));
 		assertFalse(edit.isFinishing());
 		assertNotNull(((EditText) edit.findViewById(R.id.et_content)).getError());
 
 		((EditText) edit.findViewById(R.id.et_content)).setText("交房租");
-		edit.findViewById(R.id.ll_done).performClick();
-		edit.findViewById(R.id.ll_ring_1).performClick();
+		AppHost.tap(edit.findViewById(R.id.ll_done));
+		AppHost.tap(edit.findViewById(R.id.ll_ring_1));
 		AppHost.idle(100);
-		edit.findViewById(R.id.ib_advance).performClick();
-		edit.findViewById(R.id.ib_title_save).performClick();
+		AppHost.tap(edit.findViewById(R.id.ib_advance));
+		AppHost.tap(edit.findViewById(R.id.ib_title_save));
 		assertTrue(edit.isFinishing());
 		ContentRow rent = rows("title=?", "交房租").get(0);
 		assertEquals(2, rent.i("isRing"));
@@ -107,7 +113,7 @@ public class TodoTest {
 		assertTrue(broadcast("CN_ETOUCH_TODO_CHANGED"));
 
 		MainTodoActivity shown = AppHost.start(MainTodoActivity.class, new Intent(app(), MainTodoActivity.class));
-		rowIcon(shown, "交房租", R.id.todo_item).performClick();
+		AppHost.tap(rowIcon(shown, "交房租", R.id.todo_item));
 		Intent open = AppHost.nextStarted(shown);
 		assertEquals(rent.i("id"), open.getIntExtra("id", -1));
 		TodoEditActivity again = (TodoEditActivity) AppHost.follow(open);
@@ -130,15 +136,17 @@ public class TodoTest {
 			assertTrue(t + " " + title, title.width() > screen.width() / 4);
 		}
 
-		rowIcon(list, "寄包裹给妈妈", R.id.todo_ib_done).performClick();
+		AppHost.tap(rowIcon(list, "寄包裹给妈妈", R.id.todo_ib_done));
 		AppHost.idle(100);
 		assertTrue(rows("title=?", "寄包裹给妈妈").get(0).s("data").contains("\"isDone\":1"));
-		rowIcon(list, "买酱油", R.id.todo_item).performClick();
+		AppHost.tap(rowIcon(list, "买酱油", R.id.todo_item));
 		assertEquals(rows("title=?", "买酱油").get(0).i("id"), AppHost.nextStarted(list).getIntExtra("id", -1));
 		View row = withText(list.getWindow().getDecorView(), "还图书馆的书");
 		while (!(row instanceof TodoItemView))
 			row = (View) row.getParent();
-		withText(row, "删除").performClick();
+		((cn.ralvitor.ecalendar.view.MyDragLeftView) row).showMenu(); // the swipe that bares the row's buttons
+		AppHost.idle(300);
+		AppHost.tap(withText(row, "删除"));
 		AppHost.idle(500);
 		press(AlertDialog.BUTTON_POSITIVE);
 		assertTrue(rows("title=?", "还图书馆的书").isEmpty());
