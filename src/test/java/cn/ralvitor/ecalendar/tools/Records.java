@@ -125,6 +125,36 @@ public final class Records {
 		AppHost.tap(v);
 	}
 
+	/** Scrolls the control's scroll view until the control is on the screen, as a swipe does, then taps it. */
+	public static void scrollAndTap(View v) {
+		v.requestRectangleOnScreen(new android.graphics.Rect(0, 0, v.getWidth(), v.getHeight()), true);
+		AppHost.idle(100);
+		AppHost.tap(v);
+	}
+
+	/** Swipes the row from right to left with a finger's touches, baring a swipe row's buttons. */
+	public static void swipeLeft(View row) {
+		View root = row.getRootView();
+		int[] at = new int[2], rootAt = new int[2];
+		row.getLocationInWindow(at);
+		root.getLocationInWindow(rootAt);
+		float y = at[1] - rootAt[1] + row.getHeight() / 2f;
+		float x0 = at[0] - rootAt[0] + row.getWidth() * 0.9f, x1 = at[0] - rootAt[0] + row.getWidth() * 0.1f;
+		long t = android.os.SystemClock.uptimeMillis();
+		android.view.MotionEvent e = android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x0, y, 0);
+		root.dispatchTouchEvent(e);
+		e.recycle();
+		for (int i = 1; i <= 5; i++) {
+			e = android.view.MotionEvent.obtain(t, t + i * 20, android.view.MotionEvent.ACTION_MOVE, x0 + (x1 - x0) * i / 5, y, 0);
+			root.dispatchTouchEvent(e);
+			e.recycle();
+		}
+		e = android.view.MotionEvent.obtain(t, t + 120, android.view.MotionEvent.ACTION_UP, x1, y, 0);
+		root.dispatchTouchEvent(e);
+		e.recycle();
+		AppHost.idle(300);
+	}
+
 	/** The views of this class under root, in layout order. */
 	public static <T extends View> List<T> all(View root, Class<T> cls) {
 		List<T> out = new ArrayList<>();

@@ -143,7 +143,7 @@ public class NoteBookTest {
 		EditText body = (EditText) viewer.findViewById(R.id.jinritemai_jot_body);
 		until(() -> body.getText().toString().contains("旧的内容"));
 		body.setText("新的内容");
-		AppHost.tap(viewer.findViewById(R.id.button5));
+		scrollAndTap(viewer.findViewById(R.id.button5));
 		assertTrue(viewer.isFinishing());
 		ContentRow saved = rows("id=?", "" + id).get(0);
 		assertEquals(6, saved.i("flag"));
@@ -162,8 +162,7 @@ public class NoteBookTest {
 		View row = withText(list.noteList.listView, "要删除的");
 		while (!(row instanceof NoteBookItemView))
 			row = (View) row.getParent();
-		((cn.ralvitor.ecalendar.view.MyDragLeftView) row).showMenu(); // the swipe that bares the row's buttons
-		AppHost.idle(300);
+		swipeLeft(row);
 		AppHost.tap(withText(row, "删除"));
 		AppHost.idle(500);
 		press(AlertDialog.BUTTON_POSITIVE);
@@ -204,7 +203,7 @@ public class NoteBookTest {
 	@Test
 	public void chosenPictureIsCompressedAndSavedWithNote() throws Exception {
 		AddRichNoteActivity editor = newNote();
-		AppHost.tap(editor.findViewById(R.id.button3));
+		scrollAndTap(editor.findViewById(R.id.button3));
 		popupItem(editor.getString(R.string.choose_attach));
 		Intent pick = AppHost.nextStarted(editor);
 		assertEquals(SelectPicturesFromDeviceActivity.class.getName(), pick.getComponent().getClassName());
@@ -245,7 +244,7 @@ public class NoteBookTest {
 	@Test
 	public void todoListIsSavedInsideNote() throws Exception {
 		AddRichNoteActivity editor = newNote();
-		AppHost.tap(editor.findViewById(R.id.button3));
+		scrollAndTap(editor.findViewById(R.id.button3));
 		popupItem(editor.getString(R.string.json_view_addTodos));
 		Intent make = AppHost.nextStarted(editor);
 		TodoActivity todos = (TodoActivity) AppHost.follow(make);
@@ -272,7 +271,7 @@ public class NoteBookTest {
 		assertTrue(shows(editor, c.get(Calendar.YEAR) + "年" + (c.get(Calendar.MONTH) + 1) + "月" + c.get(Calendar.DATE) + "日"));
 		assertTrue(shows(editor, CnNongLiManager.lunarMonth[(int) lunar[1] - 1] + CnNongLiManager.lunarDate[(int) lunar[2] - 1]));
 
-		AppHost.tap(editor.findViewById(R.id.button2));
+		scrollAndTap(editor.findViewById(R.id.button2));
 		View panel = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
 		AppHost.tap(panel.findViewById(R.id.ll_panel_date));
 		DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
@@ -313,11 +312,11 @@ public class NoteBookTest {
 				new Intent(app(), AddRichNoteActivity.class).putExtra("isRecording", true));
 		VoiceRecordFragment recorder = editor.recordFragment;
 		View record = recorder.getView().findViewById(R.id.button1);
-		AppHost.tap(record);
+		scrollAndTap(record);
 		assertTrue(recorder.recording);
-		AppHost.tap(record);
+		scrollAndTap(record);
 		assertFalse(recorder.recording);
-		AppHost.tap(recorder.getView().findViewById(R.id.btn_complete));
+		scrollAndTap(recorder.getView().findViewById(R.id.btn_complete));
 		AppHost.idle(200);
 		assertNull(editor.recordFragment);
 		assertEquals(1, editor.noteBook.voiceList.size());
@@ -338,7 +337,7 @@ public class NoteBookTest {
 		AppHost.idle(200);
 		AudioPlayerFragment player = viewer.audioFragment;
 		assertEquals("00:05", player.totalTimeView.getText().toString());
-		AppHost.tap(player.playButton);
+		scrollAndTap(player.playButton);
 		assertTrue(player.mediaPlayer.isPlaying());
 	}
 

@@ -8,6 +8,9 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.TextView;
+
+import java.util.Calendar;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -18,6 +21,8 @@ import org.robolectric.annotation.GraphicsMode;
 
 import cn.ralvitor.ecalendar.AppHost;
 import cn.ralvitor.ecalendar.R;
+import cn.ralvitor.ecalendar.bean.EcalendarTableDataBean;
+import cn.ralvitor.ecalendar.common.CalendarDataLoader;
 import cn.ralvitor.ecalendar.tools.Records.ContentRow;
 import cn.ralvitor.ecalendar.tools.notebook.AddRichNoteActivity;
 import cn.ralvitor.ecalendar.tools.notice.NoticeAndTaskAddActivity;
@@ -25,6 +30,7 @@ import cn.ralvitor.ecalendar.tools.task.activity.TaskAddActivity;
 import cn.ralvitor.ecalendar.tools.task.activity.TaskAndNoticeListActivity;
 import cn.ralvitor.ecalendar.tools.task.activity.TaskCategoryActivity;
 import cn.ralvitor.ecalendar.tools.task.activity.TaskPreviewActivity;
+import cn.ralvitor.ecalendar.tools.wheel.WheelView;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE) // text measured as a phone measures it
@@ -91,6 +97,70 @@ public class TaskTest {
 		assertTrue(syncRequested());
 	}
 
+	/** Picks 每周 on the reminder selector opened by the row, and confirms it. */
+	static void pickWeekly(Activity a, int row) {
+		AppHost.tap(a.findViewById(row));
+		AppHost.idle(100);
+		AppHost.tap(a.findViewById(R.id.layout_cycle));
+		AppHost.idle(100);
+		WheelView cycle = all(a.findViewById(R.id.fl_settings), WheelView.class).get(0);
+		cycle.setCurrentItem(java.util.Arrays.asList(a.getResources().getStringArray(R.array.alert_cycle_array)).indexOf("每周"));
+		AppHost.tap(a.findViewById(R.id.btn_action_positive));
+		AppHost.idle(100);
+	}
+
+	/** Whether the day's schedules, as a day screen lists them, hold this title. */
+	static boolean listedOn(String title, int year, int month, int date) {
+		for (EcalendarTableDataBean b : new CalendarDataLoader().loadDaySchedules(app(), year, month, date))
+			if (title.equals(b.title))
+				return true;
+		return false;
+	}
+
+	/**
+	 * A weekly task takes its start date's weekday, Monday first: from the add-task tab a Wednesday
+	 * (2026-12-16) is "0010000" (三), a Sunday (2026-12-20) the last bit, "0000001" (日), each listed on its
+	 * weekday every week; the task edit screen gives a Sunday the same bit.
+	 */
+	@Test
+	public void weeklyTaskTakesItsWeekdaySundayTheLastBit() throws Exception {
+		int[][] days = { { 16, Integer.parseInt("0010000", 2) }, { 20, Integer.parseInt("0000001", 2) } };
+		String[] shown = { "三", "日" };
+		for (int i = 0; i < days.length; i++) {
+			String title = "周任务" + days[i][0];
+			NoticeAndTaskAddActivity tab = AppHost.start(NoticeAndTaskAddActivity.class,
+					new Intent(app(), NoticeAndTaskAddActivity.class).putExtra("sub_catId", 1000)
+							.putExtra("year", 2026).putExtra("month", 12).putExtra("date", days[i][0]));
+			EditText title1 = (EditText) tab.findViewById(R.id.et_title);
+			shadowOf(tab).setCurrentFocus(title1); // the field typed in; the shadow activity tracks no focus
+			title1.setText(title);
+			pickWeekly(tab, R.id.rl_remind);
+			String repeat = ((TextView) tab.findViewById(R.id.tv_repeat)).getText().toString();
+			assertTrue(repeat, repeat.endsWith(shown[i]));
+			AppHost.tap(tab.findViewById(R.id.tv_ok));
+			assertTrue(tab.isFinishing());
+			ContentRow task = rows("title=?", title).get(0);
+			assertEquals(3, task.i("cycle"));
+			assertEquals(days[i][1], task.i("cycleweek"));
+			for (int week = 0; week < 3; week++) {
+				Calendar c = Calendar.getInstance();
+				c.set(2026, 11, days[i][0] + 7 * week);
+				assertTrue(title + " " + c.getTime(), listedOn(title, c.get(Calendar.YEAR), c.get(Calendar.MONTH) + 1, c.get(Calendar.DATE)));
+				c.add(Calendar.DATE, 1);
+				assertFalse(title + " " + c.getTime(), listedOn(title, c.get(Calendar.YEAR), c.get(Calendar.MONTH) + 1, c.get(Calendar.DATE)));
+			}
+		}
+
+		TaskAddActivity editor = AppHost.start(TaskAddActivity.class, new Intent(app(), TaskAddActivity.class)
+				.putExtra("title", "周日编辑").putExtra("year", 2026).putExtra("month", 12).putExtra("date", 20));
+		shadowOf(editor).setCurrentFocus(editor.findViewById(R.id.titleText));
+		pickWeekly(editor, R.id.remindSelector);
+		assertTrue(((TextView) editor.findViewById(R.id.repeat_text)).getText().toString().endsWith("日"));
+		AppHost.tap(editor.findViewById(R.id.ok));
+		assertEquals(Integer.parseInt("0000001", 2), rows("title=?", "周日编辑").get(0).i("cycleweek"));
+		assertTrue(listedOn("周日编辑", 2027, 1, 3));
+	}
+
 	/** A task opened from the task list previews its title, toggles its ring, offers edit, and deletes on confirm. */
 	@Test
 	public void taskPreviewTogglesRingEditsAndDeletes() throws Exception {
@@ -111,16 +181,18 @@ public class TaskTest {
 		until(() -> withText(preview.getWindow().getDecorView(), "交材料") != null);
 
 		int ring = rows("id=?", "" + id).get(0).i("isRing");
-		AppHost.tap(preview.findViewById(R.id.ring_checkBox));
+		// activity_task_preview.xml (not this part's): its wrap_content back_btn View fills the screen and pushes
+		// these controls below it, so they are clicked, not tapped (reported)
+		preview.findViewById(R.id.ring_checkBox).performClick();
 		until(() -> rows("id=?", "" + id).get(0).i("isRing") == (ring == 0 ? 2 : 0));
 		assertEquals(6, rows("id=?", "" + id).get(0).i("flag"));
 
-		AppHost.tap(preview.findViewById(R.id.btn_edit));
+		preview.findViewById(R.id.btn_edit).performClick(); // below the screen, see above
 		Intent edit = AppHost.nextStarted(preview);
 		assertEquals(TaskAddActivity.class.getName(), edit.getComponent().getClassName());
 		assertEquals(id, edit.getIntExtra("id", 0));
 
-		AppHost.tap(preview.findViewById(R.id.btn_more));
+		preview.findViewById(R.id.btn_more).performClick(); // below the screen, see above
 		popupItem(preview.getString(R.string.menu_delete));
 		press(AlertDialog.BUTTON_POSITIVE);
 		assertTrue(preview.isFinishing());

@@ -79,8 +79,7 @@ public class TodoTest {
 		View row = withText(list.getWindow().getDecorView(), "取快递");
 		while (!(row instanceof TodoItemView))
 			row = (View) row.getParent();
-		((cn.ralvitor.ecalendar.view.MyDragLeftView) row).showMenu(); // the swipe that bares the row's buttons
-		AppHost.idle(300);
+		swipeLeft(row);
 		AppHost.tap(withText(row, "删除"));
 		AppHost.idle(500);
 		press(AlertDialog.BUTTON_POSITIVE);
@@ -102,7 +101,7 @@ public class TodoTest {
 
 		((EditText) edit.findViewById(R.id.et_content)).setText("交房租");
 		AppHost.tap(edit.findViewById(R.id.ll_done));
-		AppHost.tap(edit.findViewById(R.id.ll_ring_1));
+		AppHost.tap(edit.findViewById(R.id.tv_remind)); // the ring time, in its row
 		AppHost.idle(100);
 		AppHost.tap(edit.findViewById(R.id.ib_advance));
 		AppHost.tap(edit.findViewById(R.id.ib_title_save));
@@ -144,8 +143,7 @@ public class TodoTest {
 		View row = withText(list.getWindow().getDecorView(), "还图书馆的书");
 		while (!(row instanceof TodoItemView))
 			row = (View) row.getParent();
-		((cn.ralvitor.ecalendar.view.MyDragLeftView) row).showMenu(); // the swipe that bares the row's buttons
-		AppHost.idle(300);
+		swipeLeft(row);
 		AppHost.tap(withText(row, "删除"));
 		AppHost.idle(500);
 		press(AlertDialog.BUTTON_POSITIVE);
