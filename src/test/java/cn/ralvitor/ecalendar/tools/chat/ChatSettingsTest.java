@@ -44,21 +44,21 @@ public class ChatSettingsTest {
 		// the details open once the user's card is known
 		Intent open = null;
 		for (int i = 0; i < 50 && open == null; i++) {
-			chat.findViewById(R.id.btn_details).performClick();
+			AppHost.tap(chat.findViewById(R.id.btn_details));
 			AppHost.idle(100);
 			open = AppHost.nextStarted(chat);
 		}
 		SingleChatSettingActivity settings = (SingleChatSettingActivity) AppHost.follow(open);
 		assertEquals("用户" + b.uid, ((TextView) settings.findViewById(R.id.nick_tv)).getText().toString());
 		TextView black = (TextView) settings.findViewById(R.id.btn_black);
-		black.performClick();
+		AppHost.tap(black);
 		TestAccount.until(() -> settings.getString(R.string.cancelBlack).equals(black.getText().toString()));
 		assertEquals(String.format(settings.getString(R.string.add_black_success), "用户" + b.uid), ShadowToast.getTextOfLatestToast());
 
-		settings.findViewById(R.id.btn_jubao).performClick();
+		AppHost.tap(settings.findViewById(R.id.btn_jubao));
 		TestAccount.until(() -> TestAccount.toasted(String.format(settings.getString(R.string.report_success), "用户" + b.uid)));
 
-		settings.findViewById(R.id.remind_cb).performClick();
+		AppHost.tap(settings.findViewById(R.id.remind_cb));
 		assertTrue(ChattingUtil.getInstance().readCacheNoRemindFriends().contains(b.hx));
 		assertEquals(View.VISIBLE, chat.findViewById(R.id.no_remind_iv).getVisibility());
 
@@ -71,7 +71,7 @@ public class ChatSettingsTest {
 		BlackContactsActivity list = AppHost.start(BlackContactsActivity.class, new Intent(Chat.ctx(), BlackContactsActivity.class));
 		ListView rows = ((ListView) list.findViewById(R.id.list_view).findViewById(android.R.id.list));
 		TestAccount.until(() -> AppHost.texts(rows).contains("用户" + b.uid));
-		rows.getChildAt(0).findViewById(R.id.re_sister).performClick();
+		AppHost.tap(rows.getChildAt(0).findViewById(R.id.re_sister));
 		TestAccount.until(() -> TestAccount.toasted(list.getString(R.string.people_delete)));
 		TestAccount.until(() -> !AppHost.texts(rows).contains("用户" + b.uid));
 		ChatTest.send(chat, "好了");
@@ -81,8 +81,8 @@ public class ChatSettingsTest {
 		// a system chat can be cleared
 		ChatActivity system = AppHost.start(ChatActivity.class, new Intent(Chat.ctx(), ChatActivity.class)
 				.putExtra("userId", b.hx).putExtra("is_system", true));
-		system.findViewById(R.id.btn_to_clear_systemMsg).performClick();
-		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		AppHost.tap(system.findViewById(R.id.btn_to_clear_systemMsg));
+		AppHost.tap(ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE));
 		AppHost.idle(100);
 		assertEquals(0, withB.getMsgCount());
 		assertEquals(View.GONE, system.findViewById(R.id.btn_to_clear_systemMsg).getVisibility());

@@ -67,7 +67,7 @@ public class ChatTest {
 
 		b.signIn();
 		ECalendar home = AppHost.start(ECalendar.class, new Intent(Chat.ctx(), ECalendar.class));
-		home.findViewById(R.id.tab_cn_ralvitor_ecalendar_tab_message).performClick();
+		AppHost.tap(home.findViewById(R.id.tab_cn_ralvitor_ecalendar_tab_message));
 		AppHost.idle(300);
 		ListView list = (ListView) home.findViewById(R.id.lv_chat_with);
 		TestAccount.until(() -> list.getChildCount() > 0);
@@ -84,20 +84,20 @@ public class ChatTest {
 		AccountInfoPrefs info = AccountInfoPrefs.getInstance(Chat.ctx());
 		String pwd = info.getChatUserPwd();
 		ECalendar home = AppHost.start(ECalendar.class, new Intent(Chat.ctx(), ECalendar.class));
-		home.findViewById(R.id.tab_cn_ralvitor_ecalendar_tab_message).performClick();
+		AppHost.tap(home.findViewById(R.id.tab_cn_ralvitor_ecalendar_tab_message));
 		AppHost.idle(300);
 		View tab = home.getSupportFragmentManager().findFragmentById(R.id.ll_content).getView();
 		View relogin = tab.findViewById(R.id.tv_reload), loading = tab.findViewById(R.id.ll_loading);
 		assertTrue(relogin.isShown());
 
 		info.setChatUserPwd("wrong");
-		relogin.performClick();
+		AppHost.tap(relogin);
 		assertEquals(View.VISIBLE, loading.getVisibility());
 		TestAccount.until(() -> loading.getVisibility() == View.GONE);
 		assertTrue(relogin.isShown());
 
 		info.setChatUserPwd(pwd);
-		relogin.performClick();
+		AppHost.tap(relogin);
 		TestAccount.until(() -> loading.getVisibility() == View.GONE);
 		assertEquals(View.GONE, tab.findViewById(R.id.view_loading_error_tag).getVisibility());
 		assertEquals(View.VISIBLE, tab.findViewById(R.id.iv_toChat).getVisibility());
@@ -153,7 +153,7 @@ public class ChatTest {
 		Chat b = Chat.user();
 		Chat.user();
 		ChatActivity chat = b.open("B");
-		chat.findViewById(R.id.btn_more).performClick();
+		AppHost.tap(chat.findViewById(R.id.btn_more));
 		Intent pick = AppHost.nextStarted(chat);
 		assertEquals(SelectPicturesFromDeviceActivity.class.getName(), pick.getComponent().getClassName());
 		File photo = new File(chat.getCacheDir(), "photo.png");
@@ -178,7 +178,7 @@ public class ChatTest {
 		Chat b = Chat.user();
 		Chat.user();
 		ChatActivity chat = b.open("B");
-		chat.findViewById(R.id.btn_set_mode_voice).performClick();
+		AppHost.tap(chat.findViewById(R.id.btn_set_mode_voice));
 		View talk = chat.findViewById(R.id.btn_press_to_speak);
 		talk.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
 		AppHost.idle(1100);
@@ -207,7 +207,7 @@ public class ChatTest {
 
 	public static void send(ChatActivity chat, String text) {
 		((EditText) chat.findViewById(R.id.et_sendmessage)).setText(text);
-		chat.findViewById(R.id.btn_send).performClick();
+		AppHost.tap(chat.findViewById(R.id.btn_send));
 		AppHost.idle(200);
 	}
 
@@ -220,7 +220,7 @@ public class ChatTest {
 
 	/** Picks an item of the menu and hands its result back to the chat. */
 	static void choose(ChatActivity chat, Activity menu, int item) {
-		menu.findViewById(item).performClick();
+		AppHost.tap(menu.findViewById(item));
 		shadowOf(chat).receiveResult(new Intent(chat, ContextMenuActivity.class), shadowOf(menu).getResultCode(),
 				shadowOf(menu).getResultIntent());
 		AppHost.idle(200);

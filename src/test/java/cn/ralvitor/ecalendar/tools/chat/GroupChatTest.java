@@ -60,10 +60,10 @@ public class GroupChatTest {
 		assertEquals(choice.getString(R.string.group_chat) + "(2)", ok.getText().toString());
 		// a new user may not start a group yet
 		ApplicationManager.debugEnabled = true; // the server's open_rule turns the level rule on
-		ok.performClick();
+		AppHost.tap(ok);
 		assertEquals(choice.getString(R.string.wifi_off_close_lbs), ShadowToast.getTextOfLatestToast());
 		AppUtils.setUserLevel(2);
-		ok.performClick();
+		AppHost.tap(ok);
 		TestAccount.until(choice::isFinishing);
 		Intent open = AppHost.nextStarted(choice);
 		assertEquals(2, open.getIntExtra("chatType", 0));
@@ -76,37 +76,37 @@ public class GroupChatTest {
 		TestAccount.until(() -> sent.status == EMMessage.Status.SUCCESS);
 		assertTrue(EMChatManager.getInstance().getConversation(groupId).isGroup());
 
-		chat.findViewById(R.id.btn_details).performClick();
+		AppHost.tap(chat.findViewById(R.id.btn_details));
 		GroupDetailsActivity details = (GroupDetailsActivity) AppHost.follow(AppHost.nextStarted(chat));
 		GridView grid = (GridView) details.findViewById(R.id.gridview);
 		// three members, the add cell and the owner's delete cell
 		TestAccount.until(() -> grid.getCount() == 5);
 		assertTrue(details.findViewById(R.id.btn_exitdelete_grp).isShown());
 
-		details.findViewById(R.id.modify_group_name).performClick();
+		AppHost.tap(details.findViewById(R.id.modify_group_name));
 		Dialog rename = ShadowDialog.getLatestDialog();
 		((EditText) rename.findViewById(R.id.et_content)).setText("姐妹群");
-		rename.findViewById(R.id.btn_ok).performClick();
+		AppHost.tap(rename.findViewById(R.id.btn_ok));
 		TextView name = (TextView) details.findViewById(R.id.group_name_tv);
 		TestAccount.until(() -> "姐妹群".equals(name.getText().toString()));
 
-		cell(grid, 3).findViewById(R.id.ib_avatar).performClick();
+		AppHost.tap(cell(grid, 3).findViewById(R.id.ib_avatar));
 		Intent add = AppHost.nextStarted(details);
 		Activity picker = AppHost.follow(add);
 		ListView all = (ListView) picker.findViewById(R.id.list);
 		all.performItemClick(null, index(all, d), 0);
-		picker.findViewById(R.id.btn_save).performClick();
+		AppHost.tap(picker.findViewById(R.id.btn_save));
 		shadowOf(details).receiveResult(add, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
 		TestAccount.until(() -> grid.getCount() == 6);
 
 		// delete mode, then tap c
-		cell(grid, 5).findViewById(R.id.ib_avatar).performClick();
+		AppHost.tap(cell(grid, 5).findViewById(R.id.ib_avatar));
 		AppHost.idle(100);
 		int cAt = -1;
 		for (int i = 0; i < 4; i++)
 			if (c.uid.equals(((FriendContactBean) grid.getItemAtPosition(i)).uid))
 				cAt = i;
-		cell(grid, cAt).findViewById(R.id.iv_avatar).performClick();
+		AppHost.tap(cell(grid, cAt).findViewById(R.id.iv_avatar));
 		TestAccount.until(() -> grid.getCount() == 5);
 
 		// b sees the renamed group in the group list and leaves it
@@ -120,10 +120,10 @@ public class GroupChatTest {
 		TestAccount.until(() -> mates.getCount() == 4 && mine.findViewById(R.id.btn_exit_grp).isShown());
 		List<String> names = AppHost.texts(mates);
 		assertTrue(names.toString(), names.contains("用户" + d.uid) && !names.contains("用户" + c.uid));
-		mine.findViewById(R.id.btn_exit_grp).performClick();
+		AppHost.tap(mine.findViewById(R.id.btn_exit_grp));
 		Intent ask = AppHost.nextStarted(mine);
 		Activity dialog = AppHost.follow(ask);
-		dialog.findViewById(R.id.btn_exit).performClick();
+		AppHost.tap(dialog.findViewById(R.id.btn_exit));
 		shadowOf(mine).receiveResult(ask, shadowOf(dialog).getResultCode(), null);
 		TestAccount.until(() -> shadowOf(mine).getResultCode() == Activity.RESULT_OK
 				&& !EMChatManager.getInstance().getAllConversations().containsKey(groupId));

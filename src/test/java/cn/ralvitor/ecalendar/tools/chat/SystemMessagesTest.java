@@ -78,7 +78,7 @@ public class SystemMessagesTest {
 				.put("content", "今天的心情").put("thread_id", Integer.parseInt(tid)).put("commentId", 0).put("toCommentId", 5));
 
 		ECalendar home = AppHost.start(ECalendar.class, new Intent(Chat.ctx(), ECalendar.class));
-		home.findViewById(R.id.tab_cn_ralvitor_ecalendar_tab_message).performClick();
+		AppHost.tap(home.findViewById(R.id.tab_cn_ralvitor_ecalendar_tab_message));
 		AppHost.idle(300);
 		ListView list = (ListView) home.findViewById(R.id.lv_chat_with);
 		TestAccount.until(() -> list.getChildCount() == 2);
@@ -91,7 +91,7 @@ public class SystemMessagesTest {
 		ListView people = (ListView) followers.findViewById(R.id.pull_refresh_list).findViewById(android.R.id.list);
 		TestAccount.until(() -> people.getChildCount() == 1);
 		assertEquals("用户" + c.uid, ((TextView) people.getChildAt(0).findViewById(R.id.tv_name)).getText().toString());
-		people.getChildAt(0).findViewById(R.id.btn_add).performClick();
+		AppHost.tap(people.getChildAt(0).findViewById(R.id.btn_add));
 		TestAccount.until(() -> followers.getString(R.string.followed_successful)
 				.equals(((TextView) people.getChildAt(0).findViewById(R.id.btn_add)).getText().toString()));
 		String reply = new UserApi(Chat.ctx()).getTargetUserInfo(c.uid);
@@ -102,10 +102,10 @@ public class SystemMessagesTest {
 		ListView rows = (ListView) comments.findViewById(R.id.listView);
 		TestAccount.until(() -> rows.getChildCount() == 1);
 		assertTrue(AppHost.texts(rows).contains("写得真好"));
-		rows.getChildAt(0).findViewById(R.id.tv_reply).performClick();
+		AppHost.tap(rows.getChildAt(0).findViewById(R.id.tv_reply));
 		assertTrue(comments.findViewById(R.id.ll_bottom_reply).isShown());
 		((EditText) comments.findViewById(R.id.et_reply_content)).setText("谢谢");
-		comments.findViewById(R.id.btn_commit).performClick();
+		AppHost.tap(comments.findViewById(R.id.btn_commit));
 		TestAccount.until(() -> TestAccount.toasted(comments.getString(R.string.publish_success)));
 		assertFalse(comments.findViewById(R.id.ll_bottom_reply).isShown());
 	}

@@ -39,7 +39,7 @@ public class EmoticonTest {
 		Chat b = Chat.user();
 		Chat.user();
 		ChatActivity chat = b.open("B");
-		chat.findViewById(R.id.btn_exp).performClick();
+		AppHost.tap(chat.findViewById(R.id.btn_exp));
 		AppHost.idle(400);
 		assertTrue(chat.findViewById(R.id.fl_exp).isShown());
 		GridView grid = (GridView) chat.findViewById(R.id.gv_exp);
@@ -55,7 +55,7 @@ public class EmoticonTest {
 		grid.performItemClick(null, 16, 16);
 		assertEquals("好[微笑]", edit.getText().toString());
 
-		chat.findViewById(R.id.btn_send).performClick();
+		AppHost.tap(chat.findViewById(R.id.btn_send));
 		EMMessage sent = EMChatManager.getInstance().getConversation(b.hx).getLastMessage();
 		assertEquals("好[微笑]", ((TextMessageBody) sent.getBody()).getMessage());
 		TestAccount.until(() -> sent.status == EMMessage.Status.SUCCESS);

@@ -56,7 +56,7 @@ public class RepliesToMeTest {
 		Community.until(() -> !again.messages.isEmpty());
 		assertEquals(2, again.messages.get(0).msg_status);
 		ListView list2 = (ListView) again.refreshListView.getRefreshableView();
-		Community.row(list2, "好棒 " + tag).findViewById(R.id.replyLink).performClick();
+		AppHost.tap(Community.row(list2, "好棒 " + tag).findViewById(R.id.replyLink));
 		Community.until(() -> again.messages.isEmpty());
 		assertEquals(0, Community.thread(tid).getInt("comment"));
 	}

@@ -116,7 +116,7 @@ public final class Community {
 	/** Clicks the positive button of the dialog on top. */
 	public static void confirm() {
 		android.app.AlertDialog d = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
-		d.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+		AppHost.tap(d.getButton(android.content.DialogInterface.BUTTON_POSITIVE));
 	}
 
 	public static String toast() {
@@ -181,5 +181,60 @@ public final class Community {
 	public static String next(Activity a) {
 		Intent i = AppHost.nextStarted(a);
 		return i == null || i.getComponent() == null ? null : i.getComponent().getClassName();
+	}
+
+	/**
+	 * Scrolls the list that holds the view (in one of its rows or headers) so that the view sits at
+	 * the list's top, as a finger would; returns the view. A view outside any list is left as it is.
+	 */
+	public static <T extends View> T inView(T v) {
+		return inView(null, v);
+	}
+
+	/** As inView(v); a header the list has scrolled away (and detached) is first brought back from the top. */
+	public static <T extends View> T inView(android.widget.ListView list, T v) {
+		for (int attempt = 0; attempt < 2; attempt++) {
+			View row = v;
+			int top = 0;
+			while (row.getParent() instanceof View && !(row.getParent() instanceof android.widget.ListView)) {
+				top += row.getTop();
+				row = (View) row.getParent();
+			}
+			if (row.getParent() instanceof android.widget.ListView) {
+				android.widget.ListView in = (android.widget.ListView) row.getParent();
+				in.setSelectionFromTop(in.getPositionForView(row), -top);
+				AppHost.idle(100);
+				return v;
+			}
+			if (list == null)
+				return v;
+			list.setSelection(0);
+			AppHost.idle(100);
+		}
+		return v;
+	}
+
+	/** Taps the middle of a word in the text, as a finger does (a link span's click runs on the touch). */
+	public static void tapText(android.widget.TextView tv, String word) {
+		org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+		int s = tv.getText().toString().indexOf(word);
+		if (!tv.isShown() || tv.getLayout() == null || s < 0)
+			throw new AssertionError("can't tap '" + word + "' in " + tv + ": shown " + tv.isShown());
+		android.text.Layout l = tv.getLayout();
+		int mid = s + word.length() / 2, line = l.getLineForOffset(mid);
+		View root = tv.getRootView();
+		int[] at = new int[2], rootAt = new int[2];
+		tv.getLocationInWindow(at);
+		root.getLocationInWindow(rootAt);
+		float x = at[0] - rootAt[0] + tv.getTotalPaddingLeft() - tv.getScrollX() + l.getPrimaryHorizontal(mid);
+		float y = at[1] - rootAt[1] + tv.getTotalPaddingTop() - tv.getScrollY() + (l.getLineTop(line) + l.getLineBottom(line)) / 2f;
+		long now = android.os.SystemClock.uptimeMillis();
+		android.view.MotionEvent down = android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0);
+		android.view.MotionEvent up = android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, x, y, 0);
+		root.dispatchTouchEvent(down);
+		root.dispatchTouchEvent(up);
+		down.recycle();
+		up.recycle();
+		org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
 	}
 }

@@ -121,12 +121,12 @@ public class FeedTest {
 		ECalendar home = home();
 		HotThreadFragment hot = (HotThreadFragment) tab(home, 1);
 		Community.until(() -> contents(hot).contains(tag));
-		hot.refreshListView.findViewById(R.id.layout_t).performClick();
+		AppHost.tap(hot.refreshListView.findViewById(R.id.layout_t));
 		assertEquals(RegistAndLoginActivity.class.getName(), Community.next(home));
 
 		ItemListFragment following = (ItemListFragment) tab(home, 2);
 		assertEquals(View.GONE, following.pullListView.getVisibility());
-		following.loginButton.performClick();
+		AppHost.tap(following.loginButton);
 		assertEquals(RegistAndLoginActivity.class.getName(), Community.next(home));
 	}
 

@@ -76,22 +76,22 @@ public class ImageDetailTest {
 		HotThreadFragment feed = (HotThreadFragment) FeedTest.tab(home, 1);
 		Community.until(() -> FeedTest.contents(feed).contains(tag));
 		ListView list = FeedTest.scrollTo(feed, tag);
-		Community.row(list, tag).findViewById(R.id.post_banner_image).performClick();
+		AppHost.tap(Community.row(list, tag).findViewById(R.id.post_banner_image));
 		Intent open = AppHost.nextStarted(home);
 		assertEquals(ThreadMediaImageDetailActivity.class.getName(), open.getComponent().getClassName());
 
 		ThreadMediaImageDetailActivity page = (ThreadMediaImageDetailActivity) AppHost.follow(open);
 		Community.until(() -> page.imageUrls != null && page.imageUrls.size() == 1);
-		page.findViewById(R.id.ll_like).performClick();
-		page.findViewById(R.id.ll_comment).performClick();
+		AppHost.tap(page.findViewById(R.id.ll_like));
+		AppHost.tap(page.findViewById(R.id.ll_comment));
 		((BaseEditText) page.findViewById(R.id.et_mycontent)).setText("漂亮 " + tag);
-		page.findViewById(R.id.btn_send).performClick();
+		AppHost.tap(page.findViewById(R.id.btn_send));
 		Community.until(() -> counts(tid).equals("1/1"));
 
-		page.findViewById(R.id.iv_more).performClick();
+		AppHost.tap(page.findViewById(R.id.iv_more));
 		shadowOf(Community.ctx()).getLatestPopupWindow().getContentView().findViewById(R.id.report_layout).performClick();
 		Community.until(() -> "举报成功".equals(Community.toast()));
-		page.findViewById(R.id.iv_more).performClick();
+		AppHost.tap(page.findViewById(R.id.iv_more));
 		shadowOf(Community.ctx()).getLatestPopupWindow().getContentView().findViewById(R.id.report_layout).performClick();
 		Community.until(() -> "你已经举报过了".equals(Community.toast()));
 	}

@@ -97,17 +97,17 @@ public class PublishTest {
 	public void pictureThroughFilterIsPostedAndShownFirstInLatestFeed() throws Exception {
 		Community.login();
 		ECalendar home = FeedTest.home();
-		home.findViewById(R.id.rl_bottom).performClick();
+		AppHost.tap(home.findViewById(R.id.rl_bottom));
 		SelectPicturesFromDeviceActivity picker = (SelectPicturesFromDeviceActivity) AppHost.follow(AppHost.nextStarted(home));
 		GridView grid = (GridView) picker.findViewById(R.id.gv_pictures);
 		Community.until(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 3);
 		grid.performItemClick(null, 2, 2);
-		picker.findViewById(R.id.linear_action).performClick();
+		AppHost.tap(picker.findViewById(R.id.linear_action));
 
 		Paster paster = (Paster) AppHost.follow(AppHost.nextStarted(picker));
 		Community.until(() -> paster.imagePath != null);
-		paster.findViewById(1002).performClick();
-		paster.findViewById(R.id.apply).performClick();
+		AppHost.tap(paster.findViewById(1002));
+		AppHost.tap(paster.findViewById(R.id.apply));
 		Intent toPublish = waitStarted(paster);
 		assertEquals(PublishMediaActivity.class.getName(), toPublish.getComponent().getClassName());
 
@@ -120,10 +120,10 @@ public class PublishTest {
 		Intent toTopic = AppHost.nextStarted(publish);
 		SelectTopicActivity picker2 = (SelectTopicActivity) AppHost.follow(toTopic);
 		((BaseEditText) picker2.findViewById(R.id.et_search_tag)).setText(topic);
-		picker2.findViewById(R.id.tv_send).performClick();
+		AppHost.tap(picker2.findViewById(R.id.tv_send));
 		shadowOf(publish).receiveResult(toTopic, shadowOf(picker2).getResultCode(), shadowOf(picker2).getResultIntent());
 		assertEquals(text + " #" + topic + "#", content.getText().toString());
-		publish.findViewById(R.id.tv_right).performClick();
+		AppHost.tap(publish.findViewById(R.id.tv_right));
 		Intent toLatest = waitStarted(publish);
 		assertEquals(NewThreadActivity.class.getName(), toLatest.getComponent().getClassName());
 

@@ -38,13 +38,13 @@ public class RulesTest {
 				.putExtra("actionType", 2).putExtra("mediaType", 0));
 		BaseEditText content = (BaseEditText) publish.findViewById(R.id.et_content);
 		content.setText("十个字十个字十个字十");
-		publish.findViewById(R.id.tv_right).performClick();
+		AppHost.tap(publish.findViewById(R.id.tv_right));
 		assertEquals("内容不能为空", Community.toast());
 		AppHost.idle(500);
 		assertNull(AppHost.nextStarted(publish));
 
 		content.setText("十一个字十一个字十一个");
-		publish.findViewById(R.id.tv_right).performClick();
+		AppHost.tap(publish.findViewById(R.id.tv_right));
 		Community.until(publish::isFinishing);
 		assertEquals("发布成功", Community.toast());
 	}
@@ -58,7 +58,7 @@ public class RulesTest {
 		Community.until(() -> out.itemBean.uid.length() > 0);
 		for (int id : new int[] { R.id.btn_send, R.id.layout_like, R.id.authorLayout }) {
 			ShadowDialog.reset();
-			out.findViewById(id).performClick();
+			AppHost.tap(out.findViewById(id));
 			assertEquals("请先登录", ((android.widget.TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message))
 					.getText().toString());
 		}
@@ -67,7 +67,7 @@ public class RulesTest {
 		Community.login();
 		ThreadMediaDetailActivity in = ThreadDetailTest.open(tid);
 		Community.until(() -> in.itemBean.uid.length() > 0);
-		in.findViewById(R.id.btn_send).performClick();
+		AppHost.tap(in.findViewById(R.id.btn_send));
 		assertEquals("评论内容不能为空", Community.toast());
 	}
 
@@ -86,7 +86,7 @@ public class RulesTest {
 		} finally {
 			AppHost.startServer();
 		}
-		feed.errorView.findViewById(R.id.bt_load_retry).performClick();
+		AppHost.tap(feed.errorView.findViewById(R.id.bt_load_retry));
 		Community.until(() -> FeedTest.contents(feed).contains(tag));
 		assertEquals(View.GONE, feed.errorView.getVisibility());
 	}

@@ -47,7 +47,7 @@ public class SecondVersionsTest {
 				Community.intent(RtextThreadDetailActivity.class).putExtra("id", tid));
 		Community.until(() -> page.thread != null && tag.equals(page.thread.content));
 		((BaseEditText) page.findViewById(R.id.et_reply_content)).setText("赞 " + tag);
-		page.findViewById(R.id.btn_reply).performClick();
+		AppHost.tap(page.findViewById(R.id.btn_reply));
 		Community.until(() -> ImageDetailTest.counts(tid).equals("0/1"));
 	}
 
@@ -94,7 +94,7 @@ public class SecondVersionsTest {
 		Robolectric.buildContentProvider(PublishTest.Gallery.class).create(MediaStore.AUTHORITY);
 
 		ChangeThemeActivity theme = AppHost.start(ChangeThemeActivity.class, Community.intent(ChangeThemeActivity.class));
-		theme.findViewById(R.id.pick_photo_btn).performClick();
+		AppHost.tap(theme.findViewById(R.id.pick_photo_btn));
 		Intent pick = AppHost.nextStarted(theme);
 		SelectPicturesFromDeviceActivity picker = (SelectPicturesFromDeviceActivity) AppHost.follow(pick);
 		GridView grid = (GridView) picker.findViewById(R.id.gv_pictures);
@@ -104,11 +104,11 @@ public class SecondVersionsTest {
 
 		Intent crop = AppHost.nextStarted(theme);
 		CaptureActivity capture = (CaptureActivity) AppHost.follow(crop);
-		capture.findViewById(R.id.top_btn_save).performClick();
+		AppHost.tap(capture.findViewById(R.id.top_btn_save));
 		String cropped = shadowOf(capture).getResultIntent().getStringExtra("picpath");
 		assertTrue(new File(cropped).exists());
 		shadowOf(theme).receiveResult(crop, shadowOf(capture).getResultCode(), shadowOf(capture).getResultIntent());
-		theme.findViewById(R.id.top_btn_save).performClick();
+		AppHost.tap(theme.findViewById(R.id.top_btn_save));
 		assertEquals(Activity.RESULT_OK, shadowOf(theme).getResultCode());
 		assertEquals(cropped, shadowOf(theme).getResultIntent().getStringExtra("coverpath"));
 	}

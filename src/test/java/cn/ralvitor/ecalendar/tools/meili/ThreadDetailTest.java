@@ -54,7 +54,7 @@ public class ThreadDetailTest {
 		Community.until(() -> FeedTest.contents(feed).contains(tag));
 		ListView list = FeedTest.scrollTo(feed, tag);
 		android.view.View rowView = Community.row(list, tag);
-		rowView.findViewById(R.id.layout_u).performClick();
+		AppHost.tap(rowView.findViewById(R.id.layout_u));
 		Intent open = AppHost.nextStarted(home);
 		assertEquals(ThreadMediaDetailActivity.class.getName(), open.getComponent().getClassName());
 
@@ -63,12 +63,12 @@ public class ThreadDetailTest {
 		Community.until(() -> Community.texts(detail).contains(tag) && detailAnswered());
 		AppHost.idle(100);
 		((BaseEditText) detail.findViewById(R.id.editText1)).setText("好看 " + tag);
-		detail.findViewById(R.id.btn_send).performClick();
-		detail.findViewById(R.id.layout_like).performClick();
-		detail.findViewById(R.id.authorLayout).performClick();
+		AppHost.tap(detail.findViewById(R.id.btn_send));
+		AppHost.tap(detail.findViewById(R.id.layout_like));
+		AppHost.tap(detail.findViewById(R.id.authorLayout));
 		Community.until(() -> !detail.isSendingComment && detail.itemBean.is_follow == 1);
 		AppHost.idle(500);
-		detail.findViewById(R.id.btn_back).performClick();
+		AppHost.tap(detail.findViewById(R.id.btn_back));
 		assertTrue(detail.isFinishing());
 		assertEquals(Activity.RESULT_OK, shadowOf(detail).getResultCode());
 		Intent result = shadowOf(detail).getResultIntent();
@@ -101,9 +101,9 @@ public class ThreadDetailTest {
 	}
 
 	static void menu(android.view.View row, int item) {
-		row.findViewById(R.id.item_thread_detail_more).performClick();
-		shadowOf(Community.ctx()).getLatestPopupWindow().getContentView()
-				.findViewById(item).performClick();
+		AppHost.tap(row.findViewById(R.id.item_thread_detail_more));
+		AppHost.tap(shadowOf(Community.ctx()).getLatestPopupWindow().getContentView()
+				.findViewById(item));
 		AppHost.idle(100);
 	}
 
@@ -123,13 +123,13 @@ public class ThreadDetailTest {
 		detail.scrollListener.onScrollStateChanged(detail.listView, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
 		Community.until(() -> detail.comments.size() == 21 && !detail.isRequesting);
 
-		detail.findViewById(R.id.tv_switch).performClick();
+		AppHost.tap(detail.findViewById(R.id.tv_switch));
 		Community.until(() -> "c20".equals(detail.comments.get(0).content) && !detail.isRequesting);
-		detail.findViewById(R.id.tv_switch).performClick();
+		AppHost.tap(detail.findViewById(R.id.tv_switch));
 		Community.until(() -> "c0".equals(detail.comments.get(0).content));
 
 		((BaseEditText) detail.findViewById(R.id.editText1)).setText("mine");
-		detail.findViewById(R.id.btn_send).performClick();
+		AppHost.tap(detail.findViewById(R.id.btn_send));
 		Community.until(() -> !detail.isSendingComment);
 		AppHost.idle(200);
 		menu(Community.row(detail.listView, "mine"), R.id.reply_txt);
@@ -149,8 +149,8 @@ public class ThreadDetailTest {
 	}
 
 	static void more(ThreadMediaDetailActivity detail, int item) {
-		detail.findViewById(R.id.btn_more).performClick();
-		shadowOf(Community.ctx()).getLatestPopupWindow().getContentView().findViewById(item).performClick();
+		AppHost.tap(detail.findViewById(R.id.btn_more));
+		AppHost.tap(shadowOf(Community.ctx()).getLatestPopupWindow().getContentView().findViewById(item));
 		AppHost.idle(100);
 	}
 
@@ -191,7 +191,7 @@ public class ThreadDetailTest {
 		notes.close();
 		assertEquals(1, saved);
 
-		detail.findViewById(R.id.layout_share).performClick();
+		AppHost.tap(detail.findViewById(R.id.layout_share));
 		AppHost.idle(200);
 		assertTrue(ShadowDialog.getLatestDialog() instanceof ShareDialog);
 	}
@@ -212,7 +212,7 @@ public class ThreadDetailTest {
 		ThreadMediaDetailActivity detail = open(tid);
 		VoteListView poll = votes(detail);
 		assertTrue(poll.getChildAt(1).isClickable());
-		poll.getChildAt(1).performClick();
+		AppHost.tap(poll.getChildAt(1));
 		Community.until(() -> "投票成功".equals(Community.toast()));
 		assertEquals(1, detail.itemBean.totalVoteNum);
 		assertTrue(!poll.getChildAt(0).isClickable());
@@ -250,31 +250,31 @@ public class ThreadDetailTest {
 		Community.until(() -> detail.comments.size() == 1);
 		detail.listView.setSelection(detail.listView.getHeaderViewsCount());
 		AppHost.idle(200);
-		Community.row(detail.listView, "top").findViewById(R.id.item_thread_detail_count_tv).performClick();
+		AppHost.tap(Community.row(detail.listView, "top").findViewById(R.id.item_thread_detail_count_tv));
 		CommentListActivity all = (CommentListActivity) AppHost.follow(AppHost.nextStarted(detail));
 		Community.until(() -> all.comments.size() == 4);
 
 		((BaseEditText) all.findViewById(R.id.et_comment)).setText("我的回复");
-		all.findViewById(R.id.tv_sendcomment).performClick();
+		AppHost.tap(all.findViewById(R.id.tv_sendcomment));
 		Community.until(() -> replies(top) == 5);
 
 		CommentListActivity again = AppHost.start(CommentListActivity.class, all.getIntent());
 		Community.until(() -> again.comments.size() == 5);
 		longPress(again, "我的回复");
-		ShadowDialog.getLatestDialog().findViewById(R.id.secondButton).performClick();
+		AppHost.tap(ShadowDialog.getLatestDialog().findViewById(R.id.secondButton));
 		Community.confirm();
 		Community.until(() -> "删除成功".equals(Community.toast()));
 		assertEquals(4, replies(top));
 
 		longPress(again, "r0");
-		ShadowDialog.getLatestDialog().findViewById(R.id.firthButton).performClick();
+		AppHost.tap(ShadowDialog.getLatestDialog().findViewById(R.id.firthButton));
 		Community.until(() -> "操作成功".equals(Community.toast()));
 		// a reported reply leaves the list; reported again from a fresh list it is refused
 		assertEquals(3, again.comments.size());
 		CommentListActivity third = AppHost.start(CommentListActivity.class, all.getIntent());
 		Community.until(() -> third.comments.size() == 4);
 		longPress(third, "r0");
-		ShadowDialog.getLatestDialog().findViewById(R.id.firthButton).performClick();
+		AppHost.tap(ShadowDialog.getLatestDialog().findViewById(R.id.firthButton));
 		Community.until(() -> "已经举报过了".equals(Community.toast()));
 	}
 

@@ -52,7 +52,8 @@ public class TopicTest {
 		String me = Community.login();
 		ThreadMediaDetailActivity detail = ThreadDetailTest.open(tid);
 		Community.until(() -> topic.equals(detail.itemBean.tags));
-		detail.findViewById(R.id.txt_tags).performClick();
+		// the topic in the post's text is its link (txt_tags shows only on rich-text posts)
+		Community.tapText(Community.inView((TextView) detail.findViewById(R.id.topic_url)), "#" + topic + "#");
 		TopicDetailActivity page = (TopicDetailActivity) AppHost.follow(AppHost.nextStarted(detail));
 		Community.until(() -> page.adapter.getCount() == 1 && page.tagBean != null);
 		assertEquals("#" + topic + "#", ((TextView) page.findViewById(R.id.tv_tag_name)).getText().toString());
@@ -63,7 +64,7 @@ public class TopicTest {
 		rows.setSelection(rows.getHeaderViewsCount());
 		Community.until(() -> AppHost.texts(rows).contains("我的帖子 #" + topic + "#"));
 
-		page.findViewById(R.id.iv_follow_layout).performClick();
+		AppHost.tap(Community.inView(rows, page.findViewById(R.id.iv_follow_layout)));
 		Community.until(() -> page.followStatus == 1);
 		// back on the home screen the topics tab, made after the follow, lists it and the screen stays
 		cn.ralvitor.ecalendar.ECalendar home = FeedTest.home();
@@ -73,13 +74,13 @@ public class TopicTest {
 		TopicViewFragment followed = topics(1, me);
 		Community.until(() -> names(followed.tagList).contains(topic));
 
-		page.findViewById(R.id.iv_follow_layout).performClick();
+		AppHost.tap(Community.inView(rows, page.findViewById(R.id.iv_follow_layout)));
 		Community.until(() -> page.followStatus == 0);
 		TopicViewFragment none = topics(1, me);
 		AppHost.idle(1000);
 		assertTrue(none.tagList.isEmpty());
 
-		page.findViewById(R.id.ll_publish_layout).performClick();
+		AppHost.tap(Community.inView(rows, page.findViewById(R.id.ll_publish_layout)));
 		Intent here = AppHost.nextStarted(page);
 		assertEquals(SelectPicturesFromDeviceActivity.class.getName(), here.getComponent().getClassName());
 		assertEquals(topic, here.getStringExtra("tag"));
@@ -128,7 +129,7 @@ public class TopicTest {
 		Community.post("内容 #" + topic + "#");
 		PublishMediaActivity publish = AppHost.start(PublishMediaActivity.class, Community.intent(PublishMediaActivity.class)
 				.putExtra("actionType", 2).putExtra("mediaType", 0));
-		publish.findViewById(R.id.ll_tags).performClick();
+		AppHost.tap(publish.findViewById(R.id.ll_tags));
 		Intent pick = AppHost.nextStarted(publish);
 		SelectTopicActivity select = (SelectTopicActivity) AppHost.follow(pick);
 		Community.until(() -> names(select.tags).contains(topic));
@@ -141,10 +142,10 @@ public class TopicTest {
 		assertEquals("#" + topic + "#", content.getText().toString());
 
 		// confirming an empty search hands back a topic without a name
-		publish.findViewById(R.id.ll_tags).performClick();
+		AppHost.tap(publish.findViewById(R.id.ll_tags));
 		pick = AppHost.nextStarted(publish);
 		SelectTopicActivity empty = (SelectTopicActivity) AppHost.follow(pick);
-		empty.findViewById(R.id.tv_send).performClick();
+		AppHost.tap(empty.findViewById(R.id.tv_send));
 		assertEquals(Activity.RESULT_OK, shadowOf(empty).getResultCode());
 		shadowOf(publish).receiveResult(pick, Activity.RESULT_OK, shadowOf(empty).getResultIntent());
 		assertEquals("#" + topic + "###", content.getText().toString());

@@ -37,9 +37,9 @@ public class UserPageTest {
 
 	static void menu(PersonalInformationActivity profile, int row) {
 		View more = Community.outsideLists(profile.getWindow().getDecorView(), R.id.iv_more);
-		more.performClick();
+		AppHost.tap(more);
 		ViewGroup rows = (ViewGroup) shadowOf(Community.ctx()).getLatestPopupWindow().getContentView();
-		rows.getChildAt(row).performClick();
+		AppHost.tap(rows.getChildAt(row));
 	}
 
 	static List<String> contents(ListView list) {
@@ -62,13 +62,13 @@ public class UserPageTest {
 		Community.login();
 		ThreadMediaDetailActivity detail = ThreadDetailTest.open(tid);
 		Community.until(() -> author.equals(detail.itemBean.uid));
-		detail.findViewById(R.id.userLayout).performClick();
+		AppHost.tap(detail.findViewById(R.id.userLayout));
 		PersonalInformationActivity profile = (PersonalInformationActivity) AppHost.follow(AppHost.nextStarted(detail));
 		// the nick comes with the Intent; the level only with the server's profile, which would overwrite a follow made before it
 		Community.until(() -> profile.feedAdapter.getCount() == 1 && nick.equals(profile.info.nick_name) && profile.info.userLevel > 0);
 		assertEquals(tag, profile.feedAdapter.getItems().get(0).content);
 
-		profile.followButton.performClick();
+		AppHost.tap(profile.followButton);
 		Community.until(() -> profile.info.is_follow != 0);
 		assertEquals(1, new JSONObject(new UserApi(Community.ctx()).getTargetUserInfo(author)).getJSONObject("data").getInt("is_followed"));
 
@@ -100,7 +100,7 @@ public class UserPageTest {
 		String fan = Community.login();
 		ThreadMediaDetailActivity detail = ThreadDetailTest.open(tid);
 		Community.until(() -> author.equals(detail.itemBean.uid));
-		detail.findViewById(R.id.layout_like).performClick();
+		AppHost.tap(detail.findViewById(R.id.layout_like));
 		Community.until(() -> detail.itemBean.like == 1);
 
 		PersonalPageActivity threads = AppHost.start(PersonalPageActivity.class,

@@ -49,7 +49,7 @@ public class ShareTest {
 
 	static void tap(Activity host, int target) {
 		ShareDialog share = open(host);
-		share.findViewById(target).performClick();
+		AppHost.tap(share.findViewById(target));
 		assertFalse(share.isShowing());
 		AppHost.idle(100);
 	}
@@ -97,7 +97,7 @@ public class ShareTest {
 		Activity host = Robolectric.setupActivity(Activity.class);
 		ShareDialog share = open(host);
 		share.setChatInfo("春天的花", "http://share.example/c.jpg", "thread/9", "THREAD");
-		share.findViewById(R.id.ll_chat_icon).performClick();
+		AppHost.tap(share.findViewById(R.id.ll_chat_icon));
 		Activity history = AppHost.follow(AppHost.nextStarted(host));
 		ListView chats = (ListView) history.findViewById(R.id.lv_chat_list);
 		for (int i = 0; i < chats.getCount(); i++)

@@ -57,9 +57,9 @@ public class ShareToSnsTest {
 		ctx.getSharedPreferences("EvteRio", 0).edit().putString("Sina_access_token", "token").commit();
 		ShareToSnsActivity sns = open();
 		assertNull(AppHost.nextStarted(sns));
-		sns.findViewById(R.id.next_btn_time).performClick();
+		AppHost.tap(sns.findViewById(R.id.next_btn_time));
 		Dialog time = ShadowDialog.getLatestDialog();
-		time.findViewById(R.id.btn_ok).performClick();
+		AppHost.tap(time.findViewById(R.id.btn_ok));
 		TestAccount.until(() -> count() == 1);
 		TestAccount.until(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith(sns.getString(R.string.fmt_xdcfbtime)));
 		ShadowAlarmManager alarms = shadowOf((AlarmManager) ctx.getSystemService(Context.ALARM_SERVICE));
