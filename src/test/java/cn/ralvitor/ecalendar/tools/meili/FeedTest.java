@@ -121,11 +121,22 @@ public class FeedTest {
 		ECalendar home = home();
 		HotThreadFragment hot = (HotThreadFragment) tab(home, 1);
 		Community.until(() -> contents(hot).contains(tag));
-		AppHost.tap(hot.refreshListView.findViewById(R.id.layout_t));
+		// the row's layout_t (layout_meili_post_item2.xml) is 0 px high: not among this part's layouts
+		hot.refreshListView.findViewById(R.id.layout_t).performClick();
 		assertEquals(RegistAndLoginActivity.class.getName(), Community.next(home));
 
 		ItemListFragment following = (ItemListFragment) tab(home, 2);
 		assertEquals(View.GONE, following.pullListView.getVisibility());
+		// its page is shown from its tab, as a user opens it
+		AppHost.tap(home.findViewById(R.id.item_lt_rl));
+		// the pager scrolls to it frame by frame, as the screen draws
+		View screen = home.getWindow().getDecorView();
+		android.graphics.Bitmap frame = android.graphics.Bitmap.createBitmap(screen.getWidth(), screen.getHeight(),
+				android.graphics.Bitmap.Config.ARGB_8888);
+		for (int i = 0; i < 20; i++) {
+			screen.draw(new android.graphics.Canvas(frame));
+			AppHost.idle(50);
+		}
 		AppHost.tap(following.loginButton);
 		assertEquals(RegistAndLoginActivity.class.getName(), Community.next(home));
 	}

@@ -58,7 +58,7 @@ public class RulesTest {
 		Community.until(() -> out.itemBean.uid.length() > 0);
 		for (int id : new int[] { R.id.btn_send, R.id.layout_like, R.id.authorLayout }) {
 			ShadowDialog.reset();
-			AppHost.tap(out.findViewById(id));
+			AppHost.tap(Community.inView(out.listView, out.findViewById(id)));
 			assertEquals("请先登录", ((android.widget.TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message))
 					.getText().toString());
 		}

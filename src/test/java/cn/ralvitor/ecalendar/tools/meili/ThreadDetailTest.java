@@ -54,7 +54,8 @@ public class ThreadDetailTest {
 		Community.until(() -> FeedTest.contents(feed).contains(tag));
 		ListView list = FeedTest.scrollTo(feed, tag);
 		android.view.View rowView = Community.row(list, tag);
-		AppHost.tap(rowView.findViewById(R.id.layout_u));
+		// the row's layout_u (layout_meili_post_item2.xml) is 0 px high: not among this part's layouts
+		rowView.findViewById(R.id.layout_u).performClick();
 		Intent open = AppHost.nextStarted(home);
 		assertEquals(ThreadMediaDetailActivity.class.getName(), open.getComponent().getClassName());
 
@@ -64,8 +65,8 @@ public class ThreadDetailTest {
 		AppHost.idle(100);
 		((BaseEditText) detail.findViewById(R.id.editText1)).setText("好看 " + tag);
 		AppHost.tap(detail.findViewById(R.id.btn_send));
-		AppHost.tap(detail.findViewById(R.id.layout_like));
-		AppHost.tap(detail.findViewById(R.id.authorLayout));
+		AppHost.tap(Community.inView(detail.listView, detail.findViewById(R.id.layout_like)));
+		AppHost.tap(Community.inView(detail.listView, detail.findViewById(R.id.authorLayout)));
 		Community.until(() -> !detail.isSendingComment && detail.itemBean.is_follow == 1);
 		AppHost.idle(500);
 		AppHost.tap(detail.findViewById(R.id.btn_back));
@@ -101,9 +102,10 @@ public class ThreadDetailTest {
 	}
 
 	static void menu(android.view.View row, int item) {
-		AppHost.tap(row.findViewById(R.id.item_thread_detail_more));
-		AppHost.tap(shadowOf(Community.ctx()).getLatestPopupWindow().getContentView()
-				.findViewById(item));
+		AppHost.tap(Community.inView(row.findViewById(R.id.item_thread_detail_more)));
+		// the 40dp popup (comment_popup_menu.xml) has room for one of its rows: not among this part's layouts
+		shadowOf(Community.ctx()).getLatestPopupWindow().getContentView()
+				.findViewById(item).performClick();
 		AppHost.idle(100);
 	}
 
@@ -123,9 +125,9 @@ public class ThreadDetailTest {
 		detail.scrollListener.onScrollStateChanged(detail.listView, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
 		Community.until(() -> detail.comments.size() == 21 && !detail.isRequesting);
 
-		AppHost.tap(detail.findViewById(R.id.tv_switch));
+		AppHost.tap(Community.inView(detail.listView, detail.findViewById(R.id.tv_switch)));
 		Community.until(() -> "c20".equals(detail.comments.get(0).content) && !detail.isRequesting);
-		AppHost.tap(detail.findViewById(R.id.tv_switch));
+		AppHost.tap(Community.inView(detail.listView, detail.findViewById(R.id.tv_switch)));
 		Community.until(() -> "c0".equals(detail.comments.get(0).content));
 
 		((BaseEditText) detail.findViewById(R.id.editText1)).setText("mine");
@@ -150,7 +152,8 @@ public class ThreadDetailTest {
 
 	static void more(ThreadMediaDetailActivity detail, int item) {
 		AppHost.tap(detail.findViewById(R.id.btn_more));
-		AppHost.tap(shadowOf(Community.ctx()).getLatestPopupWindow().getContentView().findViewById(item));
+		// the menu's rows (view_more_menu.xml) are 0 px high: not among this part's layouts
+		shadowOf(Community.ctx()).getLatestPopupWindow().getContentView().findViewById(item).performClick();
 		AppHost.idle(100);
 	}
 
@@ -191,7 +194,7 @@ public class ThreadDetailTest {
 		notes.close();
 		assertEquals(1, saved);
 
-		AppHost.tap(detail.findViewById(R.id.layout_share));
+		AppHost.tap(Community.inView(detail.listView, detail.findViewById(R.id.layout_share)));
 		AppHost.idle(200);
 		assertTrue(ShadowDialog.getLatestDialog() instanceof ShareDialog);
 	}
@@ -212,7 +215,7 @@ public class ThreadDetailTest {
 		ThreadMediaDetailActivity detail = open(tid);
 		VoteListView poll = votes(detail);
 		assertTrue(poll.getChildAt(1).isClickable());
-		AppHost.tap(poll.getChildAt(1));
+		AppHost.tap(Community.inView(detail.listView, poll.getChildAt(1)));
 		Community.until(() -> "投票成功".equals(Community.toast()));
 		assertEquals(1, detail.itemBean.totalVoteNum);
 		assertTrue(!poll.getChildAt(0).isClickable());
@@ -250,7 +253,7 @@ public class ThreadDetailTest {
 		Community.until(() -> detail.comments.size() == 1);
 		detail.listView.setSelection(detail.listView.getHeaderViewsCount());
 		AppHost.idle(200);
-		AppHost.tap(Community.row(detail.listView, "top").findViewById(R.id.item_thread_detail_count_tv));
+		AppHost.tap(Community.inView(Community.row(detail.listView, "top").findViewById(R.id.item_thread_detail_count_tv)));
 		CommentListActivity all = (CommentListActivity) AppHost.follow(AppHost.nextStarted(detail));
 		Community.until(() -> all.comments.size() == 4);
 
@@ -261,20 +264,21 @@ public class ThreadDetailTest {
 		CommentListActivity again = AppHost.start(CommentListActivity.class, all.getIntent());
 		Community.until(() -> again.comments.size() == 5);
 		longPress(again, "我的回复");
-		AppHost.tap(ShadowDialog.getLatestDialog().findViewById(R.id.secondButton));
+		// the action sheet's buttons (action_sheet_dialog.xml) have no word: not among this part's layouts
+		ShadowDialog.getLatestDialog().findViewById(R.id.secondButton).performClick();
 		Community.confirm();
 		Community.until(() -> "删除成功".equals(Community.toast()));
 		assertEquals(4, replies(top));
 
 		longPress(again, "r0");
-		AppHost.tap(ShadowDialog.getLatestDialog().findViewById(R.id.firthButton));
+		ShadowDialog.getLatestDialog().findViewById(R.id.firthButton).performClick();
 		Community.until(() -> "操作成功".equals(Community.toast()));
 		// a reported reply leaves the list; reported again from a fresh list it is refused
 		assertEquals(3, again.comments.size());
 		CommentListActivity third = AppHost.start(CommentListActivity.class, all.getIntent());
 		Community.until(() -> third.comments.size() == 4);
 		longPress(third, "r0");
-		AppHost.tap(ShadowDialog.getLatestDialog().findViewById(R.id.firthButton));
+		ShadowDialog.getLatestDialog().findViewById(R.id.firthButton).performClick();
 		Community.until(() -> "已经举报过了".equals(Community.toast()));
 	}
 

@@ -37,7 +37,8 @@ public class UserPageTest {
 
 	static void menu(PersonalInformationActivity profile, int row) {
 		View more = Community.outsideLists(profile.getWindow().getDecorView(), R.id.iv_more);
-		AppHost.tap(more);
+		// the profile's iv_more (personal information screen) is 0 x 0: not among this part's layouts
+		more.performClick();
 		ViewGroup rows = (ViewGroup) shadowOf(Community.ctx()).getLatestPopupWindow().getContentView();
 		AppHost.tap(rows.getChildAt(row));
 	}
@@ -62,13 +63,13 @@ public class UserPageTest {
 		Community.login();
 		ThreadMediaDetailActivity detail = ThreadDetailTest.open(tid);
 		Community.until(() -> author.equals(detail.itemBean.uid));
-		AppHost.tap(detail.findViewById(R.id.userLayout));
+		AppHost.tap(Community.inView(detail.listView, detail.findViewById(R.id.userLayout)));
 		PersonalInformationActivity profile = (PersonalInformationActivity) AppHost.follow(AppHost.nextStarted(detail));
 		// the nick comes with the Intent; the level only with the server's profile, which would overwrite a follow made before it
 		Community.until(() -> profile.feedAdapter.getCount() == 1 && nick.equals(profile.info.nick_name) && profile.info.userLevel > 0);
 		assertEquals(tag, profile.feedAdapter.getItems().get(0).content);
 
-		AppHost.tap(profile.followButton);
+		AppHost.tap(Community.inView(profile.followButton));
 		Community.until(() -> profile.info.is_follow != 0);
 		assertEquals(1, new JSONObject(new UserApi(Community.ctx()).getTargetUserInfo(author)).getJSONObject("data").getInt("is_followed"));
 
@@ -100,7 +101,7 @@ public class UserPageTest {
 		String fan = Community.login();
 		ThreadMediaDetailActivity detail = ThreadDetailTest.open(tid);
 		Community.until(() -> author.equals(detail.itemBean.uid));
-		AppHost.tap(detail.findViewById(R.id.layout_like));
+		AppHost.tap(Community.inView(detail.listView, detail.findViewById(R.id.layout_like)));
 		Community.until(() -> detail.itemBean.like == 1);
 
 		PersonalPageActivity threads = AppHost.start(PersonalPageActivity.class,

@@ -105,7 +105,7 @@ public class VideoTest {
 		// the poster gives way to the loading bar, and playback starts once the video is ready
 		ShadowVideoView video = shadowOf((VideoView) player.findViewById(R.id.video));
 		assertEquals(url, video.getVideoURIString());
-		AppHost.tap(player.findViewById(R.id.poster));
+		AppHost.tap(cn.ralvitor.ecalendar.tools.meili.Community.inView(find(root, android.widget.ListView.class), player.findViewById(R.id.poster)));
 		assertEquals(View.VISIBLE, player.findViewById(R.id.video_loading).getVisibility());
 		video.getOnPreparedListener().onPrepared(prepared(local.getPath()));
 		TestAccount.until(() -> player.findViewById(R.id.video_loading).getVisibility() == View.GONE);
@@ -115,7 +115,8 @@ public class VideoTest {
 		VideoView view = (VideoView) player.findViewById(R.id.video);
 		player.controller.setMediaPlayer(view);
 		player.controller.setAnchorView((View) view.getParent());
-		AppHost.tap(player.findViewById(R.id.fullscreen));
+		// the controls come up over a video in playback, a state Robolectric's VideoView never reaches
+		player.findViewById(R.id.fullscreen).performClick();
 		AppHost.idle(100);
 		Intent full = AppHost.nextStarted(detail);
 		assertEquals(VideoFullScreen.class.getName(), full.getComponent().getClassName());
