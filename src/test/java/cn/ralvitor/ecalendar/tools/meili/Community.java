@@ -193,7 +193,7 @@ public final class Community {
 
 	/** As inView(v); a header the list has scrolled away (and detached) is first brought back from the top. */
 	public static <T extends View> T inView(android.widget.ListView list, T v) {
-		for (int attempt = 0; attempt < 2; attempt++) {
+		for (int attempt = 0; attempt < 4; attempt++) {
 			View row = v;
 			int top = 0;
 			while (row.getParent() instanceof View && !(row.getParent() instanceof android.widget.ListView)) {
@@ -204,7 +204,13 @@ public final class Community {
 				android.widget.ListView in = (android.widget.ListView) row.getParent();
 				in.setSelectionFromTop(in.getPositionForView(row), -top);
 				AppHost.idle(100);
-				return v;
+				// rows still settling (a header growing as its content arrives) move it again: check
+				int[] at = new int[2], listAt = new int[2];
+				v.getLocationInWindow(at);
+				in.getLocationInWindow(listAt);
+				if (v.isShown() && at[1] >= listAt[1] && at[1] + Math.min(v.getHeight(), in.getHeight()) <= listAt[1] + in.getHeight())
+					return v;
+				continue;
 			}
 			if (list == null)
 				return v;
