@@ -54,6 +54,7 @@ public class ThreadDetailTest {
 		Community.until(() -> FeedTest.contents(feed).contains(tag));
 		ListView list = FeedTest.scrollTo(feed, tag);
 		android.view.View rowView = Community.row(list, tag);
+		// the row's layout_u (layout_meili_post_item2.xml) is 0 px high: not among this part's layouts
 		rowView.findViewById(R.id.layout_u).performClick();
 		Intent open = AppHost.nextStarted(home);
 		assertEquals(ThreadMediaDetailActivity.class.getName(), open.getComponent().getClassName());
@@ -63,12 +64,12 @@ public class ThreadDetailTest {
 		Community.until(() -> Community.texts(detail).contains(tag) && detailAnswered());
 		AppHost.idle(100);
 		((BaseEditText) detail.findViewById(R.id.editText1)).setText("好看 " + tag);
-		detail.findViewById(R.id.btn_send).performClick();
-		detail.findViewById(R.id.layout_like).performClick();
-		detail.findViewById(R.id.authorLayout).performClick();
+		AppHost.tap(detail.findViewById(R.id.btn_send));
+		AppHost.tap(Community.inView(detail.listView, detail.findViewById(R.id.layout_like)));
+		AppHost.tap(Community.inView(detail.listView, detail.findViewById(R.id.authorLayout)));
 		Community.until(() -> !detail.isSendingComment && detail.itemBean.is_follow == 1);
 		AppHost.idle(500);
-		detail.findViewById(R.id.btn_back).performClick();
+		AppHost.tap(detail.findViewById(R.id.btn_back));
 		assertTrue(detail.isFinishing());
 		assertEquals(Activity.RESULT_OK, shadowOf(detail).getResultCode());
 		Intent result = shadowOf(detail).getResultIntent();
@@ -101,7 +102,8 @@ public class ThreadDetailTest {
 	}
 
 	static void menu(android.view.View row, int item) {
-		row.findViewById(R.id.item_thread_detail_more).performClick();
+		AppHost.tap(Community.inView(row.findViewById(R.id.item_thread_detail_more)));
+		// the 40dp popup (comment_popup_menu.xml) has room for one of its rows: not among this part's layouts
 		shadowOf(Community.ctx()).getLatestPopupWindow().getContentView()
 				.findViewById(item).performClick();
 		AppHost.idle(100);
@@ -123,13 +125,13 @@ public class ThreadDetailTest {
 		detail.scrollListener.onScrollStateChanged(detail.listView, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
 		Community.until(() -> detail.comments.size() == 21 && !detail.isRequesting);
 
-		detail.findViewById(R.id.tv_switch).performClick();
+		AppHost.tap(Community.inView(detail.listView, detail.findViewById(R.id.tv_switch)));
 		Community.until(() -> "c20".equals(detail.comments.get(0).content) && !detail.isRequesting);
-		detail.findViewById(R.id.tv_switch).performClick();
+		AppHost.tap(Community.inView(detail.listView, detail.findViewById(R.id.tv_switch)));
 		Community.until(() -> "c0".equals(detail.comments.get(0).content));
 
 		((BaseEditText) detail.findViewById(R.id.editText1)).setText("mine");
-		detail.findViewById(R.id.btn_send).performClick();
+		AppHost.tap(detail.findViewById(R.id.btn_send));
 		Community.until(() -> !detail.isSendingComment);
 		AppHost.idle(200);
 		menu(Community.row(detail.listView, "mine"), R.id.reply_txt);
@@ -149,7 +151,8 @@ public class ThreadDetailTest {
 	}
 
 	static void more(ThreadMediaDetailActivity detail, int item) {
-		detail.findViewById(R.id.btn_more).performClick();
+		AppHost.tap(detail.findViewById(R.id.btn_more));
+		// the menu's rows (view_more_menu.xml) are 0 px high: not among this part's layouts
 		shadowOf(Community.ctx()).getLatestPopupWindow().getContentView().findViewById(item).performClick();
 		AppHost.idle(100);
 	}
@@ -191,7 +194,7 @@ public class ThreadDetailTest {
 		notes.close();
 		assertEquals(1, saved);
 
-		detail.findViewById(R.id.layout_share).performClick();
+		AppHost.tap(Community.inView(detail.listView, detail.findViewById(R.id.layout_share)));
 		AppHost.idle(200);
 		assertTrue(ShadowDialog.getLatestDialog() instanceof ShareDialog);
 	}
@@ -212,7 +215,7 @@ public class ThreadDetailTest {
 		ThreadMediaDetailActivity detail = open(tid);
 		VoteListView poll = votes(detail);
 		assertTrue(poll.getChildAt(1).isClickable());
-		poll.getChildAt(1).performClick();
+		AppHost.tap(Community.inView(detail.listView, poll.getChildAt(1)));
 		Community.until(() -> "投票成功".equals(Community.toast()));
 		assertEquals(1, detail.itemBean.totalVoteNum);
 		assertTrue(!poll.getChildAt(0).isClickable());
@@ -250,17 +253,18 @@ public class ThreadDetailTest {
 		Community.until(() -> detail.comments.size() == 1);
 		detail.listView.setSelection(detail.listView.getHeaderViewsCount());
 		AppHost.idle(200);
-		Community.row(detail.listView, "top").findViewById(R.id.item_thread_detail_count_tv).performClick();
+		AppHost.tap(Community.inView(Community.row(detail.listView, "top").findViewById(R.id.item_thread_detail_count_tv)));
 		CommentListActivity all = (CommentListActivity) AppHost.follow(AppHost.nextStarted(detail));
 		Community.until(() -> all.comments.size() == 4);
 
 		((BaseEditText) all.findViewById(R.id.et_comment)).setText("我的回复");
-		all.findViewById(R.id.tv_sendcomment).performClick();
+		AppHost.tap(all.findViewById(R.id.tv_sendcomment));
 		Community.until(() -> replies(top) == 5);
 
 		CommentListActivity again = AppHost.start(CommentListActivity.class, all.getIntent());
 		Community.until(() -> again.comments.size() == 5);
 		longPress(again, "我的回复");
+		// the action sheet's buttons (action_sheet_dialog.xml) have no word: not among this part's layouts
 		ShadowDialog.getLatestDialog().findViewById(R.id.secondButton).performClick();
 		Community.confirm();
 		Community.until(() -> "删除成功".equals(Community.toast()));
