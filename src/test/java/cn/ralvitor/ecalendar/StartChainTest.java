@@ -15,6 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import cn.ralvitor.ecalendar.common.EcalendarPrefs;
+import cn.ralvitor.ecalendar.sync.UserSettings;
 
 /** The start chain: splash, guide on a first run, the calendar after it. */
 @RunWith(RobolectricTestRunner.class)
@@ -23,6 +24,8 @@ public class StartChainTest {
 	@Before
 	public void startServer() {
 		AppHost.startServer();
+		// signed out, as on a new install, whoever an earlier test left signed in
+		UserSettings.getInstance(RuntimeEnvironment.getApplication()).setToken("");
 	}
 
 	private static Intent launcher() {

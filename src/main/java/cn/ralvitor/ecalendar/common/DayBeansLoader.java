@@ -32,10 +32,9 @@ class DayBeansLoader implements Runnable {
 
     @Override
     public void run() {
-        ArrayList<CnDayBean> list;
-        if (owner.dayCache.containsKey(key)) {
-            list = owner.dayCache.get(key);
-        } else {
+        // One read: the main thread may clear the cache between a containsKey and a get.
+        ArrayList<CnDayBean> list = owner.dayCache.get(key);
+        if (list == null) {
             if (owner.calendarLoader == null) {
                 owner.calendarLoader = new CalendarDataLoader();
             }

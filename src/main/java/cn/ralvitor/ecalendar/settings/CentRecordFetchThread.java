@@ -60,8 +60,13 @@ class CentRecordFetchThread extends Thread {
             // and a network toast. Exceptions are only printed, and loading is cleared in every
             // case.
             if (result != null && !TextUtils.isEmpty(result)) {
-                // 去掉缺省的view
-                activity.contentLayout.setVisibility(View.GONE);
+                // 去掉缺省的view (on the UI thread: this worker may not touch views)
+                activity.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        activity.contentLayout.setVisibility(View.GONE);
+                    }
+                });
                 // 解析返回的数据
                 CreditRecordResult recordResult = activity
                         .parseRecords(result);

@@ -23,6 +23,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import cn.ralvitor.ecalendar.AppHost;
 import cn.ralvitor.ecalendar.LoadingActivity;
 import cn.ralvitor.ecalendar.common.CachePaths;
+import cn.ralvitor.ecalendar.sync.UserSettings;
 
 /** The first launch opens the stores: version history on external storage, bundled holidays, history cache. */
 @RunWith(RobolectricTestRunner.class)
@@ -40,6 +41,7 @@ public class FirstLaunchStoresTest {
 		HolidayDatabaseManager.getInstance(app).deleteHolidays();
 		HolidayDatabaseManager.getInstance(app).saveUpdateInfo("update", "0");
 		HistoryCacheManager.getInstance(app).deleteCache("OfflineStatsUGC");
+		UserSettings.getInstance(app).setToken(""); // signed out: nobody to sign in again at launch
 		long launched = System.currentTimeMillis();
 		AppHost.start(LoadingActivity.class, new Intent(app, LoadingActivity.class));
 		String version = null;

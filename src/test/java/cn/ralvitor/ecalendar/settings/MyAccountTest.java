@@ -120,8 +120,7 @@ public class MyAccountTest {
 		assertEquals(String.format(credits.getString(R.string.cent_max), 2), text(credits, R.id.txt_h_credit1));
 		AppHost.tap(credits.findViewById(R.id.iv_help));
 		PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-		// credits_more_dialog.xml (another part's layout) still leaves this row 0 px high
-		menu.getContentView().findViewById(R.id.popup_option_1).performClick();
+		AppHost.tap(menu.getContentView().findViewById(R.id.popup_option_1));
 		Activity record = AppHost.follow(AppHost.nextStarted(credits));
 		assertEquals(MyCentRecordActivity.class, record.getClass());
 		// signing in earned the daily login credits

@@ -89,11 +89,10 @@ public class ImageDetailTest {
 		Community.until(() -> counts(tid).equals("1/1"));
 
 		AppHost.tap(page.findViewById(R.id.iv_more));
-		// the menu's rows (view_more_menu.xml) are 0 px high: not among this part's layouts
-		shadowOf(Community.ctx()).getLatestPopupWindow().getContentView().findViewById(R.id.report_layout).performClick();
+		AppHost.tap(shadowOf(Community.ctx()).getLatestPopupWindow().getContentView().findViewById(R.id.report_layout));
 		Community.until(() -> "举报成功".equals(Community.toast()));
 		AppHost.tap(page.findViewById(R.id.iv_more));
-		shadowOf(Community.ctx()).getLatestPopupWindow().getContentView().findViewById(R.id.report_layout).performClick();
+		AppHost.tap(shadowOf(Community.ctx()).getLatestPopupWindow().getContentView().findViewById(R.id.report_layout));
 		Community.until(() -> "你已经举报过了".equals(Community.toast()));
 	}
 }

@@ -152,8 +152,7 @@ public class ThreadDetailTest {
 
 	static void more(ThreadMediaDetailActivity detail, int item) {
 		AppHost.tap(detail.findViewById(R.id.btn_more));
-		// the menu's rows (view_more_menu.xml) are 0 px high: not among this part's layouts
-		shadowOf(Community.ctx()).getLatestPopupWindow().getContentView().findViewById(item).performClick();
+		AppHost.tap(shadowOf(Community.ctx()).getLatestPopupWindow().getContentView().findViewById(item));
 		AppHost.idle(100);
 	}
 
@@ -264,21 +263,20 @@ public class ThreadDetailTest {
 		CommentListActivity again = AppHost.start(CommentListActivity.class, all.getIntent());
 		Community.until(() -> again.comments.size() == 5);
 		longPress(again, "我的回复");
-		// the action sheet's buttons (action_sheet_dialog.xml) have no word: not among this part's layouts
-		ShadowDialog.getLatestDialog().findViewById(R.id.secondButton).performClick();
+		AppHost.tap(ShadowDialog.getLatestDialog().findViewById(R.id.secondButton));
 		Community.confirm();
 		Community.until(() -> "删除成功".equals(Community.toast()));
 		assertEquals(4, replies(top));
 
 		longPress(again, "r0");
-		ShadowDialog.getLatestDialog().findViewById(R.id.firthButton).performClick();
+		AppHost.tap(ShadowDialog.getLatestDialog().findViewById(R.id.firthButton));
 		Community.until(() -> "操作成功".equals(Community.toast()));
 		// a reported reply leaves the list; reported again from a fresh list it is refused
 		assertEquals(3, again.comments.size());
 		CommentListActivity third = AppHost.start(CommentListActivity.class, all.getIntent());
 		Community.until(() -> third.comments.size() == 4);
 		longPress(third, "r0");
-		ShadowDialog.getLatestDialog().findViewById(R.id.firthButton).performClick();
+		AppHost.tap(ShadowDialog.getLatestDialog().findViewById(R.id.firthButton));
 		Community.until(() -> "已经举报过了".equals(Community.toast()));
 	}
 
