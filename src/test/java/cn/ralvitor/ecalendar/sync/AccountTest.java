@@ -67,7 +67,7 @@ public class AccountTest {
 		until(() -> toasted(verify.getString(R.string.code_error)));
 		type(verify, R.id.edt_verification_code, code);
 		AppHost.tap(verify.findViewById(R.id.btn_confirm));
-		until(verify::isFinishing);
+		until(() -> verify.isFinishing() && TestAccount.chatLoginsEnded() > 0);
 		assertTrue(UserSettings.getInstance(ctx).getToken().length() > 0);
 		assertEquals(phone, UserSettings.getInstance(ctx).getUserName());
 	}
@@ -83,7 +83,7 @@ public class AccountTest {
 		assertEquals("", UserSettings.getInstance(ctx).getToken());
 		type(login, R.id.et_password, "abc123");
 		AppHost.tap(login.findViewById(R.id.button_login));
-		until(login::isFinishing);
+		until(() -> login.isFinishing() && TestAccount.chatLoginsEnded() > 0);
 		assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
 		assertTrue(UserSettings.getInstance(ctx).getToken().length() > 0);
 		Intent sync = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
@@ -124,7 +124,7 @@ public class AccountTest {
 		type(login, R.id.et_account, phone);
 		type(login, R.id.et_password, "abc123");
 		AppHost.tap(login.findViewById(R.id.button_login));
-		until(login::isFinishing);
+		until(() -> login.isFinishing() && TestAccount.chatLoginsEnded() > 0);
 	}
 
 	@Test

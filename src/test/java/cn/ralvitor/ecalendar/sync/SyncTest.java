@@ -96,8 +96,9 @@ public class SyncTest {
 				new Intent(ctx, RegistAndLoginActivity.class));
 		((EditText) login.findViewById(R.id.et_account)).setText(phone);
 		((EditText) login.findViewById(R.id.et_password)).setText("abc123");
+		int ended = TestAccount.chatLoginsEnded();
 		AppHost.tap(login.findViewById(R.id.button_login));
-		until(login::isFinishing);
+		until(() -> login.isFinishing() && TestAccount.chatLoginsEnded() > ended);
 	}
 
 	/** The other device: no records and no account, as after a new install. */

@@ -4,12 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 
 import android.content.Context;
+import android.content.Intent;
 
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.ralvitor.ecalendar.AppHost;
@@ -43,6 +46,19 @@ public final class TestAccount {
 		if (signIn)
 			assertEquals("1000", login.loginWithSuishenAccount(phone, "abc123", 0).status);
 		return phone;
+	}
+
+	/**
+	 * How many of the app's chat sign-ins have ended in this test: each ends by broadcasting
+	 * CN_ETOUCH_CHAT_CHANGED or CN_ETOUCH_CHAT_error, its last step. A test waits for the sign-ins it
+	 * starts, so that none ends on a worker thread after the test.
+	 */
+	public static int chatLoginsEnded() {
+		int n = 0;
+		for (Intent i : new ArrayList<>(Shadows.shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()))
+			if (i.getAction().startsWith("CN_ETOUCH_CHAT_"))
+				n++;
+		return n;
 	}
 
 	/**

@@ -46,8 +46,9 @@ public final class Chat {
 
 	private void chatLogin() {
 		AccountInfoPrefs info = AccountInfoPrefs.getInstance(ctx());
+		int ended = TestAccount.chatLoginsEnded();
 		LoginUtils.getInstance(ctx()).loginEMChat(ctx(), info.getChatUserName(), info.getChatUserPwd());
-		TestAccount.until(() -> hx.equals(EMChatManager.getInstance().getCurrentUser())
+		TestAccount.until(() -> TestAccount.chatLoginsEnded() > ended && hx.equals(EMChatManager.getInstance().getCurrentUser())
 				&& hx.equals(UserSettings.getInstance(ctx()).getAppInfo()));
 	}
 
