@@ -23,6 +23,7 @@ import cn.ralvitor.ecalendar.common.AppSettings;
 import cn.ralvitor.ecalendar.common.EcalendarPrefs;
 import cn.ralvitor.ecalendar.manager.AppUtils;
 import cn.ralvitor.ecalendar.manager.CalendarDatabase;
+import cn.ralvitor.ecalendar.manager.HistoryCacheManager;
 import cn.ralvitor.ecalendar.settings.AppsAndGameActivity;
 import cn.ralvitor.ecalendar.tools.astro.AstroActivity;
 import cn.ralvitor.ecalendar.tools.health.HealthRecordActivity;
@@ -80,6 +81,7 @@ public class DashboardTest {
 	public void showsTodayRecordsWeatherAndHoroscope() {
 		AppSettings.getInstance(ctx).setCityInfo("北京", "101010100");
 		EcalendarPrefs.create(ctx).setBootHoroscope("白羊座");
+		HistoryCacheManager.getInstance(ctx).deleteCache("astroBean"); // another test's sign, cached
 		// the database singleton outlives a test: counts are taken from here on
 		CalendarDatabase db = CalendarDatabase.getInstance(ctx);
 		int notes = db.countNotes();
