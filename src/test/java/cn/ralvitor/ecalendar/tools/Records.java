@@ -35,8 +35,9 @@ public final class Records {
 		return RuntimeEnvironment.getApplication();
 	}
 
+	/** Runs the main looper until done holds, at most 10 s of real time (loads run on real threads). */
 	public static void until(BooleanSupplier done) {
-		for (int i = 0; i < 100 && !done.getAsBoolean(); i++)
+		for (long end = System.currentTimeMillis() + 10000; !done.getAsBoolean() && System.currentTimeMillis() < end;)
 			AppHost.idle(100);
 		assertTrue(done.getAsBoolean());
 	}
