@@ -102,11 +102,12 @@ public class NoticeListView extends LinearLayout implements View.OnClickListener
 		inflater = LayoutInflater.from(activity);
 		handler = new NoticeMessageHandler(this);
 		typeface = Typeface.createFromAsset(activity.getAssets(), "etouch_cg.ttf");
-		new ShareImageThread(this).start();
 		getTodayInfo();
 		weekWord = getResources().getString(R.string.week);
 		monthWord = getResources().getString(R.string.month);
 		dayWord = getResources().getString(R.string.day);
+		// started after today's date and the date words, which the loader thread reads
+		new ShareImageThread(this).start();
 		root = ((RelativeLayout) LayoutInflater.from(activity).inflate(R.layout.notice_list_view, null));
 		listView = ((MyListView) root.findViewById(R.id.listview));
 		initialized = true;
