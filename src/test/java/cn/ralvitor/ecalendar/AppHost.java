@@ -65,7 +65,8 @@ public final class AppHost {
 
 	/**
 	 * Taps the control as a finger does: a down and an up touch at its centre, sent to its window's
-	 * root view. Fails when the control is not shown or has no width or height.
+	 * root view. Fails when the control is not shown, has no width or height, or its centre lies
+	 * outside its window.
 	 */
 	public static void tap(View v) {
 		shadowOf(Looper.getMainLooper()).idle();
@@ -76,6 +77,9 @@ public final class AppHost {
 		v.getLocationInWindow(at);
 		root.getLocationInWindow(rootAt);
 		float x = at[0] - rootAt[0] + v.getWidth() / 2f, y = at[1] - rootAt[1] + v.getHeight() / 2f;
+		if (x < 0 || y < 0 || x >= root.getWidth() || y >= root.getHeight())
+			throw new AssertionError("can't tap " + v + ": its centre " + x + "," + y + " lies outside its window "
+					+ root.getWidth() + "x" + root.getHeight());
 		long now = SystemClock.uptimeMillis();
 		MotionEvent down = MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0);
 		MotionEvent up = MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0);
