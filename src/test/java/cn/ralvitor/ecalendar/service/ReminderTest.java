@@ -27,10 +27,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import cn.ralvitor.ecalendar.AppHost;
+import cn.ralvitor.ecalendar.ECalendar;
 import cn.ralvitor.ecalendar.R;
 import cn.ralvitor.ecalendar.bean.EcalendarTableDataBean;
 import cn.ralvitor.ecalendar.bean.HolidayBean;
@@ -41,6 +43,9 @@ import cn.ralvitor.ecalendar.manager.HolidayDatabaseManager;
 import cn.ralvitor.ecalendar.manager.ReminderManager;
 import cn.ralvitor.ecalendar.nongliManager.CnNongLiManager;
 import cn.ralvitor.ecalendar.sync.AccountInfoPrefs;
+import cn.ralvitor.ecalendar.tools.Records;
+import cn.ralvitor.ecalendar.tools.notice.NoticeActivity;
+import cn.ralvitor.ecalendar.tools.notice.NoticeAndTaskAddActivity;
 
 /** The reminder engine: a saved reminder is scheduled, fires and shows the alert screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -118,6 +123,7 @@ public class ReminderTest {
 
 	/** The evening before a make-up workday (status 1) a 19:00 alarm posts the 调休 notice; not before a holiday. */
 	@Test
+	@Config(qualifiers = "w360dp-h640dp") // a phone's screen: the notice's buttons are tapped where they are drawn
 	public void makeUpWorkdayTomorrowGetsEveningNotice() throws Exception {
 		Context app = RuntimeEnvironment.getApplication();
 		int[] tomorrow = AppUtils.getTomorrowDate();
@@ -146,6 +152,16 @@ public class ReminderTest {
 		AppHost.idle(100);
 		NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
 		assertEquals("注意：明天节假日调休", shadowOf(shadowOf(nm).getNotification(100)).getContentTitle().toString());
+
+		// the notice opens the reminder list: 添加 starts a new reminder, 返回 the calendar
+		NoticeActivity screen = (NoticeActivity) AppHost.follow(shadowOf(shadowOf(nm).getNotification(100).contentIntent).getSavedIntent());
+		AppHost.tap(Records.withText(screen.getWindow().getDecorView(), "添加"));
+		Intent add = AppHost.nextStarted(screen);
+		assertEquals(NoticeAndTaskAddActivity.class.getName(), add.getComponent().getClassName());
+		assertEquals(5014, add.getIntExtra("catId", 0));
+		AppHost.tap(Records.withText(screen.getWindow().getDecorView(), "返回"));
+		assertEquals(ECalendar.class.getName(), AppHost.nextStarted(screen).getComponent().getClassName());
+		assertTrue(screen.isFinishing());
 	}
 
 	/** The reminder ring vibrates, and stops itself after 55 s or when a call comes in. */

@@ -16,7 +16,7 @@ public class NoticeActivityClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.id.iv_back:
+            case R.id.button1:
                 // In night theme back only finishes; otherwise the ECalendar screen is started
                 // before this one closes.
                 if (!activity.isThemeNight) {
@@ -24,7 +24,7 @@ public class NoticeActivityClickListener implements View.OnClickListener {
                 }
                 activity.finish();
                 break;
-            case R.id.imageView_add:
+            case R.id.button2:
                 // Opens the add screen for a new item with catId 5014; the result returns under
                 // request code 6.
                 Intent intent = new Intent(activity, NoticeAndTaskAddActivity.class);
