@@ -121,7 +121,7 @@ public class ReminderTest {
 		assertTrue(screen.isFinishing());
 	}
 
-	/** The evening before a make-up workday (status 1) a 19:00 alarm posts the 调休 notice; not before a holiday. */
+	/** The evening before a make-up workday (status 1) a 19:00 alarm posts the 调休 notice, which opens the reminder list; not before a holiday. */
 	@Test
 	@Config(qualifiers = "w360dp-h640dp") // a phone's screen: the notice's buttons are tapped where they are drawn
 	public void makeUpWorkdayTomorrowGetsEveningNotice() throws Exception {
