@@ -67,7 +67,10 @@ public class TaskTest {
 		}
 	}
 
-	/** The system-event broadcast opens the task editor with its title and date; an empty title is refused, a task saved. */
+	/**
+	 * The system-event broadcast opens the task editor with its title and date; an empty title is refused, a task
+	 * saved, its reminder cleared by 关闭提醒.
+	 */
 	@Test
 	public void systemEventOpensTaskEditorWhichSavesTask() throws Exception {
 		app().sendBroadcast(new Intent("cn.ralvitor.ecalendar.ladies_CN.ETOUCH.ECALENDAR.SYSTEMEVENTADD")
@@ -79,7 +82,9 @@ public class TaskTest {
 		TaskAddActivity editor = (TaskAddActivity) AppHost.follow(open);
 		EditText title = (EditText) editor.findViewById(R.id.titleText);
 		assertEquals("开会", title.getText().toString());
+		AppHost.tap(title);
 		shadowOf(editor).setCurrentFocus(title); // the field typed in; the shadow activity tracks no focus
+		AppHost.tap(editor.findViewById(R.id.cancelTimeOk));
 		title.setText("  ");
 		AppHost.tap(editor.findViewById(R.id.ok));
 		assertFalse(editor.isFinishing());
@@ -93,6 +98,7 @@ public class TaskTest {
 		assertEquals(2030, task.i("syear"));
 		assertEquals(9, task.i("shour"));
 		assertEquals(30, task.i("sminute"));
+		assertEquals(0, task.i("isRing"));
 		assertTrue(broadcast("CN_ETOUCH_TASK_CHANGED"));
 		assertTrue(syncRequested());
 	}
@@ -181,18 +187,16 @@ public class TaskTest {
 		until(() -> withText(preview.getWindow().getDecorView(), "交材料") != null);
 
 		int ring = rows("id=?", "" + id).get(0).i("isRing");
-		// activity_task_preview.xml (not this part's): its wrap_content back_btn View fills the screen and pushes
-		// these controls below it, so they are clicked, not tapped (reported)
-		preview.findViewById(R.id.ring_checkBox).performClick();
+		AppHost.tap(preview.findViewById(R.id.ring_checkBox));
 		until(() -> rows("id=?", "" + id).get(0).i("isRing") == (ring == 0 ? 2 : 0));
 		assertEquals(6, rows("id=?", "" + id).get(0).i("flag"));
 
-		preview.findViewById(R.id.btn_edit).performClick(); // below the screen, see above
+		AppHost.tap(preview.findViewById(R.id.btn_edit));
 		Intent edit = AppHost.nextStarted(preview);
 		assertEquals(TaskAddActivity.class.getName(), edit.getComponent().getClassName());
 		assertEquals(id, edit.getIntExtra("id", 0));
 
-		preview.findViewById(R.id.btn_more).performClick(); // below the screen, see above
+		AppHost.tap(preview.findViewById(R.id.btn_more));
 		popupItem(preview.getString(R.string.menu_delete));
 		press(AlertDialog.BUTTON_POSITIVE);
 		assertTrue(preview.isFinishing());
