@@ -22,7 +22,7 @@ class HealthViewClickListener implements OnViewClickListener {
     @Override
     public void onViewClick(View v) {
         switch (v.getId()) {
-            case R.id.flag_layout:
+            case R.id.linearLayout_symptom_row_eight:
                 // cycle through the mood levels 0..5
                 if (owner.mood == 5)
                     owner.mood = 0;
@@ -52,23 +52,23 @@ class HealthViewClickListener implements OnViewClickListener {
                 }
                 owner.saveNote();
                 break;
-            case R.id.temp_layout:
+            case R.id.linearLayout_symptom_row_one:
                 owner.toggleMarker(1001, true);
                 owner.refreshPeriodData();
                 break;
-            case R.id.menstruation_layout:
+            case R.id.linearLayout_symptom_row_two:
                 owner.toggleMarker(2001, true);
                 owner.refreshPeriodData();
                 break;
-            case R.id.period_layout:
+            case R.id.linearLayout_symptom_row_three:
                 owner.toggleMarker(3001, true);
                 owner.refreshPeriodData();
                 break;
-            case R.id.pregnation_layout:
+            case R.id.linearLayout_symptom_row_four:
                 owner.toggleMarker(4001, true);
                 owner.refreshPeriodData();
                 break;
-            case R.id.type_one_layout:
+            case R.id.linearLayout_symptom_row_five:
                 // Without yama mode and with no chosen type (type 0), this option only shows a
                 // hint toast and changes nothing.
                 if(!(owner.yamaMode || owner.healthBean.type != 0)) {
@@ -78,7 +78,7 @@ class HealthViewClickListener implements OnViewClickListener {
                 owner.toggleMarker(5001, true);
                 owner.refreshPeriodData();
                 break;
-            case R.id.second_flag_layout:
+            case R.id.linearLayout_symptom_row_six:
                 if(!(owner.yamaMode || owner.healthBean.type != 0)) {
                     AppUtils.showToast(owner.context,owner.context.getString(2131428412));
                     break;
@@ -107,7 +107,7 @@ class HealthViewClickListener implements OnViewClickListener {
                 }
                 owner.refreshPeriodData();
                 break;
-            case R.id.pregnation_tip_layout:
+            case R.id.linearLayout_symptom_row_seven:
                 // Cycles 0 → 1 → 2 → 0. It stores 7001 or 7002 under key 7001, and state 0 removes
                 // the entry.
                 if (owner.markerState == 0) {
