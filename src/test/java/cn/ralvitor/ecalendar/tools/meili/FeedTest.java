@@ -121,8 +121,8 @@ public class FeedTest {
 		ECalendar home = home();
 		HotThreadFragment hot = (HotThreadFragment) tab(home, 1);
 		Community.until(() -> contents(hot).contains(tag));
-		// the row's layout_t (layout_meili_post_item2.xml) is 0 px high: not among this part's layouts
-		hot.refreshListView.findViewById(R.id.layout_t).performClick();
+		ListView feed = scrollTo(hot, tag);
+		AppHost.tap(Community.inView(feed, Community.row(feed, tag).findViewById(R.id.layout_t)));
 		assertEquals(RegistAndLoginActivity.class.getName(), Community.next(home));
 
 		ItemListFragment following = (ItemListFragment) tab(home, 2);

@@ -54,8 +54,7 @@ public class ThreadDetailTest {
 		Community.until(() -> FeedTest.contents(feed).contains(tag));
 		ListView list = FeedTest.scrollTo(feed, tag);
 		android.view.View rowView = Community.row(list, tag);
-		// the row's layout_u (layout_meili_post_item2.xml) is 0 px high: not among this part's layouts
-		rowView.findViewById(R.id.layout_u).performClick();
+		AppHost.tap(Community.inView(list, rowView.findViewById(R.id.layout_u)));
 		Intent open = AppHost.nextStarted(home);
 		assertEquals(ThreadMediaDetailActivity.class.getName(), open.getComponent().getClassName());
 
@@ -103,9 +102,7 @@ public class ThreadDetailTest {
 
 	static void menu(android.view.View row, int item) {
 		AppHost.tap(Community.inView(row.findViewById(R.id.item_thread_detail_more)));
-		// the 40dp popup (comment_popup_menu.xml) has room for one of its rows: not among this part's layouts
-		shadowOf(Community.ctx()).getLatestPopupWindow().getContentView()
-				.findViewById(item).performClick();
+		AppHost.tap(shadowOf(Community.ctx()).getLatestPopupWindow().getContentView().findViewById(item));
 		AppHost.idle(100);
 	}
 

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
@@ -36,9 +35,7 @@ public class UserPageTest {
 	}
 
 	static void menu(PersonalInformationActivity profile, int row) {
-		View more = Community.outsideLists(profile.getWindow().getDecorView(), R.id.iv_more);
-		// the profile's iv_more (personal information screen) is 0 x 0: not among this part's layouts
-		more.performClick();
+		AppHost.tap(Community.outsideLists(profile.getWindow().getDecorView(), R.id.iv_more));
 		ViewGroup rows = (ViewGroup) shadowOf(Community.ctx()).getLatestPopupWindow().getContentView();
 		AppHost.tap(rows.getChildAt(row));
 	}
