@@ -93,6 +93,8 @@ public class TodoTest {
 	@Test
 	public void editScreenSavesTitleDoneAndRing() throws Exception {
 		MainTodoActivity list = AppHost.start(MainTodoActivity.class, new Intent(app(), MainTodoActivity.class));
+		AppHost.tap(list.findViewById(R.id.iv_todo_add)); // the list's own add, under its quick-add field
+		assertEquals(TodoEditActivity.class.getName(), AppHost.nextStarted(list).getComponent().getClassName());
 		AppHost.tap(list.findViewById(R.id.iv_title_add));
 		TodoEditActivity edit = (TodoEditActivity) AppHost.follow(AppHost.nextStarted(list));
 		AppHost.tap(edit.findViewById(R.id.ib_title_save));
@@ -101,7 +103,7 @@ public class TodoTest {
 
 		((EditText) edit.findViewById(R.id.et_content)).setText("交房租");
 		AppHost.tap(edit.findViewById(R.id.ll_done));
-		AppHost.tap(edit.findViewById(R.id.tv_remind)); // the ring time, in its row
+		AppHost.tap(edit.findViewById(R.id.ll_option)); // 设置提醒
 		AppHost.idle(100);
 		AppHost.tap(edit.findViewById(R.id.ib_advance));
 		AppHost.tap(edit.findViewById(R.id.ib_title_save));
