@@ -141,6 +141,31 @@ public class FeedTest {
 		assertEquals(RegistAndLoginActivity.class.getName(), Community.next(home));
 	}
 
+	@Test
+	public void postPanelOpensOnFirstTapAndReportsOrHidesThePost() throws Exception {
+		Community.login();
+		String tag = "panel" + System.nanoTime();
+		Community.post(tag + "-report");
+		Community.post(tag + "-hide");
+		Community.login();
+		HotThreadFragment hot = (HotThreadFragment) tab(home(), 1);
+		Community.until(() -> contents(hot).contains(tag + "-hide"));
+		ListView feed = scrollTo(hot, tag + "-report");
+		// one tap on the picture opens the row's panel
+		AppHost.tap(Community.inView(feed, Community.row(feed, tag + "-report").findViewById(R.id.meili_panel_icon)));
+		AppHost.tap(Community.row(feed, tag + "-report").findViewById(R.id.follow_text));
+		Community.until(() -> org.robolectric.shadows.ShadowToast.showedToast("操作成功"));
+
+		scrollTo(hot, tag + "-hide");
+		AppHost.tap(Community.inView(feed, Community.row(feed, tag + "-hide").findViewById(R.id.meili_panel_icon)));
+		AppHost.tap(Community.row(feed, tag + "-hide").findViewById(R.id.delete_text));
+		AppHost.idle(200);
+		assertFalse(AppHost.texts(feed).contains(tag + "-hide"));
+		// the server hides it from this reader too
+		hot.onRefreshByPullDown();
+		Community.until(() -> contents(hot).contains(tag + "-report") && !contents(hot).contains(tag + "-hide"));
+	}
+
 	static List<String> contents(HotThreadListFragment feed) {
 		List<String> out = new ArrayList<String>();
 		for (HotThreadTypeBean b : feed.threadList)

@@ -39,9 +39,9 @@ public class HotThreadItemDispatcher {
 
         switch (viewType) {
             case 0:
-                // A fresh builder replaces the cached one whenever a new row is inflated. For a
-                // recycled row, the cached builder is reused.
-                if (convertView == null || contentBuilder == null) {
+                // One builder serves every post row: the rows' listeners keep it as owner, and its
+                // clickedPosition must be the one that the next bind reads.
+                if (contentBuilder == null) {
                     contentBuilder = new ThreadItemView();
                     // Takes the sizes stored by configure, so configure must run before the first
                     // type 0 row is built.
