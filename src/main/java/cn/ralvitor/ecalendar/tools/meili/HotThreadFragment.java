@@ -488,13 +488,15 @@ public class HotThreadFragment extends Fragment implements PullRefreshListener, 
     }
 
     /**
-     * Taps on header rows are ignored. The position is used unchanged as an index into threadList.
+     * Taps on header rows are ignored. The position less the header rows indexes the adapter's
+     * list, the one the rows are drawn from (a post's panel delete removes from it alone).
      */
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         if (position >= listView.getHeaderViewsCount()) {
+            position -= listView.getHeaderViewsCount();
             try {
-                HotThreadTypeBean hotThreadAdapterBean = threadList.get(position);
+                HotThreadTypeBean hotThreadAdapterBean = hotThreadAdapter.getBeans().get(position);
                 ItemBean item = hotThreadAdapterBean.item;
                 Intent intent = new Intent();
                 // Entries without an item or type, such as the banner placeholder and the card

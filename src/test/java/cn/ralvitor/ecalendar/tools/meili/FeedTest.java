@@ -145,8 +145,9 @@ public class FeedTest {
 	public void postPanelOpensOnFirstTapAndReportsOrHidesThePost() throws Exception {
 		Community.login();
 		String tag = "panel" + System.nanoTime();
-		Community.post(tag + "-report");
+		// posted last, so its row lies above the one hidden
 		Community.post(tag + "-hide");
+		String report = Community.post(tag + "-report");
 		Community.login();
 		HotThreadFragment hot = (HotThreadFragment) tab(home(), 1);
 		Community.until(() -> contents(hot).contains(tag + "-hide"));
@@ -161,6 +162,13 @@ public class FeedTest {
 		AppHost.tap(Community.row(feed, tag + "-hide").findViewById(R.id.delete_text));
 		AppHost.idle(200);
 		assertFalse(AppHost.texts(feed).contains(tag + "-hide"));
+		// a plain spot of the row above it still opens that row's post
+		scrollTo(hot, tag + "-report");
+		AppHost.tap(Community.inView(feed, Community.row(feed, tag + "-report").findViewById(R.id.meili_post_comments_text)));
+		AppHost.idle(200);
+		android.content.Intent open = AppHost.nextStarted(hot.getActivity());
+		assertEquals(ThreadMediaDetailActivity.class.getName(), open.getComponent().getClassName());
+		assertEquals(report, new org.json.JSONObject(open.getStringExtra("beanToString")).getString("tid"));
 		// the server hides it from this reader too
 		hot.onRefreshByPullDown();
 		Community.until(() -> contents(hot).contains(tag + "-report") && !contents(hot).contains(tag + "-hide"));
