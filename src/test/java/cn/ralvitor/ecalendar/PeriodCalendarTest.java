@@ -78,7 +78,8 @@ public class PeriodCalendarTest {
 		pick(a, 200, 525);
 		click(a, R.id.tv_ok);
 		click(a, R.id.ll_empty);
-		AppHost.tap(ShadowDialog.getLatestDialog().findViewById(R.id.tag_one));
+		Dialog picker = ShadowDialog.getLatestDialog();
+		AppHost.tap(picker.findViewById(R.id.tag_one));
 		AppHost.idle(1000);
 
 		assertEquals("{\"type\":1}", data(6001, 10));
@@ -92,6 +93,17 @@ public class PeriodCalendarTest {
 		List<String> panel = AppHost.texts((View) b.findViewById(R.id.tv_status).getParent());
 		assertTrue(panel.toString(), panel.containsAll(List.of("已爱爱", "痘痘", "36.8℃", "52.5kg")));
 		assertTrue(b.findViewById(R.id.btn_start).isSelected());
+		// the recorded kinds are cells of the row that scrolls sideways; a tap on it opens the picker,
+		// and a second kind picked there lies beside the first
+		click(b, R.id.ll_status_result);
+		Dialog again = ShadowDialog.getLatestDialog();
+		assertTrue(again != picker && again.isShowing());
+		AppHost.tap(again.findViewById(R.id.tag_two));
+		AppHost.idle(500);
+		ViewGroup cells = (ViewGroup) b.findViewById(R.id.ll_status_result);
+		assertEquals(2, cells.getChildCount());
+		assertEquals(cells.getChildAt(0).getTop(), cells.getChildAt(1).getTop());
+		assertTrue(cells.getChildAt(1).getLeft() >= cells.getChildAt(0).getRight());
 		// the cycle was recomputed: the recorded start opens a 5-day period
 		assertTrue(panel.get(0), panel.get(0).startsWith("月经期"));
 		assertEquals(1, day(b, 14).woman_cycle_type);
