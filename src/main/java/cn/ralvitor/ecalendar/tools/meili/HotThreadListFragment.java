@@ -282,11 +282,12 @@ public class HotThreadListFragment extends Fragment implements OnClickListener, 
 		}
 		ArrayList<HotThreadTypeBean> beans = adapter.getBeans();
 		if (beans != null) {
-			// Removes the same index from both the adapter's list and threadList, so the two must
-			// stay aligned.
+			// Removes the same index from both the adapter's list and threadList (once where the
+			// adapter holds threadList itself), so the two must stay aligned.
 			if (delete == 1) {
 				beans.remove(threadPos);
-				threadList.remove(threadPos);
+				if (beans != threadList)
+					threadList.remove(threadPos);
 			} else {
 				HotThreadTypeBean hotThreadTypeBean = beans.get(threadPos);
 				ItemBean currentThread = hotThreadTypeBean.item;
@@ -760,6 +761,7 @@ public class HotThreadListFragment extends Fragment implements OnClickListener, 
 		if(position < listView.getHeaderViewsCount()){
 			return;
 		}
+		position -= listView.getHeaderViewsCount();
 		try {
 			ItemBean mThread = threadList.get(position).item;
 			Intent mIntent = new Intent();

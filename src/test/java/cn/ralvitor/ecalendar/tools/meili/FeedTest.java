@@ -201,6 +201,17 @@ public class FeedTest {
 		AppHost.idle(500);
 		assertEquals(java.util.Arrays.asList(tag + "-new", tag + "-2", tag + "-1", tag + "-0"), contents(second).subList(0, 4));
 		assertEquals(1, java.util.Collections.frequency(contents(second), tag + "-2"));
+		// a row opens its own post, and the post deleted there leaves the list alone
+		ListView list = second.pullRefreshView.getRefreshableView();
+		list.setSelection(list.getHeaderViewsCount() + contents(second).indexOf(tag + "-1"));
+		AppHost.idle(200);
+		AppHost.tap(Community.inView(list, Community.row(list, tag + "-1").findViewById(R.id.meili_post_comments_text)));
+		AppHost.idle(200);
+		android.content.Intent open = AppHost.nextStarted(second.getActivity());
+		assertEquals(tag + "-1", new org.json.JSONObject(open.getStringExtra("beanToString")).getString("content"));
+		org.robolectric.Shadows.shadowOf(second.getActivity()).receiveResult(open, android.app.Activity.RESULT_OK,
+				new android.content.Intent().putExtra("position", open.getIntExtra("position", -1)).putExtra("delete", 1));
+		assertEquals(java.util.Arrays.asList(tag + "-new", tag + "-2", tag + "-0"), contents(second).subList(0, 3));
 		server.StubServer.stop();
 		try {
 			HotThreadListFragment offline = latest();
