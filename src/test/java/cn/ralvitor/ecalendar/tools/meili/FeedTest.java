@@ -100,6 +100,19 @@ public class FeedTest {
 		return out;
 	}
 
+	/** Opens the following page from its tab, as a user does; the pager scrolls to it frame by frame, as the screen draws. */
+	static ItemListFragment following(ECalendar home) {
+		AppHost.tap(home.findViewById(R.id.item_lt_rl));
+		View screen = home.getWindow().getDecorView();
+		android.graphics.Bitmap frame = android.graphics.Bitmap.createBitmap(screen.getWidth(), screen.getHeight(),
+				android.graphics.Bitmap.Config.ARGB_8888);
+		for (int i = 0; i < 20; i++) {
+			screen.draw(new android.graphics.Canvas(frame));
+			AppHost.idle(50);
+		}
+		return (ItemListFragment) tab(home, 2);
+	}
+
 	@Test
 	public void followingFeedShowsThePostsOfFollowedUsers() throws Exception {
 		String author = Community.login();
@@ -107,9 +120,31 @@ public class FeedTest {
 		Community.post(tag);
 		Community.login();
 		new UserApi(Community.ctx()).setUserFollowed(author, false);
-		ItemListFragment feed = (ItemListFragment) tab(home(), 2);
+		ECalendar home = home();
+		// the recommended feed of a signed-in user with posts: no login button, no no-post message
+		HotThreadFragment hot = (HotThreadFragment) tab(home, 1);
+		Community.until(() -> contents(hot).contains(tag));
+		assertFalse(hot.loginButton.isShown());
+		assertFalse(hot.messageText.isShown());
+		ItemListFragment feed = following(home);
 		Community.until(() -> contents(feed).contains(tag));
+		AppHost.idle(200);
 		assertTrue(AppHost.texts(feed.pullListView).contains(tag));
+		// once the page is in: no loader, prompt or login button
+		assertFalse(feed.getView().findViewById(R.id.load_layout).isShown());
+		assertFalse(feed.titleView.isShown());
+		assertFalse(feed.loginButton.isShown());
+	}
+
+	@Test
+	public void followingNobodyShowsTheEmptyPrompt() throws Exception {
+		Community.login();
+		ItemListFragment feed = following(home());
+		Community.until(() -> feed.titleView.isShown());
+		AppHost.idle(200);
+		assertTrue(AppHost.texts(feed.getView()).contains("暂无内容，快去发帖吧"));
+		assertFalse(feed.getView().findViewById(R.id.load_layout).isShown());
+		assertFalse(feed.loginButton.isShown());
 	}
 
 	@Test
@@ -125,18 +160,10 @@ public class FeedTest {
 		AppHost.tap(Community.inView(feed, Community.row(feed, tag).findViewById(R.id.layout_t)));
 		assertEquals(RegistAndLoginActivity.class.getName(), Community.next(home));
 
-		ItemListFragment following = (ItemListFragment) tab(home, 2);
+		ItemListFragment following = following(home);
 		assertEquals(View.GONE, following.pullListView.getVisibility());
-		// its page is shown from its tab, as a user opens it
-		AppHost.tap(home.findViewById(R.id.item_lt_rl));
-		// the pager scrolls to it frame by frame, as the screen draws
-		View screen = home.getWindow().getDecorView();
-		android.graphics.Bitmap frame = android.graphics.Bitmap.createBitmap(screen.getWidth(), screen.getHeight(),
-				android.graphics.Bitmap.Config.ARGB_8888);
-		for (int i = 0; i < 20; i++) {
-			screen.draw(new android.graphics.Canvas(frame));
-			AppHost.idle(50);
-		}
+		assertTrue(AppHost.texts(following.getView()).containsAll(java.util.Arrays.asList("登录后查看更多内容", "登录")));
+		assertFalse(following.getView().findViewById(R.id.load_layout).isShown());
 		AppHost.tap(following.loginButton);
 		assertEquals(RegistAndLoginActivity.class.getName(), Community.next(home));
 	}
