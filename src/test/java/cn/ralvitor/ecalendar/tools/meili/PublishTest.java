@@ -106,6 +106,7 @@ public class PublishTest {
 
 		Paster paster = (Paster) AppHost.follow(AppHost.nextStarted(picker));
 		Community.until(() -> paster.imagePath != null);
+		AppHost.tap(paster.findViewById(R.id.effect_tab));
 		AppHost.tap(paster.findViewById(1002));
 		AppHost.tap(paster.findViewById(R.id.apply));
 		Intent toPublish = waitStarted(paster);
