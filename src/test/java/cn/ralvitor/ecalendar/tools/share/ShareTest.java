@@ -109,5 +109,7 @@ public class ShareTest {
 		assertTrue(sent.getStringAttribute("message_data", "").contains("春天的花"));
 		TestAccount.until(() -> sent.status == EMMessage.Status.SUCCESS);
 		assertTrue(AppHost.texts(chat.findViewById(R.id.list)).contains("春天的花"));
+		// the share's credits come back on their own thread
+		TestAccount.until(() -> ShadowToast.getTextOfLatestToast().endsWith("积分"));
 	}
 }
