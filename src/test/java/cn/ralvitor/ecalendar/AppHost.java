@@ -90,6 +90,54 @@ public final class AppHost {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
+	/**
+	 * Drags a finger through the window of v, as a user scrolls: a down touch at x,fromY (window
+	 * coordinates), twelve moves to x,toY, then an up, sent to the window's root view.
+	 */
+	public static void drag(View v, float x, float fromY, float toY) {
+		shadowOf(Looper.getMainLooper()).idle();
+		View root = v.getRootView();
+		long start = SystemClock.uptimeMillis();
+		MotionEvent e = MotionEvent.obtain(start, start, MotionEvent.ACTION_DOWN, x, fromY, 0);
+		root.dispatchTouchEvent(e);
+		e.recycle();
+		for (int i = 1; i <= 12; i++) {
+			idle(0);
+			e = MotionEvent.obtain(start, start + i * 20, MotionEvent.ACTION_MOVE, x, fromY + (toY - fromY) * i / 12, 0);
+			root.dispatchTouchEvent(e);
+			e.recycle();
+		}
+		e = MotionEvent.obtain(start, start + 13 * 20, MotionEvent.ACTION_UP, x, toY, 0);
+		root.dispatchTouchEvent(e);
+		e.recycle();
+		idle(1000);
+	}
+
+	/**
+	 * Chooses a list's or grid's row by finger: drags the list until the row's centre shows inside it,
+	 * taps it there, then lets the list's pressed-state delay pass so that its item click runs.
+	 */
+	public static void tapItem(android.widget.AdapterView<?> list, int position) {
+		int[] at = new int[2], rootAt = new int[2];
+		for (int tries = 0; tries < 40; tries++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			View row = list.getChildAt(position - list.getFirstVisiblePosition());
+			int rowMid = row == null ? 0 : row.getTop() + row.getHeight() / 2;
+			if (row != null && rowMid >= 0 && rowMid < list.getHeight()) {
+				tap(row);
+				idle(300);
+				return;
+			}
+			list.getLocationInWindow(at);
+			list.getRootView().getLocationInWindow(rootAt);
+			float x = at[0] - rootAt[0] + list.getWidth() / 2f, top = at[1] - rootAt[1];
+			boolean below = position > list.getFirstVisiblePosition();
+			float from = top + list.getHeight() * (below ? 0.75f : 0.25f), to = top + list.getHeight() * (below ? 0.25f : 0.75f);
+			drag(list, x, from, to);
+		}
+		throw new AssertionError("row " + position + " never scrolled into view of " + list);
+	}
+
 	/** The next Intent that the activity or the application started, or null. */
 	public static Intent nextStarted(Activity activity) {
 		Intent i = shadowOf(activity).getNextStartedActivity();

@@ -121,7 +121,7 @@ public class SearchTest {
 		ShowNotSyncDataActivity reminders = AppHost.start(ShowNotSyncDataActivity.class,
 				new Intent(app, ShowNotSyncDataActivity.class).putExtra("lineType", 2).putExtra("lineTypeTemp", 5));
 		until(() -> reminders.adapter.getCount() == 2);
-		reminders.listView.performItemClick(null, 0, 0);
+		AppHost.tapItem(reminders.listView, 0);
 		assertEquals("cn.ralvitor.ecalendar.tools.notice.NoticeDetailActivity",
 				AppHost.nextStarted(reminders).getComponent().getClassName());
 	}
