@@ -56,11 +56,11 @@ public class SearchTest {
 		assertEquals(0, a.listView.getFooterViewsCount());
 
 		int t = indexOf(a, task), n = indexOf(a, note), r = indexOf(a, reminder);
-		a.listView.performItemClick(null, t, 0);
+		AppHost.tapItem(a.listView, t);
 		Intent open = AppHost.nextStarted(a);
 		assertEquals(TaskPreviewActivity.class.getName(), open.getComponent().getClassName());
 		assertEquals(task, open.getIntExtra("dataId", 0));
-		a.listView.performItemClick(null, n, 0);
+		AppHost.tapItem(a.listView, n);
 		open = AppHost.nextStarted(a);
 		assertEquals(NoteBookDetailActivity.class.getName(), open.getComponent().getClassName());
 		assertTrue(AppHost.texts(AppHost.follow(open).getWindow().getDecorView()).contains("2025年3月4日"));

@@ -111,8 +111,7 @@ public final class Records {
 		android.widget.ListView list = find(popup.getContentView(), android.widget.ListView.class);
 		for (int i = 0; i < list.getAdapter().getCount(); i++)
 			if (text.equals(String.valueOf(list.getAdapter().getItem(i)))) {
-				list.performItemClick(null, i, i);
-				AppHost.idle(100);
+				AppHost.tapItem(list, i);
 				return;
 			}
 		throw new AssertionError("no popup item " + text);

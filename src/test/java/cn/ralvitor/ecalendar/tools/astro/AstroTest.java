@@ -60,7 +60,7 @@ public class AstroTest {
 			if (name.equals(((TextView) cell.findViewById(R.id.zodiac_item_name)).getText().toString())) {
 				assertEquals(icon, shadowOf(((ImageView) cell.findViewById(R.id.zodiac_item_image)).getDrawable()).getCreatedFromResId());
 				assertEquals(dates, ((TextView) cell.findViewById(R.id.zodiac_item_summary)).getText().toString());
-				signs.performItemClick(cell, position, position);
+				AppHost.tapItem(signs, position);
 				return;
 			}
 		}

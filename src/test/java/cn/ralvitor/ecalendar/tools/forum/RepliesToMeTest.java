@@ -47,7 +47,7 @@ public class RepliesToMeTest {
 		assertEquals("好棒 " + tag, reply.comment);
 		assertTrue(reply.msg_status != 2);
 		ListView list = (ListView) box.refreshListView.getRefreshableView();
-		list.performItemClick(list.getChildAt(list.getHeaderViewsCount()), list.getHeaderViewsCount(), 0);
+		AppHost.tapItem(list, list.getHeaderViewsCount());
 		Intent detail = AppHost.nextStarted(box.getActivity());
 		assertEquals(ThreadMediaDetailActivity.class.getName(), detail.getComponent().getClassName());
 		assertEquals(tid, detail.getStringExtra("id"));

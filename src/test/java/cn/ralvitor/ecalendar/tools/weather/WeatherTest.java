@@ -64,8 +64,7 @@ public class WeatherTest {
 
 	static void click(AdapterView<?> list, String text) {
 		int i = indexOf(list, text);
-		list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
-		AppHost.idle(100);
+		AppHost.tapItem(list, i);
 	}
 
 	/** Picks a city the way the picker hands it back: its result given to the screen that asked. */
