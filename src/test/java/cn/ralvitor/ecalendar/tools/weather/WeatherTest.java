@@ -207,7 +207,6 @@ public class WeatherTest {
 		AppHost.tap(main.findViewById(R.id.imageButton_refresh));
 		assertTrue(waitFor(() -> alarm.isShown()));
 		AppHost.idle(100);
-		for (View v = alarm; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null)
 		AppHost.tap(alarm);
 		AppHost.idle(100);
 		WeatherAlarmDialog dialog = (WeatherAlarmDialog) ShadowDialog.getLatestDialog();
