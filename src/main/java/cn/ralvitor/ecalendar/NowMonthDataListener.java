@@ -8,7 +8,7 @@ import java.util.ArrayList;
 
 /**
  * Shows the selected month on the current page. It first reports the day chosen in loadMonth, but
- * only when immediateLoad is set.
+ * only when immediateLoad is set and the pager still holds that day.
  */
 class NowMonthDataListener implements DayDataListener {
 
@@ -42,7 +42,9 @@ class NowMonthDataListener implements DayDataListener {
 				}
 			}
 			
-			if(selDate != null && owner.immediateLoad){
+			// Nor a late load for a day the pager has left since (selectedDay 0 stands for today or the 1st).
+			int held = owner.selectedDay != 0 ? owner.selectedDay : owner.selectedYear == owner.todayYear && owner.selectedMonth == owner.todayMonth ? owner.todayDay : 1;
+			if(selDate != null && owner.immediateLoad && day == held){
 				owner.dateCallback.onDateSelected(0,0, selDate.normalYear, selDate.normalMonth, selDate.normalDate, selDate.chinaYear_cyl, selDate.chinaMonth_str,
 						selDate.chinaDate_str,selDate.woman_cycle_type);
 			}

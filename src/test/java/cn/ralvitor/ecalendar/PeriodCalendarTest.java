@@ -35,6 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import cn.ralvitor.ecalendar.bean.CnDayBean;
 import cn.ralvitor.ecalendar.common.AppSettings;
+import cn.ralvitor.ecalendar.common.ApplicationManager;
 import cn.ralvitor.ecalendar.common.MyDayMonthView;
 import cn.ralvitor.ecalendar.common.MyFlowView;
 import cn.ralvitor.ecalendar.common.PeriodCycleManager;
@@ -169,6 +170,28 @@ public class PeriodCalendarTest {
 		AppHost.idle(1000);
 		assertEquals(View.GONE, future.findViewById(R.id.ll_content).getVisibility());
 		assertEquals(View.VISIBLE, future.findViewById(R.id.ll_future).getVisibility());
+	}
+
+	@Test
+	public void aLateLoadOfTodaysMonthLeavesTheWidgetsDayChosen() {
+		Calendar t = Calendar.getInstance();
+		int today = t.get(Calendar.DATE);
+		t.add(Calendar.DATE, today > 1 ? -1 : 1);
+		year = t.get(Calendar.YEAR);
+		month = t.get(Calendar.MONTH) + 1;
+		int d = t.get(Calendar.DATE);
+		EcalendarHealthActivity a = open(d);
+		// the first load, asked for today's day before the chosen one, reports back last
+		MonthPagerController pager = a.calendarView.getMydayView().getMainMonthView();
+		pager.handler.post(() -> ((ApplicationManager) a.getApplication()).loadMonth(year, month,
+				new NowMonthDataListener(pager, today), pager.handler));
+		AppHost.idle(1000);
+		assertEquals(year + "." + two(month) + "." + two(d), a.monthText.getText().toString());
+		if (d < today) {
+			click(a, R.id.btn_aiai);
+			assertEquals("{\"type\":1}", data(6002, d));
+			assertEquals("", data(6002, today));
+		}
 	}
 
 	/** Opens the screen on today, or on the given day of the previous month as the widget does. */
