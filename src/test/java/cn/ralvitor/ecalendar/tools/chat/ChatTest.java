@@ -137,7 +137,7 @@ public class ChatTest {
 		Intent pick = AppHost.nextStarted(chat);
 		Activity history = AppHost.follow(pick);
 		ListView chats = (ListView) history.findViewById(R.id.lv_chat_list);
-		chats.performItemClick(null, index(chats, b.hx), 0);
+		AppHost.tapItem(chats, index(chats, b.hx));
 		ChatActivity toB = (ChatActivity) AppHost.follow(AppHost.nextStarted(history));
 		EMMessage forwarded = EMChatManager.getInstance().getConversation(b.hx).getLastMessage();
 		TestAccount.until(() -> forwarded.status == EMMessage.Status.SUCCESS);

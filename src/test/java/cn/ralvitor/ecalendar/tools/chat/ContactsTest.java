@@ -93,7 +93,7 @@ public class ContactsTest {
 		AppHost.tap(search.findViewById(R.id.btn_search));
 		TestAccount.until(() -> AppHost.texts(found).contains("用户" + b.uid));
 		assertFalse(search.findViewById(R.id.ll_nodata).isShown());
-		found.performItemClick(null, GroupChatTest.index(found, b), 0);
+		AppHost.tapItem(found, GroupChatTest.index(found, b));
 		Intent open = AppHost.nextStarted(search);
 		assertEquals(PersonalInformationActivity.class.getName(), open.getComponent().getClassName());
 		assertEquals(b.uid, open.getStringExtra("targetUid"));

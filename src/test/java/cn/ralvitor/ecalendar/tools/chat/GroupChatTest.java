@@ -38,7 +38,7 @@ import cn.ralvitor.ecalendar.tools.chat.activity.GroupDetailsActivity;
 import com.easemob.chat.EMChatManager;
 import com.easemob.chat.EMMessage;
 
-/** Group chats: created from the contact picker, renamed, members added and removed, left. */
+/** Group chats: created from the contact picker, renamed, members added and removed, left, broken up. */
 @RunWith(RobolectricTestRunner.class)
 public class GroupChatTest {
 	@Before
@@ -94,7 +94,7 @@ public class GroupChatTest {
 		Intent add = AppHost.nextStarted(details);
 		Activity picker = AppHost.follow(add);
 		ListView all = (ListView) picker.findViewById(R.id.list);
-		all.performItemClick(null, index(all, d), 0);
+		AppHost.tapItem(all, index(all, d));
 		AppHost.tap(picker.findViewById(R.id.btn_save));
 		shadowOf(details).receiveResult(add, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
 		TestAccount.until(() -> grid.getCount() == 6);
@@ -114,28 +114,53 @@ public class GroupChatTest {
 		ChatGroupsActivity groups = AppHost.start(ChatGroupsActivity.class, new Intent(Chat.ctx(), ChatGroupsActivity.class));
 		ListView groupList = (ListView) groups.findViewById(R.id.rListView).findViewById(android.R.id.list);
 		TestAccount.until(() -> AppHost.texts(groupList).contains("姐妹群"));
-		GroupDetailsActivity mine = AppHost.start(GroupDetailsActivity.class,
-				new Intent(Chat.ctx(), GroupDetailsActivity.class).putExtra("groupId", groupId));
+		ChatActivity bChat = groupChat(groupId);
+		GroupDetailsActivity mine = details(bChat);
 		GridView mates = (GridView) mine.findViewById(R.id.gridview);
 		TestAccount.until(() -> mates.getCount() == 4 && mine.findViewById(R.id.btn_exit_grp).isShown());
 		List<String> names = AppHost.texts(mates);
 		assertTrue(names.toString(), names.contains("用户" + d.uid) && !names.contains("用户" + c.uid));
-		AppHost.tap(mine.findViewById(R.id.btn_exit_grp));
-		Intent ask = AppHost.nextStarted(mine);
-		Activity dialog = AppHost.follow(ask);
-		AppHost.tap(dialog.findViewById(R.id.btn_exit));
-		shadowOf(mine).receiveResult(ask, shadowOf(dialog).getResultCode(), null);
+		confirm(mine, R.id.btn_exit_grp);
 		TestAccount.until(() -> shadowOf(mine).getResultCode() == Activity.RESULT_OK
-				&& !EMChatManager.getInstance().getAllConversations().containsKey(groupId));
+				&& !EMChatManager.getInstance().getAllConversations().containsKey(groupId) && bChat.isFinishing());
+		String dissolved = bChat.getString(R.string.group_dessolve);
+		assertFalse(ShadowToast.showedToast(dissolved));
 		ChatGroupsActivity after = AppHost.start(ChatGroupsActivity.class, new Intent(Chat.ctx(), ChatGroupsActivity.class));
 		AppHost.idle(1000);
 		assertFalse(AppHost.texts(after.findViewById(R.id.rListView)).contains("姐妹群"));
+
+		// the owner breaks the group up
+		a.signIn();
+		ChatActivity aChat = groupChat(groupId);
+		GroupDetailsActivity owned = details(aChat);
+		TestAccount.until(() -> owned.findViewById(R.id.btn_exitdelete_grp).isShown());
+		confirm(owned, R.id.btn_exitdelete_grp);
+		TestAccount.until(() -> aChat.isFinishing());
+		assertTrue(ShadowToast.showedToast(dissolved));
+	}
+
+	private static ChatActivity groupChat(String groupId) {
+		return AppHost.start(ChatActivity.class, new Intent(Chat.ctx(), ChatActivity.class).putExtra("chatType", 2).putExtra("userId", groupId));
+	}
+
+	private static GroupDetailsActivity details(ChatActivity chat) throws Exception {
+		AppHost.tap(chat.findViewById(R.id.btn_details));
+		return (GroupDetailsActivity) AppHost.follow(AppHost.nextStarted(chat));
+	}
+
+	/** Taps the leave or break-up button and confirms it in the dialog it opens. */
+	private static void confirm(GroupDetailsActivity details, int button) throws Exception {
+		AppHost.tap(details.findViewById(button));
+		Intent ask = AppHost.nextStarted(details);
+		Activity dialog = AppHost.follow(ask);
+		AppHost.tap(dialog.findViewById(R.id.btn_exit));
+		shadowOf(details).receiveResult(ask, shadowOf(dialog).getResultCode(), null);
 	}
 
 	/** Ticks these users' rows in the contact picker (row 0 is the header). */
 	private static void pick(ListView contacts, Chat... users) {
 		for (Chat u : users)
-			contacts.performItemClick(null, index(contacts, u), 0);
+			AppHost.tapItem(contacts, index(contacts, u));
 	}
 
 	static int index(AbsListView list, Chat user) {

@@ -84,7 +84,7 @@ public class SystemMessagesTest {
 		TestAccount.until(() -> list.getChildCount() == 2);
 		assertTrue(AppHost.texts(list).containsAll(java.util.List.of("新关注", "新评论")));
 
-		list.performItemClick(null, row(list, "fladmin"), 0);
+		AppHost.tapItem(list, row(list, "fladmin"));
 		Intent follow = AppHost.nextStarted(home);
 		assertFalse(follow.getBooleanExtra("isRecommend", true));
 		FollowAtActivity followers = (FollowAtActivity) AppHost.follow(follow);
@@ -97,7 +97,7 @@ public class SystemMessagesTest {
 		String reply = new UserApi(Chat.ctx()).getTargetUserInfo(c.uid);
 		assertEquals(2, new JSONObject(reply).getJSONObject("data").getInt("is_followed"));
 
-		list.performItemClick(null, row(list, "cmadmin"), 0);
+		AppHost.tapItem(list, row(list, "cmadmin"));
 		ChatMessageActivity comments = (ChatMessageActivity) AppHost.follow(AppHost.nextStarted(home));
 		ListView rows = (ListView) comments.findViewById(R.id.listView);
 		TestAccount.until(() -> rows.getChildCount() == 1);

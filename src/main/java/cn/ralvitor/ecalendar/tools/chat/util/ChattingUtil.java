@@ -509,22 +509,22 @@ public class ChattingUtil {
 		});
 	}
 
-	/** 4099 when the user has left the group, else 4100. */
+	/** 4115 when the user has left the group, else 4116. */
 	public void quitChatGroup(final String groupId, Handler handler) {
-		send(handler, new Request(handler, 4100) {
+		send(handler, new Request(handler, 4116) {
 			@Override
 			Message run() {
-				return handler.obtainMessage(leaveGroup(UrlConstants.chatGroupQuitUrl, groupId) ? 4099 : 4100);
+				return handler.obtainMessage(leaveGroup(UrlConstants.chatGroupQuitUrl, groupId) ? 4115 : 4116);
 			}
 		});
 	}
 
-	/** The owner breaks the group up: 4115, else 4116. */
+	/** The owner breaks the group up: 4099, else 4100. */
 	public void delChatGroup(final String groupId, Handler handler) {
-		send(handler, new Request(handler, 4116) {
+		send(handler, new Request(handler, 4100) {
 			@Override
 			Message run() {
-				return handler.obtainMessage(leaveGroup(UrlConstants.delChatGroupUrl, groupId) ? 4115 : 4116);
+				return handler.obtainMessage(leaveGroup(UrlConstants.delChatGroupUrl, groupId) ? 4099 : 4100);
 			}
 		});
 	}
