@@ -17,6 +17,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import cn.ralvitor.ecalendar.AppHost;
 import cn.ralvitor.ecalendar.ECalendar;
@@ -91,6 +92,31 @@ public class FeedTest {
 		feed.onRefreshByPullDown();
 		Community.until(() -> contents(feed).contains(tag + "-new"));
 		assertEquals(1, java.util.Collections.frequency(contents(feed), tag + "-20"));
+	}
+
+	@Test
+	@Config(qualifiers = "w360dp-h640dp")
+	public void draggingTheFeedSlidesTheTabBarOutAndBack() throws Exception {
+		Community.login();
+		String tag = "drag" + System.nanoTime();
+		for (int i = 0; i <= 20; i++)
+			Community.post(tag + "-" + i);
+		ECalendar home = home();
+		HotThreadFragment feed = (HotThreadFragment) tab(home, 1);
+		Community.until(() -> contents(feed).contains(tag + "-20"));
+		ListView list = (ListView) feed.refreshListView.getRefreshableView();
+		View bar = home.findViewById(R.id.ll_main);
+		float dp = home.getResources().getDisplayMetrics().density;
+		// a finger drags the feed up: the feed scrolls and stays, the bottom tab bar slides out
+		AppHost.drag(list, 180 * dp, 560 * dp, 80 * dp);
+		assertTrue(list.isShown());
+		assertTrue(list.getFirstVisiblePosition() > 0);
+		assertFalse(bar.isShown());
+		// dragged back down, the tab bar returns and the feed's tabs still answer
+		AppHost.drag(list, 180 * dp, 200 * dp, 400 * dp);
+		assertTrue(bar.isShown());
+		AppHost.tap(home.findViewById(R.id.item_lt_rl));
+		assertEquals(2, Community.find(home.getWindow().getDecorView(), MyRecordViewPager.class).getCurrentItem());
 	}
 
 	static List<String> contents(ItemListFragment feed) {
