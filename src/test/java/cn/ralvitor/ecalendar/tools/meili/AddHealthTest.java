@@ -21,10 +21,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.ralvitor.ecalendar.AppHost;
 import cn.ralvitor.ecalendar.ECalendar;
+import cn.ralvitor.ecalendar.EcalendarHealthActivity;
+import cn.ralvitor.ecalendar.PeriodCalendarTest;
 import cn.ralvitor.ecalendar.R;
 import cn.ralvitor.ecalendar.common.PeriodCycleManager;
 import cn.ralvitor.ecalendar.manager.CalendarDatabase;
@@ -99,6 +102,31 @@ public class AddHealthTest {
 		AppHost.tap(entry.findViewById(R.id.top_btn_confirm));
 		Community.until(entry::isFinishing);
 		assertEquals(Activity.RESULT_OK, shadowOf(entry).getResultCode());
+	}
+
+	/** 胸闷 toasts its own name from the period calendar's symptom picker and from the entry; 便便 toasts its two states. */
+	@Test
+	public void marksToastWhatTheyMark() throws Exception {
+		Calendar yesterday = Calendar.getInstance();
+		yesterday.add(Calendar.DATE, -1);
+		EcalendarHealthActivity calendar = AppHost.start(EcalendarHealthActivity.class,
+				new Intent(Records.app(), EcalendarHealthActivity.class).putExtra("yearFromWidget", yesterday.get(Calendar.YEAR))
+						.putExtra("monthFromWidget", yesterday.get(Calendar.MONTH) + 1).putExtra("dateFromWidget", yesterday.get(Calendar.DATE)));
+		AppHost.idle(1000);
+		View symptoms = calendar.findViewById(R.id.ll_empty);
+		PeriodCalendarTest.reveal(calendar, symptoms);
+		AppHost.tap(symptoms);
+		AppHost.tap(ShadowDialog.getLatestDialog().findViewById(R.id.tag_four));
+		assertEquals("已标记胸闷", ShadowToast.getTextOfLatestToast());
+
+		AddHealthActivity entry = open();
+		AppHost.tap(entry.findViewById(R.id.linearLayout_symptom_row_four));
+		assertEquals("已标记胸闷", ShadowToast.getTextOfLatestToast());
+		View stool = entry.findViewById(R.id.linearLayout_symptom_row_seven);
+		Records.scrollAndTap(stool);
+		assertEquals("便便：便秘", ShadowToast.getTextOfLatestToast());
+		Records.scrollAndTap(stool);
+		assertEquals("便便：拉稀", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
