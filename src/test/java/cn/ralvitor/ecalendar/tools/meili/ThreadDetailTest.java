@@ -21,6 +21,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import cn.ralvitor.ecalendar.AppHost;
 import cn.ralvitor.ecalendar.ECalendar;
@@ -275,6 +276,47 @@ public class ThreadDetailTest {
 		longPress(third, "r0");
 		AppHost.tap(ShadowDialog.getLatestDialog().findViewById(R.id.firthButton));
 		Community.until(() -> "已经举报过了".equals(Community.toast()));
+	}
+
+	@Test
+	@Config(qualifiers = "w360dp-h640dp")
+	public void commentsAndRepliesFillTheRoomBetweenTitleAndReplyBar() throws Exception {
+		Community.login();
+		String tid = Community.post("fill" + System.nanoTime());
+		int top = Community.reply(tid, 0, "top");
+		for (int i = 0; i < 12; i++) {
+			Community.comment(tid, "c" + i);
+			Community.reply(tid, top, "r" + i);
+		}
+		Community.login();
+		ThreadMediaDetailActivity detail = open(tid);
+		Community.until(() -> detail.comments.size() == 13 && !detail.isRequesting);
+		AppHost.idle(200);
+		fillsAndScrolls(detail.findViewById(R.id.comment_list), detail.findViewById(R.id.topPanel),
+				detail.findViewById(R.id.layout_bottom), detail.listView);
+
+		detail.listView.setSelection(detail.listView.getHeaderViewsCount());
+		AppHost.idle(200);
+		AppHost.tap(Community.inView(Community.row(detail.listView, "top").findViewById(R.id.item_thread_detail_count_tv)));
+		CommentListActivity all = (CommentListActivity) AppHost.follow(AppHost.nextStarted(detail));
+		Community.until(() -> all.comments.size() == 12);
+		AppHost.idle(200);
+		fillsAndScrolls(all.findViewById(R.id.lv_comment), all.findViewById(R.id.btn_back),
+				(android.view.View) all.findViewById(R.id.et_comment).getParent(), all.listView);
+	}
+
+	/** The list starts right below the title row and ends at the reply bar; a finger drag from its upper half scrolls it. */
+	static void fillsAndScrolls(android.view.View list, android.view.View title, android.view.View bar, ListView rows) {
+		int[] l = new int[2], t = new int[2], b = new int[2];
+		list.getLocationInWindow(l);
+		title.getLocationInWindow(t);
+		bar.getLocationInWindow(b);
+		assertEquals(t[1] + title.getHeight(), l[1]);
+		assertEquals(b[1], l[1] + list.getHeight());
+		int first = rows.getFirstVisiblePosition(), y = rows.getChildAt(0).getTop();
+		float from = l[1] + list.getHeight() / 3f;
+		AppHost.drag(list, l[0] + list.getWidth() / 2f, from, from - list.getHeight() / 4f);
+		assertTrue(rows.getFirstVisiblePosition() > first || rows.getChildAt(0).getTop() < y);
 	}
 
 	/** Long-presses the reply row showing this comment. */
