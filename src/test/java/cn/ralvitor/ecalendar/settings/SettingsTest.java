@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.app.NotificationManager;
 import android.appwidget.AppWidgetManager;
 import android.content.ContentProvider;
 import android.content.ComponentName;
@@ -19,12 +20,14 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.graphics.Color;
 import android.net.Uri;
 import android.provider.ContactsContract;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -57,7 +60,9 @@ import cn.ralvitor.ecalendar.common.NotifySettings;
 import cn.ralvitor.ecalendar.common.ZipUtils;
 import cn.ralvitor.ecalendar.manager.CalendarDatabase;
 import cn.ralvitor.ecalendar.net.UserApi;
+import cn.ralvitor.ecalendar.net.WeatherLoader;
 import cn.ralvitor.ecalendar.service.MyService;
+import cn.ralvitor.ecalendar.service.NotificationService;
 import cn.ralvitor.ecalendar.sync.PhoneRegistActivity;
 import cn.ralvitor.ecalendar.sync.TestAccount;
 import cn.ralvitor.ecalendar.tools.lock.UnlockGesturePasswordActivity;
@@ -106,6 +111,16 @@ public class SettingsTest {
 		assertEquals(FeedBackActivity.class.getName(), started(settings));
 		AppHost.tap(settings.findViewById(R.id.layout_password));
 		assertEquals(UnlockGesturePasswordActivity.class.getName(), started(settings));
+	}
+
+	@Test
+	public void lockTurnOnDialogAsksToTurnItOn() throws Exception {
+		AppSettings.getInstance(ctx).setPushEnabled(false);
+		SettingsActivity settings = open(SettingsActivity.class);
+		AppHost.tap(settings.findViewById(R.id.layout_lock));
+		assertEquals("确定开启密码锁吗？", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		confirm();
+		assertTrue(AppSettings.getInstance(ctx).isPushEnabled() && checked(settings, R.id.checkbox_lock));
 	}
 
 	@Test
@@ -288,7 +303,7 @@ public class SettingsTest {
 		NewChooseRingActivity chooser = (NewChooseRingActivity) AppHost.follow(choose);
 		until(() -> shows(chooser, "叮咚"));
 		ListView list = (ListView) chooser.findViewById(R.id.newList1);
-		list.performItemClick(null, 1, 1);
+		AppHost.tapItem(list, 1);
 		AppHost.tap(chooser.findViewById(R.id.btn_confirm));
 		assertTrue(chooser.isFinishing());
 		shadowOf(remind).receiveResult(choose, shadowOf(chooser).getResultCode(), shadowOf(chooser).getResultIntent());
@@ -299,6 +314,47 @@ public class SettingsTest {
 		AppHost.tap(remind.findViewById(R.id.layout_ring));
 		assertEquals(!ringOn, AppSettings.getInstance(ctx).isShowTips());
 		assertEquals(!ringOn, checked(remind, R.id.cb_ring));
+	}
+
+	/** Each row of the status-bar style picker, tapped by finger, saves the text colour its word names. */
+	@Test
+	@Config(qualifiers = "w360dp-h640dp")
+	public void statusBarStyleRowsSaveTheColourTheirWordNames() throws Exception {
+		AppSettings settings = AppSettings.getInstance(ctx);
+		settings.setCityInfo("北京", "101010100");
+		settings.setVibrateEnabled(true);
+		WeatherLoader.refreshWeather(ctx, "北京", "101010100", true);
+		WeatherNotificationSettingActivity page = open(WeatherNotificationSettingActivity.class);
+		chooseStyle(page, "黑色文字");
+		assertEquals(1, settings.getStartPage());
+		assertEquals("黑色", ((TextView) page.findViewById(R.id.weather_status)).getText().toString());
+		assertEquals(Color.BLACK, weatherTextColor());
+		chooseStyle(page, "白色文字");
+		assertEquals(0, settings.getStartPage());
+		assertEquals(Color.WHITE, weatherTextColor());
+	}
+
+	private static void chooseStyle(WeatherNotificationSettingActivity page, String word) throws Exception {
+		AppHost.tap(page.findViewById(R.id.statusbar_row));
+		Intent pick = AppHost.nextStarted(page);
+		Activity picker = AppHost.follow(pick);
+		ListView list = (ListView) picker.findViewById(R.id.listview_list_content);
+		int row = 0;
+		while (!word.equals(list.getAdapter().getItem(row)))
+			row++;
+		AppHost.tapItem(list, row);
+		assertTrue(picker.isFinishing());
+		shadowOf(page).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+	}
+
+	/** The text colour of the ongoing weather notification, posted afresh. */
+	private int weatherTextColor() {
+		NotificationManager nm = (NotificationManager) ctx.getSystemService(Context.NOTIFICATION_SERVICE);
+		nm.cancelAll();
+		Robolectric.buildService(NotificationService.class, new Intent(ctx, NotificationService.class)).create().startCommand(0, 1);
+		until(() -> shadowOf(nm).getNotification(1) != null);
+		View shown = shadowOf(nm).getNotification(1).contentView.apply(ctx, new FrameLayout(ctx));
+		return ((TextView) shown.findViewById(R.id.notification_weather_city)).getCurrentTextColor();
 	}
 
 	@Test
@@ -313,6 +369,10 @@ public class SettingsTest {
 		confirm();
 		assertFalse(notify.isNotifyEnabled());
 		assertEquals(View.GONE, messages.findViewById(R.id.layout_ring).getVisibility());
+		// reopened, the ticked box's word says messages are off
+		CheckBox off = (CheckBox) open(MessageSettingActivity.class).findViewById(R.id.check_short_msg);
+		assertTrue(off.isChecked());
+		assertEquals("消息免打扰", off.getText().toString());
 		AppHost.tap(messages.findViewById(R.id.layout_black_list));
 		assertTrue(started(messages).endsWith(".BlackContactsActivity"));
 	}

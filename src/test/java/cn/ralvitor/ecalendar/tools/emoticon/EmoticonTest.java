@@ -47,12 +47,12 @@ public class EmoticonTest {
 		EditText edit = (EditText) chat.findViewById(R.id.et_sendmessage);
 		edit.setText("好");
 		edit.setSelection(1);
-		grid.performItemClick(null, 0, 0);
-		grid.performItemClick(null, 1, 1);
+		AppHost.tapItem(grid, 0);
+		AppHost.tapItem(grid, 1);
 		assertEquals("好[微笑][大笑]", edit.getText().toString());
 		assertEquals(2, edit.getText().getSpans(0, edit.length(), EmoticonSpan.class).length);
 		// the last key deletes the emoticon before the cursor
-		grid.performItemClick(null, 16, 16);
+		AppHost.tapItem(grid, 16);
 		assertEquals("好[微笑]", edit.getText().toString());
 
 		AppHost.tap(chat.findViewById(R.id.btn_send));
