@@ -460,7 +460,8 @@ final class Forum {
                 "is_liked", v != null && p.likers.contains(v.uid) ? 1 : 0, "comment", all.size(),
                 "share_num", p.shares, "showCount", p.shows, "citykey", p.s("citykey"),
                 "address", p.r.i("is_addr_display") == 0 ? "" : p.s("address"), "distance", distance,
-                "is_anonymous", anon ? 1 : 0, "last_info", last, "vote_details", votes(p));
+                "is_anonymous", anon ? 1 : 0, "last_info", last, "vote_details", votes(p),
+                "share_link", StubServer.base() + "/thread/" + p.tid);
     }
 
     private static Map<String, Object> json(Comment c, boolean withReplies) {
@@ -495,7 +496,8 @@ final class Forum {
         return m("id", t.id, "name", t.name, "desc", "", "cover", cover, "hot_num", in.size(), "new_num", fresh,
                 "is_follow", v != null && t.followers.containsKey(v.uid) ? 1 : 0, "is_special_cl", 0,
                 "creator", "" + t.creator, "avatar", USERS.get(t.creator).avatar,
-                "follow_num", t.followers.size(), "unread_thread_num", unread(t, v));
+                "follow_num", t.followers.size(), "unread_thread_num", unread(t, v),
+                "share_link", StubServer.base() + "/topic/" + t.id);
     }
 
     private static Map<String, Object> feed(Req r, List<Post> posts, java.util.function.ToLongFunction<Post> key) {

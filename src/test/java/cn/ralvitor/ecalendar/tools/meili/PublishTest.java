@@ -30,6 +30,7 @@ import cn.ralvitor.ecalendar.ECalendar;
 import cn.ralvitor.ecalendar.R;
 import cn.ralvitor.ecalendar.bean.ItemBean;
 import cn.ralvitor.ecalendar.common.BaseEditText;
+import cn.ralvitor.ecalendar.tools.Records;
 import cn.ralvitor.ecalendar.tools.notebook.imagelvjing.SelectPicturesFromDeviceActivity;
 
 /** Posting from the home screen: pick a picture, filter it, write, publish, see it in the latest feed. */
@@ -101,7 +102,7 @@ public class PublishTest {
 		SelectPicturesFromDeviceActivity picker = (SelectPicturesFromDeviceActivity) AppHost.follow(AppHost.nextStarted(home));
 		GridView grid = (GridView) picker.findViewById(R.id.gv_pictures);
 		Community.until(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 3);
-		grid.performItemClick(null, 2, 2);
+		AppHost.tapItem(grid, 2);
 		AppHost.tap(picker.findViewById(R.id.linear_action));
 
 		Paster paster = (Paster) AppHost.follow(AppHost.nextStarted(picker));
@@ -124,7 +125,7 @@ public class PublishTest {
 		AppHost.tap(picker2.findViewById(R.id.tv_send));
 		shadowOf(publish).receiveResult(toTopic, shadowOf(picker2).getResultCode(), shadowOf(picker2).getResultIntent());
 		assertEquals(text + " #" + topic + "#", content.getText().toString());
-		AppHost.tap(publish.findViewById(R.id.tv_right));
+		AppHost.tap(Records.withText(publish.getWindow().getDecorView(), "发布"));
 		Intent toLatest = waitStarted(publish);
 		assertEquals(NewThreadActivity.class.getName(), toLatest.getComponent().getClassName());
 

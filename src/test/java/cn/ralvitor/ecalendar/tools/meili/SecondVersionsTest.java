@@ -99,7 +99,7 @@ public class SecondVersionsTest {
 		SelectPicturesFromDeviceActivity picker = (SelectPicturesFromDeviceActivity) AppHost.follow(pick);
 		GridView grid = (GridView) picker.findViewById(R.id.gv_pictures);
 		Community.until(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 2);
-		grid.performItemClick(null, 1, 1);
+		AppHost.tapItem(grid, 1);
 		shadowOf(theme).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
 
 		Intent crop = AppHost.nextStarted(theme);

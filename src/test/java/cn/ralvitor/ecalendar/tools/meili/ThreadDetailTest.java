@@ -193,6 +193,10 @@ public class ThreadDetailTest {
 		AppHost.tap(Community.inView(detail.listView, detail.findViewById(R.id.layout_share)));
 		AppHost.idle(200);
 		assertTrue(ShadowDialog.getLatestDialog() instanceof ShareDialog);
+		// 复制链接 copies the thread's own link
+		AppHost.tap(ShadowDialog.getLatestDialog().findViewById(R.id.ll_share_copy));
+		android.content.ClipboardManager clip = (android.content.ClipboardManager) detail.getSystemService(android.content.Context.CLIPBOARD_SERVICE);
+		assertTrue(clip.getText().toString(), clip.getText().toString().endsWith("/thread/" + shown));
 	}
 
 	static VoteListView votes(ThreadMediaDetailActivity detail) throws InterruptedException {

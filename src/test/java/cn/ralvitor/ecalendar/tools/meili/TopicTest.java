@@ -16,6 +16,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import cn.ralvitor.ecalendar.AppHost;
 import cn.ralvitor.ecalendar.R;
@@ -95,13 +96,14 @@ public class TopicTest {
 		Community.until(() -> names(square.tagList).contains(topic));
 		((BaseEditText) square.findViewById(R.id.et_search)).setText(topic.substring(2));
 		Community.until(() -> names(square.tagList).equals(java.util.Arrays.asList(topic)));
-		square.listView.performItemClick(null, 1, 1);
+		AppHost.tapItem(square.listView, 1);
 		Intent open = AppHost.nextStarted(square);
 		assertEquals(TopicDetailActivity.class.getName(), open.getComponent().getClassName());
 		assertEquals(topic, open.getStringExtra("tag"));
 	}
 
 	@Test
+	@Config(qualifiers = "w360dp-h640dp") // a phone's screen: its rows are tapped where they are drawn
 	public void homeTopicTabRecommendsAndItsSearchOpensATopic() throws Exception {
 		Community.login();
 		String topic = "首页" + System.nanoTime();
@@ -109,15 +111,25 @@ public class TopicTest {
 		cn.ralvitor.ecalendar.ECalendar home = FeedTest.home();
 		TopicListFragment square = (TopicListFragment) FeedTest.tab(home, 0);
 		Community.until(() -> names(square.tags).contains(topic));
-		square.listView.performItemClick(null, names(square.tags).indexOf(topic), 0);
+		// on 广场, the first topic row, under its section header, opens on a tap at its centre
+		AppHost.tap(home.findViewById(R.id.bbs_lt_rl));
+		// the pager scrolls to the tab frame by frame, as the screen draws
+		android.view.View screen = home.getWindow().getDecorView();
+		android.graphics.Bitmap frame = android.graphics.Bitmap.createBitmap(screen.getWidth(), screen.getHeight(),
+				android.graphics.Bitmap.Config.ARGB_8888);
+		for (int i = 0; i < 20; i++) {
+			screen.draw(new android.graphics.Canvas(frame));
+			AppHost.idle(50);
+		}
+		AppHost.tapItem(square.listView, 0);
 		Intent open = AppHost.nextStarted(home);
 		assertEquals(TopicDetailActivity.class.getName(), open.getComponent().getClassName());
-		assertEquals(topic, open.getStringExtra("tag"));
+		assertEquals(square.tags.get(0).name, open.getStringExtra("tag"));
 
 		square.searchEdit.setText(topic.substring(2));
 		Community.until(() -> names(square.searchPanel.tagList).contains(topic));
 		assertTrue(square.searchPanel.isPanelShown());
-		square.searchPanel.listView.performItemClick(null, names(square.searchPanel.tagList).indexOf(topic) + 1, 0);
+		AppHost.tapItem(square.searchPanel.listView, names(square.searchPanel.tagList).indexOf(topic) + 1);
 		assertEquals(topic, AppHost.nextStarted(home).getStringExtra("tag"));
 		assertFalse(square.searchPanel.isPanelShown());
 	}
@@ -134,9 +146,7 @@ public class TopicTest {
 		SelectTopicActivity select = (SelectTopicActivity) AppHost.follow(pick);
 		Community.until(() -> names(select.tags).contains(topic));
 		int row = names(select.tags).indexOf(topic);
-		select.listView.setSelection(row);
-		AppHost.idle(200);
-		select.listView.performItemClick(Community.row(select.listView, topic), row + select.listView.getHeaderViewsCount(), 0);
+		AppHost.tapItem(select.listView, row + select.listView.getHeaderViewsCount());
 		shadowOf(publish).receiveResult(pick, shadowOf(select).getResultCode(), shadowOf(select).getResultIntent());
 		BaseEditText content = (BaseEditText) publish.findViewById(R.id.et_content);
 		assertEquals("#" + topic + "#", content.getText().toString());

@@ -102,7 +102,7 @@ public class ShareTest {
 		ListView chats = (ListView) history.findViewById(R.id.lv_chat_list);
 		for (int i = 0; i < chats.getCount(); i++)
 			if (((FriendConversationBean) chats.getItemAtPosition(i)).mEMConversation.getUserName().equals(b.hx))
-				chats.performItemClick(null, i, 0);
+				AppHost.tapItem(chats, i);
 		ChatActivity chat = (ChatActivity) AppHost.follow(AppHost.nextStarted(history));
 		EMMessage sent = EMChatManager.getInstance().getConversation(b.hx).getLastMessage();
 		assertEquals("THREAD", sent.getStringAttribute("message_type", ""));
