@@ -98,7 +98,7 @@ public class VideoTest {
 		TestAccount.until(() -> find(root, VideoPlayerLayout.class) != null);
 		VideoPlayerLayout player = find(root, VideoPlayerLayout.class);
 		File local = new File(CachePaths.videoDir + url.substring(url.lastIndexOf('/') + 1));
-		TestAccount.until(() -> local.exists());
+		TestAccount.until(() -> local.getPath().equals(player.path));
 		assertArrayEquals(bytes, Files.readAllBytes(local.toPath()));
 		assertEquals(local.getPath(), player.path);
 
