@@ -1,6 +1,7 @@
 package cn.ralvitor.ecalendar.tools.meili;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.view.View;
 import android.widget.GridView;
 
 import java.awt.image.BufferedImage;
@@ -24,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import cn.ralvitor.ecalendar.AppHost;
 import cn.ralvitor.ecalendar.ECalendar;
@@ -94,8 +97,8 @@ public class PublishTest {
 		Robolectric.buildContentProvider(Gallery.class).create(MediaStore.AUTHORITY);
 	}
 
-	@Test
-	public void pictureThroughFilterIsPostedAndShownFirstInLatestFeed() throws Exception {
+	/** Picks the gallery photo from the home screen, filters it, and returns the publish screen showing it. */
+	static PublishMediaActivity pictureOnPublishScreen() throws Exception {
 		Community.login();
 		ECalendar home = FeedTest.home();
 		AppHost.tap(home.findViewById(R.id.rl_bottom));
@@ -115,6 +118,29 @@ public class PublishTest {
 
 		PublishMediaActivity publish = (PublishMediaActivity) AppHost.follow(toPublish);
 		Community.until(() -> publish.selectedPaths.size() == 1);
+		return publish;
+	}
+
+	@Test
+	@Config(qualifiers = "w360dp-h640dp")
+	public void deleteOnPictureCellRemovesIt() throws Exception {
+		PublishMediaActivity publish = pictureOnPublishScreen();
+		ImageItemView cell = publish.gvMultipleImage.getImageItem(0);
+		View delete = cell.findViewById(R.id.leftButton);
+		int[] c = new int[2], d = new int[2];
+		AppHost.idle(0);
+		cell.getLocationInWindow(c);
+		delete.getLocationInWindow(d);
+		float x = d[0] - c[0] + delete.getWidth() / 2f, y = d[1] - c[1] + delete.getHeight() / 2f;
+		assertTrue("删除's centre " + x + "," + y + " lies outside its cell", x < cell.getWidth() && y < cell.getHeight());
+		AppHost.tap(delete);
+		assertTrue(publish.selectedPaths.isEmpty());
+		assertNull(cell.getParent());
+	}
+
+	@Test
+	public void pictureThroughFilterIsPostedAndShownFirstInLatestFeed() throws Exception {
+		PublishMediaActivity publish = pictureOnPublishScreen();
 		String text = "新帖" + System.nanoTime();
 		String topic = "晒图" + System.nanoTime();
 		BaseEditText content = (BaseEditText) publish.findViewById(R.id.et_content);
