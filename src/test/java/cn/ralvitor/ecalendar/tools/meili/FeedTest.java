@@ -80,6 +80,7 @@ public class FeedTest {
 		Community.until(() -> contents(feed).contains(tag + "-20"));
 		ListView list = (ListView) feed.refreshListView.getRefreshableView();
 		assertTrue(drawn(feed, tag + "-20"));
+		assertTrue(AppHost.texts(list).contains("赞")); // a post with no likes labels its like count 赞
 		// one page of 20: the oldest post is not on it
 		assertFalse(contents(feed).contains(tag + "-0"));
 

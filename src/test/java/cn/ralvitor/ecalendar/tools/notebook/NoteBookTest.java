@@ -143,7 +143,7 @@ public class NoteBookTest {
 		EditText body = (EditText) viewer.findViewById(R.id.jinritemai_jot_body);
 		until(() -> body.getText().toString().contains("旧的内容"));
 		body.setText("新的内容");
-		scrollAndTap(viewer.findViewById(R.id.button5));
+		AppHost.tap(viewer.findViewById(R.id.button5));
 		assertTrue(viewer.isFinishing());
 		ContentRow saved = rows("id=?", "" + id).get(0);
 		assertEquals(6, saved.i("flag"));

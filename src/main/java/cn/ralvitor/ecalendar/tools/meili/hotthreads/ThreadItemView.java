@@ -384,7 +384,7 @@ public class ThreadItemView extends BaseItemBuilder {
 		if (bean.like > 0) {
 			viewHolder.subtitleText.setText("" + bean.like);
 		} else {
-			viewHolder.subtitleText.setText(context.getString(R.string.open));
+			viewHolder.subtitleText.setText(context.getString(R.string.str_like));
 		}
 		if (bean.is_like == 1) {
 			viewHolder.likeIcon.setImageResource(R.drawable.ic_like_sel);
