@@ -168,6 +168,10 @@ public class WeatherTest {
 		AppHost.tap(grid.getChildAt(0).findViewById(R.id.bt_delete_city));
 		assertEquals(cities.getString(R.string.cannot_delete_city), ShadowToast.getTextOfLatestToast());
 		assertEquals(1, grid.getAdapter().getCount());
+		// the city left is still chosen by a finger on its cell, its delete button showing
+		AppHost.tapItem(grid, 0);
+		assertTrue(cities.isFinishing());
+		assertEquals("101010100", shadowOf(cities).getResultIntent().getStringExtra("citykey"));
 	}
 
 	@Test
