@@ -212,7 +212,7 @@ public class FeedTest {
 
 		scrollTo(hot, tag + "-hide");
 		AppHost.tap(Community.inView(feed, Community.row(feed, tag + "-hide").findViewById(R.id.meili_panel_icon)));
-		AppHost.tap(Community.row(feed, tag + "-hide").findViewById(R.id.delete_text));
+		AppHost.tap(cn.ralvitor.ecalendar.tools.Records.withText(Community.row(feed, tag + "-hide"), "不感兴趣"));
 		AppHost.idle(200);
 		assertFalse(AppHost.texts(feed).contains(tag + "-hide"));
 		// a plain spot of the row above it still opens that row's post

@@ -97,7 +97,7 @@ public class TodoTest {
 		assertEquals(TodoEditActivity.class.getName(), AppHost.nextStarted(list).getComponent().getClassName());
 		AppHost.tap(list.findViewById(R.id.iv_title_add));
 		TodoEditActivity edit = (TodoEditActivity) AppHost.follow(AppHost.nextStarted(list));
-		AppHost.tap(edit.findViewById(R.id.ib_title_save));
+		AppHost.tap(withText(edit.getWindow().getDecorView(), "保存"));
 		assertFalse(edit.isFinishing());
 		assertNotNull(((EditText) edit.findViewById(R.id.et_content)).getError());
 
@@ -106,7 +106,7 @@ public class TodoTest {
 		AppHost.tap(edit.findViewById(R.id.ll_option)); // 设置提醒
 		AppHost.idle(100);
 		AppHost.tap(edit.findViewById(R.id.ib_advance));
-		AppHost.tap(edit.findViewById(R.id.ib_title_save));
+		AppHost.tap(withText(edit.getWindow().getDecorView(), "保存"));
 		assertTrue(edit.isFinishing());
 		ContentRow rent = rows("title=?", "交房租").get(0);
 		assertEquals(2, rent.i("isRing"));
