@@ -67,7 +67,7 @@ public class ThreadDetailTest {
 		AppHost.tap(detail.findViewById(R.id.btn_send));
 		AppHost.tap(Community.inView(detail.listView, detail.findViewById(R.id.layout_like)));
 		AppHost.tap(Community.inView(detail.listView, detail.findViewById(R.id.authorLayout)));
-		Community.until(() -> !detail.isSendingComment && detail.itemBean.is_follow == 1);
+		Community.until(() -> !detail.isSendingComment && detail.itemBean.is_follow == 1 && detail.resultIntent.hasExtra("like"));
 		AppHost.idle(500);
 		AppHost.tap(detail.findViewById(R.id.btn_back));
 		assertTrue(detail.isFinishing());
