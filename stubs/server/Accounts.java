@@ -103,7 +103,7 @@ final class Accounts {
         on("/resetpwd_request", r -> {
             User u = find(dec(r.any("phone", "user_name", "email")));
             if (u == null) {
-                throw fail("1005", "user-not-exist");
+                throw fail("1005", "no-user");
             }
             CODES.put(u.phone, code());
             return m("status", "1000", "desc", u.phone);
@@ -147,11 +147,9 @@ final class Accounts {
             if (r.p.containsKey("cover")) {
                 u.cover = r.s("cover");
             }
-            int tasks = 0;
-            for (Object[] rule : RULES) {
-                tasks += countToday(u, (String) rule[0]) < (int) rule[3] ? 1 : 0;
-            }
-            return ok(m("nick", u.nick, "avatar", u.avatar, "cover", u.cover, "task", tasks, "credits", u.credits,
+            // task 1: the profile still lacks its picture, birthday or city (shown as 待完善)
+            int task = u.avatar.isEmpty() || u.birth.isEmpty() || u.city.isEmpty() ? 1 : 0;
+            return ok(m("nick", u.nick, "avatar", u.avatar, "cover", u.cover, "task", task, "credits", u.credits,
                     "user_level", level(u), "thread_num", Forum.posts(u).size(), "follow_num", u.follows.size(),
                     "like_num", Forum.liked(u).size(), "fans_num", fans(u).size(), "sister_num", friends(u).size(),
                     "ml_account", u.mlAccount, "my_comments_num", Forum.commentCount(u),
@@ -266,9 +264,9 @@ final class Accounts {
         });
         on("/v3/auth/friends", r -> {
             User u = need(r);
-            return contacts(u, u, r);
+            return contacts(u, u, r, true);
         });
-        on("/v3/TAfriends", r -> contacts(target(r), me(r), r));
+        on("/v3/TAfriends", r -> contacts(target(r), me(r), r, false));
         on("/followers", r -> {
             User t = target(r);
             return page(r, recent(t.follows), uid -> t.follows.get(uid), uid -> brief(USERS.get(uid), me(r)), false);
@@ -303,7 +301,9 @@ final class Accounts {
             User t = target(r);
             List<Object> out = new ArrayList<>();
             for (int uid : recent(t.visitors)) {
-                out.add(brief(USERS.get(uid), me(r)));
+                Map<String, Object> b = brief(USERS.get(uid), me(r));
+                b.put("update_time", t.visitors.get(uid)); // the visit's time, shown on the row
+                out.add(b);
             }
             return ok(out);
         });
@@ -485,14 +485,21 @@ final class Accounts {
                 "thread_number", Forum.posts(u).size(), "like_thread_number", Forum.liked(u).size());
     }
 
-    /** The people around owner (friends, follows, fans), newest relation first, 20 a page. */
+    /**
+     * The people around owner (friends, follows, fans), 20 a page: newest relation first, paging down
+     * from the cursor; for the owner's own contact sync (since), the relations made after it, oldest first.
+     */
     @SuppressWarnings("unchecked")
-    private static Object contacts(User owner, User viewer, Req r) {
+    private static Object contacts(User owner, User viewer, Req r, boolean since) {
         Map<Integer, Long> around = new HashMap<>(owner.follows);
         for (User f : fans(owner)) {
             around.merge(f.uid, f.follows.get(owner.uid), Math::max);
         }
-        Map<String, Object> page = page(r, recent(around), around::get, uid -> uid, false);
+        List<Integer> order = recent(around);
+        if (since) {
+            java.util.Collections.reverse(order);
+        }
+        Map<String, Object> page = page(r, order, around::get, uid -> uid, since);
         Map<String, Object> data = m("friends", new ArrayList<>(), "follows", new ArrayList<>(),
                 "fans", new ArrayList<>(), "lastTimeStamp", page.get("lastTimeStamp"));
         for (Object uid : (List<?>) page.get("data")) {

@@ -172,7 +172,9 @@ final class Forum {
             Post p = post(r);
             List<Object> out = new ArrayList<>();
             for (int uid : Accounts.recent(p.visitors)) {
-                out.add(Accounts.brief(USERS.get(uid), me(r)));
+                Map<String, Object> b = Accounts.brief(USERS.get(uid), me(r));
+                b.put("update_time", p.visitors.get(uid)); // the visit's time, shown on the row
+                out.add(b);
             }
             return ok(out);
         });
@@ -436,12 +438,12 @@ final class Forum {
         User a = USERS.get(p.uid);
         boolean anon = p.anonymous();
         List<Comment> all = comments(p, -1);
-        Object last = "";
-        if (!all.isEmpty()) {
-            Comment c = all.get(all.size() - 1);
-            last = GSON.toJson(m("uid", "" + c.uid, "time", c.time, "nick", nick(c.uid, c.anonymous), "avatar",
-                    avatar(c.uid, c.anonymous), "type", 1, "user_level", level(USERS.get(c.uid))));
-        }
+        // the latest doing on the thread: its posting (type 1, "发布") or its latest reply (type 3, "回复")
+        Comment c = all.isEmpty() ? null : all.get(all.size() - 1);
+        int who = c == null ? p.uid : c.uid;
+        boolean hidden = c == null ? anon : c.anonymous;
+        Object last = GSON.toJson(m("uid", "" + who, "time", c == null ? p.time : c.time, "nick", nick(who, hidden),
+                "avatar", avatar(who, hidden), "type", c == null ? 1 : 3, "user_level", level(USERS.get(who))));
         double distance = 0;
         if (r.d("lat") != 0 && p.r.d("lat") != 0) {
             double la1 = Math.toRadians(r.d("lat"));

@@ -55,8 +55,8 @@ final class Outside {
             JsonObject evn = city.getAsJsonObject("evn").deepCopy();
             evn.addProperty("time", new SimpleDateFormat("HH:mm").format(new Date()));
             Map<String, Object> out = m("meta", m("status", 1000, "city", city.get("city"), "citykey", r.s("citykey"),
-                    "html_url", ""), "observe", city.get("observe"), "forecast", forecast,
-                    "indexes", city.get("indexes"), "evn", evn);
+                    "html_url", base() + "/weather/" + r.s("citykey")), "observe", city.get("observe"),
+                    "forecast", forecast, "indexes", city.get("indexes"), "evn", evn);
             if (city.has("alarm")) {
                 // the file gives the hour of issue; the app reads a full time stamp of today
                 JsonObject alarm = city.getAsJsonObject("alarm").deepCopy();

@@ -65,6 +65,8 @@ public class MyAccountTest {
 	public void myAccountShowsPhoneAndOpensItsPages() throws Exception {
 		MyAccountActivity account = open(MyAccountActivity.class);
 		assertEquals(phone, text(account, R.id.text_phone));
+		// a new account has no picture, birthday or city yet: its profile is still to be completed
+		until(() -> account.getString(R.string.task1).equals(text(account, R.id.nike_text)));
 		AppHost.tap(account.findViewById(R.id.daily_credits_layout));
 		assertEquals(MyDailyCredits.class.getName(), AppHost.nextStarted(account).getComponent().getClassName());
 		AppHost.tap(account.findViewById(R.id.user_info_layout));

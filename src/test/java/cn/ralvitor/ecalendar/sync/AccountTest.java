@@ -133,6 +133,10 @@ public class AccountTest {
 		RegistAndLoginActivity login = loginScreen();
 		AppHost.tap(login.findViewById(R.id.tv_loss_password));
 		Activity getBack = AppHost.follow(AppHost.nextStarted(login));
+		// a number nobody registered is told so
+		type(getBack, R.id.email_input, TestAccount.newPhone());
+		AppHost.tap(getBack.findViewById(R.id.submit_btn));
+		until(() -> toasted(getBack.getString(R.string.no_user)));
 		type(getBack, R.id.email_input, phone);
 		AppHost.tap(getBack.findViewById(R.id.submit_btn));
 		VerifyCodeActivity verify = (VerifyCodeActivity) next(getBack);

@@ -73,6 +73,20 @@ public class ContactsTest {
 		assertEquals(theirs.getString(R.string.title_follows), ((TextView) theirs.findViewById(R.id.textView_title)).getText().toString());
 		TestAccount.until(() -> AppHost.texts(rows(theirs)).contains("用户" + a.uid));
 		assertFalse(theirs.findViewById(R.id.rl_search).isShown());
+
+		// c's visitors: a has just opened c's page, and the row says when
+		new UserApi(Chat.ctx()).getTargetUserInfo(c.uid);
+		FriendContactsActivity visitors = AppHost.start(FriendContactsActivity.class,
+				new Intent(Chat.ctx(), FriendContactsActivity.class).putExtra("targetUid", c.uid).putExtra("visit_type", 2));
+		TestAccount.until(() -> AppHost.texts(rows(visitors)).containsAll(java.util.Arrays.asList("用户" + a.uid, "刚刚")));
+
+		// a new fan reaches a's own list, which a updates with the changes since its last sync
+		Chat d = Chat.user();
+		new UserApi(Chat.ctx()).setUserFollowed(a.uid, false);
+		a.signIn();
+		FriendContactsActivity again = AppHost.start(FriendContactsActivity.class,
+				new Intent(Chat.ctx(), FriendContactsActivity.class).putExtra("targetUid", a.uid));
+		TestAccount.until(() -> AppHost.texts(rows(again)).contains("用户" + d.uid));
 	}
 
 	@Test

@@ -76,10 +76,14 @@ public class FeedTest {
 		String tag = "hot" + System.nanoTime();
 		for (int i = 0; i <= 20; i++)
 			Community.post(tag + "-" + i);
+		Community.comment(Community.post(tag + "-re"), "好");
 		HotThreadFragment feed = (HotThreadFragment) tab(home(), 1);
 		Community.until(() -> contents(feed).contains(tag + "-20"));
 		ListView list = (ListView) feed.refreshListView.getRefreshableView();
+		// a row tells its thread's latest doing: its posting, or its latest reply
+		assertTrue(AppHost.texts(Community.row(scrollTo(feed, tag + "-re"), tag + "-re")).contains("刚刚回复"));
 		assertTrue(drawn(feed, tag + "-20"));
+		assertTrue(AppHost.texts(Community.row(list, tag + "-20")).contains("刚刚发布"));
 		assertTrue(AppHost.texts(list).contains("赞")); // a post with no likes labels its like count 赞
 		// one page of 20: the oldest post is not on it
 		assertFalse(contents(feed).contains(tag + "-0"));

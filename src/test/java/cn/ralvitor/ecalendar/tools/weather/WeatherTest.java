@@ -220,6 +220,10 @@ public class WeatherTest {
 
 		AppHost.tap(main.findViewById(R.id.imageButton_share));
 		assertTrue(ShadowDialog.getLatestDialog() instanceof ShareDialog);
+		// 复制链接 copies the city's weather page link
+		AppHost.tap(ShadowDialog.getLatestDialog().findViewById(R.id.ll_share_copy));
+		android.content.ClipboardManager clip = (android.content.ClipboardManager) main.getSystemService(Context.CLIPBOARD_SERVICE);
+		assertTrue(clip.getText().toString(), clip.getText().toString().endsWith("/weather/101010100"));
 
 		ConnectivityManager cm = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);
 		shadowOf(cm).setActiveNetworkInfo(null);
