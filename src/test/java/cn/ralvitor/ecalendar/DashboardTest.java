@@ -80,7 +80,7 @@ public class DashboardTest {
 	@Test
 	public void showsTodayRecordsWeatherAndHoroscope() {
 		AppSettings.getInstance(ctx).setCityInfo("北京", "101010100");
-		EcalendarPrefs.create(ctx).setBootHoroscope("白羊座");
+		EcalendarPrefs.create(ctx).setBootHoroscope("leo"); // the key the astro screen saves
 		HistoryCacheManager.getInstance(ctx).deleteCache("astroBean"); // another test's sign, cached
 		// the database singleton outlives a test: counts are taken from here on
 		CalendarDatabase db = CalendarDatabase.getInstance(ctx);
@@ -103,7 +103,7 @@ public class DashboardTest {
 		// earlier tests may have left bills: the 20 spent is taken from what was there
 		double left = balance - 20;
 		assertEquals(left < 0 ? String.format("本月超支%.2f元", -left) : String.format("本月结余%.2f元", left), text(home, R.id.tv_jz));
-		assertEquals("白羊座:" + home.getString(R.string.star), text(home, R.id.tv_astro));
+		assertEquals("狮子座:" + home.getString(R.string.star), text(home, R.id.tv_astro));
 
 		// a changed note is counted again on its broadcast
 		insert(1, 0, "{}");

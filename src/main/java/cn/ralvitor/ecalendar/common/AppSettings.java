@@ -500,9 +500,12 @@ public class AppSettings {
         return TextUtils.isEmpty(val) ? 0 : Long.valueOf(val);
     }
 
-    /** Whether the ongoing weather notification is hidden. */
+    /**
+     * Hides or shows the ongoing weather notification: the flag NotificationService and the
+     * weather notification setting read (isVibrateEnabled), the opposite way round.
+     */
     public void setNotificationHidden(boolean hidden) {
-        mPreferences.putValue(98, hidden ? "1" : "0", false);
+        setVibrateEnabled(!hidden);
     }
 
 }

@@ -1,10 +1,12 @@
 package cn.ralvitor.ecalendar.tools.weather;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
@@ -198,6 +200,19 @@ public class WeatherTest {
 		assertTrue(!picker.isFinishing());
 		search.setText(" ");
 		assertEquals(View.VISIBLE, picker.findViewById(R.id.viewFlipper1).getVisibility());
+	}
+
+	@Test
+	public void firstOpenFromNotificationHidesItOnRequest() throws Exception {
+		savedCity("北京", "101010100");
+		AppSettings settings = AppSettings.getInstance(RuntimeEnvironment.getApplication());
+		settings.setVibrateEnabled(true); // the weather notification is on
+		AppHost.start(WeatherMainActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), WeatherMainActivity.class).putExtra("notification", true));
+		AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
+		AppHost.tap(ask.getButton(AlertDialog.BUTTON_POSITIVE)); // 隐藏
+		// the flag NotificationService posts the weather notification by
+		assertFalse(settings.isVibrateEnabled());
 	}
 
 	@Test
