@@ -44,7 +44,7 @@ public class ImageLoadTask extends AsyncTask {
 
     @Override
     protected Object doInBackground(Object... params) {
-        return loadDrawableInBackground((String[])params);
+        return loadDrawableInBackground(java.util.Arrays.copyOf(params, params.length, String[].class));
     }
 
     @Override

@@ -9,6 +9,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
+import android.text.style.ImageSpan;
 import android.widget.EditText;
 
 import java.awt.image.BufferedImage;
@@ -24,6 +25,8 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 import cn.ralvitor.ecalendar.common.AppSettings;
 import cn.ralvitor.ecalendar.common.CachePaths;
+import cn.ralvitor.ecalendar.manager.ApiClient;
+import org.json.JSONObject;
 import cn.ralvitor.ecalendar.nongliManager.CnNongLiManager;
 import cn.ralvitor.ecalendar.tools.notebook.imagelvjing.DealImageActivity;
 import cn.ralvitor.ecalendar.tools.notebook.imagelvjing.SelectPicturesFromDeviceActivity;
@@ -151,6 +154,21 @@ public class NoteBookTest {
 		assertTrue(syncRequested());
 		NoteBookActivity again = openList();
 		until(() -> shows(again, "新的内容"));
+	}
+
+	/** A note's web picture, not yet cached, is fetched when the note is scrolled and shown in its text. */
+	@Test
+	public void webPictureInNoteIsFetchedAndShown() throws Exception {
+		File photo = new File(app().getCacheDir(), "web.png");
+		ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "png", photo);
+		String url = new JSONObject(ApiClient.getInstance(app()).uploadFile(photo.getPath(), null)).getString("url");
+		int id = saveNote("<img src=\"" + url + "\"/>" + String.join("", java.util.Collections.nCopies(40, "一行<br>")), 0, "");
+		AddRichNoteActivity viewer = AppHost.start(NoteBookDetailActivity.class, new Intent(app(), NoteBookDetailActivity.class).putExtra("noteId", id));
+		EditText body = (EditText) viewer.findViewById(R.id.jinritemai_jot_body);
+		until(() -> body.getText().toString().contains("一行"));
+		View scroller = viewer.findViewById(R.id.sv_note);
+		AppHost.drag(scroller, scroller.getWidth() / 2f, scroller.getHeight() * 0.8f, scroller.getHeight() * 0.4f);
+		until(() -> Arrays.stream(body.getText().getSpans(0, body.length(), ImageSpan.class)).anyMatch(s -> url.equals(s.getSource())));
 	}
 
 	/** Swipe delete of a synced note: confirmed, the row gets flag 7 and isSyn 0, and the list no longer shows it. */
