@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import cn.ralvitor.ecalendar.AppHost;
 import cn.ralvitor.ecalendar.ECalendar;
@@ -141,10 +142,14 @@ public class FeedTest {
 	}
 
 	@Test
+	@Config(qualifiers = "w360dp-h640dp") // a phone's screen: its rows are tapped where they are drawn
+	@GraphicsMode(GraphicsMode.Mode.NATIVE) // text measured as a phone measures it
 	public void followingFeedShowsThePostsOfFollowedUsers() throws Exception {
 		String author = Community.login();
 		String tag = "follow" + System.nanoTime();
 		Community.post(tag);
+		String twoLines = tag + "\n" + tag;
+		Community.post(twoLines);
 		Community.login();
 		new UserApi(Community.ctx()).setUserFollowed(author, false);
 		ECalendar home = home();
@@ -157,6 +162,10 @@ public class FeedTest {
 		Community.until(() -> contents(feed).contains(tag));
 		AppHost.idle(200);
 		assertTrue(AppHost.texts(feed.pullListView).contains(tag));
+		// a finger on the middle of the post's row opens the post, not its author's page
+		ListView rows = feed.pullListView.getRefreshableView();
+		AppHost.tapItem(rows, rows.getHeaderViewsCount() + contents(feed).indexOf(twoLines));
+		assertEquals(ThreadMediaDetailActivity.class.getName(), Community.next(home));
 		// once the page is in: no loader, prompt or login button
 		assertFalse(feed.getView().findViewById(R.id.load_layout).isShown());
 		assertFalse(feed.titleView.isShown());

@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import cn.ralvitor.ecalendar.AppHost;
 import cn.ralvitor.ecalendar.ECalendar;
@@ -139,6 +140,8 @@ public class PublishTest {
 	}
 
 	@Test
+	@Config(qualifiers = "w360dp-h640dp") // a phone's screen: the search field and rows are tapped where they are drawn
+	@GraphicsMode(GraphicsMode.Mode.NATIVE) // text measured as a phone measures it
 	public void pictureThroughFilterIsPostedAndShownFirstInLatestFeed() throws Exception {
 		PublishMediaActivity publish = pictureOnPublishScreen();
 		String text = "新帖" + System.nanoTime();
@@ -147,7 +150,15 @@ public class PublishTest {
 		content.setText(text + " #");
 		Intent toTopic = AppHost.nextStarted(publish);
 		SelectTopicActivity picker2 = (SelectTopicActivity) AppHost.follow(toTopic);
-		((BaseEditText) picker2.findViewById(R.id.et_search_tag)).setText(topic);
+		BaseEditText search = (BaseEditText) picker2.findViewById(R.id.et_search_tag);
+		search.setText(topic);
+		Community.until(() -> picker2.inputHelper.isPanelShown());
+		// with the results up, a tap on the search field still reaches it and brings up the keyboard
+		android.view.inputmethod.InputMethodManager keys = (android.view.inputmethod.InputMethodManager) picker2
+				.getSystemService(android.content.Context.INPUT_METHOD_SERVICE);
+		keys.hideSoftInputFromWindow(search.getWindowToken(), 0);
+		AppHost.tap(search);
+		assertTrue(shadowOf(keys).isSoftInputVisible());
 		AppHost.tap(picker2.findViewById(R.id.tv_send));
 		shadowOf(publish).receiveResult(toTopic, shadowOf(picker2).getResultCode(), shadowOf(picker2).getResultIntent());
 		assertEquals(text + " #" + topic + "#", content.getText().toString());
@@ -157,6 +168,12 @@ public class PublishTest {
 
 		Activity latest = AppHost.follow(toLatest);
 		Community.until(() -> Community.texts(latest).contains(text + " #" + topic + "#"));
+		// a finger on the middle of the post's row opens the post, not its author's page
+		HotThreadListFragment feed = (HotThreadListFragment) ((NewThreadActivity) latest).getSupportFragmentManager()
+				.findFragmentById(R.id.list_container);
+		android.widget.ListView rows = feed.pullRefreshView.getRefreshableView();
+		AppHost.tapItem(rows, rows.getHeaderViewsCount() + FeedTest.contents(feed).indexOf(text + " #" + topic + "#"));
+		assertEquals(ThreadMediaDetailActivity.class.getName(), Community.next(latest));
 		TopicDetailActivity page = AppHost.start(TopicDetailActivity.class,
 				Community.intent(TopicDetailActivity.class).putExtra("tag", topic));
 		Community.until(() -> page.adapter.getCount() == 1);

@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -114,6 +115,7 @@ public class WeatherTest {
 	}
 
 	@Test
+	@Config(qualifiers = "w360dp-h640dp") // a phone's screen: the add cell is tapped where it is drawn
 	public void cityAddedThroughProvinceAndDistrictGetsItsOwnPage() throws Exception {
 		savedCity("北京", "101010100");
 		WeatherMainActivity main = AppHost.start(WeatherMainActivity.class,
@@ -122,7 +124,8 @@ public class WeatherTest {
 		GridView grid = (GridView) cities.findViewById(R.id.gv_city);
 		assertEquals("one city and the add cell", 2, grid.getAdapter().getCount());
 		AppHost.idle(100);
-		AppHost.tap(grid.getChildAt(1).findViewById(R.id.empty));
+		// the add cell, tapped at its centre
+		AppHost.tap(grid.getChildAt(1));
 		Intent request = AppHost.nextStarted(cities);
 		SelectCityActivity picker = picker(request);
 
