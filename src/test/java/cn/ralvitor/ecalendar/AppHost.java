@@ -91,23 +91,54 @@ public final class AppHost {
 	}
 
 	/**
+	 * Presses the control as a finger does for a long press: a down touch at its centre, held past
+	 * the long-press timeout, then an up, sent to its window's root view.
+	 */
+	public static void longPress(View v) {
+		shadowOf(Looper.getMainLooper()).idle();
+		if (!v.isShown() || v.getWidth() == 0 || v.getHeight() == 0)
+			throw new AssertionError("can't press " + v + ": shown " + v.isShown() + ", " + v.getWidth() + "x" + v.getHeight());
+		View root = v.getRootView();
+		int[] at = new int[2], rootAt = new int[2];
+		v.getLocationInWindow(at);
+		root.getLocationInWindow(rootAt);
+		float x = at[0] - rootAt[0] + v.getWidth() / 2f, y = at[1] - rootAt[1] + v.getHeight() / 2f;
+		long now = SystemClock.uptimeMillis();
+		MotionEvent down = MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0);
+		root.dispatchTouchEvent(down);
+		down.recycle();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(android.view.ViewConfiguration.getLongPressTimeout() + 200));
+		long later = SystemClock.uptimeMillis();
+		MotionEvent up = MotionEvent.obtain(now, later, MotionEvent.ACTION_UP, x, y, 0);
+		root.dispatchTouchEvent(up);
+		up.recycle();
+		idle(300);
+	}
+
+	/**
 	 * Drags a finger through the window of v, as a user scrolls: a down touch at x,fromY (window
 	 * coordinates), twelve moves to x,toY, then an up, sent to the window's root view.
 	 */
 	public static void drag(View v, float x, float fromY, float toY) {
+		drag(v, x, fromY, x, toY);
+	}
+
+	/** The same drag from fromX,fromY to toX,toY (window coordinates), as a swipe sideways. */
+	public static void drag(View v, float fromX, float fromY, float toX, float toY) {
 		shadowOf(Looper.getMainLooper()).idle();
 		View root = v.getRootView();
 		long start = SystemClock.uptimeMillis();
-		MotionEvent e = MotionEvent.obtain(start, start, MotionEvent.ACTION_DOWN, x, fromY, 0);
+		MotionEvent e = MotionEvent.obtain(start, start, MotionEvent.ACTION_DOWN, fromX, fromY, 0);
 		root.dispatchTouchEvent(e);
 		e.recycle();
 		for (int i = 1; i <= 12; i++) {
 			idle(0);
-			e = MotionEvent.obtain(start, start + i * 20, MotionEvent.ACTION_MOVE, x, fromY + (toY - fromY) * i / 12, 0);
+			e = MotionEvent.obtain(start, start + i * 20, MotionEvent.ACTION_MOVE, fromX + (toX - fromX) * i / 12,
+					fromY + (toY - fromY) * i / 12, 0);
 			root.dispatchTouchEvent(e);
 			e.recycle();
 		}
-		e = MotionEvent.obtain(start, start + 13 * 20, MotionEvent.ACTION_UP, x, toY, 0);
+		e = MotionEvent.obtain(start, start + 13 * 20, MotionEvent.ACTION_UP, toX, toY, 0);
 		root.dispatchTouchEvent(e);
 		e.recycle();
 		idle(1000);

@@ -161,7 +161,7 @@ public class WeatherTest {
 		assertTrue(waitFor(() -> AppHost.texts(grid).containsAll(Arrays.asList("12℃", "5℃"))));
 		assertTrue(waitFor(() -> !cities.updating));
 
-		grid.getOnItemLongClickListener().onItemLongClick(grid, null, 0, 0);
+		AppHost.longPress(grid.getChildAt(0));
 		assertEquals("delete mode drops the add cell", 2, grid.getAdapter().getCount());
 		AppHost.idle(100);
 		AppHost.tap(grid.getChildAt(0).findViewById(R.id.bt_delete_city));
