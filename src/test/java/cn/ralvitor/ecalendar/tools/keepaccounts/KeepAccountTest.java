@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
+import android.widget.ExpandableListView;
 import android.widget.TextView;
 
 import org.junit.Before;
@@ -86,15 +87,18 @@ public class KeepAccountTest {
 		keys(entry, R.id.btn_key_5, R.id.btn_top_right);
 		MyKeepAccountActivity book = AppHost.start(MyKeepAccountActivity.class, new Intent(app(), MyKeepAccountActivity.class));
 		until(() -> "5.0".equals(text(book, R.id.tv_expend_num)));
-		// the entry row sits below the month row: the user scrolls the list to it
-		book.expandableList.setSelection(book.expandableList.getCount() - 1);
-		AppHost.idle(100);
-		View row = withText(book.expandableList, "-5");
-		while (row.getParent() != book.expandableList)
-			row = (View) row.getParent();
-		int position = book.expandableList.getPositionForView(row);
-		book.expandableList.getOnItemLongClickListener().onItemLongClick(book.expandableList, row, position,
-				book.expandableList.getItemIdAtPosition(position));
+		// the entry row sits below the month row: the user drags the list up to it
+		ExpandableListView list = book.expandableList;
+		int[] at = new int[2];
+		list.getLocationInWindow(at);
+		View row = null;
+		for (int i = 0; i < 10 && (row == null || row.getTop() + row.getHeight() / 2 >= list.getHeight()); i++) {
+			AppHost.drag(list, at[0] + list.getWidth() / 2f, at[1] + list.getHeight() * 0.75f, at[1] + list.getHeight() * 0.25f);
+			row = withText(list, "-5");
+			while (row != null && row.getParent() != list)
+				row = (View) row.getParent();
+		}
+		AppHost.longPress(row);
 		press(AlertDialog.BUTTON_POSITIVE);
 		assertTrue(rows("lineType=7").isEmpty());
 		until(() -> "0.0".equals(text(book, R.id.tv_expend_num)));

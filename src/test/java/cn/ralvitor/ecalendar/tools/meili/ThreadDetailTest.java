@@ -328,12 +328,11 @@ public class ThreadDetailTest {
 		int index = 0;
 		while (!content.equals(a.comments.get(index).content))
 			index++;
-		a.listView.setSelection(index + a.listView.getHeaderViewsCount());
-		AppHost.idle(200);
+		// the few replies all show below the comment they answer
 		for (int i = 0; i < a.listView.getChildCount(); i++) {
 			android.view.View reply = a.listView.getChildAt(i).findViewById(R.id.comment_reply_view);
 			if (reply != null && Integer.valueOf(index).equals(reply.getTag())) {
-				reply.performLongClick();
+				AppHost.longPress(reply);
 				return;
 			}
 		}
