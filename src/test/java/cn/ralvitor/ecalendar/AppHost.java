@@ -70,16 +70,9 @@ public final class AppHost {
 	 */
 	public static void tap(View v) {
 		shadowOf(Looper.getMainLooper()).idle();
-		if (!v.isShown() || v.getWidth() == 0 || v.getHeight() == 0)
-			throw new AssertionError("can't tap " + v + ": shown " + v.isShown() + ", " + v.getWidth() + "x" + v.getHeight());
+		float[] c = centre(v);
+		float x = c[0], y = c[1];
 		View root = v.getRootView();
-		int[] at = new int[2], rootAt = new int[2];
-		v.getLocationInWindow(at);
-		root.getLocationInWindow(rootAt);
-		float x = at[0] - rootAt[0] + v.getWidth() / 2f, y = at[1] - rootAt[1] + v.getHeight() / 2f;
-		if (x < 0 || y < 0 || x >= root.getWidth() || y >= root.getHeight())
-			throw new AssertionError("can't tap " + v + ": its centre " + x + "," + y + " lies outside its window "
-					+ root.getWidth() + "x" + root.getHeight());
 		long now = SystemClock.uptimeMillis();
 		MotionEvent down = MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0);
 		MotionEvent up = MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0);
@@ -91,18 +84,32 @@ public final class AppHost {
 	}
 
 	/**
-	 * Presses the control as a finger does for a long press: a down touch at its centre, held past
-	 * the long-press timeout, then an up, sent to its window's root view.
+	 * The control's centre in its window. Fails when the control is not shown, has no width or
+	 * height, or its centre lies outside its window.
 	 */
-	public static void longPress(View v) {
-		shadowOf(Looper.getMainLooper()).idle();
+	private static float[] centre(View v) {
 		if (!v.isShown() || v.getWidth() == 0 || v.getHeight() == 0)
-			throw new AssertionError("can't press " + v + ": shown " + v.isShown() + ", " + v.getWidth() + "x" + v.getHeight());
+			throw new AssertionError("can't touch " + v + ": shown " + v.isShown() + ", " + v.getWidth() + "x" + v.getHeight());
 		View root = v.getRootView();
 		int[] at = new int[2], rootAt = new int[2];
 		v.getLocationInWindow(at);
 		root.getLocationInWindow(rootAt);
 		float x = at[0] - rootAt[0] + v.getWidth() / 2f, y = at[1] - rootAt[1] + v.getHeight() / 2f;
+		if (x < 0 || y < 0 || x >= root.getWidth() || y >= root.getHeight())
+			throw new AssertionError("can't touch " + v + ": its centre " + x + "," + y + " lies outside its window "
+					+ root.getWidth() + "x" + root.getHeight());
+		return new float[] { x, y };
+	}
+
+	/**
+	 * Presses the control as a finger does for a long press: a down touch at its centre, held past
+	 * the long-press timeout, then an up, sent to its window's root view. Fails as tap does.
+	 */
+	public static void longPress(View v) {
+		shadowOf(Looper.getMainLooper()).idle();
+		float[] c = centre(v);
+		float x = c[0], y = c[1];
+		View root = v.getRootView();
 		long now = SystemClock.uptimeMillis();
 		MotionEvent down = MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0);
 		root.dispatchTouchEvent(down);
