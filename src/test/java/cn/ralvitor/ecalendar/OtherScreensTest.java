@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.ralvitor.androidapi.moreandabout.AboutActivity;
@@ -81,14 +82,15 @@ public class OtherScreensTest {
 	}
 
 	@Test
+	@Config(qualifiers = "w360dp-h640dp")
 	public void olderScreensStart() {
 		assertTrue(start(FirstSlideGuideActivity.class).findViewById(android.R.id.content) != null);
 		IntroduceActivity intro = start(IntroduceActivity.class);
-		// the user swipes to the last page, the one with the start button
+		// the user swipes left page by page to the last page, the one with the start button
 		cn.ralvitor.ecalendar.view.CustomAdView pages = (cn.ralvitor.ecalendar.view.CustomAdView) intro.findViewById(R.id.adview);
-		AppHost.idle(100);
-		pages.currentPage = pages.getChildCount() - 1;
-		pages.scrollTo(pages.currentPage * pages.getWidth(), 0);
+		for (int page = 1; page < pages.getChildCount(); page++)
+			StartChainTest.swipe(pages, 0.8f, 0.2f);
+		assertEquals(pages.getChildCount() - 1, pages.currentPage);
 		AppHost.tap(intro.findViewById(R.id.button_start));
 		assertTrue(intro.isFinishing());
 	}

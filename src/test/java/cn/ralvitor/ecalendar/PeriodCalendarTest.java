@@ -2,6 +2,7 @@ package cn.ralvitor.ecalendar;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -20,6 +21,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -30,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -63,6 +66,7 @@ public class PeriodCalendarTest {
 	}
 
 	@Test
+	@Config(qualifiers = "w360dp-h640dp")
 	public void recordsOfAPickedDayAreSavedAndShownAfterRestart() {
 		EcalendarHealthActivity a = open(null);
 		swipeToPreviousMonth(a);
@@ -73,10 +77,10 @@ public class PeriodCalendarTest {
 		click(a, R.id.btn_start);
 		click(a, R.id.btn_aiai);
 		click(a, R.id.ll_add_temp);
-		pick(a, 350, 368);
+		pick(a, 368);
 		click(a, R.id.tv_ok);
 		click(a, R.id.ll_add_weight);
-		pick(a, 200, 525);
+		pick(a, 525);
 		click(a, R.id.tv_ok);
 		click(a, R.id.ll_empty);
 		Dialog picker = ShadowDialog.getLatestDialog();
@@ -298,11 +302,21 @@ public class PeriodCalendarTest {
 		return null;
 	}
 
-	/** Scrolls the open ruler, which starts at start, to a value; both in tenths (368 = 36.8). */
-	private static void pick(EcalendarHealthActivity a, int start, int tenths) {
+	/** Drags the open ruler by finger, a cell a tenth, until its title shows the value (in tenths: 368 = 36.8). */
+	private static void pick(EcalendarHealthActivity a, int tenths) {
 		RulerScrollView ruler = find((ViewGroup) a.getWindow().getDecorView());
-		ruler.scrollTo((int) ((tenths - start + 0.5f) * (int) (280 * a.getResources().getDisplayMetrics().density / 20)), 0);
-		AppHost.idle(100);
+		TextView title = (TextView) ((View) ruler.getParent().getParent()).findViewById(R.id.tv_title);
+		float cell = (int) (280 * a.getResources().getDisplayMetrics().density / 20), slop = android.view.ViewConfiguration.get(a).getScaledTouchSlop();
+		StartChainTest.settle(ruler); // it opens scrolled to the day's or the default value
+		for (int tries = 0; tries < 20; tries++) {
+			int cells = tenths - Math.round(Float.parseFloat(title.getText().toString().replaceAll("[^0-9.]", "")) * 10);
+			if (cells == 0)
+				return;
+			// a finger moving left brings higher values to the middle; the ruler moves once past the touch slop
+			float half = Math.max(-0.4f, Math.min(0.4f, (cells * cell + Math.signum(cells) * slop) / 2 / ruler.getWidth()));
+			StartChainTest.swipe(ruler, 0.5f + half, 0.5f - half);
+		}
+		fail("the ruler shows " + title.getText() + ", not " + tenths / 10f);
 	}
 
 	private static RulerScrollView find(ViewGroup g) {

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.view.View;
 
 import org.junit.Before;
@@ -13,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import cn.ralvitor.ecalendar.common.EcalendarPrefs;
 import cn.ralvitor.ecalendar.sync.UserSettings;
@@ -33,6 +36,7 @@ public class StartChainTest {
 	}
 
 	@Test
+	@Config(qualifiers = "w360dp-h640dp")
 	public void firstRunShowsGuideWhoseLastButtonStartsCalendar() throws Exception {
 		Activity loading = AppHost.start(LoadingActivity.class, launcher());
 		Intent toGuide = AppHost.nextStarted(loading);
@@ -41,10 +45,12 @@ public class StartChainTest {
 
 		Activity guide = AppHost.follow(toGuide);
 		AppHost.idle(500);
-		// the user swipes to the last page, the one that shows the button
+		// the user swipes left page by page to the last page, the one that shows the button
 		android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) guide.findViewById(R.id.pager);
-		pager.setCurrentItem(pager.getAdapter().getCount() - 1, false);
-		AppHost.idle(300);
+		for (int page = 1; page < pager.getAdapter().getCount(); page++) {
+			swipe(pager, 0.8f, 0.2f);
+			assertEquals(page, pager.getCurrentItem());
+		}
 		View button = null;
 		for (int i = 0; i < pager.getChildCount(); i++) {
 			View b = pager.getChildAt(i).findViewById(R.id.bt_guide_action);
@@ -57,6 +63,28 @@ public class StartChainTest {
 		assertEquals(ECalendar.class.getName(), toCalendar.getComponent().getClassName());
 		EcalendarPrefs prefs = EcalendarPrefs.create(guide);
 		assertTrue(!prefs.isFirstStart4GuideAct());
+	}
+
+	/**
+	 * Swipes a pager by finger across its middle, from and to fractions of its width, and lets it
+	 * settle frame by frame, as the screen draws.
+	 */
+	public static void swipe(View pager, float from, float to) {
+		int[] at = new int[2];
+		pager.getLocationInWindow(at);
+		float y = at[1] + pager.getHeight() / 2f;
+		AppHost.drag(pager, at[0] + pager.getWidth() * from, y, at[0] + pager.getWidth() * to, y);
+		settle(pager);
+	}
+
+	/** Draws v's window frame by frame for a second, as the screen does, so its scrolls run to their end. */
+	public static void settle(View v) {
+		View screen = v.getRootView();
+		Bitmap frame = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
+		for (int i = 0; i < 20; i++) {
+			screen.draw(new Canvas(frame));
+			AppHost.idle(50);
+		}
 	}
 
 	@Test

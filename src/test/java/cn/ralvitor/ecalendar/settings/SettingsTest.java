@@ -458,13 +458,14 @@ public class SettingsTest {
 	}
 
 	@Test
+	@Config(qualifiers = "w360dp-h640dp")
 	public void periodLengthIsStoredAndSentToTheServer() throws Exception {
 		TestAccount.register(true);
 		MCActivity mc = open(MCActivity.class);
 		AppHost.tap(mc.findViewById(R.id.start_year));
 		Dialog wheel = ShadowDialog.getLatestDialog();
 		// the wheel lists 2 to 14 days
-		((WheelView) wheel.findViewById(R.id.wheel_hour_dialog)).setCurrentItem(4);
+		cn.ralvitor.ecalendar.tools.notice.NoticeTest.spin((WheelView) wheel.findViewById(R.id.wheel_hour_dialog), 4);
 		AppHost.tap(wheel.findViewById(R.id.btn_dialog_buttomRight));
 		assertEquals(6, AppSettings.getInstance(ctx).getLoginCount());
 		UserApi api = new UserApi(ctx);

@@ -538,6 +538,7 @@ public class NoticeEditFragment3 extends Fragment implements View.OnClickListene
             }
             titleEdit.setText(contactName);
             titleEdit.setSelection(contactName.length());
+            titleEdit.setError(null); // the name is filled: its error popup no longer pulls the form back to it
         } else {
             contactName = "";
             contactPhone = "";

@@ -318,8 +318,7 @@ public class NoteBookTest {
 		ImageViewer viewer = AppHost.start(ImageViewer.class, open);
 		assertEquals("2/2", viewer.pageIndexText.getText().toString());
 		assertEquals(1, viewer.viewPager.getCurrentItem());
-		viewer.viewPager.setCurrentItem(0);
-		AppHost.idle(300);
+		cn.ralvitor.ecalendar.StartChainTest.swipe(viewer.viewPager, 0.2f, 0.8f);
 		assertEquals("1/2", viewer.pageIndexText.getText().toString());
 	}
 

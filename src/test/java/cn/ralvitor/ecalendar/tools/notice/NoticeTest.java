@@ -56,6 +56,28 @@ public class NoticeTest {
 		return all(a.findViewById(container), WheelView.class);
 	}
 
+	/**
+	 * Drags the wheel by finger, within its middle four fifths, until its current item is the wanted
+	 * one. A row is taken as a fifth of its height, and grown when a drag moves no row (a three-row wheel).
+	 * Fails when the wheel's middle lies outside its window, where no finger reaches.
+	 */
+	public static void spin(WheelView wheel, int item) {
+		int[] at = new int[2];
+		float row = wheel.getHeight() / 5f;
+		for (int tries = 0; tries < 60 && wheel.getCurrentItem() != item; tries++) {
+			int before = wheel.getCurrentItem();
+			wheel.getLocationInWindow(at);
+			float mid = at[1] + wheel.getHeight() / 2f, reach = wheel.getHeight() * 0.4f;
+			float half = Math.max(-reach, Math.min(reach, (before - item) * row / 2));
+			assertTrue("wheel's middle " + mid + " off its window", mid > 0 && mid < wheel.getRootView().getHeight());
+			// a finger moving up brings later items to the centre
+			AppHost.drag(wheel, at[0] + wheel.getWidth() / 2f, mid - half, mid + half);
+			if (wheel.getCurrentItem() == before)
+				row *= 1.5f;
+		}
+		assertEquals(item, wheel.getCurrentItem());
+	}
+
 	static ScheduledAlarm alarmFor(int id) {
 		AlarmManager am = (AlarmManager) app().getSystemService(Context.ALARM_SERVICE);
 		for (ScheduledAlarm a : shadowOf(am).getScheduledAlarms())
@@ -77,13 +99,13 @@ public class NoticeTest {
 		notice.titleEdit.setText("交电费");
 		AppHost.tap(editor.findViewById(R.id.ll_notice_time_row));
 		List<WheelView> time = wheels(editor);
-		time.get(0).setCurrentItem(23);
-		time.get(1).setCurrentItem(59);
+		spin(time.get(0), 23);
+		spin(time.get(1), 59);
 		AppHost.tap(editor.findViewById(R.id.right_button));
 		AppHost.tap(editor.findViewById(R.id.ll_notice_advance_row));
-		wheels(editor).get(0).setCurrentItem(1);
+		spin(wheels(editor).get(0), 1);
 		AppHost.tap(editor.findViewById(R.id.ll_picker_tab_right));
-		wheels(editor).get(0).setCurrentItem(4);
+		spin(wheels(editor).get(0), 4);
 		AppHost.tap(editor.findViewById(R.id.right_button));
 		assertEquals("准时提醒,每天", ((android.widget.TextView) editor.findViewById(R.id.tip_row_text)).getText().toString());
 		AppHost.tap(editor.findViewById(R.id.confirm_button));
@@ -126,9 +148,9 @@ public class NoticeTest {
 		cn.ralvitor.ecalendar.tools.wheel.WheelAdapter listed = (cn.ralvitor.ecalendar.tools.wheel.WheelAdapter) items.get(advance);
 		for (int i = 0; i < listed.getItemsCount(); i++)
 			if (listed.getItem(i).equals("提前10分钟"))
-				advance.setCurrentItem(i);
+				spin(advance, i);
 		AppHost.tap(editor.findViewById(R.id.ll_picker_tab_right));
-		wheels(editor).get(0).setCurrentItem(3);
+		spin(wheels(editor).get(0), 3);
 		AppHost.tap(editor.findViewById(R.id.right_button));
 		assertEquals("提前10分钟,每周", ((android.widget.TextView) editor.findViewById(R.id.tip_row_text)).getText().toString());
 		AppHost.tap(editor.findViewById(R.id.confirm_button));
@@ -176,8 +198,12 @@ public class NoticeTest {
 		AppHost.idle(100);
 		AppHost.tap(withText(editor.findViewById(R.id.fl_picker), "农历"));
 		List<WheelView> date = wheels(editor, R.id.fl_picker);
-		date.get(1).setCurrentItem(0);
-		date.get(2).setCurrentItem(4);
+		// the wheels open at the screen's foot: the user pushes the form up to them
+		int[] at = new int[2];
+		date.get(1).getLocationInWindow(at);
+		AppHost.drag(date.get(1), 20, at[1] - 20, at[1] - 320);
+		spin(date.get(1), 0);
+		spin(date.get(2), 4);
 		AppHost.tap(editor.findViewById(R.id.btn_confirm));
 		AppHost.tap(editor.findViewById(R.id.btn_save));
 		assertTrue(editor.isFinishing());

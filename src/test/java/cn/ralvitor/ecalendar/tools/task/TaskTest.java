@@ -110,7 +110,7 @@ public class TaskTest {
 		AppHost.tap(a.findViewById(R.id.layout_cycle));
 		AppHost.idle(100);
 		WheelView cycle = all(a.findViewById(R.id.fl_settings), WheelView.class).get(0);
-		cycle.setCurrentItem(java.util.Arrays.asList(a.getResources().getStringArray(R.array.alert_cycle_array)).indexOf("每周"));
+		cn.ralvitor.ecalendar.tools.notice.NoticeTest.spin(cycle, java.util.Arrays.asList(a.getResources().getStringArray(R.array.alert_cycle_array)).indexOf("每周"));
 		AppHost.tap(a.findViewById(R.id.btn_action_positive));
 		AppHost.idle(100);
 	}
