@@ -145,6 +145,18 @@ public final class AppHost {
 	}
 
 	/**
+	 * Pulls v down by finger, as a user pulls to refresh: a drag that starts 20dp below its top and
+	 * runs 300dp down, or to the window's bottom edge where that is nearer.
+	 */
+	public static void pullDown(View v) {
+		int[] at = new int[2], rootAt = new int[2];
+		v.getLocationInWindow(at);
+		v.getRootView().getLocationInWindow(rootAt);
+		float dp = v.getResources().getDisplayMetrics().density, top = at[1] - rootAt[1] + 20 * dp;
+		drag(v, at[0] - rootAt[0] + v.getWidth() / 2f, top, Math.min(top + 300 * dp, v.getRootView().getHeight() - 1));
+	}
+
+	/**
 	 * Chooses a list's or grid's row by finger: drags the list until the row's centre shows inside it,
 	 * taps it there, then lets the list's pressed-state delay pass so that its item click runs.
 	 */

@@ -5,9 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.ComponentName;
 import android.content.Context;
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.view.View;
 import android.widget.TextView;
 
 import java.util.LinkedHashMap;
@@ -20,6 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import cn.ralvitor.ecalendar.bean.UserAccountBean;
 import cn.ralvitor.ecalendar.common.UrlConstants;
@@ -57,17 +55,8 @@ public class UserCenterTest {
 		return ((TextView) home.findViewById(R.id.tv_nick)).getText().toString();
 	}
 
-	/** Drags the pull-to-refresh view down far enough and lets go. */
-	private static void pullDown(View view) {
-		long t = SystemClock.uptimeMillis();
-		int[] ys = { 10, 60, 1200 };
-		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, ys[0], 0));
-		for (int i = 1; i < ys.length; i++)
-			view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, 100, ys[i], 0));
-		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 100, ys[2], 0));
-	}
-
 	@Test
+	@Config(qualifiers = "w360dp-h640dp")
 	public void showsServerProfileAndPullRefreshesIt() {
 		SignIn.newAccount("13900000201");
 		UserSettings user = UserSettings.getInstance(ctx);
@@ -96,19 +85,20 @@ public class UserCenterTest {
 		cover.put("cover", base + "/stickers/star.png");
 		ApiClient.getInstance(ctx).requestApi(UrlConstants.myInfoUrl, cover);
 
-		pullDown(center.refreshScrollView);
+		AppHost.pullDown(center.refreshScrollView);
 		DashboardTest.until(() -> nick(home).equals("小美") && center.avatarBitmap != null);
 		assertEquals(base + "/stickers/star.png", center.coverUrl);
 	}
 
 	@Test
+	@Config(qualifiers = "w360dp-h640dp")
 	public void rowsOpenTheirScreensAndSignedOutUserIsSentToLogin() {
 		ECalendar home = HomeScreenTest.startHome();
 		UserCenterFragment center = openUserCenter(home);
 		assertEquals(home.getString(R.string.user_center_login), nick(home));
 		AppHost.tap(home.findViewById(R.id.ll_my_account));
 		assertEquals(RegistAndLoginActivity.class.getName(), AppHost.nextStarted(home).getComponent().getClassName());
-		pullDown(center.refreshScrollView);
+		AppHost.pullDown(center.refreshScrollView);
 		assertEquals(RegistAndLoginActivity.class.getName(), AppHost.nextStarted(home).getComponent().getClassName());
 		AppHost.tap(home.findViewById(R.id.ll_settings));
 		assertEquals(SettingsActivity.class.getName(), AppHost.nextStarted(home).getComponent().getClassName());

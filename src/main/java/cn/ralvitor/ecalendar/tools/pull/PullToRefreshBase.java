@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
  * Stacks a header, the refreshable view and a footer, with header and footer hidden by negative
  * padding. Mode 1 pulls the header down from the top, mode 2 pulls the footer up from the bottom,
  * mode 3 allows both. Releasing past the header (footer) height calls the listener and keeps the
- * header (footer) shown until onRefreshComplete.
+ * header (footer) shown until onRefreshComplete; with no listener it springs back.
  */
 public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 
@@ -208,7 +208,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         case MotionEvent.ACTION_CANCEL:
             if (isBeingDragged) {
                 isBeingDragged = false;
-                if (state == STATE_RELEASE) {
+                if (state == STATE_RELEASE && listener != null) {
                     setRefreshingInternal();
                 } else {
                     reset();

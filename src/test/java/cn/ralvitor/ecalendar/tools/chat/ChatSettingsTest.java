@@ -77,6 +77,14 @@ public class ChatSettingsTest {
 		ChatTest.send(chat, "好了");
 		EMMessage after = withB.getLastMessage();
 		TestAccount.until(() -> after.status == EMMessage.Status.SUCCESS);
+		// blacklisted again from elsewhere, b shows on the blacklist screen after a pull
+		java.util.Map<String, String> again = new java.util.HashMap<String, String>();
+		again.put("uid", a.uid);
+		again.put("auth_token", cn.ralvitor.ecalendar.manager.AppUtils.getAuthToken(Chat.ctx()));
+		again.put("target_uid", b.uid);
+		cn.ralvitor.ecalendar.manager.ApiClient.getInstance(Chat.ctx()).requestApi(cn.ralvitor.ecalendar.common.UrlConstants.blacklistUrl, again);
+		AppHost.pullDown(list.findViewById(R.id.list_view));
+		TestAccount.until(() -> AppHost.texts(rows).contains("用户" + b.uid));
 
 		// a system chat can be cleared
 		ChatActivity system = AppHost.start(ChatActivity.class, new Intent(Chat.ctx(), ChatActivity.class)

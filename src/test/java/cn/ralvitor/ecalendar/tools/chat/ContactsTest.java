@@ -16,6 +16,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import cn.ralvitor.ecalendar.AppHost;
@@ -43,6 +44,7 @@ public class ContactsTest {
 	}
 
 	@Test
+	@Config(qualifiers = "w360dp-h640dp")
 	public void ownContactsFollowBackAndUnfollow() throws Exception {
 		Chat b = Chat.user(), a = Chat.user(), c = Chat.user();
 		new UserApi(Chat.ctx()).setUserFollowed(a.uid, false);
@@ -80,10 +82,12 @@ public class ContactsTest {
 				new Intent(Chat.ctx(), FriendContactsActivity.class).putExtra("targetUid", c.uid).putExtra("visit_type", 2));
 		TestAccount.until(() -> AppHost.texts(rows(visitors)).containsAll(java.util.Arrays.asList("用户" + a.uid, "刚刚")));
 
-		// a new fan reaches a's own list, which a updates with the changes since its last sync
+		// a new fan reaches a's own list on a pull and on opening it: a updates it with the changes since its last sync
 		Chat d = Chat.user();
 		new UserApi(Chat.ctx()).setUserFollowed(a.uid, false);
 		a.signIn();
+		AppHost.pullDown(mine.findViewById(R.id.gridView1));
+		TestAccount.until(() -> AppHost.texts(rows(mine)).contains("用户" + d.uid));
 		FriendContactsActivity again = AppHost.start(FriendContactsActivity.class,
 				new Intent(Chat.ctx(), FriendContactsActivity.class).putExtra("targetUid", a.uid));
 		TestAccount.until(() -> AppHost.texts(rows(again)).contains("用户" + d.uid));

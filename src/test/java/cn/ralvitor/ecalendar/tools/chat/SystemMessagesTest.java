@@ -17,6 +17,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import cn.ralvitor.ecalendar.AppHost;
 import cn.ralvitor.ecalendar.ECalendar;
@@ -60,6 +61,7 @@ public class SystemMessagesTest {
 	}
 
 	@Test
+	@Config(qualifiers = "w360dp-h640dp")
 	public void followAndCommentNoticesOpenTheirScreens() throws Exception {
 		Chat a = Chat.user();
 		Chat c = Chat.user();
@@ -91,6 +93,8 @@ public class SystemMessagesTest {
 		ListView people = (ListView) followers.findViewById(R.id.pull_refresh_list).findViewById(android.R.id.list);
 		TestAccount.until(() -> people.getChildCount() == 1);
 		assertEquals("用户" + c.uid, ((TextView) people.getChildAt(0).findViewById(R.id.tv_name)).getText().toString());
+		// the list has nothing to reload: a pull springs back and its rows still answer
+		AppHost.pullDown(people);
 		AppHost.tap(people.getChildAt(0).findViewById(R.id.btn_add));
 		TestAccount.until(() -> followers.getString(R.string.followed_successful)
 				.equals(((TextView) people.getChildAt(0).findViewById(R.id.btn_add)).getText().toString()));

@@ -10,6 +10,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import cn.ralvitor.ecalendar.AppHost;
 import cn.ralvitor.ecalendar.R;
@@ -33,6 +34,7 @@ public class RepliesToMeTest {
 	}
 
 	@Test
+	@Config(qualifiers = "w360dp-h640dp")
 	public void replyIsListedMarkedReadOnOpenAndItsCommentDeleted() throws Exception {
 		String tag = "reply" + System.nanoTime();
 		String author = Community.login();
@@ -59,5 +61,11 @@ public class RepliesToMeTest {
 		AppHost.tap(Community.row(list2, "好棒 " + tag).findViewById(R.id.replyLink));
 		Community.until(() -> again.messages.isEmpty());
 		assertEquals(0, Community.thread(tid).getInt("comment"));
+		// a new reply comes in with a pull
+		Community.login();
+		Community.comment(tid, "再回 " + tag);
+		Community.relogin(author);
+		AppHost.pullDown(again.refreshListView);
+		Community.until(() -> !again.messages.isEmpty());
 	}
 }

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.view.View;
-import android.widget.AbsListView;
 import android.widget.ListView;
 
 import java.util.ArrayList;
@@ -71,7 +70,18 @@ public class FeedTest {
 		return AppHost.texts(scrollTo(feed, content)).contains(content);
 	}
 
+	/** Drags the list by finger, up until its last rows show (end) or down until it is at its top. */
+	static void dragTo(ListView list, boolean end) {
+		AppHost.idle(100); // the list lays out a pending selection first
+		int[] at = new int[2];
+		list.getLocationInWindow(at);
+		float x = at[0] + list.getWidth() / 2f, near = at[1] + list.getHeight() * 0.2f, far = at[1] + list.getHeight() * 0.8f;
+		for (int i = 0; i < 40 && list.canScrollVertically(end ? 1 : -1); i++)
+			AppHost.drag(list, x, end ? far : near, end ? near : far);
+	}
+
 	@Test
+	@Config(qualifiers = "w360dp-h640dp")
 	public void recommendedFeedPagesAtTheEndAndPullsNewPosts() throws Exception {
 		Community.login();
 		String tag = "hot" + System.nanoTime();
@@ -89,13 +99,12 @@ public class FeedTest {
 		// one page of 20: the oldest post is not on it
 		assertFalse(contents(feed).contains(tag + "-0"));
 
-		list.setSelection(list.getCount() - 2);
-		AppHost.idle(200);
-		feed.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		dragTo(list, true);
 		Community.until(() -> contents(feed).contains(tag + "-0"));
 
 		Community.post(tag + "-new");
-		feed.onRefreshByPullDown();
+		dragTo(list, false);
+		AppHost.pullDown(list);
 		Community.until(() -> contents(feed).contains(tag + "-new"));
 		assertEquals(1, java.util.Collections.frequency(contents(feed), tag + "-20"));
 	}
@@ -154,7 +163,7 @@ public class FeedTest {
 		Community.post(tag);
 		String twoLines = tag + "\n" + tag;
 		Community.post(twoLines);
-		Community.login();
+		String reader = Community.login();
 		new UserApi(Community.ctx()).setUserFollowed(author, false);
 		ECalendar home = home();
 		// the recommended feed of a signed-in user with posts: no login button, no no-post message
@@ -166,6 +175,12 @@ public class FeedTest {
 		Community.until(() -> contents(feed).contains(tag));
 		AppHost.idle(200);
 		assertTrue(AppHost.texts(feed.pullListView).contains(tag));
+		// the author's newer post comes in with a pull
+		Community.relogin(author);
+		Community.post(tag + "-new");
+		Community.relogin(reader);
+		AppHost.pullDown(feed.pullListView);
+		Community.until(() -> contents(feed).contains(tag + "-new"));
 		// a finger on the middle of the post's row opens the post, not its author's page
 		ListView rows = feed.pullListView.getRefreshableView();
 		AppHost.tapItem(rows, rows.getHeaderViewsCount() + contents(feed).indexOf(twoLines));
@@ -209,6 +224,7 @@ public class FeedTest {
 	}
 
 	@Test
+	@Config(qualifiers = "w360dp-h640dp")
 	public void postPanelOpensOnFirstTapAndReportsOrHidesThePost() throws Exception {
 		Community.login();
 		String tag = "panel" + System.nanoTime();
@@ -237,7 +253,8 @@ public class FeedTest {
 		assertEquals(ThreadMediaDetailActivity.class.getName(), open.getComponent().getClassName());
 		assertEquals(report, new org.json.JSONObject(open.getStringExtra("beanToString")).getString("tid"));
 		// the server hides it from this reader too
-		hot.onRefreshByPullDown();
+		dragTo(feed, false);
+		AppHost.pullDown(feed);
 		Community.until(() -> contents(hot).contains(tag + "-report") && !contents(hot).contains(tag + "-hide"));
 	}
 
@@ -279,11 +296,16 @@ public class FeedTest {
 		org.robolectric.Shadows.shadowOf(second.getActivity()).receiveResult(open, android.app.Activity.RESULT_OK,
 				new android.content.Intent().putExtra("position", open.getIntExtra("position", -1)).putExtra("delete", 1));
 		assertEquals(java.util.Arrays.asList(tag + "-new", tag + "-2", tag + "-0"), contents(second).subList(0, 3));
+		// a pull brings in a newer post, and the page it brings is cached
+		Community.post(tag + "-pulled");
+		dragTo(list, false);
+		AppHost.pullDown(list);
+		Community.until(() -> contents(second).contains(tag + "-pulled"));
 		server.StubServer.stop();
 		try {
 			HotThreadListFragment offline = latest();
 			AppHost.idle(1000);
-			assertEquals(tag + "-new", contents(offline).get(0));
+			assertEquals(tag + "-pulled", contents(offline).get(0));
 		} finally {
 			AppHost.startServer();
 		}

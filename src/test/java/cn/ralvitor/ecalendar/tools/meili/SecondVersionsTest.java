@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import cn.ralvitor.ecalendar.AppHost;
 import cn.ralvitor.ecalendar.R;
@@ -38,6 +39,7 @@ public class SecondVersionsTest {
 	}
 
 	@Test
+	@Config(qualifiers = "w360dp-h640dp")
 	public void richTextThreadPageShowsTheThreadAndTakesAComment() throws Exception {
 		Community.login();
 		String tag = "rtext" + System.nanoTime();
@@ -49,9 +51,14 @@ public class SecondVersionsTest {
 		((BaseEditText) page.findViewById(R.id.et_reply_content)).setText("赞 " + tag);
 		AppHost.tap(page.findViewById(R.id.btn_reply));
 		Community.until(() -> ImageDetailTest.counts(tid).equals("0/1"));
+		// a comment made elsewhere comes in with a pull
+		Community.comment(tid, "再评 " + tag);
+		AppHost.pullDown(page.refreshListView);
+		Community.until(() -> AppHost.texts(page.refreshListView).contains("再评 " + tag));
 	}
 
 	@Test
+	@Config(qualifiers = "w360dp-h640dp")
 	public void newTopicPageListsTheTopicsThreadsOnBothTabs() throws Exception {
 		Community.login();
 		String topic = "新版" + System.nanoTime();
@@ -63,6 +70,10 @@ public class SecondVersionsTest {
 		TopicDetailFragment hot = (TopicDetailFragment) page.fragments.get(1);
 		Community.until(() -> latest.adapter.getCount() == 1 && hot.adapter.getCount() == 1);
 		assertEquals("帖子 #" + topic + "#", latest.adapter.getItems().get(0).content);
+		// a newer post in the topic comes in with a pull on the latest tab
+		Community.post("再一帖 #" + topic + "#");
+		AppHost.pullDown(latest.listView);
+		Community.until(() -> latest.adapter.getCount() == 2);
 	}
 
 	static Activity openLink(String url) throws Exception {

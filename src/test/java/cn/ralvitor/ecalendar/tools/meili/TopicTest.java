@@ -46,6 +46,7 @@ public class TopicTest {
 	}
 
 	@Test
+	@Config(qualifiers = "w360dp-h640dp")
 	public void topicPageFromAThreadListsItFollowsAndPostsHere() throws Exception {
 		Community.login();
 		String topic = "话题" + System.nanoTime();
@@ -64,6 +65,11 @@ public class TopicTest {
 		assertTrue(rows.getHeight() > 0);
 		rows.setSelection(rows.getHeaderViewsCount());
 		Community.until(() -> AppHost.texts(rows).contains("我的帖子 #" + topic + "#"));
+		// a newer post in the topic comes in with a pull
+		Community.post("再一帖 #" + topic + "#");
+		FeedTest.dragTo(rows, false);
+		AppHost.pullDown(rows);
+		Community.until(() -> page.adapter.getCount() == 2);
 
 		AppHost.tap(Community.inView(rows, page.findViewById(R.id.iv_follow_layout)));
 		Community.until(() -> page.followStatus == 1);
@@ -77,6 +83,9 @@ public class TopicTest {
 
 		AppHost.tap(Community.inView(rows, page.findViewById(R.id.iv_follow_layout)));
 		Community.until(() -> page.followStatus == 0);
+		// the followed-topics list drops it on a pull
+		AppHost.pullDown(followed.findViewById(R.id.list));
+		Community.until(() -> !names(followed.tagList).contains(topic));
 		TopicViewFragment none = topics(1, me);
 		AppHost.idle(1000);
 		assertTrue(none.tagList.isEmpty());

@@ -17,6 +17,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import cn.ralvitor.ecalendar.AppHost;
 import cn.ralvitor.ecalendar.R;
@@ -52,12 +53,13 @@ public class UserPageTest {
 	}
 
 	@Test
+	@Config(qualifiers = "w360dp-h640dp")
 	public void profileFromAThreadShowsPostsFollowsBlacklistsReportsAndChats() throws Exception {
 		String author = Community.login();
 		String tag = "profile" + System.nanoTime();
 		String tid = Community.post(tag);
 		String nick = "用户" + author;
-		Community.login();
+		String me = Community.login();
 		ThreadMediaDetailActivity detail = ThreadDetailTest.open(tid);
 		Community.until(() -> author.equals(detail.itemBean.uid));
 		AppHost.tap(Community.inView(detail.listView, detail.findViewById(R.id.userLayout)));
@@ -65,6 +67,12 @@ public class UserPageTest {
 		// the nick comes with the Intent; the level only with the server's profile, which would overwrite a follow made before it
 		Community.until(() -> profile.feedAdapter.getCount() == 1 && nick.equals(profile.info.nick_name) && profile.info.userLevel > 0);
 		assertEquals(tag, profile.feedAdapter.getItems().get(0).content);
+		// the author's newer post comes in with a pull
+		Community.relogin(author);
+		Community.post(tag + "-new");
+		Community.relogin(me);
+		AppHost.pullDown(profile.pullRefreshList);
+		Community.until(() -> profile.feedAdapter.getCount() == 2);
 
 		AppHost.tap(Community.inView(profile.followButton));
 		Community.until(() -> profile.info.is_follow != 0);
@@ -91,6 +99,7 @@ public class UserPageTest {
 	}
 
 	@Test
+	@Config(qualifiers = "w360dp-h640dp")
 	public void personalPageListsAUsersThreadsOrHerFavourites() throws Exception {
 		String author = Community.login();
 		String tag = "page" + System.nanoTime();
@@ -105,6 +114,12 @@ public class UserPageTest {
 				Community.intent(PersonalPageActivity.class).putExtra("targetUid", author).putExtra("showType", 1));
 		ListView list1 = Community.find(threads.getWindow().getDecorView(), ListView.class);
 		Community.until(() -> contents(list1).contains(tag));
+		// the author's newer post comes in with a pull
+		Community.relogin(author);
+		Community.post(tag + "-new");
+		Community.relogin(fan);
+		AppHost.pullDown(list1);
+		Community.until(() -> contents(list1).contains(tag + "-new"));
 		PersonalPageActivity favourites = AppHost.start(PersonalPageActivity.class,
 				Community.intent(PersonalPageActivity.class).putExtra("targetUid", fan).putExtra("showType", 2));
 		ListView list2 = Community.find(favourites.getWindow().getDecorView(), ListView.class);
