@@ -51,6 +51,10 @@ public class ChatSettingsTest {
 		SingleChatSettingActivity settings = (SingleChatSettingActivity) AppHost.follow(open);
 		assertEquals("用户" + b.uid, ((TextView) settings.findViewById(R.id.nick_tv)).getText().toString());
 		TextView black = (TextView) settings.findViewById(R.id.btn_black);
+		// the user's blacklist state has come back (a later answer would reset the button)
+		TestAccount.until(() -> Thread.getAllStackTraces().keySet().stream()
+				.noneMatch(t -> t.getClass().getName().startsWith(SingleChatSettingActivity.class.getName() + "$")));
+		AppHost.idle(100);
 		AppHost.tap(black);
 		TestAccount.until(() -> settings.getString(R.string.cancelBlack).equals(black.getText().toString()));
 		assertEquals(String.format(settings.getString(R.string.add_black_success), "用户" + b.uid), ShadowToast.getTextOfLatestToast());
