@@ -80,13 +80,19 @@ public class FeedTest {
 			AppHost.drag(list, x, end ? far : near, end ? near : far);
 	}
 
+	/** Signs in and posts 21 threads tagged prefix + time + "-0".."-20", one more than a page; returns the tag. */
+	static String signedInWith21Posts(String prefix) throws Exception {
+		Community.login();
+		String tag = prefix + System.nanoTime();
+		for (int i = 0; i <= 20; i++)
+			Community.post(tag + "-" + i);
+		return tag;
+	}
+
 	@Test
 	@Config(qualifiers = "w360dp-h640dp")
 	public void recommendedFeedPagesAtTheEndAndPullsNewPosts() throws Exception {
-		Community.login();
-		String tag = "hot" + System.nanoTime();
-		for (int i = 0; i <= 20; i++)
-			Community.post(tag + "-" + i);
+		String tag = signedInWith21Posts("hot");
 		Community.comment(Community.post(tag + "-re"), "好");
 		HotThreadFragment feed = (HotThreadFragment) tab(home(), 1);
 		Community.until(() -> contents(feed).contains(tag + "-20"));
@@ -112,10 +118,7 @@ public class FeedTest {
 	@Test
 	@Config(qualifiers = "w360dp-h640dp")
 	public void draggingTheFeedSlidesTheTabBarOutAndBack() throws Exception {
-		Community.login();
-		String tag = "drag" + System.nanoTime();
-		for (int i = 0; i <= 20; i++)
-			Community.post(tag + "-" + i);
+		String tag = signedInWith21Posts("drag");
 		ECalendar home = home();
 		HotThreadFragment feed = (HotThreadFragment) tab(home, 1);
 		Community.until(() -> contents(feed).contains(tag + "-20"));
