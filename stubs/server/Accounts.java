@@ -54,6 +54,8 @@ final class Accounts {
         final Map<Integer, Long> follows = new LinkedHashMap<>();
         final Map<Integer, Long> blacks = new LinkedHashMap<>();
         final Map<Integer, Long> visitors = new LinkedHashMap<>();
+        /** Groups this user left, was removed from or saw dissolved: group id to the time. */
+        final Map<Integer, Long> goneGroups = new LinkedHashMap<>();
         final List<Map<String, Object>> log = new ArrayList<>();
         final Map<String, Object> period = new LinkedHashMap<>();
         String phone;
@@ -311,13 +313,17 @@ final class Accounts {
         chatGroups();
     }
 
-    /** Chat groups: group_id, group_name, desc, img_path, members (comma-separated uids or hx ids). */
+    /**
+     * Chat groups: group_id, group_name, desc, img_path, members (comma-separated uids or hx ids).
+     * update_time stamps each change; chatgroup_list with a last_timestamp returns only groups
+     * changed after it, plus is_quit 1 rows for groups the user has since left or lost.
+     */
     private static void chatGroups() {
         on("/v3/auth/createchatgroup", r -> {
             User u = need(r);
             int id = ++groupSeq;
             Map<String, Object> g = m("group_id", "" + id, "group_name", r.s("group_name"), "desc", r.s("desc"),
-                    "img_path", r.s("img_path"), "uid", "" + u.uid, "create_time", "" + now(), "members",
+                    "img_path", r.s("img_path"), "uid", "" + u.uid, "create_time", "" + now(), "update_time", now(), "members",
                     new ArrayList<>(List.of(u.uid)));
             GROUPS.put(id, g);
             members(g, r.s("members"), true);
@@ -326,13 +332,23 @@ final class Accounts {
         on("/v3/getchatgroup", r -> ok(group(groupOf(r))));
         on("/v3/auth/chatgroup_list", r -> {
             User u = need(r);
+            boolean full = r.s("last_timestamp").isEmpty();
+            long since = r.l("last_timestamp"), last = since;
             List<Object> out = new ArrayList<>();
             for (Map<String, Object> g : GROUPS.values()) {
-                if (((List<?>) g.get("members")).contains(u.uid)) {
+                if (((List<?>) g.get("members")).contains(u.uid) && (full || (long) g.get("update_time") > since)) {
                     out.add(group(g));
+                    last = Math.max(last, (long) g.get("update_time"));
                 }
             }
-            return ok(out);
+            for (Map.Entry<Integer, Long> e : u.goneGroups.entrySet()) {
+                Map<String, Object> g = GROUPS.get(e.getKey());
+                if (!full && e.getValue() > since && (g == null || !((List<?>) g.get("members")).contains(u.uid))) {
+                    out.add(m("group_id", "" + e.getKey(), "is_quit", 1));
+                    last = Math.max(last, e.getValue());
+                }
+            }
+            return m("status", "1000", "desc", "success", "lastTimeStamp", last, "data", out);
         });
         on("/v3/auth/updatechatgroup", r -> {
             need(r);
@@ -342,12 +358,14 @@ final class Accounts {
                     g.put(k, r.s(k));
                 }
             }
+            g.put("update_time", now());
             return ok(group(g));
         });
         on("/v3/auth/chatgroupmember", r -> {
             User u = need(r);
             Map<String, Object> g = groupOf(r);
             members(g, r.s("members"), !"D".equals(r.s("action")));
+            g.put("update_time", now());
             List<Object> out = new ArrayList<>();
             for (Object uid : (List<?>) g.get("members")) {
                 out.add(brief(USERS.get(uid), u));
@@ -356,6 +374,7 @@ final class Accounts {
         });
         on("/v3/auth/chatgroupquit", r -> {
             ((List<?>) groupOf(r).get("members")).remove((Object) need(r).uid);
+            need(r).goneGroups.put(r.i("group_id"), now());
             return ok(m());
         });
         on("/v3/auth/delchatgroup", r -> {
@@ -364,6 +383,9 @@ final class Accounts {
                 throw fail("1005", "not-owner");
             }
             GROUPS.values().remove(g);
+            for (Object uid : (List<?>) g.get("members")) {
+                USERS.get(uid).goneGroups.put(r.i("group_id"), now());
+            }
             return ok(m());
         });
     }
@@ -382,7 +404,9 @@ final class Accounts {
         for (String id : list.split(",")) {
             for (User u : USERS.values()) {
                 if (id.trim().equals("" + u.uid) || id.trim().equals(u.hxId)) {
-                    members.remove((Integer) u.uid);
+                    if (members.remove((Integer) u.uid) && !add) {
+                        u.goneGroups.put(Integer.valueOf((String) g.get("group_id")), now());
+                    }
                     if (add) {
                         members.add(u.uid);
                     }

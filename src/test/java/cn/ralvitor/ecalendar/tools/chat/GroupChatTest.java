@@ -129,7 +129,11 @@ public class GroupChatTest {
 		AppHost.idle(1000);
 		assertFalse(AppHost.texts(after.findViewById(R.id.rListView)).contains("姐妹群"));
 
-		// the owner breaks the group up
+		// d has the group list open when the owner breaks the group up
+		d.signIn();
+		ChatGroupsActivity dGroups = AppHost.start(ChatGroupsActivity.class, new Intent(Chat.ctx(), ChatGroupsActivity.class));
+		ListView dList = (ListView) dGroups.findViewById(R.id.rListView).findViewById(android.R.id.list);
+		TestAccount.until(() -> AppHost.texts(dList).contains("姐妹群"));
 		a.signIn();
 		ChatActivity aChat = groupChat(groupId);
 		GroupDetailsActivity owned = details(aChat);
@@ -137,6 +141,13 @@ public class GroupChatTest {
 		confirm(owned, R.id.btn_exitdelete_grp);
 		TestAccount.until(() -> aChat.isFinishing());
 		assertTrue(ShadowToast.showedToast(dissolved));
+		// d no longer sees it on reopening the list nor on pulling the open one
+		d.signIn();
+		ChatGroupsActivity dAgain = AppHost.start(ChatGroupsActivity.class, new Intent(Chat.ctx(), ChatGroupsActivity.class));
+		TestAccount.until(() -> dAgain.findViewById(R.id.ll_nodata).isShown());
+		assertFalse(AppHost.texts(dAgain.findViewById(R.id.rListView)).contains("姐妹群"));
+		AppHost.pullDown(dList);
+		TestAccount.until(() -> !AppHost.texts(dList).contains("姐妹群"));
 	}
 
 	private static ChatActivity groupChat(String groupId) {

@@ -145,7 +145,7 @@ public class ChatGroupsActivity extends EFragmentActivity implements View.OnClic
 					break;
 				}
 				// An initial fetch replaces the list wholesale. A non-empty result is stored, and
-				// an empty one stores null.
+				// an empty one empties the list and stores null.
 				if(msg.arg1==0){//如果是第一次加载网络数据
 					if(chatGroupListItemBeans.size()>0){
 						if(mChatGroupListItemBeans!=null){
@@ -155,6 +155,7 @@ public class ChatGroupsActivity extends EFragmentActivity implements View.OnClic
 						}
 												
 					}else{
+						mChatGroupListItemBeans.clear();
 						mChattingUtil.storeHttpData4ChatGroupList(null);
 					}
 												
