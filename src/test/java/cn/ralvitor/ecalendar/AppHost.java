@@ -168,16 +168,19 @@ public final class AppHost {
 	 * taps it there, then lets the list's pressed-state delay pass so that its item click runs.
 	 */
 	public static void tapItem(android.widget.AdapterView<?> list, int position) {
+		tap(showItem(list, position));
+		idle(300);
+	}
+
+	/** Drags a list or grid by finger until the row's centre shows inside it; returns the row. */
+	public static View showItem(android.widget.AdapterView<?> list, int position) {
 		int[] at = new int[2], rootAt = new int[2];
 		for (int tries = 0; tries < 40; tries++) {
 			shadowOf(Looper.getMainLooper()).idle();
 			View row = list.getChildAt(position - list.getFirstVisiblePosition());
 			int rowMid = row == null ? 0 : row.getTop() + row.getHeight() / 2;
-			if (row != null && rowMid >= 0 && rowMid < list.getHeight()) {
-				tap(row);
-				idle(300);
-				return;
-			}
+			if (row != null && rowMid >= 0 && rowMid < list.getHeight())
+				return row;
 			list.getLocationInWindow(at);
 			list.getRootView().getLocationInWindow(rootAt);
 			float x = at[0] - rootAt[0] + list.getWidth() / 2f, top = at[1] - rootAt[1];

@@ -136,7 +136,7 @@ public class SearchTest {
 	/** Long-presses a hit and picks a menu entry. */
 	private static void menu(SearchAllDataActivity a, int position, int entry) {
 		ListView list = a.listView;
-		AppHost.longPress(list.getChildAt(position - list.getFirstVisiblePosition()));
+		AppHost.longPress(AppHost.showItem(list, position));
 		Dialog menu = ShadowDialog.getLatestDialog();
 		String text = a.getString(entry);
 		for (int id = 1; id <= 4; id++)

@@ -214,7 +214,7 @@ public class ChatTest {
 	/** Long-presses the text of the message row at position and opens the menu it asks for. */
 	static Activity menu(ChatActivity chat, int position) throws Exception {
 		ListView list = (ListView) chat.findViewById(R.id.list);
-		AppHost.longPress(list.getChildAt(position - list.getFirstVisiblePosition()).findViewById(R.id.tv_chatcontent));
+		AppHost.longPress(AppHost.showItem(list, position).findViewById(R.id.tv_chatcontent));
 		return AppHost.follow(AppHost.nextStarted(chat));
 	}
 

@@ -164,7 +164,7 @@ public class HealthRecordTest {
 
 	/** Long-presses a row and confirms the dialog that asks. */
 	static void deleteRow(ListView list, int position) {
-		AppHost.longPress(list.getChildAt(position - list.getFirstVisiblePosition()));
+		AppHost.longPress(AppHost.showItem(list, position));
 		AppHost.tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE));
 		AppHost.idle(100);
 	}
