@@ -57,6 +57,14 @@ public class MyAccountTest {
 		return AppHost.texts(a.getWindow().getDecorView()).contains(text);
 	}
 
+	/** Whether a text of the screen is shown, with a size, inside its window. */
+	private static boolean onScreen(Activity a, String text) {
+		for (TextView t : cn.ralvitor.ecalendar.tools.Records.all(a.getWindow().getDecorView(), TextView.class))
+			if (text.equals(t.getText().toString()) && t.isShown() && t.getGlobalVisibleRect(new android.graphics.Rect()))
+				return true;
+		return false;
+	}
+
 	private JSONObject serverProfile() throws Exception {
 		return new JSONObject(new UserApi(ctx).fetchUserInfo()).getJSONObject("data").getJSONObject("user_info");
 	}
@@ -154,5 +162,8 @@ public class MyAccountTest {
 		assertEquals(RegistAndLoginActivity.class.getName(), AppHost.nextStarted(account).getComponent().getClassName());
 		assertEquals("", UserSettings.getInstance(ctx).getToken());
 		assertEquals("", AccountInfoPrefs.getInstance(ctx).getUserPhone());
+		// signed out, the credits record's load fails, and the screen says so
+		MyCentRecordActivity record = open(MyCentRecordActivity.class);
+		until(() -> onScreen(record, record.getString(R.string.load_failed)));
 	}
 }

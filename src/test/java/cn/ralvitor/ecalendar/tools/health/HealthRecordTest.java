@@ -219,6 +219,11 @@ public class HealthRecordTest {
 	@Test
 	public void temperatureWeightAndSymptomAddedFromChartTabShowOnReturn() throws Exception {
 		HealthRecordActivity screen = openScreen();
+		// with no symptom recorded the symptom tab says so
+		View empty = HealthScreensTest.withText(tab(screen, R.id.tv_tab_symptom, R.id.record_group_listview), "还没有症状记录");
+		for (int i = 0; i < 50 && !empty.isShown(); i++)
+			AppHost.idle(100);
+		assertTrue(empty.isShown() && empty.getGlobalVisibleRect(new android.graphics.Rect()));
 		View temps = tab(screen, R.id.tv_tab_note, R.id.bodytemp_view);
 		AppHost.idle(300);
 		assertEquals(View.VISIBLE, temps.findViewById(R.id.content_empty).getVisibility());

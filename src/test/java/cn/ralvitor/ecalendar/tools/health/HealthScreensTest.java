@@ -1,6 +1,7 @@
 package cn.ralvitor.ecalendar.tools.health;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -60,6 +61,8 @@ public class HealthScreensTest {
 		SymptomDetailActivity screen = AppHost.start(SymptomDetailActivity.class, intent);
 		ListView list = (ListView) screen.findViewById(R.id.record_lv_symptom);
 		assertEquals(2, list.getAdapter().getCount());
+		// the advice comes with the intent: no spinner turns above it
+		assertFalse(screen.findViewById(R.id.mc_detail_pb).isShown());
 		List<String> first = AppHost.texts(list.getAdapter().getView(0, null, list));
 		assertTrue(first.toString(), first.containsAll(java.util.Arrays.asList("痘痘", "多喝水", "熬夜", "清淡饮食", "辛辣")));
 		assertTrue(AppHost.texts(list.getAdapter().getView(1, null, list)).contains("痛经"));

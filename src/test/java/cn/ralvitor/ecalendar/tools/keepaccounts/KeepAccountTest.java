@@ -7,8 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.LayerDrawable;
 import android.view.View;
 import android.widget.ExpandableListView;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import org.junit.Before;
@@ -102,5 +105,30 @@ public class KeepAccountTest {
 		press(AlertDialog.BUTTON_POSITIVE);
 		assertTrue(rows("lineType=7").isEmpty());
 		until(() -> "0.0".equals(text(book, R.id.tv_expend_num)));
+	}
+
+	/** The length a horizontal bar fills, in pixels. */
+	static float filled(ProgressBar bar) {
+		assertFalse("a bar, not a spinner", bar.isIndeterminate());
+		Drawable progress = ((LayerDrawable) bar.getProgressDrawable()).findDrawableByLayerId(android.R.id.progress);
+		return (bar.getWidth() - bar.getPaddingLeft() - bar.getPaddingRight()) * progress.getLevel() / 10000f;
+	}
+
+	/** A month's pay (30) and income (12) are drawn as two bars across its row, income 40% as long as pay. */
+	@Test
+	public void monthRowBarsComparePayAndIncome() throws Exception {
+		KeepAccountActivity entry = AppHost.start(KeepAccountActivity.class, new Intent(app(), KeepAccountActivity.class));
+		keys(entry, R.id.btn_key_3, R.id.btn_key_0, R.id.btn_top_right);
+		entry = AppHost.start(KeepAccountActivity.class, new Intent(app(), KeepAccountActivity.class));
+		keys(entry, R.id.type_icon, R.id.btn_key_1, R.id.btn_key_2, R.id.btn_top_right);
+		MyKeepAccountActivity book = AppHost.start(MyKeepAccountActivity.class, new Intent(app(), MyKeepAccountActivity.class));
+		until(() -> "30.0".equals(text(book, R.id.tv_expend_num)) && "12.0".equals(text(book, R.id.tv_income_num)));
+		ProgressBar pay = (ProgressBar) book.expandableList.findViewById(R.id.keepaccount_pb_pay);
+		ProgressBar income = (ProgressBar) book.expandableList.findViewById(R.id.keepaccount_pb_income);
+		assertTrue(pay.isShown() && income.isShown());
+		View row = (View) pay.getParent();
+		assertTrue(pay.getWidth() + " of " + row.getWidth(), pay.getWidth() > row.getWidth() / 2 && income.getWidth() == pay.getWidth());
+		assertEquals(pay.getWidth() - pay.getPaddingLeft() - pay.getPaddingRight(), filled(pay), 1);
+		assertEquals(0.4f * filled(pay), filled(income), 1);
 	}
 }

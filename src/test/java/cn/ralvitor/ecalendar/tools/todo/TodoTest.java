@@ -55,6 +55,8 @@ public class TodoTest {
 	@Test
 	public void quickAddTogglesClearDoneAndSwipeDelete() throws Exception {
 		MainTodoActivity list = AppHost.start(MainTodoActivity.class, new Intent(app(), MainTodoActivity.class));
+		// with no todos the list says so on the screen
+		until(() -> shows(list, "还没有待办") && withText(list.getWindow().getDecorView(), "还没有待办").getGlobalVisibleRect(new Rect()));
 		quickAdd(list, "买票");
 		quickAdd(list, "取快递");
 		ContentRow ticket = rows("title=?", "买票").get(0);
