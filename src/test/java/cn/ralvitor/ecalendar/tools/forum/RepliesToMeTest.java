@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
 import android.widget.ListView;
 
 import org.junit.Before;
@@ -38,6 +40,14 @@ public class RepliesToMeTest {
 	public void replyIsListedMarkedReadOnOpenAndItsCommentDeleted() throws Exception {
 		String tag = "reply" + System.nanoTime();
 		String author = Community.login();
+		// no replies yet: the screen says so, and the list fills the room below 返回
+		ForumFragment none = open();
+		Community.until(() -> Community.reads(none.getActivity(), "暂无内容"));
+		int[] listAt = new int[2], screenAt = new int[2];
+		View screen = none.getActivity().findViewById(android.R.id.content);
+		none.refreshListView.getLocationInWindow(listAt);
+		screen.getLocationInWindow(screenAt);
+		assertEquals(screenAt[1] + screen.getHeight(), listAt[1] + none.refreshListView.getHeight());
 		String tid = Community.post(tag);
 		Community.login();
 		Community.comment(tid, "好棒 " + tag);
@@ -58,7 +68,9 @@ public class RepliesToMeTest {
 		Community.until(() -> !again.messages.isEmpty());
 		assertEquals(2, again.messages.get(0).msg_status);
 		ListView list2 = (ListView) again.refreshListView.getRefreshableView();
-		AppHost.tap(Community.row(list2, "好棒 " + tag).findViewById(R.id.replyLink));
+		TextView delete = (TextView) Community.row(list2, "好棒 " + tag).findViewById(R.id.replyLink);
+		assertEquals("删除", delete.getText().toString());
+		AppHost.tap(delete);
 		Community.until(() -> again.messages.isEmpty());
 		assertEquals(0, Community.thread(tid).getInt("comment"));
 		// a new reply comes in with a pull

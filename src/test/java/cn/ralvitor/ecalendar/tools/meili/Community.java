@@ -168,6 +168,23 @@ public final class Community {
 		return null;
 	}
 
+	/** True when a text on the activity's window reads these words, shown whole and within the window, as a user reads it. */
+	public static boolean reads(Activity a, String words) {
+		return reads(a.getWindow().getDecorView(), words);
+	}
+
+	private static boolean reads(View v, String words) {
+		android.graphics.Rect r = new android.graphics.Rect();
+		if (v instanceof android.widget.TextView && words.equals(((android.widget.TextView) v).getText().toString())
+				&& v.isShown() && v.getGlobalVisibleRect(r) && r.width() == v.getWidth() && r.height() == v.getHeight())
+			return true;
+		if (v instanceof ViewGroup && v.getVisibility() == View.VISIBLE)
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
+				if (reads(((ViewGroup) v).getChildAt(i), words))
+					return true;
+		return false;
+	}
+
 	/** Visible texts of the activity's window. */
 	public static java.util.List<String> texts(Activity a) {
 		return AppHost.texts(a.getWindow().getDecorView());

@@ -87,7 +87,9 @@ public class TopicTest {
 		AppHost.pullDown(followed.findViewById(R.id.list));
 		Community.until(() -> !names(followed.tagList).contains(topic));
 		TopicViewFragment none = topics(1, me);
-		AppHost.idle(1000);
+		// with none followed, the screen says there is no topic yet (not the failure view's same words)
+		Community.until(() -> none.toolbarLayout.isShown() && Community.reads(none, "暂无话题"));
+		assertFalse(none.errorView.isShown());
 		assertTrue(none.tagList.isEmpty());
 
 		AppHost.tap(Community.inView(rows, page.findViewById(R.id.ll_publish_layout)));

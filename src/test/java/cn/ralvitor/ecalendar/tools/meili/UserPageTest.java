@@ -129,5 +129,10 @@ public class UserPageTest {
 		ListView list3 = Community.find(noPosts.getWindow().getDecorView(), ListView.class);
 		Community.until(() -> contents(list3) != null);
 		assertFalse(contents(list3).contains(tag));
+		// with none, each page says so
+		Community.until(() -> Community.reads(noPosts, "还没有帖子"));
+		PersonalPageActivity noLikes = AppHost.start(PersonalPageActivity.class,
+				Community.intent(PersonalPageActivity.class).putExtra("targetUid", author).putExtra("showType", 2));
+		Community.until(() -> Community.reads(noLikes, "还没有赞过的帖子"));
 	}
 }
