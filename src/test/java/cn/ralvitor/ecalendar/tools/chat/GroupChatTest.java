@@ -114,6 +114,9 @@ public class GroupChatTest {
 		ChatGroupsActivity groups = AppHost.start(ChatGroupsActivity.class, new Intent(Chat.ctx(), ChatGroupsActivity.class));
 		ListView groupList = (ListView) groups.findViewById(R.id.rListView).findViewById(android.R.id.list);
 		TestAccount.until(() -> AppHost.texts(groupList).contains("姐妹群"));
+		// the title names the list of her groups, not the button that starts one
+		List<String> seen = AppHost.texts(groups.getWindow().getDecorView());
+		assertTrue(seen.toString(), seen.contains("我的群聊") && !seen.contains("发起群聊"));
 		ChatActivity bChat = groupChat(groupId);
 		GroupDetailsActivity mine = details(bChat);
 		GridView mates = (GridView) mine.findViewById(R.id.gridview);

@@ -7,10 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -22,6 +26,8 @@ import cn.ralvitor.ecalendar.AppHost;
 import cn.ralvitor.ecalendar.R;
 import cn.ralvitor.ecalendar.bean.TagBean;
 import cn.ralvitor.ecalendar.common.BaseEditText;
+import cn.ralvitor.ecalendar.net.ServerApi;
+import cn.ralvitor.ecalendar.sync.UserSettings;
 import cn.ralvitor.ecalendar.tools.notebook.imagelvjing.SelectPicturesFromDeviceActivity;
 
 /** Topics: a topic's page, the followed and recommended topic lists with search, and picking a topic. */
@@ -71,7 +77,8 @@ public class TopicTest {
 		AppHost.pullDown(rows);
 		Community.until(() -> page.adapter.getCount() == 2);
 
-		AppHost.tap(Community.inView(rows, page.findViewById(R.id.iv_follow_layout)));
+		// the pull left the list at its top: 关注 shows in the header, clear of the pinned 最新/最热 bar
+		AppHost.tap(page.findViewById(R.id.iv_follow_layout));
 		Community.until(() -> page.followStatus == 1);
 		// back on the home screen the topics tab, made after the follow, lists it and the screen stays
 		cn.ralvitor.ecalendar.ECalendar home = FeedTest.home();
@@ -81,7 +88,7 @@ public class TopicTest {
 		TopicViewFragment followed = topics(1, me);
 		Community.until(() -> names(followed.tagList).contains(topic));
 
-		AppHost.tap(Community.inView(rows, page.findViewById(R.id.iv_follow_layout)));
+		AppHost.tap(page.findViewById(R.id.iv_follow_layout));
 		Community.until(() -> page.followStatus == 0);
 		// the followed-topics list drops it on a pull
 		AppHost.pullDown(followed.findViewById(R.id.list));
@@ -90,10 +97,59 @@ public class TopicTest {
 		AppHost.idle(1000);
 		assertTrue(none.tagList.isEmpty());
 
-		AppHost.tap(Community.inView(rows, page.findViewById(R.id.ll_publish_layout)));
+		AppHost.tap(page.findViewById(R.id.ll_publish_layout));
 		Intent here = AppHost.nextStarted(page);
 		assertEquals(SelectPicturesFromDeviceActivity.class.getName(), here.getComponent().getClassName());
 		assertEquals(topic, here.getStringExtra("tag"));
+	}
+
+	/** Whether the view shows with its whole height inside its window, where a user reads it. */
+	static boolean onScreen(View v) {
+		int[] at = new int[2];
+		v.getLocationInWindow(at);
+		return v.isShown() && v.getHeight() > 0 && at[1] >= 0 && at[1] + v.getHeight() <= v.getRootView().getHeight();
+	}
+
+	@Test
+	@Config(qualifiers = "w360dp-h640dp")
+	public void topicPageKeepsBackUntilScrolledPastItsTitleAndSaysWhenEmpty() throws Exception {
+		Community.login();
+		String topic = "翻页" + System.nanoTime();
+		for (int i = 0; i < 12; i++)
+			Community.post("帖子" + i + " #" + topic + "#");
+		TopicDetailActivity page = AppHost.start(TopicDetailActivity.class, Community.intent(TopicDetailActivity.class).putExtra("tag", topic));
+		Community.until(() -> page.adapter.getCount() == 12 && page.tagBean != null);
+		View back = page.findViewById(R.id.back_button), bar = page.findViewById(R.id.top_layout);
+		ListView rows = Community.find(page.findViewById(R.id.zlList), ListView.class);
+		int[] at = new int[2];
+		rows.getLocationInWindow(at);
+		float x = at[0] + rows.getWidth() / 2f, bottom = at[1] + rows.getHeight() * 0.8f;
+		// a short drag leaves the topic's title in view: 返回 stays and the pinned bar does not show
+		AppHost.drag(rows, x, bottom, bottom - 60);
+		assertTrue(onScreen(back));
+		assertEquals("返回", ((TextView) back).getText().toString());
+		assertFalse(bar.isShown());
+		// scrolled past the header, the pinned 最新/最热 bar takes over at the top of the screen
+		AppHost.drag(rows, x, bottom, at[1] + rows.getHeight() * 0.2f);
+		assertTrue(bar.isShown());
+		assertFalse(back.isShown());
+		int[] barAt = new int[2];
+		bar.getLocationInWindow(barAt);
+		assertEquals(at[1], barAt[1]);
+		assertTrue(AppHost.texts(bar).contains("最新(12)"));
+
+		// a topic whose only post is gone says so where a user reads it
+		String empty = "清空" + System.nanoTime();
+		Map<String, String> p = new HashMap<String, String>();
+		p.put("uid", UserSettings.getInstance(Community.ctx()).getToken());
+		p.put("auth_token", UserSettings.getInstance(Community.ctx()).getSecret());
+		p.put("thread_id", Community.post("唯一一帖 #" + empty + "#"));
+		new ServerApi(Community.ctx()).operateThread(4, p);
+		TopicDetailActivity none = AppHost.start(TopicDetailActivity.class, Community.intent(TopicDetailActivity.class).putExtra("tag", empty));
+		Community.until(() -> none.loadingLayout.isShown());
+		assertEquals(java.util.Arrays.asList("暂无内容，快去发帖吧"), AppHost.texts(none.loadingLayout));
+		assertTrue(onScreen(none.loadingLayout.getChildAt(0)));
+		assertTrue(onScreen(none.findViewById(R.id.back_button)));
 	}
 
 	@Test

@@ -2,6 +2,7 @@ package cn.ralvitor.ecalendar.tools.meili;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -73,6 +74,14 @@ public class UserPageTest {
 		Community.relogin(me);
 		AppHost.pullDown(profile.pullRefreshList);
 		Community.until(() -> profile.feedAdapter.getCount() == 2);
+		// each count says what it counts
+		int[] cells = { R.id.ll_forum_1, R.id.ll_forum_2, R.id.ll_forum_3, R.id.ll_forum_4 };
+		String[] counts = { "粉丝", "关注", "话题", "访客" };
+		for (int i = 0; i < cells.length; i++) {
+			android.view.View cell = profile.findViewById(cells[i]);
+			List<String> words = AppHost.texts(cell);
+			assertTrue(words.toString(), cell.isShown() && words.size() == 2 && words.get(0).matches("\\d+") && words.get(1).equals(counts[i]));
+		}
 
 		AppHost.tap(Community.inView(profile.followButton));
 		Community.until(() -> profile.info.is_follow != 0);
