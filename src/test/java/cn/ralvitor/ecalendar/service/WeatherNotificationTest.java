@@ -1,5 +1,6 @@
 package cn.ralvitor.ecalendar.service;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -75,6 +76,12 @@ public class WeatherNotificationTest {
 		service.showAlarmNotification(1, "大风蓝色预警", "预计今天白天到夜间有4级左右偏北风", "");
 		Notification alert = shadowOf(nm).getNotification(2);
 		assertTrue(contrast(alert.contentView.apply(app, new FrameLayout(app)), R.id.tv_alarm_content) >= 4.5);
+
+		// with no city chosen it says there is no weather
+		settings.setCityInfo("", "");
+		service.refreshWeather(false, false);
+		AppHost.idle(200);
+		assertEquals(List.of("暂无天气数据"), AppHost.texts(shadowOf(nm).getNotification(1).contentView.apply(app, new FrameLayout(app))));
 	}
 
 	/** Contrast ratio (WCAG) of a text view's colour against the background of the layout's root. */

@@ -12,7 +12,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.PopupWindow;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import org.json.JSONObject;
@@ -120,6 +122,9 @@ public class MyAccountTest {
 		MyDailyCredits credits = open(MyDailyCredits.class);
 		until(() -> shows(credits, "发帖"));
 		assertEquals(String.format(credits.getString(R.string.cent_max), 2), text(credits, R.id.txt_h_credit1));
+		// 发帖 (none of today's 3 yet) shows how far it is as a bar, not a spinner
+		ProgressBar bar = (ProgressBar) AppHost.showItem((ListView) credits.findViewById(R.id.listView), 1).findViewById(R.id.progressBar);
+		assertTrue(bar.isShown() && !bar.isIndeterminate());
 		AppHost.tap(credits.findViewById(R.id.iv_help));
 		PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 		AppHost.tap(menu.getContentView().findViewById(R.id.popup_option_1));

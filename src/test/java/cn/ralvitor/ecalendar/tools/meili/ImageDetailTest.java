@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
 
 import java.awt.image.BufferedImage;
@@ -87,6 +88,8 @@ public class ImageDetailTest {
 		((BaseEditText) page.findViewById(R.id.et_mycontent)).setText("漂亮 " + tag);
 		AppHost.tap(page.findViewById(R.id.btn_send));
 		Community.until(() -> counts(tid).equals("1/1"));
+		// no follow request runs: the comments' header shows no spinner
+		assertEquals(View.GONE, page.commentView.findViewById(R.id.progressBar_loading).getVisibility());
 
 		AppHost.tap(page.findViewById(R.id.iv_more));
 		AppHost.tap(shadowOf(Community.ctx()).getLatestPopupWindow().getContentView().findViewById(R.id.report_layout));
