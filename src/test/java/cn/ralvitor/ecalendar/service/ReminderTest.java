@@ -51,13 +51,13 @@ import cn.ralvitor.ecalendar.tools.notice.NoticeAndTaskAddActivity;
 @RunWith(RobolectricTestRunner.class)
 public class ReminderTest {
 
-	/** A lunar yearly birthday on today's lunar date at 23:59 (fails only if run during 23:59). */
+	/** A lunar yearly birthday on today's lunar date, due at a minute still ahead today. */
 	@Test
 	public void savedLunarReminderFiresAndShowsTitleAndLunarDate() throws Exception {
 		Context app = RuntimeEnvironment.getApplication();
-		Calendar now = Calendar.getInstance();
-		long[] lunar = CnNongLiManager.calGongliToNongli(now.get(Calendar.YEAR), now.get(Calendar.MONTH) + 1,
-				now.get(Calendar.DAY_OF_MONTH));
+		Calendar at = Records.dueAhead();
+		long[] lunar = CnNongLiManager.calGongliToNongli(at.get(Calendar.YEAR), at.get(Calendar.MONTH) + 1,
+				at.get(Calendar.DAY_OF_MONTH));
 		EcalendarTableDataBean bean = new EcalendarTableDataBean();
 		bean.title = "妈妈生日";
 		bean.lineType = 2;
@@ -69,8 +69,8 @@ public class ReminderTest {
 		bean.nyear = (int) lunar[0];
 		bean.smonth = bean.nmonth = (int) lunar[1];
 		bean.sdate = bean.ndate = (int) lunar[2];
-		bean.shour = bean.nhour = 23;
-		bean.sminute = bean.nminute = 59;
+		bean.shour = bean.nhour = at.get(Calendar.HOUR_OF_DAY);
+		bean.sminute = bean.nminute = at.get(Calendar.MINUTE);
 		AppSettings.getInstance(app).setShowGuide(true); // birthday reminders on, the default
 		AppHost.startServer();
 		AccountInfoPrefs.getInstance(app).setUserLogo("http://127.0.0.1:" + Integer.getInteger("ecalendar.server.port", 18089) + "/stickers/heart.png");
@@ -86,11 +86,7 @@ public class ReminderTest {
 					alarm = a;
 		}
 		assertNotNull("no alarm for the saved reminder", alarm);
-		Calendar due = Calendar.getInstance();
-		due.setTimeInMillis(alarm.getTriggerAtMs());
-		assertEquals(23, due.get(Calendar.HOUR_OF_DAY));
-		assertEquals(59, due.get(Calendar.MINUTE));
-		assertEquals(now.get(Calendar.DAY_OF_YEAR), due.get(Calendar.DAY_OF_YEAR));
+		assertEquals("due minute (minutes since 1970)", at.getTimeInMillis() / 60000, alarm.getTriggerAtMs() / 60000);
 
 		alarm.operation.send();
 		AppHost.idle(200);
@@ -99,7 +95,7 @@ public class ReminderTest {
 		NoticeRemindActivity screen = (NoticeRemindActivity) AppHost.follow(shown);
 		assertEquals("妈妈生日[30周年]", ((TextView) screen.findViewById(R.id.notice_title)).getText().toString());
 		assertEquals(CnNongLiManager.lunarMonth[(int) lunar[1] - 1] + CnNongLiManager.lunarDate[(int) lunar[2] - 1]
-				+ " 23时59分", ((TextView) screen.findViewById(R.id.notice_time)).getText().toString());
+				+ String.format(" %02d时%02d分", bean.shour, bean.sminute), ((TextView) screen.findViewById(R.id.notice_time)).getText().toString());
 		// the account's picture shows and stays through the next layout
 		for (int i = 0; i < 50 && screen.avatarBitmap == null; i++)
 			AppHost.idle(100);

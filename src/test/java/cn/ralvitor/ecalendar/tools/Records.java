@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -40,6 +41,24 @@ public final class Records {
 		for (long end = System.currentTimeMillis() + 10000; !done.getAsBoolean() && System.currentTimeMillis() < end;)
 			AppHost.idle(100);
 		assertTrue(done.getAsBoolean());
+	}
+
+	/**
+	 * A reminder time still ahead today at any time of day: the whole minute two ahead of now. The app schedules only
+	 * today's reminders whose minute is still to come, and this leaves it a whole minute to do so. In a day's last two
+	 * minutes none is left today: it waits for the next day, as a user would.
+	 */
+	public static Calendar dueAhead() throws InterruptedException {
+		Calendar due = Calendar.getInstance();
+		int today = due.get(Calendar.DATE);
+		due.add(Calendar.MINUTE, 2);
+		due.set(Calendar.SECOND, 0);
+		due.set(Calendar.MILLISECOND, 0);
+		if (due.get(Calendar.DATE) == today)
+			return due;
+		due.set(Calendar.MINUTE, 0); // the next day's midnight
+		Thread.sleep(Math.max(1, due.getTimeInMillis() - System.currentTimeMillis()));
+		return dueAhead();
 	}
 
 	/** Empties the records table: the database handle is a static of the app and outlives a test. */

@@ -86,9 +86,10 @@ public class NoticeTest {
 		return null;
 	}
 
-	/** A reminder added from the list (today 23:59, on time, every day) is saved, broadcast, synced, scheduled and listed. */
+	/** A reminder added from the list (today at a minute still ahead, on time, every day) is saved, broadcast, synced, scheduled and listed. */
 	@Test
 	public void reminderAddedFromListIsSavedScheduledAndListed() throws Exception {
+		Calendar at = dueAhead();
 		TaskAndNoticeListActivity list = AppHost.start(TaskAndNoticeListActivity.class,
 				new Intent(app(), TaskAndNoticeListActivity.class));
 		AppHost.tap(list.findViewById(R.id.add_btn));
@@ -99,8 +100,8 @@ public class NoticeTest {
 		notice.titleEdit.setText("交电费");
 		AppHost.tap(editor.findViewById(R.id.ll_notice_time_row));
 		List<WheelView> time = wheels(editor);
-		spin(time.get(0), 23);
-		spin(time.get(1), 59);
+		spin(time.get(0), at.get(Calendar.HOUR_OF_DAY));
+		spin(time.get(1), at.get(Calendar.MINUTE));
 		AppHost.tap(editor.findViewById(R.id.right_button));
 		AppHost.tap(editor.findViewById(R.id.ll_notice_advance_row));
 		spin(wheels(editor).get(0), 1);
@@ -114,17 +115,14 @@ public class NoticeTest {
 		ContentRow row = rows("title=?", "交电费").get(0);
 		assertEquals(5, row.i("lineType"));
 		assertEquals(5014, row.i("sub_catid"));
-		assertEquals(23, row.i("shour"));
-		assertEquals(59, row.i("sminute"));
+		assertEquals(at.get(Calendar.HOUR_OF_DAY), row.i("shour"));
+		assertEquals(at.get(Calendar.MINUTE), row.i("sminute"));
 		assertEquals(2, row.i("isRing"));
 		assertEquals(3, row.i("cycle"));
 		assertTrue(broadcast("CN_ETOUCH_NOTICE_CHANGED"));
 		assertTrue(syncRequested());
 		until(() -> alarmFor(row.i("id")) != null);
-		Calendar due = Calendar.getInstance();
-		due.setTimeInMillis(alarmFor(row.i("id")).getTriggerAtMs());
-		assertEquals(23, due.get(Calendar.HOUR_OF_DAY));
-		assertEquals(59, due.get(Calendar.MINUTE));
+		assertEquals("due minute (minutes since 1970)", at.getTimeInMillis() / 60000, alarmFor(row.i("id")).getTriggerAtMs() / 60000);
 
 		TaskAndNoticeListActivity again = AppHost.start(TaskAndNoticeListActivity.class,
 				new Intent(app(), TaskAndNoticeListActivity.class));
@@ -159,8 +157,9 @@ public class NoticeTest {
 		assertEquals(600, row.i("advance"));
 		assertEquals(3, row.i("cycle"));
 		assertEquals(Integer.parseInt("0000001", 2), row.i("cycleweek"));
-		// its detail counts down to the coming Sunday
+		// its detail counts down to the coming Sunday whose 23:59 is still ahead (in that minute it has passed)
 		Calendar next = Calendar.getInstance();
+		next.add(Calendar.MINUTE, 1);
 		while (next.get(Calendar.DAY_OF_WEEK) != Calendar.SUNDAY)
 			next.add(Calendar.DATE, 1);
 		NoticeDetailActivity detail = AppHost.start(NoticeDetailActivity.class,
