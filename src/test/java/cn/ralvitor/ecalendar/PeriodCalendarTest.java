@@ -3,6 +3,7 @@ package cn.ralvitor.ecalendar;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -11,9 +12,12 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
+import android.database.DataSetObserver;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
+import android.os.AsyncTask;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -26,6 +30,7 @@ import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -43,6 +48,7 @@ import cn.ralvitor.ecalendar.common.MyDayMonthView;
 import cn.ralvitor.ecalendar.common.MyFlowView;
 import cn.ralvitor.ecalendar.common.PeriodCycleManager;
 import cn.ralvitor.ecalendar.manager.CalendarDatabase;
+import cn.ralvitor.ecalendar.tools.Records;
 import cn.ralvitor.ecalendar.tools.meili.RulerScrollView;
 
 /** The period calendar: month pager, day panel, records in ecalendarTableData, the cycle. */
@@ -74,18 +80,17 @@ public class PeriodCalendarTest {
 		tapDay(a, 10);
 		assertEquals(year + "." + two(month) + ".10", a.monthText.getText().toString());
 
-		click(a, R.id.btn_start);
-		click(a, R.id.btn_aiai);
+		save(a, R.id.btn_start);
+		save(a, R.id.btn_aiai);
 		click(a, R.id.ll_add_temp);
 		pick(a, 368);
-		click(a, R.id.tv_ok);
+		save(a, R.id.tv_ok);
 		click(a, R.id.ll_add_weight);
 		pick(a, 525);
-		click(a, R.id.tv_ok);
+		save(a, R.id.tv_ok);
 		click(a, R.id.ll_empty);
 		Dialog picker = ShadowDialog.getLatestDialog();
-		AppHost.tap(picker.findViewById(R.id.tag_one));
-		AppHost.idle(1000);
+		redrawn(a, () -> AppHost.tap(picker.findViewById(R.id.tag_one)));
 
 		assertEquals("{\"type\":1}", data(6001, 10));
 		assertEquals("{\"type\":1}", data(6002, 10));
@@ -103,8 +108,7 @@ public class PeriodCalendarTest {
 		click(b, R.id.ll_status_result);
 		Dialog again = ShadowDialog.getLatestDialog();
 		assertTrue(again != picker && again.isShowing());
-		AppHost.tap(again.findViewById(R.id.tag_two));
-		AppHost.idle(500);
+		redrawn(b, () -> AppHost.tap(again.findViewById(R.id.tag_two)));
 		ViewGroup cells = (ViewGroup) b.findViewById(R.id.ll_status_result);
 		assertEquals(2, cells.getChildCount());
 		assertEquals(cells.getChildAt(0).getTop(), cells.getChildAt(1).getTop());
@@ -118,20 +122,18 @@ public class PeriodCalendarTest {
 	@Test
 	public void aStartNearAnEarlierOneAsksToMoveItAndAnEndIsSavedByItself() {
 		EcalendarHealthActivity a = open(10);
-		click(a, R.id.btn_start);
-		AppHost.idle(500);
+		save(a, R.id.btn_start);
 
 		a = open(12);
 		click(a, R.id.btn_start);
 		AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
 		assertTrue(AppHost.texts(ask.getWindow().getDecorView()).toString().contains(year + "年" + month + "月12日"));
-		AppHost.tap(ask.getButton(DialogInterface.BUTTON_POSITIVE));
-		AppHost.idle(300);
+		redrawn(a, () -> AppHost.tap(ask.getButton(DialogInterface.BUTTON_POSITIVE)));
 		assertEquals("", data(6001, 10));
 		assertEquals("{\"type\":1}", data(6001, 12));
 
 		a = open(15);
-		click(a, R.id.btn_end);
+		save(a, R.id.btn_end);
 		assertEquals("{\"type\":2}", data(6001, 15));
 		assertEquals("{\"type\":1}", data(6001, 12));
 	}
@@ -154,14 +156,12 @@ public class PeriodCalendarTest {
 		assertEquals("", data(6005, d));
 
 		// unticking the only symptom and love again leaves no records
-		AppHost.tap(symptoms.findViewById(R.id.tag_two));
-		AppHost.idle(500);
+		redrawn(a, () -> AppHost.tap(symptoms.findViewById(R.id.tag_two)));
 		assertEquals("{\"Symptom\":[{\"type\":2001}]}", data(6005, d));
-		click(a, R.id.btn_aiai);
+		save(a, R.id.btn_aiai);
 		assertEquals("{\"type\":1}", data(6002, d));
-		AppHost.tap(symptoms.findViewById(R.id.tag_two));
-		click(a, R.id.btn_aiai);
-		AppHost.idle(500);
+		redrawn(a, () -> AppHost.tap(symptoms.findViewById(R.id.tag_two)));
+		save(a, R.id.btn_aiai);
 		assertEquals("", data(6005, d));
 		assertEquals("", data(6002, d));
 
@@ -189,10 +189,10 @@ public class PeriodCalendarTest {
 		MonthPagerController pager = a.calendarView.getMydayView().getMainMonthView();
 		pager.handler.post(() -> ((ApplicationManager) a.getApplication()).loadMonth(year, month,
 				new NowMonthDataListener(pager, today), pager.handler));
-		AppHost.idle(1000);
+		loaded();
 		assertEquals(year + "." + two(month) + "." + two(d), a.monthText.getText().toString());
 		if (d < today) {
-			click(a, R.id.btn_aiai);
+			save(a, R.id.btn_aiai);
 			assertEquals("{\"type\":1}", data(6002, d));
 			assertEquals("", data(6002, today));
 		}
@@ -205,7 +205,47 @@ public class PeriodCalendarTest {
 			i.putExtra("yearFromWidget", year).putExtra("monthFromWidget", month).putExtra("dateFromWidget", date);
 		EcalendarHealthActivity a = AppHost.start(EcalendarHealthActivity.class, i);
 		AppHost.idle(1000);
+		loaded();
 		return a;
+	}
+
+	/**
+	 * Waits, as a user waits for the screen to fill, until the loads it started are done and their
+	 * results delivered: days and months on the app's pool, the month's records on AsyncTask's.
+	 */
+	public static void loaded() {
+		ThreadPoolExecutor records = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+		Records.until(() -> idle(((ApplicationManager) RuntimeEnvironment.getApplication()).threadPool) && idle(records)
+				&& shadowOf(Looper.getMainLooper()).isIdle());
+	}
+
+	private static boolean idle(ThreadPoolExecutor pool) {
+		return pool == null || pool.getActiveCount() == 0 && pool.getQueue().isEmpty();
+	}
+
+	/** Taps a control that saves a record of the day and waits until the panel is redrawn with it. */
+	private static void save(EcalendarHealthActivity a, int id) {
+		redrawn(a, () -> click(a, id));
+	}
+
+	/**
+	 * Does a step that saves a record of the shown day, then waits as a user waits for the screen: each
+	 * save reloads the day, and the load that comes back redraws the panel and tells the list under the
+	 * month that its data changed. Until then that redraw may move the panel under the next finger.
+	 */
+	public static void redrawn(Activity a, Runnable step) {
+		int[] redraws = { 0 };
+		DataSetObserver seen = new DataSetObserver() {
+			@Override
+			public void onChanged() {
+				redraws[0]++;
+			}
+		};
+		ListAdapter adapter = lists(((EcalendarHealthActivity) a).calendarView.getMydayView()).get(0).getAdapter();
+		adapter.registerDataSetObserver(seen);
+		step.run();
+		Records.until(() -> redraws[0] > 0);
+		adapter.unregisterDataSetObserver(seen);
 	}
 
 	private static void click(EcalendarHealthActivity a, int id) {

@@ -34,10 +34,9 @@ class ListLoadRunnable implements Runnable {
         // The cache key is the year followed by the formatted month.
         String s = "" + year;
         s = s + AppUtils.formatTwoDigits(month);
-        ArrayList arraylist;
-        if (owner.dayCache.containsKey(s)) {
-            arraylist = (ArrayList) owner.dayCache.get(s);
-        } else {
+        // One read: the main thread may clear the cache between a containsKey and a get.
+        ArrayList arraylist = (ArrayList) owner.dayCache.get(s);
+        if (arraylist == null) {
             if (owner.calendarLoader == null) {
                 owner.calendarLoader = new CalendarDataLoader();
             }

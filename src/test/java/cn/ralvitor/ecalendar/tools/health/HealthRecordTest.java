@@ -227,15 +227,16 @@ public class HealthRecordTest {
 		Intent add = AppHost.nextStarted(screen);
 		assertEquals(EcalendarHealthActivity.class.getName(), add.getComponent().getClassName());
 		Activity health = AppHost.follow(add);
+		PeriodCalendarTest.loaded();
 		PeriodCalendarTest.reveal(health, health.findViewById(R.id.ll_add_temp));
 		AppHost.tap(health.findViewById(R.id.ll_add_temp));
-		AppHost.tap(health.findViewById(R.id.tv_ok));
+		PeriodCalendarTest.redrawn(health, () -> AppHost.tap(health.findViewById(R.id.tv_ok)));
 		PeriodCalendarTest.reveal(health, health.findViewById(R.id.ll_add_weight));
 		AppHost.tap(health.findViewById(R.id.ll_add_weight));
-		AppHost.tap(health.findViewById(R.id.tv_ok));
+		PeriodCalendarTest.redrawn(health, () -> AppHost.tap(health.findViewById(R.id.tv_ok)));
 		PeriodCalendarTest.reveal(health, health.findViewById(R.id.ll_empty));
 		AppHost.tap(health.findViewById(R.id.ll_empty));
-		AppHost.tap(ShadowDialog.getLatestDialog().findViewById(R.id.tag_one));
+		PeriodCalendarTest.redrawn(health, () -> AppHost.tap(ShadowDialog.getLatestDialog().findViewById(R.id.tag_one)));
 		health.finish();
 		shadowOf(screen).receiveResult(add, Activity.RESULT_CANCELED, null);
 

@@ -113,10 +113,11 @@ public class AddHealthTest {
 				new Intent(Records.app(), EcalendarHealthActivity.class).putExtra("yearFromWidget", yesterday.get(Calendar.YEAR))
 						.putExtra("monthFromWidget", yesterday.get(Calendar.MONTH) + 1).putExtra("dateFromWidget", yesterday.get(Calendar.DATE)));
 		AppHost.idle(1000);
+		PeriodCalendarTest.loaded();
 		View symptoms = calendar.findViewById(R.id.ll_empty);
 		PeriodCalendarTest.reveal(calendar, symptoms);
 		AppHost.tap(symptoms);
-		AppHost.tap(ShadowDialog.getLatestDialog().findViewById(R.id.tag_four));
+		PeriodCalendarTest.redrawn(calendar, () -> AppHost.tap(ShadowDialog.getLatestDialog().findViewById(R.id.tag_four)));
 		assertEquals("已标记胸闷", ShadowToast.getTextOfLatestToast());
 
 		AddHealthActivity entry = open();
