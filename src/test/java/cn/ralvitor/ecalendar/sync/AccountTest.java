@@ -123,8 +123,9 @@ public class AccountTest {
 		RegistAndLoginActivity login = loginScreen();
 		type(login, R.id.et_account, phone);
 		type(login, R.id.et_password, "abc123");
+		int ended = TestAccount.chatLoginsEnded();
 		AppHost.tap(login.findViewById(R.id.button_login));
-		until(() -> login.isFinishing() && TestAccount.chatLoginsEnded() > 0);
+		until(() -> login.isFinishing() && TestAccount.chatLoginsEnded() > ended);
 	}
 
 	@Test
