@@ -133,6 +133,8 @@ public class MyAccountTest {
 		// 发帖 (none of today's 3 yet) shows how far it is as a bar, not a spinner
 		ProgressBar bar = (ProgressBar) AppHost.showItem((ListView) credits.findViewById(R.id.listView), 1).findViewById(R.id.progressBar);
 		assertTrue(bar.isShown() && !bar.isIndeterminate());
+		// the title bar (关闭, 帮助) stands above the list, not under it at the screen's foot
+		assertTrue(cn.ralvitor.ecalendar.tools.Records.above(credits.findViewById(R.id.iv_help), credits.findViewById(R.id.listView)));
 		AppHost.tap(credits.findViewById(R.id.iv_help));
 		PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 		AppHost.tap(menu.getContentView().findViewById(R.id.popup_option_1));
@@ -140,6 +142,7 @@ public class MyAccountTest {
 		assertEquals(MyCentRecordActivity.class, record.getClass());
 		// signing in earned the daily login credits
 		until(() -> shows(record, "登录"));
+		assertTrue(cn.ralvitor.ecalendar.tools.Records.above(record.findViewById(R.id.button_right), record.findViewById(R.id.listview_content)));
 	}
 
 	@Test

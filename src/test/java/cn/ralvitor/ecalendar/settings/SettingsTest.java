@@ -237,6 +237,11 @@ public class SettingsTest {
 		readable(open(SettingsActivity.class), R.id.layout_password, R.id.layout_cache, R.id.layout_lock,
 				R.id.rl_messagesetting, R.id.layout_common_settings, R.id.layout_privace, R.id.view_feedback,
 				R.id.view_about, R.id.tv_agreement, R.id.btn_logout, R.id.btn_back);
+		// 返回 heads each screen, above its first row
+		SettingsActivity settings = open(SettingsActivity.class);
+		assertTrue(cn.ralvitor.ecalendar.tools.Records.above(settings.findViewById(R.id.btn_back), settings.findViewById(R.id.layout_password)));
+		CommonSettingsActivity common = open(CommonSettingsActivity.class);
+		assertTrue(cn.ralvitor.ecalendar.tools.Records.above(common.findViewById(R.id.imageview_usercenter_back), common.findViewById(R.id.linearlayout_set_ring)));
 	}
 
 	private static void readable(Activity a, int... ids) {

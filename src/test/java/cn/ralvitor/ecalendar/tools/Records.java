@@ -144,6 +144,14 @@ public final class Records {
 		AppHost.tap(v);
 	}
 
+	/** Whether a is drawn above b on their window: its top edge higher up. */
+	public static boolean above(View a, View b) {
+		int[] at = new int[2], bt = new int[2];
+		a.getLocationInWindow(at);
+		b.getLocationInWindow(bt);
+		return at[1] < bt[1];
+	}
+
 	/** Scrolls the control's scroll view until the control is on the screen, as a swipe does, then taps it. */
 	public static void scrollAndTap(View v) {
 		v.requestRectangleOnScreen(new android.graphics.Rect(0, 0, v.getWidth(), v.getHeight()), true);

@@ -71,6 +71,8 @@ public class AstroTest {
 	public void pickedSignShowsItsHoroscopeAndIsRemembered() throws Exception {
 		AstroActivity screen = open();
 		fortune(screen, "。");
+		// the rating draws its five stars whole: as wide as they are, not the screen's width of stars
+		assertTrue(screen.findViewById(R.id.rating).getWidth() < screen.getWindow().getDecorView().getWidth());
 		AppHost.tap(screen.findViewById(R.id.toggleButton));
 		tapSign(screen, "狮子座", R.drawable.icon_astrology_check_leo, "7.23-8.22");
 

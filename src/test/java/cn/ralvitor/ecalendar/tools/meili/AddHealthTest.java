@@ -1,6 +1,7 @@
 package cn.ralvitor.ecalendar.tools.meili;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -144,7 +145,9 @@ public class AddHealthTest {
 
 		// both rows lie below the symptom panel: the entry scrolls to them
 		TextView value = (TextView) entry.findViewById(R.id.tv_title);
+		assertFalse(value.isShown()); // the picker opens on a tap, not with the entry
 		Records.scrollAndTap(entry.findViewById(R.id.ll_weight));
+		assertTrue(value.isShown());
 		assertTrue(value.getText().toString().endsWith("kg"));
 		Records.scrollAndTap(entry.findViewById(R.id.ll_temp));
 		assertEquals("36.5℃", value.getText().toString());

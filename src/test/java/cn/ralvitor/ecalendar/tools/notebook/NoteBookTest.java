@@ -221,6 +221,8 @@ public class NoteBookTest {
 	@Test
 	public void chosenPictureIsCompressedAndSavedWithNote() throws Exception {
 		AddRichNoteActivity editor = newNote();
+		// the tool bar (录音, 日期, 插入) shows at the screen's foot, not below the note's body out of sight
+		assertTrue(editor.findViewById(R.id.button3).getGlobalVisibleRect(new android.graphics.Rect()));
 		scrollAndTap(editor.findViewById(R.id.button3));
 		popupItem(editor.getString(R.string.choose_attach));
 		Intent pick = AppHost.nextStarted(editor);

@@ -57,6 +57,8 @@ public class TodoTest {
 		MainTodoActivity list = AppHost.start(MainTodoActivity.class, new Intent(app(), MainTodoActivity.class));
 		// with no todos the list says so on the screen
 		until(() -> shows(list, "还没有待办") && withText(list.getWindow().getDecorView(), "还没有待办").getGlobalVisibleRect(new Rect()));
+		// the title bar (返回, 添加, 搜索) stands above the list, not under it at the screen's foot
+		assertTrue(above(list.findViewById(R.id.iv_title_search), list.findViewById(R.id.list_container)));
 		quickAdd(list, "买票");
 		quickAdd(list, "取快递");
 		ContentRow ticket = rows("title=?", "买票").get(0);
@@ -99,6 +101,8 @@ public class TodoTest {
 		assertEquals(TodoEditActivity.class.getName(), AppHost.nextStarted(list).getComponent().getClassName());
 		AppHost.tap(list.findViewById(R.id.iv_title_add));
 		TodoEditActivity edit = (TodoEditActivity) AppHost.follow(AppHost.nextStarted(list));
+		// a new todo has no reminder: the picker panel and the reminder's row wait for 设置提醒
+		assertFalse(edit.findViewById(R.id.ll_ring).isShown() || edit.findViewById(R.id.ll_ring_1).isShown());
 		AppHost.tap(withText(edit.getWindow().getDecorView(), "保存"));
 		assertFalse(edit.isFinishing());
 		assertNotNull(((EditText) edit.findViewById(R.id.et_content)).getError());
@@ -107,6 +111,7 @@ public class TodoTest {
 		AppHost.tap(edit.findViewById(R.id.ll_done));
 		AppHost.tap(edit.findViewById(R.id.ll_option)); // 设置提醒
 		AppHost.idle(100);
+		assertTrue(edit.findViewById(R.id.ll_ring).isShown());
 		AppHost.tap(edit.findViewById(R.id.ib_advance));
 		AppHost.tap(withText(edit.getWindow().getDecorView(), "保存"));
 		assertTrue(edit.isFinishing());
