@@ -76,10 +76,11 @@ public class AccountTest {
 	public void accountLoginRefusesWrongPasswordThenSignsInAndStartsSync() throws Exception {
 		String phone = TestAccount.register(false);
 		RegistAndLoginActivity login = loginScreen();
-		// the account box comes first; the password box under it says what goes in it
+		// the account box comes first; the password box under it says what goes in it and hides it
 		EditText password = (EditText) login.findViewById(R.id.et_password);
 		assertTrue(cn.ralvitor.ecalendar.tools.Records.above(login.findViewById(R.id.et_account), password));
 		assertEquals(login.getString(R.string.null_password), String.valueOf(password.getHint()));
+		assertTrue(password.getTransformationMethod() instanceof android.text.method.PasswordTransformationMethod);
 		type(login, R.id.et_account, phone);
 		type(login, R.id.et_password, "wrong99");
 		AppHost.tap(login.findViewById(R.id.button_login));
