@@ -130,5 +130,10 @@ public class DashboardTest {
 		PeriodCalendarTest.reveal(home, home.findViewById(R.id.ll_meifenggou));
 		AppHost.tap(home.findViewById(R.id.ll_meifenggou));
 		assertEquals(EcalendarPrefs.create(ctx).getMeiFenGou(), AppHost.nextStarted(home).getStringExtra("webUrl"));
+		// a finger on the words 添加记录 adds a record, as they say, rather than opening the calendar row they sit in
+		View words = cn.ralvitor.ecalendar.tools.Records.withText(home.findViewById(R.id.ll_rl), "添加记录");
+		PeriodCalendarTest.reveal(home, words);
+		AppHost.tap(words);
+		assertEquals(AddHealthActivity.class.getName(), AppHost.nextStarted(home).getComponent().getClassName());
 	}
 }

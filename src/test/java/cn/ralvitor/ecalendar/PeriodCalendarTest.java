@@ -174,6 +174,8 @@ public class PeriodCalendarTest {
 		AppHost.idle(1000);
 		assertEquals(View.GONE, future.findViewById(R.id.ll_content).getVisibility());
 		assertEquals(View.VISIBLE, future.findViewById(R.id.ll_future).getVisibility());
+		// its one button goes back to today, and says so
+		assertEquals("回到今天", ((android.widget.TextView) future.findViewById(R.id.tv_to_done)).getText().toString());
 	}
 
 	@Test

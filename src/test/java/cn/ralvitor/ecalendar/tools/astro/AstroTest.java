@@ -78,6 +78,12 @@ public class AstroTest {
 		assertEquals("狮子座", ((TextView) screen.findViewById(R.id.titleText)).getText().toString());
 		assertEquals("(7.23-8.22)", ((TextView) screen.findViewById(R.id.subtitleText)).getText().toString());
 		assertEquals("金色", ((TextView) screen.findViewById(R.id.colorText)).getText().toString());
+		// the day's rating, lucky colour, number and matching sign each say what they are
+		int[] ids = { R.id.fortuneLevelText, R.id.colorText, R.id.numberText, R.id.luckyText };
+		String[] words = { "今日运势：", "幸运颜色：", "幸运数字：", "速配星座：" };
+		for (int i = 0; i < ids.length; i++)
+			assertEquals(java.util.Arrays.asList(words[i], ((TextView) screen.findViewById(ids[i])).getText().toString()),
+					AppHost.texts((View) screen.findViewById(ids[i]).getParent()));
 		assertEquals("leo", EcalendarPrefs.create(screen).getBootHoroscope());
 		AppHost.tap(screen.findViewById(R.id.shareButton));
 		assertTrue(ShadowDialog.getLatestDialog() instanceof ShareDialog);

@@ -75,6 +75,11 @@ public class ContactsTest {
 		assertEquals(theirs.getString(R.string.title_follows), ((TextView) theirs.findViewById(R.id.textView_title)).getText().toString());
 		TestAccount.until(() -> AppHost.texts(rows(theirs)).contains("用户" + a.uid));
 		assertFalse(theirs.findViewById(R.id.rl_search).isShown());
+		// her row's two counts each say what they count
+		ListView their = rows(theirs);
+		java.util.List<String> counts = AppHost.texts(their.getChildAt(GroupChatTest.index(their, a) - their.getFirstVisiblePosition())
+				.findViewById(R.id.layout_num));
+		assertTrue(counts.toString(), counts.size() == 4 && counts.get(0).equals("姐妹") && counts.get(2).equals("帖子"));
 
 		// c's visitors: a has just opened c's page, and the row says when
 		new UserApi(Chat.ctx()).getTargetUserInfo(c.uid);

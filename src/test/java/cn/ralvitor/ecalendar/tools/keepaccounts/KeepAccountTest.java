@@ -14,6 +14,8 @@ import android.widget.ExpandableListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import java.util.Arrays;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -70,6 +72,13 @@ public class KeepAccountTest {
 		shadowOf(book).receiveResult(add, shadowOf(entry).getResultCode(), null);
 		until(() -> "300.0".equals(text(book, R.id.tv_income_num)));
 		assertEquals("+258.0", text(book, R.id.tv_big_money));
+		// each total reads with the word for what it sums, and so do the month's
+		assertEquals(Arrays.asList("结余：", "+258.0"), AppHost.texts((View) book.findViewById(R.id.tv_big_money).getParent()));
+		assertEquals(Arrays.asList("支出：", "42.0"), AppHost.texts((View) book.findViewById(R.id.tv_expend_num).getParent()));
+		assertEquals(Arrays.asList("收入：", "300.0"), AppHost.texts((View) book.findViewById(R.id.tv_income_num).getParent()));
+		View month = book.listAdapter.getGroupView(0, false, null, book.expandableList);
+		assertEquals(Arrays.asList("收入：", "300.0"), AppHost.texts((View) month.findViewById(R.id.keepaccount_tv_income).getParent()));
+		assertEquals(Arrays.asList("支出：", "42.0"), AppHost.texts((View) month.findViewById(R.id.keepaccount_tv_pay).getParent()));
 
 		MyKeepAccountActivity again = AppHost.start(MyKeepAccountActivity.class, new Intent(app(), MyKeepAccountActivity.class));
 		until(() -> "+258.0".equals(text(again, R.id.tv_big_money)));

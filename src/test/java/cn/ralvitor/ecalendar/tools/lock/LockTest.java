@@ -137,6 +137,8 @@ public class LockTest {
 		lock().savePattern(pattern(Z));
 		UnlockGesturePasswordActivity unlock = AppHost.start(UnlockGesturePasswordActivity.class,
 				new Intent(ctx, UnlockGesturePasswordActivity.class));
+		// the link under the pattern asks to clear it (and the data), and says so, not 登录
+		assertEquals("清除手势密码", text(unlock, R.id.bt_login));
 		LockPatternView grid = (LockPatternView) unlock.findViewById(R.id.unlockPatternView);
 		draw(grid, 2, 5, 8, 7);
 		assertEquals("密码错误，请重试", text(unlock, R.id.messageText));

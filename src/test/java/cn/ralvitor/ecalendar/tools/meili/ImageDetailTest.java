@@ -1,6 +1,7 @@
 package cn.ralvitor.ecalendar.tools.meili;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -90,6 +91,9 @@ public class ImageDetailTest {
 		Community.until(() -> counts(tid).equals("1/1"));
 		// no follow request runs: the comments' header shows no spinner
 		assertEquals(View.GONE, page.commentView.findViewById(R.id.progressBar_loading).getVisibility());
+		// the link beside the author opens a chat with her, and says so
+		android.widget.TextView chat = (android.widget.TextView) page.commentView.findViewById(R.id.textView_delete_label);
+		assertTrue(chat.isShown() && "私信".equals(chat.getText().toString()));
 
 		AppHost.tap(page.findViewById(R.id.iv_more));
 		AppHost.tap(shadowOf(Community.ctx()).getLatestPopupWindow().getContentView().findViewById(R.id.report_layout));

@@ -222,6 +222,8 @@ public class TopicTest {
 		AppHost.tap(publish.findViewById(R.id.ll_tags));
 		pick = AppHost.nextStarted(publish);
 		SelectTopicActivity empty = (SelectTopicActivity) AppHost.follow(pick);
+		// the button hands back the typed topic: it says 确定, not 发送
+		assertEquals("确定", ((TextView) empty.findViewById(R.id.tv_send)).getText().toString());
 		AppHost.tap(empty.findViewById(R.id.tv_send));
 		assertEquals(Activity.RESULT_OK, shadowOf(empty).getResultCode());
 		shadowOf(publish).receiveResult(pick, Activity.RESULT_OK, shadowOf(empty).getResultIntent());

@@ -121,6 +121,10 @@ public class TodoTest {
 		assertEquals(rent.i("id"), open.getIntExtra("id", -1));
 		TodoEditActivity again = (TodoEditActivity) AppHost.follow(open);
 		assertEquals("交房租", ((EditText) again.findViewById(R.id.et_content)).getText().toString());
+		// on the reminder's row a finger on the words 关闭提醒 turns it off, as they say, rather than opening the time picker
+		AppHost.tap(withText(again.findViewById(R.id.ll_ring_1), "关闭提醒"));
+		until(() -> again.findViewById(R.id.ll_option).isShown());
+		assertFalse(again.findViewById(R.id.ll_ring_1).isShown());
 	}
 
 	/** Three quick adds are all listed across the screen, and each row's tick, edit and delete act on its own todo. */

@@ -98,6 +98,8 @@ public class WeatherTest {
 		List<String> page = AppHost.texts(main.findViewById(R.id.viewPager_weather));
 		assertTrue(page.toString(), page.contains("北京"));
 		assertTrue(page.toString(), page.contains("4"));
+		// the current temperature reads with its unit
+		assertTrue(page.toString(), page.indexOf("℃") == page.indexOf("4") + 1);
 		assertEquals("101010100", AppSettings.getInstance(main).getCityKey());
 	}
 
