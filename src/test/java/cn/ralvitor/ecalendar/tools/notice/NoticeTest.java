@@ -97,6 +97,8 @@ public class NoticeTest {
 		assertEquals(5014, add.getIntExtra("sub_catId", 0));
 		NoticeAndTaskAddActivity editor = (NoticeAndTaskAddActivity) AppHost.follow(add);
 		NoticeEditFragment notice = editor.noticeFragment;
+		// 关闭/保存 stand above the title box
+		assertTrue(cn.ralvitor.ecalendar.tools.Records.above(editor.findViewById(R.id.confirm_button), notice.titleEdit));
 		notice.titleEdit.setText("交电费");
 		AppHost.tap(editor.findViewById(R.id.ll_notice_time_row));
 		List<WheelView> time = wheels(editor);
@@ -223,6 +225,7 @@ public class NoticeTest {
 	@Test
 	public void anniversaryAndTaskTabsSaveTheirKinds() throws Exception {
 		NoticeAndTaskAddActivity editor = editor(1004);
+		assertTrue(cn.ralvitor.ecalendar.tools.Records.above(editor.findViewById(R.id.ib_save), editor.findViewById(R.id.edit_notice_title)));
 		((EditText) editor.findViewById(R.id.edit_notice_title)).setText("结婚纪念日");
 		AppHost.tap(editor.findViewById(R.id.ib_save));
 		ContentRow anniversary = rows("title=?", "结婚纪念日").get(0);
