@@ -148,10 +148,10 @@ public class TopicTest {
 		p.put("thread_id", Community.post("唯一一帖 #" + empty + "#"));
 		new ServerApi(Community.ctx()).operateThread(4, p);
 		TopicDetailActivity none = AppHost.start(TopicDetailActivity.class, Community.intent(TopicDetailActivity.class).putExtra("tag", empty));
-		Community.until(() -> none.loadingLayout.isShown());
+		// the empty list is laid out once more after its header: the scroll callback then shows 返回
+		Community.until(() -> none.loadingLayout.isShown() && onScreen(none.findViewById(R.id.back_button)));
 		assertEquals(java.util.Arrays.asList("暂无内容，快去发帖吧"), AppHost.texts(none.loadingLayout));
 		assertTrue(onScreen(none.loadingLayout.getChildAt(0)));
-		assertTrue(onScreen(none.findViewById(R.id.back_button)));
 	}
 
 	@Test
