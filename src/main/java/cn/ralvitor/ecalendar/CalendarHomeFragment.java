@@ -201,7 +201,7 @@ public class CalendarHomeFragment extends Fragment implements View.OnClickListen
      * Index into categoryNames. When no sign is saved, refreshAdCategory reloads only if the
      * computed index differs from this value.
      */
-    int selectedIndex; // 星座索引
+    int selectedIndex = -1; // 星座索引
 
     int bannerIndex = 0;
 
