@@ -55,7 +55,8 @@ class DaySelectionListener implements CheckableListener {
 			int date = owner.selectedDay == 0?1:owner.selectedDay;
 			CnDayBean dayBean = null;
 			for (CnDayBean cnDayBean : dayList) {
-				if(cnDayBean.normalDate == date){
+				if(cnDayBean.normalDate == date && cnDayBean.normalMonth == owner.selectedMonth
+						&& cnDayBean.normalYear == owner.selectedYear){
 					dayBean = cnDayBean;
 					break;
 				}

@@ -256,7 +256,8 @@ public class MonthPagerController implements Cloneable {
 					int date = selectedDay == 0?1:selectedDay;
 					CnDayBean dayBean = null;
 					for (CnDayBean cnDayBean : data) {
-						if(cnDayBean.normalDate == date){
+						if(cnDayBean.normalDate == date && cnDayBean.normalMonth == selectedMonth
+								&& cnDayBean.normalYear == selectedYear){
 							dayBean = cnDayBean;
 							break;
 						}

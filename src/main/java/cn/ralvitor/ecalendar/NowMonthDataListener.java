@@ -34,9 +34,10 @@ class NowMonthDataListener implements DayDataListener {
 		if(owner.dateCallback != null){
 			CnDayBean selDate = null;
 			for (CnDayBean cnDayBean : cnDays) {
-				// If no entry has this day number, nothing is reported, but the page is still
+				// If no day of this month has this number, nothing is reported, but the page is still
 				// filled.
-				if(cnDayBean.normalDate == day){
+				if(cnDayBean.normalDate == day && cnDayBean.normalMonth == owner.selectedMonth
+						&& cnDayBean.normalYear == owner.selectedYear){
 					selDate = cnDayBean;
 					break;
 				}
