@@ -278,6 +278,7 @@ public class EcalendarHealthActivity extends EFragmentActivity implements View.O
 	public void onDestroy() {
 		super.onDestroy();
 		isActive = false;
+		appManager.setCallback(null);
 	}
 
 	@Override
