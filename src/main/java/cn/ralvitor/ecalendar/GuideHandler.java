@@ -22,9 +22,9 @@ class GuideHandler
   public void handleMessage(Message paramMessage)
   {
     super.handleMessage(paramMessage);
-    // Messages for a finishing activity are dropped, so no dialog or activity start happens after
-    // teardown.
-    if (this.activity.isFinishing()) {
+    // Messages for a finishing activity, other than 1001, are dropped, so no dialog or activity
+    // start happens after teardown.
+    if (this.activity.isFinishing() && (paramMessage.what != 1001)) {
       return;
     }
     switch (paramMessage.what)
