@@ -47,6 +47,7 @@ public class IntroduceActivity extends EActivity
     this.startButton = ((Button)this.page4.findViewById(R.id.button_start));
     this.startButton.setOnClickListener(new StartClickListener(this));
     this.adView.addView(this.page1);
+    this.adView.addView(this.page2);
     this.adView.addView(this.page3);
     this.adView.addView(this.page4);
   }
