@@ -31,6 +31,7 @@ import cn.fenvilix.sdk.PeacockManager;
 
 import java.util.Calendar;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import org.json.JSONArray;
@@ -189,7 +190,9 @@ public class LoadingActivity extends Activity {
 
 			// Contact sync runs only for a signed-in user.
 			if (!TextUtils.isEmpty(UserSettings.getInstance(getApplicationContext()).getToken())) {
-				Executors.newSingleThreadExecutor().execute(new ContactSyncRunnable(this));
+				ExecutorService contactExecutor = Executors.newSingleThreadExecutor();
+				contactExecutor.execute(new ContactSyncRunnable(this));
+				contactExecutor.shutdown();
 			}
 			PushManager.getInstance(getApplicationContext()).register();
 						
@@ -219,8 +222,9 @@ public class LoadingActivity extends Activity {
 				long remindTime = time.getTimeInMillis();
 				mdb.updateTitleTime(_id + "", "", remindTime);
 			} while (cursor.moveToNext());
+		}
+		if (cursor != null) {
 			cursor.close();
-
 		}
 	}
 
