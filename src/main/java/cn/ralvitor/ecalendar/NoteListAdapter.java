@@ -235,7 +235,7 @@ public class NoteListAdapter extends cn.ralvitor.ecalendar.common.CacheOnlyAdapt
                     holder.voiceIcon.setVisibility(ecalendarlightbean.voiceList != null && ecalendarlightbean.voiceList.size() != 0 ? View.VISIBLE : View.GONE);
                     if (ecalendarlightbean.todolist != null && ecalendarlightbean.todolist.size() > 0) {
                         int l = 0;
-                        while (l < ecalendarlightbean.todolist.size()) {
+                        while (l < ecalendarlightbean.todolist.size() && l < holder.todoViews.size()) {
                             holder.todoViews.get(l).icon.setTag(ecalendarlightbean);
                             holder.todoViews.get(l).icon.setTag(holder.todoViews.get(l).icon.getId(), Integer.valueOf(l));
                             holder.todoViews.get(l).icon.setOnClickListener(new TodoCheckListener(this));

@@ -11,6 +11,9 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.widget.ListView;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
@@ -21,6 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import cn.ralvitor.ecalendar.bean.EcalendarTableDataBean;
+import cn.ralvitor.ecalendar.manager.AppUtils;
 import cn.ralvitor.ecalendar.manager.CalendarDatabase;
 import cn.ralvitor.ecalendar.tools.notebook.NoteBookDetailActivity;
 import cn.ralvitor.ecalendar.tools.notice.NoticeAndTaskAddActivity;
@@ -100,6 +104,15 @@ public class SearchTest {
 		until(() -> a.adapter.getCount() == 1);
 		a.searchEditText.setText("");
 		until(() -> a.adapter.getCount() == 0);
+	}
+
+	@Test
+	public void aNoteWithFourTodosIsListedWithItsFirstThree() {
+		add(1, "周报" + AppUtils.buildTodoTitle(new ArrayList<>(Arrays.asList("一", "二", "三", "四")),
+				new ArrayList<>(Arrays.asList("", "", "", ""))), 0, null, 1);
+		SearchAllDataActivity a = search("周报");
+		List<String> shown = AppHost.texts(AppHost.showItem(a.listView, 0));
+		assertTrue(shown.toString(), shown.contains("三") && !shown.contains("四"));
 	}
 
 	@Test
