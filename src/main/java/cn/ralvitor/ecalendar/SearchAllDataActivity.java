@@ -279,12 +279,12 @@ public class SearchAllDataActivity extends EFragmentActivity implements View.OnC
 	 */
 	final synchronized void queryData(Context con, String keyword,
 			int pageIndex) {
-		// Synchronized because every call clears and refills the shared searchResults field.
-		// Handler message 4 carries only the page number in arg1, so the list must not be refilled
-		// before it is consumed.
+		// Synchronized because every call replaces the shared searchResults field.
+		// Handler message 4 carries only the page number in arg1, so each call fills a fresh list
+		// and publishes it just before the message is sent.
 		searching = true;
 		CalendarDatabase cdb = CalendarDatabase.getInstance(con);
-		searchResults.clear();
+		ArrayList<EcalendarLightBean> results = new ArrayList<EcalendarLightBean>();
 		if (pageIndex == 1) {
 			if (!searchNotesOnly) {
 			}
@@ -389,7 +389,7 @@ public class SearchAllDataActivity extends EFragmentActivity implements View.OnC
 						bll.needShowViewType = 1;
 						break;
 					}
-					searchResults.add(bll);
+					results.add(bll);
 				} while (cursor.moveToNext());
 			}
 			this.pageIndex = pageIndex;
@@ -400,6 +400,7 @@ public class SearchAllDataActivity extends EFragmentActivity implements View.OnC
 		} else {
 			hasMore = false;
 		}
+		searchResults = results;
 		Message msg = this.handler.obtainMessage();
 		msg.what = 4;
 		msg.arg1 = pageIndex;
