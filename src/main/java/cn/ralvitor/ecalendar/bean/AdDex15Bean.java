@@ -53,8 +53,19 @@ public class AdDex15Bean {
 	}
 
 	public AdDex15Bean stringToBean(String str) {
-		return JsonUtils.fromJson(str, new TypeToken<AdDex15Bean>() {
+		AdDex15Bean bean = JsonUtils.fromJson(str, new TypeToken<AdDex15Bean>() {
 		}.getType());
+		if (bean != null) {
+			try {
+				JSONObject jsonObj = new JSONObject(str);
+				bean.dexid = jsonObj.optString("patid", bean.dexid);
+				bean.key = jsonObj.optString("imageUrl", bean.key);
+				bean.actionUrl = jsonObj.optString("clickUrl", bean.actionUrl);
+			} catch (JSONException e) {
+				e.printStackTrace();
+			}
+		}
+		return bean;
 	}
 
 }
