@@ -105,9 +105,9 @@ public class CommentBean extends BaseBean {
             // A missing status becomes 0 through optInt, not the field default of 1.
             this.status = mJson.optInt("status");
  
-            // optString returns "" for an absent key, so sub-comments are parsed only when the key
-            // is present.
-            if (!TextUtils.isEmpty(mJson.optString("subComments"))) { 
+            // optJSONArray returns null unless the key holds an array, so sub-comments are parsed
+            // only when an array is present.
+            if (mJson.optJSONArray("subComments") != null) { 
             	JSONArray subCommentsJSONArray = mJson.optJSONArray("subComments");
 				for (int i = 0; i < subCommentsJSONArray.length(); i++) {
 					CommentBean  subCommentBean = new CommentBean();
