@@ -51,6 +51,9 @@ public class EcalendarHealthBean extends EcalendarTableDataBean {
 				if (json.has("fetal_rate")) {
 					fetal_rate = json.getInt("fetal_rate");
 				}
+				if (json.has("mood")) {
+					mood = json.getInt("mood");
+				}
 				if (json.has("fetal")) {
 					JSONObject json2 = json.getJSONObject("fetal");
 					if (json2.has("fetal_total")) {
@@ -71,8 +74,8 @@ public class EcalendarHealthBean extends EcalendarTableDataBean {
 						}
 					}
 				}
-				// The same "type" key holds the menstruation type for 6001 and the aiai value for
-				// 6002.
+				// The same "type" key holds the menstruation type for 6001, the aiai value for
+				// 6002 and the fetal rate for 6007.
 				if (sub_catId == EcalendarHealthBeanHealthType.yueJing) {
 					if (json.has("type")) {
 						type = json.getInt("type");
@@ -80,6 +83,10 @@ public class EcalendarHealthBean extends EcalendarTableDataBean {
 				} else if (sub_catId == 6002) {
 					if (json.has("type")) {
 						aiai = json.getInt("type");
+					}
+				} else if (sub_catId == EcalendarHealthBeanHealthType.fetal_rate) {
+					if (json.has("type")) {
+						fetal_rate = json.getInt("type");
 					}
 				}
 				// The key is capitalized "Symptom". setData writes the same spelling.
