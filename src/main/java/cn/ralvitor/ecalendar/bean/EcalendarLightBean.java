@@ -208,6 +208,7 @@ public class EcalendarLightBean extends MeiliDailyBean implements Cloneable {
   					jsonMediaArray.put(job1);
   				}
   				
+  				voiceList.clear();
   				int jsonMediaCount = 0;
   				if(jsonMediaArray != null &&jsonMediaArray.length()>0){
   					// picList is created only here, on first media. Until then it stays null, and
@@ -238,8 +239,8 @@ public class EcalendarLightBean extends MeiliDailyBean implements Cloneable {
   	  							iconBean.mideaId = oneJso.getString("media_id");
   	  						}
   	  						// Entries without "type", or with a type other than 1 or 2, are
-  	  						// ignored. voiceList is not cleared here, so it keeps entries from
-  	  						// earlier calls.
+  	  						// ignored. voiceList is emptied before parsing, so it holds only
+  	  						// entries from this call.
   	  						if(oneJso.has("type")){
   	  							iconBean.type = oneJso.getInt("type");
   	  							// "D"表示已删除的媒体
