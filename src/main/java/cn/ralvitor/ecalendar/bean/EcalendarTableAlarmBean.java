@@ -244,7 +244,7 @@ public class EcalendarTableAlarmBean extends EcalendarTableDataBean {
 		long day = timeInMillis/(60*60*24);
 		long hours = timeInMillis%(60*60*24)/(60*60);
 		long minute = timeInMillis%(60*60)/60;
-		long second = timeInMillis %60/60;
+		long second = timeInMillis %60;
 		String hourMsg = ApplicationManager.appContext.getString(2131428170);
 		String minMsg =ApplicationManager.appContext. getString(2131428169) ;
 		String dayMsg =  ApplicationManager.appContext.getString(2131427506);
@@ -258,7 +258,7 @@ public class EcalendarTableAlarmBean extends EcalendarTableDataBean {
 		}else if(day == 0){
 			return hours+hourMsg+minute+minMsg;
 		}
-		return day+dayMsg+hours+hourMsg+minute+secondmsg;
+		return day+dayMsg+hours+hourMsg+minute+minMsg;
 	}
 
 	public String getRemainString(long remainMillis) {
