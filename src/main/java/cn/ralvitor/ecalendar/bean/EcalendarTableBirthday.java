@@ -171,7 +171,7 @@ public class EcalendarTableBirthday extends EcalendarTableDataBean {
         try {
             params.put("name", name);
             params.put("phone", phone);
-            params.put("iconPath", icon);
+            params.put("icon", icon);
 
             objectsArray.put(params);
         } catch (JSONException e1) {
