@@ -302,14 +302,14 @@ public class EcalendarLightBean extends MeiliDailyBean implements Cloneable {
 	}
   	
   	//字符串转bean4Tally
-    	public float amount = 0;
+    	public double amount = 0;
   	public void stringDataToBean4Tally(String jsonStr) {
   			try {
   				// "amount" is required. If it is absent or not numeric, the exception is caught
-  				// and amount keeps its previous value. The double is narrowed to float.
+  				// and amount keeps its previous value. The double is kept at full precision.
   				if (!TextUtils.isEmpty(jsonStr)) {
   					JSONObject job = new JSONObject(jsonStr);
-					amount = (float)job.getDouble("amount");
+					amount = job.getDouble("amount");
   				}
   			} catch (JSONException e) {
   				e.printStackTrace();

@@ -90,8 +90,8 @@ public class EcalendarTableKeepAccountBean extends EcalendarTableDataBean {
 			JSONObject json;
 			try {
 				json = new JSONObject(source);
-				// The value is narrowed through float, so only float precision survives parsing.
-				amount = (float) json.getDouble("amount");
+				// The value is kept as a double, so full precision survives parsing.
+				amount = json.getDouble("amount");
 				type = json.getInt("type");
 				// sub_catId must already be set, because the type name is looked up from it.
 				typeName = getTypeString(sub_catId, type);
