@@ -283,6 +283,8 @@ public class EcalendarTableBirthday extends EcalendarTableDataBean {
                 ndate = c.get(Calendar.DATE);
                 nhour = c.get(Calendar.HOUR_OF_DAY);
                 nminute = c.get(Calendar.MINUTE);
+            } else if (syear == 0) {
+                this.syear = 0;
             }
         } else {
             Calendar c = Calendar.getInstance();

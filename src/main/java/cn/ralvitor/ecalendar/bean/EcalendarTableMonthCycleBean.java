@@ -110,8 +110,8 @@ public class EcalendarTableMonthCycleBean extends EcalendarTableDataBean{
 				syear = cal.get(Calendar.YEAR);
 			}
 			cal.set(syear, smonth - 1, sdate, shour, sminute);
-			// The reset to year 0 happens only inside this block. With isRing 0, a yearless syear
-			// keeps the borrowed current year and the n fields are left alone.
+			// The reset to year 0 happens in this block or in its else. With isRing 0, a yearless
+			// syear is reset to 0 and the n fields are left alone.
 			if (isRing != 0) {
 				// 不免疫
 				if (advance == 0) {
@@ -144,6 +144,8 @@ public class EcalendarTableMonthCycleBean extends EcalendarTableDataBean{
 				ndate = cal.get(Calendar.DAY_OF_MONTH);
 				nhour = cal.get(Calendar.HOUR_OF_DAY);
 				nminute = cal.get(Calendar.MINUTE);
+			} else if (tempYear == 0) {
+				syear = 0;
 			}
 		} else {
 			// 农历
