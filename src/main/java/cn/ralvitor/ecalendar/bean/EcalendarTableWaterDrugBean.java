@@ -109,7 +109,9 @@ public class EcalendarTableWaterDrugBean extends EcalendarTableDataBean {
             int length = times.length;
             for (int i = 0; i < length; i++) {
                 String s = times[i];
-                this.timeList.add(Integer.valueOf(Integer.parseInt(s)));
+                if (s.length() > 0) {
+                    this.timeList.add(Integer.valueOf(Integer.parseInt(s)));
+                }
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -123,13 +125,15 @@ public class EcalendarTableWaterDrugBean extends EcalendarTableDataBean {
             String[] times = o.getString("times").split(",");
             int length = times.length;
             for (int i = 0; i < length; i++) {
-                sb.append(timeToString(Integer.parseInt(times[i])) + ",");
+                if (times[i].length() > 0) {
+                    sb.append(timeToString(Integer.parseInt(times[i])) + ",");
+                }
             }
         } catch (JSONException e) {
             e.printStackTrace();
         }
         // Drops the trailing comma, so "480,720" becomes "08:00,12:00".
-        return sb.substring(0, sb.lastIndexOf(","));
+        return sb.length() > 0 ? sb.substring(0, sb.lastIndexOf(",")) : "";
     }
 
     /**

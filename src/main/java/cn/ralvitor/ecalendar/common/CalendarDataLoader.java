@@ -964,16 +964,17 @@ public class CalendarDataLoader {
             String times = jsonObject.getString("times");
             String[] timesArray = times.split(",");
             for (String minOfDayStr : timesArray) {
-                sb.append(formatMinutesOfDay(Integer.parseInt(minOfDayStr)) + ",");
+                if (minOfDayStr.length() > 0) {
+                    sb.append(formatMinutesOfDay(Integer.parseInt(minOfDayStr)) + ",");
+                }
             }
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        // Drops the trailing comma, so "480,1230" gives "08:00,20:30". If the JSON fails to parse,
-        // nothing is appended, lastIndexOf returns -1 and substring throws
-        // StringIndexOutOfBoundsException. A non-numeric entry throws NumberFormatException from
-        // parseInt.
-        return sb.substring(0, sb.lastIndexOf(","));
+        // Drops the trailing comma, so "480,1230" gives "08:00,20:30". If the JSON fails to parse
+        // or holds no times, "" is returned. A non-numeric entry throws NumberFormatException
+        // from parseInt.
+        return sb.length() > 0 ? sb.substring(0, sb.lastIndexOf(",")) : "";
     }
 
     public ArrayList<EcalendarNoticeLightBean> loadActivityNotices(Context context) {
