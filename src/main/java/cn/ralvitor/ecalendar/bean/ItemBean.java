@@ -149,7 +149,7 @@ public class ItemBean {
 
 			jsonObject.put("last_info", last_info);
 			jsonObject.put("go_out", go_out);
-			jsonObject.put("go_to", go_to);
+			jsonObject.put("goto", go_to);
 			jsonObject.put("user_group", user_group);
 			jsonObject.put("require_userid", require_userid);
 			jsonObject.put("city", city);
