@@ -61,9 +61,8 @@ public class MeiliDailyBean {
                 cover2.put("cover", cover.cover);
                 cover2.put("height", cover.height);
                 cover2.put("width", cover.width);
-                jsonObject.put("cover", cover2.toString());
+                jsonObject.put("cover", cover2);
             }
-            jsonObject.put("cover", cover);
             jsonObject.put("from", from);
             jsonObject.put("goto", target);
             jsonObject.put("type", type);
