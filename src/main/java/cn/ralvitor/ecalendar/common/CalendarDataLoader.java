@@ -135,9 +135,9 @@ public class CalendarDataLoader {
                     lb.sub_catId = lb.catId;
                     lb.catId = -1;
                 }
-                // A blank title falls back to the category name for catId, which is -1 after the
-                // swap above. title must be non-null because trim is called on it.
-                lb.title = TextUtils.isEmpty(lb.title.trim()) ? AppUtils.getSubCatName(context, lb.catId) : lb.title;
+                // A blank title falls back to the category name, taken from sub_catId when the swap
+                // above set catId to -1. title must be non-null because trim is called on it.
+                lb.title = TextUtils.isEmpty(lb.title.trim()) ? AppUtils.getSubCatName(context, lb.catId == -1 ? lb.sub_catId : lb.catId) : lb.title;
 
                 lb.isRing = c.getInt(9); // 记事提醒方式 ; 0表示无提醒
                 lb.isNormal = c.getInt(11); // 0表示农历事件, 1表示公历事件
@@ -1427,6 +1427,7 @@ public class CalendarDataLoader {
                                     break;
                                 case 3:// 每星期
                                     boolean isFinalDate = false;
+                                    int rowDayOfWeek = dayOfWeek;
                                     // The recomputation runs only when the stored next date
                                     // differs from the start date.
                                     if (lightBean.syear != lightBean.nyear || lightBean.smonth != lightBean.nmonth
@@ -1450,12 +1451,12 @@ public class CalendarDataLoader {
                                         // so this moves the occurrence earlier by advance seconds.
                                         // For example, 600 means ten minutes before.
                                         c.set(Calendar.SECOND, (int) (0 - lightBean.advance));
-                                        dayOfWeek = c.get(Calendar.DAY_OF_WEEK) - 1;
+                                        rowDayOfWeek = c.get(Calendar.DAY_OF_WEEK) - 1;
 
                                         isFinalDate = (y0 == c.get(Calendar.YEAR)) && (m0 == (c.get(Calendar.MONTH) + 1)) && (d0 == c.get(Calendar.DAY_OF_MONTH));
                                     }
 
-                                    if (!(isWeekdayInMask(dayOfWeek, lightBean.cycleWeek) || isFinalDate)) {
+                                    if (!(isWeekdayInMask(rowDayOfWeek, lightBean.cycleWeek) || isFinalDate)) {
                                         continue;
                                     }
                                     if (!(lightBean.nyear < fyear || (lightBean.nyear == fyear && lightBean.nmonth < fmonth)
