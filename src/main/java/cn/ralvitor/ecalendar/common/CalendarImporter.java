@@ -427,9 +427,9 @@ public class CalendarImporter {
                 eBean.cycleWeek = cursor.getInt(18);
                 eBean.data = "";
                 eBean.otherData = "";
-                // Festival and task times are read from the cursor with getInt, while notes and
-                // period records use getLong.
-                eBean.time = cursor.getInt(21);
+                // Festival and task times are read from the cursor with getLong, as are notes and
+                // period records.
+                eBean.time = cursor.getLong(21);
 
                 ndataList.add(eBean);
                 loaded = true;
@@ -473,7 +473,7 @@ public class CalendarImporter {
                     e.printStackTrace();
                 }
                 eBean.otherData = "";
-                eBean.time = cursor.getInt(27);
+                eBean.time = cursor.getLong(27);
 
                 ndataList.add(eBean);
                 loaded = true;
@@ -560,6 +560,16 @@ public class CalendarImporter {
                     eBean.syear = mcCursor.getInt(4);
                     eBean.smonth = mcCursor.getInt(5);
                     eBean.sdate = mcCursor.getInt(6);
+
+                    // Skip if already exists
+                    Cursor exist = CalendarDatabase.getInstance(context).getHealthyByDate(6001, eBean.syear, eBean.smonth, eBean.sdate);
+                    if (exist != null) {
+                        if (exist.moveToFirst()) {
+                            exist.close();
+                            continue;
+                        }
+                        exist.close();
+                    }
                     // The source row has no time of day, so hour and minute come from the clock at
                     // import time. The same record imported at different moments therefore gets
                     // different start and end times.
