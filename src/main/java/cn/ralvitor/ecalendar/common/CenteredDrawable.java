@@ -28,11 +28,11 @@ public class CenteredDrawable extends BitmapDrawable {
 		int marginLeft = 0;
 		if (dm.widthPixels > drawable.getIntrinsicWidth()) {
 			// Half the spare screen width, or zero when the image is at least as wide. For
-			// example, 1080 and 200 give 440, which passes through dipToPx before becoming the
+			// example, 1080 and 200 give 440, which is already in pixels and becomes the
 			// left bound.
 			marginLeft = (dm.widthPixels - drawable.getIntrinsicWidth()) / 2;
 		}
-		drawable.setBounds(AppUtils.dipToPx(context, marginLeft), 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
+		drawable.setBounds(marginLeft, 0, marginLeft + drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
 		invalidateSelf();
 	}
 
@@ -44,7 +44,7 @@ public class CenteredDrawable extends BitmapDrawable {
 			if (dm.widthPixels > drawable.getIntrinsicWidth()) {
 				marginLeft = (dm.widthPixels - drawable.getIntrinsicWidth()) / 2;
 			}
-			drawable.setBounds(AppUtils.dipToPx(context, marginLeft), 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
+			drawable.setBounds(marginLeft, 0, marginLeft + drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
 			drawable.draw(canvas);
 		}
 	}
