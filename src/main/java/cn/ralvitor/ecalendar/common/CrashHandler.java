@@ -4,6 +4,7 @@ import android.app.AlarmManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
 import android.os.Build;
 
 import cn.ralvitor.ecalendar.LoadingActivity;
@@ -77,7 +78,10 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 			}
 			
 			// Updates when exactly one cached row exists, otherwise inserts a new one.
-			if(cacheManager.queryCache("statistic_thread").getCount()==1)
+			Cursor cursor = cacheManager.queryCache("statistic_thread");
+			int count = cursor.getCount();
+			cursor.close();
+			if(count==1)
 				cacheManager.updateCache("statistic_thread", arr.toString(), System.currentTimeMillis());
 			else{
 				cacheManager.saveToCache("statistic_thread",arr.toString(), System.currentTimeMillis());
@@ -153,10 +157,13 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 				fos = context.openFileOutput(filename, Context.MODE_PRIVATE);
 			}
 			// Device properties are written ahead of the trace in the same file.
-			properties.store(fos, "");
-			fos.write(result.getBytes());
-			fos.flush();
-			fos.close();
+			try {
+				properties.store(fos, "");
+				fos.write(result.getBytes());
+				fos.flush();
+			} finally {
+				fos.close();
+			}
 		} catch (Exception e) {
 			AppUtils.log("e","ApplicationManager","an error occured while writing report file" + e);
 		}
