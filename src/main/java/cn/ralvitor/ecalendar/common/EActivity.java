@@ -109,6 +109,7 @@ public class EActivity extends Activity implements RefreshInterface {
     public void setWindowShowWhenLocked() {
         WindowManager.LayoutParams winParams = getWindow().getAttributes();
         winParams.flags |= WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED;
+        getWindow().setAttributes(winParams);
     }
 
     private void addKeyguardFlag() {

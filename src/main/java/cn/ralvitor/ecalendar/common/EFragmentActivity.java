@@ -108,6 +108,7 @@ public class EFragmentActivity extends FragmentActivity implements RefreshInterf
     public void setWindowShowWhenLocked() {
         WindowManager.LayoutParams winParams = getWindow().getAttributes();
         winParams.flags |= WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED;
+        getWindow().setAttributes(winParams);
     }
 
     @Override
