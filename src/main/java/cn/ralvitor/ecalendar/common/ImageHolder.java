@@ -23,6 +23,7 @@ public class ImageHolder {
     private DisplayMetrics metrics = null;
     Drawable drawable;
     private ImageSpan imageSpan;
+    private Drawable defaultDrawable;
     private String source;
     ImageLoader2 loader = null;
 
@@ -65,13 +66,13 @@ public class ImageHolder {
                 drawable = new BitmapDrawable(context.getResources(), resized);
             } else {
                 // A file that can't be decoded falls back to the default background.
-                drawable = context.getResources().getDrawable(R.drawable.img_default_bg);
+                drawable = defaultDrawable = context.getResources().getDrawable(R.drawable.img_default_bg);
             }
             int pPadding = 0;
             if (maxWidth > drawable.getIntrinsicWidth()) {
                 pPadding = (maxWidth - drawable.getIntrinsicWidth()) / 2;
             }
-            drawable.setBounds(AppUtils.dipToPx(context, pPadding), 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
+            drawable.setBounds(pPadding, 0, pPadding + drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -114,14 +115,16 @@ public class ImageHolder {
     }
 
     /**
-     * Assumes the drawable is a BitmapDrawable. A recycled bitmap can't be drawn again, so call
+     * Recycles only decoded bitmaps, not the shared default background. A recycled bitmap can't be drawn again, so call
      * load() before reuse.
      */
     public void release() {
         if (drawable != null) {
-            Bitmap btp = ((BitmapDrawable) drawable).getBitmap();
-            if (btp != null && !btp.isRecycled())
-                btp.recycle();
+            if (drawable instanceof BitmapDrawable && drawable != defaultDrawable) {
+                Bitmap btp = ((BitmapDrawable) drawable).getBitmap();
+                if (btp != null && !btp.isRecycled())
+                    btp.recycle();
+            }
             drawable.setCallback(null);
         }
         drawable = null;
