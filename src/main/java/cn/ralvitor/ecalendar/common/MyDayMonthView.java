@@ -556,7 +556,7 @@ public class MyDayMonthView extends ImageView implements GestureDetector.OnGestu
         }
         // Uses the same 1-based, round-up hit test as onSingleTapUp. index is a 1-based position,
         // so the list lookup uses index - 1.
-        i = (eventX/(int)cellWidth) + (eventX % ((int)cellWidth) > 0 ? 1 : 0);
+        i = (int) Math.ceil(eventX / cellWidth);
         j = (eventY / cellHeight) + (eventY % cellHeight > 0 ? 1 :0);
         if(i > 0 && j > 0){
             j -= 1;
@@ -593,9 +593,9 @@ public class MyDayMonthView extends ImageView implements GestureDetector.OnGestu
             return true;
         }
         // Turns x into a 1-based column by rounding up. With cellWidth 100, x=250 gives 2+1=3 and
-        // x=200 gives 2. x=0 gives 0, which fails the check below. cellWidth is truncated to int
-        // first, so with 102.8 the column edges fall every 102 px. Rows use the same rule.
-        i = (x / (int)cellWidth) + (x % ((int)cellWidth) > 0 ? 1 : 0);
+        // x=200 gives 2. x=0 gives 0, which fails the check below. cellWidth is used unrounded,
+        // so with 102.8 the column edges fall every 102.8 px. Rows use the same rule.
+        i = (int) Math.ceil(x / cellWidth);
         j = (y / cellHeight) +(y % cellHeight > 0 ? 1 : 0);
         // Stored before validation. If the tap misses the grid, one of them is 0 and onDraw draws
         // no border.

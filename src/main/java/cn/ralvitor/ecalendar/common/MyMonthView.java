@@ -848,7 +848,7 @@ public class MyMonthView extends ImageView implements OnGestureListener {
 
         // Coordinates are turned into 1-based cells by ceiling division. A point exactly on a
         // boundary belongs to the cell on its left, and 0 gives 0, which is ignored.
-        int lie = x / (int) (cellWidth) + (x % (int) cellWidth > 0 ? 1 : 0);
+        int lie = (int) Math.ceil(x / cellWidth);
         int hang = y / cellHeight + (y % cellHeight > 0 ? 1 : 0);
         if (lie > 0 && hang > 0) {
             int position = (hang - 1) * 7 + lie;
@@ -885,8 +885,8 @@ public class MyMonthView extends ImageView implements OnGestureListener {
             return true;
         }
 
-        // Same 1-based ceiling mapping as the long press, using cellWidth truncated to int.
-        selectedColumn = x / (int) (cellWidth) + (x % (int) cellWidth > 0 ? 1 : 0);
+        // Same 1-based ceiling mapping as the long press, using the unrounded cellWidth.
+        selectedColumn = (int) Math.ceil(x / cellWidth);
         selectedRow = y / cellHeight + (y % cellHeight > 0 ? 1 : 0);
 
         if (selectedColumn > 0 && selectedRow > 0) {

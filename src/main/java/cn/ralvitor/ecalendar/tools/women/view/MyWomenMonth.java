@@ -330,7 +330,7 @@ public class MyWomenMonth extends ImageView implements OnGestureListener{
         // Maps the point to a 1-based column and row by rounding up. With cellWidth 100, x = 250
         // gives column 3. A point exactly on a cell's left edge falls in the previous column, and
         // x = 0 gives 0, which is rejected.
-        int cols = x/(int)cellWidth+(x % (int)cellWidth > 0 ? 1:0);
+        int cols = (int) Math.ceil(x / cellWidth);
         int rows = y/cellHeight+(y % cellHeight > 0 ? 1:0);
 
         if(cols > 0 && rows > 0) {
@@ -372,7 +372,7 @@ public class MyWomenMonth extends ImageView implements OnGestureListener{
         int x = (int) e.getX() + getScrollX();
         int y = (int) e.getY() + getScrollY();
         if(cellWidth == 0 || cellHeight == 0)return true ;
-        int cols = x/(int)cellWidth+(x % (int)cellWidth > 0 ? 1:0);
+        int cols = (int) Math.ceil(x / cellWidth);
         int rows = y/cellHeight+(y % cellHeight > 0 ? 1:0);
         if(cols > 0 && rows > 0) {
             int position = (rows-1)*7 +cols;
