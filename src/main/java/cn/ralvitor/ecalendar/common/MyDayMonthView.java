@@ -548,8 +548,8 @@ public class MyDayMonthView extends ImageView implements GestureDetector.OnGestu
     }
     @Override
     public void onLongPress(MotionEvent e) {
-        int eventX = (int) e.getX() - getScrollX();
-        int eventY = (int) e.getY() - getScrollY();
+        int eventX = (int) e.getX() + getScrollX();
+        int eventY = (int) e.getY() + getScrollY();
         int i = 0, j = 0 ,index = 0;
         if(cellWidth == 0 || cellHeight == 0){
             return;

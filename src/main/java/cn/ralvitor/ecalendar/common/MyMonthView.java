@@ -618,7 +618,7 @@ public class MyMonthView extends ImageView implements OnGestureListener {
         // Must be rebuilt whenever the list changes so that dayTallies stays index-aligned with
         // dayBeans.
         buildDayTallies(list, selectedDate);
-        dayBeans = list;
+        dayBeans = list != null ? list : new ArrayList<CnDayBean>();
 
         if (dayBeans.size() > 0) {
             // This reads the seventh entry, so a non-empty list needs at least seven entries.
@@ -839,8 +839,8 @@ public class MyMonthView extends ImageView implements OnGestureListener {
 
     @Override
     public void onLongPress(MotionEvent e) {
-        int x = (int) e.getX() - getScrollX();
-        int y = (int) e.getY() - getScrollY();
+        int x = (int) e.getX() + getScrollX();
+        int y = (int) e.getY() + getScrollY();
         // Before the first onDraw the cell sizes are 0, so hit testing is skipped.
         if (cellWidth == 0 || cellHeight == 0) {
             return;

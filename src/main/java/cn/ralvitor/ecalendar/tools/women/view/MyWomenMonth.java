@@ -324,8 +324,8 @@ public class MyWomenMonth extends ImageView implements OnGestureListener{
 
     @Override
     public void onLongPress(MotionEvent e) {
-        int x = (int) e.getX() - getScrollX();
-        int y = (int) e.getY() - getScrollY();
+        int x = (int) e.getX() + getScrollX();
+        int y = (int) e.getY() + getScrollY();
         if(cellWidth == 0 || cellHeight == 0)return;
         // Maps the point to a 1-based column and row by rounding up. With cellWidth 100, x = 250
         // gives column 3. A point exactly on a cell's left edge falls in the previous column, and
