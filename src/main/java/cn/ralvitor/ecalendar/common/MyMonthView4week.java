@@ -140,8 +140,8 @@ public class MyMonthView4week extends ImageView implements GestureDetector.OnGes
 	}
 	
 	/**
-	 * Draws row cnt of the grid. noteList must hold an entry at every index that dayList has,
-	 * because both are read with the same position. Cells with normalDate <= 0 stay blank.
+	 * Draws row cnt of the grid. noteList is read with the same position as dayList, and a
+	 * missing entry draws no note text. Cells with normalDate <= 0 stay blank.
 	 */
 	private void drawRow(int cnt, Canvas paramCanvas)
 	{
@@ -156,7 +156,7 @@ public class MyMonthView4week extends ImageView implements GestureDetector.OnGes
 				MonthCellInfo4week ds = null;
 
 				CnDayBean cnDayBean = dayList.get(position);
-				NamedValue note = noteList.get(position);
+				NamedValue note = position < noteList.size() ? noteList.get(position) : null;
 				if (cnDayBean.normalDate > 0)
 				{
 					// Today gets a stroked outline inset by 2 dp. This is separate from the tap
@@ -170,7 +170,9 @@ public class MyMonthView4week extends ImageView implements GestureDetector.OnGes
 					String lunarDayText;
 					
 					// Note text is cut to its first 4 characters so it fits within one cell.
-					if(note.name.length() > 4){
+					if(note == null){
+						lunarDayText = "";
+					}else if(note.name.length() > 4){
 						lunarDayText = note.name.substring(0, 4);
 					}else{
 						lunarDayText = note.name;
@@ -204,7 +206,7 @@ public class MyMonthView4week extends ImageView implements GestureDetector.OnGes
 					}
 					paramCanvas.drawText(solarDayText, solarDayTextX, solarDayTextY, this.dayPaint);
 
-					this.lunarPaint.setColor(note.value);
+					this.lunarPaint.setColor(note != null ? note.value : this.dayTextColor);
 					this.lunarPaint.setTextAlign(Paint.Align.LEFT);
 					this.lunarPaint.setTextSize(this.lunarTextSize);
 					// For cycle type 2, the style's label and colour replace the note text.
@@ -386,10 +388,10 @@ public class MyMonthView4week extends ImageView implements GestureDetector.OnGes
 		int n = (int) paramMotionEvent.getY();
 		if ((this.cellWidth != 0) && (this.cellHeight != 0))
 		{
-			// This is ceiling division on integer cell sizes: x = 100 with a 50 px cell gives 2,
+			// This is ceiling division on the cell sizes: x = 100 with a 50 px cell gives 2,
 			// and x = 101 gives 3. x = 0 gives 0, which is rejected below. Here "row" is computed
 			// from x and "column" from y.
-			int row = m / (int) this.cellWidth + (m % (int) this.cellWidth > 0 ? 1 : 0);
+			int row = (int) Math.ceil(m / this.cellWidth);
 			int column = n / (int) this.cellHeight + (n % (int) this.cellHeight > 0 ? 1 : 0);
 
 			if ((row > 0) && (column > 0))
@@ -429,9 +431,9 @@ public class MyMonthView4week extends ImageView implements GestureDetector.OnGes
 		int j = (int) paramMotionEvent.getY();
 		if ((this.cellWidth != 0) && (this.cellHeight != 0))
 		{
-			// The same ceiling mapping gives a 1-based column and row. Cell sizes are truncated to
-			// int for hit testing.
-			this.selectedColumn = (i / (int) this.cellWidth + (i % (int) this.cellWidth > 0 ? 1 : 0));
+			// The same ceiling mapping gives a 1-based column and row. The column uses the float
+			// cell width; the cell height is truncated to int for hit testing.
+			this.selectedColumn = (int) Math.ceil(i / this.cellWidth);
 			this.selectedRow = (j / (int) this.cellHeight + (j % (int) this.cellHeight > 0 ? 1 : 0));
 			if ((this.selectedColumn > 0) && (this.selectedRow > 0))
 			{
@@ -470,6 +472,7 @@ public class MyMonthView4week extends ImageView implements GestureDetector.OnGes
 					// selection and does not notify the listener.
 					this.selectedColumn = 0;
 					this.selectedRow = 0;
+					invalidate();
 				}
 			}
 		}
