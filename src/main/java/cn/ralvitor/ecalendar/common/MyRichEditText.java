@@ -295,6 +295,9 @@ public class MyRichEditText extends BaseEditText implements DrawableCallback {
         int index = Selection.getSelectionEnd(getText());
         // Videos are parsed without an image getter.
         Spanned videoSpan = SpannedToHtml.parseHtml(html.toString(), null, null, activity);
+        if (index <= 0) {
+            index = 0;
+        }
         getText().insert(index, videoSpan);
     }
 
@@ -308,6 +311,9 @@ public class MyRichEditText extends BaseEditText implements DrawableCallback {
         NoteTodoSpan todoSpan = new NoteTodoSpan(getContext(), todoView, data);
         SpannableString spanString = new SpannableString("\uFFFC");
         spanString.setSpan(todoSpan, 0, spanString.length(), SpannableString.SPAN_EXCLUSIVE_EXCLUSIVE);
+        if (index <= 0) {
+            index = 0;
+        }
         getText().insert(index, spanString);
     }
 
@@ -345,6 +351,11 @@ public class MyRichEditText extends BaseEditText implements DrawableCallback {
         }
         int selStart = Selection.getSelectionStart(getText());
         int selEnd = Selection.getSelectionEnd(getText());
+        if (selStart > selEnd) {
+            int tempStart = selStart;
+            selStart = selEnd;
+            selEnd = tempStart;
+        }
         // With no selection, Delete removes the character before the cursor, so the checked range
         // is that one character. At offset 0 there is nothing to check and false is returned.
         if (selStart >= selEnd) {
