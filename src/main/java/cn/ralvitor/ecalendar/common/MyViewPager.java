@@ -81,7 +81,8 @@ public class MyViewPager extends ViewPager {
                         if ((changeX > 0) && getCurrentItem() == 0) {
                             if (getParent() != null)
                                 getParent().requestDisallowInterceptTouchEvent(false);
-                        } else if (changeX < 0 && getCurrentItem() == getChildCount() - 1) {
+                        } else if (changeX < 0 && getAdapter() != null
+                                && getCurrentItem() == getAdapter().getCount() - 1) {
                             if (getParent() != null)
                                 getParent().requestDisallowInterceptTouchEvent(false);
                         } else {
