@@ -196,12 +196,12 @@ public class PeriodCycleManager {
 							}
 						}
 						// Days outside every period and window take to_next_date from the first
-						// entry, in list order, that starts after the day.
+						// entry, in list order, that starts before the day.
 						if (!find) {
 							b.woman_cycle_type = 0;
 							for (int j = 0; j < periods.size(); j++) {
 								pb = periods.get(j);
-								if (c.getTimeInMillis() < pb.startDate) {
+								if (c.getTimeInMillis() > pb.startDate) {
 									long nextDate = pb.startDate + pb.cycleDate * 24L * 60 * 60 * 1000;
 									if (j == 0) {
 										b.to_next_date = (int) ((nextDate - c.getTimeInMillis()) / (3600 * 24 * 1000)) + 1;
@@ -423,7 +423,7 @@ public class PeriodCycleManager {
 					c1.set(start_year, start_month - 1, start_date);
 					c2.clear();
 					c2.set(end_year, end_month - 1, end_date);
-					if (c2.after(c1)) {
+					if (!c2.before(c1)) {
 						// The end is moved to the last second of its day so a one-day period spans
 						// 1 day; a start on the 1st and an end on the 5th give total 5.
 						c2.set(Calendar.HOUR_OF_DAY, 23);
@@ -499,10 +499,11 @@ public class PeriodCycleManager {
 							if(total > 60) {
 								// Each pass adds a predicted entry one settings cycle before the
 								// last entry, until the newest added start is at most 60 days from
-								// this start. It stops early if the start fields are zero.
+								// this start. It stops early if the start fields are zero or the
+								// settings cycle is not positive.
 								for(;;) {
 									AppUtils.log("e", "periodlog", "11111111111");
-									if (start_year > 0 && start_month > 0 && start_date > 0) {
+									if (start_year > 0 && start_month > 0 && start_date > 0 && cycle > 0) {
 										PeriodBean fb = periods.get(periods.size() - 1);
 										Calendar c6 = Calendar.getInstance();
 										c6.set(fb.periodStartYear, fb.periodStartMonth - 1, fb.periodStartDate);
@@ -666,7 +667,7 @@ public class PeriodCycleManager {
 						if (total > 14) {
 							// 防止月经开始，结束数据录错，产生跨度过大的月经列表
 							while (total > 60) {
-								if (start_year > 0 && start_month > 0 && start_date > 0) {
+								if (start_year > 0 && start_month > 0 && start_date > 0 && cycle > 0) {
 									AppUtils.log("e", "periodlog", "22222222222");
 									PeriodBean bean1 = periods.get(periods.size() - 1);
 									Calendar c7 = Calendar.getInstance();
@@ -757,6 +758,9 @@ public class PeriodCycleManager {
 			}
 		} else {
 			// No records at all: one predicted entry starts at the saved date or today.
+			if (cursor != null) {
+				cursor.close();
+			}
 			c1.clear();
 			PeriodBean bean;
 			if (periods.size() <= 0) {
@@ -874,6 +878,8 @@ public class PeriodCycleManager {
 				}
 				preList.add(pb);
 			}while (cursor.moveToNext()) ;
+		}
+		if (cursor != null) {
 			cursor.close();
 		}
 		return preList;

@@ -49,5 +49,9 @@ public class PeriodCycleManagerTest {
 			assertArrayEquals(cycles.getCycleStatus(2024, 7, d),
 					new int[] { b.woman_cycle_type, b.woman_index, b.to_next_date, b.yuejingyuce });
 		}
+		// and May 25, after the fertile window, counts 7 days to the recorded Jun 1 start
+		CnDayBean may25 = new CalendarDataLoader().buildMonthDays(app, 2024, 5, false).get(25 - 1);
+		assertArrayEquals(new int[] { 0, 0, 7, 0 },
+				new int[] { may25.woman_cycle_type, may25.woman_index, may25.to_next_date, may25.yuejingyuce });
 	}
 }
