@@ -62,7 +62,8 @@ public class ReplyTextView extends BaseTextView {
     public boolean onTouchEvent(MotionEvent event) {
 
         CharSequence text = getText();
-        Spannable buffer = Spannable.Factory.getInstance().newSpannable(text);
+        Spannable buffer = (text instanceof Spannable) ? (Spannable) text
+                : Spannable.Factory.getInstance().newSpannable(text);
 
         final int action = event.getAction();
 
