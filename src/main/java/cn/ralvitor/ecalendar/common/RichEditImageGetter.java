@@ -104,9 +104,9 @@ public class RichEditImageGetter implements Html.ImageGetter {
 				left = (screenw - drawable.getIntrinsicWidth()) / 2;
 			}
 			drawable.setBounds(
-					AppUtils.dipToPx(this.context, (float) left),
+					left,
 					0,
-					drawable.getIntrinsicWidth(),
+					left + drawable.getIntrinsicWidth(),
 					drawable.getIntrinsicHeight());
 			return drawable;
 		} catch (Exception e2) {
@@ -123,13 +123,15 @@ public class RichEditImageGetter implements Html.ImageGetter {
      * afterwards.
      */
     public void clearCache() {
-        for (Map.Entry<String, Bitmap> entry : this.bitmapCache.entrySet()) {
-            Bitmap bitmap = entry.getValue();
-            if (bitmap != null && !bitmap.isRecycled()) {
-                bitmap.recycle();
+        synchronized (this.bitmapCache) {
+            for (Map.Entry<String, Bitmap> entry : this.bitmapCache.entrySet()) {
+                Bitmap bitmap = entry.getValue();
+                if (bitmap != null && !bitmap.isRecycled()) {
+                    bitmap.recycle();
+                }
             }
+            this.bitmapCache.clear();
         }
-        this.bitmapCache.clear();
     }
 
     @Override
