@@ -38,8 +38,7 @@ public class ScreenShotUtil {
 	}
 
 	public static void captureActivity(Activity activity) {
-		// Fixed name, so each capture overwrites the previous shot.jpg, which renderViewGroup also
-		// writes.
+		// Fixed name, so each capture overwrites the previous shot.jpg.
 		String path = CachePaths.tempCacheDir + "shot.jpg";
 		saveBitmap(cropDecorView(activity), path);
 	}
@@ -94,16 +93,21 @@ public class ScreenShotUtil {
 			Canvas canvas = new Canvas(bitmap);
 			vg.draw(canvas);
 		}
+		if (bitmap == null) {
+			return null;
+		}
 
-		// The drawing is saved to shot.jpg and reloaded through ImageCompressor with limits 720
+		// The drawing is saved to vgshot.jpg and reloaded through ImageCompressor with limits 720
 		// and 1920. The full-size bitmap is recycled in between.
-		String path = CachePaths.tempCacheDir + "shot.jpg";
+		String path = CachePaths.tempCacheDir + "vgshot.jpg";
+		boolean saved = false;
 		try {
 			FileOutputStream out = new FileOutputStream(path);
 			if (out != null) {
 				bitmap.compress(Bitmap.CompressFormat.JPEG, 70, out);
 				out.flush();
 				out.close();
+				saved = true;
 			}
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
@@ -113,7 +117,7 @@ public class ScreenShotUtil {
 		if (bitmap != null && !bitmap.isRecycled()) {
 			bitmap.recycle();
 		}
-		return new ImageCompressor().decodeBitmap(path, 720, 1920);
+		return saved ? new ImageCompressor().decodeBitmap(path, 720, 1920) : null;
 	}
 
 	private static Bitmap renderWebView(WebView wv) {
