@@ -147,6 +147,7 @@ public class SpannedToHtml {
 			next = text.nextSpanTransition(i, end, CharacterStyle.class);
 			CharacterStyle[] style = text.getSpans(i, next, CharacterStyle.class);
 			ImageHolder[] ih = text.getSpans(i, next, ImageHolder.class);
+			isfirst = true;
 			for (int j = 0; j < ih.length; j++) {
 				if (ih[j] instanceof ImageHolder) {
 					out.append("<img src=\"");
@@ -214,8 +215,8 @@ public class SpannedToHtml {
 				if (style[j] instanceof NoteTodoSpan) {
 					ArrayList<NoteBookTodoBean> todos = ((NoteTodoSpan) style[j]).getTodos();
 					if (todos != null && todos.size() > 0) {
-						// Once cleared, isfirst stays false for the rest of this call, so no text
-						// from any later range of this line is written.
+						// isfirst is cleared for this range only, so the text of this range is
+						// not written.
 						isfirst = false;
 						out.append("<inputs>");
 						for (int k = 0; k < todos.size(); k++) {
@@ -224,11 +225,11 @@ public class SpannedToHtml {
 							// "checked". Each item's content appears both as the value and as
 							// visible text.
 							if ("checked".equals(todos.get(k).checked)) {
-								out.append("checked=\"" + todos.get(k).checked + "\" value=\"" + todos.get(k).content + "\"/>");
+								out.append("checked=\"" + todos.get(k).checked + "\" value=\"" + TextUtils.htmlEncode(String.valueOf(todos.get(k).content)) + "\"/>");
 							} else {
-								out.append("value=\"" + todos.get(k).content + "\"/>");
+								out.append("value=\"" + TextUtils.htmlEncode(String.valueOf(todos.get(k).content)) + "\"/>");
 							}
-							out.append(todos.get(k).content);
+							out.append(TextUtils.htmlEncode(String.valueOf(todos.get(k).content)));
 							out.append("<br/>");
 						}
 						out.append("</inputs>");
@@ -321,7 +322,7 @@ public class SpannedToHtml {
 	}
 
 	private void appendText(StringBuilder out, CharSequence text, int start, int end) {
-		out.append(text.subSequence(start, end));
+		out.append(TextUtils.htmlEncode(text.subSequence(start, end).toString()));
 	}
 
 	/**

@@ -281,6 +281,42 @@ public class NoteBookTest {
 		assertTrue(title, title.contains("<inputs") && title.contains("买菜") && title.contains("做饭"));
 	}
 
+	/** Text typed after a to-do list on the same line is saved with the note. */
+	@Test
+	public void textAfterTodoListIsSaved() throws Exception {
+		AddRichNoteActivity editor = newNote();
+		scrollAndTap(editor.findViewById(R.id.button3));
+		popupItem(editor.getString(R.string.json_view_addTodos));
+		Intent make = AppHost.nextStarted(editor);
+		TodoActivity todos = (TodoActivity) AppHost.follow(make);
+		((EditText) todos.inputItem.findViewById(R.id.editContent)).setText("买菜");
+		AppHost.tap(todos.findViewById(R.id.btn_ok));
+		shadowOf(editor).receiveResult(make, shadowOf(todos).getResultCode(), shadowOf(todos).getResultIntent());
+		((EditText) editor.findViewById(R.id.jinritemai_jot_body)).append("晚上做饭");
+		back(editor);
+		press(AlertDialog.BUTTON_POSITIVE);
+		String title = rows("lineType=1").get(0).s("title");
+		assertTrue(title, title.contains("买菜") && title.contains("晚上做饭"));
+	}
+
+	/** A note with an address in angle brackets keeps it when saved, listed and opened again. */
+	@Test
+	public void angleBracketsInNoteAreKept() throws Exception {
+		NoteBookActivity list = openList();
+		AppHost.tap(list.findViewById(R.id.img_add));
+		Intent add = AppHost.nextStarted(list);
+		AddRichNoteActivity editor = (AddRichNoteActivity) AppHost.follow(add);
+		((EditText) editor.findViewById(R.id.jinritemai_jot_body)).setText("Tom's mail <tom@mail.com>");
+		back(editor);
+		press(AlertDialog.BUTTON_POSITIVE);
+		NoteBookActivity again = openList();
+		until(() -> shows(again, "Tom's mail <tom@mail.com>"));
+		tapRow(again.noteList.listView, "Tom's mail <tom@mail.com>", R.id.layout_normal);
+		AddRichNoteActivity viewer = (AddRichNoteActivity) AppHost.follow(AppHost.nextStarted(again));
+		EditText body = (EditText) viewer.findViewById(R.id.jinritemai_jot_body);
+		until(() -> body.getText().toString().contains("Tom's mail <tom@mail.com>"));
+	}
+
 	/** The header shows date, week day and lunar date; a date picked in the panel moves the note and fetches that day's weather. */
 	@Test
 	public void pickedDateMovesNoteAndFetchesWeather() throws Exception {
