@@ -154,12 +154,14 @@ public class TwoWayView extends AdapterView<ListAdapter> {
         }
         selectedPosition = nextSelectedPosition = position;
         selectedRowId = nextSelectedRowId = position < 0 ? INVALID_ROW_ID : adapter.getItemId(position);
-        if (position >= 0 && (position < firstPosition || position > getLastVisiblePosition())) {
-            firstPosition = position;
-            firstOffset = 0;
+        boolean moved = position >= 0 && (position < firstPosition || position > getLastVisiblePosition());
+        if (moved) {
+            needSync = true;
+            syncPosition = position;
+            syncOffset = 0;
             requestLayout();
         }
-        if (dataChanged) {
+        if (dataChanged || moved) {
             post(new LayoutCheckRunnable(this));
         } else {
             fireOnSelected();
@@ -243,6 +245,7 @@ public class TwoWayView extends AdapterView<ListAdapter> {
         state.putInt("first", firstPosition);
         state.putInt("offset", firstOffset);
         state.putInt("selected", selectedPosition);
+        state.putLong("selectedId", selectedRowId);
         return state;
     }
 
@@ -254,6 +257,7 @@ public class TwoWayView extends AdapterView<ListAdapter> {
         syncPosition = bundle.getInt("first");
         syncOffset = bundle.getInt("offset");
         selectedPosition = nextSelectedPosition = bundle.getInt("selected");
+        selectedRowId = nextSelectedRowId = bundle.getLong("selectedId", INVALID_ROW_ID);
         requestLayout();
     }
 
@@ -509,8 +513,9 @@ public class TwoWayView extends AdapterView<ListAdapter> {
                 if (getParent() != null) {
                     getParent().requestDisallowInterceptTouchEvent(true);
                 }
-                scrollItemsBy((int) (position - lastMotion));
-                lastMotion = position;
+                int delta = (int) (position - lastMotion);
+                scrollItemsBy(delta);
+                lastMotion += delta;
             }
             break;
         case MotionEvent.ACTION_UP:
