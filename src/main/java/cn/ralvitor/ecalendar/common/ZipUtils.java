@@ -17,6 +17,7 @@ public class ZipUtils {
 
     public static void unzip(InputStream inputStream, String destinationPath) throws IOException {
         unzipping = false;
+        try {
         ZipInputStream zipinputstream = new ZipInputStream(inputStream);
         (new File(destinationPath)).mkdirs();
         while (true) {
@@ -27,13 +28,14 @@ public class ZipUtils {
             if (zipentry.isDirectory()) {
                 File unzipdir = new File(destinationPath, zipentry.getName());
                 if (!unzipdir.exists() && !unzipdir.mkdirs())
-                        System.exit(0);
+                        throw new IOException("Unable to create directory: " + unzipdir.getPath());
                 zipinputstream.closeEntry();
             }
             if (!zipentry.isDirectory()) {
             	File file = new File(zipentry.getName());
                 FileOutputStream outputStream = new FileOutputStream(destinationPath + file.getPath());
                 BufferedOutputStream bufferedoutputstream = new BufferedOutputStream(outputStream);
+                try {
                 byte buffer[] = new byte[1024];
                 do {
                     int size = zipinputstream.read(buffer);
@@ -41,12 +43,16 @@ public class ZipUtils {
                         break;
                     bufferedoutputstream.write(buffer, 0, size);
                 } while (true);
+                } finally {
                 bufferedoutputstream.close();
                 outputStream.close();
+                }
                 zipinputstream.closeEntry();
             }
         }
+        } finally {
         unzipping = true;
+        }
     }
 
     private static void checkEntryInside(String destinationPath, String entryName) throws IOException {
