@@ -4,18 +4,20 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 
 /**
- * Deletes friend-request messages through the helper captured at construction.
+ * Deletes friend-request messages through the current helper, fetched again on each call.
  */
 public class FriendsMsgDao
 {
 
     public FriendsMsgDao(Context context)
     {
+        this.context = context;
         dbHelper = FriendsDbHelper.getInstance(context);
     }
 
     public void deleteByUsername(String s)
     {
+        dbHelper = FriendsDbHelper.getInstance(context);
         SQLiteDatabase sqlitedatabase = dbHelper.getWritableDatabase();
         // If the database is not open the call silently does nothing.
         if(sqlitedatabase.isOpen())
@@ -25,4 +27,5 @@ public class FriendsMsgDao
     }
 
     private FriendsDbHelper dbHelper;
+    private Context context;
 }
