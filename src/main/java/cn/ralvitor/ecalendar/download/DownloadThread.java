@@ -48,23 +48,38 @@ class DownloadThread extends Thread {
 				return;
 			}
 			listener.onStart(id, conn.getContentLength());
-			InputStream in = conn.getInputStream();
-			FileOutputStream out = new FileOutputStream(file);
-			byte[] buf = new byte[8192];
-			long done = 0, reported = 0;
-			int n;
-			while ((n = in.read(buf)) != -1) {
-				out.write(buf, 0, n);
-				done += n;
-				// Reported every 64 KB, so the main thread is not flooded.
-				if (done - reported >= 65536) {
-					listener.onProgress(id, done);
-					reported = done;
+			InputStream in = null;
+			FileOutputStream out = null;
+			try {
+				in = conn.getInputStream();
+				out = new FileOutputStream(file);
+				byte[] buf = new byte[8192];
+				long done = 0, reported = 0;
+				int n;
+				while ((n = in.read(buf)) != -1) {
+					out.write(buf, 0, n);
+					done += n;
+					// Reported every 64 KB, so the main thread is not flooded.
+					if (done - reported >= 65536) {
+						listener.onProgress(id, done);
+						reported = done;
+					}
+				}
+			} finally {
+				try {
+					if (out != null) {
+						out.close();
+					}
+				} finally {
+					try {
+						if (in != null) {
+							in.close();
+						}
+					} finally {
+						conn.disconnect();
+					}
 				}
 			}
-			out.close();
-			in.close();
-			conn.disconnect();
 			listener.onFinish(id, file.getPath());
 		} catch (Exception e) {
 			e.printStackTrace();
