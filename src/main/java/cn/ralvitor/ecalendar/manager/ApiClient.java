@@ -84,9 +84,17 @@ public class ApiClient {
             conn.setDoOutput(true);
             conn.setRequestMethod("POST");
             conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=utf-8");
-            OutputStream out = conn.getOutputStream();
-            out.write(body.build().getBytes("utf-8"));
-            out.close();
+            try {
+                OutputStream out = conn.getOutputStream();
+                try {
+                    out.write(body.build().getBytes("utf-8"));
+                } finally {
+                    out.close();
+                }
+            } catch (IOException e) {
+                conn.disconnect();
+                throw e;
+            }
             return execute(conn);
         } catch (IOException e) {
             e.printStackTrace();
@@ -114,9 +122,17 @@ public class ApiClient {
             conn.setDoOutput(true);
             conn.setRequestMethod("POST");
             conn.setRequestProperty("Content-Type", entity.getContentType().getValue());
-            OutputStream out = conn.getOutputStream();
-            entity.writeTo(out);
-            out.close();
+            try {
+                OutputStream out = conn.getOutputStream();
+                try {
+                    entity.writeTo(out);
+                } finally {
+                    out.close();
+                }
+            } catch (IOException e) {
+                conn.disconnect();
+                throw e;
+            }
             return execute(conn);
         } catch (IOException e) {
             e.printStackTrace();
