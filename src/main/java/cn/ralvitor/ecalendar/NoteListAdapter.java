@@ -16,6 +16,7 @@ import android.widget.LinearLayout;
 import cn.ralvitor.ecalendar.bean.EcalendarLightBean;
 import cn.ralvitor.ecalendar.common.BaseTextView;
 import cn.ralvitor.ecalendar.manager.ETNetworkImageView;
+import cn.ralvitor.ecalendar.manager.AppUtils;
 import cn.ralvitor.ecalendar.nongliManager.CnNongLiManager;
 
 import java.util.ArrayList;
@@ -239,7 +240,7 @@ public class NoteListAdapter extends cn.ralvitor.ecalendar.common.CacheOnlyAdapt
                             holder.todoViews.get(l).icon.setTag(ecalendarlightbean);
                             holder.todoViews.get(l).icon.setTag(holder.todoViews.get(l).icon.getId(), Integer.valueOf(l));
                             holder.todoViews.get(l).icon.setOnClickListener(new TodoCheckListener(this));
-                            holder.todoViews.get(l).setContent(ecalendarlightbean.todolist.get(l).content);
+                            holder.todoViews.get(l).setContent(AppUtils.cleanText(ecalendarlightbean.todolist.get(l).content));
                             holder.todoViews.get(l).setCheckBox(ecalendarlightbean.todolist.get(l).checked.equals("checked"));
                             holder.todoViews.get(l).setVisibility(View.VISIBLE);
                             l++;

@@ -451,10 +451,10 @@ public class AppUtils {
             return "";
         }
         return text.replace("&nbsp;", " ").replace("&lt;", "<").replace("&gt;", ">")
-                .replace("&quot;", "\"").replace("&amp;", "&");
+                .replace("&quot;", "\"").replace("&#39;", "'").replace("&amp;", "&");
     }
 
-    /** Reads the items of an "<inputs>" todo block as written by SpannedToHtml. */
+    /** Reads the items of an "<inputs>" todo block as written by SpannedToHtml; contents stay HTML-escaped. */
     public static ArrayList<NoteBookTodoBean> parseTodoList(String html) {
         ArrayList<NoteBookTodoBean> list = new ArrayList<NoteBookTodoBean>();
         Matcher m = TODO_ITEM.matcher(html);
@@ -475,7 +475,8 @@ public class AppUtils {
             if ("checked".equals(checks.get(i))) {
                 out.append("checked=\"checked\" ");
             }
-            out.append("value=\"").append(contents.get(i)).append("\"/>").append(contents.get(i)).append("<br/>");
+            String content = TextUtils.htmlEncode(contents.get(i));
+            out.append("value=\"").append(content).append("\"/>").append(content).append("<br/>");
         }
         return out.append("</inputs>").toString();
     }

@@ -211,8 +211,8 @@ public class NoteItemRenderer extends ItemRenderer {
 				holder.todoViews.get(i).icon.setTag(holder.todoViews.get(i).icon.getId(), i);
 				holder.todoViews.get(i).icon.setOnClickListener(new TodoCheckListener(this, adapter, context));
 				
-				holder.todoViews.get(i).setContent(data.todolist.get(i).
-						content);
+				holder.todoViews.get(i).setContent(AppUtils.cleanText(data.todolist.get(i).
+						content));
 				
 				boolean checked = data.todolist.get(i).checked
 						.equals("checked");
