@@ -196,7 +196,7 @@ public class CalendarDatabase extends Observable {
                 "lineType>1 and flag<7 and ((isNormal=1 and ((cycle=0 and syear= ? and smonth= ? and sdate= ?) "
                         + "or (cycle=1 and syear<=? and smonth=? ) or (cycle=2 and (syear<? or(syear=? and smonth<=?))) "
                         + "or (cycle=3))) or (isNormal=0 and ((cycle=0 and syear=? and smonth=? and sdate=?) "
-                        + "or (cycle=1 and syear<=? and smonth=?) or (cycle=2 and (syear<=? or( syear=? and smonth<=?))))))"
+                        + "or (cycle=1 and syear<=? and smonth=?) or (cycle=2 and (syear<? or( syear=? and smonth<=?))))))"
                         + "and (sub_catid<5001 or sub_catid>5001) ",
                 new String[]{beg_year + "", beg_month + "", beg_day + "", beg_year + "", beg_month + "", beg_year + "", beg_year + "", beg_month + "", end_year + "", end_month + "", end_day + "", end_year + "", end_month + "", end_year + "", end_year + "", end_month + ""}, null, null, null);
     }
@@ -997,6 +997,7 @@ public class CalendarDatabase extends Observable {
         } else {
             try {
                 long rid = Long.valueOf(s.catId);
+                String noticeCatId = s.catId;
                 EcalendarTableDataBean bean = new EcalendarTableDataBean();
                 bean.sid = s.id;
                 bean.isSyn = 1;
@@ -1134,7 +1135,7 @@ public class CalendarDatabase extends Observable {
                 // Alarms are refreshed only for non-notes that already existed. A freshly inserted
                 // row, or ret 0, cancels nothing.
                 if (c > 0 && !s.type.equals("NOTE")) {
-                    refreshNotice(Integer.valueOf(s.catId), s.id, ret);
+                    refreshNotice(Integer.valueOf(noticeCatId), s.id, ret);
                 }
             } catch (Exception ex) {
                 ex.printStackTrace();
