@@ -13,8 +13,7 @@ public class DoubleMath {
 	public static double add(double v1, double v2) {
 		BigDecimal b1 = new BigDecimal(Double.toString(v1));
 		BigDecimal b2 = new BigDecimal(Double.toString(v2));
-		double d = b1.add(b2).doubleValue();
-		BigDecimal b3 = new BigDecimal(d);
+		BigDecimal b3 = b1.add(b2);
 		// Rounding mode 4 is BigDecimal.ROUND_HALF_UP.
 		return b3.setScale(2, 4).doubleValue();
 	}
@@ -25,8 +24,7 @@ public class DoubleMath {
 	public static double subtract(double v1, double v2) {
 		BigDecimal b1 = new BigDecimal(Double.toString(v1));
 		BigDecimal b2 = new BigDecimal(Double.toString(v2));
-		double d = b1.subtract(b2).doubleValue();
-		BigDecimal b3 = new BigDecimal(d);
+		BigDecimal b3 = b1.subtract(b2);
 		return b3.setScale(2, 4).doubleValue();
 	}
 }
