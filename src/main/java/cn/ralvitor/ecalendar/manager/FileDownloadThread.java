@@ -49,7 +49,7 @@ final class FileDownloadThread extends Thread {
                 bos.write(buffer, 0, readLength);
                 totalDownloadedSize += readLength;
             }
-            if (totalDownloadedSize == filesize) {
+            if (filesize < 0 || totalDownloadedSize == filesize) {
                 DownloadUtil.renameFileByUrl(dirPath + fileName + ".tmp", dirPath + fileName);
             } else {
                 file.delete();
