@@ -25,15 +25,21 @@ public class IconStorage {
         File file = new File(CachePaths.rootDir + "meiliIcon.jpg");
         if (isSdCardMounted() && !file.exists()) {
             InputStream is = context.getResources().openRawResource(R.drawable.appicon);
-            FileOutputStream fos = new FileOutputStream(file);
-            byte[] buffer = new byte[8192];
-            int count = 0;
-            // The loop ends on -1 at end of stream, and also on a zero-length read.
-            while ((count = is.read(buffer)) > 0) {
-                fos.write(buffer, 0, count);
+            try {
+                FileOutputStream fos = new FileOutputStream(file);
+                try {
+                    byte[] buffer = new byte[8192];
+                    int count = 0;
+                    // The loop ends on -1 at end of stream, and also on a zero-length read.
+                    while ((count = is.read(buffer)) > 0) {
+                        fos.write(buffer, 0, count);
+                    }
+                } finally {
+                    fos.close();
+                }
+            } finally {
+                is.close();
             }
-            fos.close();
-            is.close();
         }
     }
 
