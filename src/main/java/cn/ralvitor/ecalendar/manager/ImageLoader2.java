@@ -100,23 +100,26 @@ public class ImageLoader2 {
 	/** Writes url to path through a temporary file, so a failed fetch leaves an old file whole. */
 	private static boolean fetch(String url, String path) {
 		File file = new File(path);
-		File temp = new File(path + ".tmp");
+		File temp = new File(path + "." + Thread.currentThread().getId() + ".tmp");
 		file.getParentFile().mkdirs();
 		try {
 			URLConnection conn = new URL(url).openConnection();
 			conn.setConnectTimeout(15000);
 			conn.setReadTimeout(15000);
 			InputStream in = conn.getInputStream();
-			OutputStream out = new FileOutputStream(temp);
 			try {
-				byte[] buffer = new byte[8192];
-				int n;
-				while ((n = in.read(buffer)) != -1) {
-					out.write(buffer, 0, n);
+				OutputStream out = new FileOutputStream(temp);
+				try {
+					byte[] buffer = new byte[8192];
+					int n;
+					while ((n = in.read(buffer)) != -1) {
+						out.write(buffer, 0, n);
+					}
+				} finally {
+					out.close();
 				}
 			} finally {
 				in.close();
-				out.close();
 			}
 			return temp.renameTo(file);
 		} catch (IOException e) {
