@@ -111,7 +111,7 @@ public class ImageViewCustom extends ImageView {
 	/**
 	 * A BitmapDrawable's own bitmap is returned as is. A ColorDrawable becomes a 1x1 bitmap, which
 	 * the CLAMP shader stretches to one colour. Other drawables are rendered at intrinsic size.
-	 * Returns null for null input or on OutOfMemoryError.
+	 * Returns null for null input, for a drawable with no intrinsic size, or on OutOfMemoryError.
 	 */
 	private Bitmap drawableToBitmap(Drawable paramDrawable) {
 		Bitmap localBitmap = null;
@@ -138,6 +138,7 @@ public class ImageViewCustom extends ImageView {
 			paramDrawable.draw(localCanvas);
 			localBitmap = createdBitmap;
 		} catch (OutOfMemoryError localOutOfMemoryError) {
+		} catch (IllegalArgumentException localIllegalArgumentException) {
 		}
 		return localBitmap;
 	}
@@ -270,19 +271,6 @@ public class ImageViewCustom extends ImageView {
 				if (recycleCallback != null)
 					recycleCallback.onFinished();
 			} else {
-				// The star resource is decoded on every draw, centred, then recycled.
-				if (resourceId == R.drawable.star0
-						|| resourceId == R.drawable.star1
-						|| resourceId == R.drawable.star_full) {
-					Bitmap localBitmap = BitmapFactory.decodeResource(
-							getResources(), resourceId);
-					int width = getWidth();
-					int height = getHeight();
-					paramCanvas.drawBitmap(localBitmap,
-							(width - localBitmap.getWidth()) / 2,
-							(height - localBitmap.getHeight()) / 2, null);
-					localBitmap.recycle();
-				}
 				if (shapeMode == SHAPE_CIRCLE) {
 					paramCanvas.drawCircle((getWidth()) / 2,
 							(getHeight()) / 2, outerRadius, fillPaint);
@@ -295,6 +283,19 @@ public class ImageViewCustom extends ImageView {
 							roundRadius, fillPaint);
 				} else {
 					super.onDraw(paramCanvas);
+				}
+				// The star resource is decoded on every draw, centred, then recycled.
+				if (resourceId == R.drawable.star0
+						|| resourceId == R.drawable.star1
+						|| resourceId == R.drawable.star_full) {
+					Bitmap localBitmap = BitmapFactory.decodeResource(
+							getResources(), resourceId);
+					int width = getWidth();
+					int height = getHeight();
+					paramCanvas.drawBitmap(localBitmap,
+							(width - localBitmap.getWidth()) / 2,
+							(height - localBitmap.getHeight()) / 2, null);
+					localBitmap.recycle();
 				}
 			}
 		} catch (Exception localException) {
