@@ -123,12 +123,16 @@ class LoginTimeUploadThread extends Thread {
 						// 写入本地数据缓存
 						manager.saveLoginTime(start, end);
 					}
+				} else {
+					manager.saveLoginTime(start, end);
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				manager.saveLoginTime(start, end);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			manager.saveLoginTime(start, end);
 		} finally {
 			// Reset even after an exception, so that later calls can start a new upload thread.
 			manager.uploading = false;
