@@ -57,7 +57,7 @@ class OfflineStatsThread extends Thread {
                 cacheOfflineStats = localString == null ? "" : localString;
             } catch (Exception e) {
                 e.printStackTrace();
-                cacheOfflineStats = cacheOfflineStats == null ? "" : cacheOfflineStats;
+                cacheOfflineStats = "";
             } finally {
                 cacheManager.saveToCache("OfflineStatsUGC", cacheOfflineStats == null ? "" : cacheOfflineStats, System.currentTimeMillis());
                 if (cacheOfflineStats.contains("<status>1000</status>"))
