@@ -54,9 +54,7 @@ public class PreSettingsManager {
 	 */
 	private void migrateLegacyPreferences() {
 		
-		String pkgName = context.getPackageName();
-		
-		File file = new File("/data/data/" + pkgName + "/shared_prefs/eCalendarSync.xml");
+		File file = new File(context.getApplicationInfo().dataDir + "/shared_prefs/eCalendarSync.xml");
 		// The transaction is opened before the file checks, so it is committed and closed at the
 		// end even when neither file exists.
 		beginTransaction();
@@ -112,7 +110,7 @@ public class PreSettingsManager {
 			file.delete();
 		}
 		
-		File file2 = new File("/data/data/" + pkgName + "/shared_prefs/eCalendar.xml");
+		File file2 = new File(context.getApplicationInfo().dataDir + "/shared_prefs/eCalendar.xml");
 		if (file2.exists()){
 			SharedPreferences settings0 = context.getSharedPreferences("eCalendar", Context.MODE_PRIVATE);
 			
