@@ -107,8 +107,11 @@ public class WeatherCacheManager {
 		}else if (currentPosition > index){
 			currentPosition -- ;
 		}
-		CityBean bean = cities.get(currentPosition);
-		settings.setCityInfo(bean.city,bean.cityKey);
+		// A stored city that is not listed (index -1 or the list size) keeps the settings as they are.
+		if(currentPosition >= 0 && currentPosition < cities.size()){
+			CityBean bean = cities.get(currentPosition);
+			settings.setCityInfo(bean.city,bean.cityKey);
+		}
 		// Listeners receive the removed index with type 0.
 		sendUpdateBroadcast(index,0);
 	}

@@ -181,6 +181,23 @@ public class WeatherTest {
 		assertEquals("101010100", shadowOf(cities).getResultIntent().getStringExtra("citykey"));
 	}
 
+	/** The account's city need not be a saved one: deleting a saved city then keeps it as the weather city. */
+	@Test
+	public void deletingSavedCityKeepsUnsavedCurrentCity() throws Exception {
+		savedCity("上海", "101020100");
+		savedCity("北京", "101010100");
+		AppSettings.getInstance(RuntimeEnvironment.getApplication()).setCityInfo("深圳", "101280601");
+		AddCityActivity cities = AppHost.start(AddCityActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), AddCityActivity.class));
+		GridView grid = (GridView) cities.findViewById(R.id.gv_city);
+		assertTrue(waitFor(() -> grid.getAdapter() != null));
+		AppHost.longPress(grid.getChildAt(0));
+		AppHost.idle(100);
+		AppHost.tap(grid.getChildAt(0).findViewById(R.id.bt_delete_city));
+		assertEquals(1, grid.getAdapter().getCount());
+		assertEquals("101280601", AppSettings.getInstance(cities).getCityKey());
+	}
+
 	@Test
 	public void searchListsMatchesAndRefusesCityAlreadySaved() throws Exception {
 		savedCity("北京", "101010100");
