@@ -285,6 +285,7 @@ public class MyDayPanel implements OnClickListener {
 					SynService.requestSync(context, tableData.id);
 					
 					if (listener != null)listener.onSelect(0);
+					CalendarHomeFragment.pendingAlmanacRefresh = true;
 					dataC.close();
 					return;
 				}
