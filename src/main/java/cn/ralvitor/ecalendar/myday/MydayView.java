@@ -38,6 +38,7 @@ public class MydayView extends FrameLayout implements View.OnClickListener {
 	public boolean ready = false;
 	CalendarDateCallback dayListener;
 	private MyDayPanel infoView;
+	private MydayCallback callbackListener;
 	PullToRefreshListView refreshView;
 	private MyListView listView;
 	private MonthPagerController monthView;
@@ -130,6 +131,9 @@ public class MydayView extends FrameLayout implements View.OnClickListener {
 		listView.setDividerHeight(0);
 		
 		infoView = new MyDayPanel(activity);
+		if(callbackListener != null){
+			infoView.setListener(callbackListener);
+		}
 		AbsListView.LayoutParams li = new AbsListView.LayoutParams(LayoutParams.MATCH_PARENT, infoHeight);
 		infoView.getRootView().setLayoutParams(li);
 		listView.addHeaderView(infoView.getRootView());
@@ -220,6 +224,7 @@ public class MydayView extends FrameLayout implements View.OnClickListener {
 		
 	}
 	public void setCallBackListener(MydayCallback callback) {
+		this.callbackListener = callback;
 		if(infoView != null){
 			infoView.setListener(callback);
 		}
