@@ -36,6 +36,7 @@ public class SymptomDialog extends Dialog implements View.OnClickListener {
     private BaseTextView tag_four;//tag 4
     private BaseTextView tag_five;//tag 5
     private BaseTextView tag_seven;//tag 7
+    private int tagSevenCode = 7001;//tag 7 当前选中的代码
     private BaseTextView[] tabButtons = new BaseTextView[3];//tab list
     private Context context;
     /**
@@ -177,7 +178,8 @@ public class SymptomDialog extends Dialog implements View.OnClickListener {
                 tag_five.setCompoundDrawablesWithIntrinsicBounds(null, drawable, null, null);
                 change = true;
             }
-        }else if(code == 7001){
+        }else if(code == 7001 || code == 7002){
+            tagSevenCode = code;
             tips = context.getString(2131427401);
             if (tag_seven.isSelected()) {
                 tag_seven.setSelected(false);
@@ -274,6 +276,7 @@ public class SymptomDialog extends Dialog implements View.OnClickListener {
                             }else if(code == 6003){
                                 select(2);
                             }else if(code == 7001 || code == 7002){
+                                tagSevenCode = code;
                                 tag_seven.setSelected(true);
                             	Drawable drawable = context.getResources().getDrawable(2130837786);
                             	tag_seven.setCompoundDrawablesWithIntrinsicBounds(null, drawable, null, null);
@@ -377,7 +380,7 @@ public class SymptomDialog extends Dialog implements View.OnClickListener {
                 updateTag(3001);
                 break;
             case R.id.tag_seven:
-                updateTag(7001);
+                updateTag(tag_seven.isSelected() ? tagSevenCode : 7001);
                 break;
         }
     }
