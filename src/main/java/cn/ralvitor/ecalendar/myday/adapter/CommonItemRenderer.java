@@ -122,6 +122,10 @@ public class CommonItemRenderer extends ItemRenderer {
 		}
 		
 		
+		convertView.setBackgroundColor(bgColor);
+		holder.timeText.setTextColor(fontColor);
+		holder.titleText.setTextColor(fontColor);
+
 		String time = oriData.getHourAndMinute();
 		
 
