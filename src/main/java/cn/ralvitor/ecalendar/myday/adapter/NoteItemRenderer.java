@@ -315,7 +315,7 @@ public class NoteItemRenderer extends ItemRenderer {
 
 			data.todolist = AppUtils.parseTodoList(title);
 			// 替换掉待办代码
-			plainText = title.replaceAll("<inputs.*?</inputs>",
+			title = title.replaceAll("<inputs.*?</inputs>",
 					"");
 		}
 		// Strips every tag and newline, then trims. Example: "<p>Buy", a newline, then "milk</p>"
