@@ -34,19 +34,19 @@ public class AstroParser {
             String zonghe = jsonObject.getString("综合运势").trim();
             // Each of the four scores is converted only when its text is all digits; otherwise the
             // int field keeps its default. Only this first score is trimmed before the check.
-            if (zonghe.matches("[0-9]*")) {
+            if (zonghe.matches("[0-9]+")) {
             	bean.zonghe = Integer.valueOf(zonghe);
             }
             String aiqing = jsonObject.getString("爱情运势");
-            if (aiqing.matches("[0-9]*")) {
+            if (aiqing.matches("[0-9]+")) {
             	bean.aiqing = Integer.valueOf(aiqing);
             }
             String gongzuo = jsonObject.getString("工作状况");
-            if (gongzuo.matches("[0-9]*")) {
+            if (gongzuo.matches("[0-9]+")) {
             	bean.gongzuo = Integer.valueOf(gongzuo);
             }
             String licai = jsonObject.getString("理财投资");
-            if (licai.matches("[0-9]*")) {
+            if (licai.matches("[0-9]+")) {
             	bean.licai = Integer.valueOf(licai);
             }
             bean.jiangkang = jsonObject.getString("健康指数");
