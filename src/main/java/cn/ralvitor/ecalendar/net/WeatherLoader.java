@@ -216,6 +216,7 @@ public class WeatherLoader {
 			weatherUpdateHoursAndMin.append(today.get(Calendar.YEAR));
 			weatherUpdateHoursAndMin.append("-");
 			weatherUpdateHoursAndMin.append(today.get(Calendar.MONTH) + 1);
+			weatherUpdateHoursAndMin.append("-");
 			weatherUpdateHoursAndMin.append(today.get(Calendar.DAY_OF_MONTH));
 			weatherUpdateHoursAndMin.append("  ");
 			weatherUpdateHoursAndMin.append(today.get(Calendar.HOUR_OF_DAY));
