@@ -249,15 +249,17 @@ public class AlarmTemperatureView extends View {
         stepY = (chartHeight - topY - 5 - textOffset) / (rowCount - 1);// 纵向坐标点之间距离
 
         // 计算最低温度 与 最高温度 之差
-        float min = 50;
-        float max = -50;
+        float min = Float.MAX_VALUE;
+        float max = -Float.MAX_VALUE;
         for (TemperatureBean sk : this.temperatures) {
-            if (sk.high < 1000 && sk.high > max) {
-                max = sk.high;
+            if (sk.high < 1000) {
+                max = Math.max(max, sk.high);
+                min = Math.min(min, sk.high);
             }
 
-            if (sk.low < 1000 && sk.low < min) {
-                min = sk.low;
+            if (sk.low < 1000) {
+                max = Math.max(max, sk.low);
+                min = Math.min(min, sk.low);
             }
         }
 
@@ -265,6 +267,10 @@ public class AlarmTemperatureView extends View {
         // The full range spans rowCount - 3 = 2 row gaps. For example, min 10 and max 30 give 10
         // degrees per row.
         this.tempPerRow = (max - min) / (rowCount - 3);// 每横线温度差值
+        if (this.tempPerRow == 0) {
+            // All readings equal: any non-zero value places them on the minTemp row.
+            this.tempPerRow = 1;
+        }
 
         // Clearing the paths stops a new list from appending to the previous lines.
         highTempTrendPath = null;

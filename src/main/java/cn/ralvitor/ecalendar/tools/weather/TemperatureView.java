@@ -104,17 +104,19 @@ public class TemperatureView extends View {
 		// per row.
 		rowHeight = (viewHeight - topPadding*2 - dateMargin - dateTextSize) / (gridRows -1);
 
-		float valueMin = 100f;
-		float valueMax = -100f;
+		float valueMin = Float.MAX_VALUE;
+		float valueMax = -Float.MAX_VALUE;
 		for (int index = 0; index < temperatures.size(); index++) {
 			TemperatureBean temperature = temperatures.get(index);
 			// Values of 1000 or more count as missing. They are left out of the range and the
 			// lines.
-			if (temperature.high < 1000 && temperature.high > valueMax) {
-				valueMax = temperature.high;
+			if (temperature.high < 1000) {
+				valueMax = Math.max(valueMax, temperature.high);
+				valueMin = Math.min(valueMin, temperature.high);
 			}
-			if (temperature.low < 1000 && temperature.low < valueMin) {
-				valueMin = temperature.low;
+			if (temperature.low < 1000) {
+				valueMax = Math.max(valueMax, temperature.low);
+				valueMin = Math.min(valueMin, temperature.low);
 			}
 		}
 
@@ -123,6 +125,10 @@ public class TemperatureView extends View {
 		// leaving row 0 above for labels and row 11 as the baseline. Example: low 10, high 28
 		// gives a step of 2.
 		valueStep = (valueMax - valueMin) / (gridRows - 3);
+		if (valueStep == 0) {
+			// All readings equal: any non-zero value places them on the minimum row.
+			valueStep = 1;
+		}
 
 		highLinePath = null;
 		lowLinePath = null;

@@ -101,15 +101,17 @@ public class TemperatureView2 extends View {
 		// Twelve grid lines leave eleven gaps. topMargin is subtracted twice to keep a text band
 		// above the first line.
 		yStep = ((viewHeight - 2 * topMargin - bottomMargin) / (rowCount - 1));
-		float t_high = -100;
-		float t_low = 100;
+		float t_high = -Float.MAX_VALUE;
+		float t_low = Float.MAX_VALUE;
 		for (int i = 0; i < temperatures.size(); i++) {
 			TemperatureBean temE = temperatures.get(i);
-			if (temE.high < 1000 && temE.high > t_high) {
-				t_high = temE.high;
+			if (temE.high < 1000) {
+				t_high = Math.max(t_high, temE.high);
+				t_low = Math.min(t_low, temE.high);
 			}
-			if (temE.low < 1000 && temE.low < t_low) {
-				t_low = temE.low;
+			if (temE.low < 1000) {
+				t_high = Math.max(t_high, temE.low);
+				t_low = Math.min(t_low, temE.low);
 			}
 		}
 		minTemp = t_low;
@@ -117,6 +119,10 @@ public class TemperatureView2 extends View {
 		// The low is placed on row 10 and the high on row 1, which leaves row 0 and row 11 free
 		// for labels.
 		tempStep = (t_high - t_low) / (rowCount - 3);
+		if (tempStep == 0) {
+			// All readings equal: any non-zero value places them on the minTemp row.
+			tempStep = 1;
+		}
 		// Paths are rebuilt from scratch on every call, and onDraw calls this each frame, so
 		// reusing them would stack duplicate segments.
 		highPath = null;
