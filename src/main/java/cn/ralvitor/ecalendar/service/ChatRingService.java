@@ -142,6 +142,7 @@ public class ChatRingService extends Service {
             mediaPlayer.prepare();  
         } catch (Exception e) {
             e.printStackTrace();
+            return;
         }
         mediaPlayer.start();
     }
