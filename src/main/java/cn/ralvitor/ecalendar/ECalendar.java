@@ -47,6 +47,7 @@ import com.easemob.chat.EMGroupManager;
 import com.easemob.chat.EMMessage;
 import com.easemob.chat.TextMessageBody;
 
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import org.json.JSONException;
@@ -157,8 +158,10 @@ public class ECalendar extends EFragmentActivity implements View.OnClickListener
             }
             if (!TextUtils.isEmpty(message_from)) {
                 // Each call that finds a sender starts its own single-thread executor for the
-                // group update.
-                Executors.newSingleThreadExecutor().execute(new ChatGroupUpdater(this, groupId, groupName));
+                // group update, shut down once that update has run.
+                ExecutorService groupExecutor = Executors.newSingleThreadExecutor();
+                groupExecutor.execute(new ChatGroupUpdater(this, groupId, groupName));
+                groupExecutor.shutdown();
             }
             return message_from;
 

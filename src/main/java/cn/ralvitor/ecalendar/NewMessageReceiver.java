@@ -54,7 +54,7 @@ class NewMessageReceiver extends BroadcastReceiver {
                 message.setUnread(true);
                 ChattingUtil.getInstance().createReceivedTextMsg(message);
                 EMConversation conversation = EMChatManager.getInstance()
-                        .getConversation(message.getFrom());
+                        .getConversation(message.getChatType() == EMMessage.ChatType.Chat ? message.getFrom() : message.getTo());
                 conversation.removeMessage(msgid);
                 ChattingUtil.getInstance().updateActivities(2, "now");
                 // 后续的广播不接收

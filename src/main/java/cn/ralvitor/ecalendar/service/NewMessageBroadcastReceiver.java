@@ -88,11 +88,12 @@ public class NewMessageBroadcastReceiver extends BroadcastReceiver {
             if (userGroup.equals("1") || ChattingUtil.getInstance().checkIsFromLevelOk(message)) {
             } else {
                 // A message that fails the check is passed to createReceivedTextMsg. The original
-                // is then removed from the sender's conversation and no notification is shown.
+                // is then removed from its conversation and no notification is shown.
                 message.setUnread(true);                
                 ChattingUtil.getInstance().createReceivedTextMsg(message);
 
-                EMConversation conversation = EMChatManager.getInstance().getConversation(message.getFrom());
+                EMConversation conversation = EMChatManager.getInstance().getConversation(
+                        message.getChatType() == ChatType.Chat ? message.getFrom() : message.getTo());
                 conversation.removeMessage(msgid);
                 abortBroadcast();
                 return;
@@ -366,6 +367,7 @@ public class NewMessageBroadcastReceiver extends BroadcastReceiver {
             if(!TextUtils.isEmpty(groupName)){
                 ExecutorService singleThread = Executors.newSingleThreadExecutor();
                 singleThread.execute(new ChatGroupUpdateTask(this, groupId, newGroupName));
+                singleThread.shutdown();
             }
             
         } catch (JSONException e) {

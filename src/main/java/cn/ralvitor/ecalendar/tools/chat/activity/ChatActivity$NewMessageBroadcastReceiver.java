@@ -49,7 +49,7 @@ class ChatActivity$NewMessageBroadcastReceiver extends BroadcastReceiver {
 				message.setUnread(true);
 				ChattingUtil.getInstance().createReceivedTextMsg(message);
 				activity.mAdapter.refresh();
-				EMChatManager.getInstance().getConversation(message.getFrom()).removeMessage(msgId);
+				EMChatManager.getInstance().getConversation(message.getChatType() == EMMessage.ChatType.Chat ? message.getFrom() : message.getTo()).removeMessage(msgId);
 				abortBroadcast();
 				return;
 			}
