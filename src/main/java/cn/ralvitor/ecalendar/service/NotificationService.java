@@ -247,6 +247,7 @@ public class NotificationService extends Service {
 				date = format.parse(alarmWeatherBean.time);
 			} catch (ParseException e) {
 				e.printStackTrace();
+				return;
 			}
 			long time = date.getTime();
 			if(startTime > time || time > endTime){

@@ -61,7 +61,8 @@ public class WeatherAlarmDialog extends Dialog {
 			typeText.setText(alarmBean.alarmType+alarmBean.alarmDegree+context.getString(R.string.yellow));
 			SimpleDateFormat format1 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 			// The time is parsed in the "yyyy-MM-dd HH:mm:ss" form. It is shown again as month,
-			// day, hour and minute, without the year or seconds.
+			// day, hour and minute, without the year or seconds. A time in another form is shown as
+			// it came.
 			SimpleDateFormat format2 = new SimpleDateFormat("MM月dd日 HH:mm");
 			AppUtils.log("time="+alarmBean.time);
 			Date date = null;
@@ -70,7 +71,7 @@ public class WeatherAlarmDialog extends Dialog {
 			} catch (ParseException e) {
 				e.printStackTrace();
 			}
-			timeText.setText(format2.format(date)+context.getString(R.string.str_weatherdetailed_release));
+			timeText.setText((date == null ? alarmBean.time : format2.format(date))+context.getString(R.string.str_weatherdetailed_release));
 			detailText.setText(alarmBean.detail);
 			// A null or empty standard hides its whole section instead of showing an empty label.
 			if(alarmBean.standard != null && !"".equals(alarmBean.standard)){
