@@ -45,7 +45,7 @@ public class RingService extends Service {
     /**
      * Sound source order is the intent's ringPath if that file exists, then the path from
      * getUserName(), then the default notification sound. If prepare throws, the exception is only
-     * printed and start is still called.
+     * printed and start is skipped.
      */
     private void playRingtone(){
         if (mediaPlayer == null) {
@@ -75,10 +75,10 @@ public class RingService extends Service {
                 }
             }
             mediaPlayer.prepare();
+            mediaPlayer.start();
         } catch (Exception e) {
             e.printStackTrace();
         }
-        mediaPlayer.start();
         AppUtils.log("e","RingService","提醒开始响铃.... ");
         AppUtils.log("提醒播放音乐", "RingService");
         // Posts stopRingRunnable to run 55000 ms (55 s) later; onDestroy removes it.
@@ -141,10 +141,10 @@ public class RingService extends Service {
                 }
             }
             mediaPlayer.prepare();
+            mediaPlayer.start();
         }catch (Exception e) {
             e.printStackTrace();
         }
-        mediaPlayer.start();
 
         AppUtils.log("e","RingService","闹钟开始响铃.... ");
         AppUtils.log("闹钟播放音乐", "RingService");
@@ -224,6 +224,7 @@ public class RingService extends Service {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
         AlarmWakeLock.releaseWakeLock();
         AppUtils.log("e","RingService","onDestroy..stopMusic");
         AppUtils.log("onDestroy回调，service结束", "RingService");

@@ -181,6 +181,17 @@ public class ReminderTest {
 		assertTrue(shadowOf(service).isStoppedBySelf());
 	}
 
+	/** With no notification sound on the device the reminder ring still vibrates and stops after 55 s. */
+	@Test
+	public void ringWithoutANotificationSoundStillVibratesAndStops() {
+		Context app = RuntimeEnvironment.getApplication();
+		Intent ring = new Intent(app, RingService.class).putExtra("isNotice", true);
+		RingService service = Robolectric.buildService(RingService.class, ring).create().startCommand(0, 1).get();
+		assertTrue(shadowOf((Vibrator) app.getSystemService(Context.VIBRATOR_SERVICE)).isVibrating());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(56));
+		assertTrue(shadowOf(service).isStoppedBySelf());
+	}
+
 	private static ScheduledAlarm alarmFor(Context app, String action) {
 		for (ScheduledAlarm a : shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms())
 			if (action.equals(shadowOf(a.operation).getSavedIntent().getAction()))
