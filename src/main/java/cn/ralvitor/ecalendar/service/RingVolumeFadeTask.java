@@ -28,6 +28,9 @@ class RingVolumeFadeTask implements Runnable {
 					e.printStackTrace();
 				}
 			}
+			if (fadeType != 0 && ringService.isRinging) {
+				ringService.audioManager.setStreamVolume(4, fadeType, 0); // AudioManager.STREAM_ALARM
+			}
 			ringService.isRinging = false;
 		}
 	}
