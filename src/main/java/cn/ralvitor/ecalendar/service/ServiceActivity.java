@@ -223,10 +223,17 @@ public class ServiceActivity extends EActivity {
 				player.prepare();
 			} catch (Exception e) {
 				e.printStackTrace();
+				if (player != null) {
+					player.release();
+				}
+				player = MediaPlayer.create(ServiceActivity.this,
+						R.raw.fashion);
 			}
-			player.setOnCompletionListener(new CompletionListener(
-					ServiceActivity.this));
-			player.start();
+			if (player != null) {
+				player.setOnCompletionListener(new CompletionListener(
+						ServiceActivity.this));
+				player.start();
+			}
 		} else if (ringerMode == AudioManager.RINGER_MODE_VIBRATE) {
 			vibrator = (Vibrator) this.getSystemService(Service.VIBRATOR_SERVICE);
 			vibrator.vibrate(1000 * 1);
