@@ -90,6 +90,7 @@ public class ShowWeatherDateView extends LinearLayout {
   	 * weatherList. E.g. todayIndex 0 with 5 entries yields indexes 0, 1 and 2.
   	 */
   	public void setTemperatureData(WeathersBean weathers, String date) {
+  		getToday();
   		ArrayList<TemperatureBean> temperatures = new ArrayList<TemperatureBean>();
   		Calendar calendar = Calendar.getInstance();
   		String todayDate = calendar.get(Calendar.DATE) + context.getString(R.string.day);
@@ -113,7 +114,7 @@ public class ShowWeatherDateView extends LinearLayout {
   			}catch(Exception e){
   				temperatureBean.low = 1000;
   			}
-  			// isDaytime stays false until getToday runs.
+  			// isDaytime was set by the getToday call above.
   			temperatureBean.weatherTypeResId = WeatherIcons.dayIconIds[WeatherIcons.getIndexByCodeOrName(weathers.weatherList.get(todayIndex - 1).dayicon, 
   					weathers.weatherList.get(todayIndex - 1).daytype, isDaytime)];
   			temperatures.add(temperatureBean);
