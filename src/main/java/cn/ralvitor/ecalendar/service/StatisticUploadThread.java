@@ -57,21 +57,22 @@ class StatisticUploadThread extends Thread {
 			ApplicationManager applicationManager = (ApplicationManager) statisticService.appContext;
 			ConcurrentHashMap<Integer, StatisticBean> statisticMap = applicationManager.getStatisticMap();
 			if (statisticMap != null && statisticMap.size() > 0) {
+				Map<Integer, StatisticBean> sentMap = new LinkedHashMap<>();
 				try {
-					for (Iterator<StatisticBean> iterator = statisticMap.values().iterator(); iterator.hasNext();) {
+					for (Iterator<Map.Entry<Integer, StatisticBean>> iterator = statisticMap.entrySet().iterator(); iterator.hasNext();) {
 						JSONObject statistic = new JSONObject();
-						StatisticBean statisticBean = iterator.next();
+						Map.Entry<Integer, StatisticBean> entry = iterator.next();
+						StatisticBean statisticBean = entry.getValue();
 						statistic.put("id", statisticBean.thread_id);
 						statistic.put("V", statisticBean.view_num);
 						statistic.put("C", statisticBean.click_num);
 						statistic.put("type", statisticBean.type);
 						stats.put(statistic);
+						sentMap.put(entry.getKey(), statisticBean);
 					}
 				} catch (ConcurrentModificationException e) {
 					e.printStackTrace();
 				}
-				statisticMap.clear();
-
 				table_content.put("stats", stats);
 				ClientInfoBean client_info = new ClientInfoBean(statisticService.appContext);
 				table_content.put("client_info", client_info.getClientInfoJSON());
@@ -85,8 +86,10 @@ class StatisticUploadThread extends Thread {
 				try {
 					if (!TextUtils.isEmpty(result)) {
 						JSONObject json = new JSONObject(result);
-						if (json.has("status")) {
-							json.getInt("status");
+						if (json.has("status") && json.getInt("status") == 1000) {
+							for (Map.Entry<Integer, StatisticBean> sent : sentMap.entrySet()) {
+								statisticMap.remove(sent.getKey(), sent.getValue());
+							}
 						}
 					}
 				} catch (JSONException e) {
