@@ -39,6 +39,9 @@ class BirthdayImportSaveThread extends Thread {
                         if (date.syear != 0) {
                             if (date.syear <= 1900) {
                                 date.syear = 0;
+                                if (date.sdate > 30) {
+                                    date.sdate = 30;
+                                }
                             } else {
                                 int monthDays = activity.lunarManager.monthDays(date.syear, date.smonth);
                                 if (date.sdate > monthDays) {
