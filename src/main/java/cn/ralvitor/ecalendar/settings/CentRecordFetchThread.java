@@ -57,8 +57,8 @@ class CentRecordFetchThread extends Thread {
                     paramsMap);
             AppUtils.log("getMyCentRecord result = " + result);
             // Any non-empty reply is parsed and sent as code 1. A null or empty reply sends code 3
-            // and a network toast. Exceptions are only printed, and loading is cleared in every
-            // case.
+            // and a network toast. Exceptions are printed and handled the same way, and loading is
+            // cleared in every case.
             if (result != null && !TextUtils.isEmpty(result)) {
                 // 去掉缺省的view (on the UI thread: this worker may not touch views)
                 activity.runOnUiThread(new Runnable() {
@@ -82,6 +82,9 @@ class CentRecordFetchThread extends Thread {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            activity.handler.sendEmptyMessage(3);
+            AppUtils.showToast(activity.appContext,
+                    R.string.network_exception);
         } finally {
             activity.loading = false;
         }
