@@ -75,7 +75,7 @@ class CentRecordHandler extends Handler {
                         activity.records.clear();
                     }
 
-                    for (int i = 0; i < result.records.size(); i++) {
+                    for (int i = 0; result.records != null && i < result.records.size(); i++) {
                         String curDate = result.records.get(i).date;
                         result.records.get(i).logDetails();
 
