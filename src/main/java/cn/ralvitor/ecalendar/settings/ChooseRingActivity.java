@@ -162,6 +162,7 @@ public class ChooseRingActivity extends EActivity{
 	@Override
 	protected void onDestroy() {
 		mediaPlayer.stop();
+		mediaPlayer.release();
 		super.onDestroy();
 	}
 }
