@@ -20,7 +20,7 @@ class CustomRingClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
         if (position == 0) {
             if (activity.isPlaying) {
-                activity.innerRingAdapter.selectedIndex = 0;
+                activity.outerRingAdapter.selectedIndex = -1;
                 activity.mediaPlayer.stop();
                 activity.isPlaying = false;
             }
