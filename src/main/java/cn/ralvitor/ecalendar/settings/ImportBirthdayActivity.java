@@ -60,14 +60,15 @@ public class ImportBirthdayActivity extends EActivity implements View.OnClickLis
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// When opened from the intro, the main calendar is started before finishing. Returning
-		// true consumes every key, not just back.
+		// When opened from the intro, the main calendar is started before finishing. Only back
+		// is consumed; other keys get the default handling.
 		if(keyCode == KeyEvent.KEYCODE_BACK){
 			if(isIntroduce)
 				startActivity(new Intent(context, ECalendar.class));
 			finish();
+			return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 
 	/**
@@ -125,7 +126,7 @@ public class ImportBirthdayActivity extends EActivity implements View.OnClickLis
             eBirthday.lineType = 2;
             eBirthday.sub_catId = 1003;
             Calendar mycal = Calendar.getInstance();
-            mycal.set(eBirthday.syear, eBirthday.smonth, eBirthday.sdate, eBirthday.shour, eBirthday.sminute);
+            mycal.set(eBirthday.syear, eBirthday.smonth - 1, eBirthday.sdate, eBirthday.shour, eBirthday.sminute);
             eBirthday.time = mycal.getTimeInMillis();
             // Birthday type 0 sets isNormal to 1 and type 1 sets it to 0. Other types leave
             // isNormal at its default.
