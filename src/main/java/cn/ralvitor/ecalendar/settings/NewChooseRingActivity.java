@@ -59,6 +59,7 @@ public class NewChooseRingActivity extends EActivity implements View.OnClickList
             this.mediaPlayer.prepare();
             this.mediaPlayer.start();
         } catch (IOException e) {
+            this.isPlaying = false;
         }
     }
 
