@@ -73,7 +73,13 @@ public class ThemeSettingsActivity extends EActivity {
 	                String path = null;
 	                ContentResolver resolver = getContentResolver();
 	                Cursor cursor = resolver.query(uri, null, null, null, null);
-	                cursor.moveToFirst();
+	                if(cursor == null)
+	                    return;
+	                if(!cursor.moveToFirst())
+	                {
+	                    cursor.close();
+	                    return;
+	                }
 	                // Column 1 of the first row is taken as the theme path. The same path is
 	                // stored first and then handed to the import thread.
 	                path = cursor.getString(1);
