@@ -59,8 +59,8 @@ class UploadMlAccountThread extends Thread {
 			ApiClient client = ApiClient.getInstance(activity.context);
 			String re = client.requestApi(UrlConstants.bindAliasUrl, params);
 			AppUtils.log("dev--->uploadMlAccount:" + re);
-			// A response that is not JSON throws and is caught, so no failure toast appears; only
-			// the finally message is sent.
+			// A response that is not JSON throws and is caught, and the failure message is sent
+			// before the finally message.
 			JSONObject object = new JSONObject(re);
 			String status = object.optString("status");
 			if (!TextUtils.isEmpty(status)) {
@@ -81,6 +81,7 @@ class UploadMlAccountThread extends Thread {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			activity.handler.sendEmptyMessage(2);
 		} finally {
 			// Sent on every path, exceptions included, so the account row is always hidden at the
 			// end.
