@@ -18,6 +18,7 @@ import cn.ralvitor.ecalendar.common.EFragmentActivity;
 import cn.ralvitor.ecalendar.manager.AppUtils;
 
 import java.util.Timer;
+import java.util.TimerTask;
 
 /**
  * Asks for a phone number to bind and passes it back to the caller with RESULT_OK.
@@ -53,8 +54,15 @@ public class BindPhoneActivity extends EFragmentActivity implements View.OnClick
 		v.setFocusableInTouchMode(true);
 		v.requestFocus();
 		// The keyboard task runs 50 ms later on a Timer thread, after focus was requested.
-		Timer timer = new Timer();
-		timer.schedule(new ShowKeyboardTask2(this, v), 50);
+		final Timer timer = new Timer();
+		final TimerTask task = new ShowKeyboardTask2(this, v);
+		timer.schedule(new TimerTask() {
+			@Override
+			public void run() {
+				task.run();
+				timer.cancel();
+			}
+		}, 50);
 	}
 
 	void showToast(String s) {
