@@ -55,6 +55,7 @@ class CheckVerifyCodeThread extends Thread
                     this.activity.handler.sendEmptyMessage(7);
                     return;
                 }
+                this.activity.handler.sendEmptyMessage(7);
             }
             else
             {
