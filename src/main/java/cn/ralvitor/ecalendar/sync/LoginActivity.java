@@ -86,6 +86,9 @@ public class LoginActivity extends EActivity implements View.OnClickListener {
 		// Passing null still marks the root as clickable, so taps on empty space are consumed by
 		// it.
 		layout.setOnClickListener(null);
+		if (!TextUtils.isEmpty(userName)) {
+			accountInput.setText(userName);
+		}
 
 	}
 
