@@ -43,7 +43,7 @@ class LoginLayoutAdjuster implements IntResultListener {
 						activity.thirdPartyLayout.getTop()
 								- (editBottom - loacationScreenH + wuhcl),
 						activity.thirdPartyLayout.getRight(),
-						activity.thirdPartyLayout.getBottom()
+						activity.thirdPartyLayout.getTop()
 								+ activity.thirdPartyLayout.getHeight()
 								- (editBottom - loacationScreenH + wuhcl));
 
