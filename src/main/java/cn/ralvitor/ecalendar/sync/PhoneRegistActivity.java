@@ -20,6 +20,7 @@ import cn.ralvitor.ecalendar.common.EActivity;
 import cn.ralvitor.ecalendar.sync.account.SNSTokenManager;
 
 import java.util.Timer;
+import java.util.TimerTask;
 
 /**
  * 注册时填写手机号的activity
@@ -89,9 +90,19 @@ public class PhoneRegistActivity extends EActivity {
 		v.setFocusable(true);
 		v.setFocusableInTouchMode(true);
 		v.requestFocus();
-		Timer timer = new Timer();
+		final Timer timer = new Timer();
+		final TimerTask keyboardTask = new ShowKeyboardTask3(this, v);
 		// The keyboard task runs 100 ms later on a Timer thread, after focus was requested.
-		timer.schedule(new ShowKeyboardTask3(this, v), 100);
+		timer.schedule(new TimerTask() {
+			@Override
+			public void run() {
+				try {
+					keyboardTask.run();
+				} finally {
+					timer.cancel();
+				}
+			}
+		}, 100);
 	}
 
 	void showToast(String s) {
