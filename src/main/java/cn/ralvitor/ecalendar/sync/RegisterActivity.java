@@ -25,6 +25,7 @@ import cn.ralvitor.ecalendar.manager.AppUtils;
 import cn.ralvitor.ecalendar.net.UserApi;
 
 import java.util.Timer;
+import java.util.TimerTask;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -176,7 +177,15 @@ public class RegisterActivity extends EActivity implements View.OnClickListener 
         view.setFocusable(true);
         view.setFocusableInTouchMode(true);
         view.requestFocus();
-        new Timer().schedule(new ShowKeyboardTask(this, view), 300);
+        final Timer timer = new Timer();
+        final TimerTask keyboardTask = new ShowKeyboardTask(this, view);
+        timer.schedule(new TimerTask() {
+            @Override
+            public void run() {
+                keyboardTask.run();
+                timer.cancel();
+            }
+        }, 300);
     }
 
     @Override
