@@ -31,6 +31,7 @@ import cn.ralvitor.ecalendar.sync.account.LoginUtils;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.regex.Pattern;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -529,16 +530,16 @@ public class SynService extends Service {
 	}
 
 	/**
-	 * path is a regex and url and mediaId are replacement text, so "$" or "\" in them is
+	 * path is matched literally, and url and mediaId are replacement text, so "$" or "\" in them is
 	 * interpreted by replaceAll. Each tag is replaced up to its first ">". Types other than 1
 	 * (voice) or 2 (image) return the text unchanged.
 	 */
 	public String replaceMediaTag(String context, String path,String url,String mediaId,int type){
 		String returnString = context;
 		if(type == 1){
-			returnString = returnString.replaceAll("<source\\ssrc=\""+path+"\".*?>", "<source media_id=\""+mediaId+"\" src=\""+url+"\" type=\"video/mp3\"/>");
+			returnString = returnString.replaceAll("<source\\ssrc=\""+Pattern.quote(path)+"\".*?>", "<source media_id=\""+mediaId+"\" src=\""+url+"\" type=\"video/mp3\"/>");
 		}else if(type == 2){
-			returnString = returnString.replaceAll("<img\\ssrc=\""+path+"\".*?>", "<img media_id=\""+mediaId+"\" src=\""+url+"\"/>");
+			returnString = returnString.replaceAll("<img\\ssrc=\""+Pattern.quote(path)+"\".*?>", "<img media_id=\""+mediaId+"\" src=\""+url+"\"/>");
 		}
 		return returnString;
 	}
