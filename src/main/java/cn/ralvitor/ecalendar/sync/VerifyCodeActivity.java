@@ -77,6 +77,14 @@ public class VerifyCodeActivity extends EFragmentActivity implements View.OnClic
 		initViews();
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (countDownTimer != null) {
+			countDownTimer.cancel();
+		}
+		super.onDestroy();
+	}
+
 	private void initViews() {
 		backButton = (BaseButton) findViewById(R.id.backButton);
 		phoneTipText = (BaseTextView) findViewById(R.id.txt_verification_code_tip);
