@@ -178,6 +178,15 @@ public class CyviTraActivity extends EActivity {
 	};
 	
 
+	@Override
+	public void onDestroy() {
+		if(progressDialog != null && progressDialog.isShowing())
+			progressDialog.dismiss();
+		if(waitDialog != null && waitDialog.isShowing())
+			waitDialog.dismiss();
+		super.onDestroy();
+	}
+
 	/**
 	 * Back always cancels the login instead of going back in WebView history.
 	 */
