@@ -86,7 +86,7 @@ public class EvteRio {
         return url.toString();
 	}
 	/**
-	 * The response goes to saveToken even when it is not valid token JSON.
+	 * A response that is not valid token JSON is reported as an IOException and is not saved.
 	 */
 	public void requestAccessToken(String code) throws IOException {
 		NetworkUtils networkUtils = NetworkUtils.getInstance(context);
@@ -97,6 +97,14 @@ public class EvteRio {
         params.put("redirect_uri",redirectUri);
         params.put("code",code);
         response	= networkUtils.httpPost(TOKEN_URL, params);
+        try {
+        	JSONObject json = new JSONObject(response);
+        	json.getString("access_token");
+        	json.getString("expires_in");
+        	json.getString("uid");
+        } catch (JSONException e) {
+        	throw new IOException("Invalid token response");
+        }
         saveToken(response);
 	}
 	// Follows a fixed Weibo account with the given token
@@ -143,20 +151,24 @@ public class EvteRio {
 	}
 	
 	/**
-	 * If parsing fails, the fields keep their previous values (initially ""), and those are still
+	 * If parsing fails, the fields keep their previous values (initially ""), and nothing is
 	 * written.
 	 */
 	public void saveToken(String response){
 		try{
 			  JSONObject json = new JSONObject(response);
 			  
-			  accessToken = json.getString("access_token");
-			  expiresIn = json.getString("expires_in");
-			  uid = json.getString("uid");
+			  String token = json.getString("access_token");
+			  String expires = json.getString("expires_in");
+			  String id = json.getString("uid");
+			  accessToken = token;
+			  expiresIn = expires;
+			  uid = id;
 		    }
 		    catch (JSONException j){
 			  System.out.println("Json parse error");
 			  j.printStackTrace();
+			  return;
 		}
 		// Stored in seconds, e.g. 12345678 ms becomes "12345".
 		editor.putString("EvteRioTime", String.valueOf(System.currentTimeMillis() / 1000));
