@@ -334,7 +334,7 @@ public class AstroActivity extends EActivity implements View.OnClickListener {
 	
 	@Override
 	protected void onPause() {
-		super.onDestroy();
+		super.onPause();
 	}
 
 	@Override
