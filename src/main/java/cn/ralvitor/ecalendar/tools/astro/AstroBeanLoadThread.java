@@ -34,12 +34,15 @@ class AstroBeanLoadThread extends Thread {
         try {
             final HistoryCacheManager manager = HistoryCacheManager.getInstance(this.context);
             final Cursor cursor = manager.queryCache(this.activity.bean.getCacheKey());
-            if (cursor != null && cursor.moveToFirst()) {
-                // Column 2 of the cache row holds the serialized bean.
-                this.activity.bean.stringToBean(cursor.getString(2));
-            }
-            if (cursor != null) {
-                cursor.close();
+            try {
+                if (cursor != null && cursor.moveToFirst()) {
+                    // Column 2 of the cache row holds the serialized bean.
+                    this.activity.bean.stringToBean(cursor.getString(2));
+                }
+            } finally {
+                if (cursor != null) {
+                    cursor.close();
+                }
             }
             
             // Fetch again unless the cached entry is loaded and matches date and sign
