@@ -37,12 +37,15 @@ class AstroViewLoadThread extends Thread {
             if (this.condition) {
                 final HistoryCacheManager manager = HistoryCacheManager.getInstance(this.context);
                 final Cursor cursor = manager.queryCache(this.view.astroBean.getCacheKey());
-                if (cursor != null && cursor.moveToFirst()) {
-                    // Column 2 of the cache row holds the serialized bean.
-                    this.view.astroBean.stringToBean(cursor.getString(2));
-                }
                 if (cursor != null) {
-                    cursor.close();
+                    try {
+                        if (cursor.moveToFirst()) {
+                            // Column 2 of the cache row holds the serialized bean.
+                            this.view.astroBean.stringToBean(cursor.getString(2));
+                        }
+                    } finally {
+                        cursor.close();
+                    }
                 }
                 
                 // Fetch again unless the cached entry is loaded and matches date and sign
