@@ -2039,11 +2039,12 @@ public class CalendarDataLoader {
      */
     public int[] calcDaysBetween(int ssyear, int ssmonth, int ssday, int fyear, int fmonth, int fday) {
         // The deprecated Date constructor takes year - 1900 and a 0-based month, at local
-        // midnight. The result is truncated to whole days and is negative when the end date is
+        // midnight. The result is rounded to whole days, so a daylight-saving shift between them
+        // costs no day, and is negative when the end date is
         // earlier; it is returned as {days, fyear, fmonth, fday}.
         Date start = new Date(ssyear - 1900, ssmonth - 1, ssday);
         Date end = new Date(fyear - 1900, fmonth - 1, fday);
-        int leftdaysCount = (int) ((end.getTime() - start.getTime()) / (1000 * 60 * 60 * 24));
+        int leftdaysCount = (int) Math.round((end.getTime() - start.getTime()) / 86400000.0);
         int[] result = new int[4];
         result[0] = leftdaysCount;
         result[1] = fyear;
@@ -2083,7 +2084,7 @@ public class CalendarDataLoader {
                     int tyear = asFirstOccurenceAt_year == 0 ? mYear : asFirstOccurenceAt_year;
                     Date todayDate = new Date(mYear - 1900, mMonth - 1, mDay);
                     Date endDate = new Date(tyear - 1900, asFirstOccurenceAt_month - 1, asFirstOccurenceAt_date);
-                    cycleResult = (int) ((endDate.getTime() - todayDate.getTime()) / (1000 * 60 * 60 * 24));
+                    cycleResult = (int) Math.round((endDate.getTime() - todayDate.getTime()) / 86400000.0);
                     nextLunarYear = tyear;
                     break;
                 case 1: // 每年的起始日期往后获取 1次
@@ -2092,7 +2093,7 @@ public class CalendarDataLoader {
                     // A first occurrence still in the future is returned unchanged, with the days
                     // until it.
                     if (ofirstday.after(oday)) {
-                        cycleResult = (int) ((ofirstday.getTime() - oday.getTime()) / (1000 * 60 * 60 * 24));
+                        cycleResult = (int) Math.round((ofirstday.getTime() - oday.getTime()) / 86400000.0);
                     } else {
                         Date fday = new Date(mYear - 1900, mMonth - 1, mDay);
                         int maxDateLength = AppUtils.getMonthDays(isSolar, mYear, asFirstOccurenceAt_month, 0);
@@ -2101,7 +2102,7 @@ public class CalendarDataLoader {
                         // is used, 365 days later.
                         Date vday = asFirstOccurenceAt_date > maxDateLength ? new Date(mYear - 1900, asFirstOccurenceAt_month - 1, maxDateLength) : new Date(mYear - 1900, asFirstOccurenceAt_month - 1, asFirstOccurenceAt_date);
 
-                        cycleResult = (int) ((vday.getTime() - fday.getTime()) / (1000 * 60 * 60 * 24));
+                        cycleResult = (int) Math.round((vday.getTime() - fday.getTime()) / 86400000.0);
                         int tdate = asFirstOccurenceAt_date;
                         tyear = mYear;
                         if (cycleResult >= 0 && asFirstOccurenceAt_date > maxDateLength) {
@@ -2111,7 +2112,7 @@ public class CalendarDataLoader {
                             tyear = mYear + 1;
                             maxDateLength = AppUtils.getMonthDays(isSolar, tyear, asFirstOccurenceAt_month, 0);
                             vday = tdate > maxDateLength ? new Date(tyear - 1900, asFirstOccurenceAt_month - 1, maxDateLength) : new Date(tyear - 1900, asFirstOccurenceAt_month - 1, tdate);
-                            cycleResult = (int) ((vday.getTime() - fday.getTime()) / (1000 * 60 * 60 * 24));
+                            cycleResult = (int) Math.round((vday.getTime() - fday.getTime()) / 86400000.0);
                             if (cycleResult >= 0 && tdate > maxDateLength) {
                                 tdate = maxDateLength;
                             }
@@ -2125,7 +2126,7 @@ public class CalendarDataLoader {
                     Date mday = new Date(mYear - 1900, mMonth - 1, mDay);
                     Date tfirstday = new Date(asFirstOccurenceAt_year - 1900, asFirstOccurenceAt_month - 1, asFirstOccurenceAt_date);
                     if (tfirstday.after(mday)) {
-                        cycleResult = (int) ((tfirstday.getTime() - mday.getTime()) / (1000 * 60 * 60 * 24));
+                        cycleResult = (int) Math.round((tfirstday.getTime() - mday.getTime()) / 86400000.0);
                     } else {
                         Date aday = new Date(mYear - 1900, mMonth - 1, mDay);
                         int maxDaysCurrentMonth = AppUtils.getMonthDays(isSolar, mYear, mMonth, 0);
@@ -2134,7 +2135,7 @@ public class CalendarDataLoader {
                         // 2024-04-10 give April 30, 20 days ahead.
                         Date bday = asFirstOccurenceAt_date > maxDaysCurrentMonth ? new Date(mYear - 1900, mMonth - 1, maxDaysCurrentMonth) : new Date(mYear - 1900, mMonth - 1, asFirstOccurenceAt_date);
 
-                        cycleResult = (int) ((bday.getTime() - aday.getTime()) / (1000 * 60 * 60 * 24));
+                        cycleResult = (int) Math.round((bday.getTime() - aday.getTime()) / 86400000.0);
                         int tDate = asFirstOccurenceAt_date;
                         int tMonth = mMonth;
                         int tYear = mYear;
@@ -2152,7 +2153,7 @@ public class CalendarDataLoader {
                             }
                             maxDaysCurrentMonth = AppUtils.getMonthDays(isSolar, tYear, tMonth, 0);
                             bday = tDate > maxDaysCurrentMonth ? new Date(tYear - 1900, tMonth - 1, maxDaysCurrentMonth) : new Date(tYear - 1900, tMonth - 1, tDate);
-                            cycleResult = (int) ((bday.getTime() - aday.getTime()) / (1000 * 60 * 60 * 24));
+                            cycleResult = (int) Math.round((bday.getTime() - aday.getTime()) / 86400000.0);
                             if (cycleResult >= 0 && tDate > maxDaysCurrentMonth) {
                                 tDate = maxDaysCurrentMonth;
                             }
@@ -2166,7 +2167,7 @@ public class CalendarDataLoader {
                     Date currentDay = new Date(mYear - 1900, mMonth - 1, mDay);
                     Date startDay = new Date(asFirstOccurenceAt_year - 1900, asFirstOccurenceAt_month - 1, asFirstOccurenceAt_date);
                     if (startDay.after(currentDay)) {
-                        cycleResult = (int) ((startDay.getTime() - currentDay.getTime()) / (1000 * 60 * 60 * 24));
+                        cycleResult = (int) Math.round((startDay.getTime() - currentDay.getTime()) / 86400000.0);
                     } else {
                         Calendar calendar = Calendar.getInstance();
                         calendar.set(mYear, mMonth - 1, mDay);
@@ -2211,12 +2212,12 @@ public class CalendarDataLoader {
                             previousDate = new Date(asFirstOccurenceAt_year - 1900, asFirstOccurenceAt_month - 1, asFirstOccurenceAt_date);
                         } while (today0.after(previousDate));//一直到下个日期在今天之后
 
-                        cycleResult = (int) ((previousDate.getTime() - today0.getTime()) / (1000 * 60 * 60 * 24));//减去今天即为剩余天数
+                        cycleResult = (int) Math.round((previousDate.getTime() - today0.getTime()) / 86400000.0);//减去今天即为剩余天数
                         nextLunarYear = asFirstOccurenceAt_year;
                         nextLunarMonth = asFirstOccurenceAt_month;
                         nextLunarDate = asFirstOccurenceAt_date;
                     } else {
-                        cycleResult = (int) ((start0.getTime() - today0.getTime()) / (1000 * 60 * 60 * 24));
+                        cycleResult = (int) Math.round((start0.getTime() - today0.getTime()) / 86400000.0);
                     }
                     break;
 
@@ -2227,7 +2228,7 @@ public class CalendarDataLoader {
                         // Example: start Jan 1, reference Jan 10, every 4 days. 9 days have passed
                         // and 9 % 4 = 1, so the next one is 3 days ahead on Jan 13.
                         // occurenceStepCycle must be nonzero.
-                        int totalDays = (int) ((today1.getTime() - start1.getTime()) / (1000 * 60 * 60 * 24));//算出起始日期距离今天的天数
+                        int totalDays = (int) Math.round((today1.getTime() - start1.getTime()) / 86400000.0);//算出起始日期距离今天的天数
                         cycleResult = totalDays % occurenceStepCycle;
                         if (cycleResult != 0) {
                             cycleResult = occurenceStepCycle - cycleResult;
@@ -2242,7 +2243,7 @@ public class CalendarDataLoader {
                         nextLunarDate = calendar.get(Calendar.DAY_OF_MONTH);
 
                     } else {
-                        cycleResult = (int) ((start1.getTime() - today1.getTime()) / (1000 * 60 * 60 * 24));
+                        cycleResult = (int) Math.round((start1.getTime() - today1.getTime()) / 86400000.0);
                     }
                     break;
 
@@ -2257,7 +2258,7 @@ public class CalendarDataLoader {
                         nextLunarMonth = mMonth;
                         nextLunarDate = mDay;
                     } else {
-                        cycleResult = (int) ((start2.getTime() - today2.getTime()) / (1000 * 60 * 60 * 24));
+                        cycleResult = (int) Math.round((start2.getTime() - today2.getTime()) / 86400000.0);
                     }
                     break;
 

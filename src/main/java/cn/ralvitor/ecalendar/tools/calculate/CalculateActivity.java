@@ -181,10 +181,10 @@ public class CalculateActivity extends EActivity
 			}
 
 			LunarCalendar lunarcalendar = this.lunarConverter;
-			// The leap flag is passed as false, so a lunar base date is always read as a non-leap
-			// month.
+			// The picker's leap flag is passed, so a lunar base date in a leap month is read as
+			// such.
 			long[] along = LunarCalendar.lunarToSolar(calendardatepicker1.year,
-					calendardatepicker1.month, calendardatepicker1.day, false);
+					calendardatepicker1.month, calendardatepicker1.day, calendardatepicker1.isLeap);
 			calendar.set((int) along[0], (int) along[1] - 1, (int) along[2]);
 		}
 
@@ -266,15 +266,15 @@ public class CalculateActivity extends EActivity
 
 	/**
 	 * Shows the whole days from the first date to the second, negative when the second is earlier.
-	 * Lunar dates are converted to solar first, with the leap flag false.
+	 * Lunar dates are converted to solar first, with each picker's leap flag.
 	 */
 	public final void showDaysBetween(
 			CalendarDatePicker calendardatepicker1,
 			CalendarDatePicker calendardatepicker2)
 	{
 		// set(year, month, day) leaves the time of day from getInstance in place in both
-		// calendars. The division then truncates; for example, a difference of 259,200,000 ms
-		// gives 3.
+		// calendars. The division is then rounded to the nearest whole day; for example, a
+		// difference of 259,200,000 ms gives 3.
 		java.util.Calendar calendar = java.util.Calendar.getInstance();
 		java.util.Calendar calendar1 = java.util.Calendar.getInstance();
 
@@ -292,7 +292,7 @@ public class CalculateActivity extends EActivity
 
 			LunarCalendar lunarcalendar = this.lunarConverter;
 			long[] along = LunarCalendar.lunarToSolar(calendardatepicker1.year,
-					calendardatepicker1.month, calendardatepicker1.day, false);
+					calendardatepicker1.month, calendardatepicker1.day, calendardatepicker1.isLeap);
 			calendar.set((int) along[0], (int) along[1] - 1, (int) along[2]);
 		}
 
@@ -311,13 +311,13 @@ public class CalculateActivity extends EActivity
 
 			LunarCalendar lunarcalendar1 = this.lunarConverter;
 			long[] along1 = LunarCalendar.lunarToSolar(calendardatepicker2.year,
-					calendardatepicker2.month, calendardatepicker2.day, false);
+					calendardatepicker2.month, calendardatepicker2.day, calendardatepicker2.isLeap);
 			calendar1.set((int) along1[0], (int) along1[1] - 1,
 					(int) along1[2]);
 		}
 
 		// milliseconds per day
-		int i = (int) ((calendar1.getTimeInMillis() - calendar
+		int i = (int) Math.round((double) (calendar1.getTimeInMillis() - calendar
 				.getTimeInMillis()) / 0x5265c00L);
 
 		textDayCount.setVisibility(0);

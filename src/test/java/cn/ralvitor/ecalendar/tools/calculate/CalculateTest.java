@@ -7,6 +7,8 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import java.util.TimeZone;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -56,5 +58,21 @@ public class CalculateTest {
 		AppHost.tap(calc.findViewById(R.id.btn_calc_convert));
 		String converted = text(calc, R.id.tv_calc_convert_result);
 		assertTrue(converted, converted.contains("2024年正月初一"));
+	}
+
+	/** A span across a daylight-saving change still counts every day. */
+	@Test
+	public void daysBetweenAcrossDaylightSavingChange() throws Exception {
+		TimeZone zone = TimeZone.getDefault();
+		TimeZone.setDefault(TimeZone.getTimeZone("Europe/Berlin"));
+		try {
+			CalculateActivity calc = AppHost.start(CalculateActivity.class, new Intent(app(), CalculateActivity.class));
+			pick(calc, R.id.ll_calc_start, 2024, 3, 1);
+			pick(calc, R.id.ll_calc_end, 2024, 4, 1);
+			AppHost.tap(calc.findViewById(R.id.btn_calc_days));
+			assertTrue(text(calc, R.id.tv_calc_days), text(calc, R.id.tv_calc_days).endsWith("31 天"));
+		} finally {
+			TimeZone.setDefault(zone);
+		}
 	}
 }
