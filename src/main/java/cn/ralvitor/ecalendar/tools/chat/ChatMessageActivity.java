@@ -335,6 +335,7 @@ public class ChatMessageActivity extends EFragmentActivity implements android.vi
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						handler.sendEmptyMessage(1002);
 					} finally {
 						isReplying = false;
 						handler.sendEmptyMessage(1009); // *清理评论相关。
@@ -620,6 +621,9 @@ public class ChatMessageActivity extends EFragmentActivity implements android.vi
 				}
 				if (!TextUtils.isEmpty(bean.cover)) {
 					holder.iv_cover.setImageUrl(bean.cover, -1);
+					holder.iv_cover.setVisibility(View.VISIBLE);
+				} else {
+					holder.iv_cover.setVisibility(View.GONE);
 				}
 
 				if (msg_type == 1) { // 评论
@@ -697,6 +701,9 @@ public class ChatMessageActivity extends EFragmentActivity implements android.vi
 				holder.tv_HUIFU.setText(getResources().getString(R.string.reply_you));
 				if (!TextUtils.isEmpty(bean.cover)) {
 					holder.iv_cover.setImageUrl(bean.cover, -1);
+					holder.iv_cover.setVisibility(View.VISIBLE);
+				} else {
+					holder.iv_cover.setVisibility(View.GONE);
 				}
 
 			} else if (msg_type == 9) {// 公告
