@@ -62,6 +62,8 @@ public class FollowAtActivity extends EFragmentActivity implements OnClickListen
      
      boolean isRecommend = false;
      
+     boolean cleared = false;
+     
      /**会话信息*/
      EMConversation conversation;
      /**
@@ -76,6 +78,9 @@ public class FollowAtActivity extends EFragmentActivity implements OnClickListen
 			super.handleMessage(msg);
 			switch (msg.what) {
 			case 1:
+				if (!cleared) {
+					friendContactBeans.addAll((ArrayList<FriendContactBean>) msg.obj);
+				}
 				if (myHipsterAdapter == null) {
 					myHipsterAdapter = new MyHipsterAdapter(FollowAtActivity.this);
 					list_view.setAdapter(myHipsterAdapter);
@@ -91,6 +96,9 @@ public class FollowAtActivity extends EFragmentActivity implements OnClickListen
 				break;
 			case 6:
 				AppUtils.showToast(FollowAtActivity.this,getString(R.string.chatting_item_follow_fail));
+				if (myHipsterAdapter != null) {
+					myHipsterAdapter.notifyDataSetChanged();
+				}
 				break;
 			}
 
@@ -116,8 +124,8 @@ public class FollowAtActivity extends EFragmentActivity implements OnClickListen
 						AppUtils.log("result::"+result);
 						if (jsonObject.has("status")) {
 							// Only status "1000" counts as success; any other status, or a JSON
-							// error, posts code 6. An empty result or a reply without "status"
-							// posts nothing.
+							// error, posts code 6, as does an empty result or a reply without
+							// "status".
 							if (jsonObject.getString("status").equals("1000")) {
 								ItemListFragment.needRefresh = true;
 								AppUtils.log("status::"+jsonObject.getString("status"));
@@ -167,7 +175,11 @@ public class FollowAtActivity extends EFragmentActivity implements OnClickListen
 							} else {
 								handler.sendEmptyMessage(6);
 							}
+						} else {
+							handler.sendEmptyMessage(6);
 						}
+					} else {
+						handler.sendEmptyMessage(6);
 					}
 				} catch (JSONException e) {
 					handler.sendEmptyMessage(6);
@@ -219,6 +231,7 @@ public class FollowAtActivity extends EFragmentActivity implements OnClickListen
 				public void run() {
 					super.run();
 					Map<String, FriendContactBean> maps = ChattingUtil.getInstance().readCacheContactMap();
+					final ArrayList<FriendContactBean> loaded = new ArrayList<FriendContactBean>();
 					// Walks from the last index down to 0. For a uid seen in several messages,
 					// only the first one met (the highest index) is kept, and the list ends up in
 					// that descending order.
@@ -258,7 +271,7 @@ public class FollowAtActivity extends EFragmentActivity implements OnClickListen
 										friendInfo.is_follow = json.has("is_follow")?json.getInt("is_follow"):0;
 									}
 								
-									friendContactBeans.add(friendInfo);
+									loaded.add(friendInfo);
 								}
 								
 							}else{
@@ -295,7 +308,7 @@ public class FollowAtActivity extends EFragmentActivity implements OnClickListen
 											}else {
 												friendInfo.is_follow = jsonObject.has("is_follow")?jsonObject.getInt("is_follow"):0;
 											}
-											friendContactBeans.add(friendInfo);
+											loaded.add(friendInfo);
 										}
 
 									}
@@ -308,7 +321,7 @@ public class FollowAtActivity extends EFragmentActivity implements OnClickListen
 						
 					}
 					//数据遍历完成，执行handler
-					handler.sendEmptyMessage(1);
+					handler.sendMessage(handler.obtainMessage(1, loaded));
 				};
 			}.start();
 			
@@ -327,6 +340,7 @@ public class FollowAtActivity extends EFragmentActivity implements OnClickListen
 			EMChatManager.getInstance().clearConversation(toChatUsername);
 			// The list is emptied in place, so the existing adapter shows no rows after the
 			// notify.
+			cleared = true;
 			friendContactBeans.clear();
 			if (myHipsterAdapter != null) {
 				myHipsterAdapter.notifyDataSetChanged();
