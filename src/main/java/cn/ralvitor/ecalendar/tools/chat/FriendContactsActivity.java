@@ -494,7 +494,7 @@ public class FriendContactsActivity extends EFragmentActivity
                       @Override
                       public void run()
                       {
-                        FriendContactsActivity.this.listBean.friendContactBeans.remove(position);
+                        FriendContactsActivity.this.listBean.friendContactBeans.remove(bean);
                       }
                     });
                     ChattingUtil.getInstance().updateOneContactToCache(cachedBean, true);
@@ -655,13 +655,13 @@ public class FriendContactsActivity extends EFragmentActivity
           Message message = FriendContactsActivity.this.handler.obtainMessage();
           message.what = 7;
           message.obj = contacts;
-          FriendContactsActivity.this.handler.sendMessage(message);
           if (FriendContactsActivity.this.isRefresh)
           {
             FriendContactsActivity.this.pullRefreshListView.onRefreshComplete();
             FriendContactsActivity.this.isRefresh = false;
           }
           FriendContactsActivity.this.isLoadingData = false;
+          FriendContactsActivity.this.handler.sendMessage(message);
         }
       }
       .start();
@@ -978,7 +978,7 @@ public class FriendContactsActivity extends EFragmentActivity
                   ProgressBar progressBar = (ProgressBar)clickedView.getTag();
                   if (progressBar != null)
                     progressBar.setVisibility(0);
-                  MyHipsterAdapter.this.holder.re_sister.setClickable(false);
+                  clickedView.setClickable(false);
                   MyHipsterAdapter.this.activity.addAndDeleteFollow(bean, position);
                 }
               });
@@ -996,7 +996,7 @@ public class FriendContactsActivity extends EFragmentActivity
               ProgressBar progressBar = (ProgressBar)clickedView.getTag();
               if (progressBar != null)
                 progressBar.setVisibility(0);
-              MyHipsterAdapter.this.holder.re_sister.setClickable(false);
+              clickedView.setClickable(false);
               MyHipsterAdapter.this.activity.addAndDeleteFollow(bean, position);
             }
           }
