@@ -31,7 +31,9 @@ import com.easemob.util.HanziToPinyin.Token;
 import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * 挑选联系人页面
@@ -51,12 +53,17 @@ public class GroupPickContactsActivity extends EFragmentActivity implements View
 	private List<FriendContactBean> selectMembers;
 	private boolean isSignleChecked;
 	private ProgressDialog mProgressDialog;
+	private final Set<FriendContactBean> checkedContacts = new HashSet<FriendContactBean>();
 	/**
 	 * Filters by substring match on nick_name or pinyin, case-sensitive. An empty filter shows
 	 * alluserList itself rather than a copy. Checked flags are indexed by row position, so they
-	 * follow whichever list is currently set.
+	 * are carried over by contact whenever the list is changed here.
 	 */
 	final void filterData(String filterStr){
+		for (int i = 0; i < contactAdapter.getCount() && i < contactAdapter.isCheckedArray.length; i++) {
+			FriendContactBean shown = (FriendContactBean) contactAdapter.getItem(i);
+			if (contactAdapter.isCheckedArray[i]) checkedContacts.add(shown); else checkedContacts.remove(shown);
+		}
 		List<FriendContactBean> mSortList = new ArrayList<FriendContactBean>();
 		if(TextUtils.isEmpty(filterStr)){
 			mSortList = alluserList;
@@ -70,6 +77,9 @@ public class GroupPickContactsActivity extends EFragmentActivity implements View
 					mSortList.add(sortModel);
 				}
 			}
+		}
+		for (int i = 0; i < contactAdapter.isCheckedArray.length; i++) {
+			contactAdapter.isCheckedArray[i] = i < mSortList.size() && checkedContacts.contains(mSortList.get(i));
 		}
 		contactAdapter.setGroups(mSortList);
 		contactAdapter.notifyDataSetChanged();
@@ -114,6 +124,7 @@ public class GroupPickContactsActivity extends EFragmentActivity implements View
 		}
 		listView = (ListView)findViewById(R.id.list);
 		contactAdapter = new GroupPickContactsActivity$PickContactAdapter(this, this, alluserList);
+		checkedContacts.clear();
 		listView.setAdapter(contactAdapter);
 		Sidebar indexBar = (Sidebar) findViewById(R.id.sidebar);
 		indexBar.setListView(listView);

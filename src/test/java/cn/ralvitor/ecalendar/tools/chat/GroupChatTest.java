@@ -153,6 +153,32 @@ public class GroupChatTest {
 		TestAccount.until(() -> !AppHost.texts(dList).contains("姐妹群"));
 	}
 
+	@Test
+	public void aContactTickedInASearchStaysWithThatContact() throws Exception {
+		Chat b = Chat.user(), c = Chat.user(), a = Chat.user();
+		UserApi api = new UserApi(Chat.ctx());
+		for (Chat x : new Chat[] { b, c })
+			api.setUserFollowed(x.uid, false);
+		ChoiceGroupActivity choice = AppHost.start(ChoiceGroupActivity.class, new Intent(Chat.ctx(), ChoiceGroupActivity.class));
+		ListView contacts = (ListView) choice.findViewById(R.id.lv_chat_list);
+		TestAccount.until(() -> contacts.getCount() == 3);
+		Activity picker = AppHost.start(GroupPickContactsActivity.class, new Intent(Chat.ctx(), GroupPickContactsActivity.class)
+				.putExtra("groupId", "g1").putExtra("members", "[]"));
+		ListView all = (ListView) picker.findViewById(R.id.list);
+		// the contact listed second is searched for, ticked, and the search cleared
+		Chat second = index(all, b) > index(all, c) ? b : c;
+		EditText search = (EditText) picker.findViewById(R.id.et_search);
+		search.setText("用户" + second.uid);
+		assertEquals(1, all.getCount() - all.getHeaderViewsCount() - all.getFooterViewsCount());
+		AppHost.tapItem(all, index(all, second));
+		search.setText("");
+		AppUtils.setUserLevel(2);
+		AppHost.tap(picker.findViewById(R.id.btn_save));
+		org.json.JSONArray added = new org.json.JSONArray(shadowOf(picker).getResultIntent().getStringExtra("new_members"));
+		assertEquals(added.toString(), 1, added.length());
+		assertEquals(second.uid, added.getJSONObject(0).getString("uid"));
+	}
+
 	private static ChatActivity groupChat(String groupId) {
 		return AppHost.start(ChatActivity.class, new Intent(Chat.ctx(), ChatActivity.class).putExtra("chatType", 2).putExtra("userId", groupId));
 	}
