@@ -1,5 +1,6 @@
 package cn.ralvitor.ecalendar.tools.chat.activity;
 
+import android.util.Log;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.AbsListView.OnScrollListener;
@@ -35,6 +36,8 @@ class ChatActivity$ListScrollListener implements OnScrollListener {
 						else
 							messages = activity.conversation.loadMoreGroupMsgFromDB(activity.mAdapter.getItem(0).getMsgId(), 20);
 					} catch (Exception e1) {
+						Log.e("ChatActivity", "load more messages failed", e1);
+						activity.haveMoreData = false;
 						activity.loadmorePB.setVisibility(View.GONE);
 						return;
 					}
