@@ -463,6 +463,9 @@ public class ChatMessageActivity extends EFragmentActivity implements android.vi
 			int end = -1;
 			int start = -1;
 			body = et_reply_content.getSelectionStart();
+			while (spanLength > 0 && et_reply_content.getText().getSpanEnd(spans[spanLength]) != body) {
+				spanLength--;
+			}
 			Editable etext = et_reply_content.getText();
 			Spannable spannable = et_reply_content.getEditableText();
 			if (spans != null && spans.length > 0) {
@@ -471,8 +474,8 @@ public class ChatMessageActivity extends EFragmentActivity implements android.vi
 				end = selEnd;
 				start = selStart;
 			}
-			// Removes a whole emoticon only when the cursor sits exactly at the end of the last
-			// span returned. Otherwise it deletes the single character before the cursor.
+			// Removes a whole emoticon when the cursor sits exactly at the end of one. Otherwise it
+			// deletes the single character before the cursor.
 			if (end != -1 && end == body) {
 				etext.delete(start, end);
 				spannable.removeSpan(spans[spanLength]);

@@ -487,6 +487,11 @@ public class ChatActivity extends EFragmentActivity implements OnClickListener {
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (event.getAction() == KeyEvent.ACTION_DOWN) {
 			if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
+				if (more.getVisibility() == View.VISIBLE) {
+					more.setVisibility(View.GONE);
+					btn_exp.setImageResource(R.drawable.close_chat_button_style);
+					return true;
+				}
 				if (fromNotification) {
 					ChattingUtil.getInstance().updateActivities(3, null);
 				}
@@ -715,9 +720,8 @@ public class ChatActivity extends EFragmentActivity implements OnClickListener {
 	private void sendPicByUri(Uri selectedImage) {
 		Cursor cursor = getContentResolver().query(selectedImage, null, null, null, null);
 		if (cursor != null) {
-			cursor.moveToFirst();
 			int columnIndex = cursor.getColumnIndex("_data");
-			String picturePath = cursor.getString(columnIndex);
+			String picturePath = (cursor.moveToFirst() && columnIndex != -1) ? cursor.getString(columnIndex) : null;
 			cursor.close();
 			cursor = null;
 			if (picturePath == null || picturePath.equals("null")) {
@@ -1104,13 +1108,16 @@ public class ChatActivity extends EFragmentActivity implements OnClickListener {
 		try {
 			EmoticonSpan[] span = mEditTextContent.getText().getSpans(0, mEditTextContent.length(),
 					EmoticonSpan.class);
-			int spanIdx = span.length - 1;
 			int mCursorPos = mEditTextContent.getSelectionStart();
+			int spanIdx = span.length - 1;
+			while (spanIdx >= 0 && mEditTextContent.getText().getSpanEnd(span[spanIdx]) != mCursorPos) {
+				spanIdx--;
+			}
 			Editable text = mEditTextContent.getText();
 			Spannable mSpanText = mEditTextContent.getEditableText();
 			int end = -1, start = -1;
 			// 表情span不为空，则获取其开始和截止位置
-			if (span != null && span.length > 0) {
+			if (spanIdx >= 0) {
 				start = mSpanText.getSpanStart(span[spanIdx]);
 				end = mSpanText.getSpanEnd(span[spanIdx]);
 			}
@@ -1122,7 +1129,7 @@ public class ChatActivity extends EFragmentActivity implements OnClickListener {
 				text.delete(mCursorPos - 1, mCursorPos);
 			}
 
-			mEditTextContent.setSelection(mEditTextContent.length());
+			mEditTextContent.setSelection(end != -1 && end == mCursorPos ? start : mCursorPos - 1);
 			mEditTextContent.setFocusable(true);
 			mEditTextContent.requestFocus();
 
