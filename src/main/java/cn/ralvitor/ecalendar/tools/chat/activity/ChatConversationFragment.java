@@ -83,8 +83,8 @@ public class ChatConversationFragment extends RefreshableFragment implements Vie
     LinearLayout ll_loading;
     ChatConversationAdapter mAdapter;
     /**
-     * Working list built by getAllConversation. Executor threads fill it in and post it to
-     * mHandler, which copies it into allChatBeans.
+     * Working list built by getAllConversation. Executor threads fill in a copy of it and post
+     * that to mHandler, which copies it into allChatBeans.
      */
     ArrayList<FriendConversationBean> mAllChatBeans;
     HashMap<String, FriendConversationBean> mBeanMap;
@@ -126,7 +126,7 @@ public class ChatConversationFragment extends RefreshableFragment implements Vie
                     } else {
                         mRlNodata.setVisibility(View.GONE);
                         ArrayList<FriendConversationBean> tempChatBeans = (ArrayList<FriendConversationBean>) msg.obj;
-                        // msg.obj is usually mAllChatBeans, a separate list, so clearing
+                        // msg.obj is usually a copy of mAllChatBeans, a separate list, so clearing
                         // allChatBeans does not empty the source before addAll.
                         allChatBeans.clear();
                         if (tempChatBeans != null) {
@@ -134,7 +134,7 @@ public class ChatConversationFragment extends RefreshableFragment implements Vie
                                 /**从收到的消息中处理昵称*/
                                 if (!tempBean.mEMConversation.isGroup() && TextUtils.isEmpty(tempBean.nick_name)) {
                                     int count = tempBean.mEMConversation.getMsgCount();
-                                    for (int i = count - 1; i >= count; i--) {
+                                    for (int i = count - 1; i >= 0; i--) {
                                         EMMessage message = tempBean.mEMConversation.getMessage(i);
                                         if (message.direct == EMMessage.Direct.RECEIVE) {
                                             try {
@@ -364,6 +364,7 @@ public class ChatConversationFragment extends RefreshableFragment implements Vie
         }
         /**2. 联网获取数据*/
         AppUtils.log("e", TAG, "getSingleInfoFromServer huanxinIds:" + huanxinIds);
+        final ArrayList<FriendConversationBean> chatBeans = new ArrayList<FriendConversationBean>(mAllChatBeans);
         //获取其他人头像昵称
         Executors.newSingleThreadExecutor().execute(new Runnable() {
             @Override
@@ -377,7 +378,7 @@ public class ChatConversationFragment extends RefreshableFragment implements Vie
                         mGroupBeans.put(tGroupBean.group_id, tGroupBean);
                     }
                     /** 设置群组帐号id/昵称 */
-                    for (FriendConversationBean tConversationBean : mAllChatBeans) {
+                    for (FriendConversationBean tConversationBean : chatBeans) {
                         if (!tConversationBean.mEMConversation.isGroup() || !mGroupBeans.containsKey(tConversationBean.mEMConversation.getUserName())) {
                             continue;
                         }
@@ -386,7 +387,7 @@ public class ChatConversationFragment extends RefreshableFragment implements Vie
                             tConversationBean.mChatGroupListItemBean = mChatGroupListItemBean;
                         }
                     }
-                    mHandler.obtainMessage(MSG_GET_DATA_SUCCESS, mAllChatBeans).sendToTarget();
+                    mHandler.obtainMessage(MSG_GET_DATA_SUCCESS, chatBeans).sendToTarget();
                 }
                 /**加载缓存*/
                 mBeanMap = new HashMap<String, FriendConversationBean>();
@@ -394,7 +395,7 @@ public class ChatConversationFragment extends RefreshableFragment implements Vie
                 mBeanMap = ChattingUtil.getInstance().readCache4Conversation();
                 /**设置缓存中的Bean信息*/
                 if (mBeanMap != null) {
-                    for (FriendConversationBean tConversationBean : mAllChatBeans) {
+                    for (FriendConversationBean tConversationBean : chatBeans) {
                         if (tConversationBean.mEMConversation.isGroup() || !mBeanMap.containsKey(tConversationBean.mEMConversation.getUserName())) {
                             continue;
                         }
@@ -404,7 +405,7 @@ public class ChatConversationFragment extends RefreshableFragment implements Vie
                             tConversationBean.stringToBean(mCacheBean.beanToString());
                         }
                     }
-                    mHandler.obtainMessage(MSG_GET_DATA_SUCCESS, mAllChatBeans).sendToTarget();
+                    mHandler.obtainMessage(MSG_GET_DATA_SUCCESS, chatBeans).sendToTarget();
                 }
                 /**获取用户头像昵称*/
                 if (mIsNetworkConnected) {
@@ -430,7 +431,7 @@ public class ChatConversationFragment extends RefreshableFragment implements Vie
                                     // EMConversation.getUserName().
                                     mBeanMap.put(tFriendConversationBean.hx_id, tFriendConversationBean);
                                 }
-                                for (FriendConversationBean tConversationBean : mAllChatBeans) {
+                                for (FriendConversationBean tConversationBean : chatBeans) {
                                     if (tConversationBean.mEMConversation.isGroup() || !mBeanMap.containsKey(tConversationBean.mEMConversation.getUserName())) {
                                         continue;
                                     }
@@ -438,7 +439,7 @@ public class ChatConversationFragment extends RefreshableFragment implements Vie
                                     /**从缓存加载昵称*/
                                     tConversationBean.stringToBean(mCacheBean.beanToString());
                                 }
-                                mHandler.obtainMessage(MSG_GET_DATA_SUCCESS, mAllChatBeans).sendToTarget();
+                                mHandler.obtainMessage(MSG_GET_DATA_SUCCESS, chatBeans).sendToTarget();
                             }
                         }
                     } catch (JSONException e) {
@@ -454,6 +455,7 @@ public class ChatConversationFragment extends RefreshableFragment implements Vie
      */
     private void getGroupInfoFromCache() {
         AppUtils.log("e", TAG, "getGroupInfoFromCache");
+        final ArrayList<FriendConversationBean> chatBeans = new ArrayList<FriendConversationBean>(mAllChatBeans);
         Executors.newSingleThreadExecutor().execute(new Runnable() {
             @Override
             public void run() {
@@ -463,7 +465,7 @@ public class ChatConversationFragment extends RefreshableFragment implements Vie
                     mGroupBeans.put(tGroupBean.group_id, tGroupBean);
                 }
                 /** 设置群组帐号id/昵称 */
-                for (FriendConversationBean tConversationBean : mAllChatBeans) {
+                for (FriendConversationBean tConversationBean : chatBeans) {
                     if (!tConversationBean.mEMConversation.isGroup() || !mGroupBeans.containsKey(tConversationBean.mEMConversation.getUserName())) {
                         continue;
                     }
@@ -472,7 +474,7 @@ public class ChatConversationFragment extends RefreshableFragment implements Vie
                         tConversationBean.mChatGroupListItemBean = mChatGroupListItemBean;
                     }
                 }
-                mHandler.obtainMessage(MSG_GET_DATA_SUCCESS, mAllChatBeans).sendToTarget();
+                mHandler.obtainMessage(MSG_GET_DATA_SUCCESS, chatBeans).sendToTarget();
             }
         });
     }
@@ -799,7 +801,7 @@ public class ChatConversationFragment extends RefreshableFragment implements Vie
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        super.onActivityCreated(savedInstanceState);
+        super.onCreate(savedInstanceState);
         AppUtils.log("i", TAG, "onCreate");
         // The view is built, receivers are registered and data is loaded here, before
         // onCreateView, so checkLoginAndLoadData finds its views already set.
