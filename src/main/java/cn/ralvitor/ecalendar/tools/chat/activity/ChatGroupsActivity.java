@@ -116,6 +116,7 @@ public class ChatGroupsActivity extends EFragmentActivity implements View.OnClic
 						mAdapter.setData(mChatGroupListItemBeans);
 						mAdapter.notifyDataSetChanged();						
 					}
+					filterData(mEditTextSearch.getText().toString());
 					// arg1 0 marks the initial cache load, which is always followed by a full
 					// network fetch. A reload from onResume passes 1 and stops at the cache.
 					if(msg.arg1==0){ //如果是第一次加载，需要从网络获取数据
@@ -124,7 +125,7 @@ public class ChatGroupsActivity extends EFragmentActivity implements View.OnClic
 					//进行Activity Ok操作，返回群组数量
 					Intent data=new Intent();
 					// Reports the current group count to the caller under "fans_value". This is
-					// refreshed after every cache load.
+					// refreshed after every cache load and every non-null network result.
 					data.putExtra("fans_value", mChatGroupListItemBeans.size());
 					setResult(RESULT_OK, data);
 					
@@ -184,6 +185,10 @@ public class ChatGroupsActivity extends EFragmentActivity implements View.OnClic
 					mAdapter.setData(mChatGroupListItemBeans);
 					mAdapter.notifyDataSetChanged();					
 				}
+				filterData(mEditTextSearch.getText().toString());
+				Intent data=new Intent();
+				data.putExtra("fans_value", mChatGroupListItemBeans.size());
+				setResult(RESULT_OK, data);
 				break;
 			}
 		}
@@ -328,16 +333,21 @@ public class ChatGroupsActivity extends EFragmentActivity implements View.OnClic
 			public void run() {
 				
 				ArrayList<ChatGroupListItemBean> chatGroupListItemBeans= mChattingUtil.readCacheChatGroupList();
-				mHandler.obtainMessage(MSG_SETVIEWDATA_CACHE, isInit?0:1, 0, chatGroupListItemBeans).sendToTarget();
-				 
-				if(isRefresh){				
-					mPullRefreshListView.onRefreshComplete();   //下拉刷新完全
+				if(isRefresh){
 					isRefresh=false;
+					mHandler.post(new Runnable() {
+						@Override
+						public void run() {
+							mPullRefreshListView.onRefreshComplete();   //下拉刷新完全
+						}
+					});
 				}
 				isLoadingData=false;
+				mHandler.obtainMessage(MSG_SETVIEWDATA_CACHE, isInit?0:1, 0, chatGroupListItemBeans).sendToTarget();
 				
 			}
 		});    
+    	sp.shutdown();
 	}
 	
 	//异步从网络加载群组列表
@@ -363,16 +373,21 @@ public class ChatGroupsActivity extends EFragmentActivity implements View.OnClic
 				chatGroupListItemBeans=mChattingUtil.getChatGroupListFromServer(sinceTime);  //从服务器端获取数据
 		
 				
-				mHandler.obtainMessage(MSG_HANDLE_DATA, isFirst?0:1, 0, chatGroupListItemBeans).sendToTarget();
-				 
-				if(isRefresh){				
-					mPullRefreshListView.onRefreshComplete();   //下拉刷新完全
+				if(isRefresh){
 					isRefresh=false;
+					mHandler.post(new Runnable() {
+						@Override
+						public void run() {
+							mPullRefreshListView.onRefreshComplete();   //下拉刷新完全
+						}
+					});
 				}
 				isLoadingData=false;
+				mHandler.obtainMessage(MSG_HANDLE_DATA, isFirst?0:1, 0, chatGroupListItemBeans).sendToTarget();
 				
 			}
 		});
+    	sp.shutdown();
     
     	
 	}
