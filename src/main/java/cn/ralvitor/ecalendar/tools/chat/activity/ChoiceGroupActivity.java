@@ -37,6 +37,7 @@ import com.easemob.chat.EMContactManager;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -167,7 +168,8 @@ public class ChoiceGroupActivity extends EFragmentActivity implements View.OnCli
 	private void initData() {
 		// Tries the cache first and goes to the server only when the cache is null or empty. A
 		// server reply whose status is not "1000" posts nothing, so the list stays as it was.
-		Executors.newSingleThreadExecutor().execute(new Runnable() {
+		final ExecutorService executor = Executors.newSingleThreadExecutor();
+		executor.execute(new Runnable() {
 			@Override
 			public void run() {
 				final List<FriendContactBean> contactBeans = ChattingUtil.getInstance().readCacheContactList();
@@ -183,6 +185,7 @@ public class ChoiceGroupActivity extends EFragmentActivity implements View.OnCli
 				}
 			}
 		});
+		executor.shutdown();
 	}
 	
 	private void initView() {
