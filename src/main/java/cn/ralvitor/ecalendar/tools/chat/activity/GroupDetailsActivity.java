@@ -42,6 +42,7 @@ import cn.ralvitor.ecalendar.view.LoadingView;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
@@ -163,12 +164,21 @@ public class GroupDetailsActivity extends EFragmentActivity implements View.OnCl
 	 */
 	private Bitmap decodeUriAsBitmap(Uri uri) {
 		Bitmap bitmap = null;
+		InputStream in = null;
 		try {
-			bitmap = BitmapFactory.decodeStream(getContentResolver()
-					.openInputStream(uri));
+			in = getContentResolver().openInputStream(uri);
+			bitmap = BitmapFactory.decodeStream(in);
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 			return null;
+		} finally {
+			if (in != null) {
+				try {
+					in.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		return bitmap;
 	}
@@ -423,7 +433,7 @@ public class GroupDetailsActivity extends EFragmentActivity implements View.OnCl
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
-					if (data.getData() != null) {
+					if (data != null && data.getData() != null) {
 						photoUri = data.getData();
 						Bitmap bitmap = decodeUriAsBitmap(photoUri);
 						group_icon_iv.setImageBitmap(AppUtils
