@@ -80,16 +80,19 @@ public class SingleChatSettingActivity extends EFragmentActivity implements View
 				AppUtils.showToast(getApplicationContext(), String.format(getString(R.string.report_fail), friendContactBean.nick_name));
 				break;
 			// blackType and the local chat blacklist change only after the server returns status
-			// "1000". If the local blacklist call throws, the error is only logged, and the button
-			// and cache still take the new state.
+			// "1000". If the local blacklist add throws, a failure toast is shown and the button
+			// and cache keep the old state; if the local remove throws, the error is only logged,
+			// and the button and cache still take the new state.
 			case 7: // blacklist add (arg1 == 0) or remove succeeded
 				if (msg.arg1 == 0) {
-					blackType = 1;
 					try {
 						EMContactManager.getInstance().addUserToBlackList(friendContactBean.hx_id, false);
 					} catch (EaseMobException e) {
 						e.printStackTrace();
+						AppUtils.showToast(getApplicationContext(), String.format(getString(R.string.add_black_fail), friendContactBean.nick_name));
+						break;
 					}
+					blackType = 1;
 					btn_black.setText(getResources().getString(R.string.cancelBlack));
 					// The cache receives a copy carrying the new is_black value, not the loaded
 					// bean itself.
