@@ -203,6 +203,10 @@ public class MessageAdapter extends BaseAdapter{
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
+		if (holder.timer != null) {
+			holder.timer.cancel();
+			holder.timer = null;
+		}
 
 		// A received message from "admin" gets the fixed system avatar and no name. Messages from
 		// "gladmin" always show the sender's nickname, even in a single chat. Other senders show
@@ -211,6 +215,7 @@ public class MessageAdapter extends BaseAdapter{
 			String from = message.getFrom();
 			if(!TextUtils.isEmpty(from) && "admin".equalsIgnoreCase(from)){
 				holder.head_iv.setImageUrl("", R.drawable.pic_avatar_system);
+				holder.head_iv.setOnClickListener(null);
 				holder.tv_userId.setVisibility(View.GONE);
 			}else{
 				if(from.equalsIgnoreCase("gladmin")){
@@ -385,8 +390,10 @@ public class MessageAdapter extends BaseAdapter{
                 break;
             case INPROGRESS:
             	// Polls every 500 ms on the UI thread until the SDK marks the message SUCCESS or
-            	// FAIL, then cancels the timer. While neither happens, the timer keeps running.
+            	// FAIL, then cancels the timer. While neither happens, the timer keeps running
+            	// until the row is drawn again.
             	final Timer timer = new Timer();  
+            	holder.timer = timer;
             	timer.schedule(new TimerTask() {
             	  public void run() {
             	    activity.runOnUiThread(new Runnable(){//使用异步机制 让UI主线程进行更新
@@ -443,6 +450,7 @@ public class MessageAdapter extends BaseAdapter{
 	        // Any URL that does not start with "http", including an empty one, counts as not
 	        // uploaded.
 	        if(TextUtils.isEmpty(url) || !url.startsWith("http")){
+	        	message.status = Status.INPROGRESS;
 	        	new ApiRequest(mContext).uploadFile(1, imagePath, new UploadCallBack() {
 					
 					@Override
@@ -657,6 +665,7 @@ public class MessageAdapter extends BaseAdapter{
                     break;
                 case INPROGRESS:
                 	final Timer timer = new Timer();  
+                	holder.timer = timer;
                 	timer.schedule(new TimerTask() {
                 	  public void run() {
                 	    activity.runOnUiThread(new Runnable(){//使用异步机制 让UI主线程进行更新
@@ -749,6 +758,7 @@ public class MessageAdapter extends BaseAdapter{
                     break;
                 case INPROGRESS:
                 	final Timer timer = new Timer();  
+                	holder.timer = timer;
                 	timer.schedule(new TimerTask() {
                 	  public void run() {
                 	    activity.runOnUiThread(new Runnable(){
@@ -897,6 +907,7 @@ public class MessageAdapter extends BaseAdapter{
 		// Upload and send follow sendPictureMessage, except that only url_path is written back.
 		// The voice upload passes 2 where the image upload passes 1.
 		if(TextUtils.isEmpty(url) || !url.startsWith("http")){
+			message.status = Status.INPROGRESS;
 			new ApiRequest(mContext).uploadFile(2, localPath, 
 					new UploadCallBack() {
 
@@ -1266,5 +1277,6 @@ public class MessageAdapter extends BaseAdapter{
 		LinearLayout ll_voice;
 		RelativeLayout rl_picture;
 		ImageView iv_read_status; // 显示已读回执状态
+		Timer timer;
 	}
 }
