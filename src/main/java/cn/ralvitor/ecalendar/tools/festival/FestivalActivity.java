@@ -84,9 +84,9 @@ public class FestivalActivity extends EActivity {
 			switch(repeatType) {
 			case 0: {
 				// Dates are built at local midnight, and the millisecond difference is divided by
-				// one day.
+				// one day and rounded, so a daylight-saving shift does not lose a day.
 				Date today = new Date(currentYear - 1900, currentMonth - 1, currentDay);
-				days = (int)((new Date(festivalYear - 1900, festivalMonth - 1, festivalDay).getTime() - today.getTime()) / 86400000L);
+				days = (int)Math.round((new Date(festivalYear - 1900, festivalMonth - 1, festivalDay).getTime() - today.getTime()) / 86400000.0);
 				break;
 			}
 			// A date still in the future is counted to directly. Otherwise this year's occurrence
@@ -97,13 +97,13 @@ public class FestivalActivity extends EActivity {
 				Date today = new Date(currentYear - 1900, currentMonth - 1, currentDay);
 				Date festivalDate = new Date(festivalYear - 1900, festivalMonth - 1, festivalDay);
 				if(festivalDate.after(today)) {
-					days = (int)((festivalDate.getTime() - today.getTime()) / 86400000L);
+					days = (int)Math.round((festivalDate.getTime() - today.getTime()) / 86400000.0);
 					break;
 				}
 				Date start = new Date(currentYear - 1900, currentMonth - 1, currentDay);
 				// the festival day is clamped to the length of the target month
 				int dayInMonth = AppUtils.getMonthDays(isSolar, currentYear, festivalMonth, 0);
-				days = (int)(((festivalDay > dayInMonth ? new Date(currentYear - 1900, festivalMonth - 1, dayInMonth) : new Date(currentYear - 1900, festivalMonth - 1, festivalDay)).getTime() - start.getTime()) / 86400000L);
+				days = (int)Math.round(((festivalDay > dayInMonth ? new Date(currentYear - 1900, festivalMonth - 1, dayInMonth) : new Date(currentYear - 1900, festivalMonth - 1, festivalDay)).getTime() - start.getTime()) / 86400000.0);
 				// dayInMonth keeps the clamped day only when this year's occurrence is used.
 				// Otherwise it goes back to the original day, so next year's month length is
 				// checked again.
@@ -113,7 +113,7 @@ public class FestivalActivity extends EActivity {
 				if(days < 0) {
 					festivalYear = currentYear + 1;
 					festivalDay = AppUtils.getMonthDays(isSolar, festivalYear, festivalMonth, 0);
-					days = (int)(((dayInMonth > festivalDay ? new Date(festivalYear - 1900, festivalMonth - 1, festivalDay) : new Date(festivalYear - 1900, festivalMonth - 1, dayInMonth)).getTime() - start.getTime()) / 86400000L);
+					days = (int)Math.round(((dayInMonth > festivalDay ? new Date(festivalYear - 1900, festivalMonth - 1, festivalDay) : new Date(festivalYear - 1900, festivalMonth - 1, dayInMonth)).getTime() - start.getTime()) / 86400000.0);
 					// When next year's month is also too short, festivalDay already holds that
 					// month's last day, which is the day shown.
 					if(days >= 0 && dayInMonth > festivalDay) {
@@ -130,12 +130,12 @@ public class FestivalActivity extends EActivity {
 				Date today = new Date(currentYear - 1900, currentMonth - 1, currentDay);
 				Date festivalDate = new Date(festivalYear - 1900, festivalMonth - 1, festivalDay);
 				if(festivalDate.after(today)) {
-					days = (int)((festivalDate.getTime() - today.getTime()) / 86400000L);
+					days = (int)Math.round((festivalDate.getTime() - today.getTime()) / 86400000.0);
 					break;
 				}
 				Date start = new Date(currentYear - 1900, currentMonth - 1, currentDay);
 				int dayInMonth = AppUtils.getMonthDays(isSolar, currentYear, currentMonth, 0);
-				days = (int)(((festivalDay > dayInMonth ? new Date(currentYear - 1900, currentMonth - 1, dayInMonth) : new Date(currentYear - 1900, currentMonth - 1, festivalDay)).getTime() - start.getTime()) / 86400000L);
+				days = (int)Math.round(((festivalDay > dayInMonth ? new Date(currentYear - 1900, currentMonth - 1, dayInMonth) : new Date(currentYear - 1900, currentMonth - 1, festivalDay)).getTime() - start.getTime()) / 86400000.0);
 				if(days < 0 || festivalDay <= dayInMonth) {
 					dayInMonth = festivalDay;
 				}
@@ -148,7 +148,7 @@ public class FestivalActivity extends EActivity {
 						festivalMonth = 1;
 					}
 					festivalDay = AppUtils.getMonthDays(isSolar, currentYear, festivalMonth, 0);
-					days = (int)(((dayInMonth > festivalDay ? new Date(currentYear - 1900, festivalMonth - 1, festivalDay) : new Date(currentYear - 1900, festivalMonth - 1, dayInMonth)).getTime() - start.getTime()) / 86400000L);
+					days = (int)Math.round(((dayInMonth > festivalDay ? new Date(currentYear - 1900, festivalMonth - 1, festivalDay) : new Date(currentYear - 1900, festivalMonth - 1, dayInMonth)).getTime() - start.getTime()) / 86400000.0);
 					if(days >= 0 && dayInMonth > festivalDay) {
 						festivalYear = currentYear;
 						break;
@@ -166,7 +166,7 @@ public class FestivalActivity extends EActivity {
 				Date today = new Date(currentYear - 1900, currentMonth - 1, currentDay);
 				Date festivalDate = new Date(festivalYear - 1900, festivalMonth - 1, festivalDay);
 				if(festivalDate.after(today)) {
-					days = (int)((festivalDate.getTime() - today.getTime()) / 86400000L);
+					days = (int)Math.round((festivalDate.getTime() - today.getTime()) / 86400000.0);
 					break;
 				}
 				Calendar current = Calendar.getInstance();
@@ -182,7 +182,7 @@ public class FestivalActivity extends EActivity {
 				festivalMonth = current.get(Calendar.MONTH) + 1;
 				festivalDay = current.get(Calendar.DATE);
 				Date start = new Date(currentYear - 1900, currentMonth - 1, currentDay);
-				days = (int)((new Date(festivalYear - 1900, festivalMonth - 1, festivalDay).getTime() - start.getTime()) / 86400000L);
+				days = (int)Math.round((new Date(festivalYear - 1900, festivalMonth - 1, festivalDay).getTime() - start.getTime()) / 86400000.0);
 				break;
 			}
 			default:
