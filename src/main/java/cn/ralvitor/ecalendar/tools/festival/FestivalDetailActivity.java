@@ -116,15 +116,15 @@ public class FestivalDetailActivity extends EActivity {
         // Side effect: festivalData.targetDate and targetYear are set to the occurrence the count
         // points at. Cycle type 0 counts to the fixed date and goes negative once it has passed.
         // Type 1 repeats yearly, 2 monthly and 3 weekly. Spans are milliseconds divided by
-        // 86400000 and truncated toward zero, so a span a little short of whole days, such as one
-        // across a daylight-saving shift, loses a day.
+        // 86400000 and rounded to the nearest whole day, so a span across a daylight-saving shift
+        // still counts its full days.
         int days;
         if (isSolar) {
             int resultDay;
             switch (caculateType) {
                 case 0: {
                     Date originDate = new Date(originYear - 1900, originMonth - 1, originDay);
-                    days = (int) ((new Date(targetYear - 1900, targetMonth - 1, targetDay).getTime() - originDate.getTime()) / 86400000L);
+                    days = (int) Math.round((new Date(targetYear - 1900, targetMonth - 1, targetDay).getTime() - originDate.getTime()) / 86400000.0);
                     resultDay = targetDay;
                     break;
                 }
@@ -132,7 +132,7 @@ public class FestivalDetailActivity extends EActivity {
                     Date originDate = new Date(originYear - 1900, originMonth - 1, originDay);
                     Date targetDate = new Date(targetYear - 1900, targetMonth - 1, targetDay);
                     if (targetDate.after(originDate)) {
-                        days = (int) ((targetDate.getTime() - originDate.getTime()) / 86400000L);
+                        days = (int) Math.round((targetDate.getTime() - originDate.getTime()) / 86400000.0);
                         resultDay = targetDay;
                         break;
                     }
@@ -140,7 +140,7 @@ public class FestivalDetailActivity extends EActivity {
                     // Yearly: try the target month in the origin year, clamped to that month's
                     // length. A day 29 in February of a non-leap year is measured to the 28th.
                     resultDay = AppUtils.getMonthDays(isSolar, originYear, targetMonth, 0);
-                    days = (int) (((targetDay > resultDay ? new Date(originYear - 1900, targetMonth - 1, resultDay) : new Date(originYear - 1900, targetMonth - 1, targetDay)).getTime() - fromDate.getTime()) / 86400000L);
+                    days = (int) Math.round(((targetDay > resultDay ? new Date(originYear - 1900, targetMonth - 1, resultDay) : new Date(originYear - 1900, targetMonth - 1, targetDay)).getTime() - fromDate.getTime()) / 86400000.0);
                     // The requested day is kept when it fits or when the date must move on.
                     // Otherwise the clamped month length becomes the shown day.
                     if (days < 0 || targetDay <= resultDay) {
@@ -151,7 +151,7 @@ public class FestivalDetailActivity extends EActivity {
                     if (days < 0) {
                         targetYear = originYear + 1;
                         int maxDay = AppUtils.getMonthDays(isSolar, targetYear, targetMonth, 0);
-                        days = (int) (((resultDay > maxDay ? new Date(targetYear - 1900, targetMonth - 1, maxDay) : new Date(targetYear - 1900, targetMonth - 1, resultDay)).getTime() - fromDate.getTime()) / 86400000L);
+                        days = (int) Math.round(((resultDay > maxDay ? new Date(targetYear - 1900, targetMonth - 1, maxDay) : new Date(targetYear - 1900, targetMonth - 1, resultDay)).getTime() - fromDate.getTime()) / 86400000.0);
                         if (days >= 0 && resultDay > maxDay) {
                             resultDay = maxDay;
                         }
@@ -164,7 +164,7 @@ public class FestivalDetailActivity extends EActivity {
                     Date originDate = new Date(originYear - 1900, originMonth - 1, originDay);
                     Date targetDate = new Date(targetYear - 1900, targetMonth - 1, targetDay);
                     if (targetDate.after(originDate)) {
-                        days = (int) ((targetDate.getTime() - originDate.getTime()) / 86400000L);
+                        days = (int) Math.round((targetDate.getTime() - originDate.getTime()) / 86400000.0);
                         resultDay = targetDay;
                         break;
                     }
@@ -174,7 +174,7 @@ public class FestivalDetailActivity extends EActivity {
                     // Monthly: try the origin month first. With a target day of 31 and an origin
                     // of 10 April, the date is clamped to 30 April, 20 days away.
                     resultDay = AppUtils.getMonthDays(isSolar, originYear, originMonth, 0);
-                    days = (int) (((targetDay > resultDay ? new Date(originYear - 1900, originMonth - 1, resultDay) : new Date(originYear - 1900, originMonth - 1, targetDay)).getTime() - fromDate.getTime()) / 86400000L);
+                    days = (int) Math.round(((targetDay > resultDay ? new Date(originYear - 1900, originMonth - 1, resultDay) : new Date(originYear - 1900, originMonth - 1, targetDay)).getTime() - fromDate.getTime()) / 86400000.0);
                     if (days < 0 || targetDay <= resultDay) {
                         resultDay = targetDay;
                     }
@@ -186,7 +186,7 @@ public class FestivalDetailActivity extends EActivity {
                             targetMonth = 1;
                         }
                         int maxDay = AppUtils.getMonthDays(isSolar, originYear, targetMonth, 0);
-                        days = (int) (((resultDay > maxDay ? new Date(originYear - 1900, targetMonth - 1, maxDay) : new Date(originYear - 1900, targetMonth - 1, resultDay)).getTime() - fromDate.getTime()) / 86400000L);
+                        days = (int) Math.round(((resultDay > maxDay ? new Date(originYear - 1900, targetMonth - 1, maxDay) : new Date(originYear - 1900, targetMonth - 1, resultDay)).getTime() - fromDate.getTime()) / 86400000.0);
                         if (days >= 0 && resultDay > maxDay) {
                             resultDay = maxDay;
                             targetYear = originYear;
@@ -203,7 +203,7 @@ public class FestivalDetailActivity extends EActivity {
                     Date originDate = new Date(originYear - 1900, originMonth - 1, originDay);
                     Date targetDate = new Date(targetYear - 1900, targetMonth - 1, targetDay);
                     if (targetDate.after(originDate)) {
-                        days = (int) ((targetDate.getTime() - originDate.getTime()) / 86400000L);
+                        days = (int) Math.round((targetDate.getTime() - originDate.getTime()) / 86400000.0);
                         resultDay = targetDay;
                         break;
                     }
@@ -220,7 +220,7 @@ public class FestivalDetailActivity extends EActivity {
                     targetMonth = farCalendar.get(2) + 1;
                     resultDay = farCalendar.get(5);
                     Date fromDate = new Date(originYear - 1900, originMonth - 1, originDay);
-                    days = (int) ((new Date(targetYear - 1900, targetMonth - 1, resultDay).getTime() - fromDate.getTime()) / 86400000L);
+                    days = (int) Math.round((new Date(targetYear - 1900, targetMonth - 1, resultDay).getTime() - fromDate.getTime()) / 86400000.0);
                     break;
                 }
                 // An unknown cycle type gives 0 days and leaves the target date as given.
