@@ -26,6 +26,7 @@ import android.os.Environment;
 import android.os.StatFs;
 import android.os.Vibrator;
 import android.provider.MediaStore;
+import android.text.Editable;
 import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.SpannableStringBuilder;
@@ -444,6 +445,21 @@ public class AppUtils {
     }
 
     // ---------------------------------------------------------------- text
+
+    /**
+     * Deletes as many characters before end as bring s within maxBytes in the default charset, so a
+     * long paste is cut at once.
+     */
+    public static void cutToBytes(Editable s, int end, int maxBytes) {
+        int cut = end;
+        int total = s.toString().getBytes().length;
+        while (total > maxBytes && cut > 0) {
+            int cp = Character.codePointBefore(s, cut);
+            cut -= Character.charCount(cp);
+            total -= new String(Character.toChars(cp)).getBytes().length;
+        }
+        s.delete(cut, end);
+    }
 
     /** Turns the HTML entities left after tags are stripped back into characters. */
     public static String cleanText(String text) {

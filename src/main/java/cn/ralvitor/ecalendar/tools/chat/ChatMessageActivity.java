@@ -252,10 +252,10 @@ public class ChatMessageActivity extends EFragmentActivity implements android.vi
 				selectionEnd = et_reply_content.getSelectionEnd();
 				// The limit counts encoded bytes, not characters: with Android's default UTF-8 a
 				// CJK character costs 3 of the 600 bytes, so about 200 such characters fit. When
-				// the limit is passed, the character just before the cursor is removed and the
-				// cursor moves to the end.
+				// the limit is passed, as many characters just before the cursor as needed to fit
+				// are removed and the cursor moves to the end.
 				if (temp.toString().getBytes().length > maxNum) {
-					s.delete(selectionStart - 1, selectionEnd);
+					AppUtils.cutToBytes(s, selectionStart > 0 ? selectionStart : s.length(), maxNum);
 					et_reply_content.setText(s);
 					et_reply_content.setSelection(et_reply_content.getText().length());
 					AppUtils.showToast(ctx, getResources().getString(R.string.more_than_600));

@@ -31,9 +31,9 @@ class ByteLimitTextWatcher implements TextWatcher {
 
 		// Too long
 		if (previousText.toString().getBytes().length > maxBytes) {
-			// Each pass removes only the character before the cursor, then moves the cursor to the
-			// end.
-			s.delete(selectionStart - 1, selectionEnd);
+			// Removes as many characters before the cursor (or before the end when the cursor is at
+			// the start) as needed to fit, then moves the cursor to the end.
+			AppUtils.cutToBytes(s, selectionStart > 0 ? selectionStart : s.length(), maxBytes);
 			fragment.inputEdit.setText(s);
 			fragment.inputEdit.setSelection(fragment.inputEdit.getText()
 					.length());

@@ -29,9 +29,9 @@ class ByteLimitTextWatcher implements TextWatcher {
 		// lastText is set in onTextChanged, which runs first. In UTF-8, 201 three-byte characters
 		// make 603 bytes, which is over 600, so one character is cut.
 		if (lastText.toString().getBytes().length > maxBytes) {
-			// Removes the character before the cursor through the selection end, one character per
-			// change.
-			editable.delete(selectionStart - 1, selectionEnd);
+			// Removes as many characters before the cursor (or before the end when the cursor is at
+			// the start) as needed to fit.
+			AppUtils.cutToBytes(editable, selectionStart > 0 ? selectionStart : editable.length(), maxBytes);
 			activity.inputEditText.setText(editable);
 			activity.inputEditText.setSelection(activity.inputEditText.getText().length());
 			AppUtils.showToast(activity, activity.getResources().getString(R.string.dutyreg_restrict));

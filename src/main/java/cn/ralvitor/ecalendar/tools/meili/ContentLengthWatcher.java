@@ -20,7 +20,7 @@ class ContentLengthWatcher implements TextWatcher {
         maxLength = 600;
    }
 
-    // Drops the last typed character once the text exceeds 600 bytes
+    // Cuts the text before the caret back to 600 bytes once it exceeds them
     @Override
     public void afterTextChanged(Editable str) {
         selectionStart = activity.commentInput.getSelectionStart();
@@ -28,9 +28,9 @@ class ContentLengthWatcher implements TextWatcher {
         // Counts bytes in the default charset, not characters. In UTF-8 a CJK character takes 3
         // bytes, so the 201st one goes over the limit.
         if (lastText.toString().getBytes().length > 600) {
-            // Removes the character before the caret along with any selected text, then moves the
-            // caret to the end.
-            str.delete(selectionStart - 1, selectionEnd);
+            // Removes as many characters before the caret (or before the end when the caret is at
+            // the start) as needed to fit, then moves the caret to the end.
+            AppUtils.cutToBytes(str, selectionStart > 0 ? selectionStart : str.length(), maxLength);
             activity.commentInput.setText(str);
             activity.commentInput.setSelection(activity.commentInput.getText().length());
             AppUtils.showToast(activity, activity.getResources().getString(R.string.post_limit_tip));

@@ -25,10 +25,10 @@ class RtextThreadDetailActivity$5 implements TextWatcher {
     public void afterTextChanged(Editable s) {
         this.selectionStart = this.activity.inputEdit.getSelectionStart();
         this.selectionEnd = this.activity.inputEdit.getSelectionEnd();
-        // Depends on onTextChanged having stored text first. On overflow it removes the character
-        // just before the cursor.
+        // Depends on onTextChanged having stored text first. On overflow it removes as many
+        // characters just before the cursor as needed to fit.
         if (this.text.toString().getBytes().length > this.maxBytes) {
-            s.delete(this.selectionStart - 1, this.selectionEnd);
+            AppUtils.cutToBytes(s, this.selectionStart > 0 ? this.selectionStart : s.length(), this.maxBytes);
             this.activity.inputEdit.setText(s);
             // Moves the cursor to the end after the text is replaced.
             this.activity.inputEdit.setSelection(this.activity.inputEdit.getText().length());

@@ -28,10 +28,9 @@ class ThreadMediaTextWatcher implements TextWatcher {
         // counts bytes in the platform default charset. Under UTF-8 a CJK character counts 3, so
         // about 200 of them fit.
         if (this.text.toString().getBytes().length > 600) {
-            int start = this.selectionStart;
-            int end = this.selectionEnd;
-            // Removes the character before the cursor, together with any selected text.
-            editable.delete(start - 1, end);
+            // Removes as many characters before the cursor (or before the end when the cursor is
+            // at the start) as needed to fit.
+            AppUtils.cutToBytes(editable, this.selectionStart > 0 ? this.selectionStart : editable.length(), 600);
             this.activity.commentEdit.setText(editable);
             this.activity.commentEdit.setSelection(this.activity.commentEdit.getText().length());
             AppUtils.showToast(this.activity, this.activity.getResources().getString(R.string.oversize));

@@ -80,4 +80,16 @@ public class RepliesToMeTest {
 		AppHost.pullDown(again.refreshListView);
 		Community.until(() -> !again.messages.isEmpty());
 	}
+
+	@Test
+	public void aLongPasteIntoTheReplyBoxIsCutToItsLimit() throws Exception {
+		Community.login();
+		ForumFragment box = open();
+		StringBuilder text = new StringBuilder();
+		for (int i = 0; i < 1000; i++)
+			text.append('好');
+		// pasted at the cursor, as the keyboard does: 3000 bytes where 600 fit
+		box.inputEdit.getText().insert(box.inputEdit.getSelectionStart(), text);
+		assertEquals(600, box.inputEdit.getText().toString().getBytes().length);
+	}
 }
