@@ -774,7 +774,7 @@ public class ChatMessageActivity extends EFragmentActivity implements android.vi
 			finish();
 			break;
 		case R.id.btn_commit: // 点击评论。
-			if (!TextUtils.isEmpty(et_reply_content.getText().toString())) {
+			if (!TextUtils.isEmpty(getComment())) {
 				// Without an "@" hint, set only by addOneTextSpan, the post is not a reply to a
 				// comment. A comment_id of -1 makes replyThread leave it out of the request.
 				if (!et_reply_content.getHint().toString().contains("@")) {

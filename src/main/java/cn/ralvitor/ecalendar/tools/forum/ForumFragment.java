@@ -170,7 +170,7 @@ public class ForumFragment extends Fragment implements View.OnClickListener {
     void sendCommand(int actionId, int messageId) {
         // Runs on a worker thread. Status 1000 means success, but only clear-all reports it,
         // through 1100. Any other status posts 1101 for either action. When an exception is
-        // thrown, it is only logged and nothing is posted.
+        // thrown, it is logged and 1101 is posted.
         ServerApi serverApi = new ServerApi(getActivity());
 
         try {
@@ -189,6 +189,7 @@ public class ForumFragment extends Fragment implements View.OnClickListener {
 
         } catch (Exception e) {
             e.printStackTrace();
+            handler.sendEmptyMessage(1101);
         }
     }
 
@@ -467,8 +468,8 @@ public class ForumFragment extends Fragment implements View.OnClickListener {
     }
 
     /**
-     * Only the last span in the array from getSpans is examined. If the cursor sits at its end,
-     * the whole span is removed. Otherwise one character before the cursor is removed. At cursor 0
+     * The span that ends at the cursor is looked up. If there is one, the whole span is
+     * removed. Otherwise one character before the cursor is removed. At cursor 0
      * that delete throws, the exception is caught, and nothing changes.
      */
     public void deleteEmoji() {
@@ -479,17 +480,21 @@ public class ForumFragment extends Fragment implements View.OnClickListener {
             Spannable span = inputEdit.getEditableText();
             int start;
             int end;
-            if (spans != null && spans.length > 0) {
-                start = span.getSpanStart(spans[spans.length - 1]);
-                end = span.getSpanEnd(spans[spans.length - 1]);
+            int hit = spans != null ? spans.length - 1 : -1;
+            while (hit > 0 && span.getSpanEnd(spans[hit]) != selEdNum) {
+                hit--;
+            }
+            if (hit >= 0) {
+                start = span.getSpanStart(spans[hit]);
+                end = span.getSpanEnd(spans[hit]);
             } else {
                 start = -1;
                 end = -1;
             }
-            // remove the whole emoticon if the cursor sits right after the last one
+            // remove the whole emoticon if the cursor sits right after one
             if (end != -1 && end == selEdNum) {
                 text.delete(start, end);
-                span.removeSpan(spans[spans.length - 1]);
+                span.removeSpan(spans[hit]);
             } else {
                 text.delete(selEdNum - 1, selEdNum);
             }
@@ -515,7 +520,7 @@ public class ForumFragment extends Fragment implements View.OnClickListener {
 
             break;
         case R.id.message_send:
-            if (!TextUtils.isEmpty(inputEdit.getText().toString())) {
+            if (!TextUtils.isEmpty(getInputText())) {
                 if (!inputEdit.getHint().toString().contains("@"))
                     replyToId = -1;
                 sendReply(replyToId, replyParentId, replyQuote, getInputText());

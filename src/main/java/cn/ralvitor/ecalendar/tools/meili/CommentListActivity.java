@@ -589,8 +589,8 @@ public class CommentListActivity extends EFragmentActivity implements View.OnCli
     }
 
     /**
-     * Only the last span returned by getSpans is checked. If it ends at the cursor the whole
-     * emoticon is removed; otherwise one character before the cursor is deleted.
+     * The span that ends at the cursor is looked up. If there is one the whole emoticon is
+     * removed; otherwise one character before the cursor is deleted.
      */
     public void deleteEmoji() {
         try {
@@ -598,6 +598,9 @@ public class CommentListActivity extends EFragmentActivity implements View.OnCli
                     inputEditText.length(), EmoticonSpan.class);
             int len = emoticonsSpan.length - 1;
             int curStart = inputEditText.getSelectionStart();
+            while (len > 0 && inputEditText.getText().getSpanEnd(emoticonsSpan[len]) != curStart) {
+                len--;
+            }
             Editable text = inputEditText.getText();
             Spannable spans = inputEditText.getEditableText();
             int end = -1;

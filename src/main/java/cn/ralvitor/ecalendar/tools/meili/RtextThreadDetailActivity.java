@@ -337,12 +337,15 @@ public class RtextThreadDetailActivity extends EFragmentActivity implements View
 
     public void deleteEmoji() {
         try {
-            // Only the last emoticon span in the text is checked. If the cursor sits right at its
-            // end, the whole span is removed as a unit. Otherwise one character before the cursor
+            // The emoticon span that ends at the cursor is looked up. If there is one, the whole
+            // span is removed as a unit. Otherwise one character before the cursor
             // is deleted.
             EmoticonSpan[] spans = inputEdit.getText().getSpans(0, inputEdit.length(), EmoticonSpan.class);
             int index = spans.length - 1;
             int end = inputEdit.getSelectionStart();
+            while (index > 0 && inputEdit.getText().getSpanEnd(spans[index]) != end) {
+                index--;
+            }
             Editable editable = inputEdit.getText();
             Spannable sb = inputEdit.getEditableText();
             int start = -1;

@@ -1187,10 +1187,13 @@ public class ThreadMediaDetailActivity extends EFragmentActivity
 	public void deleteBackward() {
 		try {
 			EmoticonSpan spans[] = commentEdit.getText().getSpans(0, commentEdit.length(), EmoticonSpan.class);
-			// Only the last span returned by getSpans is checked. If the caret sits at its end,
-			// the whole emoticon is removed. Otherwise one character before the caret is deleted.
+			// The span that ends at the caret is looked up. If there is one, the whole emoticon
+			// is removed. Otherwise one character before the caret is deleted.
 			int i = spans.length - 1;
 			int index = commentEdit.getSelectionStart();
+			while (i > 0 && commentEdit.getText().getSpanEnd(spans[i]) != index) {
+				i--;
+			}
 			Editable text = commentEdit.getText();
 			Spannable spanText = commentEdit.getEditableText();
 			// -1 marks "no span", so the plain-character branch is taken.

@@ -494,9 +494,8 @@ public class ThreadMediaImageDetailActivity extends EActivity implements View.On
 
 
     /**
-     * When the cursor sits right after the last emoticon span, the span's whole text is removed at
-     * once. Otherwise one character before the cursor is removed. Only the last span is compared
-     * with the cursor. Any exception, including a delete at cursor 0, is caught and printed.
+     * When the cursor sits right after an emoticon span, the span's whole text is removed at
+     * once. Otherwise one character before the cursor is removed. Any exception, including a delete at cursor 0, is caught and printed.
      * Afterwards the cursor moves to the end.
      */
     public void deleteLastEmoji() {
@@ -507,6 +506,9 @@ public class ThreadMediaImageDetailActivity extends EActivity implements View.On
 
             int lastIndex = spans.length - 1;
             int cursor = commentInput.getSelectionStart();
+            while (lastIndex > 0 && commentInput.getText().getSpanEnd(spans[lastIndex]) != cursor) {
+                lastIndex--;
+            }
             int spanStart = -1;
             int spanEnd = -1;
 
