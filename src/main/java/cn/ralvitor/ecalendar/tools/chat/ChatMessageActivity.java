@@ -621,6 +621,8 @@ public class ChatMessageActivity extends EFragmentActivity implements android.vi
 				if (!TextUtils.isEmpty(bean.comment)) {
 					CharSequence charSequence = AppUtils.buildEmojiText(ctx, bean.comment, 0.82f);
 					holder.tv_content.setText(charSequence);
+				} else {
+					holder.tv_content.setText("");
 				}
 				if (!TextUtils.isEmpty(bean.cover)) {
 					holder.iv_cover.setImageUrl(bean.cover, -1);
@@ -669,6 +671,8 @@ public class ChatMessageActivity extends EFragmentActivity implements android.vi
 						holder.tv_to_message.setText(charSequence);
 						holder.iv_line.setVisibility(View.VISIBLE);
 						holder.tv_to_message.setVisibility(View.VISIBLE);
+					} else {
+						holder.tv_to_message.setVisibility(View.GONE);
 					}
 					holder.tv_HUIFU.setVisibility(View.VISIBLE);
 					holder.tv_to_nickname.setVisibility(View.VISIBLE);

@@ -104,10 +104,15 @@ class MessageAdapter2 extends CacheOnlyAdapter {
 			CharSequence commentText = AppUtils.buildEmojiText(
 					fragment.getActivity(), bean.comment, 0.82f);
 			holder.commentView.setText(commentText);
+		} else {
+			holder.commentView.setText("");
 		}
 
 		if (!TextUtils.isEmpty(bean.cover)) {
 			holder.coverView.setImageUrl(bean.cover, -1);
+			holder.coverView.setVisibility(View.VISIBLE);
+		} else {
+			holder.coverView.setVisibility(View.GONE);
 		}
 
 		// Handle reply-related stuff
@@ -142,13 +147,14 @@ class MessageAdapter2 extends CacheOnlyAdapter {
 					.setText(bean.msg_type == 1 ? "你"
 							: bean.toCommentNick);
 
-			// The summary is shown only when non-empty; otherwise its visibility stays as the
-			// recycled row left it.
+			// The summary is shown only when non-empty; otherwise it is hidden.
 			if (!TextUtils.isEmpty(bean.toCommentSummary)) {
 				CharSequence summaryText = AppUtils.buildEmojiText(
 						fragment.getActivity(), bean.toCommentSummary, 0.82f);
 				holder.replySummaryView.setText(summaryText);
 				holder.replySummaryView.setVisibility(View.VISIBLE);
+			} else {
+				holder.replySummaryView.setVisibility(View.GONE);
 			}
 			holder.replyLabelView.setVisibility(View.VISIBLE);
 			holder.replyNickView.setVisibility(View.VISIBLE);
