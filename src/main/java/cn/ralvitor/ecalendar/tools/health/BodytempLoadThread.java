@@ -21,8 +21,9 @@ class BodytempLoadThread extends Thread
     {
         Cursor c = CalendarDatabase.getInstance(owner.getActivity()).getTableDataByType6Sub(6004);
         ArrayList<EcalendarHealthBean> loadedItems = new ArrayList<EcalendarHealthBean>();
-        // With no rows, records, the average and the axis bounds keep their previous values. The
-        // status is still computed and message 1 is still sent.
+        // With no rows, records and chart items are cleared and the average reset, while the axis
+        // bounds keep their previous values. The status is still computed and message 1 is still
+        // sent.
         if(c != null && c.moveToFirst())
         {
             do
@@ -81,8 +82,14 @@ class BodytempLoadThread extends Thread
             // Bounds snap to even numbers, then step out by 1. Min 36.5 gives 18*2-1 = 35, and max
             // 36.8 gives 18*2+1 = 37.
             owner.minTemp = (int)(min/2)*2-1;
-            owner.maxTemp = (int)(max/2)*2+1;
+            owner.maxTemp = (int)((max+1)/2)*2+1;
 
+        }
+        else
+        {
+            owner.records.clear();
+            owner.tempItems.clear();
+            owner.avgTemp = 0;
         }
         if(c != null){
             c.close();

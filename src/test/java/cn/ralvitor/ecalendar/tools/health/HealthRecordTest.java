@@ -256,4 +256,39 @@ public class HealthRecordTest {
 		View symptoms = tab(screen, R.id.tv_tab_symptom, R.id.record_group_listview);
 		assertEquals(Arrays.asList("痘痘", "1" + screen.getString(R.string.record_count_text_note)), AppHost.texts(symptoms));
 	}
+
+	/** When the last temperature is deleted on the day screen, the chart tab says there is none on return. */
+	@Test
+	public void temperatureTabEmptiesWhenItsLastRecordIsDeleted() throws Exception {
+		Calendar day = Calendar.getInstance();
+		EcalendarHealthBean temp = new EcalendarHealthBean();
+		temp.lineType = 6;
+		temp.sub_catId = 6004;
+		temp.temp = 36.5f;
+		temp.syear = day.get(Calendar.YEAR);
+		temp.smonth = day.get(Calendar.MONTH) + 1;
+		temp.sdate = day.get(Calendar.DATE);
+		temp.time = day.getTimeInMillis();
+		temp.setData();
+		CalendarDatabase db = CalendarDatabase.getInstance(RuntimeEnvironment.getApplication());
+		int id = (int) db.insertTableData(temp);
+		HealthRecordActivity screen = openScreen();
+		View temps = tab(screen, R.id.tv_tab_note, R.id.bodytemp_view);
+		View content = temps.findViewById(R.id.content);
+		for (int i = 0; i < 50 && content.getVisibility() != View.VISIBLE; i++)
+			AppHost.idle(100);
+		assertEquals(View.VISIBLE, content.getVisibility());
+
+		AppHost.tap(temps.findViewById(R.id.btn_add));
+		Intent add = AppHost.nextStarted(screen);
+		Activity health = AppHost.follow(add);
+		db.getDatabase().delete("ecalendarTableData", "id = ?", new String[] {"" + id});
+		health.finish();
+		shadowOf(screen).receiveResult(add, Activity.RESULT_CANCELED, null);
+		View empty = temps.findViewById(R.id.content_empty);
+		for (int i = 0; i < 50 && empty.getVisibility() != View.VISIBLE; i++)
+			AppHost.idle(100);
+		assertEquals(View.VISIBLE, empty.getVisibility());
+		assertEquals(View.GONE, content.getVisibility());
+	}
 }
