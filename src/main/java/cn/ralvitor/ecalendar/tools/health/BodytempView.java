@@ -117,10 +117,10 @@ public class BodytempView extends View {
         for (int index = 0; index < itemCount; index++) {
             item = (BodytempViewParams) this.items.get(index);
             // Screen y for pointRadius, taken as the reading. With height 300 and both margins 60,
-            // a value of max gives 60 and a value of min gives 60 + 240 = 300, the bottom edge of
-            // the view. Only values that would land above the view are clamped to 0. Values under
-            // min fall below it.
-            item.maxValue = this.topMargin + (this.viewHeight - this.bottomMargin) * (1.0f - (item.pointRadius - this.minValue) / this.valueRange);
+            // a value of max gives 60 and a value of min gives 60 + 180 = 240, the top of the
+            // bottom margin. Only values that would land above the view are clamped to 0. Values
+            // under min fall below that line.
+            item.maxValue = this.topMargin + (this.viewHeight - this.topMargin - this.bottomMargin) * (1.0f - (item.pointRadius - this.minValue) / this.valueRange);
             if (item.maxValue < 0.0f) {
                 item.maxValue = 0.0f;
             }
