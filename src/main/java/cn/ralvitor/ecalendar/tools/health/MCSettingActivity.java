@@ -255,6 +255,9 @@ public class MCSettingActivity extends EActivity {
 
             } else {
                 Calendar calendar = Calendar.getInstance();
+                currentYear = calendar.get(Calendar.YEAR);
+                currentMonth = calendar.get(Calendar.MONTH) + 1;
+                currentDay = calendar.get(Calendar.DAY_OF_MONTH);
                 calendar.set(currentYear, currentMonth - 1, currentDay);
 
                 int weekNumber = 40;
