@@ -153,6 +153,13 @@ public class PeriodDateDialog extends Dialog implements View.OnClickListener {
                         healthBean.syear = year;
                         healthBean.smonth = month;
                         healthBean.sdate = day;
+                        healthBean.nyear = healthBean.syear;
+                        healthBean.nmonth = healthBean.smonth;
+                        healthBean.ndate = healthBean.sdate;
+
+                        Calendar calendar = Calendar.getInstance();
+                        calendar.set(year, month - 1, day, healthBean.shour, healthBean.sminute);
+                        healthBean.time = calendar.getTimeInMillis();
                         healthBean.id = Integer.valueOf(cursor.getString(0));
 
                         healthBean.flag = 6;
