@@ -27,6 +27,7 @@ class SymptomLoadThread extends Thread {
         java.util.HashMap hashmap = new HashMap();
         ArrayList arraylist = new ArrayList();
         // Columns are read by fixed index, so this depends on the table's column order.
+        try {
         if (cursor != null && cursor.moveToFirst()) {
             do {
                 EcalendarHealthBean ecalendarhealthbean = new EcalendarHealthBean();
@@ -81,7 +82,11 @@ class SymptomLoadThread extends Thread {
                 }
 
             } while (cursor.moveToNext());
-            cursor.close();
+        }
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
         // Posted even when nothing was found, so an empty result clears the list.
         owner.uiHandler.post(new SymptomGroupUpdater(this, hashmap, arraylist));
