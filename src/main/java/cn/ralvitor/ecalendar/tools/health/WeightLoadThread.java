@@ -81,6 +81,11 @@ class WeightLoadThread extends Thread
 			owner.minWeight = (int)(minWeight/5)*5-5;
 			owner.maxWeight = (int)(maxWeight/5)*5+5;
 		}
+		else
+		{
+			owner.records.clear();
+			owner.weightItems.clear();
+		}
 		if(c != null){
 			c.close();
 		}
