@@ -69,8 +69,8 @@ public class WeightView extends View {
     }
 
     /**
-     * The list is kept by reference, and onDraw writes positions and clamped weights back into its
-     * items. param must not be null. maxW must exceed minW because the range divides every point's
+     * The list is kept by reference, and onDraw writes positions back into its items. param must
+     * not be null. maxW must exceed minW because the range divides every point's
      * height.
      */
     public void setData(ArrayList<WeightItem> param, int minW, int maxW) {
@@ -114,15 +114,18 @@ public class WeightView extends View {
         this.path = null;
         for (int i = 0; i < itemCount; i++) {
             item = (WeightItem) this.items.get(i);
-            // Clamp values above the top of the scale
-            if (item.weight > this.minValue + this.valueRange) {
-                // The clamp changes the caller's item, so the label also shows the capped weight.
-                item.weight = this.minValue + this.valueRange;
+            // Clamp values to the scale for plotting only
+            float plotWeight = item.weight;
+            if (plotWeight > this.minValue + this.valueRange) {
+                // The item keeps its weight, so the label shows the real value.
+                plotWeight = this.minValue + this.valueRange;
+            } else if (plotWeight < this.minValue) {
+                plotWeight = this.minValue;
             }
             // averageValue holds screen y. With height 300, margins 60, min 20 and range 80,
-            // weight 100 gives 60 and weight 20 gives 300, the bottom edge. Weights under min fall
-            // below the view.
-            item.averageValue = this.topMargin + (this.viewHeight - this.bottomMargin) * (1.0f - (item.weight - this.minValue) / this.valueRange);
+            // weight 100 gives 60 and weight 20 gives 240, above the date labels. Weights under
+            // min are plotted at the bottom of the scale.
+            item.averageValue = this.topMargin + (this.viewHeight - this.topMargin - this.bottomMargin) * (1.0f - (plotWeight - this.minValue) / this.valueRange);
             if (item.averageValue < 0.0f) {
                 item.averageValue = 0.0f;
             }
