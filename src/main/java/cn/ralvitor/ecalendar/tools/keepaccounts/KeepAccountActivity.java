@@ -23,6 +23,7 @@ import cn.ralvitor.ecalendar.manager.CalendarDatabase;
 import cn.ralvitor.ecalendar.sync.SynService;
 import cn.ralvitor.ecalendar.tools.wheel.DatePickerDialog;
 
+import java.math.BigDecimal;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -372,13 +373,13 @@ public class KeepAccountActivity extends EFragmentActivity implements View.OnCli
             	result = rightOperand;
             	computed = false;
             }
-            // Whole results drop the fraction, so 12.0 shows "12" and 12.5 shows "12.5". The cast
-            // truncates, so 12.004 becomes 1200 and also shows "12".
-            int backup = (int) (result * 100);
-            if (backup % 100 == 0) {
-            	amountInput.setText(String.valueOf( (int)result));
+            // Whole results drop the fraction, so 12.0 shows "12" and 12.5 shows "12.5". The result
+            // is rounded to two decimals, so 12.004 also shows "12".
+            BigDecimal rounded = BigDecimal.valueOf(result).setScale(2, BigDecimal.ROUND_HALF_UP);
+            if (rounded.remainder(BigDecimal.ONE).signum() == 0) {
+            	amountInput.setText(rounded.setScale(0).toPlainString());
             } else {
-            	amountInput.setText(String.valueOf(result));
+            	amountInput.setText(rounded.stripTrailingZeros().toPlainString());
             }
 
             pendingValue = 0;

@@ -86,6 +86,16 @@ public class KeepAccountTest {
 		assertEquals("购物", again.months.get(0).keepAccountList.get(1).typeName);
 	}
 
+	/** 0.1 + 0.2 on the keypad shows and saves 0.3, not the double's long tail. */
+	@Test
+	public void decimalSumIsShownAndSavedAsTyped() throws Exception {
+		KeepAccountActivity entry = AppHost.start(KeepAccountActivity.class, new Intent(app(), KeepAccountActivity.class));
+		keys(entry, R.id.btn_key_0, R.id.btn_key_c, R.id.btn_key_1, R.id.btn_key_add, R.id.btn_key_0, R.id.btn_key_c, R.id.btn_key_2, R.id.btn_key_enter);
+		assertEquals("0.3", text(entry, R.id.accounts_input_money));
+		keys(entry, R.id.btn_top_right);
+		assertTrue(rows("lineType=7").get(0).s("data").contains("\"amount\":0.3,"));
+	}
+
 	/** A zero amount closes the screen without saving; a long-pressed entry is deleted on confirm and leaves the totals. */
 	@Test
 	public void zeroAmountIsNotSavedAndLongPressDeletes() throws Exception {
