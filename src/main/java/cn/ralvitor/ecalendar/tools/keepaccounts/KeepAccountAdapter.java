@@ -79,15 +79,18 @@ class KeepAccountAdapter extends BaseExpandableListAdapter {
             if (bean.sub_catId == 7001) {
                 childHolder.amountView.setText("+" + (df.format(bean.amount)));
                 childHolder.amountView.setTextColor(activity.getResources().getColor(R.color.keepaccounts_income_gray));
-                // type is 1-based into the icon array. For type 0 or below, the icon already on
-                // this recycled view stays.
+                // type is 1-based into the icon array. For type 0 or below, no icon is shown.
                 if (bean.type > 0)
                     childHolder.typeIcon.setImageResource(activity.incomeIconIds[bean.type - 1]);
+                else
+                    childHolder.typeIcon.setImageDrawable(null);
             } else if (bean.sub_catId == 7002) {
                 childHolder.amountView.setText("-" + (df.format(bean.amount)));
                 childHolder.amountView.setTextColor(activity.getResources().getColor(R.color.keepaccounts_pay_red));
                 if (bean.type > 0)
                     childHolder.typeIcon.setImageResource(activity.expenseIconIds[bean.type - 1]);
+                else
+                    childHolder.typeIcon.setImageDrawable(null);
             }
         }
         return convertView;
@@ -112,7 +115,11 @@ class KeepAccountAdapter extends BaseExpandableListAdapter {
 
     @Override
     public long getGroupId(int groupPosition) {
-        return groupPosition;
+        // The month as yyyymm; the list expands group 0 even when there are no months yet.
+        if (groupPosition >= activity.months.size())
+            return groupPosition;
+        KeepAccountMonthBean month = activity.months.get(groupPosition);
+        return month.year * 100L + month.month;
     }
 
     @Override
