@@ -32,7 +32,7 @@ public class LockManager {
 
     public void savePattern(List<PatternCell> pattern) {
         write(pattern == null ? new byte[0] : hash(pattern));
-        patternSet.set(pattern != null);
+        patternSet.set(gestureFile.length() > 0);
     }
 
     public void clearPattern() {
