@@ -41,6 +41,7 @@ public class CustomListView extends ListView implements AbsListView.OnScrollList
     public CustomListView(Context context, AttributeSet attrs, int defStyle)  
     {  
         super(context, attrs, defStyle);  
+        screenWidth = getResources().getDisplayMetrics().widthPixels;
     }  
   
     @Override  
