@@ -51,8 +51,8 @@ public class MCActivity extends EActivity {
 		typeNames = getResources().getStringArray(R.array.mc_day_type);
 		weekNames = getResources().getStringArray(R.array.week_name);
 		firstCountText = (TextView) findViewById(R.id.firstCountText);
-		secondCountText = (TextView) findViewById(R.id.result_days);
-		dateText = (TextView) findViewById(R.id.second_count);
+		secondCountText = (TextView) findViewById(R.id.second_count);
+		dateText = (TextView) findViewById(R.id.result_days);
 		backButton = (Button) findViewById(R.id.btn_back);
 		firstCountText.setOnClickListener(clickListener);
 		secondCountText.setOnClickListener(clickListener);
