@@ -42,9 +42,10 @@ public class CaptureActivity extends EActivity implements View.OnClickListener {
      * exception returns false.
      */
     public static boolean saveBitmap(Bitmap bitmap, String savePath) {
+        FileOutputStream fos = null;
         try {
             File picFile = new File(savePath);
-            FileOutputStream fos = new FileOutputStream(picFile);
+            fos = new FileOutputStream(picFile);
             // PNG is lossless, so the quality value of 100 has no effect.
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
             fos.flush();
@@ -54,6 +55,12 @@ public class CaptureActivity extends EActivity implements View.OnClickListener {
             }
             return true;
         } catch (Exception e) {
+            if (fos != null) {
+                try {
+                    fos.close();
+                } catch (Exception ignored) {
+                }
+            }
             return false;
         }
     }
@@ -87,7 +94,11 @@ public class CaptureActivity extends EActivity implements View.OnClickListener {
             // The new file sits beside the original, named by the current epoch millis with the
             // original suffix, e.g. "/sdcard/a/<millis>.jpg".
             savePath = savePath + String.valueOf(new Date().getTime()) + subffix;
-            saveBitmap(imageView.getCaptureBmp(), savePath);
+            if (!saveBitmap(imageView.getCaptureBmp(), savePath)) {
+                setResult(Activity.RESULT_CANCELED);
+                finish();
+                break;
+            }
             Intent i = new Intent();
             // The caller receives the new path under "picpath" together with RESULT_OK.
             i.putExtra("picpath", savePath);
