@@ -36,8 +36,8 @@ public class CaptureImgEffectView extends ImageView {
     private Matrix imageMatrix = new Matrix();
     private Matrix savedMatrix = new Matrix();
     private Matrix tempMatrix = new Matrix();//临时仿射矩阵    
-    private float[] srcPoints;
-    private float[] dstPoints;
+    private float[] srcPoints = new float[4];
+    private float[] dstPoints = new float[4];
     private float[] matrixValues = new float[9]; //保存Matrix对象的变换值    
 
     //单指触摸
@@ -101,7 +101,7 @@ public class CaptureImgEffectView extends ImageView {
     
     /**
      * Decodes the image scaled to fit the view. A bounds-only pass reads the size, then a sampled
-     * decode runs, then the bitmap is rotated and resized to exactly the fit size.
+     * decode runs, then the bitmap is rotated and, when shrinking, resized to exactly the fit size.
      */
     private void loadImage() {
         int source_w = getWidth();
@@ -143,11 +143,14 @@ public class CaptureImgEffectView extends ImageView {
         options.inSampleSize = be;
         options.inJustDecodeBounds = false;
         Bitmap im = BitmapFactory.decodeFile(imagePath, options);
+        if (im == null) {
+            return;
+        }
         im = rotateBitmap(degree, im);
         int imw = im.getWidth();
         // Sampling only gives a coarse size, so the bitmap is resized to the exact fit size. Only
-        // the width is compared.
-        if (imw != (int)(input_w * scale)) {
+        // the width is compared. Enlargement is left to the view matrix.
+        if (scale < 1.0f && imw != (int)(input_w * scale)) {
             Bitmap newBitmap = Bitmap.createScaledBitmap(im, (int)(input_w * scale), (int)(input_h * scale), true);
             // createScaledBitmap can return its input, and recycling it then would destroy the
             // bitmap about to be shown.
@@ -418,8 +421,8 @@ public class CaptureImgEffectView extends ImageView {
     @Override
     public void setImageDrawable(Drawable drawable) {
         super.setImageDrawable(drawable);
-        // The drawable must be a BitmapDrawable; any other type throws ClassCastException.
-        this.bitmap = ((BitmapDrawable)getDrawable()).getBitmap();
+        // A non-null drawable must be a BitmapDrawable; any other type throws ClassCastException.
+        this.bitmap = getDrawable() == null ? null : ((BitmapDrawable)getDrawable()).getBitmap();
     }
     
     public void setImagePath(String path) {
