@@ -34,7 +34,7 @@ public class ChangeThemeActivity extends EActivity implements View.OnClickListen
         coverImage = (ETNetworkImageView) findViewById(R.id.cover_image);
         coverImage.setOnClickListener(this);
         String cover_url = getIntent().getStringExtra("coverurl");
-        if (cover_url != "") {
+        if (cover_url != null && cover_url.length() > 0) {
             coverImage.setImageUrl(cover_url, -1);
         }else {
             coverImage.setImageResource(R.drawable.theme_default_wallpaper);
