@@ -68,8 +68,12 @@ class CommentActionTask extends Thread{
 				}
 			}
 		} catch (JSONException e) {
-			// A JSON failure sends nothing to the handler.
+			// A JSON failure is sent to the handler as a general failure (1032).
 			e.printStackTrace();
+			Message msg = activity.handler.obtainMessage();
+			msg.arg1 = action;
+			msg.what = 1032;
+			activity.handler.sendMessage(msg);
 		}
 	}
 

@@ -55,8 +55,9 @@ class ReportThreadTask extends Thread{
 				}
 			}
 		} catch (JSONException e) {
-			// A JSON failure sends nothing to the handler.
+			// A JSON failure is sent to the handler as a general failure (1013).
 			e.printStackTrace();
+			activity.handler.obtainMessage(1013, action, 0).sendToTarget();
 		}
 	}
 	

@@ -65,6 +65,7 @@ class RtextThreadDetailActivity$27 extends Thread {
             this.activity.handler.sendMessage(message);
         } catch (JSONException e) {
             e.printStackTrace();
+            this.activity.handler.obtainMessage(1032, this.action, 0).sendToTarget();
         }
     }
 }
