@@ -70,6 +70,7 @@ class CommentActionThread extends Thread {
 			}
 		} catch (JSONException ex) {
 			ex.printStackTrace();
+			activity.handler.obtainMessage(1032, action, 0).sendToTarget();
 		}
 	}
 }
