@@ -494,8 +494,7 @@ public class CommentListActivity extends EFragmentActivity implements View.OnCli
                 // of posting.
                 if (TextUtils.isEmpty(accountManager.getSecret())){
                     showLoginDialog();
-                } else if (TextUtils.isEmpty(inputEditText.getText()
-                        .toString())) {
+                } else if (TextUtils.isEmpty(getInputText())) {
                     AppUtils.showToast(this, getString(R.string.comment_empty_tip));
                 } else {
                     // With no "@" in the hint, no reply target was picked, so the header comment

@@ -845,7 +845,7 @@ public class RtextThreadDetailActivity extends EFragmentActivity implements View
                 if (TextUtils.isEmpty(accountManager.getSecret())) {
                     goToLogin();
                 } else {
-                    if (!TextUtils.isEmpty(inputEdit.getText().toString())) {
+                    if (!TextUtils.isEmpty(getInputText())) {
                         // The reply target is read from the hint. setReplyHint puts "@nick" there,
                         // so a hint without "@" means a plain comment, which is addressed to the
                         // thread author.

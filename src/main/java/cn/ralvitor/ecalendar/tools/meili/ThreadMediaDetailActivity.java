@@ -1296,7 +1296,7 @@ public class ThreadMediaDetailActivity extends EFragmentActivity
 					return;
 				}
 				// 发送评论
-				if (!TextUtils.isEmpty(commentEdit.getText().toString())) {
+				if (!TextUtils.isEmpty(getCommentText())) {
 					CommentBean bean = null;
 					// A hint containing "@" is the reply marker that setReplyHint leaves behind.
 					// Without it, any earlier reply state is dropped and the comment goes to the
