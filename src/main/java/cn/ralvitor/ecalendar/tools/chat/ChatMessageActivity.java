@@ -256,7 +256,9 @@ public class ChatMessageActivity extends EFragmentActivity implements android.vi
 				// are removed and the cursor moves to the end.
 				if (temp.toString().getBytes().length > maxNum) {
 					AppUtils.cutToBytes(s, selectionStart > 0 ? selectionStart : s.length(), maxNum);
+					et_reply_content.removeTextChangedListener(this);
 					et_reply_content.setText(s);
+					et_reply_content.addTextChangedListener(this);
 					et_reply_content.setSelection(et_reply_content.getText().length());
 					AppUtils.showToast(ctx, getResources().getString(R.string.more_than_600));
 				}

@@ -32,7 +32,9 @@ class ByteLimitTextWatcher implements TextWatcher {
 			// Removes as many characters before the cursor (or before the end when the cursor is at
 			// the start) as needed to fit.
 			AppUtils.cutToBytes(editable, selectionStart > 0 ? selectionStart : editable.length(), maxBytes);
+			activity.inputEditText.removeTextChangedListener(this);
 			activity.inputEditText.setText(editable);
+			activity.inputEditText.addTextChangedListener(this);
 			activity.inputEditText.setSelection(activity.inputEditText.getText().length());
 			AppUtils.showToast(activity, activity.getResources().getString(R.string.dutyreg_restrict));
 		}

@@ -31,7 +31,9 @@ class ContentLengthWatcher implements TextWatcher {
             // Removes as many characters before the caret (or before the end when the caret is at
             // the start) as needed to fit, then moves the caret to the end.
             AppUtils.cutToBytes(str, selectionStart > 0 ? selectionStart : str.length(), maxLength);
+            activity.commentInput.removeTextChangedListener(this);
             activity.commentInput.setText(str);
+            activity.commentInput.addTextChangedListener(this);
             activity.commentInput.setSelection(activity.commentInput.getText().length());
             AppUtils.showToast(activity, activity.getResources().getString(R.string.post_limit_tip));
         }

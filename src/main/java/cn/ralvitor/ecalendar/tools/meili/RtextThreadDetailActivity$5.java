@@ -29,7 +29,9 @@ class RtextThreadDetailActivity$5 implements TextWatcher {
         // characters just before the cursor as needed to fit.
         if (this.text.toString().getBytes().length > this.maxBytes) {
             AppUtils.cutToBytes(s, this.selectionStart > 0 ? this.selectionStart : s.length(), this.maxBytes);
+            this.activity.inputEdit.removeTextChangedListener(this);
             this.activity.inputEdit.setText(s);
+            this.activity.inputEdit.addTextChangedListener(this);
             // Moves the cursor to the end after the text is replaced.
             this.activity.inputEdit.setSelection(this.activity.inputEdit.getText().length());
             AppUtils.showToast(this.activity.activity, this.activity.getResources().getString(R.string.publish_limitwords));
