@@ -242,7 +242,7 @@ public class HotThreadFragment extends Fragment implements PullRefreshListener, 
         refreshButtonLayout.setOnClickListener(this);
         spinAnimation = AnimationUtils.loadAnimation(getActivity(), R.anim.anim_reload_refresh);
         // An infinite repeat count keeps the icon spinning until the animation is cleared.
-        spinAnimation.setRepeatMode(Animation.INFINITE);
+        spinAnimation.setRepeatMode(Animation.RESTART);
         spinAnimation.setRepeatCount(Animation.INFINITE);
         showAnimation = AnimationUtils.loadAnimation(getActivity(), R.anim.semantic_confirmation_show);
         hideAnimation = AnimationUtils.loadAnimation(getActivity(), R.anim.semantic_confirmation_hide);
@@ -580,6 +580,9 @@ public class HotThreadFragment extends Fragment implements PullRefreshListener, 
             if (threadList.size() > positions[0]) {
                 for (int i = positions[0]; i <= positions[1] && i < threadList.size(); i++) {
                     ItemBean bean = threadList.get(i).item;
+                    if (bean == null) {
+                        continue;
+                    }
                     if (!((ApplicationManager) getActivity().getApplication()).getStatisticMap().containsKey(bean.tid)) {
                         StatisticBean info = new StatisticBean();
                         info.thread_id = bean.tid;
@@ -737,7 +740,10 @@ public class HotThreadFragment extends Fragment implements PullRefreshListener, 
     public void cacheThreadJson(String json) {
         HistoryCacheManager hcm = HistoryCacheManager.getInstance(activity);
         if (!TextUtils.isEmpty(json)) {
-            if (hcm.queryCache("hotRecommmend").getCount() == 1) {
+            Cursor cachedRows = hcm.queryCache("hotRecommmend");
+            int rowCount = cachedRows.getCount();
+            cachedRows.close();
+            if (rowCount == 1) {
                 hcm.updateCache("hotRecommmend", json, System.currentTimeMillis());
             } else {
                 hcm.saveToCache("hotRecommmend", json, System.currentTimeMillis());
