@@ -57,10 +57,14 @@ class HotThreadHandler extends Handler{
 						if (hotThreadTypeListBean.isAllDataFromBegin) {
 							fragment.hotThreadAdapter.setBeans(((HotThreadTypeListBean) msg.obj).hotThreadTypeBeans);
 							fragment.threadList.clear();
-							fragment.threadList.addAll(((HotThreadTypeListBean) msg.obj).hotThreadTypeBeans);
+							if (hotThreadTypeListBean.hotThreadTypeBeans != null) {
+								fragment.threadList.addAll(hotThreadTypeListBean.hotThreadTypeBeans);
+							}
 						} else {
 							fragment.hotThreadAdapter.appendBeans(hotThreadTypeListBean.hotThreadTypeBeans);
-							fragment.threadList.addAll(((HotThreadTypeListBean) msg.obj).hotThreadTypeBeans);
+							if (hotThreadTypeListBean.hotThreadTypeBeans != null) {
+								fragment.threadList.addAll(hotThreadTypeListBean.hotThreadTypeBeans);
+							}
 						}
 						if (fragment.hotThreadAdapter.getCount() == 0) {
 							fragment.loginButton.setVisibility(View.GONE);
