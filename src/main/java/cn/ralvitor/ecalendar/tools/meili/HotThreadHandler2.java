@@ -61,10 +61,14 @@ class HotThreadHandler2 extends Handler {
 				if (((HotThreadTypeListBean) msg.obj).isAllDataFromBegin) {
 					owner.adapter.replaceBeans(((HotThreadTypeListBean) msg.obj).hotThreadTypeBeans);
 					owner.threadList.clear();
-					owner.threadList.addAll(((HotThreadTypeListBean) msg.obj).hotThreadTypeBeans);
+					if (((HotThreadTypeListBean) msg.obj).hotThreadTypeBeans != null) {
+						owner.threadList.addAll(((HotThreadTypeListBean) msg.obj).hotThreadTypeBeans);
+					}
 				} else {
 					owner.adapter.appendBeans(((HotThreadTypeListBean) msg.obj).hotThreadTypeBeans);
-					owner.threadList.addAll(((HotThreadTypeListBean) msg.obj).hotThreadTypeBeans);
+					if (((HotThreadTypeListBean) msg.obj).hotThreadTypeBeans != null) {
+						owner.threadList.addAll(((HotThreadTypeListBean) msg.obj).hotThreadTypeBeans);
+					}
 				}
 
 				if (owner.adapter.getCount() == 0) {
@@ -112,8 +116,12 @@ class HotThreadHandler2 extends Handler {
 					String content = cursor.getString(2);
 					HotThreadTypeListBean hotThreadTypeListBean = owner.parseHotThreadList(content);
 					owner.adapter.replaceBeans(hotThreadTypeListBean.hotThreadTypeBeans);
+					owner.threadList.clear();
 					owner.threadList.addAll(hotThreadTypeListBean.hotThreadTypeBeans);
 					owner.adapter.notifyDataSetChanged();
+				}
+				if (cursor != null) {
+					cursor.close();
 				}
 				if (owner.threadList.size() > 0) {// 本地数据存在，显示
 					owner.pullRefreshView.onRefreshComplete();
