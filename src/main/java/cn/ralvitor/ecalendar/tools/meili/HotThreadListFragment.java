@@ -612,7 +612,10 @@ public class HotThreadListFragment extends Fragment implements OnClickListener, 
 		if (!TextUtils.isEmpty(data)) {
 			String tableName = "cacheForHotThread";
 			Cursor cursor = cacheManager.queryCache("cacheForHotThread");
-			if (cursor.getCount() == 1) {
+			int count = cursor != null ? cursor.getCount() : 0;
+			if (cursor != null)
+				cursor.close();
+			if (count == 1) {
 				cacheManager.updateCache("cacheForHotThread", data, System.currentTimeMillis());
 			} else {
 				cacheManager.saveToCache(tableName, data,
