@@ -326,6 +326,7 @@ public class ItemListFragment extends Fragment implements View.OnClickListener, 
             Cursor c = cacheManager.queryCache("cacheForXuanmei");
             // Updates only when exactly one cached row exists; otherwise it inserts a new row.
             boolean hasCached = c.getCount() == 1;
+            c.close();
             if (hasCached) {
                 cacheManager.updateCache("cacheForXuanmei", data, System.currentTimeMillis());
             } else {
