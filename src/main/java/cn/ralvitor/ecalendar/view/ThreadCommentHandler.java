@@ -58,8 +58,8 @@ class ThreadCommentHandler
                     threadView.replyHintText.setText(threadView.getResources().getString(R.string.add_follow));
                     threadView.replyHintText.setCompoundDrawablesWithIntrinsicBounds(threadView.getResources().getDrawable(R.drawable.meili_arrow), null, null, null);
                 }
-                // The "is_follow" extra is set to 1 whichever branch ran above.
-                threadView.launchIntent.putExtra("is_follow", 1);
+                // The "is_follow" extra is 1 when the followed or mutual state is shown, otherwise 0.
+                threadView.launchIntent.putExtra("is_follow", (threadView.item.is_follow == 1 || threadView.item.is_follow == 2) ? 1 : 0);
                 if (threadView.callbackListener != null) threadView.callbackListener.onAction();
                 break;
 

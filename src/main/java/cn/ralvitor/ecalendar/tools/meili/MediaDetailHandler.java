@@ -61,8 +61,9 @@ class MediaDetailHandler extends Handler {
 					activity.authorText.setCompoundDrawablesWithIntrinsicBounds(
 							activity.getResources().getDrawable(R.drawable.selector_meili_follow_icon), null, null, null);
 				}
-				// The extra is set to 1 whichever branch ran above.
-				activity.resultIntent.putExtra("is_follow", 1);
+				// The extra is 1 when the followed or mutual-follow state is shown, otherwise 0.
+				activity.resultIntent.putExtra("is_follow",
+						(activity.itemBean.is_follow == 1 || activity.itemBean.is_follow == 2) ? 1 : 0);
 				break;
 			case 10031:
 				activity.resultIntent.putExtra("like", 1);

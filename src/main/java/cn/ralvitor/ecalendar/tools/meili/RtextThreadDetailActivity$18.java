@@ -451,7 +451,7 @@ class RtextThreadDetailActivity$18 extends Handler {
 			case 51:
 				activity.progressBar.setVisibility(View.GONE);
 				// is_follow 2 and 1 lock the collect button with different labels; any other value
-				// unlocks it. The is_follow=1 extra is set in every branch.
+				// unlocks it. The is_follow extra is 1 for the locked states, otherwise 0.
 				if (activity.thread.is_follow == 2) {
 					activity.collectLayout.setClickable(false);
 					activity.collectText.setText(activity.getResources().getString(R.string.toast_coll));
@@ -469,7 +469,8 @@ class RtextThreadDetailActivity$18 extends Handler {
 							activity.getResources().getDrawable(R.drawable.icon_rtext_uncollected), null, null,
 							null);
 				}
-				activity.resultIntent.putExtra("is_follow", 1);
+				activity.resultIntent.putExtra("is_follow",
+						(activity.thread.is_follow == 1 || activity.thread.is_follow == 2) ? 1 : 0);
 				break;
 			case 10031:
 				// Like confirmed by the server. A positive arg1 carries the credits that trigger
