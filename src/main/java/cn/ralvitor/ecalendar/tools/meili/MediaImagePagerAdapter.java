@@ -89,7 +89,7 @@ class MediaImagePagerAdapter extends PagerAdapter {
 
     @Override
     public int getItemPosition(Object object) {
-        Object tag = ((PhotoView)object).getTag();
+        Object tag = ((View)object).getTag();
         // -2 is PagerAdapter.POSITION_NONE. It is returned for a null tag or when no registered
         // view matches, and the pager then drops the page.
         int currentId = -2;
