@@ -144,10 +144,11 @@ public class MyVideoView extends SurfaceView implements MediaController.MediaPla
             }
             videoWidth = mp.getVideoWidth();
             videoHeight = mp.getVideoHeight();
-            // A seek requested before preparation is applied here; seekWhenPrepared keeps its
-            // value afterwards.
+            // A seek requested before preparation is applied here; seekWhenPrepared is cleared
+            // afterwards.
             if (seekWhenPrepared != 0) {
                 mediaPlayer.seekTo(seekWhenPrepared);
+                seekWhenPrepared = 0;
             }
 
             if (videoWidth != 0 && videoHeight != 0) {
@@ -431,7 +432,7 @@ public class MyVideoView extends SurfaceView implements MediaController.MediaPla
                
              // Starting here covers the case where onPrepared deferred the start until the surface
              // matched the video size.
-             if (mediaPlayer != null && startWhenPrepared
+             if (mediaPlayer != null && isPrepared && startWhenPrepared
                      && seekWhenPrepared==0) {
                  mediaPlayer.start();
                  if (mediaController != null) {
@@ -510,8 +511,10 @@ public class MyVideoView extends SurfaceView implements MediaController.MediaPla
 
         } catch (IOException e) {
             Log.w(tag, "Unable to open content: " + videoUri, e);
+            errorListener.onError(mediaPlayer, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
         } catch (IllegalArgumentException e) {
             Log.w(tag, "Unable to open content: " + videoUri, e);
+            errorListener.onError(mediaPlayer, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
         }
     }
 }
