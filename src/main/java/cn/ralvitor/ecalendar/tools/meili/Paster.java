@@ -179,6 +179,9 @@ public class Paster extends EActivity implements View.OnClickListener,SeekBar.On
         if(c != null && c.moveToFirst()){
             result = c.getString(2);
         }
+        if(c != null){
+            c.close();
+        }
         parseEffects(result,false);
         ApiClient outClient = ApiClient.getInstance(this);
         Map<String, String> reqParams = new LinkedHashMap<String, String>();
@@ -362,9 +365,9 @@ public class Paster extends EActivity implements View.OnClickListener,SeekBar.On
      * save bitmap as a PNG file
      */
     public static boolean saveBitmap(Bitmap bitmap, String filePath){
+        FileOutputStream fOut = null;
         try {
             File f = new File(filePath);
-            FileOutputStream fOut = null;
             fOut = new FileOutputStream(f);
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut);
             fOut.flush();
@@ -377,6 +380,13 @@ public class Paster extends EActivity implements View.OnClickListener,SeekBar.On
             return true;
         } catch (Exception e) {
             return false;
+        } finally {
+            if (fOut != null) {
+                try {
+                    fOut.close();
+                } catch (Exception ignored) {
+                }
+            }
         }
 
     }
@@ -420,7 +430,7 @@ public class Paster extends EActivity implements View.OnClickListener,SeekBar.On
         }
         // selectedEffectId must always name an existing menu button. onClick looks it up to clear
         // the old selection.
-        findViewById(1001).setSelected(true);
+        findViewById(1001).findViewById(R.id.text).setSelected(true);
         selectedEffectId = 1001;
         
     }
