@@ -21,8 +21,8 @@ class PasterCaptureThread extends Thread {
 	@Override
 	public void run() {
 
-		// PasterHandler clears saving on message 1001. A failed save sends nothing and leaves
-		// saving true.
+		// PasterHandler clears saving on message 1001. A failed save sends nothing and clears
+		// saving here.
 		paster.saving = true;
 		Bitmap captureBitmap = paster.glImageView.getImage();
 		// Copies the image into a new bitmap with the same size and config, without any sticker.
@@ -46,6 +46,8 @@ class PasterCaptureThread extends Thread {
 		if (Paster.saveBitmap(bitmap, newPath)) {
 			paster.imagePath = newPath;
 			paster.uiHandler.sendEmptyMessage(1001);
+		} else {
+			paster.saving = false;
 		}
 
 	}
