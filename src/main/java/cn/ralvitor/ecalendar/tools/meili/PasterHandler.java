@@ -90,7 +90,7 @@ class PasterHandler extends Handler {
 		// Message 1001 is sent by the save threads after the new file is written, so imagePath
 		// already points to it.
 		case 1001:
-			paster.progressLayout.setVisibility(View.VISIBLE);
+			paster.progressLayout.setVisibility(View.GONE);
 			paster.saving = false;
 			// A value of -1 forwards the same extras to PublishMediaActivity. Any other value
 			// returns the picture and pos to the caller.
