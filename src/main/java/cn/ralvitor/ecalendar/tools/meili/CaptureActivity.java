@@ -88,9 +88,8 @@ public class CaptureActivity extends EActivity implements View.OnClickListener {
             // "/sdcard/a/".
             String savePath = absoluteImagepath.substring(0, absoluteImagepath.lastIndexOf("/") + 1);
             String fileName = orignalImage.getName();
-            // The suffix includes the dot. The file name must contain a dot, otherwise lastIndexOf
-            // returns -1 and substring throws.
-            String subffix = fileName.substring(fileName.lastIndexOf("."));
+            // The suffix includes the dot. A file name without a dot gives an empty suffix.
+            String subffix = fileName.lastIndexOf(".") >= 0 ? fileName.substring(fileName.lastIndexOf(".")) : "";
             // The new file sits beside the original, named by the current epoch millis with the
             // original suffix, e.g. "/sdcard/a/<millis>.jpg".
             savePath = savePath + String.valueOf(new Date().getTime()) + subffix;

@@ -38,10 +38,10 @@ class PasterCaptureThread extends Thread {
 		File file = new File(paster.imagePath);
 		String path = file.getAbsolutePath();
 		// Naming works as in PasterMergeThread: current millis plus the old extension, in the same
-		// folder. The file name must contain a dot.
+		// folder. If the file name has no dot, the new name has no extension.
 		String dirName = path.substring(0, path.lastIndexOf("/") + 1);
 		String name = file.getName();
-		String ext = name.substring(name.lastIndexOf("."));
+		String ext = name.lastIndexOf(".") >= 0 ? name.substring(name.lastIndexOf(".")) : "";
 		String newPath = dirName + String.valueOf(currentTime) + ext;
 		if (Paster.saveBitmap(bitmap, newPath)) {
 			paster.imagePath = newPath;

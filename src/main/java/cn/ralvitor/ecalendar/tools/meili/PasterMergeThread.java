@@ -30,11 +30,11 @@ class PasterMergeThread extends Thread {
 		File file = new File(paster.imagePath);
 			String path = file.getAbsolutePath();
 			// The new file sits in the same folder, named with the current millis and the old
-			// extension. For example, /a/b/photo.jpg becomes /a/b/<millis>.jpg. The file name must
-			// contain a dot.
+			// extension. For example, /a/b/photo.jpg becomes /a/b/<millis>.jpg. If the file name has
+			// no dot, the new name has no extension.
 			String dirName = path.substring(0, path.lastIndexOf("/") + 1);
 			String name = file.getName();
-			String ext = name.substring(name.lastIndexOf("."));
+			String ext = name.lastIndexOf(".") >= 0 ? name.substring(name.lastIndexOf(".")) : "";
 			String newPath = dirName + String.valueOf(currentTime) + ext;
 			Bitmap orgBitmap = paster.glImageView.getImage();
 			Bitmap effectBitmap = ((BitmapDrawable) paster.imageEffectView.getDrawable()).getBitmap();
