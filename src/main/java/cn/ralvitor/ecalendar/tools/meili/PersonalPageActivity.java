@@ -70,7 +70,10 @@ public class PersonalPageActivity extends EFragmentActivity
     this.titleText = ((BaseTextView)findViewById(2131361845));
     this.backButton.setOnClickListener(this);
     this.homeButton.setOnClickListener(this);
-    this.pageFragment = new PersonalThreadFragment();
+    this.pageFragment = (PersonalThreadFragment)getSupportFragmentManager().findFragmentById(2131361825);
+    boolean restored = this.pageFragment != null;
+    if (!restored)
+      this.pageFragment = new PersonalThreadFragment();
     this.pageFragment.setCallback(this.pageCallback);
     Bundle arguments = new Bundle();
     arguments.putString("targetUid", this.targetUid);
@@ -86,12 +89,15 @@ public class PersonalPageActivity extends EFragmentActivity
     else
       this.titleText.setText(getString(2131428422));
     arguments.putInt("showType", this.showType);
-    this.pageFragment.setArguments(arguments);
-    FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-    transaction.add(2131361825, this.pageFragment);
-    // Allowing state loss avoids the IllegalStateException thrown after onSaveInstanceState, but
-    // the add may then be lost if the activity is restored.
-    transaction.commitAllowingStateLoss();
+    if (!restored)
+    {
+      this.pageFragment.setArguments(arguments);
+      FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+      transaction.add(2131361825, this.pageFragment);
+      // Allowing state loss avoids the IllegalStateException thrown after onSaveInstanceState, but
+      // the add may then be lost if the activity is restored.
+      transaction.commitAllowingStateLoss();
+    }
     this.bottomLayout = ((LinearLayout)findViewById(2131362457));
     this.bottomLayout.setOnClickListener(this);
   }
