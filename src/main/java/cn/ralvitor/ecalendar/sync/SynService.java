@@ -486,9 +486,8 @@ public class SynService extends Service {
 
 			//完成进度显示到100
 			handler.removeMessages(3);
-			currentProgress = maxProgress;
 			progress = 0;
-			handler.sendEmptyMessage(3);
+			handler.obtainMessage(3, 1, 0).sendToTarget();//arg1 1: the run is done
 		}catch(Exception e){
 			e.printStackTrace();
 			if(resultCode.equals("1000")){

@@ -10,8 +10,8 @@ import cn.ralvitor.ecalendar.common.CachePaths;
 
 /**
  * The service's handler. From clients: 1 (replyTo registers the client and a sync starts) and -2
- * (the client leaves). From the sync thread: 2 (failed) and 3 (progress; done once
- * currentProgress reaches maxProgress). Clients hear 1001 (progress) and 1002 (the result), and
+ * (the client leaves). From the sync thread: 2 (failed) and 3 (progress; done when arg1 is 1,
+ * the run's last message). Clients hear 1001 (progress) and 1002 (the result), and
  * a finished sync is broadcast as "cn.ralvitor.ecalendar.sync.SynService.Complete".
  */
 class SynServiceHandler extends Handler {
@@ -47,7 +47,10 @@ class SynServiceHandler extends Handler {
 			}
 			break;
 		case 3:
-			if (service.currentProgress >= service.maxProgress) {
+			// The sync thread leaves currentProgress to this thread, so a progress update handled
+			// while the run ends can't lower it after the end.
+			if (msg.arg1 == 1) {
+				service.currentProgress = service.maxProgress;
 				service.syncRunning = false;
 				CachePaths.crashCount = 0;
 				int download = Math.max(0, service.remainingDiff);
