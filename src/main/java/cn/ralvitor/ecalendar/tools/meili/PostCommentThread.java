@@ -77,6 +77,7 @@ class PostCommentThread extends Thread {
 			}
 		} catch (JSONException ex) {
 			ex.printStackTrace();
+			activity.handler.sendEmptyMessage(1002);
 		} finally {
 			// isSending is cleared on every path, JSON errors included, and 1009 always follows.
 			activity.isSending = false;
