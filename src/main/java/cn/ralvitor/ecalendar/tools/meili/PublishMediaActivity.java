@@ -94,7 +94,7 @@ public class PublishMediaActivity extends EFragmentActivity implements
 	String coverWidth = "";
 	String coverHeight = "";
 	boolean publishing = false;
-	boolean cancelled = false;
+	volatile boolean cancelled = false;
 	private String tag = "";
 	int tagId = 0;
 	String draftText = "";
@@ -494,10 +494,11 @@ public class PublishMediaActivity extends EFragmentActivity implements
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.tv_right:
-			// Publishing is refused only when no pictures are selected and the text is 10
+			// Publishing is refused only when no pictures or video are selected and the text is 10
 			// characters or fewer. Eleven characters with no pictures is allowed. An inserted
 			// "#tag#" counts toward the length.
 			if (null != selectedPaths && selectedPaths.size() <= 0
+					&& TextUtils.isEmpty(mp4Path)
 					&& contentEdit.getText().toString().length() <= 10) {
 				AppUtils.showToast(context,
 						getString(R.string.toast_cannot_publish_empty));
@@ -511,6 +512,7 @@ public class PublishMediaActivity extends EFragmentActivity implements
 			// Confirmation is asked only when something would be lost. Otherwise the screen closes
 			// at once.
 			if ((null != selectedPaths && selectedPaths.size() > 0)
+					|| !TextUtils.isEmpty(mp4Path)
 					|| !TextUtils.isEmpty(contentEdit.getText().toString())) {
 				showExitDialog();
 			} else {
@@ -600,6 +602,7 @@ public class PublishMediaActivity extends EFragmentActivity implements
 				return true;
 			} else {
 				if ((null != selectedPaths && selectedPaths.size() > 0)
+						|| !TextUtils.isEmpty(mp4Path)
 						|| !TextUtils
 								.isEmpty(contentEdit.getText().toString())) {
 					showExitDialog();
