@@ -216,7 +216,7 @@ public class RTextWebView extends LinearLayout{
 				String path = imagePaths.get(i);
 				if(!mediaCaches.containsKey(path) && !TextUtils.isEmpty(path)){
 					String[] mediaInfo = ImagePathResolver.getInstance().resolveImagePath(path, CachePaths.threadDir, screenWidth);
-					if(!mediaInfo[0].equals("")){//本地缓存已有					
+					if(!mediaInfo[0].equals("") && !mediaInfo[0].startsWith("http")){//本地缓存已有					
 						htmlBuilder.append(buildImageTag(mediaInfo[0],false));
 					}else{//本地没有					
 						htmlBuilder.append(buildImageTag(mediaInfo[1],true));
@@ -278,7 +278,7 @@ public class RTextWebView extends LinearLayout{
 					String imagePath = url.substring(5,url.length() - 1).replace("file://", "")
 							.replaceAll("\\.w.*?\\.jpg", "").replaceAll("!w.*?\\.jpg","");//去除裁剪后缀
 					imagePaths.add(imagePath);
-					if(!imagePath.startsWith("http:")){//本地图片
+					if(!imagePath.startsWith("http:") && !imagePath.startsWith("https:")){//本地图片
 						String[] mediaInfo = mediaCache.resolveImagePath(imagePath, CachePaths.threadDir, screenWidth);
 						item.content = item.content.replace(tag, buildImageTag(mediaInfo[0],false));
 						mediaPaths.put(imagePath, imagePath);
@@ -287,7 +287,7 @@ public class RTextWebView extends LinearLayout{
 					AppUtils.log(imagePath);
 					//网络图片
 					String[] mediaInfo = mediaCache.resolveImagePath(imagePath, CachePaths.threadDir, screenWidth);					
-					if(!mediaInfo[0].equals("")){
+					if(!mediaInfo[0].equals("") && !mediaInfo[0].startsWith("http")){//https未缓存时返回原地址
 						item.content = item.content.replace(tag, buildImageTag(mediaInfo[0],false));
 					}else{
 						item.content = item.content.replace(tag, buildImageTag(mediaInfo[1],true));
@@ -310,7 +310,7 @@ public class RTextWebView extends LinearLayout{
 					if(!voiceUrl.contains(".static.media-site.example") && voiceUrl.startsWith("http:") && !voiceUrl.contains("http://static.content-site.example")){
 						continue;
 					}					
-					item.content = item.content.replaceAll(tag, "");
+					item.content = item.content.replace(tag, "");
 				}
 			}
 		}
