@@ -59,6 +59,7 @@ class RtextThreadDetailActivity$26 extends Thread {
             this.activity.handler.sendMessage(message);
         } catch (JSONException e) {
             e.printStackTrace();
+            this.activity.handler.sendMessage(this.activity.handler.obtainMessage(1013, this.action, 0));
         }
     }
 }
