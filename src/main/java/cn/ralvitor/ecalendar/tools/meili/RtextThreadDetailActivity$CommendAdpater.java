@@ -64,9 +64,9 @@ class RtextThreadDetailActivity$CommendAdpater extends BaseAdapter {
             this.holder.moreImage = (ImageView) convertView.findViewById(R.id.iv_more);
             this.holder.itemLayout = (RelativeLayout) convertView.findViewById(R.id.item_layout);
             this.holder.actionLayout = (LinearLayout) convertView.findViewById(R.id.llayout_action);
-            this.holder.deleteText = (BaseTextView) convertView.findViewById(R.id.tv_ts_reply);
-            this.holder.replyText = (BaseTextView) convertView.findViewById(R.id.tv_ts_report);
-            this.holder.reportText = (BaseTextView) convertView.findViewById(R.id.tv_ts_delete);
+            this.holder.deleteText = (BaseTextView) convertView.findViewById(R.id.tv_ts_delete);
+            this.holder.replyText = (BaseTextView) convertView.findViewById(R.id.tv_ts_reply);
+            this.holder.reportText = (BaseTextView) convertView.findViewById(R.id.tv_ts_report);
             convertView.setTag(this.holder);
         } else {
             this.holder = (RtextThreadDetailActivity$Hodler) convertView.getTag();

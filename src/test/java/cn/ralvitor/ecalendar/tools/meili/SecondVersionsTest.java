@@ -13,6 +13,8 @@ import android.widget.GridView;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.util.HashMap;
+import java.util.Map;
 
 import javax.imageio.ImageIO;
 
@@ -26,6 +28,8 @@ import org.robolectric.annotation.Config;
 import cn.ralvitor.ecalendar.AppHost;
 import cn.ralvitor.ecalendar.R;
 import cn.ralvitor.ecalendar.common.BaseEditText;
+import cn.ralvitor.ecalendar.common.UrlConstants;
+import cn.ralvitor.ecalendar.manager.ApiClient;
 import cn.ralvitor.ecalendar.sync.RegistAndLoginActivity;
 import cn.ralvitor.ecalendar.tools.notebook.imagelvjing.SelectPicturesFromDeviceActivity;
 
@@ -55,6 +59,25 @@ public class SecondVersionsTest {
 		Community.comment(tid, "再评 " + tag);
 		AppHost.pullDown(page.refreshListView);
 		Community.until(() -> AppHost.texts(page.refreshListView).contains("再评 " + tag));
+	}
+
+	@Test
+	@Config(qualifiers = "w360dp-h640dp")
+	public void richTextThreadCommentIsRepliedToFromItsRow() throws Exception {
+		Community.login();
+		String tid = Community.post("rtext" + System.nanoTime(), "RTEXT");
+		int cid = Community.reply(tid, 0, "回我");
+		Community.login();
+		RtextThreadDetailActivity page = AppHost.start(RtextThreadDetailActivity.class,
+				Community.intent(RtextThreadDetailActivity.class).putExtra("id", tid));
+		Community.until(() -> Community.row(page.listView, "回我") != null);
+		AppHost.tap(Community.inView(Community.row(page.listView, "回我").findViewById(R.id.iv_more)));
+		AppHost.tap(Community.inView(Community.row(page.listView, "回我").findViewById(R.id.tv_ts_reply)));
+		((BaseEditText) page.findViewById(R.id.et_reply_content)).setText("好的");
+		AppHost.tap(page.findViewById(R.id.btn_reply));
+		Map<String, String> p = new HashMap<String, String>();
+		p.put("comment_id", "" + cid);
+		Community.until(() -> ApiClient.getInstance(Community.ctx()).requestSignedUrl(UrlConstants.subCommentsListUrl, p).contains("好的"));
 	}
 
 	@Test
