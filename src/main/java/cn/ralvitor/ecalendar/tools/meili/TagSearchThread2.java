@@ -48,7 +48,7 @@ class TagSearchThread2 extends Thread {
         params.put("key_words", keyword);
         String result = client.requestSignedUrl(UrlConstants.topicSearchUrl, params);
         AppUtils.log("wangwu--->result:" + result);
-        // A null or empty response sends no message to the handler.
+        // A null or empty response ends as message 5.
         if (!TextUtils.isEmpty(result)) {
             try {
                 JSONObject json = new JSONObject(result);
@@ -104,6 +104,12 @@ class TagSearchThread2 extends Thread {
                     fragment.refreshStarted = false;
                     fragment.pullRefreshList.onRefreshComplete();
                 }
+            }
+        } else {
+            fragment.handler.sendEmptyMessage(5);
+            if (fragment.refreshStarted) {
+                fragment.refreshStarted = false;
+                fragment.pullRefreshList.onRefreshComplete();
             }
         }
     }
