@@ -68,6 +68,10 @@ class ThreadActionTask extends Thread {
             this.adapter.handler.sendMessage(obtainMessage);
         } catch (JSONException e) {
             e.printStackTrace();
+            Message failMessage = this.adapter.handler.obtainMessage();
+            failMessage.what = 1009;
+            failMessage.arg1 = this.action;
+            this.adapter.handler.sendMessage(failMessage);
         }
     }
 }
