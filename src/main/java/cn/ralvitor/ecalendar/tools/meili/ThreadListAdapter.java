@@ -389,10 +389,12 @@ public class ThreadListAdapter extends BaseAdapter {
         //是否本人发布的帖子
         boolean isMineItem = accountManager.getToken() != null
                 && accountManager.getToken().equals(item.uid);
-        // For other users' items, titleText is hidden and dateText shown. For own items those two
-        // views keep their recycled state.
+        // For other users' items, titleText is hidden and dateText shown. For own items titleText
+        // is shown and dateText hidden.
         if (isMineItem) {
             holder.commentIcon.setVisibility(View.GONE);
+            holder.titleText.setVisibility(View.VISIBLE);
+            holder.dateText.setVisibility(View.GONE);
         } else {
             holder.commentIcon.setVisibility(View.VISIBLE);
             holder.titleText.setVisibility(View.GONE);
