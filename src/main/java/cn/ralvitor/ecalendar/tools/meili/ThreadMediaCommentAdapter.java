@@ -94,7 +94,7 @@ class ThreadMediaCommentAdapter extends BaseAdapter {
         }
         CommentBean commentBean = this.list.get(i);
         this.holder.nameText.setText(commentBean.nick);
-        BaseTextView baseTextView = this.holder.timeText;
+        BaseTextView baseTextView = this.holder.contentText;
         // A positive reply2comments_id marks a reply. Its text gets the reply label and the target
         // nick in #73abab in front.
         if (commentBean.reply2comments_id > 0) {
@@ -105,7 +105,7 @@ class ThreadMediaCommentAdapter extends BaseAdapter {
         } else {
             baseTextView.setText(commentBean.content_cs);
         }
-        this.holder.contentText.setText(commentBean.create_timeStr);
+        this.holder.timeText.setText(commentBean.create_timeStr);
         if (TextUtils.isEmpty(commentBean.avatar)) {
             this.holder.avatarImage.setImageResource(R.drawable.person_default_new);
         } else {
