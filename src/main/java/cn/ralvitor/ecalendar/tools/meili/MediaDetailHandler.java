@@ -245,7 +245,6 @@ class MediaDetailHandler extends Handler {
 				if (activity.commentEdit.getHint().toString().contains("@")) {
 					activity.commentEdit.setHint(activity.getResources().getString(R.string.thread_comment_hint));
 				}
-				activity.commentEdit.setText("");
 				activity.hideKeyboard();
 				if (activity.emojiContainer.getVisibility() == View.VISIBLE) {
 					activity.emojiContainer.setVisibility(View.GONE);

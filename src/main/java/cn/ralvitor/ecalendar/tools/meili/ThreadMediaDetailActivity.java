@@ -302,15 +302,13 @@ public class ThreadMediaDetailActivity extends EFragmentActivity
 	}
 
 	/**
-	 * While isSendingComment is set, further sends are ignored. The caller has already added the
+	 * isSendingComment is set while a send runs. The caller has already added the
 	 * comment locally by then.
 	 */
 	private void sendComment(CommentBean bean, int replyId, String replyUid, int isAnonymous, String commentText) {
-		if (!isSendingComment) {
-			isSendingComment = true;
-			CommentPostThread thread = new CommentPostThread(this, replyId, replyUid, commentText, isAnonymous, bean);
-			thread.start();
-		}
+		isSendingComment = true;
+		CommentPostThread thread = new CommentPostThread(this, replyId, replyUid, commentText, isAnonymous, bean);
+		thread.start();
 	}
 
 	void showCommentDialog(CommentBean bean, CommentBean parent) {
@@ -395,8 +393,8 @@ public class ThreadMediaDetailActivity extends EFragmentActivity
 			handler.postDelayed(new ThreadMediaRunnable(this), 100L);
 		else {
 			FragmentTransaction transaction = fragmentManager.beginTransaction();
-			transaction.commitAllowingStateLoss();
 			transaction.remove(notebookFragment);
+			transaction.commitAllowingStateLoss();
 			notebookFragment = null;
 		}
 	}
@@ -744,7 +742,11 @@ public class ThreadMediaDetailActivity extends EFragmentActivity
 			e.printStackTrace();
 			// On failure the player is released and set to null, so later null checks skip it.
 			if (mediaPlayer != null) {
-				mediaPlayer.stop();
+				try {
+					mediaPlayer.stop();
+				} catch (IllegalStateException ise) {
+					ise.printStackTrace();
+				}
 				mediaPlayer.release();
 				mediaPlayer = null;
 			}
@@ -1460,6 +1462,7 @@ public class ThreadMediaDetailActivity extends EFragmentActivity
 
 				break;
 			case R.id.tv_switch:
+				if (isRequesting) break;
 				if (sortType == 1) {
 					sortType = 2;
 					sortToggleText.setTextColor(getResources().getColor(2131230762));
@@ -1549,6 +1552,10 @@ public class ThreadMediaDetailActivity extends EFragmentActivity
 		// One unregisterReceiver call removes all four filters that initViews registers for this
 		// receiver.
 		if (receiver != null) unregisterReceiver(receiver);
+		if (mediaPlayer != null) {
+			mediaPlayer.release();
+			mediaPlayer = null;
+		}
 		super.onDestroy();
 	}
 

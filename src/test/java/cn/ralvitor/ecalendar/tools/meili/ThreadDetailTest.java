@@ -96,6 +96,35 @@ public class ThreadDetailTest {
 		return Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t instanceof ThreadDetailFetchThread);
 	}
 
+	@Test
+	public void aCommentSentWhileTheLastIsSendingIsPostedAndTypingIsKept() throws Exception {
+		Community.login();
+		String tid = Community.post("twice" + System.nanoTime());
+		Community.login();
+		ThreadMediaDetailActivity detail = open(tid);
+		Community.until(() -> !detail.itemBean.uid.isEmpty() && !detail.isRequesting);
+		BaseEditText edit = (BaseEditText) detail.findViewById(R.id.editText1);
+		// the server stand-in's clock is held, so the first comment is still on its way when the second is sent
+		synchronized (server.StubServer.class) {
+			edit.setText("一");
+			AppHost.tap(detail.findViewById(R.id.btn_send));
+			edit.setText("二");
+			AppHost.tap(detail.findViewById(R.id.btn_send));
+			edit.setText("三");
+		}
+		Community.until(() -> comments(tid) == 2 && detail.itemBean.comment == 2);
+		// what is typed meanwhile stays in the box
+		assertEquals("三", edit.getText().toString());
+	}
+
+	static int comments(String tid) {
+		try {
+			return Community.thread(tid).getInt("comment");
+		} catch (Exception e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
 	static ThreadMediaDetailActivity open(String tid) {
 		return AppHost.start(ThreadMediaDetailActivity.class,
 				Community.intent(ThreadMediaDetailActivity.class).putExtra("id", tid));
