@@ -147,7 +147,7 @@ public class ThreadMediaImageDetailActivity extends EActivity implements View.On
         }
 
         if (Build.VERSION.SDK_INT < 11) {
-            if (alpha <= 1.0f) {
+            if (alpha <= 0.0f) {
                 view.setVisibility(View.GONE);
             } else {
                 view.setVisibility(View.VISIBLE);
