@@ -57,6 +57,7 @@ class ThreadReportThread extends Thread {
             }
         } catch (JSONException ex) {
             ex.printStackTrace();
+            activity.mediaHandler.sendMessage(activity.mediaHandler.obtainMessage(4, reportType, 0));
         }
     }
 }
