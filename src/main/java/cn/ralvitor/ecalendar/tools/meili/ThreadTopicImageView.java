@@ -65,6 +65,7 @@ public class ThreadTopicImageView extends LinearLayout {
         firstColumn.removeAllViews();
         secondColumn.removeAllViews();
         thirdColumn.removeAllViews();
+        itemViews.clear();
         DisplayMetrics dm = new DisplayMetrics();
         dm = context.getResources().getDisplayMetrics();
         // Example: on a 1080 px screen at density 3, 104 dp is 312 px, so each image is (1080 -
