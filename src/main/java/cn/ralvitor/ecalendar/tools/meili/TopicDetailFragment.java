@@ -211,6 +211,7 @@ public class TopicDetailFragment extends Fragment implements
         listView.setVerticalFadingEdgeEnabled(false);
         listView.setScrollingCacheEnabled(false);
         listView.setOnScrollListener(this);
+        listView.setOnItemClickListener(this);
         
         specialTabLabel = (BaseTextView) headerView.findViewById(R.id.special_tab_label);
         followLayout = (RelativeLayout) headerView.findViewById(R.id.follow_layout);
@@ -563,7 +564,7 @@ public class TopicDetailFragment extends Fragment implements
                 int replyNum = data.getIntExtra("replyNum", -1);
                 int isLike = data.getIntExtra("like", -1);
                 int isDelete = data.getIntExtra("delete", -1);
-                updateItemState(position, replyNum, isLike, isDelete);
+                updateItemState(position == -1 ? -1 : position - 1, replyNum, isLike, isDelete);
             }else if (requestCode == 100) {
                 reloadFromStart();
             }
