@@ -39,10 +39,11 @@ class TopicScrollListener implements AbsListView.OnScrollListener {
             if (fragment.dataType == 1) {
                 fragment.loadFirstPage(true, fragment.searchKeyword);
             } else {
-                if (!TextUtils.isEmpty(fragment.searchEdit.getText().toString()) &&
-                        !fragment.isLoading) {
-                    fragment.switchTags(true, fragment.searchEdit.getText()
-                            .toString(), fragment.searchKeyword);
+                if (!TextUtils.isEmpty(fragment.searchEdit.getText().toString())) {
+                    if (!fragment.isLoading) {
+                        fragment.switchTags(true, fragment.searchEdit.getText()
+                                .toString(), fragment.searchKeyword);
+                    }
                 } else {
                     fragment.loadMoreTopics(true, fragment.searchKeyword);
                 }
