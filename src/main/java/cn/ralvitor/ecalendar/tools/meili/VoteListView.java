@@ -40,6 +40,9 @@ public class VoteListView extends LinearLayout {
             voteId = cursor.getInt(2);
             threadId = cursor.getInt(1);
         }
+        if (cursor != null) {
+            cursor.close();
+        }
         boolean hasVoted = false;
         // Counts as voted only when a stored row matches this tid and neither id is -1.
         if (threadId == item.tid && threadId != -1 && item.tid != -1) {
