@@ -103,9 +103,9 @@ public class VoteViewItem extends LinearLayout {
 			percentFrame.setVisibility(View.VISIBLE);
 			SpannableString sp = null;
 			String percentString = "";
-			double percent = (voteData.vote_num * 100) / totalVotes;
+			double percent = (voteData.vote_num * 100.0) / totalVotes;
 			BigDecimal b = new BigDecimal(percent);
-			b.setScale(0, RoundingMode.HALF_UP);
+			b = b.setScale(0, RoundingMode.HALF_UP);
 			// The option whose id equals the passed vote_id gets the check icon, red bold
 			// percentage and the checked bar drawable.
 			if (vote_id == voteData.vote_id) {
