@@ -35,7 +35,7 @@ class ChestBoxClickListener implements View.OnClickListener {
                 }
                 // The button stays disabled until ChestHandler marks the box opened and the list
                 // is rebound.
-                builder.viewHolder.openButtonLayout.setClickable(false);
+                v.setClickable(false);
                 builder.openChestBox(bean.chestBoxBean);
             }
         } else {
