@@ -43,8 +43,8 @@ public class FriendListItemBuilder extends BaseItemBuilder {
             animation = AnimationUtils.loadAnimation(activity, R.anim.refresh_recommend);
             animation.setRepeatMode(Animation.INFINITE);
             animation.setRepeatCount(Animation.INFINITE);
-			// Reset only when a new row is inflated. A rebind of a reused row keeps counting from
-			// its current value.
+			// Reset when a new row is inflated and again on every bind, so a reused row starts
+			// counting from zero.
 			cycleIndex = 0;
 		} else {
             viewHolder = (ItemViewHolder) convertView.getTag();
@@ -54,6 +54,7 @@ public class FriendListItemBuilder extends BaseItemBuilder {
 
 		// Cleared on every bind so a recycled row does not keep friend views from its last bean.
 		viewHolder.friendContainer.removeAllViews();
+		cycleIndex = 0;
 
         if (bean.hotThreadType == 2) {
             viewHolder.friendTitleText.setText(activity.getString(R.string.mightknow));
@@ -76,6 +77,8 @@ public class FriendListItemBuilder extends BaseItemBuilder {
                 } else {
                     viewHolder.moreFriendsLayout.setVisibility(View.GONE);
                 }
+			} else {
+                viewHolder.moreFriendsLayout.setVisibility(View.GONE);
 			}
             viewHolder.moreFriendsLayout.setOnClickListener(new FriendMoreClickListener(this, friends));
 		}
