@@ -58,13 +58,15 @@ public class RecommendImagesItem extends BaseItemBuilder {
 		// itemHeight / 2, for example 270 + 270 against 540 + 1dp.
 		lp.height = itemHeight + AppUtils.dipToPx(activity, 1.0F);
 		viewHolder.photoX.setLayoutParams(lp);
-		// With fewer than three entries, the unfilled image views keep whatever URL and listener
-		// they already had.
+		// With fewer than three entries, the unfilled image views are hidden.
 		if (hotThreadTypeBean.recommendDataBeans.size() > 0) {
+			viewHolder.photoX.setVisibility(View.VISIBLE);
 			viewHolder.photoX.setImageUrl(
 					hotThreadTypeBean.recommendDataBeans.get(0).img, -1, true);
 			viewHolder.photoX
 					.setOnClickListener(new RecommendFirstClickListener(this, activity, hotThreadTypeBean));
+		} else {
+			viewHolder.photoX.setVisibility(View.INVISIBLE);
 		}
 
 		lp = viewHolder.photoY.getLayoutParams();
@@ -72,10 +74,13 @@ public class RecommendImagesItem extends BaseItemBuilder {
 		lp.height = itemHeight / 2;
 		viewHolder.photoY.setLayoutParams(lp);
 		if (hotThreadTypeBean.recommendDataBeans.size() > 1) {
+			viewHolder.photoY.setVisibility(View.VISIBLE);
 			viewHolder.photoY.setImageUrl(
 					hotThreadTypeBean.recommendDataBeans.get(1).img, -1, true);
 			viewHolder.photoY
 					.setOnClickListener(new RecommendSecondClickListener(this, activity, hotThreadTypeBean));
+		} else {
+			viewHolder.photoY.setVisibility(View.INVISIBLE);
 		}
 
 		lp = viewHolder.photoZ.getLayoutParams();
@@ -83,10 +88,13 @@ public class RecommendImagesItem extends BaseItemBuilder {
 		lp.height = itemHeight / 2;
 		viewHolder.photoZ.setLayoutParams(lp);
 		if (hotThreadTypeBean.recommendDataBeans.size() > 2) {
+			viewHolder.photoZ.setVisibility(View.VISIBLE);
 			viewHolder.photoZ.setImageUrl(
 					hotThreadTypeBean.recommendDataBeans.get(2).img, -1, true);
 			viewHolder.photoZ
 					.setOnClickListener(new RecommendThirdClickListener(this, activity, hotThreadTypeBean));
+		} else {
+			viewHolder.photoZ.setVisibility(View.INVISIBLE);
 		}
 		return convertView;
 	}
