@@ -69,6 +69,7 @@ class ReportThread extends Thread {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                this.owner.handler.sendMessage(this.owner.handler.obtainMessage(4, this.type, 0));
             }
     }
 
