@@ -146,6 +146,12 @@ public class TagItemView extends BaseItemBuilder {
 						viewHolder.tagRows[i].setVisibility(View.GONE);
 				}
 
+			} else {
+				viewHolder.firstRowLayout.setVisibility(View.GONE);
+				viewHolder.secondRowLayout.setVisibility(View.GONE);
+				viewHolder.thirdRowLayout.setVisibility(View.GONE);
+				viewHolder.firstRowDivider.setVisibility(View.GONE);
+				viewHolder.secondRowDivider.setVisibility(View.GONE);
 			}
 		} else {
 			viewHolder.firstRowLayout.setVisibility(View.GONE);
