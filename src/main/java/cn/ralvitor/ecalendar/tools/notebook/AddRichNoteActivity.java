@@ -655,7 +655,7 @@ public class AddRichNoteActivity extends EFragmentActivity {
                 if (isDeleteAll && positionArrayList == null) {
                     noteBook.picList.clear();
                 } else if (positionArrayList != null) {
-                    for (int i = 0; i < positionArrayList.size(); i++) {
+                    for (int i = positionArrayList.size() - 1; i >= 0; i--) {
                         int j = Integer.valueOf(positionArrayList.get(i));
                         NoteBookMediaBean nb = noteBook.picList.get(j);
 
