@@ -105,7 +105,7 @@ public class AudioPlayerFragment extends Fragment implements MediaPlayer.OnBuffe
         } catch (Exception e) {
             e.printStackTrace();
             if (mediaPlayer != null) {
-                mediaPlayer.stop();
+                mediaPlayer.reset();
                 mediaPlayer.release();
                 mediaPlayer = null;
             }
@@ -157,6 +157,10 @@ public class AudioPlayerFragment extends Fragment implements MediaPlayer.OnBuffe
         if (this.audioPath == null || !this.audioPath.equals(audioPath)) {
 
             this.audioPath = audioPath;
+
+            if (progressTimer != null) {
+                progressTimer.cancel();
+            }
 
             if (mediaPlayer != null) {
                 mediaPlayer.stop();
