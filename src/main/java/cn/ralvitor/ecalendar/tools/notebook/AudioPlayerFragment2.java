@@ -76,7 +76,7 @@ public class AudioPlayerFragment2 extends Fragment implements
 			// On any failure the player is released and nulled, so later calls treat the audio as
 			// not loaded.
 			if (mediaPlayer != null) {
-				mediaPlayer.stop();
+				mediaPlayer.reset();
 				mediaPlayer.release();
 				mediaPlayer = null;
 			}
@@ -122,6 +122,9 @@ public class AudioPlayerFragment2 extends Fragment implements
 		boolean downloadFlag = false;
 		if (currentPath == null || !currentPath.equals(imgPath)) {
 			currentPath = imgPath;
+			if (progressTimer != null) {
+				progressTimer.cancel();
+			}
 			if (mediaPlayer != null) {
 				mediaPlayer.stop();
 				mediaPlayer.release();
