@@ -96,7 +96,7 @@ public class ImagePathResolver {
             tempUrl = CachePaths.threadDir + AppUtils.urlToFileName(url);
          } else {
             key = url;
-            tempUrl = noteFilesDir == null?CachePaths.iconDir:noteFilesDir + imgName;
+            tempUrl = (noteFilesDir == null?CachePaths.iconDir:noteFilesDir) + imgName;
          }
 
          // Looks in the cache path first. For http keys it then tries the note directory name plus
@@ -105,7 +105,7 @@ public class ImagePathResolver {
          if(file.exists()) {
             tempUrl = file.getAbsolutePath();
          } else if(key.startsWith("http:")) {
-            file = new File(noteFilesDir == null?CachePaths.iconDir:noteFilesDir + imgName + dirs);
+            file = new File((noteFilesDir == null?CachePaths.iconDir:noteFilesDir) + imgName + dirs);
             if(file.exists()) {
                tempUrl = file.getAbsolutePath();
             } else {
