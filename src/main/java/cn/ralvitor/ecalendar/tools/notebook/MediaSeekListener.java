@@ -16,9 +16,9 @@ class MediaSeekListener implements android.widget.SeekBar.OnSeekBarChangeListene
 
     public void onProgressChanged(SeekBar seekbar, int i, boolean flag) {
         // Maps progress to milliseconds. Progress 50 of max 100 on a 60000 ms track gives 30000.
-        // The product is computed in int before dividing.
+        // The product is computed in long before dividing.
         if (fragment.mediaPlayer != null)
-            seekPosition = (i * fragment.mediaPlayer.getDuration()) / seekbar.getMax();
+            seekPosition = (int) (((long) i * fragment.mediaPlayer.getDuration()) / seekbar.getMax());
     }
 
     public void onStartTrackingTouch(SeekBar seekbar) {

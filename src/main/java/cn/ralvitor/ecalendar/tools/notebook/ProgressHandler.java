@@ -21,9 +21,9 @@ extends Handler {
             // The duration check guards against dividing by zero before the player reports a
             // length.
             if (duration > 0 && this.fragment.seekBar != null) {
-                // Product in int, then widened. With max 100, position 30000 and duration 60000,
-                // this gives 50.
-                long l = this.fragment.seekBar.getMax() * position / duration;
+                // Product in long, so long audio does not overflow. With max 100, position 30000
+                // and duration 60000, this gives 50.
+                long l = (long) this.fragment.seekBar.getMax() * position / duration;
                 this.fragment.seekBar.setProgress((int)l);
             }
             // Milliseconds to whole seconds. For example, 125400 ms becomes 125 s, shown as

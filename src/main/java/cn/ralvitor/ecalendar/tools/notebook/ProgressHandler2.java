@@ -18,7 +18,7 @@ class ProgressHandler2 extends Handler {
 			// A zero or unknown duration skips the bar, so there is no division by zero.
 			if (duration > 0 && fragment.progressBar != null) {
 				// 计算进度(获取进度条最大刻度*当前音乐播放位置 / 当前音乐时长)
-				long pos = fragment.progressBar.getMax() * position / duration;
+				long pos = (long) fragment.progressBar.getMax() * position / duration;
 				// For example, max 100 at 30000 of 120000 ms gives 25.
 				fragment.progressBar.setProgress((int) pos);
 			}
