@@ -238,7 +238,8 @@ public class TodoActivity extends EActivity implements View.OnClickListener {
 	}
 	
 	/**
-	 * Positive saves the lists into noteBook and returns RESULT_OK; negative returns
+	 * Positive saves the lists into noteBook for fast add, else returns them as "contents"/"checkeds"
+	 * extras, with RESULT_OK; negative returns
 	 * RESULT_CANCELED without saving. Both finish.
 	 */
 	private void showSaveDialog(final ArrayList<String> contents, final ArrayList<String> checkeds) {
@@ -249,8 +250,17 @@ public class TodoActivity extends EActivity implements View.OnClickListener {
 				new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						saveItems(contents, checkeds);
-						setResult(Activity.RESULT_OK);
+						if(isFromFastAdd) {
+							saveItems(contents, checkeds);
+							setResult(Activity.RESULT_OK);
+						}else {
+							Intent result = new Intent();
+							if(contents != null) {
+								result.putStringArrayListExtra("contents", contents);
+								result.putStringArrayListExtra("checkeds", checkeds);
+							}
+							setResult(Activity.RESULT_OK, result);
+						}
 						finish();
 					}
 				});

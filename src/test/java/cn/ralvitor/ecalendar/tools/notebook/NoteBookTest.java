@@ -281,6 +281,25 @@ public class NoteBookTest {
 		assertTrue(title, title.contains("<inputs") && title.contains("买菜") && title.contains("做饭"));
 	}
 
+	/** A to-do list left with the back key and kept in the save dialog joins the note. */
+	@Test
+	public void todoListKeptOnBackJoinsNote() throws Exception {
+		AddRichNoteActivity editor = newNote();
+		scrollAndTap(editor.findViewById(R.id.button3));
+		popupItem(editor.getString(R.string.json_view_addTodos));
+		Intent make = AppHost.nextStarted(editor);
+		TodoActivity todos = (TodoActivity) AppHost.follow(make);
+		((EditText) todos.inputItem.findViewById(R.id.editContent)).setText("买菜");
+		back(todos);
+		press(AlertDialog.BUTTON_POSITIVE);
+		assertTrue(todos.isFinishing());
+		shadowOf(editor).receiveResult(make, shadowOf(todos).getResultCode(), shadowOf(todos).getResultIntent());
+		back(editor);
+		press(AlertDialog.BUTTON_POSITIVE);
+		String title = rows("lineType=1").get(0).s("title");
+		assertTrue(title, title.contains("<inputs") && title.contains("买菜"));
+	}
+
 	/** Text typed after a to-do list on the same line is saved with the note. */
 	@Test
 	public void textAfterTodoListIsSaved() throws Exception {
