@@ -436,8 +436,8 @@ public class TodoActivity extends EActivity implements View.OnClickListener {
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Follows the save button's rules but asks through showSaveDialog instead of returning
-        // lists. Unchanged edits and empty new lists cancel without asking. The key still goes to
-        // super.
+        // lists. Unchanged edits and empty new lists cancel without asking. The key goes to super
+        // only when no dialog is shown.
         if(keyCode == KeyEvent.KEYCODE_BACK&&event.getAction() == KeyEvent.ACTION_DOWN)  
         {
         	if(itemViews != null 
@@ -469,11 +469,13 @@ public class TodoActivity extends EActivity implements View.OnClickListener {
 					}
 					else {
 						showSaveDialog(contents,checkeds);
+						return true;
 					}
 				}
 				else {
 					if(isEdit) {
 						showSaveDialog(null,null);
+						return true;
 					}
 					else {
 						setResult(Activity.RESULT_CANCELED);
@@ -483,6 +485,7 @@ public class TodoActivity extends EActivity implements View.OnClickListener {
 			else {
 				if(isEdit) {
 					showSaveDialog(null,null);
+					return true;
 				}
 				else {
 					setResult(Activity.RESULT_CANCELED);

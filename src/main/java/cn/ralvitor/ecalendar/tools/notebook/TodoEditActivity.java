@@ -106,9 +106,10 @@ public class TodoEditActivity extends EActivity implements View.OnClickListener 
         if(keyCode == KeyEvent.KEYCODE_BACK&&event.getAction() == KeyEvent.ACTION_DOWN)  
         {
         	String newContent = contentEdit.getText().toString();
-			// Asks only when the text changed. The key goes to super either way.
+			// Asks only when the text changed. The key goes to super only when it did not.
 			if(isContentChanged(newContent)) {
 				showDiscardDialog(newContent);
+				return true;
 			}
         }
 		return super.onKeyDown(keyCode, event);
