@@ -102,22 +102,22 @@ public class VoiceRecordFragment extends Fragment implements View.OnClickListene
          if(f.exists()) {
             try {
                FileInputStream tmpFileIS = new FileInputStream(f);
-               // The buffer size comes from available(), so each segment is expected to fit one
-               // read. The 6-byte skip applies to every buffer written for later segments.
-               byte[] buffer = new byte[tmpFileIS.available()];
-               int length = buffer.length;
-               if(i == 0) {
-                  while(tmpFileIS.read(buffer) != -1) {
-                     writer.write(buffer, 0, length);
+               try {
+                  // Each segment is copied in chunks of the bytes actually read. The 6-byte skip
+                  // applies once, at the start of each later segment.
+                  byte[] buffer = new byte[Math.max(tmpFileIS.available(), 8192)];
+                  int skip = i == 0 ? 0 : 6;
+                  int length;
+                  while((length = tmpFileIS.read(buffer)) != -1) {
+                     int off = Math.min(skip, length);
+                     skip -= off;
+                     writer.write(buffer, off, length - off);
                   }
-               } else {
-                  while(tmpFileIS.read(buffer) != -1) {
-                     writer.write(buffer, 6, length - 6);
-                  }
-               }
 
-               writer.flush();
-               tmpFileIS.close();
+                  writer.flush();
+               } finally {
+                  tmpFileIS.close();
+               }
             } catch (Exception e) {
                e.printStackTrace();
             }
