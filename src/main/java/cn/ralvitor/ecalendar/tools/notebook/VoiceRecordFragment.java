@@ -84,9 +84,13 @@ public class VoiceRecordFragment extends Fragment implements View.OnClickListene
 
    // joins the recorded segments into one file, skipping the 6-byte header of every segment after the first
    final void mergeSegments() {
-      // The merged file gets its own second-resolution timestamp name in the record directory.
+      // The merged file gets its own second-resolution timestamp name in the record directory;
+      // when a segment made in the same second holds that name, "_" is added to it.
       String mergedName = buildFileName();
       this.recordFile = new File(this.recordDir, mergedName + ".mp3");
+      if(this.segmentPaths.contains(this.recordFile.getPath())) {
+         this.recordFile = new File(this.recordDir, mergedName + "_.mp3");
+      }
       this.currentPath = this.recordFile.getPath();
       FileOutputStream writer = null;
 

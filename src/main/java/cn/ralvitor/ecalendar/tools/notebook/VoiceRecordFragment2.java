@@ -77,13 +77,18 @@ public class VoiceRecordFragment2 extends Fragment implements View.OnClickListen
 	final void mergeSegments() {
 		String fileName = createFileName();
 		currentFile = new File(tempDir, fileName + fileExtension);
+		if (segmentPaths.contains(currentFile.getPath())) {
+			currentFile = new File(tempDir, fileName + "_" + fileExtension);
+		}
 		currentPath = currentFile.getPath();
-		FileInputStream fis;
+		FileInputStream fis = null;
 		FileOutputStream fos = null;
 		try {
 			fos = new FileOutputStream(currentFile);
 		} catch (IOException e) {
 			e.printStackTrace();
+			currentPath = "";
+			return;
 		}
 
 		// the first segment is copied whole, later ones without their first 6 bytes
@@ -109,6 +114,15 @@ public class VoiceRecordFragment2 extends Fragment implements View.OnClickListen
 					fis.close();
 				} catch (Exception e) {
 					e.printStackTrace();
+				} finally {
+					if (fis != null) {
+						try {
+							fis.close();
+						} catch (IOException e) {
+							e.printStackTrace();
+						}
+						fis = null;
+					}
 				}
 			}
 		}
