@@ -79,7 +79,7 @@ class WeatherFetchThread2 extends Thread {
 					String str2 = localWeatherBean.daytype;
 					this.activity.noteBook.weather = str2;
 				}
-			} else if (!localWeatherBean.daytype.equals("")) {
+			} else if (!localWeatherBean.nighttype.equals("")) {
 				String str1 = localWeatherBean.nighttype;
 				this.activity.noteBook.weather = str1;
 			}
