@@ -53,15 +53,23 @@ public class ColorPickView extends View {
 	}
 
 	/**
-	 * At or past either end, the end color is returned directly, without updating selectedColor or
-	 * calling the listener.
+	 * At or past either end, the end color is used directly, still updating selectedColor and
+	 * calling the listener on confirm.
 	 */
 	private int pickColor(int[] colors, float unit, boolean isConfirm) {
 		if (unit <= 0) {
-			return colors[0];
+			selectedColor = colors[0];
+			if (isConfirm) {
+				listener.onColorPicked(selectedColor);
+			}
+			return selectedColor;
 		}
 		if (unit >= 1) {
-			return colors[colors.length - 1];
+			selectedColor = colors[colors.length - 1];
+			if (isConfirm) {
+				listener.onColorPicked(selectedColor);
+			}
+			return selectedColor;
 		}
 
 		// With the seven colors, unit 0.25 gives p 1.5, so i is 1 and the result is halfway
