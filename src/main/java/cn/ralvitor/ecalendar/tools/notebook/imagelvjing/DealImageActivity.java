@@ -117,12 +117,9 @@ public class DealImageActivity extends EActivity {
                 break;
             case 1:
                 // After the process was killed while the camera was open, the restored photoUrl is
-                // treated as the captured photo instead of launching the camera again.
+                // kept and the camera result delivered to onActivityResult handles it.
                 if (savedInstanceState != null) {// 处理activity被系统回收的情况
                     photoUrl = savedInstanceState.getString("photoUrl");
-                    picPaths.clear();
-                    picPaths.add(photoUrl);
-                    handler.sendEmptyMessage(3);
                 } else {
                     launchCamera();// 启动系统相机
                 }
@@ -250,6 +247,7 @@ public class DealImageActivity extends EActivity {
                 String photoPath = data.getStringExtra("filePath");
                 // Appends to the existing list instead of replacing it.
                 picPaths.add(photoPath);
+                orientations.add(getPhotoRotation(photoPath));
                 handler.sendEmptyMessage(3);
             } else if (requestCode == 100) { // 发布页返回
                 setResult(RESULT_OK);
