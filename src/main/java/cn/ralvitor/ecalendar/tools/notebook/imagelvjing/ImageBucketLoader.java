@@ -31,7 +31,7 @@ class ImageBucketLoader implements Runnable {
                     this.this$0.loadFolderCover(bucket);
                     this.this$0.folders.add(bucket);
                 }
-                // Sent only when the query returns a cursor: 6 loads the grid, then 2 shows the
+                // Sent when the query returns a cursor or fails: 6 loads the grid, then 2 shows the
                 // folder list.
                 this.this$0.handler.sendEmptyMessage(6);
                 this.this$0.handler.sendEmptyMessage(2);
@@ -39,7 +39,8 @@ class ImageBucketLoader implements Runnable {
         } catch (Exception e) {
             // On any query failure only the catch-all folder remains; finally still closes and
             // clears the cursor.
-            return;
+            this.this$0.handler.sendEmptyMessage(6);
+            this.this$0.handler.sendEmptyMessage(2);
         } finally {
             if (this.this$0.cursor != null) {
                 this.this$0.cursor.close();
