@@ -27,15 +27,16 @@ class ImageCopyThread extends Thread {
             try {
                 // The new name is the current time in milliseconds plus the original extension. A
                 // path without "." throws here and is handled by the catch.
-                String name = new Date().getTime() + s.substring(s.lastIndexOf("."));
+                String name = new Date().getTime() + "_" + activity.picPaths.size() + s.substring(s.lastIndexOf("."));
 
                 DownloadUtil.renameFileByUrl(s, name);
 
                 activity.picPaths.add(CachePaths.iconDir + name);
             } catch (Exception e) {
                 e.printStackTrace();
-                // After a failure the loop goes on, and message 3 is still sent after message 4.
+                // After a failure the copying stops, and message 3 is not sent after message 4.
                 activity.handler.sendEmptyMessage(4);
+                return;
             }
         }
         activity.handler.sendEmptyMessage(3);
