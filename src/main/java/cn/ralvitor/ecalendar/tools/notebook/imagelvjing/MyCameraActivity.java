@@ -320,6 +320,9 @@ public class MyCameraActivity extends EActivity implements SurfaceHolder.Callbac
         pictureData = null;
 
         sensorManager.unregisterListener(sensorListener);
+        if (executor != null) {
+            executor.shutdown();
+        }
         System.gc();
         System.runFinalization();
     }
