@@ -30,8 +30,11 @@ class PhotoSaveTask implements Runnable {
             }
 
             FileOutputStream fileOutputStream = new FileOutputStream(photoFile);
-            fileOutputStream.write(activity.pictureData);
-            fileOutputStream.close();
+            try {
+                fileOutputStream.write(activity.pictureData);
+            } finally {
+                fileOutputStream.close();
+            }
             activity.pictureData = null;
 
             BitmapFactory.Options options = new BitmapFactory.Options();
