@@ -16,9 +16,12 @@ class SourceDialogKeyListener implements DialogInterface.OnKeyListener {
 
     @Override
     public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-        // Every key event cancels the dialog and is consumed, so no key reaches the dialog itself.
-        this.dialog.cancel();
-        return true;
+        // The back key cancels the dialog and is consumed; other keys reach the dialog itself.
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            this.dialog.cancel();
+            return true;
+        }
+        return false;
     }
 
 }
