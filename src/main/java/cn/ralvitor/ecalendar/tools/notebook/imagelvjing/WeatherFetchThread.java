@@ -61,8 +61,8 @@ class WeatherFetchThread extends Thread {
                             activity.noteBook.temph = bean.high;
                         }
 
-                        // Before 18 o'clock daytype is used, from 18 nighttype, though emptiness
-                        // is always tested on daytype.
+                        // Before 18 o'clock daytype is used, from 18 nighttype, each used only
+                        // when it is not empty.
                         if (h < 6) {
                             if (!bean.daytype.equals("")) {
                                 activity.noteBook.weather = bean.daytype;
@@ -72,7 +72,7 @@ class WeatherFetchThread extends Thread {
                                 activity.noteBook.weather = bean.daytype;
                             }
                         } else {
-                            if (!bean.daytype.equals("")) {
+                            if (!bean.nighttype.equals("")) {
                                 activity.noteBook.weather = bean.nighttype;
                             }
                         }
