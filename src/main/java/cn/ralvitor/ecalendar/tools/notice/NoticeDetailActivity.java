@@ -383,6 +383,7 @@ public class NoticeDetailActivity extends EFragmentActivity implements View.OnCl
 			}
 			case 5017:
 			case 5018: {
+				bindDateInfo();
 				try {
 					// "times" is a comma-separated list of minutes since midnight. 545 is shown as
 					// 09:05; the trailing comma is dropped when the text is set.
@@ -400,7 +401,6 @@ public class NoticeDetailActivity extends EFragmentActivity implements View.OnCl
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
-				bindDateInfo();
 				break;
 			}
 			// Sub categories not listed above hide the title panel and show the detail panel
@@ -595,7 +595,9 @@ public class NoticeDetailActivity extends EFragmentActivity implements View.OnCl
 		StringBuffer sb = new StringBuffer();
 		new CnNongLiManager();
 		getResources().getString(R.string.notice_share_title);
-		if (notice.title.length()>=1)
+		note = notice.note;
+		attendees = peoples;
+		if (notice.title!=null && notice.title.length()>=1)
 			sb.append(notice.title).append("\n");
 		else
 			sb.append(AppUtils.getSubCatName(this, notice.sub_catId)).append("\n");
@@ -720,6 +722,10 @@ public class NoticeDetailActivity extends EFragmentActivity implements View.OnCl
 					CalendarDataLoader loader = new CalendarDataLoader();
 					notice = loader.buildFestivalNotice(dataId, today.get(Calendar.YEAR), today.get(Calendar.MONTH) + 1, 
 							today.get(Calendar.DAY_OF_MONTH), getApplicationContext());
+					if (settingsManager.isShowTips()==false)
+						notice.isRing = 0;
+					if (!alarmState.getFlag(""+dataId))
+						notice.isRing = 0;
 				} else
 					loadNoticeFromDb();
 				uiHandler.sendEmptyMessage(1);
