@@ -88,9 +88,11 @@ class NoticeDetailAdapter extends BaseAdapter {
         }
         PhoneContact contact = activity.contactList.get(position);
         holder.nameView.setText(contact.name);
-        // Contacts with an empty phone get no click listener set here.
+        // Contacts with an empty phone get no click listener.
         if (!"".equals(contact.phone)) {
             holder.container.setOnClickListener(createClickListener(holder.container, contact));
+        } else {
+            holder.container.setOnClickListener(null);
         }
         return convertView;
     }
