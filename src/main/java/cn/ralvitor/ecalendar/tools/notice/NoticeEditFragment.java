@@ -424,6 +424,7 @@ public class NoticeEditFragment extends Fragment implements View.OnClickListener
             SynService.requestSync(context, noticeId);
         } else {
             long result = dbm.insertTableData(noticeData);
+            noticeData.id = (int) result;
 
             context.sendBroadcast(new Intent("CN_ETOUCH_NOTICE_CHANGED"));
             SynService.requestSync(context, (int) result);

@@ -333,6 +333,7 @@ public class NoticeEditFragment2 extends Fragment implements View.OnClickListene
 		} else {
 			// The row id returned by insertTableData is narrowed to int for the sync request.
 			long taskId = db.insertTableData(noticeData);
+			noticeData.id = (int) taskId;
 			context.sendBroadcast(new Intent("CN_ETOUCH_NOTICE_CHANGED"));
 			SynService.requestSync(context, (int) taskId);
 		}

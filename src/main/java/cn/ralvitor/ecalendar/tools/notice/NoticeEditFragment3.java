@@ -378,6 +378,7 @@ public class NoticeEditFragment3 extends Fragment implements View.OnClickListene
             SynService.requestSync(appContext, noticeId);
         } else {
             long rowid = db.insertTableData(noticeData);
+            noticeData.id = (int)rowid;
             appContext.sendBroadcast(new Intent("CN_ETOUCH_NOTICE_CHANGED"));
             // The database row id is narrowed to int for the sync request.
             SynService.requestSync(appContext, (int)rowid);
