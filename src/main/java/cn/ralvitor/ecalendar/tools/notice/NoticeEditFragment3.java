@@ -814,7 +814,8 @@ public class NoticeEditFragment3 extends Fragment implements View.OnClickListene
                         // weekFlags order.
                         noticeData.cycle = 3;
                         stringbuffer = new StringBuffer();
-                        weekFlags = weekFragment.dayChecks;
+                        if(weekFragment != null)
+                            weekFlags = weekFragment.dayChecks;
                         for(i = 0; i < weekFlags.length; i++)
                             if(weekFlags[i]){
                                 stringbuffer.append("1");
