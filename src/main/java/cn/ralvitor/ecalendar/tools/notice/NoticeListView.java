@@ -96,7 +96,7 @@ public class NoticeListView extends LinearLayout implements View.OnClickListener
 		usedCount = 0;
 		initialized = false;
 		ringEnabled = true;
-		prefs = AppSettings.getInstance(this.activity);
+		prefs = AppSettings.getInstance(activity);
 		expanded = true;
 		this.activity = activity;
 		inflater = LayoutInflater.from(activity);
