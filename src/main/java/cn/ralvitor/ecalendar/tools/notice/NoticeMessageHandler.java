@@ -37,7 +37,7 @@ class NoticeMessageHandler extends Handler {
             case 2:
                 if (!activity.initialized) {
                     // Re-queues itself until the view reports initialized.
-                    activity.handler.sendEmptyMessage(2);
+                    activity.handler.sendMessage(activity.handler.obtainMessage(2, msg.obj));
                 } else {
                     final ArrayList<EcalendarNoticeLightBean> beans = (ArrayList<EcalendarNoticeLightBean>) msg.obj;
                     activity.todayBeans.clear();
