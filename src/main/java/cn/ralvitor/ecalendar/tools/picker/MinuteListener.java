@@ -5,7 +5,7 @@ import cn.ralvitor.ecalendar.tools.wheel.WheelView;
 
 /**
  * Stores the minute. In 12-hour mode hour may still hold the 1..12 value from setup, so under a pm
- * label an hour of 12 or less gains 12: 3 becomes 15, while 15 stays 15.
+ * label an hour below 12 gains 12: 3 becomes 15, while 12 and 15 stay as they are.
  */
 class MinuteListener
   implements OnWheelChangedListener
@@ -26,7 +26,7 @@ class MinuteListener
       int hour = this.fragment.hour;
       if ((!this.fragment.is24Hour) && (this.fragment.pmLabel.equals(this.fragment.hourWheel.getLeftLabel())))
       {
-        hour = this.fragment.hour > 12 ? hour : this.fragment.hour + 12;
+        hour = this.fragment.hour >= 12 ? hour : this.fragment.hour + 12;
         hour = hour >= 24 ? 0 : hour;
       }
       this.fragment.listener.onTimeChanged(hour, this.fragment.minute);

@@ -172,6 +172,22 @@ public class NoticeTest {
 		assertTrue(shown.toString(), shown.stream().anyMatch(t -> t.startsWith(day)));
 	}
 
+	/** On a 12-hour phone, a reminder at 12:00 pm moved to minute 30 is saved at 12:30, not 00:30. */
+	@Test
+	public void noonMinutePickedOnTwelveHourClockStaysNoon() throws Exception {
+		android.provider.Settings.System.putString(app().getContentResolver(), android.provider.Settings.System.TIME_12_24, "12");
+		NoticeAndTaskAddActivity editor = AppHost.start(NoticeAndTaskAddActivity.class,
+				new Intent(app(), NoticeAndTaskAddActivity.class).putExtra("hour", 12).putExtra("minute", 0));
+		editor.noticeFragment.titleEdit.setText("午饭");
+		AppHost.tap(editor.findViewById(R.id.ll_notice_time_row));
+		spin(wheels(editor).get(1), 30);
+		AppHost.tap(editor.findViewById(R.id.right_button));
+		AppHost.tap(editor.findViewById(R.id.confirm_button));
+		ContentRow row = rows("title=?", "午饭").get(0);
+		assertEquals(12, row.i("shour"));
+		assertEquals(30, row.i("sminute"));
+	}
+
 	static NoticeAndTaskAddActivity editor(int subCatId) {
 		return AppHost.start(NoticeAndTaskAddActivity.class,
 				new Intent(app(), NoticeAndTaskAddActivity.class).putExtra("sub_catId", subCatId));
