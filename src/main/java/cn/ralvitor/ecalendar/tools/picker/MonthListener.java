@@ -35,7 +35,7 @@ class MonthListener
       }
       // leapMonth sets the bound applied when the year is divisible by 4 but not by 100, or by
       // 400, and the month wheel is on index 1. Without leapMonth, days past index 28 reset to 0.
-      // With it, days past index 29 reset to 0.
+      // With it, days past index 28 also reset to 0.
       if (!this.fragment.leapMonth)
       {
         if ((((this.fragment.year % 4 == 0) && (this.fragment.year % 100 != 0)) || (this.fragment.year % 400 == 0)) && 
@@ -45,7 +45,7 @@ class MonthListener
         }
       }
       else if ((((this.fragment.year % 4 == 0) && (this.fragment.year % 100 != 0)) || (this.fragment.year % 400 == 0)) && 
-        (this.fragment.dayWheel.getCurrentItem() > 29) && 
+        (this.fragment.dayWheel.getCurrentItem() > 28) && 
         (this.fragment.monthWheel.getCurrentItem() == 1)) {
         this.fragment.dayWheel.setCurrentItem(0);
       }
