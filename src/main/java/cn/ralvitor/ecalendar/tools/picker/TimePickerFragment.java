@@ -40,6 +40,8 @@ public class TimePickerFragment
   String amLabel = "";
   String pmLabel = "";
   boolean is24Hour = true;
+  private boolean hourIs12 = false;
+  private boolean hourIsPm = false;
   
   
   /**
@@ -67,13 +69,18 @@ public class TimePickerFragment
       
       this.hourWheel.setAdapter(new NumericWheelAdapter(1, 12, "%02d"));
       
-      // map the 24-hour value to 1..12 and pick the matching am/pm label
-      int mNewHour = 12 - this.hour;
-      String amPmLabel = mNewHour > 0 ? this.amLabel : this.pmLabel;
-      // From here on, hour holds a 1..12 value until HourListener converts it again.
-      this.hour = (mNewHour > 0 ? this.hour : Math.abs(mNewHour));
-      
-      this.hour = (this.hour == 0 ? 12 : this.hour);
+      if (!this.hourIs12)
+      {
+        // map the 24-hour value to 1..12 and pick the matching am/pm label
+        int mNewHour = 12 - this.hour;
+        this.hourIsPm = mNewHour <= 0;
+        // From here on, hour holds a 1..12 value until HourListener converts it again.
+        this.hour = (mNewHour > 0 ? this.hour : Math.abs(mNewHour));
+        
+        this.hour = (this.hour == 0 ? 12 : this.hour);
+        this.hourIs12 = true;
+      }
+      String amPmLabel = this.hourIsPm ? this.pmLabel : this.amLabel;
       this.hourWheel.setLeftLabel(amPmLabel);
     }
     this.hourWheel.setVisibleItems(3);
@@ -110,6 +117,7 @@ public class TimePickerFragment
   {
     this.hour = hour;
     this.minute = minute;
+    this.hourIs12 = false;
   }
   
   TimeCallback listener;
