@@ -58,15 +58,17 @@ public class PullToZoomListViewEx extends PullToZoomBase<MyListView> {
 
 	private void addHeader() {
 		if (headerContainer != null) {
-			// Removed first so the container is a list header only once. Its children are cleared
-			// and re-added with zoomView above headerView.
+			// Removed first so the container is a list header only once. Unless the container is the
+			// header itself, its children are cleared and re-added with zoomView above headerView.
 			rootView.removeHeaderView(headerContainer);
-			headerContainer.removeAllViews();
-			if (zoomView != null) {
-				headerContainer.addView(zoomView);
-			}
-			if (headerView != null) {
-				headerContainer.addView(headerView);
+			if (headerContainer != headerView) {
+				headerContainer.removeAllViews();
+				if (zoomView != null) {
+					headerContainer.addView(zoomView);
+				}
+				if (headerView != null) {
+					headerContainer.addView(headerView);
+				}
 			}
 			// Reads 0 before the first layout; onLayout measures it again while it is 0.
 			headerHeight = headerContainer.getHeight();
@@ -127,10 +129,12 @@ public class PullToZoomListViewEx extends PullToZoomBase<MyListView> {
 			// zoomView is nested inside it.
 			headerContainer = (LinearLayout) headerView;
 		}
-		if (zoomView != null) {
-			headerContainer.addView(zoomView);
+		if (headerContainer != null) {
+			if (zoomView != null) {
+				headerContainer.addView(zoomView);
+			}
+			rootView.addHeaderView(headerContainer);
 		}
-		rootView.addHeaderView(headerContainer);
 	}
 
 	protected MyListView createZoomListView(Context context, AttributeSet attrs) {
