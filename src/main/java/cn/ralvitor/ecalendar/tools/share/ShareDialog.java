@@ -45,6 +45,7 @@ import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.tencent.tauth.Tencent;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 
@@ -230,6 +231,9 @@ public class ShareDialog extends Dialog implements View.OnClickListener
 			}
 			cursor.close();
 		} else {
+			if (cursor != null) {
+				cursor.close();
+			}
 			fetchShareInfo(context, shareId, "");
 		}
 
@@ -555,6 +559,11 @@ public class ShareDialog extends Dialog implements View.OnClickListener
 				InputStream is = getContext().getResources().openRawResource(R.drawable.ic_launcher);
 				Drawable d = new BitmapDrawable(is);
 				thumb = ((BitmapDrawable) d).getBitmap();
+				try {
+					is.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
 			} else {
 				thumb = imageCompressor.decodeBitmap(imagePath, 100, 100, true);
 			}
@@ -603,9 +612,16 @@ public class ShareDialog extends Dialog implements View.OnClickListener
 			InputStream is = getContext().getResources().openRawResource(R.drawable.ic_launcher);
 			Drawable d = new BitmapDrawable(is);
 			tempThumb = ((BitmapDrawable) d).getBitmap();
+			try {
+				is.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		} else {
 			thumb = BitmapFactory.decodeFile(imagePath);
-			tempThumb = Bitmap.createScaledBitmap(thumb, 100, 100, true);
+			if (thumb != null) {
+				tempThumb = Bitmap.createScaledBitmap(thumb, 100, 100, true);
+			}
 		}
 		if (tempThumb != null) {
 			if (!tempThumb.isRecycled()) {

@@ -27,6 +27,8 @@ import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.tencent.tauth.Tencent;
 
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 
 import org.json.JSONObject;
@@ -89,7 +91,13 @@ public class ShareHelper {
         // A missing file falls back to the bundled share_icon for the thumbnail. bmp stays null
         // then, so nothing is recycled.
         if (!f.exists()) {
-            thumbBmp = new BitmapDrawable(this.context.getResources().openRawResource(R.drawable.share_icon)).getBitmap();
+            InputStream is = this.context.getResources().openRawResource(R.drawable.share_icon);
+            thumbBmp = new BitmapDrawable(is).getBitmap();
+            try {
+                is.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         } else {
             bmp = BitmapFactory.decodeFile(filepath);
             // The thumbnail is forced to 100x100 whatever the aspect ratio.
@@ -172,7 +180,13 @@ public class ShareHelper {
             thumbBmp = compressor.decodeBitmap(this.thumbUrl, 100, 100, true);
             this.thumbUrl = "";
         } else if (!f.exists()) {
-            thumbBmp = new BitmapDrawable(this.context.getResources().openRawResource(R.drawable.share_icon)).getBitmap();
+            InputStream is = this.context.getResources().openRawResource(R.drawable.share_icon);
+            thumbBmp = new BitmapDrawable(is).getBitmap();
+            try {
+                is.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         } else {
             thumbBmp = compressor.decodeBitmap(filepath, 100, 100, true);
         }
