@@ -101,7 +101,7 @@ public class ShareHelper {
         } else {
             bmp = BitmapFactory.decodeFile(filepath);
             // The thumbnail is forced to 100x100 whatever the aspect ratio.
-            thumbBmp = Bitmap.createScaledBitmap(bmp, 100, 100, true);
+            thumbBmp = bmp == null ? null : Bitmap.createScaledBitmap(bmp, 100, 100, true);
         }
         if (thumbBmp != null) {
             msg.thumbData = compressor.bitmapToBytes(thumbBmp, true);
