@@ -68,6 +68,7 @@ class ShareLinkThread extends Thread {
                 }
             }
         } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 }
