@@ -17,6 +17,7 @@ import cn.ralvitor.ecalendar.manager.AppUtils;
 import cn.ralvitor.ecalendar.sync.oauth.QqOAuth;
 
 import java.io.BufferedReader;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -181,7 +182,7 @@ public class ShareManager {
 
 	/**
 	 * Same result mapping as postQqStatus, and a non-200 status also gives 1010. An IOException
-	 * during the upload is only printed and sends no message.
+	 * during the upload also gives 1010.
 	 */
 	final void postQqPicture(String text, String path) {
 		try {
@@ -239,8 +240,10 @@ public class ShareManager {
 			}
 
 		} catch (FileNotFoundException e) {
+			handler.sendEmptyMessage(1010);
 			e.printStackTrace();
 		} catch (IOException e) {
+			handler.sendEmptyMessage(1010);
 			e.printStackTrace();
 		}
 	}
@@ -261,9 +264,12 @@ public class ShareManager {
 		String BOUNDARY = "---------------------------7d4a6d158c9"; // 数据分隔线
 		String actionUrl = "https://upload.api.weibo.com/2/statuses/upload.json";
 
+		HttpURLConnection conn = null;
+		OutputStream os = null;
+		FileInputStream fs = null;
 		try {
 			URL url = new URL(actionUrl);
-			HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+			conn = (HttpURLConnection) url.openConnection();
 			conn.setConnectTimeout(5 * 1000);
 			conn.setReadTimeout(5 * 1000);
 			conn.setRequestMethod("POST");
@@ -302,10 +308,10 @@ public class ShareManager {
 					"multipart/form-data; boundary=" + BOUNDARY);
 			conn.setRequestProperty("connection", "keep-alive");
 			// 取得conn的输出流
-			OutputStream os = conn.getOutputStream();
+			os = conn.getOutputStream();
 			os.write(praiseData);
 			// 上传文件；FileInputStream
-			FileInputStream fs = new FileInputStream(path);
+			fs = new FileInputStream(path);
 			byte[] buffer = new byte[1024];
 			int len = 0;
 			while ((len = fs.read(buffer, 0, 1024)) > 0) {
@@ -374,6 +380,21 @@ public class ShareManager {
 			msg.obj = status;
 			msg.what = statusCode;
 			handler.sendMessage(msg);
+			e.printStackTrace();
+		} finally {
+			closeQuietly(os);
+			closeQuietly(fs);
+			if (conn != null)
+				conn.disconnect();
+		}
+	}
+
+	private static void closeQuietly(Closeable c) {
+		if (c == null)
+			return;
+		try {
+			c.close();
+		} catch (IOException e) {
 			e.printStackTrace();
 		}
 	}
