@@ -197,6 +197,9 @@ public class ShareToSnsActivity extends EActivity implements View.OnClickListene
             isScheduled = false;
             timeButton.setText(getString(R.string.send_time));
         }
+        if (statusCursor != null) {
+            statusCursor.close();
+        }
 
         contentEdit = (BaseEditText) findViewById(R.id.next_et_content);
         iconView = (ImageView) findViewById(R.id.next_img_icon);
@@ -369,9 +372,9 @@ public class ShareToSnsActivity extends EActivity implements View.OnClickListene
                 content = content.substring(0, 140);
             }else{
                 // Keeps the link intact by cutting only the text part. With a 20-character link
-                // the result is 120 characters, a newline, then the 20-character link, 141
+                // the result is 119 characters, a newline, then the 20-character link, 140
                 // characters in all.
-                content = content.substring(0, 140 - contentUrl.length()) + "\n" + contentUrl;
+                content = content.substring(0, Math.max(0, 140 - contentUrl.length() - 1)) + "\n" + contentUrl;
             }
             // Sent only when the incoming text was longer than 140 characters and has been
             // shortened.
