@@ -185,6 +185,16 @@ public class AddTaskActivity extends EActivity {
             this.task.endMinute = Integer.parseInt(String.valueOf(this.task.startMinute).substring(1));
             TaskBean task = this.task;
             ++task.endHour;
+            // Past 23:59 the end moves to 00:xx on the following day.
+            if (task.endHour > 23) {
+                final Calendar next = Calendar.getInstance();
+                next.set(task.startYear, task.startMonth - 1, task.startDay);
+                next.add(Calendar.DATE, 1);
+                task.endHour = 0;
+                task.endYear = next.get(Calendar.YEAR);
+                task.endMonth = next.get(Calendar.MONTH) + 1;
+                task.endDay = next.get(Calendar.DATE);
+            }
         }
         this.task.alarmYear = this.task.startYear;
         this.task.alarmMonth = this.task.startMonth;
@@ -321,6 +331,9 @@ public class AddTaskActivity extends EActivity {
                 this.task.note = cursor.getString(25);
                 this.task.extraData = cursor.getString(26);
                 this.task.timestamp = cursor.getLong(27);
+            }
+            if (cursor != null) {
+                cursor.close();
             }
         }
         // weekItems takes weekNames 1–6 and then 0, so weekNames[0] ends up last. Both the stored
