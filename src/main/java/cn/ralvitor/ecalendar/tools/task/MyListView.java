@@ -189,6 +189,16 @@ public class MyListView extends ListView implements AbsListView.OnScrollListener
                 this.releaseReady = false;
                 break;
             }
+            // Action 3 is CANCEL: the pull ends without a refresh.
+            case 3: {
+                if (this.state != 2) {
+                    this.state = 3;
+                    this.updateHeaderState();
+                }
+                this.isPulling = false;
+                this.releaseReady = false;
+                break;
+            }
             case 2: {
                 final int y = (int)ev.getY();
                 // A pull can also start during MOVE, when the list reaches the top partway through
