@@ -255,6 +255,7 @@ public class MyTaskActivity extends EActivity {
             {
                 Toast.makeText(this, R.string.year_less,
                         Toast.LENGTH_SHORT).show();
+                orientation = (orientation == 0) ? 1 : 0;
                 return;
             }
             month = 12;
@@ -292,6 +293,7 @@ public class MyTaskActivity extends EActivity {
             {
                 Toast.makeText(this, R.string.year_less,
                         Toast.LENGTH_SHORT).show();
+                orientation = (orientation == 0) ? 1 : 0;
                 return;
             }
             month = 1;
