@@ -193,6 +193,53 @@ public class NoticeTest {
 				new Intent(app(), NoticeAndTaskAddActivity.class).putExtra("sub_catId", subCatId));
 	}
 
+	/** The phone book: one number saved without a name. */
+	public static class NamelessContact extends android.content.ContentProvider {
+		@Override
+		public boolean onCreate() {
+			return true;
+		}
+
+		@Override
+		public android.database.Cursor query(android.net.Uri uri, String[] projection, String selection, String[] args, String order) {
+			android.database.MatrixCursor c = new android.database.MatrixCursor(projection);
+			c.addRow(new Object[] { null, "13900000000", 0, 1 });
+			return c;
+		}
+
+		@Override
+		public String getType(android.net.Uri uri) {
+			return null;
+		}
+
+		@Override
+		public android.net.Uri insert(android.net.Uri uri, android.content.ContentValues values) {
+			return null;
+		}
+
+		@Override
+		public int delete(android.net.Uri uri, String selection, String[] args) {
+			return 0;
+		}
+
+		@Override
+		public int update(android.net.Uri uri, android.content.ContentValues values, String selection, String[] args) {
+			return 0;
+		}
+	}
+
+	/** A number without a name, picked before (its number stands for its name), is listed and stays picked. */
+	@Test
+	public void namelessContactPickedBeforeStaysPicked() throws Exception {
+		org.robolectric.Robolectric.setupContentProvider(NamelessContact.class, "com.android.contacts");
+		SelectContactActivity pick = AppHost.start(SelectContactActivity.class, new Intent(app(), SelectContactActivity.class)
+				.putExtra("sub_catId", "1003").putExtra("contacts", "[{\"name\":\"13900000000\",\"phone\":\"13900000000\",\"icon\":\"\",\"email\":\"\"}]"));
+		until(() -> ((android.widget.ListView) pick.findViewById(R.id.contactListView)).getAdapter() != null);
+		AppHost.tap(pick.findViewById(R.id.btn_confirm));
+		assertTrue(pick.isFinishing());
+		assertTrue(shadowOf(pick).getResultIntent().getStringExtra("contacts").contains("\"phone\":\"13900000000\""));
+	}
+
 	/** A birthday needs a name; one taken from a contact on a lunar date is saved with the contact and listed. */
 	@Test
 	public void birthdayFromContactOnLunarDateIsSavedAndListed() throws Exception {

@@ -35,9 +35,9 @@ class ContactQueryThread extends Thread {
                 }
                 item.phone = phone;
                 item.photoPath = null;
-                // Preselected only when both the phone and the name are keys in usedNames.
+                // Preselected only when both the phone and the shown name are keys in usedNames.
                 if (this.handler.activity.usedNames.containsKey(phone)
-                        && this.handler.activity.usedNames.containsKey(name)) {
+                        && this.handler.activity.usedNames.containsKey(item.name)) {
                     item.checked = true;
                     this.handler.activity.selectedContacts.add(item);
                 }
