@@ -106,7 +106,7 @@ public class SelectContactActivity extends EActivity implements View.OnClickList
 			}		
 			// The returned count is the full array length, so entries skipped above for being
 			// blank are still counted.
-			len = arr.length();
+			len = arr == null ? 0 : arr.length();
 		}
 		
 		return len;
