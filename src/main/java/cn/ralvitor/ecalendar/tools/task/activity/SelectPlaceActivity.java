@@ -206,13 +206,13 @@ public class SelectPlaceActivity extends EActivity implements View.OnClickListen
 		CacheManager cache = CacheManager.getInstance(this);
 
 		if (manual) {
+			Collections.reverse(recentPlaces.list);
 			if (!"".equals(keywordInput.getText().toString().trim())) {
 				MapPoiBean manualPoi = new MapPoiBean();
 				manualPoi.PoiName = keywordInput.getText().toString().trim();
 				selectedAddress = keywordInput.getText().toString().trim();
 				// The list is reversed, appended to, then reversed back at the end, so a new entry
 				// lands at the front: [A,B] → [B,A] → [B,A,C] → [C,A,B].
-				Collections.reverse(recentPlaces.list);
 				// Names already present in recentPlaceMap are not added a second time.
 				if (!recentPlaceMap.containsKey(manualPoi.PoiName)) {
 					recentPlaces.list.add(manualPoi);
@@ -306,6 +306,7 @@ public class SelectPlaceActivity extends EActivity implements View.OnClickListen
 				keywordInput.setError(Html.fromHtml("<font color=\"#000000\">" + getResources().getString(R.string.alert_enter_search_key) + "</font>"));
 				keywordInput.requestFocus();
 			} else {
+				pageNumber = 1;
 				searchPlaces(key, cityCode, 1);
 			}
 		} else if (v == loadMoreLayout) {

@@ -133,6 +133,7 @@ public class TaskPlaceSelectActivity extends EActivity {
 		CacheManager manager = CacheManager.getInstance(activity);
 		String poiAddress = "";
 		if(isInput){
+			Collections.reverse(historyList.list);
 			if (!"".equals(searchEditText.getText().toString().trim())) {
 				MapPoiBean bean = new MapPoiBean();
 				bean.PoiName = searchEditText.getText().toString().trim();
@@ -140,7 +141,6 @@ public class TaskPlaceSelectActivity extends EActivity {
 				
 				// Reversing, appending, then reversing back puts the new entry first. For example,
 				// [A,B] becomes [B,A], then [B,A,C], then [C,A,B].
-				Collections.reverse(historyList.list);
 				// History entries are de-duplicated by PoiName through historyMap.
 				if(!historyMap.containsKey(bean.PoiName)){
 					historyList.list.add(bean);
