@@ -167,6 +167,32 @@ public class TaskTest {
 		assertTrue(listedOn("周日编辑", 2027, 1, 3));
 	}
 
+	/** A task whose start is moved in the editor is saved with the new start time, not the old one. */
+	@Test
+	public void editedTaskSavesItsNewStartTime() throws Exception {
+		TaskAddActivity editor = AppHost.start(TaskAddActivity.class, new Intent(app(), TaskAddActivity.class)
+				.putExtra("title", "改时间").putExtra("year", 2030).putExtra("month", 1).putExtra("date", 2)
+				.putExtra("hour", 9).putExtra("minute", 0));
+		shadowOf(editor).setCurrentFocus(editor.findViewById(R.id.titleText));
+		AppHost.tap(editor.findViewById(R.id.ok));
+		int id = rows("title=?", "改时间").get(0).i("id");
+
+		TaskAddActivity edit = AppHost.start(TaskAddActivity.class, new Intent(app(), TaskAddActivity.class).putExtra("id", id));
+		until(() -> "改时间".equals(((EditText) edit.findViewById(R.id.titleText)).getText().toString()));
+		shadowOf(edit).setCurrentFocus(edit.findViewById(R.id.titleText));
+		AppHost.tap(edit.findViewById(R.id.start_date_button));
+		AppHost.idle(100);
+		cn.ralvitor.ecalendar.tools.notice.NoticeTest.spin((WheelView) edit.findViewById(R.id.wheel_hour), 15);
+		AppHost.tap(edit.findViewById(R.id.text_action_done));
+		AppHost.tap(edit.findViewById(R.id.ok));
+		assertTrue(edit.isFinishing());
+		ContentRow task = rows("id=?", "" + id).get(0);
+		assertEquals(15, task.i("shour"));
+		Calendar start = Calendar.getInstance();
+		start.set(2030, 0, 2, 15, 0);
+		assertEquals(start.getTimeInMillis() / 60000, Long.parseLong(task.s("time")) / 60000);
+	}
+
 	/** A task opened from the task list previews its title, toggles its ring, offers edit, and deletes on confirm. */
 	@Test
 	public void taskPreviewTogglesRingEditsAndDeletes() throws Exception {

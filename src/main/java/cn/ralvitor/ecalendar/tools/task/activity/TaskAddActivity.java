@@ -437,6 +437,7 @@ public class TaskAddActivity extends EFragmentActivity implements View.OnClickLi
                         || mBean.sdate != c.get(Calendar.DAY_OF_MONTH)
                         || mBean.smonth != c.get(Calendar.MONTH) + 1
                         || mBean.syear != c.get(Calendar.YEAR)) {
+                    c.set(mBean.syear, mBean.smonth - 1, mBean.sdate, mBean.shour, mBean.sminute);
                     mBean.time = c.getTimeInMillis();
                 }
                 hasChanged = true;
