@@ -426,6 +426,7 @@ public class TaskAddFragment extends RefreshableFragment implements View.OnClick
                     || bean.sdate != calendar.get(Calendar.DATE)
                     || bean.smonth != calendar.get(Calendar.MONTH) + 1
                     || bean.syear != calendar.get(Calendar.YEAR)) {
+                calendar.set(bean.syear, bean.smonth - 1, bean.sdate, bean.shour, bean.sminute);
                 bean.time = calendar.getTimeInMillis();
             }
             hasChanged = true;
