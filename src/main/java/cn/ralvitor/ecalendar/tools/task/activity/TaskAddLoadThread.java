@@ -22,8 +22,8 @@ class TaskAddLoadThread extends Thread {
 
     @Override
     public void run() {
-        // Shows the progress dialog before the query. Message 3, which cancels it, is sent only
-        // when a row is found.
+        // Shows the progress dialog before the query. Message 3, which cancels it, is sent
+        // whether or not a row is found.
         this.activity.handler.sendEmptyMessage(2);
         Cursor cursor = CalendarDatabase.getInstance(this.context.getApplicationContext()).getTableDataById(this.id);
         if (cursor != null && cursor.moveToFirst()) {
@@ -62,6 +62,8 @@ class TaskAddLoadThread extends Thread {
             this.activity.bean.stirngToBeanData(this.activity.bean.data);
             this.activity.bakString = this.activity.bean.beanToString();
             // Sent only after every field is set, so refreshViews reads a fully populated bean.
+            this.activity.handler.sendEmptyMessage(3);
+        } else {
             this.activity.handler.sendEmptyMessage(3);
         }
         // The cursor is closed whether or not a row was found.

@@ -62,6 +62,8 @@ class TaskLoadThread extends Thread {
 			// data.
 			owner.originalData = owner.mBean.beanToString();
 			owner.handler.sendEmptyMessage(3);// loading done
+		} else {
+			owner.handler.sendEmptyMessage(3);
 		}
 		if (cursor != null) {
 			cursor.close();
