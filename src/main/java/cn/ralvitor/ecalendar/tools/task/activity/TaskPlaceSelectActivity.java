@@ -287,10 +287,16 @@ public class TaskPlaceSelectActivity extends EActivity {
 		cityName = getResources().getString(R.string.task_default_city);
 		cityStore = CalendarSettings.getInstance(activity);
 		keyword = getIntent().getStringExtra("locationkeyword");
-		// Replaces the default city name. If the extra is absent this is null, and the button
-		// keeps its layout text.
-		cityName = getIntent().getStringExtra("locationcityname");
-		cityCode = getIntent().getStringExtra("locationcitycode");
+		// Replaces the default city name and code when the extras are present. If an extra is
+		// absent, the default is kept.
+		String extraCityName = getIntent().getStringExtra("locationcityname");
+		if (extraCityName != null) {
+			cityName = extraCityName;
+		}
+		String extraCityCode = getIntent().getStringExtra("locationcitycode");
+		if (extraCityCode != null) {
+			cityCode = extraCityCode;
+		}
 		
 		AppUtils.log("d", "TaskPlaceSelectActivity","获取的值->keyWord:"+keyword+" cityName:"+cityName+" cityCode:"+cityCode);
 		
