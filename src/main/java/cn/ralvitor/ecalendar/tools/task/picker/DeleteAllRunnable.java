@@ -6,6 +6,7 @@ import cn.ralvitor.ecalendar.bean.EcalendarNoticeLightBean;
 import cn.ralvitor.ecalendar.service.NoticesReceiver;
 import cn.ralvitor.ecalendar.sync.SynService;
 
+import java.util.ArrayList;
 import java.util.Iterator;
 
 /**
@@ -14,15 +15,18 @@ import java.util.Iterator;
  */
 class DeleteAllRunnable implements Runnable {
     final DeleteAllClickListener owner;
+    private final ArrayList items;
 
     DeleteAllRunnable(DeleteAllClickListener deleteAllClickListener) {
         super();
         owner = deleteAllClickListener;
+        // Copied here, on the UI thread that changes pastList; run() walks only the copy.
+        items = new ArrayList(owner.owner.pastList);
     }
 
     @Override
     public void run() {
-        Iterator iterator = owner.owner.pastList.iterator();
+        Iterator iterator = items.iterator();
         do {
             if (!iterator.hasNext()) {
                 break;
