@@ -619,7 +619,8 @@ public class NoticeDetailActivity extends EFragmentActivity implements View.OnCl
 						e.printStackTrace();
 					}
 				// Drops the separator after the last name.
-				sb.deleteCharAt(sb.length()-1);
+				if (sb.charAt(sb.length()-1) == '，')
+					sb.deleteCharAt(sb.length()-1);
 			}
 		}
 		if (sb.length() > 80) {

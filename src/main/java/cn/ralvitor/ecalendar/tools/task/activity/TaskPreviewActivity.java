@@ -309,7 +309,9 @@ public class TaskPreviewActivity extends EFragmentActivity implements
                     e.printStackTrace();
                 }
             }
-            sb.deleteCharAt(sb.length() - 1);
+            if (sb.charAt(sb.length() - 1) == '，') {
+                sb.deleteCharAt(sb.length() - 1);
+            }
         }
         if (sb.length() > 80) {
             sb = new StringBuffer(sb.substring(0, 80));

@@ -283,7 +283,9 @@ public class TaskListView extends LinearLayout implements View.OnClickListener {
 					e.printStackTrace();
 				}
 			}
-			content.deleteCharAt(content.length() - 1);
+			if (content.charAt(content.length() - 1) == '，') {
+				content.deleteCharAt(content.length() - 1);
+			}
 		}
 		if(content.length() > 80){
 			content = new StringBuffer(content.substring(0, 80));
