@@ -195,7 +195,10 @@ public class TodoEditActivity extends EFragmentActivity implements View.OnClickL
         ReminderManager.getInstance(this).updateNotice(todoBean.flag, todoBean.id);
         SynService.requestSync(this, todoBean.id);
         sendBroadcast(new Intent("CN_ETOUCH_TODO_CHANGED"));
-        setResult(-1);
+        Intent result = new Intent();
+        result.putExtra("index", index);
+        result.putExtra("action","save");
+        setResult(-1, result);
 
         finish();
 	}
@@ -260,6 +263,8 @@ public class TodoEditActivity extends EFragmentActivity implements View.OnClickL
                 }
                 String todoString=todoBean.data;
                 todoBean.jsonStringToBean(todoString);
+            }
+            if(cursor!=null){
                 cursor.close();
             }
 			// These messages are queued and handled after this method returns, even when no row
