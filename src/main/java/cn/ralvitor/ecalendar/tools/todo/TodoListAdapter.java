@@ -44,6 +44,7 @@ class TodoListAdapter extends BaseAdapter {
             convertView = activity.inflater.inflate(R.layout.todo_item, null);
             vh = new TodoViewHolder(activity);
             vh.doneIcon = (ImageView) convertView.findViewById(R.id.iv_todo_status_icon);
+            vh.doneIcon.setOnClickListener(doneClickListener);
             vh.deleteIcon = (ImageView) convertView.findViewById(R.id.iv_todo_delete_icon);
             vh.deleteIcon.setOnClickListener(deleteClickListener);
             vh.titleView = (BaseTextView) convertView.findViewById(R.id.tv_todo_item_title);
