@@ -59,6 +59,7 @@ public class VideoEditActivity extends EFragmentActivity implements
 	private View cutPanel;
 	private View effectPanel;
 	private boolean resumeOnStart;
+	private boolean thumbnailsBuilt;
 	private boolean wasPausedByUser;
 	private String topic;
 	boolean fromPublish;
@@ -127,9 +128,12 @@ public class VideoEditActivity extends EFragmentActivity implements
 		// 1920 - 150 - 1080 = 690.
 		layoutParams.height = height - topBarBottom - videoWidth;
 		
-		// Because this runs on every focus change, the theme list is torn down and rebuilt each
-		// time, stopping the theme media player.
-		buildThumbnails();
+		// The theme list is built on the first focus change only, so later focus changes keep
+		// the chosen theme and its media player.
+		if (!thumbnailsBuilt) {
+			thumbnailsBuilt = true;
+			buildThumbnails();
+		}
 	}
 
 	final String createOutputPath() {
@@ -177,6 +181,7 @@ public class VideoEditActivity extends EFragmentActivity implements
 			ThumbnailItem originalThumbnail = ThumbnailHelper.createOriginalThumbnail(this);
 			// The original video is always the first entry.
 			thumbnails.add(0, originalThumbnail);
+			thumbnailObservable.deleteObservers();
 			thumbnailContainer.removeAllViews();
 			
 			int size = AppUtils.dipToPx(this, 56.0F);
@@ -523,6 +528,7 @@ public class VideoEditActivity extends EFragmentActivity implements
 				// Reloading triggers onPrepared again, which reloads the thumbnails.
 				videoView.setVideoPath(videoUrl);
 			}
+			wasPausedByUser = false;
 		}
 	}
 
