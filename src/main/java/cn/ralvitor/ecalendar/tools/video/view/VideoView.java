@@ -124,7 +124,7 @@ public class VideoView extends SurfaceView implements MediaController.MediaPlaye
 			mediaPlayer.setOnCompletionListener(internalCompletionListener);
 			mediaPlayer.setOnErrorListener(internalErrorListener);
 
-			mediaPlayer.setDataSource(getContext(), uri);
+			mediaPlayer.setDataSource(getContext(), uri, headers);
 			mediaPlayer.setDisplay(surfaceHolder);
 			mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
 			if (looping)
