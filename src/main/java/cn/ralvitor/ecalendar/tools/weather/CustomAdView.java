@@ -43,10 +43,10 @@ public class CustomAdView extends ViewGroup {
       // Clamps to valid pages; with no children both bounds collapse to page 0.
       whichPage = Math.max(0, Math.min(whichPage, this.getChildCount() - 1));
       int newX = this.getWidth() * whichPage;
-      int delta = newX - (this.currentPage * this.getWidth() + this.scrollDelta);
-      // Starts from the real position, page offset plus drag, at 4 ms per pixel, e.g. width 400,
+      int delta = newX - this.getScrollX();
+      // Starts from the current scroll position, at 4 ms per pixel, e.g. width 400,
       // page 1, drag 100 to page 2 is 300 px over 1200 ms.
-      this.scroller.startScroll(this.currentPage * this.getWidth() + this.scrollDelta, 0, delta, 0, Math.abs(delta) * 4);
+      this.scroller.startScroll(this.getScrollX(), 0, delta, 0, Math.abs(delta) * 4);
       if(this.currentPage != whichPage) {
          this.currentPage = whichPage;
          Message msg = new Message();
