@@ -201,7 +201,7 @@ public class WeatherTrendView2 extends ViewGroup{
 			}
 			// Cached data is redrawn whenever visibility is updated.
 			if (weathers != null) {
-				this.showWeather(weathers, this.cityKey);
+				this.showWeather(weathers, this.cityName);
 			}
 		}
 	
