@@ -238,8 +238,8 @@ public class WeatherView extends LinearLayout implements View.OnClickListener {
 				continue;
 			WeatherBean weatherBean = dailyWeathers.get(index);
 			TemperatureBean temperatureBean = new TemperatureBean();
-			String dateString = i == selectedIndex - 1 ? getResources().getString(R.string.yesterday)
-					: (i == selectedIndex ? getResources().getString(R.string.today) : getWeekDay(dailyWeathers.get(i).date));
+			String dateString = index == selectedIndex - 1 ? getResources().getString(R.string.yesterday)
+					: (index == selectedIndex ? getResources().getString(R.string.today) : getWeekDay(weatherBean.date));
 			temperatureBean.date = dateString;
 			// 最高温
 			String s1 = AppUtils.parseTemperature(weatherBean.high);
@@ -261,7 +261,7 @@ public class WeatherView extends LinearLayout implements View.OnClickListener {
 			temperatureBean.nighttype = weatherBean.nighttype;
 			temperatureList.add(temperatureBean);
 		}
-		temperatureView.setData(temperatureList,selectedIndex);
+		temperatureView.setData(temperatureList,Math.min(selectedIndex, 1));
 	}
 
 	/**
