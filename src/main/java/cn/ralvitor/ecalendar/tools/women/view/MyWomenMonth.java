@@ -196,7 +196,7 @@ public class MyWomenMonth extends ImageView implements OnGestureListener{
                 tmpY = startY + cellHeight / 2;
                 centerY = tmpY + widthAndHeight[1] / 3;
 
-        		datePaint.setTextSize(dateTextSize);
+        		datePaint.setTextSize(cnDayBean.woman_cycle_type != 0 ? AppUtils.dipToPx(context, 14) : dateTextSize);
                 canvas.drawText(String.valueOf(cnDayBean.normalDate), startX, centerY, datePaint);
 
 
