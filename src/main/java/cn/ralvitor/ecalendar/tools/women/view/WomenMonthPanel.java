@@ -329,7 +329,7 @@ public class WomenMonthPanel extends LinearLayout implements Cloneable{
         if(date == 0 && year == todayYear && month == todayMonth){
             date = todayDay;
         }
-		loadMonth(year, month, currentDay, true);
+		loadMonth(year, month, date, true);
 	}
 
 	/**
