@@ -2,10 +2,12 @@ package cn.ralvitor.ecalendar;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.Environment;
 import android.widget.TextView;
 
 import java.io.File;
@@ -20,7 +22,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowStatFs;
 
+import cn.ralvitor.ecalendar.common.CachePaths;
 import cn.ralvitor.ecalendar.common.CustomDialog;
 import cn.ralvitor.ecalendar.download.DownloadMarketService;
 import cn.ralvitor.ecalendar.manager.ApiClient;
@@ -98,5 +102,18 @@ public class UpdateCheckTest {
 		AppHost.idle(1000);
 		assertEquals(checked, prefs.getUpdateTime());
 		assertFalse(offered());
+	}
+
+	/** The check cleans the caches only when the card runs short of room. */
+	@Test
+	public void checkKeepsCachedFilesWhileTheCardHasRoom() throws Exception {
+		File cached = new File(CachePaths.threadDir, "t.jpg");
+		cached.getParentFile().mkdirs();
+		assertTrue(cached.createNewFile());
+		// 200 MB free of 400 MB
+		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 50000, 50000);
+		HomeScreenTest.startHome();
+		DashboardTest.until(() -> !prefs.isNeedCheckUpdate());
+		assertTrue(cached.exists());
 	}
 }

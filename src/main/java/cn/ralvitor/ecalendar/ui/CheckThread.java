@@ -32,7 +32,7 @@ class CheckThread extends Thread {
 		up.setUpdateTime(time);
 		long AvailableSpace = AppUtils.getAvailableSpace(true);
 		AppUtils.log((new StringBuilder("tester--->")).append(AppUtils.formatFileSize(AvailableSpace)).toString());
-		if (AvailableSpace > 20971520L) {
+		if (AvailableSpace < 20971520L) {
 			CacheCleaner.deleteFiles(CachePaths.threadDir);
 			CacheCleaner.deleteFiles(CachePaths.recordDir);
 			CacheCleaner.deleteFiles(CachePaths.delayDir);
