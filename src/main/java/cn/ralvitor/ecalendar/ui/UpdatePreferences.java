@@ -18,7 +18,7 @@ public class UpdatePreferences {
 
 	public static UpdatePreferences getInstance(Context context) {
 		if (instance == null) {
-			instance = new UpdatePreferences(context);
+			instance = new UpdatePreferences(context.getApplicationContext());
 		}
 		return instance;
 	}
