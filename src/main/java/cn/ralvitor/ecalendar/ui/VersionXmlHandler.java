@@ -29,7 +29,7 @@ class VersionXmlHandler extends DefaultHandler {
 	public void endElement(String uri, String localName, String name) throws SAXException {
 		super.endElement(uri, localName, name);
 		if (name.equals("vc")) {
-			if (text.toString().trim().matches("[0-9]*"))
+			if (text.toString().trim().matches("[0-9]+"))
 				info.versionCode = Integer.valueOf(text.toString().trim());
 		} else if (name.equals("vn")) {
 			info.versionName = text.toString();
