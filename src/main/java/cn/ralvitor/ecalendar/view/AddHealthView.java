@@ -624,9 +624,9 @@ public class AddHealthView extends LinearLayout implements View.OnClickListener 
             if (this.mood == 0) {
                 if (this.noteBook.note != null &&
                         !this.noteBook.note.equals("")
-                        || !this.noteBook.image.equals("") && this.noteBook.image != null
+                        || this.noteBook.image != null && !this.noteBook.image.equals("")
                         || this.noteBook.title != null && !this.noteBook.title.replaceAll("(<.*?>)|\n", "").trim().equals("")
-                        || this.noteBook.title.contains("inputs")
+                        || this.noteBook.title != null && this.noteBook.title.contains("inputs")
                         || this.noteBook.picList != null
                         && this.noteBook.picList.size() != 0
                         || this.noteBook.voiceList != null
