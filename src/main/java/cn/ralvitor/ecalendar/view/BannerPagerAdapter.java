@@ -19,7 +19,7 @@ class BannerPagerAdapter extends PagerAdapter {
 
     @Override
     public void destroyItem(View container, int position, Object object) {
-        ((MyViewPager) container).removeView(bannerView.bannerViews.get(position));
+        ((MyViewPager) container).removeView((View) object);
 
     }
 
