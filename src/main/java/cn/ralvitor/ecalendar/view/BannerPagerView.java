@@ -138,8 +138,10 @@ public class BannerPagerView extends FrameLayout {
 	 */
 	public void setBannerData(ArrayList<CampaignBean> banners,
 			PeacockManager peacockManager) {
-		// A null list is stored and leaves the current pages untouched.
-		this.banners = banners;
+		// A null list is ignored: the current banners are kept and rebuilt from the first page.
+		if (banners != null) {
+			this.banners = banners;
+		}
 		this.peacockManager = peacockManager;
 		refreshBanners();
 	}
