@@ -132,9 +132,9 @@ class CommentListAdapter
         } else {
             holder.replyLayout.setVisibility(View.VISIBLE);
         }
-        // A null uid counts as not the owner. The owner gets likeView and others get deleteView.
+        // A null uid counts as not the owner. The owner gets deleteView and others get likeView.
         boolean isOwner = threadView.userSettings.getToken() != null && threadView.userSettings.getToken().equals(bean.uid);
-        if (isOwner) {
+        if (!isOwner) {
             holder.likeView.setVisibility(View.VISIBLE);
             holder.deleteView.setVisibility(View.GONE);
         } else {
