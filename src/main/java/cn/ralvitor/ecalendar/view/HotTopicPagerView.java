@@ -29,6 +29,7 @@ public class HotTopicPagerView extends LinearLayout {
         HorizontalScrollView scroller = new HorizontalScrollView(context);
         imageStrip = new LinearLayout(context);
         scroller.addView(imageStrip);
+        imageStrip.setOnClickListener(new HotTopicClickListener(this));
         addView(scroller);
         setOnClickListener(new HotTopicClickListener(this));
     }
