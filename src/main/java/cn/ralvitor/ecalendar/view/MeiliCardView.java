@@ -106,7 +106,7 @@ public class MeiliCardView extends LinearLayout {
 
 		// getWidth() is 0 until the view has been laid out.
 		int wantedWidth = coverImage.getWidth();
-		if (data.cover != null && TextUtils.isEmpty(data.cover.cover)) {
+		if (data.cover != null && !TextUtils.isEmpty(data.desc)) {
 			wantedWidth /= 2;
 		}
 
@@ -152,6 +152,8 @@ public class MeiliCardView extends LinearLayout {
 					if (!TextUtils.isEmpty(data.from)) {
 						fromView.setText(data.from);
 						fromLayout.setVisibility(View.VISIBLE);
+					} else {
+						fromLayout.setVisibility(View.GONE);
 					}
 				}
 
