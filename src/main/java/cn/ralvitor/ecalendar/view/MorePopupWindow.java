@@ -117,6 +117,7 @@ public class MorePopupWindow implements View.OnClickListener {
 			}
 		} else {
 			shareLayout.setVisibility(View.GONE);
+			reportTextView.setTextColor(activity.getResources().getColor(R.color.gray4));
 			copyTextView.setTextColor(activity.getResources().getColor(R.color.gray4));
 			shareTextView.setTextColor(activity.getResources().getColor(R.color.gray4));
 			editTextView.setTextColor(activity.getResources().getColor(R.color.gray4));
