@@ -94,7 +94,7 @@ public class OptionPopupWindow implements View.OnClickListener{
 
 	public boolean isShowing() {
 		if (popupWindow != null && popupWindow.isShowing()) {
-
+			return true;
 		}
 		return false;
 	}
