@@ -63,6 +63,9 @@ public class PersonalMenuPopup implements View.OnClickListener {
 
     public void setPopupHeight(int height) {
         popupWindow.setHeight(height);
+        if (popupWindow.isShowing()) {
+            popupWindow.update(popupWindow.getWidth(), height);
+        }
     }
 
     public void setOnMenuItemClickListener(OnMenuItemSelectListener listener) {
