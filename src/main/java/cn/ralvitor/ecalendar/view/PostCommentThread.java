@@ -70,6 +70,7 @@ class PostCommentThread extends Thread {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            this.COMMENT.handler.sendEmptyMessage(1002);
         } finally {
             this.COMMENT.isReplying = false;
             this.COMMENT.handler.sendEmptyMessage(1009);
