@@ -21,7 +21,7 @@ class CommentLongClickListener implements View.OnLongClickListener {
 		threadCommentRef.threadView.showDeleteDialog(
 				threadCommentRef.comments.get(pos).subCommentList.get(2),
 				threadCommentRef.comments.get(pos));
-		return false;
+		return true;
 	}
 
 }

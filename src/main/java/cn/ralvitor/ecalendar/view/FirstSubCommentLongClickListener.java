@@ -15,11 +15,11 @@ class FirstSubCommentLongClickListener
 
     @Override
     public boolean onLongClick(View v) {
-        // Opens the delete dialog for sub-comment 0 with its parent. Returning false leaves the
-        // long press unconsumed, so the click listener can still run on release.
+        // Opens the delete dialog for sub-comment 0 with its parent. Returning true consumes the
+        // long click so the click listener does not fire on release.
         Integer pos = Integer.valueOf(v.getTag().toString());
         adapter.threadView.showDeleteDialog(adapter.comments.get(pos).subCommentList.get(0), adapter.comments.get(pos));
-        return false;
+        return true;
     }
 
 }

@@ -1,6 +1,7 @@
 package cn.ralvitor.ecalendar.tools.meili;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -101,5 +102,33 @@ public class ImageDetailTest {
 		AppHost.tap(page.findViewById(R.id.iv_more));
 		AppHost.tap(shadowOf(Community.ctx()).getLatestPopupWindow().getContentView().findViewById(R.id.report_layout));
 		Community.until(() -> "你已经举报过了".equals(Community.toast()));
+	}
+
+	/** Opens a picture thread's page by its id and shows its comments. */
+	static ThreadMediaImageDetailActivity open(String tid) throws Exception {
+		ThreadMediaImageDetailActivity page = AppHost.start(ThreadMediaImageDetailActivity.class,
+				Community.intent(ThreadMediaImageDetailActivity.class).putExtra("id", tid));
+		Community.until(() -> page.imageUrls != null && page.imageUrls.size() == 1 && page.itemBean.uid != null);
+		AppHost.tap(page.findViewById(R.id.ll_comment));
+		return page;
+	}
+
+	@Test
+	public void aLongPressOnAReplyOffersItsMenuAndStartsNoReplyToIt() throws Exception {
+		Community.login();
+		String tid = postPicture("replies");
+		int id = Community.reply(tid, 0, "顶楼");
+		Community.reply(tid, id, "回一");
+		Community.reply(tid, id, "回二");
+		ThreadMediaImageDetailActivity page = open(tid);
+		ListView list = page.commentView.commentList;
+		Community.until(() -> list.getCount() == 4);
+		list.setSelection(2);
+		AppHost.idle(100);
+		View reply = list.getChildAt(0).findViewById(R.id.comment_text2);
+		assertTrue(((android.widget.TextView) reply).getText().toString().contains("回"));
+		AppHost.longPress(Community.inView(reply));
+		assertTrue(org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+		assertFalse(((BaseEditText) page.findViewById(R.id.et_mycontent)).getHint().toString().contains("@"));
 	}
 }
