@@ -128,7 +128,6 @@ class ThreadCommentHandler
                 if (threadView.commentInput.getHint().toString().contains("@")) {
                     threadView.commentInput.setHint(threadView.getResources().getString(R.string.post_to_edit));
                 }
-                threadView.commentInput.setText("");
                 threadView.hideKeyboard();
                 if (threadView.inputContainer.getVisibility() == View.VISIBLE) {
                     threadView.inputContainer.setVisibility(View.GONE);

@@ -126,15 +126,13 @@ public class ThreadCommentView extends FrameLayout implements View.OnClickListen
 	}
 
 	/**
-	 * isReplying allows only one post in flight. A call made while it is set is dropped along with
-	 * its content until the flag is cleared.
+	 * isReplying is set while a post is in flight. Every call starts its own post, so no content
+	 * is dropped.
 	 */
 	private void postComment(CommentBean bean, int replyId, String targetUid, int anonymous, final String content) {
-		if (!this.isReplying) {
-			this.isReplying = true;
-			PostCommentThread postThread = new PostCommentThread(this, replyId, targetUid, content, anonymous, bean);
-			postThread.start();
-		}
+		this.isReplying = true;
+		PostCommentThread postThread = new PostCommentThread(this, replyId, targetUid, content, anonymous, bean);
+		postThread.start();
 	}
 
 	/**
@@ -569,6 +567,9 @@ public class ThreadCommentView extends FrameLayout implements View.OnClickListen
 		switch (v.getId()) {
 			case R.id.relativeLayout_user_info:
 			case R.id.imageView_avatar:
+				if (item.is_anonymous == 1) {
+					break;
+				}
 				Intent intent = new Intent(activity, PersonalInformationActivity.class);
 				intent.putExtra("targetUid", item.uid);
 				intent.putExtra("target_nick",item.nick);

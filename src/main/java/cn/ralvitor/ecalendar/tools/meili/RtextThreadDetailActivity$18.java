@@ -128,7 +128,6 @@ class RtextThreadDetailActivity$18 extends Handler {
 				if (activity.inputEdit.getHint().toString().contains("@"))
 					activity.inputEdit
 							.setHint(activity.getResources().getString(R.string.pub));
-				activity.inputEdit.setText("");
 				activity.hideKeyboard();
 				if (activity.emojiContainer.getVisibility() == View.VISIBLE) {
 					activity.emojiContainer.setVisibility(View.GONE);

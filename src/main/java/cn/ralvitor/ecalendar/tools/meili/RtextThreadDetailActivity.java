@@ -227,13 +227,11 @@ public class RtextThreadDetailActivity extends EFragmentActivity implements View
 
     private void sendComment(final CommentBean comment, final int reply2comments_id, final String replyToUid,
             final int isAnonymous, final String content) {
-        // Only one send runs at a time. A second send while isReplying is set is dropped, although
-        // the caller has already inserted its comment into the list.
-        if (!isReplying) {
-            isReplying = true;
-            new RtextThreadDetailActivity$17(this, reply2comments_id, replyToUid, content, isAnonymous, comment)
-                    .start();
-        }
+        // isReplying is set while a send runs. Every call starts its own send, because the caller
+        // has already inserted its comment into the list.
+        isReplying = true;
+        new RtextThreadDetailActivity$17(this, reply2comments_id, replyToUid, content, isAnonymous, comment)
+                .start();
     }
 
     void showMentionList(String noteAudioPath) {

@@ -42,6 +42,10 @@ public class ImageDetailTest {
 
 	/** Posts a one-picture thread as the signed-in user, the picture uploaded through the app's uploader. */
 	static String postPicture(String content) throws Exception {
+		return postPicture(content, "0");
+	}
+
+	static String postPicture(String content, String anonymous) throws Exception {
 		File photo = new File(Community.ctx().getCacheDir(), "pic.png");
 		ImageIO.write(new BufferedImage(60, 40, BufferedImage.TYPE_INT_RGB), "png", photo);
 		JSONObject up = new ApiRequest(Community.ctx()).uploadImage(photo.getPath(), false);
@@ -50,6 +54,7 @@ public class ImageDetailTest {
 		p.put("auth_token", UserSettings.getInstance(Community.ctx()).getSecret());
 		p.put("app_key", "YOUR_APP_KEY");
 		p.put("content", content);
+		p.put("is_anonymous", anonymous);
 		p.put("thread_type", "PHOTO");
 		p.put("cover", up.getString("url"));
 		p.put("cover_width", up.getString("w"));
@@ -130,5 +135,29 @@ public class ImageDetailTest {
 		AppHost.longPress(Community.inView(reply));
 		assertTrue(org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
 		assertFalse(((BaseEditText) page.findViewById(R.id.et_mycontent)).getHint().toString().contains("@"));
+	}
+
+	@Test
+	public void aCommentSentWhileTheLastIsStillPostingIsPostedToo() throws Exception {
+		Community.login();
+		String tid = postPicture("two");
+		ThreadMediaImageDetailActivity page = open(tid);
+		BaseEditText input = (BaseEditText) page.findViewById(R.id.et_mycontent);
+		input.setText("first");
+		AppHost.tap(page.findViewById(R.id.btn_send));
+		input.setText("second");
+		AppHost.tap(page.findViewById(R.id.btn_send));
+		Community.until(() -> counts(tid).equals("0/2"));
+	}
+
+	@Test
+	public void anAnonymousPicturesAvatarOpensNoProfile() throws Exception {
+		Community.login();
+		String tid = postPicture("anon", "1");
+		Community.login();
+		ThreadMediaImageDetailActivity page = open(tid);
+		while (AppHost.nextStarted(page) != null);
+		AppHost.tap(Community.inView(page.commentView.findViewById(R.id.imageView_avatar)));
+		assertEquals(null, AppHost.nextStarted(page));
 	}
 }
