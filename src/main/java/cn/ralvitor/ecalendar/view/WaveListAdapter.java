@@ -50,6 +50,10 @@ class WaveListAdapter extends BaseAdapter {
             holder = new WaveViewHolder();
             holder.dayView = new PregnancyDayView(host.context, host.cellWidth, host.cellHeight);
             AppUtils.log("ABC cellWidth-->"+host.cellWidth);
+            if (itemParams == null) {
+                itemParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
+                        LinearLayout.LayoutParams.WRAP_CONTENT);
+            }
             view.addView(holder.dayView, itemParams);
             rl.setTag(holder);
 
