@@ -127,7 +127,7 @@ public class WeatherView extends LinearLayout {
 			}
 			if (i < ws.weatherList.size()) {
 				WeatherBean w = ws.weatherList.get(i);
-				if (6 < hour && hour < 18) {
+				if (6 <= hour && hour < 18) {
 					node = new JSONObject();
 					node.put("w", w.daytype); // 天气类型
 					// Both "°C" and "℃" suffixes are stripped so only the number is stored.
@@ -240,7 +240,7 @@ public class WeatherView extends LinearLayout {
 
 	public void initView(Context context) {
 		weatherDataManager = CalendarSettings
-				.getInstance(this.context);
+				.getInstance(context);
 		airQualityLevels = getResources().getStringArray(R.array.air_level);
 		this.context = context;
 		contentView = inflate(this.context, R.layout.jieri_weather_item, null);
