@@ -501,8 +501,8 @@ public class NewWidget_Month extends AppWidgetProvider {
 	/**
 	 * Alternates between two file names so each save gets a different Uri from the previous one.
 	 * If file 1 is present, it is deleted and file 2 is written; if file 2 is present, it is
-	 * deleted and file 1 is written; if neither or both are present, file 1 is written. Exceptions
-	 * are swallowed.
+	 * deleted and file 1 is written; if neither or both are present, file 1 is written. A failed
+	 * write leaves neither file, so the caller passes the bitmap itself.
 	 */
 	public void saveBitmapToFile(Bitmap bmp) {
 		File tempFile = new File(CachePaths.widgetDir + "monthwidget1.png");
@@ -522,8 +522,8 @@ public class NewWidget_Month extends AppWidgetProvider {
 			tempFile2.delete();
 			index = 1;
 		}
+		FileOutputStream fos = null;
 		try {
-			FileOutputStream fos;
 			if (index == 1) {
 				tempFile.createNewFile();
 				fos = new FileOutputStream(tempFile);
@@ -535,7 +535,14 @@ public class NewWidget_Month extends AppWidgetProvider {
 			fos.flush();
 			fos.close();
 		} catch (Exception e) {
-
+			if (fos != null) {
+				try {
+					fos.close();
+				} catch (Exception e2) {
+				}
+			}
+			tempFile.delete();
+			tempFile2.delete();
 		}
 	}
 
