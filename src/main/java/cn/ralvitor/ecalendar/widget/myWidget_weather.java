@@ -115,9 +115,10 @@ public class myWidget_weather extends AppWidgetProvider {
 	}
 
 	/**
-	 * Loads weather into the shared weatherData. Calls on one instance do not interleave.
+	 * Loads weather into the shared weatherData. Calls do not interleave, even across instances.
 	 */
 	public synchronized void fetchWeather(String cityName, String cityKey, boolean isForceUpdate) {
+		synchronized (myWidget_weather.class) {
 		weatherData.cityName = cityName;
 		weatherData.cityKey = cityKey;
 		WeathersBean weathers = null;
@@ -240,6 +241,7 @@ public class myWidget_weather extends AppWidgetProvider {
 			weatherData.wind = "";
 			weatherData.weatherDetail = "";
 			weatherData.iconRes = R.drawable.widget_refresh_icon;
+		}
 		}
 
 	}
