@@ -162,7 +162,7 @@ public class myWidget_weather extends AppWidgetProvider {
 						try {
 							weathers = WeatherLoader.loadWeatherFromCache(context.getApplicationContext(), cityName, cityKey);
 						} catch (Exception ex2) {
-							ex.printStackTrace();
+							ex2.printStackTrace();
 						}
 					}
 				}
@@ -253,7 +253,7 @@ public class myWidget_weather extends AppWidgetProvider {
 
 	/**
 	 * amPm is 0 in 24-hour mode, 1 before noon and 2 from noon. In 12-hour mode, 12 stays 12,
-	 * 13–23 become 1–11, and 0 stays 0.
+	 * 13–23 become 1–11, and 0 becomes 12.
 	 */
 	public synchronized void updateTimeFields() {
 
@@ -272,7 +272,7 @@ public class myWidget_weather extends AppWidgetProvider {
 				weatherData.amPm = 2;
 			}
 			if (hour < 13) {
-				weatherData.hour = hour;
+				weatherData.hour = hour == 0 ? 12 : hour;
 			} else {
 				weatherData.hour = hour % 12;
 			}

@@ -92,6 +92,7 @@ public class myWidget_weather4x1 extends AppWidgetProvider {
 	
 	Handler handler;
 	public synchronized void loadWeather(String city, String cityKey, boolean userOperation){
+		synchronized (weatherInfo) {
 		
 		weatherInfo.cityName = city;
 		weatherInfo.cityKey = cityKey;
@@ -150,7 +151,7 @@ public class myWidget_weather4x1 extends AppWidgetProvider {
 							wBean = WeatherLoader.loadWeatherFromCache(context.getApplicationContext(), city, cityKey);
 							
 						}catch (Exception e3) {
-							e2.printStackTrace();
+							e3.printStackTrace();
 						}
 					}
 				}
@@ -220,6 +221,7 @@ public class myWidget_weather4x1 extends AppWidgetProvider {
 			weatherInfo.weatherDetail = "";
 			weatherInfo.iconRes = R.drawable.weather2_refresh_img;
 		}
+		}
 	}
 	
 	public synchronized void startUpdateTask(boolean updateTime, boolean updateDate, boolean updateWeather, boolean userOperation, boolean forBroadCast){
@@ -245,7 +247,7 @@ public class myWidget_weather4x1 extends AppWidgetProvider {
 			}
 			
 			if(h<13){
-				weatherInfo.hour = h;
+				weatherInfo.hour = h == 0 ? 12 : h;
 			}else{
 				weatherInfo.hour = h%12;
 			}
