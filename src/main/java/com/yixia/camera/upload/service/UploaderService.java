@@ -92,7 +92,7 @@ public class UploaderService extends Service {
     final boolean isWifiConnected() {
         final ConnectivityManager cm = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo info = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-        return info.isConnected();
+        return info != null && info.isConnected();
     }
 
     //提交所有的视频上传任务
@@ -130,6 +130,7 @@ public class UploaderService extends Service {
             Log.e("UploaderService", "startAll:" + cursor.getCount());
 
             ArrayList<Long> ids = new ArrayList<Long>();
+            try {
             while (cursor.moveToNext()) {
                 // Column indexes follow the order of the projection above.
                 String key = cursor.getString(0);
@@ -152,7 +153,9 @@ public class UploaderService extends Service {
                     submitUpload(key, path, thumb, token, duration, createrTime, column, uploadNumber);
                 }
             }
-            cursor.close();
+            } finally {
+                cursor.close();
+            }
             if (contentResolver != null) {
                 for (Long longId : ids) {
                     contentResolver.delete(ContentUris.withAppendedId(UploaderProvider.CONTENT_URI, longId), null, null);
