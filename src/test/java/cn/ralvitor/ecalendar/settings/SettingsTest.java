@@ -127,7 +127,9 @@ public class SettingsTest {
 	public void versionCheckOffersANewerVersionOnly() throws Exception {
 		SettingsActivity settings = open(SettingsActivity.class);
 		AppHost.tap(settings.findViewById(R.id.layout_cache));
-		until(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		// the check's spinner is an AlertDialog too: wait for the answer that replaces it
+		until(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+				&& !(ShadowAlertDialog.getLatestAlertDialog() instanceof android.app.ProgressDialog));
 		assertEquals(settings.getString(R.string.install_latest),
 				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
 		System.setProperty("ecalendar.server.versionCode", "99");
