@@ -38,7 +38,7 @@ class ECalendarHandler extends Handler
             // A new dialog is built on every -2; -1 cancels it only if it is still showing.
             calendar.progressDialog = new ProgressDialog(calendar);
             calendar.progressDialog.setCanceledOnTouchOutside(false);
-            calendar.progressDialog.setMessage(calendar.getResources().getString(2131427702));
+            calendar.progressDialog.setMessage(calendar.getResources().getString(R.string.loading));
             calendar.progressDialog.show();
             break;
         case -1:
@@ -65,7 +65,7 @@ class ECalendarHandler extends Handler
             if(message.arg1 > 0)
             {
                 calendar.isGroupLoaded = true;
-                LevelDialogs.showFlipDialog(calendar, message.arg1, calendar.getString(2131427770), false);
+                LevelDialogs.showFlipDialog(calendar, message.arg1, calendar.getString(R.string.credit_prop_daily_login), false);
             }
             break;
         case 10:

@@ -41,7 +41,7 @@ class GuideHandler
       }
       this.activity.progressDialog = new ProgressDialog(this.activity);
       this.activity.progressDialog.setCanceledOnTouchOutside(false);
-      this.activity.progressDialog.setMessage(this.activity.getResources().getString(2131427653));
+      this.activity.progressDialog.setMessage(this.activity.getResources().getString(R.string.progress_syncing));
       this.activity.progressDialog.show();
       break;
     // Existing cycle data counts only when all four settings are set. In that case the guide flags
@@ -63,7 +63,7 @@ class GuideHandler
       else
       {
         this.activity.enterCalendar();
-        AppUtils.showToast(this.activity, this.activity.getString(2131427908));
+        AppUtils.showToast(this.activity, this.activity.getString(R.string.toast_no_cloud_cycle_data));
       }
       // Queued after both branches. The 1001 case cancels the dialog only if it is still showing.
       this.activity.handler.sendEmptyMessage(1001);

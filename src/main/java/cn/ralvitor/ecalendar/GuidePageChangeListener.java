@@ -23,7 +23,7 @@ class GuidePageChangeListener
   public void onPageSelected(int paramInt)
   {
     for (int i = 0; i < this.activity.indicators.length; i++) {
-      this.activity.indicators[i].setImageResource(i == paramInt ? 2130837550 : 2130837549);
+      this.activity.indicators[i].setImageResource(i == paramInt ? R.drawable.banner_point_sel : R.drawable.banner_point_bg);
     }
   }
 }

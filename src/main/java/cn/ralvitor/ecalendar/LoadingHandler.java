@@ -55,7 +55,7 @@ class LoadingHandler
     case -2: 
       this.activity.progressDialog = new ProgressDialog(this.activity);
       this.activity.progressDialog.setCanceledOnTouchOutside(false);
-      this.activity.progressDialog.setMessage(this.activity.getResources().getString(2131427702));
+      this.activity.progressDialog.setMessage(this.activity.getResources().getString(R.string.loading));
       this.activity.progressDialog.show();
       break;
     }

@@ -49,7 +49,7 @@ class StartupThread
           CityDao localCityDao = new CityDao(this.activity.getApplicationContext());
           int j = localCityDao.getVersion();
           localCityDao.close();
-          if (j != Integer.valueOf(this.activity.getResources().getString(2131427505)).intValue()) {
+          if (j != Integer.valueOf(this.activity.getResources().getString(R.string.city_db_version)).intValue()) {
             bool1 = true;
           } else {
             bool1 = false;
@@ -62,7 +62,7 @@ class StartupThread
       Object localObject2 = this.activity.getSharedPreferences("mySP", 0);
       boolean bool2 = ((SharedPreferences)localObject2).getBoolean("isEcalendar4.2.0FirstIn", true);
       int k = ((SharedPreferences)localObject2).getInt("sysFestivalsVersion", 0);
-      int m = Integer.parseInt(this.activity.getString(2131428240));
+      int m = Integer.parseInt(this.activity.getString(R.string.sys_festivals_version));
       // Festivals need updating when the stored version is below the resource version. For
       // example, a stored 0 on a fresh install is always below.
       boolean n = k < m;

@@ -65,19 +65,19 @@ class SyncResultHandler
           i = localBundle.getInt("download");
           if (k > 0) {
             // The fail count joins the message only when it is above zero.
-            str3 = String.format(this.fragment.getResources().getString(2131428298), new Object[] { Integer.valueOf(j), Integer.valueOf(i), Integer.valueOf(k) });
+            str3 = String.format(this.fragment.getResources().getString(R.string.sync_result_with_fail), new Object[] { Integer.valueOf(j), Integer.valueOf(i), Integer.valueOf(k) });
           } else {
-            str3 = String.format(this.fragment.getResources().getString(2131428299), new Object[] { Integer.valueOf(j), Integer.valueOf(i) });
+            str3 = String.format(this.fragment.getResources().getString(R.string.sync_result_done), new Object[] { Integer.valueOf(j), Integer.valueOf(i) });
           }
           UserSettings.getInstance(this.fragment.getActivity()).setLastLoginTime(System.currentTimeMillis());
         }
         else if (str1.equals("2001"))
         {
-          str3 = this.fragment.getResources().getString(2131428237);
+          str3 = this.fragment.getResources().getString(R.string.sync_result_no_network);
         }
         else if (str1.equals("2002"))
         {
-          str3 = this.fragment.getResources().getString(2131428238);
+          str3 = this.fragment.getResources().getString(R.string.sync_result_server_error);
         }
         else if (str1.equals("2003"))
         {
@@ -85,7 +85,7 @@ class SyncResultHandler
         }
         else
         {
-          str3 = this.fragment.getResources().getString(2131428231);
+          str3 = this.fragment.getResources().getString(R.string.sync_result_fail);
         }
         boolean bool2 = false;
         // The counts stay zero for every code other than "1000", so those outcomes end in a toast
@@ -109,11 +109,11 @@ class SyncResultHandler
           if (!this.fragment.getActivity().isFinishing())
           {
             ConfirmDialog2 localConfirmDialog2 = new ConfirmDialog2(this.fragment.getActivity());
-            localConfirmDialog2.setTitle(2131427942);
+            localConfirmDialog2.setTitle(R.string.notice);
             localConfirmDialog2.setMessage(str3);
-            localConfirmDialog2.setPositiveButton(2131427425, null);
+            localConfirmDialog2.setPositiveButton(R.string.btn_ok, null);
             if ((k > 0) && (str1.equals("1000"))) {
-              localConfirmDialog2.setNegativeButton(2131428239, new NotSyncDataClickListener(this));
+              localConfirmDialog2.setNegativeButton(R.string.btn_view_unsynced, new NotSyncDataClickListener(this));
             }
             localConfirmDialog2.show();
           }
@@ -136,7 +136,7 @@ class SyncResultHandler
         if (this.fragment.avatarBitmap != null) {
           this.fragment.avatarView.setImageBitmap(this.fragment.avatarBitmap);
         } else {
-          this.fragment.avatarView.setImageResource(2130838174);
+          this.fragment.avatarView.setImageResource(R.drawable.person_default_round);
         }
         break;
       case 1007: 
@@ -151,37 +151,37 @@ class SyncResultHandler
       // bound image.
       case 0: 
         if (this.fragment.sinaAuthed) {
-          this.fragment.iconFirst.setImageResource(2130837878);
+          this.fragment.iconFirst.setImageResource(R.drawable.ic_mine_weibo_sel);
         } else {
-          this.fragment.iconFirst.setImageResource(2130837877);
+          this.fragment.iconFirst.setImageResource(R.drawable.ic_mine_weibo);
         }
         // When qqAuthed is set, the third and fourth icons show as bound without checking binding.
         if (this.fragment.qqAuthed)
         {
-          this.fragment.iconFourth.setImageResource(2130837871);
-          this.fragment.iconThird.setImageResource(2130837873);
+          this.fragment.iconFourth.setImageResource(R.drawable.ic_mine_qq_sel);
+          this.fragment.iconThird.setImageResource(R.drawable.ic_mine_qzone_sel);
         }
         else
         {
           if (this.fragment.syncDataManager.isQqBound()) {
-            this.fragment.iconThird.setImageResource(2130837873);
+            this.fragment.iconThird.setImageResource(R.drawable.ic_mine_qzone_sel);
           } else {
-            this.fragment.iconThird.setImageResource(2130837872);
+            this.fragment.iconThird.setImageResource(R.drawable.ic_mine_qzone);
           }
           if (this.fragment.syncDataManager.isOtherBound()) {
-            this.fragment.iconFourth.setImageResource(2130837871);
+            this.fragment.iconFourth.setImageResource(R.drawable.ic_mine_qq_sel);
           } else {
-            this.fragment.iconFourth.setImageResource(2130837870);
+            this.fragment.iconFourth.setImageResource(R.drawable.ic_mine_qq);
           }
         }
         if (this.fragment.wxAuthed)
         {
-          this.fragment.iconSecond.setImageResource(2130837880);
+          this.fragment.iconSecond.setImageResource(R.drawable.ic_mine_weixin_sel);
         }
         else if (this.fragment.syncDataManager.isWechatBound()) {
-          this.fragment.iconSecond.setImageResource(2130837880);
+          this.fragment.iconSecond.setImageResource(R.drawable.ic_mine_weixin_sel);
         } else {
-          this.fragment.iconSecond.setImageResource(2130837879);
+          this.fragment.iconSecond.setImageResource(R.drawable.ic_mine_weixin);
         }
         break;
       }

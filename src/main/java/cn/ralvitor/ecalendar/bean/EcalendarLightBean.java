@@ -2,6 +2,7 @@ package cn.ralvitor.ecalendar.bean;
 
 import android.text.TextUtils;
 
+import cn.ralvitor.ecalendar.R;
 import cn.ralvitor.ecalendar.common.ApplicationManager;
 import cn.ralvitor.ecalendar.manager.AppUtils;
 
@@ -396,13 +397,13 @@ public class EcalendarLightBean extends MeiliDailyBean implements Cloneable {
 				}
 			}else{
 				if(voiceList.size() <= 0 && size > 0 && todolist.size() <= 0){
-					newTitel = size + " " + ApplicationManager.appContext.getString(2131428007);
+					newTitel = size + " " + ApplicationManager.appContext.getString(R.string.note_title_pictures);
 				}else if(voiceList.size() > 0 && size <= 0 && todolist.size() <= 0){
-					newTitel = ApplicationManager.appContext.getString(2131428349);
+					newTitel = ApplicationManager.appContext.getString(R.string.note_title_voice);
 				}else if(todolist.size() > 0 && size <= 0 && voiceList.size() <= 0){
-					newTitel = ApplicationManager.appContext.getString(2131428294);
+					newTitel = ApplicationManager.appContext.getString(R.string.note_title_todo);
 				}else{
-					newTitel = ApplicationManager.appContext.getString(2131427951);
+					newTitel = ApplicationManager.appContext.getString(R.string.note_title_mixed);
 				}
 			}
 		}else{

@@ -1,11 +1,12 @@
 package cn.ralvitor.ecalendar.bean;
 
+import cn.ralvitor.ecalendar.R;
 import org.json.JSONException;
 import org.json.JSONObject;
 
 public class EcalendarNoticeLightBean extends EcalendarTableDataBean  {
 	public String catName = "";
-	public int catIcon = 2130837989;
+	public int catIcon = R.drawable.icon;
 	public int nextYear; // 下次提醒的年月日
 	public int nextMonth;
 	public int nextDate;
@@ -92,7 +93,7 @@ public class EcalendarNoticeLightBean extends EcalendarTableDataBean  {
 			try {
 				JSONObject job = new JSONObject(jsonStr);
 				catName = job.has("catName") ? job.getString("catName") : "";
-				catIcon = job.has("catIcon") ? job.getInt("catIcon") : 2130837989;
+				catIcon = job.has("catIcon") ? job.getInt("catIcon") : R.drawable.icon;
 				nextYear = job.has("nextYear") ? job.getInt("nextYear") : 0;
 		        nextMonth = job.has("nextMonth") ? job.getInt("nextMonth") : 0;
 		        nextDate = job.has("nextDate") ? job.getInt("nextDate") : 0;

@@ -2,6 +2,7 @@ package cn.ralvitor.ecalendar.bean;
 
 import android.text.TextUtils;
 
+import cn.ralvitor.ecalendar.R;
 import cn.ralvitor.ecalendar.common.ApplicationManager;
 import cn.ralvitor.ecalendar.manager.AppUtils;
 
@@ -245,10 +246,10 @@ public class EcalendarTableAlarmBean extends EcalendarTableDataBean {
 		long hours = timeInMillis%(60*60*24)/(60*60);
 		long minute = timeInMillis%(60*60)/60;
 		long second = timeInMillis %60;
-		String hourMsg = ApplicationManager.appContext.getString(2131428170);
-		String minMsg =ApplicationManager.appContext. getString(2131428169) ;
-		String dayMsg =  ApplicationManager.appContext.getString(2131427506);
-		String secondmsg =  ApplicationManager.appContext.getString(2131428117);
+		String hourMsg = ApplicationManager.appContext.getString(R.string.unit_hour_short);
+		String minMsg =ApplicationManager.appContext. getString(R.string.unit_minute_short) ;
+		String dayMsg =  ApplicationManager.appContext.getString(R.string.day_str);
+		String secondmsg =  ApplicationManager.appContext.getString(R.string.unit_second);
 
 		AppUtils.log(day+dayMsg+hours+hourMsg+minute+minMsg);
 		if(day == 0 && hours == 0 && minute == 0){
@@ -267,14 +268,14 @@ public class EcalendarTableAlarmBean extends EcalendarTableDataBean {
 		// 90,060,000 ms gives 1 day, 1 hour and 1 minute.
 		long days = remainMillis / 86400000L;
 		if (days >= 1) {
-			sb.append(days + ApplicationManager.appContext.getString(2131427506));
+			sb.append(days + ApplicationManager.appContext.getString(R.string.day_str));
 		}
 		long hours = (remainMillis - days * 86400000L) / 3600000L;
 		if (hours >= 1) {
-			sb.append(hours + ApplicationManager.appContext.getString(2131427685));
+			sb.append(hours + ApplicationManager.appContext.getString(R.string.unit_hour));
 		}
 		long minutes = (remainMillis - 86400000L * days - 3600000L * hours) / 60000L;
-		sb.append(minutes + ApplicationManager.appContext.getString(2131427793));
+		sb.append(minutes + ApplicationManager.appContext.getString(R.string.unit_minute));
 		return sb.toString();
 	}
 }

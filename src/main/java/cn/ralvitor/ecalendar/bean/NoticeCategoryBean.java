@@ -1,9 +1,11 @@
 package cn.ralvitor.ecalendar.bean;
 
+import cn.ralvitor.ecalendar.R;
+
 public class NoticeCategoryBean {
     public String title = "未知";
     public int catId = -1;
-    public int iconResId = 2130837898;
+    public int iconResId = R.drawable.ic_publish_word;
 
     public NoticeCategoryBean() {
 
@@ -22,16 +24,16 @@ public class NoticeCategoryBean {
     public static int getIconResIdByCatId(int catId) {
         switch (catId) {
             case 1003:
-                return 2130838046;
+                return R.drawable.info_3;
             case 1004:
-                return 2130838045;
+                return R.drawable.info_2;
             case 1005:
-                return 2130838043;
+                return R.drawable.img_moneybag;
             case 5014:
-                return 2130838048;
+                return R.drawable.info_5;
         // 默认
             default:
-                return 2130838066;
+                return R.drawable.ku_03_b;
         }
     }
 

@@ -1,5 +1,6 @@
 package cn.ralvitor.ecalendar.bean;
 
+import cn.ralvitor.ecalendar.R;
 import cn.ralvitor.ecalendar.common.ApplicationManager;
 import cn.ralvitor.ecalendar.manager.AppUtils;
 
@@ -78,7 +79,7 @@ public class ResultBean extends BaseBean {
                 if (this.resultDes.equalsIgnoreCase("dirtyWords")) {
                     // Needs ApplicationManager.appContext set before parsing. Used only when desc
                     // equals "dirtyWords", ignoring case.
-                    this.resultDesStr = ApplicationManager.appContext.getString(2131428015);
+                    this.resultDesStr = ApplicationManager.appContext.getString(R.string.result_dirty_words);
                 } else {
                     this.resultDesStr = this.resultDes;
                 }

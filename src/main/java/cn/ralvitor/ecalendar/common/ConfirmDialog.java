@@ -1,5 +1,6 @@
 package cn.ralvitor.ecalendar.common;
 
+import cn.ralvitor.ecalendar.R;
 import android.app.Dialog;
 import android.content.Context;
 import android.view.LayoutInflater;
@@ -20,13 +21,13 @@ public class ConfirmDialog {
 
     public ConfirmDialog(Context context) {
         this.context = context;
-        this.dialog = new Dialog(this.context,2131492910);
-        View v = LayoutInflater.from(context).inflate(2130903332,null);
-        this.titleView = (BaseTextView) v.findViewById(2131363213);
-        this.iconView = (ImageView) v.findViewById(2131363212);
-        this.positiveButton = (BaseButton) v.findViewById(2131363214);
-        this.neutralButton = (BaseButton) v.findViewById(2131363215);
-        this.negativeButton = (BaseButton) v.findViewById(2131363216);
+        this.dialog = new Dialog(this.context,R.style.no_background_dialog);
+        View v = LayoutInflater.from(context).inflate(R.layout.three_btn_dialog,null);
+        this.titleView = (BaseTextView) v.findViewById(R.id.textView_threeBtn);
+        this.iconView = (ImageView) v.findViewById(R.id.imageView_threeBtn);
+        this.positiveButton = (BaseButton) v.findViewById(R.id.btn_threeBtn_1);
+        this.neutralButton = (BaseButton) v.findViewById(R.id.btn_threeBtn_3);
+        this.negativeButton = (BaseButton) v.findViewById(R.id.btn_threeBtn_2);
         // Taps outside do not close it; only a button or a programmatic dismiss does.
         this.dialog.setCanceledOnTouchOutside(false);
         this.dialog.setContentView(v);

@@ -18,6 +18,7 @@ import android.view.GestureDetector.OnGestureListener;
 import android.view.MotionEvent;
 import android.widget.ImageView;
 
+import cn.ralvitor.ecalendar.R;
 import cn.ralvitor.ecalendar.bean.CnDayBean;
 import cn.ralvitor.ecalendar.bean.EcalendarLightBean;
 import cn.ralvitor.ecalendar.manager.AppUtils;
@@ -160,16 +161,16 @@ public class MyMonthView extends ImageView implements OnGestureListener {
 
         // baseIcon's size sets how many icons fit in a cell in onDraw. bitmapHeight is used there
         // as a divisor.
-        defaultIcon = BitmapFactory.decodeResource(getResources(), 2130837925);
+        defaultIcon = BitmapFactory.decodeResource(getResources(), R.drawable.ic_s_weight);
         baseIcon = defaultIcon;
         bitmapHeight = baseIcon.getHeight();
         bitmapWidth = baseIcon.getWidth();
-        periodDayIcon = BitmapFactory.decodeResource(getResources(), 2130837561);
-        predictedPeriodIcon = BitmapFactory.decodeResource(getResources(), 2130837590);
-        normalDayIcon = BitmapFactory.decodeResource(getResources(), 2130837568);
-        ovulationIcon = BitmapFactory.decodeResource(getResources(), 2130837570);
-        festivalMarkOffIcon = BitmapFactory.decodeResource(getResources(), 2130837842);
-        festivalMarkIcon = BitmapFactory.decodeResource(getResources(), 2130837843);
+        periodDayIcon = BitmapFactory.decodeResource(getResources(), R.drawable.bg_jingqi_b);
+        predictedPeriodIcon = BitmapFactory.decodeResource(getResources(), R.drawable.bg_yuce_b);
+        normalDayIcon = BitmapFactory.decodeResource(getResources(), R.drawable.bg_pailuanqi_b);
+        ovulationIcon = BitmapFactory.decodeResource(getResources(), R.drawable.bg_pailuanri_b);
+        festivalMarkOffIcon = BitmapFactory.decodeResource(getResources(), R.drawable.ic_holiday_month);
+        festivalMarkIcon = BitmapFactory.decodeResource(getResources(), R.drawable.ic_holiday_work);
 
         getTodayYMD();
     }
@@ -333,11 +334,11 @@ public class MyMonthView extends ImageView implements OnGestureListener {
         if (pregnantType > 0) {
             Bitmap addIcon = null;
             if (1 == pregnantType) {
-                addIcon = BitmapFactory.decodeResource(getResources(), 2130837927);
+                addIcon = BitmapFactory.decodeResource(getResources(), R.drawable.ic_s_yima_no);
             } else if (2 == pregnantType) {
-                addIcon = BitmapFactory.decodeResource(getResources(), 2130837926);
+                addIcon = BitmapFactory.decodeResource(getResources(), R.drawable.ic_s_yima);
             } else if (3 == pregnantType) {
-                addIcon = BitmapFactory.decodeResource(getResources(), 2130837927);
+                addIcon = BitmapFactory.decodeResource(getResources(), R.drawable.ic_s_yima_no);
             }
             if (addIcon != null) {
                 canvas.drawBitmap(addIcon, mTempWidth, topTallyRow, null);
@@ -354,7 +355,7 @@ public class MyMonthView extends ImageView implements OnGestureListener {
                 counter = 1;
                 isShowAlarmIcon = true;
                 if (alarmIcon == null) {
-                    alarmIcon = BitmapFactory.decodeResource(getResources(), 2130837915);
+                    alarmIcon = BitmapFactory.decodeResource(getResources(), R.drawable.ic_s_money);
                 }
 
                 if (alarmIcon != null) {
@@ -394,7 +395,7 @@ public class MyMonthView extends ImageView implements OnGestureListener {
                         isShowTallyType1 = true;
                         counter += 1;
                         if (tallyIconType1 == null) {
-                            tallyIconType1 = BitmapFactory.decodeResource(getResources(), 2130837918);
+                            tallyIconType1 = BitmapFactory.decodeResource(getResources(), R.drawable.ic_s_note);
                         }
                         icon = tallyIconType1;
                     }
@@ -405,7 +406,7 @@ public class MyMonthView extends ImageView implements OnGestureListener {
                         isShowTallyType3 = true;
                         counter += 1;
                         if (tallyIconType3 == null) {
-                            tallyIconType3 = BitmapFactory.decodeResource(getResources(), 2130837910);
+                            tallyIconType3 = BitmapFactory.decodeResource(getResources(), R.drawable.ic_s_event);
                         }
                         icon = tallyIconType3;
                     }
@@ -416,7 +417,7 @@ public class MyMonthView extends ImageView implements OnGestureListener {
                         isShowTypeTallyType4 = true;
                         counter += 1;
                         if (tallyIconType4 == null) {
-                            tallyIconType4 = BitmapFactory.decodeResource(getResources(), 2130837923);
+                            tallyIconType4 = BitmapFactory.decodeResource(getResources(), R.drawable.ic_s_todo);
                         }
                         icon = tallyIconType4;
                     }
@@ -427,7 +428,7 @@ public class MyMonthView extends ImageView implements OnGestureListener {
                         isShowTallyType5 = true;
                         counter += 1;
                         if (tallyIconType5 == null) {
-                            tallyIconType5 = BitmapFactory.decodeResource(getResources(), 2130837919);
+                            tallyIconType5 = BitmapFactory.decodeResource(getResources(), R.drawable.ic_s_remind);
                         }
                         icon = tallyIconType5;
                     }
@@ -440,7 +441,7 @@ public class MyMonthView extends ImageView implements OnGestureListener {
                     }
                     counter += 1;
                     if (tallyIconType5 == null) {
-                        tallyIconType5 = BitmapFactory.decodeResource(getResources(), 2130837919);
+                        tallyIconType5 = BitmapFactory.decodeResource(getResources(), R.drawable.ic_s_remind);
                     }
                     icon = tallyIconType5;
                 } else if (tallyData.values[j] == 6) {
@@ -459,12 +460,12 @@ public class MyMonthView extends ImageView implements OnGestureListener {
                         } else {
                             if (vacationOrWork.equals("1")) {
                                 if (festivalIconA == null) {
-                                    festivalIconA = BitmapFactory.decodeResource(getResources(), 2130837926);
+                                    festivalIconA = BitmapFactory.decodeResource(getResources(), R.drawable.ic_s_yima);
                                 }
                                 icon = festivalIconA;
                             } else if (vacationOrWork.equals("2")) {
                                 if (festivalIconB == null) {
-                                    festivalIconB = BitmapFactory.decodeResource(getResources(), 2130837927);
+                                    festivalIconB = BitmapFactory.decodeResource(getResources(), R.drawable.ic_s_yima_no);
                                 }
                                 icon = festivalIconB;
                             }
@@ -478,7 +479,7 @@ public class MyMonthView extends ImageView implements OnGestureListener {
                         counter += 1;
 
                         if (defaultIcon == null) {
-                            defaultIcon = BitmapFactory.decodeResource(getResources(), 2130837925);
+                            defaultIcon = BitmapFactory.decodeResource(getResources(), R.drawable.ic_s_weight);
                         }
                         icon = defaultIcon;
                     } else if (tallyData.flags[j] == 6004) {
@@ -489,7 +490,7 @@ public class MyMonthView extends ImageView implements OnGestureListener {
                         }
                         counter += 1;
                         if (reminderIconA == null) {
-                            reminderIconA = BitmapFactory.decodeResource(getResources(), 2130837921);
+                            reminderIconA = BitmapFactory.decodeResource(getResources(), R.drawable.ic_s_temp);
                         }
                         icon = reminderIconA;
                     } else if (tallyData.flags[j] == 6006) {
@@ -500,7 +501,7 @@ public class MyMonthView extends ImageView implements OnGestureListener {
                         }
                         counter += 1;
                         if (reminderIconB == null) {
-                            reminderIconB = BitmapFactory.decodeResource(getResources(), 2130837916);
+                            reminderIconB = BitmapFactory.decodeResource(getResources(), R.drawable.ic_s_mood);
                         }
                         icon = reminderIconB;
                     } else if (tallyData.flags[j] == 6002) {
@@ -512,7 +513,7 @@ public class MyMonthView extends ImageView implements OnGestureListener {
 
                         counter += 1;
                         if (reminderIconC == null) {
-                            reminderIconC = BitmapFactory.decodeResource(getResources(), 2130837909);
+                            reminderIconC = BitmapFactory.decodeResource(getResources(), R.drawable.ic_s_aiai);
                         }
                         icon = reminderIconC;
                     } else {
@@ -526,7 +527,7 @@ public class MyMonthView extends ImageView implements OnGestureListener {
                     }
                     counter += 1;
                     if (alarmIcon == null) {
-                        alarmIcon = BitmapFactory.decodeResource(getResources(), 2130837915);
+                        alarmIcon = BitmapFactory.decodeResource(getResources(), R.drawable.ic_s_money);
                     }
                     icon = alarmIcon;
                 } else {

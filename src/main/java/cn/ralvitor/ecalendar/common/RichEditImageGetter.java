@@ -14,6 +14,7 @@ import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
+import cn.ralvitor.ecalendar.R;
 import cn.ralvitor.ecalendar.manager.AppUtils;
 import cn.ralvitor.ecalendar.manager.ImageLoader2;
 import cn.ralvitor.ecalendar.tools.notebook.ImagePathResolver;
@@ -90,7 +91,7 @@ public class RichEditImageGetter implements Html.ImageGetter {
 					AppUtils.log("i", "MyRichEditTextImageGetter",
 							"bitmap is null");
 					drawable = this.context.getResources().getDrawable(
-							2130838160);
+							R.drawable.note_pic_loading);
 				}
 			} else {
 				AppUtils.log("i", "MyRichEditTextImageGetter",

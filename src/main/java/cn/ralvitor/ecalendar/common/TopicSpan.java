@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import android.text.style.ClickableSpan;
 import android.view.View;
 
+import cn.ralvitor.ecalendar.R;
 import cn.ralvitor.ecalendar.tools.meili.ThreadMediaDetailActivity;
 import cn.ralvitor.ecalendar.tools.meili.TopicDetailActivity;
 
@@ -76,11 +77,11 @@ public class TopicSpan extends ClickableSpan implements View.OnClickListener {
 		// Highlighting changes only the background; the text colour and the missing underline are
 		// the same in both states.
 		if (highlighted) {
-			ds.bgColor = this.context.getResources().getColor(2131230797);
+			ds.bgColor = this.context.getResources().getColor(R.color.trans_gray);
 		} else {
-			ds.bgColor = this.context.getResources().getColor(2131230795);
+			ds.bgColor = this.context.getResources().getColor(R.color.trans);
 		}
-		ds.setColor(this.context.getResources().getColor(2131230767));
+		ds.setColor(this.context.getResources().getColor(R.color.ml_text_pink1));
 		ds.setUnderlineText(false);
 	}
 }

@@ -1,5 +1,6 @@
 package cn.ralvitor.ecalendar.common;
 
+import cn.ralvitor.ecalendar.R;
 import cn.ralvitor.ecalendar.bean.WeatherBean;
 
 /**
@@ -7,37 +8,37 @@ import cn.ralvitor.ecalendar.bean.WeatherBean;
  * getIndexByCode when the code is unknown.
  */
 public class WeatherIcons {
-	public static int[] weatherIconIds={2130838136,2130838137,
-										2130838138,2130838139,
-										2130838140,2130838141,
-										2130838142,2130838143,
-										2130838144,2130838145};
-	public static int[] weatherLevelIcons={2131230800,2131230802,2131230801,2131230803,2131230804};
-	public static int[] weatherTypeIcons={2130838380,2130838382,2130838381,2130838384,2130838383};
+	public static int[] weatherIconIds={R.drawable.n0,R.drawable.n1,
+										R.drawable.n2,R.drawable.n3,
+										R.drawable.n4,R.drawable.n5,
+										R.drawable.n6,R.drawable.n7,
+										R.drawable.n8,R.drawable.n9};
+	public static int[] weatherLevelIcons={R.color.weather_day,R.color.weather_day_sunny,R.color.weather_day_chancestorm,R.color.weather_night,R.color.weather_night_chancestorm};
+	public static int[] weatherTypeIcons={R.drawable.w_baitian,R.drawable.w_baitian_qing,R.drawable.w_baitian_leiyu,R.drawable.w_wanshang,R.drawable.w_wangshang_leiyu};
 	/**
 	 * Day and night arrays are read by the same index, so both must keep 20 entries in matching
 	 * order.
 	 */
-	public static int[] nightIconIds={2130837754,2130837755,
-										2130837756,2130837757,
-										2130837758,2130837759,
-										2130837748,2130837750,
-										2130837750,2130837751,
-										2130837752,2130837753,
-										2130837748,2130837749,
-										2130837504,2130837754,
-										2130837756,2130837758,
-										2130837760,2130837761};
-	public static int[] dayIconIds={2130838385,2130838386,
-									2130838387,2130838388,
-									2130838389,2130838390,
-									2130838396,2130838391,
-									2130838392,2130838393,
-									2130838394,2130838395,
-									2130838396,2130838397,
-									2130838398,2130838399,
-									2130838400,2130838401,
-									2130838402,2130838403};
+	public static int[] nightIconIds={R.drawable.h_weather_rain,R.drawable.h_weather_rain_n,
+										R.drawable.h_weather_snow,R.drawable.h_weather_snow_n,
+										R.drawable.h_weather_storm,R.drawable.h_weather_storm_n,
+										R.drawable.h_weather_cloudy,R.drawable.h_weather_fog,
+										R.drawable.h_weather_fog,R.drawable.h_weather_fog_n,
+										R.drawable.h_weather_icyrain,R.drawable.h_weather_lightrain,
+										R.drawable.h_weather_cloudy,R.drawable.h_weather_cloudy_n,
+										R.drawable.aaa,R.drawable.h_weather_rain,
+										R.drawable.h_weather_snow,R.drawable.h_weather_storm,
+										R.drawable.h_weather_sunny,R.drawable.h_weather_sunny_n};
+	public static int[] dayIconIds={R.drawable.weather_chancerain,R.drawable.weather_chancerain_n,
+									R.drawable.weather_chancesnow,R.drawable.weather_chancesnow_n,
+									R.drawable.weather_chancestorm,R.drawable.weather_chancestorm_n,
+									R.drawable.weather_mostlycloudy,R.drawable.weather_dust,
+									R.drawable.weather_fog,R.drawable.weather_fog_n,
+									R.drawable.weather_icyrain,R.drawable.weather_lightrain,
+									R.drawable.weather_mostlycloudy,R.drawable.weather_mostlycloudy_n,
+									R.drawable.weather_no,R.drawable.weather_rain,
+									R.drawable.weather_snow,R.drawable.weather_storm,
+									R.drawable.weather_sunny,R.drawable.weather_sunny_n};
 	
 	/**
 	 * The code is tried first; only an unknown code (-1) falls back to the name, which always
@@ -175,75 +176,75 @@ public class WeatherIcons {
 		int weatherResID;
 		String str = weatherName;
         if (str.equals("晴")) {
-            weatherResID = isLevel ? isDay ?  2130838367 : 2130838368 : isDay ?  2130838317 : 2130838318;
+            weatherResID = isLevel ? isDay ?  R.drawable.ty_weather_sunny : R.drawable.ty_weather_sunny_n : isDay ?  R.drawable.t_weather_sunny : R.drawable.t_weather_sunny_n;
         } else if(str.equals("多云")) {     	
-            weatherResID = isLevel ? isDay ?  2130838360 : 2130838361:isDay ?  2130838304:2130838305 ;
+            weatherResID = isLevel ? isDay ?  R.drawable.ty_weather_mostlycloudy : R.drawable.ty_weather_mostlycloudy_n:isDay ?  R.drawable.t_weather_mostlycloudy:R.drawable.t_weather_mostlycloudy_n ;
         }else if(str.equals("阴")) {        	
-            weatherResID = isLevel ? isDay ?  2130838360 : 2130838361 : isDay ?  2130838304:2130838305;
+            weatherResID = isLevel ? isDay ?  R.drawable.ty_weather_mostlycloudy : R.drawable.ty_weather_mostlycloudy_n : isDay ?  R.drawable.t_weather_mostlycloudy:R.drawable.t_weather_mostlycloudy_n;
         }else if(str.equals("阵雨")) {        	
-            weatherResID = isLevel ? isDay ?  2130838355 : 2130838356 : isDay ?  2130838296:2130838297 ;
+            weatherResID = isLevel ? isDay ?  R.drawable.ty_weather_chancerain : R.drawable.ty_weather_chancerain_n : isDay ?  R.drawable.t_weather_chancerain:R.drawable.t_weather_chancerain_n ;
         }else if(str.equals("雷阵雨")) {        	
-            weatherResID = isLevel ? 2130838357 : isDay ?  2130838298 : 2130838299;
+            weatherResID = isLevel ? R.drawable.ty_weather_chancestorm : isDay ?  R.drawable.t_weather_chancestorm : R.drawable.t_weather_chancestorm_n;
         }else if(str.equals("雷阵雨伴有冰雹")) {        	
-            weatherResID = isLevel ? 2130838366 : isDay ?  2130838315 : 2130838316;
+            weatherResID = isLevel ? R.drawable.ty_weather_storm : isDay ?  R.drawable.t_weather_storm : R.drawable.t_weather_storm_n;
         }else if(str.equals("雨夹雪")) {         	
-        	weatherResID = isLevel ? 2130838364 : isDay ?  2130838311 : 2130838312;
+        	weatherResID = isLevel ? R.drawable.ty_weather_snow_1 : isDay ?  R.drawable.t_weather_snow_1 : R.drawable.t_weather_snow_1_n;
         }else if(str.equals("小雨")) {       	
-	        weatherResID = isLevel ? 2130838363 : isDay ?  2130838309 : 2130838310;
+	        weatherResID = isLevel ? R.drawable.ty_weather_rain_2 : isDay ?  R.drawable.t_weather_rain_2 : R.drawable.t_weather_rain_2_n;
 	    }else if(str.equals("中雨")) {	    	
-	    	weatherResID = isLevel ? 2130838362 : isDay ?  2130838307 : 2130838308;
+	    	weatherResID = isLevel ? R.drawable.ty_weather_rain_1 : isDay ?  R.drawable.t_weather_rain_1 : R.drawable.t_weather_rain_1_n;
 	    }else if(str.equals("大雨")) {    	
-	    	weatherResID = isLevel ? 2130838362 : isDay ?  2130838307 : 2130838308;
+	    	weatherResID = isLevel ? R.drawable.ty_weather_rain_1 : isDay ?  R.drawable.t_weather_rain_1 : R.drawable.t_weather_rain_1_n;
 	    }else if(str.equals("暴雨")) {    	
-	    	weatherResID = isLevel ? 2130838362 : isDay ?  2130838307 : 2130838308;
+	    	weatherResID = isLevel ? R.drawable.ty_weather_rain_1 : isDay ?  R.drawable.t_weather_rain_1 : R.drawable.t_weather_rain_1_n;
 	    }else if(str.equals("大暴雨")) {   	
-	    	weatherResID = isLevel ? 2130838362 : isDay ?  2130838307 : 2130838308;
+	    	weatherResID = isLevel ? R.drawable.ty_weather_rain_1 : isDay ?  R.drawable.t_weather_rain_1 : R.drawable.t_weather_rain_1_n;
 	    }else if(str.equals("特大暴雨")) {     	
-	    	weatherResID = isLevel ? 2130838362 : isDay ?  2130838307 : 2130838308;
+	    	weatherResID = isLevel ? R.drawable.ty_weather_rain_1 : isDay ?  R.drawable.t_weather_rain_1 : R.drawable.t_weather_rain_1_n;
 	    }else if(str.equals("阵雪")) {        	
-	        weatherResID = isLevel ? 2130838364 : isDay ?  2130838311 : 2130838312;
+	        weatherResID = isLevel ? R.drawable.ty_weather_snow_1 : isDay ?  R.drawable.t_weather_snow_1 : R.drawable.t_weather_snow_1_n;
 	    }else if(str.equals("小雪")) {        	
-	        weatherResID = isLevel ? 2130838364 : isDay ?  2130838311 : 2130838312;
+	        weatherResID = isLevel ? R.drawable.ty_weather_snow_1 : isDay ?  R.drawable.t_weather_snow_1 : R.drawable.t_weather_snow_1_n;
 	    }else if(str.equals("中雪")) {        	
-	        weatherResID = isLevel ? 2130838365 : isDay ?  2130838313 : 2130838314;
+	        weatherResID = isLevel ? R.drawable.ty_weather_snow_2 : isDay ?  R.drawable.t_weather_snow_2 : R.drawable.t_weather_snow_2_n;
 	    }else if(str.equals("大雪")) {        	
-	    	weatherResID = isLevel ? 2130838365 : isDay ?  2130838313 : 2130838314;
+	    	weatherResID = isLevel ? R.drawable.ty_weather_snow_2 : isDay ?  R.drawable.t_weather_snow_2 : R.drawable.t_weather_snow_2_n;
 	    }else if(str.equals("暴雪")) {        	
-	    	weatherResID = isLevel ? 2130838365 : isDay ?  2130838313 : 2130838314;
+	    	weatherResID = isLevel ? R.drawable.ty_weather_snow_2 : isDay ?  R.drawable.t_weather_snow_2 : R.drawable.t_weather_snow_2_n;
 	    }else if(str.equals("雾")) {        	
-	        weatherResID = isLevel ? 2130838359 : isDay ?  2130838302 : 2130838303;
+	        weatherResID = isLevel ? R.drawable.ty_weather_fog : isDay ?  R.drawable.t_weather_fog : R.drawable.t_weather_fog_n;
 	    }else if(str.equals("冻雨")) {        	
-	        weatherResID = isLevel ? 2130838363 : isDay ?  2130838309 : 2130838310;
+	        weatherResID = isLevel ? R.drawable.ty_weather_rain_2 : isDay ?  R.drawable.t_weather_rain_2 : R.drawable.t_weather_rain_2_n;
 	    }else if(str.equals("沙尘暴")) {        	
-	        weatherResID = isLevel ? 2130838358 : isDay ?  2130838300 : 2130838301;
+	        weatherResID = isLevel ? R.drawable.ty_weather_dust : isDay ?  R.drawable.t_weather_dust : R.drawable.t_weather_dust_n;
 	    }else if(str.equals("小到中雨")) {        	
-	        weatherResID = isLevel ? 2130838363 : isDay ?  2130838309 : 2130838310;
+	        weatherResID = isLevel ? R.drawable.ty_weather_rain_2 : isDay ?  R.drawable.t_weather_rain_2 : R.drawable.t_weather_rain_2_n;
 	    }else if(str.equals("中到大雨")) {        	
-			weatherResID = isLevel ? 2130838362 : isDay ?  2130838307 : 2130838308;
+			weatherResID = isLevel ? R.drawable.ty_weather_rain_1 : isDay ?  R.drawable.t_weather_rain_1 : R.drawable.t_weather_rain_1_n;
 		}else if(str.equals("大到暴雨")) {     	
-			weatherResID = isLevel ? 2130838362 : isDay ?  2130838307 : 2130838308;
+			weatherResID = isLevel ? R.drawable.ty_weather_rain_1 : isDay ?  R.drawable.t_weather_rain_1 : R.drawable.t_weather_rain_1_n;
 		}else if(str.equals("暴雨到大暴雨")) {         	
-			weatherResID = isLevel ? 2130838362 : isDay ?  2130838307 : 2130838308;
+			weatherResID = isLevel ? R.drawable.ty_weather_rain_1 : isDay ?  R.drawable.t_weather_rain_1 : R.drawable.t_weather_rain_1_n;
 		}else if(str.equals("大暴雨到特大暴雨")) {          	
-			weatherResID = isLevel ? 2130838362 : isDay ?  2130838307 : 2130838308;
+			weatherResID = isLevel ? R.drawable.ty_weather_rain_1 : isDay ?  R.drawable.t_weather_rain_1 : R.drawable.t_weather_rain_1_n;
 		}else if(str.equals("小到中雪")) {                	
-			weatherResID = isLevel ? 2130838364 : isDay ?  2130838311 : 2130838312;
+			weatherResID = isLevel ? R.drawable.ty_weather_snow_1 : isDay ?  R.drawable.t_weather_snow_1 : R.drawable.t_weather_snow_1_n;
 		}else if(str.equals("中到大雪")) {                	
-			weatherResID = isLevel ? 2130838365 : isDay ?  2130838313 : 2130838314;
+			weatherResID = isLevel ? R.drawable.ty_weather_snow_2 : isDay ?  R.drawable.t_weather_snow_2 : R.drawable.t_weather_snow_2_n;
 		}else if(str.equals("大到暴雪")) {                	
-			weatherResID = isLevel ? 2130838365 : isDay ?  2130838313 : 2130838314;
+			weatherResID = isLevel ? R.drawable.ty_weather_snow_2 : isDay ?  R.drawable.t_weather_snow_2 : R.drawable.t_weather_snow_2_n;
 		}else if(str.equals("浮尘")) {                	
 			// The condition is written as !isDay with swapped branches, so the day and night
 			// result equals the other sand and dust entries.
-			weatherResID = isLevel ? 2130838358 : !isDay ?  2130838301 : 2130838300;
+			weatherResID = isLevel ? R.drawable.ty_weather_dust : !isDay ?  R.drawable.t_weather_dust_n : R.drawable.t_weather_dust;
 		}else if(str.equals("扬沙")) {                	
-			weatherResID = isLevel ? 2130838358 : !isDay ?  2130838301 : 2130838300;
+			weatherResID = isLevel ? R.drawable.ty_weather_dust : !isDay ?  R.drawable.t_weather_dust_n : R.drawable.t_weather_dust;
 		}else if(str.equals("强沙尘暴")) {                	
-			weatherResID = isLevel ? 2130838358 : !isDay ?  2130838301 : 2130838300;
+			weatherResID = isLevel ? R.drawable.ty_weather_dust : !isDay ?  R.drawable.t_weather_dust_n : R.drawable.t_weather_dust;
 		}else if(str.equals("霾")) {       		
-        	weatherResID = isLevel ? 2130838358 : !isDay ?  2130838301 : 2130838300;
+        	weatherResID = isLevel ? R.drawable.ty_weather_dust : !isDay ?  R.drawable.t_weather_dust_n : R.drawable.t_weather_dust;
         }else {
-            weatherResID = isLevel ? isDay ?  2130838367 : 2130838368 :  isDay ?  2130838317 : 2130838318;
+            weatherResID = isLevel ? isDay ?  R.drawable.ty_weather_sunny : R.drawable.ty_weather_sunny_n :  isDay ?  R.drawable.t_weather_sunny : R.drawable.t_weather_sunny_n;
         }
         return weatherResID;
 	}

@@ -105,7 +105,7 @@ public class DownloadMarketService extends Service {
 			intent.putExtra("netUrl", task.url);
 			task.notification.contentIntent = PendingIntent.getBroadcast(service, task.id, intent,
 					PendingIntent.FLAG_UPDATE_CURRENT);
-			task.notification.contentView = new RemoteViews(service.getPackageName(), 2130903097);
+			task.notification.contentView = new RemoteViews(service.getPackageName(), R.layout.adapter_symptomfragment_group);
 		}
 		task.notification.contentView.setProgressBar(R.id.download_progress, task.total, task.progress, false);
 		if (task.status == 1 || task.status == 2) {

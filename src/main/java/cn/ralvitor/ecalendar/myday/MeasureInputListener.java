@@ -3,6 +3,7 @@ package cn.ralvitor.ecalendar.myday;
 import android.view.View;
 import android.widget.Toast;
 
+import cn.ralvitor.ecalendar.R;
 import cn.ralvitor.ecalendar.manager.AppUtils;
 import cn.ralvitor.ecalendar.tools.meili.ScaleChangeListener;
 
@@ -28,12 +29,12 @@ class MeasureInputListener implements ScaleChangeListener {
         if (kind == 1) {
             this.owner.healthBean.temp = value;
             this.owner.saveRecord(6004, "temp", this.owner.healthBean.temp);
-            AppUtils.showToast(this.owner.activity, this.owner.activity.getString(2131428262) + this.owner.healthBean.temp + "℃");
+            AppUtils.showToast(this.owner.activity, this.owner.activity.getString(R.string.health_temp) + this.owner.healthBean.temp + "℃");
             this.owner.tempView.setText(this.owner.healthBean.temp + "℃");
         } else if (kind == 2) {
             this.owner.healthBean.weight = value;
             this.owner.saveRecord(6003, "weight", this.owner.healthBean.weight);
-            AppUtils.showToast(this.owner.activity, this.owner.activity.getString(2131428384) + this.owner.healthBean.weight + "kg");
+            AppUtils.showToast(this.owner.activity, this.owner.activity.getString(R.string.health_weight) + this.owner.healthBean.weight + "kg");
             // Only weight is also copied into settings.
             this.owner.settings.setLatestWeight(this.owner.healthBean.weight);
             this.owner.weightView.setText(this.owner.healthBean.weight + "kg");
@@ -46,7 +47,7 @@ class MeasureInputListener implements ScaleChangeListener {
             if (this.owner.healthBean.fetal_rate >= 120 && this.owner.healthBean.fetal_rate <= 160) {
                 AppUtils.showToast(this.owner.activity, "胎心率" + this.owner.healthBean.fetal_rate + "次/分钟");
             } else {
-                Toast.makeText(this.owner.activity, this.owner.activity.getResources().getString(2131427597), Toast.LENGTH_LONG).show();
+                Toast.makeText(this.owner.activity, this.owner.activity.getResources().getString(R.string.no_regular_health), Toast.LENGTH_LONG).show();
             }
         }
 

@@ -118,7 +118,7 @@ public class MyDayStatusTextView extends LinearLayout implements View.OnClickLis
 					// With index 1 equal to 1, two strings replace the label and no number or unit
 					// is shown.
 					if(periodData[1]==1){
-						degreeType = context.getString(2131427585)+context.getString(2131428407);
+						degreeType = context.getString(R.string.label_period_today)+context.getString(R.string.label_period_first_day);
 						degreeStr = "";
 						degreeUnit = "";
 					}else{
@@ -134,7 +134,7 @@ public class MyDayStatusTextView extends LinearLayout implements View.OnClickLis
 				degreeUnit = getResources().getString(R.string.day_str);
 			} else if(periodData[0] == 3){
 				title = getResources().getString(R.string.cycle_month_start_str4);
-				replaceStr = getResources().getString(2131427487);
+				replaceStr = getResources().getString(R.string.label_fertile_window);
 				degreeStr = periodData[2]+"";
 				degreeUnit = getResources().getString(R.string.day_str);
 			}

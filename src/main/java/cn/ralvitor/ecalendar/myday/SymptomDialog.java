@@ -27,8 +27,8 @@ public class SymptomDialog extends Dialog implements View.OnClickListener {
      * Indexed like tabButtons: entry i is the icon for tab i. Both arrays must keep three entries
      * in tab order.
      */
-    private int[] normalResIds = new int[]{2130837933, 2130837863, 2130837787};//三个tab图片资源
-    private int[] selectResIds = new int[]{2130837935, 2130837864, 2130837788};//三个tab图片资源
+    private int[] normalResIds = new int[]{R.drawable.ic_small, R.drawable.ic_middle, R.drawable.ic_big};//三个tab图片资源
+    private int[] selectResIds = new int[]{R.drawable.ic_small_sel, R.drawable.ic_middle_sel, R.drawable.ic_big_sel};//三个tab图片资源
     private LinearLayout contentView;//tab 1 2 3 布局
     private BaseTextView tag_one;//tag 1
     private BaseTextView tag_two;//tag 2
@@ -57,14 +57,14 @@ public class SymptomDialog extends Dialog implements View.OnClickListener {
      * @param context context
      */
     public SymptomDialog(Context context) {
-        super(context, 2131492910);
+        super(context, R.style.no_background_dialog);
 
         this.context = context;
 
         LayoutInflater inflater = LayoutInflater.from(context);
 
         // Inflated without a parent, so the layout params are set explicitly below.
-        contentView = (LinearLayout) inflater.inflate(2130903103, null);
+        contentView = (LinearLayout) inflater.inflate(R.layout.add_symptom_dialog, null);
 
         tabButtons[0] = (BaseTextView) contentView.findViewById(R.id.tag_live);
         tabButtons[1] = (BaseTextView) contentView.findViewById(R.id.tag_love);
@@ -106,7 +106,7 @@ public class SymptomDialog extends Dialog implements View.OnClickListener {
         for(int i = 0; i < tabButtons.length; i++){
             tabButtons[i].setSelected(false);
             //设置图标
-            tabButtons[i].setTextColor(context.getResources().getColor(2131230762));
+            tabButtons[i].setTextColor(context.getResources().getColor(R.color.ml_text_light));
             Drawable drawable = context.getResources().getDrawable(normalResIds[i]);
             tabButtons[i].setCompoundDrawablesWithIntrinsicBounds(null, drawable, null, null);
         }
@@ -119,75 +119,75 @@ public class SymptomDialog extends Dialog implements View.OnClickListener {
         boolean change = false;
         String tips = "";
         if(code == 1001) {
-            tips = context.getString(2131427545);
+            tips = context.getString(R.string.tip_symptom_acne);
             if (tag_one.isSelected()) {
                 tag_one.setSelected(false);
-                Drawable drawable = context.getResources().getDrawable(2130837798);
+                Drawable drawable = context.getResources().getDrawable(R.drawable.ic_doudou);
                 tag_one.setCompoundDrawablesWithIntrinsicBounds(null, drawable, null, null);
             } else {
                 tag_one.setSelected(true);
-                Drawable drawable = context.getResources().getDrawable(2130837799);
+                Drawable drawable = context.getResources().getDrawable(R.drawable.ic_doudou_sel);
                 tag_one.setCompoundDrawablesWithIntrinsicBounds(null, drawable, null, null);
                 change = true;
             }
         }else if(code == 2001){
-            tips = context.getString(2131427681);
+            tips = context.getString(R.string.tip_symptom_dark_circles);
             if (tag_two.isSelected()) {
                 tag_two.setSelected(false);
-                Drawable drawable = context.getResources().getDrawable(2130837978);
+                Drawable drawable = context.getResources().getDrawable(R.drawable.ic_xiongmao);
                 tag_two.setCompoundDrawablesWithIntrinsicBounds(null, drawable, null, null);
             } else {
                 tag_two.setSelected(true);
-                Drawable drawable = context.getResources().getDrawable(2130837979);
+                Drawable drawable = context.getResources().getDrawable(R.drawable.ic_xiongmao_sel);
                 tag_two.setCompoundDrawablesWithIntrinsicBounds(null, drawable, null, null);
                 change = true;
             }
         }else if(code == 3001){
-            tips = context.getString(2131428313);
+            tips = context.getString(R.string.tip_symptom_dizzy);
             if (tag_three.isSelected()) {
                 tag_three.setSelected(false);
-                Drawable drawable = context.getResources().getDrawable(2130837966);
+                Drawable drawable = context.getResources().getDrawable(R.drawable.ic_touyun);
                 tag_three.setCompoundDrawablesWithIntrinsicBounds(null, drawable, null, null);
             } else {
                 tag_three.setSelected(true);
-                Drawable drawable = context.getResources().getDrawable(2130837967);
+                Drawable drawable = context.getResources().getDrawable(R.drawable.ic_touyun_sel);
                 tag_three.setCompoundDrawablesWithIntrinsicBounds(null, drawable, null, null);
                 change = true;
             }
         }else if(code == 4001){
-            tips = context.getString(2131428089);
+            tips = context.getString(R.string.tip_symptom_chest_tight);
             if (tag_four.isSelected()) {
                 tag_four.setSelected(false);
-                Drawable drawable = context.getResources().getDrawable(2130837980);
+                Drawable drawable = context.getResources().getDrawable(R.drawable.ic_xiongmen);
                 tag_four.setCompoundDrawablesWithIntrinsicBounds(null, drawable, null, null);
             } else {
                 tag_four.setSelected(true);
-                Drawable drawable = context.getResources().getDrawable(2130837981);
+                Drawable drawable = context.getResources().getDrawable(R.drawable.ic_xiongmen_sel);
                 tag_four.setCompoundDrawablesWithIntrinsicBounds(null, drawable, null, null);
                 change = true;
             }
         }else if(code == 5001){
-            tips = context.getString(2131428300);
+            tips = context.getString(R.string.tip_symptom_cramps);
             if (tag_five.isSelected()) {
                 tag_five.setSelected(false);
-                Drawable drawable = context.getResources().getDrawable(2130837953);
+                Drawable drawable = context.getResources().getDrawable(R.drawable.ic_tongjin);
                 tag_five.setCompoundDrawablesWithIntrinsicBounds(null, drawable, null, null);
             } else {
                 tag_five.setSelected(true);
-                Drawable drawable = context.getResources().getDrawable(2130837954);
+                Drawable drawable = context.getResources().getDrawable(R.drawable.ic_tongjin_sel);
                 tag_five.setCompoundDrawablesWithIntrinsicBounds(null, drawable, null, null);
                 change = true;
             }
         }else if(code == 7001 || code == 7002){
             tagSevenCode = code;
-            tips = context.getString(2131427401);
+            tips = context.getString(R.string.tip_symptom_constipation);
             if (tag_seven.isSelected()) {
                 tag_seven.setSelected(false);
-                Drawable drawable = context.getResources().getDrawable(2130837785);
+                Drawable drawable = context.getResources().getDrawable(R.drawable.ic_bianbian);
                 tag_seven.setCompoundDrawablesWithIntrinsicBounds(null, drawable, null, null);
             } else {
                 tag_seven.setSelected(true);
-                Drawable drawable = context.getResources().getDrawable(2130837786);
+                Drawable drawable = context.getResources().getDrawable(R.drawable.ic_bianbian_sel);
                 tag_seven.setCompoundDrawablesWithIntrinsicBounds(null, drawable, null, null);
                 change = true;
             }
@@ -251,23 +251,23 @@ public class SymptomDialog extends Dialog implements View.OnClickListener {
                         if(!TextUtils.isEmpty(tag)){
                             if(code == 1001) {
                                 tag_one.setSelected(true);
-                                Drawable drawable = context.getResources().getDrawable(2130837799);
+                                Drawable drawable = context.getResources().getDrawable(R.drawable.ic_doudou_sel);
                                 tag_one.setCompoundDrawablesWithIntrinsicBounds(null, drawable, null, null);
                             }else if(code == 2001){
                                 tag_two.setSelected(true);
-                                Drawable drawable = context.getResources().getDrawable(2130837979);
+                                Drawable drawable = context.getResources().getDrawable(R.drawable.ic_xiongmao_sel);
                                 tag_two.setCompoundDrawablesWithIntrinsicBounds(null, drawable, null, null);
                             }else if(code == 3001){
                                 tag_three.setSelected(true);
-                                Drawable drawable = context.getResources().getDrawable(2130837967);
+                                Drawable drawable = context.getResources().getDrawable(R.drawable.ic_touyun_sel);
                                 tag_three.setCompoundDrawablesWithIntrinsicBounds(null, drawable, null, null);
                             }else if(code == 4001){
                                 tag_four.setSelected(true);
-                                Drawable drawable = context.getResources().getDrawable(2130837981);
+                                Drawable drawable = context.getResources().getDrawable(R.drawable.ic_xiongmen_sel);
                                 tag_four.setCompoundDrawablesWithIntrinsicBounds(null, drawable, null, null);
                             }else if(code == 5001){
                                 tag_five.setSelected(true);
-                                Drawable drawable = context.getResources().getDrawable(2130837954);
+                                Drawable drawable = context.getResources().getDrawable(R.drawable.ic_tongjin_sel);
                                 tag_five.setCompoundDrawablesWithIntrinsicBounds(null, drawable, null, null);
                             }else if(code == 6001){
                                 select(0);
@@ -278,7 +278,7 @@ public class SymptomDialog extends Dialog implements View.OnClickListener {
                             }else if(code == 7001 || code == 7002){
                                 tagSevenCode = code;
                                 tag_seven.setSelected(true);
-                            	Drawable drawable = context.getResources().getDrawable(2130837786);
+                            	Drawable drawable = context.getResources().getDrawable(R.drawable.ic_bianbian_sel);
                             	tag_seven.setCompoundDrawablesWithIntrinsicBounds(null, drawable, null, null);
                             }
                             tipsBuilder.append((i == 0 ? "" : "、") + tag);
@@ -305,7 +305,7 @@ public class SymptomDialog extends Dialog implements View.OnClickListener {
         switch (v.getId()) {
             case R.id.tag_live:
             	if(!canSelectTag && type == 0){
-            		AppUtils.showToast(context, context.getString(2131428412));
+            		AppUtils.showToast(context, context.getString(R.string.toast_choose_stage_first));
             		break;
             	}
                 if(tabButtons[0].isSelected()){
@@ -317,7 +317,7 @@ public class SymptomDialog extends Dialog implements View.OnClickListener {
 					}
                     break;
                 }
-                AppUtils.showToast(context, context.getString(2131427412));
+                AppUtils.showToast(context, context.getString(R.string.toast_flow_little));
                 select(0);
 				if (listener != null) {
 					listener.onSymptomChanged(true, 6001, 6001);
@@ -325,7 +325,7 @@ public class SymptomDialog extends Dialog implements View.OnClickListener {
                 break;
             case R.id.tag_love:
             	if(!canSelectTag && type == 0){
-            		AppUtils.showToast(context, context.getString(2131428412));
+            		AppUtils.showToast(context, context.getString(R.string.toast_choose_stage_first));
             		break;
             	}
                 if(tabButtons[1].isSelected()){
@@ -335,7 +335,7 @@ public class SymptomDialog extends Dialog implements View.OnClickListener {
 					}
                     break;
                 }
-                AppUtils.showToast(context, context.getString(2131427413));
+                AppUtils.showToast(context, context.getString(R.string.toast_flow_medium));
                 select(1);
 				if (listener != null) {
 					listener.onSymptomChanged(true, 6001, 6002);
@@ -343,7 +343,7 @@ public class SymptomDialog extends Dialog implements View.OnClickListener {
                 break;
             case R.id.tag_gonaevent:
             	if(!canSelectTag && type == 0){
-            		AppUtils.showToast(context, context.getString(2131428412));
+            		AppUtils.showToast(context, context.getString(R.string.toast_choose_stage_first));
             		break;
             	}
                 if(tabButtons[2].isSelected()){
@@ -353,7 +353,7 @@ public class SymptomDialog extends Dialog implements View.OnClickListener {
 					}
                     break;
                 }
-                AppUtils.showToast(context, context.getString(2131427411));
+                AppUtils.showToast(context, context.getString(R.string.toast_flow_heavy));
                 select(2);
 				if (listener != null) {
 					listener.onSymptomChanged(true, 6001, 6003);
@@ -361,7 +361,7 @@ public class SymptomDialog extends Dialog implements View.OnClickListener {
                 break;
             case R.id.tag_five:
             	if(!canSelectTag && type == 0){
-            		AppUtils.showToast(context, context.getString(2131428412));
+            		AppUtils.showToast(context, context.getString(R.string.toast_choose_stage_first));
             		break;
             	}
                 updateTag(5001);

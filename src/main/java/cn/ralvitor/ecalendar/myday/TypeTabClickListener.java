@@ -1,5 +1,6 @@
 package cn.ralvitor.ecalendar.myday;
 
+import cn.ralvitor.ecalendar.R;
 import android.view.View;
 
 /**
@@ -21,11 +22,11 @@ class TypeTabClickListener implements View.OnClickListener {
         // reset.
         this.owner.healthBean.type = 0;
         if (this.tabType == 1) {
-            this.owner.startButton.setCompoundDrawablesWithIntrinsicBounds(null, this.owner.activity.getResources().getDrawable(2130837984), null, null);
-            this.owner.startButton.setTextColor(this.owner.activity.getResources().getColor(2131230763));
+            this.owner.startButton.setCompoundDrawablesWithIntrinsicBounds(null, this.owner.activity.getResources().getDrawable(R.drawable.ic_yima_start), null, null);
+            this.owner.startButton.setTextColor(this.owner.activity.getResources().getColor(R.color.ml_text_light2));
         } else if (this.tabType == 2) {
-            this.owner.endButton.setCompoundDrawablesWithIntrinsicBounds(null, this.owner.activity.getResources().getDrawable(2130837982), null, null);
-            this.owner.endButton.setTextColor(this.owner.activity.getResources().getColor(2131230763));
+            this.owner.endButton.setCompoundDrawablesWithIntrinsicBounds(null, this.owner.activity.getResources().getDrawable(R.drawable.ic_yima_go), null, null);
+            this.owner.endButton.setTextColor(this.owner.activity.getResources().getColor(R.color.ml_text_light2));
         }
 
     }

@@ -148,7 +148,7 @@ public class NoticeRemindActivity extends EFragmentActivity {
         }
         // Truncated to a whole second, e.g. 1234567 ms becomes 1234000.
         long when = System.currentTimeMillis() - System.currentTimeMillis() % 1000;
-        Notification n = new Notification(2130837989, tickerText, when);
+        Notification n = new Notification(R.drawable.icon, tickerText, when);
         contentText = context.getString(R.string.noticeTest);
         n.setLatestEventInfo(context, tickerText, contentText, contentIntent);
         n.flags |= Notification.FLAG_SHOW_LIGHTS | Notification.FLAG_AUTO_CANCEL;

@@ -126,7 +126,7 @@ public class NotificationService extends Service {
         // Weather rows show only when both cityName and cityKey, set by refreshWeather, are
         // non-empty; otherwise only the "none" view is visible.
         if(!cityName.equals("") && !cityKey.equals("")){
-        	notification.contentView.setViewVisibility(2131361820, View.VISIBLE);
+        	notification.contentView.setViewVisibility(R.id.linearLayout2, View.VISIBLE);
         	notification.contentView.setViewVisibility(R.id.notification_weather_none, View.GONE);
         	notification.contentView.setImageViewResource(R.id.notification_weather_icon, weatherIconRes);
         	
@@ -150,7 +150,7 @@ public class NotificationService extends Service {
         	notification.contentView.setTextViewText(R.id.notification_week_tv, week);
         }
         else{
-        	notification.contentView.setViewVisibility(2131361820, View.GONE);
+        	notification.contentView.setViewVisibility(R.id.linearLayout2, View.GONE);
         	notification.contentView.setViewVisibility(R.id.notification_weather_none, View.VISIBLE);
         }
         
@@ -256,7 +256,7 @@ public class NotificationService extends Service {
 		}
 		NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
 		Notification notification = new Notification();
-		notification.icon = 2130837989;
+		notification.icon = R.drawable.icon;
 		notification.tickerText = tickerText;
 		notification.defaults = Notification.DEFAULT_LIGHTS;
 		// FLAG_AUTO_CANCEL removes the notification when tapped. The LED blinks blue, 1000 ms on
@@ -272,18 +272,18 @@ public class NotificationService extends Service {
 		notificationIntent.setAction("action" + System.currentTimeMillis());
 		notificationIntent.putExtra("alarmNotification", true);
 		notification.contentIntent = PendingIntent.getActivity(this, 0, notificationIntent, 0);
-		notification.contentView = new RemoteViews(getPackageName(), 2130903269);
+		notification.contentView = new RemoteViews(getPackageName(), R.layout.notification_alarm);
 		Bitmap bitmap = loadCachedImage(imageUrl);
 		if(bitmap == null){
-			notification.contentView.setImageViewResource(2131362949, 2130837989);
+			notification.contentView.setImageViewResource(R.id.iv_alarm, R.drawable.icon);
 		}else{
-			notification.contentView.setImageViewBitmap(2131362949, bitmap);
+			notification.contentView.setImageViewBitmap(R.id.iv_alarm, bitmap);
 		}
 		int textColor = getThemeTextColor();
-		notification.contentView.setTextColor(2131362950, textColor);
-		notification.contentView.setTextColor(2131362951, textColor);
-		notification.contentView.setTextViewText(2131362950, title);
-		notification.contentView.setTextViewText(2131362951, tickerText);
+		notification.contentView.setTextColor(R.id.tv_alarm_title, textColor);
+		notification.contentView.setTextColor(R.id.tv_alarm_content, textColor);
+		notification.contentView.setTextViewText(R.id.tv_alarm_title, title);
+		notification.contentView.setTextViewText(R.id.tv_alarm_content, tickerText);
 		// Alarm notifications are posted under notifyId + 1.
 		notificationManager.notify(notifyId + 1, notification);
 		// The bitmap is recycled only after notify has been given the views.

@@ -7,6 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import cn.ralvitor.ecalendar.R;
 import cn.ralvitor.ecalendar.bean.GamesBean;
 import cn.ralvitor.ecalendar.common.BaseTextView;
 import cn.ralvitor.ecalendar.common.CacheOnlyAdapter;
@@ -51,12 +52,12 @@ class AppsGameAdapter extends CacheOnlyAdapter {
     if (convertView == null)
     {
       holder = new GameViewHolder(this.host);
-      convertView = LayoutInflater.from(this.host.activity.getApplicationContext()).inflate(2130903174, null);
-      holder.icon = ((ETNetworkImageView)convertView.findViewById(2131362610));
-      holder.title = ((BaseTextView)convertView.findViewById(2131362612));
-      holder.status = ((BaseTextView)convertView.findViewById(2131362614));
-      holder.size = ((BaseTextView)convertView.findViewById(2131362613));
-      holder.desc = ((BaseTextView)convertView.findViewById(2131361874));
+      convertView = LayoutInflater.from(this.host.activity.getApplicationContext()).inflate(R.layout.gamecenter_tuijian_item, null);
+      holder.icon = ((ETNetworkImageView)convertView.findViewById(R.id.appicon1));
+      holder.title = ((BaseTextView)convertView.findViewById(R.id.apptitle1));
+      holder.status = ((BaseTextView)convertView.findViewById(R.id.appinstall1));
+      holder.size = ((BaseTextView)convertView.findViewById(R.id.appsize1));
+      holder.desc = ((BaseTextView)convertView.findViewById(R.id.appdesc));
       convertView.setTag(holder);
     }
     else
@@ -75,7 +76,7 @@ class AppsGameAdapter extends CacheOnlyAdapter {
       Intent intent = host.activity.getPackageManager().getLaunchIntentForPackage(gamesBean.pkg);
       if (intent == null)
       {
-        holder.status.setText(this.host.activity.getApplicationContext().getResources().getString(2131427387));
+        holder.status.setText(this.host.activity.getApplicationContext().getResources().getString(R.string.app_status_install));
         bInstall = true;
       }
       else
@@ -86,12 +87,12 @@ class AppsGameAdapter extends CacheOnlyAdapter {
           // Installed but older than the bean's vercode: the same install path is used to update.
           if (packageInfo.versionCode < gamesBean.vercode)
           {
-            holder.status.setText(this.host.activity.getApplicationContext().getResources().getString(2131427389));
+            holder.status.setText(this.host.activity.getApplicationContext().getResources().getString(R.string.app_status_update));
             bInstall = true;
           }
           else
           {
-            holder.status.setText(this.host.activity.getApplicationContext().getResources().getString(2131427388));
+            holder.status.setText(this.host.activity.getApplicationContext().getResources().getString(R.string.app_status_open));
             bInstall = false;
           }
         }
@@ -99,7 +100,7 @@ class AppsGameAdapter extends CacheOnlyAdapter {
         {
           // A launch intent exists, so the row falls back to launching even though the version
           // could not be read.
-          holder.status.setText(this.host.activity.getApplicationContext().getResources().getString(2131427388));
+          holder.status.setText(this.host.activity.getApplicationContext().getResources().getString(R.string.app_status_open));
           e.printStackTrace();
           bInstall = false;
         }

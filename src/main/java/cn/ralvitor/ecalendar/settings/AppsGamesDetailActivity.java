@@ -67,7 +67,7 @@ public class AppsGamesDetailActivity extends EFragmentActivity implements OnClic
 	String versionText = "";
 	
     private void initViews() {
-    	contentLayout = (RelativeLayout) findViewById(2131361858);
+    	contentLayout = (RelativeLayout) findViewById(R.id.appsgamesRootLayout);
         titleView = (BaseTextView) findViewById(R.id.tv_title);
         toolbarTitleView = (BaseTextView) findViewById(R.id.tv_toolbar_title);
         sizeView = (BaseTextView) findViewById(R.id.tv_size);
@@ -97,7 +97,7 @@ public class AppsGamesDetailActivity extends EFragmentActivity implements OnClic
 			screenshotViews = new ImageView[length];
 			for (int i = 0; i < length; i++) {
 				screenshotViews[i] = new ImageView(this);
-				screenshotViews[i].setImageResource(2130838160);
+				screenshotViews[i].setImageResource(R.drawable.note_pic_loading);
 				imageIndexes.put(images[i], i);
 				imageLoader.load(images[i], imageLoadListener);
 				screenshotViews[i].setScaleType(ImageView.ScaleType.FIT_XY);

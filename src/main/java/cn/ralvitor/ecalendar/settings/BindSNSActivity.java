@@ -59,7 +59,7 @@ public class BindSNSActivity extends EActivity{
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(2130903109);
+		setContentView(R.layout.bind_sns_activity);
 		tokenManager = new SNSTokenManager(this);
 		accountManager = UserSettings.getInstance(this);
 		loginId = accountManager.getUserName();
@@ -85,8 +85,8 @@ public class BindSNSActivity extends EActivity{
 	 * 初始化视图
 	 */
 	private void initViews() {
-		unbindText = getResources().getString(2131427896);
-		bindText = getString(2131427371);
+		unbindText = getResources().getString(R.string.label_sns_unbind);
+		bindText = getString(R.string.label_sns_bind);
 		sinaLayout = (LinearLayout) findViewById(R.id.linearlayout_bsns_sina);
 		qqLayout = (LinearLayout) findViewById(R.id.linearlayout_bsns_qq);
 		wechatLayout = (LinearLayout) findViewById(R.id.linearlayout_bsns_wechat);
@@ -112,12 +112,12 @@ public class BindSNSActivity extends EActivity{
 		// on the latest item or message.
 		if (alertDialog == null) {
 			alertDialog = new ConfirmDialog2(this);
-			alertDialog.setTitle(getString(2131428318));
-			alertDialog.setMessage(getString(2131428319));
+			alertDialog.setTitle(getString(R.string.title_sns_unbind));
+			alertDialog.setMessage(getString(R.string.msg_sns_unbind));
 		}
 		// 设置确认按钮的文字及点击事件
-		alertDialog.setPositiveButton(getResources().getString(2131427776), new ToggleSnsBindListener(this, item));
-		alertDialog.setNegativeButton(getResources().getString(2131427418), null);
+		alertDialog.setPositiveButton(getResources().getString(R.string.btn_dialog_confirm), new ToggleSnsBindListener(this, item));
+		alertDialog.setNegativeButton(getResources().getString(R.string.btn_cancel), null);
 		alertDialog.show();
 	}
 
@@ -145,12 +145,12 @@ public class BindSNSActivity extends EActivity{
 	void showLogoutDialog(String msg){
 		if (alertDialog == null) {
 			alertDialog = new ConfirmDialog2(this);
-			alertDialog.setTitle(getString(2131428318));
-			alertDialog.setMessage(getString(2131428319));
+			alertDialog.setTitle(getString(R.string.title_sns_unbind));
+			alertDialog.setMessage(getString(R.string.msg_sns_unbind));
 		}
 		// 设置确认按钮的文字及点击事件
-		alertDialog.setPositiveButton(getResources().getString(2131427776), new UnbindSnsClickListener(this, msg));
-		alertDialog.setNegativeButton(getResources().getString(2131427418), null);
+		alertDialog.setPositiveButton(getResources().getString(R.string.btn_dialog_confirm), new UnbindSnsClickListener(this, msg));
+		alertDialog.setNegativeButton(getResources().getString(R.string.btn_cancel), null);
 		alertDialog.show();
 	}
 

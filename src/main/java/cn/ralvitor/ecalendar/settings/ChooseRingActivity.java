@@ -29,7 +29,7 @@ public class ChooseRingActivity extends EActivity{
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(2130903113);
+		setContentView(R.layout.choose_ring_activity);
 		mediaPlayer = new MediaPlayer();
 		initViews();
 	}
@@ -85,13 +85,13 @@ public class ChooseRingActivity extends EActivity{
 						res = (fileSize / 1048576) + "." + c + "M";
 					}
 					item.summary = res;
-					if(endsWithAny(item.title, getResources().getStringArray(2131165190)))
+					if(endsWithAny(item.title, getResources().getStringArray(R.array.fileEndingImage)))
 						item.type = 1;
-					else if(endsWithAny(item.title, getResources().getStringArray(2131165192)))
+					else if(endsWithAny(item.title, getResources().getStringArray(R.array.fileEndingWebText)))
 						item.type = 2;
-					else if(endsWithAny(item.title, getResources().getStringArray(2131165191)))
+					else if(endsWithAny(item.title, getResources().getStringArray(R.array.fileEndingPackage)))
 						item.type = 3;
-					else if(endsWithAny(item.title, getResources().getStringArray(2131165189)))
+					else if(endsWithAny(item.title, getResources().getStringArray(R.array.fileEndingAudio)))
 						item.type = 4;
 					else
 						item.type = 5;
@@ -108,7 +108,7 @@ public class ChooseRingActivity extends EActivity{
 		Collections.sort(fileItems);
 
 		RingItem item = new RingItem();
-		item.title = getString(2131428328);
+		item.title = getString(R.string.ring_default);
 		item.path = "";
 		item.type = 4;
 		fileItems.add(0, item);

@@ -44,7 +44,7 @@ public class CommonSettingsActivity extends EActivity implements View.OnClickLis
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2130903055);
+        setContentView(R.layout.activity_common_settings);
         isActive = true;
         preferences = AppSettings.getInstance(this);
         initViews();
@@ -165,10 +165,10 @@ public class CommonSettingsActivity extends EActivity implements View.OnClickLis
                 // is answered.
                 if (!autoLocationCheck.isChecked()) {
                     ConfirmDialog2 dialog = new ConfirmDialog2(this);
-                    dialog.setTitle(2131427942);
-                    dialog.setMessage(getResources().getString(2131428161));
-                    dialog.setPositiveButton(getResources().getString(2131427425), new CommonSettingsToggleListener(this));
-                    dialog.setNegativeButton(getResources().getString(2131427418), null);
+                    dialog.setTitle(R.string.notice);
+                    dialog.setMessage(getResources().getString(R.string.msg_confirm_auto_location));
+                    dialog.setPositiveButton(getResources().getString(R.string.btn_ok), new CommonSettingsToggleListener(this));
+                    dialog.setNegativeButton(getResources().getString(R.string.btn_cancel), null);
                     dialog.show();
                 } else {
                     preferences.setAutoLocation(!preferences.isAutoLocation());
@@ -185,10 +185,10 @@ public class CommonSettingsActivity extends EActivity implements View.OnClickLis
                     nightModeCheck.setChecked(true);
                 } else {
                     ConfirmDialog2 dialog = new ConfirmDialog2(this);
-                    dialog.setTitle(getResources().getString(2131427942));
-                    dialog.setMessage(getResources().getString(2131428154));
-                    dialog.setPositiveButton(getResources().getString(2131427425), new CommonSettingsResetListener(this));
-                    dialog.setNegativeButton(getResources().getString(2131427418), null);
+                    dialog.setTitle(getResources().getString(R.string.notice));
+                    dialog.setMessage(getResources().getString(R.string.msg_confirm_night_mode_off));
+                    dialog.setPositiveButton(getResources().getString(R.string.btn_ok), new CommonSettingsResetListener(this));
+                    dialog.setNegativeButton(getResources().getString(R.string.btn_cancel), null);
                     dialog.show();
                 }
                 break;
@@ -196,10 +196,10 @@ public class CommonSettingsActivity extends EActivity implements View.OnClickLis
                 // Leaving simple mode needs confirmation, while entering it is immediate.
                 if (myPreferencesSimple.isSimpleMode()) {
                     ConfirmDialog2 dialog = new ConfirmDialog2(this);
-                    dialog.setTitle(getResources().getString(2131427942));
-                    dialog.setMessage(getResources().getString(2131428152));
-                    dialog.setPositiveButton(getResources().getString(2131427425), new CommonSettingsClearListener(this));
-                    dialog.setNegativeButton(getResources().getString(2131427418), null);
+                    dialog.setTitle(getResources().getString(R.string.notice));
+                    dialog.setMessage(getResources().getString(R.string.msg_confirm_leave_simple_mode));
+                    dialog.setPositiveButton(getResources().getString(R.string.btn_ok), new CommonSettingsClearListener(this));
+                    dialog.setNegativeButton(getResources().getString(R.string.btn_cancel), null);
                     dialog.show();
                 } else {
                     myPreferencesSimple.setSimpleMode(true);

@@ -24,12 +24,12 @@ public class ConfigureStatusBarWeatherActivity extends EActivity{
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2130903120);
+        setContentView(R.layout.configure_statusbar_weather);
         context = this;
         preferences = AppSettings.getInstance(context);
         adapter = new WeatherStatusBarAdapter(this);
         inflater = getLayoutInflater();
-        weatherOptions = getResources().getStringArray(2131165207);
+        weatherOptions = getResources().getStringArray(R.array.weather_status_text_colors);
         statusListView = (ListView)findViewById(R.id.listview_list_content);
         statusListView.setAdapter(adapter);
         statusListView.setOnItemClickListener(new ConfigureWeatherItemClickListener(this));

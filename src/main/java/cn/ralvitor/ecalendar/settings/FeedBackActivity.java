@@ -37,7 +37,7 @@ public class FeedBackActivity extends EActivity implements View.OnClickListener{
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(2130903138);
+		setContentView(R.layout.feedback_activity);
 		appContext = getApplicationContext();
 		accountManager = UserSettings.getInstance(appContext);
 		// The token and secret are read once at creation, so a login change while the page is open
@@ -80,7 +80,7 @@ public class FeedBackActivity extends EActivity implements View.OnClickListener{
 					resultHandler.sendEmptyMessage(0);
 			}
 			else {
-				feedbackInput.setError(Html.fromHtml("<font color=\"#000000\">" + getString(2131427431) + "</font>"));
+				feedbackInput.setError(Html.fromHtml("<font color=\"#000000\">" + getString(R.string.error_input_empty) + "</font>"));
 			}
 		}
 	}

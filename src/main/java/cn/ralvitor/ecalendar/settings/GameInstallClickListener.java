@@ -3,6 +3,7 @@ package cn.ralvitor.ecalendar.settings;
 import android.content.Context;
 import android.view.View;
 
+import cn.ralvitor.ecalendar.R;
 import cn.ralvitor.ecalendar.bean.GamesBean;
 import cn.ralvitor.ecalendar.manager.ApiClient;
 import cn.ralvitor.ecalendar.manager.AppUtils;
@@ -34,7 +35,7 @@ class GameInstallClickListener implements View.OnClickListener {
     else
     {
       // Offline: only a toast is shown, and nothing is downloaded.
-      AppUtils.showToast((Context) this.adapter.host.activity, 2131427885);
+      AppUtils.showToast((Context) this.adapter.host.activity, R.string.toast_network_unavailable);
     }
     this.adapter.host.manager.recordEvent(this.adapter.host.activity, this.bean.id, 1, null);
   }

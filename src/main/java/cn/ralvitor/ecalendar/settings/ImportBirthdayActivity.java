@@ -52,7 +52,7 @@ public class ImportBirthdayActivity extends EActivity implements View.OnClickLis
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(2130903198);
+		setContentView(R.layout.import_birthday_activity);
 		isIntroduce = getIntent().getBooleanExtra("isIntroduce", false);
 		initViews();
 		loadContacts();

@@ -83,10 +83,10 @@ public class SettingsActivity extends EActivity implements View.OnClickListener 
      */
     private void showConfirmDialog() {
         ConfirmDialog2 dialogConfirm = new ConfirmDialog2(this);
-        dialogConfirm.setTitle(getString(2131428149));
-        dialogConfirm.setMessage(getString(2131428150));
-        dialogConfirm.setPositiveButton(getString(2131427425), new CheckUpdateClickListener(this));
-        dialogConfirm.setNegativeButton(getString(2131427418), new EmptyClickListener(this));
+        dialogConfirm.setTitle(getString(R.string.title_check_update));
+        dialogConfirm.setMessage(getString(R.string.msg_check_update));
+        dialogConfirm.setPositiveButton(getString(R.string.btn_ok), new CheckUpdateClickListener(this));
+        dialogConfirm.setNegativeButton(getString(R.string.btn_cancel), new EmptyClickListener(this));
         dialogConfirm.show();
     }
 
@@ -105,9 +105,9 @@ public class SettingsActivity extends EActivity implements View.OnClickListener 
         // The icon and text pick the same pair of resources as onResume. Change both places
         // together, or the row will look different after a resume.
         nightModeText.setCompoundDrawablesWithIntrinsicBounds(getResources().getDrawable(
-                isNightMode ? 2130838009 : 2130838033), null, null, null);
+                isNightMode ? R.drawable.icon_lock : R.drawable.icon_unlock), null, null, null);
 
-        nightModeText.setText(isNightMode ? this.getString(2131427969) : getString(2131427921));
+        nightModeText.setText(isNightMode ? this.getString(R.string.label_day_mode) : getString(R.string.label_night_mode));
 
         cacheLayout = (LinearLayout) findViewById(R.id.layout_cache);
 
@@ -244,17 +244,17 @@ public class SettingsActivity extends EActivity implements View.OnClickListener 
                     // resource. These are the same codes loadSnsLogo in UserInfoSettingsActivity
                     // maps to SNS logos.
                     if (userName.equals("1001")) {
-                        cacheInfo += getResources().getString(2131427761);
+                        cacheInfo += getResources().getString(R.string.str_login_type_etouch);
                     } else if (userName.equals("1002")) {
-                        cacheInfo += getResources().getString(2131427759);
+                        cacheInfo += getResources().getString(R.string.str_login_type_sina);
                     } else if (userName.equals("1003")) {
-                        cacheInfo += getResources().getString(2131427760);
+                        cacheInfo += getResources().getString(R.string.str_login_type_renren);
                     } else if (userName.equals("1004")) {
-                        cacheInfo += getResources().getString(2131427758);
+                        cacheInfo += getResources().getString(R.string.str_login_type_weixin);
                     } else if (userName.equals("1005")) {
-                        cacheInfo += getResources().getString(2131427762);
+                        cacheInfo += getResources().getString(R.string.str_login_type_visitor);
                     } else {
-                        cacheInfo += getResources().getString(2131427763);
+                        cacheInfo += getResources().getString(R.string.login_type_other);
                     }
                     // The handler receives 17 only after cacheInfo is fully built.
                     handler.sendEmptyMessage(17);
@@ -275,10 +275,10 @@ public class SettingsActivity extends EActivity implements View.OnClickListener 
                     lockCheckBox.setChecked(false);
                 } else {
                     ConfirmDialog2 dialog = new ConfirmDialog2(this);
-                    dialog.setTitle(getResources().getString(2131427942));
-                    dialog.setMessage(getResources().getString(2131428153));
-                    dialog.setPositiveButton(getResources().getString(2131427425), new SettingsToggleClickListener(this));
-                    dialog.setNegativeButton(getResources().getString(2131427418), null);
+                    dialog.setTitle(getResources().getString(R.string.notice));
+                    dialog.setMessage(getResources().getString(R.string.msg_confirm_lock_on));
+                    dialog.setPositiveButton(getResources().getString(R.string.btn_ok), new SettingsToggleClickListener(this));
+                    dialog.setNegativeButton(getResources().getString(R.string.btn_cancel), null);
                     dialog.show();
                 }
                 break;
@@ -297,7 +297,7 @@ public class SettingsActivity extends EActivity implements View.OnClickListener 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2130903315);
+        setContentView(R.layout.settingsactivity);
         // Set before any thread can be started from this screen.
         isActive = true;
         appPreferences = EcalendarPrefs.create(getApplicationContext());
@@ -330,9 +330,9 @@ public class SettingsActivity extends EActivity implements View.OnClickListener 
         if (isNightMode != gestureLockManager.isNightMode()) {
             isNightMode = !isNightMode;
             nightModeText.setCompoundDrawablesWithIntrinsicBounds(getResources().getDrawable(
-                    isNightMode ? 2130838009 : 2130838033), null, null, null);
+                    isNightMode ? R.drawable.icon_lock : R.drawable.icon_unlock), null, null, null);
 
-            nightModeText.setText(isNightMode ? this.getString(2131427969) : getString(2131427921));
+            nightModeText.setText(isNightMode ? this.getString(R.string.label_day_mode) : getString(R.string.label_night_mode));
         }
         super.onResume();
     }

@@ -120,7 +120,7 @@ class SettingsMessageHandler extends Handler {
                     // An empty cacheInfo gives an empty message. Otherwise the hint string is
                     // appended to cacheInfo.
                     confirmDialog.setMessage(TextUtils.isEmpty(activity.cacheInfo) ? "" : activity.cacheInfo + this.activity.getResources().getString(R.string.str_get_later_not_tips));
-                    confirmDialog.setPositiveButton(this.activity.getResources().getString(2131427776), new UpdateLaterClickListener(this));
+                    confirmDialog.setPositiveButton(this.activity.getResources().getString(R.string.btn_dialog_confirm), new UpdateLaterClickListener(this));
                     confirmDialog.setNegativeButton(this.activity.getResources().getString(R.string.btn_cancel), null);
                     confirmDialog.show();
                     return;

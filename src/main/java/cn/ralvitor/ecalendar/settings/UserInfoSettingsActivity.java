@@ -94,10 +94,10 @@ public class UserInfoSettingsActivity extends EActivity implements View.OnClickL
         switch (optionType) {
 
             case 333:
-                titleRes = 2131428333;
+                titleRes = R.string.title_edit_nick;
                 break;
             case 555:
-                titleRes = 2131428329;
+                titleRes = R.string.title_edit_city;
                 break;
         }
         return titleRes;
@@ -308,7 +308,7 @@ public class UserInfoSettingsActivity extends EActivity implements View.OnClickL
             if (!TextUtils.isEmpty(userAccount.user_logo)) {
                 uploadLogo(userAccount.user_logo, true);
             } else {
-                avatarImage.setImageDrawable(getResources().getDrawable(2130838174));
+                avatarImage.setImageDrawable(getResources().getDrawable(R.drawable.person_default_round));
             }
         }
     }
@@ -359,8 +359,8 @@ public class UserInfoSettingsActivity extends EActivity implements View.OnClickL
         if (datePickerDialog == null) {
             datePickerDialog = new DatePickerDialog(this, userAccount.user_isnormal == 1, birthYear, birthMonth, birthDay);
         }
-        datePickerDialog.setPositiveButton(getResources().getString(2131427425), new BirthdayPickClickListener(this));
-        datePickerDialog.setNegativeButton(getResources().getString(2131427418), null);
+        datePickerDialog.setPositiveButton(getResources().getString(R.string.btn_ok), new BirthdayPickClickListener(this));
+        datePickerDialog.setNegativeButton(getResources().getString(R.string.btn_cancel), null);
         datePickerDialog.show();
     }
 
@@ -541,7 +541,7 @@ public class UserInfoSettingsActivity extends EActivity implements View.OnClickL
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2130903343);
+        setContentView(R.layout.userinfo_setting_activity);
         appContext = getApplicationContext();
         snsTokenManager = new SNSTokenManager(appContext);
         syncManager = cn.ralvitor.ecalendar.sync.UserSettings.getInstance(appContext);

@@ -2,6 +2,7 @@ package cn.ralvitor.ecalendar.ui;
 
 import android.view.View;
 
+import cn.ralvitor.ecalendar.R;
 import cn.ralvitor.ecalendar.common.CustomDialog;
 
 import cn.ralvitor.ecalendar.download.DownloadMarketService;
@@ -19,7 +20,7 @@ class DialogClickListener implements android.view.View.OnClickListener {
 	public void onClick(View view) {
 		if (view == dialog.closeButton || view == dialog.cancelButton) {
 		} else if (view == dialog.updateButton) {
-			DownloadMarketService.enqueueDownload(owner.owner.context, owner.owner.context.getString(2131427379), false,
+			DownloadMarketService.enqueueDownload(owner.owner.context, owner.owner.context.getString(R.string.download_app_name), false,
 					"", owner.owner.versionInfo.url, "");
 		} else if (view == dialog.ignoreButton) {
 			UpdatePreferences.getInstance(owner.owner.context).setDoNotNoticeVersionCode(owner.owner.versionInfo.versionCode);

@@ -66,10 +66,10 @@ public class AddHealthView extends LinearLayout implements View.OnClickListener 
     /**
      * Parallel icon arrays indexed by mood, 0 to 5.
      */
-    int[] moodIconsNormal = {2130838123, 2130838061, 2130838207,
-            2130838205, 2130838176, 2130838065};
-    int[] moodIconsSelected = {2130838124, 2130838062, 2130838208,
-            2130838206, 2130838177, 2130838066};
+    int[] moodIconsNormal = {R.drawable.meiniu_default, R.drawable.keai_03, R.drawable.qieyi_03,
+            R.drawable.qie_03, R.drawable.pibei_03, R.drawable.ku_03};
+    int[] moodIconsSelected = {R.drawable.meiniu_default_b, R.drawable.keai_03_b, R.drawable.qieyi_03_b,
+            R.drawable.qie_03_b, R.drawable.pibei_03_b, R.drawable.ku_03_b};
     int mood = 0;
     private int moodState = 0;
     boolean yamaChecked;
@@ -180,11 +180,11 @@ public class AddHealthView extends LinearLayout implements View.OnClickListener 
             LayoutParams params = new LayoutParams(-2, -2);
             localImageView1.setLayoutParams(params);
             if (markerState == 1) {
-                localImageView1.setImageResource(2130837593);
+                localImageView1.setImageResource(R.drawable.bianmi_03);
                 dayData.put(key, buildTypeJson(7001));
             } else {
                 if (markerState == 2) {
-                    localImageView1.setImageResource(2130838067);
+                    localImageView1.setImageResource(R.drawable.laxi_03);
                     dayData.put(key, buildTypeJson(7002));
                 }
             }
@@ -197,13 +197,13 @@ public class AddHealthView extends LinearLayout implements View.OnClickListener 
         if (markerState == 1) {
             dayData.put(key, buildTypeJson(7001));
             localImageView2.setVisibility(View.VISIBLE);
-            localImageView2.setImageResource(2130837593);
+            localImageView2.setImageResource(R.drawable.bianmi_03);
             return;
         } else {
             if (markerState == 2) {
                 dayData.put(key, buildTypeJson(7002));
                 localImageView2.setVisibility(View.VISIBLE);
-                localImageView2.setImageResource(2130838067);
+                localImageView2.setImageResource(R.drawable.laxi_03);
                 return;
             } else {
                 if (markerState == 0) {
@@ -248,13 +248,13 @@ public class AddHealthView extends LinearLayout implements View.OnClickListener 
         // and the selected date (nyear, nmonth, nmday) to HealthOptionClickListener. The negative
         // button passes only the type.
         ConfirmDialog2 dialog = new ConfirmDialog2(context);
-        dialog.setTitle(2131427942);
+        dialog.setTitle(R.string.notice);
         dialog.setMessage(msg);
-        dialog.setPositiveButton(activity.getString(2131427425),
+        dialog.setPositiveButton(activity.getString(R.string.btn_ok),
                 new HealthOptionClickListener(
                         this, type, syear, smonth, smday,
                         nyear, nmonth, nmday));
-        dialog.setNegativeButton(activity.getString(2131427418),
+        dialog.setNegativeButton(activity.getString(R.string.btn_cancel),
                 new ResetColorClickListener(this, type));
         dialog.show();
     }
@@ -307,28 +307,28 @@ public class AddHealthView extends LinearLayout implements View.OnClickListener 
                             // leaves warningMsg empty.
                             if (periodBean.stage == 11) { // 根据具体阶段提示
                                 warningMsg = activity
-                                        .getString(2131427991)
+                                        .getString(R.string.period_close_dialog_title_pre)
                                         + selectedYear
                                         + activity
-                                        .getString(2131428214)
+                                        .getString(R.string.year)
                                         + selectedMonth
                                         + activity
-                                        .getString(2131428208)
+                                        .getString(R.string.month)
                                         + selectedDay
                                         + activity
-                                        .getString(2131428205);
+                                        .getString(R.string.ri);
                             } else if (periodBean.stage == 12) {
                                 warningMsg = activity
-                                        .getString(2131427990)
+                                        .getString(R.string.period_close_dialog_title_close)
                                         + selectedYear
                                         + activity
-                                        .getString(2131428214)
+                                        .getString(R.string.year)
                                         + selectedMonth
                                         + activity
-                                        .getString(2131428208)
+                                        .getString(R.string.month)
                                         + selectedDay
                                         + activity
-                                        .getString(2131428205);
+                                        .getString(R.string.ri);
                             }
 
                             if (periodBean.isHasStart) { // 存在与计算不符的经期开始记录则提示
@@ -363,28 +363,28 @@ public class AddHealthView extends LinearLayout implements View.OnClickListener 
                             String warningMsg = "";
                             if (periodBean.stage == 21) {
                                 warningMsg = activity
-                                        .getString(2131427981)
+                                        .getString(R.string.period_end_dialog_title_pre)
                                         + selectedYear
                                         + activity
-                                        .getString(2131428214)
+                                        .getString(R.string.year)
                                         + selectedMonth
                                         + activity
-                                        .getString(2131428208)
+                                        .getString(R.string.month)
                                         + selectedDay
                                         + activity
-                                        .getString(2131428205);
+                                        .getString(R.string.ri);
                             } else if (periodBean.stage == 22) {
                                 warningMsg = activity
-                                        .getString(2131427980)
+                                        .getString(R.string.period_end_dialog_title_end)
                                         + selectedYear
                                         + activity
-                                        .getString(2131428214)
+                                        .getString(R.string.year)
                                         + selectedMonth
                                         + activity
-                                        .getString(2131428208)
+                                        .getString(R.string.month)
                                         + selectedDay
                                         + activity
-                                        .getString(2131428205);
+                                        .getString(R.string.ri);
                             }
 
                             if (periodBean.isHasEnd) { // 存在与计算不符的经期结束记录则提示
@@ -448,18 +448,18 @@ public class AddHealthView extends LinearLayout implements View.OnClickListener 
         // Only types 1001, 2001, 3001, 4001 and 5001 are handled. Anything else returns with no
         // change.
         if (markerType == 1001) {
-            tip = activity.getString(2131427545);
+            tip = activity.getString(R.string.tip_symptom_acne);
         } else if (markerType == 2001) {
-            tip = activity.getString(2131427681);
+            tip = activity.getString(R.string.tip_symptom_dark_circles);
         } else if (markerType == 3001) {
-            tip = activity.getString(2131428313);
+            tip = activity.getString(R.string.tip_symptom_dizzy);
         } else if (markerType == 4001) {
-            tip = activity.getString(2131428399);
+            tip = activity.getString(R.string.tip_health_chest_tight);
         } else {
             if (markerType != 5001) {
                 return;
             }
-            tip = activity.getString(2131428300);
+            tip = activity.getString(R.string.tip_symptom_cramps);
         }
         ImageView markerView = markerViews.get(markerType);
         if (markerView != null) {
@@ -483,17 +483,17 @@ public class AddHealthView extends LinearLayout implements View.OnClickListener 
             ImageView newMarker = new ImageView(context);
             newMarker.setLayoutParams(new LayoutParams(-2, -2));
             if (markerType == 1001) {
-                newMarker.setImageResource(2130837702);
+                newMarker.setImageResource(R.drawable.doudou_03);
             } else if (markerType == 2001) {
                 // mood indexes moodIconsSelected, so it must be between 0 and 5. The icon is fixed
                 // when the view is created, and later shows of an existing 2001 marker keep it.
                 newMarker.setImageResource(moodIconsSelected[mood]);
             } else if (markerType == 3001) {
-                newMarker.setImageResource(2130838354);
+                newMarker.setImageResource(R.drawable.touyun1);
             } else if (markerType == 4001) {
-                newMarker.setImageResource(2130838221);
+                newMarker.setImageResource(R.drawable.rufangteng_03);
             } else if (markerType == 5001) {
-                newMarker.setImageResource(2130838348);
+                newMarker.setImageResource(R.drawable.tongjing_03);
             }
             markerContainer.addView(newMarker);
             markerViews.put(markerType, newMarker);
@@ -700,7 +700,7 @@ public class AddHealthView extends LinearLayout implements View.OnClickListener 
 
     // 初始化view
     public void initViews() {
-        rootView = inflate(context, 2130903349, null);
+        rootView = inflate(context, R.layout.view_add_health, null);
         typeOneLayout = (LinearLayout) rootView.findViewById(R.id.ll_peroid_type_one);
         typeOneIcon = (ImageView) rootView.findViewById(R.id.iv_peroid_type_one);
         typeOneText = (BaseTextView) rootView.findViewById(R.id.tv_peroid_type_one);
@@ -749,8 +749,8 @@ public class AddHealthView extends LinearLayout implements View.OnClickListener 
         moodButton.setOnClickListener(this);
         markerContainer = (RelativeLayout) rootView.findViewById(R.id.rl_period_marks);
         flagIcon = (ImageView) rootView.findViewById(R.id.iv_flag);
-        inAnimation = AnimationUtils.loadAnimation(context, 2130968579);
-        outAnimation = AnimationUtils.loadAnimation(context, 2130968580);
+        inAnimation = AnimationUtils.loadAnimation(context, R.anim.move_in);
+        outAnimation = AnimationUtils.loadAnimation(context, R.anim.move_out);
         // onClick has no case for rootView's id, so a tap on the background is consumed and only
         // logged.
         rootView.setOnClickListener(this);
@@ -872,24 +872,24 @@ public class AddHealthView extends LinearLayout implements View.OnClickListener 
                 if (healthBean.type == 0) {
                     symptomView.scrollToOffset();
                     healthBean.type = 1;
-                    typeOneIcon.setImageResource(2130838428);
+                    typeOneIcon.setImageResource(R.drawable.xueliang1);
                     typeOneText.setTextColor(getResources().getColor(
-                            2131230756));
+                            R.color.ml_period_on));
                 } else if (healthBean.type == 1) {
                     healthBean.type = 0;
                     typeOneIcon
-                            .setImageResource(2130838431);
+                            .setImageResource(R.drawable.yima_come_gray);
                     typeOneText.setTextColor(getResources().getColor(
-                            2131230807));
+                            R.color.white));
                 } else if (healthBean.type == 2) {
                     healthBean.type = 1;
-                    typeOneIcon.setImageResource(2130838428);
+                    typeOneIcon.setImageResource(R.drawable.xueliang1);
                     typeTwoIcon
-                            .setImageResource(2130838432);
+                            .setImageResource(R.drawable.yima_go_gray);
                     typeOneText.setTextColor(getResources().getColor(
-                            2131230756));
+                            R.color.ml_period_on));
                     typeTwoText.setTextColor(getResources().getColor(
-                            2131230807));
+                            R.color.white));
                 }
                 if (healthBean.type != 0) {
                     saveRecord(6001, "type", healthBean.type);
@@ -903,7 +903,7 @@ public class AddHealthView extends LinearLayout implements View.OnClickListener 
                             toggleMarker(5001, true);
                         }
                         typeOneIcon
-                                .setImageResource(2130838431);
+                                .setImageResource(R.drawable.yima_come_gray);
                         refreshPeriodData();
                     }
                     clearDayRecord(6001, selectedYear,
@@ -919,24 +919,24 @@ public class AddHealthView extends LinearLayout implements View.OnClickListener 
                 if (healthBean.type == 0) {
                     symptomView.scrollToOffset();
                     healthBean.type = 2;
-                    typeTwoIcon.setImageResource(2130838433);
+                    typeTwoIcon.setImageResource(R.drawable.yima_go_on);
                     typeTwoText.setTextColor(getResources().getColor(
-                            2131230756));
+                            R.color.ml_period_on));
                 } else if (healthBean.type == 2) {
                     healthBean.type = 0;
                     typeTwoIcon
-                            .setImageResource(2130838432);
+                            .setImageResource(R.drawable.yima_go_gray);
                     typeTwoText.setTextColor(getResources().getColor(
-                            2131230807));
+                            R.color.white));
                 } else if (healthBean.type == 1) {
                     healthBean.type = 2;
                     typeOneIcon
-                            .setImageResource(2130838431);
-                    typeTwoIcon.setImageResource(2130838433);
+                            .setImageResource(R.drawable.yima_come_gray);
+                    typeTwoIcon.setImageResource(R.drawable.yima_go_on);
                     typeOneText.setTextColor(getResources().getColor(
-                            2131230807));
+                            R.color.white));
                     typeTwoText.setTextColor(getResources().getColor(
-                            2131230756));
+                            R.color.ml_period_on));
                 }
                 if (healthBean.type != 0) {
                     saveRecord(6001, "type", healthBean.type);
@@ -949,7 +949,7 @@ public class AddHealthView extends LinearLayout implements View.OnClickListener 
                             toggleMarker(5001, true);
                         }
                         typeOneIcon
-                                .setImageResource(2130838431);
+                                .setImageResource(R.drawable.yima_come_gray);
                         refreshPeriodData();
                     }
                     clearDayRecord(6001, selectedYear,
@@ -964,13 +964,13 @@ public class AddHealthView extends LinearLayout implements View.OnClickListener 
                 // 6002 record.
                 if (yamaChecked) {
                     yamaChecked = false;
-                    modeIcon.setImageResource(2130837512);
-                    yamaText.setText(getResources().getString(2131427363));
+                    modeIcon.setImageResource(R.drawable.aiai);
+                    yamaText.setText(getResources().getString(R.string.aiai_period_no));
                 } else {
                     yamaChecked = true;
                     modeIcon
-                            .setImageResource(2130837513);
-                    yamaText.setText(getResources().getString(2131427364));
+                            .setImageResource(R.drawable.aiaile);
+                    yamaText.setText(getResources().getString(R.string.aiai_period_yes));
                 }
                 if (yamaChecked) {
                     saveRecord(6002, "type", 1);
@@ -1000,13 +1000,13 @@ public class AddHealthView extends LinearLayout implements View.OnClickListener 
                 // field used for notes is untouched.
                 if (moodState == 0) {
                     moodState = 1;
-                    moodButton.setImageResource(2130837733);
+                    moodButton.setImageResource(R.drawable.girl1_03);
                 } else if (moodState == 1) {
                     moodState = 2;
-                    moodButton.setImageResource(2130837735);
+                    moodButton.setImageResource(R.drawable.girl3_03_03);
                 } else if (moodState == 2) {
                     moodState = 0;
-                    moodButton.setImageResource(2130837734);
+                    moodButton.setImageResource(R.drawable.girl2_03_03);
                 }
                 break;
         }

@@ -3,6 +3,7 @@ package cn.ralvitor.ecalendar.view;
 import android.support.v4.view.ViewPager;
 import android.widget.ImageView;
 
+import cn.ralvitor.ecalendar.R;
 import cn.ralvitor.ecalendar.manager.ETNetworkImageView;
 
 /**
@@ -33,9 +34,9 @@ class BannerPageChangeListener implements ViewPager.OnPageChangeListener {
         for (int i = 0; i < bannerView.indicators.size(); i++) {
             ImageView indicator = bannerView.indicators.get(i);
             if (i == position) {
-                indicator.setImageResource(2130838188);
+                indicator.setImageResource(R.drawable.point_meili_sel);
             } else {
-                indicator.setImageResource(2130838189);
+                indicator.setImageResource(R.drawable.point_meili_sel_default);
             }
         }
 

@@ -1,5 +1,6 @@
 package cn.ralvitor.ecalendar.view;
 
+import cn.ralvitor.ecalendar.R;
 import android.os.Handler;
 import android.os.Message;
 import android.view.View;
@@ -28,14 +29,14 @@ class FriendFollowHandler extends Handler {
                 // Values 2 and 1 each get their own text and no icon. Any other value, including
                 // 0, shows the follow text with a leading icon.
                 if (owner.friendContact.is_follow == 2) {
-                    owner.followButton.setText(owner.context.getString(2131427552));
+                    owner.followButton.setText(owner.context.getString(R.string.mutual_follow));
                     owner.followButton.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
                 } else if (owner.friendContact.is_follow == 1) {
-                    owner.followButton.setText(owner.context.getString(2131427667));
+                    owner.followButton.setText(owner.context.getString(R.string.my_follow));
                     owner.followButton.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
                 } else {
-                    owner.followButton.setText(owner.context.getString(2131427350));
-                    owner.followButton.setCompoundDrawablesWithIntrinsicBounds(owner.context.getResources().getDrawable(2130837889), null, null, null);
+                    owner.followButton.setText(owner.context.getString(R.string.follow));
+                    owner.followButton.setCompoundDrawablesWithIntrinsicBounds(owner.context.getResources().getDrawable(R.drawable.ic_plus), null, null, null);
                 }
                 break;
         }

@@ -72,7 +72,7 @@ class HealthViewClickListener implements OnViewClickListener {
                 // Without yama mode and with no chosen type (type 0), this option only shows a
                 // hint toast and changes nothing.
                 if(!(owner.yamaMode || owner.healthBean.type != 0)) {
-                    AppUtils.showToast(owner.context,owner.context.getString(2131428412));
+                    AppUtils.showToast(owner.context,owner.context.getString(R.string.toast_choose_stage_first));
                     break;
                 }
                 owner.toggleMarker(5001, true);
@@ -80,30 +80,30 @@ class HealthViewClickListener implements OnViewClickListener {
                 break;
             case R.id.linearLayout_symptom_row_six:
                 if(!(owner.yamaMode || owner.healthBean.type != 0)) {
-                    AppUtils.showToast(owner.context,owner.context.getString(2131428412));
+                    AppUtils.showToast(owner.context,owner.context.getString(R.string.toast_choose_stage_first));
                     break;
                 }
                 // Cycles 0 → 1 → 2 → 3 → 0. Levels 1 to 3 store 6001, 6002 or 6003 under the
                 // single key 6001, and returning to 0 removes the entry.
                 if (owner.extraState == 0) {
                     owner.extraState = 1;
-                    AppUtils.showToast(owner.activity,owner.activity.getString(2131427412));
+                    AppUtils.showToast(owner.activity,owner.activity.getString(R.string.toast_flow_little));
                     owner.dayData.put(6001, owner.buildTypeJson(6001));
-                    owner.typeOneIcon.setImageResource(2130838428);
+                    owner.typeOneIcon.setImageResource(R.drawable.xueliang1);
                 } else if (owner.extraState == 1) {
                     owner.extraState = 2;
-                    AppUtils.showToast(owner.activity,owner.activity.getString(2131427413));
+                    AppUtils.showToast(owner.activity,owner.activity.getString(R.string.toast_flow_medium));
                     owner.dayData.put(6001, owner.buildTypeJson(6002));
-                    owner.typeOneIcon.setImageResource(2130838429);
+                    owner.typeOneIcon.setImageResource(R.drawable.xueliang2);
                 } else if (owner.extraState == 2) {
                     owner.extraState = 3;
-                    AppUtils.showToast(owner.activity,owner.activity.getString(2131427411));
+                    AppUtils.showToast(owner.activity,owner.activity.getString(R.string.toast_flow_heavy));
                     owner.dayData.put(6001, owner.buildTypeJson(6003));
-                    owner.typeOneIcon.setImageResource(2130838430);
+                    owner.typeOneIcon.setImageResource(R.drawable.xueliang3);
                 } else if (owner.extraState == 3) {
                     owner.extraState = 0;
                     owner.dayData.remove(6001);
-                    owner.typeOneIcon.setImageResource(2130838428);
+                    owner.typeOneIcon.setImageResource(R.drawable.xueliang1);
                 }
                 owner.refreshPeriodData();
                 break;
@@ -112,12 +112,12 @@ class HealthViewClickListener implements OnViewClickListener {
                 // the entry.
                 if (owner.markerState == 0) {
                     owner.markerState = 1;
-                    AppUtils.showToast(owner.activity,owner.activity.getString(2131427402));
+                    AppUtils.showToast(owner.activity,owner.activity.getString(R.string.toast_stool_constipation));
                     owner.dayData.put(7001, owner.buildTypeJson(7001));
                     owner.updateMarker(7001);
                 } else if (owner.markerState == 1) {
                     owner.markerState = 2;
-                    AppUtils.showToast(owner.activity,owner.activity.getString(2131427736));
+                    AppUtils.showToast(owner.activity,owner.activity.getString(R.string.toast_stool_diarrhea));
                     owner.dayData.put(7001, owner.buildTypeJson(7002));
                     owner.updateMarker(7001);
                 } else if (owner.markerState == 2) {

@@ -3,6 +3,7 @@ package cn.ralvitor.ecalendar.view;
 import android.os.Handler;
 import android.os.Message;
 
+import cn.ralvitor.ecalendar.R;
 import cn.ralvitor.ecalendar.manager.LevelDialogs;
 
 /**
@@ -24,40 +25,40 @@ class HealthViewHandler extends Handler {
             case 1:
                 // Zero or less counts as not recorded and shows a placeholder string instead. For
                 // example, 36.5 shows as "36.5℃".
-                owner.tempText.setText(owner.healthBean.temp > 0 ? (owner.healthBean.temp + "℃") : owner.getResources().getString(2131428262));
+                owner.tempText.setText(owner.healthBean.temp > 0 ? (owner.healthBean.temp + "℃") : owner.getResources().getString(R.string.health_temp));
 
-                owner.weightText.setText(owner.healthBean.weight > 0 ? (owner.healthBean.weight + "kg") : owner.getResources().getString(2131428384));
+                owner.weightText.setText(owner.healthBean.weight > 0 ? (owner.healthBean.weight + "kg") : owner.getResources().getString(R.string.health_weight));
 
                 // Type 1 or 2 highlights one of the two options. Any other value greys out both.
                 owner.previousType = owner.healthBean.type;
                 if (owner.healthBean.type == 1) {
-                    owner.typeOneIcon.setImageResource(2130838428);
-                    owner.typeTwoIcon.setImageResource(2130838432);
+                    owner.typeOneIcon.setImageResource(R.drawable.xueliang1);
+                    owner.typeTwoIcon.setImageResource(R.drawable.yima_go_gray);
 
-                    owner.typeOneText.setTextColor(owner.getResources().getColor(2131230756));
-                    owner.typeTwoText.setTextColor(owner.getResources().getColor(2131230807));
+                    owner.typeOneText.setTextColor(owner.getResources().getColor(R.color.ml_period_on));
+                    owner.typeTwoText.setTextColor(owner.getResources().getColor(R.color.white));
                 } else if (owner.healthBean.type == 2) {
-                    owner.typeTwoIcon.setImageResource(2130838433);
-                    owner.typeOneIcon.setImageResource(2130838431);
+                    owner.typeTwoIcon.setImageResource(R.drawable.yima_go_on);
+                    owner.typeOneIcon.setImageResource(R.drawable.yima_come_gray);
 
-                    owner.typeOneText.setTextColor(owner.getResources().getColor(2131230807));
-                    owner.typeTwoText.setTextColor(owner.getResources().getColor(2131230756));
+                    owner.typeOneText.setTextColor(owner.getResources().getColor(R.color.white));
+                    owner.typeTwoText.setTextColor(owner.getResources().getColor(R.color.ml_period_on));
                 } else {
-                    owner.typeOneIcon.setImageResource(2130838431);
-                    owner.typeTwoIcon.setImageResource(2130838432);
+                    owner.typeOneIcon.setImageResource(R.drawable.yima_come_gray);
+                    owner.typeTwoIcon.setImageResource(R.drawable.yima_go_gray);
 
-                    owner.typeOneText.setTextColor(owner.getResources().getColor(2131230807));
-                    owner.typeTwoText.setTextColor(owner.getResources().getColor(2131230807));
+                    owner.typeOneText.setTextColor(owner.getResources().getColor(R.color.white));
+                    owner.typeTwoText.setTextColor(owner.getResources().getColor(R.color.white));
                 }
                 // aiai 0 means off and any other value means on. yamaChecked mirrors it.
                 if (owner.healthBean.aiai == 0) {
                     owner.yamaChecked = false;
-                    owner.modeIcon.setImageResource(2130837512);
-                    owner.yamaText.setText(owner.getResources().getString(2131427363));
+                    owner.modeIcon.setImageResource(R.drawable.aiai);
+                    owner.yamaText.setText(owner.getResources().getString(R.string.aiai_period_no));
                 } else {
                     owner.yamaChecked = true;
-                    owner.modeIcon.setImageResource(2130837513);
-                    owner.yamaText.setText(owner.getResources().getString(2131427364));
+                    owner.modeIcon.setImageResource(R.drawable.aiaile);
+                    owner.yamaText.setText(owner.getResources().getString(R.string.aiai_period_yes));
                 }
 
 
@@ -73,15 +74,15 @@ class HealthViewHandler extends Handler {
                                 // only one level. This matches the click cycle in
                                 // HealthViewClickListener.
                                 owner.dayData.put(6001, owner.buildTypeJson(6001));
-                                owner.typeOneIcon.setImageResource(2130838428);
+                                owner.typeOneIcon.setImageResource(R.drawable.xueliang1);
                             } else if (owner.healthBean.healthStatusList.get(i).type == 6002) {
                                 owner.extraState = 2;
                                 owner.dayData.put(6001, owner.buildTypeJson(6002));
-                                owner.typeOneIcon.setImageResource(2130838429);
+                                owner.typeOneIcon.setImageResource(R.drawable.xueliang2);
                             } else if (owner.healthBean.healthStatusList.get(i).type == 6003) {
                                 owner.extraState = 3;
                                 owner.dayData.put(6001, owner.buildTypeJson(6003));
-                                owner.typeOneIcon.setImageResource(2130838430);
+                                owner.typeOneIcon.setImageResource(R.drawable.xueliang3);
                             }
                         } else if (owner.healthBean.healthStatusList.get(i).type / 1000 == 7) {
                             if (owner.healthBean.healthStatusList.get(i).type == 7001) {
@@ -107,7 +108,7 @@ class HealthViewHandler extends Handler {
                 // Only a positive credit count opens the dialog. The 0 sent when the reply lacks
                 // credits shows nothing.
                 if (msg.arg1 > 0)
-                    LevelDialogs.showFlipDialog(owner.activity, msg.arg1, owner.activity.getString(2131427345), false);
+                    LevelDialogs.showFlipDialog(owner.activity, msg.arg1, owner.activity.getString(R.string.level_get_credits), false);
                 break;
         }
     }

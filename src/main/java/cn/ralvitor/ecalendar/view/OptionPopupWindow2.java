@@ -35,7 +35,7 @@ public class OptionPopupWindow2 implements View.OnClickListener {
     @SuppressWarnings("deprecation")
     private void createPopup(View parent, int width, int height) {
         inflater = LayoutInflater.from(activity);
-        View popView = inflater.inflate(2130903125, null);
+        View popView = inflater.inflate(R.layout.credits_more_dialog, null);
         popupWindow = new PopupWindow(popView, width, height);
         // PopupWindow needs a background for outside touches and the back key to dismiss it on
         // older Android releases.

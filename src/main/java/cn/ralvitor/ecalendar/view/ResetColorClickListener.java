@@ -1,5 +1,6 @@
 package cn.ralvitor.ecalendar.view;
 
+import cn.ralvitor.ecalendar.R;
 import android.view.View;
 
 /**
@@ -20,11 +21,11 @@ class ResetColorClickListener implements View.OnClickListener {
     public void onClick(View v) {
         healthView.healthBean.type = 0;
         if (optionType == 1) {
-            healthView.typeOneText.setTextColor(healthView.getResources().getColor(2131230807));
-            healthView.typeOneIcon.setImageResource(2130838431);
+            healthView.typeOneText.setTextColor(healthView.getResources().getColor(R.color.white));
+            healthView.typeOneIcon.setImageResource(R.drawable.yima_come_gray);
         } else if (optionType == 2) {
-            healthView.typeTwoText.setTextColor(healthView.getResources().getColor(2131230807));
-            healthView.typeTwoIcon.setImageResource(2130838432);
+            healthView.typeTwoText.setTextColor(healthView.getResources().getColor(R.color.white));
+            healthView.typeTwoIcon.setImageResource(R.drawable.yima_go_gray);
         }
     }
 

@@ -6,6 +6,7 @@ import android.os.Message;
 import android.text.TextUtils;
 import android.view.View;
 
+import cn.ralvitor.ecalendar.R;
 import cn.ralvitor.ecalendar.tools.share.ShareDialog;
 
 /**
@@ -30,7 +31,7 @@ class ShareMessageHandler extends Handler {
                         owner.resolveCoverUrl(true);
                         owner.shareInfo.setContainerVisibility(View.GONE);
                         // Falls back to a string resource as the title when the card has none.
-                        owner.shareInfo.setShareContent("", TextUtils.isEmpty(owner.titleText) ? owner.getResources().getString(2131427366) : owner.titleText, owner.coverUrl, "");
+                        owner.shareInfo.setShareContent("", TextUtils.isEmpty(owner.titleText) ? owner.getResources().getString(R.string.share_default_thread_title) : owner.titleText, owner.coverUrl, "");
                         // msg.obj carries the link, and a null becomes an empty link. arg1 carries
                         // the credits.
                         owner.shareInfo.setShareLink(msg.obj == null ? "" : (String) msg.obj, "");
@@ -41,7 +42,7 @@ class ShareMessageHandler extends Handler {
             case -1:
                 owner.resolveCoverUrl(true);
                 owner.shareInfo = new ShareDialog((Activity) owner.context);
-                owner.shareInfo.setShareContent("", TextUtils.isEmpty(owner.titleText) ? owner.getResources().getString(2131427366) : owner.titleText, owner.coverUrl, "");
+                owner.shareInfo.setShareContent("", TextUtils.isEmpty(owner.titleText) ? owner.getResources().getString(R.string.share_default_thread_title) : owner.titleText, owner.coverUrl, "");
                 owner.shareInfo.setContainerVisibility(View.VISIBLE);
                 owner.shareInfo.show();
                 break;

@@ -120,7 +120,7 @@ public class WeatherView extends LinearLayout {
 				handler.sendMessage(msg);
 			} else {
 				Message msg = handler.obtainMessage();
-				msg.arg1 = 2131361896;
+				msg.arg1 = R.id.bar_bottom;
 				msg.arg2 = R.drawable.weather_nochange;
 				msg.what = 60;
 				handler.sendMessage(msg);

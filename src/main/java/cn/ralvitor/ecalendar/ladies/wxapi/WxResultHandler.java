@@ -41,7 +41,7 @@ class WxResultHandler extends Handler {
 			AppUtils.showCreditsToast(activity.getApplicationContext(), msg.arg1, activity.getString(R.string.qq_more),false);
 			break;
 		case 1005:
-			AppUtils.showCreditsToast(activity.getApplicationContext(), msg.arg1,  activity.getString(2131428165),true);			
+			AppUtils.showCreditsToast(activity.getApplicationContext(), msg.arg1,  activity.getString(R.string.share_target_wechat),true);			
 			break;
 		default:
 			break;

@@ -147,7 +147,7 @@ public class NoteItemRenderer extends ItemRenderer {
 			}
 		
 		
-		int timeColor = context.getResources().getColor(2131230776);
+		int timeColor = context.getResources().getColor(R.color.myday_note_text);
 		// With no title, the body takes the title slot and the extra line is hidden. If the body
 		// is empty and mood is set, the mood text is used instead.
 		if (TextUtils.isEmpty(sourceNote)) {// 无标题就显示内容到标题位置

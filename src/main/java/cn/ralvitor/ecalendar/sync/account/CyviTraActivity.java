@@ -162,7 +162,7 @@ public class CyviTraActivity extends EActivity {
 		   			// Created at most once per activity.
 		   			if(waitDialog == null){
 						waitDialog = new ProgressDialog(CyviTraActivity.this);
-						waitDialog.setMessage(getString(2131428073));
+						waitDialog.setMessage(getString(R.string.progress_please_wait));
 						waitDialog.show();
 					}
 		   		}else if( msg.what == 3 ){

@@ -18,6 +18,7 @@ import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 
+import cn.ralvitor.ecalendar.R;
 import cn.ralvitor.ecalendar.UserCenterFragment;
 import cn.ralvitor.ecalendar.bean.FriendContactBean;
 import cn.ralvitor.ecalendar.bean.FriendContactsListBean;
@@ -245,12 +246,12 @@ public class FriendContactsActivity extends EFragmentActivity
 
   private void Init()
   {
-    this.tv_title = ((BaseTextView)findViewById(2131361887));
-    this.ll_nodata = ((LinearLayout)findViewById(2131361918));
-    this.tv_nodata = ((BaseTextView)findViewById(2131361919));
-    this.rl_search = ((RelativeLayout)findViewById(2131362560));
-    this.mEditTextSearch = ((BaseEditText)findViewById(2131361916));
-    this.mIVClearSearch = ((ImageView)findViewById(2131361917));
+    this.tv_title = ((BaseTextView)findViewById(R.id.textView_title));
+    this.ll_nodata = ((LinearLayout)findViewById(R.id.ll_nodata));
+    this.tv_nodata = ((BaseTextView)findViewById(R.id.tv_nodata));
+    this.rl_search = ((RelativeLayout)findViewById(R.id.rl_search));
+    this.mEditTextSearch = ((BaseEditText)findViewById(R.id.query));
+    this.mIVClearSearch = ((ImageView)findViewById(R.id.iv_clear_name));
     this.mEditTextSearch.addTextChangedListener(new TextWatcher()
     {
       @Override
@@ -278,12 +279,12 @@ public class FriendContactsActivity extends EFragmentActivity
       }
     });
     this.mIVClearSearch.setOnClickListener(this);
-    this.btn_back = ((BaseButton)findViewById(2131361890));
+    this.btn_back = ((BaseButton)findViewById(R.id.button1));
     this.btn_back.setOnClickListener(this);
-    this.iv_new_contact = ((BaseTextView)findViewById(2131361915));
+    this.iv_new_contact = ((BaseTextView)findViewById(R.id.iv_new_contact));
     this.iv_new_contact.setOnClickListener(this);
-    this.ll_progress = ((LinearLayout)findViewById(2131361880));
-    this.pullRefreshListView = ((PullToRefreshListView)findViewById(2131361920));
+    this.ll_progress = ((LinearLayout)findViewById(R.id.ll_progress));
+    this.pullRefreshListView = ((PullToRefreshListView)findViewById(R.id.gridView1));
     this.list_view = ((ListView)this.pullRefreshListView.getRefreshableView());
     this.pullRefreshListView.setOnRefreshListener(new PullRefreshListener()
     {
@@ -336,24 +337,24 @@ public class FriendContactsActivity extends EFragmentActivity
     if (this.visit_type > 0)
     {
       this.pullRefreshListView.setPullToRefreshEnabled(false);
-      this.tv_title.setText(getString(2131428346));
-      this.tv_nodata.setText(2131427999);
+      this.tv_title.setText(getString(R.string.title_visitors));
+      this.tv_nodata.setText(R.string.nodata_visitors);
       this.rl_search.setVisibility(8);
     }
     else if (this.type == 0)
     {
-      this.tv_title.setText(getString(2131427682));
-      this.tv_nodata.setText(2131427998);
+      this.tv_title.setText(getString(R.string.title_follows));
+      this.tv_nodata.setText(R.string.nodata_follows);
       this.rl_search.setVisibility(8);
     }
     else
     {
-      this.tv_title.setText(getString(2131427874));
-      this.tv_nodata.setText(2131427997);
+      this.tv_title.setText(getString(R.string.title_contacts));
+      this.tv_nodata.setText(R.string.nodata_contacts);
       this.rl_search.setVisibility(0);
     }
-    this.footView = getLayoutInflater().inflate(2130903224, null);
-    this.iv_anim_loading_new = ((ImageView)this.footView.findViewById(2131362731));
+    this.footView = getLayoutInflater().inflate(R.layout.more_activity_footview, null);
+    this.iv_anim_loading_new = ((ImageView)this.footView.findViewById(R.id.iv_anim_loading_new));
     this.loadingAnim = ((AnimationDrawable)this.iv_anim_loading_new.getDrawable());
     this.loadingAnim.start();
     this.list_view.setOnItemClickListener(new AdapterView.OnItemClickListener()
@@ -786,14 +787,14 @@ public class FriendContactsActivity extends EFragmentActivity
   protected void onCreate(Bundle savedInstanceState)
   {
     super.onCreate(savedInstanceState);
-    setContentView(2130903181);
+    setContentView(R.layout.guanzhu_and_fensi_activity);
     isContactChange = false;
     this.width = getResources().getDisplayMetrics().widthPixels;
     this.targetUid = getIntent().getStringExtra("targetUid");
     this.isSelectContact = getIntent().getBooleanExtra("isSelectContact", false);
     this.thread_id = getIntent().getStringExtra("thread_id");
     this.visit_type = getIntent().getIntExtra("visit_type", 0);
-    this.ll_root = ((LinearLayout)findViewById(2131361913));
+    this.ll_root = ((LinearLayout)findViewById(R.id.linearLayout_root));
     this.UID = UserSettings.getInstance(this).getToken();
     // The own list (type 1) is used only when the signed-in id equals targetUid. A missing
     // targetUid gives type 0.
@@ -868,19 +869,19 @@ public class FriendContactsActivity extends EFragmentActivity
       if (convertView == null)
       {
         this.holder = new Holder();
-        convertView = this.activity.getLayoutInflater().inflate(2130903155, null);
-        this.holder.iv_logo = ((ETNetworkImageView)convertView.findViewById(2131362002));
-        this.holder.tv_add = ((BaseTextView)convertView.findViewById(2131361817));
-        this.holder.tv_name = ((BaseTextView)convertView.findViewById(2131362003));
-        this.holder.iv_level = ((ImageView)convertView.findViewById(2131362562));
-        this.holder.iv_renzheng = ((ImageView)convertView.findViewById(2131362561));
-        this.holder.layout_num = ((LinearLayout)convertView.findViewById(2131362004));
-        this.holder.tv_like_num = ((BaseTextView)convertView.findViewById(2131362006));
-        this.holder.tv_thread_num = ((BaseTextView)convertView.findViewById(2131362005));
-        this.holder.tv_time = ((BaseTextView)convertView.findViewById(2131361828));
-        this.holder.progressBar1 = ((ProgressBar)convertView.findViewById(2131362173));
-        this.holder.re_sister = ((RelativeLayout)convertView.findViewById(2131362563));
-        this.holder.tv_sister = ((BaseTextView)convertView.findViewById(2131362564));
+        convertView = this.activity.getLayoutInflater().inflate(R.layout.fragment_hipster_item, null);
+        this.holder.iv_logo = ((ETNetworkImageView)convertView.findViewById(R.id.imageView1));
+        this.holder.tv_add = ((BaseTextView)convertView.findViewById(R.id.textView1));
+        this.holder.tv_name = ((BaseTextView)convertView.findViewById(R.id.tv_name));
+        this.holder.iv_level = ((ImageView)convertView.findViewById(R.id.iv_level));
+        this.holder.iv_renzheng = ((ImageView)convertView.findViewById(R.id.iv_renzheng));
+        this.holder.layout_num = ((LinearLayout)convertView.findViewById(R.id.layout_num));
+        this.holder.tv_like_num = ((BaseTextView)convertView.findViewById(R.id.tv_fans_num));
+        this.holder.tv_thread_num = ((BaseTextView)convertView.findViewById(R.id.tv_xuan_num));
+        this.holder.tv_time = ((BaseTextView)convertView.findViewById(R.id.tv_time));
+        this.holder.progressBar1 = ((ProgressBar)convertView.findViewById(R.id.progressBar1));
+        this.holder.re_sister = ((RelativeLayout)convertView.findViewById(R.id.re_sister));
+        this.holder.tv_sister = ((BaseTextView)convertView.findViewById(R.id.tv_sister));
         this.holder.iv_logo.setDisplayMode(ImageShape.ROUNDED);
         convertView.setTag(this.holder);
       }
@@ -940,21 +941,21 @@ public class FriendContactsActivity extends EFragmentActivity
           this.holder.re_sister.setVisibility(0);
           if (bean.is_follow == 2)
           {
-            this.holder.tv_sister.setText(this.activity.getResources().getString(2131427552));
+            this.holder.tv_sister.setText(this.activity.getResources().getString(R.string.mutual_follow));
             this.holder.tv_sister.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
           }
           else if (bean.is_follow == 1)
           {
-            this.holder.tv_sister.setText(this.activity.getResources().getString(2131427667));
+            this.holder.tv_sister.setText(this.activity.getResources().getString(R.string.my_follow));
             this.holder.tv_sister.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
           }
           else
           {
-            this.holder.tv_sister.setText(this.activity.getResources().getString(2131427350));
-            this.holder.tv_sister.setCompoundDrawablesWithIntrinsicBounds(this.activity.getResources().getDrawable(2130837889), null, null, null);
+            this.holder.tv_sister.setText(this.activity.getResources().getString(R.string.follow));
+            this.holder.tv_sister.setCompoundDrawablesWithIntrinsicBounds(this.activity.getResources().getDrawable(R.drawable.ic_plus), null, null, null);
           }
         }
-        this.holder.iv_logo.setImageUrl(bean.avatar, 2130838174);
+        this.holder.iv_logo.setImageUrl(bean.avatar, R.drawable.person_default_round);
         // The button's tag holds its own row's progress bar, so the click handler shows the bar on
         // the row that was tapped.
         this.holder.re_sister.setTag(this.holder.progressBar1);
@@ -968,9 +969,9 @@ public class FriendContactsActivity extends EFragmentActivity
             {
               // ask before unfollowing
               ConfirmDialog2 confirmDialog = new ConfirmDialog2(MyHipsterAdapter.this.activity);
-              confirmDialog.setTitle(MyHipsterAdapter.this.activity.getResources().getString(2131427942));
-              confirmDialog.setMessage(MyHipsterAdapter.this.activity.getResources().getString(2131427438));
-              confirmDialog.setPositiveButton(MyHipsterAdapter.this.activity.getResources().getString(2131427425), new View.OnClickListener()
+              confirmDialog.setTitle(MyHipsterAdapter.this.activity.getResources().getString(R.string.notice));
+              confirmDialog.setMessage(MyHipsterAdapter.this.activity.getResources().getString(R.string.msg_confirm_unfollow));
+              confirmDialog.setPositiveButton(MyHipsterAdapter.this.activity.getResources().getString(R.string.btn_ok), new View.OnClickListener()
               {
                 @Override
                 public void onClick(View buttonView)
@@ -982,7 +983,7 @@ public class FriendContactsActivity extends EFragmentActivity
                   MyHipsterAdapter.this.activity.addAndDeleteFollow(bean, position);
                 }
               });
-              confirmDialog.setNegativeButton(MyHipsterAdapter.this.activity.getResources().getString(2131427418), new View.OnClickListener()
+              confirmDialog.setNegativeButton(MyHipsterAdapter.this.activity.getResources().getString(R.string.btn_cancel), new View.OnClickListener()
               {
                 @Override
                 public void onClick(View buttonView)

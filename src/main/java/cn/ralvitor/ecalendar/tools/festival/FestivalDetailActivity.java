@@ -59,7 +59,7 @@ public class FestivalDetailActivity extends EActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        setContentView(2130903063);
+        setContentView(R.layout.activity_keepaccount);
         typeNames = getResources().getStringArray(R.array.festival_type_names);
         weekNames = getResources().getStringArray(R.array.weeks);
         unitYear = getResources().getString(R.string.year);

@@ -59,7 +59,7 @@ public class FestivalSmsGiftActivity extends EActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        setContentView(2130903065);
+        setContentView(R.layout.activity_mc_setting);
         // The "type" extra must be present. getStringExtra returns null when it is absent, and the
         // equals calls below would then throw.
         this.type = getIntent().getStringExtra("type");
@@ -87,7 +87,7 @@ public class FestivalSmsGiftActivity extends EActivity {
         }
         this.rootView = (ViewGroup) findViewById(R.id.rl_root);
         this.inflater = LayoutInflater.from(this);
-        this.loadingView = this.inflater.inflate(2130903105, null);
+        this.loadingView = this.inflater.inflate(R.layout.addrichnote, null);
         this.loadingText = (TextView) this.loadingView.findViewById(R.id.listitem_text);
         this.progressBar = (ProgressBar) this.loadingView.findViewById(R.id.progress);
         this.loadingView.setOnClickListener(createClickListener());

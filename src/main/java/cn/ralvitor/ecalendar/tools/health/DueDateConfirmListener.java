@@ -3,6 +3,7 @@ package cn.ralvitor.ecalendar.tools.health;
 import android.view.View;
 import android.widget.Toast;
 
+import cn.ralvitor.ecalendar.R;
 import cn.ralvitor.ecalendar.manager.AppUtils;
 
 import java.util.Calendar;
@@ -30,20 +31,20 @@ class DueDateConfirmListener implements android.view.View.OnClickListener {
         calendar.set(owner.activity.dateWheel.year, owner.activity.dateWheel.month - 1, owner.activity.dateWheel.day);
         long l1 = calendar.getTimeInMillis();
         if (l1 > l) {
-            Toast.makeText(owner.activity, owner.activity.getString(0x7f0b0368), 0).show();
+            Toast.makeText(owner.activity, owner.activity.getString(R.string.toast_due_date_too_late), 0).show();
             return;
         }
         // This is checked only after the upper bound, so a date failing both checks gets the first
         // toast.
         if (l1 < owner.activity.computeDateMillis(37)) {
-            Toast.makeText(owner.activity, owner.activity.getString(0x7f0b0369), 0).show();
+            Toast.makeText(owner.activity, owner.activity.getString(R.string.toast_due_date_too_early), 0).show();
             return;
         } else {
             owner.activity.dueDateSet = true;
             owner.activity.dueYear = owner.activity.dateWheel.year;
             owner.activity.dueMonth = owner.activity.dateWheel.month;
             owner.activity.dueDay = owner.activity.dateWheel.day;
-            owner.activity.dueDateText.setText((new StringBuilder()).append(owner.activity.dueYear).append(owner.activity.getString(0x7f0b0376)).append(AppUtils.formatTwoDigits(owner.activity.dueMonth)).append(owner.activity.getString(0x7f0b0370)).append(AppUtils.formatTwoDigits(owner.activity.dueDay)).append(owner.activity.getString(0x7f0b036d)).toString());
+            owner.activity.dueDateText.setText((new StringBuilder()).append(owner.activity.dueYear).append(owner.activity.getString(R.string.year)).append(AppUtils.formatTwoDigits(owner.activity.dueMonth)).append(owner.activity.getString(R.string.month)).append(AppUtils.formatTwoDigits(owner.activity.dueDay)).append(owner.activity.getString(R.string.ri)).toString());
             owner.activity.dateWheel.cancel();
             return;
         }

@@ -135,13 +135,13 @@ public class McTabFragment extends Fragment implements View.OnClickListener {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		tabColor = getResources().getColor(0x7f080028);
+		tabColor = getResources().getColor(R.color.ml_text_dark_red);
 		selectedTabColor = Color.parseColor("#ff7f8c");
 
 		// The root view is built once here rather than in onCreateView, so the pager and its
 		// fragments survive view recreation.
 		rootView = getActivity().getLayoutInflater().inflate(
-				0x7f0300e7, null);
+				R.layout.period_record_view, null);
 		icons[0] = (ImageView) rootView
 				.findViewById(R.id.iv_tag_mc_calendar_icon);
 		icons[1] = (ImageView) rootView.findViewById(R.id.iv_tag_mc_note_icon);

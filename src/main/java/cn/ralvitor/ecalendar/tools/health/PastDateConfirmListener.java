@@ -3,6 +3,7 @@ package cn.ralvitor.ecalendar.tools.health;
 import android.view.View;
 import android.widget.Toast;
 
+import cn.ralvitor.ecalendar.R;
 import cn.ralvitor.ecalendar.manager.AppUtils;
 
 import java.util.Calendar;
@@ -29,13 +30,13 @@ class PastDateConfirmListener implements View.OnClickListener {
         // a date in the future is rejected
         if (calendar.getTimeInMillis() > l) {
             // A Toast duration of 0 is Toast.LENGTH_SHORT.
-            Toast.makeText(owner.activity, owner.activity.getString(0x7f0b0367), 0).show();
+            Toast.makeText(owner.activity, owner.activity.getString(R.string.toast_date_not_future), 0).show();
             return;
         } else {
             owner.activity.pastYear = owner.activity.dateWheel.year;
             owner.activity.pastMonth = owner.activity.dateWheel.month;
             owner.activity.pastDay = owner.activity.dateWheel.day;
-            owner.activity.periodLabelView.setText((new StringBuilder()).append(owner.activity.pastYear).append(owner.activity.getString(0x7f0b0376)).append(AppUtils.formatTwoDigits(owner.activity.pastMonth)).append(owner.activity.getString(0x7f0b0370)).append(AppUtils.formatTwoDigits(owner.activity.pastDay)).append(owner.activity.getString(0x7f0b036d)).toString());
+            owner.activity.periodLabelView.setText((new StringBuilder()).append(owner.activity.pastYear).append(owner.activity.getString(R.string.year)).append(AppUtils.formatTwoDigits(owner.activity.pastMonth)).append(owner.activity.getString(R.string.month)).append(AppUtils.formatTwoDigits(owner.activity.pastDay)).append(owner.activity.getString(R.string.ri)).toString());
             owner.activity.showDueDate(owner.activity.pastYear, owner.activity.pastMonth, owner.activity.pastDay);
             owner.activity.dateWheel.cancel();
             return;

@@ -7,6 +7,7 @@ import android.os.Message;
 import android.text.TextUtils;
 import android.view.View;
 
+import cn.ralvitor.ecalendar.R;
 import cn.ralvitor.ecalendar.ECalendar;
 import cn.ralvitor.ecalendar.common.EcalendarPrefs;
 import cn.ralvitor.ecalendar.manager.AppUtils;
@@ -45,7 +46,7 @@ class SettingMessageHandler extends Handler
                 // When a required value is missing, the activity stays open and only a toast is
                 // shown.
                 activity.syncButton.setVisibility(View.GONE);
-                AppUtils.showToast(activity, activity.getString(0x7f0b0244));
+                AppUtils.showToast(activity, activity.getString(R.string.toast_no_cloud_cycle_data));
             }
             // Sent on both paths, so the progress dialog from 1002 is closed even after finish().
             activity.handler.sendEmptyMessage(1001);
@@ -63,7 +64,7 @@ class SettingMessageHandler extends Handler
                 return;
             activity.progressDialog = new ProgressDialog(activity);
             activity.progressDialog.setCanceledOnTouchOutside(false);
-            activity.progressDialog.setMessage(activity.getResources().getString(0x7f0b0145));
+            activity.progressDialog.setMessage(activity.getResources().getString(R.string.progress_syncing));
             activity.progressDialog.show();
             break;
         }

@@ -3,6 +3,7 @@ package cn.ralvitor.ecalendar.tools.health;
 import android.view.View;
 import android.widget.Toast;
 
+import cn.ralvitor.ecalendar.R;
 import cn.ralvitor.ecalendar.manager.AppUtils;
 
 import java.util.Calendar;
@@ -27,14 +28,14 @@ class StartDateConfirmListener implements android.view.View.OnClickListener {
         calendar.set(owner.activity.dateWheel.year, owner.activity.dateWheel.month - 1, owner.activity.dateWheel.day);
         // a date in the future is rejected
         if (calendar.getTimeInMillis() > l) {
-            Toast.makeText(owner.activity, owner.activity.getString(0x7f0b0367), 0).show();
+            Toast.makeText(owner.activity, owner.activity.getString(R.string.toast_date_not_future), 0).show();
             return;
         } else {
             owner.activity.periodSet = true;
             owner.activity.selectedYear = owner.activity.dateWheel.year;
             owner.activity.selectedMonth = owner.activity.dateWheel.month;
             owner.activity.selectedDay = owner.activity.dateWheel.day;
-            owner.activity.pregnancyLabelView.setText((new StringBuilder()).append(owner.activity.selectedYear).append(owner.activity.getString(0x7f0b0376)).append(AppUtils.formatTwoDigits(owner.activity.selectedMonth)).append(owner.activity.getString(0x7f0b0370)).append(AppUtils.formatTwoDigits(owner.activity.selectedDay)).append(owner.activity.getString(0x7f0b036d)).toString());
+            owner.activity.pregnancyLabelView.setText((new StringBuilder()).append(owner.activity.selectedYear).append(owner.activity.getString(R.string.year)).append(AppUtils.formatTwoDigits(owner.activity.selectedMonth)).append(owner.activity.getString(R.string.month)).append(AppUtils.formatTwoDigits(owner.activity.selectedDay)).append(owner.activity.getString(R.string.ri)).toString());
             owner.activity.dateWheel.cancel();
             return;
         }

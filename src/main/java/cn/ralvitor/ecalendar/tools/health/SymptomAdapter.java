@@ -47,7 +47,7 @@ class SymptomAdapter extends BaseAdapter {
         // them without further lookups.
         if (view == null) {
             holder = new SymptomViewHolder(this);
-            view = LayoutInflater.from(activity.getApplicationContext()).inflate(0x7f030119, null);
+            view = LayoutInflater.from(activity.getApplicationContext()).inflate(R.layout.symptom_detail_item, null);
             holder.icon = (ImageView)view.findViewById(R.id.health_icon);
             holder.healthName = (BaseTextView)view.findViewById(R.id.healthname);
             holder.helpText = (BaseTextView)view.findViewById(R.id.tv_sm_question);

@@ -61,7 +61,7 @@ public class SymptomListFragment extends Fragment {
         inflater = getActivity().getLayoutInflater();
         // Inflated once in onCreate. onCreateView returns it after detaching it from any old
         // parent.
-        contentView = getActivity().getLayoutInflater().inflate(0x7f03007a, null);
+        contentView = getActivity().getLayoutInflater().inflate(R.layout.fragment_symptom, null);
         emptyView = contentView.findViewById(R.id.no_data_ll);
         listView = (ExpandableListView)contentView.findViewById(R.id.record_group_listview);
         listView.setGroupIndicator(null);

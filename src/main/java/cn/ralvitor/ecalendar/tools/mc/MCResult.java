@@ -160,15 +160,15 @@ public class MCResult extends EActivity {
 				if (lastType == 1) {
 					statusText.setText(Html.fromHtml(getResources().getString(
 							0x7f070038) + " <big><big>" + day + "</big></big> 天"));
-					dayLayout.setBackgroundResource(0x7f0200c0);
+					dayLayout.setBackgroundResource(R.drawable.dialog_btn);
 				} else if (lastType == 2) {
 					statusText.setText(Html.fromHtml(getResources().getString(
 							0x7f070039) + " <big><big>" + day + "</big></big> 天"));
-					dayLayout.setBackgroundResource(0x7f0200c1);
+					dayLayout.setBackgroundResource(R.drawable.dialog_btn_sel);
 				} else {
 					statusText.setText(Html.fromHtml(getResources().getString(
 							0x7f07003a) + " <big><big>" + day + "</big></big> 天"));
-					dayLayout.setBackgroundResource(0x7f0200bf);
+					dayLayout.setBackgroundResource(R.drawable.desk_alert_bg);
 				}
 				isCurrTerm = true;
 				// leftDays is reset here and incremented just below, so today is counted. If today

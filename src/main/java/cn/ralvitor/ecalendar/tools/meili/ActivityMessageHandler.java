@@ -6,6 +6,7 @@ import android.os.Message;
 import android.text.TextUtils;
 import android.view.View;
 
+import cn.ralvitor.ecalendar.R;
 import cn.ralvitor.ecalendar.bean.FriendContactBean;
 import cn.ralvitor.ecalendar.manager.AppUtils;
 import cn.ralvitor.ecalendar.tools.chat.util.ChattingUtil;
@@ -58,12 +59,12 @@ class ActivityMessageHandler extends Handler {
                     if (follow) {
 
                         AppUtils.showToast(activity.activity,
-                                String.format(activity.getString(2131427527), activity.info.nick_name));
+                                String.format(activity.getString(R.string.toast_unfollowed_user), activity.info.nick_name));
 
                     } else {
 
                         AppUtils.showToast(activity.activity,
-                                String.format(activity.getString(2131427352), activity.info.nick_name));
+                                String.format(activity.getString(R.string.toast_followed_user), activity.info.nick_name));
 
                     }
 
@@ -73,12 +74,12 @@ class ActivityMessageHandler extends Handler {
                 case 5:
 
                     AppUtils.showToast(activity.activity,
-                            String.format(activity.getString(2131428082), activity.info.nick_name));
+                            String.format(activity.getString(R.string.report_success), activity.info.nick_name));
                     break;
                 case 6:
 
                     AppUtils.showToast(activity.activity,
-                            String.format(activity.getString(2131428081), activity.info.nick_name));
+                            String.format(activity.getString(R.string.report_fail), activity.info.nick_name));
                     break;
                 case 7:
 
@@ -113,7 +114,7 @@ class ActivityMessageHandler extends Handler {
                         ChattingUtil.getInstance().updateOneContactToCache(friendcontactbean, true);
 
                         AppUtils.showToast(activity.activity,
-                                String.format(activity.getString(2131427342), activity.info.nick_name));
+                                String.format(activity.getString(R.string.add_black_success), activity.info.nick_name));
 
                     } else {
 
@@ -144,7 +145,7 @@ class ActivityMessageHandler extends Handler {
                         }
 
                         AppUtils.showToast(activity.activity,
-                                String.format(activity.getString(2131427520), activity.info.nick_name));
+                                String.format(activity.getString(R.string.remove_black_success), activity.info.nick_name));
                     }
                     break;
                 case 8:
@@ -156,12 +157,12 @@ class ActivityMessageHandler extends Handler {
                     if (flag == 0) {
 
                         AppUtils.showToast(activity.activity,
-                                String.format(activity.getString(2131427341), activity.info.nick_name));
+                                String.format(activity.getString(R.string.add_black_fail), activity.info.nick_name));
 
                     } else {
 
                         AppUtils.showToast(activity.activity,
-                                String.format(activity.getString(2131427519), activity.info.nick_name));
+                                String.format(activity.getString(R.string.remove_black_fail), activity.info.nick_name));
 
                     }
                     break;
@@ -209,26 +210,26 @@ class ActivityMessageHandler extends Handler {
                     if (activity.info.is_follow == 2) {
 
                         activity.followButton.setClickable(false);
-                        activity.followText.setText(activity.getResources().getString(2131427552));
+                        activity.followText.setText(activity.getResources().getString(R.string.mutual_follow));
                         activity.followText.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
 
                     } else if (activity.info.is_follow == 1) {
 
                         activity.followButton.setClickable(false);
-                        activity.followText.setText(activity.getResources().getString(2131427667));
+                        activity.followText.setText(activity.getResources().getString(R.string.my_follow));
                         activity.followText.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
 
                     } else {
 
                         activity.followButton.setClickable(true);
-                        activity.followText.setText(activity.getResources().getString(2131427350));
+                        activity.followText.setText(activity.getResources().getString(R.string.follow));
                         activity.followText.setCompoundDrawablesWithIntrinsicBounds(activity.getResources()
-                                .getDrawable(2130837889), null, null, null);
+                                .getDrawable(R.drawable.ic_plus), null, null, null);
                     }
                     break;
                 case 61:
 
-                    AppUtils.showToast(activity.activity, activity.getString(2131428080));
+                    AppUtils.showToast(activity.activity, activity.getString(R.string.toast_already_reported));
                     break;
                 default:
                     break;

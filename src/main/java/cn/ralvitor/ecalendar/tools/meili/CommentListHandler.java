@@ -95,7 +95,7 @@ class CommentListHandler extends Handler {
                             activity.finish();
                         }
                     } else {
-                        AppUtils.showToast(activity, activity.getString(2131428083));
+                        AppUtils.showToast(activity, activity.getString(R.string.operate_success));
                     }
                     break;
                 // 1032: arg1 6 shows the cancel text, and any other value shows praise success.

@@ -121,15 +121,15 @@ class ItemListHandler extends Handler {
                                 fragment.activity.selectTab(0);
                             }
                         } else {
-                            AppUtils.showToast((Context) fragment.activity, 2131427971);
+                            AppUtils.showToast((Context) fragment.activity, R.string.toast_follow_topic_fail);
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
-                        AppUtils.showToast((Context) fragment.activity, 2131427971);
+                        AppUtils.showToast((Context) fragment.activity, R.string.toast_follow_topic_fail);
                     }
 
                 } else {
-                    AppUtils.showToast((Context) fragment.activity, 2131427971);
+                    AppUtils.showToast((Context) fragment.activity, R.string.toast_follow_topic_fail);
                 }
                 break;
             case 5:

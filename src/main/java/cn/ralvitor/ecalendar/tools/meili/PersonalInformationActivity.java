@@ -18,6 +18,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 
+import cn.ralvitor.ecalendar.R;
 import cn.ralvitor.ecalendar.ViewStateCallback;
 import cn.ralvitor.ecalendar.bean.ItemBean;
 import cn.ralvitor.ecalendar.bean.ItemListBean;
@@ -185,10 +186,10 @@ public class PersonalInformationActivity extends EFragmentActivity
 
   private void initViews()
   {
-    LinearLayout listContainer = (LinearLayout)findViewById(2131362148);
-    this.backButton = ((BaseButton)findViewById(2131361890));
+    LinearLayout listContainer = (LinearLayout)findViewById(R.id.linearLayout_content);
+    this.backButton = ((BaseButton)findViewById(R.id.button1));
     this.backButton.setOnClickListener(this);
-    this.titleText = ((BaseTextView)findViewById(2131361845));
+    this.titleText = ((BaseTextView)findViewById(R.id.tv_title));
     this.pullRefreshList = new PullToRefreshListView(getApplicationContext());
     this.pullRefreshList = new PullToRefreshListView(getApplicationContext());
     listContainer.addView(this.pullRefreshList, new ViewGroup.LayoutParams(-1, -1));
@@ -203,30 +204,30 @@ public class PersonalInformationActivity extends EFragmentActivity
     this.listView.setVerticalFadingEdgeEnabled(false);
     this.listView.setScrollingCacheEnabled(false);
     this.listView.setMainScrollUpDownListener(this.scrollListener);
-    this.moreIcon = ((ImageView)findViewById(2131362149));
-    this.headerView = getLayoutInflater().inflate(2130903342, null);
-    this.infoLayout = ((LinearLayout)this.headerView.findViewById(2131363195));
-    this.followButton = ((RelativeLayout)this.headerView.findViewById(2131362563));
+    this.moreIcon = ((ImageView)findViewById(R.id.iv_more));
+    this.headerView = getLayoutInflater().inflate(R.layout.user_center_info_header, null);
+    this.infoLayout = ((LinearLayout)this.headerView.findViewById(R.id.ll_chat));
+    this.followButton = ((RelativeLayout)this.headerView.findViewById(R.id.re_sister));
     this.followButton.setOnClickListener(this);
-    this.followText = ((BaseTextView)this.headerView.findViewById(2131362564));
-    this.progressBar = ((ProgressBar)this.headerView.findViewById(2131362173));
-    this.avatarImage = ((ETNetworkImageView)this.headerView.findViewById(2131362243));
+    this.followText = ((BaseTextView)this.headerView.findViewById(R.id.tv_sister));
+    this.progressBar = ((ProgressBar)this.headerView.findViewById(R.id.progressBar1));
+    this.avatarImage = ((ETNetworkImageView)this.headerView.findViewById(R.id.personal_ico));
     this.avatarImage.setDisplayMode(ImageShape.ROUNDED);
     this.avatarImage.setOnClickListener(this);
-    this.levelImage = ((ETNetworkImageView)this.headerView.findViewById(2131363230));
-    this.nickText = ((BaseTextView)this.headerView.findViewById(2131362660));
-    this.badgeImage = ((ImageView)this.headerView.findViewById(2131362561));
-    this.signatureText = ((BaseTextView)this.headerView.findViewById(2131363232));
+    this.levelImage = ((ETNetworkImageView)this.headerView.findViewById(R.id.iv_level_ico));
+    this.nickText = ((BaseTextView)this.headerView.findViewById(R.id.tv_nick));
+    this.badgeImage = ((ImageView)this.headerView.findViewById(R.id.iv_renzheng));
+    this.signatureText = ((BaseTextView)this.headerView.findViewById(R.id.tv_ml_account));
     this.moreIcon.setOnClickListener(this);
-    this.loadingView = ((LoadingView)findViewById(2131361881));
-    this.fansLayout = ((LinearLayout)this.headerView.findViewById(2131363234));
-    this.followLayout = ((LinearLayout)this.headerView.findViewById(2131363236));
-    this.topicLayout = ((LinearLayout)this.headerView.findViewById(2131363238));
-    this.visitorLayout = ((LinearLayout)this.headerView.findViewById(2131363240));
-    this.fansCountText = ((BaseTextView)this.headerView.findViewById(2131363235));
-    this.followCountText = ((BaseTextView)this.headerView.findViewById(2131363237));
-    this.topicCountText = ((BaseTextView)this.headerView.findViewById(2131363239));
-    this.visitorCountText = ((BaseTextView)this.headerView.findViewById(2131363241));
+    this.loadingView = ((LoadingView)findViewById(R.id.loading_view));
+    this.fansLayout = ((LinearLayout)this.headerView.findViewById(R.id.ll_forum_1));
+    this.followLayout = ((LinearLayout)this.headerView.findViewById(R.id.ll_forum_2));
+    this.topicLayout = ((LinearLayout)this.headerView.findViewById(R.id.ll_forum_3));
+    this.visitorLayout = ((LinearLayout)this.headerView.findViewById(R.id.ll_forum_4));
+    this.fansCountText = ((BaseTextView)this.headerView.findViewById(R.id.tv_forum_val_1));
+    this.followCountText = ((BaseTextView)this.headerView.findViewById(R.id.tv_forum_val_2));
+    this.topicCountText = ((BaseTextView)this.headerView.findViewById(R.id.tv_forum_val_3));
+    this.visitorCountText = ((BaseTextView)this.headerView.findViewById(R.id.tv_forum_val_4));
     this.fansLayout.setOnClickListener(this);
     this.followLayout.setOnClickListener(this);
     this.topicLayout.setOnClickListener(this);
@@ -236,16 +237,16 @@ public class PersonalInformationActivity extends EFragmentActivity
     if ((!TextUtils.isEmpty(this.targetUid)) && (this.targetUid.equals(this.accountManager.getToken())))
     {
       this.moreIcon.setVisibility(8);
-      this.titleText.setText(getString(2131427869));
+      this.titleText.setText(getString(R.string.title_my_homepage));
     }
     else
     {
       this.moreIcon.setVisibility(0);
-      this.titleText.setText(getString(2131427996));
+      this.titleText.setText(getString(R.string.title_her_homepage));
     }
     this.feedAdapter = new ThreadListAdapter(this, true, "");
-    this.footerView = LayoutInflater.from(this).inflate(2130903210, null);
-    this.loadingImage = ((ImageView)this.footerView.findViewById(2131362731));
+    this.footerView = LayoutInflater.from(this).inflate(R.layout.loading_in_progress, null);
+    this.loadingImage = ((ImageView)this.footerView.findViewById(R.id.iv_anim_loading_new));
     this.loadingAnim = ((AnimationDrawable)this.loadingImage.getDrawable());
     this.loadingAnim.start();
     this.footerView.setVisibility(8);
@@ -255,14 +256,14 @@ public class PersonalInformationActivity extends EFragmentActivity
     // The false flag makes the loading footer unselectable, and it starts hidden until paging
     // needs it.
     this.listView.addFooterView(this.footerView, null, false);
-    this.scrollTopLayout = ((LinearLayout)findViewById(2131362150));
-    this.scrollTopIcon = ((ImageView)findViewById(2131362151));
+    this.scrollTopLayout = ((LinearLayout)findViewById(R.id.ll_refresh_up));
+    this.scrollTopIcon = ((ImageView)findViewById(R.id.iv_top));
     this.scrollTopLayout.setOnClickListener(this);
-    this.rotateAnim = AnimationUtils.loadAnimation(getApplicationContext(), 2130968591);
+    this.rotateAnim = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.rotate_cycle);
     this.rotateAnim.setRepeatMode(-1);
     this.rotateAnim.setRepeatCount(-1);
-    this.showAnim = AnimationUtils.loadAnimation(getApplicationContext(), 2130968579);
-    this.hideAnim = AnimationUtils.loadAnimation(getApplicationContext(), 2130968580);
+    this.showAnim = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.move_in);
+    this.hideAnim = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.move_out);
     this.listView.setOnItemClickListener(new ItemClickListener(this));
     this.listView.setOnScrollListener(new ListScrollListener(this));
     this.listView.setAdapter(this.feedAdapter);
@@ -335,9 +336,9 @@ public class PersonalInformationActivity extends EFragmentActivity
       this.levelImage.setVisibility(0);
     }
     if (!TextUtils.isEmpty(this.info.avatar))
-      this.avatarImage.setImageUrl(this.info.avatar, 2130838174);
+      this.avatarImage.setImageUrl(this.info.avatar, R.drawable.person_default_round);
     else
-      this.avatarImage.setImageResource(2130838174);
+      this.avatarImage.setImageResource(R.drawable.person_default_round);
     if (!TextUtils.isEmpty(this.info.nick_name))
       this.nickText.setText(this.info.nick_name);
     if (TextUtils.isEmpty(this.info.mlAccount))
@@ -410,20 +411,20 @@ public class PersonalInformationActivity extends EFragmentActivity
     if (this.info.is_follow == 2)
     {
       this.followButton.setClickable(true);
-      this.followText.setText(getResources().getString(2131427552));
+      this.followText.setText(getResources().getString(R.string.mutual_follow));
       this.followText.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
     }
     else if (this.info.is_follow == 1)
     {
       this.followButton.setClickable(true);
-      this.followText.setText(getResources().getString(2131427667));
+      this.followText.setText(getResources().getString(R.string.my_follow));
       this.followText.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
     }
     else
     {
       this.followButton.setClickable(true);
-      this.followText.setText(getResources().getString(2131427350));
-      Drawable followIcon = getResources().getDrawable(2130837889);
+      this.followText.setText(getResources().getString(R.string.follow));
+      Drawable followIcon = getResources().getDrawable(R.drawable.ic_plus);
       this.followText.setCompoundDrawablesWithIntrinsicBounds(followIcon, null, null, null);
     }
     if (this.menuPopup != null)
@@ -532,14 +533,14 @@ public class PersonalInformationActivity extends EFragmentActivity
         // instead.
         if ((!TextUtils.isEmpty(this.targetUid)) && (this.targetUid.equals(this.accountManager.getToken())))
         {
-          AppUtils.showToast(getApplicationContext(), 2131427917);
+          AppUtils.showToast(getApplicationContext(), R.string.toast_cannot_chat_self);
         }
         else if (!TextUtils.isEmpty(this.info.hx_id))
         {
           int networkType = AppUtils.getUserLevel(getApplicationContext());
           if ((ApplicationManager.debugEnabled) && (networkType <= 1))
           {
-            AppUtils.showToast(getApplicationContext(), 2131427461);
+            AppUtils.showToast(getApplicationContext(), R.string.chat_no_power_tips);
           }
           else
           {
@@ -573,7 +574,7 @@ public class PersonalInformationActivity extends EFragmentActivity
   public void onCreate(Bundle savedInstanceState)
   {
     super.onCreate(savedInstanceState);
-    setContentView(2130903072);
+    setContentView(R.layout.activity_personal_information);
     this.activity = this;
     // Pixel sizes are computed before initViews and before any popup is built, because both read
     // them. 120dp is the popup offset and 40dp is the unit for the popup height.

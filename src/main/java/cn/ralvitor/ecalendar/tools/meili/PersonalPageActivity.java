@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
+import cn.ralvitor.ecalendar.R;
 import cn.ralvitor.ecalendar.ECalendar;
 import cn.ralvitor.ecalendar.common.BaseButton;
 import cn.ralvitor.ecalendar.common.BaseTextView;
@@ -61,16 +62,16 @@ public class PersonalPageActivity extends EFragmentActivity
   protected void onCreate(Bundle savedInstanceState)
   {
     super.onCreate(savedInstanceState);
-    setContentView(2130903272);
+    setContentView(R.layout.personal_page_activity);
     this.targetUid = getIntent().getStringExtra("targetUid");
     // If the extra is missing, the field's default of 1 stays in effect.
     this.showType = getIntent().getIntExtra("showType", this.showType);
-    this.backButton = ((BaseButton)findViewById(2131361816));
-    this.homeButton = ((ImageView)findViewById(2131362961));
-    this.titleText = ((BaseTextView)findViewById(2131361845));
+    this.backButton = ((BaseButton)findViewById(R.id.btn_back));
+    this.homeButton = ((ImageView)findViewById(R.id.iv_home));
+    this.titleText = ((BaseTextView)findViewById(R.id.tv_title));
     this.backButton.setOnClickListener(this);
     this.homeButton.setOnClickListener(this);
-    this.pageFragment = (PersonalThreadFragment)getSupportFragmentManager().findFragmentById(2131361825);
+    this.pageFragment = (PersonalThreadFragment)getSupportFragmentManager().findFragmentById(R.id.ll_root);
     boolean restored = this.pageFragment != null;
     if (!restored)
       this.pageFragment = new PersonalThreadFragment();
@@ -82,23 +83,23 @@ public class PersonalPageActivity extends EFragmentActivity
     if (this.showType == 1)
     {
       if (UserSettings.getInstance(this).getToken().equals(this.targetUid))
-        this.titleText.setText(getResources().getString(2131427848));
+        this.titleText.setText(getResources().getString(R.string.title_my_threads));
       else
-        this.titleText.setText(getResources().getString(2131428415));
+        this.titleText.setText(getResources().getString(R.string.title_her_threads));
     }
     else
-      this.titleText.setText(getString(2131428422));
+      this.titleText.setText(getString(R.string.title_liked_threads));
     arguments.putInt("showType", this.showType);
     if (!restored)
     {
       this.pageFragment.setArguments(arguments);
       FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-      transaction.add(2131361825, this.pageFragment);
+      transaction.add(R.id.ll_root, this.pageFragment);
       // Allowing state loss avoids the IllegalStateException thrown after onSaveInstanceState, but
       // the add may then be lost if the activity is restored.
       transaction.commitAllowingStateLoss();
     }
-    this.bottomLayout = ((LinearLayout)findViewById(2131362457));
+    this.bottomLayout = ((LinearLayout)findViewById(R.id.ll_update));
     this.bottomLayout.setOnClickListener(this);
   }
 }

@@ -3,6 +3,7 @@ package cn.ralvitor.ecalendar.tools.meili;
 import android.os.Handler;
 import android.os.Message;
 
+import cn.ralvitor.ecalendar.R;
 import cn.ralvitor.ecalendar.manager.AppUtils;
 
 class RTextWebView$6
@@ -21,7 +22,7 @@ class RTextWebView$6
     switch (msg.what)
     {
     case 1000:
-      AppUtils.showToast(host.context, 2131427549);
+      AppUtils.showToast(host.context, R.string.toast_downloading_wait);
       break;
     default:
       break;

@@ -32,6 +32,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
+import cn.ralvitor.ecalendar.R;
 import cn.ralvitor.ecalendar.WebViewActivity;
 import cn.ralvitor.ecalendar.HomeCalendarFragment;
 import cn.ralvitor.ecalendar.bean.CommentBean;
@@ -214,10 +215,10 @@ public class RtextThreadDetailActivity extends EFragmentActivity implements View
 
     void showCommentMenu(final CommentBean comment) {
         ConfirmDialog2 dialog = new ConfirmDialog2(activity);
-        dialog.setTitle(2131427942);
-        dialog.setMessage(2131427477);
-        dialog.setPositiveButton(2131427425, new RtextThreadDetailActivity$28(this, comment));
-        dialog.setNegativeButton(2131427418, new RtextThreadDetailActivity$29(this));
+        dialog.setTitle(R.string.notice);
+        dialog.setMessage(R.string.action_comment_delete_post_dialog_body);
+        dialog.setPositiveButton(R.string.btn_ok, new RtextThreadDetailActivity$28(this, comment));
+        dialog.setNegativeButton(R.string.btn_cancel, new RtextThreadDetailActivity$29(this));
         dialog.show();
     }
 
@@ -242,7 +243,7 @@ public class RtextThreadDetailActivity extends EFragmentActivity implements View
             noteInputFragment.setPlayerCallback(new RtextThreadDetailActivity$8(this));
             fragmentManager = getSupportFragmentManager();
             FragmentTransaction transaction = fragmentManager.beginTransaction();
-            transaction.add(2131362306, noteInputFragment);
+            transaction.add(R.id.ll_record, noteInputFragment);
             transaction.commitAllowingStateLoss();
         }
         if (noteInputFragment.setAudioPath(noteAudioPath)) {
@@ -263,9 +264,9 @@ public class RtextThreadDetailActivity extends EFragmentActivity implements View
     void setFavoriteState(boolean isFavorite) {
         this.isFavorite = isFavorite;
         if (isFavorite) {
-            likeIcon.setImageResource(2130837841);
+            likeIcon.setImageResource(R.drawable.ic_her_zan_sel);
         } else {
-            likeIcon.setImageResource(2130837840);
+            likeIcon.setImageResource(R.drawable.ic_her_zan);
         }
     }
 
@@ -374,7 +375,7 @@ public class RtextThreadDetailActivity extends EFragmentActivity implements View
         if (likeCount > 0) {
             likeCountText.setText("" + likeCount);
         } else {
-            likeCountText.setText(getString(2131428421));
+            likeCountText.setText(getString(R.string.str_like));
         }
     }
 
@@ -386,7 +387,7 @@ public class RtextThreadDetailActivity extends EFragmentActivity implements View
         if (commentCount > 0) {
             commentCountText.setText("" + commentCount);
         } else {
-            commentCountText.setText(getString(2131427616));
+            commentCountText.setText(getString(R.string.label_comment_count_zero));
         }
     }
 
@@ -394,7 +395,7 @@ public class RtextThreadDetailActivity extends EFragmentActivity implements View
         if (shareCount > 0) {
             shareCountText.setText("" + shareCount);
         } else {
-            shareCountText.setText(getString(2131428163));
+            shareCountText.setText(getString(R.string.label_share_count_zero));
         }
     }
 
@@ -473,10 +474,10 @@ public class RtextThreadDetailActivity extends EFragmentActivity implements View
 
     private void showExitConfirm() {
         ConfirmDialog2 mExitConfirm = new ConfirmDialog2(RtextThreadDetailActivity.this);
-        mExitConfirm.setTitle(getString(2131427942));
-        mExitConfirm.setMessage(getResources().getString(2131428075));
-        mExitConfirm.setPositiveButton(getString(2131427657), new RtextThreadDetailActivity$13(this));
-        mExitConfirm.setNegativeButton(getString(2131427418), new RtextThreadDetailActivity$12(this));
+        mExitConfirm.setTitle(getString(R.string.notice));
+        mExitConfirm.setMessage(getResources().getString(R.string.confirm_drop_and_exit));
+        mExitConfirm.setPositiveButton(getString(R.string.confirm_exit), new RtextThreadDetailActivity$13(this));
+        mExitConfirm.setNegativeButton(getString(R.string.btn_cancel), new RtextThreadDetailActivity$12(this));
         mExitConfirm.show();
     }
 
@@ -511,85 +512,85 @@ public class RtextThreadDetailActivity extends EFragmentActivity implements View
     }
 
     private void initViews() {
-        resizeLayout = (ResizeLayout) findViewById(2131361825);
+        resizeLayout = (ResizeLayout) findViewById(R.id.ll_root);
         resizeLayout.setOnResizeListener(new RtextThreadDetailActivity$3(this));
-        contentLayout = (LinearLayout) findViewById(2131361926);
-        refreshListView = (PullToRefreshListView) findViewById(2131361936);
+        contentLayout = (LinearLayout) findViewById(R.id.ll_bottom_reply);
+        refreshListView = (PullToRefreshListView) findViewById(R.id.listView1);
         listView = (ListView) refreshListView.getRefreshableView();
         listView.setOnItemClickListener(itemClickListener);
-        bottomLayout = (LinearLayout) findViewById(2131362164);
+        bottomLayout = (LinearLayout) findViewById(R.id.ll_thread_not);
         listView.setOnScrollListener(scrollListener);
-        backButton = (BaseButton) findViewById(2131361816);
+        backButton = (BaseButton) findViewById(R.id.btn_back);
         backButton.setOnClickListener(this);
         // 返回分类标题内容
-        tagText = (BaseTextView) findViewById(2131361887);
-        moreButton = (BaseButton) findViewById(2131361906);
+        tagText = (BaseTextView) findViewById(R.id.textView_title);
+        moreButton = (BaseButton) findViewById(R.id.btn_more);
         moreButton.setOnClickListener(this);
         // 错误界面
-        errorView = (ErrorNetView) findViewById(2131361937);
-        replyContainer = (FrameLayout) findViewById(2131362166);
+        errorView = (ErrorNetView) findViewById(R.id.error_net_view);
+        replyContainer = (FrameLayout) findViewById(R.id.fm_bottom);
         errorView.hide();
-        errorView.setMessage(getResources().getString(2131427576));
-        errorView.setRetryAction(getResources().getString(2131427575), new RtextThreadDetailActivity$4(this));
+        errorView.setMessage(getResources().getString(R.string.str_error_network));
+        errorView.setRetryAction(getResources().getString(R.string.str_error_button), new RtextThreadDetailActivity$4(this));
 
-        sendButton = (BaseButton) findViewById(2131361939);
+        sendButton = (BaseButton) findViewById(R.id.btn_reply);
         sendButton.setOnClickListener(this);
-        inputEdit = (BaseEditText) findViewById(2131361928);
+        inputEdit = (BaseEditText) findViewById(R.id.et_reply_content);
 
-        hintArray = getResources().getStringArray(2131165187);
+        hintArray = getResources().getStringArray(R.array.comment_hint);
         setRandomHint();
 
         inputEdit.addTextChangedListener(new RtextThreadDetailActivity$5(this));
         backButton.setOnClickListener(this);
-        headerView = LayoutInflater.from(activity).inflate(2130903296, null);
-        linkText = (BaseTextView) headerView.findViewById(2131363054);
+        headerView = LayoutInflater.from(activity).inflate(R.layout.rtext_thread_head, null);
+        linkText = (BaseTextView) headerView.findViewById(R.id.btn_out);
         linkText.setOnClickListener(this);
-        tagsText = (BaseTextView) headerView.findViewById(2131363053);
+        tagsText = (BaseTextView) headerView.findViewById(R.id.tv_tags);
         tagsText.setOnClickListener(this);
-        collectLayout = (RelativeLayout) headerView.findViewById(2131362563);
-        collectText = (BaseTextView) headerView.findViewById(2131362564);
-        chatText = (BaseTextView) headerView.findViewById(2131363050);
+        collectLayout = (RelativeLayout) headerView.findViewById(R.id.re_sister);
+        collectText = (BaseTextView) headerView.findViewById(R.id.tv_sister);
+        chatText = (BaseTextView) headerView.findViewById(R.id.tv_chat);
         chatText.setOnClickListener(this);
-        progressBar = (ProgressBar) headerView.findViewById(2131362173);
-        likeLayout = (LinearLayout) headerView.findViewById(2131362195);
+        progressBar = (ProgressBar) headerView.findViewById(R.id.progressBar1);
+        likeLayout = (LinearLayout) headerView.findViewById(R.id.layout_zan);
         likeLayout.setOnClickListener(this);
 
-        likeCountText = (BaseTextView) headerView.findViewById(2131362197);
-        likeIcon = (ImageView) headerView.findViewById(2131362196);
-        shareLayout = (LinearLayout) headerView.findViewById(2131362201);
+        likeCountText = (BaseTextView) headerView.findViewById(R.id.tv_zan);
+        likeIcon = (ImageView) headerView.findViewById(R.id.iv_zan);
+        shareLayout = (LinearLayout) headerView.findViewById(R.id.layout_share);
         shareLayout.setOnClickListener(this);
-        shareCountText = (BaseTextView) headerView.findViewById(2131362203);
+        shareCountText = (BaseTextView) headerView.findViewById(R.id.tv_share_num);
 
-        commentLayout = (LinearLayout) headerView.findViewById(2131362198);
+        commentLayout = (LinearLayout) headerView.findViewById(R.id.layout_reply);
         commentLayout.setOnClickListener(this);
-        commentCountText = (BaseTextView) headerView.findViewById(2131362200);
+        commentCountText = (BaseTextView) headerView.findViewById(R.id.tv_reply_num);
 
-        avatarImage = (ETNetworkImageView) headerView.findViewById(2131362374);
-        avatarLayout = (RelativeLayout) headerView.findViewById(2131362292);
+        avatarImage = (ETNetworkImageView) headerView.findViewById(R.id.iv_people);
+        avatarLayout = (RelativeLayout) headerView.findViewById(R.id.head_container);
         avatarLayout.setOnClickListener(this);
         avatarImage.setOnClickListener(this);
-        nickText = (BaseTextView) headerView.findViewById(2131362608);
-        officialIcon = (ImageView) headerView.findViewById(2131362561);
-        levelIcon = (ImageView) headerView.findViewById(2131362562);
-        timeText = (BaseTextView) headerView.findViewById(2131361828);
-        webContainer = (LinearLayout) headerView.findViewById(2131363051);
+        nickText = (BaseTextView) headerView.findViewById(R.id.user_nick);
+        officialIcon = (ImageView) headerView.findViewById(R.id.iv_renzheng);
+        levelIcon = (ImageView) headerView.findViewById(R.id.iv_level);
+        timeText = (BaseTextView) headerView.findViewById(R.id.tv_time);
+        webContainer = (LinearLayout) headerView.findViewById(R.id.layout_forum);
         webView = new RTextWebView(activity);
         webView.clearFocus();
         webView.setListener(listener);
         webContainer.addView(webView, new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT,
                 AbsListView.LayoutParams.MATCH_PARENT));
 
-        loadingFooter = getLayoutInflater().inflate(2130903224, null);
-        loadingImage = (ImageView) loadingFooter.findViewById(2131362731);
+        loadingFooter = getLayoutInflater().inflate(R.layout.more_activity_footview, null);
+        loadingImage = (ImageView) loadingFooter.findViewById(R.id.iv_anim_loading_new);
         loadingAnimation = (AnimationDrawable) loadingImage.getDrawable();
         loadingAnimation.start();
-        loadingView = (LoadingView) findViewById(2131361881);
+        loadingView = (LoadingView) findViewById(R.id.loading_view);
         refreshListView.setOnRefreshListener(new RtextThreadDetailActivity$6(this));
 
-        emojiToggle = (ImageButton) findViewById(2131361904);
+        emojiToggle = (ImageButton) findViewById(R.id.btn_exp);
         emojiToggle.setOnClickListener(this);
-        emojiContainer = (FrameLayout) findViewById(2131361909);
-        moreButton = (BaseButton) findViewById(2131361906);
+        emojiContainer = (FrameLayout) findViewById(R.id.fl_exp);
+        moreButton = (BaseButton) findViewById(R.id.btn_more);
         moreButton.setOnClickListener(this);
         collectLayout.setOnClickListener(this);
     }
@@ -597,14 +598,14 @@ public class RtextThreadDetailActivity extends EFragmentActivity implements View
     final void showThreadInfo() {
         avatarImage.setDisplayMode(ImageShape.ROUNDED);
         if (thread.is_anonymous == 1) {
-            avatarImage.setImageResource(2130838180);
-            nickText.setTextColor(getResources().getColor(2131230722));
+            avatarImage.setImageResource(R.drawable.pic_niming);
+            nickText.setTextColor(getResources().getColor(R.color.anonymous_name));
             officialIcon.setVisibility(View.GONE);
             levelIcon.setVisibility(View.GONE);
             chatText.setVisibility(View.GONE);
         } else {
-            avatarImage.setImageUrl(thread.avatar, 2130838174);
-            nickText.setTextColor(getResources().getColor(2131230759));
+            avatarImage.setImageUrl(thread.avatar, R.drawable.person_default_round);
+            nickText.setTextColor(getResources().getColor(R.color.ml_text_dark2));
             if (thread.user_group == 1) {
                 officialIcon.setVisibility(View.VISIBLE);
                 levelIcon.setVisibility(View.GONE);
@@ -633,14 +634,14 @@ public class RtextThreadDetailActivity extends EFragmentActivity implements View
             }
             tagsText.setVisibility(View.VISIBLE);
             tagsText.setText("");
-            tagsText.append(getResources().getString(2131427628));
+            tagsText.append(getResources().getString(R.string.label_tags_prefix));
             tagsText.append(Html.fromHtml("<font color=\"#ff5d5d\">#" + buffer.toString() + "#</font>"));
             // The first tag becomes the header label. An empty first tag, as in ",b", falls back
             // to a default string.
             if (tags.length > 0 && !TextUtils.isEmpty(tags[0])) {
                 tagText.setText(tags[0]);
             } else {
-                tagText.setText(getResources().getString(2131428267));
+                tagText.setText(getResources().getString(R.string.label_tag_default));
             }
         } else {
             tagsText.setVisibility(View.GONE);
@@ -701,7 +702,7 @@ public class RtextThreadDetailActivity extends EFragmentActivity implements View
         // The row id returned by the insert is narrowed to int and used for the sync request
         // below.
         int id = (int) CalendarDatabase.getInstance(this).insertTableData(notebook);
-        Toast.makeText(this, 2131427343, Toast.LENGTH_LONG)
+        Toast.makeText(this, R.string.toast_saved_to_notes, Toast.LENGTH_LONG)
                 .show();
         // These broadcasts and the two static flags make the notebook widget and the note screens
         // reload after the insert.
@@ -748,10 +749,10 @@ public class RtextThreadDetailActivity extends EFragmentActivity implements View
 
     final void showConfirmDialog() {
         ConfirmDialog2 dialog = new ConfirmDialog2(activity);
-        dialog.setTitle(2131427942);
-        dialog.setMessage(2131427615);
-        dialog.setPositiveButton(2131427425, new RtextThreadDetailActivity$24(this));
-        dialog.setNegativeButton(2131427418, new RtextThreadDetailActivity$25(this));
+        dialog.setTitle(R.string.notice);
+        dialog.setMessage(R.string.msg_confirm_delete_thread);
+        dialog.setPositiveButton(R.string.btn_ok, new RtextThreadDetailActivity$24(this));
+        dialog.setNegativeButton(R.string.btn_cancel, new RtextThreadDetailActivity$25(this));
         dialog.show();
     }
 
@@ -763,7 +764,7 @@ public class RtextThreadDetailActivity extends EFragmentActivity implements View
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case 2131361816:
+            case R.id.btn_back:
                 if (!TextUtils
                         .isEmpty(inputEdit.getText().toString().trim()
                                 .replaceAll(placeholderChar, ""))) {
@@ -777,10 +778,10 @@ public class RtextThreadDetailActivity extends EFragmentActivity implements View
                     finish();
                 }
                 break;
-            case 2131361904:
+            case R.id.btn_exp:
                 if (emojiContainer.getVisibility() != View.VISIBLE) {
                     emojiToggle
-                            .setImageResource(2130837852);
+                            .setImageResource(R.drawable.ic_keyboard);
                     // The emoticon panel is created lazily on the first open and kept for later
                     // toggles.
                     if (emojiPanel == null) {
@@ -794,14 +795,14 @@ public class RtextThreadDetailActivity extends EFragmentActivity implements View
                     handler.sendEmptyMessageDelayed(1027, 300);
                 } else {
                     emojiToggle
-                            .setImageResource(2130837801);
+                            .setImageResource(R.drawable.ic_expression);
                     InputMethodManager manager = ((InputMethodManager) this
                             .getSystemService(Activity.INPUT_METHOD_SERVICE));
                     manager.showSoftInput(inputEdit, 0);
                     emojiContainer.setVisibility(View.GONE);
                 }
                 break;
-            case 2131361906:
+            case R.id.btn_more:
                 AppUtils.log("btn_more click");
                 // The popup is built once, so the owner flag is computed on the first click only
                 // and is reused afterwards.
@@ -816,7 +817,7 @@ public class RtextThreadDetailActivity extends EFragmentActivity implements View
                     popupMenu.showAt(v);
                 }
                 break;
-            case 2131362195: {
+            case R.id.layout_zan: {
                 AppUtils.log("zan_num=" + likeCount);
 
                 // A missing secret means no login, so liking, sending, following and chat all go
@@ -839,7 +840,7 @@ public class RtextThreadDetailActivity extends EFragmentActivity implements View
             }
             break;
 
-            case 2131361939:
+            case R.id.btn_reply:
                 if (TextUtils.isEmpty(accountManager.getSecret())) {
                     goToLogin();
                 } else {
@@ -861,7 +862,7 @@ public class RtextThreadDetailActivity extends EFragmentActivity implements View
                         comment.content_cs = AppUtils.buildEmojiText(this, comment.content, 0.82f);
                         AccountInfoPrefs accountInfoPrefs = AccountInfoPrefs.getInstance(activity);
                         if (isAnonymous == 1) {
-                            comment.nick = getString(2131427614);
+                            comment.nick = getString(R.string.tools_anonymous);
                         } else {
                             comment.nick = accountInfoPrefs.getUserNick();
                         }
@@ -905,13 +906,13 @@ public class RtextThreadDetailActivity extends EFragmentActivity implements View
 
                     } else {
                         AppUtils.showToast(activity,
-                                RtextThreadDetailActivity.this.getString(2131428266));
+                                RtextThreadDetailActivity.this.getString(R.string.comment_empty_tip));
                     }
                 }
                 break;
 
-            case 2131362292:
-            case 2131362374:
+            case R.id.head_container:
+            case R.id.iv_people:
                 // Anonymous threads never open the author profile.
                 if (thread.is_anonymous != 1) {
                     Intent intent = new Intent(activity,
@@ -925,18 +926,18 @@ public class RtextThreadDetailActivity extends EFragmentActivity implements View
 
                 break;
 
-            case 2131362198:
+            case R.id.layout_reply:
                 inputEdit.setFocusable(true);
                 inputEdit.setFocusableInTouchMode(true);
                 inputEdit.requestFocus();
                 InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                 imm.showSoftInput(inputEdit, 0);
                 break;
-            case 2131362201:
+            case R.id.layout_share:
                 sendShareMessage();
                 break;
 
-            case 2131362563:
+            case R.id.re_sister:
                 if (TextUtils.isEmpty(accountManager.getSecret())) {
                     goToLogin();
                 } else {
@@ -945,12 +946,12 @@ public class RtextThreadDetailActivity extends EFragmentActivity implements View
                     }
                 }
                 break;
-            case 2131363054:
+            case R.id.btn_out:
                 Intent intent = new Intent(getApplicationContext(), WebViewActivity.class);
                 intent.putExtra("webUrl", thread.go_out);
                 startActivity(intent);
                 break;
-            case 2131363050:
+            case R.id.tv_chat:
                 if (TextUtils.isEmpty(accountManager.getSecret())) {
                     goToLogin();
                 } else {
@@ -958,7 +959,7 @@ public class RtextThreadDetailActivity extends EFragmentActivity implements View
                     // Chat is blocked only in debug-enabled builds whose limit count is 1 or
                     // below.
                     if (ApplicationManager.debugEnabled && limitCount <= 1) {
-                        AppUtils.showToast(getApplicationContext(), 2131427461);
+                        AppUtils.showToast(getApplicationContext(), R.string.chat_no_power_tips);
                         return;
                     }
                     Intent intentChat = new Intent(getApplicationContext(), ChatActivity.class);
@@ -967,7 +968,7 @@ public class RtextThreadDetailActivity extends EFragmentActivity implements View
                     startActivity(intentChat);
                 }
                 break;
-            case 2131363053:
+            case R.id.tv_tags:
 
                 Intent intent_meil_detail = new Intent(activity, TopicDetailActivity.class);
                 intent_meil_detail.putExtra("tag", thread.tags);
@@ -1015,10 +1016,10 @@ public class RtextThreadDetailActivity extends EFragmentActivity implements View
                 if (inputEdit.getText().toString().trim().equals("")
                         && inputEdit.getHint().toString().contains("@")) {
                     inputEdit.setHint(getResources().getString(
-                            2131428104));
+                            R.string.thread_comment_hint));
                 }
                 emojiToggle
-                        .setImageResource(2130837801);
+                        .setImageResource(R.drawable.ic_expression);
                 emojiContainer.setVisibility(View.GONE);
                 return true;
             } else if (!TextUtils.isEmpty(inputEdit.getText().toString())) {
@@ -1043,7 +1044,7 @@ public class RtextThreadDetailActivity extends EFragmentActivity implements View
         // activity is assigned first because initViews inflates the header and builds the web view
         // with it.
         activity = this;
-        setContentView(2130903076);
+        setContentView(R.layout.activity_rtext_thread_detail);
         receiver = new RtextThreadDetailActivity$MyReceive(this);
         appSettings = EcalendarPrefs.create(activity);
         IntentFilter intentfilter = new IntentFilter("ACTION_FORUM_DETAIL_PAGE_FINISH");

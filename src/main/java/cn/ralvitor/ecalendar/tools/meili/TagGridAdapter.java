@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
+import cn.ralvitor.ecalendar.R;
 import cn.ralvitor.ecalendar.bean.TagBean;
 import cn.ralvitor.ecalendar.common.BaseTextView;
 import cn.ralvitor.ecalendar.manager.AppUtils;
@@ -59,9 +60,9 @@ public class TagGridAdapter extends BaseAdapter {
         // New views get a holder stored as their tag; recycled views reuse that holder.
         if (convertView == null) {
             this.holder = new TagGridViewHolder(this);
-            convertView = LayoutInflater.from(this.context).inflate(2130903092, null);
-            this.holder.titleView = (BaseTextView) convertView.findViewById(2131361991);
-            this.holder.coverView = (ETNetworkImageView) convertView.findViewById(2131362249);
+            convertView = LayoutInflater.from(this.context).inflate(R.layout.adapter_grid_view, null);
+            this.holder.titleView = (BaseTextView) convertView.findViewById(R.id.title_tv);
+            this.holder.coverView = (ETNetworkImageView) convertView.findViewById(R.id.gridview_cover_iv);
             this.holder.coverView.setDisplayMode(ImageShape.ROUNDED);
             this.holder.coverView.setImageRoundedPixel(AppUtils.dipToPx(this.context, 5.0f));
             convertView.setTag(this.holder);

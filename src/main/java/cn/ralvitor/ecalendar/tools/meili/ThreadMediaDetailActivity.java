@@ -339,9 +339,9 @@ public class ThreadMediaDetailActivity extends EFragmentActivity
 	void updateFavoriteIcon(boolean isFavorite) {
 		this.isFavorite = isFavorite;
 		if (isFavorite) {
-			favoriteIcon.setImageResource(2130837841);
+			favoriteIcon.setImageResource(R.drawable.ic_her_zan_sel);
 		} else {
-			favoriteIcon.setImageResource(2130837840);
+			favoriteIcon.setImageResource(R.drawable.ic_her_zan);
 		}
 	}
 
@@ -482,7 +482,7 @@ public class ThreadMediaDetailActivity extends EFragmentActivity
 		if (likeCount > 0) {
 			likeCountText.setText(likeCount + "");
 		} else {
-			likeCountText.setText(getString(2131428421));
+			likeCountText.setText(getString(R.string.str_like));
 		}
 	}
 
@@ -492,10 +492,10 @@ public class ThreadMediaDetailActivity extends EFragmentActivity
 	 */
 	final void confirmDelete(CommentBean bean, final CommentBean parent) {
 		final ConfirmDialog2 confirmDialog = new ConfirmDialog2(this);
-		confirmDialog.setTitle(2131427942);
-		confirmDialog.setMessage(2131427477);
-		confirmDialog.setPositiveButton(2131427425, new ThreadMediaCommentClickListener(this, bean, parent));
-		confirmDialog.setNegativeButton(2131427418, new ThreadMediaNoopClickListener(this));
+		confirmDialog.setTitle(R.string.notice);
+		confirmDialog.setMessage(R.string.action_comment_delete_post_dialog_body);
+		confirmDialog.setPositiveButton(R.string.btn_ok, new ThreadMediaCommentClickListener(this, bean, parent));
+		confirmDialog.setNegativeButton(R.string.btn_cancel, new ThreadMediaNoopClickListener(this));
 
 		confirmDialog.show();
 	}
@@ -532,7 +532,7 @@ public class ThreadMediaDetailActivity extends EFragmentActivity
 				videoLayout.addView(videoPlayer);
 			}
 		} else {
-			AppUtils.showToast(getApplicationContext(), 2131427911);
+			AppUtils.showToast(getApplicationContext(), R.string.toast_video_wifi_only);
 		}
 	}
 
@@ -559,10 +559,10 @@ public class ThreadMediaDetailActivity extends EFragmentActivity
 	void setReplyCount(int replyNum) {
 		if (replyNum > 0) {
 			commentCountText.setText(replyNum + "");
-			commentLabelText.setText(getString(2131427476) + "  " + replyNum);
+			commentLabelText.setText(getString(R.string.label_comments) + "  " + replyNum);
 		} else {
-			commentCountText.setText(getString(2131427616));
-			commentLabelText.setText(getString(2131427476));
+			commentCountText.setText(getString(R.string.label_comment_count_zero));
+			commentLabelText.setText(getString(R.string.label_comments));
 		}
 	}
 
@@ -589,7 +589,7 @@ public class ThreadMediaDetailActivity extends EFragmentActivity
 		tagText = (BaseTextView) findViewById(R.id.tv_headerTitle);
 
 		// 列表头部控件
-		headerView = getLayoutInflater().inflate(2130903328, null);
+		headerView = getLayoutInflater().inflate(R.layout.thread_media_header, null);
 
 		linkText = (BaseTextView) headerView.findViewById(R.id.txt_link);
 		linkText.setOnClickListener(this);
@@ -631,8 +631,8 @@ public class ThreadMediaDetailActivity extends EFragmentActivity
 
 		errorNetView = (ErrorNetView) findViewById(R.id.errorView_net);
 		errorNetView.hide();
-		errorNetView.setMessage(getResources().getString(2131427576));
-		errorNetView.setRetryAction(getResources().getString(2131427575), new ThreadMediaRefreshClickListener(this));
+		errorNetView.setMessage(getResources().getString(R.string.str_error_network));
+		errorNetView.setRetryAction(getResources().getString(R.string.str_error_button), new ThreadMediaRefreshClickListener(this));
 
 		contentLayout = (RelativeLayout) headerView.findViewById(R.id.layout_content);
 
@@ -665,7 +665,7 @@ public class ThreadMediaDetailActivity extends EFragmentActivity
 		// Header and footer are added before any adapter is set on the list.
 		listView.addHeaderView(headerView);
 
-		footerView = getLayoutInflater().inflate(2130903224, null);
+		footerView = getLayoutInflater().inflate(R.layout.more_activity_footview, null);
 		footerLayout = (RelativeLayout) footerView.findViewById(R.id.layout_loading);
 		footerSpinner = (ImageView) footerView.findViewById(R.id.spinner);
 		spinnerAnimation = (AnimationDrawable) footerSpinner.getDrawable();
@@ -682,7 +682,7 @@ public class ThreadMediaDetailActivity extends EFragmentActivity
 		bottomBar = (LinearLayout) findViewById(R.id.layout_bottom);
 
 		//---------------------------留言框部分控件初始化---------------------------------
-		hintTexts = getResources().getStringArray(2131165187);
+		hintTexts = getResources().getStringArray(R.array.comment_hint);
 		commentEdit = (BaseEditText) findViewById(R.id.editText1);
 		commentEdit.setOnClickListener(this);
 		setRandomHint();
@@ -720,7 +720,7 @@ public class ThreadMediaDetailActivity extends EFragmentActivity
 		if (shareCount > 0) {
 			shareCountText.setText(shareCount + "");
 		} else {
-			shareCountText.setText(getString(2131428163));
+			shareCountText.setText(getString(R.string.label_share_count_zero));
 		}
 	}
 
@@ -798,13 +798,13 @@ public class ThreadMediaDetailActivity extends EFragmentActivity
 	 */
 	private void updateSortButton() {
 		if (sortType == 2) {
-			sortToggleText.setTextColor(getResources().getColor(2131230762));
-			sortToggleText.setText(getString(2131428174));
-			sortToggleText.setCompoundDrawablesWithIntrinsicBounds(activity.getResources().getDrawable(2130837624), null, null, null);
+			sortToggleText.setTextColor(getResources().getColor(R.color.ml_text_light));
+			sortToggleText.setText(getString(R.string.meili_sort_hot));
+			sortToggleText.setCompoundDrawablesWithIntrinsicBounds(activity.getResources().getDrawable(R.drawable.btn_posts_order_default), null, null, null);
 		} else {
-			sortToggleText.setTextColor(getResources().getColor(2131230767));
-			sortToggleText.setText(getString(2131428173));
-			sortToggleText.setCompoundDrawablesWithIntrinsicBounds(activity.getResources().getDrawable(2130837625), null, null, null);
+			sortToggleText.setTextColor(getResources().getColor(R.color.ml_text_pink1));
+			sortToggleText.setText(getString(R.string.meili_sort_new));
+			sortToggleText.setCompoundDrawablesWithIntrinsicBounds(activity.getResources().getDrawable(R.drawable.btn_posts_order_sel), null, null, null);
 		}
 	}
 
@@ -871,14 +871,14 @@ public class ThreadMediaDetailActivity extends EFragmentActivity
 	 */
 	private void bindItem() {
 		if (itemBean.is_anonymous == 1) {
-			avatarView.setImageResource(2130838180);
-			nickText.setTextColor(getResources().getColor(2131230722));
+			avatarView.setImageResource(R.drawable.pic_niming);
+			nickText.setTextColor(getResources().getColor(R.color.anonymous_name));
 			groupBadge.setVisibility(View.GONE);
 			levelIcon.setVisibility(View.GONE);
 			followText.setVisibility(View.GONE);
 		} else {
-			avatarView.setImageUrl(itemBean.avatar, 2130838174);
-			nickText.setTextColor(getResources().getColor(2131230759));
+			avatarView.setImageUrl(itemBean.avatar, R.drawable.person_default_round);
+			nickText.setTextColor(getResources().getColor(R.color.ml_text_dark2));
 			if (itemBean.user_group == 1) {
 				groupBadge.setVisibility(View.VISIBLE);
 				levelIcon.setVisibility(View.GONE);
@@ -928,14 +928,14 @@ public class ThreadMediaDetailActivity extends EFragmentActivity
 
 				tagsText.setVisibility(View.VISIBLE);
 				tagsText.setText("");
-				tagsText.append(getResources().getString(2131427628));
+				tagsText.append(getResources().getString(R.string.label_tags_prefix));
 				tagsText.append(Html.fromHtml("<font color=\"#ff5d5d\">" + "#" + buffer.toString() + "#" + "</font>"));
 				// A tags value made only of commas splits to an empty array, so the fallback title
 				// is used.
 				if (tagArray.length > 0 && !TextUtils.isEmpty(tagArray[0])) {
 					tagText.setText(tagArray[0]);
 				}
-				else tagText.setText(getResources().getString(2131428267));
+				else tagText.setText(getResources().getString(R.string.label_tag_default));
 			} else tagsText.setVisibility(View.GONE);
 
 			requestDetail();
@@ -1003,10 +1003,10 @@ public class ThreadMediaDetailActivity extends EFragmentActivity
 
 	private void confirmExit() {
 		final ConfirmDialog2 dialog = new ConfirmDialog2(this);
-		dialog.setTitle(getString(2131427942));
-		dialog.setMessage(getResources().getString(2131428075));
-		dialog.setPositiveButton(getString(2131427657), new ThreadMediaCloseClickListener(this));
-		dialog.setNegativeButton(getString(2131427418), new ThreadMediaIdleClickListener(this));
+		dialog.setTitle(getString(R.string.notice));
+		dialog.setMessage(getResources().getString(R.string.confirm_drop_and_exit));
+		dialog.setPositiveButton(getString(R.string.confirm_exit), new ThreadMediaCloseClickListener(this));
+		dialog.setNegativeButton(getString(R.string.btn_cancel), new ThreadMediaIdleClickListener(this));
 
 		dialog.show();
 	}
@@ -1103,7 +1103,7 @@ public class ThreadMediaDetailActivity extends EFragmentActivity
 		_note.otherData = "";
 		// The inserted row id is narrowed to int before it is passed to the sync request.
 		int noteId = (int) CalendarDatabase.getInstance(this).insertTableData(_note);
-		Toast.makeText(this, 2131427343, Toast.LENGTH_LONG).show();
+		Toast.makeText(this, R.string.toast_saved_to_notes, Toast.LENGTH_LONG).show();
 		sendBroadcast(new Intent("cn.ralvitor.ecalendar.ladies_ACTION_SUISENT_ACTION_NOTEBOOKWIDGET_DBCHANGED"));
 		sendBroadcast(new Intent("CN_ETOUCH_NOTE_CHANGED"));
 		NoteBookActivity.needRefresh = true;
@@ -1123,10 +1123,10 @@ public class ThreadMediaDetailActivity extends EFragmentActivity
 	 */
 	final void showReportDialog() {
 		final ConfirmDialog2 dialog = new ConfirmDialog2(this);
-		dialog.setTitle(2131427942);
-		dialog.setMessage(2131427615);
-		dialog.setPositiveButton(2131427425, new ThreadMediaRepliesClickListener(this));
-		dialog.setNegativeButton(2131427418, new ThreadMediaEmptyClickListener(this));
+		dialog.setTitle(R.string.notice);
+		dialog.setMessage(R.string.msg_confirm_delete_thread);
+		dialog.setPositiveButton(R.string.btn_ok, new ThreadMediaRepliesClickListener(this));
+		dialog.setNegativeButton(R.string.btn_cancel, new ThreadMediaEmptyClickListener(this));
 		dialog.show();
 	}
 
@@ -1170,7 +1170,7 @@ public class ThreadMediaDetailActivity extends EFragmentActivity
 		isPlayingAudio = false;
 		// 正在下载中则提示等待
 		if (DownloadUtil.downloadingUrls.contains(filePath)) {
-			Toast.makeText(this, getResources().getString(2131427549), Toast.LENGTH_SHORT).show();
+			Toast.makeText(this, getResources().getString(R.string.toast_downloading_wait), Toast.LENGTH_SHORT).show();
 		} else {
 			playUrl = DownloadUtil.getImagePath(filePath, audioCallback);
 			// A null path is handled like an in-progress download: only the wait toast is shown
@@ -1179,7 +1179,7 @@ public class ThreadMediaDetailActivity extends EFragmentActivity
 				playAudio(playUrl);
 				isOpened = true;
 			} else {
-				Toast.makeText(this, getResources().getString(2131427549), Toast.LENGTH_SHORT).show();
+				Toast.makeText(this, getResources().getString(R.string.toast_downloading_wait), Toast.LENGTH_SHORT).show();
 			}
 		}
 		return isOpened;
@@ -1314,7 +1314,7 @@ public class ThreadMediaDetailActivity extends EFragmentActivity
 					bean.content = commentEdit.getText().toString();
 					bean.content_cs = AppUtils.buildEmojiText(this, bean.content, 0.82F);
 					AccountInfoPrefs accountInfo = AccountInfoPrefs.getInstance(activity);
-					if (isAnonymous == 1) bean.nick = getString(2131427614);
+					if (isAnonymous == 1) bean.nick = getString(R.string.tools_anonymous);
 					else bean.nick = accountInfo.getUserNick();
 					bean.create_timeStr = AppUtils.formatTime(Long.valueOf(System.currentTimeMillis()));
 					if (comments != null && comments.size() > 0) {
@@ -1363,7 +1363,7 @@ public class ThreadMediaDetailActivity extends EFragmentActivity
 					// bean.content keeps the raw editor text.
 					sendComment(bean, replyCommentId, replyUid, isAnonymous, getCommentText());
 					commentEdit.setText("");
-				} else AppUtils.showToast(this, getString(2131428266));
+				} else AppUtils.showToast(this, getString(R.string.comment_empty_tip));
 				break;
 
 			case R.id.authorLayout:
@@ -1399,7 +1399,7 @@ public class ThreadMediaDetailActivity extends EFragmentActivity
 						chat.putExtra("userId", itemBean.hx_id);
 						chat.putExtra("nick", itemBean.nick);
 						startActivity(chat);
-					} else AppUtils.showToast(getApplicationContext(), 2131427461);
+					} else AppUtils.showToast(getApplicationContext(), R.string.chat_no_power_tips);
 				}
 				break;
 
@@ -1436,16 +1436,16 @@ public class ThreadMediaDetailActivity extends EFragmentActivity
 			case R.id.editText1:
 				InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
 				imm.showSoftInput(commentEdit, 0);
-				emojiToggleButton.setImageResource(2130837801);
+				emojiToggleButton.setImageResource(R.drawable.ic_expression);
 				emojiContainer.setVisibility(View.GONE);
 				break;
 			case R.id.button1:
 				if (emojiContainer.getVisibility() == View.VISIBLE) {
 					AppUtils.showKeyboard(commentEdit);
-					emojiToggleButton.setImageResource(2130837801);
+					emojiToggleButton.setImageResource(R.drawable.ic_expression);
 					emojiContainer.setVisibility(View.GONE);
 				} else {
-					emojiToggleButton.setImageResource(2130837852);
+					emojiToggleButton.setImageResource(R.drawable.ic_keyboard);
 					if (emojiPanel == null) {
 						emojiPanel = new EmoticonPagerView(this, emojiListener);
 						emojiContainer.addView(emojiPanel);
@@ -1465,15 +1465,15 @@ public class ThreadMediaDetailActivity extends EFragmentActivity
 				if (isRequesting) break;
 				if (sortType == 1) {
 					sortType = 2;
-					sortToggleText.setTextColor(getResources().getColor(2131230762));
-					sortToggleText.setText(getString(2131428174));
-					sortToggleText.setCompoundDrawablesWithIntrinsicBounds(activity.getResources().getDrawable(2130837624), null,
+					sortToggleText.setTextColor(getResources().getColor(R.color.ml_text_light));
+					sortToggleText.setText(getString(R.string.meili_sort_hot));
+					sortToggleText.setCompoundDrawablesWithIntrinsicBounds(activity.getResources().getDrawable(R.drawable.btn_posts_order_default), null,
 							null, null);
 				} else {
 					sortType = 1;
-					sortToggleText.setTextColor(getResources().getColor(2131230767));
-					sortToggleText.setText(getString(2131428173));
-					sortToggleText.setCompoundDrawablesWithIntrinsicBounds(activity.getResources().getDrawable(2130837625), null,
+					sortToggleText.setTextColor(getResources().getColor(R.color.ml_text_pink1));
+					sortToggleText.setText(getString(R.string.meili_sort_new));
+					sortToggleText.setCompoundDrawablesWithIntrinsicBounds(activity.getResources().getDrawable(R.drawable.btn_posts_order_sel), null,
 							null, null);
 				}
 				// Both sort directions restart the list from timestamp 0.
@@ -1517,7 +1517,7 @@ public class ThreadMediaDetailActivity extends EFragmentActivity
 		// it.
 		activity = this;
 		isUseGesture = ApplicationManager.getInstance().isLoggedIn();
-		setContentView(2130903082);
+		setContentView(R.layout.activity_thread_media_detail);
 		// 获取Intent传递过来的数据
 		readIntentExtras();
 		largePopupOffset = AppUtils.dipToPx(this, 100.0F);
@@ -1572,8 +1572,8 @@ public class ThreadMediaDetailActivity extends EFragmentActivity
 			if (emojiContainer.getVisibility() == View.VISIBLE) {
 				// Back with the emoji panel open only closes the panel. It also resets a leftover
 				// "@" reply hint when nothing has been typed.
-				if (commentEdit.getText().toString().trim().equals("") && commentEdit.getHint().toString().contains("@")) commentEdit.setHint(getResources().getString(2131428104));
-				emojiToggleButton.setImageResource(2130837801);
+				if (commentEdit.getText().toString().trim().equals("") && commentEdit.getHint().toString().contains("@")) commentEdit.setHint(getResources().getString(R.string.thread_comment_hint));
+				emojiToggleButton.setImageResource(R.drawable.ic_expression);
 				emojiContainer.setVisibility(View.GONE);
 				return true;
 			} else {

@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
 
+import cn.ralvitor.ecalendar.R;
 import cn.ralvitor.ecalendar.bean.UserInfo;
 import cn.ralvitor.ecalendar.common.CachePaths;
 import cn.ralvitor.ecalendar.common.LoginPromptDialog;
@@ -34,7 +35,7 @@ class ThreadMessageHandler2 extends Handler {
                 // stored user info in step with 1003 and 1005.
                 new UserInfo().updateUserInfoBeanToDB(this.adapter.activity, 3, 1);
                 if (message.arg1 > 0) {
-                    LevelDialogs.showFlipDialog(this.adapter.activity, message.arg1, this.adapter.activity.getString(2131428423), false);
+                    LevelDialogs.showFlipDialog(this.adapter.activity, message.arg1, this.adapter.activity.getString(R.string.credit_prop_like), false);
                     return;
                 }
                 return;
@@ -102,7 +103,7 @@ class ThreadMessageHandler2 extends Handler {
                         // An empty title falls back to a string resource, so the share always has
                         // a title.
                         if (TextUtils.isEmpty(shareTitle)) {
-                            shareTitle = this.adapter.activity.getResources().getString(2131427366);
+                            shareTitle = this.adapter.activity.getResources().getString(R.string.share_default_thread_title);
                         }
                         this.adapter.shareHelper.setChatInfo(shareTitle, sharePic, tid + "", type);
                         this.adapter.shareHelper.setShareContent("", shareTitle, imagePath, "");
@@ -122,27 +123,27 @@ class ThreadMessageHandler2 extends Handler {
                     // arg2 is the position sent on success. It must still index the same row,
                     // because the list is changed here by index.
                     this.adapter.items.remove(message.arg2);
-                    AppUtils.showToast(this.adapter.activity, this.adapter.activity.getString(2131427528));
+                    AppUtils.showToast(this.adapter.activity, this.adapter.activity.getString(R.string.delete_success));
                     // Only deletions adjust the stored user info. Other successful actions just
                     // show a toast.
                     new UserInfo().updateUserInfoBeanToDB(this.adapter.activity, 1, -1);
                     this.adapter.notifyDataSetChanged();
                     return;
                 }
-                AppUtils.showToast(this.adapter.activity, this.adapter.activity.getString(2131428083));
+                AppUtils.showToast(this.adapter.activity, this.adapter.activity.getString(R.string.operate_success));
                 return;
             case 1009:
                 if (message.arg1 == 4) {
-                    AppUtils.showToast(this.adapter.activity, this.adapter.activity.getString(2131427522));
+                    AppUtils.showToast(this.adapter.activity, this.adapter.activity.getString(R.string.toast_delete_fail));
                     return;
                 }
-                AppUtils.showToast(this.adapter.activity, this.adapter.activity.getString(2131428078));
+                AppUtils.showToast(this.adapter.activity, this.adapter.activity.getString(R.string.operate_failed));
                 return;
             case 1010:
                 // ThreadActionTask sends 1010 only for a report that came back "1005". An arg1 of
                 // 7 gets the same toast.
                 if (message.arg1 == 7 || message.arg1 == 5) {
-                    AppUtils.showToast(this.adapter.activity, this.adapter.activity.getString(2131428080));
+                    AppUtils.showToast(this.adapter.activity, this.adapter.activity.getString(R.string.toast_already_reported));
                     return;
                 }
                 return;

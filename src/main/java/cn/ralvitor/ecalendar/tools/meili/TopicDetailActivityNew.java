@@ -424,7 +424,7 @@ public class TopicDetailActivityNew extends EFragmentActivity implements View.On
             break;
         }
 
-        case 2131362059:
+        case R.id.btn_login:
             startActivity(new Intent(mActivity, RegistAndLoginActivity.class));
             break;
 

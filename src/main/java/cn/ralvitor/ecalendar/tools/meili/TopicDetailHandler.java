@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
 
+import cn.ralvitor.ecalendar.R;
 import cn.ralvitor.ecalendar.TabPagerFragment;
 import cn.ralvitor.ecalendar.bean.ItemListBean;
 import cn.ralvitor.ecalendar.bean.TagBean;
@@ -112,7 +113,7 @@ class TopicDetailHandler extends Handler {
                             this.activity.loadingView.setVisibility(8);
                         } else {
                             this.activity.loadingView.setVisibility(8);
-                            AppUtils.showToast(this.activity.activity, 2131427905);
+                            AppUtils.showToast(this.activity.activity, R.string.toast_no_more_data);
                         }
                     }
                     return;
@@ -128,7 +129,7 @@ class TopicDetailHandler extends Handler {
                     // A null or empty reply counts as failure.
                     String result = (String) msg.obj;
                     if (TextUtils.isEmpty(result)) {
-                        AppUtils.showToast(this.activity.getApplicationContext(), 2131427971);
+                        AppUtils.showToast(this.activity.getApplicationContext(), R.string.toast_follow_topic_fail);
                         return;
                     }
                     try {
@@ -148,21 +149,21 @@ class TopicDetailHandler extends Handler {
                                 this.activity.tagBean.is_follow = this.activity.followStatus;
                             }
                             if (this.activity.followStatus == 1) {
-                                this.activity.followText.setText(this.activity.getResources().getString(2131427667));
+                                this.activity.followText.setText(this.activity.getResources().getString(R.string.my_follow));
                                 this.activity.followText.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
-                                AppUtils.showToast(this.activity.getApplicationContext(), 2131428304);
+                                AppUtils.showToast(this.activity.getApplicationContext(), R.string.toast_topic_followed);
                                 return;
                             }
-                            this.activity.followText.setCompoundDrawablesWithIntrinsicBounds(this.activity.activity.getResources().getDrawable(2130837889), null, null, null);
-                            this.activity.followText.setText(this.activity.getResources().getString(2131427350));
-                            AppUtils.showToast(this.activity.getApplicationContext(), 2131428302);
+                            this.activity.followText.setCompoundDrawablesWithIntrinsicBounds(this.activity.activity.getResources().getDrawable(R.drawable.ic_plus), null, null, null);
+                            this.activity.followText.setText(this.activity.getResources().getString(R.string.follow));
+                            AppUtils.showToast(this.activity.getApplicationContext(), R.string.toast_topic_unfollowed);
                             return;
                         }
-                        AppUtils.showToast(this.activity.getApplicationContext(), 2131427971);
+                        AppUtils.showToast(this.activity.getApplicationContext(), R.string.toast_follow_topic_fail);
                         return;
                     } catch (JSONException e) {
                         e.printStackTrace();
-                        AppUtils.showToast(this.activity.getApplicationContext(), 2131427971);
+                        AppUtils.showToast(this.activity.getApplicationContext(), R.string.toast_follow_topic_fail);
                         return;
                     }
                 case 5:
@@ -184,10 +185,10 @@ class TopicDetailHandler extends Handler {
                         // preference to the cover URL.
                         String[] imagePaths = ImagePathResolver.getInstance().resolveImagePath(this.activity.tagBean.cover, CachePaths.threadDir, this.activity.coverImage != null ? this.activity.coverImage.getViewWidth() : AppUtils.dipToPx(this.activity.getApplicationContext(), 66.0f));
                         String shareImage = !TextUtils.isEmpty(imagePaths[0]) ? imagePaths[0] : this.activity.tagBean.cover;
-                        this.activity.shareHelper.setChatInfo(this.activity.getString(2131428168) + " #" + this.activity.tagBean.name + "#", this.activity.tagBean.cover, this.activity.tagBean.id + "", "TOPIC");
+                        this.activity.shareHelper.setChatInfo(this.activity.getString(R.string.share_topic_title) + " #" + this.activity.tagBean.name + "#", this.activity.tagBean.cover, this.activity.tagBean.id + "", "TOPIC");
                         // With an empty topic name, a fallback string is shared in place of the
                         // "#name#" title.
-                        this.activity.shareHelper.setShareContent("", TextUtils.isEmpty(this.activity.tagBean.name) ? this.activity.getResources().getString(2131427366) : this.activity.getString(2131428167) + " #" + this.activity.tagBean.name + "#", shareImage, "");
+                        this.activity.shareHelper.setShareContent("", TextUtils.isEmpty(this.activity.tagBean.name) ? this.activity.getResources().getString(R.string.share_default_thread_title) : this.activity.getString(R.string.share_topic_content) + " #" + this.activity.tagBean.name + "#", shareImage, "");
                         // A null share link is passed as an empty string.
                         this.activity.shareHelper.setShareLink(this.activity.tagBean.share_link == null ? "" : this.activity.tagBean.share_link, "");
                         this.activity.shareHelper.show();

@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
 
+import cn.ralvitor.ecalendar.R;
 import cn.ralvitor.ecalendar.TabPagerFragment;
 import cn.ralvitor.ecalendar.bean.TagBean;
 import cn.ralvitor.ecalendar.manager.AppUtils;
@@ -34,7 +35,7 @@ class TopicDetailNewHandler extends Handler {
                 String result = (String) msg.obj;
                 // A null or empty reply counts as failure.
                 if (TextUtils.isEmpty(result)) {
-                    AppUtils.showToast(this.activity.getApplicationContext(), 2131427971);
+                    AppUtils.showToast(this.activity.getApplicationContext(), R.string.toast_follow_topic_fail);
                     return;
                 }
                 try {
@@ -52,19 +53,19 @@ class TopicDetailNewHandler extends Handler {
                         }
                         // A successful change shows no toast here; only failures do.
                         if (this.activity.followState == 1) {
-                            this.activity.followTextBottom.setText(this.activity.getResources().getString(2131427667));
+                            this.activity.followTextBottom.setText(this.activity.getResources().getString(R.string.my_follow));
                             this.activity.followTextBottom.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
                             return;
                         }
-                        this.activity.followTextBottom.setCompoundDrawablesWithIntrinsicBounds(this.activity.mActivity.getResources().getDrawable(2130837889), null, null, null);
-                        this.activity.followTextBottom.setText(this.activity.getResources().getString(2131427350));
+                        this.activity.followTextBottom.setCompoundDrawablesWithIntrinsicBounds(this.activity.mActivity.getResources().getDrawable(R.drawable.ic_plus), null, null, null);
+                        this.activity.followTextBottom.setText(this.activity.getResources().getString(R.string.follow));
                         return;
                     }
-                    AppUtils.showToast(this.activity.getApplicationContext(), 2131427971);
+                    AppUtils.showToast(this.activity.getApplicationContext(), R.string.toast_follow_topic_fail);
                     return;
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    AppUtils.showToast(this.activity.getApplicationContext(), 2131427971);
+                    AppUtils.showToast(this.activity.getApplicationContext(), R.string.toast_follow_topic_fail);
                     return;
                 }
             case 5:

@@ -2,6 +2,7 @@ package cn.ralvitor.ecalendar.tools.meili;
 
 import android.widget.ListView;
 
+import cn.ralvitor.ecalendar.R;
 import cn.ralvitor.ecalendar.manager.AppUtils;
 
 class TopicHeaderScrollListener implements ListLayoutListener {
@@ -35,7 +36,7 @@ class TopicHeaderScrollListener implements ListLayoutListener {
         // scrollTo(0, 0). With location[1] at 150, the result is 100, which scrolls the header up
         // 100 px.
         if (typePos == current) {
-            this.activity.headerLayout.scrollTo(0, this.activity.headerLayout.getHeight() - (location[1] - this.activity.accountId + this.activity.headerLayout.findViewById(2131363223).getHeight()));
+            this.activity.headerLayout.scrollTo(0, this.activity.headerLayout.getHeight() - (location[1] - this.activity.accountId + this.activity.headerLayout.findViewById(R.id.ll_headertab).getHeight()));
             this.activity.headerLayout.invalidate();
         }
     }

@@ -10,6 +10,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import cn.ralvitor.ecalendar.R;
 import cn.ralvitor.ecalendar.bean.AlmanacData;
 import cn.ralvitor.ecalendar.bean.DayBean;
 import cn.ralvitor.ecalendar.common.DateChangeListener;
@@ -113,7 +114,7 @@ public class MyDayActivity extends EActivity {
     @Override
     protected void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        this.setContentView(2130903109);
+        this.setContentView(R.layout.bind_sns_activity);
         this.appContext = this.getApplicationContext();
         this.settings = SettingsManager.getInstance(this.appContext);
         this.dayBean = new DayBean();

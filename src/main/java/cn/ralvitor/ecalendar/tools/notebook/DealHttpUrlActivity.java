@@ -3,6 +3,7 @@ package cn.ralvitor.ecalendar.tools.notebook;
 import android.net.Uri;
 import android.os.Bundle;
 
+import cn.ralvitor.ecalendar.R;
 import cn.ralvitor.ecalendar.common.EActivity;
 import cn.ralvitor.ecalendar.manager.AppUtils;
 
@@ -14,7 +15,7 @@ public class DealHttpUrlActivity extends EActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(2130903129);
+		setContentView(R.layout.deal_image_activity);
 		
 		Uri uri=getIntent().getData();
 		if(uri!=null){

@@ -1,5 +1,6 @@
 package cn.ralvitor.ecalendar.tools.notebook;
 
+import cn.ralvitor.ecalendar.R;
 import android.view.View;
 
 /**
@@ -19,7 +20,7 @@ implements View.OnClickListener {
             this.fragment.progressTimer.cancel();
         }
         this.fragment.isPlaying = false;
-        this.fragment.playButton.setImageResource(2130837616);
+        this.fragment.playButton.setImageResource(R.drawable.btn_ic_play);
         if (this.fragment.mediaPlayer != null) {
             this.fragment.mediaPlayer.stop();
             this.fragment.mediaPlayer.release();

@@ -5,6 +5,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.drawable.Drawable;
 import android.util.DisplayMetrics;
 
+import cn.ralvitor.ecalendar.R;
 import cn.ralvitor.ecalendar.common.CachePaths;
 import cn.ralvitor.ecalendar.common.SpannedToHtml;
 import cn.ralvitor.ecalendar.manager.AppUtils;
@@ -29,7 +30,7 @@ public class ImagePathResolver {
       android.graphics.BitmapFactory.Options opts = new android.graphics.BitmapFactory.Options();
       // Reads only the image bounds; no pixels are decoded.
       opts.inJustDecodeBounds = true;
-      Drawable defaultImg = SpannedToHtml.activity.getResources().getDrawable(2130838160);
+      Drawable defaultImg = SpannedToHtml.activity.getResources().getDrawable(R.drawable.note_pic_loading);
       String[] imagePath = getInstance().resolveImagePath(url.replace("file://", "").replaceAll("\\.w.*?\\.jpg", "").replaceAll("!w.*?\\.jpg", ""), CachePaths.iconDir, metrics.widthPixels);
       if(imagePath[0].equals("")) {
          return defaultImg.getIntrinsicHeight();

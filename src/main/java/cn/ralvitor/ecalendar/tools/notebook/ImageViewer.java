@@ -143,7 +143,7 @@ public class ImageViewer extends EActivity implements View.OnClickListener {
 	public void finish() {
 		super.finish();
 		// Every finish, including the one after the exit path, plays this transition.
-		overridePendingTransition(2130968597, -1);
+		overridePendingTransition(R.anim.zoom_enter, -1);
 	}
 
 	@Override
@@ -156,7 +156,7 @@ public class ImageViewer extends EActivity implements View.OnClickListener {
 		if (view == backButton) {
 			// If the current page has a PhotoView, it animates back to its grid thumbnail and the
 			// bottom bar is hidden. Otherwise the activity closes at once.
-			rootLayout.setBackgroundColor(getResources().getColor(2131230795));
+			rootLayout.setBackgroundColor(getResources().getColor(R.color.trans));
 			if (photoViews.containsKey(Integer.valueOf(position))) {
 				int location[] = getThumbnailLocation();
 				((PhotoView) photoViews.get(Integer.valueOf(position))).setThumbnailBounds(
@@ -180,7 +180,7 @@ public class ImageViewer extends EActivity implements View.OnClickListener {
 	@Override
 	public void onCreate(Bundle bundle) {
 		super.onCreate(bundle);
-		setContentView(2130903197);
+		setContentView(R.layout.image_viewer_new);
 		picPaths = getIntent().getStringArrayExtra("pic_paths");
 		// defaultThumbWidth and smallWidth read the same "small_width" extra, with defaults of 320
 		// and 0 respectively.
@@ -239,7 +239,7 @@ public class ImageViewer extends EActivity implements View.OnClickListener {
 						selectedPositions);
 				setResult(-1, intent);
 			}
-			rootLayout.setBackgroundColor(getResources().getColor(2131230795));
+			rootLayout.setBackgroundColor(getResources().getColor(R.color.trans));
 			if (photoViews.containsKey(Integer.valueOf(position))) {
 				int location[] = getThumbnailLocation();
 				((PhotoView) photoViews.get(Integer.valueOf(position))).setThumbnailBounds(

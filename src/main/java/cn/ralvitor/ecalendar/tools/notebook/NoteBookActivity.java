@@ -50,7 +50,7 @@ public class NoteBookActivity extends EActivity implements View.OnClickListener 
 		addButton.setOnClickListener(this);
 		searchButton = (ImageView) findViewById(R.id.img_search);
 		searchButton.setOnClickListener(this);
-		container = (RelativeLayout) findViewById(2131362903);
+		container = (RelativeLayout) findViewById(R.id.rl_list);
 		noteList = new NoteListView(this);
 		container.addView(noteList, new ViewGroup.LayoutParams(
 				ViewGroup.LayoutParams.MATCH_PARENT,
@@ -110,14 +110,14 @@ public class NoteBookActivity extends EActivity implements View.OnClickListener 
 		super.onCreate(bundle);
 		System.currentTimeMillis();
 		appManager = (ApplicationManager) getApplication();
-		setContentView(2130903247);
+		setContentView(R.layout.notebook);
 		initViews();
 		noteList.loadNotes();
 	}
 
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
-		getMenuInflater().inflate(2131558401, menu);
+		getMenuInflater().inflate(R.menu.note_add_shortcut, menu);
 		return super.onCreateOptionsMenu(menu);
 	}
 
@@ -144,7 +144,7 @@ public class NoteBookActivity extends EActivity implements View.OnClickListener 
 				Intent shortcutIntent = new Intent(
 						"com.android.launcher.action.INSTALL_SHORTCUT");
 				shortcutIntent.putExtra("android.intent.extra.shortcut.NAME",
-						getResources().getString(2131427380));
+						getResources().getString(R.string.shortcut_notebook_name));
 				shortcutIntent.putExtra("duplicate", false);
 				// An explicit component in this package makes the shortcut open this activity
 				// directly.
@@ -159,7 +159,7 @@ public class NoteBookActivity extends EActivity implements View.OnClickListener 
 				shortcutIntent.putExtra(
 						"android.intent.extra.shortcut.ICON_RESOURCE",
 						Intent.ShortcutIconResource.fromContext(this,
-								2130837524));
+								R.drawable.app_ic_notebook));
 				sendBroadcast(shortcutIntent);
 			} catch (PackageManager.NameNotFoundException e) {
 				e.printStackTrace();

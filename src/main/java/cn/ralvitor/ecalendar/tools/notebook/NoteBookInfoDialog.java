@@ -8,6 +8,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
+import cn.ralvitor.ecalendar.R;
 import cn.ralvitor.ecalendar.bean.EcalendarTableNoteBook;
 import cn.ralvitor.ecalendar.common.BaseTextView;
 import cn.ralvitor.ecalendar.manager.AppUtils;
@@ -26,20 +27,20 @@ public class NoteBookInfoDialog extends Dialog {
    private EcalendarTableNoteBook note;
 
    public NoteBookInfoDialog(Context context, EcalendarTableNoteBook note) {
-      super(context, 2131492910);
+      super(context, R.style.no_background_dialog);
       // Shown before the content view is set, all inside the constructor.
       this.show();
       this.inflater = LayoutInflater.from(context);
-      View v = this.inflater.inflate(2130903245, (ViewGroup)null);
+      View v = this.inflater.inflate(R.layout.note_detail_info_dialog, (ViewGroup)null);
       // Width is 300 dp; -2 is WRAP_CONTENT height.
       ViewGroup.LayoutParams lp = new ViewGroup.LayoutParams(AppUtils.dipToPx(context, 300.0F), -2);
       this.setContentView(v, lp);
       this.context = context;
       this.note = note;
-      this.catView = (BaseTextView)v.findViewById(2131362897);
-      this.dateView = (BaseTextView)v.findViewById(2131361828);
-      this.cityView = (BaseTextView)v.findViewById(2131362898);
-      this.weatherView = (BaseTextView)v.findViewById(2131362899);
+      this.catView = (BaseTextView)v.findViewById(R.id.tv_catname);
+      this.dateView = (BaseTextView)v.findViewById(R.id.tv_time);
+      this.cityView = (BaseTextView)v.findViewById(R.id.tv_city);
+      this.weatherView = (BaseTextView)v.findViewById(R.id.tv_day_type);
       this.refreshViews();
    }
 
@@ -48,7 +49,7 @@ public class NoteBookInfoDialog extends Dialog {
     * cursor is closed in both cases.
     */
    private String getCategoryName(int catId) {
-      String hnNoteBook = this.context.getResources().getString(2131427513);
+      String hnNoteBook = this.context.getResources().getString(R.string.notebook_default_group);
       CalendarDatabase db = CalendarDatabase.getInstance(this.context);
       Cursor cur = db.getNoteBookGroupById(catId);
       if(cur != null && cur.moveToFirst()) {
@@ -66,7 +67,7 @@ public class NoteBookInfoDialog extends Dialog {
       this.catView.setText(this.getCategoryName(this.note.catId));
       // Joins the date and time fields with localised unit strings. The numbers are not
       // zero-padded.
-      this.dateView.setText((new StringBuilder()).append(this.note.syear).append(this.context.getString(2131428214)).append(this.note.smonth).append(this.context.getString(2131428208)).append(this.note.sdate).append(this.context.getString(2131428205)).append(" ").append(this.note.shour).append(this.context.getString(2131428170)).append(this.note.sminute).append(this.context.getString(2131428169)).toString());
+      this.dateView.setText((new StringBuilder()).append(this.note.syear).append(this.context.getString(R.string.year)).append(this.note.smonth).append(this.context.getString(R.string.month)).append(this.note.sdate).append(this.context.getString(R.string.ri)).append(" ").append(this.note.shour).append(this.context.getString(R.string.unit_hour_short)).append(this.note.sminute).append(this.context.getString(R.string.unit_minute_short)).toString());
       this.cityView.setText(this.note.city);
       this.weatherView.setText(this.note.weather);
    }

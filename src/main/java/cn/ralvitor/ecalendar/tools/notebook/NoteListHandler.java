@@ -60,7 +60,7 @@ class NoteListHandler extends Handler{
                 // 更新上次同步时间
         		UserSettings.getInstance(owner.activity).setLastSyncTime(System.currentTimeMillis());
             } else if (resultCode.equals("2001")) {
-				msgText = owner.getResources().getString(2131428237);
+				msgText = owner.getResources().getString(R.string.sync_result_no_network);
     		} else if (resultCode.equals("2002")) {
     			msgText = owner.getResources().getString(R.string.notice_note_sync_fail_network);
     		} else if (resultCode.equals("2003")) {

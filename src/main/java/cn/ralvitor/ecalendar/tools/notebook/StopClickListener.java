@@ -1,5 +1,6 @@
 package cn.ralvitor.ecalendar.tools.notebook;
 
+import cn.ralvitor.ecalendar.R;
 import android.view.View;
 
 class StopClickListener implements android.view.View.OnClickListener {
@@ -19,7 +20,7 @@ class StopClickListener implements android.view.View.OnClickListener {
         if (fragment.progressTimer != null)
             fragment.progressTimer.cancel();
         fragment.isPlaying = false;
-        fragment.playButton.setImageResource(2130837616);
+        fragment.playButton.setImageResource(R.drawable.btn_ic_play);
         if (fragment.mediaPlayer != null) {
             fragment.mediaPlayer.stop();
             fragment.mediaPlayer.release();

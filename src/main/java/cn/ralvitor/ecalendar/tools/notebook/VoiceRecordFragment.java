@@ -12,6 +12,7 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
+import cn.ralvitor.ecalendar.R;
 import cn.ralvitor.ecalendar.common.BaseButton;
 import cn.ralvitor.ecalendar.common.BaseTextView;
 import cn.ralvitor.ecalendar.common.CachePaths;
@@ -170,12 +171,12 @@ public class VoiceRecordFragment extends Fragment implements View.OnClickListene
     */
    final void resetUi() {
       this.recording = false;
-      this.recordButton.setImageResource(2130837617);
+      this.recordButton.setImageResource(R.drawable.btn_ic_record);
       if(this.getActivity() != null) {
-         this.statusText.setText(this.getActivity().getApplicationContext().getString(2131427978));
+         this.statusText.setText(this.getActivity().getApplicationContext().getString(R.string.label_record_paused));
       }
 
-      this.recordIcon.setImageResource(2130838219);
+      this.recordIcon.setImageResource(R.drawable.record_pause);
       this.recordLayout.setBackgroundColor(-7829368);
       this.stopRecording();
    }
@@ -207,7 +208,7 @@ public class VoiceRecordFragment extends Fragment implements View.OnClickListene
    public void finishRecording() {
       if(this.recording) {
          this.recording = false;
-         this.recordButton.setImageResource(2130837616);
+         this.recordButton.setImageResource(R.drawable.btn_ic_play);
          this.stopRecording();
          this.segmentPaths.add(this.currentPath);
       }
@@ -241,7 +242,7 @@ public class VoiceRecordFragment extends Fragment implements View.OnClickListene
          // Same steps as finishRecording.
          if(this.recording) {
             this.recording = false;
-            this.recordButton.setImageResource(2130837616);
+            this.recordButton.setImageResource(R.drawable.btn_ic_play);
             this.stopRecording();
             this.segmentPaths.add(this.currentPath);
          }
@@ -258,14 +259,14 @@ public class VoiceRecordFragment extends Fragment implements View.OnClickListene
    }
 
    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-      this.rootView = inflater.inflate(2130903252, (ViewGroup)null);
-      this.recordButton = (ImageButton)this.rootView.findViewById(2131361890);
-      this.recordLayout = (LinearLayout)this.rootView.findViewById(2131362914);
-      this.recordIcon = (ImageView)this.rootView.findViewById(2131362915);
+      this.rootView = inflater.inflate(R.layout.notebook_recodeview, (ViewGroup)null);
+      this.recordButton = (ImageButton)this.rootView.findViewById(R.id.button1);
+      this.recordLayout = (LinearLayout)this.rootView.findViewById(R.id.ll_record_stat);
+      this.recordIcon = (ImageView)this.rootView.findViewById(R.id.iv_play);
       this.recordButton.setOnClickListener(this);
-      this.statusText = (BaseTextView)this.rootView.findViewById(2131362916);
-      this.timeText = (BaseTextView)this.rootView.findViewById(2131362581);
-      this.saveButton = (BaseButton)this.rootView.findViewById(2131362226);
+      this.statusText = (BaseTextView)this.rootView.findViewById(R.id.tv_record);
+      this.timeText = (BaseTextView)this.rootView.findViewById(R.id.tv_record_time);
+      this.saveButton = (BaseButton)this.rootView.findViewById(R.id.btn_complete);
       this.saveButton.setOnClickListener(this);
       return this.rootView;
    }
@@ -290,9 +291,9 @@ public class VoiceRecordFragment extends Fragment implements View.OnClickListene
       // Stopping adds the finished segment and its file length to the running totals.
       if(this.recording) {
          this.recording = false;
-         this.recordButton.setImageResource(2130837617);
-         this.statusText.setText(this.getActivity().getApplicationContext().getString(2131427978));
-         this.recordIcon.setImageResource(2130838219);
+         this.recordButton.setImageResource(R.drawable.btn_ic_record);
+         this.statusText.setText(this.getActivity().getApplicationContext().getString(R.string.label_record_paused));
+         this.recordIcon.setImageResource(R.drawable.record_pause);
          this.recordLayout.setBackgroundColor(-7829368);
          this.stopRecording();
          this.segmentPaths.add(this.currentPath);
@@ -303,11 +304,11 @@ public class VoiceRecordFragment extends Fragment implements View.OnClickListene
          // Starting begins a new segment file. Earlier segments stay in segmentPaths until merged
          // or discarded.
          this.recording = true;
-         this.statusText.setText(this.getActivity().getApplicationContext().getString(2131428047));
-         this.recordIcon.setImageResource(2130968577);
+         this.statusText.setText(this.getActivity().getApplicationContext().getString(R.string.label_recording));
+         this.recordIcon.setImageResource(R.anim.anim_record_on);
          ((AnimationDrawable)this.recordIcon.getDrawable()).start();
-         this.recordLayout.setBackgroundColor(this.getResources().getColor(2131230740));
-         this.recordButton.setImageResource(2130837615);
+         this.recordLayout.setBackgroundColor(this.getResources().getColor(R.color.green));
+         this.recordButton.setImageResource(R.drawable.btn_ic_pause);
          this.startRecording();
       }
 

@@ -6,6 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import cn.ralvitor.ecalendar.R;
 import cn.ralvitor.ecalendar.tools.wheel.ArrayWheelAdapter;
 import cn.ralvitor.ecalendar.tools.wheel.WheelView;
 
@@ -35,12 +36,12 @@ public class IntervalPickerFragment
   
   private void setupWheel()
   {
-    this.items = getActivity().getApplicationContext().getResources().getStringArray(2131165203);
+    this.items = getActivity().getApplicationContext().getResources().getStringArray(R.array.noticeCycles3);
     
     // listener is called with no null check, so setListener must run before the view is created.
     // This call reports the starting interval before the wheel exists.
     this.listener.onIntervalChanged(this.interval);
-    this.wheel = ((WheelView)this.rootView.findViewById(2131362533));
+    this.wheel = ((WheelView)this.rootView.findViewById(R.id.wv_newst_date));
     this.wheel.setAdapter(new ArrayWheelAdapter<>(this.items));
     this.wheel.setCyclic(true);
     this.wheel.setVisibleItems(3);
@@ -75,7 +76,7 @@ public class IntervalPickerFragment
   @Override
   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
   {
-    this.rootView = inflater.inflate(2130903149, container, false);
+    this.rootView = inflater.inflate(R.layout.fragment_date_interval, container, false);
     
     setupWheel();
     

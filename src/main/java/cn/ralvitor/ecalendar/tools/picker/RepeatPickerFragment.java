@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
+import cn.ralvitor.ecalendar.R;
 import cn.ralvitor.ecalendar.common.BaseButton;
 import cn.ralvitor.ecalendar.tools.wheel.ArrayWheelAdapter;
 import cn.ralvitor.ecalendar.tools.wheel.NumericWheelAdapter;
@@ -83,8 +84,8 @@ public class RepeatPickerFragment
       this.valueWheel.setCyclic(true);
       // value is a zero-based position, so value 0 shows "01" and value 11 shows "12".
       this.valueWheel.setAdapter(new NumericWheelAdapter(1, 12, "%02d"));
-      this.valueWheel.setLabel(this.appContext.getString(2131427706));
-      this.valueWheel.setLeftLabel(this.appContext.getResources().getString(2131427705));
+      this.valueWheel.setLabel(this.appContext.getString(R.string.unit_month_count));
+      this.valueWheel.setLeftLabel(this.appContext.getResources().getString(R.string.label_every));
       this.valueWheel.setCurrentItem(this.value);
     }
     else if (mode == 3)
@@ -94,7 +95,7 @@ public class RepeatPickerFragment
       
       // Here value indexes weekdayItems, so it has to be below that array's length.
       this.valueWheel.setAdapter(new ArrayWheelAdapter<>(this.weekdayItems));
-      this.valueWheel.setLeftLabel(this.appContext.getResources().getString(2131427705));
+      this.valueWheel.setLeftLabel(this.appContext.getResources().getString(R.string.label_every));
       this.valueWheel.setLabel("");
       this.valueWheel.setCurrentItem(this.value);
     }
@@ -106,8 +107,8 @@ public class RepeatPickerFragment
       // The same value is kept across modes. For example, position 11 is "12" here and also "12"
       // in mode 2.
       this.valueWheel.setAdapter(new NumericWheelAdapter(1, 30, "%02d"));
-      this.valueWheel.setLabel(this.appContext.getString(2131427506));
-      this.valueWheel.setLeftLabel(this.appContext.getResources().getString(2131427705));
+      this.valueWheel.setLabel(this.appContext.getString(R.string.day_str));
+      this.valueWheel.setLeftLabel(this.appContext.getResources().getString(R.string.label_every));
       this.valueWheel.setCurrentItem(this.value);
     }
     else if (mode == 5)
@@ -132,39 +133,39 @@ public class RepeatPickerFragment
    */
   private void setupViews()
   {
-    this.modeItems = this.appContext.getResources().getStringArray(2131165202);
-    this.weekdayItems = this.appContext.getResources().getStringArray(2131165209);
+    this.modeItems = this.appContext.getResources().getStringArray(R.array.noticeCycles2);
+    this.weekdayItems = this.appContext.getResources().getStringArray(R.array.zhouX2);
     
-    this.selectedDrawable = getResources().getDrawable(2130837515);
-    this.unselectedDrawable = getResources().getDrawable(2130837514);
+    this.selectedDrawable = getResources().getDrawable(R.drawable.alarm_week_sel);
+    this.unselectedDrawable = getResources().getDrawable(R.drawable.alarm_week_bg);
     
     this.weekdayLayout = 
-      ((LinearLayout)this.rootView.findViewById(2131362519));
+      ((LinearLayout)this.rootView.findViewById(R.id.ll_fragment_week_chose));
     
-    this.dayButton0 = ((BaseButton)this.rootView.findViewById(2131362520));
+    this.dayButton0 = ((BaseButton)this.rootView.findViewById(R.id.rbt_fragment_chose_monday));
     this.dayButton0.setOnClickListener(this);
-    this.dayButton1 = ((BaseButton)this.rootView.findViewById(2131362521));
+    this.dayButton1 = ((BaseButton)this.rootView.findViewById(R.id.rbt_fragment_chose_tuesday));
     this.dayButton1.setOnClickListener(this);
-    this.dayButton2 = ((BaseButton)this.rootView.findViewById(2131362522));
+    this.dayButton2 = ((BaseButton)this.rootView.findViewById(R.id.rbt_fragment_chose_wednesday));
     this.dayButton2.setOnClickListener(this);
-    this.dayButton3 = ((BaseButton)this.rootView.findViewById(2131362523));
+    this.dayButton3 = ((BaseButton)this.rootView.findViewById(R.id.rbt_fragment_chose_thursday));
     this.dayButton3.setOnClickListener(this);
-    this.dayButton4 = ((BaseButton)this.rootView.findViewById(2131362524));
+    this.dayButton4 = ((BaseButton)this.rootView.findViewById(R.id.rbt_fragment_chose_friday));
     this.dayButton4.setOnClickListener(this);
-    this.dayButton5 = ((BaseButton)this.rootView.findViewById(2131362525));
+    this.dayButton5 = ((BaseButton)this.rootView.findViewById(R.id.rbt_fragment_chose_saturday));
     this.dayButton5.setOnClickListener(this);
-    this.dayButton6 = ((BaseButton)this.rootView.findViewById(2131362526));
+    this.dayButton6 = ((BaseButton)this.rootView.findViewById(R.id.rbt_fragment_chose_sunday));
     this.dayButton6.setOnClickListener(this);
-    this.allButton = ((BaseButton)this.rootView.findViewById(2131362527));
+    this.allButton = ((BaseButton)this.rootView.findViewById(R.id.rbt_fragment_chose_all));
     this.allButton.setOnClickListener(this);
     
-    this.typeWheel = ((WheelView)this.rootView.findViewById(2131362518));
+    this.typeWheel = ((WheelView)this.rootView.findViewById(R.id.wv_newst_hour));
     this.typeWheel.setAdapter(new ArrayWheelAdapter<>(this.modeItems));
     this.typeWheel.setCyclic(true);
     this.typeWheel.setVisibleItems(3);
     this.typeWheel.setCurrentItem(this.type);
     
-    this.valueWheel = ((WheelView)this.rootView.findViewById(2131362528));
+    this.valueWheel = ((WheelView)this.rootView.findViewById(R.id.wv_newst_min));
     this.valueWheel.setVisibleItems(3);
     this.valueWheel.setItemsCenter(true);
     this.valueWheel.setCyclic(true);
@@ -298,7 +299,7 @@ public class RepeatPickerFragment
   {
     switch (v.getId())
     {
-    case 2131362520: 
+    case R.id.rbt_fragment_chose_monday: 
       if (this.dayChecks[0]) {
         this.dayChecks[0] = false;
       } else {
@@ -307,7 +308,7 @@ public class RepeatPickerFragment
       updateDayButtons();
       
       break;
-    case 2131362521: 
+    case R.id.rbt_fragment_chose_tuesday: 
       if (this.dayChecks[1]) {
         this.dayChecks[1] = false;
       } else {
@@ -316,7 +317,7 @@ public class RepeatPickerFragment
       updateDayButtons();
       
       break;
-    case 2131362522: 
+    case R.id.rbt_fragment_chose_wednesday: 
       if (this.dayChecks[2]) {
         this.dayChecks[2] = false;
       } else {
@@ -325,7 +326,7 @@ public class RepeatPickerFragment
       updateDayButtons();
       
       break;
-    case 2131362523: 
+    case R.id.rbt_fragment_chose_thursday: 
       if (this.dayChecks[3]) {
         this.dayChecks[3] = false;
       } else {
@@ -334,7 +335,7 @@ public class RepeatPickerFragment
       updateDayButtons();
       
       break;
-    case 2131362524: 
+    case R.id.rbt_fragment_chose_friday: 
       if (this.dayChecks[4]) {
         this.dayChecks[4] = false;
       } else {
@@ -343,7 +344,7 @@ public class RepeatPickerFragment
       updateDayButtons();
       
       break;
-    case 2131362525: 
+    case R.id.rbt_fragment_chose_saturday: 
       if (this.dayChecks[5]) {
         this.dayChecks[5] = false;
       } else {
@@ -352,7 +353,7 @@ public class RepeatPickerFragment
       updateDayButtons();
       
       break;
-    case 2131362526: 
+    case R.id.rbt_fragment_chose_sunday: 
       if (this.dayChecks[6]) {
         this.dayChecks[6] = false;
       } else {
@@ -361,7 +362,7 @@ public class RepeatPickerFragment
       updateDayButtons();
       
       break;
-    case 2131362527: 
+    case R.id.rbt_fragment_chose_all: 
       // the "all" button clears every day when all are checked, else checks them all
       boolean hasUnchecked = false;
       for (int i = 0; i < this.dayChecks.length; i++) {
@@ -391,7 +392,7 @@ public class RepeatPickerFragment
   @Override
   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
   {
-    this.rootView = inflater.inflate(2130903147, container, false);
+    this.rootView = inflater.inflate(R.layout.fragment_chose_cycle, container, false);
     this.appContext = getActivity().getApplicationContext();
     
     setupViews();

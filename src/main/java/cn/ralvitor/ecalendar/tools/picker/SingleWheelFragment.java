@@ -7,6 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import cn.ralvitor.ecalendar.R;
 import cn.ralvitor.ecalendar.tools.wheel.ArrayWheelAdapter;
 import cn.ralvitor.ecalendar.tools.wheel.WheelView;
 
@@ -42,9 +43,9 @@ public class SingleWheelFragment
    */
   private void setupWheel()
   {
-    this.items = this.appContext.getResources().getStringArray(2131165204);
+    this.items = this.appContext.getResources().getStringArray(R.array.notice_name_arr);
     
-    this.wheelView = ((WheelView)this.rootView.findViewById(2131362460));
+    this.wheelView = ((WheelView)this.rootView.findViewById(R.id.wv_newst_advance));
     this.wheelView.setAdapter(new ArrayWheelAdapter<>(this.items));
     this.wheelView.setCyclic(true);
     this.wheelView.setVisibleItems(3);
@@ -86,7 +87,7 @@ public class SingleWheelFragment
   @Override
   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
   {
-    this.rootView = inflater.inflate(2130903144, container, false);
+    this.rootView = inflater.inflate(R.layout.fragment_advance_alarm, container, false);
     this.appContext = getActivity().getApplicationContext();
     
     setupWheel();

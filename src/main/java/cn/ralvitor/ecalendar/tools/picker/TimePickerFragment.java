@@ -8,6 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import cn.ralvitor.ecalendar.R;
 import cn.ralvitor.ecalendar.tools.wheel.NumericWheelAdapter;
 import cn.ralvitor.ecalendar.tools.wheel.WheelView;
 
@@ -50,18 +51,18 @@ public class TimePickerFragment
    */
   private void setupWheels()
   {
-    this.amLabel = this.appContext.getString(2131427375);
-    this.pmLabel = this.appContext.getString(2131428010);
+    this.amLabel = this.appContext.getString(R.string.label_am);
+    this.pmLabel = this.appContext.getString(R.string.label_pm);
     
     this.is24Hour = DateFormat.is24HourFormat(this.appContext);
     
-    this.hourWheel = ((WheelView)this.rootView.findViewById(2131362518));
+    this.hourWheel = ((WheelView)this.rootView.findViewById(R.id.wv_newst_hour));
     this.hourWheel.setCyclic(true);
     this.hourWheel.is24Hour = this.is24Hour;
     if (this.is24Hour)
     {
       this.hourWheel.setAdapter(new NumericWheelAdapter(0, 23, "%02d"));
-      this.hourWheel.setLabel(this.appContext.getString(2131428170));
+      this.hourWheel.setLabel(this.appContext.getString(R.string.unit_hour_short));
     }
     else
     {
@@ -91,13 +92,13 @@ public class TimePickerFragment
       // The 12-hour wheel lists 1..12, so 12 sits at index 11.
       this.hourWheel.setCurrentItem(this.hour - 1);
     }
-    this.minuteWheel = ((WheelView)this.rootView.findViewById(2131362528));
+    this.minuteWheel = ((WheelView)this.rootView.findViewById(R.id.wv_newst_min));
     this.minuteWheel.setCyclic(true);
     this.minuteWheel.setVisibleItems(3);
     this.minuteWheel.setAdapter(new NumericWheelAdapter(0, 59, "%02d"));
     // The minute label is set only in 24-hour mode.
     if (this.is24Hour) {
-      this.minuteWheel.setLabel(this.appContext.getString(2131428169));
+      this.minuteWheel.setLabel(this.appContext.getString(R.string.unit_minute_short));
     }
     this.minuteWheel.setCurrentItem(this.minute);
     
@@ -140,7 +141,7 @@ public class TimePickerFragment
   @Override
   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
   {
-    this.rootView = inflater.inflate(2130903157, container, false);
+    this.rootView = inflater.inflate(R.layout.fragment_hour_minute, container, false);
     this.appContext = getActivity().getApplicationContext();
     
     setupWheels();

@@ -33,7 +33,7 @@ public class LoadingLayout extends FrameLayout {
 		ViewGroup header;
 		final LayoutInflater inflater = LayoutInflater.from(context);
 		header = (ViewGroup) inflater
-				.inflate(2130903279, this);
+				.inflate(R.layout.pull_to_refresh_header, this);
 
 		labelText = (BaseTextView) header
 				.findViewById(R.id.pull_to_refresh_text);
@@ -54,10 +54,10 @@ public class LoadingLayout extends FrameLayout {
 		switch (mode) {
 			case 2 :
 				labelText.setText(context
-						.getString(2131428022));
+						.getString(R.string.pull_label_pull_up));
 				break;
 			default :
-				labelText.setText(context.getString(2131428021));
+				labelText.setText(context.getString(R.string.pull_label_pull_down));
 				break;
 		}
 

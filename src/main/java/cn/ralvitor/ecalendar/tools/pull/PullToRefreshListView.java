@@ -7,6 +7,7 @@ import android.view.ContextMenu;
 import android.view.View;
 import android.widget.LinearLayout;
 
+import cn.ralvitor.ecalendar.R;
 import cn.ralvitor.ecalendar.common.MyListView;
 
 /**
@@ -60,7 +61,7 @@ public class PullToRefreshListView extends PullToRefreshAdapterViewBase<MyListVi
         // A cache colour hint of 0 makes it transparent, so rows do not get a solid fill while
         // scrolling.
         lv.setCacheColorHint(0);
-        lv.setSelector(2130837598);
+        lv.setSelector(R.drawable.blank);
 
         lv.setId(android.R.id.list);// 如果listview没有id,则无法保存状态
         return lv;

@@ -267,7 +267,7 @@ public class AddTaskActivity extends EActivity {
     @Override
     protected void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        this.setContentView(2130903043);
+        this.setContentView(R.layout.activity_almanac_chooseday);
         this.repeatTypeNames = this.getResources().getStringArray(R.array.repeat_cycle_names);
         this.weekNames = this.getResources().getStringArray(R.array.weeks);
         Cursor cursor = null;
@@ -398,7 +398,7 @@ public class AddTaskActivity extends EActivity {
         this.colorButtons[3].setOnClickListener(this.createColorClickListener());
         this.colorButtons[4].setOnClickListener(this.createColorClickListener());
         if (this.task.id < 0) {
-            this.colorButtons[0].setImageResource(2130837543);
+            this.colorButtons[0].setImageResource(R.drawable.astro_logo_shuangzi);
         }
         this.startDateText.setOnClickListener(this.createDateClickListener());
         this.startTimeText.setOnClickListener(this.createDateClickListener());
@@ -414,7 +414,7 @@ public class AddTaskActivity extends EActivity {
         if (this.task.id >= 0) {
             for (int i = 0; i < this.colorCodes.length; ++i) {
                 if (!this.task.color.equals("") && this.task.color.equals(this.colorCodes[i])) {
-                    this.colorButtons[i].setImageResource(2130837543);
+                    this.colorButtons[i].setImageResource(R.drawable.astro_logo_shuangzi);
                     this.selectedColor = this.colorCodes[i];
                 }
             }

@@ -126,7 +126,7 @@ public class MyListView extends ListView implements AbsListView.OnScrollListener
                 this.headerView.invalidate();
                 this.progressBar.setVisibility(8);
                 this.arrowImage.clearAnimation();
-                this.arrowImage.setImageResource(2130837964);
+                this.arrowImage.setImageResource(R.drawable.ic_topic_only_sel);
                 this.statusText.setText((CharSequence)this.getResources().getString(R.string.task_pull_to_refresh));
                 this.statusText.setTextColor(-16777216);
                 break;

@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.GridView;
 import android.widget.LinearLayout;
 
+import cn.ralvitor.ecalendar.R;
 import cn.ralvitor.ecalendar.bean.CityBean;
 import cn.ralvitor.ecalendar.bean.WeathersBean;
 import cn.ralvitor.ecalendar.common.BaseButton;
@@ -48,7 +49,7 @@ public class AddCityActivity extends EActivity implements View.OnClickListener
 
   private void initViews()
   {
-    contentLayout = (LinearLayout) findViewById(2131361818);
+    contentLayout = (LinearLayout) findViewById(R.id.linear);
 
     // The hour is read only once, when the screen is created.
     hourOfDay = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
@@ -63,8 +64,8 @@ public class AddCityActivity extends EActivity implements View.OnClickListener
     weatherUpdater = WeatherManager.getInstance(this.getApplicationContext());
     initGridView();
 
-    refreshButton = (BaseButton) findViewById(2131361821);
-    editButton = (BaseButton) findViewById(2131361822);
+    refreshButton = (BaseButton) findViewById(R.id.btn_city_allUpdate);
+    editButton = (BaseButton) findViewById(R.id.btn_city_edit);
 
     refreshButton.setOnClickListener(this);
     editButton.setOnClickListener(this);
@@ -72,7 +73,7 @@ public class AddCityActivity extends EActivity implements View.OnClickListener
 
   private void initGridView()
   {
-    cityGrid = (GridView) findViewById(2131361823);
+    cityGrid = (GridView) findViewById(R.id.gv_city);
     cityGrid.setOnItemClickListener(new AddCityItemClickListener(this));
     cityGrid.setOnItemLongClickListener(new AddCityLongClickListener(this));
     // Posts message 0 only after both click listeners are attached.
@@ -86,8 +87,8 @@ public class AddCityActivity extends EActivity implements View.OnClickListener
   final void toggleEditMode()
   {
     editMode = !editMode;
-    editButton.setText(editMode ? Html.fromHtml("<font color=#FFFF99>" + getString(2131427605) + "</font>")
-        : getString(2131427556));
+    editButton.setText(editMode ? Html.fromHtml("<font color=#FFFF99>" + getString(R.string.btn_done) + "</font>")
+        : getString(R.string.btn_edit));
     if (gridAdapter != null)
     {
       gridAdapter.deleteMode = editMode;
@@ -197,13 +198,13 @@ public class AddCityActivity extends EActivity implements View.OnClickListener
   {
     switch (v.getId())
     {
-    case 2131361821:
+    case R.id.btn_city_allUpdate:
     {
       // The network check comes first, so a press while offline neither starts nor cancels an
       // update.
       if (!ApiClient.isNetworkAvailable(this))
       {
-        AppUtils.showToast((Context) this, 2131428237);
+        AppUtils.showToast((Context) this, R.string.sync_result_no_network);
         return;
       }
 
@@ -211,7 +212,7 @@ public class AddCityActivity extends EActivity implements View.OnClickListener
       // hidden.
       if (updating)
       {
-        AppUtils.showToast(getApplicationContext(), getString(2131427435));
+        AppUtils.showToast(getApplicationContext(), getString(R.string.toast_weather_update_stopped));
         updating = false;
         weatherUpdater.setPaused(true);
 
@@ -230,12 +231,12 @@ public class AddCityActivity extends EActivity implements View.OnClickListener
       }
       break;
     }
-    case 2131361822:
+    case R.id.btn_city_edit:
     {
       // Editing is refused while an update is running.
       if (updating)
       {
-        AppUtils.showToast(getApplicationContext(), 2131427655);
+        AppUtils.showToast(getApplicationContext(), R.string.toast_wait_weather_update);
         return;
       }
       else
@@ -253,7 +254,7 @@ public class AddCityActivity extends EActivity implements View.OnClickListener
   protected void onCreate(Bundle savedInstanceState)
   {
     super.onCreate(savedInstanceState);
-    setContentView(2130903041);
+    setContentView(R.layout.activity_add_city);
     initViews();
   }
 
@@ -280,7 +281,7 @@ public class AddCityActivity extends EActivity implements View.OnClickListener
       else if (updating)
       {
         updating = false;
-        AppUtils.showToast(getApplicationContext(), 2131427435);
+        AppUtils.showToast(getApplicationContext(), R.string.toast_weather_update_stopped);
         weatherUpdater.setPaused(true);
 
         hideCityLayouts();

@@ -7,6 +7,7 @@ import android.widget.LinearLayout;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
+import cn.ralvitor.ecalendar.R;
 import cn.ralvitor.ecalendar.manager.AppUtils;
 
 public class IndicatorView extends RadioGroup{
@@ -32,8 +33,8 @@ public class IndicatorView extends RadioGroup{
         LayoutParams params = new LayoutParams(indicatorSize, indicatorSize);
         for (int i = 0; i < count; i++) {
                 RadioButton spot = new RadioButton(context);
-                spot.setButtonDrawable(2130837598);
-                spot.setBackgroundResource(2130838230);
+                spot.setButtonDrawable(R.drawable.blank);
+                spot.setBackgroundResource(R.drawable.s_indicator_point);
         		spot.setPadding(3, 0, 3, 0);
                 this.addView(spot, params);
  

@@ -90,7 +90,7 @@ public class SelectCityActivity extends EActivity
     protected void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
-        setContentView(2130903305);
+        setContentView(R.layout.select_city_activity);
         // Starts with the soft keyboard hidden.
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
         settings = AppSettings.getInstance(this);
@@ -102,7 +102,7 @@ public class SelectCityActivity extends EActivity
         // Without a mounted SD card nothing is loaded; only a toast is shown.
         if (!IconStorage.isSdCardMounted())
         {
-            AppUtils.showToast((Context) this, 2131428107);
+            AppUtils.showToast((Context) this, R.string.toast_no_sdcard);
         }
         else
         {
@@ -203,25 +203,25 @@ public class SelectCityActivity extends EActivity
      */
     public void initViews()
     {
-        contentLayout = (LinearLayout) findViewById(2131361943);
-        allCityLayout = (LinearLayout) findViewById(2131363091);
-        cityLayout = (LinearLayout) findViewById(2131363094);
-        districtLayout = (LinearLayout) findViewById(2131363096);
-        provinceLayout = (LinearLayout) findViewById(2131362232);
-        searchResultLayout = (LinearLayout) findViewById(2131362167);
+        contentLayout = (LinearLayout) findViewById(R.id.linearLayout1);
+        allCityLayout = (LinearLayout) findViewById(R.id.ll_hotCity);
+        cityLayout = (LinearLayout) findViewById(R.id.ll_province);
+        districtLayout = (LinearLayout) findViewById(R.id.ll_district);
+        provinceLayout = (LinearLayout) findViewById(R.id.ll_city);
+        searchResultLayout = (LinearLayout) findViewById(R.id.ll_search);
         searchResultLayout.setVisibility(View.GONE);
 
-        provinceList = (ListView) findViewById(2131363095);
-        districtListView = (ListView) findViewById(2131363097);
-        cityListView = (ListView) findViewById(2131363098);
-        searchList = (ListView) findViewById(2131363089);
+        provinceList = (ListView) findViewById(R.id.lv_province);
+        districtListView = (ListView) findViewById(R.id.lv_district);
+        cityListView = (ListView) findViewById(R.id.lv_city);
+        searchList = (ListView) findViewById(R.id.lv_search);
 
-        hotCityGrid = (GridView) findViewById(2131363093);
-        viewFlipper = (ViewFlipper) findViewById(2131363090);
-        searchButton = (BaseTextView) findViewById(2131363092);
+        hotCityGrid = (GridView) findViewById(R.id.gv_hotCity);
+        viewFlipper = (ViewFlipper) findViewById(R.id.viewFlipper1);
+        searchButton = (BaseTextView) findViewById(R.id.textView_gpsCity);
         searchButton.setOnClickListener(new SelectCityConfirmListener(this));
 
-        searchEditText = (BaseEditText) findViewById(2131363088);
+        searchEditText = (BaseEditText) findViewById(R.id.edt_selectCity_input);
         searchEditText.addTextChangedListener(new CitySearchTextWatcher(this));
 
         // 设置各级列表的单击事件
@@ -404,13 +404,13 @@ public class SelectCityActivity extends EActivity
         // The animation pair depends on whether the page being left is the all-city page.
         if (viewFlipper.getCurrentView() == allCityLayout)
         {
-            viewFlipper.setInAnimation(this, 2130968581);
-            viewFlipper.setOutAnimation(this, 2130968590);
+            viewFlipper.setInAnimation(this, R.anim.push_bottom_in);
+            viewFlipper.setOutAnimation(this, R.anim.push_top_out);
         }
         else
         {
-            viewFlipper.setInAnimation(this, 2130968585);
-            viewFlipper.setOutAnimation(this, 2130968584);
+            viewFlipper.setInAnimation(this, R.anim.push_right_in);
+            viewFlipper.setOutAnimation(this, R.anim.push_left_out);
         }
         viewFlipper.showNext();
     }
@@ -423,13 +423,13 @@ public class SelectCityActivity extends EActivity
         // The animation pair depends on whether the page being left is the city page.
         if (viewFlipper.getCurrentView() == cityLayout)
         {
-            viewFlipper.setInAnimation(this, 2130968589);
-            viewFlipper.setOutAnimation(this, 2130968582);
+            viewFlipper.setInAnimation(this, R.anim.push_top_in);
+            viewFlipper.setOutAnimation(this, R.anim.push_bottom_out);
         }
         else
         {
-            viewFlipper.setInAnimation(this, 2130968583);
-            viewFlipper.setOutAnimation(this, 2130968586);
+            viewFlipper.setInAnimation(this, R.anim.push_left_in);
+            viewFlipper.setOutAnimation(this, R.anim.push_right_out);
         }
         viewFlipper.showPrevious();
     }

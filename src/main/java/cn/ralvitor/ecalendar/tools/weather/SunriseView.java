@@ -1,5 +1,6 @@
 package cn.ralvitor.ecalendar.tools.weather;
 
+import cn.ralvitor.ecalendar.R;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -57,9 +58,9 @@ public class SunriseView extends View {
       this.baselineY = 0.0F;
       new DisplayMetrics();
       this.density = this.getResources().getDisplayMetrics().density;
-      this.sunBitmap = BitmapFactory.decodeResource(this.getResources(), 2130838070);
-      this.sunsetBitmap = BitmapFactory.decodeResource(this.getResources(), 2130838072);
-      this.sunriseBitmap = BitmapFactory.decodeResource(this.getResources(), 2130838071);
+      this.sunBitmap = BitmapFactory.decodeResource(this.getResources(), R.drawable.level_1_big);
+      this.sunsetBitmap = BitmapFactory.decodeResource(this.getResources(), R.drawable.level_2_big);
+      this.sunriseBitmap = BitmapFactory.decodeResource(this.getResources(), R.drawable.level_1_s);
       this.textSize = (int)(14.0F * this.density);
       this.paint = new Paint();
       this.paint.setAntiAlias(true);

@@ -1,5 +1,6 @@
 package cn.ralvitor.ecalendar.tools.wheel;
 
+import cn.ralvitor.ecalendar.R;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Paint;
@@ -113,8 +114,8 @@ public class WheelView extends View {
 
     public void enableAmPm() {
         amPmEnabled = true;
-        amLabel = getContext().getString(2131427375);
-        pmLabel = getContext().getString(2131428010);
+        amLabel = getContext().getString(R.string.label_am);
+        pmLabel = getContext().getString(R.string.label_pm);
     }
 
     public boolean isAmPmEnabled() {

@@ -241,7 +241,7 @@ public class GroupDetailsActivity extends EFragmentActivity implements View.OnCl
 		}
 		customDialog.setMode(0);
 		customDialog.setContent(text);
-		customDialog.setTitle(getString(2131427664));
+		customDialog.setTitle(getString(R.string.title_group_name));
 		customDialog.setInputCallback(new GroupNameCallback(this));
 		customDialog.show();
 	}
@@ -304,7 +304,7 @@ public class GroupDetailsActivity extends EFragmentActivity implements View.OnCl
 	public void exitDeleteGroup(View view) {
 		// Uses the same confirmation dialog as exitGroup, with an extra toast text. A confirmed
 		// result arrives as REQUEST_CODE_EXIT_DELETE and dissolves the group.
-		startActivityForResult(new Intent(this, ExitGroupDialog.class) .putExtra("deleteToast", getString(2131427543)), REQUEST_CODE_EXIT_DELETE);
+		startActivityForResult(new Intent(this, ExitGroupDialog.class) .putExtra("deleteToast", getString(R.string.toast_dissolve_group_notice)), REQUEST_CODE_EXIT_DELETE);
 	}
 
 	/**
@@ -395,7 +395,7 @@ public class GroupDetailsActivity extends EFragmentActivity implements View.OnCl
 		super.onActivityResult(requestCode, resultCode, data);
 		if (resultCode == RESULT_OK) {
 			loadingView.setVisibility(View.VISIBLE);
-			loadingView.setLoadingText(getString(2131427356));
+			loadingView.setLoadingText(getString(R.string.loading_adding_members));
 			switch (requestCode) {
 			case REQUEST_CODE_ADD_USER: // 添加群成员
 				// The picker returns the chosen contacts as JSON. Only their uids are sent to the
@@ -412,16 +412,16 @@ public class GroupDetailsActivity extends EFragmentActivity implements View.OnCl
 				}
 				break;
 			case REQUEST_CODE_EXIT: // 退出群
-				loadingView.setLoadingText(getString(2131427583));
+				loadingView.setLoadingText(getString(R.string.loading_exiting_group));
 				exitGrop();
 				break;
 			case REQUEST_CODE_EXIT_DELETE: // 解散群
-				loadingView.setLoadingText(getString(2131427523));
+				loadingView.setLoadingText(getString(R.string.loading_dissolving_group));
 				deleteGrop();
 				break;
 			case REQUEST_CODE_IMAGES:
 				try {
-					loadingView.setLoadingText(getString(2131428324));
+					loadingView.setLoadingText(getString(R.string.loading_uploading_avatar));
 					// photoUri holds the cropped file for both the gallery and the camera flow.
 					// The preview is rounded with a radius of half its height, e.g. 100 px for a
 					// 200 px image.
@@ -475,7 +475,7 @@ public class GroupDetailsActivity extends EFragmentActivity implements View.OnCl
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(2130903059);
+		setContentView(R.layout.activity_group_details);
 
 		DisplayMetrics metrics = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(metrics);
@@ -506,7 +506,7 @@ public class GroupDetailsActivity extends EFragmentActivity implements View.OnCl
 		// groupName is still empty here. The 4101 reply fills it in.
 		group_name_tv.setText(groupName);
 		
-		adapter = new MemberGridAdapter(this, this, 2130903180, members);
+		adapter = new MemberGridAdapter(this, this, R.layout.group_grid, members);
 		userGridview.setAdapter(adapter);
 		// Requests members and group info. Both results arrive through the handler.
 		updateGroup();

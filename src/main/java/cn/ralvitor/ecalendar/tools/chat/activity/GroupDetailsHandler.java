@@ -6,6 +6,7 @@ import android.os.Message;
 import android.text.TextUtils;
 import android.view.View;
 
+import cn.ralvitor.ecalendar.R;
 import cn.ralvitor.ecalendar.bean.FriendContactBean;
 import cn.ralvitor.ecalendar.common.ApplicationManager;
 import cn.ralvitor.ecalendar.manager.AppUtils;
@@ -59,7 +60,7 @@ class GroupDetailsHandler extends Handler{
 				break;
 			case 4106:
 				activity.loadingView.setVisibility(View.GONE);
-				AppUtils.showToast( ApplicationManager.getInstance(), activity.getString(2131427648));
+				AppUtils.showToast( ApplicationManager.getInstance(), activity.getString(R.string.toast_group_members_fail));
 				break;
 			case 4112:
 				AppUtils.log("i", "GroupDetailsActivity", "MSG_GET_CACHE_GROUP_MEMBERS_ERROR 没有缓存");
@@ -92,11 +93,11 @@ class GroupDetailsHandler extends Handler{
 				break;
 			case 4100:
 				activity.loadingView.setVisibility(View.GONE);
-				AppUtils.showToast(activity.getApplicationContext(), activity.getString(2131427514));
+				AppUtils.showToast(activity.getApplicationContext(), activity.getString(R.string.toast_break_up_group_fail));
 				break;
 			case 4116:
 				activity.loadingView.setVisibility(View.GONE);
-				AppUtils.showToast(activity.getApplicationContext(), activity.getString(2131427581));
+				AppUtils.showToast(activity.getApplicationContext(), activity.getString(R.string.toast_exit_group_fail));
 				break;
 			case 4107:
 				// New members go in before the last entry. This needs at least one existing
@@ -106,17 +107,17 @@ class GroupDetailsHandler extends Handler{
 				activity.adapter.notifyDataSetChanged();
 				break;
 			case 4108:
-				String updateerrorMsg = activity.getString(2131427347);
+				String updateerrorMsg = activity.getString(R.string.toast_add_member_fail);
 				if (null != msg.obj) {
 					UpdateGroupMembersItem iup = (UpdateGroupMembersItem) msg.obj;
 					if (!TextUtils.isEmpty(iup.status)) {
 						// Statuses 3001 and 3101 pick specific messages. For 3101 a prefix is put
 						// before the generic text.
 						if (iup.status.equals("3001")) {
-							updateerrorMsg = activity.getResources().getString(2131427973);
+							updateerrorMsg = activity.getResources().getString(R.string.toast_group_full);
 						}
 						else if (iup.status.equals("3101")) {
-							updateerrorMsg = activity.getString(2131427610) + activity.getString(2131427347);
+							updateerrorMsg = activity.getString(R.string.prefix_not_group_owner) + activity.getString(R.string.toast_add_member_fail);
 						}
 					}
 				}
@@ -129,7 +130,7 @@ class GroupDetailsHandler extends Handler{
 				if(iten != null){
 					activity.groupName = iten.data.group_name;
 					activity.group_name_tv.setText(activity.groupName);
-					activity.group_icon_iv.setImageUrl(iten.data.img_path, 2130837899);
+					activity.group_icon_iv.setImageUrl(iten.data.img_path, R.drawable.ic_qun);
 				}
 				break;
 			case 4103: // 修改群信息成功
@@ -151,15 +152,15 @@ class GroupDetailsHandler extends Handler{
 				ChattingUtil.getInstance().updateActivities(2, null);
 				break;
 			case 4102:
-				AppUtils.showToast(ApplicationManager.getInstance(), activity.getString(2131427647));
+				AppUtils.showToast(ApplicationManager.getInstance(), activity.getString(R.string.toast_group_info_fail));
 				break;
 			case 4104: {
 				activity.loadingView.setVisibility(View.GONE);
 				String status = (String) msg.obj;
 				if (!TextUtils.isEmpty(status) && status.equals("3101")) {
-					AppUtils.showToast(activity.getApplicationContext(), activity.getString(2131427610) + activity.getString(2131427498));
+					AppUtils.showToast(activity.getApplicationContext(), activity.getString(R.string.prefix_not_group_owner) + activity.getString(R.string.toast_update_group_fail));
 				} else {
-					AppUtils.showToast(ApplicationManager.getInstance(), 2131427498);
+					AppUtils.showToast(ApplicationManager.getInstance(), R.string.toast_update_group_fail);
 				}
 				break;
 			}
@@ -175,9 +176,9 @@ class GroupDetailsHandler extends Handler{
 				activity.loadingView.setVisibility(View.GONE);
 				UpdateGroupMembersItem iup = (UpdateGroupMembersItem) msg.obj;
 				if (iup != null && !TextUtils.isEmpty(iup.status) && iup.status.equals("3101")) {
-					AppUtils.showToast(activity.getApplicationContext(), activity.getString(2131427610) + activity.getString(2131427524));
+					AppUtils.showToast(activity.getApplicationContext(), activity.getString(R.string.prefix_not_group_owner) + activity.getString(R.string.toast_remove_member_fail));
 				} else {
-					AppUtils.showToast(activity.getApplicationContext(), 2131427524);
+					AppUtils.showToast(activity.getApplicationContext(), R.string.toast_remove_member_fail);
 				}
 				break;
 			}

@@ -96,7 +96,7 @@ class MemberGridAdapter extends BaseAdapter {
 				viewHolder.ivc_avatar.setVisibility(View.GONE);
 				viewHolder.tv_name.setVisibility(View.GONE);
 				viewHolder.ib_avatar.setVisibility(View.VISIBLE);
-				viewHolder.ib_avatar.setBackgroundResource(2130837940);
+				viewHolder.ib_avatar.setBackgroundResource(R.drawable.ic_team_minus);
 
 				if (activity.owner != null && activity.owner.uid.equals(activity.uid)) {
 					if (isInDeleteMode) // 正处于删除模式下，隐藏删除按钮
@@ -112,7 +112,7 @@ class MemberGridAdapter extends BaseAdapter {
 
 			} else if (position == list.size()) {// 添加群成员按钮
 				viewHolder.ib_avatar.setVisibility(View.VISIBLE);
-				viewHolder.ib_avatar.setBackgroundResource(2130837941);
+				viewHolder.ib_avatar.setBackgroundResource(R.drawable.ic_team_plus);
 				viewHolder.iv_avatar_bg.setVisibility(View.INVISIBLE);
 				viewHolder.ivc_avatar.setVisibility(View.INVISIBLE);
 				viewHolder.tv_name.setVisibility(View.INVISIBLE);
@@ -135,7 +135,7 @@ class MemberGridAdapter extends BaseAdapter {
 				viewHolder.ivc_avatar.setVisibility(View.VISIBLE);
 				viewHolder.ib_avatar.setVisibility(View.GONE);
 
-				viewHolder.ivc_avatar.setImageUrl(user.avatar, 2130838174);
+				viewHolder.ivc_avatar.setImageUrl(user.avatar, R.drawable.person_default_round);
 
 				// In delete mode, every member except the current user shows a delete badge.
 				if (isInDeleteMode) {

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.Toast;
 
+import cn.ralvitor.ecalendar.R;
 import cn.ralvitor.ecalendar.bean.FriendContactBean;
 import cn.ralvitor.ecalendar.tools.chat.util.ChattingUtil;
 import cn.ralvitor.ecalendar.tools.meili.PersonalInformationActivity;
@@ -27,7 +28,7 @@ class MemberItemClickListener implements View.OnClickListener {
 	 */
 	protected void deleteMembersFromGroup(FriendContactBean user) {
 		adapter.activity.loadingView.setVisibility(View.VISIBLE);
-		adapter.activity.loadingView.setLoadingText(adapter.activity.getString(2131427530));
+		adapter.activity.loadingView.setLoadingText(adapter.activity.getString(R.string.loading_removing_member));
 		adapter.activity.delete_member = user;
 		String[] delmember = { adapter.activity.delete_member.uid };
 		ChattingUtil.getInstance().updateGroupMembers(adapter.activity.groupId, delmember, "D", adapter.activity.handler);
@@ -43,7 +44,7 @@ class MemberItemClickListener implements View.OnClickListener {
 				return;
 			}
 			if (!NetUtils.hasNetwork(adapter.activity.getApplicationContext())) {
-					Toast.makeText(adapter.activity.getApplicationContext(), adapter.activity.getString(2131427887), 0).show();
+					Toast.makeText(adapter.activity.getApplicationContext(), adapter.activity.getString(R.string.toast_check_network), 0).show();
 					return;
 			} else {
 				deleteMembersFromGroup(memberBean);

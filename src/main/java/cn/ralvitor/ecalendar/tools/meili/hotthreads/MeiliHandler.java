@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
 
+import cn.ralvitor.ecalendar.R;
 import cn.ralvitor.ecalendar.bean.UserInfo;
 import cn.ralvitor.ecalendar.common.CachePaths;
 import cn.ralvitor.ecalendar.common.LoginPromptDialog;
@@ -37,7 +38,7 @@ class MeiliHandler extends Handler {
                 // request was running, another row is removed or remove throws.
                 if (message.arg1 == 4 ){
                     this.owner.threadList.remove(message.arg2);
-                    AppUtils.showToast(this.owner.context, this.owner.context.getString(2131427528));
+                    AppUtils.showToast(this.owner.context, this.owner.context.getString(R.string.delete_success));
                     // This updates user info with -1 only on this removal path. A success of any
                     // other type shows a toast only.
                     new UserInfo().updateUserInfoBeanToDB(this.owner.context, 1, -1);
@@ -45,19 +46,19 @@ class MeiliHandler extends Handler {
                         this.owner.adapter.notifyDataSetChanged();
                     return;
                 }
-                AppUtils.showToast(this.owner.context, this.owner.context.getString(2131428083));
+                AppUtils.showToast(this.owner.context, this.owner.context.getString(R.string.operate_success));
                 return;
             case 4:
                 if (message.arg1 == 4) {
-                    AppUtils.showToast(this.owner.context, this.owner.context.getString(2131427522));
+                    AppUtils.showToast(this.owner.context, this.owner.context.getString(R.string.toast_delete_fail));
                     return;
                 }
-                AppUtils.showToast(this.owner.context, this.owner.context.getString(2131428078));
+                AppUtils.showToast(this.owner.context, this.owner.context.getString(R.string.operate_failed));
                 return;
             case 5:
                 // what = 5 shows a toast only for types 5 and 7. Any other type is ignored.
                 if (message.arg1 == 7 || message.arg1 == 5) {
-                    AppUtils.showToast(this.owner.context, this.owner.context.getString(2131428080));
+                    AppUtils.showToast(this.owner.context, this.owner.context.getString(R.string.toast_already_reported));
                 }
                 return;
             case 1003:
@@ -67,7 +68,7 @@ class MeiliHandler extends Handler {
                 new UserInfo().updateUserInfoBeanToDB(this.owner.context, 3, 1);
                 // Credits of 0 or less show no level dialog.
                 if (message.arg1 > 0) {
-                    LevelDialogs.showFlipDialog(this.owner.context, message.arg1, this.owner.context.getString(2131428423), false);
+                    LevelDialogs.showFlipDialog(this.owner.context, message.arg1, this.owner.context.getString(R.string.credit_prop_like), false);
                     return;
                 }
                 return;
@@ -108,7 +109,7 @@ class MeiliHandler extends Handler {
                         // An empty title falls back to a string resource, so the dialog never gets
                         // a blank title.
                         if (TextUtils.isEmpty(shareTitle))
-                            shareTitle = this.owner.context.getResources().getString(2131427366);
+                            shareTitle = this.owner.context.getResources().getString(R.string.share_default_thread_title);
                         this.owner.shareDialog.setChatInfo(shareTitle, sharePic, tid + "", type);
                         this.owner.shareDialog.setShareContent("", shareTitle, imagePath, "");
                         this.owner.shareDialog.setShareLink(shareLink, "");

@@ -21,7 +21,7 @@ public class NewPostButtonItem extends BaseItemBuilder {
 			BaseAdapter adapter, View convertView, int position) {
 		if (convertView == null) {
 			convertView = LayoutInflater.from(activity).inflate(
-					2130903191, null);
+					R.layout.hot_recommend_thread_header, null);
 			viewHolder = new ItemViewHolder();
 			viewHolder.newPostText = (BaseTextView) convertView
 					.findViewById(R.id.item_footer_new_post);

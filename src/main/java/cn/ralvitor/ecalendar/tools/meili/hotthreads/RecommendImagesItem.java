@@ -36,7 +36,7 @@ public class RecommendImagesItem extends BaseItemBuilder {
 			itemWidth = metrics.widthPixels / 2;
 			itemHeight = itemWidth;
 			convertView = LayoutInflater.from(activity).inflate(
-					2130903190, null);
+					R.layout.hot_recommend_image_view, null);
 			viewHolder = new ItemViewHolder();
 			viewHolder.photoX = (ETNetworkImageView) convertView
 					.findViewById(R.id.photo_x);

@@ -128,7 +128,7 @@ public class TagItemView extends BaseItemBuilder {
 
 					viewHolder.tagRows[i].setVisibility(View.VISIBLE);
 					viewHolder.extraImages[i].setImageUrl(list.get(i).cover,
-							2130837557);
+							R.drawable.bg_default);
 					// The slot index is stored as the tag so TagClickListener can find the
 					// matching entry in list.
 					viewHolder.tagRows[i]

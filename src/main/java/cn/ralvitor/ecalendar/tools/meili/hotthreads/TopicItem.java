@@ -26,7 +26,7 @@ public class TopicItem extends BaseItemBuilder {
 			BaseAdapter adapter, View convertView, int position) {
 		if (convertView == null) {
 			convertView = LayoutInflater.from(activity).inflate(
-					2130903319, null);
+					R.layout.single_topic_view, null);
 			viewHolder = new ItemViewHolder();
 			viewHolder.chestItemLayout = (RelativeLayout) convertView
 					.findViewById(R.id.item_topic);
@@ -54,7 +54,7 @@ public class TopicItem extends BaseItemBuilder {
 
 		viewHolder.avatarImage.setImageUrl(
 				hotThreadTypeBean.singleTopicBean.avatar,
-				2130837557);
+				R.drawable.bg_default);
 		viewHolder.titleText2.setText(hotThreadTypeBean.singleTopicBean.name);
 		// A null or empty desc hides the summary. VISIBLE is set explicitly because a recycled row
 		// may have been hidden earlier.
@@ -68,10 +68,10 @@ public class TopicItem extends BaseItemBuilder {
 		// The "" + prefix turns the value into a String before formatting. A null nick becomes the
 		// text "null".
 		viewHolder.timeText.setText(String.format(
-				activity.getString(2131428181),
+				activity.getString(R.string.topic_by_user),
 				"" + hotThreadTypeBean.singleTopicBean.user_nick));
 		viewHolder.viewCountText.setText(String.format(
-				activity.getString(2131428182),
+				activity.getString(R.string.topic_view_count),
 				"" + hotThreadTypeBean.singleTopicBean.view_num));
 		return convertView;
 	}

@@ -4,6 +4,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
+import cn.ralvitor.ecalendar.R;
 import cn.ralvitor.ecalendar.common.BaseTextView;
 import cn.ralvitor.ecalendar.manager.ETNetworkImageView;
 
@@ -38,11 +39,11 @@ class FolderAdapter extends BaseAdapter {
         FolderViewHolder holder;
         // A holder is created and tagged only for new rows; recycled rows reuse it.
         if (view == null) {
-            view = this.this$0.inflater.inflate(2130903141, null);
+            view = this.this$0.inflater.inflate(R.layout.folder_select_item, null);
             holder = new FolderViewHolder(this.this$0);
-            holder.titleView = (BaseTextView) view.findViewById(2131362003);
-            holder.countView = (BaseTextView) view.findViewById(2131362258);
-            holder.imageView = (ETNetworkImageView) view.findViewById(2131362002);
+            holder.titleView = (BaseTextView) view.findViewById(R.id.tv_name);
+            holder.countView = (BaseTextView) view.findViewById(R.id.tv_count);
+            holder.imageView = (ETNetworkImageView) view.findViewById(R.id.imageView1);
             view.setTag(holder);
         } else {
             holder = (FolderViewHolder) view.getTag();

@@ -1,5 +1,6 @@
 package cn.ralvitor.ecalendar.tools.notebook.imagelvjing;
 
+import cn.ralvitor.ecalendar.R;
 import android.view.View;
 import android.widget.AdapterView;
 
@@ -20,7 +21,7 @@ class FolderItemClickListener implements AdapterView.OnItemClickListener {
             this.this$0.folderAdapter.notifyDataSetChanged();
         }
         if (this.this$0.selectedFolderIndex == 0) {
-            this.this$0.folderSelectText.setText(this.this$0.getResources().getString(2131427369));
+            this.this$0.folderSelectText.setText(this.this$0.getResources().getString(R.string.label_all_pictures));
         } else {
             this.this$0.folderSelectText.setText(this.this$0.selectedFolderName);
         }

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
+import cn.ralvitor.ecalendar.R;
 import cn.ralvitor.ecalendar.manager.AppUtils;
 import cn.ralvitor.ecalendar.tools.meili.PublishMediaActivity;
 
@@ -85,7 +86,7 @@ class PictureGridClickListener implements AdapterView.OnItemClickListener {
             if (this.this$0.selectedPaths.size() == 0 && this.this$0.maxSelectCount == 9) {
                 this.this$0.doneLayout.setEnabled(false);
                 this.this$0.selectedCountText.setVisibility(8);
-                this.this$0.doneText.setTextColor(this.this$0.getResources().getColor(2131230762));
+                this.this$0.doneText.setTextColor(this.this$0.getResources().getColor(R.color.ml_text_light));
                 return;
             }
             this.this$0.doneLayout.setEnabled(true);
@@ -93,7 +94,7 @@ class PictureGridClickListener implements AdapterView.OnItemClickListener {
             // Shows size + 9 - maxSelectCount out of 9. For example, maxSelectCount 6 with 2
             // picked shows "5/9".
             this.this$0.selectedCountText.setText((this.this$0.selectedPaths.size() + 9) - this.this$0.maxSelectCount + "/9");
-            this.this$0.doneText.setTextColor(this.this$0.getResources().getColor(2131230767));
+            this.this$0.doneText.setTextColor(this.this$0.getResources().getColor(R.color.ml_text_pink1));
         }
     }
 }

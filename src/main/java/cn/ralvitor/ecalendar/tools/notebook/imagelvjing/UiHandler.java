@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.widget.ImageView;
 
+import cn.ralvitor.ecalendar.R;
 import cn.ralvitor.ecalendar.manager.AppUtils;
 
 import java.util.ArrayList;
@@ -53,7 +54,7 @@ class UiHandler extends Handler {
                 }
                 return;
             case 5:
-                AppUtils.showToast(this.this$0, this.this$0.getResources().getString(2131427920));
+                AppUtils.showToast(this.this$0, this.this$0.getResources().getString(R.string.toast_camera_open_fail));
                 return;
             case 6:
                 this.this$0.loadImages();

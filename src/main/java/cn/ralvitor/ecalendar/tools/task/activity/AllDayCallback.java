@@ -2,6 +2,7 @@ package cn.ralvitor.ecalendar.tools.task.activity;
 
 import android.view.View;
 
+import cn.ralvitor.ecalendar.R;
 import cn.ralvitor.ecalendar.tools.task.picker.OptionPickListener;
 
 /**
@@ -20,12 +21,12 @@ class AllDayCallback implements OptionPickListener   {
     public void onOptionPicked(final int sMonthDivide,final boolean iscurMonthIsOK) {
         if (sMonthDivide == 3) {
             if (iscurMonthIsOK) {
-            	owner.allDayIcon.setBackgroundResource(2130838331);
+            	owner.allDayIcon.setBackgroundResource(R.drawable.task_btn_allday_on);
             	owner.endDateText.setVisibility(View.VISIBLE);
             	owner.startTimeText.setVisibility(View.GONE);
             	owner.endTimeText.setVisibility(View.GONE);
             } else {
-            	owner.allDayIcon.setBackgroundResource(2130838330);
+            	owner.allDayIcon.setBackgroundResource(R.drawable.task_btn_allday_normal);
             	owner.startTimeText.setVisibility(View.VISIBLE);
             	owner.endTimeText.setVisibility(View.VISIBLE);
             }

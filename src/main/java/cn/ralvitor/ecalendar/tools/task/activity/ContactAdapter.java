@@ -10,6 +10,7 @@ import android.widget.Filterable;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
+import cn.ralvitor.ecalendar.R;
 import cn.ralvitor.ecalendar.common.BaseTextView;
 
 /**
@@ -51,15 +52,15 @@ class ContactAdapter extends BaseAdapter implements Filterable {
         if (convertView == null) {
             // Inflates only when no recycled row is passed in. The holder stored in the row tag
             // caches the child lookups.
-            convertView = this.inflater.inflate(2130903309, null);
+            convertView = this.inflater.inflate(R.layout.select_contact_list_item, null);
             this.holder = new ContactViewHolder(this.activity);
-            this.holder.container = (LinearLayout) convertView.findViewById(2131363111);
-            this.holder.currentMark = (LinearLayout) convertView.findViewById(2131363109);
-            this.holder.checkView = (ImageView) convertView.findViewById(2131363116);
-            this.holder.currentText = (BaseTextView) convertView.findViewById(2131363110);
-            this.holder.nameView = (BaseTextView) convertView.findViewById(2131363113);
-            this.holder.phoneView = (BaseTextView) convertView.findViewById(2131363114);
-            this.holder.avatarView = (ImageView) convertView.findViewById(2131363112);
+            this.holder.container = (LinearLayout) convertView.findViewById(R.id.linearLayout_contact);
+            this.holder.currentMark = (LinearLayout) convertView.findViewById(R.id.linearLayout_contact_from_where);
+            this.holder.checkView = (ImageView) convertView.findViewById(R.id.imageView_isSelected);
+            this.holder.currentText = (BaseTextView) convertView.findViewById(R.id.textView_contact_from_where);
+            this.holder.nameView = (BaseTextView) convertView.findViewById(R.id.textView_contact_name);
+            this.holder.phoneView = (BaseTextView) convertView.findViewById(R.id.textView_contact_phone);
+            this.holder.avatarView = (ImageView) convertView.findViewById(R.id.imageView_contact_icon);
             convertView.setTag(this.holder);
         } else {
             // holder is per-call scratch and is overwritten by each getView.
@@ -70,7 +71,7 @@ class ContactAdapter extends BaseAdapter implements Filterable {
         // and 8 is View.GONE.
         if (position == this.activity.state) {
             this.holder.currentMark.setVisibility(0);
-            this.holder.currentText.setText(this.activity.getResources().getString(2131428005));
+            this.holder.currentText.setText(this.activity.getResources().getString(R.string.label_current));
         } else {
             this.holder.currentMark.setVisibility(8);
         }
@@ -81,13 +82,13 @@ class ContactAdapter extends BaseAdapter implements Filterable {
         if (item.photoPath != null && !"".equals(item.photoPath)) {
             this.holder.avatarView.setImageBitmap(BitmapFactory.decodeFile(item.photoPath));
         } else {
-            this.holder.avatarView.setImageResource(2130838174);
+            this.holder.avatarView.setImageResource(R.drawable.person_default_round);
         }
         // The icon follows item.checked, so a toggle only needs a refresh.
         if (item.checked) {
-            this.holder.checkView.setImageResource(2130837683);
+            this.holder.checkView.setImageResource(R.drawable.check_box_sel);
         } else {
-            this.holder.checkView.setImageResource(2130837682);
+            this.holder.checkView.setImageResource(R.drawable.check_box_bg);
         }
         // A new listener is set on each bind because a recycled row now shows a different item and
         // position.

@@ -1,5 +1,6 @@
 package cn.ralvitor.ecalendar.tools.task.activity;
 
+import cn.ralvitor.ecalendar.R;
 import android.app.ProgressDialog;
 import android.os.Handler;
 import android.os.Message;
@@ -30,7 +31,7 @@ class SelectContactHandler extends Handler {
                 // null check, so 0 must be sent before any of them.
                 this.activity.progressDialog = new ProgressDialog(this.activity);
                 this.activity.progressDialog.setCanceledOnTouchOutside(false);
-                this.activity.progressDialog.setMessage(this.activity.getResources().getString(2131428035));
+                this.activity.progressDialog.setMessage(this.activity.getResources().getString(R.string.progress_reading_contacts));
                 this.activity.progressDialog.show();
                 return;
 
@@ -38,7 +39,7 @@ class SelectContactHandler extends Handler {
                 this.activity.progressDialog.cancel();
                 // allSelected, set here, decides which label message 4 puts on the button later.
                 if (this.activity.contacts.size() == this.activity.initialCount) {
-                    this.activity.selectAllButton.setText(this.activity.getResources().getString(2131427436));
+                    this.activity.selectAllButton.setText(this.activity.getResources().getString(R.string.btn_deselect_all));
                     this.activity.allSelected = true;
                 }
                 // The adapter is created on first use and reused after that. Later updates only
@@ -55,7 +56,7 @@ class SelectContactHandler extends Handler {
 
             case 2:
                 this.activity.progressDialog.cancel();
-                Toast.makeText(this.activity, 2131427698, 0).show();
+                Toast.makeText(this.activity, R.string.toast_no_contacts, 0).show();
                 return;
 
             case 3:
@@ -69,9 +70,9 @@ class SelectContactHandler extends Handler {
 
             case 4:
                 if (this.activity.allSelected) {
-                    this.activity.selectAllButton.setText(this.activity.getResources().getString(2131427418));
+                    this.activity.selectAllButton.setText(this.activity.getResources().getString(R.string.btn_cancel));
                 } else {
-                    this.activity.selectAllButton.setText(this.activity.getResources().getString(2131428123));
+                    this.activity.selectAllButton.setText(this.activity.getResources().getString(R.string.btn_select_all));
                 }
 
                 if (this.activity.contactAdapterHolder == null) {
@@ -84,7 +85,7 @@ class SelectContactHandler extends Handler {
 
             case 6:
                 this.activity.progressDialog.cancel();
-                Toast.makeText(this.activity, 2131427902, Toast.LENGTH_SHORT).show();
+                Toast.makeText(this.activity, R.string.toast_contacts_read_fail, Toast.LENGTH_SHORT).show();
                 return;
 
             case 7:

@@ -3,6 +3,7 @@ package cn.ralvitor.ecalendar.tools.task.activity;
 import android.content.Intent;
 import android.view.View;
 
+import cn.ralvitor.ecalendar.R;
 import cn.ralvitor.ecalendar.tools.task.picker.ResultListener;
 
 /**
@@ -26,12 +27,12 @@ class SelectTimeCallback implements ResultListener {
 	        } else if (result == 0) {
 	            owner.showPanel(TaskAddFragment.CHOISE_TIME, false);
 	            if (owner.mBean.isAllDayTask) {
-	            	owner.allDayIcon.setBackgroundResource(2130838331);
+	            	owner.allDayIcon.setBackgroundResource(R.drawable.task_btn_allday_on);
 	            	owner.endDateText.setVisibility(View.VISIBLE);
 	            	owner.startTimeText.setVisibility(View.GONE);
 	            	owner.endTimeText.setVisibility(View.GONE);
 	            } else {
-	            	owner.allDayIcon.setBackgroundResource(2130838330);
+	            	owner.allDayIcon.setBackgroundResource(R.drawable.task_btn_allday_normal);
 	            	owner.startTimeText.setVisibility(View.VISIBLE);
 	            	owner.endTimeText.setVisibility(View.VISIBLE);
 	            }

@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.LinearLayout;
 
+import cn.ralvitor.ecalendar.R;
 import cn.ralvitor.ecalendar.common.BaseTextView;
 
 /**
@@ -43,10 +44,10 @@ class SelectedContactAdapter extends BaseAdapter {
                 this.inflater = LayoutInflater.from(this.activity);
             }
             // Inflates only for new rows. Recycled rows reuse the holder kept in their tag.
-            convertView = this.inflater.inflate(2130903122, null);
+            convertView = this.inflater.inflate(R.layout.contact_added_item, null);
             this.holder = new SelectedViewHolder(this.activity);
-            this.holder.container = (LinearLayout) convertView.findViewById(2131362393);
-            this.holder.nameView = (BaseTextView) convertView.findViewById(2131362394);
+            this.holder.container = (LinearLayout) convertView.findViewById(R.id.linearLayout_contact_added_name);
+            this.holder.nameView = (BaseTextView) convertView.findViewById(R.id.textView_contact_added_name);
             convertView.setTag(this.holder);
         } else {
             this.holder = (SelectedViewHolder) convertView.getTag();

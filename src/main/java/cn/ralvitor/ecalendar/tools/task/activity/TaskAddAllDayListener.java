@@ -1,5 +1,6 @@
 package cn.ralvitor.ecalendar.tools.task.activity;
 
+import cn.ralvitor.ecalendar.R;
 import cn.ralvitor.ecalendar.tools.task.picker.OptionPickListener;
 
 class TaskAddAllDayListener implements OptionPickListener {
@@ -18,12 +19,12 @@ class TaskAddAllDayListener implements OptionPickListener {
         // checked (the all-day box) is the all-day layout; unchecked shows the time fields and the
         // same background as a non-all-day bean in TaskAddResultListener.
         if (!checked) {
-            this.activity.allDayButton.setBackgroundResource(2130838330);
+            this.activity.allDayButton.setBackgroundResource(R.drawable.task_btn_allday_normal);
             this.activity.startTimeText.setVisibility(0);
             this.activity.endTimeText.setVisibility(0);
             return;
         }
-        this.activity.allDayButton.setBackgroundResource(2130838331);
+        this.activity.allDayButton.setBackgroundResource(R.drawable.task_btn_allday_on);
         this.activity.endDateText.setVisibility(0);
         this.activity.startTimeText.setVisibility(8);
         this.activity.endTimeText.setVisibility(8);

@@ -147,7 +147,7 @@ public class TaskAddFragment extends RefreshableFragment implements View.OnClick
     
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-    	rootView = inflater.inflate(2130903324, container, false);
+    	rootView = inflater.inflate(R.layout.taskandmeeting_frament, container, false);
     	initViews();
     	return rootView;
     }
@@ -205,12 +205,12 @@ public class TaskAddFragment extends RefreshableFragment implements View.OnClick
             // the end date and hides both time texts.
             mBean.isAllDayTask = allDayDefault;
             if (mBean.isAllDayTask) {				
-                allDayIcon.setBackgroundResource(2130838331);
+                allDayIcon.setBackgroundResource(R.drawable.task_btn_allday_on);
                 endDateText.setVisibility(View.VISIBLE);
                 endTimeText.setVisibility(View.GONE);
                 startTimeText.setVisibility(View.GONE);
             } else {
-                allDayIcon.setBackgroundResource(2130838330);
+                allDayIcon.setBackgroundResource(R.drawable.task_btn_allday_normal);
                 startTimeText.setVisibility(View.VISIBLE);
                 endTimeText.setVisibility(View.VISIBLE);
                 startTimeText.setText(AppUtils.formatTime(mBean.shour, mBean.sminute));
@@ -277,7 +277,7 @@ public class TaskAddFragment extends RefreshableFragment implements View.OnClick
                         timePickerView.setmCallBack(allDayCallback);
                         hideKeyboard();
                         if (!remindPanel.isShown())
-                            timePanel.setAnimation(AnimationUtils.loadAnimation(activity, 2130968593));
+                            timePanel.setAnimation(AnimationUtils.loadAnimation(activity, R.anim.visibily_bottom_in));
                         timePanel.setVisibility(View.VISIBLE);
                         remindPanel.setVisibility(View.GONE);
                         if (cycleView != null) {
@@ -286,7 +286,7 @@ public class TaskAddFragment extends RefreshableFragment implements View.OnClick
                     }
                 } else {
                     if (timePanel.isShown()) {
-                        timePanel.setAnimation(AnimationUtils.loadAnimation(activity, 2130968594));
+                        timePanel.setAnimation(AnimationUtils.loadAnimation(activity, R.anim.visibily_bottom_out));
                         timePanel.setVisibility(View.GONE);
                     }
                 }
@@ -307,14 +307,14 @@ public class TaskAddFragment extends RefreshableFragment implements View.OnClick
                         }
                         hideKeyboard();
                         if (!timePanel.isShown()) {
-                            remindPanel.setAnimation(AnimationUtils.loadAnimation(activity, 2130968593));
+                            remindPanel.setAnimation(AnimationUtils.loadAnimation(activity, R.anim.visibily_bottom_in));
                         }
                         remindPanel.setVisibility(View.VISIBLE);
                         timePanel.setVisibility(View.GONE);
                     }
                 } else {
                     if (remindPanel.isShown()) {
-                        remindPanel.setAnimation(AnimationUtils.loadAnimation(activity, 2130968594));
+                        remindPanel.setAnimation(AnimationUtils.loadAnimation(activity, R.anim.visibily_bottom_out));
                         remindPanel.setVisibility(View.GONE);
                     }
                     if (cycleView != null) {
@@ -471,12 +471,12 @@ public class TaskAddFragment extends RefreshableFragment implements View.OnClick
         startDateText.setText(AppUtils.formatDate(mBean.syear, mBean.smonth, mBean.sdate, mBean.isNormal, false));
         endDateText.setText(AppUtils.formatDate(mBean.eyear, mBean.emonth, mBean.edate, mBean.isNormal, false));
         if (mBean.isAllDayTask) {
-            allDayIcon.setBackgroundResource(2130838331);
+            allDayIcon.setBackgroundResource(R.drawable.task_btn_allday_on);
             endDateText.setVisibility(View.VISIBLE);
             startTimeText.setVisibility(View.GONE);
             endTimeText.setVisibility(View.GONE);
         } else {
-            allDayIcon.setBackgroundResource(2130838330);
+            allDayIcon.setBackgroundResource(R.drawable.task_btn_allday_normal);
             startTimeText.setVisibility(View.VISIBLE);
             endTimeText.setVisibility(View.VISIBLE);
             startTimeText.setText(AppUtils.formatTime(mBean.shour, mBean.sminute));
@@ -630,7 +630,7 @@ public class TaskAddFragment extends RefreshableFragment implements View.OnClick
             	}else{
             		if (titleEdit.getText().toString().length() > 100) {
                         hasChanged = false;
-                        titleEdit.setError(activity.getString(2131428247));
+                        titleEdit.setError(activity.getString(R.string.error_title_too_long));
                         titleEdit.requestFocus();
                         return false;
                     } else {
@@ -695,11 +695,11 @@ public class TaskAddFragment extends RefreshableFragment implements View.OnClick
                 // The blank check uses the trimmed text, but the 100-character limit counts the
                 // untrimmed text.
                 if (titleEdit.getText().toString().trim().equals("")) {
-                    titleEdit.setError(activity.getString(2131427431));
+                    titleEdit.setError(activity.getString(R.string.error_input_empty));
                     titleEdit.requestFocus();
                 } else {
                     if (titleEdit.getText().toString().length() > 100) {
-                        titleEdit.setError(activity.getString(2131428247));
+                        titleEdit.setError(activity.getString(R.string.error_title_too_long));
                         titleEdit.requestFocus();
                     } else {
                     	// Sync is requested for mBean.id even when the save found no change. The
@@ -707,7 +707,7 @@ public class TaskAddFragment extends RefreshableFragment implements View.OnClick
                     	saveTask(mBean);
                     	hideKeyboard();
                     	if(isWidgetAdd){
-                    		AppUtils.showToast(activity, 2131427343);
+                    		AppUtils.showToast(activity, R.string.toast_saved_to_notes);
                     	}
                     	SynService.requestSync(activity.getApplicationContext(), mBean.id);
                     	if (hasChanged) {
@@ -745,13 +745,13 @@ public class TaskAddFragment extends RefreshableFragment implements View.OnClick
             case R.id.l_allday_img: {// 全天
                 if (!mBean.isAllDayTask) {
                     mBean.isAllDayTask = true;
-                    allDayIcon.setBackgroundResource(2130838331);
+                    allDayIcon.setBackgroundResource(R.drawable.task_btn_allday_on);
                     endDateText.setVisibility(View.VISIBLE);
                     startTimeText.setVisibility(View.GONE);
                     endTimeText.setVisibility(View.GONE);
                 } else {
                     mBean.isAllDayTask = false;
-                    allDayIcon.setBackgroundResource(2130838330);
+                    allDayIcon.setBackgroundResource(R.drawable.task_btn_allday_normal);
                     startTimeText.setVisibility(View.VISIBLE);
                     endTimeText.setVisibility(View.VISIBLE);
                     startTimeText.setText(AppUtils.formatTime(mBean.shour, mBean.sminute));

@@ -4,6 +4,7 @@ import android.app.ProgressDialog;
 import android.os.Handler;
 import android.os.Message;
 
+import cn.ralvitor.ecalendar.R;
 import cn.ralvitor.ecalendar.manager.AppUtils;
 
 import java.util.Calendar;
@@ -28,7 +29,7 @@ class TaskAddHandler extends Handler {
                 // arrive without 2.
                 this.activity.progressDialog = new ProgressDialog(this.activity.activity);
                 this.activity.progressDialog.setCanceledOnTouchOutside(false);
-                this.activity.progressDialog.setMessage(this.activity.activity.getResources().getString(2131427738));
+                this.activity.progressDialog.setMessage(this.activity.activity.getResources().getString(R.string.progress_loading_task));
                 this.activity.progressDialog.show();
                 break;
 

@@ -2,6 +2,7 @@ package cn.ralvitor.ecalendar.tools.task.activity;
 
 import android.content.Intent;
 
+import cn.ralvitor.ecalendar.R;
 import cn.ralvitor.ecalendar.tools.task.picker.ResultListener;
 
 class TaskAddResultListener implements ResultListener {
@@ -24,14 +25,14 @@ class TaskAddResultListener implements ResultListener {
             // Request 0 only syncs views to bean.isAllDayTask. All-day hides both time fields (8 =
             // GONE) and shows the end date.
             if (this.activity.bean.isAllDayTask) {
-                this.activity.allDayButton.setBackgroundResource(2130838331);
+                this.activity.allDayButton.setBackgroundResource(R.drawable.task_btn_allday_on);
                 this.activity.endDateText.setVisibility(0);
                 this.activity.startTimeText.setVisibility(8);
                 this.activity.endTimeText.setVisibility(8);
                 return;
             }
             // The non-all-day branch leaves endDateText as it was.
-            this.activity.allDayButton.setBackgroundResource(2130838330);
+            this.activity.allDayButton.setBackgroundResource(R.drawable.task_btn_allday_normal);
             this.activity.startTimeText.setVisibility(0);
             this.activity.endTimeText.setVisibility(0);
         }

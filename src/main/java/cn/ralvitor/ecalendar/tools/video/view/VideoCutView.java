@@ -14,6 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import cn.ralvitor.ecalendar.R;
 import cn.ralvitor.ecalendar.common.DeviceUtils;
 import cn.ralvitor.ecalendar.manager.AppUtils;
 import cn.ralvitor.ecalendar.tools.video.MediaRecorderActivity;
@@ -42,7 +43,7 @@ public class VideoCutView extends RelativeLayout implements FlingListener {
       super(context, attrs);
       this.touchListener = new CutTouchListener(this);
       this.hideHandler = new CutHandler(this);
-      LayoutInflater.from(this.getContext()).inflate(2130903331, this);
+      LayoutInflater.from(this.getContext()).inflate(R.layout.thread_pager_image_view, this);
       this.horizontalPadding = AppUtils.dipToPx(this.getContext(), 20.0F);
       this.availableWidth = DeviceUtils.getScreenWidth(context) - this.horizontalPadding;
       this.clipView = this.findViewById(2131297710);
