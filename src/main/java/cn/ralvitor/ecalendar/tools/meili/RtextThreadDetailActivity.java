@@ -189,7 +189,7 @@ public class RtextThreadDetailActivity extends EFragmentActivity implements View
     AdapterView.OnItemClickListener itemClickListener = new RtextThreadDetailActivity$2(this);
     AbsListView.OnScrollListener scrollListener = new RtextThreadDetailActivity$7(this);
     RTextWebView$ForumDetailsViewListener listener = new RtextThreadDetailActivity$10(this);
-    Handler handler = new RtextThreadDetailActivity$18(this);
+    Handler handler = new RtextThreadDetailHandler(this);
     OnEmoticonClickListener emoticonClickListener = new RtextThreadDetailActivity$23(this);
 
     void loadComments(int loadType, int pageNum) {

@@ -26,10 +26,10 @@ import java.util.ArrayList;
  * Applies results posted by background work to this activity on the looper the handler was created
  * on. Each case is chosen by msg.what.
  */
-class RtextThreadDetailActivity$18 extends Handler {
+class RtextThreadDetailHandler extends Handler {
 	final RtextThreadDetailActivity activity;
 
-	RtextThreadDetailActivity$18(RtextThreadDetailActivity activity) {
+	RtextThreadDetailHandler(RtextThreadDetailActivity activity) {
 		this.activity = activity;
 	}
 
