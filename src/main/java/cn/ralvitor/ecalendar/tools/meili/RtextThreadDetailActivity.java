@@ -231,7 +231,7 @@ public class RtextThreadDetailActivity extends EFragmentActivity implements View
         // isReplying is set while a send runs. Every call starts its own send, because the caller
         // has already inserted its comment into the list.
         isReplying = true;
-        new RtextThreadDetailActivity$17(this, reply2comments_id, replyToUid, content, isAnonymous, comment)
+        new RtextCommentPostThread(this, reply2comments_id, replyToUid, content, isAnonymous, comment)
                 .start();
     }
 

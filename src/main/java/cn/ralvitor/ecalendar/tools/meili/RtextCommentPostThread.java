@@ -11,7 +11,7 @@ import java.util.LinkedHashMap;
 
 import org.json.JSONException;
 
-class RtextThreadDetailActivity$17 extends Thread
+class RtextCommentPostThread extends Thread
 {
   final RtextThreadDetailActivity detailActivity;
   final int commentId;
@@ -20,7 +20,7 @@ class RtextThreadDetailActivity$17 extends Thread
   final int isAnonymous;
   final CommentBean comment;
 
-  RtextThreadDetailActivity$17(RtextThreadDetailActivity activity, int commentId, String replyToUid, String content, int isAnonymous, CommentBean comment)
+  RtextCommentPostThread(RtextThreadDetailActivity activity, int commentId, String replyToUid, String content, int isAnonymous, CommentBean comment)
   {
     this.detailActivity = activity;
     this.commentId = commentId;
