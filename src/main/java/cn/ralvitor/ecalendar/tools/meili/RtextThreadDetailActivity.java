@@ -293,7 +293,7 @@ public class RtextThreadDetailActivity extends EFragmentActivity implements View
     }
 
     void loadPage(final int loadType) {
-        new RtextThreadDetailActivity$14(this, loadType).start();
+        new RtextThreadDetailLoadThread(this, loadType).start();
     }
 
     static void access$7700(RtextThreadDetailActivity activity, int loadType) {

@@ -12,12 +12,12 @@ import java.util.LinkedHashMap;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class RtextThreadDetailActivity$14 extends Thread
+class RtextThreadDetailLoadThread extends Thread
 {
   final RtextThreadDetailActivity detailActivity;
   final int position;
 
-  RtextThreadDetailActivity$14(RtextThreadDetailActivity activity, int position)
+  RtextThreadDetailLoadThread(RtextThreadDetailActivity activity, int position)
   {
     this.detailActivity = activity;
     this.position = position;
