@@ -197,7 +197,7 @@ public class RtextThreadDetailActivity extends EFragmentActivity implements View
         // queued.
         if (!isLoadingComments) {
             isLoadingComments = true;
-            new RtextThreadDetailActivity$15(this, pageNum, loadType).start();
+            new RtextCommentListLoadThread(this, pageNum, loadType).start();
         }
     }
 

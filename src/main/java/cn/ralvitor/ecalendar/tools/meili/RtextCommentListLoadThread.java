@@ -8,13 +8,13 @@ import cn.ralvitor.ecalendar.net.ServerApi;
 
 import java.util.LinkedHashMap;
 
-class RtextThreadDetailActivity$15 extends Thread
+class RtextCommentListLoadThread extends Thread
 {
   final RtextThreadDetailActivity detailActivity;
   final int page;
   final int orderType;
 
-  RtextThreadDetailActivity$15(RtextThreadDetailActivity activity, int page, int orderType)
+  RtextCommentListLoadThread(RtextThreadDetailActivity activity, int page, int orderType)
   {
     this.detailActivity = activity;
     this.page = page;
