@@ -437,7 +437,7 @@ public class RtextThreadDetailActivity extends EFragmentActivity implements View
     }
 
     private void followUser() {
-        new RtextThreadDetailActivity$11(this).start();
+        new RtextFollowUserThread(this).start();
     }
 
     private void readIntentExtras() {

@@ -11,11 +11,11 @@ import cn.ralvitor.ecalendar.tools.chat.util.ChattingUtil;
 
 import org.json.JSONObject;
 
-class RtextThreadDetailActivity$11 extends Thread
+class RtextFollowUserThread extends Thread
 {
   final RtextThreadDetailActivity detailActivity;
 
-  RtextThreadDetailActivity$11(RtextThreadDetailActivity activity)
+  RtextFollowUserThread(RtextThreadDetailActivity activity)
   {
     this.detailActivity = activity;
   }
