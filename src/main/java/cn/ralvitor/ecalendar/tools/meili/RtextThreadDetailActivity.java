@@ -812,7 +812,7 @@ public class RtextThreadDetailActivity extends EFragmentActivity implements View
                     popupMenu = new MorePopupWindow(v, activity, isOwner, false, (int) moreMenuOffsetX,
                             (int) moreMenuOffsetY * 3);
                     popupMenu.showExtraItems();
-                    popupMenu.setOnMoreClickListener(new RtextThreadDetailActivity$19(this));
+                    popupMenu.setOnMoreClickListener(new RtextMoreMenuClickListener(this));
                 } else {
                     popupMenu.showAt(v);
                 }

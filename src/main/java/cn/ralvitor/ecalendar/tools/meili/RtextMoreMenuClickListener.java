@@ -16,10 +16,10 @@ import cn.ralvitor.ecalendar.view.OnMoreClickListener;
 /**
  * Runs the more-menu items by index 0 to 4; any other index does nothing.
  */
-class RtextThreadDetailActivity$19 implements OnMoreClickListener {
+class RtextMoreMenuClickListener implements OnMoreClickListener {
 	final RtextThreadDetailActivity activity;
 
-	RtextThreadDetailActivity$19(RtextThreadDetailActivity activity) {
+	RtextMoreMenuClickListener(RtextThreadDetailActivity activity) {
 		this.activity = activity;
 	}
 
