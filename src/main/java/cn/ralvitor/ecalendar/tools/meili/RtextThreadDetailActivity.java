@@ -400,7 +400,7 @@ public class RtextThreadDetailActivity extends EFragmentActivity implements View
     }
 
     final void loadVoteStatus(final int vote) {
-        new RtextThreadDetailActivity$26(this, vote).start();
+        new RtextThreadActionThread(this, vote).start();
     }
 
     private void recordStatistic() {

@@ -15,11 +15,11 @@ import org.json.JSONException;
  * Background thread that posts a thread-level action to the server and reports the outcome to the
  * activity handler, with the action code in arg1.
  */
-class RtextThreadDetailActivity$26 extends Thread {
+class RtextThreadActionThread extends Thread {
     final RtextThreadDetailActivity activity;
     final int action;
     
-    RtextThreadDetailActivity$26(RtextThreadDetailActivity rtextActivity, int i) {
+    RtextThreadActionThread(RtextThreadDetailActivity rtextActivity, int i) {
         this.activity = rtextActivity;
         this.action = i;
     }
