@@ -206,7 +206,7 @@ public class RtextThreadDetailActivity extends EFragmentActivity implements View
     }
 
     void deleteComment(final int position, final CommentBean comment) {
-        new RtextThreadDetailActivity$27(this, comment, position).start();
+        new RtextCommentActionThread(this, comment, position).start();
     }
 
     static void access$7200(RtextThreadDetailActivity activity, int position, CommentBean comment) {

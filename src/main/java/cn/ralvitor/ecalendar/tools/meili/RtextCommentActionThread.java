@@ -15,12 +15,12 @@ import org.json.JSONException;
  * Background thread that posts a comment-level action and reports the outcome to the activity
  * handler, with the action code in arg1.
  */
-class RtextThreadDetailActivity$27 extends Thread {
+class RtextCommentActionThread extends Thread {
     final RtextThreadDetailActivity activity;
     final CommentBean comment;
     final int action;
     
-    RtextThreadDetailActivity$27(RtextThreadDetailActivity rtextActivity, CommentBean commentBean, int i) {
+    RtextCommentActionThread(RtextThreadDetailActivity rtextActivity, CommentBean commentBean, int i) {
         this.activity = rtextActivity;
         this.comment = commentBean;
         this.action = i;
