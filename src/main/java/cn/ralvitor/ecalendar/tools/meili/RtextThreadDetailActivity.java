@@ -666,7 +666,7 @@ public class RtextThreadDetailActivity extends EFragmentActivity implements View
         if (likeCount != 0) {
             likeCount = 0;
         }
-        new RtextThreadDetailActivity$21(this).start();
+        new RtextThreadLikeThread(this).start();
     }
 
     private void unlikeThread() {

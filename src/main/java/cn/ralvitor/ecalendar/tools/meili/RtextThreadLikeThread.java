@@ -15,10 +15,10 @@ import org.json.JSONException;
 /**
  * Sends a like request off the UI thread and reports back through the activity's handler.
  */
-class RtextThreadDetailActivity$21 extends Thread {
+class RtextThreadLikeThread extends Thread {
 	final RtextThreadDetailActivity activity;
 
-	RtextThreadDetailActivity$21(RtextThreadDetailActivity activity) {
+	RtextThreadLikeThread(RtextThreadDetailActivity activity) {
 		this.activity = activity;
 	}
 
