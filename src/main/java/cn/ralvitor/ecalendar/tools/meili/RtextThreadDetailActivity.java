@@ -670,7 +670,7 @@ public class RtextThreadDetailActivity extends EFragmentActivity implements View
     }
 
     private void unlikeThread() {
-        new RtextThreadDetailActivity$22(this).start();
+        new RtextThreadUnlikeThread(this).start();
     }
 
     final void saveToNoteBook() {

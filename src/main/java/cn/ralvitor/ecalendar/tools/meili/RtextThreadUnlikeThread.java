@@ -12,10 +12,10 @@ import org.json.JSONException;
 /**
  * Unlike counterpart of the like request, using mode 1.
  */
-class RtextThreadDetailActivity$22 extends Thread {
+class RtextThreadUnlikeThread extends Thread {
 	final RtextThreadDetailActivity activity;
 
-	RtextThreadDetailActivity$22(RtextThreadDetailActivity activity) {
+	RtextThreadUnlikeThread(RtextThreadDetailActivity activity) {
 		this.activity = activity;
 	}
 
