@@ -540,7 +540,7 @@ public class RtextThreadDetailActivity extends EFragmentActivity implements View
         hintArray = getResources().getStringArray(R.array.comment_hint);
         setRandomHint();
 
-        inputEdit.addTextChangedListener(new RtextThreadDetailActivity$5(this));
+        inputEdit.addTextChangedListener(new RtextByteLimitTextWatcher(this));
         backButton.setOnClickListener(this);
         headerView = LayoutInflater.from(activity).inflate(R.layout.rtext_thread_head, null);
         linkText = (BaseTextView) headerView.findViewById(R.id.btn_out);

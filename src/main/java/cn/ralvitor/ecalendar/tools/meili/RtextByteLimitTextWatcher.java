@@ -6,7 +6,7 @@ import android.text.TextWatcher;
 import cn.ralvitor.ecalendar.R;
 import cn.ralvitor.ecalendar.manager.AppUtils;
 
-class RtextThreadDetailActivity$5 implements TextWatcher {
+class RtextByteLimitTextWatcher implements TextWatcher {
     /**
      * The limit is in bytes from getBytes with the platform charset, not in characters. Under
      * UTF-8 a CJK character counts 3, so about 200 of them fit.
@@ -17,7 +17,7 @@ class RtextThreadDetailActivity$5 implements TextWatcher {
     private int selectionStart;
     final RtextThreadDetailActivity activity;
     
-    RtextThreadDetailActivity$5(RtextThreadDetailActivity rtextActivity) {
+    RtextByteLimitTextWatcher(RtextThreadDetailActivity rtextActivity) {
         this.activity = rtextActivity;
     }
     
