@@ -187,7 +187,7 @@ public class RtextThreadDetailActivity extends EFragmentActivity implements View
     private ResizeLayout resizeLayout;
 
     AdapterView.OnItemClickListener itemClickListener = new RtextThreadDetailActivity$2(this);
-    AbsListView.OnScrollListener scrollListener = new RtextThreadDetailActivity$7(this);
+    AbsListView.OnScrollListener scrollListener = new RtextCommentListScrollListener(this);
     RTextWebView$ForumDetailsViewListener listener = new RtextThreadDetailActivity$10(this);
     Handler handler = new RtextThreadDetailHandler(this);
     OnEmoticonClickListener emoticonClickListener = new RtextThreadDetailActivity$23(this);

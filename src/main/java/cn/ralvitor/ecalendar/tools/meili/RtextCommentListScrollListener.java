@@ -2,10 +2,10 @@ package cn.ralvitor.ecalendar.tools.meili;
 
 import android.widget.AbsListView;
 
-class RtextThreadDetailActivity$7 implements AbsListView.OnScrollListener {
+class RtextCommentListScrollListener implements AbsListView.OnScrollListener {
     final RtextThreadDetailActivity activity;
     
-    RtextThreadDetailActivity$7(RtextThreadDetailActivity rtextActivity) {
+    RtextCommentListScrollListener(RtextThreadDetailActivity rtextActivity) {
         this.activity = rtextActivity;
     }
     
