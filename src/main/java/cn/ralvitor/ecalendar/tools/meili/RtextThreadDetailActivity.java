@@ -186,7 +186,7 @@ public class RtextThreadDetailActivity extends EFragmentActivity implements View
     private AnimationDrawable loadingAnimation;
     private ResizeLayout resizeLayout;
 
-    AdapterView.OnItemClickListener itemClickListener = new RtextThreadDetailActivity$2(this);
+    AdapterView.OnItemClickListener itemClickListener = new RtextCommentItemClickListener(this);
     AbsListView.OnScrollListener scrollListener = new RtextCommentListScrollListener(this);
     RTextWebView$ForumDetailsViewListener listener = new RtextThreadDetailActivity$10(this);
     Handler handler = new RtextThreadDetailHandler(this);

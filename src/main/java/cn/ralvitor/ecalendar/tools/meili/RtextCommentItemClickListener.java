@@ -10,10 +10,10 @@ import cn.ralvitor.ecalendar.bean.CommentBean;
 /**
  * Tapping a comment makes it the reply target and opens the keyboard.
  */
-class RtextThreadDetailActivity$2 implements AdapterView.OnItemClickListener {
+class RtextCommentItemClickListener implements AdapterView.OnItemClickListener {
 	final RtextThreadDetailActivity activity;
 
-	RtextThreadDetailActivity$2(RtextThreadDetailActivity activity) {
+	RtextCommentItemClickListener(RtextThreadDetailActivity activity) {
 		this.activity = activity;
 	}
 
