@@ -513,7 +513,7 @@ public class RtextThreadDetailActivity extends EFragmentActivity implements View
 
     private void initViews() {
         resizeLayout = (ResizeLayout) findViewById(R.id.ll_root);
-        resizeLayout.setOnResizeListener(new RtextThreadDetailActivity$3(this));
+        resizeLayout.setOnResizeListener(new RtextKeyboardResizeListener(this));
         contentLayout = (LinearLayout) findViewById(R.id.ll_bottom_reply);
         refreshListView = (PullToRefreshListView) findViewById(R.id.listView1);
         listView = (ListView) refreshListView.getRefreshableView();

@@ -8,10 +8,10 @@ import cn.ralvitor.ecalendar.tools.task.util.ResizeListener;
 /**
  * Reports a size change of the resized view to the handler as message 1022.
  */
-class RtextThreadDetailActivity$3 implements ResizeListener {
+class RtextKeyboardResizeListener implements ResizeListener {
     final RtextThreadDetailActivity activity;
     
-    RtextThreadDetailActivity$3(RtextThreadDetailActivity rtextActivity) {
+    RtextKeyboardResizeListener(RtextThreadDetailActivity rtextActivity) {
         this.activity = rtextActivity;
     }
     
