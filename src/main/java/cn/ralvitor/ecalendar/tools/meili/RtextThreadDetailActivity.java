@@ -240,7 +240,7 @@ public class RtextThreadDetailActivity extends EFragmentActivity implements View
         // is cleared so that the next call builds a new one.
         if (noteInputFragment == null) {
             noteInputFragment = new AudioPlayerFragment();
-            noteInputFragment.setPlayerCallback(new RtextThreadDetailActivity$8(this));
+            noteInputFragment.setPlayerCallback(new RtextAudioPlayerListener(this));
             fragmentManager = getSupportFragmentManager();
             FragmentTransaction transaction = fragmentManager.beginTransaction();
             transaction.add(R.id.ll_record, noteInputFragment);

@@ -6,10 +6,10 @@ import android.widget.Toast;
 import cn.ralvitor.ecalendar.R;
 import cn.ralvitor.ecalendar.tools.notebook.VoiceActionListener;
 
-class RtextThreadDetailActivity$8 implements VoiceActionListener {
+class RtextAudioPlayerListener implements VoiceActionListener {
     final RtextThreadDetailActivity activity;
     
-    RtextThreadDetailActivity$8(RtextThreadDetailActivity rtextActivity) {
+    RtextAudioPlayerListener(RtextThreadDetailActivity rtextActivity) {
         this.activity = rtextActivity;
     }
     
