@@ -248,7 +248,7 @@ public class RtextThreadDetailActivity extends EFragmentActivity implements View
         }
         if (noteInputFragment.setAudioPath(noteAudioPath)) {
             // The follow-up step waits 100 ms after the fragment transaction is committed.
-            handler.postDelayed(new RtextThreadDetailActivity$9(this), 100L);
+            handler.postDelayed(new RtextTogglePlayRunnable(this), 100L);
         } else {
             FragmentTransaction transaction = fragmentManager.beginTransaction();
             transaction.commitAllowingStateLoss();

@@ -1,9 +1,9 @@
 package cn.ralvitor.ecalendar.tools.meili;
 
-class RtextThreadDetailActivity$9 implements Runnable {
+class RtextTogglePlayRunnable implements Runnable {
     final RtextThreadDetailActivity activity;
     
-    RtextThreadDetailActivity$9(RtextThreadDetailActivity rtextActivity) {
+    RtextTogglePlayRunnable(RtextThreadDetailActivity rtextActivity) {
         this.activity = rtextActivity;
     }
     
