@@ -1073,7 +1073,7 @@ public class RtextThreadDetailActivity extends EFragmentActivity implements View
             inputEdit.setFocusable(true);
             inputEdit.setFocusableInTouchMode(true);
             inputEdit.requestFocus();
-            handler.postDelayed(new RtextThreadDetailActivity$1(this), 500L);
+            handler.postDelayed(new RtextShowKeyboardRunnable(this), 500L);
         }
         // The page load starts after initViews because its results go into the views built there.
         loadPage(0);

@@ -2,12 +2,12 @@ package cn.ralvitor.ecalendar.tools.meili;
 
 import android.view.inputmethod.InputMethodManager;
 
-class RtextThreadDetailActivity$1
+class RtextShowKeyboardRunnable
   implements Runnable
 {
   final RtextThreadDetailActivity detailActivity;
 
-  RtextThreadDetailActivity$1(RtextThreadDetailActivity activity)
+  RtextShowKeyboardRunnable(RtextThreadDetailActivity activity)
   {
     this.detailActivity = activity;
   }
