@@ -531,7 +531,7 @@ public class RtextThreadDetailActivity extends EFragmentActivity implements View
         replyContainer = (FrameLayout) findViewById(R.id.fm_bottom);
         errorView.hide();
         errorView.setMessage(getResources().getString(R.string.str_error_network));
-        errorView.setRetryAction(getResources().getString(R.string.str_error_button), new RtextThreadDetailActivity$4(this));
+        errorView.setRetryAction(getResources().getString(R.string.str_error_button), new RtextRetryClickListener(this));
 
         sendButton = (BaseButton) findViewById(R.id.btn_reply);
         sendButton.setOnClickListener(this);

@@ -2,10 +2,10 @@ package cn.ralvitor.ecalendar.tools.meili;
 
 import android.view.View;
 
-class RtextThreadDetailActivity$4 implements View.OnClickListener {
+class RtextRetryClickListener implements View.OnClickListener {
     final RtextThreadDetailActivity activity;
     
-    RtextThreadDetailActivity$4(RtextThreadDetailActivity rtextActivity) {
+    RtextRetryClickListener(RtextThreadDetailActivity rtextActivity) {
         this.activity = rtextActivity;
     }
     
