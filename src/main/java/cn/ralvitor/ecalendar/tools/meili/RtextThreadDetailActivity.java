@@ -585,7 +585,7 @@ public class RtextThreadDetailActivity extends EFragmentActivity implements View
         loadingAnimation = (AnimationDrawable) loadingImage.getDrawable();
         loadingAnimation.start();
         loadingView = (LoadingView) findViewById(R.id.loading_view);
-        refreshListView.setOnRefreshListener(new RtextThreadDetailActivity$6(this));
+        refreshListView.setOnRefreshListener(new RtextPullRefreshListener(this));
 
         emojiToggle = (ImageButton) findViewById(R.id.btn_exp);
         emojiToggle.setOnClickListener(this);

@@ -2,10 +2,10 @@ package cn.ralvitor.ecalendar.tools.meili;
 
 import cn.ralvitor.ecalendar.tools.pull.PullRefreshListener;
 
-class RtextThreadDetailActivity$6 implements PullRefreshListener {
+class RtextPullRefreshListener implements PullRefreshListener {
     final RtextThreadDetailActivity activity;
     
-    RtextThreadDetailActivity$6(RtextThreadDetailActivity rtextActivity) {
+    RtextPullRefreshListener(RtextThreadDetailActivity rtextActivity) {
         this.activity = rtextActivity;
     }
     
