@@ -188,7 +188,7 @@ public class RtextThreadDetailActivity extends EFragmentActivity implements View
 
     AdapterView.OnItemClickListener itemClickListener = new RtextCommentItemClickListener(this);
     AbsListView.OnScrollListener scrollListener = new RtextCommentListScrollListener(this);
-    RTextWebView$ForumDetailsViewListener listener = new RtextThreadDetailActivity$10(this);
+    RTextWebView$ForumDetailsViewListener listener = new RtextOpenAudioListener(this);
     Handler handler = new RtextThreadDetailHandler(this);
     OnEmoticonClickListener emoticonClickListener = new RtextThreadDetailActivity$23(this);
 

@@ -3,12 +3,12 @@ package cn.ralvitor.ecalendar.tools.meili;
 /**
  * Detail-view listener for this activity; open-audio requests produce no action here.
  */
-class RtextThreadDetailActivity$10
+class RtextOpenAudioListener
   implements RTextWebView$ForumDetailsViewListener
 {
   final RtextThreadDetailActivity detailActivity;
 
-  RtextThreadDetailActivity$10(RtextThreadDetailActivity activity)
+  RtextOpenAudioListener(RtextThreadDetailActivity activity)
   {
     this.detailActivity = activity;
   }
