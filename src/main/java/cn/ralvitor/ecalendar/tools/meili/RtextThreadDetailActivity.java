@@ -477,7 +477,7 @@ public class RtextThreadDetailActivity extends EFragmentActivity implements View
         mExitConfirm.setTitle(getString(R.string.notice));
         mExitConfirm.setMessage(getResources().getString(R.string.confirm_drop_and_exit));
         mExitConfirm.setPositiveButton(getString(R.string.confirm_exit), new RtextThreadDetailActivity$13(this));
-        mExitConfirm.setNegativeButton(getString(R.string.btn_cancel), new RtextThreadDetailActivity$12(this));
+        mExitConfirm.setNegativeButton(getString(R.string.btn_cancel), new RtextExitCancelClickListener(this));
         mExitConfirm.show();
     }
 

@@ -5,12 +5,12 @@ import android.view.View;
 /**
  * Click listener for this activity; a click produces no action.
  */
-class RtextThreadDetailActivity$12
+class RtextExitCancelClickListener
   implements View.OnClickListener
 {
   final RtextThreadDetailActivity detailActivity;
 
-  RtextThreadDetailActivity$12(RtextThreadDetailActivity activity)
+  RtextExitCancelClickListener(RtextThreadDetailActivity activity)
   {
     this.detailActivity = activity;
   }
