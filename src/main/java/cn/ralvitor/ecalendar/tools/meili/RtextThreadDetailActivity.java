@@ -476,7 +476,7 @@ public class RtextThreadDetailActivity extends EFragmentActivity implements View
         ConfirmDialog2 mExitConfirm = new ConfirmDialog2(RtextThreadDetailActivity.this);
         mExitConfirm.setTitle(getString(R.string.notice));
         mExitConfirm.setMessage(getResources().getString(R.string.confirm_drop_and_exit));
-        mExitConfirm.setPositiveButton(getString(R.string.confirm_exit), new RtextThreadDetailActivity$13(this));
+        mExitConfirm.setPositiveButton(getString(R.string.confirm_exit), new RtextExitConfirmClickListener(this));
         mExitConfirm.setNegativeButton(getString(R.string.btn_cancel), new RtextExitCancelClickListener(this));
         mExitConfirm.show();
     }

@@ -2,12 +2,12 @@ package cn.ralvitor.ecalendar.tools.meili;
 
 import android.view.View;
 
-class RtextThreadDetailActivity$13
+class RtextExitConfirmClickListener
   implements View.OnClickListener
 {
   final RtextThreadDetailActivity detailActivity;
 
-  RtextThreadDetailActivity$13(RtextThreadDetailActivity activity)
+  RtextExitConfirmClickListener(RtextThreadDetailActivity activity)
   {
     this.detailActivity = activity;
   }
