@@ -190,7 +190,7 @@ public class RtextThreadDetailActivity extends EFragmentActivity implements View
     AbsListView.OnScrollListener scrollListener = new RtextCommentListScrollListener(this);
     RTextWebView$ForumDetailsViewListener listener = new RtextOpenAudioListener(this);
     Handler handler = new RtextThreadDetailHandler(this);
-    OnEmoticonClickListener emoticonClickListener = new RtextThreadDetailActivity$23(this);
+    OnEmoticonClickListener emoticonClickListener = new RtextEmoticonClickListener(this);
 
     void loadComments(int loadType, int pageNum) {
         // Only one comment load runs at a time. A call made while the flag is set is dropped, not

@@ -2,10 +2,10 @@ package cn.ralvitor.ecalendar.tools.meili;
 
 import cn.ralvitor.ecalendar.tools.emoticon.OnEmoticonClickListener;
 
-class RtextThreadDetailActivity$23 implements OnEmoticonClickListener {
+class RtextEmoticonClickListener implements OnEmoticonClickListener {
 	final RtextThreadDetailActivity activity;
 
-	RtextThreadDetailActivity$23(RtextThreadDetailActivity activity) {
+	RtextEmoticonClickListener(RtextThreadDetailActivity activity) {
 		this.activity = activity;
 	}
 
