@@ -751,7 +751,7 @@ public class RtextThreadDetailActivity extends EFragmentActivity implements View
         ConfirmDialog2 dialog = new ConfirmDialog2(activity);
         dialog.setTitle(R.string.notice);
         dialog.setMessage(R.string.msg_confirm_delete_thread);
-        dialog.setPositiveButton(R.string.btn_ok, new RtextThreadDetailActivity$24(this));
+        dialog.setPositiveButton(R.string.btn_ok, new RtextDeleteThreadClickListener(this));
         dialog.setNegativeButton(R.string.btn_cancel, new RtextThreadDetailActivity$25(this));
         dialog.show();
     }

@@ -2,10 +2,10 @@ package cn.ralvitor.ecalendar.tools.meili;
 
 import android.view.View;
 
-class RtextThreadDetailActivity$24 implements View.OnClickListener {
+class RtextDeleteThreadClickListener implements View.OnClickListener {
 	final RtextThreadDetailActivity activity;
 
-	RtextThreadDetailActivity$24(RtextThreadDetailActivity activity) {
+	RtextDeleteThreadClickListener(RtextThreadDetailActivity activity) {
 		this.activity = activity;
 	}
 
