@@ -752,7 +752,7 @@ public class RtextThreadDetailActivity extends EFragmentActivity implements View
         dialog.setTitle(R.string.notice);
         dialog.setMessage(R.string.msg_confirm_delete_thread);
         dialog.setPositiveButton(R.string.btn_ok, new RtextDeleteThreadClickListener(this));
-        dialog.setNegativeButton(R.string.btn_cancel, new RtextThreadDetailActivity$25(this));
+        dialog.setNegativeButton(R.string.btn_cancel, new RtextDeleteThreadCancelListener(this));
         dialog.show();
     }
 

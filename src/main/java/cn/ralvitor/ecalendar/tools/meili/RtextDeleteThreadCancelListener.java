@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * The click body is empty, so a click changes nothing.
  */
-class RtextThreadDetailActivity$25 implements View.OnClickListener {
+class RtextDeleteThreadCancelListener implements View.OnClickListener {
 	final RtextThreadDetailActivity activity;
 
-	RtextThreadDetailActivity$25(RtextThreadDetailActivity activity) {
+	RtextDeleteThreadCancelListener(RtextThreadDetailActivity activity) {
 		this.activity = activity;
 	}
 
