@@ -217,7 +217,7 @@ public class RtextThreadDetailActivity extends EFragmentActivity implements View
         ConfirmDialog2 dialog = new ConfirmDialog2(activity);
         dialog.setTitle(R.string.notice);
         dialog.setMessage(R.string.action_comment_delete_post_dialog_body);
-        dialog.setPositiveButton(R.string.btn_ok, new RtextThreadDetailActivity$28(this, comment));
+        dialog.setPositiveButton(R.string.btn_ok, new RtextDeleteCommentClickListener(this, comment));
         dialog.setNegativeButton(R.string.btn_cancel, new RtextThreadDetailActivity$29(this));
         dialog.show();
     }

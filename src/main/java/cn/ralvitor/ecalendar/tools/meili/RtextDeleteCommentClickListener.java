@@ -7,11 +7,11 @@ import cn.ralvitor.ecalendar.bean.CommentBean;
 /**
  * Click handler that runs action 6 on the captured comment through deleteComment.
  */
-class RtextThreadDetailActivity$28 implements View.OnClickListener {
+class RtextDeleteCommentClickListener implements View.OnClickListener {
     final RtextThreadDetailActivity activity;
     final CommentBean comment;
     
-    RtextThreadDetailActivity$28(RtextThreadDetailActivity rtextActivity, CommentBean commentBean) {
+    RtextDeleteCommentClickListener(RtextThreadDetailActivity rtextActivity, CommentBean commentBean) {
         this.activity = rtextActivity;
         this.comment = commentBean;
     }
