@@ -218,7 +218,7 @@ public class RtextThreadDetailActivity extends EFragmentActivity implements View
         dialog.setTitle(R.string.notice);
         dialog.setMessage(R.string.action_comment_delete_post_dialog_body);
         dialog.setPositiveButton(R.string.btn_ok, new RtextDeleteCommentClickListener(this, comment));
-        dialog.setNegativeButton(R.string.btn_cancel, new RtextThreadDetailActivity$29(this));
+        dialog.setNegativeButton(R.string.btn_cancel, new RtextDeleteCommentCancelListener(this));
         dialog.show();
     }
 

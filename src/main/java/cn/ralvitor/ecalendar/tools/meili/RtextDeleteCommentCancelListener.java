@@ -2,10 +2,10 @@ package cn.ralvitor.ecalendar.tools.meili;
 
 import android.view.View;
 
-class RtextThreadDetailActivity$29 implements View.OnClickListener {
+class RtextDeleteCommentCancelListener implements View.OnClickListener {
     final RtextThreadDetailActivity activity;
     
-    RtextThreadDetailActivity$29(RtextThreadDetailActivity rtextActivity) {
+    RtextDeleteCommentCancelListener(RtextThreadDetailActivity rtextActivity) {
         this.activity = rtextActivity;
     }
     
