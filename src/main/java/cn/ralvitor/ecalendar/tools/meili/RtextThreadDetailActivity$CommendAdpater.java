@@ -95,7 +95,7 @@ class RtextThreadDetailActivity$CommendAdpater extends BaseAdapter {
         }
         // The tag carries the uid read by the avatar click listener.
         this.holder.avatarImage.setTag(bean.uid);
-        this.holder.avatarImage.setOnClickListener(new RtextThreadDetailActivity$CommendAdpater$1(this, bean));
+        this.holder.avatarImage.setOnClickListener(new RtextCommentAvatarClickListener(this, bean));
         // The action row shows only when isClick is set and this is lastPosition. Any other
         // clicked bean is reset when drawn, so at most one row stays open.
         if (!(bean.isClick && this.activity.lastPosition == position)) {

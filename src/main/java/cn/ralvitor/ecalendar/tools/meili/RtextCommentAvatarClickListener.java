@@ -9,11 +9,11 @@ import cn.ralvitor.ecalendar.bean.CommentBean;
  * Avatar click opens PersonalInformationActivity. The uid comes from the view tag, which getView
  * sets to bean.uid, so the cast expects a String.
  */
-class RtextThreadDetailActivity$CommendAdpater$1 implements View.OnClickListener {
+class RtextCommentAvatarClickListener implements View.OnClickListener {
     final CommentBean comment;
     final RtextThreadDetailActivity$CommendAdpater adapter;
     
-    RtextThreadDetailActivity$CommendAdpater$1(RtextThreadDetailActivity$CommendAdpater rtextThreadDetailActivity$CommendAdpater, CommentBean commentBean) {
+    RtextCommentAvatarClickListener(RtextThreadDetailActivity$CommendAdpater rtextThreadDetailActivity$CommendAdpater, CommentBean commentBean) {
         this.adapter = rtextThreadDetailActivity$CommendAdpater;
         this.comment = commentBean;
     }
