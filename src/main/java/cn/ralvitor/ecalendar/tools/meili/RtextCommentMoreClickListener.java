@@ -5,12 +5,12 @@ import android.view.View;
 import cn.ralvitor.ecalendar.bean.CommentBean;
 import cn.ralvitor.ecalendar.manager.AppUtils;
 
-class RtextThreadDetailActivity$CommendAdpater$2 implements View.OnClickListener {
+class RtextCommentMoreClickListener implements View.OnClickListener {
     final CommentBean comment;
     final int position;
     final RtextThreadDetailActivity$CommendAdpater adapter;
     
-    RtextThreadDetailActivity$CommendAdpater$2(RtextThreadDetailActivity$CommendAdpater rtextThreadDetailActivity$CommendAdpater, CommentBean commentBean, int i) {
+    RtextCommentMoreClickListener(RtextThreadDetailActivity$CommendAdpater rtextThreadDetailActivity$CommendAdpater, CommentBean commentBean, int i) {
         this.adapter = rtextThreadDetailActivity$CommendAdpater;
         this.comment = commentBean;
         this.position = i;
