@@ -126,7 +126,7 @@ class RtextThreadDetailActivity$CommendAdpater extends BaseAdapter {
         // Listeners are rebuilt on every bind because recycled views must point at the current
         // bean.
         this.holder.moreImage.setOnClickListener(new RtextCommentMoreClickListener(this, bean, position));
-        this.holder.deleteText.setOnClickListener(new RtextThreadDetailActivity$CommendAdpater$3(this, bean));
+        this.holder.deleteText.setOnClickListener(new RtextCommentDeleteClickListener(this, bean));
         this.holder.replyText.setOnClickListener(new RtextThreadDetailActivity$CommendAdpater$4(this, bean));
         this.holder.reportText.setOnClickListener(new RtextThreadDetailActivity$CommendAdpater$5(this, bean));
         return convertView;

@@ -7,11 +7,11 @@ import cn.ralvitor.ecalendar.bean.CommentBean;
 /**
  * Closes the row menu, redraws, then opens the comment menu for this comment.
  */
-class RtextThreadDetailActivity$CommendAdpater$3 implements View.OnClickListener {
+class RtextCommentDeleteClickListener implements View.OnClickListener {
     final CommentBean comment;
     final RtextThreadDetailActivity$CommendAdpater adapter;
     
-    RtextThreadDetailActivity$CommendAdpater$3(RtextThreadDetailActivity$CommendAdpater rtextThreadDetailActivity$CommendAdpater, CommentBean commentBean) {
+    RtextCommentDeleteClickListener(RtextThreadDetailActivity$CommendAdpater rtextThreadDetailActivity$CommendAdpater, CommentBean commentBean) {
         this.adapter = rtextThreadDetailActivity$CommendAdpater;
         this.comment = commentBean;
     }
