@@ -127,7 +127,7 @@ class RtextThreadDetailActivity$CommendAdpater extends BaseAdapter {
         // bean.
         this.holder.moreImage.setOnClickListener(new RtextCommentMoreClickListener(this, bean, position));
         this.holder.deleteText.setOnClickListener(new RtextCommentDeleteClickListener(this, bean));
-        this.holder.replyText.setOnClickListener(new RtextThreadDetailActivity$CommendAdpater$4(this, bean));
+        this.holder.replyText.setOnClickListener(new RtextCommentReplyClickListener(this, bean));
         this.holder.reportText.setOnClickListener(new RtextThreadDetailActivity$CommendAdpater$5(this, bean));
         return convertView;
     }

@@ -9,11 +9,11 @@ import cn.ralvitor.ecalendar.bean.CommentBean;
  * Reply click: closes the row menu, moves focus to the input, opens the keyboard and records the
  * reply target.
  */
-class RtextThreadDetailActivity$CommendAdpater$4 implements View.OnClickListener {
+class RtextCommentReplyClickListener implements View.OnClickListener {
     final CommentBean comment;
     final RtextThreadDetailActivity$CommendAdpater adapter;
     
-    RtextThreadDetailActivity$CommendAdpater$4(RtextThreadDetailActivity$CommendAdpater rtextThreadDetailActivity$CommendAdpater, CommentBean commentBean) {
+    RtextCommentReplyClickListener(RtextThreadDetailActivity$CommendAdpater rtextThreadDetailActivity$CommendAdpater, CommentBean commentBean) {
         this.adapter = rtextThreadDetailActivity$CommendAdpater;
         this.comment = commentBean;
     }
