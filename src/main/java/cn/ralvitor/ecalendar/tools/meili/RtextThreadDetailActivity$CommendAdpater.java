@@ -128,7 +128,7 @@ class RtextThreadDetailActivity$CommendAdpater extends BaseAdapter {
         this.holder.moreImage.setOnClickListener(new RtextCommentMoreClickListener(this, bean, position));
         this.holder.deleteText.setOnClickListener(new RtextCommentDeleteClickListener(this, bean));
         this.holder.replyText.setOnClickListener(new RtextCommentReplyClickListener(this, bean));
-        this.holder.reportText.setOnClickListener(new RtextThreadDetailActivity$CommendAdpater$5(this, bean));
+        this.holder.reportText.setOnClickListener(new RtextCommentReportClickListener(this, bean));
         return convertView;
     }
     

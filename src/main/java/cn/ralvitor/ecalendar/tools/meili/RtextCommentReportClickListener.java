@@ -7,11 +7,11 @@ import cn.ralvitor.ecalendar.bean.CommentBean;
 /**
  * Closes the row menu, then runs action 7, which posts with report_reason "6".
  */
-class RtextThreadDetailActivity$CommendAdpater$5 implements View.OnClickListener {
+class RtextCommentReportClickListener implements View.OnClickListener {
     final CommentBean comment;
     final RtextThreadDetailActivity$CommendAdpater adapter;
     
-    RtextThreadDetailActivity$CommendAdpater$5(RtextThreadDetailActivity$CommendAdpater rtextThreadDetailActivity$CommendAdpater, CommentBean commentBean) {
+    RtextCommentReportClickListener(RtextThreadDetailActivity$CommendAdpater rtextThreadDetailActivity$CommendAdpater, CommentBean commentBean) {
         this.adapter = rtextThreadDetailActivity$CommendAdpater;
         this.comment = commentBean;
     }
