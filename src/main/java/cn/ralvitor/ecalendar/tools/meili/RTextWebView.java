@@ -37,7 +37,7 @@ public class RTextWebView extends LinearLayout{
 	ImagePathResolver mediaCache;
 	
 	
-	Handler handler = new RTextWebView$6(this);
+	Handler handler = new RTextWebViewHandler(this);
 	public RTextWebView(Context context){
 		super(context);		
 		this.context=context;					

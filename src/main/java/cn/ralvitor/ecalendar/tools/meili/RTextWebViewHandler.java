@@ -6,12 +6,12 @@ import android.os.Message;
 import cn.ralvitor.ecalendar.R;
 import cn.ralvitor.ecalendar.manager.AppUtils;
 
-class RTextWebView$6
+class RTextWebViewHandler
   extends Handler
 {
   final RTextWebView host;
 
-  RTextWebView$6(RTextWebView host)
+  RTextWebViewHandler(RTextWebView host)
   {
     this.host = host;
   }
