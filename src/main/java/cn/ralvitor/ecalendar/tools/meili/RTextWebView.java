@@ -51,7 +51,7 @@ public class RTextWebView extends LinearLayout{
 		DisplayMetrics dm = this.getResources().getDisplayMetrics();
 		screenWidth = dm.widthPixels;	
 		imageMaxWidth = (int)(dm.widthPixels/dm.density)-20;
-		webView.setWebViewClient(new RTextWebView$1(this, context));
+		webView.setWebViewClient(new RTextWebViewClient(this, context));
 		webView.getSettings().setAllowFileAccess(true);//是否能够获取文件
 		if(Build.VERSION.SDK_INT>=8){
 			webView.getSettings().setPluginState(WebSettings.PluginState.ON);//允许webview加载插件				

@@ -10,13 +10,13 @@ import android.webkit.WebViewClient;
 import cn.ralvitor.ecalendar.WebViewActivity;
 import cn.ralvitor.ecalendar.manager.AppUtils;
 
-class RTextWebView$1
+class RTextWebViewClient
   extends WebViewClient
 {
   final RTextWebView host;
   final Context context;
 
-  RTextWebView$1(RTextWebView host, Context context)
+  RTextWebViewClient(RTextWebView host, Context context)
   {
     this.host = host;
     this.context = context;
