@@ -70,7 +70,7 @@ public class RTextWebView extends LinearLayout{
 		jsInterface.jumpToOther("");
 		jsInterface.getWebViewHeight(AppUtils.dipToPx(context, 150.0F));
 		mediaCache = ImagePathResolver.getInstance();
-		webView.setWebChromeClient(new RTextWebView$2(this)); 		
+		webView.setWebChromeClient(new RTextWebChromeClient(this)); 		
 	}
 	public void setListener(RTextWebView$ForumDetailsViewListener listener){
 		this.listener = listener;

@@ -5,12 +5,12 @@ import android.webkit.WebView;
 
 import cn.ralvitor.ecalendar.manager.AppUtils;
 
-class RTextWebView$2
+class RTextWebChromeClient
   extends WebChromeClient
 {
   final RTextWebView host;
 
-  RTextWebView$2(RTextWebView host)
+  RTextWebChromeClient(RTextWebView host)
   {
     this.host = host;
   }
