@@ -221,7 +221,7 @@ public class RTextWebView extends LinearLayout{
 					}else{//本地没有					
 						htmlBuilder.append(buildImageTag(mediaInfo[1],true));
 						//从网上下载图片
-						new RTextWebView$3(this, mediaInfo).start();
+						new RTextExtraImageDownloadThread(this, mediaInfo).start();
 					}					
 				}
 			}

@@ -3,13 +3,13 @@ package cn.ralvitor.ecalendar.tools.meili;
 import cn.ralvitor.ecalendar.common.CachePaths;
 import cn.ralvitor.ecalendar.manager.ImageLoader2;
 
-class RTextWebView$3
+class RTextExtraImageDownloadThread
   extends Thread
 {
   final RTextWebView host;
   final String[] mediaInfo;
 
-  RTextWebView$3(RTextWebView host, String[] mediaInfo)
+  RTextExtraImageDownloadThread(RTextWebView host, String[] mediaInfo)
   {
     this.host = host;
     this.mediaInfo = mediaInfo;
