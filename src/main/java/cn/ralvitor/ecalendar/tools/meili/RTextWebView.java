@@ -291,7 +291,7 @@ public class RTextWebView extends LinearLayout{
 						item.content = item.content.replace(tag, buildImageTag(mediaInfo[0],false));
 					}else{
 						item.content = item.content.replace(tag, buildImageTag(mediaInfo[1],true));
-						new RTextWebView$5(this, mediaInfo).start();
+						new RTextContentImageDownloadThread(this, mediaInfo).start();
 					}
 					AppUtils.log(imagePath);
 					mediaPaths.put(imagePath, imagePath);

@@ -3,13 +3,13 @@ package cn.ralvitor.ecalendar.tools.meili;
 import cn.ralvitor.ecalendar.common.CachePaths;
 import cn.ralvitor.ecalendar.manager.ImageLoader2;
 
-class RTextWebView$5
+class RTextContentImageDownloadThread
   extends Thread
 {
   final RTextWebView host;
   final String[] mediaInfo;
 
-  RTextWebView$5(RTextWebView host, String[] mediaInfo)
+  RTextContentImageDownloadThread(RTextWebView host, String[] mediaInfo)
   {
     this.host = host;
     this.mediaInfo = mediaInfo;
