@@ -246,7 +246,7 @@ public class RTextWebView extends LinearLayout{
 				AppUtils.log(htmlBuilder.toString().substring(0,800));
 				AppUtils.log(htmlBuilder.toString().substring(801,htmlBuilder.toString().length()-1));
 			}
-			handler.postDelayed(new RTextWebView$4(this, htmlBuilder), 200L);
+			handler.postDelayed(new RTextLoadHtmlRunnable(this, htmlBuilder), 200L);
 	}
 	
 	/**

@@ -1,12 +1,12 @@
 package cn.ralvitor.ecalendar.tools.meili;
 
-class RTextWebView$4
+class RTextLoadHtmlRunnable
   implements Runnable
 {
   final RTextWebView host;
   final StringBuffer htmlBuilder;
 
-  RTextWebView$4(RTextWebView host, StringBuffer htmlBuilder)
+  RTextLoadHtmlRunnable(RTextWebView host, StringBuffer htmlBuilder)
   {
     this.host = host;
     this.htmlBuilder = htmlBuilder;
