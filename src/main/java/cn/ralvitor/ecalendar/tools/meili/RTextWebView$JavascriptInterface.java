@@ -22,7 +22,7 @@ public class RTextWebView$JavascriptInterface
   @android.webkit.JavascriptInterface
   public void getWebViewHeight(int height)
   {
-    host.handler.postDelayed(new RTextWebView$JavascriptInterface$1(this, height), 100L);
+    host.handler.postDelayed(new RTextWebHeightRunnable(this, height), 100L);
   }
   
   @android.webkit.JavascriptInterface

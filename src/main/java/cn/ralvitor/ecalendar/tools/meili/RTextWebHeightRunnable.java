@@ -3,13 +3,13 @@ package cn.ralvitor.ecalendar.tools.meili;
 import android.content.Intent;
 import android.widget.LinearLayout;
 
-class RTextWebView$JavascriptInterface$1
+class RTextWebHeightRunnable
   implements Runnable
 {
   final RTextWebView$JavascriptInterface jsInterface;
   final int height;
 
-  RTextWebView$JavascriptInterface$1(RTextWebView$JavascriptInterface jsInterface, int height)
+  RTextWebHeightRunnable(RTextWebView$JavascriptInterface jsInterface, int height)
   {
     this.jsInterface = jsInterface;
     this.height = height;
