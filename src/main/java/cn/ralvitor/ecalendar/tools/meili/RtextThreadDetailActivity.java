@@ -201,16 +201,8 @@ public class RtextThreadDetailActivity extends EFragmentActivity implements View
         }
     }
 
-    static void access$7100(RtextThreadDetailActivity activity, int loadType, int pageNum) {
-        activity.loadComments(loadType, pageNum);
-    }
-
     void deleteComment(final int position, final CommentBean comment) {
         new RtextCommentActionThread(this, comment, position).start();
-    }
-
-    static void access$7200(RtextThreadDetailActivity activity, int position, CommentBean comment) {
-        activity.deleteComment(position, comment);
     }
 
     void showCommentMenu(final CommentBean comment) {
@@ -220,10 +212,6 @@ public class RtextThreadDetailActivity extends EFragmentActivity implements View
         dialog.setPositiveButton(R.string.btn_ok, new RtextDeleteCommentClickListener(this, comment));
         dialog.setNegativeButton(R.string.btn_cancel, new RtextDeleteCommentCancelListener(this));
         dialog.show();
-    }
-
-    static void access$7300(RtextThreadDetailActivity activity, CommentBean comment) {
-        activity.showCommentMenu(comment);
     }
 
     private void sendComment(final CommentBean comment, final int reply2comments_id, final String replyToUid,
@@ -257,10 +245,6 @@ public class RtextThreadDetailActivity extends EFragmentActivity implements View
         }
     }
 
-    static void access$8900(RtextThreadDetailActivity activity, String noteAudioPath) {
-        activity.showMentionList(noteAudioPath);
-    }
-
     void setFavoriteState(boolean isFavorite) {
         this.isFavorite = isFavorite;
         if (isFavorite) {
@@ -268,10 +252,6 @@ public class RtextThreadDetailActivity extends EFragmentActivity implements View
         } else {
             likeIcon.setImageResource(R.drawable.ic_her_zan);
         }
-    }
-
-    static void access$9400(RtextThreadDetailActivity activity, boolean isFavorite) {
-        activity.setFavoriteState(isFavorite);
     }
 
     /**
@@ -296,16 +276,8 @@ public class RtextThreadDetailActivity extends EFragmentActivity implements View
         new RtextThreadDetailLoadThread(this, loadType).start();
     }
 
-    static void access$7700(RtextThreadDetailActivity activity, int loadType) {
-        activity.loadPage(loadType);
-    }
-
     void setReplyHint(String nick) {
         inputEdit.setHint("@" + nick);
-    }
-
-    static void access$8500(RtextThreadDetailActivity activity, String nick) {
-        activity.setReplyHint(nick);
     }
 
     public String getInputText() {
@@ -377,10 +349,6 @@ public class RtextThreadDetailActivity extends EFragmentActivity implements View
         } else {
             likeCountText.setText(getString(R.string.str_like));
         }
-    }
-
-    static void access$9900(RtextThreadDetailActivity activity, int likeCount) {
-        activity.setLikeCount(likeCount);
     }
 
     final void setCommentCount(int commentCount) {
