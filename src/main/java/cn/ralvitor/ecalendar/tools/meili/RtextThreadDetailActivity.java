@@ -98,7 +98,7 @@ public class RtextThreadDetailActivity extends EFragmentActivity implements View
     BaseButton sendButton;
     private BaseTextView tagText;
 
-    ShareDialog emoticonHelper;
+    ShareDialog shareDialog;
     ListView listView;
 
     private MorePopupWindow popupMenu;

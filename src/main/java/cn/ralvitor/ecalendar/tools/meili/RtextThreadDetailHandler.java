@@ -298,7 +298,7 @@ class RtextThreadDetailHandler extends Handler {
 				activity.showMentionList(name);
 				break;
 			case 1017:
-				activity.emoticonHelper = new ShareDialog(activity.activity);
+				activity.shareDialog = new ShareDialog(activity.activity);
 				DisplayMetrics metrics = activity.getResources().getDisplayMetrics();
 				int width = metrics.widthPixels;
 				// The cover is resolved at a third of the screen width less 44dp. Example: 1080px
@@ -307,12 +307,12 @@ class RtextThreadDetailHandler extends Handler {
 				if(TextUtils.isEmpty(thturl)){
 					thturl = ImagePathResolver.getInstance().resolveImagePath(activity.thread.cover, CachePaths.threadDir, width)[0];
 				}
-				activity.emoticonHelper.setChatInfo(TextUtils.isEmpty(activity.thread.title)?activity.getResources().getString(R.string.meiliqun):activity.thread.title, activity.thread.cover, activity.thread.tid+"", "RTEXT");
-				activity.emoticonHelper.setShareContent("", TextUtils.isEmpty(activity.thread.title)?activity.getResources().getString(R.string.meiliqun):activity.thread.title, thturl, "");
+				activity.shareDialog.setChatInfo(TextUtils.isEmpty(activity.thread.title)?activity.getResources().getString(R.string.meiliqun):activity.thread.title, activity.thread.cover, activity.thread.tid+"", "RTEXT");
+				activity.shareDialog.setShareContent("", TextUtils.isEmpty(activity.thread.title)?activity.getResources().getString(R.string.meiliqun):activity.thread.title, thturl, "");
 				// A null share link is passed as an empty string.
-				activity.emoticonHelper.setShareLink(activity.thread.share_link==null?"":activity.thread.share_link, "");
-				activity.emoticonHelper.setThreadId(activity.thread.tid);
-				activity.emoticonHelper.show();
+				activity.shareDialog.setShareLink(activity.thread.share_link==null?"":activity.thread.share_link, "");
+				activity.shareDialog.setThreadId(activity.thread.tid);
+				activity.shareDialog.show();
 				break;
 			case 1018:
 				activity.loadingView.setVisibility(View.GONE);
