@@ -172,7 +172,7 @@ public class RtextThreadDetailActivity extends EFragmentActivity implements View
     int lastPosition = 0;
     private int listPosition = 0;
     private boolean isFromIndex = false;
-    int scrollTop = 0;
+    int voteState = 0;
     private boolean isListChanged = false;
     boolean isVoted = false;
     private int likeCount = 0;

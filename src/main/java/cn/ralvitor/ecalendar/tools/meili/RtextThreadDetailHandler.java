@@ -395,47 +395,47 @@ class RtextThreadDetailHandler extends Handler {
 				activity.emojiContainer.setVisibility(View.VISIBLE);
 				break;
 			case 2000:
-				// scrollTop holds the vote state (0 none, 1 after arg1 9, 2 after arg1 10),
+				// voteState holds the vote state (0 none, 1 after arg1 9, 2 after arg1 10),
 				// mirrored into thread.vote. flowers_num rises only on 9. It falls on 11, and on
 				// 10 only from state 1, clamped at 0. 12 clears the state without changing the
 				// count.
-				int voteNow = activity.scrollTop;
+				int voteNow = activity.voteState;
 				switch (msg.arg1) {
 				case 9:
 					activity.thread.vote = 1;
-					activity.scrollTop = 1;
-					voteNow = activity.scrollTop;
+					activity.voteState = 1;
+					voteNow = activity.voteState;
 					activity.thread.flowers_num++;
 					activity.saveVote();
 					break;
 				case 10:
-					if(activity.scrollTop == 1){
+					if(activity.voteState == 1){
 						activity.thread.flowers_num--;
 						if(activity.thread.flowers_num <= 0){
 							activity.thread.flowers_num = 0;
 						}
 					}
-					activity.scrollTop = 2;
+					activity.voteState = 2;
 					activity.thread.vote = 2;
-					voteNow = activity.scrollTop;
+					voteNow = activity.voteState;
 					activity.saveVote();
 
 					break;
 				case 11:
-					activity.scrollTop = 0;
+					activity.voteState = 0;
 					activity.thread.vote = 0;
 					activity.thread.flowers_num--;
 					if(activity.thread.flowers_num <= 0){
 						activity.thread.flowers_num = 0;
 					}
-					voteNow = activity.scrollTop;
+					voteNow = activity.voteState;
 					activity.saveVote();
 
 					break;
 				case 12:
-					activity.scrollTop = 0;
+					activity.voteState = 0;
 					activity.thread.vote = 0;
-					voteNow = activity.scrollTop;
+					voteNow = activity.voteState;
 					activity.saveVote();
 					
 					break;
