@@ -36,9 +36,9 @@ class RtextCommentItemClickListener implements AdapterView.OnItemClickListener {
 				activity.replyToCommentId = c.comments_id;
 				activity.replyToUid = c.uid;
 				activity.replyToNick = c.nick ;
-				// shareText carries the target comment id as text; after a reply is sent it is
+				// replyToCommentIdText carries the target comment id as text; after a reply is sent it is
 				// reset to "-1".
-				activity.shareText = activity.replyToCommentId+"";
+				activity.replyToCommentIdText = activity.replyToCommentId+"";
 			activity.setReplyHint(activity.replyToNick);
 		}
 	}

@@ -30,12 +30,12 @@ class RtextCommentReplyClickListener implements View.OnClickListener {
         this.adapter.activity.inputEdit.setFocusableInTouchMode(true);
         this.adapter.activity.inputEdit.requestFocus();
         ((InputMethodManager) this.adapter.activity.activity.getSystemService("input_method")).showSoftInput(this.adapter.activity.inputEdit, 0);
-        // The reply target fields are read when the reply is sent. shareText gets the comment id
+        // The reply target fields are read when the reply is sent. replyToCommentIdText gets the comment id
         // as a string.
         this.adapter.activity.replyToCommentId = this.comment.comments_id;
         this.adapter.activity.replyToUid = this.comment.uid;
         this.adapter.activity.replyToNick = this.comment.nick;
-        this.adapter.activity.shareText = new StringBuilder(String.valueOf(this.comment.comments_id)).toString();
+        this.adapter.activity.replyToCommentIdText = new StringBuilder(String.valueOf(this.comment.comments_id)).toString();
         this.adapter.activity.setReplyHint(this.adapter.activity.replyToNick);
     }
 }

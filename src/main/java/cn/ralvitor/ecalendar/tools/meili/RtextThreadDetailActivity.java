@@ -157,7 +157,7 @@ public class RtextThreadDetailActivity extends EFragmentActivity implements View
     String replyToUid = "";
     ProgressBar progressBar;
     String replyToNick = "";// 回复给谁
-    String shareText = "";
+    String replyToCommentIdText = "";
     private JSONObject threadJson = null;
     boolean isReplying = false;
     AudioPlayerFragment noteInputFragment = null;

@@ -134,7 +134,7 @@ class RtextThreadDetailHandler extends Handler {
 					activity.emojiToggle.setImageResource(R.drawable.chat_expression_btn_bg);
 				}
 				// These are the "no reply target" values; tapping a comment sets them again.
-				activity.shareText = "-1";
+				activity.replyToCommentIdText = "-1";
 				activity.replyToNick = "";
 				activity.replyToCommentId = -1;
 				activity.replyToUid = "";
