@@ -35,11 +35,11 @@ class RtextMoreMenuClickListener implements OnMoreClickListener {
 				activity.loadVoteStatus(5);
 			}
 		}else if(index == 2){
-			// isVoted here limits saving to the notebook to once per screen; later taps only show
+			// isSavedToNotes here limits saving to the notebook to once per screen; later taps only show
 			// a toast.
-			if(!activity.isVoted){
+			if(!activity.isSavedToNotes){
 				activity.saveToNoteBook();
-				activity.isVoted = true;
+				activity.isSavedToNotes = true;
 			}else{
 				AppUtils.showToast(activity.getApplicationContext(),
 						activity.getString(R.string.str_notebook_saved));

@@ -174,7 +174,7 @@ public class RtextThreadDetailActivity extends EFragmentActivity implements View
     private boolean isFromIndex = false;
     int voteState = 0;
     private boolean isListChanged = false;
-    boolean isVoted = false;
+    boolean isSavedToNotes = false;
     private int likeCount = 0;
     boolean isFavorite = false;
     UserApi userApi;
