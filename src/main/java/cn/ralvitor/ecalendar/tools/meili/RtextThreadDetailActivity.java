@@ -165,7 +165,7 @@ public class RtextThreadDetailActivity extends EFragmentActivity implements View
     private String placeholderChar = "\uFFFC";
 
     ArrayList<CommentBean> comments = new ArrayList<CommentBean>();
-    boolean isFirstLoad = false;
+    boolean isFooterAdded = false;
     private SNSTokenManager snsTokenManager;
 
     int commentCount = 0;

@@ -53,16 +53,16 @@ class RtextThreadDetailHandler extends Handler {
 				if (commentListFirst != null && commentListFirst.size() > 0) {
 					activity.comments.addAll(commentListFirst);
 				}
-				// isFirstLoad tracks whether the loading footer is attached, so it is never added
+				// isFooterAdded tracks whether the loading footer is attached, so it is never added
 				// or removed twice. Example: page=3, currentPage=1 adds it; page=3, currentPage=3
 				// removes it.
 				if (activity.page > activity.currentPage && activity.listView.getFooterViewsCount() < 1
-						&& !activity.isFirstLoad) {
+						&& !activity.isFooterAdded) {
 					activity.listView.addFooterView(activity.loadingFooter);
-					activity.isFirstLoad = true;
+					activity.isFooterAdded = true;
 				} else if (activity.page <= activity.currentPage
-						&& activity.listView.getFooterViewsCount() > 0 && activity.isFirstLoad) {
-					activity.isFirstLoad = false;
+						&& activity.listView.getFooterViewsCount() > 0 && activity.isFooterAdded) {
+					activity.isFooterAdded = false;
 					activity.listView.removeFooterView(activity.loadingFooter);
 				}
 				if (activity.commentAdapter == null) {
