@@ -11,8 +11,8 @@ class RtextCommentListScrollListener implements AbsListView.OnScrollListener {
     
     @Override
     public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-        this.activity.pageCount = firstVisibleItem;
-        // scrollY is one past the last visible row, header rows included. pageCount gets the first
+        this.activity.firstVisibleItem = firstVisibleItem;
+        // scrollY is one past the last visible row, header rows included. firstVisibleItem gets the first
         // visible index.
         this.activity.scrollY = (firstVisibleItem + visibleItemCount);
     }

@@ -123,7 +123,7 @@ public class RtextThreadDetailActivity extends EFragmentActivity implements View
     RTextWebView webView;
     RtextThreadDetailActivity$CommendAdpater commentAdapter;
     int page = 1;
-    int pageCount = 0;
+    int firstVisibleItem = 0;
     int totalCount = 0;
     boolean isRefreshing = false;
     int currentPage = 1;
