@@ -128,7 +128,7 @@ public class RtextThreadDetailActivity extends EFragmentActivity implements View
     boolean isRefreshing = false;
     int currentPage = 1;
     int pageSize = 1;
-    int scrollY = 0;
+    int visibleItemEnd = 0;
     private String[] hintArray;
 
     private String myAvatar = "";
