@@ -22,14 +22,14 @@ class RtextCommentListScrollListener implements AbsListView.OnScrollListener {
         // 0 is the idle state. Page currentPage+1 is loaded only if more pages remain, the end is
         // in view, and a fling has not already requested it.
         if (scrollState == 0) {
-            if (this.activity.page <= this.activity.currentPage || this.activity.visibleItemEnd < this.activity.comments.size()) {
+            if (this.activity.totalPages <= this.activity.currentPage || this.activity.visibleItemEnd < this.activity.comments.size()) {
                 this.activity.commentAdapter.notifyDataSetChanged();
             } else if (!this.activity.isRefreshing) {
                 this.activity.loadComments(this.activity.pageSize, this.activity.currentPage + 1);
             }
             this.activity.isRefreshing = false;
         } else if (scrollState == 2) {
-            if (this.activity.page > this.activity.currentPage && this.activity.visibleItemEnd >= this.activity.comments.size()) {
+            if (this.activity.totalPages > this.activity.currentPage && this.activity.visibleItemEnd >= this.activity.comments.size()) {
                 this.activity.loadComments(this.activity.pageSize, this.activity.currentPage + 1);
                 this.activity.isRefreshing = true;
             }

@@ -122,7 +122,7 @@ public class RtextThreadDetailActivity extends EFragmentActivity implements View
 
     RTextWebView webView;
     RtextThreadDetailActivity$CommendAdpater commentAdapter;
-    int page = 1;
+    int totalPages = 1;
     int firstVisibleItem = 0;
     int totalCount = 0;
     boolean isRefreshing = false;

@@ -46,7 +46,7 @@ class RtextThreadDetailHandler extends Handler {
 				// and obj may be null or empty.
 				ArrayList<CommentBean> commentListFirst = (ArrayList<CommentBean>) msg.obj;
 				activity.currentPage = msg.arg1;
-				activity.page = msg.arg2;
+				activity.totalPages = msg.arg2;
 				// Page 1 or lower replaces the list; later pages are appended to it.
 				if (activity.currentPage <= 1)
 					activity.comments.clear();
@@ -54,13 +54,13 @@ class RtextThreadDetailHandler extends Handler {
 					activity.comments.addAll(commentListFirst);
 				}
 				// isFooterAdded tracks whether the loading footer is attached, so it is never added
-				// or removed twice. Example: page=3, currentPage=1 adds it; page=3, currentPage=3
+				// or removed twice. Example: totalPages=3, currentPage=1 adds it; totalPages=3, currentPage=3
 				// removes it.
-				if (activity.page > activity.currentPage && activity.listView.getFooterViewsCount() < 1
+				if (activity.totalPages > activity.currentPage && activity.listView.getFooterViewsCount() < 1
 						&& !activity.isFooterAdded) {
 					activity.listView.addFooterView(activity.loadingFooter);
 					activity.isFooterAdded = true;
-				} else if (activity.page <= activity.currentPage
+				} else if (activity.totalPages <= activity.currentPage
 						&& activity.listView.getFooterViewsCount() > 0 && activity.isFooterAdded) {
 					activity.isFooterAdded = false;
 					activity.listView.removeFooterView(activity.loadingFooter);
