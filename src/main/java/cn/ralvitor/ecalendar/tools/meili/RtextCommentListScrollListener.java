@@ -25,12 +25,12 @@ class RtextCommentListScrollListener implements AbsListView.OnScrollListener {
             if (this.activity.totalPages <= this.activity.currentPage || this.activity.visibleItemEnd < this.activity.comments.size()) {
                 this.activity.commentAdapter.notifyDataSetChanged();
             } else if (!this.activity.isRefreshing) {
-                this.activity.loadComments(this.activity.pageSize, this.activity.currentPage + 1);
+                this.activity.loadComments(this.activity.orderType, this.activity.currentPage + 1);
             }
             this.activity.isRefreshing = false;
         } else if (scrollState == 2) {
             if (this.activity.totalPages > this.activity.currentPage && this.activity.visibleItemEnd >= this.activity.comments.size()) {
-                this.activity.loadComments(this.activity.pageSize, this.activity.currentPage + 1);
+                this.activity.loadComments(this.activity.orderType, this.activity.currentPage + 1);
                 this.activity.isRefreshing = true;
             }
         } else if (scrollState == 1) {

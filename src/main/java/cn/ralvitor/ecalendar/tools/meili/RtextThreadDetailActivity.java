@@ -127,7 +127,7 @@ public class RtextThreadDetailActivity extends EFragmentActivity implements View
     int totalCount = 0;
     boolean isRefreshing = false;
     int currentPage = 1;
-    int pageSize = 1;
+    int orderType = 1;
     int visibleItemEnd = 0;
     private String[] hintArray;
 
@@ -192,12 +192,12 @@ public class RtextThreadDetailActivity extends EFragmentActivity implements View
     Handler handler = new RtextThreadDetailHandler(this);
     OnEmoticonClickListener emoticonClickListener = new RtextEmoticonClickListener(this);
 
-    void loadComments(int loadType, int pageNum) {
+    void loadComments(int orderType, int pageNum) {
         // Only one comment load runs at a time. A call made while the flag is set is dropped, not
         // queued.
         if (!isLoadingComments) {
             isLoadingComments = true;
-            new RtextCommentListLoadThread(this, pageNum, loadType).start();
+            new RtextCommentListLoadThread(this, pageNum, orderType).start();
         }
     }
 

@@ -200,7 +200,7 @@ class RtextThreadDetailHandler extends Handler {
 				activity.setCommentCount(activity.thread.comment);
 				if (i == 1) {
 					activity.showThreadInfo();
-					activity.loadComments(activity.pageSize, 1);
+					activity.loadComments(activity.orderType, 1);
 				} else {
 						activity.webView.setData(activity.thread);
 						activity.loadVote(activity.thread.tid);
@@ -219,7 +219,7 @@ class RtextThreadDetailHandler extends Handler {
 							activity.commentAdapter.notifyDataSetChanged();
 						}
 						activity.commentCount = activity.thread.comment;
-						activity.loadComments(activity.pageSize, 1);
+						activity.loadComments(activity.orderType, 1);
 				}
 				break;
 			case 1011:
