@@ -19,9 +19,9 @@ class RtextAudioPlayerListener implements VoiceActionListener {
         // saved.
         FragmentTransaction transaction = this.activity.fragmentManager.beginTransaction();
         transaction.commitAllowingStateLoss();
-        transaction.remove(this.activity.noteInputFragment);
-        // $9 dereferences this field, so it must not run after this point.
-        this.activity.noteInputFragment = null;
+        transaction.remove(this.activity.audioPlayerFragment);
+        // RtextTogglePlayRunnable dereferences this field, so it must not run after this point.
+        this.activity.audioPlayerFragment = null;
     }
     
     @Override

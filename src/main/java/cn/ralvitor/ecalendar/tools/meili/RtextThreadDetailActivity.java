@@ -160,7 +160,7 @@ public class RtextThreadDetailActivity extends EFragmentActivity implements View
     String replyToCommentIdText = "";
     private JSONObject threadJson = null;
     boolean isReplying = false;
-    AudioPlayerFragment noteInputFragment = null;
+    AudioPlayerFragment audioPlayerFragment = null;
     // Object replacement character, stripped from the input text
     private String placeholderChar = "\uFFFC";
 
@@ -226,22 +226,22 @@ public class RtextThreadDetailActivity extends EFragmentActivity implements View
     void showMentionList(String noteAudioPath) {
         // The player fragment is added once and then reused. If setAudioPath fails, the reference
         // is cleared so that the next call builds a new one.
-        if (noteInputFragment == null) {
-            noteInputFragment = new AudioPlayerFragment();
-            noteInputFragment.setPlayerCallback(new RtextAudioPlayerListener(this));
+        if (audioPlayerFragment == null) {
+            audioPlayerFragment = new AudioPlayerFragment();
+            audioPlayerFragment.setPlayerCallback(new RtextAudioPlayerListener(this));
             fragmentManager = getSupportFragmentManager();
             FragmentTransaction transaction = fragmentManager.beginTransaction();
-            transaction.add(R.id.ll_record, noteInputFragment);
+            transaction.add(R.id.ll_record, audioPlayerFragment);
             transaction.commitAllowingStateLoss();
         }
-        if (noteInputFragment.setAudioPath(noteAudioPath)) {
+        if (audioPlayerFragment.setAudioPath(noteAudioPath)) {
             // The follow-up step waits 100 ms after the fragment transaction is committed.
             handler.postDelayed(new RtextTogglePlayRunnable(this), 100L);
         } else {
             FragmentTransaction transaction = fragmentManager.beginTransaction();
             transaction.commitAllowingStateLoss();
-            transaction.remove(noteInputFragment);
-            noteInputFragment = null;
+            transaction.remove(audioPlayerFragment);
+            audioPlayerFragment = null;
         }
     }
 

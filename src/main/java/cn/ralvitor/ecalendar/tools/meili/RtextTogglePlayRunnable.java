@@ -9,7 +9,7 @@ class RtextTogglePlayRunnable implements Runnable {
     
     @Override
     public void run() {
-        // Needs noteInputFragment to be set. $8's onCompletion nulls it.
-        this.activity.noteInputFragment.togglePlayPause();
+        // Needs audioPlayerFragment to be set. RtextAudioPlayerListener.onCompletion nulls it.
+        this.activity.audioPlayerFragment.togglePlayPause();
     }
 }
