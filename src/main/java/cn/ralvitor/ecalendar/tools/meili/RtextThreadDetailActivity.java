@@ -223,7 +223,7 @@ public class RtextThreadDetailActivity extends EFragmentActivity implements View
                 .start();
     }
 
-    void showMentionList(String noteAudioPath) {
+    void playAudio(String audioPath) {
         // The player fragment is added once and then reused. If setAudioPath fails, the reference
         // is cleared so that the next call builds a new one.
         if (audioPlayerFragment == null) {
@@ -234,7 +234,7 @@ public class RtextThreadDetailActivity extends EFragmentActivity implements View
             transaction.add(R.id.ll_record, audioPlayerFragment);
             transaction.commitAllowingStateLoss();
         }
-        if (audioPlayerFragment.setAudioPath(noteAudioPath)) {
+        if (audioPlayerFragment.setAudioPath(audioPath)) {
             // The follow-up step waits 100 ms after the fragment transaction is committed.
             handler.postDelayed(new RtextTogglePlayRunnable(this), 100L);
         } else {

@@ -294,8 +294,8 @@ class RtextThreadDetailHandler extends Handler {
 				activity.loadingView.setVisibility(View.VISIBLE);
 				break;
 			case 1016:
-				String name = (String)msg.obj;
-				activity.showMentionList(name);
+				String audioPath = (String)msg.obj;
+				activity.playAudio(audioPath);
 				break;
 			case 1017:
 				activity.shareDialog = new ShareDialog(activity.activity);
