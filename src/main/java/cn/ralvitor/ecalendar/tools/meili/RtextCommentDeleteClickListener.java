@@ -5,7 +5,7 @@ import android.view.View;
 import cn.ralvitor.ecalendar.bean.CommentBean;
 
 /**
- * Closes the row menu, redraws, then opens the comment menu for this comment.
+ * Closes the row menu, redraws, then asks to confirm deleting this comment.
  */
 class RtextCommentDeleteClickListener implements View.OnClickListener {
     final CommentBean comment;
@@ -22,6 +22,6 @@ class RtextCommentDeleteClickListener implements View.OnClickListener {
         if (this.adapter.activity.commentAdapter != null) {
             this.adapter.activity.commentAdapter.notifyDataSetChanged();
         }
-        this.adapter.activity.showCommentMenu(this.comment);
+        this.adapter.activity.confirmDeleteComment(this.comment);
     }
 }

@@ -205,7 +205,7 @@ public class RtextThreadDetailActivity extends EFragmentActivity implements View
         new RtextCommentActionThread(this, comment, position).start();
     }
 
-    void showCommentMenu(final CommentBean comment) {
+    void confirmDeleteComment(final CommentBean comment) {
         ConfirmDialog2 dialog = new ConfirmDialog2(activity);
         dialog.setTitle(R.string.notice);
         dialog.setMessage(R.string.action_comment_delete_post_dialog_body);
