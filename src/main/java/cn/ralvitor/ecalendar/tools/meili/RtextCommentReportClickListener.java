@@ -22,6 +22,6 @@ class RtextCommentReportClickListener implements View.OnClickListener {
         if (this.adapter.activity.commentAdapter != null) {
             this.adapter.activity.commentAdapter.notifyDataSetChanged();
         }
-        this.adapter.activity.deleteComment(7, this.comment);
+        this.adapter.activity.postCommentAction(7, this.comment);
     }
 }

@@ -5,7 +5,7 @@ import android.view.View;
 import cn.ralvitor.ecalendar.bean.CommentBean;
 
 /**
- * Click handler that runs action 6 on the captured comment through deleteComment.
+ * Click handler that runs action 6 on the captured comment through postCommentAction.
  */
 class RtextDeleteCommentClickListener implements View.OnClickListener {
     final RtextThreadDetailActivity activity;
@@ -18,6 +18,6 @@ class RtextDeleteCommentClickListener implements View.OnClickListener {
     
     @Override
     public void onClick(View v) {
-        this.activity.deleteComment(6, this.comment);
+        this.activity.postCommentAction(6, this.comment);
     }
 }

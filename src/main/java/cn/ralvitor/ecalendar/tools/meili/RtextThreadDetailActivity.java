@@ -201,8 +201,8 @@ public class RtextThreadDetailActivity extends EFragmentActivity implements View
         }
     }
 
-    void deleteComment(final int position, final CommentBean comment) {
-        new RtextCommentActionThread(this, comment, position).start();
+    void postCommentAction(final int action, final CommentBean comment) {
+        new RtextCommentActionThread(this, comment, action).start();
     }
 
     void confirmDeleteComment(final CommentBean comment) {
