@@ -11,7 +11,7 @@ class RtextDeleteThreadClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		// Passes 4 to loadVoteStatus; the more menu's item passes 5.
-		activity.loadVoteStatus(4);
+		// Passes 4 to postThreadAction; the more menu's item passes 5.
+		activity.postThreadAction(4);
 	}
 }

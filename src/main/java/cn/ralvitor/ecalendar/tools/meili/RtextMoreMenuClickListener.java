@@ -32,7 +32,7 @@ class RtextMoreMenuClickListener implements OnMoreClickListener {
 			if(TextUtils.isEmpty(activity.accountManager.getToken())){
 				activity.goToLogin();
 			}else{
-				activity.loadVoteStatus(5);
+				activity.postThreadAction(5);
 			}
 		}else if(index == 2){
 			// isSavedToNotes here limits saving to the notebook to once per screen; later taps only show

@@ -367,8 +367,8 @@ public class RtextThreadDetailActivity extends EFragmentActivity implements View
         }
     }
 
-    final void loadVoteStatus(final int vote) {
-        new RtextThreadActionThread(this, vote).start();
+    final void postThreadAction(final int action) {
+        new RtextThreadActionThread(this, action).start();
     }
 
     private void recordStatistic() {
