@@ -15,12 +15,12 @@ import org.json.JSONObject;
 class RtextThreadDetailLoadThread extends Thread
 {
   final RtextThreadDetailActivity detailActivity;
-  final int position;
+  final int loadType;
 
-  RtextThreadDetailLoadThread(RtextThreadDetailActivity activity, int position)
+  RtextThreadDetailLoadThread(RtextThreadDetailActivity activity, int loadType)
   {
     this.detailActivity = activity;
-    this.position = position;
+    this.loadType = loadType;
   }
 
   /**
@@ -48,8 +48,8 @@ class RtextThreadDetailLoadThread extends Thread
           itemBean.jsonToBean(data);
           Message message = this.detailActivity.handler.obtainMessage();
           message.obj = itemBean;
-          // arg1 returns the caller's position with the parsed bean under message 1010.
-          message.arg1 = this.position;
+          // arg1 returns the caller's load type with the parsed bean under message 1010.
+          message.arg1 = this.loadType;
           message.what = 1010;
           this.detailActivity.handler.sendMessage(message);
         }
