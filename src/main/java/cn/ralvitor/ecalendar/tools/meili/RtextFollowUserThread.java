@@ -48,14 +48,14 @@ class RtextFollowUserThread extends Thread
             data = null;
           // -1 marks a missing is_follow. Any value of 1 or less becomes 1. For example, a missing
           // value or 0 gives 1, and 2 is kept as 2.
-          int i = -1;
+          int isFollow = -1;
           if ((data != null) && (data.has("is_follow")))
-            i = data.getInt("is_follow");
+            isFollow = data.getInt("is_follow");
           // These static flags tell other screens to reload their follow and contact data.
           FriendContactsActivity.isContactChange = true;
           ItemListFragment.needRefresh = true;
-          if (i > 1)
-            this.detailActivity.thread.is_follow = i;
+          if (isFollow > 1)
+            this.detailActivity.thread.is_follow = isFollow;
           else
             this.detailActivity.thread.is_follow = 1;
           this.detailActivity.handler.sendEmptyMessage(51);
