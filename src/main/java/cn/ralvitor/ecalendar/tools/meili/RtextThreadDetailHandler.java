@@ -1,5 +1,6 @@
 package cn.ralvitor.ecalendar.tools.meili;
 
+import android.app.Activity;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
@@ -38,7 +39,7 @@ class RtextThreadDetailHandler extends Handler {
 		// Messages that arrive after the activity starts finishing are dropped, so no view of a
 		// closing screen is touched.
 		if (!activity.isFinishing()) {
-			int i;
+			int arg1;
 			switch (msg.what) {
 			case 1000:
 				activity.loadingView.setVisibility(View.GONE);
@@ -193,12 +194,12 @@ class RtextThreadDetailHandler extends Handler {
 				activity.contentHtml = activity.thread.content;
 				activity.listView.setVisibility(View.VISIBLE);
 				activity.refreshListView.setVisibility(View.VISIBLE);
-				i= msg.arg1;
+				arg1 = msg.arg1;
 				activity.setLikeCount(activity.thread.like);
 				activity.setFavoriteState(activity.thread.is_like == 1);
 				activity.setShareCount(activity.thread.share_num);
 				activity.setCommentCount(activity.thread.comment);
-				if (i == 1) {
+				if (arg1 == 1) {
 					activity.showThreadInfo();
 					activity.loadComments(activity.orderType, 1);
 				} else {
@@ -253,16 +254,16 @@ class RtextThreadDetailHandler extends Handler {
 				}
 				break;
 			case 1012:
-				i = msg.arg1;
-				// arg1 4 means the thread was deleted. -1 is Activity.RESULT_OK, so the caller
+				arg1 = msg.arg1;
+				// arg1 4 means the thread was deleted. With RESULT_OK the caller
 				// gets delete=1 before the screen closes.
-				if (i == 4) {
+				if (arg1 == 4) {
 					AppUtils.showToast(
 							activity,
 							activity.getString(R.string.deleteSuccess));
 					activity.isEdited = true;
 					activity.resultIntent.putExtra("delete", 1);
-					activity.setResult(-1, activity.resultIntent);
+					activity.setResult(Activity.RESULT_OK, activity.resultIntent);
 					new UserInfo().updateUserInfoBeanToDB(
 							activity.getApplicationContext(),
 							1, -1);
@@ -273,9 +274,9 @@ class RtextThreadDetailHandler extends Handler {
 				}
 				break;
 			case 1013:
-				i = msg.arg1;
+				arg1 = msg.arg1;
 				// arg1 4 is a rejected delete; other values are treated as network errors.
-				if (i == 4) {
+				if (arg1 == 4) {
 					AppUtils.showToast(
 							activity,
 							activity.getString(R.string.deleteFail));
@@ -303,12 +304,12 @@ class RtextThreadDetailHandler extends Handler {
 				int width = metrics.widthPixels;
 				// The cover is resolved at a third of the screen width less 44dp. Example: 1080px
 				// at 3x density gives (1080-132)/3 = 316px. An empty result retries at full width.
-				String thturl = ImagePathResolver.getInstance().resolveImagePath(activity.thread.cover, CachePaths.threadDir, (width - AppUtils.dipToPx(activity.getApplicationContext(), 44.0f))/3)[0];
-				if(TextUtils.isEmpty(thturl)){
-					thturl = ImagePathResolver.getInstance().resolveImagePath(activity.thread.cover, CachePaths.threadDir, width)[0];
+				String thumbUrl = ImagePathResolver.getInstance().resolveImagePath(activity.thread.cover, CachePaths.threadDir, (width - AppUtils.dipToPx(activity.getApplicationContext(), 44.0f))/3)[0];
+				if(TextUtils.isEmpty(thumbUrl)){
+					thumbUrl = ImagePathResolver.getInstance().resolveImagePath(activity.thread.cover, CachePaths.threadDir, width)[0];
 				}
 				activity.shareDialog.setChatInfo(TextUtils.isEmpty(activity.thread.title)?activity.getResources().getString(R.string.meiliqun):activity.thread.title, activity.thread.cover, activity.thread.tid+"", "RTEXT");
-				activity.shareDialog.setShareContent("", TextUtils.isEmpty(activity.thread.title)?activity.getResources().getString(R.string.meiliqun):activity.thread.title, thturl, "");
+				activity.shareDialog.setShareContent("", TextUtils.isEmpty(activity.thread.title)?activity.getResources().getString(R.string.meiliqun):activity.thread.title, thumbUrl, "");
 				// A null share link is passed as an empty string.
 				activity.shareDialog.setShareLink(activity.thread.share_link==null?"":activity.thread.share_link, "");
 				activity.shareDialog.setThreadId(activity.thread.tid);
@@ -325,9 +326,9 @@ class RtextThreadDetailHandler extends Handler {
 				activity.sendButton.setVisibility(View.GONE);
 				break;
 			case 1034:
-				i = msg.arg1;
+				arg1 = msg.arg1;
 				// Only arg1 5 or 7 shows the not-found toast; other values are silent.
-				if (i == 5 || i == 7) {
+				if (arg1 == 5 || arg1 == 7) {
 					AppUtils.showToast(activity.activity,
 							activity.getString(R.string.str_not_find_thread));
 				}
@@ -337,10 +338,10 @@ class RtextThreadDetailHandler extends Handler {
 				loginPrompt.showDialog();
 				break;
 			case 1031:
-				i = msg.arg1;
+				arg1 = msg.arg1;
 				// arg1 6 means the comment was deleted. commentCount is lowered and passed back as
 				// replyNum, with no clamp at 0.
-				if (i == 6) {
+				if (arg1 == 6) {
 					AppUtils.showToast(activity.activity,
 							activity.getString(R.string.deleteSuccess));
 					activity.isEdited = true;
@@ -360,8 +361,8 @@ class RtextThreadDetailHandler extends Handler {
 				}
 				break;
 			case 1032:
-				i = msg.arg1;
-				if (i == 6) {
+				arg1 = msg.arg1;
+				if (arg1 == 6) {
 					AppUtils.showToast(activity.activity,
 							activity.getString(R.string.deleteFail));
 				} else {
