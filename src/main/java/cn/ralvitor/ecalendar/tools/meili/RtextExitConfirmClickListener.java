@@ -1,5 +1,6 @@
 package cn.ralvitor.ecalendar.tools.meili;
 
+import android.app.Activity;
 import android.view.View;
 
 class RtextExitConfirmClickListener
@@ -14,9 +15,9 @@ class RtextExitConfirmClickListener
 
   public void onClick(View view)
   {
-    // -1 is RESULT_OK. Without a data change, no result is set before finish.
+    // Without a data change, no result is set before finish.
     if (this.detailActivity.isEdited)
-      this.detailActivity.setResult(-1, this.detailActivity.resultIntent);
+      this.detailActivity.setResult(Activity.RESULT_OK, this.detailActivity.resultIntent);
     this.detailActivity.finish();
   }
 }
