@@ -1,5 +1,6 @@
 package cn.ralvitor.ecalendar.tools.meili;
 
+import android.content.Context;
 import android.view.inputmethod.InputMethodManager;
 
 class RtextShowKeyboardRunnable
@@ -14,6 +15,6 @@ class RtextShowKeyboardRunnable
 
   public void run()
   {
-    ((InputMethodManager)this.detailActivity.getSystemService("input_method")).showSoftInput(this.detailActivity.inputEdit, 0);
+    ((InputMethodManager)this.detailActivity.getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(this.detailActivity.inputEdit, 0);
   }
 }
