@@ -13,9 +13,9 @@ class RtextCommentAvatarClickListener implements View.OnClickListener {
     final CommentBean comment;
     final RtextThreadDetailActivity$CommendAdpater adapter;
     
-    RtextCommentAvatarClickListener(RtextThreadDetailActivity$CommendAdpater rtextThreadDetailActivity$CommendAdpater, CommentBean commentBean) {
-        this.adapter = rtextThreadDetailActivity$CommendAdpater;
-        this.comment = commentBean;
+    RtextCommentAvatarClickListener(RtextThreadDetailActivity$CommendAdpater adapter, CommentBean comment) {
+        this.adapter = adapter;
+        this.comment = comment;
     }
     
     @Override
