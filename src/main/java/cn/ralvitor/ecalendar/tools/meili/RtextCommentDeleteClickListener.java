@@ -11,9 +11,9 @@ class RtextCommentDeleteClickListener implements View.OnClickListener {
     final CommentBean comment;
     final RtextThreadDetailActivity$CommendAdpater adapter;
     
-    RtextCommentDeleteClickListener(RtextThreadDetailActivity$CommendAdpater rtextThreadDetailActivity$CommendAdpater, CommentBean commentBean) {
-        this.adapter = rtextThreadDetailActivity$CommendAdpater;
-        this.comment = commentBean;
+    RtextCommentDeleteClickListener(RtextThreadDetailActivity$CommendAdpater adapter, CommentBean comment) {
+        this.adapter = adapter;
+        this.comment = comment;
     }
     
     @Override
