@@ -11,9 +11,9 @@ class RtextCommentReportClickListener implements View.OnClickListener {
     final CommentBean comment;
     final RtextThreadDetailActivity$CommendAdpater adapter;
     
-    RtextCommentReportClickListener(RtextThreadDetailActivity$CommendAdpater rtextThreadDetailActivity$CommendAdpater, CommentBean commentBean) {
-        this.adapter = rtextThreadDetailActivity$CommendAdpater;
-        this.comment = commentBean;
+    RtextCommentReportClickListener(RtextThreadDetailActivity$CommendAdpater adapter, CommentBean comment) {
+        this.adapter = adapter;
+        this.comment = comment;
     }
     
     @Override
