@@ -10,10 +10,10 @@ class RtextCommentMoreClickListener implements View.OnClickListener {
     final int position;
     final RtextThreadDetailActivity$CommendAdpater adapter;
     
-    RtextCommentMoreClickListener(RtextThreadDetailActivity$CommendAdpater rtextThreadDetailActivity$CommendAdpater, CommentBean commentBean, int i) {
-        this.adapter = rtextThreadDetailActivity$CommendAdpater;
-        this.comment = commentBean;
-        this.position = i;
+    RtextCommentMoreClickListener(RtextThreadDetailActivity$CommendAdpater adapter, CommentBean comment, int position) {
+        this.adapter = adapter;
+        this.comment = comment;
+        this.position = position;
     }
     
     /**
@@ -23,13 +23,12 @@ class RtextCommentMoreClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         boolean clicked;
-        CommentBean commentBean = this.comment;
         if (this.comment.isClick) {
             clicked = false;
         } else {
             clicked = true;
         }
-        commentBean.isClick = clicked;
+        this.comment.isClick = clicked;
         // Must be set before the refresh, because getView compares it to decide visibility.
         this.adapter.activity.lastPosition = this.position;
         AppUtils.log("commentuid=" + this.comment.uid + "loginuid=" + this.adapter.activity.currentUid);
