@@ -1,5 +1,6 @@
 package cn.ralvitor.ecalendar.tools.meili;
 
+import android.content.Context;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
@@ -13,9 +14,9 @@ class RtextCommentReplyClickListener implements View.OnClickListener {
     final CommentBean comment;
     final RtextThreadDetailActivity$CommendAdpater adapter;
     
-    RtextCommentReplyClickListener(RtextThreadDetailActivity$CommendAdpater rtextThreadDetailActivity$CommendAdpater, CommentBean commentBean) {
-        this.adapter = rtextThreadDetailActivity$CommendAdpater;
-        this.comment = commentBean;
+    RtextCommentReplyClickListener(RtextThreadDetailActivity$CommendAdpater adapter, CommentBean comment) {
+        this.adapter = adapter;
+        this.comment = comment;
     }
     
     @Override
@@ -29,13 +30,13 @@ class RtextCommentReplyClickListener implements View.OnClickListener {
         this.adapter.activity.inputEdit.setFocusable(true);
         this.adapter.activity.inputEdit.setFocusableInTouchMode(true);
         this.adapter.activity.inputEdit.requestFocus();
-        ((InputMethodManager) this.adapter.activity.activity.getSystemService("input_method")).showSoftInput(this.adapter.activity.inputEdit, 0);
+        ((InputMethodManager) this.adapter.activity.activity.getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(this.adapter.activity.inputEdit, 0);
         // The reply target fields are read when the reply is sent. replyToCommentIdText gets the comment id
         // as a string.
         this.adapter.activity.replyToCommentId = this.comment.comments_id;
         this.adapter.activity.replyToUid = this.comment.uid;
         this.adapter.activity.replyToNick = this.comment.nick;
-        this.adapter.activity.replyToCommentIdText = new StringBuilder(String.valueOf(this.comment.comments_id)).toString();
+        this.adapter.activity.replyToCommentIdText = String.valueOf(this.comment.comments_id);
         this.adapter.activity.setReplyHint(this.adapter.activity.replyToNick);
     }
 }
