@@ -44,7 +44,7 @@ class RtextThreadDetailActivity$CommendAdpater extends BaseAdapter {
     @Override
     public long getItemId(int position) {
         // Ids are positions, so they change whenever rows shift.
-        return (long) position;
+        return position;
     }
     
     @Override
@@ -102,26 +102,26 @@ class RtextThreadDetailActivity$CommendAdpater extends BaseAdapter {
             if (bean.isClick) {
                 bean.isClick = !bean.isClick;
             }
-            this.holder.actionLayout.setVisibility(8);
+            this.holder.actionLayout.setVisibility(View.GONE);
         } else {
-            this.holder.actionLayout.setVisibility(0);
+            this.holder.actionLayout.setVisibility(View.VISIBLE);
         }
         // A null currentUid counts as another user: delete is hidden and report shown.
         if (this.activity.currentUid == null || !this.activity.currentUid.equals(bean.uid)) {
             isCurrentUid = false;
         }
         if (isCurrentUid) {
-            this.holder.deleteText.setVisibility(0);
-            this.holder.reportText.setVisibility(8);
+            this.holder.deleteText.setVisibility(View.VISIBLE);
+            this.holder.reportText.setVisibility(View.GONE);
         } else {
-            this.holder.deleteText.setVisibility(8);
-            this.holder.reportText.setVisibility(0);
+            this.holder.deleteText.setVisibility(View.GONE);
+            this.holder.reportText.setVisibility(View.VISIBLE);
         }
         // Status -1 hides the more button.
         if (bean.status != -1) {
-            this.holder.moreImage.setVisibility(0);
+            this.holder.moreImage.setVisibility(View.VISIBLE);
         } else {
-            this.holder.moreImage.setVisibility(8);
+            this.holder.moreImage.setVisibility(View.GONE);
         }
         // Listeners are rebuilt on every bind because recycled views must point at the current
         // bean.
