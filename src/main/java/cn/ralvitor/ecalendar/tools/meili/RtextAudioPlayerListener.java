@@ -30,8 +30,7 @@ class RtextAudioPlayerListener implements VoiceActionListener {
     
     @Override
     public void onDownload() {
-        // Duration 0 is Toast.LENGTH_SHORT.
-        Toast.makeText(this.activity.activity, this.activity.getResources().getString(R.string.noSDcard), 0).show();
+        Toast.makeText(this.activity.activity, this.activity.getResources().getString(R.string.noSDcard), Toast.LENGTH_SHORT).show();
     }
     
     @Override
