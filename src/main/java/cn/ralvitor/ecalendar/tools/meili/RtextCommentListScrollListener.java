@@ -19,21 +19,21 @@ class RtextCommentListScrollListener implements AbsListView.OnScrollListener {
     
     @Override
     public void onScrollStateChanged(AbsListView view, int scrollState) {
-        // 0 is the idle state. Page currentPage+1 is loaded only if more pages remain, the end is
+        // When idle, page currentPage+1 is loaded only if more pages remain, the end is
         // in view, and a fling has not already requested it.
-        if (scrollState == 0) {
+        if (scrollState == SCROLL_STATE_IDLE) {
             if (this.activity.totalPages <= this.activity.currentPage || this.activity.visibleItemEnd < this.activity.comments.size()) {
                 this.activity.commentAdapter.notifyDataSetChanged();
             } else if (!this.activity.isRefreshing) {
                 this.activity.loadComments(this.activity.orderType, this.activity.currentPage + 1);
             }
             this.activity.isRefreshing = false;
-        } else if (scrollState == 2) {
+        } else if (scrollState == SCROLL_STATE_FLING) {
             if (this.activity.totalPages > this.activity.currentPage && this.activity.visibleItemEnd >= this.activity.comments.size()) {
                 this.activity.loadComments(this.activity.orderType, this.activity.currentPage + 1);
                 this.activity.isRefreshing = true;
             }
-        } else if (scrollState == 1) {
+        } else if (scrollState == SCROLL_STATE_TOUCH_SCROLL) {
             this.activity.hideKeyboard();
             this.activity.commentAdapter.notifyDataSetChanged();
         }
