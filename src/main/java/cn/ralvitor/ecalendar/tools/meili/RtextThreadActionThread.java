@@ -19,9 +19,9 @@ class RtextThreadActionThread extends Thread {
     final RtextThreadDetailActivity activity;
     final int action;
     
-    RtextThreadActionThread(RtextThreadDetailActivity rtextActivity, int i) {
+    RtextThreadActionThread(RtextThreadDetailActivity rtextActivity, int action) {
         this.activity = rtextActivity;
-        this.action = i;
+        this.action = action;
     }
     
     @Override
@@ -30,7 +30,7 @@ class RtextThreadActionThread extends Thread {
         Map<String, String> params = new LinkedHashMap<>();
         params.put("auth_token", AppUtils.getAuthToken(this.activity.getApplicationContext()));
         params.put("uid", this.activity.accountManager.getToken());
-        params.put("thread_id", new StringBuilder(String.valueOf(this.activity.thread.tid)).toString());
+        params.put("thread_id", String.valueOf(this.activity.thread.tid));
         // Action 5 is the only one that carries a report_reason, always the fixed value "6".
         if (this.action == 5) {
             params.put("report_reason", "6");
