@@ -20,10 +20,10 @@ class RtextCommentActionThread extends Thread {
     final CommentBean comment;
     final int action;
     
-    RtextCommentActionThread(RtextThreadDetailActivity rtextActivity, CommentBean commentBean, int i) {
+    RtextCommentActionThread(RtextThreadDetailActivity rtextActivity, CommentBean commentBean, int action) {
         this.activity = rtextActivity;
         this.comment = commentBean;
-        this.action = i;
+        this.action = action;
     }
     
     @Override
@@ -32,7 +32,7 @@ class RtextCommentActionThread extends Thread {
         Map<String, String> params = new LinkedHashMap<>();
         params.put("auth_token", this.activity.imagePath);
         params.put("uid", this.activity.currentUid);
-        params.put("comments_id", new StringBuilder(String.valueOf(this.comment.comments_id)).toString());
+        params.put("comments_id", String.valueOf(this.comment.comments_id));
         // Only action 7 adds a report_reason, fixed at "6".
         if (this.action == 7) {
             params.put("report_reason", "6");
