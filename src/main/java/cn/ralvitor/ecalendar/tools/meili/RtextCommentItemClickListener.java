@@ -32,7 +32,7 @@ class RtextCommentItemClickListener implements AdapterView.OnItemClickListener {
             inputManager.showSoftInput(activity.inputEdit, 0);
 			
 				// the header view occupies position 0
-				c = (CommentBean) activity.comments.get(position - 1);
+				c = activity.comments.get(position - 1);
 				activity.replyToCommentId = c.comments_id;
 				activity.replyToUid = c.uid;
 				activity.replyToNick = c.nick ;
