@@ -382,7 +382,7 @@ public class RtextThreadDetailActivity extends EFragmentActivity implements View
             statisticBean.type = 2;
             myApplicationManager.getStatisticMap().put(thread.tid, statisticBean);
         } else {
-            StatisticBean statisticBean = (StatisticBean) myApplicationManager.getStatisticMap().get(thread.tid);
+            StatisticBean statisticBean = myApplicationManager.getStatisticMap().get(thread.tid);
             statisticBean.view_num += 1;
             statisticBean.click_num += 1;
         }
