@@ -18,10 +18,10 @@ class RTextWebHeightRunnable
   @Override
   public void run()
   {
-    Intent localIntent = new Intent("ACTION_FORUM_DETAIL_PAGE_FINISH");
-    localIntent.putExtra("height", height);
-    LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(-1, (int)(height * jsInterface.host.webView.getScale()));
-    jsInterface.host.webView.setLayoutParams(localLayoutParams);
-    jsInterface.host.context.sendBroadcast(localIntent);
+    Intent intent = new Intent("ACTION_FORUM_DETAIL_PAGE_FINISH");
+    intent.putExtra("height", height);
+    LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, (int)(height * jsInterface.host.webView.getScale()));
+    jsInterface.host.webView.setLayoutParams(layoutParams);
+    jsInterface.host.context.sendBroadcast(intent);
   }
 }
