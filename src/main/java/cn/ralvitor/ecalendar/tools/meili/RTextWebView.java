@@ -47,17 +47,16 @@ public class RTextWebView extends LinearLayout{
 		webView.setVerticalScrollBarEnabled(false); //垂直不显示小方块 
 		this.addView(webView);		
 	    //获取屏幕信息
-	    new DisplayMetrics();
 		DisplayMetrics dm = this.getResources().getDisplayMetrics();
 		screenWidth = dm.widthPixels;	
 		imageMaxWidth = (int)(dm.widthPixels/dm.density)-20;
 		webView.setWebViewClient(new RTextWebViewClient(this, context));
 		webView.getSettings().setAllowFileAccess(true);//是否能够获取文件
-		if(Build.VERSION.SDK_INT>=8){
+		if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.FROYO){
 			webView.getSettings().setPluginState(WebSettings.PluginState.ON);//允许webview加载插件				
 		}
 		webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true); //允许JS打开新窗口
-		if(Build.VERSION.SDK_INT>=7){
+		if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.ECLAIR_MR1){
 			webView.getSettings().setAppCacheEnabled(true);//是否开启应用缓存
 			webView.getSettings().setDomStorageEnabled(true);//开HTML5的缓存功能
 		}
