@@ -186,7 +186,7 @@ public class CommentListActivity extends EFragmentActivity implements View.OnCli
         dialog.setTitle(R.string.notice);
         dialog.setMessage(R.string.delete_comment);
         dialog.setPositiveButton(R.string.str_ok, new CommentActionClickListener(this, bean, isReply));
-        dialog.setNegativeButton(R.string.str_cancel, new CommentClickListener2(this));
+        dialog.setNegativeButton(R.string.str_cancel, new CommentDeleteCancelListener(this));
         dialog.show();
     }
 

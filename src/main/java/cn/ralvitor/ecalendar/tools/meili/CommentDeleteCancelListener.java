@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Clicks are ignored; onClick never uses the stored activity.
  */
-class CommentClickListener2 implements android.view.View.OnClickListener {
+class CommentDeleteCancelListener implements android.view.View.OnClickListener {
     final CommentListActivity activity;
 
-    CommentClickListener2(CommentListActivity activity) {
+    CommentDeleteCancelListener(CommentListActivity activity) {
        this.activity = activity;
     }
 
