@@ -68,7 +68,7 @@ class CommentAdapter extends BaseAdapter {
 		// The listeners read this position back, so it must be set on every bind, recycled rows
 		// included.
 		holder.replyView.setTag(Integer.valueOf(position));
-		holder.replyView.setOnClickListener(new CommentClickListener3(this));
+		holder.replyView.setOnClickListener(new CommentReplyClickListener(this));
 		holder.replyView.setOnLongClickListener(new CommentLongClickListener(this));
 		return view;
 	}

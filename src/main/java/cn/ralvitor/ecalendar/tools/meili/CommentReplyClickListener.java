@@ -4,11 +4,11 @@ import android.view.View;
 
 import cn.ralvitor.ecalendar.bean.CommentBean;
 
-class CommentClickListener3 implements android.view.View.OnClickListener {
+class CommentReplyClickListener implements android.view.View.OnClickListener {
 
 	final CommentAdapter adapter;
 
-	CommentClickListener3(CommentAdapter commentadapter) {
+	CommentReplyClickListener(CommentAdapter commentadapter) {
 		adapter = commentadapter;
 	}
 
