@@ -166,7 +166,7 @@ public class CommentListActivity extends EFragmentActivity implements View.OnCli
             commentMenuDialog = new ActionSheetDialog(this);
         }
         commentMenuDialog.setSingleButtonMode(isUserComment);
-        commentMenuDialog.setListener(new CommentItemClickListener2(this, commentBean));
+        commentMenuDialog.setListener(new CommentSheetItemClickListener(this, commentBean));
         commentMenuDialog.show();
     }
 

@@ -10,11 +10,11 @@ import cn.ralvitor.ecalendar.manager.AppUtils;
  * Handles a comment's menu: item 0 deletes, 1 calls submitCommentAction with 7, and 2 starts a
  * reply. Other positions do nothing.
  */
-class CommentItemClickListener2 implements ItemClickListener {
+class CommentSheetItemClickListener implements ItemClickListener {
     final CommentBean comment;
     final CommentListActivity activity;
 
-    CommentItemClickListener2(CommentListActivity commentListActivity, CommentBean commentBean) {
+    CommentSheetItemClickListener(CommentListActivity commentListActivity, CommentBean commentBean) {
         this.activity = commentListActivity;
         this.comment = commentBean;
     }
