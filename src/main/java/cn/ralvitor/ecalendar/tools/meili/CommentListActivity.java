@@ -466,7 +466,7 @@ public class CommentListActivity extends EFragmentActivity implements View.OnCli
                         commentPopup = new CommentPopupMenu(v, CommentListActivity.this, isUserComment);
                     }
                     commentPopup.setShowReply(isUserComment);
-                    commentPopup.setItemClickListener(new CommentItemClickListener3(this));
+                    commentPopup.setItemClickListener(new HeaderCommentPopupListener(this));
                     commentPopup.showAt(v);
                 }
                 break;

@@ -6,10 +6,10 @@ import android.view.View;
  * The header comment's popup menu: 0 deletes it after confirmation, 1 reports it (action 7) and 2
  * starts a reply to it.
  */
-class CommentItemClickListener3 implements OnPopupItemClickListener {
+class HeaderCommentPopupListener implements OnPopupItemClickListener {
     final CommentListActivity activity;
 
-    CommentItemClickListener3(CommentListActivity activity) {
+    HeaderCommentPopupListener(CommentListActivity activity) {
         this.activity = activity;
     }
 
