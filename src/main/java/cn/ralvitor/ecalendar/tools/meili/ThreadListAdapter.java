@@ -180,7 +180,7 @@ public class ThreadListAdapter extends BaseAdapter {
         dialog.setTitle(R.string.str_dex_delete);
         dialog.setMessage(R.string.str_dex_contain_card);
         dialog.setPositiveButton(R.string.btn_save_location, new DeleteConfirmListener(this, isMineItem, item, position));
-        dialog.setNegativeButton(R.string.btn_cancel, new EmptyClickListener2(this));
+        dialog.setNegativeButton(R.string.btn_cancel, new ThreadDeleteCancelListener(this));
         dialog.show();
     }
 

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Does nothing on click; it only keeps a reference to the adapter.
  */
-class EmptyClickListener2 implements View.OnClickListener {
+class ThreadDeleteCancelListener implements View.OnClickListener {
     final ThreadListAdapter adapter;
 
-    EmptyClickListener2(ThreadListAdapter adapter) {
+    ThreadDeleteCancelListener(ThreadListAdapter adapter) {
         this.adapter = adapter;
     }
 
