@@ -386,7 +386,7 @@ public class CommentListActivity extends EFragmentActivity implements View.OnCli
         dialog.setTitle(getString(R.string.notice));
         dialog.setMessage(getResources().getString(R.string.confirm_drop_and_exit));
         dialog.setPositiveButton(getString(R.string.confirm_exit), new CloseClickListener2(this));
-        dialog.setNegativeButton(getString(R.string.str_cancel), new EmptyClickListener3(this));
+        dialog.setNegativeButton(getString(R.string.str_cancel), new DiscardCancelClickListener(this));
         dialog.show();
     }
 

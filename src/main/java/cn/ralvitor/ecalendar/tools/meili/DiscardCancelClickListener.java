@@ -2,11 +2,11 @@ package cn.ralvitor.ecalendar.tools.meili;
 
 import android.view.View;
 
-class EmptyClickListener3 implements android.view.View.OnClickListener {
+class DiscardCancelClickListener implements android.view.View.OnClickListener {
 
 	final CommentListActivity activity;
 
-	EmptyClickListener3(CommentListActivity commentlistactivity1) {
+	DiscardCancelClickListener(CommentListActivity commentlistactivity1) {
 		activity = commentlistactivity1;
 	}
 
