@@ -385,7 +385,7 @@ public class CommentListActivity extends EFragmentActivity implements View.OnCli
         ConfirmDialog2 dialog = new ConfirmDialog2(this);
         dialog.setTitle(getString(R.string.notice));
         dialog.setMessage(getResources().getString(R.string.confirm_drop_and_exit));
-        dialog.setPositiveButton(getString(R.string.confirm_exit), new CloseClickListener2(this));
+        dialog.setPositiveButton(getString(R.string.confirm_exit), new DiscardConfirmClickListener(this));
         dialog.setNegativeButton(getString(R.string.str_cancel), new DiscardCancelClickListener(this));
         dialog.show();
     }

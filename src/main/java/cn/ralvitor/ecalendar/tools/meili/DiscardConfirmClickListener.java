@@ -2,11 +2,11 @@ package cn.ralvitor.ecalendar.tools.meili;
 
 import android.view.View;
 
-class CloseClickListener2 implements android.view.View.OnClickListener {
+class DiscardConfirmClickListener implements android.view.View.OnClickListener {
 
 	final CommentListActivity activity;
 
-	CloseClickListener2(CommentListActivity commentlistactivity1) {
+	DiscardConfirmClickListener(CommentListActivity commentlistactivity1) {
 		activity = commentlistactivity1;
 	}
 
