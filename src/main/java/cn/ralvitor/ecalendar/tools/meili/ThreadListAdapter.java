@@ -442,7 +442,7 @@ public class ThreadListAdapter extends BaseAdapter {
                     holder.imageLayout.setVisibility(View.GONE);
                     holder.optionsView.setVisibility(View.VISIBLE);
                     holder.imageGrid.setVisibility(View.GONE);
-                    holder.optionsView.setOnImageItemClickListener(new ImageClickListener2(this, item, position));
+                    holder.optionsView.setOnImageItemClickListener(new ThreadImageClickListener(this, item, position));
                     holder.optionsView.setData(item.picList);
                 } else {
                     //九宫格

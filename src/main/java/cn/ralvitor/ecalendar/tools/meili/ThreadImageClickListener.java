@@ -6,12 +6,12 @@ import cn.ralvitor.ecalendar.bean.ItemBean;
 
 import java.util.ArrayList;
 
-class ImageClickListener2 implements MultiImageItemClickListener {
+class ThreadImageClickListener implements MultiImageItemClickListener {
     final ItemBean item;
     final int position;
     final ThreadListAdapter adapter;
 
-    ImageClickListener2(ThreadListAdapter threadListAdapter, ItemBean itemBean, int position) {
+    ThreadImageClickListener(ThreadListAdapter threadListAdapter, ItemBean itemBean, int position) {
         this.adapter = threadListAdapter;
         this.item = itemBean;
         this.position = position;
