@@ -577,7 +577,7 @@ public class ThreadMediaDetailActivity extends EFragmentActivity
 		resizeLayout = (ResizeLayout) findViewById(R.id.resize_layout);
 		refreshListView = (PullToRefreshListView) findViewById(R.id.comment_list);
 		refreshListView.setDisableScrollingWhileRefreshing(false);
-		refreshListView.setOnRefreshListener(new PullRefreshListener2(this));
+		refreshListView.setOnRefreshListener(new MediaDetailPullListener(this));
 
 		listView = (MyListView) refreshListView.getRefreshableView();
 		listView.setOnItemClickListener(itemClickListener);

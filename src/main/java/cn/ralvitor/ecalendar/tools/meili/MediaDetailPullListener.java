@@ -2,9 +2,9 @@ package cn.ralvitor.ecalendar.tools.meili;
 
 import cn.ralvitor.ecalendar.tools.pull.PullRefreshListener;
 
-class PullRefreshListener2 implements PullRefreshListener{
+class MediaDetailPullListener implements PullRefreshListener{
 	
-	PullRefreshListener2(ThreadMediaDetailActivity activity) {
+	MediaDetailPullListener(ThreadMediaDetailActivity activity) {
 		this.activity = activity;
 	}
 	final ThreadMediaDetailActivity activity;
