@@ -129,7 +129,7 @@ public class TopicViewFragment extends EFragmentActivity implements View.OnClick
         searchEdit.requestFocus();
 
         searchEdit.addTextChangedListener(new SearchTextWatcher3(this));
-        pullRefreshList.setOnRefreshListener(new PullRefreshListener3(this));
+        pullRefreshList.setOnRefreshListener(new TopicViewPullListener(this));
         listView.setOnItemClickListener(new TagItemClickListener3(this));
         listView.setOnScrollListener(new TopicScrollListener(this));
         updateViewsForMode();

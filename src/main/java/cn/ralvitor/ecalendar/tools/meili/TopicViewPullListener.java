@@ -4,10 +4,10 @@ import android.text.TextUtils;
 
 import cn.ralvitor.ecalendar.tools.pull.PullRefreshListener;
 
-class PullRefreshListener3 implements PullRefreshListener {
+class TopicViewPullListener implements PullRefreshListener {
     private final TopicViewFragment fragment;
 
-    PullRefreshListener3(TopicViewFragment fragment) {
+    TopicViewPullListener(TopicViewFragment fragment) {
         this.fragment = fragment;
     }
 
