@@ -183,7 +183,7 @@ public class ItemListFragment extends Fragment implements View.OnClickListener, 
         errorView = (ErrorNetView) rootView.findViewById(R.id.error_networkview);
         errorView.hide();
         errorView.setMessage(getResources().getString(R.string.message_netError));
-        errorView.setRetryAction(getResources().getString(R.string.tip_errorclick_retry), new RetryClickListener3(this));
+        errorView.setRetryAction(getResources().getString(R.string.tip_errorclick_retry), new ItemListRetryClickListener(this));
         backToTopLayout = (LinearLayout) rootView.findViewById(R.id.layout_backtotop);
         backToTopImage = (ImageView) rootView.findViewById(R.id.imageView_backtotop);
         backToTopLayout.setOnClickListener(this);

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Retry on the network error view reloads from page 1 through refresh.
  */
-class RetryClickListener3 implements View.OnClickListener {
+class ItemListRetryClickListener implements View.OnClickListener {
     final ItemListFragment fragment;
 
-    RetryClickListener3(ItemListFragment itemlistfragment) {
+    ItemListRetryClickListener(ItemListFragment itemlistfragment) {
         fragment = itemlistfragment;
     }
 
