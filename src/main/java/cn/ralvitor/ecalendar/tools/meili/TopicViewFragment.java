@@ -128,7 +128,7 @@ public class TopicViewFragment extends EFragmentActivity implements View.OnClick
         searchEdit = (BaseEditText) findViewById(R.id.et_search);
         searchEdit.requestFocus();
 
-        searchEdit.addTextChangedListener(new SearchTextWatcher3(this));
+        searchEdit.addTextChangedListener(new TopicViewSearchWatcher(this));
         pullRefreshList.setOnRefreshListener(new TopicViewPullListener(this));
         listView.setOnItemClickListener(new TagItemClickListener3(this));
         listView.setOnScrollListener(new TopicScrollListener(this));

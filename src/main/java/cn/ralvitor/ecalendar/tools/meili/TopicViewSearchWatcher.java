@@ -9,10 +9,10 @@ import android.view.View;
  * Searches on every text change. Clearing the text restores the cached recommended tags without a
  * request.
  */
-class SearchTextWatcher3 implements TextWatcher {
+class TopicViewSearchWatcher implements TextWatcher {
     private final TopicViewFragment fragment;
 
-    SearchTextWatcher3(TopicViewFragment fragment) {
+    TopicViewSearchWatcher(TopicViewFragment fragment) {
         this.fragment = fragment;
     }
 
