@@ -77,7 +77,7 @@ public class TagGridAdapter extends BaseAdapter {
         this.holder.titleView.setText(tag.name);
         this.holder.coverView.setImageUrl(tag.avatar, -1);
         // A new listener is set on each bind, so a recycled view opens the tag it shows now.
-        this.holder.coverView.setOnClickListener(new TagItemClickListener2(this, tag));
+        this.holder.coverView.setOnClickListener(new TagCoverClickListener(this, tag));
         return convertView;
     }
 }

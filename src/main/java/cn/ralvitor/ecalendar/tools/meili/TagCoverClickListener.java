@@ -8,11 +8,11 @@ import cn.ralvitor.ecalendar.bean.TagBean;
 /**
  * Opens TopicDetailActivity for one tag, passing its name as "tag" and its id as "tag_id".
  */
-class TagItemClickListener2 implements View.OnClickListener {
+class TagCoverClickListener implements View.OnClickListener {
     final TagBean tag;
     final TagGridAdapter adapter;
 
-    TagItemClickListener2(TagGridAdapter tagGridAdapter, TagBean tagBean) {
+    TagCoverClickListener(TagGridAdapter tagGridAdapter, TagBean tagBean) {
         this.adapter = tagGridAdapter;
         this.tag = tagBean;
     }
