@@ -130,7 +130,7 @@ public class TopicViewFragment extends EFragmentActivity implements View.OnClick
 
         searchEdit.addTextChangedListener(new TopicViewSearchWatcher(this));
         pullRefreshList.setOnRefreshListener(new TopicViewPullListener(this));
-        listView.setOnItemClickListener(new TagItemClickListener3(this));
+        listView.setOnItemClickListener(new TagListItemClickListener(this));
         listView.setOnScrollListener(new TopicScrollListener(this));
         updateViewsForMode();
     }

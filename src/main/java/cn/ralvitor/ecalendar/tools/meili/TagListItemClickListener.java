@@ -7,10 +7,10 @@ import android.widget.AdapterView;
 import cn.ralvitor.ecalendar.TabPagerFragment;
 import cn.ralvitor.ecalendar.bean.TagBean;
 
-class TagItemClickListener3 implements AdapterView.OnItemClickListener {
+class TagListItemClickListener implements AdapterView.OnItemClickListener {
     private final TopicViewFragment fragment;
 
-    TagItemClickListener3(TopicViewFragment fragment) {
+    TagListItemClickListener(TopicViewFragment fragment) {
         this.fragment = fragment;
     }
 
