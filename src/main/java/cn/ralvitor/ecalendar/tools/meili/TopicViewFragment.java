@@ -141,7 +141,7 @@ public class TopicViewFragment extends EFragmentActivity implements View.OnClick
     final void switchTags(boolean goUp, String keyword, String lastTime) {
         if (!isLoading && !TextUtils.isEmpty(keyword)) {
             isLoading = true;
-            new TagSearchThread2(this, goUp, lastTime, keyword).start();
+            new TopicViewSearchThread(this, goUp, lastTime, keyword).start();
         }
     }
 

@@ -21,13 +21,13 @@ import org.json.JSONObject;
  * Runs a keyword search for topics. Results go to the handler as message 1, and failures as
  * message 5.
  */
-class TagSearchThread2 extends Thread {
+class TopicViewSearchThread extends Thread {
     private final boolean reload;
     private final String lastTimestamp;
     private final String keyword;
     private final TopicViewFragment fragment;
 
-    TagSearchThread2(TopicViewFragment fragment, boolean reload, String lastTimestamp, String keyword) {
+    TopicViewSearchThread(TopicViewFragment fragment, boolean reload, String lastTimestamp, String keyword) {
         this.fragment = fragment;
         this.reload = reload;
         this.lastTimestamp = lastTimestamp;
