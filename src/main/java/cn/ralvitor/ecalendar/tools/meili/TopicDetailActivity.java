@@ -203,7 +203,7 @@ public class TopicDetailActivity extends EFragmentActivity implements View.OnCli
     }
 
     private void toggleFollow(int newStatus) {
-        new FollowStatusThread2(this, newStatus).start();
+        new TopicFollowThread(this, newStatus).start();
     }
 
     OnLayoutListener layoutListener = new TopicImageScrollListener(this);
@@ -560,7 +560,7 @@ public class TopicDetailActivity extends EFragmentActivity implements View.OnCli
         }
             break;
         case R.id.iv_follow_layout:
-            // The current status is passed, not the wanted one. FollowStatusThread2 receives the
+            // The current status is passed, not the wanted one. TopicFollowThread receives the
             // state being left.
             toggleFollow(followStatus);
             break;

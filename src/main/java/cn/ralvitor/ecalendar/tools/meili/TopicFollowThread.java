@@ -13,11 +13,11 @@ import java.util.Map;
 /**
  * Sends a follow or unfollow request for tagId and posts the raw reply as message 4.
  */
-class FollowStatusThread2 extends Thread {
+class TopicFollowThread extends Thread {
     final TopicDetailActivity activity;
     final int type;
 
-    FollowStatusThread2(TopicDetailActivity activity, int i) {
+    TopicFollowThread(TopicDetailActivity activity, int i) {
         this.activity = activity;
         this.type = i;
     }
