@@ -4,9 +4,9 @@ import android.view.View;
 
 class HideBarRunnable3 implements Runnable {
 
-	final HotThreadHandler2 owner;
+	final HotThreadListHandler owner;
 
-	HideBarRunnable3(HotThreadHandler2 handler) {
+	HideBarRunnable3(HotThreadListHandler handler) {
 		owner = handler;
 	}
 

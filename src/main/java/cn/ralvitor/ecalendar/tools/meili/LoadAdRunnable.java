@@ -4,9 +4,9 @@ import cn.ralvitor.ecalendar.common.AppSettings;
 
 class LoadAdRunnable implements Runnable {
 
-	final HotThreadHandler2 owner;
+	final HotThreadListHandler owner;
 
-	LoadAdRunnable(HotThreadHandler2 handler) {
+	LoadAdRunnable(HotThreadListHandler handler) {
 		owner = handler;
 	}
 

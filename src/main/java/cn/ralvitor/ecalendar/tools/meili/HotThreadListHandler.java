@@ -14,11 +14,11 @@ import cn.ralvitor.ecalendar.manager.HistoryCacheManager;
  * Handles messages 1, 4 and 10–13 for the hot thread list on the looper of the thread that creates
  * it.
  */
-class HotThreadHandler2 extends Handler {
+class HotThreadListHandler extends Handler {
 
 	final HotThreadListFragment owner;
 
-	HotThreadHandler2(HotThreadListFragment fragment) {
+	HotThreadListHandler(HotThreadListFragment fragment) {
 		super();
 		owner = fragment;
 	}
