@@ -38,7 +38,7 @@ class HotThreadListHandler extends Handler {
 				owner.scrollTopIcon.clearAnimation();
 				owner.scrollTopLayout.setClickable(true);
 				owner.scrollTopLayout.startAnimation(owner.hideAnimation);
-				new Handler().postDelayed(new HideBarRunnable3(this), 300);
+				new Handler().postDelayed(new HotThreadListHideBarRunnable(this), 300);
 				owner.scrollingToTop = false;
 			}
 

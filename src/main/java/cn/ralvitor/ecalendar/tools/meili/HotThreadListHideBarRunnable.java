@@ -2,11 +2,11 @@ package cn.ralvitor.ecalendar.tools.meili;
 
 import android.view.View;
 
-class HideBarRunnable3 implements Runnable {
+class HotThreadListHideBarRunnable implements Runnable {
 
 	final HotThreadListHandler owner;
 
-	HideBarRunnable3(HotThreadListHandler handler) {
+	HotThreadListHideBarRunnable(HotThreadListHandler handler) {
 		owner = handler;
 	}
 
