@@ -4,14 +4,14 @@ import android.view.View;
 
 class HideAfterAnimRunnable implements Runnable {
 
-	final AnimateHideRunnable2 owner;
+	final HotThreadListAnimateHideRunnable owner;
 
-	HideAfterAnimRunnable(AnimateHideRunnable2 animateHideRunnable) {
+	HideAfterAnimRunnable(HotThreadListAnimateHideRunnable animateHideRunnable) {
 		owner = animateHideRunnable;
 	}
 
 	/**
-	 * Last step of AnimateHideRunnable2: takes the bar out of the layout after the delay.
+	 * Last step of HotThreadListAnimateHideRunnable: takes the bar out of the layout after the delay.
 	 */
 	public void run() {
 		owner.owner.scrollTopLayout.setVisibility(View.GONE);

@@ -32,7 +32,7 @@ class HotThreadListHandler extends Handler {
 		switch (msg.what) {
 		case 1:
 			owner.isLoading = false;
-			// Same steps as AnimateHideRunnable2: fade the scroll-to-top bar out, then set it GONE
+			// Same steps as HotThreadListAnimateHideRunnable: fade the scroll-to-top bar out, then set it GONE
 			// 300 ms later.
 			if (owner.scrollTopLayout.getVisibility() == View.VISIBLE) {
 				owner.scrollTopIcon.clearAnimation();

@@ -3,11 +3,11 @@ package cn.ralvitor.ecalendar.tools.meili;
 import android.os.Handler;
 import android.view.View;
 
-class AnimateHideRunnable2 implements Runnable {
+class HotThreadListAnimateHideRunnable implements Runnable {
 
 	final HotThreadListFragment owner;
 
-	AnimateHideRunnable2(HotThreadListFragment fragment) {
+	HotThreadListAnimateHideRunnable(HotThreadListFragment fragment) {
 		owner = fragment;
 	}
 
