@@ -2,11 +2,11 @@ package cn.ralvitor.ecalendar.tools.meili;
 
 import android.view.View;
 
-class HideViewRunnable4 implements Runnable {
+class HotThreadListHideViewRunnable implements Runnable {
 
 	final HotThreadListFragment owner;
 
-	HideViewRunnable4(HotThreadListFragment fragment) {
+	HotThreadListHideViewRunnable(HotThreadListFragment fragment) {
 		owner = fragment;
 	}
 
