@@ -160,7 +160,7 @@ class HotThreadListHandler extends Handler {
 				owner.bannerView.setData(owner.campaignBeans);
 			}
 			break;
-		// Raw banner ad string posted by BannerAdThread2.
+		// Raw banner ad string posted by HotThreadListBannerAdThread.
 		case 13:
 			String ad = (String) msg.obj;
 			owner.parseCampaigns(ad);

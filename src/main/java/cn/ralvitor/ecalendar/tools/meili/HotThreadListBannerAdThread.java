@@ -4,11 +4,11 @@ import android.os.Message;
 
 import cn.ralvitor.ecalendar.manager.AppUtils;
 
-class BannerAdThread2 extends Thread {
+class HotThreadListBannerAdThread extends Thread {
 
 	final HotThreadListFragment owner;
 
-	BannerAdThread2(HotThreadListFragment fragment) {
+	HotThreadListBannerAdThread(HotThreadListFragment fragment) {
 		super();
 		owner = fragment;
 	}
