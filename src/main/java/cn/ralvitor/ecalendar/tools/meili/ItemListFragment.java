@@ -563,7 +563,7 @@ public class ItemListFragment extends Fragment implements View.OnClickListener, 
         // At the top of the list, back-to-top is hidden, unless the user just pressed it.
         if (firstVisible == 0 && !backToTopClicked && backToTopLayout.getVisibility() == View.VISIBLE) {
             backToTopLayout.startAnimation(hideAnimation);
-            new Handler().postDelayed(new HideBarRunnable2(this), 300);
+            new Handler().postDelayed(new ItemListHideBarRunnable(this), 300);
         }
 
     }

@@ -5,9 +5,9 @@ import android.view.View;
 /**
  * Sets the back-to-top bar GONE, reaching it through the fragment directly.
  */
-class HideBarRunnable2 implements Runnable {
+class ItemListHideBarRunnable implements Runnable {
 	final ItemListFragment fragment;
-	HideBarRunnable2(final ItemListFragment fragment){
+	ItemListHideBarRunnable(final ItemListFragment fragment){
 		this.fragment = fragment;
 	}
 	@Override
