@@ -1,9 +1,9 @@
 package cn.ralvitor.ecalendar.tools.meili;
 
 class HideViewRunnable2 implements Runnable {
-    final AnimateOutRunnable2 host;
+    final PersonalInfoAnimateOutRunnable host;
 
-    HideViewRunnable2(AnimateOutRunnable2 host) {
+    HideViewRunnable2(PersonalInfoAnimateOutRunnable host) {
         this.host = host;
     }
 

@@ -566,7 +566,7 @@ public class PersonalInformationActivity extends EFragmentActivity
       this.scrollToTopRequested = true;
       this.backToTop = true;
       loadPage(1);
-      this.handler.postDelayed(new AnimateOutRunnable2(this), 3000L);
+      this.handler.postDelayed(new PersonalInfoAnimateOutRunnable(this), 3000L);
     }
   }
 

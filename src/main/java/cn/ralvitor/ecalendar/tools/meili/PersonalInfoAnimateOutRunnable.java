@@ -2,10 +2,10 @@ package cn.ralvitor.ecalendar.tools.meili;
 
 import android.os.Handler;
 
-class AnimateOutRunnable2 implements Runnable {
+class PersonalInfoAnimateOutRunnable implements Runnable {
     final PersonalInformationActivity activity;
 
-    AnimateOutRunnable2(PersonalInformationActivity activity) {
+    PersonalInfoAnimateOutRunnable(PersonalInformationActivity activity) {
         this.activity = activity;
     }
 
