@@ -17,7 +17,7 @@ class PersonalInfoAnimateOutRunnable implements Runnable {
             this.activity.scrollTopLayout.setClickable(true);
             this.activity.scrollTopLayout.startAnimation(this.activity.hideAnim);
             // The GONE step waits 300 ms so hideAnim can play first.
-            new Handler().postDelayed(new HideViewRunnable2(this), 300);
+            new Handler().postDelayed(new PersonalInfoHideViewRunnable(this), 300);
             this.activity.scrollToTopRequested = false;
         }
     }

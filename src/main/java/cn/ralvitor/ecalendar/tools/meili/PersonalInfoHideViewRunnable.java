@@ -1,9 +1,9 @@
 package cn.ralvitor.ecalendar.tools.meili;
 
-class HideViewRunnable2 implements Runnable {
+class PersonalInfoHideViewRunnable implements Runnable {
     final PersonalInfoAnimateOutRunnable host;
 
-    HideViewRunnable2(PersonalInfoAnimateOutRunnable host) {
+    PersonalInfoHideViewRunnable(PersonalInfoAnimateOutRunnable host) {
         this.host = host;
     }
 
