@@ -32,7 +32,7 @@ class PhotoZoomListener implements PhotoScaleCallback {
             if (adapter.activity.previewLayout.getVisibility() == View.VISIBLE) {
                 adapter.activity.previewLayout.startAnimation(adapter.activity.slideOutAnim);
                 adapter.activity.previewLayout.setVisibility(View.GONE);
-                adapter.activity.previewLayout.postDelayed(new HideBottomBarRunnable2(PhotoZoomListener.this), 300);
+                adapter.activity.previewLayout.postDelayed(new ZoomHideBottomBarRunnable(PhotoZoomListener.this), 300);
             }
         } else {
             // The bars show again only if they were hidden, which avoids replaying the fade-in on

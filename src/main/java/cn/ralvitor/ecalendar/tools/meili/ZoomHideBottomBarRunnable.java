@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Posted 300 ms after PhotoZoomListener slides the bottom bar out. It keeps the bar GONE.
  */
-class HideBottomBarRunnable2 implements Runnable {
+class ZoomHideBottomBarRunnable implements Runnable {
     final PhotoZoomListener listener;
 
-    HideBottomBarRunnable2(PhotoZoomListener listener) {
+    ZoomHideBottomBarRunnable(PhotoZoomListener listener) {
         this.listener = listener;
     }
 
