@@ -45,7 +45,7 @@ class PhotoZoomListener implements PhotoScaleCallback {
             if (adapter.activity.previewLayout.getVisibility() == View.GONE) {
                 adapter.activity.previewLayout.startAnimation(adapter.activity.slideInAnim);
                 adapter.activity.previewLayout.setVisibility(View.VISIBLE);
-                adapter.activity.previewLayout.postDelayed(new ShowBottomBarRunnable2(PhotoZoomListener.this), 300);
+                adapter.activity.previewLayout.postDelayed(new ZoomShowBottomBarRunnable(PhotoZoomListener.this), 300);
             }
         }
     }

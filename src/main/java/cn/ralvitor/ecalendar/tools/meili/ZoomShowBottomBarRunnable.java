@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Posted 300 ms after PhotoZoomListener slides the bottom bar in. It keeps the bar VISIBLE.
  */
-class ShowBottomBarRunnable2 implements Runnable {
+class ZoomShowBottomBarRunnable implements Runnable {
     final PhotoZoomListener listener;
 
-    ShowBottomBarRunnable2(PhotoZoomListener listener) {
+    ZoomShowBottomBarRunnable(PhotoZoomListener listener) {
         this.listener = listener;
     }
 
