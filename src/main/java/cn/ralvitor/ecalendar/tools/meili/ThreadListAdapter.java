@@ -72,7 +72,7 @@ public class ThreadListAdapter extends BaseAdapter {
      * this is not -1.
      */
     int selectedPosition = -1;
-    Handler handler = new ThreadMessageHandler2(this);
+    Handler handler = new ThreadListMessageHandler(this);
     private String tag = "";
     private MyListView listView = null;
     /**

@@ -20,10 +20,10 @@ import org.json.JSONObject;
  * Runs on the thread whose looper it was built with. The worker tasks reach the UI only through
  * these message codes.
  */
-class ThreadMessageHandler2 extends Handler {
+class ThreadListMessageHandler extends Handler {
     final ThreadListAdapter adapter;
 
-    ThreadMessageHandler2(ThreadListAdapter threadListAdapter) {
+    ThreadListMessageHandler(ThreadListAdapter threadListAdapter) {
         this.adapter = threadListAdapter;
     }
 
