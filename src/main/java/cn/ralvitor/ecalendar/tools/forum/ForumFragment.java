@@ -60,7 +60,7 @@ public class ForumFragment extends Fragment implements View.OnClickListener {
 
     String authToken;
 
-    MessageAdapter2 adapter;
+    ForumMessageAdapter adapter;
 
     String userId;
 
@@ -559,7 +559,7 @@ public class ForumFragment extends Fragment implements View.OnClickListener {
         super.onCreate(savedInstanceState);
         // The adapter, userId and authToken must be ready before initViews. It sets the adapter on
         // the list and loadMessages reads userId.
-        adapter = new MessageAdapter2(this, getActivity(), null);
+        adapter = new ForumMessageAdapter(this, getActivity(), null);
 
         forumCache = EcalendarPrefs.create(getActivity());
         accountManager = UserSettings.getInstance(getActivity());

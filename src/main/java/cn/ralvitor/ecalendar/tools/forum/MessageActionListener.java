@@ -8,10 +8,10 @@ import cn.ralvitor.ecalendar.bean.ForumMessageBean;
  * Passes its bound message to the fragment's deleteComment when clicked.
  */
 class MessageActionListener implements View.OnClickListener {
-	final MessageAdapter2 adapter;
+	final ForumMessageAdapter adapter;
 	final ForumMessageBean message;
 
-	MessageActionListener(MessageAdapter2 adapterIn, ForumMessageBean messageIn) {
+	MessageActionListener(ForumMessageAdapter adapterIn, ForumMessageBean messageIn) {
 		adapter = adapterIn;
 		message = messageIn;
 	}

@@ -7,10 +7,10 @@ import android.view.inputmethod.InputMethodManager;
 import cn.ralvitor.ecalendar.bean.ForumMessageBean;
 
 class ReplyClickListener implements View.OnClickListener {
-	final MessageAdapter2 adapter;
+	final ForumMessageAdapter adapter;
 	final ForumMessageBean message;
 
-	ReplyClickListener(MessageAdapter2 adapterIn, ForumMessageBean messageIn) {
+	ReplyClickListener(ForumMessageAdapter adapterIn, ForumMessageBean messageIn) {
 		adapter = adapterIn;
 		message = messageIn;
 	}

@@ -8,10 +8,10 @@ import cn.ralvitor.ecalendar.bean.ForumMessageBean;
 import cn.ralvitor.ecalendar.tools.meili.PersonalPageActivity;
 
 class UserClickListener implements View.OnClickListener {
-	final MessageAdapter2 adapter;
+	final ForumMessageAdapter adapter;
 	final int position;
 
-	UserClickListener(MessageAdapter2 adapterIn, int positionIn) {
+	UserClickListener(ForumMessageAdapter adapterIn, int positionIn) {
 		adapter = adapterIn;
 		position = positionIn;
 	}

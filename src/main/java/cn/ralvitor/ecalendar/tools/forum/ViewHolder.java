@@ -5,9 +5,9 @@ import cn.ralvitor.ecalendar.manager.ETNetworkImageView;
 
 // View holder to improve performance
 class ViewHolder {
-	final MessageAdapter2 adapter;
+	final ForumMessageAdapter adapter;
 
-	ViewHolder(MessageAdapter2 adapterIn) {
+	ViewHolder(ForumMessageAdapter adapterIn) {
 		adapter = adapterIn;
 	}
 

@@ -20,14 +20,14 @@ import java.util.ArrayList;
  * Adapter over fragment.messages; each row shows a message and, when present, the comment it
  * replies to.
  */
-class MessageAdapter2 extends CacheOnlyAdapter {
+class ForumMessageAdapter extends CacheOnlyAdapter {
 	private Context context;
 	private LayoutInflater inflater;
 	private ViewHolder holder;
 
 	final ForumFragment fragment;
 
-	public MessageAdapter2(ForumFragment fragmentIn, Context context,
+	public ForumMessageAdapter(ForumFragment fragmentIn, Context context,
 			ArrayList<ForumMessageBean> messageList) {
 		super();
 		fragment = fragmentIn;
