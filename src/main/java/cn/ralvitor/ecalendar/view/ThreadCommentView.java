@@ -313,7 +313,7 @@ public class ThreadCommentView extends FrameLayout implements View.OnClickListen
 		reportDialog.setTitle(R.string.notice);
 		reportDialog.setMessage(R.string.action_comment_report_dialog_body);
 		reportDialog.setPositiveButton(R.string.btn_ok, new DeleteCommentClickListener(this, itemBean, replyBean));
-		reportDialog.setNegativeButton(R.string.cancel, new EmptyClickListener2(this));
+		reportDialog.setNegativeButton(R.string.cancel, new ReportCancelClickListener(this));
 		reportDialog.show();
 	}
 

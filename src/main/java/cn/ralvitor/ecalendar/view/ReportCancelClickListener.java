@@ -6,12 +6,12 @@ import android.view.View;
  * Setting this listener makes a view clickable, so taps stop there and do nothing. threadView is
  * kept but never read.
  */
-class EmptyClickListener2
+class ReportCancelClickListener
         implements View.OnClickListener {
 
     final ThreadCommentView threadView;
 
-    EmptyClickListener2(ThreadCommentView threadview) {
+    ReportCancelClickListener(ThreadCommentView threadview) {
         super();
         threadView = threadview;
     }
