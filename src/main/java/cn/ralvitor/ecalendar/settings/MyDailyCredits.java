@@ -15,7 +15,7 @@ import cn.ralvitor.ecalendar.common.BaseTextView;
 import cn.ralvitor.ecalendar.common.EFragmentActivity;
 import cn.ralvitor.ecalendar.manager.AppUtils;
 import cn.ralvitor.ecalendar.view.ErrorNetView;
-import cn.ralvitor.ecalendar.view.OptionPopupWindow2;
+import cn.ralvitor.ecalendar.view.CreditsMorePopupWindow;
 
 import java.util.ArrayList;
 
@@ -38,7 +38,7 @@ public class MyDailyCredits extends EFragmentActivity implements View.OnClickLis
     Handler handler = new DailyCreditsHandler(this);
     private BaseButton backButton;
     private ImageView helpIcon;
-    private OptionPopupWindow2 popupWindow;
+    private CreditsMorePopupWindow popupWindow;
     private View headerView;
     private ListView listView;
     private float popupWidth;
@@ -159,7 +159,7 @@ public class MyDailyCredits extends EFragmentActivity implements View.OnClickLis
             if (this.popupWindow == null) {
                 // The cast applies before * 2, so the height is twice the truncated single-row
                 // height.
-                this.popupWindow = new OptionPopupWindow2(v, this, (int) this.popupWidth, (int) this.popupHeight * 2);
+                this.popupWindow = new CreditsMorePopupWindow(v, this, (int) this.popupWidth, (int) this.popupHeight * 2);
                 this.popupWindow.setListener(new CreditsItemClickListener(this));
                 return;
             }

@@ -13,7 +13,7 @@ import cn.ralvitor.ecalendar.R;
  * A two-option drop-down that appears as soon as it is constructed. It reports 0 or 1 to the
  * listener and then dismisses.
  */
-public class OptionPopupWindow2 implements View.OnClickListener {
+public class CreditsMorePopupWindow implements View.OnClickListener {
     private LayoutInflater inflater = null;
     private LinearLayout firstOption;
     private LinearLayout secondOption;
@@ -24,7 +24,7 @@ public class OptionPopupWindow2 implements View.OnClickListener {
     private Activity activity;
 
 
-    public OptionPopupWindow2(View parent, Activity activity, int width, int height) {
+    public CreditsMorePopupWindow(View parent, Activity activity, int width, int height) {
         this.width = width;
         this.height = height;
         this.activity = activity;
