@@ -3,19 +3,19 @@ package cn.ralvitor.ecalendar.view;
 import android.widget.AbsListView;
 
 class CommentScrollListener implements AbsListView.OnScrollListener {
-    final ThreadCommentView COMMENT;
+    final ThreadCommentView threadView;
 
-    CommentScrollListener(ThreadCommentView this_) {
-        this.COMMENT = this_;
+    CommentScrollListener(ThreadCommentView threadView) {
+        this.threadView = threadView;
     }
 
     public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
         // pageOffset is one past the last visible row: first row 10 with 5 visible gives 15.
-        this.COMMENT.pageIndex = firstVisibleItem;
-        this.COMMENT.pageOffset = firstVisibleItem + visibleItemCount;
+        this.threadView.pageIndex = firstVisibleItem;
+        this.threadView.pageOffset = firstVisibleItem + visibleItemCount;
         // Shows the loading footer while more pages exist.
-        if (this.COMMENT.hasMore && this.COMMENT.pageOffset <= this.COMMENT.commentItems.size()) {
-            this.COMMENT.footerLoading.setVisibility(0);
+        if (this.threadView.hasMore && this.threadView.pageOffset <= this.threadView.commentItems.size()) {
+            this.threadView.footerLoading.setVisibility(0);
         }
     }
 
@@ -23,25 +23,25 @@ class CommentScrollListener implements AbsListView.OnScrollListener {
         if (scrollState == 0) {
             // Once scrolling stops at the end, loads the next page unless a fling already did.
             // loadingMore is then cleared either way.
-            if (this.COMMENT.hasMore && this.COMMENT.pageOffset >= this.COMMENT.commentItems.size()) {
-                if (!this.COMMENT.loadingMore) {
-                    this.COMMENT.loadCommentPage(this.COMMENT.sortOrder, this.COMMENT.loadedTime);
+            if (this.threadView.hasMore && this.threadView.pageOffset >= this.threadView.commentItems.size()) {
+                if (!this.threadView.loadingMore) {
+                    this.threadView.loadCommentPage(this.threadView.sortOrder, this.threadView.loadedTime);
                 }
             } else {
-                this.COMMENT.adapter.notifyDataSetChanged();
+                this.threadView.adapter.notifyDataSetChanged();
             }
-            this.COMMENT.loadingMore = false;
+            this.threadView.loadingMore = false;
         } else if (scrollState == 2) {
             // State 2 is a fling. Loading starts early and sets loadingMore, so the idle state
             // skips a second request.
-            if (this.COMMENT.hasMore && this.COMMENT.pageOffset >= this.COMMENT.commentItems.size()) {
-                this.COMMENT.loadCommentPage(this.COMMENT.sortOrder, this.COMMENT.loadedTime);
-                this.COMMENT.loadingMore = true;
+            if (this.threadView.hasMore && this.threadView.pageOffset >= this.threadView.commentItems.size()) {
+                this.threadView.loadCommentPage(this.threadView.sortOrder, this.threadView.loadedTime);
+                this.threadView.loadingMore = true;
             }
         } else if (scrollState == 1) {
             // State 1 is touch scrolling, which hides the keyboard.
-            this.COMMENT.hideKeyboard();
-            this.COMMENT.adapter.notifyDataSetChanged();
+            this.threadView.hideKeyboard();
+            this.threadView.adapter.notifyDataSetChanged();
         }
     }
 }
