@@ -7,10 +7,10 @@ import cn.ralvitor.ecalendar.bean.CommentBean;
 import cn.ralvitor.ecalendar.manager.AppUtils;
 
 class CommentItemClickListener implements android.widget.AdapterView.OnItemClickListener {
-    final ThreadCommentView COMMENT;
+    final ThreadCommentView threadView;
 
-    CommentItemClickListener(ThreadCommentView this_) {
-        this.COMMENT = this_;
+    CommentItemClickListener(ThreadCommentView threadView) {
+        this.threadView = threadView;
     }
 
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -18,17 +18,17 @@ class CommentItemClickListener implements android.widget.AdapterView.OnItemClick
         // position 2 is the first comment.
         if (position > 1) {
             // Makes the input editable and opens the keyboard before recording the reply target.
-            this.COMMENT.commentInput.setFocusable(true);
-            this.COMMENT.commentInput.setFocusableInTouchMode(true);
-            this.COMMENT.commentInput.requestFocus();
-            AppUtils.showKeyboard(this.COMMENT.commentInput);
-            this.COMMENT.replyTarget = (CommentBean) this.COMMENT.commentItems.get(position - 2);
-            this.COMMENT.replyCommentId = this.COMMENT.replyTarget.comments_id;
-            this.COMMENT.replyUid = this.COMMENT.replyTarget.uid;
-            this.COMMENT.replyNick = this.COMMENT.replyTarget.nick;
+            this.threadView.commentInput.setFocusable(true);
+            this.threadView.commentInput.setFocusableInTouchMode(true);
+            this.threadView.commentInput.requestFocus();
+            AppUtils.showKeyboard(this.threadView.commentInput);
+            this.threadView.replyTarget = (CommentBean) this.threadView.commentItems.get(position - 2);
+            this.threadView.replyCommentId = this.threadView.replyTarget.comments_id;
+            this.threadView.replyUid = this.threadView.replyTarget.uid;
+            this.threadView.replyNick = this.threadView.replyTarget.nick;
             // The comment id is also kept as text.
-            this.COMMENT.replyIdText = this.COMMENT.replyTarget.comments_id + "";
-            this.COMMENT.setReplyHint(this.COMMENT.replyNick);
+            this.threadView.replyIdText = this.threadView.replyTarget.comments_id + "";
+            this.threadView.setReplyHint(this.threadView.replyNick);
         }
     }
 }
