@@ -3,10 +3,10 @@ package cn.ralvitor.ecalendar.view;
 import android.view.View;
 
 class EmptyClickListener implements View.OnClickListener {
-    final ThreadCommentView COMMENT;
+    final ThreadCommentView threadView;
 
-    EmptyClickListener(ThreadCommentView this_) {
-        this.COMMENT = this_;
+    EmptyClickListener(ThreadCommentView threadView) {
+        this.threadView = threadView;
     }
 
     /**
