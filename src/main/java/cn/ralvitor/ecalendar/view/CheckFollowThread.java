@@ -16,20 +16,20 @@ import org.json.JSONObject;
  * Sends a follow request for the thread author, then updates local state and caches.
  */
 class CheckFollowThread extends Thread {
-    final ThreadCommentView COMMENT;
+    final ThreadCommentView threadView;
 
-    CheckFollowThread(ThreadCommentView this_) {
-        this.COMMENT = this_;
+    CheckFollowThread(ThreadCommentView threadView) {
+        this.threadView = threadView;
     }
 
     public void run() {
         // 50 is sent before the request. 51 is sent only after a status 1000 reply.
-        this.COMMENT.handler.sendEmptyMessage(50);
+        this.threadView.handler.sendEmptyMessage(50);
         // The loader is created on first use and reused after that.
-        if (this.COMMENT.dataLoader == null) {
-            this.COMMENT.dataLoader = new UserApi(this.COMMENT.activity);
+        if (this.threadView.dataLoader == null) {
+            this.threadView.dataLoader = new UserApi(this.threadView.activity);
         }
-        String result = this.COMMENT.dataLoader.setUserFollowed(this.COMMENT.item.uid, false);
+        String result = this.threadView.dataLoader.setUserFollowed(this.threadView.item.uid, false);
         AppUtils.log(result);
         try {
             // An empty or non-1000 reply changes nothing and sends no further message.
@@ -50,18 +50,18 @@ class CheckFollowThread extends Thread {
                     ItemListFragment.needRefresh = true;
                     // is_follow above 1 is kept. A missing value (-1), 0 or 1 all become 1.
                     if (isFollow > 1) {
-                        this.COMMENT.item.is_follow = isFollow;
+                        this.threadView.item.is_follow = isFollow;
                     } else {
-                        this.COMMENT.item.is_follow = 1;
+                        this.threadView.item.is_follow = 1;
                     }
-                    this.COMMENT.handler.sendEmptyMessage(51);
+                    this.threadView.handler.sendEmptyMessage(51);
                     // Mirrors the new follow state into the chat contact cache.
                     FriendContactBean mContact = new FriendContactBean();
-                    mContact.uid = this.COMMENT.item.uid;
-                    mContact.hx_id = this.COMMENT.item.hx_id;
-                    mContact.nick_name = this.COMMENT.item.nick;
-                    mContact.avatar = this.COMMENT.item.avatar;
-                    mContact.is_follow = this.COMMENT.item.is_follow;
+                    mContact.uid = this.threadView.item.uid;
+                    mContact.hx_id = this.threadView.item.hx_id;
+                    mContact.nick_name = this.threadView.item.nick;
+                    mContact.avatar = this.threadView.item.avatar;
+                    mContact.is_follow = this.threadView.item.is_follow;
                     ChattingUtil.getInstance().updateOneContactToCache(mContact, false);
                     UserCenterFragment.needReloadHome = true;
                 }
