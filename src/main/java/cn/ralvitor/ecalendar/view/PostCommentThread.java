@@ -15,28 +15,28 @@ import java.util.Map;
  * Posts a comment or reply off the UI thread. The handler always gets 1009 at the end.
  */
 class PostCommentThread extends Thread {
-    final ThreadCommentView COMMENT;
+    final ThreadCommentView threadView;
     final CommentBean comment;
     final String content;
     final int isAnonymous;
     final int replyId;
     final String replyUid;
 
-    PostCommentThread(ThreadCommentView this_, int i, String str, String str2, int i2, CommentBean commentBean) {
-        this.COMMENT = this_;
-        this.replyId = i;
-        this.replyUid = str;
-        this.content = str2;
-        this.isAnonymous = i2;
+    PostCommentThread(ThreadCommentView threadView, int replyId, String replyUid, String content, int isAnonymous, CommentBean commentBean) {
+        this.threadView = threadView;
+        this.replyId = replyId;
+        this.replyUid = replyUid;
+        this.content = content;
+        this.isAnonymous = isAnonymous;
         this.comment = commentBean;
     }
 
     public void run() {
-        ServerApi api = new ServerApi(this.COMMENT.activity.getApplicationContext());
+        ServerApi api = new ServerApi(this.threadView.activity.getApplicationContext());
         Map<String, String> params = new LinkedHashMap();
-        params.put("auth_token", AppUtils.getAuthToken(this.COMMENT.activity.getApplicationContext()));
-        params.put("uid", this.COMMENT.userSettings.getToken());
-        params.put("thread_id", this.COMMENT.item.tid + "");
+        params.put("auth_token", AppUtils.getAuthToken(this.threadView.activity.getApplicationContext()));
+        params.put("uid", this.threadView.userSettings.getToken());
+        params.put("thread_id", this.threadView.item.tid + "");
         // comment_id is sent only for a positive reply id. reply_to_uid and the other fields are
         // always sent.
         if (this.replyId > 0) {
@@ -52,28 +52,28 @@ class PostCommentThread extends Thread {
                     // The local comment takes the server-assigned id before it goes out in obj,
                     // with the credits in arg1.
                     this.comment.comments_id = result.comment_id;
-                    Message msg = this.COMMENT.handler.obtainMessage();
+                    Message msg = this.threadView.handler.obtainMessage();
                     msg.what = 1001;
                     msg.arg1 = result.credits;
                     msg.obj = this.comment;
-                    this.COMMENT.handler.sendMessage(msg);
+                    this.threadView.handler.sendMessage(msg);
                 } else if (result.resultCode.equals("1004")) {
-                    this.COMMENT.handler.sendEmptyMessage(1025);
+                    this.threadView.handler.sendEmptyMessage(1025);
                 } else {
-                    Message message = this.COMMENT.handler.obtainMessage();
+                    Message message = this.threadView.handler.obtainMessage();
                     message.what = 1026;
                     message.obj = result;
-                    this.COMMENT.handler.sendMessage(message);
+                    this.threadView.handler.sendMessage(message);
                 }
             } else {
-                this.COMMENT.handler.sendEmptyMessage(1002);
+                this.threadView.handler.sendEmptyMessage(1002);
             }
         } catch (Exception e) {
             e.printStackTrace();
-            this.COMMENT.handler.sendEmptyMessage(1002);
+            this.threadView.handler.sendEmptyMessage(1002);
         } finally {
-            this.COMMENT.isReplying = false;
-            this.COMMENT.handler.sendEmptyMessage(1009);
+            this.threadView.isReplying = false;
+            this.threadView.handler.sendEmptyMessage(1009);
         }
     }
 }
