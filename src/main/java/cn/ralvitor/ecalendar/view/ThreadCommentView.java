@@ -95,7 +95,7 @@ public class ThreadCommentView extends FrameLayout implements View.OnClickListen
     }
 
 	void loadComments(int order) {
-		CommentActionThread thread = new CommentActionThread(this, order);
+		ThreadActionThread thread = new ThreadActionThread(this, order);
 		thread.start();
 	}
 

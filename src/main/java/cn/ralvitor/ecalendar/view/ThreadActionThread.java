@@ -14,28 +14,28 @@ import java.util.Map;
  * Sends a thread action to the server off the UI thread. The result goes to the handler with the
  * action in arg1.
  */
-class CommentActionThread extends Thread {
-    final ThreadCommentView COMMENT;
+class ThreadActionThread extends Thread {
+    final ThreadCommentView threadView;
     final int action;
 
-    CommentActionThread(ThreadCommentView this_, int i) {
-        this.COMMENT = this_;
-        this.action = i;
+    ThreadActionThread(ThreadCommentView threadView, int action) {
+        this.threadView = threadView;
+        this.action = action;
     }
 
     public void run() {
-        ServerApi api = new ServerApi(this.COMMENT.activity.getApplicationContext());
+        ServerApi api = new ServerApi(this.threadView.activity.getApplicationContext());
         Map<String, String> params = new LinkedHashMap();
-        params.put("auth_token", AppUtils.getAuthToken(this.COMMENT.activity.getApplicationContext()));
-        params.put("uid", this.COMMENT.userSettings.getToken());
-        params.put("thread_id", this.COMMENT.item.tid + "");
+        params.put("auth_token", AppUtils.getAuthToken(this.threadView.activity.getApplicationContext()));
+        params.put("uid", this.threadView.userSettings.getToken());
+        params.put("thread_id", this.threadView.item.tid + "");
         // Only action 5 sends a report_reason, always "6".
         if (this.action == 5) {
             params.put("report_reason", "6");
         }
         try {
             ResultBean result = api.operateThread(this.action, params);
-            Message msg = this.COMMENT.handler.obtainMessage();
+            Message msg = this.threadView.handler.obtainMessage();
             msg.arg1 = this.action;
             // Only result code "1000" counts as success. A null result is a failure.
             if (result == null || !result.resultCode.equals("1000")) {
@@ -46,15 +46,15 @@ class CommentActionThread extends Thread {
                 } else {
                     msg.what = 1013;
                 }
-                this.COMMENT.handler.sendMessage(msg);
+                this.threadView.handler.sendMessage(msg);
                 // Code "1004" sends 1025 in addition to the failure message.
                 if (result != null && result.resultCode.equals("1004")) {
-                    this.COMMENT.handler.sendEmptyMessage(1025);
+                    this.threadView.handler.sendEmptyMessage(1025);
                 }
                 return;
             }
             msg.what = 1012;
-            this.COMMENT.handler.sendMessage(msg);
+            this.threadView.handler.sendMessage(msg);
         } catch (Exception e) {
             e.printStackTrace();
         }
