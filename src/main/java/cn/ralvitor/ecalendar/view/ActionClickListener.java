@@ -3,14 +3,14 @@ package cn.ralvitor.ecalendar.view;
 import android.view.View;
 
 class ActionClickListener implements View.OnClickListener {
-    final ThreadCommentView COMMENT;
+    final ThreadCommentView threadView;
 
-    ActionClickListener(ThreadCommentView this_) {
-        this.COMMENT = this_;
+    ActionClickListener(ThreadCommentView threadView) {
+        this.threadView = threadView;
     }
 
     public void onClick(View v) {
         // Every click triggers the owning view's action with code 4.
-        this.COMMENT.loadComments(4);
+        this.threadView.submitThreadAction(4);
     }
 }

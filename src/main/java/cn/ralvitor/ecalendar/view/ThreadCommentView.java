@@ -94,8 +94,8 @@ public class ThreadCommentView extends FrameLayout implements View.OnClickListen
         initView();
     }
 
-	void loadComments(int order) {
-		ThreadActionThread thread = new ThreadActionThread(this, order);
+	void submitThreadAction(int action) {
+		ThreadActionThread thread = new ThreadActionThread(this, action);
 		thread.start();
 	}
 
