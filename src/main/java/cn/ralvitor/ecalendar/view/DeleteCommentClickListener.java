@@ -5,7 +5,7 @@ import android.view.View;
 import cn.ralvitor.ecalendar.bean.CommentBean;
 
 /**
- * On click, sends action 6, which CommentActionThread2 handles as a delete, for the stored comment
+ * On click, sends action 6, which CommentActionThread handles as a delete, for the stored comment
  * pair.
  */
 class DeleteCommentClickListener

@@ -18,7 +18,7 @@ import cn.ralvitor.ecalendar.tools.share.ShareDialog;
 
 /**
  * Created with the no-argument Handler constructor, so it runs on the thread that built it; worker
- * threads such as CommentActionThread2 post their results here and every UI change for threadView
+ * threads such as CommentActionThread post their results here and every UI change for threadView
  * happens in this class.
  */
 class ThreadCommentHandler
@@ -84,7 +84,7 @@ class ThreadCommentHandler
                 }
 
                 // The adapter holds the same commentItems reference. Removals made elsewhere, such
-                // as deletions in CommentActionThread2, show on the next notifyDataSetChanged.
+                // as deletions in CommentActionThread, show on the next notifyDataSetChanged.
                 if (threadView.adapter == null) {
                     threadView.adapter = new CommentListAdapter(threadView);
                     threadView.adapter.setComments(threadView.commentItems);

@@ -100,7 +100,7 @@ public class ThreadCommentView extends FrameLayout implements View.OnClickListen
 	}
 
 	void performCommentAction(int commentType, CommentBean bean, CommentBean replyToBean) {
-		CommentActionThread2 thread = new CommentActionThread2(this, bean, commentType, replyToBean);
+		CommentActionThread thread = new CommentActionThread(this, bean, commentType, replyToBean);
 		thread.start();
 	}
 

@@ -15,7 +15,7 @@ import java.util.Map;
  * Background worker for one comment action: 6 deletes, 7 reports. The outcome returns to the UI
  * only as messages on threadView.handler.
  */
-class CommentActionThread2
+class CommentActionThread
         extends Thread {
 
     final CommentBean comment;
@@ -23,12 +23,12 @@ class CommentActionThread2
     final CommentBean parentComment;
     final ThreadCommentView threadView;
 
-    CommentActionThread2(ThreadCommentView threadview, CommentBean parentBean, int i, CommentBean commentBean) {
+    CommentActionThread(ThreadCommentView threadview, CommentBean comment, int action, CommentBean parentComment) {
         super();
         threadView = threadview;
-        comment = parentBean;
-        action = i;
-        parentComment = commentBean;
+        this.comment = comment;
+        this.action = action;
+        this.parentComment = parentComment;
     }
 
     @Override
