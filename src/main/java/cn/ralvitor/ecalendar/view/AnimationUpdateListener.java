@@ -8,22 +8,22 @@ import android.app.Activity;
  * redraws.
  */
 class AnimationUpdateListener implements ValueAnimator.AnimatorUpdateListener {
-    final SmoothImageView SMOOTH;
+    final SmoothImageView imageView;
 
-    AnimationUpdateListener(SmoothImageView this_) {
-        this.SMOOTH = this_;
+    AnimationUpdateListener(SmoothImageView imageView) {
+        this.imageView = imageView;
     }
 
     public synchronized void onAnimationUpdate(ValueAnimator animation) {
         // The animator must supply float values scale, left, top, width and height, and an integer
         // alpha. A missing one returns null and unboxing it throws.
-        this.SMOOTH.transform.scale = ((Float) animation.getAnimatedValue("scale")).floatValue();
-        this.SMOOTH.transform.currentRect.left = ((Float) animation.getAnimatedValue("left")).floatValue();
-        this.SMOOTH.transform.currentRect.top = ((Float) animation.getAnimatedValue("top")).floatValue();
-        this.SMOOTH.transform.currentRect.width = ((Float) animation.getAnimatedValue("width")).floatValue();
-        this.SMOOTH.transform.currentRect.height = ((Float) animation.getAnimatedValue("height")).floatValue();
-        this.SMOOTH.bgAlpha = ((Integer) animation.getAnimatedValue("alpha")).intValue();
-        this.SMOOTH.invalidate();
-        ((Activity) this.SMOOTH.getContext()).getWindow().getDecorView().invalidate();
+        this.imageView.transform.scale = ((Float) animation.getAnimatedValue("scale")).floatValue();
+        this.imageView.transform.currentRect.left = ((Float) animation.getAnimatedValue("left")).floatValue();
+        this.imageView.transform.currentRect.top = ((Float) animation.getAnimatedValue("top")).floatValue();
+        this.imageView.transform.currentRect.width = ((Float) animation.getAnimatedValue("width")).floatValue();
+        this.imageView.transform.currentRect.height = ((Float) animation.getAnimatedValue("height")).floatValue();
+        this.imageView.bgAlpha = ((Integer) animation.getAnimatedValue("alpha")).intValue();
+        this.imageView.invalidate();
+        ((Activity) this.imageView.getContext()).getWindow().getDecorView().invalidate();
     }
 }
