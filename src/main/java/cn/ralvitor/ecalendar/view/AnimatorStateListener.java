@@ -6,12 +6,12 @@ import android.animation.Animator;
  * Reports the end of an animation by its index to the owning view's finish listener.
  */
 class AnimatorStateListener implements Animator.AnimatorListener {
-    final SmoothImageView SMOOTH;
+    final SmoothImageView imageView;
     final int index;
 
-    AnimatorStateListener(SmoothImageView this_, int i) {
-        this.SMOOTH = this_;
-        this.index = i;
+    AnimatorStateListener(SmoothImageView imageView, int index) {
+        this.imageView = imageView;
+        this.index = index;
     }
 
     public void onAnimationStart(Animator animation) {
@@ -23,10 +23,10 @@ class AnimatorStateListener implements Animator.AnimatorListener {
     public void onAnimationEnd(Animator animation) {
         // Only index 1 resets the view's state to 0.
         if (this.index == 1) {
-            this.SMOOTH.state = 0;
+            this.imageView.state = 0;
         }
-        if (this.SMOOTH.animationListener != null) {
-            this.SMOOTH.animationListener.onAnimationFinished(this.index);
+        if (this.imageView.animationListener != null) {
+            this.imageView.animationListener.onAnimationFinished(this.index);
         }
     }
 
