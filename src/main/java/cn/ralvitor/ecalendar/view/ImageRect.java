@@ -5,11 +5,11 @@ package cn.ralvitor.ecalendar.view;
  */
 class ImageRect implements Cloneable {
     float height = 0.0f;
-    final SmoothImageView SMOOTH;
+    final SmoothImageView imageView;
     float width = 0.0f;
 
-    ImageRect(SmoothImageView this_) {
-        this.SMOOTH = this_;
+    ImageRect(SmoothImageView imageView) {
+        this.imageView = imageView;
     }
 
     float left = 0.0f;
