@@ -8,13 +8,13 @@ class ImageTransformState {
     ImageRect currentRect;
     ImageRect endRect;
     float endScale = 0.0f;
-    final SmoothImageView SMOOTH;
+    final SmoothImageView imageView;
     float scale = 0.0f;
     float startScale = 0.0f;
     ImageRect startRect;
 
-    ImageTransformState(SmoothImageView this_) {
-        this.SMOOTH = this_;
+    ImageTransformState(SmoothImageView imageView) {
+        this.imageView = imageView;
     }
 
     /**
