@@ -12,51 +12,51 @@ import cn.ralvitor.ecalendar.tools.meili.ScaleChangeListener;
  * Other indexes are ignored.
  */
 class HealthDataListener implements ScaleChangeListener {
-    final AddHealthView EDIT;
+    final AddHealthView healthView;
 
-    HealthDataListener(AddHealthView this_) {
-        this.EDIT = this_;
+    HealthDataListener(AddHealthView healthView) {
+        this.healthView = healthView;
     }
 
     public void onUpdate(int index, float updateValue) {
         if (index == 1) {
-            this.EDIT.healthBean.temp = updateValue;
+            this.healthView.healthBean.temp = updateValue;
             // Each branch saves the value under its own code and field name, shows a toast,
             // updates the label, flags the home calendar for refresh and reports its index to the
             // result listener.
-            this.EDIT.saveRecord(6004, "temp", this.EDIT.healthBean.temp);
-            AppUtils.showToast(this.EDIT.activity, this.EDIT.activity.getString(R.string.health_temp) + this.EDIT.healthBean.temp + "℃");
-            this.EDIT.tempText.setText(this.EDIT.healthBean.temp + "℃");
+            this.healthView.saveRecord(6004, "temp", this.healthView.healthBean.temp);
+            AppUtils.showToast(this.healthView.activity, this.healthView.activity.getString(R.string.health_temp) + this.healthView.healthBean.temp + "℃");
+            this.healthView.tempText.setText(this.healthView.healthBean.temp + "℃");
             HomeCalendarFragment.resumeRefreshFlag = true;
-            if (this.EDIT.resultListener != null) {
-                this.EDIT.resultListener.onValueSelected(1);
+            if (this.healthView.resultListener != null) {
+                this.healthView.resultListener.onValueSelected(1);
             }
         } else if (index == 2) {
-            this.EDIT.healthBean.weight = updateValue;
-            this.EDIT.saveRecord(6003, "weight", this.EDIT.healthBean.weight);
-            AppUtils.showToast(this.EDIT.activity, this.EDIT.activity.getString(R.string.health_weight) + this.EDIT.healthBean.weight + "kg");
+            this.healthView.healthBean.weight = updateValue;
+            this.healthView.saveRecord(6003, "weight", this.healthView.healthBean.weight);
+            AppUtils.showToast(this.healthView.activity, this.healthView.activity.getString(R.string.health_weight) + this.healthView.healthBean.weight + "kg");
             // Only weight is also stored in the app config.
-            this.EDIT.appConfig.setLatestWeight(this.EDIT.healthBean.weight);
-            this.EDIT.weightText.setText(this.EDIT.healthBean.weight + "kg");
+            this.healthView.appConfig.setLatestWeight(this.healthView.healthBean.weight);
+            this.healthView.weightText.setText(this.healthView.healthBean.weight + "kg");
             HomeCalendarFragment.resumeRefreshFlag = true;
-            if (this.EDIT.resultListener != null) {
-                this.EDIT.resultListener.onValueSelected(2);
+            if (this.healthView.resultListener != null) {
+                this.healthView.resultListener.onValueSelected(2);
             }
         } else if (index == 3) {
             // Stored as int, so the float is truncated: 142.7 becomes 142.
-            this.EDIT.healthBean.fetal_rate = (int) updateValue;
-            this.EDIT.saveRecord(6007, "fetal_rate", this.EDIT.healthBean.fetal_rate);
+            this.healthView.healthBean.fetal_rate = (int) updateValue;
+            this.healthView.saveRecord(6007, "fetal_rate", this.healthView.healthBean.fetal_rate);
             // Values outside 120 to 160 inclusive get a long warning toast instead of the value
             // toast. The value is still saved and shown.
-            if (this.EDIT.healthBean.fetal_rate < 120 || this.EDIT.healthBean.fetal_rate > 160) {
-                Toast.makeText(this.EDIT.context, this.EDIT.context.getResources().getString(R.string.no_regular_health), 1).show();
+            if (this.healthView.healthBean.fetal_rate < 120 || this.healthView.healthBean.fetal_rate > 160) {
+                Toast.makeText(this.healthView.context, this.healthView.context.getResources().getString(R.string.no_regular_health), 1).show();
             } else {
-                AppUtils.showToast(this.EDIT.activity, "胎心率" + this.EDIT.healthBean.fetal_rate + "次/分钟");
+                AppUtils.showToast(this.healthView.activity, "胎心率" + this.healthView.healthBean.fetal_rate + "次/分钟");
             }
-            this.EDIT.noteText.setText(this.EDIT.healthBean.fetal_rate + "次/分钟");
+            this.healthView.noteText.setText(this.healthView.healthBean.fetal_rate + "次/分钟");
             HomeCalendarFragment.resumeRefreshFlag = true;
-            if (this.EDIT.resultListener != null) {
-                this.EDIT.resultListener.onValueSelected(3);
+            if (this.healthView.resultListener != null) {
+                this.healthView.resultListener.onValueSelected(3);
             }
         }
     }
@@ -65,6 +65,6 @@ class HealthDataListener implements ScaleChangeListener {
      * Reset only hides the scale container. No value changes.
      */
     public void onReset() {
-        this.EDIT.setScaleContainerIsVisibily(false);
+        this.healthView.setScaleContainerIsVisibily(false);
     }
 }
