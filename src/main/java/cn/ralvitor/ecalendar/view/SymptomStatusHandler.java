@@ -4,10 +4,10 @@ import android.os.Handler;
 import android.os.Message;
 
 class SymptomStatusHandler extends Handler {
-    final SymptomStatusView STATUS;
+    final SymptomStatusView statusView;
 
-    SymptomStatusHandler(SymptomStatusView this_) {
-        this.STATUS = this_;
+    SymptomStatusHandler(SymptomStatusView statusView) {
+        this.statusView = statusView;
     }
 
     /**
