@@ -49,20 +49,20 @@ class ThreadMediaCommentAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int i) {
-        return this.list.get(i);
+    public Object getItem(int position) {
+        return this.list.get(position);
     }
 
     /**
      * Ids are positions, so they change when the list is reordered.
      */
     @Override
-    public long getItemId(int i) {
-        return i;
+    public long getItemId(int position) {
+        return position;
     }
 
     @Override
-    public View getView(int i, View view, ViewGroup viewGroup) {
+    public View getView(int position, View view, ViewGroup viewGroup) {
         // A new row inflates the layout and caches its views in a holder tag. A recycled row
         // reuses that tag, so every field below must be reset on each bind.
         if (view == null) {
@@ -92,18 +92,17 @@ class ThreadMediaCommentAdapter extends BaseAdapter {
         } else {
             this.holder = (ThreadDetailViewHolder) view.getTag();
         }
-        CommentBean commentBean = this.list.get(i);
+        CommentBean commentBean = this.list.get(position);
         this.holder.nameText.setText(commentBean.nick);
-        BaseTextView baseTextView = this.holder.contentText;
+        BaseTextView contentText = this.holder.contentText;
         // A positive reply2comments_id marks a reply. Its text gets the reply label and the target
         // nick in #73abab in front.
         if (commentBean.reply2comments_id > 0) {
-            String str = "#73abab";
-            baseTextView.setText(this.activity.getString(R.string.reply));
-            baseTextView.append(Html.fromHtml("<font color=\"" + str + "\">@" + commentBean.reply2comments_nick + "</font>"));
-            baseTextView.append(commentBean.content_cs);
+            contentText.setText(this.activity.getString(R.string.reply));
+            contentText.append(Html.fromHtml("<font color=\"#73abab\">@" + commentBean.reply2comments_nick + "</font>"));
+            contentText.append(commentBean.content_cs);
         } else {
-            baseTextView.setText(commentBean.content_cs);
+            contentText.setText(commentBean.content_cs);
         }
         this.holder.timeText.setText(commentBean.create_timeStr);
         if (TextUtils.isEmpty(commentBean.avatar)) {
@@ -116,89 +115,76 @@ class ThreadMediaCommentAdapter extends BaseAdapter {
         this.holder.avatarImage.setOnClickListener(new CommentAuthorClickListener(this, commentBean));
         // The like row stays open only for the bean at the activity's clickedPosition. A set
         // isClick on any other row is cleared, so at most one row shows it.
-        if (!commentBean.isClick || this.activity.clickedPosition != i) {
+        if (!commentBean.isClick || this.activity.clickedPosition != position) {
             if (commentBean.isClick) {
                 commentBean.isClick = !commentBean.isClick;
             }
-            this.holder.likeLayout.setVisibility(8);
+            this.holder.likeLayout.setVisibility(View.GONE);
         } else {
-            this.holder.likeLayout.setVisibility(0);
+            this.holder.likeLayout.setVisibility(View.VISIBLE);
         }
         // A comment is the user's own when its uid equals the account token. A null token means no
         // comment is.
         boolean isMine = this.activity.accountManager.getToken() != null && this.activity.accountManager.getToken().equals(commentBean.uid);
         if (isMine) {
-            this.holder.likeCountText.setVisibility(0);
-            this.holder.commentCountText.setVisibility(8);
+            this.holder.likeCountText.setVisibility(View.VISIBLE);
+            this.holder.commentCountText.setVisibility(View.GONE);
         } else {
-            this.holder.likeCountText.setVisibility(8);
-            this.holder.commentCountText.setVisibility(0);
+            this.holder.likeCountText.setVisibility(View.GONE);
+            this.holder.commentCountText.setVisibility(View.VISIBLE);
         }
         // Status -1 hides the more button.
         if (commentBean.status != -1) {
-            this.holder.moreImage.setVisibility(0);
+            this.holder.moreImage.setVisibility(View.VISIBLE);
         } else {
-            this.holder.moreImage.setVisibility(8);
+            this.holder.moreImage.setVisibility(View.GONE);
         }
         // Row positions go into view tags so that the shared listeners can look up the bean in
         // list on click.
-        this.holder.moreImage.setTag(Integer.valueOf(i));
+        this.holder.moreImage.setTag(Integer.valueOf(position));
         this.holder.moreImage.setOnClickListener(new CommentMoreClickListener(this));
         // A null or empty sub-comment list hides the whole reply block.
         if (commentBean.subCommentList == null || commentBean.subCommentList.size() <= 0) {
-            this.holder.shareLayout.setVisibility(8);
+            this.holder.shareLayout.setVisibility(View.GONE);
         } else {
-            this.holder.shareLayout.setVisibility(0);
+            this.holder.shareLayout.setVisibility(View.VISIBLE);
             // The count link shows only with more than 3 replies, which is more than the three
             // rows hold. For example, 5 replies put "5" into thread_detail_count.
             if (commentBean.replyToCommentsCount > 3) {
-                BaseTextView baseTextView2 = this.holder.readCountText;
-                baseTextView2.setVisibility(0);
-                baseTextView2.setText(String.format(this.activity.getString(R.string.thread_detail_count), "" + commentBean.replyToCommentsCount));
+                this.holder.readCountText.setVisibility(View.VISIBLE);
+                this.holder.readCountText.setText(String.format(this.activity.getString(R.string.thread_detail_count), "" + commentBean.replyToCommentsCount));
             } else {
-                this.holder.readCountText.setVisibility(8);
+                this.holder.readCountText.setVisibility(View.GONE);
             }
             this.holder.readCountText.setOnClickListener(new CommentListClickListener(this, commentBean));
             if (commentBean.subCommentList.size() == 1) {
-                this.holder.firstReply.setVisibility(0);
-                this.holder.secondReply.setVisibility(8);
-                this.holder.thirdReply.setVisibility(8);
+                this.holder.firstReply.setVisibility(View.VISIBLE);
+                this.holder.secondReply.setVisibility(View.GONE);
+                this.holder.thirdReply.setVisibility(View.GONE);
                 this.holder.firstReply.setText(commentBean.subCommentList.get(0).content_str);
-                ReplyTextView replyTextView = this.holder.firstReply;
                 // Each reply line shows its content followed by its time in #b3b3b3.
-                String str2 = "#b3b3b3";
-                replyTextView.append(Html.fromHtml("<font color=\"" + str2 + "\">" + commentBean.subCommentList.get(0).create_timeStr + "</font>"));
+                this.holder.firstReply.append(Html.fromHtml("<font color=\"#b3b3b3\">" + commentBean.subCommentList.get(0).create_timeStr + "</font>"));
             } else if (commentBean.subCommentList.size() == 2) {
-                this.holder.firstReply.setVisibility(0);
-                this.holder.secondReply.setVisibility(0);
-                this.holder.thirdReply.setVisibility(8);
+                this.holder.firstReply.setVisibility(View.VISIBLE);
+                this.holder.secondReply.setVisibility(View.VISIBLE);
+                this.holder.thirdReply.setVisibility(View.GONE);
                 this.holder.firstReply.setText(commentBean.subCommentList.get(0).content_str);
                 this.holder.firstReply.setText(commentBean.subCommentList.get(0).content_str);
-                ReplyTextView replyTextView2 = this.holder.firstReply;
-                String str3 = "#b3b3b3";
-                replyTextView2.append(Html.fromHtml("<font color=\"" + str3 + "\">" + commentBean.subCommentList.get(0).create_timeStr + "</font>"));
+                this.holder.firstReply.append(Html.fromHtml("<font color=\"#b3b3b3\">" + commentBean.subCommentList.get(0).create_timeStr + "</font>"));
                 this.holder.secondReply.setText(commentBean.subCommentList.get(1).content_str);
-                ReplyTextView replyTextView3 = this.holder.secondReply;
-                String str4 = "#b3b3b3";
-                replyTextView3.append(Html.fromHtml("<font color=\"" + str4 + "\">" + commentBean.subCommentList.get(1).create_timeStr + "</font>"));
+                this.holder.secondReply.append(Html.fromHtml("<font color=\"#b3b3b3\">" + commentBean.subCommentList.get(1).create_timeStr + "</font>"));
             } else if (commentBean.subCommentList.size() >= 3) {
-                this.holder.firstReply.setVisibility(0);
-                this.holder.secondReply.setVisibility(0);
-                this.holder.thirdReply.setVisibility(0);
+                this.holder.firstReply.setVisibility(View.VISIBLE);
+                this.holder.secondReply.setVisibility(View.VISIBLE);
+                this.holder.thirdReply.setVisibility(View.VISIBLE);
                 this.holder.firstReply.setText(commentBean.subCommentList.get(0).content_str);
-                ReplyTextView replyTextView4 = this.holder.firstReply;
-                String str5 = "#b3b3b3";
-                replyTextView4.append(Html.fromHtml("<font color=\"" + str5 + "\">" + commentBean.subCommentList.get(0).create_timeStr + "</font>"));
+                this.holder.firstReply.append(Html.fromHtml("<font color=\"#b3b3b3\">" + commentBean.subCommentList.get(0).create_timeStr + "</font>"));
                 this.holder.secondReply.setText(commentBean.subCommentList.get(1).content_str);
-                ReplyTextView replyTextView5 = this.holder.secondReply;
-                String str6 = "#b3b3b3";
-                replyTextView5.append(Html.fromHtml("<font color=\"" + str6 + "\">" + commentBean.subCommentList.get(1).create_timeStr + "</font>"));
+                this.holder.secondReply.append(Html.fromHtml("<font color=\"#b3b3b3\">" + commentBean.subCommentList.get(1).create_timeStr + "</font>"));
                 this.holder.thirdReply.setText(commentBean.subCommentList.get(2).content_str);
-                ReplyTextView replyTextView6 = this.holder.thirdReply;
-                String str7 = "#b3b3b3";
-                replyTextView6.append(Html.fromHtml("<font color=\"" + str7 + "\">" + commentBean.subCommentList.get(2).create_timeStr + "</font>"));
+                this.holder.thirdReply.append(Html.fromHtml("<font color=\"#b3b3b3\">" + commentBean.subCommentList.get(2).create_timeStr + "</font>"));
             }
-            this.holder.firstReply.setTag(Integer.valueOf(i));
+            this.holder.firstReply.setTag(Integer.valueOf(position));
             this.holder.firstReply.setOnClickListener(new FirstSubCommentClickListener(this));
             // Long-click is cleared explicitly for absent slots and for status -1. Otherwise a
             // recycled row would keep the listener from its earlier bind.
@@ -207,14 +193,14 @@ class ThreadMediaCommentAdapter extends BaseAdapter {
             } else {
                 this.holder.firstReply.setOnLongClickListener(new FirstSubCommentLongClickListener(this));
             }
-            this.holder.secondReply.setTag(Integer.valueOf(i));
+            this.holder.secondReply.setTag(Integer.valueOf(position));
             this.holder.secondReply.setOnClickListener(new SecondSubCommentClickListener(this));
             if (commentBean.subCommentList.size() <= 1 || commentBean.subCommentList.get(1).status == -1) {
                 this.holder.secondReply.setOnLongClickListener(null);
             } else {
                 this.holder.secondReply.setOnLongClickListener(new SecondSubCommentLongClickListener(this));
             }
-            this.holder.thirdReply.setTag(Integer.valueOf(i));
+            this.holder.thirdReply.setTag(Integer.valueOf(position));
             this.holder.thirdReply.setOnClickListener(new ThirdSubCommentClickListener(this));
             if (commentBean.subCommentList.size() <= 2 || commentBean.subCommentList.get(2).status == -1) {
                 this.holder.thirdReply.setOnLongClickListener(null);
