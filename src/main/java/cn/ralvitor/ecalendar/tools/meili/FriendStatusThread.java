@@ -19,90 +19,90 @@ import org.json.JSONObject;
 class FriendStatusThread extends Thread {
     final PersonalInformationActivity activity;
 
-    FriendStatusThread(PersonalInformationActivity personalinformationactivity)
+    FriendStatusThread(PersonalInformationActivity activity)
     {
-        activity = personalinformationactivity;
+        this.activity = activity;
     }
 
     @Override
     public void run()
     {
         activity.handler.sendEmptyMessage(3);
-        String s;
-        JSONObject jsonobject;
-        JSONObject jsonobject1;
-        int i;
-        boolean flag1;
+        String result;
+        JSONObject data;
+        JSONObject root;
+        int isFollow;
+        boolean unfollow;
         if (activity.dataHelper == null)
             activity.dataHelper = new UserApi(activity.activity);
         // already following (one-way or mutual) means this request unfollows
         if (activity.info.is_follow == 1 || activity.info.is_follow == 2)
-            flag1 = true;
+            unfollow = true;
         else
-            flag1 = false;
-        s = activity.dataHelper.setUserFollowed(activity.targetUid, flag1);
-        AppUtils.log(s);
-        jsonobject = null;
+            unfollow = false;
+        result = activity.dataHelper.setUserFollowed(activity.targetUid, unfollow);
+        AppUtils.log(result);
+        data = null;
         // Stays -1 when the reply carries no data.is_follow.
-        i = -1;
+        isFollow = -1;
         try {
-            boolean flag2 = !TextUtils.isEmpty(s);
+            boolean hasReply = !TextUtils.isEmpty(result);
             // On an empty reply, a status other than 1000 or bad JSON, message 4 is never posted.
             // The button and progress bar keep the state message 3 gave them.
-            if (!flag2) return;
+            if (!hasReply) return;
 
-            jsonobject1 = new JSONObject(s);
+            root = new JSONObject(result);
 
-            if (!jsonobject1.has("status") || jsonobject1.getInt("status") != 1000) return;
+            if (!root.has("status") || root.getInt("status") != 1000) return;
 
-            if (jsonobject1.has("data"))
-                jsonobject = new JSONObject(jsonobject1.getString("data"));
+            if (root.has("data"))
+                data = new JSONObject(root.getString("data"));
 
-            if (jsonobject != null && jsonobject.has("is_follow"))
-                i = jsonobject.getInt("is_follow");
+            if (data != null && data.has("is_follow"))
+                isFollow = data.getInt("is_follow");
 
             FriendContactsActivity.isContactChange = true;
             ItemListFragment.needRefresh = true;
             if(activity.info.is_follow != 1 && activity.info.is_follow != 2) {
-                FriendContactBean friendcontactbean1;
+                FriendContactBean contact;
                 // Was not following: the new state is the server's is_follow when above 1, else 1.
                 // E.g. 2 gives 2; missing (-1) or 0 gives 1.
-                if(i > 1)
-                    activity.info.is_follow = i;
+                if(isFollow > 1)
+                    activity.info.is_follow = isFollow;
                 else
                     activity.info.is_follow = 1;
-                friendcontactbean1 = new FriendContactBean();
-                friendcontactbean1.uid = activity.targetUid;
-                friendcontactbean1.hx_id = activity.info.hx_id;
-                friendcontactbean1.nick_name = activity.info.nick_name;
-                friendcontactbean1.avatar = activity.info.avatar;
-                friendcontactbean1.is_follow = activity.info.is_follow;
-                ChattingUtil.getInstance().updateOneContactToCache(friendcontactbean1, false);
+                contact = new FriendContactBean();
+                contact.uid = activity.targetUid;
+                contact.hx_id = activity.info.hx_id;
+                contact.nick_name = activity.info.nick_name;
+                contact.avatar = activity.info.avatar;
+                contact.is_follow = activity.info.is_follow;
+                ChattingUtil.getInstance().updateOneContactToCache(contact, false);
                 UserCenterFragment.needReloadHome = true;
             }else {
-                FriendContactBean friendcontactbean;
-                friendcontactbean = new FriendContactBean();
-                friendcontactbean.uid = activity.targetUid;
-                friendcontactbean.hx_id = activity.info.hx_id;
-                friendcontactbean.nick_name = activity.info.nick_name;
-                friendcontactbean.avatar = activity.info.avatar;
+                FriendContactBean contact;
+                contact = new FriendContactBean();
+                contact.uid = activity.targetUid;
+                contact.hx_id = activity.info.hx_id;
+                contact.nick_name = activity.info.nick_name;
+                contact.avatar = activity.info.avatar;
                 // Unfollowing from 1 sets -1 and passes true to the cache update. Unfollowing from
                 // 2 sets 0 and passes false.
                 if(activity.info.is_follow == 1) {
                     UserCenterFragment.needReloadHome = true;
-                    friendcontactbean.is_follow = -1;
+                    contact.is_follow = -1;
                     activity.info.is_follow = -1;
-                    ChattingUtil.getInstance().updateOneContactToCache(friendcontactbean, true);
+                    ChattingUtil.getInstance().updateOneContactToCache(contact, true);
                 }else {
-                    friendcontactbean.is_follow = 0;
+                    contact.is_follow = 0;
                     activity.info.is_follow = 0;
-                    ChattingUtil.getInstance().updateOneContactToCache(friendcontactbean, false);
+                    ChattingUtil.getInstance().updateOneContactToCache(contact, false);
                 }
             }
             Message message = activity.handler.obtainMessage();
             message.what = 4;
             // True when this call was an unfollow, judged from is_follow before the request.
-            message.obj = flag1 ? Boolean.TRUE : Boolean.FALSE;
+            message.obj = unfollow ? Boolean.TRUE : Boolean.FALSE;
             activity.handler.sendMessage(message);
         } catch (Exception e) {
             e.printStackTrace();
