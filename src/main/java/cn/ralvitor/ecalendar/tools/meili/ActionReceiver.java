@@ -17,9 +17,9 @@ class ActionReceiver extends BroadcastReceiver {
 
 	final CommentListActivity activity;
 
-	ActionReceiver(CommentListActivity commentlistactivity1) {
+	ActionReceiver(CommentListActivity activity) {
 		super();
-		activity = commentlistactivity1;
+		this.activity = activity;
 	}
 
 	public void onReceive(Context context, Intent intent) {
