@@ -6,8 +6,8 @@ class ActivityClickListener implements android.view.View.OnClickListener {
 
 	final CommentListActivity activity;
 
-	ActivityClickListener(CommentListActivity commentlistactivity1) {
-		activity = commentlistactivity1;
+	ActivityClickListener(CommentListActivity activity) {
+		this.activity = activity;
 	}
 
 	/**
