@@ -22,9 +22,9 @@ import com.easemob.exceptions.EaseMobException;
 class ActivityMessageHandler extends Handler {
     final PersonalInformationActivity activity;
 
-    ActivityMessageHandler(PersonalInformationActivity personalinformationactivity)
+    ActivityMessageHandler(PersonalInformationActivity activity)
     {
-        activity = personalinformationactivity;
+        this.activity = activity;
     }
 
     @Override
