@@ -8,9 +8,9 @@ import cn.ralvitor.ecalendar.ViewStateCallback;
 class BottomBarListener implements ViewStateCallback {
     final PersonalInformationActivity activity;
 
-    BottomBarListener(PersonalInformationActivity personalinformationactivity)
+    BottomBarListener(PersonalInformationActivity activity)
     {
-        activity = personalinformationactivity;
+        this.activity = activity;
     }
 
     /**
