@@ -18,8 +18,8 @@ class ByteLimitTextWatcher implements TextWatcher {
 	private int selectionEnd;
 	private int selectionStart;
 
-	ByteLimitTextWatcher(CommentListActivity commentlistactivity1) {
-		activity = commentlistactivity1;
+	ByteLimitTextWatcher(CommentListActivity activity) {
+		this.activity = activity;
 		maxBytes = 600;
 	}
 
