@@ -6,9 +6,9 @@ package cn.ralvitor.ecalendar.tools.meili;
 class CaptureRectCallback implements ActionCallback {
     final CaptureActivity activity;
 
-    CaptureRectCallback(CaptureActivity captureactivity)
+    CaptureRectCallback(CaptureActivity activity)
     {
-        activity = captureactivity;
+        this.activity = activity;
     }
 
     @Override
