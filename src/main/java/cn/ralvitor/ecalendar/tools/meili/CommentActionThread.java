@@ -22,13 +22,13 @@ class CommentActionThread extends Thread {
 	final CommentBean comment;	//操作的对象
 	final boolean removeFromList;
 
-	CommentActionThread(CommentListActivity commentlistactivity1, CommentBean commentbean, int i,
-			boolean flag) {
+	CommentActionThread(CommentListActivity activity, CommentBean commentbean, int action,
+			boolean removeFromList) {
 		super();
-		activity = commentlistactivity1;
+		this.activity = activity;
 		comment = commentbean;
-		action = i;
-		removeFromList = flag;
+		this.action = action;
+		this.removeFromList = removeFromList;
 	}
 
 	public void run() {
