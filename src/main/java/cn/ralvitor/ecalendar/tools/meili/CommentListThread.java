@@ -19,10 +19,10 @@ class CommentListThread extends Thread {
 	final CommentListActivity activity;
 	final long timestamp;
 
-	CommentListThread(CommentListActivity commentlistactivity1, long l) {
+	CommentListThread(CommentListActivity activity, long timestamp) {
 		super();
-		activity = commentlistactivity1;
-		timestamp = l;
+		this.activity = activity;
+		this.timestamp = timestamp;
 	}
 
 	public void run() {
