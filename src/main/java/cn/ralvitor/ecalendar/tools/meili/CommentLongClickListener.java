@@ -8,8 +8,8 @@ class CommentLongClickListener implements android.view.View.OnLongClickListener 
 
 	final CommentAdapter adapter;
 
-	CommentLongClickListener(CommentAdapter commentadapter) {
-		adapter = commentadapter;
+	CommentLongClickListener(CommentAdapter adapter) {
+		this.adapter = adapter;
 	}
 
 	public boolean onLongClick(View view) {
