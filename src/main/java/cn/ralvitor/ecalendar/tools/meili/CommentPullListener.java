@@ -6,8 +6,8 @@ class CommentPullListener implements PullRefreshListener {
 
 	final CommentListActivity activity;
 
-	CommentPullListener(CommentListActivity commentlistactivity1) {
-		activity = commentlistactivity1;
+	CommentPullListener(CommentListActivity activity) {
+		this.activity = activity;
 	}
 
 	/**
