@@ -8,8 +8,8 @@ class CommentReplyClickListener implements android.view.View.OnClickListener {
 
 	final CommentAdapter adapter;
 
-	CommentReplyClickListener(CommentAdapter commentadapter) {
-		adapter = commentadapter;
+	CommentReplyClickListener(CommentAdapter adapter) {
+		this.adapter = adapter;
 	}
 
 	/**
