@@ -6,8 +6,8 @@ class DiscardCancelClickListener implements android.view.View.OnClickListener {
 
 	final CommentListActivity activity;
 
-	DiscardCancelClickListener(CommentListActivity commentlistactivity1) {
-		activity = commentlistactivity1;
+	DiscardCancelClickListener(CommentListActivity activity) {
+		this.activity = activity;
 	}
 
 	/**
