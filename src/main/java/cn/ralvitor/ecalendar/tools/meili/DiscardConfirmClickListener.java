@@ -6,8 +6,8 @@ class DiscardConfirmClickListener implements android.view.View.OnClickListener {
 
 	final CommentListActivity activity;
 
-	DiscardConfirmClickListener(CommentListActivity commentlistactivity1) {
-		activity = commentlistactivity1;
+	DiscardConfirmClickListener(CommentListActivity activity) {
+		this.activity = activity;
 	}
 
 	/**
