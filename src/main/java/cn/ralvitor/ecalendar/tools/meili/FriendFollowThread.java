@@ -22,10 +22,10 @@ class FriendFollowThread extends Thread {
     final PersonalInformationActivity activity;
     final int type;
 
-    FriendFollowThread(PersonalInformationActivity personalinformationactivity, int i)
+    FriendFollowThread(PersonalInformationActivity activity, int type)
     {
-        activity = personalinformationactivity;
-        type = i;
+        this.activity = activity;
+        this.type = type;
     }
 
     @Override
