@@ -5,8 +5,8 @@ import android.view.View;
 class HideBottomBarDelayedRunnable implements Runnable {
     final ActivityMessageHandler owner;
 
-    HideBottomBarDelayedRunnable(ActivityMessageHandler activitymessagehandler) {
-        owner = activitymessagehandler;
+    HideBottomBarDelayedRunnable(ActivityMessageHandler owner) {
+        this.owner = owner;
     }
 
     @Override
