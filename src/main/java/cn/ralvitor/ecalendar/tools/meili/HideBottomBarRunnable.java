@@ -6,9 +6,9 @@ package cn.ralvitor.ecalendar.tools.meili;
 class HideBottomBarRunnable implements Runnable {
     final BottomBarListener owner;
 
-    HideBottomBarRunnable(BottomBarListener bottombarlistener)
+    HideBottomBarRunnable(BottomBarListener owner)
     {
-        owner = bottombarlistener;
+        this.owner = owner;
     }
 
     @Override
