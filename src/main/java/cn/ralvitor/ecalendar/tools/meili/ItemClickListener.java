@@ -16,9 +16,9 @@ import cn.ralvitor.ecalendar.bean.ItemBean;
 class ItemClickListener implements AdapterView.OnItemClickListener {
     final PersonalInformationActivity activity;
 
-    ItemClickListener(PersonalInformationActivity personalinformationactivity)
+    ItemClickListener(PersonalInformationActivity activity)
     {
-        activity = personalinformationactivity;
+        this.activity = activity;
     }
 
     @Override
