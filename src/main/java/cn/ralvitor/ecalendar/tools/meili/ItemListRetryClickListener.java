@@ -8,8 +8,8 @@ import android.view.View;
 class ItemListRetryClickListener implements View.OnClickListener {
     final ItemListFragment fragment;
 
-    ItemListRetryClickListener(ItemListFragment itemlistfragment) {
-        fragment = itemlistfragment;
+    ItemListRetryClickListener(ItemListFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
