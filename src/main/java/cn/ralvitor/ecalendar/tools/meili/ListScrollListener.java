@@ -6,9 +6,9 @@ import android.widget.AbsListView;
 class ListScrollListener implements android.widget.AbsListView.OnScrollListener {
     final PersonalInformationActivity activity;
 
-    ListScrollListener(PersonalInformationActivity personalinformationactivity)
+    ListScrollListener(PersonalInformationActivity activity)
     {
-        activity = personalinformationactivity;
+        this.activity = activity;
     }
 
     @Override
