@@ -15,10 +15,10 @@ class LoadInfoThread extends Thread {
     final PersonalInformationActivity activity;
     final Context context;
 
-    LoadInfoThread(PersonalInformationActivity personalinformationactivity, Context context1)
+    LoadInfoThread(PersonalInformationActivity activity, Context context)
     {
-        activity = personalinformationactivity;
-        context = context1;
+        this.activity = activity;
+        this.context = context;
     }
 
     @Override
