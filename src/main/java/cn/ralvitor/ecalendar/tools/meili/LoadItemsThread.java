@@ -21,10 +21,10 @@ class LoadItemsThread extends Thread {
     final PersonalInformationActivity activity;
     final int page;
 
-    LoadItemsThread(PersonalInformationActivity personalinformationactivity, int i)
+    LoadItemsThread(PersonalInformationActivity activity, int page)
     {
-        activity = personalinformationactivity;
-        page = i;
+        this.activity = activity;
+        this.page = page;
     }
 
     @Override
