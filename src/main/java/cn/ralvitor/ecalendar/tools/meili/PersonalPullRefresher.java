@@ -5,9 +5,9 @@ import cn.ralvitor.ecalendar.tools.pull.PullRefreshListener;
 class PersonalPullRefresher implements PullRefreshListener {
     final PersonalInformationActivity activity;
 
-    PersonalPullRefresher(PersonalInformationActivity personalinformationactivity)
+    PersonalPullRefresher(PersonalInformationActivity activity)
     {
-        activity = personalinformationactivity;
+        this.activity = activity;
     }
 
     @Override
