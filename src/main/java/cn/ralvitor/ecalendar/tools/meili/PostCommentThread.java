@@ -26,13 +26,13 @@ class PostCommentThread extends Thread {
 	/**
 	 * The arguments are id, reply-to uid, then content. The two strings are easy to swap.
 	 */
-	PostCommentThread(CommentListActivity commentlistactivity1, int i, String s, String s1,
+	PostCommentThread(CommentListActivity activity, int commentId, String replyToUid, String content,
 			CommentBean commentbean) {
 		super();
-		activity = commentlistactivity1;
-		commentId = i;
-		replyToUid = s;
-		content = s1;
+		this.activity = activity;
+		this.commentId = commentId;
+		this.replyToUid = replyToUid;
+		this.content = content;
 		comment = commentbean;
 	}
 
