@@ -20,10 +20,10 @@ class ReportUserThread extends Thread {
     final PersonalInformationActivity activity;
     final boolean severe;
 
-    ReportUserThread(PersonalInformationActivity personalinformationactivity, boolean flag)
+    ReportUserThread(PersonalInformationActivity activity, boolean severe)
     {
-        activity = personalinformationactivity;
-        severe = flag;
+        this.activity = activity;
+        this.severe = severe;
     }
 
     @Override
