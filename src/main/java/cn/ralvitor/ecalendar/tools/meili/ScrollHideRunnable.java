@@ -6,9 +6,9 @@ package cn.ralvitor.ecalendar.tools.meili;
 class ScrollHideRunnable implements Runnable {
     final ListScrollListener owner;
 
-    ScrollHideRunnable(ListScrollListener listscrolllistener)
+    ScrollHideRunnable(ListScrollListener owner)
     {
-        owner = listscrolllistener;
+        this.owner = owner;
     }
 
     @Override
