@@ -8,9 +8,9 @@ import android.view.View;
 class ShowBottomBarRunnable implements Runnable {
     final BottomBarListener owner;
 
-    ShowBottomBarRunnable(BottomBarListener bottombarlistener)
+    ShowBottomBarRunnable(BottomBarListener owner)
     {
-        owner = bottombarlistener;
+        this.owner = owner;
     }
 
     @Override
