@@ -99,19 +99,19 @@ class ActivityMessageHandler extends Handler {
                             EMContactManager.getInstance().addUserToBlackList(activity.info.hx_id, false);
 
                         }
-                        catch (EaseMobException easemobexception) {
+                        catch (EaseMobException e) {
 
-                            easemobexception.printStackTrace();
+                            e.printStackTrace();
                         }
 
-                        FriendContactBean friendcontactbean = new FriendContactBean();
-                        friendcontactbean.uid = activity.targetUid;
-                        friendcontactbean.hx_id = activity.info.hx_id;
-                        friendcontactbean.nick_name = activity.info.nick_name;
-                        friendcontactbean.avatar = activity.info.avatar;
-                        friendcontactbean.is_follow = activity.info.is_follow;
-                        friendcontactbean.is_black = activity.menuMode;
-                        ChattingUtil.getInstance().updateOneContactToCache(friendcontactbean, true);
+                        FriendContactBean contact = new FriendContactBean();
+                        contact.uid = activity.targetUid;
+                        contact.hx_id = activity.info.hx_id;
+                        contact.nick_name = activity.info.nick_name;
+                        contact.avatar = activity.info.avatar;
+                        contact.is_follow = activity.info.is_follow;
+                        contact.is_black = activity.menuMode;
+                        ChattingUtil.getInstance().updateOneContactToCache(contact, true);
 
                         AppUtils.showToast(activity.activity,
                                 String.format(activity.getString(R.string.add_black_success), activity.info.nick_name));
@@ -124,23 +124,23 @@ class ActivityMessageHandler extends Handler {
 
                             EMContactManager.getInstance().deleteUserFromBlackList(activity.info.hx_id);
 
-                        } catch (EaseMobException easemobexception1) {
+                        } catch (EaseMobException e) {
 
-                            easemobexception1.printStackTrace();
+                            e.printStackTrace();
                         }
 
-                        FriendContactBean friendcontactbean1 = new FriendContactBean();
-                        friendcontactbean1.uid = activity.targetUid;
-                        friendcontactbean1.hx_id = activity.info.hx_id;
-                        friendcontactbean1.nick_name = activity.info.nick_name;
-                        friendcontactbean1.avatar = activity.info.avatar;
-                        friendcontactbean1.is_follow = activity.info.is_follow;
-                        friendcontactbean1.is_black = activity.menuMode;
+                        FriendContactBean contact = new FriendContactBean();
+                        contact.uid = activity.targetUid;
+                        contact.hx_id = activity.info.hx_id;
+                        contact.nick_name = activity.info.nick_name;
+                        contact.avatar = activity.info.avatar;
+                        contact.is_follow = activity.info.is_follow;
+                        contact.is_black = activity.menuMode;
 
                         // A contact whose is_follow is -1 is not written back to the cache.
-                        if (friendcontactbean1.is_follow != -1) {
+                        if (contact.is_follow != -1) {
 
-                            ChattingUtil.getInstance().updateOneContactToCache(friendcontactbean1, false);
+                            ChattingUtil.getInstance().updateOneContactToCache(contact, false);
 
                         }
 
@@ -150,11 +150,11 @@ class ActivityMessageHandler extends Handler {
                     break;
                 case 8:
 
-                    int flag = message.arg1;
+                    int failedType = message.arg1;
 
                     // arg1 0 means the blacklist request failed; any other value means the removal
                     // failed.
-                    if (flag == 0) {
+                    if (failedType == 0) {
 
                         AppUtils.showToast(activity.activity,
                                 String.format(activity.getString(R.string.add_black_fail), activity.info.nick_name));
