@@ -38,7 +38,7 @@ class LoadItemsThread extends Thread {
         activity.loading = true;
         try
         {
-            ApiClient apiclient = ApiClient.getInstance(activity.getApplicationContext());
+            ApiClient apiClient = ApiClient.getInstance(activity.getApplicationContext());
             Map<String, String> map = new LinkedHashMap<String, String>();
             map.put("auth_token", AppUtils.getAuthToken(activity.getApplicationContext()));
             map.put("uid", activity.accountManager.getToken());
@@ -46,42 +46,42 @@ class LoadItemsThread extends Thread {
             map.put("page", (new StringBuilder()).append("").append(page).toString());
             map.put("app_key", "YOUR_APP_KEY");
             map.put("local_svc_version", (new StringBuilder()).append("").append(AppUtils.getVersionCode(activity.getApplicationContext())).toString());
-            String s = apiclient.requestSignedUrl(UrlConstants.userThreadsUrl, map);
-            AppUtils.log(s);
-            if(!TextUtils.isEmpty(s)) {
-                JSONObject jsonobject = new JSONObject(s);
-                if(jsonobject.has("status") && jsonobject.getInt("status") == 1000) {
+            String result = apiClient.requestSignedUrl(UrlConstants.userThreadsUrl, map);
+            AppUtils.log(result);
+            if(!TextUtils.isEmpty(result)) {
+                JSONObject root = new JSONObject(result);
+                if(root.has("status") && root.getInt("status") == 1000) {
                     // Page 1 or lower replaces the list and higher pages append. Clearing waits
                     // for a 1000 reply, so a failed refresh keeps the old items.
                     if(page <= 1)
                         activity.itemList.items.clear();
-                    if(jsonobject.has("status"))
-                        activity.itemList.status = jsonobject.getInt("status");
-                    if(jsonobject.has("desc"))
-                        activity.itemList.desc = jsonobject.getString("desc");
+                    if(root.has("status"))
+                        activity.itemList.status = root.getInt("status");
+                    if(root.has("desc"))
+                        activity.itemList.desc = root.getString("desc");
                     // page and total decide the footer in message 10.
-                    if(jsonobject.has("page"))
-                        activity.itemList.page = jsonobject.getInt("page");
-                    if(jsonobject.has("total"))
-                        activity.itemList.total = jsonobject.getInt("total");
-                    if(jsonobject.has("data")) {
-                        JSONArray jsonarray = jsonobject.getJSONArray("data");
-                        for(int i = 0; i < jsonarray.length(); i++) {
+                    if(root.has("page"))
+                        activity.itemList.page = root.getInt("page");
+                    if(root.has("total"))
+                        activity.itemList.total = root.getInt("total");
+                    if(root.has("data")) {
+                        JSONArray items = root.getJSONArray("data");
+                        for(int i = 0; i < items.length(); i++) {
                             // A non-object entry throws here. The rest of the page is skipped, but
                             // items added before it stay.
-                            JSONObject jsonobject1 = (JSONObject)jsonarray.get(i);
-                            ItemBean itembean = new ItemBean();
-                            itembean.jsonToBean(jsonobject1);
-                            activity.itemList.items.add(itembean);
+                            JSONObject itemJson = (JSONObject)items.get(i);
+                            ItemBean item = new ItemBean();
+                            item.jsonToBean(itemJson);
+                            activity.itemList.items.add(item);
                         }
 
                     }
                 }
             }
         }
-        catch (Exception exception)
+        catch (Exception e)
         {
-            exception.printStackTrace();
+            e.printStackTrace();
             return;
         } finally {
             // Runs even after the catch returns: flags reset, the pull refresh ends and message 10
