@@ -29,35 +29,35 @@ class ReportUserThread extends Thread {
     @Override
     public void run()
     {
-        ApiClient apiclient = ApiClient.getInstance(activity.activity);
+        ApiClient apiClient = ApiClient.getInstance(activity.activity);
         Map<String, String> map = new LinkedHashMap<String, String>();
         map.put("app_key", "YOUR_APP_KEY");
         map.put("uid", activity.accountManager.getToken());
         map.put("auth_token", AppUtils.getAuthToken(activity.activity));
         map.put("illegal_uid", activity.targetUid);
-        String s;
-        String s1;
+        String reason;
+        String result;
         if (severe)
-            s = "7";
+            reason = "7";
         else
-            s = "6";
-        map.put("report_reason", s);
-        s1 = apiclient.requestApi(UrlConstants.reportIllegalUserUrl, map);
+            reason = "6";
+        map.put("report_reason", reason);
+        result = apiClient.requestApi(UrlConstants.reportIllegalUserUrl, map);
         // An empty response posts nothing.
-        if (!TextUtils.isEmpty(s1))
+        if (!TextUtils.isEmpty(result))
             try {
-                JSONObject jsonobject = new JSONObject(s1);
+                JSONObject json = new JSONObject(result);
 
-                if (jsonobject.has("status") && jsonobject.getString("status").equals("1000"))
+                if (json.has("status") && json.getString("status").equals("1000"))
                 {
                     activity.handler.sendEmptyMessage(5);
                 } else
-                if (jsonobject.has("status") && jsonobject.getString("status").equals("1005"))
+                if (json.has("status") && json.getString("status").equals("1005"))
                     activity.handler.sendEmptyMessage(61);
                 else
                     activity.handler.sendEmptyMessage(6);
-            } catch (JSONException jsonexception) {
-                jsonexception.printStackTrace();
+            } catch (JSONException e) {
+                e.printStackTrace();
                 activity.handler.sendEmptyMessage(6);
             }
     }
