@@ -31,27 +31,27 @@ class FriendFollowThread extends Thread {
     @Override
     public void run()
     {
-        ApiClient apiclient = ApiClient.getInstance(activity.activity);
+        ApiClient apiClient = ApiClient.getInstance(activity.activity);
         Map<String, String> map = new LinkedHashMap<String, String>();
         map.put("app_key", "YOUR_APP_KEY");
         map.put("uid", activity.accountManager.getToken());
         map.put("auth_token", AppUtils.getAuthToken(activity.activity));
         map.put("target_uid", activity.targetUid);
-        // Any other type leaves s empty. An empty response also posts no message at all.
-        String s = "";
+        // Any other type leaves result empty. An empty response also posts no message at all.
+        String result = "";
         if (type == 0)
-            s = apiclient.requestApi(UrlConstants.blacklistUrl, map);
+            result = apiClient.requestApi(UrlConstants.blacklistUrl, map);
         else
         if (type == 1)
-            s = apiclient.requestApi(UrlConstants.blacklistDeleteUrl, map);
-        if (!TextUtils.isEmpty(s))
+            result = apiClient.requestApi(UrlConstants.blacklistDeleteUrl, map);
+        if (!TextUtils.isEmpty(result))
         {
             Message message = activity.handler.obtainMessage();
             try
             {
-                JSONObject jsonobject = new JSONObject(s);
+                JSONObject json = new JSONObject(result);
                 // Status is compared as a string; a reply without a status counts as failure.
-                if (jsonobject.has("status") && jsonobject.getString("status").equals("1000"))
+                if (json.has("status") && json.getString("status").equals("1000"))
                 {
                     // These flags are set only after a successful change.
                     FriendContactsActivity.isContactChange = true;
@@ -66,10 +66,10 @@ class FriendFollowThread extends Thread {
                     activity.handler.sendMessage(message);
                 }
             }
-            catch (JSONException jsonexception)
+            catch (JSONException e)
             {
                 // Malformed JSON is reported the same way as a refused request.
-                jsonexception.printStackTrace();
+                e.printStackTrace();
                 message.what = 8;
                 message.arg1 = type;
                 activity.handler.sendMessage(message);
