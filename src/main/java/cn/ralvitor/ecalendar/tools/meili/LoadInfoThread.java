@@ -9,7 +9,7 @@ import cn.ralvitor.ecalendar.net.UserApi;
 import org.json.JSONObject;
 
 /**
- * Fetches targetUid's profile into activity.info.
+ * Fetches targetUid'result profile into activity.info.
  */
 class LoadInfoThread extends Thread {
     final PersonalInformationActivity activity;
@@ -27,22 +27,22 @@ class LoadInfoThread extends Thread {
         try {
             if (activity.dataHelper == null)
                 activity.dataHelper = new UserApi(context);
-            String s = activity.dataHelper.getTargetUserInfo(activity.targetUid);
-            AppUtils.log((new StringBuilder()).append("jdoe--->result:").append(s).toString());
-            if (!TextUtils.isEmpty(s)) {
-                JSONObject jsonobject = new JSONObject(s);
+            String result = activity.dataHelper.getTargetUserInfo(activity.targetUid);
+            AppUtils.log((new StringBuilder()).append("jdoe--->result:").append(result).toString());
+            if (!TextUtils.isEmpty(result)) {
+                JSONObject json = new JSONObject(result);
                 // info is filled only from a status 1000 reply; otherwise it keeps its earlier
                 // contents.
-                if (jsonobject.has("status") && jsonobject.getInt("status") == 1000)
-                    activity.info.parseJson(s);
+                if (json.has("status") && json.getInt("status") == 1000)
+                    activity.info.parseJson(result);
             }
             return;
-        } catch (Exception exception) {
-            exception.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
 
             return;
         } finally {
-            // Message 2 is posted on success, empty reply or exception, so the handler always
+            // Message 2 is posted on success, empty reply or e, so the handler always
             // binds whatever info holds.
             activity.handler.sendEmptyMessage(2);
         }
