@@ -22,47 +22,47 @@ class ItemClickListener implements AdapterView.OnItemClickListener {
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterview, View view, int i, long l)
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id)
     {
         // Ignores the header row and negative positions.
-        if(i <= 0)
+        if(position <= 0)
             return;
 
         try {
-            ItemBean itembean;
+            ItemBean item;
             // position 0 is the list header
-            itembean = (ItemBean)activity.itemList.items.get(i - 1);
+            item = (ItemBean)activity.itemList.items.get(position - 1);
             Intent intent = new Intent();
             // Items without a type are ignored.
-            if(itembean == null || TextUtils.isEmpty(itembean.type))
+            if(item == null || TextUtils.isEmpty(item.type))
                 return;
 
             // "RTEXT" must match exactly; "SYMPTOMS" and "url" match ignoring case.
-            if(itembean.type.equals("RTEXT") || itembean.type.equalsIgnoreCase("SYMPTOMS")) {
-                intent.putExtra("beanToString", itembean.beanToString());
+            if(item.type.equals("RTEXT") || item.type.equalsIgnoreCase("SYMPTOMS")) {
+                intent.putExtra("beanToString", item.beanToString());
                 // Passes the list position, which is one more than the index into items.
-                intent.putExtra("position", i);
+                intent.putExtra("position", position);
                 intent.setClass(activity.activity, ThreadMediaDetailActivity.class);
-                intent.putExtra("title", itembean.title);
-                intent.putExtra("id", (new StringBuilder()).append("").append(itembean.tid).toString());
+                intent.putExtra("title", item.title);
+                intent.putExtra("id", (new StringBuilder()).append("").append(item.tid).toString());
                 intent.putExtra("isFromIndex", false);
                 activity.startActivityForResult(intent, 39168);
-            }else if(itembean.type.equalsIgnoreCase("url")) {
+            }else if(item.type.equalsIgnoreCase("url")) {
                 // A url item with an empty go_to does nothing.
-                if(!TextUtils.isEmpty(itembean.go_to)) {
-                    Intent intent1 = new Intent(activity.activity, WebViewActivity.class);
-                    intent1.putExtra("webUrl", itembean.go_to);
-                    intent1.putExtra("tid", itembean.tid);
-                    intent1.putExtra("requireUserid", itembean.require_userid);
-                    activity.startActivity(intent1);
+                if(!TextUtils.isEmpty(item.go_to)) {
+                    Intent webIntent = new Intent(activity.activity, WebViewActivity.class);
+                    webIntent.putExtra("webUrl", item.go_to);
+                    webIntent.putExtra("tid", item.tid);
+                    webIntent.putExtra("requireUserid", item.require_userid);
+                    activity.startActivity(webIntent);
                 }
             }else {
-                intent.putExtra("beanToString", itembean.beanToString());
-                intent.putExtra("position", i);
+                intent.putExtra("beanToString", item.beanToString());
+                intent.putExtra("position", position);
                 intent.setClass(activity.activity, ThreadMediaDetailActivity.class);
                 activity.startActivityForResult(intent, 39168);
             }
-        } catch (Exception exception) {
+        } catch (Exception e) {
             // Any failure, such as a position past the end of items, is logged and the click
             // dropped.
             Log.i("etouch", "item click Error");
