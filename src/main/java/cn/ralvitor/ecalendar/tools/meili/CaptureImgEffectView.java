@@ -185,17 +185,17 @@ public class CaptureImgEffectView extends ImageView {
     private void getMiniScale() {
         if (!captureRect.isEmpty()) {
             if (bitmapWidth != 0) {
-                float s1 = ((float)getWidth()) / ((float)this.bitmapWidth);
-                float s2 = ((float)captureHeight) / ((float)this.bitmapHeight);
-                if (s1 < s2) {
-                    this.minScaleLimit = s1;
+                float widthScale = ((float)getWidth()) / ((float)this.bitmapWidth);
+                float heightScale = ((float)captureHeight) / ((float)this.bitmapHeight);
+                if (widthScale < heightScale) {
+                    this.minScaleLimit = widthScale;
                 }else {
-                    this.minScaleLimit = s2;
+                    this.minScaleLimit = heightScale;
                 }
-                if (s1 > s2) {
-                    this.boundaryScale = s1;
+                if (widthScale > heightScale) {
+                    this.boundaryScale = widthScale;
                 }else {
-                    this.boundaryScale = s2;
+                    this.boundaryScale = heightScale;
                 }
             }
         }
