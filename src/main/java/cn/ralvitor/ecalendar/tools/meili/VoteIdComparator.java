@@ -14,8 +14,8 @@ class VoteIdComparator implements Comparator {
         voteView = vote;
     }
 
-    public int compareVoteId(ItemBean.voteBean obj, ItemBean.voteBean obj1) {
-        if (obj.vote_id > obj1.vote_id) {
+    public int compareVoteId(ItemBean.voteBean first, ItemBean.voteBean second) {
+        if (first.vote_id > second.vote_id) {
             return 1;
         } else {
             return -1;
@@ -23,9 +23,9 @@ class VoteIdComparator implements Comparator {
     }
 
     @Override
-    public int compare(Object obj, Object obj1) {
+    public int compare(Object first, Object second) {
         // Raw comparator: every element must be an ItemBean.voteBean, or the cast throws
         // ClassCastException.
-        return compareVoteId((ItemBean.voteBean) obj, (ItemBean.voteBean) obj1);
+        return compareVoteId((ItemBean.voteBean) first, (ItemBean.voteBean) second);
     }
 }
