@@ -10,74 +10,74 @@ class CnTypeSwitchMap
     /**
      * Indexed by ordinal(). An entry left at 0 matches no case.
      */
-    static final int $SwitchMap$cn$etouch$ecalendar$tools$meili$StickerStyle[];
+    static final int caseNumbers[];
 
     static 
     {
-        $SwitchMap$cn$etouch$ecalendar$tools$meili$StickerStyle = new int[StickerStyle.values().length];
+        caseNumbers = new int[StickerStyle.values().length];
         // Each assignment is guarded on its own. If a constant is missing at runtime,
         // NoSuchFieldError leaves only that slot at 0 and the remaining slots still fill.
         try
         {
-            $SwitchMap$cn$etouch$ecalendar$tools$meili$StickerStyle[StickerStyle.NORMAL.ordinal()] = 1;
+            caseNumbers[StickerStyle.NORMAL.ordinal()] = 1;
         }
-        catch (NoSuchFieldError nosuchfielderror)
+        catch (NoSuchFieldError e)
         {
         }
         try
         {
-            $SwitchMap$cn$etouch$ecalendar$tools$meili$StickerStyle[StickerStyle.MEMORY.ordinal()] = 2;
+            caseNumbers[StickerStyle.MEMORY.ordinal()] = 2;
         }
-        catch (NoSuchFieldError nosuchfielderror)
+        catch (NoSuchFieldError e)
         {
         }
         try
         {
-            $SwitchMap$cn$etouch$ecalendar$tools$meili$StickerStyle[StickerStyle.FLEETING.ordinal()] = 3;
+            caseNumbers[StickerStyle.FLEETING.ordinal()] = 3;
         }
-        catch (NoSuchFieldError nosuchfielderror)
+        catch (NoSuchFieldError e)
         {
         }
         try
         {
-            $SwitchMap$cn$etouch$ecalendar$tools$meili$StickerStyle[StickerStyle.FRESH.ordinal()] = 4;
+            caseNumbers[StickerStyle.FRESH.ordinal()] = 4;
         }
-        catch (NoSuchFieldError nosuchfielderror)
+        catch (NoSuchFieldError e)
         {
         }
         try
         {
-            $SwitchMap$cn$etouch$ecalendar$tools$meili$StickerStyle[StickerStyle.SUNSET.ordinal()] = 5;
+            caseNumbers[StickerStyle.SUNSET.ordinal()] = 5;
         }
-        catch (NoSuchFieldError nosuchfielderror)
+        catch (NoSuchFieldError e)
         {
         }
         try
         {
-            $SwitchMap$cn$etouch$ecalendar$tools$meili$StickerStyle[StickerStyle.JAPANESE.ordinal()] = 6;
+            caseNumbers[StickerStyle.JAPANESE.ordinal()] = 6;
         }
-        catch (NoSuchFieldError nosuchfielderror)
+        catch (NoSuchFieldError e)
         {
         }
         try
         {
-            $SwitchMap$cn$etouch$ecalendar$tools$meili$StickerStyle[StickerStyle.FASHION.ordinal()] = 7;
+            caseNumbers[StickerStyle.FASHION.ordinal()] = 7;
         }
-        catch (NoSuchFieldError nosuchfielderror)
+        catch (NoSuchFieldError e)
         {
         }
         try
         {
-            $SwitchMap$cn$etouch$ecalendar$tools$meili$StickerStyle[StickerStyle.GORGEOUS.ordinal()] = 8;
+            caseNumbers[StickerStyle.GORGEOUS.ordinal()] = 8;
         }
-        catch (NoSuchFieldError nosuchfielderror)
+        catch (NoSuchFieldError e)
         {
         }
         try
         {
-            $SwitchMap$cn$etouch$ecalendar$tools$meili$StickerStyle[StickerStyle.ELEGANT.ordinal()] = 9;
+            caseNumbers[StickerStyle.ELEGANT.ordinal()] = 9;
         }
-        catch (NoSuchFieldError nosuchfielderror)
+        catch (NoSuchFieldError e)
         {
         }
     }
