@@ -24,10 +24,10 @@ class StickerColumns {
     /**
      * Appends to all three lists together so they always keep equal length.
      */
-    public void addEntry(String s, StickerStyle stickerstyle, int i)
+    public void addEntry(String label, StickerStyle style, int size)
     {
-        labels.add(s);
-        styles.add(stickerstyle);
-        sizes.add(Integer.valueOf(i));
+        labels.add(label);
+        styles.add(style);
+        sizes.add(Integer.valueOf(size));
     }
 }
