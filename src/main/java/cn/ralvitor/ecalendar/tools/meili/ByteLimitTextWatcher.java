@@ -40,13 +40,13 @@ class ByteLimitTextWatcher implements TextWatcher {
 		}
 	}
 
-	public void beforeTextChanged(CharSequence charsequence, int i, int j, int k) {
+	public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 	}
 
-	public void onTextChanged(CharSequence charsequence, int i, int j, int k) {
-		lastText = charsequence;
+	public void onTextChanged(CharSequence s, int start, int before, int count) {
+		lastText = s;
 		// Empty input resets the hint to the nick of the comment being answered.
-		if (charsequence == null || "".equals(charsequence) || charsequence.toString().length() == 0) {
+		if (s == null || "".equals(s) || s.toString().length() == 0) {
 			activity.inputEditText.setHint(activity.comment.nick);
 		}
 	}
