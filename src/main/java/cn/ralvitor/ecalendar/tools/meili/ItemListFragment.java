@@ -446,11 +446,11 @@ public class ItemListFragment extends Fragment implements View.OnClickListener, 
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        Bundle bundle1 = getArguments();
+        Bundle args = getArguments();
         settings = EcalendarPrefs.create(getActivity());
-        if (bundle1 != null) {
+        if (args != null) {
             // getString returns null when "tag" is absent.
-            tag = bundle1.getString("tag");
+            tag = args.getString("tag");
         }
         initViews();
     }
