@@ -17,9 +17,9 @@ class FollowStatusNewThread extends Thread {
     final TopicDetailActivityNew activity;
     final int type;
 
-    FollowStatusNewThread(TopicDetailActivityNew activity, int i) {
+    FollowStatusNewThread(TopicDetailActivityNew activity, int type) {
         this.activity = activity;
-        this.type = i;
+        this.type = type;
     }
 
     @Override
