@@ -17,9 +17,9 @@ class TopicFollowThread extends Thread {
     final TopicDetailActivity activity;
     final int type;
 
-    TopicFollowThread(TopicDetailActivity activity, int i) {
+    TopicFollowThread(TopicDetailActivity activity, int type) {
         this.activity = activity;
-        this.type = i;
+        this.type = type;
     }
 
     @Override
