@@ -21,10 +21,10 @@ class TopicListLoadThread extends Thread {
     final long lastTimestamp;
     final boolean loadMore;
 
-    TopicListLoadThread(TopicDetailActivity activity, long j, boolean z) {
+    TopicListLoadThread(TopicDetailActivity activity, long lastTimestamp, boolean loadMore) {
         this.activity = activity;
-        this.lastTimestamp = j;
-        this.loadMore = z;
+        this.lastTimestamp = lastTimestamp;
+        this.loadMore = loadMore;
     }
 
     @Override
