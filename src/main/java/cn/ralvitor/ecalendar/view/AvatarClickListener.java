@@ -15,9 +15,9 @@ class AvatarClickListener
     final CommentBean comment;
     final CommentListAdapter adapter;
 
-    AvatarClickListener(CommentListAdapter commentlistadapter, CommentBean commentBean) {
+    AvatarClickListener(CommentListAdapter adapter, CommentBean commentBean) {
         super();
-        adapter = commentlistadapter;
+        this.adapter = adapter;
         comment = commentBean;
     }
 
