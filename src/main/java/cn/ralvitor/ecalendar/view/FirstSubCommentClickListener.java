@@ -8,9 +8,9 @@ class FirstSubCommentClickListener
 
     final CommentListAdapter adapter;
 
-    FirstSubCommentClickListener(CommentListAdapter commentlistadapter) {
+    FirstSubCommentClickListener(CommentListAdapter adapter) {
         super();
-        adapter = commentlistadapter;
+        this.adapter = adapter;
     }
 
     @Override
