@@ -8,9 +8,9 @@ class FirstSubCommentLongClickListener
 
     final CommentListAdapter adapter;
 
-    FirstSubCommentLongClickListener(CommentListAdapter commentlistadapter) {
+    FirstSubCommentLongClickListener(CommentListAdapter adapter) {
         super();
-        adapter = commentlistadapter;
+        this.adapter = adapter;
     }
 
     @Override
