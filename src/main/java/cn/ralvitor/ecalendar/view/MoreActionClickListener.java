@@ -8,9 +8,9 @@ class MoreActionClickListener
 
     final CommentListAdapter adapter;
 
-    MoreActionClickListener(CommentListAdapter commentlistadapter) {
+    MoreActionClickListener(CommentListAdapter adapter) {
         super();
-        adapter = commentlistadapter;
+        this.adapter = adapter;
     }
 
     @Override
