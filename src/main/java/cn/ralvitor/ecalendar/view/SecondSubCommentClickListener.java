@@ -8,9 +8,9 @@ class SecondSubCommentClickListener
 
     final CommentListAdapter adapter;
 
-    SecondSubCommentClickListener(CommentListAdapter commentlistadapter) {
+    SecondSubCommentClickListener(CommentListAdapter adapter) {
         super();
-        adapter = commentlistadapter;
+        this.adapter = adapter;
     }
 
     @Override
