@@ -7,9 +7,9 @@ class SecondSubCommentLongClickListener
 
     final CommentListAdapter adapter;
 
-    SecondSubCommentLongClickListener(CommentListAdapter commentlistadapter) {
+    SecondSubCommentLongClickListener(CommentListAdapter adapter) {
         super();
-        adapter = commentlistadapter;
+        this.adapter = adapter;
     }
 
     @Override
