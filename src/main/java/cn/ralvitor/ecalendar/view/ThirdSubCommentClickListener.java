@@ -11,9 +11,9 @@ class ThirdSubCommentClickListener
 
     final CommentListAdapter adapter;
 
-    ThirdSubCommentClickListener(CommentListAdapter commentlistadapter) {
+    ThirdSubCommentClickListener(CommentListAdapter adapter) {
         super();
-        adapter = commentlistadapter;
+        this.adapter = adapter;
     }
 
     @Override
