@@ -13,9 +13,9 @@ class ViewMoreClickListener
     final CommentBean comment;
     final CommentListAdapter adapter;
 
-    ViewMoreClickListener(CommentListAdapter commentlistadapter, CommentBean commentBean) {
+    ViewMoreClickListener(CommentListAdapter adapter, CommentBean commentBean) {
         super();
-        adapter = commentlistadapter;
+        this.adapter = adapter;
         comment = commentBean;
     }
 
