@@ -157,15 +157,15 @@ public class AddHealthView extends LinearLayout implements View.OnClickListener 
     }
 
     private String buildJsonString(String type, Object id) {
-        JSONObject localObject = new JSONObject();
+        JSONObject json = new JSONObject();
         try {
             // For example, ("type", 2) gives {"type":2}. If put throws, the text of the empty
             // object, {}, is returned.
-            localObject.put(type, id);
+            json.put(type, id);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return "" + localObject;
+        return "" + json;
     }
 
     /**
@@ -176,39 +176,39 @@ public class AddHealthView extends LinearLayout implements View.OnClickListener 
      */
     void updateMarker(int key) {
         if (markerViews.get(key) == null) {
-            ImageView localImageView1 = new ImageView(this.context);
+            ImageView markerView = new ImageView(this.context);
             LayoutParams params = new LayoutParams(-2, -2);
-            localImageView1.setLayoutParams(params);
+            markerView.setLayoutParams(params);
             if (markerState == 1) {
-                localImageView1.setImageResource(R.drawable.bianmi_03);
+                markerView.setImageResource(R.drawable.bianmi_03);
                 dayData.put(key, buildTypeJson(7001));
             } else {
                 if (markerState == 2) {
-                    localImageView1.setImageResource(R.drawable.laxi_03);
+                    markerView.setImageResource(R.drawable.laxi_03);
                     dayData.put(key, buildTypeJson(7002));
                 }
             }
-            markerContainer.addView(localImageView1);
-            markerViews.put(key, localImageView1);
-            localImageView1.setVisibility(View.VISIBLE);
+            markerContainer.addView(markerView);
+            markerViews.put(key, markerView);
+            markerView.setVisibility(View.VISIBLE);
             return;
         }
-        ImageView localImageView2 = markerViews.get(key);
+        ImageView markerView = markerViews.get(key);
         if (markerState == 1) {
             dayData.put(key, buildTypeJson(7001));
-            localImageView2.setVisibility(View.VISIBLE);
-            localImageView2.setImageResource(R.drawable.bianmi_03);
+            markerView.setVisibility(View.VISIBLE);
+            markerView.setImageResource(R.drawable.bianmi_03);
             return;
         } else {
             if (markerState == 2) {
                 dayData.put(key, buildTypeJson(7002));
-                localImageView2.setVisibility(View.VISIBLE);
-                localImageView2.setImageResource(R.drawable.laxi_03);
+                markerView.setVisibility(View.VISIBLE);
+                markerView.setImageResource(R.drawable.laxi_03);
                 return;
             } else {
                 if (markerState == 0) {
                     dayData.remove(Integer.valueOf(key));
-                    localImageView2.setVisibility(View.GONE);
+                    markerView.setVisibility(View.GONE);
                     return;
                 }
                 return;
@@ -217,14 +217,14 @@ public class AddHealthView extends LinearLayout implements View.OnClickListener 
     }
 
     // 清除当天记录
-    final void clearDayRecord(int n, int year, int moth, int day) {
+    final void clearDayRecord(int subCatId, int year, int moth, int day) {
         // With no matching row nothing changes, and the cursor is closed either way.
         syncRecords();
         CalendarDatabase database = CalendarDatabase.getInstance(context);
-        Cursor localCursor = database.getHealthyByDate(n, year, moth, day);
-        if (localCursor != null && localCursor.moveToFirst()) {
-            String typeData = localCursor.getString(1);
-            int id = localCursor.getInt(0);
+        Cursor cursor = database.getHealthyByDate(subCatId, year, moth, day);
+        if (cursor != null && cursor.moveToFirst()) {
+            String typeData = cursor.getString(1);
+            int id = cursor.getInt(0);
             // Column 0 is the row id and column 1 its data. A row with empty data is deleted
             // locally at once, and only the first matching row is handled.
             if (TextUtils.isEmpty(typeData)) {
@@ -235,8 +235,8 @@ public class AddHealthView extends LinearLayout implements View.OnClickListener 
             SynService.requestSync(context, id); // 请求同步
             EcalendarHealthActivity.pendingRefresh = true; // 记录变化通知Activity刷新UI
         }
-        if (localCursor != null) {
-            localCursor.close();
+        if (cursor != null) {
+            cursor.close();
         }
     }
 
@@ -275,14 +275,14 @@ public class AddHealthView extends LinearLayout implements View.OnClickListener 
         // categories are a plain update-or-insert. When the cursor is null, nothing is saved at
         // all.
         if (subCatId == 6001) {
-            Cursor typeData = database.getHealthyByDate(subCatId,
+            Cursor cursor = database.getHealthyByDate(subCatId,
                     selectedYear, selectedMonth, selectedDay);
-            if (typeData != null) {
-                if (typeData.moveToFirst()) { // 如果记录存在，进入更新分支
+            if (cursor != null) {
+                if (cursor.moveToFirst()) { // 如果记录存在，进入更新分支
                     // Column 0 is read as the row id. A found row keeps its id and is rewritten
                     // with flag 6, while new rows get flag 5 and the id returned by
                     // insertTableData.
-                    tableData.id = Integer.valueOf(typeData.getString(0));
+                    tableData.id = Integer.valueOf(cursor.getString(0));
                     tableData.flag = 6;
                     tableData.isSyn = 0; // 设置同步标志，后面会请求同步
                     database.updateTableData(tableData);
@@ -416,14 +416,14 @@ public class AddHealthView extends LinearLayout implements View.OnClickListener 
                         CalendarHomeFragment.pendingAlmanacRefresh = true;
                     }
                 }
-                typeData.close();
+                cursor.close();
             }
         } else {
-            Cursor localCursor = database.getHealthyByDate(subCatId,
+            Cursor cursor = database.getHealthyByDate(subCatId,
                     this.selectedYear, this.selectedMonth, this.selectedDay);
-            if (localCursor != null) {
-                if (localCursor.moveToFirst()) {
-                    this.tableData.id = Integer.valueOf(localCursor
+            if (cursor != null) {
+                if (cursor.moveToFirst()) {
+                    this.tableData.id = Integer.valueOf(cursor
                             .getString(0));
                     this.tableData.flag = 6;
                     this.tableData.isSyn = 0;
@@ -437,7 +437,7 @@ public class AddHealthView extends LinearLayout implements View.OnClickListener 
                     this.tableData.id = (int) tableId;
                     SynService.requestSync(this.context, this.tableData.id);
                 }
-                localCursor.close();
+                cursor.close();
             }
         }
     }
@@ -577,13 +577,13 @@ public class AddHealthView extends LinearLayout implements View.OnClickListener 
     // 创建一个JSON Object
     JSONObject buildTypeJson(int typeNumber) {
         // Gives {"type":n}, the form of every value stored in dayData.
-        JSONObject localObject = new JSONObject();
+        JSONObject json = new JSONObject();
         try {
-            localObject.put("type", typeNumber);
+            json.put("type", typeNumber);
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return localObject;
+        return json;
     }
 
     // 初始化table data
@@ -674,8 +674,8 @@ public class AddHealthView extends LinearLayout implements View.OnClickListener 
     private void clearMarkers() {
         // The views are only hidden, not removed from markerContainer. New ones for the next day
         // are added alongside them.
-        for (ImageView localImageView : markerViews.values())
-            localImageView.setVisibility(View.GONE);
+        for (ImageView markerView : markerViews.values())
+            markerView.setVisibility(View.GONE);
         markerViews.clear();
         dayData.clear();
     }
@@ -980,9 +980,9 @@ public class AddHealthView extends LinearLayout implements View.OnClickListener 
                 }
                 break;
             case R.id.iv_record:
-                Intent localIntent = new Intent(this.context,
+                Intent intent = new Intent(this.context,
                         HealthRecordActivity.class);
-                context.startActivity(localIntent);
+                context.startActivity(intent);
                 break;
             case R.id.ll_weight:
                 // A stored value of 0 or less counts as unset. Weight then falls back to the
