@@ -49,7 +49,7 @@ class HealthDataListener implements ScaleChangeListener {
             // Values outside 120 to 160 inclusive get a long warning toast instead of the value
             // toast. The value is still saved and shown.
             if (this.healthView.healthBean.fetal_rate < 120 || this.healthView.healthBean.fetal_rate > 160) {
-                Toast.makeText(this.healthView.context, this.healthView.context.getResources().getString(R.string.no_regular_health), 1).show();
+                Toast.makeText(this.healthView.context, this.healthView.context.getResources().getString(R.string.no_regular_health), Toast.LENGTH_LONG).show();
             } else {
                 AppUtils.showToast(this.healthView.activity, "胎心率" + this.healthView.healthBean.fetal_rate + "次/分钟");
             }
