@@ -1,6 +1,7 @@
 package cn.ralvitor.ecalendar.tools.meili;
 
 import android.os.Handler;
+import android.view.View;
 
 class AnimateHideRunnable implements Runnable {
     final PersonalThreadFragment fragment;
@@ -15,7 +16,7 @@ class AnimateHideRunnable implements Runnable {
      */
     @Override
     public void run() {
-        if (this.fragment.refreshButton.getVisibility() == 0) {
+        if (this.fragment.refreshButton.getVisibility() == View.VISIBLE) {
             this.fragment.refreshIcon.clearAnimation();
             this.fragment.refreshButton.setClickable(true);
             this.fragment.refreshButton.startAnimation(this.fragment.fadeOutAnim);
