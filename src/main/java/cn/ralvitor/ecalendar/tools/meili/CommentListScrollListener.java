@@ -1,5 +1,6 @@
 package cn.ralvitor.ecalendar.tools.meili;
 
+import android.view.View;
 import android.widget.AbsListView;
 
 class CommentListScrollListener implements AbsListView.OnScrollListener {
@@ -16,7 +17,7 @@ class CommentListScrollListener implements AbsListView.OnScrollListener {
         this.activity.pageSize = firstVisibleItem;
         this.activity.totalCount = firstVisibleItem + visibleItemCount;
         if (this.activity.isLoading && this.activity.totalCount <= this.activity.comments.size()) {
-            this.activity.footerView.setVisibility(0);
+            this.activity.footerView.setVisibility(View.VISIBLE);
             this.activity.footerView.setPadding(0, 0, 0, 0);
         }
     }
