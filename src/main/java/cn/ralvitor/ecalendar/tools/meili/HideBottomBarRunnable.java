@@ -1,5 +1,7 @@
 package cn.ralvitor.ecalendar.tools.meili;
 
+import android.view.View;
+
 // Referenced classes of package cn.ralvitor.ecalendar.tools.meili:
 //            BottomBarListener
 
@@ -14,7 +16,7 @@ class HideBottomBarRunnable implements Runnable {
     @Override
     public void run()
     {
-        // 8 is View.GONE; delayed 300 ms so the hide animation finishes first.
-        owner.activity.scrollTopLayout.setVisibility(8);
+        // Delayed 300 ms so the hide animation finishes first.
+        owner.activity.scrollTopLayout.setVisibility(View.GONE);
     }
 }
