@@ -1,5 +1,7 @@
 package cn.ralvitor.ecalendar.tools.meili;
 
+import android.view.View;
+
 class HideButtonRunnable implements Runnable {
     final PersonalThreadFragment fragment;
 
@@ -9,7 +11,7 @@ class HideButtonRunnable implements Runnable {
 
     @Override
     public void run() {
-        // Runs after the 300 ms fade-out. 8 is View.GONE.
-        this.fragment.refreshButton.setVisibility(8);
+        // Runs after the 300 ms fade-out.
+        this.fragment.refreshButton.setVisibility(View.GONE);
     }
 }
