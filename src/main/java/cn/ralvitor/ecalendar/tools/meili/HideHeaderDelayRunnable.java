@@ -1,5 +1,7 @@
 package cn.ralvitor.ecalendar.tools.meili;
 
+import android.view.View;
+
 /**
  * Second step of HideHeaderRunnable: sets the layout gone after the fade-out was started.
  */
@@ -12,6 +14,6 @@ class HideHeaderDelayRunnable implements Runnable {
 
     @Override
     public void run() {
-        this.hideRunnable.activity.backToTopLayout.setVisibility(8);
+        this.hideRunnable.activity.backToTopLayout.setVisibility(View.GONE);
     }
 }
