@@ -1,5 +1,7 @@
 package cn.ralvitor.ecalendar.tools.meili;
 
+import android.view.View;
+
 /**
  * Sets refreshLayout gone after the fade-out started by HideHeaderNewRunnable.
  */
@@ -12,6 +14,6 @@ class HideHeaderNewDelayRunnable implements Runnable {
 
     @Override
     public void run() {
-        this.hideRunnable.activity.refreshLayout.setVisibility(8);
+        this.hideRunnable.activity.refreshLayout.setVisibility(View.GONE);
     }
 }
