@@ -1,6 +1,7 @@
 package cn.ralvitor.ecalendar.tools.meili;
 
 import android.os.Handler;
+import android.view.View;
 
 /**
  * Fades out refreshLayout with tabOutAnim when it is visible and sets it gone 300 ms later. It
@@ -15,7 +16,7 @@ class HideHeaderNewRunnable implements Runnable {
 
     @Override
     public void run() {
-        if (this.activity.refreshLayout.getVisibility() == 0) {
+        if (this.activity.refreshLayout.getVisibility() == View.VISIBLE) {
             this.activity.refreshIcon.clearAnimation();
             this.activity.refreshLayout.setClickable(true);
             this.activity.refreshLayout.startAnimation(this.activity.tabOutAnim);
