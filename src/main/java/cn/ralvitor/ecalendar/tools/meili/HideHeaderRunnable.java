@@ -1,6 +1,7 @@
 package cn.ralvitor.ecalendar.tools.meili;
 
 import android.os.Handler;
+import android.view.View;
 
 /**
  * Fades out the back-to-top layout if it is visible and sets it gone 300 ms later. It does nothing
@@ -15,7 +16,7 @@ class HideHeaderRunnable implements Runnable {
 
     @Override
     public void run() {
-        if (this.activity.backToTopLayout.getVisibility() == 0) {
+        if (this.activity.backToTopLayout.getVisibility() == View.VISIBLE) {
             this.activity.backToTopIcon.clearAnimation();
             this.activity.backToTopLayout.setClickable(true);
             this.activity.backToTopLayout.startAnimation(this.activity.fadeOutAnim);
