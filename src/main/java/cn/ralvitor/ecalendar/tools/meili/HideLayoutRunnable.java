@@ -1,5 +1,7 @@
 package cn.ralvitor.ecalendar.tools.meili;
 
+import android.view.View;
+
 class HideLayoutRunnable implements Runnable {
     final ThreadMessageHandler owner;
 
@@ -9,7 +11,7 @@ class HideLayoutRunnable implements Runnable {
 
     @Override
     public void run() {
-        // Runs after the 300 ms fade-out. 8 is View.GONE.
-        this.owner.fragment.refreshButton.setVisibility(8);
+        // Runs after the 300 ms fade-out.
+        this.owner.fragment.refreshButton.setVisibility(View.GONE);
     }
 }
