@@ -1,5 +1,7 @@
 package cn.ralvitor.ecalendar.tools.meili;
 
+import android.view.View;
+
 /**
  * Sets the back-to-top layout gone; posted 300 ms after its fade-out starts.
  */
@@ -12,6 +14,6 @@ class HideViewDelayRunnable implements Runnable {
 
     @Override
     public void run() {
-        this.handler.activity.backToTopLayout.setVisibility(8);
+        this.handler.activity.backToTopLayout.setVisibility(View.GONE);
     }
 }
