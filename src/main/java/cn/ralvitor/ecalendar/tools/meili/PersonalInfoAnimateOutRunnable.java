@@ -1,6 +1,7 @@
 package cn.ralvitor.ecalendar.tools.meili;
 
 import android.os.Handler;
+import android.view.View;
 
 class PersonalInfoAnimateOutRunnable implements Runnable {
     final PersonalInformationActivity activity;
@@ -11,8 +12,8 @@ class PersonalInfoAnimateOutRunnable implements Runnable {
 
     @Override
     public void run() {
-        // Acts only while the layout is VISIBLE (0), so a run after it is hidden does nothing.
-        if (this.activity.scrollTopLayout.getVisibility() == 0) {
+        // Acts only while the layout is VISIBLE, so a run after it is hidden does nothing.
+        if (this.activity.scrollTopLayout.getVisibility() == View.VISIBLE) {
             this.activity.scrollTopIcon.clearAnimation();
             this.activity.scrollTopLayout.setClickable(true);
             this.activity.scrollTopLayout.startAnimation(this.activity.hideAnim);
