@@ -1,5 +1,7 @@
 package cn.ralvitor.ecalendar.tools.meili;
 
+import android.view.View;
+
 class PersonalInfoHideViewRunnable implements Runnable {
     final PersonalInfoAnimateOutRunnable host;
 
@@ -9,7 +11,7 @@ class PersonalInfoHideViewRunnable implements Runnable {
 
     @Override
     public void run() {
-        // Runs after the hide animation. 8 is View.GONE.
-        this.host.activity.scrollTopLayout.setVisibility(8);
+        // Runs after the hide animation.
+        this.host.activity.scrollTopLayout.setVisibility(View.GONE);
     }
 }
