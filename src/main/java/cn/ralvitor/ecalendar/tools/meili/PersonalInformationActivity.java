@@ -233,15 +233,15 @@ public class PersonalInformationActivity extends EFragmentActivity
     this.topicLayout.setOnClickListener(this);
     this.visitorLayout.setOnClickListener(this);
     // The page counts as the user's own when the target equals the stored login token. The own
-    // page hides the menu icon (8 is View.GONE) and uses a different title.
+    // page hides the menu icon and uses a different title.
     if ((!TextUtils.isEmpty(this.targetUid)) && (this.targetUid.equals(this.accountManager.getToken())))
     {
-      this.moreIcon.setVisibility(8);
+      this.moreIcon.setVisibility(View.GONE);
       this.titleText.setText(getString(R.string.title_my_homepage));
     }
     else
     {
-      this.moreIcon.setVisibility(0);
+      this.moreIcon.setVisibility(View.VISIBLE);
       this.titleText.setText(getString(R.string.title_her_homepage));
     }
     this.feedAdapter = new ThreadListAdapter(this, true, "");
@@ -249,7 +249,7 @@ public class PersonalInformationActivity extends EFragmentActivity
     this.loadingImage = ((ImageView)this.footerView.findViewById(R.id.iv_anim_loading_new));
     this.loadingAnim = ((AnimationDrawable)this.loadingImage.getDrawable());
     this.loadingAnim.start();
-    this.footerView.setVisibility(8);
+    this.footerView.setVisibility(View.GONE);
     // The header and footer are added before setAdapter. Older Android ListView versions throw if
     // a header is added after an adapter is set.
     this.listView.addHeaderView(this.headerView);
@@ -327,13 +327,13 @@ public class PersonalInformationActivity extends EFragmentActivity
     this.levelImage.setImageResource(AppUtils.getLevelIcon(this.info.userLevel));
     if (this.info.userGroup == 1)
     {
-      this.badgeImage.setVisibility(0);
-      this.levelImage.setVisibility(8);
+      this.badgeImage.setVisibility(View.VISIBLE);
+      this.levelImage.setVisibility(View.GONE);
     }
     else
     {
-      this.badgeImage.setVisibility(8);
-      this.levelImage.setVisibility(0);
+      this.badgeImage.setVisibility(View.GONE);
+      this.levelImage.setVisibility(View.VISIBLE);
     }
     if (!TextUtils.isEmpty(this.info.avatar))
       this.avatarImage.setImageUrl(this.info.avatar, R.drawable.person_default_round);
@@ -343,11 +343,11 @@ public class PersonalInformationActivity extends EFragmentActivity
       this.nickText.setText(this.info.nick_name);
     if (TextUtils.isEmpty(this.info.mlAccount))
     {
-      this.signatureText.setVisibility(8);
+      this.signatureText.setVisibility(View.GONE);
     }
     else
     {
-      this.signatureText.setVisibility(0);
+      this.signatureText.setVisibility(View.VISIBLE);
       this.signatureText.setText("" + this.info.mlAccount);
     }
     // counts above 10000 are shown in units of ten thousand, e.g. "1.2w"
