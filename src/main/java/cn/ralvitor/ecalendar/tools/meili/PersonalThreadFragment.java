@@ -112,14 +112,14 @@ public class PersonalThreadFragment extends Fragment implements View.OnClickList
                 // Uses the same empty-state rule as ThreadMessageHandler: showType 1 shows
                 // noDataView, others show emptyHintView.
                 if (beans != null && beans.size() != 0) {
-                    this.noDataView.setVisibility(8);
-                    this.emptyHintView.setVisibility(8);
+                    this.noDataView.setVisibility(View.GONE);
+                    this.emptyHintView.setVisibility(View.GONE);
                 } else if (this.showType == 1) {
-                    this.noDataView.setVisibility(0);
-                    this.emptyHintView.setVisibility(8);
+                    this.noDataView.setVisibility(View.VISIBLE);
+                    this.emptyHintView.setVisibility(View.GONE);
                 } else {
-                    this.emptyHintView.setVisibility(0);
-                    this.noDataView.setVisibility(8);
+                    this.emptyHintView.setVisibility(View.VISIBLE);
+                    this.noDataView.setVisibility(View.GONE);
                 }
                 this.adapter.setItems(beans);
                 this.adapter.notifyDataSetChanged();
@@ -173,7 +173,7 @@ public class PersonalThreadFragment extends Fragment implements View.OnClickList
         this.listView = (MyListView) this.refreshLayout.getRefreshableView();
         this.loadingView = (LoadingView) this.rootView.findViewById(R.id.loadingview);
         this.footerView = LayoutInflater.from(getActivity()).inflate(R.layout.listview_bottom_progressbar, null);
-        this.footerView.setVisibility(8);
+        this.footerView.setVisibility(View.GONE);
         ((AnimationDrawable) ((ImageView) this.footerView.findViewById(R.id.iv_progress_01)).getDrawable()).start();
         this.listView.setOnScrollListener(this);
         this.listView.setMainScrollUpDownListener(this.scrollListener);
@@ -224,7 +224,7 @@ public class PersonalThreadFragment extends Fragment implements View.OnClickList
         this.firstVisibleItem = pFirstVisibleItem;
         // Back at the top with no refresh running, the button fades out and becomes GONE after the
         // 300 ms fade.
-        if (pFirstVisibleItem == 0 && !this.refreshing && this.refreshButton != null && this.refreshButton.getVisibility() == 0) {
+        if (pFirstVisibleItem == 0 && !this.refreshing && this.refreshButton != null && this.refreshButton.getVisibility() == View.VISIBLE) {
             this.refreshButton.startAnimation(this.fadeOutAnim);
             new Handler().postDelayed(new HideButtonRunnable(this), 300);
         }
