@@ -1,5 +1,7 @@
 package cn.ralvitor.ecalendar.tools.meili;
 
+import android.view.View;
+
 // Referenced classes of package cn.ralvitor.ecalendar.tools.meili:
 //            ListScrollListener
 
@@ -14,7 +16,7 @@ class ScrollHideRunnable implements Runnable {
     @Override
     public void run()
     {
-        // 8 is View.GONE. This runs after the 300 ms fade, so the layout vanishes only once faded.
-        owner.activity.scrollTopLayout.setVisibility(8);
+        // This runs after the 300 ms fade, so the layout vanishes only once faded.
+        owner.activity.scrollTopLayout.setVisibility(View.GONE);
     }
 }
