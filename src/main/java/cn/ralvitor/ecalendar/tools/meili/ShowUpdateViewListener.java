@@ -1,5 +1,7 @@
 package cn.ralvitor.ecalendar.tools.meili;
 
+import android.view.View;
+
 import cn.ralvitor.ecalendar.view.UpdateView;
 
 class ShowUpdateViewListener implements VoidCallback {
@@ -14,7 +16,7 @@ class ShowUpdateViewListener implements VoidCallback {
      */
     @Override
     public void onDone() {
-        this.activity.bottomLayout.setVisibility(0);
+        this.activity.bottomLayout.setVisibility(View.VISIBLE);
         if (this.activity.updateView == null) {
             this.activity.updateView = new UpdateView(this.activity);
             this.activity.bottomLayout.addView(this.activity.updateView);
