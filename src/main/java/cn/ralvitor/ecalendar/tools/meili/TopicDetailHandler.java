@@ -3,6 +3,7 @@ package cn.ralvitor.ecalendar.tools.meili;
 import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
+import android.view.View;
 
 import cn.ralvitor.ecalendar.R;
 import cn.ralvitor.ecalendar.TabPagerFragment;
@@ -38,11 +39,11 @@ class TopicDetailHandler extends Handler {
                 case 1:
                     this.activity.isLoading = false;
                     this.activity.topRightButton.clearAnimation();
-                    this.activity.topRightButton.setVisibility(8);
-                    this.activity.postButton.setVisibility(0);
+                    this.activity.topRightButton.setVisibility(View.GONE);
+                    this.activity.postButton.setVisibility(View.VISIBLE);
                     // If the back-to-top layout is showing, it is faded out. It is set gone 300 ms
                     // later rather than now, so the fade-out can play first.
-                    if (this.activity.backToTopLayout.getVisibility() == 0) {
+                    if (this.activity.backToTopLayout.getVisibility() == View.VISIBLE) {
                         this.activity.backToTopIcon.clearAnimation();
                         this.activity.backToTopLayout.setClickable(true);
                         this.activity.backToTopLayout.startAnimation(this.activity.fadeOutAnim);
@@ -85,9 +86,9 @@ class TopicDetailHandler extends Handler {
                             }
                             // The loading layout stays visible while the adapter is empty.
                             if (this.activity.adapter.getCount() == 0) {
-                                this.activity.loadingLayout.setVisibility(0);
+                                this.activity.loadingLayout.setVisibility(View.VISIBLE);
                             } else {
-                                this.activity.loadingLayout.setVisibility(8);
+                                this.activity.loadingLayout.setVisibility(View.GONE);
                             }
                             // An empty or missing page means there are no more pages.
                             if (fBean.items == null || fBean.items.size() <= 0) {
@@ -99,33 +100,33 @@ class TopicDetailHandler extends Handler {
                             if (!this.activity.hasMore || (fBean.items != null && fBean.items.size() <= 4)) {
                                 // A page of 4 items or fewer also counts as the last one: 4 items
                                 // hide the footer, 5 keep it.
-                                this.activity.footerLoadingLayout.setVisibility(8);
+                                this.activity.footerLoadingLayout.setVisibility(View.GONE);
                                 this.activity.hasShownFooter = true;
                             }
                             this.activity.adapter.notifyDataSetChanged();
                             // ScheduledLoadRunnable runs 300 ms later on this handler and may play
                             // a sound.
                             postDelayed(new ScheduledLoadRunnable(this), 300);
-                            this.activity.loadingView.setVisibility(8);
+                            this.activity.loadingView.setVisibility(View.GONE);
                             this.activity.errorView.hide();
                         } else if ((this.activity.newItems.size() <= 0 || this.activity.currentTab != 0) && (this.activity.hotItems.size() <= 0 || this.activity.currentTab != 1)) {
                             this.activity.adapter.replaceItems((ItemListBean) msg.obj);
-                            this.activity.loadingView.setVisibility(8);
+                            this.activity.loadingView.setVisibility(View.GONE);
                         } else {
-                            this.activity.loadingView.setVisibility(8);
+                            this.activity.loadingView.setVisibility(View.GONE);
                             AppUtils.showToast(this.activity.activity, R.string.toast_no_more_data);
                         }
                     }
                     return;
                 case 2:
-                    this.activity.loadingView.setVisibility(0);
+                    this.activity.loadingView.setVisibility(View.VISIBLE);
                     return;
                 case 3:
-                    this.activity.followProgress.setVisibility(0);
+                    this.activity.followProgress.setVisibility(View.VISIBLE);
                     return;
                 // follow / unfollow result
                 case 4:
-                    this.activity.followProgress.setVisibility(8);
+                    this.activity.followProgress.setVisibility(View.GONE);
                     // A null or empty reply counts as failure.
                     String result = (String) msg.obj;
                     if (TextUtils.isEmpty(result)) {
