@@ -3,6 +3,7 @@ package cn.ralvitor.ecalendar.tools.meili;
 import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
+import android.view.View;
 
 import cn.ralvitor.ecalendar.R;
 import cn.ralvitor.ecalendar.TabPagerFragment;
@@ -27,11 +28,11 @@ class TopicDetailNewHandler extends Handler {
     public void handleMessage(Message msg) {
         switch (msg.what) {
             case 3:
-                this.activity.loadingBar.setVisibility(0);
+                this.activity.loadingBar.setVisibility(View.VISIBLE);
                 return;
             // follow / unfollow result
             case 4:
-                this.activity.loadingBar.setVisibility(8);
+                this.activity.loadingBar.setVisibility(View.GONE);
                 String result = (String) msg.obj;
                 // A null or empty reply counts as failure.
                 if (TextUtils.isEmpty(result)) {
