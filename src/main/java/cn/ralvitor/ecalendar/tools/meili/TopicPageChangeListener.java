@@ -1,6 +1,7 @@
 package cn.ralvitor.ecalendar.tools.meili;
 
 import android.support.v4.view.ViewPager;
+import android.view.View;
 
 /**
  * Keeps the floating header of TopicDetailActivityNew in step with a two-page ViewPager. Fragments
@@ -17,7 +18,7 @@ class TopicPageChangeListener implements ViewPager.OnPageChangeListener {
     public void onPageScrollStateChanged(int state) {
         // State 0 is idle: the header is made invisible, which keeps its layout space.
         if (state == 0) {
-            this.activity.headerLayout.setVisibility(4);
+            this.activity.headerLayout.setVisibility(View.INVISIBLE);
         }
         // State 1 is the start of a drag, before the other page comes into view.
         if (state == 1) {
@@ -37,8 +38,8 @@ class TopicPageChangeListener implements ViewPager.OnPageChangeListener {
     @Override
     public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         // During a swipe, the floating header is shown only while the tab bar is hidden.
-        if (this.activity.tabBarLayout.getVisibility() != 0 && this.activity.headerLayout.getVisibility() != 0) {
-            this.activity.headerLayout.setVisibility(0);
+        if (this.activity.tabBarLayout.getVisibility() != View.VISIBLE && this.activity.headerLayout.getVisibility() != View.VISIBLE) {
+            this.activity.headerLayout.setVisibility(View.VISIBLE);
         }
     }
 
