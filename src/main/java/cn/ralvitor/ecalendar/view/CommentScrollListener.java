@@ -1,5 +1,6 @@
 package cn.ralvitor.ecalendar.view;
 
+import android.view.View;
 import android.widget.AbsListView;
 
 class CommentScrollListener implements AbsListView.OnScrollListener {
@@ -15,7 +16,7 @@ class CommentScrollListener implements AbsListView.OnScrollListener {
         this.threadView.pageOffset = firstVisibleItem + visibleItemCount;
         // Shows the loading footer while more pages exist.
         if (this.threadView.hasMore && this.threadView.pageOffset <= this.threadView.commentItems.size()) {
-            this.threadView.footerLoading.setVisibility(0);
+            this.threadView.footerLoading.setVisibility(View.VISIBLE);
         }
     }
 
