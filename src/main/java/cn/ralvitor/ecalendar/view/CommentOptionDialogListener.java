@@ -14,30 +14,30 @@ class CommentOptionDialogListener
         implements ItemClickListener {
 
     final CommentBean comment;
-    final CommentBean subComment;
+    final CommentBean parentComment;
     final ThreadCommentView threadView;
 
-    CommentOptionDialogListener(ThreadCommentView threadview, CommentBean parentBean, CommentBean commentBean) {
+    CommentOptionDialogListener(ThreadCommentView threadview, CommentBean comment, CommentBean parentComment) {
         super();
         threadView = threadview;
-        comment = parentBean;
-        subComment = commentBean;
+        this.comment = comment;
+        this.parentComment = parentComment;
     }
 
     @Override
     public void onItemClick(View v, int position) {
 
         if (position == 0) {
-            threadView.showReportDialog(comment, subComment);
+            threadView.showReportDialog(comment, parentComment);
         } else if (position == 1) {
-            threadView.performCommentAction(7, comment, subComment);
+            threadView.performCommentAction(7, comment, parentComment);
         } else if (position == 2) {
             // Focusability is set before requestFocus, which fails on a non-focusable view.
             threadView.commentInput.setFocusable(true);
             threadView.commentInput.setFocusableInTouchMode(true);
             threadView.commentInput.requestFocus();
             AppUtils.showKeyboard(threadView.commentInput);
-            // The reply uses the first constructor argument as its target, not subComment.
+            // The reply uses the first constructor argument as its target, not parentComment.
             threadView.replyTarget = comment;
             threadView.replyCommentId = threadView.replyTarget.comments_id;
             threadView.replyUid = threadView.replyTarget.uid;
