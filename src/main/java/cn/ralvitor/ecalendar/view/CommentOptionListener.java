@@ -14,22 +14,22 @@ class CommentOptionListener
         implements OnPopupItemClickListener {
 
     final CommentBean comment;
-    final CommentBean subComment;
+    final CommentBean parentComment;
     final ThreadCommentView threadView;
 
-    CommentOptionListener(ThreadCommentView threadview, CommentBean parentBean, CommentBean commentBean) {
+    CommentOptionListener(ThreadCommentView threadview, CommentBean comment, CommentBean parentComment) {
         super();
         threadView = threadview;
-        comment = parentBean;
-        subComment = commentBean;
+        this.comment = comment;
+        this.parentComment = parentComment;
     }
 
     @Override
     public void onItemClick(View v, int position) {
         if (position == 0) {
-            threadView.showReportDialog(comment, subComment);
+            threadView.showReportDialog(comment, parentComment);
         } else if (position == 1) {
-            threadView.performCommentAction(7, comment, subComment);
+            threadView.performCommentAction(7, comment, parentComment);
         } else if (position == 2) {
             // The input is made focusable first, because requestFocus has no effect on a view that
             // cannot take focus.
@@ -37,7 +37,7 @@ class CommentOptionListener
             threadView.commentInput.setFocusableInTouchMode(true);
             threadView.commentInput.requestFocus();
             AppUtils.showKeyboard(threadView.commentInput);
-            // The reply targets the first constructor argument, not subComment.
+            // The reply targets the first constructor argument, not parentComment.
             threadView.replyTarget = comment;
             threadView.replyCommentId = threadView.replyTarget.comments_id;
             threadView.replyUid = threadView.replyTarget.uid;
