@@ -12,18 +12,18 @@ class DeleteCommentClickListener
         implements View.OnClickListener {
 
     final CommentBean comment;
-    final CommentBean subComment;
+    final CommentBean parentComment;
     final ThreadCommentView threadView;
 
-    DeleteCommentClickListener(ThreadCommentView threadview, CommentBean parentBean, CommentBean commentBean) {
+    DeleteCommentClickListener(ThreadCommentView threadview, CommentBean comment, CommentBean parentComment) {
         super();
         threadView = threadview;
-        comment = parentBean;
-        subComment = commentBean;
+        this.comment = comment;
+        this.parentComment = parentComment;
     }
 
     @Override
     public void onClick(View v) {
-        threadView.performCommentAction(6, comment, subComment);
+        threadView.performCommentAction(6, comment, parentComment);
     }
 }
