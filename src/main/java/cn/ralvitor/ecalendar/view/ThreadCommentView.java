@@ -109,19 +109,19 @@ public class ThreadCommentView extends FrameLayout implements View.OnClickListen
 	 * first anchor, and reused after that. Ownership is worked out again on each call, and a null
 	 * uid counts as not the owner.
 	 */
-	void showCommentMenu(View anchor, CommentBean parent, CommentBean reply) {
+	void showCommentMenu(View anchor, CommentBean comment, CommentBean parentComment) {
 		if (this.menuPopup != null && this.menuPopup.isShowing()) {
 			this.menuPopup.dismiss();
 		}
 		boolean owner = false;
-		if (this.userSettings.getToken() != null && userSettings.getToken().equals(parent.uid)) {
+		if (this.userSettings.getToken() != null && userSettings.getToken().equals(comment.uid)) {
 			owner = true;
 		}
 		if (this.menuPopup == null) {
 			this.menuPopup = new CommentPopupMenu(anchor, activity, owner);
 		}
 		this.menuPopup.setShowReply(owner);
-		this.menuPopup.setItemClickListener(new CommentOptionListener(this, parent, reply));
+		this.menuPopup.setItemClickListener(new CommentOptionListener(this, comment, parentComment));
 		this.menuPopup.showAt(anchor);
 	}
 
