@@ -1,7 +1,9 @@
 package cn.ralvitor.ecalendar.tools.notebook.imagelvjing;
 
+import android.app.Activity;
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 import android.widget.ImageView;
 
 import cn.ralvitor.ecalendar.R;
@@ -14,10 +16,10 @@ import java.util.ArrayList;
  * listeners.
  */
 class UiHandler extends Handler {
-    final SelectPicturesFromDeviceActivity this$0;
+    final SelectPicturesFromDeviceActivity activity;
 
     UiHandler(SelectPicturesFromDeviceActivity selectPicturesFromDeviceActivity) {
-        this.this$0 = selectPicturesFromDeviceActivity;
+        this.activity = selectPicturesFromDeviceActivity;
     }
 
     @Override
@@ -29,7 +31,7 @@ class UiHandler extends Handler {
                 // Thumbnails are matched to grid cells by their path tag. A cell recycled for
                 // another path is not found, and the bitmap is dropped.
                 if (!br.path.equals("")) {
-                    iv = (ImageView) this.this$0.pictureGrid.findViewWithTag(br.path);
+                    iv = (ImageView) this.activity.pictureGrid.findViewWithTag(br.path);
                     if (iv != null) {
                         iv.setImageBitmap(br.bitmap);
                         return;
@@ -40,51 +42,51 @@ class UiHandler extends Handler {
             case 2:
                 // The first folder load creates and attaches the adapter; later loads only refresh
                 // it.
-                if (this.this$0.folderAdapter == null) {
-                    this.this$0.folderAdapter = new FolderAdapter(this.this$0);
-                    this.this$0.folderListView.setAdapter(this.this$0.folderAdapter);
+                if (this.activity.folderAdapter == null) {
+                    this.activity.folderAdapter = new FolderAdapter(this.activity);
+                    this.activity.folderListView.setAdapter(this.activity.folderAdapter);
                     return;
                 }
-                this.this$0.folderAdapter.notifyDataSetChanged();
+                this.activity.folderAdapter.notifyDataSetChanged();
                 return;
             case 3:
-                if (this.this$0.folderAdapter != null) {
-                    this.this$0.folderAdapter.notifyDataSetChanged();
+                if (this.activity.folderAdapter != null) {
+                    this.activity.folderAdapter.notifyDataSetChanged();
                     return;
                 }
                 return;
             case 5:
-                AppUtils.showToast(this.this$0, this.this$0.getResources().getString(R.string.toast_camera_open_fail));
+                AppUtils.showToast(this.activity, this.activity.getResources().getString(R.string.toast_camera_open_fail));
                 return;
             case 6:
-                this.this$0.loadImages();
+                this.activity.loadImages();
                 return;
             case 12:
-                if (this.this$0.gridAdapter != null) {
-                    this.this$0.gridAdapter.notifyDataSetChanged();
+                if (this.activity.gridAdapter != null) {
+                    this.activity.gridAdapter.notifyDataSetChanged();
                     return;
                 }
                 return;
             case 14:
-                this.this$0.loadingView.setVisibility(0);
+                this.activity.loadingView.setVisibility(View.VISIBLE);
                 return;
             case 15:
-                this.this$0.loadingView.setVisibility(8);
+                this.activity.loadingView.setVisibility(View.GONE);
                 // Replaces the list that PictureGridClickListener indexes into, keeping it in step
                 // with the adapter.
-                this.this$0.images = (ArrayList) msg.obj;
-                if (this.this$0.gridAdapter == null) {
-                    this.this$0.gridAdapter = new PictureGridAdapter(this.this$0);
-                    this.this$0.gridAdapter.setItems(this.this$0.images);
-                    this.this$0.pictureGrid.setAdapter(this.this$0.gridAdapter);
+                this.activity.images = (ArrayList) msg.obj;
+                if (this.activity.gridAdapter == null) {
+                    this.activity.gridAdapter = new PictureGridAdapter(this.activity);
+                    this.activity.gridAdapter.setItems(this.activity.images);
+                    this.activity.pictureGrid.setAdapter(this.activity.gridAdapter);
                     return;
                 }
-                this.this$0.gridAdapter.setItems(this.this$0.images);
-                this.this$0.gridAdapter.notifyDataSetChanged();
+                this.activity.gridAdapter.setItems(this.activity.images);
+                this.activity.gridAdapter.notifyDataSetChanged();
                 return;
             case 22:
                 // Sets RESULT_CANCELED (0) without closing the screen.
-                this.this$0.setResult(0);
+                this.activity.setResult(Activity.RESULT_CANCELED);
                 return;
             default:
                 return;
