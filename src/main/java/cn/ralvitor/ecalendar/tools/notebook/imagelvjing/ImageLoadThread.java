@@ -13,39 +13,39 @@ import java.util.ArrayList;
  * and 15 posts the list.
  */
 class ImageLoadThread extends Thread {
-    final SelectPicturesFromDeviceActivity this$0;
+    final SelectPicturesFromDeviceActivity activity;
 
     ImageLoadThread(SelectPicturesFromDeviceActivity selectPicturesFromDeviceActivity) {
-        this.this$0 = selectPicturesFromDeviceActivity;
+        this.activity = selectPicturesFromDeviceActivity;
     }
 
     @Override
     public void run() {
-        this.this$0.handler.sendEmptyMessage(14);
+        this.activity.handler.sendEmptyMessage(14);
         // Index 0 gets the camera tile, then the text tile when showText is set;
         // PictureGridClickListener depends on these positions.
-        if (this.this$0.selectedFolderIndex == 0) {
+        if (this.activity.selectedFolderIndex == 0) {
             ArrayList<ImageItem> result = new ArrayList();
-            ImageItem addItem = new ImageItem(this.this$0);
+            ImageItem addItem = new ImageItem(this.activity);
             addItem.selected = false;
             result.add(addItem);
-            if (this.this$0.showText) {
-                ImageItem textItem = new ImageItem(this.this$0);
+            if (this.activity.showText) {
+                ImageItem textItem = new ImageItem(this.activity);
                 textItem.selected = false;
                 result.add(textItem);
             }
             // The per-index cache holds only pictures, so the tiles are re-added on every load.
-            ArrayList<ImageItem> items = (ArrayList) this.this$0.imagesByFolder.get(this.this$0.selectedFolderIndex);
+            ArrayList<ImageItem> items = this.activity.imagesByFolder.get(this.activity.selectedFolderIndex);
             if (items != null) {
                 result.addAll(items);
             } else {
-                ImageFolder f = (ImageFolder) this.this$0.folders.get(0);
-                Cursor cursor = this.this$0.contentResolver.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, SelectPicturesFromDeviceActivity.PROJECTION_COLUMNS, null, null, "date_added DESC");
+                ImageFolder f = this.activity.folders.get(0);
+                Cursor cursor = this.activity.contentResolver.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, SelectPicturesFromDeviceActivity.PROJECTION_COLUMNS, null, null, "date_added DESC");
                 ArrayList<ImageItem> imageItems = new ArrayList();
                 int index = 0;
                 if (cursor != null && cursor.moveToFirst()) {
                     do {
-                        ImageItem item = new ImageItem(this.this$0);
+                        ImageItem item = new ImageItem(this.activity);
                         // Depends on PROJECTION_COLUMNS order: path at 0, id at 4, orientation at
                         // 5.
                         item.path = cursor.getString(0);
@@ -67,22 +67,22 @@ class ImageLoadThread extends Thread {
                 if (cursor != null) {
                     cursor.close();
                 }
-                this.this$0.imagesByFolder.put(this.this$0.selectedFolderIndex, imageItems);
+                this.activity.imagesByFolder.put(this.activity.selectedFolderIndex, imageItems);
             }
-            Message msg = this.this$0.handler.obtainMessage();
+            Message msg = this.activity.handler.obtainMessage();
             msg.obj = result;
             msg.what = 15;
-            this.this$0.handler.sendMessage(msg);
+            this.activity.handler.sendMessage(msg);
             return;
         }
         // Other folders query by bucket name, newest first, and get no action tiles.
-        ArrayList<ImageItem> folderItems = (ArrayList) this.this$0.imagesByFolder.get(this.this$0.selectedFolderIndex);
+        ArrayList<ImageItem> folderItems = this.activity.imagesByFolder.get(this.activity.selectedFolderIndex);
         if (folderItems == null) {
-            Cursor folderCursor = this.this$0.contentResolver.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, SelectPicturesFromDeviceActivity.PROJECTION_COLUMNS, "bucket_display_name=?", new String[]{this.this$0.selectedFolderName}, "date_added DESC");
+            Cursor folderCursor = this.activity.contentResolver.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, SelectPicturesFromDeviceActivity.PROJECTION_COLUMNS, "bucket_display_name=?", new String[]{this.activity.selectedFolderName}, "date_added DESC");
             folderItems = new ArrayList();
             if (folderCursor != null && folderCursor.moveToFirst()) {
                 do {
-                    ImageItem folderItem = new ImageItem(this.this$0);
+                    ImageItem folderItem = new ImageItem(this.activity);
                     folderItem.path = folderCursor.getString(0);
                     folderItem.imageId = folderCursor.getLong(4);
                     folderItem.orientation = folderCursor.getInt(5);
@@ -92,11 +92,11 @@ class ImageLoadThread extends Thread {
             if (folderCursor != null) {
                 folderCursor.close();
             }
-            this.this$0.imagesByFolder.put(this.this$0.selectedFolderIndex, folderItems);
+            this.activity.imagesByFolder.put(this.activity.selectedFolderIndex, folderItems);
         }
-        Message folderMsg = this.this$0.handler.obtainMessage();
+        Message folderMsg = this.activity.handler.obtainMessage();
         folderMsg.obj = folderItems;
         folderMsg.what = 15;
-        this.this$0.handler.sendMessage(folderMsg);
+        this.activity.handler.sendMessage(folderMsg);
     }
 }
