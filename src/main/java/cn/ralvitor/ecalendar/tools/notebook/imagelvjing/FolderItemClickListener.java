@@ -5,29 +5,29 @@ import android.view.View;
 import android.widget.AdapterView;
 
 class FolderItemClickListener implements AdapterView.OnItemClickListener {
-    final SelectPicturesFromDeviceActivity this$0;
+    final SelectPicturesFromDeviceActivity activity;
 
     FolderItemClickListener(SelectPicturesFromDeviceActivity selectPicturesFromDeviceActivity) {
-        this.this$0 = selectPicturesFromDeviceActivity;
+        this.activity = selectPicturesFromDeviceActivity;
     }
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Set name and index before loadImages, which keys its cache by the index and queries by
         // the name.
-        this.this$0.selectedFolderName = ((ImageFolder) this.this$0.folders.get(position)).name;
-        this.this$0.selectedFolderIndex = position;
-        if (this.this$0.folderAdapter != null) {
-            this.this$0.folderAdapter.notifyDataSetChanged();
+        this.activity.selectedFolderName = this.activity.folders.get(position).name;
+        this.activity.selectedFolderIndex = position;
+        if (this.activity.folderAdapter != null) {
+            this.activity.folderAdapter.notifyDataSetChanged();
         }
-        if (this.this$0.selectedFolderIndex == 0) {
-            this.this$0.folderSelectText.setText(this.this$0.getResources().getString(R.string.label_all_pictures));
+        if (this.activity.selectedFolderIndex == 0) {
+            this.activity.folderSelectText.setText(this.activity.getResources().getString(R.string.label_all_pictures));
         } else {
-            this.this$0.folderSelectText.setText(this.this$0.selectedFolderName);
+            this.activity.folderSelectText.setText(this.activity.selectedFolderName);
         }
-        this.this$0.loadImages();
+        this.activity.loadImages();
         // Hides the folder panel (GONE) and re-enables the grid.
-        this.this$0.folderPanel.setVisibility(8);
-        this.this$0.pictureGrid.setEnabled(true);
+        this.activity.folderPanel.setVisibility(View.GONE);
+        this.activity.pictureGrid.setEnabled(true);
     }
 }
