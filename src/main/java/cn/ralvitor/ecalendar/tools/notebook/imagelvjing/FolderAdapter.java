@@ -12,15 +12,15 @@ import cn.ralvitor.ecalendar.manager.ETNetworkImageView;
  * Reads folders directly, so notifyDataSetChanged must follow any change to that list.
  */
 class FolderAdapter extends BaseAdapter {
-    final SelectPicturesFromDeviceActivity this$0;
+    final SelectPicturesFromDeviceActivity activity;
 
     FolderAdapter(SelectPicturesFromDeviceActivity selectPicturesFromDeviceActivity) {
-        this.this$0 = selectPicturesFromDeviceActivity;
+        this.activity = selectPicturesFromDeviceActivity;
     }
 
     @Override
     public int getCount() {
-        return this.this$0.folders.size();
+        return this.activity.folders.size();
     }
 
     @Override
@@ -39,8 +39,8 @@ class FolderAdapter extends BaseAdapter {
         FolderViewHolder holder;
         // A holder is created and tagged only for new rows; recycled rows reuse it.
         if (view == null) {
-            view = this.this$0.inflater.inflate(R.layout.folder_select_item, null);
-            holder = new FolderViewHolder(this.this$0);
+            view = this.activity.inflater.inflate(R.layout.folder_select_item, null);
+            holder = new FolderViewHolder(this.activity);
             holder.titleView = (BaseTextView) view.findViewById(R.id.tv_name);
             holder.countView = (BaseTextView) view.findViewById(R.id.tv_count);
             holder.imageView = (ETNetworkImageView) view.findViewById(R.id.imageView1);
@@ -48,13 +48,13 @@ class FolderAdapter extends BaseAdapter {
         } else {
             holder = (FolderViewHolder) view.getTag();
         }
-        ImageFolder folder = (ImageFolder) this.this$0.folders.get(index);
+        ImageFolder folder = this.activity.folders.get(index);
         holder.titleView.setText(folder.name);
         // The catch-all folder at index 0 never gets a count, so its count view is hidden.
         if (index == 0) {
-            holder.countView.setVisibility(8);
+            holder.countView.setVisibility(View.GONE);
         } else {
-            holder.countView.setVisibility(0);
+            holder.countView.setVisibility(View.VISIBLE);
             holder.countView.setText(folder.count + "张");
         }
         // The cover may still be an empty string here.
