@@ -1,7 +1,7 @@
 package cn.ralvitor.ecalendar.tools.notebook.imagelvjing;
 
 class ImageFolder {
-    final SelectPicturesFromDeviceActivity this$0;
+    final SelectPicturesFromDeviceActivity activity;
     int count;
     String coverPath;
     long dateAdded;
@@ -12,7 +12,7 @@ class ImageFolder {
      * name and coverPath start empty, not null, so isEmpty checks and setText never receive null.
      */
     ImageFolder(SelectPicturesFromDeviceActivity selectPicturesFromDeviceActivity) {
-        this.this$0 = selectPicturesFromDeviceActivity;
+        this.activity = selectPicturesFromDeviceActivity;
         this.name = "";
         this.coverPath = "";
     }
