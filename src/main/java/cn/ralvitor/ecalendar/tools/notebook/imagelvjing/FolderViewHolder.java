@@ -7,12 +7,12 @@ import cn.ralvitor.ecalendar.manager.ETNetworkImageView;
  * Caches a folder row's views so recycled rows skip findViewById.
  */
 class FolderViewHolder {
-    final SelectPicturesFromDeviceActivity this$0;
+    final SelectPicturesFromDeviceActivity activity;
     BaseTextView countView;
     ETNetworkImageView imageView;
     BaseTextView titleView;
 
     FolderViewHolder(SelectPicturesFromDeviceActivity selectPicturesFromDeviceActivity) {
-        this.this$0 = selectPicturesFromDeviceActivity;
+        this.activity = selectPicturesFromDeviceActivity;
     }
 }
