@@ -7,13 +7,13 @@ import android.widget.LinearLayout;
  * Caches a grid cell's views so recycled cells skip findViewById.
  */
 class PictureViewHolder {
-    final SelectPicturesFromDeviceActivity this$0;
+    final SelectPicturesFromDeviceActivity activity;
     LinearLayout checkLayout;
     ImageView checkImage;
     LinearLayout contentLayout;
     TuKuImageView thumbnail;
 
     PictureViewHolder(SelectPicturesFromDeviceActivity selectPicturesFromDeviceActivity) {
-        this.this$0 = selectPicturesFromDeviceActivity;
+        this.activity = selectPicturesFromDeviceActivity;
     }
 }
