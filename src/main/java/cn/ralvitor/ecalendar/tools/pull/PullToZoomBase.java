@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.util.DisplayMetrics;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -51,35 +52,35 @@ public abstract class PullToZoomBase<T extends View> extends LinearLayout
 
 	@TargetApi(3)
 	private void init(Context context, AttributeSet attrs) {
-		setGravity(17);
+		setGravity(Gravity.CENTER);
 		touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
-		DisplayMetrics localDisplayMetrics = new DisplayMetrics();
+		DisplayMetrics displayMetrics = new DisplayMetrics();
 		((Activity) getContext()).getWindowManager().getDefaultDisplay()
-				.getMetrics(localDisplayMetrics);
-		screenHeight = localDisplayMetrics.heightPixels;
-		screenWidth = localDisplayMetrics.widthPixels;
+				.getMetrics(displayMetrics);
+		screenHeight = displayMetrics.heightPixels;
+		screenWidth = displayMetrics.widthPixels;
 
 		// rootView is created before attributes are read, so applyAttributes can attach headers to
 		// it.
 		rootView = createRootView(context, attrs);
 		if (attrs != null) {
-			LayoutInflater localLayoutInflater = LayoutInflater
+			LayoutInflater inflater = LayoutInflater
 					.from(getContext());
-			TypedArray localTypedArray = getContext().obtainStyledAttributes(
+			TypedArray typedArray = getContext().obtainStyledAttributes(
 					attrs, R.styleable.PullToZoomView);
-			int zoomViewResId = localTypedArray.getResourceId(2, 0);
+			int zoomViewResId = typedArray.getResourceId(R.styleable.PullToZoomView_zoomView, 0);
 			// A resource id of 0 means the attribute is absent, so nothing is inflated.
 			if (zoomViewResId > 0)
-				this.zoomView = localLayoutInflater.inflate(zoomViewResId,
+				this.zoomView = inflater.inflate(zoomViewResId,
 						null, false);
-			int headerViewResId = localTypedArray.getResourceId(0, 0);
+			int headerViewResId = typedArray.getResourceId(R.styleable.PullToZoomView_headerView, 0);
 			if (headerViewResId > 0)
-				this.headerView = localLayoutInflater.inflate(headerViewResId,
+				this.headerView = inflater.inflate(headerViewResId,
 						null, false);
-			this.parallax = localTypedArray.getBoolean(1, true);
+			this.parallax = typedArray.getBoolean(R.styleable.PullToZoomView_isHeaderParallax, true);
 			// Runs after zoomView and headerView are inflated so the subclass can place them.
-			applyAttributes(localTypedArray);
-			localTypedArray.recycle();
+			applyAttributes(typedArray);
+			typedArray.recycle();
 
 		}
 
@@ -87,7 +88,7 @@ public abstract class PullToZoomBase<T extends View> extends LinearLayout
 				LayoutParams.MATCH_PARENT);
 	}
 
-	protected abstract T createRootView(Context paramContext,
+	protected abstract T createRootView(Context context,
 			AttributeSet attributeSet);
 
 	protected abstract void zoomBy(int zoomY);// 移动进度 根据照片的移动进度调整大小
@@ -219,7 +220,7 @@ public abstract class PullToZoomBase<T extends View> extends LinearLayout
 			return false;
 		}
 		// A down event flagged as touching a screen edge is refused.
-		if ((event.getAction() == 0) && (event.getEdgeFlags() != 0)) {
+		if ((event.getAction() == MotionEvent.ACTION_DOWN) && (event.getEdgeFlags() != 0)) {
 			return false;
 		}
 		switch (event.getAction()) {
@@ -300,7 +301,7 @@ public abstract class PullToZoomBase<T extends View> extends LinearLayout
 		}
 	}
 
-	public abstract void setHeaderView(View paramView);
+	public abstract void setHeaderView(View view);
 
 	public void setHideHeader(boolean hideHeader) {
 		this.hideHeader = hideHeader;
@@ -318,5 +319,5 @@ public abstract class PullToZoomBase<T extends View> extends LinearLayout
 		this.zoomEnabled = isZoomEnabled;
 	}
 
-	public abstract void setZoomView(View paramView);
+	public abstract void setZoomView(View view);
 }
