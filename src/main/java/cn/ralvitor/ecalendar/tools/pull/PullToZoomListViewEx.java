@@ -37,18 +37,18 @@ public class PullToZoomListViewEx extends PullToZoomBase<MyListView> {
 
 	public PullToZoomListViewEx(Context context) {
 		this(context, null);
-		DisplayMetrics localDisplayMetrics = getResources()
+		DisplayMetrics displayMetrics = getResources()
 				.getDisplayMetrics();
-		screenHeight2 = localDisplayMetrics.heightPixels;
+		screenHeight2 = displayMetrics.heightPixels;
 
 	}
 
 	public PullToZoomListViewEx(Context context, AttributeSet attrs) {
 		super(context, attrs);
 
-		DisplayMetrics localDisplayMetrics = getResources()
+		DisplayMetrics displayMetrics = getResources()
 				.getDisplayMetrics();
-		screenHeight2 = localDisplayMetrics.heightPixels;
+		screenHeight2 = displayMetrics.heightPixels;
 	}
 
 	private void removeHeader() {
@@ -78,26 +78,26 @@ public class PullToZoomListViewEx extends PullToZoomBase<MyListView> {
 	}
 
 	private boolean isListAtTop() {
-		boolean bool = false;
-		Adapter localAdapter = rootView.getAdapter();
-		if ((localAdapter == null) || (localAdapter.isEmpty())) {
+		boolean atTop = false;
+		Adapter adapter = rootView.getAdapter();
+		if ((adapter == null) || (adapter.isEmpty())) {
 			return true;
 		}
-		int i = rootView.getFirstVisiblePosition();
+		int firstVisiblePosition = rootView.getFirstVisiblePosition();
 		// The first or second position counts as the top, and the first child must not sit above
 		// the list's top. No adapter, or an empty one, counts as the top.
-		if (i <= 1) {
-			View localView = rootView.getChildAt(0);
-			if (localView != null)
-				bool = localView.getTop() >= rootView.getTop();
+		if (firstVisiblePosition <= 1) {
+			View firstChild = rootView.getChildAt(0);
+			if (firstChild != null)
+				atTop = firstChild.getTop() >= rootView.getTop();
 		}
-		return bool;
+		return atTop;
 	}
 
 	@Override
-	protected MyListView createRootView(Context paramContext,
-			AttributeSet paramAttributeSet) {
-		return createZoomListView(paramContext, paramAttributeSet);
+	protected MyListView createRootView(Context context,
+			AttributeSet attrs) {
+		return createZoomListView(context, attrs);
 	}
 
 	@Override
@@ -106,24 +106,24 @@ public class PullToZoomListViewEx extends PullToZoomBase<MyListView> {
 		if (zoomStateHelper != null && !zoomStateHelper.isFinished()) {
 			zoomStateHelper.abortAnimation();
 		}
-		ViewGroup.LayoutParams localLayoutParams;
+		ViewGroup.LayoutParams layoutParams;
 		// When a zoom header is set, it is resized instead of headerContainer, here and in
 		// animateHeaderBack.
 		if (zoomHeaderContainer != null) {
-			localLayoutParams = zoomHeaderContainer.getLayoutParams();
+			layoutParams = zoomHeaderContainer.getLayoutParams();
 			// Header height 400 with a pull of -100 gives 500.
-			localLayoutParams.height = (headerHeight + Math.abs(pullDistance));
-			zoomHeaderContainer.setLayoutParams(localLayoutParams);
+			layoutParams.height = (headerHeight + Math.abs(pullDistance));
+			zoomHeaderContainer.setLayoutParams(layoutParams);
 		} else {
-			localLayoutParams = headerContainer.getLayoutParams();
-			localLayoutParams.height = (headerHeight + Math.abs(pullDistance));
-			headerContainer.setLayoutParams(localLayoutParams);
+			layoutParams = headerContainer.getLayoutParams();
+			layoutParams.height = (headerHeight + Math.abs(pullDistance));
+			headerContainer.setLayoutParams(layoutParams);
 		}
 		postInvalidate();
 	}
 
 	@Override
-	public void applyAttributes(TypedArray paramTypedArray) {
+	public void applyAttributes(TypedArray typedArray) {
 		if (headerView != null) {
 			// The inflated header itself becomes the container, so it must be a LinearLayout.
 			// zoomView is nested inside it.
@@ -181,9 +181,9 @@ public class PullToZoomListViewEx extends PullToZoomBase<MyListView> {
 	}
 
 	@Override
-	protected void onLayout(boolean paramBoolean, int paramInt1, int paramInt2,
-			int paramInt3, int paramInt4) {
-		super.onLayout(paramBoolean, paramInt1, paramInt2, paramInt3, paramInt4);
+	protected void onLayout(boolean changed, int left, int top,
+			int right, int bottom) {
+		super.onLayout(changed, left, top, right, bottom);
 		// Measured only while headerHeight is 0. A zoom header takes 2/5 of the screen width: 1080
 		// gives 432.
 		if (this.headerHeight == 0 && this.headerContainer != null) {
@@ -198,8 +198,8 @@ public class PullToZoomListViewEx extends PullToZoomBase<MyListView> {
 		// ≈ 0.269.
 		scaleFactor = 400/(float)(screenHeight2-headerHeight);
 		if (onLayoutListener != null)
-			onLayoutListener.onLayout(paramBoolean, paramInt1, paramInt2, paramInt3,
-					paramInt4);
+			onLayoutListener.onLayout(changed, left, top, right,
+					bottom);
 
 	}
 
@@ -219,13 +219,13 @@ public class PullToZoomListViewEx extends PullToZoomBase<MyListView> {
 	/**
 	 * 添加顶部头部，只支持一个
 	 * 
-	 * @param paramView
+	 * @param view
 	 */
 	@Override
-	public void setHeaderView(View paramView) {
+	public void setHeaderView(View view) {
 		// null is ignored and the current header is kept.
-		if (paramView != null) {
-			this.headerView = paramView;
+		if (view != null) {
+			this.headerView = view;
 			addHeader();
 		}
 	}
@@ -252,7 +252,7 @@ public class PullToZoomListViewEx extends PullToZoomBase<MyListView> {
 	}
 
 	@Override
-	public void setZoomView(View paramView) {
+	public void setZoomView(View view) {
 
 	}
 }
