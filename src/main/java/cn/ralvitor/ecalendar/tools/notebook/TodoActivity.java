@@ -115,7 +115,7 @@ public class TodoActivity extends EActivity implements View.OnClickListener {
     {
 		city = settings.getCityName();
 		noteBook.city = city;
-        new WeatherFetchThread2(this, month, day).start();
+        new TodoWeatherFetchThread(this, month, day).start();
         
     }
 	
