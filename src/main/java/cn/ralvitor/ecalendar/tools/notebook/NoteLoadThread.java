@@ -12,38 +12,38 @@ class NoteLoadThread extends Thread {
 	final AddRichNoteActivity activity;
 	final int noteId;
 
-	NoteLoadThread(AddRichNoteActivity paramAddRichNoteActivity, int paramInt) {
-		this.activity = paramAddRichNoteActivity;
-		this.noteId = paramInt;
+	NoteLoadThread(AddRichNoteActivity activity, int noteId) {
+		this.activity = activity;
+		this.noteId = noteId;
 	}
 
 	public void run() {
-		CalendarDatabase localCalendarDatabase = CalendarDatabase.getInstance(activity
+		CalendarDatabase database = CalendarDatabase.getInstance(activity
 				.getApplicationContext());
-		Cursor localCursor = localCalendarDatabase.getTableDataById(this.noteId);
+		Cursor cursor = database.getTableDataById(this.noteId);
 		// Column indexes are positional and must match the table's column order. Columns 9–10 and
 		// 17–24 are not read.
-		if ((localCursor != null) && (localCursor.moveToFirst())) {
-			activity.noteBook.id = localCursor.getInt(0);
-			activity.noteBook.sid = localCursor.getString(1);
-			activity.noteBook.flag = localCursor.getInt(2);
-			activity.noteBook.isSyn = localCursor.getInt(3);
-			activity.noteBook.tx = localCursor.getLong(4);
-			activity.noteBook.lineType = localCursor.getInt(5);
-			activity.noteBook.title = localCursor.getString(6);
-			activity.noteBook.note = localCursor.getString(7);
-			activity.noteBook.catId = localCursor.getInt(8);
-			activity.noteBook.isNormal = localCursor.getInt(11);
+		if ((cursor != null) && (cursor.moveToFirst())) {
+			activity.noteBook.id = cursor.getInt(0);
+			activity.noteBook.sid = cursor.getString(1);
+			activity.noteBook.flag = cursor.getInt(2);
+			activity.noteBook.isSyn = cursor.getInt(3);
+			activity.noteBook.tx = cursor.getLong(4);
+			activity.noteBook.lineType = cursor.getInt(5);
+			activity.noteBook.title = cursor.getString(6);
+			activity.noteBook.note = cursor.getString(7);
+			activity.noteBook.catId = cursor.getInt(8);
+			activity.noteBook.isNormal = cursor.getInt(11);
 			
-			activity.noteBook.syear = localCursor.getInt(12);
+			activity.noteBook.syear = cursor.getInt(12);
 
-			activity.noteBook.smonth = localCursor.getInt(13);
-			activity.noteBook.sdate = localCursor.getInt(14);
-			activity.noteBook.shour = localCursor.getInt(15);
-			activity.noteBook.sminute = localCursor.getInt(16);
-			activity.noteBook.data = localCursor.getString(25);
-			activity.noteBook.otherData = localCursor.getString(26);
-			activity.noteBook.time = localCursor.getLong(27);
+			activity.noteBook.smonth = cursor.getInt(13);
+			activity.noteBook.sdate = cursor.getInt(14);
+			activity.noteBook.shour = cursor.getInt(15);
+			activity.noteBook.sminute = cursor.getInt(16);
+			activity.noteBook.data = cursor.getString(25);
+			activity.noteBook.otherData = cursor.getString(26);
+			activity.noteBook.time = cursor.getLong(27);
 			// Must run after data is assigned, since it parses that string.
 			activity.noteBook.jsonStringToBean(activity.noteBook.data);
 
@@ -72,8 +72,8 @@ class NoteLoadThread extends Thread {
 		}
 
 		// The cursor is closed whether or not a row was found.
-		if (localCursor != null) {
-			localCursor.close();
+		if (cursor != null) {
+			cursor.close();
 		}
 		// This is sent even when no row matched, so the handler's case 3 always runs.
 		activity.handler.sendEmptyMessage(3);
