@@ -15,46 +15,46 @@ import java.util.ArrayList;
  */
 class MediaProcessThread extends Thread {
 	final AddRichNoteActivity activity;
-	final ArrayList paths;
+	final ArrayList<String> paths;
 
-	MediaProcessThread(AddRichNoteActivity paramAddRichNoteActivity,
-			ArrayList paramArrayList) {
-		this.activity = paramAddRichNoteActivity;
-		this.paths = paramArrayList;
+	MediaProcessThread(AddRichNoteActivity activity,
+			ArrayList<String> paths) {
+		this.activity = activity;
+		this.paths = paths;
 	}
 
 	public void run() {
-		ImageCompressor localImageCompressor = new ImageCompressor();
+		ImageCompressor compressor = new ImageCompressor();
 		this.activity.handler.sendEmptyMessage(11);
-		int i = 0;
+		int orientation = 0;
 		for (int j = 0; j < this.paths.size(); j++) {
-			String str1 = (String) this.paths.get(j);
+			String path = this.paths.get(j);
 			// If orientations is shorter than paths, later images reuse the last value read, which
 			// starts at 0.
 			if ((this.activity.orientations != null)
 					&& (j < this.activity.orientations.size()))
-				i = ((Integer) this.activity.orientations.get(j)).intValue();
-			NoteBookMediaBean localNoteBookMediaBean = new NoteBookMediaBean();
-			localNoteBookMediaBean.path = localImageCompressor.compressImage(
-					this.activity, str1, i,
+				orientation = this.activity.orientations.get(j).intValue();
+			NoteBookMediaBean media = new NoteBookMediaBean();
+			media.path = compressor.compressImage(
+					this.activity, path, orientation,
 					this.activity.actionType == 3, CachePaths.iconDir);
 			// A null path from compression skips that image, and no message is sent.
-			if (localNoteBookMediaBean.path != null) {
-				localNoteBookMediaBean.size = String.valueOf(new File(
-						localNoteBookMediaBean.path).length());
-				localNoteBookMediaBean.action = "A";
-				Message localMessage = this.activity.handler.obtainMessage();
-				localMessage.what = 10;
-				localMessage.obj = localNoteBookMediaBean;
-				this.activity.handler.sendMessage(localMessage);
+			if (media.path != null) {
+				media.size = String.valueOf(new File(
+						media.path).length());
+				media.action = "A";
+				Message msg = this.activity.handler.obtainMessage();
+				msg.what = 10;
+				msg.obj = media;
+				this.activity.handler.sendMessage(msg);
 			}
 			// For actionType 1 or 4 the source file is deleted afterwards, whether or not
 			// compression succeeded.
 			if ((this.activity.actionType == 1)
 					|| (this.activity.actionType == 4)) {
-				File localFile = new File(str1);
-				if ((localFile.isFile()) && (localFile.exists()))
-					localFile.delete();
+				File sourceFile = new File(path);
+				if ((sourceFile.isFile()) && (sourceFile.exists()))
+					sourceFile.delete();
 			}
 		}
 		this.activity.handler.sendEmptyMessage(12);
