@@ -11,15 +11,15 @@ import cn.ralvitor.ecalendar.bean.NoteBookMediaBean;
 class RichNoteMessageHandler extends Handler {
 	final AddRichNoteActivity activity;
 
-	RichNoteMessageHandler(AddRichNoteActivity paramAddRichNoteActivity) {
-		this.activity = paramAddRichNoteActivity;
+	RichNoteMessageHandler(AddRichNoteActivity activity) {
+		this.activity = activity;
 	}
 
-	public void handleMessage(Message paramMessage) {
+	public void handleMessage(Message msg) {
 		// Messages arriving after finish() are dropped, so late posts from worker threads never
 		// touch a closing activity.
 		if  (!activity.isFinishing()){
-		switch (paramMessage.what) {
+		switch (msg.what) {
 		case 3:
 			if (activity.noteBook != null)
 				activity.showWeatherAndRegion(activity.noteBook);
@@ -27,10 +27,10 @@ class RichNoteMessageHandler extends Handler {
 		// Shared text: obj must be an Intent. The title takes the first 20 characters, so a
 		// 25-character text gives a 20-character title. Null or empty text changes nothing.
 		case 8:
-			String str = ((Intent) paramMessage.obj)
+			String text = ((Intent) msg.obj)
 					.getStringExtra("android.intent.extra.TEXT");
-			if ((str != null) && (!"".equals(str))) {
-				activity.noteBook.note = str;
+			if ((text != null) && (!"".equals(text))) {
+				activity.noteBook.note = text;
 				if (activity.noteBook.note.length() > 20) {
 					activity.noteBook.title = activity.noteBook.note
 							.substring(0, 20);
@@ -44,19 +44,19 @@ class RichNoteMessageHandler extends Handler {
 			break;
 		// Shared image: obj must be an Intent carrying the stream Uri.
 		case 9:
-			activity.selectPicFromShare(((Uri) ((Intent) paramMessage.obj)
+			activity.selectPicFromShare(((Uri) ((Intent) msg.obj)
 					.getParcelableExtra("android.intent.extra.STREAM")));
 			break;
 		// A compressed image from MediaProcessThread is added to picList and inserted into the
 		// editor. cursorY then advances by the image's height and the view scrolls there.
 		case 10:
-			NoteBookMediaBean localNoteBookMediaBean = (NoteBookMediaBean) paramMessage.obj;
-			activity.noteBook.picList.add(localNoteBookMediaBean);
-			activity.richEditText.insertImage(localNoteBookMediaBean.path,
-					localNoteBookMediaBean.mideaId);
-			activity.richEditText.loadImage(localNoteBookMediaBean.path,
+			NoteBookMediaBean media = (NoteBookMediaBean) msg.obj;
+			activity.noteBook.picList.add(media);
+			activity.richEditText.insertImage(media.path,
+					media.mideaId);
+			activity.richEditText.loadImage(media.path,
 					activity);
-			activity.cursorY += ImagePathResolver.getImageHeight(activity, localNoteBookMediaBean.path);
+			activity.cursorY += ImagePathResolver.getImageHeight(activity, media.path);
 			activity.scrollViewTo(activity.cursorY);
 			break;
 		// 11 and 12 bracket image processing, showing the bottom bar while it runs.
