@@ -1,6 +1,8 @@
 package cn.ralvitor.ecalendar.tools.calculate;
 
+import android.content.Context;
 import android.os.Bundle;
+import android.text.format.DateUtils;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
@@ -84,48 +86,41 @@ public class CalculateActivity extends EActivity
 					this.lunarConverter = new LunarCalendar();
 				}
 
-				LunarCalendar lunarcalendar = this.lunarConverter;
 				// Indices 0 to 2 of the result are year, month and day. Whether index 6 equals 1
 				// is passed as the picker's leap flag.
-				long[] along = LunarCalendar.solarToLunar(
+				long[] lunarDate = LunarCalendar.solarToLunar(
 						this.dateSelectorMain.year,
 						this.dateSelectorMain.month,
 						this.dateSelectorMain.day);
-				CalendarDatePicker calendardatepicker = new CalendarDatePicker(
+				CalendarDatePicker lunarPicker = new CalendarDatePicker(
 						this, this);
-				calendardatepicker.set((int) along[0], (int) along[1],
-						(int) along[2], false, along[6] == 1L);
-				this.textResult.setVisibility(0);
+				lunarPicker.set((int) lunarDate[0], (int) lunarDate[1],
+						(int) lunarDate[2], false, lunarDate[6] == 1L);
+				this.textResult.setVisibility(View.VISIBLE);
 				java.util.Calendar calendar = java.util.Calendar.getInstance();
 				// Calendar months are zero-based, so the picker's month is reduced by one.
-				// DAY_OF_WEEK (field 7) runs from 1 for Sunday to 7, so subtracting one gives a
+				// DAY_OF_WEEK runs from 1 for Sunday to 7, so subtracting one gives a
 				// weekNames index from 0 to 6.
 				calendar.set(this.dateSelectorMain.year,
 						this.dateSelectorMain.month - 1,
 						this.dateSelectorMain.day);
-				android.widget.TextView textview = this.textResult;
 				StringBuilder stringbuilder = (new StringBuilder(
 						String.valueOf(
-								this.lunarConverter.weekNames[calendar.get(7) - 1]))).append("\n");
-				String str = calendardatepicker.format();
-				textview.setText(stringbuilder.append(str).toString());
+								this.lunarConverter.weekNames[calendar.get(java.util.Calendar.DAY_OF_WEEK) - 1]))).append("\n");
+				this.textResult.setText(stringbuilder.append(lunarPicker.format()).toString());
 			}
 			else
 			{
-				this.textResult.setVisibility(0);
-				TextView textview1 = this.textResult;
-				String str1 = this.dateSelectorMain.format();
-				textview1.setText(str1);
+				this.textResult.setVisibility(View.VISIBLE);
+				this.textResult.setText(this.dateSelectorMain.format());
 			}
 		}
 		else if (this.radioLunar.isChecked())
 		{
 			if (this.dateSelectorMain.isSolar)
 			{
-				this.textResult.setVisibility(0);
-				TextView textview = this.textResult;
-				String str = this.dateSelectorMain.format();
-				textview.setText(str);
+				this.textResult.setVisibility(View.VISIBLE);
+				this.textResult.setText(this.dateSelectorMain.format());
 			}
 			else
 			{
@@ -134,44 +129,41 @@ public class CalculateActivity extends EActivity
 					this.lunarConverter = new LunarCalendar();
 				}
 
-				LunarCalendar lunarcalendar1 = this.lunarConverter;
-				long[] along1 = LunarCalendar.lunarToSolar(this.dateSelectorMain.year,
+				long[] solarDate = LunarCalendar.lunarToSolar(this.dateSelectorMain.year,
 						this.dateSelectorMain.month, this.dateSelectorMain.day,
 						this.dateSelectorMain.isLeap);
-				CalendarDatePicker calendardatepicker1 = new CalendarDatePicker(
+				CalendarDatePicker solarPicker = new CalendarDatePicker(
 						this, this);
-				calendardatepicker1.set((int) along1[0], (int) along1[1],
-						(int) along1[2], true, false);
-				this.textResult.setVisibility(0);
-				java.util.Calendar calendar1 = java.util.Calendar
+				solarPicker.set((int) solarDate[0], (int) solarDate[1],
+						(int) solarDate[2], true, false);
+				this.textResult.setVisibility(View.VISIBLE);
+				java.util.Calendar calendar = java.util.Calendar
 						.getInstance();
-				calendar1.set((int) along1[0], (int) along1[1] - 1,
-						(int) along1[2]);
-				android.widget.TextView textview2 = this.textResult;
-				StringBuilder stringbuilder1 = (new StringBuilder(
+				calendar.set((int) solarDate[0], (int) solarDate[1] - 1,
+						(int) solarDate[2]);
+				StringBuilder stringbuilder = (new StringBuilder(
 						String.valueOf(
-								this.lunarConverter.weekNames[calendar1.get(7) - 1]))).append("\n");
-				String str2 = calendardatepicker1.format();
-				textview2.setText(stringbuilder1.append(str2).toString());
+								this.lunarConverter.weekNames[calendar.get(java.util.Calendar.DAY_OF_WEEK) - 1]))).append("\n");
+				this.textResult.setText(stringbuilder.append(solarPicker.format()).toString());
 			}
 		}
 	}
 
 	/**
-	 * Shows the date i days from the given one, with its weekday and its solar and lunar forms. A
-	 * negative i goes back in time.
+	 * Shows the date the given number of days from the given one, with its weekday and its solar and
+	 * lunar forms. A negative number goes back in time.
 	 */
-	public final void showOffsetDate(CalendarDatePicker calendardatepicker1,
-			int i)
+	public final void showOffsetDate(CalendarDatePicker baseDate,
+			int days)
 	{
-		((InputMethodManager) getSystemService("input_method")).hideSoftInputFromWindow(
+		((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(
 				this.editOffsetDays.getWindowToken(), 0);
 		java.util.Calendar calendar = java.util.Calendar.getInstance();
 
-		if (calendardatepicker1.isSolar)
+		if (baseDate.isSolar)
 		{
-			calendar.set(calendardatepicker1.year,
-					calendardatepicker1.month - 1, calendardatepicker1.day);
+			calendar.set(baseDate.year,
+					baseDate.month - 1, baseDate.day);
 		}
 		else
 		{
@@ -180,28 +172,27 @@ public class CalculateActivity extends EActivity
 				this.lunarConverter = new LunarCalendar();
 			}
 
-			LunarCalendar lunarcalendar = this.lunarConverter;
 			// The picker's leap flag is passed, so a lunar base date in a leap month is read as
 			// such.
-			long[] along = LunarCalendar.lunarToSolar(calendardatepicker1.year,
-					calendardatepicker1.month, calendardatepicker1.day, calendardatepicker1.isLeap);
-			calendar.set((int) along[0], (int) along[1] - 1, (int) along[2]);
+			long[] solarDate = LunarCalendar.lunarToSolar(baseDate.year,
+					baseDate.month, baseDate.day, baseDate.isLeap);
+			calendar.set((int) solarDate[0], (int) solarDate[1] - 1, (int) solarDate[2]);
 		}
 
-		// Field 5 is DAY_OF_MONTH, and adding to it rolls over months and years. For example, day
+		// Adding to DAY_OF_MONTH rolls over months and years. For example, day
 		// 30 of a 31-day month plus 3 gives day 2 of the next month.
-		calendar.add(5, i);
+		calendar.add(java.util.Calendar.DAY_OF_MONTH, days);
 
 		// Outside the supported range only the solar date is shown
-		if (!AppUtils.isYearSupported(calendar.get(1)))
+		if (!AppUtils.isYearSupported(calendar.get(java.util.Calendar.YEAR)))
 		{
-			CalendarDatePicker calendardatepicker2 = new CalendarDatePicker(
+			CalendarDatePicker solarPicker = new CalendarDatePicker(
 					this, this);
 
-			calendardatepicker2.set(calendar.get(1),
-					calendar.get(2) + 1,
-					calendar.get(5), true, false);
-			this.textOffsetResult.setVisibility(0);
+			solarPicker.set(calendar.get(java.util.Calendar.YEAR),
+					calendar.get(java.util.Calendar.MONTH) + 1,
+					calendar.get(java.util.Calendar.DAY_OF_MONTH), true, false);
+			this.textOffsetResult.setVisibility(View.VISIBLE);
 
 			// In this branch the instance is needed only for the weekday names.
 			if (this.lunarConverter == null)
@@ -209,58 +200,53 @@ public class CalculateActivity extends EActivity
 				this.lunarConverter = new LunarCalendar();
 			}
 
-			android.widget.TextView textview2 = this.textOffsetResult;
 			StringBuilder stringbuilder1 = (new StringBuilder(
 					String.valueOf(
-							this.lunarConverter.weekNames[calendar.get(7) - 1]))).append("\n");
-			String str1 = getResources().getString(
+							this.lunarConverter.weekNames[calendar.get(java.util.Calendar.DAY_OF_WEEK) - 1]))).append("\n");
+			String solarLabel = getResources().getString(
 					R.string.calc_solar);
 			StringBuilder stringbuilder2 = (new StringBuilder(
 					String.valueOf(
-							stringbuilder1.append(str1 + ":").append(calendardatepicker2.format()).append("\n"))))
+							stringbuilder1.append(solarLabel + ":").append(solarPicker.format()).append("\n"))))
 							.append(getResources().getString(
 									R.string.calc_out_of_range));
-			String str2 = stringbuilder2.toString();
-			textview2.setText(str2);
+			this.textOffsetResult.setText(stringbuilder2.toString());
 		}
 		else
 		{
-			CalendarDatePicker calendardatepicker = new CalendarDatePicker(this,
+			CalendarDatePicker datePicker = new CalendarDatePicker(this,
 					this);
 
-			calendardatepicker.set(calendar.get(1), calendar.get(2) + 1,
-					calendar.get(5),
+			datePicker.set(calendar.get(java.util.Calendar.YEAR), calendar.get(java.util.Calendar.MONTH) + 1,
+					calendar.get(java.util.Calendar.DAY_OF_MONTH),
 					true, false);
 			// Capture the solar text now, because the same picker is set to the lunar date just
 			// below and overwrites it.
-			String s = calendardatepicker.format();
+			String solarText = datePicker.format();
 
 			if (this.lunarConverter == null)
 			{
 				this.lunarConverter = new LunarCalendar();
 			}
 
-			LunarCalendar lunarcalendar1 = this.lunarConverter;
-			long[] along1 = LunarCalendar.solarToLunar(calendar.get(1), calendar.get(2) + 1, calendar.get(5));
-			calendardatepicker.set((int) along1[0], (int) along1[1],
-					(int) along1[2], false, along1[6] == 1L);
-			this.textOffsetResult.setVisibility(0);
-
-			android.widget.TextView textview3 = this.textOffsetResult;
+			long[] lunarDate = LunarCalendar.solarToLunar(calendar.get(java.util.Calendar.YEAR), calendar.get(java.util.Calendar.MONTH) + 1, calendar.get(java.util.Calendar.DAY_OF_MONTH));
+			datePicker.set((int) lunarDate[0], (int) lunarDate[1],
+					(int) lunarDate[2], false, lunarDate[6] == 1L);
+			this.textOffsetResult.setVisibility(View.VISIBLE);
 
 			StringBuilder stringbuilder = (new StringBuilder(
 					String.valueOf(
-							this.lunarConverter.weekNames[calendar.get(7) - 1]))).append("\n");
+							this.lunarConverter.weekNames[calendar.get(java.util.Calendar.DAY_OF_WEEK) - 1]))).append("\n");
 
-			String str3 = (new StringBuilder(
+			String solarLine = (new StringBuilder(
 					getResources().getString(R.string.calc_solar)
-			)).append(":").append(s).append("\n").toString();
+			)).append(":").append(solarText).append("\n").toString();
 
-			String str4 = (new StringBuilder(
-					str3)).append(getResources().getString(R.string.calc_lunar))
-					.append(":").append(calendardatepicker.format()).toString();
+			String bothLines = (new StringBuilder(
+					solarLine)).append(getResources().getString(R.string.calc_lunar))
+					.append(":").append(datePicker.format()).toString();
 
-			textview3.setText(stringbuilder.append(str4).toString());
+			this.textOffsetResult.setText(stringbuilder.append(bothLines).toString());
 		}
 	}
 
@@ -269,19 +255,19 @@ public class CalculateActivity extends EActivity
 	 * Lunar dates are converted to solar first, with each picker's leap flag.
 	 */
 	public final void showDaysBetween(
-			CalendarDatePicker calendardatepicker1,
-			CalendarDatePicker calendardatepicker2)
+			CalendarDatePicker fromDate,
+			CalendarDatePicker toDate)
 	{
 		// set(year, month, day) leaves the time of day from getInstance in place in both
 		// calendars. The division is then rounded to the nearest whole day; for example, a
 		// difference of 259,200,000 ms gives 3.
-		java.util.Calendar calendar = java.util.Calendar.getInstance();
-		java.util.Calendar calendar1 = java.util.Calendar.getInstance();
+		java.util.Calendar fromCalendar = java.util.Calendar.getInstance();
+		java.util.Calendar toCalendar = java.util.Calendar.getInstance();
 
-		if (calendardatepicker1.isSolar)
+		if (fromDate.isSolar)
 		{
-			calendar.set(calendardatepicker1.year,
-					calendardatepicker1.month - 1, calendardatepicker1.day);
+			fromCalendar.set(fromDate.year,
+					fromDate.month - 1, fromDate.day);
 		}
 		else
 		{
@@ -290,17 +276,16 @@ public class CalculateActivity extends EActivity
 				this.lunarConverter = new LunarCalendar();
 			}
 
-			LunarCalendar lunarcalendar = this.lunarConverter;
-			long[] along = LunarCalendar.lunarToSolar(calendardatepicker1.year,
-					calendardatepicker1.month, calendardatepicker1.day, calendardatepicker1.isLeap);
-			calendar.set((int) along[0], (int) along[1] - 1, (int) along[2]);
+			long[] solarDate = LunarCalendar.lunarToSolar(fromDate.year,
+					fromDate.month, fromDate.day, fromDate.isLeap);
+			fromCalendar.set((int) solarDate[0], (int) solarDate[1] - 1, (int) solarDate[2]);
 		}
 
-		if (calendardatepicker2.isSolar)
+		if (toDate.isSolar)
 		{
-			calendar1.set(calendardatepicker2.year,
-					calendardatepicker2.month - 1,
-					calendardatepicker2.day);
+			toCalendar.set(toDate.year,
+					toDate.month - 1,
+					toDate.day);
 		}
 		else
 		{
@@ -309,26 +294,22 @@ public class CalculateActivity extends EActivity
 				this.lunarConverter = new LunarCalendar();
 			}
 
-			LunarCalendar lunarcalendar1 = this.lunarConverter;
-			long[] along1 = LunarCalendar.lunarToSolar(calendardatepicker2.year,
-					calendardatepicker2.month, calendardatepicker2.day, calendardatepicker2.isLeap);
-			calendar1.set((int) along1[0], (int) along1[1] - 1,
-					(int) along1[2]);
+			long[] solarDate = LunarCalendar.lunarToSolar(toDate.year,
+					toDate.month, toDate.day, toDate.isLeap);
+			toCalendar.set((int) solarDate[0], (int) solarDate[1] - 1,
+					(int) solarDate[2]);
 		}
 
-		// milliseconds per day
-		int i = (int) Math.round((double) (calendar1.getTimeInMillis() - calendar
-				.getTimeInMillis()) / 0x5265c00L);
+		int days = (int) Math.round((double) (toCalendar.getTimeInMillis() - fromCalendar
+				.getTimeInMillis()) / DateUtils.DAY_IN_MILLIS);
 
-		textDayCount.setVisibility(0);
+		textDayCount.setVisibility(View.VISIBLE);
 
 		StringBuilder stringbuilder = new StringBuilder(
 				String.valueOf(getResources().getString(R.string.calc_days_between))).append(
-				i);
+				days);
 
-		String str = stringbuilder.append(" \u5929").toString();
-
-		textDayCount.setText(str);
+		textDayCount.setText(stringbuilder.append(" \u5929").toString());
 	}
 
 	@Override
@@ -361,14 +342,10 @@ public class CalculateActivity extends EActivity
 		this.endDate = new CalendarDatePicker(this, this);
 		this.startDate.setToday();
 		this.endDate.setToday();
-		android.widget.TextView textview = this.textStartDate;
-		String str = this.startDate.format();
-		textview.setText(str);
-		android.widget.TextView textview1 = this.textEndDate;
-		String str1 = this.endDate.format();
-		textview1.setText(str1);
+		this.textStartDate.setText(this.startDate.format());
+		this.textEndDate.setText(this.endDate.format());
 		this.textDayCount.setText("");
-		this.textDayCount.setVisibility(8);
+		this.textDayCount.setVisibility(View.GONE);
 		this.layoutOffsetDate = (LinearLayout) findViewById(R.id.ll_calc_offset);
 		this.layoutOffsetTarget = (LinearLayout) findViewById(R.id.ll_calc_offset_date);
 		this.layoutOffsetTarget.setOnClickListener(this.createClickListener());
@@ -381,11 +358,9 @@ public class CalculateActivity extends EActivity
 		this.buttonOffsetPick.setOnClickListener(this.createClickListener());
 		this.offsetDate = new CalendarDatePicker(this, this);
 		this.offsetDate.setToday();
-		android.widget.TextView textview2 = this.textOffsetDate;
-		String str2 = this.offsetDate.format();
-		textview2.setText(str2);
+		this.textOffsetDate.setText(this.offsetDate.format());
 		this.textOffsetResult.setText("");
-		this.textOffsetResult.setVisibility(8);
+		this.textOffsetResult.setVisibility(View.GONE);
 		this.layoutOffsetBase = (LinearLayout) findViewById(R.id.ll_calc_convert);
 		this.layoutResultDate = (LinearLayout) findViewById(R.id.ll_calc_convert_date);
 		this.layoutResultDate.setOnClickListener(this.createClickListener());
@@ -398,19 +373,17 @@ public class CalculateActivity extends EActivity
 		this.buttonPickDate.setOnClickListener(this.createClickListener());
 		this.dateSelectorMain = new CalendarDatePicker(this, this);
 		this.dateSelectorMain.setToday();
-		android.widget.TextView textview3 = this.textLunarDate;
-		String str3 = this.dateSelectorMain.format();
-		textview3.setText(str3);
+		this.textLunarDate.setText(this.dateSelectorMain.format());
 		this.textResult.setText("");
-		this.textResult.setVisibility(8);
+		this.textResult.setVisibility(View.GONE);
 		// Initial state: the first toggle is checked, and only the first panel is visible while
 		// the other two start hidden.
 		this.toggleFirst.setChecked(true);
 		this.toggleSecond.setChecked(false);
 		this.toggleThird.setChecked(false);
-		this.layoutFirstDate.setVisibility(0);
-		this.layoutOffsetDate.setVisibility(8);
-		this.layoutOffsetBase.setVisibility(8);
+		this.layoutFirstDate.setVisibility(View.VISIBLE);
+		this.layoutOffsetDate.setVisibility(View.GONE);
+		this.layoutOffsetBase.setVisibility(View.GONE);
 		this.modeGroup.setOnCheckedChangeListener(new ModeCheckListener(this));
 	}
 }
