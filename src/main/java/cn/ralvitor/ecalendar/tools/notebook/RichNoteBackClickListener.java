@@ -1,24 +1,25 @@
 package cn.ralvitor.ecalendar.tools.notebook;
 
+import android.app.Activity;
 import android.view.View;
 
 class RichNoteBackClickListener implements View.OnClickListener {
 	final AddRichNoteActivity activity;
 
-	RichNoteBackClickListener(AddRichNoteActivity paramAddRichNoteActivity) {
-		this.activity = paramAddRichNoteActivity;
+	RichNoteBackClickListener(AddRichNoteActivity activity) {
+		this.activity = activity;
 	}
 
 	/**
-	 * Reports -1 (RESULT_OK) only when hasChanged is set, otherwise 0 (RESULT_CANCELED). The flag
+	 * Reports RESULT_OK only when hasChanged is set, otherwise RESULT_CANCELED. The flag
 	 * is reset first.
 	 */
-	public void onClick(View paramView) {
+	public void onClick(View v) {
 		if (activity.hasChanged) {
 			activity.hasChanged = false;
-			activity.setResult(-1);
+			activity.setResult(Activity.RESULT_OK);
 		}else{
-			activity.setResult(0);
+			activity.setResult(Activity.RESULT_CANCELED);
 		}
 		activity.finish();
 	}
