@@ -1,5 +1,6 @@
 package cn.ralvitor.ecalendar.tools.notebook;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
@@ -7,26 +8,26 @@ class RichNoteDeleteSaveListener implements View.OnClickListener {
 	final AddRichNoteActivity activity;
 	final int action;
 
-	RichNoteDeleteSaveListener(AddRichNoteActivity paramAddRichNoteActivity,
-			int paramInt) {
-		this.activity = paramAddRichNoteActivity;
-		this.action = paramInt;
+	RichNoteDeleteSaveListener(AddRichNoteActivity activity,
+			int action) {
+		this.activity = activity;
+		this.action = action;
 	}
 
 	/**
 	 * Action 1 deletes the note and returns isDelete=true; any other value saves it. Both report
-	 * -1 (RESULT_OK) and finish.
+	 * RESULT_OK and finish.
 	 */
-	public void onClick(View paramView) {
+	public void onClick(View v) {
 		if (this.action == 1) {
 			activity.deleteNote(activity.noteBook);
-			Intent localIntent = new Intent();
-			localIntent.putExtra("isDelete", true);
-			activity.setResult(-1, localIntent);
+			Intent data = new Intent();
+			data.putExtra("isDelete", true);
+			activity.setResult(Activity.RESULT_OK, data);
 			activity.finish();
 		} else {
 			activity.saveNote(activity.noteBook);
-			activity.setResult(-1);
+			activity.setResult(Activity.RESULT_OK);
 			activity.finish();
 		}
 	}
