@@ -8,8 +8,8 @@ import cn.ralvitor.ecalendar.R;
 class RichNoteMediaCallback implements VoiceActionListener {
 	final AddRichNoteActivity activity;
 
-	RichNoteMediaCallback(AddRichNoteActivity paramAddRichNoteActivity) {
-		this.activity = paramAddRichNoteActivity;
+	RichNoteMediaCallback(AddRichNoteActivity activity) {
+		this.activity = activity;
 	}
 
 	/**
@@ -25,20 +25,17 @@ class RichNoteMediaCallback implements VoiceActionListener {
 	public void onDelete() {
 	}
 
-	/**
-	 * Duration 0 is Toast.LENGTH_SHORT.
-	 */
 	public void onDownload() {
 		Toast.makeText(this.activity,
-				this.activity.getResources().getString(R.string.voiceHintDownLoad), 0)
+				this.activity.getResources().getString(R.string.voiceHintDownLoad), Toast.LENGTH_SHORT)
 				.show();
 	}
 
 	/**
 	 * Ignored once the activity is no longer running.
 	 */
-	public void onDownloadSuccessed(String paramString) {
+	public void onDownloadSuccessed(String path) {
 		if (this.activity.isActivityRun)
-			this.activity.showImagePreview(paramString);
+			this.activity.showImagePreview(path);
 	}
 }
