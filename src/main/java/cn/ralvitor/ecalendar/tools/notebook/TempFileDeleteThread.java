@@ -23,8 +23,8 @@ class TempFileDeleteThread extends Thread {
 		}
 	}
 
-	TempFileDeleteThread(VoiceRecordFragment2 fragment, boolean bool) {
+	TempFileDeleteThread(VoiceRecordFragment2 fragment, boolean delCurrent) {
 		this.fragment = fragment;
-		delCurrent = bool;
+		this.delCurrent = delCurrent;
 	}
 }
