@@ -1,19 +1,20 @@
 package cn.ralvitor.ecalendar.tools.notebook;
 
+import android.app.Activity;
 import android.view.View;
 
 class TodoEditCancelListener implements View.OnClickListener {
 	final TodoEditActivity activity;
 
-	TodoEditCancelListener(TodoEditActivity paramTodoEditActivity) {
-		this.activity = paramTodoEditActivity;
+	TodoEditCancelListener(TodoEditActivity activity) {
+		this.activity = activity;
 	}
 
 	/**
-	 * Result code 0 is RESULT_CANCELED, sent with no intent.
+	 * RESULT_CANCELED is sent with no intent.
 	 */
-	public void onClick(View paramView) {
-		activity.setResult(0);
+	public void onClick(View v) {
+		activity.setResult(Activity.RESULT_CANCELED);
 		activity.finish();
 	}
 }
