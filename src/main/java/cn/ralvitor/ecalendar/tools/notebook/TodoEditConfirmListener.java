@@ -1,26 +1,27 @@
 package cn.ralvitor.ecalendar.tools.notebook;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
 /**
- * Returns the captured content under "content" with result code -1 (RESULT_OK) and closes the
+ * Returns the captured content under "content" with RESULT_OK and closes the
  * editor.
  */
 class TodoEditConfirmListener implements View.OnClickListener {
 	final TodoEditActivity activity;
 	final String content;
 
-	TodoEditConfirmListener(TodoEditActivity paramTodoEditActivity,
-			String paramString) {
-		this.activity = paramTodoEditActivity;
-		this.content = paramString;
+	TodoEditConfirmListener(TodoEditActivity activity,
+			String content) {
+		this.activity = activity;
+		this.content = content;
 	}
 
-	public void onClick(View paramView) {
-		Intent localIntent = new Intent();
-		localIntent.putExtra("content", this.content);
-		this.activity.setResult(-1, localIntent);
+	public void onClick(View v) {
+		Intent data = new Intent();
+		data.putExtra("content", this.content);
+		this.activity.setResult(Activity.RESULT_OK, data);
 		this.activity.finish();
 	}
 }
