@@ -6,17 +6,17 @@ import android.view.View;
 class TodoEntryActionListener implements View.OnClickListener {
 	final TodoEntryView entryView;
 
-	TodoEntryActionListener(TodoEntryView paramTodoEntryView) {
-		this.entryView = paramTodoEntryView;
+	TodoEntryActionListener(TodoEntryView entryView) {
+		this.entryView = entryView;
 	}
 
 	/**
 	 * Posts what=1 with this row as obj; the handler decides what the action does.
 	 */
-	public void onClick(View paramView) {
-		Message localMessage = this.entryView.handler.obtainMessage();
-		localMessage.what = 1;
-		localMessage.obj = this.entryView;
-		this.entryView.handler.sendMessage(localMessage);
+	public void onClick(View v) {
+		Message message = this.entryView.handler.obtainMessage();
+		message.what = 1;
+		message.obj = this.entryView;
+		this.entryView.handler.sendMessage(message);
 	}
 }
