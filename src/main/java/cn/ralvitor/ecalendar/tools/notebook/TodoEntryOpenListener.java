@@ -7,8 +7,8 @@ import android.view.View;
 class TodoEntryOpenListener implements View.OnClickListener {
 	final TodoEntryView entryView;
 
-	TodoEntryOpenListener(TodoEntryView paramTodoEntryView) {
-		this.entryView = paramTodoEntryView;
+	TodoEntryOpenListener(TodoEntryView entryView) {
+		this.entryView = entryView;
 	}
 
 	/**
@@ -16,14 +16,14 @@ class TodoEntryOpenListener implements View.OnClickListener {
 	 * what=3 with this row as obj, and the edited text arrives later through the activity's
 	 * result.
 	 */
-	public void onClick(View paramView) {
+	public void onClick(View v) {
 		Intent intent = new Intent(this.entryView.context,TodoEditActivity.class);
 		intent.putExtra("content", this.entryView.contentView.getText()
 				.toString());
 		this.entryView.activity.startActivityForResult(intent, 3);
-		Message localMessage = this.entryView.handler.obtainMessage();
-		localMessage.what = 3;
-		localMessage.obj = this.entryView;
-		this.entryView.handler.sendMessage(localMessage);
+		Message message = this.entryView.handler.obtainMessage();
+		message.what = 3;
+		message.obj = this.entryView;
+		this.entryView.handler.sendMessage(message);
 	}
 }
