@@ -7,14 +7,14 @@ import android.view.View;
 class TodoInputKeyListener implements View.OnKeyListener {
 	final TodoInputView inputView;
 
-	TodoInputKeyListener(TodoInputView paramTodoInputView) {
-		this.inputView = paramTodoInputView;
+	TodoInputKeyListener(TodoInputView inputView) {
+		this.inputView = inputView;
 	}
 
-	public boolean onKey(View paramView, int paramInt, KeyEvent paramKeyEvent) {
-		// 66 is KEYCODE_ENTER and 1 is ACTION_UP, so one Enter press posts what=0 once. Returning
+	public boolean onKey(View v, int keyCode, KeyEvent event) {
+		// Only Enter on ACTION_UP posts, so one Enter press posts what=0 once. Returning
 		// true consumes that event; other keys and the key-down pass through.
-		if ((paramInt == 66) && (paramKeyEvent.getAction() == 1)) {
+		if ((keyCode == KeyEvent.KEYCODE_ENTER) && (event.getAction() == KeyEvent.ACTION_UP)) {
 			Message message = this.inputView.handler.obtainMessage();
 			message.what = 0;
 			message.obj = this.inputView;
