@@ -5,7 +5,7 @@ package cn.ralvitor.ecalendar.tools.picker;
  */
 public abstract interface DateCallback
 {
-  public abstract void onDateChanged(int paramInt1, int paramInt2, int paramInt3);
+  public abstract void onDateChanged(int year, int month, int day);
   
-  public abstract void onDateLabelChanged(String paramString);
+  public abstract void onDateLabelChanged(String label);
 }
