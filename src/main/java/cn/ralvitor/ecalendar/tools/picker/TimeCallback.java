@@ -5,5 +5,5 @@ package cn.ralvitor.ecalendar.tools.picker;
  */
 public abstract interface TimeCallback
 {
-  public abstract void onTimeChanged(int paramInt1, int paramInt2);
+  public abstract void onTimeChanged(int hour, int minute);
 }
