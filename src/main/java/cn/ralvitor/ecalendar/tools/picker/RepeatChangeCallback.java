@@ -5,5 +5,5 @@ package cn.ralvitor.ecalendar.tools.picker;
  */
 public abstract interface RepeatChangeCallback
 {
-  public abstract void onValueChanged(int paramInt1, int paramInt2);
+  public abstract void onValueChanged(int type, int value);
 }
