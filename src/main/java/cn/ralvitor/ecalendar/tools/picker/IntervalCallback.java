@@ -5,5 +5,5 @@ package cn.ralvitor.ecalendar.tools.picker;
  */
 public abstract interface IntervalCallback
 {
-  public abstract void onIntervalChanged(int paramInt);
+  public abstract void onIntervalChanged(int interval);
 }
