@@ -5,5 +5,5 @@ package cn.ralvitor.ecalendar.tools.picker;
  */
 public abstract interface SingleWheelCallback
 {
-  public abstract void onIndexChanged(int paramInt);
+  public abstract void onIndexChanged(int index);
 }
