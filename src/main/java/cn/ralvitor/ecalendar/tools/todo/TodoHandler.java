@@ -1,7 +1,9 @@
 package cn.ralvitor.ecalendar.tools.todo;
 
+import android.app.Activity;
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 
 import cn.ralvitor.ecalendar.bean.EcalendarTableTodoGroupBean;
 import cn.ralvitor.ecalendar.bean.TodoItemBean;
@@ -25,13 +27,13 @@ class TodoHandler extends Handler {
                 // A refresh is skipped while rootView is null.
                 if (owner.rootView != null) {
                     // When both lists are empty the list is hidden and the footer view is shown in
-                    // its place (0 is VISIBLE, 8 is GONE).
+                    // its place.
                     if (owner.undoneList.size() == 0 && owner.doneList.size() == 0) {
-                        owner.listView.setVisibility(8);
-                        owner.footerView.setVisibility(0);
+                        owner.listView.setVisibility(View.GONE);
+                        owner.footerView.setVisibility(View.VISIBLE);
                     } else {
-                        owner.listView.setVisibility(0);
-                        owner.footerView.setVisibility(8);
+                        owner.listView.setVisibility(View.VISIBLE);
+                        owner.footerView.setVisibility(View.GONE);
                     }
                     // The first refresh creates and attaches the adapter; later refreshes only
                     // notify it.
@@ -51,9 +53,9 @@ class TodoHandler extends Handler {
             case 2:
                 // arg1: 0 = added, 1 = done state set to arg2, 2 = star set to arg2, 3 = deleted
                 EcalendarTableTodoGroupBean bean = (EcalendarTableTodoGroupBean) message.obj;
-                int i = message.arg1;
-                int j = message.arg2;
-                if (i == 0) {
+                int change = message.arg1;
+                int value = message.arg2;
+                if (change == 0) {
                     // A new item goes to the top of the undone list without a sort, so it stays
                     // first until the next sort.
                     owner.undoneList.add(0, bean);
@@ -62,9 +64,9 @@ class TodoHandler extends Handler {
                     // order.
                     owner.handler.sendEmptyMessage(0);
                     owner.handler.sendEmptyMessage(1);
-                    owner.activity.setResult(-1);
-                } else if (i == 1) {
-                    bean.isDone = j;
+                    owner.activity.setResult(Activity.RESULT_OK);
+                } else if (change == 1) {
+                    bean.isDone = value;
                     if (bean.isDone == 0) {
                         TodoItemBean item;
                         // Every sub-item's done flag follows the group. The update clause runs
@@ -86,29 +88,29 @@ class TodoHandler extends Handler {
                         Collections.sort(owner.doneList, owner.comparator);
                     }
                     owner.handler.sendEmptyMessage(0);
-                    owner.activity.setResult(-1);
-                } else if (i == 2) {
+                    owner.activity.setResult(Activity.RESULT_OK);
+                } else if (change == 2) {
                     // A star change only reorders the list that matches the item's isDone state.
-                    bean.star = j;
+                    bean.star = value;
                     if (bean.isDone != 0)
                         Collections.sort(owner.doneList, owner.comparator);
                     else
                         Collections.sort(owner.undoneList, owner.comparator);
                     owner.handler.sendEmptyMessage(0);
-                    owner.activity.setResult(-1);
-                } else if (i == 3) {
+                    owner.activity.setResult(Activity.RESULT_OK);
+                } else if (change == 3) {
                     // The item is removed from the list that matches its current isDone state.
                     if (bean.isDone == 0)
                         owner.undoneList.remove(bean);
                     else
                         owner.doneList.remove(bean);
                     owner.handler.sendEmptyMessage(0);
-                    owner.activity.setResult(-1);
+                    owner.activity.setResult(Activity.RESULT_OK);
                 }
                 break;
             case 5:
                 if (owner.rootView != null)
-                    owner.headerView.setVisibility(owner.flagUnused2 ? 0 : 8);
+                    owner.headerView.setVisibility(owner.flagUnused2 ? View.VISIBLE : View.GONE);
                 break;
         }
     }
