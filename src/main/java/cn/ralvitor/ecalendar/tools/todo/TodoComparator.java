@@ -21,20 +21,20 @@ class TodoComparator implements Comparator {
     public int compareBeans(EcalendarTableTodoGroupBean bean,
                             EcalendarTableTodoGroupBean bean1) {
         // The default of 1 covers a lower star, and an equal star with a smaller time.
-        int i = 1;
+        int result = 1;
         if (bean.star >= bean1.star)
             if (bean.star > bean1.star)
-                i = -1;
+                result = -1;
             else if (bean.time >= bean1.time)
                 if (bean.time > bean1.time)
-                    i = -1;
+                    result = -1;
                 else
-                    i = 0;
-        return i;
+                    result = 0;
+        return result;
     }
 
     @Override
-    public int compare(Object obj, Object obj1) {
-        return compareBeans((EcalendarTableTodoGroupBean) obj, (EcalendarTableTodoGroupBean) obj1);
+    public int compare(Object first, Object second) {
+        return compareBeans((EcalendarTableTodoGroupBean) first, (EcalendarTableTodoGroupBean) second);
     }
 }
