@@ -120,8 +120,8 @@ public class TaskCategoryActivity extends EActivity implements View.OnClickListe
 	}
 
 	@Override
-	protected void onActivityResult(int requestCode, int resultCode, Intent arg2) {
-		super.onActivityResult(requestCode, resultCode, arg2);
+	protected void onActivityResult(int requestCode, int resultCode, Intent result) {
+		super.onActivityResult(requestCode, resultCode, result);
 		// On RESULT_OK the request code is passed on as "type", but this menu closes only when
 		// finishWhenAdded is set. A cancelled child closes this menu as well.
 		if (resultCode==Activity.RESULT_OK) {
