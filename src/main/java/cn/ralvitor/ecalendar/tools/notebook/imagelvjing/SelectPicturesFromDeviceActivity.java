@@ -252,8 +252,8 @@ public class SelectPicturesFromDeviceActivity extends EFragmentActivity implemen
     {
       exif = new ExifInterface(filepath);
     }
-    catch (IOException localIOException) {
-      localIOException.printStackTrace();
+    catch (IOException e) {
+      e.printStackTrace();
     }
     if (exif != null) {
       int ori = exif.getAttributeInt("Orientation", -1);
