@@ -19,9 +19,9 @@ class PhotoSaveTask implements Runnable {
 
         // The file name is photoUrl plus the counter plus ".jpg". The counter rises after each
         // save, so "/x/p" gives "/x/p0.jpg", then "/x/p1.jpg".
-        String paramString = activity.photoUrl + activity.displayOrientation + ".jpg";
+        String photoPath = activity.photoUrl + activity.displayOrientation + ".jpg";
 
-        File photoFile = new File(paramString);
+        File photoFile = new File(photoPath);
 
         try {
             File parent = photoFile.getParentFile();
@@ -59,7 +59,7 @@ class PhotoSaveTask implements Runnable {
             activity.bitmap = BitmapFactory.decodeFile(photoFile.getAbsolutePath(), options);
             activity.bitmaps.add(activity.bitmap);
 
-            activity.pictureUrls.add(paramString);
+            activity.pictureUrls.add(photoPath);
             activity.displayOrientation = activity.displayOrientation + 1;
 
             activity.handler.sendEmptyMessage(1);
