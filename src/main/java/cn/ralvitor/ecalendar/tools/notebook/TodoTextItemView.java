@@ -86,7 +86,7 @@ public class TodoTextItemView extends LinearLayout {
 		}
 	}
 
-	public void setContent(String paramString) {
-		textView.setText(paramString);
+	public void setContent(String content) {
+		textView.setText(content);
 	}
 }
