@@ -105,7 +105,7 @@ public class TodoEntryView extends LinearLayout {
 		checkBox.setChecked(checked);
 	}
 
-	public void setContent(String paramString) {
-		contentView.setText(paramString);
+	public void setContent(String content) {
+		contentView.setText(content);
 	}
 }
