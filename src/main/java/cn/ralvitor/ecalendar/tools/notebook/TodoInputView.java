@@ -115,8 +115,8 @@ public class TodoInputView extends LinearLayout {
 	/**
 	 * paramString must not be null, because its length places the caret at the end.
 	 */
-	public void setContent(String paramString) {
-		editText.setText(paramString);
-		editText.setSelection(paramString.length());
+	public void setContent(String content) {
+		editText.setText(content);
+		editText.setSelection(content.length());
 	}
 }
