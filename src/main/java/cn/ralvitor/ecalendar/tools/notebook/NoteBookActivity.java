@@ -37,7 +37,7 @@ public class NoteBookActivity extends EActivity implements View.OnClickListener 
 	private ImageView addButton;
 	private ImageView searchButton;
 	private ApplicationManager appManager = null;
-	private NoteAddCallback addNoteListener = new AddNoteClickListener(this);
+	private NoteAddCallback addNoteListener = new NoteBookAddCallback(this);
 
 	public NoteBookActivity() {
 		handler = new ActivityMessageHandler(this);

@@ -6,11 +6,11 @@ import android.content.Intent;
  * 添加项目的点击监听器，显示一个完整的记事本记事编辑界面。
  * 
  */
-class AddNoteClickListener implements NoteAddCallback {
+class NoteBookAddCallback implements NoteAddCallback {
 
     final NoteBookActivity outerActivity;
 
-    AddNoteClickListener(NoteBookActivity outerActivity) {
+    NoteBookAddCallback(NoteBookActivity outerActivity) {
         this.outerActivity = outerActivity;
     }
 
