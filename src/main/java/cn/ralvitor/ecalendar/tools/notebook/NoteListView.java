@@ -123,7 +123,7 @@ public class NoteListView extends LinearLayout{
 		syncFooterView = activity.getLayoutInflater().inflate(R.layout.note_footer,null);
 		BaseTextView tv = (BaseTextView)syncFooterView.findViewById(R.id.tv_add_note);
 		footerContainer = (LinearLayout)syncFooterView.findViewById(R.id.ll_addnote_container);
-		footerContainer.setOnClickListener(new AddNoteClickListener2(this));
+		footerContainer.setOnClickListener(new AddNoteFooterClickListener(this));
 		
 		emptyFooterView = activity.getLayoutInflater().inflate(R.layout.footer_loading, null);
 		loadingImage = (ImageView)emptyFooterView.findViewById(R.id.rotate_header_list_progress);

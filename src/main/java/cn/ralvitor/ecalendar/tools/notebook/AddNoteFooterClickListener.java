@@ -9,10 +9,10 @@ import cn.ralvitor.ecalendar.manager.AppUtils;
  * Starts adding a note in the owner's current category. setAddNote must have been called before
  * the footer can be clicked.
  */
-class AddNoteClickListener2 implements View.OnClickListener {
+class AddNoteFooterClickListener implements View.OnClickListener {
 	NoteListView owner;
 	
-	public AddNoteClickListener2(NoteListView owner){
+	public AddNoteFooterClickListener(NoteListView owner){
 		this.owner = owner;
 	}
 
