@@ -134,7 +134,7 @@ class NoteListHandler extends Handler{
         case 2: {
 			if (owner.adapter == null){
 				owner.adapter = new NoteBookAdapter(owner.activity, owner.listView);
-				owner.adapter.setItemListener(new NoteItemListener2(this));
+				owner.adapter.setItemListener(new NoteListItemListener(this));
 			}
 			if (owner.notes.size() > 0) {
 				if (owner.listView.getFooterViewsCount() > 0 && owner.syncFooterShown) {

@@ -10,10 +10,10 @@ import cn.ralvitor.ecalendar.tools.share.ShareDialog;
 /**
  * Row actions: code 1 shares and code 2 asks to delete. Positions outside the list are ignored.
  */
-class NoteItemListener2 implements NoteItemListener{
+class NoteListItemListener implements NoteItemListener{
 	NoteListHandler owner;
 	
-	public NoteItemListener2(NoteListHandler owner){
+	public NoteListItemListener(NoteListHandler owner){
 		this.owner = owner;
 	}
 
