@@ -94,7 +94,7 @@ class TodoAdapter extends BaseAdapter {
             else
                 bean = (EcalendarTableTodoGroupBean) owner.undoneList.get(i);
             int k = bean.todoList.size();
-            TodoViewHolder2 holder;
+            TodoGroupViewHolder holder;
             MyDragLeftView itemView;
             // A null tag means there is no view yet or the view is a footer, so a new item row is
             // built.
@@ -102,7 +102,7 @@ class TodoAdapter extends BaseAdapter {
                 TodoItemView todoItemView = new TodoItemView(this, owner.activity);
                 todoItemView.setTheListView(owner.listView);
                 view = owner.inflater.inflate(R.layout.tools_todo_list_item, null);
-                holder = new TodoViewHolder2(owner);
+                holder = new TodoGroupViewHolder(owner);
                 holder.doneIcon = (ImageView) view.findViewById(R.id.todo_ib_done);
                 holder.doneIcon.setOnClickListener(doneClickListener);
                 holder.starIcon = (ImageView) view.findViewById(R.id.todo_ib_star);
@@ -118,7 +118,7 @@ class TodoAdapter extends BaseAdapter {
                 view = itemView;
             } else {
                 itemView = (MyDragLeftView) view;
-                holder = (TodoViewHolder2) view.getTag();
+                holder = (TodoGroupViewHolder) view.getTag();
             }
             // A recycled row may still be dragged open from its previous position, so its drag
             // state is reset on every bind.

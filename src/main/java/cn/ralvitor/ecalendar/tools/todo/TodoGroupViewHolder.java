@@ -5,7 +5,7 @@ import android.widget.LinearLayout;
 
 import cn.ralvitor.ecalendar.common.BaseTextView;
 
-class TodoViewHolder2 {
+class TodoGroupViewHolder {
     LinearLayout container;
     BaseTextView  titleView;
     ImageView     doneIcon;
@@ -15,7 +15,7 @@ class TodoViewHolder2 {
 
     final TodoListView owner;
 
-    TodoViewHolder2(TodoListView todoListView) {
+    TodoGroupViewHolder(TodoListView todoListView) {
         super();
         owner = todoListView;
     }
