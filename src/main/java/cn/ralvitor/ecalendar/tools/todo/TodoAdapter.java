@@ -37,43 +37,43 @@ class TodoAdapter extends BaseAdapter {
         // Example with 3 undone and 2 done items: showUndone gives 6 rows. showUndone with no done
         // items gives 3 rows and no footer. Without showUndone there are 3 + 1 = 4 rows, with the
         // done items left out.
-        int i = 0;
+        int count = 0;
         if (owner.showUndone) {
             if (owner.doneList.size() == 0)
-                i = owner.undoneList.size();
+                count = owner.undoneList.size();
             else
-                i = owner.undoneList.size() + owner.doneList.size() + 1;
+                count = owner.undoneList.size() + owner.doneList.size() + 1;
         } else {
-            i = owner.undoneList.size() + 1;
+            count = owner.undoneList.size() + 1;
         }
-        return i;
+        return count;
     }
 
     @Override
-    public Object getItem(int i) {
+    public Object getItem(int position) {
         // Rows are not looked up here. The click listeners resolve a bean from the position stored
         // in view tags.
         return null;
     }
 
     @Override
-    public long getItemId(int i) {
+    public long getItemId(int position) {
         return 0L;
     }
 
     @Override
-    public int getItemViewType(int i) {
+    public int getItemViewType(int position) {
         // Type 1 is the footer and type 0 is an item row. This must stay within the 2 types from
         // getViewTypeCount.
-        return i != owner.undoneList.size() ? 0 : 1;
+        return position != owner.undoneList.size() ? 0 : 1;
     }
 
     @Override
-    public View getView(int i, View view, ViewGroup parent) {
+    public View getView(int position, View view, ViewGroup parent) {
         EcalendarTableTodoGroupBean bean = null;
-        int j = owner.undoneList.size();
+        int undoneCount = owner.undoneList.size();
         // The row right after the undone items is the footer with the toggle and delete buttons
-        if (i == j) {
+        if (position == undoneCount) {
             // Item rows carry a holder tag and footers do not. A recycled view with a tag is
             // therefore an item row and is replaced by a new footer. Each inflation rebinds
             // owner's footer buttons.
@@ -85,15 +85,15 @@ class TodoAdapter extends BaseAdapter {
                 owner.deleteDoneButton.setOnClickListener(owner);
             }
             owner.toggleButton.setImageResource(owner.showUndone ? R.drawable.todo_eye_open : R.drawable.todo_eye_close);
-            owner.deleteDoneButton.setVisibility(owner.showUndone && owner.doneList.size() > 0 ? 0 : 8);
+            owner.deleteDoneButton.setVisibility(owner.showUndone && owner.doneList.size() > 0 ? View.VISIBLE : View.GONE);
         } else {
             // Done rows skip the undone rows and the footer. Example: 3 undone items, position 5
             // maps to doneList index 1.
-            if (i > j)
-                bean = (EcalendarTableTodoGroupBean) owner.doneList.get((i - j) - 1);
+            if (position > undoneCount)
+                bean = owner.doneList.get((position - undoneCount) - 1);
             else
-                bean = (EcalendarTableTodoGroupBean) owner.undoneList.get(i);
-            int k = bean.todoList.size();
+                bean = owner.undoneList.get(position);
+            int subItemCount = bean.todoList.size();
             TodoGroupViewHolder holder;
             MyDragLeftView itemView;
             // A null tag means there is no view yet or the view is a footer, so a new item row is
@@ -123,20 +123,20 @@ class TodoAdapter extends BaseAdapter {
             // A recycled row may still be dragged open from its previous position, so its drag
             // state is reset on every bind.
             itemView.reset();
-            itemView.setPositionTag(i);
+            itemView.setPositionTag(position);
             // Position tags are set on every bind because rows are recycled. The shared listeners
             // read them to find the bean.
-            holder.doneIcon.setTag(Integer.valueOf(i));
-            holder.starIcon.setTag(Integer.valueOf(i));
-            holder.container.setTag(Integer.valueOf(i));
+            holder.doneIcon.setTag(Integer.valueOf(position));
+            holder.starIcon.setTag(Integer.valueOf(position));
+            holder.container.setTag(Integer.valueOf(position));
             // Example: "Shop" with 2 sub-items shows "Shop (2)". With no sub-items the title shows
             // alone.
-            if (k == 0)
+            if (subItemCount == 0)
                 holder.titleView.setText(bean.title);
             else
                 holder.titleView.setText((new StringBuilder())
                         .append(bean.title)
-                        .append(" (").append(k)
+                        .append(" (").append(subItemCount)
                         .append(")").toString());
             if (bean.isDone == 0) {
                 holder.doneIcon.setImageResource(R.drawable.todo_undone);
@@ -147,9 +147,9 @@ class TodoAdapter extends BaseAdapter {
             }
             // The alert date and time are shown only when isRing is non-zero.
             if (bean.isRing == 0) {
-                holder.ringTimeView.setVisibility(8);
+                holder.ringTimeView.setVisibility(View.GONE);
             } else {
-                holder.ringTimeView.setVisibility(0);
+                holder.ringTimeView.setVisibility(View.VISIBLE);
                 holder.ringTimeView.setText((new StringBuilder()).append(AppUtils.formatDate(bean.syear, bean.smonth, bean.sdate, bean.isNormal, true)).append(" ").append(AppUtils.formatTime(bean.shour, bean.sminute)).toString());
             }
             if (bean.star == 0)
