@@ -19,22 +19,22 @@ class SwipeItemView extends MyDragLeftView {
 
     // action 1 shares the item, action 2 asks to delete it
     @Override
-    public void handleButtonClick(int i) {
+    public void handleButtonClick(int button) {
         int positionTag = getPositionTag();
         EcalendarNoticeLightBean bean;
         int listType;
         if (positionTag > owner.pastItems.size()) {
             listType = 0;
-            bean = (EcalendarNoticeLightBean) owner.upcomingItems
+            bean = owner.upcomingItems
                     .get(positionTag - owner.pastItems.size() - 1);
         } else {
             listType = 1;
-            bean = (EcalendarNoticeLightBean) owner.pastItems
+            bean = owner.pastItems
                     .get(positionTag);
         }
-        if (i == 1) {
+        if (button == 1) {
             owner.owner.share(bean);
-        } else if (i == 2) {
+        } else if (button == 2) {
             owner.owner.confirmDelete(bean, listType);
         }
     }
