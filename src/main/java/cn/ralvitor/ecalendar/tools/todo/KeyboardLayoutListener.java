@@ -1,5 +1,6 @@
 package cn.ralvitor.ecalendar.tools.todo;
 
+import android.view.View;
 import android.view.ViewTreeObserver;
 import android.widget.RelativeLayout;
 
@@ -21,18 +22,18 @@ class KeyboardLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener 
     public void onGlobalLayout() {
         // Layout passes are ignored until an enable runnable sets inputReady.
         if (activity.enabled) {
-            int i = rootLayout.getRootView().getHeight();
-            int j = rootLayout.getHeight();
+            int rootHeight = rootLayout.getRootView().getHeight();
+            int layoutHeight = rootLayout.getHeight();
             // A height difference above 100 px means the soft keyboard is shown
-            if (i - j > 100) {
+            if (rootHeight - layoutHeight > 100) {
                 // Example: root 1920 px and layout 1200 px differ by 720, so the keyboard counts
                 // as shown. The bar stays only while contentEdit has focus; the ring layout is
                 // always hidden.
                 if (!activity.contentEdit.hasFocus())
-                    activity.bottomLayout.setVisibility(8);
-                activity.ringLayout.setVisibility(8);
+                    activity.bottomLayout.setVisibility(View.GONE);
+                activity.ringLayout.setVisibility(View.GONE);
             } else {
-                activity.bottomLayout.setVisibility(0);
+                activity.bottomLayout.setVisibility(View.VISIBLE);
             }
         }
     }
