@@ -18,16 +18,16 @@ class OpenEditClickListener implements android.view.View.OnClickListener {
         // Taps are ignored while flagUnused2 is set.
         if (!adapter.owner.flagUnused2) {
             EcalendarTableTodoGroupBean bean = null;
-            int i = ((Integer) view.getTag()).intValue();
+            int position = ((Integer) view.getTag()).intValue();
             // Maps the row position to a bean the same way the adapter does, skipping the footer
             // row.
-            if (i > adapter.owner.undoneList.size())
-                bean = (EcalendarTableTodoGroupBean) adapter.owner.doneList.get((i - adapter.owner.undoneList.size()) - 1);
+            if (position > adapter.owner.undoneList.size())
+                bean = adapter.owner.doneList.get((position - adapter.owner.undoneList.size()) - 1);
             else
-                bean = (EcalendarTableTodoGroupBean) adapter.owner.undoneList.get(i);
+                bean = adapter.owner.undoneList.get(position);
             Intent intent = new Intent(adapter.owner.activity, TodoEditActivity.class);
             intent.putExtra("id", bean.id);
-            intent.putExtra("index", i);
+            intent.putExtra("index", position);
             adapter.owner.activity.startActivityForResult(intent, 3);
         }
     }
