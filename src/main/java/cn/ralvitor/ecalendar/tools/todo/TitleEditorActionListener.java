@@ -2,6 +2,7 @@ package cn.ralvitor.ecalendar.tools.todo;
 
 import android.text.TextUtils;
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 class TitleEditorActionListener implements android.widget.TextView.OnEditorActionListener {
@@ -13,24 +14,24 @@ class TitleEditorActionListener implements android.widget.TextView.OnEditorActio
     }
 
     @Override
-    public boolean onEditorAction(TextView textView, int i, KeyEvent event) {
-        String s = null;
-        boolean flag = false;
-        // 6 is EditorInfo.IME_ACTION_DONE. Other actions return false and are not consumed.
-        if (i == 6) {
-            s = activity.contentEdit.getText().toString();
+    public boolean onEditorAction(TextView textView, int actionId, KeyEvent event) {
+        String text = null;
+        boolean handled = false;
+        // Actions other than Done return false and are not consumed.
+        if (actionId == EditorInfo.IME_ACTION_DONE) {
+            text = activity.contentEdit.getText().toString();
             // Empty text leaves the title unchanged, but the Done action is still consumed.
-            if (!TextUtils.isEmpty(s)) {
-                activity.todoBean.title = s.trim();
+            if (!TextUtils.isEmpty(text)) {
+                activity.todoBean.title = text.trim();
                 // The trimmed text is written back and the cursor moved to its end.
                 activity.contentEdit.setText(activity.todoBean.title);
                 activity.contentEdit.setSelection(activity.todoBean.title.length());
                 activity.hideKeyboard();
             }
-            flag = true;
+            handled = true;
         } else {
-            flag = false;
+            handled = false;
         }
-        return flag;
+        return handled;
     }
 }
