@@ -13,23 +13,23 @@ class TitleKeyListener implements android.view.View.OnKeyListener {
     }
 
     @Override
-    public boolean onKey(View view, int i, KeyEvent event) {
-        String s = null;
-        boolean flag = false;
-        // 66 is KEYCODE_ENTER and 1 is ACTION_UP. Enter key-down and all other keys return false.
-        if (i == 66 && event.getAction() == 1) {
-            s = activity.contentEdit.getText().toString();
+    public boolean onKey(View view, int keyCode, KeyEvent event) {
+        String text = null;
+        boolean handled = false;
+        // Enter key-down and all other keys return false.
+        if (keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_UP) {
+            text = activity.contentEdit.getText().toString();
             // Empty text leaves the title unchanged, but the key-up is still consumed.
-            if (!TextUtils.isEmpty(s)) {
-                activity.todoBean.title = s.trim();
+            if (!TextUtils.isEmpty(text)) {
+                activity.todoBean.title = text.trim();
                 activity.contentEdit.setText(activity.todoBean.title);
                 activity.contentEdit.setSelection(activity.todoBean.title.length());
                 activity.hideKeyboard();
             }
-            flag = true;
+            handled = true;
         } else {
-            flag = false;
+            handled = false;
         }
-        return flag;
+        return handled;
     }
 }
