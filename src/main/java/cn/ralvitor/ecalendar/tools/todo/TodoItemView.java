@@ -18,18 +18,18 @@ class TodoItemView extends MyDragLeftView {
     }
 
     @Override
-    public void handleButtonClick(int i) {
+    public void handleButtonClick(int button) {
         EcalendarTableTodoGroupBean bean = null;
-        int j = getPositionTag();
+        int position = getPositionTag();
         // Uses the same mapping as the adapter: positions past the undone items and the footer
         // index into doneList.
-        if (j > adapter.owner.undoneList.size())
-            bean = (EcalendarTableTodoGroupBean) adapter.owner.doneList.get((j - adapter.owner.undoneList.size()) - 1);
+        if (position > adapter.owner.undoneList.size())
+            bean = adapter.owner.doneList.get((position - adapter.owner.undoneList.size()) - 1);
         else
-            bean = (EcalendarTableTodoGroupBean) adapter.owner.undoneList.get(j);
-        if (i == 1) {
+            bean = adapter.owner.undoneList.get(position);
+        if (button == 1) {
             adapter.owner.shareTodo(bean);
-        } else if (i == 2) {
+        } else if (button == 2) {
             adapter.owner.showDeleteDialog(bean);
         }
     }
