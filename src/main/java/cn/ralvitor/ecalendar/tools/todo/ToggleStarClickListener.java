@@ -20,11 +20,11 @@ class ToggleStarClickListener implements android.view.View.OnClickListener {
         // Taps are ignored while flagUnused2 is set.
         if (!adapter.owner.flagUnused2) {
             EcalendarTableTodoGroupBean bean = null;
-            int i = ((Integer) view.getTag()).intValue();
-            if (i > adapter.owner.undoneList.size())
-                bean = (EcalendarTableTodoGroupBean) adapter.owner.doneList.get((i - adapter.owner.undoneList.size()) - 1);
+            int position = ((Integer) view.getTag()).intValue();
+            if (position > adapter.owner.undoneList.size())
+                bean = adapter.owner.doneList.get((position - adapter.owner.undoneList.size()) - 1);
             else
-                bean = (EcalendarTableTodoGroupBean) adapter.owner.undoneList.get(i);
+                bean = adapter.owner.undoneList.get(position);
             // Non-zero star becomes 0 and 0 becomes 1. The change is saved as action 2.
             adapter.owner.saveTodo(bean, 2, bean.star != 0 ? 0 : 1);
         }
