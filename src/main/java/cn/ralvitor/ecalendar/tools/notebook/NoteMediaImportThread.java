@@ -15,20 +15,20 @@ import java.util.ArrayList;
  */
 class NoteMediaImportThread extends Thread {
     final int mode;
-    final ArrayList paths;
-    final ArrayList rotations;
+    final ArrayList<String> paths;
+    final ArrayList<Integer> rotations;
     final AddRichNoteActivity activity;
 
-    NoteMediaImportThread(AddRichNoteActivity noteActivity, ArrayList pathList, ArrayList rotationList, int i) {
+    NoteMediaImportThread(AddRichNoteActivity noteActivity, ArrayList<String> pathList, ArrayList<Integer> rotationList, int mode) {
         super();
         activity = noteActivity;
         paths = pathList;
         rotations = rotationList;
-        mode = i;
+        this.mode = mode;
     }
 
     public void run() {
-        ImageCompressor imagecompressor = new ImageCompressor();
+        ImageCompressor compressor = new ImageCompressor();
         activity.handler.sendEmptyMessage(11);
         int i = 0;
         // keeps the last known rotation when the list is shorter than the paths
@@ -37,35 +37,35 @@ class NoteMediaImportThread extends Thread {
             if (i >= paths.size())
                 break;
             if (rotations != null && i < rotations.size())
-                rotation = ((Integer) rotations.get(i)).intValue();
-            String s = (String) paths.get(i);
-            NoteBookMediaBean notebookmediabean = new NoteBookMediaBean();
+                rotation = rotations.get(i).intValue();
+            String path = paths.get(i);
+            NoteBookMediaBean media = new NoteBookMediaBean();
             long start = System.currentTimeMillis();
             // Mode 3 is passed to the compressor as its boolean flag. Every result is written to
             // the icon cache directory.
-            notebookmediabean.path = imagecompressor.compressImage(activity, s, rotation, mode == 3, CachePaths.iconDir);
+            media.path = compressor.compressImage(activity, path, rotation, mode == 3, CachePaths.iconDir);
             long end = System.currentTimeMillis();
             // Each image takes at least 500 ms. For example, a 120 ms compression is followed by a
             // 380 ms sleep.
             if (end - start < 500L)
                 try {
                     sleep(500L - (end - start));
-                } catch (InterruptedException interruptedexception) {
-                    interruptedexception.printStackTrace();
+                } catch (InterruptedException e) {
+                    e.printStackTrace();
                 }
             // A null path from the compressor skips this image silently, with no message 10 sent.
-            if (notebookmediabean.path != null) {
-                notebookmediabean.size = String.valueOf((new File(notebookmediabean.path)).length());
-                notebookmediabean.action = "A";
+            if (media.path != null) {
+                media.size = String.valueOf((new File(media.path)).length());
+                media.action = "A";
                 Message message = activity.handler.obtainMessage();
                 message.what = 10;
-                message.obj = notebookmediabean;
+                message.obj = media;
                 activity.handler.sendMessage(message);
             }
             // In modes 1 and 4 the source file is deleted after each image, whether or not
             // compression succeeded.
             if (mode == 1 || mode == 4) {
-                File file = new File(s);
+                File file = new File(path);
                 if (file.isFile() && file.exists())
                     file.delete();
             }
