@@ -9,22 +9,22 @@ class MediaSeekListener implements android.widget.SeekBar.OnSeekBarChangeListene
     final AudioPlayerFragment fragment;
     int seekPosition;
 
-    MediaSeekListener(AudioPlayerFragment audioplayerfragment) {
+    MediaSeekListener(AudioPlayerFragment fragment) {
         super();
-        fragment = audioplayerfragment;
+        this.fragment = fragment;
     }
 
-    public void onProgressChanged(SeekBar seekbar, int i, boolean flag) {
+    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         // Maps progress to milliseconds. Progress 50 of max 100 on a 60000 ms track gives 30000.
         // The product is computed in long before dividing.
         if (fragment.mediaPlayer != null)
-            seekPosition = (int) (((long) i * fragment.mediaPlayer.getDuration()) / seekbar.getMax());
+            seekPosition = (int) (((long) progress * fragment.mediaPlayer.getDuration()) / seekBar.getMax());
     }
 
-    public void onStartTrackingTouch(SeekBar seekbar) {
+    public void onStartTrackingTouch(SeekBar seekBar) {
     }
 
-    public void onStopTrackingTouch(SeekBar seekbar) {
+    public void onStopTrackingTouch(SeekBar seekBar) {
         if (fragment.mediaPlayer != null)
             fragment.mediaPlayer.seekTo(seekPosition);
     }
