@@ -7,9 +7,9 @@ import android.widget.Toast;
 class RecordMessageHandler extends Handler {
     final VoiceRecordFragment fragment;
 
-    RecordMessageHandler(VoiceRecordFragment voicerecordfragment) {
+    RecordMessageHandler(VoiceRecordFragment fragment) {
         super();
-        fragment = voicerecordfragment;
+        this.fragment = fragment;
     }
 
     /**
