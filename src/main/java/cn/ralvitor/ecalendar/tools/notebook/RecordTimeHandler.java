@@ -6,9 +6,9 @@ import android.os.Message;
 class RecordTimeHandler extends Handler {
     final VoiceRecordFragment fragment;
 
-    RecordTimeHandler(VoiceRecordFragment voicerecordfragment) {
+    RecordTimeHandler(VoiceRecordFragment fragment) {
         super();
-        fragment = voicerecordfragment;
+        this.fragment = fragment;
     }
 
     /**
