@@ -7,9 +7,9 @@ import java.util.TimerTask;
 class RecordTimerTask extends TimerTask {
     final VoiceRecordFragment fragment;
 
-    RecordTimerTask(VoiceRecordFragment voicerecordfragment) {
+    RecordTimerTask(VoiceRecordFragment fragment) {
         super();
-        fragment = voicerecordfragment;
+        this.fragment = fragment;
     }
 
     /**
