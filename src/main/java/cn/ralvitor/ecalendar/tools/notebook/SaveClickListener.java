@@ -30,10 +30,10 @@ class SaveClickListener implements View.OnClickListener {
 		todoActivity.finish();
 	}
 
-	SaveClickListener(TodoActivity activity, ArrayList arraylist,
-			ArrayList arraylist1) {
+	SaveClickListener(TodoActivity activity, ArrayList contents,
+			ArrayList checkeds) {
 		todoActivity = activity;
-		contents = arraylist;
-		checkeds = arraylist1;
+		this.contents = contents;
+		this.checkeds = checkeds;
 	}
 }
