@@ -6,9 +6,9 @@ import android.view.View;
 class StopClickListener implements android.view.View.OnClickListener {
     final AudioPlayerFragment fragment;
 
-    StopClickListener(AudioPlayerFragment audioplayerfragment) {
+    StopClickListener(AudioPlayerFragment fragment) {
         super();
-        fragment = audioplayerfragment;
+        this.fragment = fragment;
     }
 
     /**
