@@ -21,39 +21,39 @@ class RecordMessageHandler extends Handler {
             case 2:
                 if (fragment.getActivity() != null)
                     Toast.makeText(fragment.getActivity().getApplicationContext(),
-                            "\u83b7\u53d6\u5f55\u97f3\u6570\u636e\u5931\u8d25", 1).show();
+                            "\u83b7\u53d6\u5f55\u97f3\u6570\u636e\u5931\u8d25", Toast.LENGTH_LONG).show();
                 fragment.resetUi();
                 break;
             case 3:
                 if (fragment.getActivity() != null)
                     Toast.makeText(fragment.getActivity().getApplicationContext(),
-                            "\u751f\u6210\u5f55\u97f3\u6587\u4ef6\u9519\u8bef", 1).show();
+                            "\u751f\u6210\u5f55\u97f3\u6587\u4ef6\u9519\u8bef", Toast.LENGTH_LONG).show();
                 fragment.resetUi();
                 break;
             case 4:
                 if (fragment.getActivity() != null)
-                    Toast.makeText(fragment.getActivity().getApplicationContext(), "\u65e0\u6cd5\u5f00\u59cb\u5f55\u97f3", 1)
+                    Toast.makeText(fragment.getActivity().getApplicationContext(), "\u65e0\u6cd5\u5f00\u59cb\u5f55\u97f3", Toast.LENGTH_LONG)
                             .show();
                 fragment.resetUi();
                 break;
             case 5:
                 if (fragment.getActivity() != null)
-                    Toast.makeText(fragment.getActivity().getApplicationContext(), "\u89e3\u7801\u5931\u8d25", 1).show();
+                    Toast.makeText(fragment.getActivity().getApplicationContext(), "\u89e3\u7801\u5931\u8d25", Toast.LENGTH_LONG).show();
                 fragment.resetUi();
                 break;
             case 6:
                 if (fragment.getActivity() != null)
-                    Toast.makeText(fragment.getActivity().getApplicationContext(), "\u89e3\u7801\u5931\u8d25", 1).show();
+                    Toast.makeText(fragment.getActivity().getApplicationContext(), "\u89e3\u7801\u5931\u8d25", Toast.LENGTH_LONG).show();
                 fragment.resetUi();
                 break;
             case 7:
                 if (fragment.getActivity() != null)
-                    Toast.makeText(fragment.getActivity().getApplicationContext(), "\u4e0d\u80fd\u5199\u6587\u4ef6", 1).show();
+                    Toast.makeText(fragment.getActivity().getApplicationContext(), "\u4e0d\u80fd\u5199\u6587\u4ef6", Toast.LENGTH_LONG).show();
                 fragment.resetUi();
                 break;
             case 8:
                 if (fragment.getActivity() != null)
-                    Toast.makeText(fragment.getActivity().getApplicationContext(), "\u4e0d\u80fd\u5173\u95ed\u6587\u4ef6", 1)
+                    Toast.makeText(fragment.getActivity().getApplicationContext(), "\u4e0d\u80fd\u5173\u95ed\u6587\u4ef6", Toast.LENGTH_LONG)
                             .show();
                 fragment.resetUi();
                 break;
@@ -62,7 +62,7 @@ class RecordMessageHandler extends Handler {
             // before recording again.
             case 9:
                 if (fragment.getActivity() != null)
-                    Toast.makeText(fragment.getActivity().getApplicationContext(), "\u5f55\u97f3\u6587\u4ef6\u8fbe\u5230\u4e0a\u9650", 1).show();
+                    Toast.makeText(fragment.getActivity().getApplicationContext(), "\u5f55\u97f3\u6587\u4ef6\u8fbe\u5230\u4e0a\u9650", Toast.LENGTH_LONG).show();
                 fragment.toggleRecording();
                 if (fragment.segmentPaths != null && fragment.segmentPaths.size() != 1)
                     fragment.mergeSegments();
