@@ -9,10 +9,10 @@ class RecordDiscardThread extends Thread {
     final boolean dropCurrent;
     final VoiceRecordFragment fragment;
 
-    RecordDiscardThread(VoiceRecordFragment voicerecordfragment, boolean flag) {
+    RecordDiscardThread(VoiceRecordFragment fragment, boolean dropCurrent) {
         super();
-        fragment = voicerecordfragment;
-        dropCurrent = flag;
+        this.fragment = fragment;
+        this.dropCurrent = dropCurrent;
     }
 
     public void run() {
@@ -21,7 +21,7 @@ class RecordDiscardThread extends Thread {
         if (dropCurrent)
             fragment.segmentPaths.add(fragment.currentPath);
         for (int i = 0; i < fragment.segmentPaths.size(); i++) {
-            File file = new File((String) fragment.segmentPaths.get(i));
+            File file = new File(fragment.segmentPaths.get(i));
             if (file.exists())
                 file.delete();
         }
