@@ -107,7 +107,7 @@ public class NoticeListView extends LinearLayout implements View.OnClickListener
 		monthWord = getResources().getString(R.string.month);
 		dayWord = getResources().getString(R.string.day);
 		// started after today's date and the date words, which the loader thread reads
-		new ShareImageThread(this).start();
+		new NoticeListLoadThread(this).start();
 		root = ((RelativeLayout) LayoutInflater.from(activity).inflate(R.layout.notice_list_view, null));
 		listView = ((MyListView) root.findViewById(R.id.listview));
 		initialized = true;
@@ -302,7 +302,7 @@ public class NoticeListView extends LinearLayout implements View.OnClickListener
 			adapter.getUpcomingItems().remove(position);
 			adapter.notifyDataSetChanged();
 		} else {
-			new ShareSaveThread(this).start();
+			new NoticeListReloadThread(this).start();
 		}
 	}
 

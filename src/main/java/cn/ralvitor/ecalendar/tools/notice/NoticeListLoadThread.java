@@ -1,16 +1,16 @@
 package cn.ralvitor.ecalendar.tools.notice;
 
-class ShareImageThread extends Thread {
-    final NoticeListView share;
+class NoticeListLoadThread extends Thread {
+    final NoticeListView owner;
 
-    ShareImageThread(NoticeListView share) {
-        this.share = share;
+    NoticeListLoadThread(NoticeListView owner) {
+        this.owner = owner;
     }
 
     @Override
     public void run() {
         // Loads notices for the activity and lastSelected on this thread, off the caller's thread.
-        share.loadNotices(share.activity, share.lastSelected);
+        owner.loadNotices(owner.activity, owner.lastSelected);
         super.run();
     }
 }
