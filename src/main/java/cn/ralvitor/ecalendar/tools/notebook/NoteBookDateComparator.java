@@ -57,10 +57,10 @@ class NoteBookDateComparator implements Comparator {
     }
 
     @Override
-    public int compare(Object object1, Object object2) {
+    public int compare(Object first, Object second) {
         // Non-note elements throw ClassCastException. Collections.sort is stable, so notes with
         // equal start keep query order.
-        return compareByDate((EcalendarTableNoteBook)object1, (EcalendarTableNoteBook)object2);
+        return compareByDate((EcalendarTableNoteBook)first, (EcalendarTableNoteBook)second);
     }
 
 }
