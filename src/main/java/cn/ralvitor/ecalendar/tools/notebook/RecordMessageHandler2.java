@@ -19,53 +19,53 @@ class RecordMessageHandler2 extends Handler {
 		case 1:// 停止录音
 			AppUtils.log("i", "tester", "停止录音");
 			break;
-		// Cases 2–8 show a long toast (1 is Toast.LENGTH_LONG) and reset the UI, dropping the
+		// Cases 2–8 show a long toast and reset the UI, dropping the
 		// unfinished segment.
 		case 2:// 获取录音数据失败
 			if (voiceRecordFragment.getActivity() != null) {
-				Toast.makeText(voiceRecordFragment.getActivity().getApplicationContext(), "获取录音数据失败", 1).show();
+				Toast.makeText(voiceRecordFragment.getActivity().getApplicationContext(), "获取录音数据失败", Toast.LENGTH_LONG).show();
 			}
 
 			voiceRecordFragment.resetRecordingUi();
 			break;
 		case 3:// 生成录音文件错误
 			if (voiceRecordFragment.getActivity() != null) {
-				Toast.makeText(voiceRecordFragment.getActivity().getApplicationContext(), "生成录音文件错误", 1).show();
+				Toast.makeText(voiceRecordFragment.getActivity().getApplicationContext(), "生成录音文件错误", Toast.LENGTH_LONG).show();
 			}
 
 			voiceRecordFragment.resetRecordingUi();
 			break;
 		case 4:// 无法开始录音
 			if (voiceRecordFragment.getActivity() != null) {
-				Toast.makeText(voiceRecordFragment.getActivity().getApplicationContext(), "无法开始录音", 1).show();
+				Toast.makeText(voiceRecordFragment.getActivity().getApplicationContext(), "无法开始录音", Toast.LENGTH_LONG).show();
 			}
 
 			voiceRecordFragment.resetRecordingUi();
 			break;
 		case 5:// 解码失败
 			if (voiceRecordFragment.getActivity() != null) {
-				Toast.makeText(voiceRecordFragment.getActivity().getApplicationContext(), "解码失败", 1).show();
+				Toast.makeText(voiceRecordFragment.getActivity().getApplicationContext(), "解码失败", Toast.LENGTH_LONG).show();
 			}
 
 			voiceRecordFragment.resetRecordingUi();
 			break;
 		case 6:// 解码失败
 			if (voiceRecordFragment.getActivity() != null) {
-				Toast.makeText(voiceRecordFragment.getActivity().getApplicationContext(), "解码失败", 1).show();
+				Toast.makeText(voiceRecordFragment.getActivity().getApplicationContext(), "解码失败", Toast.LENGTH_LONG).show();
 			}
 
 			voiceRecordFragment.resetRecordingUi();
 			break;
 		case 7:// 不能写文件
 			if (voiceRecordFragment.getActivity() != null) {
-				Toast.makeText(voiceRecordFragment.getActivity().getApplicationContext(), "不能写文件", 1).show();
+				Toast.makeText(voiceRecordFragment.getActivity().getApplicationContext(), "不能写文件", Toast.LENGTH_LONG).show();
 			}
 
 			voiceRecordFragment.resetRecordingUi();
 			break;
 		case 8:// 不能关闭文件
 			if (voiceRecordFragment.getActivity() != null) {
-				Toast.makeText(voiceRecordFragment.getActivity().getApplicationContext(), "不能关闭文件", 1).show();
+				Toast.makeText(voiceRecordFragment.getActivity().getApplicationContext(), "不能关闭文件", Toast.LENGTH_LONG).show();
 			}
 
 			voiceRecordFragment.resetRecordingUi();
