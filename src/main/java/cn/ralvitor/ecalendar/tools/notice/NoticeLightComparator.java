@@ -17,8 +17,8 @@ public class NoticeLightComparator implements Comparator {
 	}
 
 	@Override
-	public int compare(Object object1, Object object2) {
-		return compareBeans((EcalendarNoticeLightBean) object1, (EcalendarNoticeLightBean) object2);
+	public int compare(Object first, Object second) {
+		return compareBeans((EcalendarNoticeLightBean) first, (EcalendarNoticeLightBean) second);
 	}
 
 	/**
