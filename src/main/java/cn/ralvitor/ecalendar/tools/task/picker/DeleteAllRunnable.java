@@ -15,23 +15,23 @@ import java.util.Iterator;
  */
 class DeleteAllRunnable implements Runnable {
     final DeleteAllClickListener owner;
-    private final ArrayList items;
+    private final ArrayList<EcalendarNoticeLightBean> items;
 
     DeleteAllRunnable(DeleteAllClickListener deleteAllClickListener) {
         super();
         owner = deleteAllClickListener;
         // Copied here, on the UI thread that changes pastList; run() walks only the copy.
-        items = new ArrayList(owner.owner.pastList);
+        items = new ArrayList<EcalendarNoticeLightBean>(owner.owner.pastList);
     }
 
     @Override
     public void run() {
-        Iterator iterator = items.iterator();
+        Iterator<EcalendarNoticeLightBean> iterator = items.iterator();
         do {
             if (!iterator.hasNext()) {
                 break;
             }
-            EcalendarNoticeLightBean bean = (EcalendarNoticeLightBean) iterator
+            EcalendarNoticeLightBean bean = iterator
                     .next();
             owner.owner.deleteTask(bean);
             NoticesReceiver.cancelAlarm(owner.owner.activity,
