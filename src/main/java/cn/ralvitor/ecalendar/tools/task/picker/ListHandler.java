@@ -29,12 +29,12 @@ class ListHandler extends Handler {
         }
         switch (message.what) {
             case 3:
-                ArrayList<EcalendarNoticeLightBean> arraylist
+                ArrayList<EcalendarNoticeLightBean> notices
                         = (ArrayList<EcalendarNoticeLightBean>) message.obj;
-                owner.setEmptyState(arraylist != null && arraylist.size() > 0);
-                if (arraylist != null) {
+                owner.setEmptyState(notices != null && notices.size() > 0);
+                if (notices != null) {
                     owner.allList.clear();
-                    owner.allList.addAll(arraylist);
+                    owner.allList.addAll(notices);
                     owner.upcomingList.clear();
                     owner.pastList.clear();
                     Date date = new Date();
@@ -43,22 +43,22 @@ class ListHandler extends Handler {
                     // jiangeDays > 0 is upcoming. At 0, only a time strictly after now is
                     // upcoming. Everything else, including negative values, goes to past. This
                     // matches the minute rule in setUsedBean.
-                    for (int i = 0; i < arraylist.size(); i++) {
-                        if (((EcalendarNoticeLightBean) arraylist.get(i)).jiangeDays > 0) {
-                            owner.upcomingList.add(arraylist.get(i));
-                        } else if (((EcalendarNoticeLightBean) arraylist
-                                .get(i)).jiangeDays == 0) {
-                            if (((EcalendarNoticeLightBean) arraylist.get(i))
+                    for (int i = 0; i < notices.size(); i++) {
+                        if (notices.get(i).jiangeDays > 0) {
+                            owner.upcomingList.add(notices.get(i));
+                        } else if (notices
+                                .get(i).jiangeDays == 0) {
+                            if (notices.get(i)
                                     .nextHour >= hours
-                                    && (((EcalendarNoticeLightBean) arraylist
-                                    .get(i)).nextHour != hours || ((EcalendarNoticeLightBean) arraylist
-                                    .get(i)).nextMinute > minutes)) {
-                                owner.upcomingList.add(arraylist.get(i));
+                                    && (notices
+                                    .get(i).nextHour != hours || notices
+                                    .get(i).nextMinute > minutes)) {
+                                owner.upcomingList.add(notices.get(i));
                             } else {
-                                owner.pastList.add(arraylist.get(i));
+                                owner.pastList.add(notices.get(i));
                             }
                         } else {
-                            owner.pastList.add(arraylist.get(i));
+                            owner.pastList.add(notices.get(i));
                         }
                     }
                     if (owner.adapter == null) {
