@@ -21,13 +21,13 @@ class LoadTask extends Thread {
 
     @Override
     public void run() {
-        ArrayList<EcalendarNoticeLightBean> arraylist = (new CalendarDataLoader())
+        ArrayList<EcalendarNoticeLightBean> notices = (new CalendarDataLoader())
                 .loadActivityNotices(owner.activity);
         // setUsedBean must finish before the message is sent, because the handler splits the list
         // by jiangeDays.
-        arraylist.trimToSize();
-        owner.setUsedBean(arraylist);
-        Message message = owner.handler.obtainMessage(3, arraylist);
+        notices.trimToSize();
+        owner.setUsedBean(notices);
+        Message message = owner.handler.obtainMessage(3, notices);
         message.sendToTarget();
     }
 }
