@@ -1,5 +1,6 @@
 package cn.ralvitor.ecalendar.tools.todo;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.text.TextUtils;
 import android.view.View;
@@ -32,10 +33,10 @@ class EditDeleteClickListener implements android.view.View.OnClickListener {
         activity.sendBroadcast(intent);
         // The result carries the caller's row index and action "delete", so the list can react to
         // the removal.
-        Intent intent1 = new Intent();
-        intent1.putExtra("index", activity.index);
-        intent1.putExtra("action", "delete");
-        activity.setResult(-1, intent1);
+        Intent data = new Intent();
+        data.putExtra("index", activity.index);
+        data.putExtra("action", "delete");
+        activity.setResult(Activity.RESULT_OK, data);
         activity.finish();
     }
 }
