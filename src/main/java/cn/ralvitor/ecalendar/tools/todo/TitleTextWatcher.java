@@ -3,6 +3,7 @@ package cn.ralvitor.ecalendar.tools.todo;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
+import android.view.View;
 
 class TitleTextWatcher implements TextWatcher {
     final TodoEditActivity activity;
@@ -17,17 +18,17 @@ class TitleTextWatcher implements TextWatcher {
     }
 
     @Override
-    public void beforeTextChanged(CharSequence text, int i, int j, int k) {
+    public void beforeTextChanged(CharSequence text, int start, int count, int after) {
     }
 
     @Override
-    public void onTextChanged(CharSequence text, int i, int j, int k) {
+    public void onTextChanged(CharSequence text, int start, int before, int count) {
         // The title follows every edit, trimmed. Example: "  " becomes empty and hides the clear
         // button.
         activity.todoBean.title = text.toString().trim();
         if (TextUtils.isEmpty(activity.todoBean.title))
-            activity.clearIcon.setVisibility(8);
+            activity.clearIcon.setVisibility(View.GONE);
         else
-            activity.clearIcon.setVisibility(0);
+            activity.clearIcon.setVisibility(View.VISIBLE);
     }
 }
