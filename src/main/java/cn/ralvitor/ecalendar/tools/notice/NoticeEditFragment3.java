@@ -293,10 +293,9 @@ public class NoticeEditFragment3 extends Fragment implements View.OnClickListene
     }
 
     private void hideKeyboard() {
-        // "input_method" is Context.INPUT_METHOD_SERVICE, and flag 2 is HIDE_NOT_ALWAYS.
-        InputMethodManager inputmethodmanager = (InputMethodManager)getActivity().getSystemService("input_method");
-        if(inputmethodmanager.isActive())
-            inputmethodmanager.hideSoftInputFromWindow(titleEdit.getWindowToken(), 2);
+        InputMethodManager imm = (InputMethodManager)getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
+        if(imm.isActive())
+            imm.hideSoftInputFromWindow(titleEdit.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
     }
 
     private void showDatePicker() {
@@ -392,46 +391,46 @@ public class NoticeEditFragment3 extends Fragment implements View.OnClickListene
     }
 
     final String buildRepeatText() {
-        StringBuffer stringbuffer = new StringBuffer();
-        stringbuffer.append(advanceNames[advanceToIndex(noticeData.advance)]);
-        stringbuffer.append(",");
+        StringBuffer text = new StringBuffer();
+        text.append(advanceNames[advanceToIndex(noticeData.advance)]);
+        text.append(",");
         if(noticeData.cycle == 4) {
-            stringbuffer.append(repeatPrefix + "(");
+            text.append(repeatPrefix + "(");
             // Cycles 4 and 5 show the week number held in cycleWeek between the week prefix and
             // one of two suffixes. Cycle 3 shows the list of weekdays decoded from the cycleWeek
             // mask.
-            stringbuffer.append(weekSuffix + noticeData.cycleWeek + weekSuffixAlt);
-            stringbuffer.append(")");
+            text.append(weekSuffix + noticeData.cycleWeek + weekSuffixAlt);
+            text.append(")");
         } else if(noticeData.cycle == 5) {
-            stringbuffer.append(repeatPrefix + "(");
-            stringbuffer.append(weekSuffix + noticeData.cycleWeek + weekSuffixLast);
-            stringbuffer.append(")");
+            text.append(repeatPrefix + "(");
+            text.append(weekSuffix + noticeData.cycleWeek + weekSuffixLast);
+            text.append(")");
         } else if (noticeData.cycle == 3) {
-            stringbuffer.append(repeatPrefix + "(" + weekSuffix);
+            text.append(repeatPrefix + "(" + weekSuffix);
             boolean[] days = AppUtils.parseWeekFlags(noticeData.getCycleWeekToString(noticeData.cycleWeek));
-            stringbuffer.append(noticeData.getCycleStringToString(days));
-            stringbuffer.append(")");
+            text.append(noticeData.getCycleStringToString(days));
+            text.append(")");
         } else {
             // For cycles other than 3, 4 and 5, the stored cycle number indexes cycleNames
             // directly, so cycleNames must have an entry for each such value.
-            stringbuffer.append(cycleNames[noticeData.cycle]);
+            text.append(cycleNames[noticeData.cycle]);
         }
-        return stringbuffer.toString();
+        return text.toString();
     }
 
     public String contactToJson() {
-        JSONObject jsonobject1 = new JSONObject();
-        JSONObject jsonobject = new JSONObject();
+        JSONObject contact = new JSONObject();
+        JSONObject root = new JSONObject();
         try {
-            jsonobject1.put("name", contactName);
-            jsonobject1.put("icon", contactIcon);
-            jsonobject1.put("phone", contactPhone);
-            jsonobject1.put("email", contactEmail);
-            jsonobject.put("peoples", jsonobject1);
-        } catch(JSONException jsonexception) {
-            jsonexception.printStackTrace();
+            contact.put("name", contactName);
+            contact.put("icon", contactIcon);
+            contact.put("phone", contactPhone);
+            contact.put("email", contactEmail);
+            root.put("peoples", contact);
+        } catch(JSONException e) {
+            e.printStackTrace();
         }
-        return jsonobject.toString();
+        return root.toString();
     }
 
     /**
@@ -466,49 +465,49 @@ public class NoticeEditFragment3 extends Fragment implements View.OnClickListene
     public void parseContactJson(String json) {
         if(json != null && !json.equals("")) {
             try {
-                JSONObject jsonobject = new JSONObject(json);
-                contactName = jsonobject.getString("name");
-                if(jsonobject.has("phone"))
-                    contactPhone = jsonobject.getString("phone");
-                contactIcon = jsonobject.getString("icon");
-                if(jsonobject.has("email"))
-                    contactEmail = jsonobject.getString("email");
-            } catch (JSONException jsonexception) {
-                jsonexception.printStackTrace();
+                JSONObject contact = new JSONObject(json);
+                contactName = contact.getString("name");
+                if(contact.has("phone"))
+                    contactPhone = contact.getString("phone");
+                contactIcon = contact.getString("icon");
+                if(contact.has("email"))
+                    contactEmail = contact.getString("email");
+            } catch (JSONException e) {
+                e.printStackTrace();
             }
         }
     }
 
     /**
-     * Returns false only when the first Back press (key code 4, not a repeat) closes the open
+     * Returns false only when the first Back press (not a repeat) closes the open
      * bottom bar. Every other case returns true.
      */
     public boolean handleBackKey(int keyCode, KeyEvent event) {
-        boolean flag = false;
-        if(keyCode == 4 && event.getRepeatCount() == 0) {
+        boolean handled = false;
+        if(keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
             if(bottomBar.getVisibility() == View.VISIBLE)
                 setBottomBarVisible(false);
             else
-                flag = true;
+                handled = true;
         } else {
-            flag = true;
+            handled = true;
         }
-        return flag;
+        return handled;
     }
 
     public JSONArray contactsToJsonArray() {
-        JSONArray jsonarray = new JSONArray();
-        JSONObject jsonobject = new JSONObject();
+        JSONArray contacts = new JSONArray();
+        JSONObject contact = new JSONObject();
         try {
-            jsonobject.put("name", contactName);
-            jsonobject.put("phone", contactPhone);
-            jsonobject.put("icon", contactIcon);
-            jsonobject.put("email", contactEmail);
-            jsonarray.put(jsonobject);
-        } catch (JSONException jsonexception) {
-            jsonexception.printStackTrace();
+            contact.put("name", contactName);
+            contact.put("phone", contactPhone);
+            contact.put("icon", contactIcon);
+            contact.put("email", contactEmail);
+            contacts.put(contact);
+        } catch (JSONException e) {
+            e.printStackTrace();
         }
-        return jsonarray;
+        return contacts;
     }
 
     /**
@@ -518,24 +517,24 @@ public class NoticeEditFragment3 extends Fragment implements View.OnClickListene
     public void parseContactsJsonArray(String json) {
         if(json != null && !json.equals("")) {
             try {
-                JSONObject jsonobject = null;
-                JSONArray jsonarray = new JSONArray(json);
-                if(jsonarray.length() > 0) {
-                    jsonobject = jsonarray.getJSONObject(0);
-                    contactName = jsonobject.getString("name");
-                    if (jsonobject.has("phone"))
-                        contactPhone = jsonobject.getString("phone");
-                    contactIcon = jsonobject.getString("icon");
-                    if (jsonobject.has("email"))
-                        contactEmail = jsonobject.getString("email");
+                JSONObject contact = null;
+                JSONArray contacts = new JSONArray(json);
+                if(contacts.length() > 0) {
+                    contact = contacts.getJSONObject(0);
+                    contactName = contact.getString("name");
+                    if (contact.has("phone"))
+                        contactPhone = contact.getString("phone");
+                    contactIcon = contact.getString("icon");
+                    if (contact.has("email"))
+                        contactEmail = contact.getString("email");
                 } else {
                     contactName = "";
                     contactPhone = "";
                     contactIcon = "";
                     contactEmail = "";
                 }
-            } catch(JSONException jsonexception) {
-                jsonexception.printStackTrace();
+            } catch(JSONException e) {
+                e.printStackTrace();
             }
             titleEdit.setText(contactName);
             titleEdit.setSelection(contactName.length());
@@ -768,7 +767,7 @@ public class NoticeEditFragment3 extends Fragment implements View.OnClickListene
                     noticeData.isRing = 2;
                 }
                 noticeData.advance = noticeData.getAdvanceTime(advanceIndex);
-                StringBuffer stringbuffer;
+                StringBuffer weekBits;
                 int i;
                 // Birthdays always repeat with cycle 1 and no week data, whatever the repeat
                 // picker holds.
@@ -799,30 +798,30 @@ public class NoticeEditFragment3 extends Fragment implements View.OnClickListene
                         // only the weekIndex position set. For example, weekIndex 2 gives
                         // "0010000" before parseWeekBits turns it into cycleWeek.
                         noticeData.cycle = 3;
-                        stringbuffer = new StringBuffer();
+                        weekBits = new StringBuffer();
                         for(i = 0; i < 7; i++)
                             if(i == weekIndex){
-                                stringbuffer.append("1");
+                                weekBits.append("1");
                             }else{
-                                stringbuffer.append("0");
+                                weekBits.append("0");
                             }
-                        noticeData.cycleWeek = AppUtils.parseCycleWeek(stringbuffer.toString());
+                        noticeData.cycleWeek = AppUtils.parseCycleWeek(weekBits.toString());
                     } else
                     if(cycleType == 5) {
                         // Several weekdays are taken from the week picker's current checks and
                         // written in the same seven-character form, one character per day in
                         // weekFlags order.
                         noticeData.cycle = 3;
-                        stringbuffer = new StringBuffer();
+                        weekBits = new StringBuffer();
                         if(weekFragment != null)
                             weekFlags = weekFragment.dayChecks;
                         for(i = 0; i < weekFlags.length; i++)
                             if(weekFlags[i]){
-                                stringbuffer.append("1");
+                                weekBits.append("1");
                             }else{
-                                stringbuffer.append("0");
+                                weekBits.append("0");
                             }
-                        noticeData.cycleWeek = AppUtils.parseCycleWeek(stringbuffer.toString());
+                        noticeData.cycleWeek = AppUtils.parseCycleWeek(weekBits.toString());
                     } else {
                         noticeData.cycle = cycleType;
                         noticeData.cycleWeek = 0;
