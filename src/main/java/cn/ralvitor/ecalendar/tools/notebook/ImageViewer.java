@@ -48,9 +48,9 @@ public class ImageViewer extends EActivity implements View.OnClickListener {
 		backButton = (BaseButton) findViewById(R.id.btn_back);
 		saveButton.setOnClickListener(this);
 		backButton.setOnClickListener(this);
-		AlphaAnimation alphaanimation = new AlphaAnimation(0.0F, 1.0F);
-		alphaanimation.setDuration(600L);
-		bottomLayout.startAnimation(alphaanimation);
+		AlphaAnimation fadeIn = new AlphaAnimation(0.0F, 1.0F);
+		fadeIn.setDuration(600L);
+		bottomLayout.startAnimation(fadeIn);
 	}
 	private boolean fromAddNote = false;
 	private BaseButton backButton;
@@ -159,19 +159,19 @@ public class ImageViewer extends EActivity implements View.OnClickListener {
 			rootLayout.setBackgroundColor(getResources().getColor(R.color.trans));
 			if (photoViews.containsKey(Integer.valueOf(position))) {
 				int location[] = getThumbnailLocation();
-				((PhotoView) photoViews.get(Integer.valueOf(position))).setThumbnailBounds(
+				photoViews.get(Integer.valueOf(position)).setThumbnailBounds(
 						smallWidth, smallHeight, location[0], location[1]);
-				((PhotoView) photoViews.get(Integer.valueOf(position))).startExitAnimation();
+				photoViews.get(Integer.valueOf(position)).startExitAnimation();
 				bottomLayout.setVisibility(View.GONE);
 			} else {
 				finish();
 			}
 		} else if (view == saveButton) {
-			PhotoView photoview = (PhotoView) photoViews.get(Integer
+			PhotoView photoView = photoViews.get(Integer
 					.valueOf(position));
 			// Saving only works for a page whose PhotoView exists in photoViews.
-			if (photoview != null) {
-				AppUtils.saveBitmap(this, photoview.getImageBitmap());
+			if (photoView != null) {
+				AppUtils.saveBitmap(this, photoView.getImageBitmap());
 			}
 		} else if (view == bottomLayout) {
 		}
@@ -227,29 +227,29 @@ public class ImageViewer extends EActivity implements View.OnClickListener {
 	}
 
 	@Override
-	public boolean onKeyDown(int keyCode, KeyEvent keyevent) {
-		// Handles BACK (4) on ACTION_DOWN (0) only.
-		if (keyCode == 4 && keyevent.getAction() == 0) {
-			// The result (-1, RESULT_OK) is set before either exit path, so it is delivered
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		// Handles BACK on ACTION_DOWN only.
+		if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
+			// RESULT_OK is set before either exit path, so it is delivered
 			// whether the animation runs or super finishes the activity.
 			if (hasSelection) {
 				selectedPositions.trimToSize();
 				Intent intent = new Intent();
 				intent.putIntegerArrayListExtra("positionArray",
 						selectedPositions);
-				setResult(-1, intent);
+				setResult(RESULT_OK, intent);
 			}
 			rootLayout.setBackgroundColor(getResources().getColor(R.color.trans));
 			if (photoViews.containsKey(Integer.valueOf(position))) {
 				int location[] = getThumbnailLocation();
-				((PhotoView) photoViews.get(Integer.valueOf(position))).setThumbnailBounds(
+				photoViews.get(Integer.valueOf(position)).setThumbnailBounds(
 						smallWidth, smallHeight, location[0], location[1]);
-				((PhotoView) photoViews.get(Integer.valueOf(position))).startExitAnimation();
+				photoViews.get(Integer.valueOf(position)).startExitAnimation();
 				bottomLayout.setVisibility(View.GONE);
 				// Consuming the key keeps the activity open while the exit animation plays.
 				return true;
 			}
 		}
-		return super.onKeyDown(keyCode, keyevent);
+		return super.onKeyDown(keyCode, event);
 	}
 }
