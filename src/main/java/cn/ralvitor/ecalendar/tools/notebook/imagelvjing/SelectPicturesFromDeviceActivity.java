@@ -287,7 +287,7 @@ public class SelectPicturesFromDeviceActivity extends EFragmentActivity implemen
     if (resultCode == -1) {
       if (requestCode == 100)
       {
-        setResult(-1);
+        setResult(RESULT_OK);
         close();
       } else if (requestCode == 0) {
         // A capture replaces whatever was picked in the grid with the single photo and its EXIF
@@ -305,7 +305,7 @@ public class SelectPicturesFromDeviceActivity extends EFragmentActivity implemen
           resultIntent.putExtra("tag", tag);
           resultIntent.putExtra("tag_id", tagId);
           resultIntent.putExtra("mediaType", 0);
-          setResult(-1, resultIntent);
+          setResult(RESULT_OK, resultIntent);
           close();
         } else {
           selectedPaths.clear();
@@ -342,7 +342,7 @@ public class SelectPicturesFromDeviceActivity extends EFragmentActivity implemen
 	              resultIntent.putExtra("isFromAiMei", fromAiMei);
 	              resultIntent.putExtra("tag", tag);
 	              resultIntent.putExtra("mediaType", 0);
-	              setResult(-1, resultIntent);
+	              setResult(RESULT_OK, resultIntent);
 	              close();
 	          } else {
         	  Intent intent = new Intent(getApplicationContext(), PublishMediaActivity.class);
@@ -389,7 +389,7 @@ public void onClick(View v) {
 					resultIntent.putExtra("tag", tag);
 					resultIntent.putExtra("tag_id", tagId);
 					resultIntent.putExtra("mediaType", 0);
-					setResult(-1, resultIntent);
+					setResult(RESULT_OK, resultIntent);
 					close();
 				} else {
 					if (fromTab) {
@@ -436,7 +436,7 @@ public void onClick(View v) {
 				resultIntent.putStringArrayListExtra("pitures", selectedPaths);
 				resultIntent.putIntegerArrayListExtra("orientation",
 						selectedOrientations);
-				setResult(-1, resultIntent);
+				setResult(RESULT_OK, resultIntent);
 				close();
 			}
 		} else {
