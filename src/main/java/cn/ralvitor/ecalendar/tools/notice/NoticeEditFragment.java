@@ -1,5 +1,6 @@
 package cn.ralvitor.ecalendar.tools.notice;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -435,7 +436,7 @@ public class NoticeEditFragment extends Fragment implements View.OnClickListener
         Intent intent = new Intent();
         intent.putExtra("isTask", false);
         // -1 equals Activity.RESULT_OK.
-        getActivity().setResult(-1, intent);
+        getActivity().setResult(Activity.RESULT_OK, intent);
         getActivity().finish();
     }
 
