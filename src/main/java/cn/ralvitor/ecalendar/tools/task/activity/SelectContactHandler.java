@@ -56,7 +56,7 @@ class SelectContactHandler extends Handler {
 
             case 2:
                 this.activity.progressDialog.cancel();
-                Toast.makeText(this.activity, R.string.toast_no_contacts, 0).show();
+                Toast.makeText(this.activity, R.string.toast_no_contacts, Toast.LENGTH_SHORT).show();
                 return;
 
             case 3:
