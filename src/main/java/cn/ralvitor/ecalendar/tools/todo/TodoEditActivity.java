@@ -198,7 +198,7 @@ public class TodoEditActivity extends EFragmentActivity implements View.OnClickL
         Intent result = new Intent();
         result.putExtra("index", index);
         result.putExtra("action","save");
-        setResult(-1, result);
+        setResult(RESULT_OK, result);
 
         finish();
 	}
