@@ -68,18 +68,18 @@ public class RepeatPickerFragment
   {
     if (mode == 0)
     {
-      this.valueWheel.setVisibility(8);
-      this.weekdayLayout.setVisibility(8);
+      this.valueWheel.setVisibility(View.GONE);
+      this.weekdayLayout.setVisibility(View.GONE);
     }
     else if (mode == 1)
     {
-      this.valueWheel.setVisibility(8);
-      this.weekdayLayout.setVisibility(8);
+      this.valueWheel.setVisibility(View.GONE);
+      this.weekdayLayout.setVisibility(View.GONE);
     }
     else if (mode == 2)
     {
-      this.valueWheel.setVisibility(0);
-      this.weekdayLayout.setVisibility(8);
+      this.valueWheel.setVisibility(View.VISIBLE);
+      this.weekdayLayout.setVisibility(View.GONE);
       
       this.valueWheel.setCyclic(true);
       // value is a zero-based position, so value 0 shows "01" and value 11 shows "12".
@@ -90,8 +90,8 @@ public class RepeatPickerFragment
     }
     else if (mode == 3)
     {
-      this.valueWheel.setVisibility(0);
-      this.weekdayLayout.setVisibility(8);
+      this.valueWheel.setVisibility(View.VISIBLE);
+      this.weekdayLayout.setVisibility(View.GONE);
       
       // Here value indexes weekdayItems, so it has to be below that array's length.
       this.valueWheel.setAdapter(new ArrayWheelAdapter<>(this.weekdayItems));
@@ -101,8 +101,8 @@ public class RepeatPickerFragment
     }
     else if (mode == 4)
     {
-      this.valueWheel.setVisibility(0);
-      this.weekdayLayout.setVisibility(8);
+      this.valueWheel.setVisibility(View.VISIBLE);
+      this.weekdayLayout.setVisibility(View.GONE);
       
       // The same value is kept across modes. For example, position 11 is "12" here and also "12"
       // in mode 2.
@@ -113,8 +113,8 @@ public class RepeatPickerFragment
     }
     else if (mode == 5)
     {
-      this.valueWheel.setVisibility(8);
-      this.weekdayLayout.setVisibility(0);
+      this.valueWheel.setVisibility(View.GONE);
+      this.weekdayLayout.setVisibility(View.VISIBLE);
       
       // The buttons are redrawn from dayChecks because the flags may have changed while the
       // buttons were hidden.
