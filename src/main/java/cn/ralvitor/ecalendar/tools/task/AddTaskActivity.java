@@ -432,7 +432,7 @@ public class AddTaskActivity extends EActivity {
             if (this.task.repeatType == 3) {
                 // 4 is INVISIBLE: the alarm date is hidden but still takes its space in the
                 // layout.
-                this.alarmDateText.setVisibility(4);
+                this.alarmDateText.setVisibility(View.INVISIBLE);
                 // The mask must fit in seven bits. 5 gives "101", which is padded to "0000101",
                 // and its leftmost digit maps to weekItems[0]. Longer strings have only their
                 // first seven digits read.
@@ -478,7 +478,7 @@ public class AddTaskActivity extends EActivity {
         }
         else {
             // 8 is GONE: a task that is not stored yet has nothing to delete.
-            this.deleteButton.setVisibility(8);
+            this.deleteButton.setVisibility(View.GONE);
         }
         final ViewGroup contentView = this.container;
         this.applySkin();
