@@ -70,10 +70,10 @@ class ContactAdapter extends BaseAdapter implements Filterable {
         // Only the row whose position equals activity.state shows the marker. 0 is View.VISIBLE
         // and 8 is View.GONE.
         if (position == this.activity.state) {
-            this.holder.currentMark.setVisibility(0);
+            this.holder.currentMark.setVisibility(View.VISIBLE);
             this.holder.currentText.setText(this.activity.getResources().getString(R.string.label_current));
         } else {
-            this.holder.currentMark.setVisibility(8);
+            this.holder.currentMark.setVisibility(View.GONE);
         }
         this.holder.nameView.setText(item.name);
         this.holder.phoneView.setText(item.phone);
