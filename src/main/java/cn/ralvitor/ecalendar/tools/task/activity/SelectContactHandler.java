@@ -4,6 +4,7 @@ import cn.ralvitor.ecalendar.R;
 import android.app.ProgressDialog;
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 import android.widget.Toast;
 
 /**
@@ -91,7 +92,7 @@ class SelectContactHandler extends Handler {
             case 7:
                 // 8 is View.GONE and 0 is View.VISIBLE.
                 if (this.activity.emptyLayout.getVisibility() == 8) {
-                    this.activity.emptyLayout.setVisibility(0);
+                    this.activity.emptyLayout.setVisibility(View.VISIBLE);
                 }
 
                 // A new adapter is made each time, so the strip always reads the current
