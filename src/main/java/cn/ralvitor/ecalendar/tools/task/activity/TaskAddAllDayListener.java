@@ -1,5 +1,7 @@
 package cn.ralvitor.ecalendar.tools.task.activity;
 
+import android.view.View;
+
 import cn.ralvitor.ecalendar.R;
 import cn.ralvitor.ecalendar.tools.task.picker.OptionPickListener;
 
@@ -20,13 +22,13 @@ class TaskAddAllDayListener implements OptionPickListener {
         // same background as a non-all-day bean in TaskAddResultListener.
         if (!checked) {
             this.activity.allDayButton.setBackgroundResource(R.drawable.task_btn_allday_normal);
-            this.activity.startTimeText.setVisibility(0);
-            this.activity.endTimeText.setVisibility(0);
+            this.activity.startTimeText.setVisibility(View.VISIBLE);
+            this.activity.endTimeText.setVisibility(View.VISIBLE);
             return;
         }
         this.activity.allDayButton.setBackgroundResource(R.drawable.task_btn_allday_on);
-        this.activity.endDateText.setVisibility(0);
-        this.activity.startTimeText.setVisibility(8);
-        this.activity.endTimeText.setVisibility(8);
+        this.activity.endDateText.setVisibility(View.VISIBLE);
+        this.activity.startTimeText.setVisibility(View.GONE);
+        this.activity.endTimeText.setVisibility(View.GONE);
     }
 }
