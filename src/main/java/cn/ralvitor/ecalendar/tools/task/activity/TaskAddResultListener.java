@@ -1,6 +1,7 @@
 package cn.ralvitor.ecalendar.tools.task.activity;
 
 import android.content.Intent;
+import android.view.View;
 
 import cn.ralvitor.ecalendar.R;
 import cn.ralvitor.ecalendar.tools.task.picker.ResultListener;
@@ -26,15 +27,15 @@ class TaskAddResultListener implements ResultListener {
             // GONE) and shows the end date.
             if (this.activity.bean.isAllDayTask) {
                 this.activity.allDayButton.setBackgroundResource(R.drawable.task_btn_allday_on);
-                this.activity.endDateText.setVisibility(0);
-                this.activity.startTimeText.setVisibility(8);
-                this.activity.endTimeText.setVisibility(8);
+                this.activity.endDateText.setVisibility(View.VISIBLE);
+                this.activity.startTimeText.setVisibility(View.GONE);
+                this.activity.endTimeText.setVisibility(View.GONE);
                 return;
             }
             // The non-all-day branch leaves endDateText as it was.
             this.activity.allDayButton.setBackgroundResource(R.drawable.task_btn_allday_normal);
-            this.activity.startTimeText.setVisibility(0);
-            this.activity.endTimeText.setVisibility(0);
+            this.activity.startTimeText.setVisibility(View.VISIBLE);
+            this.activity.endTimeText.setVisibility(View.VISIBLE);
         }
     }
 }
