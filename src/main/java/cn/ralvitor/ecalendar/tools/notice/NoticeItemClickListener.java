@@ -26,12 +26,12 @@ class NoticeItemClickListener implements View.OnClickListener {
         } else {
             tmpBean = adapter.upcomingItems.get(position);
         }
-        Intent intent = new Intent(adapter.activity.activity, NoticeDetailActivity.class);
+        Intent intent = new Intent(adapter.owner.activity, NoticeDetailActivity.class);
         intent.putExtra("dataId", tmpBean.id);
         intent.putExtra("sub_catId", tmpBean.sub_catId);
         intent.putExtra("isRing", tmpBean.isRing);
         intent.putExtra("position", position);
         // The result comes back under request code 6, with the position included in the extras.
-        adapter.activity.activity.startActivityForResult(intent, 6);
+        adapter.owner.activity.startActivityForResult(intent, 6);
     }
 }

@@ -31,13 +31,13 @@ class NoticeItemView extends MyDragLeftView {
         }
         // 1: share, 2: delete
         if (itemIndex == 1) {
-            ShareDialog shareDialog = new ShareDialog(adapter.activity.activity);
-            shareDialog.setShareContent(tmpBean.sid, adapter.activity.buildNoticeText(tmpBean), "", "");
+            ShareDialog shareDialog = new ShareDialog(adapter.owner.activity);
+            shareDialog.setShareContent(tmpBean.sid, adapter.owner.buildNoticeText(tmpBean), "", "");
             shareDialog.show();
         } else if (itemIndex == 2) {
             // The list position is passed along with the bean. Any itemIndex other than 1 or 2
             // does nothing.
-            adapter.activity.deleteNotice(tmpBean, position);
+            adapter.owner.deleteNotice(tmpBean, position);
         }
     }
 

@@ -23,14 +23,14 @@ import java.util.ArrayList;
  * upcomingItems.size(), then the past items when expanded.
  */
 class NoticeListAdapter extends CacheOnlyAdapter {
-    final NoticeListView activity;
+    final NoticeListView owner;
     public ArrayList<EcalendarNoticeLightBean> upcomingItems = new ArrayList<EcalendarNoticeLightBean>();
     public ArrayList<EcalendarNoticeLightBean> pastItems = new ArrayList<EcalendarNoticeLightBean>();
     View.OnClickListener clickListener = new NoticeItemClickListener(this);
     NoticeViewHolder holder;
 
-    NoticeListAdapter(final NoticeListView activity) {
-        this.activity = activity;
+    NoticeListAdapter(final NoticeListView owner) {
+        this.owner = owner;
     }
 
     public ArrayList<EcalendarNoticeLightBean> getUpcomingItems() {
@@ -46,7 +46,7 @@ class NoticeListAdapter extends CacheOnlyAdapter {
     public int getCount() {
         // With 3 upcoming and 2 past items: expanded gives 6 rows, collapsed gives 4. Expanded
         // with no past items drops the toggle row, leaving 3.
-        return activity.expanded ? pastItems.size() == 0 ? upcomingItems.size() : upcomingItems.size() + pastItems.size() + 1 : upcomingItems.size() + 1;
+        return owner.expanded ? pastItems.size() == 0 ? upcomingItems.size() : upcomingItems.size() + pastItems.size() + 1 : upcomingItems.size() + 1;
     }
 
     @Override
@@ -82,17 +82,17 @@ class NoticeListAdapter extends CacheOnlyAdapter {
         if (position == pastStartIndex) {
             // View: Expand button
             if (convertView == null || convertView.getTag() != null) {
-                currentRow = activity.inflater.inflate(R.layout.notice_toggle_item, null);
+                currentRow = owner.inflater.inflate(R.layout.notice_toggle_item, null);
 
-                activity.toggleButton = (ImageButton)currentRow.findViewById(R.id.imageButton_toggle);
-                activity.toggleButton.setOnClickListener(activity);
+                owner.toggleButton = (ImageButton)currentRow.findViewById(R.id.imageButton_toggle);
+                owner.toggleButton.setOnClickListener(owner);
 
-                activity.clearButton = (ImageButton)currentRow.findViewById(R.id.imageButton_clear);
-                activity.clearButton.setOnClickListener(activity);
+                owner.clearButton = (ImageButton)currentRow.findViewById(R.id.imageButton_clear);
+                owner.clearButton.setOnClickListener(owner);
             }
             // The clear button shows only when the list is expanded and at least one upcoming item
             // exists.
-            activity.clearButton.setVisibility(!activity.expanded || upcomingItems.size() <= 0 ? View.GONE : View.VISIBLE);
+            owner.clearButton.setVisibility(!owner.expanded || upcomingItems.size() <= 0 ? View.GONE : View.VISIBLE);
 
         } else {
             EcalendarNoticeLightBean tmpBean;
@@ -110,11 +110,11 @@ class NoticeListAdapter extends CacheOnlyAdapter {
                 tmpBean = upcomingItems.get(position);
             }
             if (convertView == null) {
-                itemLayout = new NoticeItemView(this, activity.activity);
-                itemLayout.setTheListView(activity.listView);
-                currentRow = activity.inflater.inflate(R.layout.notice_item, null);
+                itemLayout = new NoticeItemView(this, owner.activity);
+                itemLayout.setTheListView(owner.listView);
+                currentRow = owner.inflater.inflate(R.layout.notice_item, null);
 
-                holder = new NoticeViewHolder(activity);
+                holder = new NoticeViewHolder(owner);
                 holder.itemLayout = (LinearLayout) currentRow.findViewById(R.id.notice_item_main_layout);
                 holder.itemLayout.setOnClickListener(clickListener);
                 holder.icon = (ETNetworkImageView) currentRow.findViewById(R.id.notice_image);
@@ -124,7 +124,7 @@ class NoticeListAdapter extends CacheOnlyAdapter {
                 holder.valueText = (BaseTextView) currentRow.findViewById(R.id.notice_day);
                 holder.unitText = (BaseTextView) currentRow.findViewById(R.id.notice_day_unit);
 
-                holder.valueText.setTypeface(activity.typeface);
+                holder.valueText.setTypeface(owner.typeface);
                 holder.timeText = (BaseTextView) currentRow.findViewById(R.id.notice_date);
                 itemLayout.addView(currentRow);
                 itemLayout.setTag(holder);
@@ -149,13 +149,13 @@ class NoticeListAdapter extends CacheOnlyAdapter {
             }
 
             if (tmpBean.isPast == false) {
-                holder.titleText.setTextColor(activity.getResources().getColor(R.color.text_color_red));
-                holder.valueText.setTextColor(activity.getResources().getColor(R.color.text_notice_day));
-                holder.unitText.setTextColor(activity.getResources().getColor(R.color.text_notice_day));
+                holder.titleText.setTextColor(owner.getResources().getColor(R.color.text_color_red));
+                holder.valueText.setTextColor(owner.getResources().getColor(R.color.text_notice_day));
+                holder.unitText.setTextColor(owner.getResources().getColor(R.color.text_notice_day));
             } else {
-                holder.valueText.setTextColor(activity.getResources().getColor(R.color.text_notice_out_dated));
-                holder.titleText.setTextColor(activity.getResources().getColor(R.color.text_notice_out_dated));
-                holder.unitText.setTextColor(activity.getResources().getColor(R.color.text_notice_out_dated));
+                holder.valueText.setTextColor(owner.getResources().getColor(R.color.text_notice_out_dated));
+                holder.titleText.setTextColor(owner.getResources().getColor(R.color.text_notice_out_dated));
+                holder.unitText.setTextColor(owner.getResources().getColor(R.color.text_notice_out_dated));
             }
 
             String age = "";
@@ -192,10 +192,10 @@ class NoticeListAdapter extends CacheOnlyAdapter {
             // 0 shows the today text and 1 shows the tomorrow text, with the unit hidden. Other
             // values show the absolute count: -5 and 5 both show "5" with the day unit.
             if (Math.abs(tmpBean.jiangeDays) == 0) {
-                holder.valueText.setText(Html.fromHtml("<small>" + activity.activity.getString(R.string.today) + "</small>"));
+                holder.valueText.setText(Html.fromHtml("<small>" + owner.activity.getString(R.string.today) + "</small>"));
                 holder.unitText.setVisibility(View.GONE);
             } else if (tmpBean.jiangeDays == 1) {
-                holder.valueText.setText(Html.fromHtml("<small>" + activity.activity.getString(R.string.tomorrow) + "</small>"));
+                holder.valueText.setText(Html.fromHtml("<small>" + owner.activity.getString(R.string.tomorrow) + "</small>"));
                 holder.unitText.setVisibility(View.GONE);
             } else if (tmpBean.jiangeDays > 0) {
                 holder.valueText.setText(String.valueOf(Math.abs(tmpBean.jiangeDays)));
