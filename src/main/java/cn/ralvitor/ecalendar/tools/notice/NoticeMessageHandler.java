@@ -11,39 +11,39 @@ import java.util.ArrayList;
 import java.util.Date;
 
 class NoticeMessageHandler extends Handler {
-    final NoticeListView activity;
+    final NoticeListView owner;
 
-    NoticeMessageHandler(final NoticeListView activity) {
-        this.activity = activity;
+    NoticeMessageHandler(final NoticeListView owner) {
+        this.owner = owner;
     }
 
     @Override
     public void handleMessage(Message msg) {
         // Messages arriving after the activity starts finishing are dropped, so no dialog or
         // adapter work runs on a closing screen.
-        if (activity.activity.isFinishing()) {
+        if (owner.activity.isFinishing()) {
             return;
         }
         super.handleMessage(msg);
 
         switch (msg.what) {
             case 1:
-                activity.progressDialog = new ProgressDialog(activity.activity);
+                owner.progressDialog = new ProgressDialog(owner.activity);
                 // Outside touches cannot dismiss the dialog.
-                activity.progressDialog.setCanceledOnTouchOutside(false);
-                activity.progressDialog.setMessage(activity.getResources().getString(R.string.notice01));
-                activity.progressDialog.show();
+                owner.progressDialog.setCanceledOnTouchOutside(false);
+                owner.progressDialog.setMessage(owner.getResources().getString(R.string.notice01));
+                owner.progressDialog.show();
                 break;
             case 2:
-                if (!activity.initialized) {
+                if (!owner.initialized) {
                     // Re-queues itself until the view reports initialized.
-                    activity.handler.sendMessage(activity.handler.obtainMessage(2, msg.obj));
+                    owner.handler.sendMessage(owner.handler.obtainMessage(2, msg.obj));
                 } else {
                     final ArrayList<EcalendarNoticeLightBean> beans = (ArrayList<EcalendarNoticeLightBean>) msg.obj;
-                    activity.todayBeans.clear();
-                    activity.todayBeans = beans;
-                    activity.laterBeans.clear();
-                    activity.tomorrowBeans.clear();
+                    owner.todayBeans.clear();
+                    owner.todayBeans = beans;
+                    owner.laterBeans.clear();
+                    owner.tomorrowBeans.clear();
 
                     // Splits beans by the device's current local hour and minute. jiangeDays > 0
                     // goes to laterBeans. jiangeDays 0 goes to laterBeans only if strictly later
@@ -52,48 +52,48 @@ class NoticeMessageHandler extends Handler {
                     final Date date = new Date();
                     final int curHour = date.getHours();
                     final int curMinute = date.getMinutes();
-                    for (int i = 0; i < activity.todayBeans.size(); i++) {
-                        if (activity.todayBeans.get(i).jiangeDays > 0) {
-                            activity.laterBeans.add(activity.todayBeans.get(i));
-                        } else if (activity.todayBeans.get(i).jiangeDays == 0) {
-                            if (activity.todayBeans.get(i).nextHour > curHour
-                                    || (activity.todayBeans.get(i).nextHour == curHour && activity.todayBeans.get(i).nextMinute > curMinute)) {
-                                activity.laterBeans.add(activity.todayBeans.get(i));
+                    for (int i = 0; i < owner.todayBeans.size(); i++) {
+                        if (owner.todayBeans.get(i).jiangeDays > 0) {
+                            owner.laterBeans.add(owner.todayBeans.get(i));
+                        } else if (owner.todayBeans.get(i).jiangeDays == 0) {
+                            if (owner.todayBeans.get(i).nextHour > curHour
+                                    || (owner.todayBeans.get(i).nextHour == curHour && owner.todayBeans.get(i).nextMinute > curMinute)) {
+                                owner.laterBeans.add(owner.todayBeans.get(i));
                             } else {
-                                activity.tomorrowBeans.add(activity.todayBeans.get(i));
+                                owner.tomorrowBeans.add(owner.todayBeans.get(i));
                             }
                         } else {
-                            activity.tomorrowBeans.add(activity.todayBeans.get(i));
+                            owner.tomorrowBeans.add(owner.todayBeans.get(i));
                         }
                     }
 
-                    if (activity.adapter == null) {
-                        activity.adapter = new NoticeListAdapter(activity);
+                    if (owner.adapter == null) {
+                        owner.adapter = new NoticeListAdapter(owner);
                         // laterBeans becomes the upcoming section and tomorrowBeans the past
                         // section. The adapter keeps these same list objects, so later clears here
                         // empty its rows too.
-                        activity.adapter.setItems(activity.laterBeans, activity.tomorrowBeans);
-                        activity.listView.setAdapter(activity.adapter);
+                        owner.adapter.setItems(owner.laterBeans, owner.tomorrowBeans);
+                        owner.listView.setAdapter(owner.adapter);
                     } else {
-                        activity.adapter.setItems(activity.laterBeans, activity.tomorrowBeans);
-                        activity.adapter.notifyDataSetChanged();
+                        owner.adapter.setItems(owner.laterBeans, owner.tomorrowBeans);
+                        owner.adapter.notifyDataSetChanged();
                     }
-                    activity.loaded = false;
+                    owner.loaded = false;
                 }
                 break;
             case 4:
-                if (!activity.initialized) {
-                    activity.handler.sendEmptyMessage(4);
+                if (!owner.initialized) {
+                    owner.handler.sendEmptyMessage(4);
                 } else {
-                    if (activity.adapter == null) {
+                    if (owner.adapter == null) {
                         // An adapter created here starts with empty lists until setItems is
                         // called.
-                        activity.adapter = new NoticeListAdapter(activity);
-                        activity.listView.setAdapter(activity.adapter);
+                        owner.adapter = new NoticeListAdapter(owner);
+                        owner.listView.setAdapter(owner.adapter);
                     } else {
-                        activity.adapter.notifyDataSetChanged();
+                        owner.adapter.notifyDataSetChanged();
                     }
-                    activity.loaded = false;
+                    owner.loaded = false;
                 }
                 break;
             default:
