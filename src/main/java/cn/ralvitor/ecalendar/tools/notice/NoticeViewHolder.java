@@ -11,7 +11,7 @@ import cn.ralvitor.ecalendar.manager.ETNetworkImageView;
  * tag of the row's drag wrapper.
  */
 class NoticeViewHolder {
-    final NoticeListView activity;
+    final NoticeListView owner;
     LinearLayout itemLayout;
     ETNetworkImageView icon;
     BaseTextView titleText;
@@ -21,7 +21,7 @@ class NoticeViewHolder {
     ImageView badge;
     ImageView ringIcon;
 
-    NoticeViewHolder(final NoticeListView activity) {
-        this.activity = activity;
+    NoticeViewHolder(final NoticeListView owner) {
+        this.owner = owner;
     }
 }
