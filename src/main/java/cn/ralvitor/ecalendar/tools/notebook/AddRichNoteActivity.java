@@ -179,8 +179,8 @@ public class AddRichNoteActivity extends EFragmentActivity {
                     handler.sendEmptyMessage(11);
                     break;
                 case 8:
-                    Intent intent3 = (Intent) msg.obj;
-                    String sharedText = intent3.getStringExtra(Intent.EXTRA_TEXT);
+                    Intent sharedIntent = (Intent) msg.obj;
+                    String sharedText = sharedIntent.getStringExtra(Intent.EXTRA_TEXT);
                     if (sharedText != null) {
                         setContent(sharedText, null);
                         toolButton3.setVisibility(View.GONE);
@@ -188,8 +188,8 @@ public class AddRichNoteActivity extends EFragmentActivity {
                     break;
                 case 9:
                     // 处理图片
-                    intent3 = (Intent) msg.obj;
-                    Uri imageUri = (Uri) intent3
+                    sharedIntent = (Intent) msg.obj;
+                    Uri imageUri = (Uri) sharedIntent
                             .getParcelableExtra(Intent.EXTRA_STREAM);
                     if (imageUri != null) {
                         handleImageUri(imageUri);
@@ -430,11 +430,11 @@ public class AddRichNoteActivity extends EFragmentActivity {
                     Pattern.CASE_INSENSITIVE).matcher(content);
             // Unlike the <img match, this src match is case-sensitive.
             Pattern pattern = Pattern.compile("src=\".*?\"");
-            Matcher matcher2 = null;
+            Matcher srcMatcher = null;
             while (matcher.find()) {
-                matcher2 = pattern.matcher(matcher.group());
-                if (matcher2.find()) {
-                    String path = matcher2.group();
+                srcMatcher = pattern.matcher(matcher.group());
+                if (srcMatcher.find()) {
+                    String path = srcMatcher.group();
                     path = path.substring(5, path.length() - 1);
                     path = path.replace("file://", "");
                     path = path.replaceAll("\\.w.*?\\.jpg", "");
@@ -656,15 +656,15 @@ public class AddRichNoteActivity extends EFragmentActivity {
                     noteBook.picList.clear();
                 } else if (positionArrayList != null) {
                     for (int i = positionArrayList.size() - 1; i >= 0; i--) {
-                        int j = Integer.valueOf(positionArrayList.get(i));
-                        NoteBookMediaBean nb = noteBook.picList.get(j);
+                        int picIndex = Integer.valueOf(positionArrayList.get(i));
+                        NoteBookMediaBean nb = noteBook.picList.get(picIndex);
 
                         if (!"".equals(nb.mideaId) && !"".equals(noteBook.sid)) {
                             nb.action = "D";
                             noteBook.deletePicList.add(nb);
-                            noteBook.picList.remove(j);
+                            noteBook.picList.remove(picIndex);
                         } else {
-                            noteBook.picList.remove(j);
+                            noteBook.picList.remove(picIndex);
                         }
                     }
                 }
@@ -751,8 +751,8 @@ public class AddRichNoteActivity extends EFragmentActivity {
             @Override
             public void onClick(final View v) {
                 if (v.getId() == R.id.button1) {
-                    Intent intent4 = new Intent(AddRichNoteActivity.this, MediaManagerActivity.class);
-                    startActivityForResult(intent4, 101);
+                    Intent mediaIntent = new Intent(AddRichNoteActivity.this, MediaManagerActivity.class);
+                    startActivityForResult(mediaIntent, 101);
                     overridePendingTransition(R.anim.activity_open_in, R.anim.activity_still);
                 } else if (v.getId() == R.id.button2) {
                     if (popupMenu == null) {
