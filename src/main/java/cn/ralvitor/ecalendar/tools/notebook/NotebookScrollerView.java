@@ -19,32 +19,32 @@ public class NotebookScrollerView extends ScrollView{
 		touchState = 0;
 	}
 
-	public NotebookScrollerView(Context context, AttributeSet attributeset) {
-		super(context, attributeset);
+	public NotebookScrollerView(Context context, AttributeSet attrs) {
+		super(context, attrs);
 		touchState = 0;
 	}
 
-	public NotebookScrollerView(Context context, AttributeSet attributeset,
-			int i) {
-		super(context, attributeset, i);
+	public NotebookScrollerView(Context context, AttributeSet attrs,
+			int defStyle) {
+		super(context, attrs, defStyle);
 		touchState = 0;
 	}
 
 	@Override
-	public boolean onTouchEvent(MotionEvent motionevent) {
-		switch (motionevent.getAction()) {
-		// Case 1 is ACTION_UP. It falls through to default so super still handles the up event.
-		case 1:
+	public boolean onTouchEvent(MotionEvent event) {
+		switch (event.getAction()) {
+		// ACTION_UP falls through to default so super still handles the up event.
+		case MotionEvent.ACTION_UP:
 			// On finger up, check shortly afterwards whether scrolling has stopped
 			if (scrollEndTask == null)
 				scrollEndTask = new ScrollCheckHandler(this);
 			scrollEndTask.scheduleCheck(100L);
 		default:
-			return super.onTouchEvent(motionevent);
+			return super.onTouchEvent(event);
 		}
 	}
 
-	public void setRefreshImageListener(OnScrollStopListener onscrollstoplistener) {
-		refreshListener = onscrollstoplistener;
+	public void setRefreshImageListener(OnScrollStopListener listener) {
+		refreshListener = listener;
 	}
 }
