@@ -97,21 +97,21 @@ public class AddTaskActivity extends EActivity {
      * Zero-pads both parts to two digits: (9, 5) gives "09:05" and (14, 30) gives "14:30".
      */
     public static String formatTime(final int hour, final int minute) {
-        Object h;
+        Object hourText;
         if (hour < 10) {
-            h = "0" + hour;
+            hourText = "0" + hour;
         }
         else {
-            h = hour;
+            hourText = hour;
         }
-        Object m;
+        Object minuteText;
         if (minute < 10) {
-            m = "0" + minute;
+            minuteText = "0" + minute;
         }
         else {
-            m = minute;
+            minuteText = minute;
         }
-        return new StringBuffer().append(h).append(":").append(m).toString();
+        return new StringBuffer().append(hourText).append(":").append(minuteText).toString();
     }
     
     /**
