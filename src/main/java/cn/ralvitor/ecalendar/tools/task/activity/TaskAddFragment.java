@@ -100,7 +100,7 @@ public class TaskAddFragment extends RefreshableFragment implements View.OnClick
     private ResultListener timeCallback = new SelectTimeCallback(this);
     private SelectorListener cycleCallback = new AdvanceCycleCallback(this);
     private OptionPickListener allDayCallback = new AllDayCallback(this);
-    Handler handler = new TaskAddHandler2(this);
+    Handler handler = new TaskAddFragmentHandler(this);
     Activity activity;
     ProgressDialog progressDialog;
     

@@ -13,10 +13,10 @@ import java.util.Calendar;
  * Handles the fragment's save dialog, refresh, alarm and repeat updates on the thread that built
  * this handler.
  */
-class TaskAddHandler2 extends Handler {
+class TaskAddFragmentHandler extends Handler {
 	final TaskAddFragment fragment;
 	
-	TaskAddHandler2(TaskAddFragment fragment) {
+	TaskAddFragmentHandler(TaskAddFragment fragment) {
 		super();
 		this.fragment = fragment;
 	}
