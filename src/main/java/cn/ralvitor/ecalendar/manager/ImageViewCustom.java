@@ -17,6 +17,7 @@ import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Build;
 import android.util.AttributeSet;
+import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.AlphaAnimation;
 import android.widget.ImageView;
@@ -59,7 +60,7 @@ public class ImageViewCustom extends ImageView {
 	private final int SHAPE_NONE = 0;
 	private final int SHAPE_CIRCLE = 1;
 	private final int SHAPE_ROUND_RECT = 2;
-	private int shapeMode = 0;
+	private int shapeMode = SHAPE_NONE;
 
 	private static final ScaleType defaultScaleType = ScaleType.CENTER_CROP;
 	private static final Bitmap.Config defaultConfig = Bitmap.Config.ARGB_8888;
@@ -68,29 +69,29 @@ public class ImageViewCustom extends ImageView {
 
 	private Context context;
 
-	public ImageViewCustom(Context paramContext) {
-		this(paramContext, false);
+	public ImageViewCustom(Context context) {
+		this(context, false);
 	}
 
-	public ImageViewCustom(Context paramContext,
-			AttributeSet paramAttributeSet) {
-		super(paramContext, paramAttributeSet);
-		this.context = paramContext;
-		TypedArray localTypedArray = paramContext
-				.obtainStyledAttributes(paramAttributeSet,
+	public ImageViewCustom(Context context,
+			AttributeSet attrs) {
+		super(context, attrs);
+		this.context = context;
+		TypedArray attributes = context
+				.obtainStyledAttributes(attrs,
 						R.styleable.ImageViewCustom);
-		// Index 0 of R.styleable.ImageViewCustom is read only when present, otherwise shapeMode
+		// displayMode is read only when present, otherwise shapeMode
 		// stays SHAPE_NONE.
-		if (localTypedArray.hasValue(0))
-			shapeMode = localTypedArray.getInteger(0, 0);
-		localTypedArray.recycle();
+		if (attributes.hasValue(R.styleable.ImageViewCustom_displayMode))
+			shapeMode = attributes.getInteger(R.styleable.ImageViewCustom_displayMode, SHAPE_NONE);
+		attributes.recycle();
 		initView();
 	}
 
-	public ImageViewCustom(Context paramContext, boolean paramBoolean) {
-		super(paramContext);
-		context = paramContext;
-		animationEnabled = paramBoolean;
+	public ImageViewCustom(Context context, boolean enableAnimation) {
+		super(context);
+		this.context = context;
+		animationEnabled = enableAnimation;
 		initView();
 	}
 
@@ -113,39 +114,39 @@ public class ImageViewCustom extends ImageView {
 	 * the CLAMP shader stretches to one colour. Other drawables are rendered at intrinsic size.
 	 * Returns null for null input, for a drawable with no intrinsic size, or on OutOfMemoryError.
 	 */
-	private Bitmap drawableToBitmap(Drawable paramDrawable) {
-		Bitmap localBitmap = null;
-		if (paramDrawable == null)
-			return localBitmap;
-		if (paramDrawable instanceof BitmapDrawable) {
-			localBitmap = ((BitmapDrawable) paramDrawable).getBitmap();
-			return localBitmap;
+	private Bitmap drawableToBitmap(Drawable drawable) {
+		Bitmap result = null;
+		if (drawable == null)
+			return result;
+		if (drawable instanceof BitmapDrawable) {
+			result = ((BitmapDrawable) drawable).getBitmap();
+			return result;
 		}
 		try {
 			Bitmap createdBitmap;
-			Canvas localCanvas;
-			if ((paramDrawable instanceof ColorDrawable)) {
+			Canvas canvas;
+			if ((drawable instanceof ColorDrawable)) {
 				createdBitmap = Bitmap.createBitmap(1, 1, defaultConfig);
-				localCanvas = new Canvas(createdBitmap);
+				canvas = new Canvas(createdBitmap);
 			} else {
 				createdBitmap = Bitmap.createBitmap(
-						paramDrawable.getIntrinsicWidth(),
-						paramDrawable.getIntrinsicHeight(), defaultConfig);
-				localCanvas = new Canvas(createdBitmap);
+						drawable.getIntrinsicWidth(),
+						drawable.getIntrinsicHeight(), defaultConfig);
+				canvas = new Canvas(createdBitmap);
 			}
-			paramDrawable.setBounds(0, 0, localCanvas.getWidth(),
-					localCanvas.getHeight());
-			paramDrawable.draw(localCanvas);
-			localBitmap = createdBitmap;
-		} catch (OutOfMemoryError localOutOfMemoryError) {
-		} catch (IllegalArgumentException localIllegalArgumentException) {
+			drawable.setBounds(0, 0, canvas.getWidth(),
+					canvas.getHeight());
+			drawable.draw(canvas);
+			result = createdBitmap;
+		} catch (OutOfMemoryError e) {
+		} catch (IllegalArgumentException e) {
 		}
-		return localBitmap;
+		return result;
 	}
 
 	private void initView() {
-		if (Build.VERSION.SDK_INT >= 11)
-			setLayerType(1, null);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
+			setLayerType(View.LAYER_TYPE_SOFTWARE, null);
 		// Circle mode forces CENTER_CROP through super.
 		if (shapeMode == SHAPE_CIRCLE)
 			super.setScaleType(defaultScaleType);
@@ -243,16 +244,16 @@ public class ImageViewCustom extends ImageView {
 	 * and may return 0.
 	 */
 	public int getCustomWidth() {
-		ViewGroup.LayoutParams localLayoutParams;
+		ViewGroup.LayoutParams layoutParams;
 		if (customWidth > 0) {
 			return customWidth;
 		}
-		localLayoutParams = getLayoutParams();
-		if ((localLayoutParams != null)
-				&& (localLayoutParams.width != ViewGroup.LayoutParams.WRAP_CONTENT))
+		layoutParams = getLayoutParams();
+		if ((layoutParams != null)
+				&& (layoutParams.width != ViewGroup.LayoutParams.WRAP_CONTENT))
 			customWidth = getWidth(); // Get actual image width
-		if ((customWidth <= 0) && (localLayoutParams != null)) {
-			customWidth = localLayoutParams.width; // Get layout width parameter
+		if ((customWidth <= 0) && (layoutParams != null)) {
+			customWidth = layoutParams.width; // Get layout width parameter
 		}
 		if (customWidth <= 0) {
 			customWidth = readImageViewIntField(this, "mMaxWidth"); // Check for
@@ -263,7 +264,7 @@ public class ImageViewCustom extends ImageView {
 	}
 
 	@Override
-	protected void onDraw(Canvas paramCanvas) {
+	protected void onDraw(Canvas canvas) {
 		try {
 			// resourceId 0 means the image came from setImageBitmap. A recycled bitmap is not
 			// drawn; the callback is notified instead.
@@ -272,34 +273,34 @@ public class ImageViewCustom extends ImageView {
 					recycleCallback.onFinished();
 			} else {
 				if (shapeMode == SHAPE_CIRCLE) {
-					paramCanvas.drawCircle((getWidth()) / 2,
+					canvas.drawCircle((getWidth()) / 2,
 							(getHeight()) / 2, outerRadius, fillPaint);
 					if (borderWidth != 0) {
-						paramCanvas.drawCircle((getWidth()) / 2,
+						canvas.drawCircle((getWidth()) / 2,
 								(getHeight()) / 2, innerRadius, borderPaint);
 					}
 				} else if (shapeMode == SHAPE_ROUND_RECT) {
-					paramCanvas.drawRoundRect(contentRect, roundRadius,
+					canvas.drawRoundRect(contentRect, roundRadius,
 							roundRadius, fillPaint);
 				} else {
-					super.onDraw(paramCanvas);
+					super.onDraw(canvas);
 				}
 				// The star resource is decoded on every draw, centred, then recycled.
 				if (resourceId == R.drawable.star0
 						|| resourceId == R.drawable.star1
 						|| resourceId == R.drawable.star_full) {
-					Bitmap localBitmap = BitmapFactory.decodeResource(
+					Bitmap starBitmap = BitmapFactory.decodeResource(
 							getResources(), resourceId);
 					int width = getWidth();
 					int height = getHeight();
-					paramCanvas.drawBitmap(localBitmap,
-							(width - localBitmap.getWidth()) / 2,
-							(height - localBitmap.getHeight()) / 2, null);
-					localBitmap.recycle();
+					canvas.drawBitmap(starBitmap,
+							(width - starBitmap.getWidth()) / 2,
+							(height - starBitmap.getHeight()) / 2, null);
+					starBitmap.recycle();
 				}
 			}
-		} catch (Exception localException) {
-			localException.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 	}
 
@@ -321,10 +322,10 @@ public class ImageViewCustom extends ImageView {
 		invalidate();
 	}
 
-	public void setBorderWidth(int paramInt) {
-		if (paramInt == borderWidth)
+	public void setBorderWidth(int width) {
+		if (width == borderWidth)
 			return;
-		borderWidth = paramInt;
+		borderWidth = width;
 		updateShader();
 	}
 
@@ -336,8 +337,8 @@ public class ImageViewCustom extends ImageView {
 		customWidth = width;
 	}
 
-	public void setEnableAnimation(boolean localBoolean) {
-		animationEnabled = localBoolean;
+	public void setEnableAnimation(boolean enable) {
+		animationEnabled = enable;
 		return;
 	}
 
@@ -345,9 +346,9 @@ public class ImageViewCustom extends ImageView {
 	 * A null or recycled bitmap is stored and reported to the callback without reaching super, so
 	 * the previous drawable stays on screen.
 	 */
-	public void setImageBitmap(Bitmap localBitmap) {
+	public void setImageBitmap(Bitmap bm) {
 		resourceId = 0;
-		bitmap = localBitmap;
+		bitmap = bm;
 		if (bitmap != null && (!bitmap.isRecycled()))
 			;
 		else {
@@ -355,18 +356,18 @@ public class ImageViewCustom extends ImageView {
 				recycleCallback.onFinished();
 			return;
 		}
-		super.setImageBitmap(localBitmap);
+		super.setImageBitmap(bm);
 		updateShader();
 		if (animationEnabled) {
-			AlphaAnimation localAlphaAnimation = new AlphaAnimation(0.0f, 1.0f);
-			localAlphaAnimation.setDuration(240L);
-			startAnimation(localAlphaAnimation);
+			AlphaAnimation fadeIn = new AlphaAnimation(0.0f, 1.0f);
+			fadeIn.setDuration(240L);
+			startAnimation(fadeIn);
 		}
 	}
 
-	public void setImageDrawable(Drawable paramDrawable) {
-		super.setImageDrawable(paramDrawable);
-		bitmap = drawableToBitmap(paramDrawable);
+	public void setImageDrawable(Drawable drawable) {
+		super.setImageDrawable(drawable);
+		bitmap = drawableToBitmap(drawable);
 		updateShader();
 	}
 
@@ -389,14 +390,14 @@ public class ImageViewCustom extends ImageView {
 		updateShader();
 	}
 
-	public void setImageRoundedMode(int paramInt) {
+	public void setImageRoundedMode(int radius) {
 		shapeMode = SHAPE_ROUND_RECT;
-		roundRadius = paramInt;
+		roundRadius = radius;
 		return;
 	}
 
-	public void setImageURI(Uri paramUri) {
-		super.setImageURI(paramUri);
+	public void setImageURI(Uri uri) {
+		super.setImageURI(uri);
 		bitmap = drawableToBitmap(getDrawable());
 		updateShader();
 	}
