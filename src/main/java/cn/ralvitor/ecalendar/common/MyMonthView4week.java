@@ -140,19 +140,19 @@ public class MyMonthView4week extends ImageView implements GestureDetector.OnGes
 	}
 	
 	/**
-	 * Draws row cnt of the grid. noteList is read with the same position as dayList, and a
+	 * Draws the given row of the grid. noteList is read with the same position as dayList, and a
 	 * missing entry draws no note text. Cells with normalDate <= 0 stay blank.
 	 */
-	private void drawRow(int cnt, Canvas paramCanvas)
+	private void drawRow(int row, Canvas canvas)
 	{
-		float para_0 = cnt * cellHeight;
+		float cellTop = row * cellHeight;
 		int totalCounts = dayList.size();
 		for (int i = 0; i < 7; ++i)
 		{
-			int position = cnt * 7 + i;
+			int position = row * 7 + i;
 			if (position < totalCounts)
 			{
-				float para_1 = i * cellWidth;
+				float cellLeft = i * cellWidth;
 				MonthCellInfo4week ds = null;
 
 				CnDayBean cnDayBean = dayList.get(position);
@@ -163,8 +163,8 @@ public class MyMonthView4week extends ImageView implements GestureDetector.OnGes
 					// selection fill drawn in onDraw.
 					if (this.todayYear == cnDayBean.normalYear && this.todayMonth == cnDayBean.normalMonth && this.todayDay == cnDayBean.normalDate)
 					{
-						paramCanvas.drawRect(new RectF(para_1 + AppUtils.dipToPxFloat(context, 2.0F), para_0 + AppUtils.dipToPxFloat(context, 2.0F), para_1 + cellWidth - AppUtils.dipToPxFloat(context, 2.0F),
-								para_0 + cellHeight - AppUtils.dipToPxFloat(context, 2.0F)), this.selectedPaint);
+						canvas.drawRect(new RectF(cellLeft + AppUtils.dipToPxFloat(context, 2.0F), cellTop + AppUtils.dipToPxFloat(context, 2.0F), cellLeft + cellWidth - AppUtils.dipToPxFloat(context, 2.0F),
+								cellTop + cellHeight - AppUtils.dipToPxFloat(context, 2.0F)), this.selectedPaint);
 					}
 					String solarDayText = String.valueOf(cnDayBean.normalDate);
 					String lunarDayText;
@@ -195,16 +195,16 @@ public class MyMonthView4week extends ImageView implements GestureDetector.OnGes
 
 					int[] dayTextSize = measureText(this.dayPaint, solarDayText);
 					
-					float solarDayTextX = para_1 + (cellWidth-dayTextSize[0])/2;
-					float solarDayTextY = (para_0 + dayTextSize[1]+AppUtils.dipToPx(context, 8.0F));
+					float solarDayTextX = cellLeft + (cellWidth-dayTextSize[0])/2;
+					float solarDayTextY = (cellTop + dayTextSize[1]+AppUtils.dipToPx(context, 8.0F));
 					
 					// With an icon, the day number is centred vertically on the icon instead of
 					// sitting near the top of the cell.
 					if(ds.icon != null){
-						paramCanvas.drawBitmap(ds.icon, para_1 + (this.cellWidth - ds.icon.getWidth()) / 2, para_0+(AppUtils.dipToPx(context, 8.0F)), null);
-						solarDayTextY = (para_0 + AppUtils.dipToPx(context, 7.0f)+ds.icon.getHeight()/2+dayTextSize[1]/2);
+						canvas.drawBitmap(ds.icon, cellLeft + (this.cellWidth - ds.icon.getWidth()) / 2, cellTop+(AppUtils.dipToPx(context, 8.0F)), null);
+						solarDayTextY = (cellTop + AppUtils.dipToPx(context, 7.0f)+ds.icon.getHeight()/2+dayTextSize[1]/2);
 					}
-					paramCanvas.drawText(solarDayText, solarDayTextX, solarDayTextY, this.dayPaint);
+					canvas.drawText(solarDayText, solarDayTextX, solarDayTextY, this.dayPaint);
 
 					this.lunarPaint.setColor(note != null ? note.value : this.dayTextColor);
 					this.lunarPaint.setTextAlign(Paint.Align.LEFT);
@@ -224,14 +224,14 @@ public class MyMonthView4week extends ImageView implements GestureDetector.OnGes
 						lunarDayTextSize = measureText(this.lunarPaint, lunarDayText);
 						lunarDayTextSize[1]=height;
 					}
-					float lunarDayTextX = para_1 + (cellWidth-lunarDayTextSize[0])/2;
-					float lunarDayTextY = para_0 + cellHeight - AppUtils.dipToPx(context, 10.0F);
-					paramCanvas.drawText(lunarDayText, lunarDayTextX, lunarDayTextY, this.lunarPaint);
+					float lunarDayTextX = cellLeft + (cellWidth-lunarDayTextSize[0])/2;
+					float lunarDayTextY = cellTop + cellHeight - AppUtils.dipToPx(context, 10.0F);
+					canvas.drawText(lunarDayText, lunarDayTextX, lunarDayTextY, this.lunarPaint);
 					
 					// Flag 0 draws the "假" tag and flag 1 draws the "班" tag. Any other value draws
 					// no tag.
 					if(cnDayBean.openFestivalFlag == 1 || cnDayBean.openFestivalFlag == 0){
-						drawTag(paramCanvas, para_1, para_0, cnDayBean.openFestivalFlag);
+						drawTag(canvas, cellLeft, cellTop, cnDayBean.openFestivalFlag);
 					}
 				}
 			}
@@ -281,19 +281,19 @@ public class MyMonthView4week extends ImageView implements GestureDetector.OnGes
 	 * 10.2 and 11.5 give 11 + 12 = 23. Height is just the paint's text size, not the font metrics.
 	 */
 	private int[] measureText(Paint mPaint,String text){
-		int TextSize[] =new int[2]; 
+		int size[] =new int[2]; 
 		int tHeight = (int) mPaint.getTextSize();
 			int tWidth = 0;
 			int len=text.length();
 			for (int i = 0; i < len; i++) {
 				char c = text.charAt(i);
-				float[]getWidth=new float[1];
-				mPaint.getTextWidths(String.valueOf(c), getWidth);
-				tWidth += (int) Math.ceil(getWidth[0]);
+				float[]widths=new float[1];
+				mPaint.getTextWidths(String.valueOf(c), widths);
+				tWidth += (int) Math.ceil(widths[0]);
 			}
-		TextSize[0]=tWidth;
-		TextSize[1]=tHeight;
-		return TextSize;
+		size[0]=tWidth;
+		size[1]=tHeight;
+		return size;
 	}
 	
 	
@@ -336,14 +336,14 @@ public class MyMonthView4week extends ImageView implements GestureDetector.OnGes
 		this.todayDay = calendar.get(Calendar.DAY_OF_MONTH);
 	}
 
-	public boolean onDown(MotionEvent paramMotionEvent)
+	public boolean onDown(MotionEvent e)
 	{
 		return true;
 	}
 
-	protected void onDraw(Canvas paramCanvas)
+	protected void onDraw(Canvas canvas)
 	{
-		super.onDraw(paramCanvas);
+		super.onDraw(canvas);
 		if (this.canInvalidate)
 		{
 			this.viewWidth = getWidth();
@@ -351,100 +351,100 @@ public class MyMonthView4week extends ImageView implements GestureDetector.OnGes
 			// The view is a single row, so each cell takes the full view height.
 			this.cellHeight = (this.viewHeight / 1);
 			this.cellWidth = (this.viewWidth / 7.0F);
-			int r = this.selectedRow - 1;
-			int l = this.selectedColumn - 1;
+			int rowIndex = this.selectedRow - 1;
+			int columnIndex = this.selectedColumn - 1;
 			
-			if(r>=0&&l>=0){
-				this.selectedX = l * this.cellWidth;
-				this.selectedY = r * this.cellHeight;
+			if(rowIndex>=0&&columnIndex>=0){
+				this.selectedX = columnIndex * this.cellWidth;
+				this.selectedY = rowIndex * this.cellHeight;
 				RectF rf = new RectF(this.selectedX, this.selectedY, this.selectedX + this.cellWidth, this.selectedY + this.cellHeight);
 				// The selection fill reuses todayPaint and sets its translucent red colour on
 				// every draw.
 				this.todayPaint.setColor(Color.argb(38, 255, 93, 93));
-				paramCanvas.drawRoundRect(rf, 5.0F, 5.0F, this.todayPaint);
+				canvas.drawRoundRect(rf, 5.0F, 5.0F, this.todayPaint);
 			}
 			// lunarPaint draws the separator line here at 2 dp, then its stroke is set back to 1.
 			// drawRow sets its own colour and size before using it.
 			this.lunarPaint.setColor(Color.argb(68, 255, 255, 255));
 			this.lunarPaint.setStrokeWidth(AppUtils.dipToPx(context, 2f));
-			paramCanvas.drawLine(0, this.cellHeight, this.viewWidth, this.cellHeight, lunarPaint);
+			canvas.drawLine(0, this.cellHeight, this.viewWidth, this.cellHeight, lunarPaint);
 			lunarPaint.setAntiAlias(true);
 			lunarPaint.setStrokeWidth(1f);
 			for (int i = 0; i < 1; i++)
 			{
-				drawRow(i, paramCanvas);
+				drawRow(i, canvas);
 			}
 		}
 	}
 
-	public boolean onFling(MotionEvent paramMotionEvent1, MotionEvent paramMotionEvent2, float paramFloat1, float paramFloat2)
+	public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY)
 	{
 		return true;
 	}
 
-	public void onLongPress(MotionEvent paramMotionEvent)
+	public void onLongPress(MotionEvent e)
 	{
-		int m = (int) paramMotionEvent.getX();
-		int n = (int) paramMotionEvent.getY();
+		int x = (int) e.getX();
+		int y = (int) e.getY();
 		if ((this.cellWidth != 0) && (this.cellHeight != 0))
 		{
 			// This is ceiling division on the cell sizes: x = 100 with a 50 px cell gives 2,
-			// and x = 101 gives 3. x = 0 gives 0, which is rejected below. Here "row" is computed
-			// from x and "column" from y.
-			int row = (int) Math.ceil(m / this.cellWidth);
-			int column = n / (int) this.cellHeight + (n % (int) this.cellHeight > 0 ? 1 : 0);
+			// and x = 101 gives 3. x = 0 gives 0, which is rejected below. The column is computed
+			// from x and the row from y.
+			int column = (int) Math.ceil(x / this.cellWidth);
+			int row = y / (int) this.cellHeight + (y % (int) this.cellHeight > 0 ? 1 : 0);
 
-			if ((row > 0) && (column > 0))
+			if ((column > 0) && (row > 0))
 			{
-				// i1 is the 0-based index of the first cell in that row. i2 is the 1-based
+				// rowStart is the 0-based index of the first cell in that row. position is the 1-based
 				// position passed on to the listener.
-				int i1 = -1 + (1 + (7 * (column - 1)));
-				int i2 = i1 + row;
-				if ((i1 + row <= this.dayList.size()) && (this.dayList.get(i1 + row - 1).normalDate > 0))
+				int rowStart = -1 + (1 + (7 * (row - 1)));
+				int position = rowStart + column;
+				if ((rowStart + column <= this.dayList.size()) && (this.dayList.get(rowStart + column - 1).normalDate > 0))
 				{
-					AppUtils.log("i","MyMonthView",new StringBuilder("position:").append(i2).toString());
+					AppUtils.log("i","MyMonthView",new StringBuilder("position:").append(position).toString());
 					this.vibrator.vibrate(100L);
 					if (this.onItemLongClickListener != null)
-						this.onItemLongClickListener.onSizeChanged(i2);
+						this.onItemLongClickListener.onSizeChanged(position);
 				}
 			}
 		}
 	}
 
-	protected void onMeasure(int paramInt1, int paramInt2)
+	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec)
 	{
-		super.onMeasure(paramInt1, paramInt2);
+		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 	}
 
-	public boolean onScroll(MotionEvent paramMotionEvent1, MotionEvent paramMotionEvent2, float paramFloat1, float paramFloat2)
+	public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY)
 	{
 		return true;
 	}
 
-	public void onShowPress(MotionEvent paramMotionEvent)
+	public void onShowPress(MotionEvent e)
 	{
 	}
 
-	public boolean onSingleTapUp(MotionEvent paramMotionEvent)
+	public boolean onSingleTapUp(MotionEvent e)
 	{
-		int i = (int) paramMotionEvent.getX();
-		int j = (int) paramMotionEvent.getY();
+		int x = (int) e.getX();
+		int y = (int) e.getY();
 		if ((this.cellWidth != 0) && (this.cellHeight != 0))
 		{
 			// The same ceiling mapping gives a 1-based column and row. The column uses the float
 			// cell width; the cell height is truncated to int for hit testing.
-			this.selectedColumn = (int) Math.ceil(i / this.cellWidth);
-			this.selectedRow = (j / (int) this.cellHeight + (j % (int) this.cellHeight > 0 ? 1 : 0));
+			this.selectedColumn = (int) Math.ceil(x / this.cellWidth);
+			this.selectedRow = (y / (int) this.cellHeight + (y % (int) this.cellHeight > 0 ? 1 : 0));
 			if ((this.selectedColumn > 0) && (this.selectedRow > 0))
 			{
 
-				int position = -1 + (1 + (7 * (this.selectedRow - 1)));
-				int selectdDate = position + this.selectedColumn;
+				int rowStart = -1 + (1 + (7 * (this.selectedRow - 1)));
+				int position = rowStart + this.selectedColumn;
 				Rect rect = new Rect((this.selectedColumn - 1) * (int) this.cellWidth, (this.selectedRow - 1) * (int) this.cellHeight, this.selectedColumn * (int) this.cellWidth, this.selectedRow
 						* (int) this.cellHeight);
-				if ((position + this.selectedColumn <= this.dayList.size()) && (this.dayList.get(-1 + (position + this.selectedColumn)).normalDate > 0))
+				if ((rowStart + this.selectedColumn <= this.dayList.size()) && (this.dayList.get(-1 + (rowStart + this.selectedColumn)).normalDate > 0))
 				{
-					CnDayBean cnDayBean = this.dayList.get(position + this.selectedColumn - 1);
+					CnDayBean cnDayBean = this.dayList.get(rowStart + this.selectedColumn - 1);
 
 					// Tapping today clears the selection, because today already has its own
 					// outline.
@@ -463,7 +463,7 @@ public class MyMonthView4week extends ImageView implements GestureDetector.OnGes
 					{
 						// The listener receives the 1-based position and the cell bounds in
 						// integer pixels.
-						this.onItemClickListener.onItemRect(selectdDate, rect);
+						this.onItemClickListener.onItemRect(position, rect);
 					}
 				}
 				else
@@ -479,25 +479,25 @@ public class MyMonthView4week extends ImageView implements GestureDetector.OnGes
 		return true;
 	}
 
-	public boolean onTouchEvent(MotionEvent paramMotionEvent)
+	public boolean onTouchEvent(MotionEvent event)
 	{
 		// Every event is consumed, so the detector sees the full down/up sequence and can report
 		// taps and long presses.
-		this.gestureDetector.onTouchEvent(paramMotionEvent);
+		this.gestureDetector.onTouchEvent(event);
 		return true;
 	}
 
-	public void setCanInvalidate(boolean paramBoolean)
+	public void setCanInvalidate(boolean canInvalidate)
 	{
-		this.canInvalidate = paramBoolean;
+		this.canInvalidate = canInvalidate;
 	}
 
 	/**
-	 * Selects the cell whose day of month equals paramInt. Only the day is compared, and if
+	 * Selects the cell whose day of month equals day. Only the day is compared, and if
 	 * several cells match, the last one wins. Today is never selected, because it is outlined
 	 * instead. For example, index 9 gives row 2, column 3.
 	 */
-	public void setDate(int paramInt)
+	public void setDate(int day)
 	{
 		this.selectedRow = 0;
 		this.selectedColumn = 0;
@@ -505,8 +505,8 @@ public class MyMonthView4week extends ImageView implements GestureDetector.OnGes
 		{
 			for (int i = 0; i < this.dayList.size(); i++)
 			{
-				CnDayBean cnDayBean = (CnDayBean) this.dayList.get(i);
-				if ((cnDayBean.normalDate <= 0) || (cnDayBean.normalDate != paramInt) || ((cnDayBean.normalYear == this.todayYear) && (cnDayBean.normalMonth == this.todayMonth) && (paramInt == this.todayDay)))
+				CnDayBean cnDayBean = this.dayList.get(i);
+				if ((cnDayBean.normalDate <= 0) || (cnDayBean.normalDate != day) || ((cnDayBean.normalYear == this.todayYear) && (cnDayBean.normalMonth == this.todayMonth) && (day == this.todayDay)))
 					continue;
 				this.selectedRow = (1 + i / 7);
 				this.selectedColumn = (i - 7 * (this.selectedRow - 1) + 1);
@@ -515,19 +515,19 @@ public class MyMonthView4week extends ImageView implements GestureDetector.OnGes
 		invalidate();
 	}
 
-	public void setIsWidget(boolean paramBoolean)
+	public void setIsWidget(boolean isWidget)
 	{
-		this.isWidget = paramBoolean;
+		this.isWidget = isWidget;
 	}
 
-	public void setOnItemClickListemer(ItemRectListener paramOnItemClickListener)
+	public void setOnItemClickListemer(ItemRectListener listener)
 	{
-		this.onItemClickListener = paramOnItemClickListener;
+		this.onItemClickListener = listener;
 	}
 
-	public void setOnItemLongClickListemer(SizeListener paramOnItemClickListener)
+	public void setOnItemLongClickListemer(SizeListener listener)
 	{
-		this.onItemLongClickListener = paramOnItemClickListener;
+		this.onItemLongClickListener = listener;
 	}
 
 }
