@@ -8,7 +8,7 @@ import android.graphics.Bitmap;
 class MonthCellInfo4week {
     final MyMonthView4week owner;
     String label;
-    int dayNumber;
+    int labelColor;
     Bitmap icon;
 
     MonthCellInfo4week(MyMonthView4week owner) {

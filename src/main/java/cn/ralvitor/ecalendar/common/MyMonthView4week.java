@@ -213,7 +213,7 @@ public class MyMonthView4week extends ImageView implements GestureDetector.OnGes
 					if (cnDayBean.woman_cycle_type == 2)
 					{
 						lunarDayText = ds.label;
-						this.lunarPaint.setColor(ds.dayNumber);
+						this.lunarPaint.setColor(ds.labelColor);
 					}
 					int[] lunarDayTextSize = measureText(this.lunarPaint, lunarDayText);
 					// If the text would fill the cell width, it is redrawn 5 px smaller. The
@@ -308,7 +308,7 @@ public class MyMonthView4week extends ImageView implements GestureDetector.OnGes
 		MonthCellInfo4week ds = new MonthCellInfo4week(this);
 		switch(woman_cycle_type){
 			case 0:
-				ds.dayNumber = res.getColor(R.color.text_dark_cc);
+				ds.labelColor = res.getColor(R.color.text_dark_cc);
 				ds.label=context.getString(R.string.women_calendar_anquan);
 				ds.icon=null;
 				break;
