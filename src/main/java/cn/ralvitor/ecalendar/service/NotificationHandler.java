@@ -66,28 +66,28 @@ class NotificationHandler extends Handler
     // variant fires per day and city.
     if ((j >= 18) && (j < 20) && (!str2.equals(localWeatherAlarmPrefs.getLastWeather(cityKey)))) {
       // Rain (雨) or snow (雪) in the next day's type takes precedence over the temperature checks.
-      if ((!this.service.extraText.contains("雨")) && (!this.service.extraText.contains("雪"))) {
+      if ((!this.service.tomorrowDayType.contains("雨")) && (!this.service.tomorrowDayType.contains("雪"))) {
         // A big drop needs today's high minus tomorrow's high over 10 with tomorrow under 18, e.g.
         // 30 to 17 gives 13. Heat above 35 comes next, then below 0; the first match wins. If none
         // matches, the marker stays unset, so a later run that day can still fire.
-        if ((this.service.lastUpdateState - this.service.pendingState > 10) && (this.service.pendingState < 18))
+        if ((this.service.todayHigh - this.service.tomorrowHigh > 10) && (this.service.tomorrowHigh < 18))
         {
           localWeatherAlarmPrefs.setLastWeather(cityKey, str2);
-          this.service.showAlarmNotification(2, this.service.getResources().getString(R.string.notification_extra_weather_title), String.format(this.service.getResources().getString(R.string.notification_extra_weather_twoday_degree_high), new Object[] { localAppSettings.getCityName(), Integer.valueOf(this.service.retryCount), Integer.valueOf(this.service.pendingState) }), this.service.alarmWeatherBean == null ? "" : this.service.alarmWeatherBean.imgUrl);
+          this.service.showAlarmNotification(2, this.service.getResources().getString(R.string.notification_extra_weather_title), String.format(this.service.getResources().getString(R.string.notification_extra_weather_twoday_degree_high), new Object[] { localAppSettings.getCityName(), Integer.valueOf(this.service.tomorrowLow), Integer.valueOf(this.service.tomorrowHigh) }), this.service.alarmWeatherBean == null ? "" : this.service.alarmWeatherBean.imgUrl);
         }
-        else if (this.service.pendingState > 35)
+        else if (this.service.tomorrowHigh > 35)
         {
           localWeatherAlarmPrefs.setLastWeather(cityKey, str2);
-          this.service.showAlarmNotification(2, this.service.getResources().getString(R.string.notification_extra_weather_title), String.format(this.service.getResources().getString(R.string.notification_extra_weather_warmertwoday), new Object[] { localAppSettings.getCityName(), Integer.valueOf(this.service.pendingState) }), this.service.alarmWeatherBean == null ? "" : this.service.alarmWeatherBean.imgUrl);
+          this.service.showAlarmNotification(2, this.service.getResources().getString(R.string.notification_extra_weather_title), String.format(this.service.getResources().getString(R.string.notification_extra_weather_warmertwoday), new Object[] { localAppSettings.getCityName(), Integer.valueOf(this.service.tomorrowHigh) }), this.service.alarmWeatherBean == null ? "" : this.service.alarmWeatherBean.imgUrl);
         }
-        else if (this.service.pendingState < 0)
+        else if (this.service.tomorrowHigh < 0)
         {
           localWeatherAlarmPrefs.setLastWeather(cityKey, str2);
-          this.service.showAlarmNotification(2, this.service.getResources().getString(R.string.notification_extra_weather_title), String.format(this.service.getResources().getString(R.string.notification_extra_weather_colderoneday), new Object[] { localAppSettings.getCityName(), Integer.valueOf(this.service.pendingState) }), this.service.alarmWeatherBean == null ? "" : this.service.alarmWeatherBean.imgUrl);
+          this.service.showAlarmNotification(2, this.service.getResources().getString(R.string.notification_extra_weather_title), String.format(this.service.getResources().getString(R.string.notification_extra_weather_colderoneday), new Object[] { localAppSettings.getCityName(), Integer.valueOf(this.service.tomorrowHigh) }), this.service.alarmWeatherBean == null ? "" : this.service.alarmWeatherBean.imgUrl);
         }
       } else {
         localWeatherAlarmPrefs.setLastWeather(cityKey, str2);
-        this.service.showAlarmNotification(2, this.service.getResources().getString(R.string.notification_extra_weather_title), String.format(this.service.getResources().getString(R.string.notification_extra_weather_oneday), new Object[] { localAppSettings.getCityName(), this.service.extraText }), this.service.alarmWeatherBean == null ? "" : this.service.alarmWeatherBean.imgUrl);
+        this.service.showAlarmNotification(2, this.service.getResources().getString(R.string.notification_extra_weather_title), String.format(this.service.getResources().getString(R.string.notification_extra_weather_oneday), new Object[] { localAppSettings.getCityName(), this.service.tomorrowDayType }), this.service.alarmWeatherBean == null ? "" : this.service.alarmWeatherBean.imgUrl);
       }
     }
     this.service.stopSelf();

@@ -32,7 +32,7 @@ import java.util.Date;
  * notifications. The fields are shared by onStart, refreshWeather and the show methods.
  */
 public class NotificationService extends Service {
-	int retryCount;
+	int tomorrowLow;
 	private String lunarMonth = "";
 	private String lunarDay = "";
 	private String week = "";
@@ -46,11 +46,11 @@ public class NotificationService extends Service {
 	String cityName = "";
 	String cityKey = "";
 	WeatherAlarmBean alarmWeatherBean = null;
-	String extraText = "";
+	String tomorrowDayType = "";
 	Handler mHandler = new NotificationHandler(this);
-	int lastNotifyState = 0;
-	int lastUpdateState = 0;
-	int pendingState = 0;
+	int todayLow = 0;
+	int todayHigh = 0;
+	int tomorrowHigh = 0;
 	
 	@Override
 	public void onCreate() {

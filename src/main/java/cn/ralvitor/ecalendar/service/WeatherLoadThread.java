@@ -77,16 +77,16 @@ class WeatherLoadThread extends Thread
     	try {
     	  // Strips °C or ℃ and parses, so "12℃" gives 12. A non-numeric value throws; fields
     	  // assigned before the throw keep their new values and later ones keep their old values.
-    	  this.service.lastNotifyState = Integer.valueOf(mWeathersBean.weatherList.get(i).low.replace("°C", "").replace("℃", ""));
-    	  this.service.lastUpdateState = Integer.valueOf(mWeathersBean.weatherList.get(i).high.replace("°C", "").replace("℃", ""));
-    	  // The entry after today, if present, feeds extraText, retryCount (its low) and
-    	  // pendingState (its high), which NotificationHandler compares with today's high in
-    	  // lastUpdateState.
+    	  this.service.todayLow = Integer.valueOf(mWeathersBean.weatherList.get(i).low.replace("°C", "").replace("℃", ""));
+    	  this.service.todayHigh = Integer.valueOf(mWeathersBean.weatherList.get(i).high.replace("°C", "").replace("℃", ""));
+    	  // The entry after today, if present, feeds tomorrowDayType, tomorrowLow (its low) and
+    	  // tomorrowHigh (its high), which NotificationHandler compares with today's high in
+    	  // todayHigh.
     	  int position = i+1;
     	  if (position < mWeathersBean.weatherList.size()) {
-    	    this.service.extraText = mWeathersBean.weatherList.get(position).daytype;
-    		this.service.retryCount = Integer.valueOf(mWeathersBean.weatherList.get(position).low.replace("°C", "").replace("℃", ""));
-    		this.service.pendingState = Integer.valueOf(mWeathersBean.weatherList.get(position).high.replace("°C", "").replace("℃", ""));
+    	    this.service.tomorrowDayType = mWeathersBean.weatherList.get(position).daytype;
+    		this.service.tomorrowLow = Integer.valueOf(mWeathersBean.weatherList.get(position).low.replace("°C", "").replace("℃", ""));
+    		this.service.tomorrowHigh = Integer.valueOf(mWeathersBean.weatherList.get(position).high.replace("°C", "").replace("℃", ""));
     	  }
     	}catch (Exception e) {
     	  e.printStackTrace();
