@@ -15,18 +15,18 @@ class NotificationHandler extends Handler
 {
   final NotificationService service;
   
-  NotificationHandler(NotificationService paramNotificationService)
+  NotificationHandler(NotificationService service)
   {
-    this.service = paramNotificationService;
+    this.service = service;
   }
   
   /**
    * Message 1 shows the weather notification. Message 2 runs the once-per-day alert checks and
    * always ends with stopSelf.
    */
-  public void handleMessage(Message paramMessage)
+  public void handleMessage(Message msg)
   {
-    switch (paramMessage.what)
+    switch (msg.what)
     {
     default: 
       return;
@@ -36,35 +36,35 @@ class NotificationHandler extends Handler
     case 2:
       break;
     }
-    AppSettings localAppSettings = AppSettings.getInstance(service);
+    AppSettings settings = AppSettings.getInstance(service);
     // With isAdEnabled false nothing is shown and the service stops at once.
-    if (!localAppSettings.isAdEnabled())
+    if (!settings.isAdEnabled())
     {
       this.service.stopSelf();
       return;
     }
-    WeatherAlarmPrefs localWeatherAlarmPrefs = WeatherAlarmPrefs.create(service);
-    String cityKey = localAppSettings.getCityKey();
+    WeatherAlarmPrefs alarmPrefs = WeatherAlarmPrefs.create(service);
+    String cityKey = settings.getCityKey();
     // The stored markers belong to one date. The first run on a new date clears them, so
     // yesterday's markers cannot suppress today's alerts.
     String date = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
-    if (!localWeatherAlarmPrefs.getYearMonthDate().equals(date))
+    if (!alarmPrefs.getYearMonthDate().equals(date))
     {
-      localWeatherAlarmPrefs.clearAll();
-      localWeatherAlarmPrefs.setYearMonthDate(date);
+      alarmPrefs.clearAll();
+      alarmPrefs.setYearMonthDate(date);
     }
     // Each notification kind is shown at most once per day and city
-    String str2 = date + "+" + cityKey;
-    int j = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
+    String marker = date + "+" + cityKey;
+    int hour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
     // The official alarm shows only from 07:00 to 19:59 and only when the weather data carried
     // one. The marker is written before showing.
-    if ((j >= 7) && (j < 20) && (this.service.alarmWeatherBean != null) && (!str2.equals(localWeatherAlarmPrefs.getLastAlarm(cityKey)))) {
-      localWeatherAlarmPrefs.setLastAlarm(cityKey, str2);
+    if ((hour >= 7) && (hour < 20) && (this.service.alarmWeatherBean != null) && (!marker.equals(alarmPrefs.getLastAlarm(cityKey)))) {
+      alarmPrefs.setLastAlarm(cityKey, marker);
       this.service.showAlarmNotification(1, this.service.alarmWeatherBean.alarmType + this.service.alarmWeatherBean.alarmDegree + "预警", this.service.alarmWeatherBean.alarmText, this.service.alarmWeatherBean.imgUrl);
     }
     // Forecast notices show only from 18:00 to 19:59 and share one daily marker, so at most one
     // variant fires per day and city.
-    if ((j >= 18) && (j < 20) && (!str2.equals(localWeatherAlarmPrefs.getLastWeather(cityKey)))) {
+    if ((hour >= 18) && (hour < 20) && (!marker.equals(alarmPrefs.getLastWeather(cityKey)))) {
       // Rain (雨) or snow (雪) in the next day's type takes precedence over the temperature checks.
       if ((!this.service.tomorrowDayType.contains("雨")) && (!this.service.tomorrowDayType.contains("雪"))) {
         // A big drop needs today's high minus tomorrow's high over 10 with tomorrow under 18, e.g.
@@ -72,22 +72,22 @@ class NotificationHandler extends Handler
         // matches, the marker stays unset, so a later run that day can still fire.
         if ((this.service.todayHigh - this.service.tomorrowHigh > 10) && (this.service.tomorrowHigh < 18))
         {
-          localWeatherAlarmPrefs.setLastWeather(cityKey, str2);
-          this.service.showAlarmNotification(2, this.service.getResources().getString(R.string.notification_extra_weather_title), String.format(this.service.getResources().getString(R.string.notification_extra_weather_twoday_degree_high), new Object[] { localAppSettings.getCityName(), Integer.valueOf(this.service.tomorrowLow), Integer.valueOf(this.service.tomorrowHigh) }), this.service.alarmWeatherBean == null ? "" : this.service.alarmWeatherBean.imgUrl);
+          alarmPrefs.setLastWeather(cityKey, marker);
+          this.service.showAlarmNotification(2, this.service.getResources().getString(R.string.notification_extra_weather_title), String.format(this.service.getResources().getString(R.string.notification_extra_weather_twoday_degree_high), new Object[] { settings.getCityName(), Integer.valueOf(this.service.tomorrowLow), Integer.valueOf(this.service.tomorrowHigh) }), this.service.alarmWeatherBean == null ? "" : this.service.alarmWeatherBean.imgUrl);
         }
         else if (this.service.tomorrowHigh > 35)
         {
-          localWeatherAlarmPrefs.setLastWeather(cityKey, str2);
-          this.service.showAlarmNotification(2, this.service.getResources().getString(R.string.notification_extra_weather_title), String.format(this.service.getResources().getString(R.string.notification_extra_weather_warmertwoday), new Object[] { localAppSettings.getCityName(), Integer.valueOf(this.service.tomorrowHigh) }), this.service.alarmWeatherBean == null ? "" : this.service.alarmWeatherBean.imgUrl);
+          alarmPrefs.setLastWeather(cityKey, marker);
+          this.service.showAlarmNotification(2, this.service.getResources().getString(R.string.notification_extra_weather_title), String.format(this.service.getResources().getString(R.string.notification_extra_weather_warmertwoday), new Object[] { settings.getCityName(), Integer.valueOf(this.service.tomorrowHigh) }), this.service.alarmWeatherBean == null ? "" : this.service.alarmWeatherBean.imgUrl);
         }
         else if (this.service.tomorrowHigh < 0)
         {
-          localWeatherAlarmPrefs.setLastWeather(cityKey, str2);
-          this.service.showAlarmNotification(2, this.service.getResources().getString(R.string.notification_extra_weather_title), String.format(this.service.getResources().getString(R.string.notification_extra_weather_colderoneday), new Object[] { localAppSettings.getCityName(), Integer.valueOf(this.service.tomorrowHigh) }), this.service.alarmWeatherBean == null ? "" : this.service.alarmWeatherBean.imgUrl);
+          alarmPrefs.setLastWeather(cityKey, marker);
+          this.service.showAlarmNotification(2, this.service.getResources().getString(R.string.notification_extra_weather_title), String.format(this.service.getResources().getString(R.string.notification_extra_weather_colderoneday), new Object[] { settings.getCityName(), Integer.valueOf(this.service.tomorrowHigh) }), this.service.alarmWeatherBean == null ? "" : this.service.alarmWeatherBean.imgUrl);
         }
       } else {
-        localWeatherAlarmPrefs.setLastWeather(cityKey, str2);
-        this.service.showAlarmNotification(2, this.service.getResources().getString(R.string.notification_extra_weather_title), String.format(this.service.getResources().getString(R.string.notification_extra_weather_oneday), new Object[] { localAppSettings.getCityName(), this.service.tomorrowDayType }), this.service.alarmWeatherBean == null ? "" : this.service.alarmWeatherBean.imgUrl);
+        alarmPrefs.setLastWeather(cityKey, marker);
+        this.service.showAlarmNotification(2, this.service.getResources().getString(R.string.notification_extra_weather_title), String.format(this.service.getResources().getString(R.string.notification_extra_weather_oneday), new Object[] { settings.getCityName(), this.service.tomorrowDayType }), this.service.alarmWeatherBean == null ? "" : this.service.alarmWeatherBean.imgUrl);
       }
     }
     this.service.stopSelf();
