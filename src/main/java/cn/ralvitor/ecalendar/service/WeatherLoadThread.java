@@ -13,15 +13,15 @@ class WeatherLoadThread extends Thread
   final boolean showAlert;
   final NotificationService service;
 
-  WeatherLoadThread(NotificationService paramNotificationService, boolean paramBoolean1, boolean paramBoolean2)
+  WeatherLoadThread(NotificationService service, boolean forceRefresh, boolean showAlert)
   {
-    this.service = paramNotificationService;
-    this.forceRefresh = paramBoolean1;
-    this.showAlert = paramBoolean2;
+    this.service = service;
+    this.forceRefresh = forceRefresh;
+    this.showAlert = showAlert;
   }
 
   /**
-   * Fills the service's weather fields off the main thread, then posts to notifyHandler, so the
+   * Fills the service's weather fields off the main thread, then posts to mHandler, so the
    * notification code reads them only after this finishes.
    */
   public void run()
@@ -33,8 +33,8 @@ class WeatherLoadThread extends Thread
       } else {
         mWeathersBean = WeatherLoader.loadWeather(this.service.getApplicationContext(), this.service.cityName, this.service.cityKey, true);
       }
-    } catch (Exception localException) { 
-      localException.printStackTrace();
+    } catch (Exception e) { 
+      e.printStackTrace();
       mWeathersBean = WeatherLoader.loadWeatherFromCache(this.service.getApplicationContext(), this.service.cityName, this.service.cityKey);
     }
 
@@ -43,46 +43,46 @@ class WeatherLoadThread extends Thread
     }
     if (mWeathersBean.weatherList.size() > 0)
     {
-      int i = mWeathersBean.getTodayPosition();
+      int today = mWeathersBean.getTodayPosition();
       // A today index past the end of the list is treated as unknown weather instead of being
       // read.
-      if (i < mWeathersBean.weatherList.size()) { 
+      if (today < mWeathersBean.weatherList.size()) { 
     	// Before 6:00 and from 18:00 on the night weather is shown, otherwise the day weather
-    	int j = Calendar.getInstance().get(11);
+    	int hour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
     	// Both night branches are identical; only hours 6 to 17 ask getWeatherIcon for the day
     	// variant. Icons always come from dayIconIds.
-    	if (j < 6) {
-    	  int index = WeatherIcons.getWeatherIcon(mWeathersBean.weatherList.get(i), false);
+    	if (hour < 6) {
+    	  int index = WeatherIcons.getWeatherIcon(mWeathersBean.weatherList.get(today), false);
     	  this.service.notifyIconRes = WeatherIcons.dayIconIds[index];
     	  this.service.weatherIconRes = WeatherIcons.dayIconIds[index];
-    	  service.temperatureText =  mWeathersBean.weatherList.get(i).nighttype;
+    	  service.temperatureText =  mWeathersBean.weatherList.get(today).nighttype;
     	  
-    	}else if (j < 18) {
-    	  int index = WeatherIcons.getWeatherIcon(mWeathersBean.weatherList.get(i), true);
+    	}else if (hour < 18) {
+    	  int index = WeatherIcons.getWeatherIcon(mWeathersBean.weatherList.get(today), true);
     	  this.service.notifyIconRes = WeatherIcons.dayIconIds[index];
     	  this.service.weatherIconRes = WeatherIcons.dayIconIds[index];
-    	  this.service.temperatureText =  mWeathersBean.weatherList.get(i).daytype;
+    	  this.service.temperatureText =  mWeathersBean.weatherList.get(today).daytype;
     	} else {
-    	  int index = WeatherIcons.getWeatherIcon(mWeathersBean.weatherList.get(i), false);
+    	  int index = WeatherIcons.getWeatherIcon(mWeathersBean.weatherList.get(today), false);
     	  this.service.notifyIconRes = WeatherIcons.dayIconIds[index];
     	  this.service.weatherIconRes = WeatherIcons.dayIconIds[index];
-    	  this.service.temperatureText = mWeathersBean.weatherList.get(i).nighttype;
+    	  this.service.temperatureText = mWeathersBean.weatherList.get(today).nighttype;
     	} 
 
     	// The display strings are set before parsing, so they survive a parse failure below.
-    	this.service.weatherTitle = "H:" + mWeathersBean.weatherList.get(i).high;
-    	this.service.weatherDate ="L:" + mWeathersBean.weatherList.get(i).low;
+    	this.service.weatherTitle = "H:" + mWeathersBean.weatherList.get(today).high;
+    	this.service.weatherDate ="L:" + mWeathersBean.weatherList.get(today).low;
     	this.service.weatherTemperature = mWeathersBean.wendu + "°";
     	this.service.alarmWeatherBean = mWeathersBean.alarmBean;
     	try {
     	  // Strips °C or ℃ and parses, so "12℃" gives 12. A non-numeric value throws; fields
     	  // assigned before the throw keep their new values and later ones keep their old values.
-    	  this.service.todayLow = Integer.valueOf(mWeathersBean.weatherList.get(i).low.replace("°C", "").replace("℃", ""));
-    	  this.service.todayHigh = Integer.valueOf(mWeathersBean.weatherList.get(i).high.replace("°C", "").replace("℃", ""));
+    	  this.service.todayLow = Integer.valueOf(mWeathersBean.weatherList.get(today).low.replace("°C", "").replace("℃", ""));
+    	  this.service.todayHigh = Integer.valueOf(mWeathersBean.weatherList.get(today).high.replace("°C", "").replace("℃", ""));
     	  // The entry after today, if present, feeds tomorrowDayType, tomorrowLow (its low) and
     	  // tomorrowHigh (its high), which NotificationHandler compares with today's high in
     	  // todayHigh.
-    	  int position = i+1;
+    	  int position = today+1;
     	  if (position < mWeathersBean.weatherList.size()) {
     	    this.service.tomorrowDayType = mWeathersBean.weatherList.get(position).daytype;
     		this.service.tomorrowLow = Integer.valueOf(mWeathersBean.weatherList.get(position).low.replace("°C", "").replace("℃", ""));
