@@ -14,10 +14,10 @@ class NoticesReceiverHandler extends Handler
     this.receiver = receiver;
   }
   
-  public void handleMessage(Message paramMessage)
+  public void handleMessage(Message msg)
   {
-    boolean bool = true;
-    switch (paramMessage.what)
+    boolean isImmediatelyRefresh = true;
+    switch (msg.what)
     {
     default: 
       return;
@@ -32,18 +32,18 @@ class NoticesReceiverHandler extends Handler
       if (TextUtils.isEmpty(this.receiver.lunarMonthText)) {
     	  this.receiver.reloadNotices();
       }
-      Intent localIntent = new Intent(this.receiver.appContext, NotificationService.class);
-      localIntent.putExtra("nongliM", this.receiver.lunarMonthText);
-      localIntent.putExtra("nongliD", this.receiver.lunarDayText);
-      localIntent.putExtra("week", this.receiver.weekdayText);
-      localIntent.putExtra("tixing", this.receiver.dayDescription);
+      Intent intent = new Intent(this.receiver.appContext, NotificationService.class);
+      intent.putExtra("nongliM", this.receiver.lunarMonthText);
+      intent.putExtra("nongliD", this.receiver.lunarDayText);
+      intent.putExtra("week", this.receiver.weekdayText);
+      intent.putExtra("tixing", this.receiver.dayDescription);
       // isQianzhi is true only when arg1 is exactly 1. sendEmptyMessage leaves arg1 at 0, so the
       // chains from cases 1 and 4 send false.
-      if (paramMessage.arg1 != 1) {
-        bool = false;
+      if (msg.arg1 != 1) {
+        isImmediatelyRefresh = false;
       }
-      localIntent.putExtra("isQianzhi", bool);
-      this.receiver.appContext.startService(localIntent);
+      intent.putExtra("isQianzhi", isImmediatelyRefresh);
+      this.receiver.appContext.startService(intent);
       return;
     case 4: 
     	this.receiver.appContext.sendBroadcast(new Intent("cn.ralvitor.ecalendar.ladies_CN.ETOUCH.ECALENDAR.AUTO_LOCATION_CHANGED"));
@@ -51,7 +51,7 @@ class NoticesReceiverHandler extends Handler
       return;
     case 5:
       // obj must be non-null, because its toString() is what is passed on.
-      this.receiver.sendDelayedShares(paramMessage.obj.toString(), this.receiver.appContext);
+      this.receiver.sendDelayedShares(msg.obj.toString(), this.receiver.appContext);
     }
   }
 }
