@@ -4,34 +4,34 @@ import cn.ralvitor.ecalendar.bean.EcalendarTableDataBean;
 
 import java.util.Comparator;
 
-class EcalendarTableDataComparator implements Comparator
+class EcalendarTableDataComparator implements Comparator<EcalendarTableDataBean>
 {
   final NoticesReceiver receiver;
   
-  EcalendarTableDataComparator(NoticesReceiver paramString)
+  EcalendarTableDataComparator(NoticesReceiver receiver)
   {
-    this.receiver = paramString;
+    this.receiver = receiver;
   }
   
-  public int compare(Object paramObject1, Object paramObject2)
+  public int compare(EcalendarTableDataBean first, EcalendarTableDataBean second)
   {
-    return compareTime((EcalendarTableDataBean)paramObject1, (EcalendarTableDataBean)paramObject2);
+    return compareTime(first, second);
   }
   
   /**
    * Orders by hour, then minute, ascending; other fields are ignored. For example, 8:30 vs 9:05
    * gives -1, 9:05 vs 9:05 gives 0, and 9:10 vs 9:05 gives 1.
    */
-  public int compareTime(EcalendarTableDataBean paramEcalendarTableDataBean1, EcalendarTableDataBean paramEcalendarTableDataBean2)
+  public int compareTime(EcalendarTableDataBean first, EcalendarTableDataBean second)
   {
-    int i = 1;
-    if (paramEcalendarTableDataBean1.nhour <= paramEcalendarTableDataBean2.nhour) {
-      if (paramEcalendarTableDataBean1.nhour < paramEcalendarTableDataBean2.nhour) {
-        i = -1;
-      } else if (paramEcalendarTableDataBean1.nminute <= paramEcalendarTableDataBean2.nminute) {
-        i = paramEcalendarTableDataBean1.nminute < paramEcalendarTableDataBean2.nminute ? -1 : 0;
+    int result = 1;
+    if (first.nhour <= second.nhour) {
+      if (first.nhour < second.nhour) {
+        result = -1;
+      } else if (first.nminute <= second.nminute) {
+        result = first.nminute < second.nminute ? -1 : 0;
       }
     }
-    return i;
+    return result;
   }
 }
