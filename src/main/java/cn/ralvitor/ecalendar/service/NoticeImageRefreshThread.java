@@ -4,8 +4,8 @@ class NoticeImageRefreshThread extends Thread
 {
 	final NoticeRemindActivity activity;
 	  
-	NoticeImageRefreshThread(NoticeRemindActivity paramNoticeRemindActivity) {
-		this.activity = paramNoticeRemindActivity;
+	NoticeImageRefreshThread(NoticeRemindActivity activity) {
+		this.activity = activity;
 	}
 	
 	public void run()
