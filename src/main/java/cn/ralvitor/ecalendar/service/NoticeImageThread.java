@@ -7,10 +7,10 @@ class NoticeImageThread extends Thread
   final String imageUrl;
   final NoticeRemindActivity activity;
   
-  NoticeImageThread(NoticeRemindActivity paramNoticeRemindActivity, String paramString)
+  NoticeImageThread(NoticeRemindActivity activity, String imageUrl)
   {
-    this.activity = paramNoticeRemindActivity;
-    this.imageUrl = paramString;
+    this.activity = activity;
+    this.imageUrl = imageUrl;
   }
   
   public void run()
