@@ -10,14 +10,14 @@ class NoticeRemindClickListener implements View.OnClickListener
 {
   final NoticeRemindActivity activity;
   
-  NoticeRemindClickListener(NoticeRemindActivity paramNoticeRemindActivity)
+  NoticeRemindClickListener(NoticeRemindActivity activity)
   {
-    this.activity = paramNoticeRemindActivity;
+    this.activity = activity;
   }
   
-  public void onClick(View paramView)
+  public void onClick(View v)
   {
-    switch (paramView.getId())
+    switch (v.getId())
     {
     default: 
       return;
