@@ -7,20 +7,20 @@ class NoticeRemindReceiver extends android.content.BroadcastReceiver
 {
   final NoticeRemindActivity activity;
   
-  NoticeRemindReceiver(NoticeRemindActivity paramNoticeRemindActivity)
+  NoticeRemindReceiver(NoticeRemindActivity activity)
   {
-    this.activity = paramNoticeRemindActivity;
+    this.activity = activity;
   }
   
-  public void onReceive(Context paramContext, Intent paramIntent)
+  public void onReceive(Context context, Intent intent)
   {
     // Stop-music silences this reminder on every broadcast. Close finishes only the reminder whose
     // notice id matches.
-    if ("cn.ralvitor.ecalendar.ladies_Action_stopNoticeMusic".equals(paramIntent.getAction())) {
+    if ("cn.ralvitor.ecalendar.ladies_Action_stopNoticeMusic".equals(intent.getAction())) {
     	this.activity.stopRing("");
-    } else if ("cn.ralvitor.ecalendar.ladies_Action_closeCurrentActivity".equals(paramIntent.getAction())) {
+    } else if ("cn.ralvitor.ecalendar.ladies_Action_closeCurrentActivity".equals(intent.getAction())) {
     	// A missing extra yields -1, which closes nothing unless a notice id is itself -1.
-    	int noticeId = paramIntent.getIntExtra("noticeId", -1);
+    	int noticeId = intent.getIntExtra("noticeId", -1);
     	if (this.activity.noticeData.id == noticeId){
     		this.activity.finish();
     	}
