@@ -10,14 +10,14 @@ class NoticesReceiverTask implements Runnable {
 	final android.os.PowerManager.WakeLock wakeLock;
 	final NoticesReceiver receiver;
 
-	NoticesReceiverTask(NoticesReceiver receiver, Context paramContext,
-			Intent paramIntent, android.content.BroadcastReceiver.PendingResult paramPendingResult,
-			android.os.PowerManager.WakeLock paramWakeLock) {
+	NoticesReceiverTask(NoticesReceiver receiver, Context context,
+			Intent intent, android.content.BroadcastReceiver.PendingResult result,
+			android.os.PowerManager.WakeLock wakeLock) {
 		this.receiver = receiver;
-		this.context = paramContext;
-		this.intent = paramIntent;
-		this.result = paramPendingResult;
-		this.wakeLock = paramWakeLock;
+		this.context = context;
+		this.intent = intent;
+		this.result = result;
+		this.wakeLock = wakeLock;
 	}
 
 	/**
