@@ -6,15 +6,15 @@ class RingServiceCompletionListener implements MediaPlayer.OnCompletionListener
 {
   final RingService service;
   
-  RingServiceCompletionListener(RingService paramRingService)
+  RingServiceCompletionListener(RingService service)
   {
-    this.service = paramRingService;
+    this.service = service;
   }
   
   /**
    * When the sound ends, vibration stops too. vibrator may be null.
    */
-  public void onCompletion(MediaPlayer paramMediaPlayer)
+  public void onCompletion(MediaPlayer mp)
   {
     if (this.service.vibrator != null) {
       this.service.vibrator.cancel();
