@@ -6,15 +6,15 @@ class RingServicePreparedListener implements MediaPlayer.OnPreparedListener
 {
   final RingService service;
   
-  RingServicePreparedListener(RingService paramRingService)
+  RingServicePreparedListener(RingService service)
   {
-    this.service = paramRingService;
+    this.service = service;
   }
   
   /**
    * isMusicPlaying turns true only once the player reports it is prepared.
    */
-  public void onPrepared(MediaPlayer paramMediaPlayer)
+  public void onPrepared(MediaPlayer mp)
   {
     this.service.isMusicPlaying = true;
   }
