@@ -7,14 +7,14 @@ class StatisticHandler extends Handler {
 
 	final StatisticService statisticService;
 
-	StatisticHandler(StatisticService aStatisticService) {
+	StatisticHandler(StatisticService service) {
 		super();
-		statisticService = aStatisticService;
+		statisticService = service;
 	}
 
 	@Override
-	public void handleMessage(Message paramMessage) {
-		super.handleMessage(paramMessage);
+	public void handleMessage(Message msg) {
+		super.handleMessage(msg);
 	}
 
 }
