@@ -136,9 +136,9 @@ class RichTextParser implements ContentHandler {
      * needed. An empty builder gets nothing, so the output never starts with blank lines.
      */
     private static void ensureBlankLine(SpannableStringBuilder spannableStringBuilder) {
-        int i = spannableStringBuilder.length();
-        if (i >= 1 && spannableStringBuilder.charAt(i - 1) == '\n') {
-            if (i >= 2 && spannableStringBuilder.charAt(i - 2) == '\n') {
+        int len = spannableStringBuilder.length();
+        if (len >= 1 && spannableStringBuilder.charAt(len - 1) == '\n') {
+            if (len >= 2 && spannableStringBuilder.charAt(len - 2) == '\n') {
                 return;
             } else {
                 spannableStringBuilder.append("\n");
@@ -146,7 +146,7 @@ class RichTextParser implements ContentHandler {
             }
         }
 
-        if (i != 0) {
+        if (len != 0) {
             spannableStringBuilder.append("\n\n");
             return;
         } else {
@@ -156,26 +156,25 @@ class RichTextParser implements ContentHandler {
 
     /**
      * Requires the matching open tag to have attached a marker of cls. The marker is always
-     * removed, but the real span is set only when text was added since it. Flag 33 is
-     * SPAN_EXCLUSIVE_EXCLUSIVE.
+     * removed, but the real span is set only when text was added since it.
      */
     private static void replaceSpan(SpannableStringBuilder spannableStringBuilder, Class cls, Object obj) {
-        int i = spannableStringBuilder.length();
+        int end = spannableStringBuilder.length();
         Object mark = findLastSpan(spannableStringBuilder, cls);
-        int j = spannableStringBuilder.getSpanStart(mark);
+        int start = spannableStringBuilder.getSpanStart(mark);
         spannableStringBuilder.removeSpan(mark);
-        if (j != i) {
-            spannableStringBuilder.setSpan(obj, j, i, 33);
+        if (start != end) {
+            spannableStringBuilder.setSpan(obj, start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
     }
 
     /**
-     * Flag 17 is SPAN_MARK_MARK. The zero-length span keeps its start where the tag opened while
+     * The zero-length span keeps its start where the tag opened while
      * later text is appended after it.
      */
     private static void attachSpan(SpannableStringBuilder spannableStringBuilder, Object obj) {
-        int i = spannableStringBuilder.length();
-        spannableStringBuilder.setSpan(obj, i, i, 17);
+        int len = spannableStringBuilder.length();
+        spannableStringBuilder.setSpan(obj, len, len, Spanned.SPAN_MARK_MARK);
     }
 
     /**
@@ -185,10 +184,10 @@ class RichTextParser implements ContentHandler {
     private static void appendSourceImage(SpannableStringBuilder builder, Attributes attributes) {
         String src = attributes.getValue("", "src");
         String media_id = attributes.getValue("", "media_id");
-        int i = builder.length();
+        int start = builder.length();
         builder.append("\uFFFC");
         View attachView = createAttachmentView(src);
-        builder.setSpan(new ViewSpan(SpannedToHtml.activity, attachView, src), i, builder.length(), 33);
+        builder.setSpan(new ViewSpan(SpannedToHtml.activity, attachView, src), start, builder.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         builder.append(" ");
     }
 
@@ -198,13 +197,13 @@ class RichTextParser implements ContentHandler {
      * loaded later.
      */
     private static void appendImage(SpannableStringBuilder spannableStringBuilder, Attributes attributes, Html.ImageGetter imagegetter) {
-        String s = attributes.getValue("", "src");
+        String src = attributes.getValue("", "src");
         DisplayMetrics metrics = SpannedToHtml.activity.getResources().getDisplayMetrics();
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
         Drawable drawable = SpannedToHtml.activity.getResources().getDrawable(R.drawable.img_default_icon);
         String[] path = ImagePathResolver.getInstance().resolveImagePath(
-                s.replace("file://", "").replaceAll("\\.w.*?\\.jpg", "").replaceAll("!w.*?\\.jpg", ""),
+                src.replace("file://", "").replaceAll("\\.w.*?\\.jpg", "").replaceAll("!w.*?\\.jpg", ""),
                 CachePaths.iconDir, metrics.widthPixels);
         if (path[0].equals("")) {
             drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
@@ -223,156 +222,156 @@ class RichTextParser implements ContentHandler {
                 drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
             }
         }
-        int i = spannableStringBuilder.length();
+        int start = spannableStringBuilder.length();
         spannableStringBuilder.append("\uFFFC");
-        spannableStringBuilder.setSpan(new ImageSpan(drawable), i, spannableStringBuilder.length(), 33);
-        spannableStringBuilder.setSpan(new ImageHolder(s), i, spannableStringBuilder.length(), 33);
+        spannableStringBuilder.setSpan(new ImageSpan(drawable), start, spannableStringBuilder.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableStringBuilder.setSpan(new ImageHolder(src), start, spannableStringBuilder.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
     }
 
-    private void closeTag(String s) {
-        if (s.equalsIgnoreCase("br") && !inTodoList) {
+    private void closeTag(String tag) {
+        if (tag.equalsIgnoreCase("br") && !inTodoList) {
             appendNewline(output);
-        } else if (s.equalsIgnoreCase("p")) {
+        } else if (tag.equalsIgnoreCase("p")) {
             ensureBlankLine(output);
-        } else if (s.equalsIgnoreCase("div")) {
+        } else if (tag.equalsIgnoreCase("div")) {
             ensureBlankLine(output);
-        } else if (s.equalsIgnoreCase("strong")) {
+        } else if (tag.equalsIgnoreCase("strong")) {
             replaceSpan(output, BoldMarker.class, new StyleSpan(Typeface.BOLD));
-        } else if (s.equalsIgnoreCase("b")) {
+        } else if (tag.equalsIgnoreCase("b")) {
             replaceSpan(output, BoldMarker.class, new StyleSpan(Typeface.BOLD));
-        } else if (s.equalsIgnoreCase("em")) {
+        } else if (tag.equalsIgnoreCase("em")) {
             replaceSpan(output, ItalicMarker.class, new StyleSpan(Typeface.ITALIC));
-        } else if (s.equalsIgnoreCase("cite")) {
+        } else if (tag.equalsIgnoreCase("cite")) {
             replaceSpan(output, ItalicMarker.class, new StyleSpan(Typeface.ITALIC));
-        } else if (s.equalsIgnoreCase("dfn")) {
+        } else if (tag.equalsIgnoreCase("dfn")) {
             replaceSpan(output, ItalicMarker.class, new StyleSpan(Typeface.ITALIC));
-        } else if (s.equalsIgnoreCase("i")) {
+        } else if (tag.equalsIgnoreCase("i")) {
             replaceSpan(output, ItalicMarker.class, new StyleSpan(Typeface.ITALIC));
-        } else if (s.equalsIgnoreCase("big")) {
+        } else if (tag.equalsIgnoreCase("big")) {
             replaceSpan(output, BigMarker.class, new RelativeSizeSpan(1.25F));
-        } else if (s.equalsIgnoreCase("small")) {
+        } else if (tag.equalsIgnoreCase("small")) {
             replaceSpan(output, SmallMarker.class, new RelativeSizeSpan(0.8F));
-        } else if (s.equalsIgnoreCase("font")) {
+        } else if (tag.equalsIgnoreCase("font")) {
             endFont(output);
-        } else if (s.equalsIgnoreCase("blockquote")) {
+        } else if (tag.equalsIgnoreCase("blockquote")) {
             // The blank line is added before the quote span closes, so the span takes it in.
             // parse() later trims one trailing newline off paragraph spans.
             ensureBlankLine(output);
             replaceSpan(output, QuoteMarker.class, new QuoteSpan());
-        } else if (s.equalsIgnoreCase("tt")) {
+        } else if (tag.equalsIgnoreCase("tt")) {
             replaceSpan(output, MonospaceMarker.class, new TypefaceSpan("monospace"));
-        } else if (s.equalsIgnoreCase("a")) {
+        } else if (tag.equalsIgnoreCase("a")) {
             endLink(output);
-        } else if (s.equalsIgnoreCase("u")) {
+        } else if (tag.equalsIgnoreCase("u")) {
             replaceSpan(output, UnderlineMarker.class, new UnderlineSpan());
-        } else if (s.equalsIgnoreCase("sup")) {
+        } else if (tag.equalsIgnoreCase("sup")) {
             replaceSpan(output, SuperscriptMarker.class, new SuperscriptSpan());
-        } else if (s.equalsIgnoreCase("sub")) {
+        } else if (tag.equalsIgnoreCase("sub")) {
             replaceSpan(output, SubscriptMarker.class, new SubscriptSpan());
-        } else if (s.equalsIgnoreCase("inputs")) {
+        } else if (tag.equalsIgnoreCase("inputs")) {
             // Clearing the flag first lets later <br> tags and text through again. The view is
             // built from the items gathered since <inputs> opened.
             inTodoList = false;
             appendTodoView(output);
-        } else if (s.length() == 2 && Character.toLowerCase(s.charAt(0)) == 'h' && s.charAt(1) >= '1' && s.charAt(1) <= '6') {
+        } else if (tag.length() == 2 && Character.toLowerCase(tag.charAt(0)) == 'h' && tag.charAt(1) >= '1' && tag.charAt(1) <= '6') {
             // Here the blank line comes first. endHeading then trims trailing newlines, so only
             // the heading text is sized and bolded.
             ensureBlankLine(output);
             endHeading(output);
         } else if (tagHandler != null) {
-            tagHandler.handleTag(false, s, output, reader);
+            tagHandler.handleTag(false, tag, output, reader);
         }
     }
 
-    private void openTag(String s, Attributes attributes) {
-        if (s.equalsIgnoreCase("br")) {
+    private void openTag(String tag, Attributes attributes) {
+        if (tag.equalsIgnoreCase("br")) {
             return;
         }
-        if (s.equalsIgnoreCase("p")) {
+        if (tag.equalsIgnoreCase("p")) {
             ensureBlankLine(output);
             return;
         }
-        if (s.equalsIgnoreCase("div")) {
+        if (tag.equalsIgnoreCase("div")) {
             ensureBlankLine(output);
             return;
         }
-        if (s.equalsIgnoreCase("strong")) {
+        if (tag.equalsIgnoreCase("strong")) {
             attachSpan(output, new BoldMarker());
             return;
         }
-        if (s.equalsIgnoreCase("b")) {
+        if (tag.equalsIgnoreCase("b")) {
             attachSpan(output, new BoldMarker());
             return;
         }
-        if (s.equalsIgnoreCase("em")) {
+        if (tag.equalsIgnoreCase("em")) {
             attachSpan(output, new ItalicMarker());
             return;
         }
-        if (s.equalsIgnoreCase("cite")) {
+        if (tag.equalsIgnoreCase("cite")) {
             attachSpan(output, new ItalicMarker());
             return;
         }
-        if (s.equalsIgnoreCase("dfn")) {
+        if (tag.equalsIgnoreCase("dfn")) {
             attachSpan(output, new ItalicMarker());
             return;
         }
-        if (s.equalsIgnoreCase("i")) {
+        if (tag.equalsIgnoreCase("i")) {
             attachSpan(output, new ItalicMarker());
             return;
         }
-        if (s.equalsIgnoreCase("big")) {
+        if (tag.equalsIgnoreCase("big")) {
             attachSpan(output, new BigMarker());
             return;
         }
-        if (s.equalsIgnoreCase("small")) {
+        if (tag.equalsIgnoreCase("small")) {
             attachSpan(output, new SmallMarker());
             return;
         }
-        if (s.equalsIgnoreCase("font")) {
+        if (tag.equalsIgnoreCase("font")) {
             startFont(output, attributes);
             return;
         }
-        if (s.equalsIgnoreCase("blockquote")) {
+        if (tag.equalsIgnoreCase("blockquote")) {
             ensureBlankLine(output);
             attachSpan(output, new QuoteMarker());
             return;
         }
-        if (s.equalsIgnoreCase("tt")) {
+        if (tag.equalsIgnoreCase("tt")) {
             attachSpan(output, new MonospaceMarker());
             return;
         }
-        if (s.equalsIgnoreCase("a")) {
+        if (tag.equalsIgnoreCase("a")) {
             startLink(output, attributes);
             return;
         }
-        if (s.equalsIgnoreCase("u")) {
+        if (tag.equalsIgnoreCase("u")) {
             attachSpan(output, new UnderlineMarker());
             return;
         }
-        if (s.equalsIgnoreCase("sup")) {
+        if (tag.equalsIgnoreCase("sup")) {
             attachSpan(output, new SuperscriptMarker());
             return;
         }
-        if (s.equalsIgnoreCase("sub")) {
+        if (tag.equalsIgnoreCase("sub")) {
             attachSpan(output, new SubscriptMarker());
             return;
         }
-        if (s.length() == 2 && Character.toLowerCase(s.charAt(0)) == 'h' && s.charAt(1) >= '1' && s.charAt(1) <= '6') {
+        if (tag.length() == 2 && Character.toLowerCase(tag.charAt(0)) == 'h' && tag.charAt(1) >= '1' && tag.charAt(1) <= '6') {
             ensureBlankLine(output);
             // '1' is char code 49, so h1 stores level 0 and h6 level 5, the index into
             // HEADING_SCALES.
-            attachSpan(output, new HeadingMarker(s.charAt(1) - 49));
-        } else if (s.equalsIgnoreCase("img")) {
+            attachSpan(output, new HeadingMarker(tag.charAt(1) - 49));
+        } else if (tag.equalsIgnoreCase("img")) {
             appendImage(output, attributes, imageGetter);
-        } else if (s.equalsIgnoreCase("source")) {
+        } else if (tag.equalsIgnoreCase("source")) {
             appendSourceImage(output, attributes);
-        } else if (s.equalsIgnoreCase("inputs")) {
+        } else if (tag.equalsIgnoreCase("inputs")) {
             inTodoList = true;
             todoItems = new ArrayList<>();
-        } else if (s.equalsIgnoreCase("input")) {
+        } else if (tag.equalsIgnoreCase("input")) {
             addTodoItem(output, attributes);
         } else if (tagHandler != null) {
-            tagHandler.handleTag(true, s, output, reader);
+            tagHandler.handleTag(true, tag, output, reader);
         }
     }
 
@@ -452,34 +451,34 @@ class RichTextParser implements ContentHandler {
      * Named colours match case-insensitively, and anything else goes through parseInteger. A
      * result of -1 means unrecognised, so a numeric value of -1 also gets no span.
      */
-    private static int parseColor(String s) {
-        int i = -1;
-        Integer integer = COLOR_MAP.get(s.toLowerCase());
+    private static int parseColor(String name) {
+        int color = -1;
+        Integer integer = COLOR_MAP.get(name.toLowerCase());
         if (integer != null) {
-            i = ((Integer) (integer)).intValue();
+            color = integer.intValue();
         } else {
             try {
-                i = parseInteger(s, i);
+                color = parseInteger(name, color);
             } catch (NumberFormatException e) {
 
             }
         }
-        return i;
+        return color;
     }
 
     private void appendTodoView(SpannableStringBuilder spannableStringBuilder) {
         TodoListView view = new TodoListView(SpannedToHtml.activity, todoItems);
         NoteTodoSpan noteTodoSpan = new NoteTodoSpan(SpannedToHtml.activity, view, todoItems);
-        int i = spannableStringBuilder.length();
+        int start = spannableStringBuilder.length();
         spannableStringBuilder.append("\uFFFC");
-        spannableStringBuilder.setSpan(noteTodoSpan, i, spannableStringBuilder.length(), 33);
+        spannableStringBuilder.setSpan(noteTodoSpan, start, spannableStringBuilder.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
     }
 
     private static void startFont(SpannableStringBuilder spannableStringBuilder, Attributes attributes) {
-        String s = attributes.getValue("", "color");
-        String s1 = attributes.getValue("", "face");
-        int i = spannableStringBuilder.length();
-        spannableStringBuilder.setSpan(new FontMarker(s, s1), i, i, 17);
+        String color = attributes.getValue("", "color");
+        String face = attributes.getValue("", "face");
+        int len = spannableStringBuilder.length();
+        spannableStringBuilder.setSpan(new FontMarker(color, face), len, len, Spanned.SPAN_MARK_MARK);
     }
 
     /**
@@ -487,74 +486,74 @@ class RichTextParser implements ContentHandler {
      * tag enclosed no text.
      */
     private static void endFont(SpannableStringBuilder spannableStringBuilder) {
-        int i = spannableStringBuilder.length();
-        Object obj = findLastSpan(spannableStringBuilder, FontMarker.class);
-        int j = spannableStringBuilder.getSpanStart(obj);
-        spannableStringBuilder.removeSpan(obj);
-        if (j == i) {
+        int end = spannableStringBuilder.length();
+        Object marker = findLastSpan(spannableStringBuilder, FontMarker.class);
+        int start = spannableStringBuilder.getSpanStart(marker);
+        spannableStringBuilder.removeSpan(marker);
+        if (start == end) {
             return;
         }
-        FontMarker fontmark = (FontMarker) obj;
+        FontMarker fontmark = (FontMarker) marker;
         if (!TextUtils.isEmpty(fontmark.color)) {
             // "@name" is looked up among Android's own color resources. An unknown name yields
             // identifier 0 and no span.
             if (fontmark.color.startsWith("@")) {
                 Resources resources = Resources.getSystem();
-                String s = fontmark.color.substring(1);
-                int i1 = resources.getIdentifier(s, "color", "android");
-                if (i1 != 0) {
-                    ColorStateList colorstatelist = resources.getColorStateList(i1);
-                    spannableStringBuilder.setSpan(new TextAppearanceSpan(null, 0, 0, colorstatelist, null), j, i, 33);
+                String name = fontmark.color.substring(1);
+                int colorId = resources.getIdentifier(name, "color", "android");
+                if (colorId != 0) {
+                    ColorStateList colorstatelist = resources.getColorStateList(colorId);
+                    spannableStringBuilder.setSpan(new TextAppearanceSpan(null, 0, 0, colorstatelist, null), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 }
             } else {
                 int color = parseColor(fontmark.color);
                 if (color != -1) {
                     // OR-ing in an 0xFF alpha byte makes the colour opaque: "red" 0xFF0000 becomes
                     // 0xFFFF0000.
-                    spannableStringBuilder.setSpan(new ForegroundColorSpan(color | 255 << 24), j, i, 33);
+                    spannableStringBuilder.setSpan(new ForegroundColorSpan(color | 255 << 24), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 }
             }
         }
         if (fontmark.face != null) {
-            spannableStringBuilder.setSpan(new TypefaceSpan(fontmark.face), j, i, 33);
+            spannableStringBuilder.setSpan(new TypefaceSpan(fontmark.face), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
     }
 
     private static void startLink(SpannableStringBuilder spannableStringBuilder, Attributes attributes) {
-        String s = attributes.getValue("", "href");
-        int i = spannableStringBuilder.length();
-        spannableStringBuilder.setSpan(new LinkMarker(s), i, i, 17);
+        String href = attributes.getValue("", "href");
+        int len = spannableStringBuilder.length();
+        spannableStringBuilder.setSpan(new LinkMarker(href), len, len, Spanned.SPAN_MARK_MARK);
     }
 
     private static void endLink(SpannableStringBuilder spannableStringBuilder) {
-        int i = spannableStringBuilder.length();
-        Object obj = findLastSpan(spannableStringBuilder, LinkMarker.class);
-        int j = spannableStringBuilder.getSpanStart(obj);
-        spannableStringBuilder.removeSpan(obj);
-        if (j == i) {
+        int end = spannableStringBuilder.length();
+        Object marker = findLastSpan(spannableStringBuilder, LinkMarker.class);
+        int start = spannableStringBuilder.getSpanStart(marker);
+        spannableStringBuilder.removeSpan(marker);
+        if (start == end) {
             return;
         }
-        LinkMarker linkMarker = (LinkMarker) obj;
+        LinkMarker linkMarker = (LinkMarker) marker;
         // A link without href gets no URLSpan, though its marker is still removed.
         if (linkMarker.href != null) {
-            spannableStringBuilder.setSpan(new URLSpan(linkMarker.href), j, i, 33);
+            spannableStringBuilder.setSpan(new URLSpan(linkMarker.href), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
     }
 
     private static void endHeading(SpannableStringBuilder spannableStringBuilder) {
-        int i = spannableStringBuilder.length();
-        Object obj = findLastSpan(spannableStringBuilder, HeadingMarker.class);
-        int j = spannableStringBuilder.getSpanStart(obj);
-        spannableStringBuilder.removeSpan(obj);
+        int end = spannableStringBuilder.length();
+        Object marker = findLastSpan(spannableStringBuilder, HeadingMarker.class);
+        int start = spannableStringBuilder.getSpanStart(marker);
+        spannableStringBuilder.removeSpan(marker);
         // Trailing line breaks are kept out of the heading span
-        for (; i > j && spannableStringBuilder.charAt(i - 1) == '\n'; i--) {
+        for (; end > start && spannableStringBuilder.charAt(end - 1) == '\n'; end--) {
         }
-        if (j == i) {
+        if (start == end) {
             return;
         } else {
-            HeadingMarker headingmark = (HeadingMarker) obj;
-            spannableStringBuilder.setSpan(new RelativeSizeSpan(HEADING_SCALES[headingmark.level]), j, i, 33);
-            spannableStringBuilder.setSpan(new StyleSpan(Typeface.BOLD), j, i, 33);
+            HeadingMarker headingmark = (HeadingMarker) marker;
+            spannableStringBuilder.setSpan(new RelativeSizeSpan(HEADING_SCALES[headingmark.level]), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            spannableStringBuilder.setSpan(new StyleSpan(Typeface.BOLD), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             return;
         }
     }
@@ -573,19 +572,19 @@ class RichTextParser implements ContentHandler {
             throw new RuntimeException(saxexception);
         }
         // Paragraph spans such as quotes that end in a blank line are shortened by one newline.
-        // They are then re-set with flag 51, SPAN_PARAGRAPH, which needs paragraph boundaries at
+        // They are then re-set with SPAN_PARAGRAPH, which needs paragraph boundaries at
         // both ends. Spans left empty are removed.
         Object spans[] = output.getSpans(0, output.length(), ParagraphStyle.class);
         for (int i = 0; i < spans.length; i++) {
-            int j = output.getSpanStart(spans[i]);
-            int k = output.getSpanEnd(spans[i]);
-            if (k - 2 >= 0 && output.charAt(k - 1) == '\n' && output.charAt(k - 2) == '\n') {
-                k--;
+            int start = output.getSpanStart(spans[i]);
+            int end = output.getSpanEnd(spans[i]);
+            if (end - 2 >= 0 && output.charAt(end - 1) == '\n' && output.charAt(end - 2) == '\n') {
+                end--;
             }
-            if (k == j) {
+            if (end == start) {
                 output.removeSpan(spans[i]);
             } else {
-                output.setSpan(spans[i], j, k, 51);
+                output.setSpan(spans[i], start, end, Spanned.SPAN_PARAGRAPH);
             }
         }
 
@@ -608,32 +607,32 @@ class RichTextParser implements ContentHandler {
     }
 
     @Override
-    public void startPrefixMapping(String s, String s1) {
+    public void startPrefixMapping(String prefix, String uri) {
 
     }
 
     @Override
-    public void endPrefixMapping(String s) {
+    public void endPrefixMapping(String prefix) {
 
     }
 
     @Override
-    public void startElement(String s, String s1, String s2, Attributes attributes) {
+    public void startElement(String uri, String localName, String qName, Attributes attributes) {
         // Dispatches on the local name, so namespace prefixes don't affect matching.
-        openTag(s1, attributes);
+        openTag(localName, attributes);
     }
 
     @Override
-    public void endElement(String s, String s1, String s2) {
-        closeTag(s1);
+    public void endElement(String uri, String localName, String qName) {
+        closeTag(localName);
     }
 
     @Override
-    public void characters(char chars[], int i, int j) {
+    public void characters(char chars[], int start, int length) {
         if (!inTodoList) {
             StringBuilder stringbuilder = new StringBuilder();
-            for (int k = 0; k < j; k++) {
-                char c = chars[k + i];
+            for (int k = 0; k < length; k++) {
+                char c = chars[k + start];
                 // Each source newline becomes one space. The space is dropped when the previous
                 // character, in this chunk or already in output, is a space or newline. At the
                 // very start of output a newline counts as preceded by one, so leading newlines
@@ -666,17 +665,17 @@ class RichTextParser implements ContentHandler {
     }
 
     @Override
-    public void ignorableWhitespace(char[] chars, int i, int i1) {
+    public void ignorableWhitespace(char[] chars, int start, int length) {
 
     }
 
     @Override
-    public void processingInstruction(String s, String s1) {
+    public void processingInstruction(String target, String data) {
 
     }
 
     @Override
-    public void skippedEntity(String s) {
+    public void skippedEntity(String name) {
 
     }
 }
