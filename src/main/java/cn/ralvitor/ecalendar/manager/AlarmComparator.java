@@ -9,7 +9,7 @@ import java.util.Comparator;
  * same-day alarm that has passed goes after the others. Ties on days are broken by next hour, then
  * next minute. Negative values come last, those closer to 0 first.
  */
-class AlarmComparator implements Comparator{
+class AlarmComparator implements Comparator<EcalendarTableAlarmBean>{
 	final AlarmReminderManager owner;
 
 	AlarmComparator(AlarmReminderManager owner) {
@@ -17,52 +17,52 @@ class AlarmComparator implements Comparator{
 	}
 
 	public int compareAlarms(EcalendarTableAlarmBean alarm1, EcalendarTableAlarmBean alarm2) {
-		int n = -1;
+		int result = -1;
 		// Exactly one of the two values is negative. The negative one sorts after the other.
 		if ((alarm1.jiangeDays < 0 && alarm2.jiangeDays >= 0) || (alarm1.jiangeDays >= 0 && alarm2.jiangeDays < 0)) {
 			if (alarm1.jiangeDays < 0) {
-				n = 1;
+				result = 1;
 			}
 		} else if (alarm1.jiangeDays == alarm2.jiangeDays) {
 			if (alarm1.nextHour < alarm2.nextHour) {
-				n = -1;
+				result = -1;
 			} else if (alarm1.nextHour == alarm2.nextHour) {
 				if (alarm1.nextMinute < alarm2.nextMinute) {
-					n = -1;
+					result = -1;
 				} else if (alarm1.nextMinute == alarm2.nextMinute) {
 					// Returns 0 only for the same day count, hour and minute.
-					n = 0;
+					result = 0;
 				} else {
-					n = 1;
+					result = 1;
 				}
 			} else {
-				n = 1;
+				result = 1;
 			}
 		} else if (alarm1.jiangeDays >= 0 && alarm2.jiangeDays >= 0) {
 			if (alarm1.jiangeDays == 0 && alarm1.isTodayAlarmButPassed) {
-				n = 1;
+				result = 1;
 			} else {
 				if (alarm2.jiangeDays == 0 && alarm2.isTodayAlarmButPassed) {
-					n = -1;
+					result = -1;
 				} else {
 					if(alarm1.jiangeDays < alarm2.jiangeDays){
-						n = -1;
+						result = -1;
 					}else{
-						n = 1;
+						result = 1;
 					}
 				}
 			}
 		} else{
 			if(alarm1.jiangeDays < alarm2.jiangeDays){
-				n = 1;
+				result = 1;
 			}else{
-				n = -1;
+				result = -1;
 			}
 		}
-		return n;
+		return result;
 	}
 	@Override
-	public int compare(Object lhs, Object rhs) {
-		return compareAlarms((EcalendarTableAlarmBean)lhs, (EcalendarTableAlarmBean)rhs);
+	public int compare(EcalendarTableAlarmBean lhs, EcalendarTableAlarmBean rhs) {
+		return compareAlarms(lhs, rhs);
 	}
 }
