@@ -6,7 +6,7 @@ import java.util.Comparator;
  * Orders by date: startX (year), then startY (month), then endX (day). Arguments that are not
  * BodytempViewParams throw ClassCastException.
  */
-class BodytempDateComparator implements Comparator
+class BodytempDateComparator implements Comparator<BodytempViewParams>
 {
     public int compareItems(BodytempViewParams item1, BodytempViewParams item2)
     {
@@ -21,14 +21,14 @@ class BodytempDateComparator implements Comparator
         return ret;
     }
 
-    public int compare(Object obj1, Object obj2)
+    public int compare(BodytempViewParams item1, BodytempViewParams item2)
     {
-        return compareItems((BodytempViewParams) obj1, (BodytempViewParams) obj2);
+        return compareItems(item1, item2);
     }
 
-    BodytempDateComparator(BodytempFragment _owner)
+    BodytempDateComparator(BodytempFragment owner)
     {
-        owner = _owner;
+        this.owner = owner;
     }
 
     final BodytempFragment owner;
