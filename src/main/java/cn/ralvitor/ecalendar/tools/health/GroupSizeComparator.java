@@ -1,25 +1,24 @@
 package cn.ralvitor.ecalendar.tools.health;
 
-import java.util.ArrayList;
 import java.util.Comparator;
 
-class GroupSizeComparator implements Comparator {
+class GroupSizeComparator implements Comparator<Integer> {
     final SymptomListFragment owner;
 
-    GroupSizeComparator(SymptomListFragment symptomlistfragment) {
-        owner = symptomlistfragment;
+    GroupSizeComparator(SymptomListFragment owner) {
+        this.owner = owner;
     }
 
     // larger groups sort first
-    public int compareByCount(Integer integer, Integer integer1) {
+    public int compareByCount(Integer key1, Integer key2) {
         // Every key must be present in groupMap, or the size lookup fails. Sizes are never
         // negative, so the difference cannot overflow. Sizes 5 and 2 give -3, putting the size-5
         // group first. Collections.sort is stable, so equal sizes keep first-seen order.
-        return ((ArrayList) owner.groupMap.get(integer1)).size() - ((ArrayList) owner.groupMap.get(integer)).size();
+        return owner.groupMap.get(key2).size() - owner.groupMap.get(key1).size();
     }
 
     @Override
-    public int compare(Object obj, Object obj1) {
-        return compareByCount((Integer) obj, (Integer) obj1);
+    public int compare(Integer key1, Integer key2) {
+        return compareByCount(key1, key2);
     }
 }
