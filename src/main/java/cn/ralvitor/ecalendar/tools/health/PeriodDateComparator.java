@@ -6,7 +6,7 @@ import java.util.Comparator;
  * Orders WomenViewParams by lineLeft (year), then lineTop (month), then lineRight (day). Other
  * types throw ClassCastException.
  */
-class PeriodDateComparator implements Comparator
+class PeriodDateComparator implements Comparator<WomenViewParams>
 {
 
     public int compareItems(WomenViewParams item1, WomenViewParams item2)
@@ -22,14 +22,14 @@ class PeriodDateComparator implements Comparator
         return ret;
     }
 
-    public int compare(Object obj1, Object obj2)
+    public int compare(WomenViewParams item1, WomenViewParams item2)
     {
-        return compareItems((WomenViewParams) obj1, (WomenViewParams) obj2);
+        return compareItems(item1, item2);
     }
 
-    PeriodDateComparator(WomenFragment _owner)
+    PeriodDateComparator(WomenFragment owner)
     {
-        owner = _owner;
+        this.owner = owner;
     }
 
     final WomenFragment owner;
