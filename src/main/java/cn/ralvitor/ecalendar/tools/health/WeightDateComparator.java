@@ -5,7 +5,7 @@ import java.util.Comparator;
 /**
  * Orders WeightItems by year, then month, then day. Other types throw ClassCastException.
  */
-class WeightDateComparator implements Comparator
+class WeightDateComparator implements Comparator<WeightItem>
 {
     public int compareItems(WeightItem item1, WeightItem item2)
     {
@@ -20,14 +20,14 @@ class WeightDateComparator implements Comparator
         return ret;
     }
 
-    public int compare(Object obj1, Object obj2)
+    public int compare(WeightItem item1, WeightItem item2)
     {
-        return compareItems((WeightItem) obj1, (WeightItem) obj2);
+        return compareItems(item1, item2);
     }
 
-    WeightDateComparator(WeightFragment _owner)
+    WeightDateComparator(WeightFragment owner)
     {
-        owner = _owner;
+        this.owner = owner;
     }
 
     final WeightFragment owner;
