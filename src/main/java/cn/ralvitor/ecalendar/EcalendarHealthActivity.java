@@ -22,7 +22,7 @@ import cn.ralvitor.ecalendar.common.AppSettings;
 import cn.ralvitor.ecalendar.common.ApplicationManager;
 import cn.ralvitor.ecalendar.common.BaseButton;
 import cn.ralvitor.ecalendar.common.BaseTextView;
-import cn.ralvitor.ecalendar.common.ConfirmDialog2;
+import cn.ralvitor.ecalendar.common.TwoButtonDialog;
 import cn.ralvitor.ecalendar.common.EFragmentActivity;
 import cn.ralvitor.ecalendar.common.IntPairCallback;
 import cn.ralvitor.ecalendar.manager.ApiClient;
@@ -219,7 +219,7 @@ public class EcalendarHealthActivity extends EFragmentActivity implements View.O
 					String link = appsGame.actionUrl.trim();
 					if (!TextUtils.isEmpty(link)) {
 						if (link.endsWith(".apk")) {
-							ConfirmDialog2 dialog = new ConfirmDialog2(this);
+							TwoButtonDialog dialog = new TwoButtonDialog(this);
 							dialog.setTitle(R.string.app_libao);
 							dialog.setMessage("安装 " + appsGame.title + " 尊享海量应用极速免费下载");
 							dialog.setPositiveButton("立即安装", new AppDownloadClickListener(this, link));

@@ -22,7 +22,7 @@ import cn.ralvitor.ecalendar.common.ApplicationManager;
 import cn.ralvitor.ecalendar.common.AppSettings;
 import cn.ralvitor.ecalendar.common.BaseTextView;
 import cn.ralvitor.ecalendar.common.CachePaths;
-import cn.ralvitor.ecalendar.common.ConfirmDialog2;
+import cn.ralvitor.ecalendar.common.TwoButtonDialog;
 import cn.ralvitor.ecalendar.common.IntPairCallback;
 import cn.ralvitor.ecalendar.common.PeriodCycleManager;
 import cn.ralvitor.ecalendar.manager.ApiClient;
@@ -186,7 +186,7 @@ public class HomeCalendarFragment extends Fragment implements View.OnClickListen
                         if (!TextUtils.isEmpty(actionUrl)) {
                             if (actionUrl.endsWith(".apk")) {
 
-                                ConfirmDialog2 dialog = new ConfirmDialog2(getActivity());
+                                TwoButtonDialog dialog = new TwoButtonDialog(getActivity());
                                 dialog.setTitle(R.string.notice);
                                 dialog.setMessage("安装 " + adBean.title + " 尊享海量应用极速免费下载");
                                 dialog.setPositiveButton("立即安装", new AdInstallClickListener(this, actionUrl));

@@ -6,7 +6,7 @@ import android.content.Intent;
 import cn.ralvitor.ecalendar.bean.EcalendarLightBean;
 import cn.ralvitor.ecalendar.common.BottomMenuDialog;
 import cn.ralvitor.ecalendar.common.CachePaths;
-import cn.ralvitor.ecalendar.common.ConfirmDialog2;
+import cn.ralvitor.ecalendar.common.TwoButtonDialog;
 import cn.ralvitor.ecalendar.common.MenuItemSelectListener;
 import cn.ralvitor.ecalendar.manager.AppUtils;
 import cn.ralvitor.ecalendar.tools.almanac.AlmanacActivity;
@@ -117,7 +117,7 @@ class NotSyncItemActionListener implements MenuItemSelectListener {
                 dialog.cancel();
                 break;
             case 3:
-                ConfirmDialog2 confirmDialog = new ConfirmDialog2(parent.activity);
+                TwoButtonDialog confirmDialog = new TwoButtonDialog(parent.activity);
                 // Deletion happens only from the positive button. The negative button is given no
                 // listener.
                 confirmDialog.setTitle(R.string.note);

@@ -6,7 +6,7 @@ import android.content.Intent;
 import cn.ralvitor.ecalendar.bean.EcalendarLightBean;
 import cn.ralvitor.ecalendar.common.BottomMenuDialog;
 import cn.ralvitor.ecalendar.common.CachePaths;
-import cn.ralvitor.ecalendar.common.ConfirmDialog2;
+import cn.ralvitor.ecalendar.common.TwoButtonDialog;
 import cn.ralvitor.ecalendar.common.MenuItemSelectListener;
 import cn.ralvitor.ecalendar.manager.AppUtils;
 import cn.ralvitor.ecalendar.tools.almanac.AlmanacActivity;
@@ -118,7 +118,7 @@ class SearchMenuListener implements MenuItemSelectListener{
 				dialog.cancel();
 				break;
 			case 3:
-				ConfirmDialog2 dialog2 = new ConfirmDialog2(owner.owner);
+				TwoButtonDialog dialog2 = new TwoButtonDialog(owner.owner);
 				dialog2.setTitle(R.string.delete);
 				// Only the positive button runs DeleteConfirmListener; the negative button has no
 				// listener.

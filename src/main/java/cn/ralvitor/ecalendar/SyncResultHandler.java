@@ -6,7 +6,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import cn.ralvitor.ecalendar.common.PeriodCycleManager;
-import cn.ralvitor.ecalendar.common.ConfirmDialog2;
+import cn.ralvitor.ecalendar.common.TwoButtonDialog;
 import cn.ralvitor.ecalendar.manager.AppUtils;
 import cn.ralvitor.ecalendar.sync.UserSettings;
 
@@ -108,7 +108,7 @@ class SyncResultHandler
           // Avoids attaching a dialog to an activity that is already going away.
           if (!this.fragment.getActivity().isFinishing())
           {
-            ConfirmDialog2 localConfirmDialog2 = new ConfirmDialog2(this.fragment.getActivity());
+            TwoButtonDialog localConfirmDialog2 = new TwoButtonDialog(this.fragment.getActivity());
             localConfirmDialog2.setTitle(R.string.notice);
             localConfirmDialog2.setMessage(str3);
             localConfirmDialog2.setPositiveButton(R.string.btn_ok, null);

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.view.View;
 
-import cn.ralvitor.ecalendar.common.ConfirmDialog2;
+import cn.ralvitor.ecalendar.common.TwoButtonDialog;
 import cn.ralvitor.ecalendar.manager.ReminderManager;
 import cn.ralvitor.ecalendar.sync.SynService;
 
@@ -29,7 +29,7 @@ class WebViewHandler extends Handler {
                 break;
             case 3:
                 activity.loadingView.setVisibility(View.INVISIBLE);
-                ConfirmDialog2 dialog = new ConfirmDialog2(activity);
+                TwoButtonDialog dialog = new TwoButtonDialog(activity);
                 dialog.setTitle(R.string.note);
                 dialog.setMessage(
                         msg.arg1 > 0 ? activity

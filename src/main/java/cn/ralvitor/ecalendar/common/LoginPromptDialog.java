@@ -11,14 +11,14 @@ import cn.ralvitor.ecalendar.sync.RegistAndLoginActivity;
  */
 public class LoginPromptDialog {
 
-    private final ConfirmDialog2 dialog;
+    private final TwoButtonDialog dialog;
 
     public LoginPromptDialog(Context context) {
         this(context, true);
     }
 
     public LoginPromptDialog(final Context context, boolean cancelable) {
-        dialog = new ConfirmDialog2(context);
+        dialog = new TwoButtonDialog(context);
         dialog.setCancelable(cancelable);
         dialog.setTitle("提示");
         dialog.setMessage("请先登录");

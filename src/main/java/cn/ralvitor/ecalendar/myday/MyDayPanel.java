@@ -23,7 +23,7 @@ import cn.ralvitor.ecalendar.bean.EcalendarHealthBeanHealthStatus;
 import cn.ralvitor.ecalendar.bean.EcalendarTableDataBean;
 import cn.ralvitor.ecalendar.bean.PeriodBean;
 import cn.ralvitor.ecalendar.common.BaseTextView;
-import cn.ralvitor.ecalendar.common.ConfirmDialog2;
+import cn.ralvitor.ecalendar.common.TwoButtonDialog;
 import cn.ralvitor.ecalendar.common.EcalendarPrefs;
 import cn.ralvitor.ecalendar.common.PeriodCycleManager;
 import cn.ralvitor.ecalendar.manager.AppUtils;
@@ -308,7 +308,7 @@ public class MyDayPanel implements OnClickListener {
 	 * inserts tableData, as prepared by saveRecord, as a new row.
 	 */
 	private void showPeriodDialog(final int type, String mess, final int eyear, final int emonth, final int edate, final int syear, final int smonth, final int sdate){
-		ConfirmDialog2 dialog = new ConfirmDialog2(activity);
+		TwoButtonDialog dialog = new TwoButtonDialog(activity);
 		dialog.setTitle(R.string.tips);
 		dialog.setMessage(mess);
 		dialog.setPositiveButton(activity.getString(R.string.overwrite), new View.OnClickListener(){

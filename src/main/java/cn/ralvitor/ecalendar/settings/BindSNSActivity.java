@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import cn.ralvitor.ecalendar.R;
 import cn.ralvitor.ecalendar.common.BaseButton;
 import cn.ralvitor.ecalendar.common.BaseTextView;
-import cn.ralvitor.ecalendar.common.ConfirmDialog2;
+import cn.ralvitor.ecalendar.common.TwoButtonDialog;
 import cn.ralvitor.ecalendar.common.EActivity;
 import cn.ralvitor.ecalendar.manager.AppUtils;
 import cn.ralvitor.ecalendar.sync.UserSettings;
@@ -27,7 +27,7 @@ import java.util.HashMap;
 public class BindSNSActivity extends EActivity{
 
 	// 确认对话框
-	private ConfirmDialog2 alertDialog;
+	private TwoButtonDialog alertDialog;
 	// sns管理
 	SNSTokenManager tokenManager = null;
 	// 登录用户名
@@ -111,7 +111,7 @@ public class BindSNSActivity extends EActivity{
 		// only on first creation, but the positive listener is replaced on every call so it acts
 		// on the latest item or message.
 		if (alertDialog == null) {
-			alertDialog = new ConfirmDialog2(this);
+			alertDialog = new TwoButtonDialog(this);
 			alertDialog.setTitle(getString(R.string.title_sns_unbind));
 			alertDialog.setMessage(getString(R.string.msg_sns_unbind));
 		}
@@ -144,7 +144,7 @@ public class BindSNSActivity extends EActivity{
 	 */
 	void showLogoutDialog(String msg){
 		if (alertDialog == null) {
-			alertDialog = new ConfirmDialog2(this);
+			alertDialog = new TwoButtonDialog(this);
 			alertDialog.setTitle(getString(R.string.title_sns_unbind));
 			alertDialog.setMessage(getString(R.string.msg_sns_unbind));
 		}

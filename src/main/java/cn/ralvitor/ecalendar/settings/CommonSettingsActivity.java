@@ -12,7 +12,7 @@ import cn.ralvitor.ecalendar.R;
 import cn.ralvitor.ecalendar.common.AppSettings;
 import cn.ralvitor.ecalendar.common.BaseButton;
 import cn.ralvitor.ecalendar.common.BaseTextView;
-import cn.ralvitor.ecalendar.common.ConfirmDialog2;
+import cn.ralvitor.ecalendar.common.TwoButtonDialog;
 import cn.ralvitor.ecalendar.common.EActivity;
 import cn.ralvitor.ecalendar.ui.UpdatePreferences;
 
@@ -164,7 +164,7 @@ public class CommonSettingsActivity extends EActivity implements View.OnClickLis
                 // toggles at once. The broadcast below is sent in both branches, before the dialog
                 // is answered.
                 if (!autoLocationCheck.isChecked()) {
-                    ConfirmDialog2 dialog = new ConfirmDialog2(this);
+                    TwoButtonDialog dialog = new TwoButtonDialog(this);
                     dialog.setTitle(R.string.notice);
                     dialog.setMessage(getResources().getString(R.string.msg_confirm_auto_location));
                     dialog.setPositiveButton(getResources().getString(R.string.btn_ok), new CommonSettingsToggleListener(this));
@@ -184,7 +184,7 @@ public class CommonSettingsActivity extends EActivity implements View.OnClickLis
                     preferences.setNightMode(true);
                     nightModeCheck.setChecked(true);
                 } else {
-                    ConfirmDialog2 dialog = new ConfirmDialog2(this);
+                    TwoButtonDialog dialog = new TwoButtonDialog(this);
                     dialog.setTitle(getResources().getString(R.string.notice));
                     dialog.setMessage(getResources().getString(R.string.msg_confirm_night_mode_off));
                     dialog.setPositiveButton(getResources().getString(R.string.btn_ok), new CommonSettingsResetListener(this));
@@ -195,7 +195,7 @@ public class CommonSettingsActivity extends EActivity implements View.OnClickLis
             case R.id.linearlayout_simple_mode:
                 // Leaving simple mode needs confirmation, while entering it is immediate.
                 if (myPreferencesSimple.isSimpleMode()) {
-                    ConfirmDialog2 dialog = new ConfirmDialog2(this);
+                    TwoButtonDialog dialog = new TwoButtonDialog(this);
                     dialog.setTitle(getResources().getString(R.string.notice));
                     dialog.setMessage(getResources().getString(R.string.msg_confirm_leave_simple_mode));
                     dialog.setPositiveButton(getResources().getString(R.string.btn_ok), new CommonSettingsClearListener(this));

@@ -4,16 +4,16 @@ import android.view.View;
 
 import cn.ralvitor.androidapi.moreandabout.AboutActivity;
 
-import cn.ralvitor.ecalendar.common.ConfirmDialog2;
+import cn.ralvitor.ecalendar.common.TwoButtonDialog;
 
 /**
  * A click only dismisses the dialog; the activity stays open.
  */
 class DismissClickListener implements View.OnClickListener {
-  final ConfirmDialog2 dialog;
+  final TwoButtonDialog dialog;
   final AboutActivity activity;
   
-  DismissClickListener(AboutActivity paramAboutActivity, ConfirmDialog2 paramConfirmDialog2) {
+  DismissClickListener(AboutActivity paramAboutActivity, TwoButtonDialog paramConfirmDialog2) {
     this.activity = paramAboutActivity;
     this.dialog = paramConfirmDialog2;
   }

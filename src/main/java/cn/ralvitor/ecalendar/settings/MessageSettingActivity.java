@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 
 import cn.ralvitor.ecalendar.R;
 import cn.ralvitor.ecalendar.common.BaseButton;
-import cn.ralvitor.ecalendar.common.ConfirmDialog2;
+import cn.ralvitor.ecalendar.common.TwoButtonDialog;
 import cn.ralvitor.ecalendar.common.EActivity;
 import cn.ralvitor.ecalendar.common.NotifySettings;
 import cn.ralvitor.ecalendar.tools.chat.BlackContactsActivity;
@@ -79,7 +79,7 @@ public class MessageSettingActivity extends EActivity implements View.OnClickLis
 			// left to its OK listener. Turning them on is immediate and shows the ring and vibrate
 			// rows.
 			if (settingsManager.isNotifyEnabled()) {
-				ConfirmDialog2 c = new ConfirmDialog2(this);
+				TwoButtonDialog c = new TwoButtonDialog(this);
 				c.setTitle(getResources().getString(R.string.warm_prompt));
 				c.setMessage(getResources().getString(R.string.notify_disabled));
 				c.setPositiveButton(getResources().getString(R.string.str_calendar_ok), new MessageSettingClickListener(MessageSettingActivity.this));

@@ -10,7 +10,7 @@ import cn.ralvitor.ecalendar.R;
 import cn.ralvitor.ecalendar.TabPagerFragment;
 import cn.ralvitor.ecalendar.HomeCalendarFragment;
 import cn.ralvitor.ecalendar.UserCenterFragment;
-import cn.ralvitor.ecalendar.common.ConfirmDialog2;
+import cn.ralvitor.ecalendar.common.TwoButtonDialog;
 import cn.ralvitor.ecalendar.manager.AppUtils;
 import cn.ralvitor.ecalendar.sync.RegistAndLoginActivity;
 
@@ -108,7 +108,7 @@ class MyAccountHandler extends Handler {
                     UserCenterFragment.needRefreshUser = true;
                     activity.progressDialog.cancel();
                 }
-                ConfirmDialog2 dialog = new ConfirmDialog2(activity);
+                TwoButtonDialog dialog = new TwoButtonDialog(activity);
                 dialog.setTitle(activity.getResources().getString(
                         R.string.account_off_alert));
                 dialog.setMessage(TextUtils.isEmpty(activity.nickname) ? ""

@@ -18,7 +18,7 @@ import cn.ralvitor.ecalendar.common.AppSettings;
 import cn.ralvitor.ecalendar.common.ApplicationManager;
 import cn.ralvitor.ecalendar.common.BaseButton;
 import cn.ralvitor.ecalendar.common.BaseTextView;
-import cn.ralvitor.ecalendar.common.ConfirmDialog2;
+import cn.ralvitor.ecalendar.common.TwoButtonDialog;
 import cn.ralvitor.ecalendar.common.EActivity;
 import cn.ralvitor.ecalendar.common.EcalendarPrefs;
 import cn.ralvitor.ecalendar.tools.lock.UnlockGesturePasswordActivity;
@@ -82,7 +82,7 @@ public class SettingsActivity extends EActivity implements View.OnClickListener 
      * the negative button has a listener that takes this activity.
      */
     private void showConfirmDialog() {
-        ConfirmDialog2 dialogConfirm = new ConfirmDialog2(this);
+        TwoButtonDialog dialogConfirm = new TwoButtonDialog(this);
         dialogConfirm.setTitle(getString(R.string.title_check_update));
         dialogConfirm.setMessage(getString(R.string.msg_check_update));
         dialogConfirm.setPositiveButton(getString(R.string.btn_ok), new CheckUpdateClickListener(this));
@@ -274,7 +274,7 @@ public class SettingsActivity extends EActivity implements View.OnClickListener 
                     gestureLockManager.setPushEnabled(false);
                     lockCheckBox.setChecked(false);
                 } else {
-                    ConfirmDialog2 dialog = new ConfirmDialog2(this);
+                    TwoButtonDialog dialog = new TwoButtonDialog(this);
                     dialog.setTitle(getResources().getString(R.string.notice));
                     dialog.setMessage(getResources().getString(R.string.msg_confirm_lock_on));
                     dialog.setPositiveButton(getResources().getString(R.string.btn_ok), new SettingsToggleClickListener(this));

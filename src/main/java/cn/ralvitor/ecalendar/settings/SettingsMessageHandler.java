@@ -11,7 +11,7 @@ import android.view.View;
 import cn.ralvitor.ecalendar.HomeCalendarFragment;
 import cn.ralvitor.ecalendar.R;
 import cn.ralvitor.ecalendar.UserCenterFragment;
-import cn.ralvitor.ecalendar.common.ConfirmDialog2;
+import cn.ralvitor.ecalendar.common.TwoButtonDialog;
 import cn.ralvitor.ecalendar.common.CustomDialog;
 import cn.ralvitor.ecalendar.manager.AppUtils;
 import cn.ralvitor.ecalendar.sync.RegistAndLoginActivity;
@@ -115,7 +115,7 @@ class SettingsMessageHandler extends Handler {
                         UserCenterFragment.needRefreshUser = true;
                         activity.progressDialog.cancel();
                     }
-                    ConfirmDialog2 confirmDialog = new ConfirmDialog2(activity);
+                    TwoButtonDialog confirmDialog = new TwoButtonDialog(activity);
                     confirmDialog.setTitle(this.activity.getResources().getString(R.string.str_frist_get_cache));
                     // An empty cacheInfo gives an empty message. Otherwise the hint string is
                     // appended to cacheInfo.

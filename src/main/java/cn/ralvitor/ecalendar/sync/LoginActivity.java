@@ -20,7 +20,7 @@ import cn.ralvitor.ecalendar.R;
 import cn.ralvitor.ecalendar.bean.SynLoginBean;
 import cn.ralvitor.ecalendar.common.BaseButton;
 import cn.ralvitor.ecalendar.common.BaseEditText;
-import cn.ralvitor.ecalendar.common.ConfirmDialog2;
+import cn.ralvitor.ecalendar.common.TwoButtonDialog;
 import cn.ralvitor.ecalendar.common.EActivity;
 import cn.ralvitor.ecalendar.common.EmailAutoCompleteTextView;
 import cn.ralvitor.ecalendar.common.AppSettings;
@@ -44,7 +44,7 @@ public class LoginActivity extends EActivity implements View.OnClickListener {
 	private BaseButton loginButton;
 	Activity activity;
 	LinearLayout layout;
-	ConfirmDialog2 dialog;
+	TwoButtonDialog dialog;
 	LoginUtils loginUtils;
 	AppSettings syncHelper;
 

@@ -9,7 +9,7 @@ import android.text.TextUtils;
 
 import cn.ralvitor.ecalendar.R;
 import cn.ralvitor.ecalendar.UserCenterFragment;
-import cn.ralvitor.ecalendar.common.ConfirmDialog2;
+import cn.ralvitor.ecalendar.common.TwoButtonDialog;
 import cn.ralvitor.ecalendar.manager.AppUtils;
 
 import org.json.JSONException;
@@ -178,7 +178,7 @@ class LoginHandler extends Handler {
                 // not already showing, so repeated 1005 messages never stack dialogs.
                 if (this.loginActivity.dialog == null || !this.loginActivity.dialog.isShowing()) {
                     if (this.loginActivity.dialog == null) {
-                        this.loginActivity.dialog = new ConfirmDialog2(this.loginActivity.activity);
+                        this.loginActivity.dialog = new TwoButtonDialog(this.loginActivity.activity);
                     }
                     this.loginActivity.dialog.setTitle(this.loginActivity.getResources().getString(R.string.retry));
                     this.loginActivity.dialog.setMessage(this.loginActivity.getResources().getString(R.string.reconnect));

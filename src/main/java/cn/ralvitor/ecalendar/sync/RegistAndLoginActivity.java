@@ -25,7 +25,7 @@ import cn.ralvitor.ecalendar.common.AppSettings;
 import cn.ralvitor.ecalendar.common.BaseButton;
 import cn.ralvitor.ecalendar.common.BaseEditText;
 import cn.ralvitor.ecalendar.common.BaseTextView;
-import cn.ralvitor.ecalendar.common.ConfirmDialog2;
+import cn.ralvitor.ecalendar.common.TwoButtonDialog;
 import cn.ralvitor.ecalendar.common.EActivity;
 import cn.ralvitor.ecalendar.common.EmailAutoCompleteTextView;
 import cn.ralvitor.ecalendar.manager.ApiClient;
@@ -74,7 +74,7 @@ public class RegistAndLoginActivity extends EActivity implements View.OnClickLis
 
 	boolean fromIntentUser = false;
 
-	ConfirmDialog2 helper;
+	TwoButtonDialog helper;
 	boolean isFromMy = false;
 	private boolean isLoginFlag = false;
 	boolean isFromMc = false;

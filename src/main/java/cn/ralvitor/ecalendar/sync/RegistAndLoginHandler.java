@@ -16,7 +16,7 @@ import cn.ralvitor.ecalendar.R;
 import cn.ralvitor.ecalendar.TabPagerFragment;
 import cn.ralvitor.ecalendar.UserCenterFragment;
 import cn.ralvitor.ecalendar.common.AppInfo;
-import cn.ralvitor.ecalendar.common.ConfirmDialog2;
+import cn.ralvitor.ecalendar.common.TwoButtonDialog;
 import cn.ralvitor.ecalendar.manager.AppUtils;
 import cn.ralvitor.ecalendar.manager.PushManager;
 import cn.ralvitor.ecalendar.tools.meili.ItemListFragment;
@@ -227,7 +227,7 @@ class RegistAndLoginHandler extends Handler {
 
 			} else {
 				if (activity.helper == null) {
-					activity.helper = new ConfirmDialog2(activity);
+					activity.helper = new TwoButtonDialog(activity);
 				}
 				activity.helper
 						.setTitle(activity.getResources().getString(R.string.no_backup));

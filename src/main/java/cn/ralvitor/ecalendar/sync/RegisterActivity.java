@@ -17,7 +17,7 @@ import cn.ralvitor.ecalendar.bean.SynLoginBean;
 import cn.ralvitor.ecalendar.common.AppSettings;
 import cn.ralvitor.ecalendar.common.BaseButton;
 import cn.ralvitor.ecalendar.common.BaseEditText;
-import cn.ralvitor.ecalendar.common.ConfirmDialog2;
+import cn.ralvitor.ecalendar.common.TwoButtonDialog;
 import cn.ralvitor.ecalendar.common.EActivity;
 import cn.ralvitor.ecalendar.common.EmailAutoCompleteTextView;
 import cn.ralvitor.ecalendar.manager.ApiClient;
@@ -50,7 +50,7 @@ public class RegisterActivity extends EActivity implements View.OnClickListener 
     boolean isFromMy = false;
     LinearLayout rootLayout;
 
-    ConfirmDialog2 loadingDialog;
+    TwoButtonDialog loadingDialog;
 
     Handler handler = new RegisterHandler(this);
 

@@ -16,7 +16,7 @@ import cn.ralvitor.ecalendar.common.AppSettings;
 import cn.ralvitor.ecalendar.common.BaseButton;
 import cn.ralvitor.ecalendar.common.BaseEditText;
 import cn.ralvitor.ecalendar.common.BaseTextView;
-import cn.ralvitor.ecalendar.common.ConfirmDialog2;
+import cn.ralvitor.ecalendar.common.TwoButtonDialog;
 import cn.ralvitor.ecalendar.common.EFragmentActivity;
 import cn.ralvitor.ecalendar.manager.AppUtils;
 import cn.ralvitor.ecalendar.sync.account.LoginUtils;
@@ -36,7 +36,7 @@ public class VerifyCodeActivity extends EFragmentActivity implements View.OnClic
 	UserSettings userSettings;
 	AppSettings accountHelper;
 	SynRegisterResultBean registerResult;
-	ConfirmDialog2 confirmDialog;
+	TwoButtonDialog confirmDialog;
 	private boolean isSuccessful = true;
 	int modeType = 0;
 	static int defaultMode = 1;
@@ -55,7 +55,7 @@ public class VerifyCodeActivity extends EFragmentActivity implements View.OnClic
 	private VerifyCountDownTimer countDownTimer;
 	LinearLayout voiceCodeLayout;
 	LinearLayout loadingLayout;
-	ConfirmDialog2 voiceCallDialog;
+	TwoButtonDialog voiceCallDialog;
 	private LinearLayout hiddenLayout;
 
 	Handler handler = new VerifyCodeHandler(this);

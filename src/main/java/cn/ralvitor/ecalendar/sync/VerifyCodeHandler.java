@@ -10,7 +10,7 @@ import cn.ralvitor.ecalendar.R;
 import cn.ralvitor.ecalendar.TabPagerFragment;
 import cn.ralvitor.ecalendar.UserCenterFragment;
 import cn.ralvitor.ecalendar.common.AppInfo;
-import cn.ralvitor.ecalendar.common.ConfirmDialog2;
+import cn.ralvitor.ecalendar.common.TwoButtonDialog;
 import cn.ralvitor.ecalendar.manager.LevelDialogs;
 import cn.ralvitor.ecalendar.manager.PushManager;
 
@@ -46,7 +46,7 @@ class VerifyCodeHandler extends Handler {
                     this.verifyCodeActivity.showToast(this.verifyCodeActivity.getString(R.string.send_code_put_through));
                     return;
                 } else if (this.verifyCodeActivity.voiceCallDialog == null) {
-                    this.verifyCodeActivity.voiceCallDialog = new ConfirmDialog2(this.verifyCodeActivity.context);
+                    this.verifyCodeActivity.voiceCallDialog = new TwoButtonDialog(this.verifyCodeActivity.context);
                     this.verifyCodeActivity.voiceCallDialog.setMessage(this.verifyCodeActivity.getString(R.string.wait_for_answer_phone));
                     this.verifyCodeActivity.voiceCallDialog.setPositiveButton("我知道了", null);
                     this.verifyCodeActivity.voiceCallDialog.show();

@@ -25,7 +25,7 @@ import cn.ralvitor.ecalendar.bean.EcalendarTableNoteBook;
 import cn.ralvitor.ecalendar.bean.PeriodBean;
 import cn.ralvitor.ecalendar.common.AppSettings;
 import cn.ralvitor.ecalendar.common.BaseTextView;
-import cn.ralvitor.ecalendar.common.ConfirmDialog2;
+import cn.ralvitor.ecalendar.common.TwoButtonDialog;
 import cn.ralvitor.ecalendar.common.EFragmentActivity;
 import cn.ralvitor.ecalendar.common.EcalendarPrefs;
 import cn.ralvitor.ecalendar.common.PeriodCycleManager;
@@ -247,7 +247,7 @@ public class AddHealthView extends LinearLayout implements View.OnClickListener 
         // The positive button hands the type, the conflicting record's date (syear, smonth, smday)
         // and the selected date (nyear, nmonth, nmday) to HealthOptionClickListener. The negative
         // button passes only the type.
-        ConfirmDialog2 dialog = new ConfirmDialog2(context);
+        TwoButtonDialog dialog = new TwoButtonDialog(context);
         dialog.setTitle(R.string.notice);
         dialog.setMessage(msg);
         dialog.setPositiveButton(activity.getString(R.string.btn_ok),

@@ -26,7 +26,7 @@ import cn.ralvitor.ecalendar.common.ActionSheetDialog;
 import cn.ralvitor.ecalendar.common.ApplicationManager;
 import cn.ralvitor.ecalendar.common.BaseEditText;
 import cn.ralvitor.ecalendar.common.BaseTextView;
-import cn.ralvitor.ecalendar.common.ConfirmDialog2;
+import cn.ralvitor.ecalendar.common.TwoButtonDialog;
 import cn.ralvitor.ecalendar.common.MyListView;
 import cn.ralvitor.ecalendar.common.TopicUrlTextView;
 import cn.ralvitor.ecalendar.manager.AppUtils;
@@ -161,7 +161,7 @@ public class ThreadCommentView extends FrameLayout implements View.OnClickListen
 	}
 
 	private void showDeleteConfirm() {
-		ConfirmDialog2 deleteDialog = new ConfirmDialog2(activity);
+		TwoButtonDialog deleteDialog = new TwoButtonDialog(activity);
 		deleteDialog.setTitle(R.string.notice);
 		deleteDialog.setMessage(R.string.action_comment_delete_post_dialog_body);
 		deleteDialog.setPositiveButton(R.string.btn_ok, new ActionClickListener(this));
@@ -309,7 +309,7 @@ public class ThreadCommentView extends FrameLayout implements View.OnClickListen
 	}
 
 	final void showReportDialog(final CommentBean itemBean, final CommentBean replyBean) {
-		ConfirmDialog2 reportDialog = new ConfirmDialog2(activity);
+		TwoButtonDialog reportDialog = new TwoButtonDialog(activity);
 		reportDialog.setTitle(R.string.notice);
 		reportDialog.setMessage(R.string.action_comment_report_dialog_body);
 		reportDialog.setPositiveButton(R.string.btn_ok, new DeleteCommentClickListener(this, itemBean, replyBean));

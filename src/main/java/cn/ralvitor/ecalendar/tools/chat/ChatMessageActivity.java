@@ -28,7 +28,7 @@ import cn.ralvitor.ecalendar.common.BaseButton;
 import cn.ralvitor.ecalendar.common.BaseEditText;
 import cn.ralvitor.ecalendar.common.BaseTextView;
 import cn.ralvitor.ecalendar.common.CacheOnlyAdapter;
-import cn.ralvitor.ecalendar.common.ConfirmDialog2;
+import cn.ralvitor.ecalendar.common.TwoButtonDialog;
 import cn.ralvitor.ecalendar.common.EFragmentActivity;
 import cn.ralvitor.ecalendar.common.LoginPromptDialog;
 import cn.ralvitor.ecalendar.common.MyListView;
@@ -849,7 +849,7 @@ public class ChatMessageActivity extends EFragmentActivity implements android.vi
 	}
 
 	public void toClearMsg() {
-		ConfirmDialog2 d = new ConfirmDialog2(this);
+		TwoButtonDialog d = new TwoButtonDialog(this);
 		d.setTitle(getString(R.string.tips_title));
 		d.setMessage(getString(R.string.ckear_chat_note));
 		d.setNegativeButton(getString(R.string.cancel), null);

@@ -27,7 +27,7 @@ import cn.ralvitor.ecalendar.common.BaseButton;
 import cn.ralvitor.ecalendar.common.BaseEditText;
 import cn.ralvitor.ecalendar.common.BaseTextView;
 import cn.ralvitor.ecalendar.common.CacheOnlyAdapter;
-import cn.ralvitor.ecalendar.common.ConfirmDialog2;
+import cn.ralvitor.ecalendar.common.TwoButtonDialog;
 import cn.ralvitor.ecalendar.common.EFragmentActivity;
 import cn.ralvitor.ecalendar.common.EcalendarPrefs;
 import cn.ralvitor.ecalendar.common.UrlConstants;
@@ -968,7 +968,7 @@ public class FriendContactsActivity extends EFragmentActivity
             if (bean.is_follow > 0)
             {
               // ask before unfollowing
-              ConfirmDialog2 confirmDialog = new ConfirmDialog2(MyHipsterAdapter.this.activity);
+              TwoButtonDialog confirmDialog = new TwoButtonDialog(MyHipsterAdapter.this.activity);
               confirmDialog.setTitle(MyHipsterAdapter.this.activity.getResources().getString(R.string.notice));
               confirmDialog.setMessage(MyHipsterAdapter.this.activity.getResources().getString(R.string.msg_confirm_unfollow));
               confirmDialog.setPositiveButton(MyHipsterAdapter.this.activity.getResources().getString(R.string.btn_ok), new View.OnClickListener()

@@ -26,7 +26,7 @@ import cn.ralvitor.ecalendar.bean.ForumMessageBean;
 import cn.ralvitor.ecalendar.common.BaseButton;
 import cn.ralvitor.ecalendar.common.BaseEditText;
 import cn.ralvitor.ecalendar.common.BaseTextView;
-import cn.ralvitor.ecalendar.common.ConfirmDialog2;
+import cn.ralvitor.ecalendar.common.TwoButtonDialog;
 import cn.ralvitor.ecalendar.common.EcalendarPrefs;
 import cn.ralvitor.ecalendar.common.UrlConstants;
 import cn.ralvitor.ecalendar.manager.ApiClient;
@@ -204,7 +204,7 @@ public class ForumFragment extends Fragment implements View.OnClickListener {
     }
 
     void showDeleteConfirm(final ForumMessageBean message) {
-        ConfirmDialog2 confirmDialog = new ConfirmDialog2(getActivity());
+        TwoButtonDialog confirmDialog = new TwoButtonDialog(getActivity());
 
         confirmDialog.setTitle(R.string.notice);
         confirmDialog.setMessage(R.string.confirmDeleteComment);

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import cn.ralvitor.ecalendar.R;
-import cn.ralvitor.ecalendar.common.ConfirmDialog2;
+import cn.ralvitor.ecalendar.common.TwoButtonDialog;
 
 // Forum message item long click listener implementation
 class ItemLongClickListener implements AdapterView.OnItemLongClickListener {
@@ -23,7 +23,7 @@ class ItemLongClickListener implements AdapterView.OnItemLongClickListener {
 			// Stored on the fragment for the confirm button to read back; a later long press
 			// replaces it.
 			fragment.pendingCount = position;
-			ConfirmDialog2 dialog = new ConfirmDialog2(fragment.getActivity());
+			TwoButtonDialog dialog = new TwoButtonDialog(fragment.getActivity());
 			dialog.setTitle(fragment.getResources().getString(
 					R.string.all_know));
 			dialog.setMessage(fragment.getResources().getString(

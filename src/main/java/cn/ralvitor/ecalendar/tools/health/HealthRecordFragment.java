@@ -16,7 +16,7 @@ import cn.ralvitor.ecalendar.R;
 import cn.ralvitor.ecalendar.bean.EcalendarHealthBean;
 import cn.ralvitor.ecalendar.bean.PeriodBean;
 import cn.ralvitor.ecalendar.common.BaseTextView;
-import cn.ralvitor.ecalendar.common.ConfirmDialog2;
+import cn.ralvitor.ecalendar.common.TwoButtonDialog;
 import cn.ralvitor.ecalendar.manager.AppUtils;
 import cn.ralvitor.ecalendar.manager.CalendarDatabase;
 import cn.ralvitor.ecalendar.sync.SynService;
@@ -98,7 +98,7 @@ public class HealthRecordFragment extends Fragment implements View.OnClickListen
      * deleteBean, and confirmText3 labels a button that does nothing.
      */
     final void showConfirmDialog(EcalendarHealthBean deleteBean, String msg, String confirmText1, String confirmText2, String confirmText3) {
-        ConfirmDialog2 cd = new ConfirmDialog2(getActivity());
+        TwoButtonDialog cd = new TwoButtonDialog(getActivity());
         cd.setTitle(msg);
         cd.setMessage(confirmText1);
         cd.setPositiveButton(confirmText2, new DeleteRecordClickListener(this, deleteBean));

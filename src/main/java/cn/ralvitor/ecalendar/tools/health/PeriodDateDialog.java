@@ -20,7 +20,7 @@ import cn.ralvitor.ecalendar.bean.EcalendarTableDataBean;
 import cn.ralvitor.ecalendar.bean.PeriodBean;
 import cn.ralvitor.ecalendar.common.BaseButton;
 import cn.ralvitor.ecalendar.common.BaseTextView;
-import cn.ralvitor.ecalendar.common.ConfirmDialog2;
+import cn.ralvitor.ecalendar.common.TwoButtonDialog;
 import cn.ralvitor.ecalendar.common.PeriodCycleManager;
 import cn.ralvitor.ecalendar.manager.AppUtils;
 import cn.ralvitor.ecalendar.manager.CalendarDatabase;
@@ -390,7 +390,7 @@ public class PeriodDateDialog extends Dialog implements View.OnClickListener {
     private void showConfirmDialog(final int type, final String message, final int startYear, final int startMonth,
                                    final int startDate, final int endYear, final int endMonth, final int endDate) {
 
-        ConfirmDialog2 confirmDialog = new ConfirmDialog2(context);
+        TwoButtonDialog confirmDialog = new TwoButtonDialog(context);
         confirmDialog.setTitle(R.string.notice);
         confirmDialog.setMessage(message);
         confirmDialog.setPositiveButton(context.getString(R.string.iknow), new DatePickOptionClickListener(this, type,

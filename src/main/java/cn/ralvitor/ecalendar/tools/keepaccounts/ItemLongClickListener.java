@@ -5,7 +5,7 @@ import android.widget.AdapterView;
 import android.widget.ExpandableListView;
 
 import cn.ralvitor.ecalendar.R;
-import cn.ralvitor.ecalendar.common.ConfirmDialog2;
+import cn.ralvitor.ecalendar.common.TwoButtonDialog;
 import cn.ralvitor.ecalendar.manager.AppUtils;
 
 /**
@@ -33,7 +33,7 @@ class ItemLongClickListener implements AdapterView.OnItemLongClickListener {
             // A child equal to "Empty" is a placeholder and gets no dialog, though the press is
             // still consumed.
             if (!activity.listAdapter.getChild(groupPos, childPos).equals("Empty")) {
-                ConfirmDialog2 dialog = new ConfirmDialog2(activity);
+                TwoButtonDialog dialog = new TwoButtonDialog(activity);
                 dialog.setTitle(R.string.str_delte_situation);
                 dialog.setMessage(R.string.delete_every_day_keepaccounts);
                 dialog.setPositiveButton(R.string.str_ok, new KeepAccountClickListener(this, groupPos, childPos));

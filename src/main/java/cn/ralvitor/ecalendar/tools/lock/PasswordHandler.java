@@ -6,7 +6,7 @@ import android.os.Message;
 
 import cn.ralvitor.ecalendar.R;
 import cn.ralvitor.ecalendar.UserCenterFragment;
-import cn.ralvitor.ecalendar.common.ConfirmDialog2;
+import cn.ralvitor.ecalendar.common.TwoButtonDialog;
 import cn.ralvitor.ecalendar.manager.AppUtils;
 
 class PasswordHandler extends Handler {
@@ -30,7 +30,7 @@ class PasswordHandler extends Handler {
                     UserCenterFragment.needRefreshUser = true;
                     view.progressDialog.cancel();
                 }
-                ConfirmDialog2 dialog = new ConfirmDialog2(view.activity);
+                TwoButtonDialog dialog = new TwoButtonDialog(view.activity);
                 dialog.setTitle(view.getResources().getString(R.string.gesture_clear_btn));
                 dialog.setMessage(view.getResources().getString(R.string.gesture_account_clear));
                 dialog.setPositiveButton(view.getResources().getString(R.string.str_ok), new ClearConfirmListener(this));
@@ -56,7 +56,7 @@ class PasswordHandler extends Handler {
                     UserCenterFragment.needRefreshUser = true;
                     view.progressDialog.cancel();
                 }
-                ConfirmDialog2 dialogConfirm = new ConfirmDialog2(view.activity);
+                TwoButtonDialog dialogConfirm = new TwoButtonDialog(view.activity);
                 dialogConfirm.setTitle(view.getResources().getString(R.string.gesture_clear_btn));
                 dialogConfirm.setMessage("请确认是否忘记手势密码，您可以清空所有数据以进入程序，清空请按继续");
                 // Continue starts a clear with clearAccount false, so the account stays signed in.

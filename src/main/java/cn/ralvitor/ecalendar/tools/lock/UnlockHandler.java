@@ -6,7 +6,7 @@ import android.os.Message;
 
 import cn.ralvitor.ecalendar.R;
 import cn.ralvitor.ecalendar.UserCenterFragment;
-import cn.ralvitor.ecalendar.common.ConfirmDialog2;
+import cn.ralvitor.ecalendar.common.TwoButtonDialog;
 import cn.ralvitor.ecalendar.manager.AppUtils;
 
 /**
@@ -22,7 +22,7 @@ class UnlockHandler extends Handler {
 
     @Override
     public void handleMessage(Message msg) {
-        ConfirmDialog2 cdialog;
+        TwoButtonDialog cdialog;
         // 12 asks to clear and then log in, and 13 shows the wait dialog. 14 closes after
         // clearing, 22 asks to clear without login, and 1000 applies the loaded logo.
         switch (msg.what) {
@@ -31,7 +31,7 @@ class UnlockHandler extends Handler {
                     UserCenterFragment.needRefreshUser = true;
                     activity.progressDialog.cancel();
                 }
-                cdialog = new ConfirmDialog2(activity.hostActivity);
+                cdialog = new TwoButtonDialog(activity.hostActivity);
                 cdialog.setTitle(activity.getResources().getString(R.string.notice));
                 cdialog.setMessage(activity.getResources().getString(R.string.tuichu));
                 cdialog.setPositiveButton(activity.getResources().getString(R.string.str_ok), new ConfirmClearListener(this));
@@ -57,7 +57,7 @@ class UnlockHandler extends Handler {
                 if (activity.progressDialog != null && activity.progressDialog.isShowing()) {
                     activity.progressDialog.cancel();
                 }
-                cdialog = new ConfirmDialog2(activity.hostActivity);
+                cdialog = new TwoButtonDialog(activity.hostActivity);
                 cdialog.setTitle(activity.getResources().getString(R.string.notice));
                 cdialog.setMessage("请确认是否忘记手势密码，您可以清空所有数据以进入程序，清空请按继续");
                 cdialog.setPositiveButton(activity.getResources().getString(R.string.continue_str), new CancelClearListener(this));

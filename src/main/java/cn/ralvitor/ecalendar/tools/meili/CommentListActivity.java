@@ -33,7 +33,7 @@ import cn.ralvitor.ecalendar.common.ApplicationManager;
 import cn.ralvitor.ecalendar.common.BaseButton;
 import cn.ralvitor.ecalendar.common.BaseEditText;
 import cn.ralvitor.ecalendar.common.BaseTextView;
-import cn.ralvitor.ecalendar.common.ConfirmDialog2;
+import cn.ralvitor.ecalendar.common.TwoButtonDialog;
 import cn.ralvitor.ecalendar.common.EFragmentActivity;
 import cn.ralvitor.ecalendar.common.LoginPromptDialog;
 import cn.ralvitor.ecalendar.common.MyListView;
@@ -182,7 +182,7 @@ public class CommentListActivity extends EFragmentActivity implements View.OnCli
     }
 
     void showDeleteDialog(CommentBean bean, boolean isReply) {
-        ConfirmDialog2 dialog = new ConfirmDialog2(this);
+        TwoButtonDialog dialog = new TwoButtonDialog(this);
         dialog.setTitle(R.string.notice);
         dialog.setMessage(R.string.delete_comment);
         dialog.setPositiveButton(R.string.str_ok, new CommentActionClickListener(this, bean, isReply));
@@ -382,7 +382,7 @@ public class CommentListActivity extends EFragmentActivity implements View.OnCli
     }
 
     private void showDiscardDialog() {
-        ConfirmDialog2 dialog = new ConfirmDialog2(this);
+        TwoButtonDialog dialog = new TwoButtonDialog(this);
         dialog.setTitle(getString(R.string.notice));
         dialog.setMessage(getResources().getString(R.string.confirm_drop_and_exit));
         dialog.setPositiveButton(getString(R.string.confirm_exit), new DiscardConfirmClickListener(this));

@@ -1,7 +1,7 @@
 package cn.ralvitor.ecalendar.tools.meili;
 
 import cn.ralvitor.ecalendar.R;
-import cn.ralvitor.ecalendar.common.ConfirmDialog2;
+import cn.ralvitor.ecalendar.common.TwoButtonDialog;
 
 /**
  * 删除贴纸确认
@@ -16,7 +16,7 @@ class PasterDeleteAction implements SimpleCallback {
 	@Override
 	public void onComplete() {
 		if (paster.filterApplied) {
-			ConfirmDialog2 builder = new ConfirmDialog2(paster.appContext);
+			TwoButtonDialog builder = new TwoButtonDialog(paster.appContext);
 			builder.setCancelable(true);
 			builder.setMessage("您要删除当前贴纸吗？");
 			builder.setPositiveButton(paster.getString(R.string.ok), new ConfirmDeleteClickListener(this));

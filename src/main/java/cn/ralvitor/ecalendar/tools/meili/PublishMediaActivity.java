@@ -26,7 +26,7 @@ import cn.ralvitor.ecalendar.common.BaseButton;
 import cn.ralvitor.ecalendar.common.BaseEditText;
 import cn.ralvitor.ecalendar.common.BaseTextView;
 import cn.ralvitor.ecalendar.common.CachePaths;
-import cn.ralvitor.ecalendar.common.ConfirmDialog2;
+import cn.ralvitor.ecalendar.common.TwoButtonDialog;
 import cn.ralvitor.ecalendar.common.EFragmentActivity;
 import cn.ralvitor.ecalendar.common.LocationCallback;
 import cn.ralvitor.ecalendar.common.LocationHelper;
@@ -437,7 +437,7 @@ public class PublishMediaActivity extends EFragmentActivity implements
 	};
 
 	private void showExitDialog() {
-		final ConfirmDialog2 dialog = new ConfirmDialog2(this);
+		final TwoButtonDialog dialog = new TwoButtonDialog(this);
 		dialog.setTitle(getString(R.string.notice2));
 		dialog.setMessage(getResources().getString(R.string.publish_activity_exit));
 		dialog.setPositiveButton(getString(R.string.btn_OK), new NoOpClickListener(this));

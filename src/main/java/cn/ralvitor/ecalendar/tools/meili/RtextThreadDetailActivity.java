@@ -44,7 +44,7 @@ import cn.ralvitor.ecalendar.common.ApplicationManager;
 import cn.ralvitor.ecalendar.common.BaseButton;
 import cn.ralvitor.ecalendar.common.BaseEditText;
 import cn.ralvitor.ecalendar.common.BaseTextView;
-import cn.ralvitor.ecalendar.common.ConfirmDialog2;
+import cn.ralvitor.ecalendar.common.TwoButtonDialog;
 import cn.ralvitor.ecalendar.common.EFragmentActivity;
 import cn.ralvitor.ecalendar.common.EcalendarPrefs;
 import cn.ralvitor.ecalendar.manager.AppUtils;
@@ -206,7 +206,7 @@ public class RtextThreadDetailActivity extends EFragmentActivity implements View
     }
 
     void confirmDeleteComment(final CommentBean comment) {
-        ConfirmDialog2 dialog = new ConfirmDialog2(activity);
+        TwoButtonDialog dialog = new TwoButtonDialog(activity);
         dialog.setTitle(R.string.notice);
         dialog.setMessage(R.string.action_comment_delete_post_dialog_body);
         dialog.setPositiveButton(R.string.btn_ok, new RtextDeleteCommentClickListener(this, comment));
@@ -441,7 +441,7 @@ public class RtextThreadDetailActivity extends EFragmentActivity implements View
     }
 
     private void showExitConfirm() {
-        ConfirmDialog2 mExitConfirm = new ConfirmDialog2(RtextThreadDetailActivity.this);
+        TwoButtonDialog mExitConfirm = new TwoButtonDialog(RtextThreadDetailActivity.this);
         mExitConfirm.setTitle(getString(R.string.notice));
         mExitConfirm.setMessage(getResources().getString(R.string.confirm_drop_and_exit));
         mExitConfirm.setPositiveButton(getString(R.string.confirm_exit), new RtextExitConfirmClickListener(this));
@@ -716,7 +716,7 @@ public class RtextThreadDetailActivity extends EFragmentActivity implements View
     }
 
     final void showConfirmDialog() {
-        ConfirmDialog2 dialog = new ConfirmDialog2(activity);
+        TwoButtonDialog dialog = new TwoButtonDialog(activity);
         dialog.setTitle(R.string.notice);
         dialog.setMessage(R.string.msg_confirm_delete_thread);
         dialog.setPositiveButton(R.string.btn_ok, new RtextDeleteThreadClickListener(this));

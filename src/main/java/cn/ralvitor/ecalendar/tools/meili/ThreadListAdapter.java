@@ -20,7 +20,7 @@ import cn.ralvitor.ecalendar.bean.ItemBean;
 import cn.ralvitor.ecalendar.bean.ItemListBean;
 import cn.ralvitor.ecalendar.common.BaseTextView;
 import cn.ralvitor.ecalendar.common.CachePaths;
-import cn.ralvitor.ecalendar.common.ConfirmDialog2;
+import cn.ralvitor.ecalendar.common.TwoButtonDialog;
 import cn.ralvitor.ecalendar.common.MyListView;
 import cn.ralvitor.ecalendar.common.TopicUrlTextView;
 import cn.ralvitor.ecalendar.manager.AppUtils;
@@ -176,7 +176,7 @@ public class ThreadListAdapter extends BaseAdapter {
      * only removed from this list. Cancel runs a listener that does nothing.
      */
     void showDeleteDialog(final ItemBean item, final int position, boolean isMineItem) {
-        ConfirmDialog2 dialog = new ConfirmDialog2(activity);
+        TwoButtonDialog dialog = new TwoButtonDialog(activity);
         dialog.setTitle(R.string.str_dex_delete);
         dialog.setMessage(R.string.str_dex_contain_card);
         dialog.setPositiveButton(R.string.btn_save_location, new DeleteConfirmListener(this, isMineItem, item, position));

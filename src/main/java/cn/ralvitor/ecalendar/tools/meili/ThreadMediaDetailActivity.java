@@ -47,7 +47,7 @@ import cn.ralvitor.ecalendar.common.BaseButton;
 import cn.ralvitor.ecalendar.common.BaseEditText;
 import cn.ralvitor.ecalendar.common.BaseTextView;
 import cn.ralvitor.ecalendar.common.CachePaths;
-import cn.ralvitor.ecalendar.common.ConfirmDialog2;
+import cn.ralvitor.ecalendar.common.TwoButtonDialog;
 import cn.ralvitor.ecalendar.common.EFragmentActivity;
 import cn.ralvitor.ecalendar.common.EcalendarPrefs;
 import cn.ralvitor.ecalendar.common.LoginPromptDialog;
@@ -491,7 +491,7 @@ public class ThreadMediaDetailActivity extends EFragmentActivity
 	 * @param bean
 	 */
 	final void confirmDelete(CommentBean bean, final CommentBean parent) {
-		final ConfirmDialog2 confirmDialog = new ConfirmDialog2(this);
+		final TwoButtonDialog confirmDialog = new TwoButtonDialog(this);
 		confirmDialog.setTitle(R.string.notice);
 		confirmDialog.setMessage(R.string.action_comment_delete_post_dialog_body);
 		confirmDialog.setPositiveButton(R.string.btn_ok, new ThreadMediaCommentClickListener(this, bean, parent));
@@ -1002,7 +1002,7 @@ public class ThreadMediaDetailActivity extends EFragmentActivity
 	}
 
 	private void confirmExit() {
-		final ConfirmDialog2 dialog = new ConfirmDialog2(this);
+		final TwoButtonDialog dialog = new TwoButtonDialog(this);
 		dialog.setTitle(getString(R.string.notice));
 		dialog.setMessage(getResources().getString(R.string.confirm_drop_and_exit));
 		dialog.setPositiveButton(getString(R.string.confirm_exit), new ThreadMediaCloseClickListener(this));
@@ -1122,7 +1122,7 @@ public class ThreadMediaDetailActivity extends EFragmentActivity
 	 * 举报这条帖子
 	 */
 	final void showReportDialog() {
-		final ConfirmDialog2 dialog = new ConfirmDialog2(this);
+		final TwoButtonDialog dialog = new TwoButtonDialog(this);
 		dialog.setTitle(R.string.notice);
 		dialog.setMessage(R.string.msg_confirm_delete_thread);
 		dialog.setPositiveButton(R.string.btn_ok, new ThreadMediaRepliesClickListener(this));

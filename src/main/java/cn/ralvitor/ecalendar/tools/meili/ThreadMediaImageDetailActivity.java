@@ -31,7 +31,7 @@ import cn.ralvitor.ecalendar.common.ApplicationManager;
 import cn.ralvitor.ecalendar.common.BaseButton;
 import cn.ralvitor.ecalendar.common.BaseEditText;
 import cn.ralvitor.ecalendar.common.BaseTextView;
-import cn.ralvitor.ecalendar.common.ConfirmDialog2;
+import cn.ralvitor.ecalendar.common.TwoButtonDialog;
 import cn.ralvitor.ecalendar.common.EActivity;
 import cn.ralvitor.ecalendar.common.TopicUrlTextView;
 import cn.ralvitor.ecalendar.manager.AppUtils;
@@ -437,7 +437,7 @@ public class ThreadMediaImageDetailActivity extends EActivity implements View.On
 
 
     final void showDeleteDialog() {
-        ConfirmDialog2 actionInvoker = new ConfirmDialog2(this);
+        TwoButtonDialog actionInvoker = new TwoButtonDialog(this);
         actionInvoker.setTitle(R.string.qd_shan_chu);
         actionInvoker.setMessage(R.string.sure_to_delete);
         actionInvoker.setPositiveButton(R.string.btn_ok, new ImageDetailActionClickListener(this));
@@ -484,7 +484,7 @@ public class ThreadMediaImageDetailActivity extends EActivity implements View.On
      * Asks before discarding an unsent comment. The quit button closes the page.
      */
     private void showExitConfirm() {
-        ConfirmDialog2 confirmDialog = new ConfirmDialog2(this);
+        TwoButtonDialog confirmDialog = new TwoButtonDialog(this);
         confirmDialog.setTitle(getString(R.string.qd_shan_chu));
         confirmDialog.setMessage(getResources().getString(R.string.content_has_not_saved));
         confirmDialog.setPositiveButton(getString(R.string.meili_quit), new ImageDetailCloseClickListener(this));

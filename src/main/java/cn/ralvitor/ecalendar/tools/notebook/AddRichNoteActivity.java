@@ -32,7 +32,7 @@ import cn.ralvitor.ecalendar.bean.NoteBookTodoBean;
 import cn.ralvitor.ecalendar.common.AppSettings;
 import cn.ralvitor.ecalendar.common.BaseButton;
 import cn.ralvitor.ecalendar.common.BaseTextView;
-import cn.ralvitor.ecalendar.common.ConfirmDialog2;
+import cn.ralvitor.ecalendar.common.TwoButtonDialog;
 import cn.ralvitor.ecalendar.common.EFragmentActivity;
 import cn.ralvitor.ecalendar.common.ListPopup;
 import cn.ralvitor.ecalendar.common.MyRichEditText;
@@ -593,7 +593,7 @@ public class AddRichNoteActivity extends EFragmentActivity {
      * without saving.
      */
     private void showExitDialog(final int i) {
-        ConfirmDialog2 dialog1 = new ConfirmDialog2(AddRichNoteActivity.this);
+        TwoButtonDialog dialog1 = new TwoButtonDialog(AddRichNoteActivity.this);
         dialog1.setTitle(R.string.notice);
         dialog1.setMessage(getResources().getString(R.string.notAutosave));
 
@@ -966,7 +966,7 @@ public class AddRichNoteActivity extends EFragmentActivity {
                     text = getResources().getString(R.string.isAutosave);
                     btnString = getResources().getString(R.string.btn_ok);
                 }
-                ConfirmDialog2 dialog = new ConfirmDialog2(this);
+                TwoButtonDialog dialog = new TwoButtonDialog(this);
                 dialog.setTitle(R.string.notice);
                 dialog.setMessage(text);
                 dialog.setPositiveButton(btnString, new View.OnClickListener() {

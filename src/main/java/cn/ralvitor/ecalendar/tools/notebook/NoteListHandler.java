@@ -11,7 +11,7 @@ import java.util.ArrayList;
 import cn.ralvitor.ecalendar.HomeCalendarFragment;
 import cn.ralvitor.ecalendar.R;
 import cn.ralvitor.ecalendar.bean.EcalendarTableNoteBook;
-import cn.ralvitor.ecalendar.common.ConfirmDialog2;
+import cn.ralvitor.ecalendar.common.TwoButtonDialog;
 import cn.ralvitor.ecalendar.manager.AppUtils;
 import cn.ralvitor.ecalendar.sync.UserSettings;
 
@@ -86,7 +86,7 @@ class NoteListHandler extends Handler{
             }
             if (showAlairm) {
             	if (!owner.activity.isFinishing()) {
-					ConfirmDialog2 sDialog = new ConfirmDialog2(owner.activity);
+					TwoButtonDialog sDialog = new TwoButtonDialog(owner.activity);
 					sDialog.setTitle(R.string.notice);
 					sDialog.setMessage(msgText);
 					sDialog.setPositiveButton(R.string.ok, null);

@@ -25,7 +25,7 @@ import cn.ralvitor.ecalendar.bean.EcalendarTableNoteBook;
 import cn.ralvitor.ecalendar.common.AppSettings;
 import cn.ralvitor.ecalendar.common.BaseTextView;
 import cn.ralvitor.ecalendar.common.CachePaths;
-import cn.ralvitor.ecalendar.common.ConfirmDialog2;
+import cn.ralvitor.ecalendar.common.TwoButtonDialog;
 import cn.ralvitor.ecalendar.common.MyListView;
 import cn.ralvitor.ecalendar.manager.AppUtils;
 import cn.ralvitor.ecalendar.manager.CalendarDatabase;
@@ -220,7 +220,7 @@ public class NoteListView extends LinearLayout{
 	 * 删除记事
 	 */
 	void showDeleteDialog(int position) {
-		ConfirmDialog2 dialog = new ConfirmDialog2(activity);
+		TwoButtonDialog dialog = new TwoButtonDialog(activity);
 		dialog.setTitle(R.string.notice);
 		dialog.setMessage(getResources().getString(R.string.delete_note_hint));
 		dialog.setPositiveButton(activity.getString(R.string.DialogOK), new DeleteNoteClickListener(this, position));

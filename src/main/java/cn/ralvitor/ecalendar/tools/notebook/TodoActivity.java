@@ -20,7 +20,7 @@ import cn.ralvitor.ecalendar.R;
 import cn.ralvitor.ecalendar.bean.EcalendarTableNoteBook;
 import cn.ralvitor.ecalendar.common.AppSettings;
 import cn.ralvitor.ecalendar.common.BaseButton;
-import cn.ralvitor.ecalendar.common.ConfirmDialog2;
+import cn.ralvitor.ecalendar.common.TwoButtonDialog;
 import cn.ralvitor.ecalendar.common.EActivity;
 import cn.ralvitor.ecalendar.manager.AppUtils;
 import cn.ralvitor.ecalendar.manager.CalendarDatabase;
@@ -243,7 +243,7 @@ public class TodoActivity extends EActivity implements View.OnClickListener {
 	 * RESULT_CANCELED without saving. Both finish.
 	 */
 	private void showSaveDialog(final ArrayList<String> contents, final ArrayList<String> checkeds) {
-		ConfirmDialog2 dialog = new ConfirmDialog2(this);
+		TwoButtonDialog dialog = new TwoButtonDialog(this);
 		dialog.setTitle(R.string.app_name);
 		dialog.setMessage(getResources().getString(R.string.newtodo_recordhint));
 		dialog.setPositiveButton(getString(R.string.upgrade_update_btn_text),

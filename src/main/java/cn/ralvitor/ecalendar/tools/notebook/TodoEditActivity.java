@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 import cn.ralvitor.ecalendar.R;
 import cn.ralvitor.ecalendar.common.BaseButton;
 import cn.ralvitor.ecalendar.common.BaseEditText;
-import cn.ralvitor.ecalendar.common.ConfirmDialog2;
+import cn.ralvitor.ecalendar.common.TwoButtonDialog;
 import cn.ralvitor.ecalendar.common.EActivity;
 
 /**
@@ -45,7 +45,7 @@ public class TodoEditActivity extends EActivity implements View.OnClickListener 
     
     private void showDeleteDialog()
     {
-        ConfirmDialog2 d = new ConfirmDialog2(TodoEditActivity.this);
+        TwoButtonDialog d = new TwoButtonDialog(TodoEditActivity.this);
         d.setTitle(R.string.app_name);
         d.setMessage(getResources().getString(R.string.item_detail_dialog_msg_delalldata));
         d.setPositiveButton(getString(R.string.common_delete), new TodoEditClearListener(this));
@@ -54,7 +54,7 @@ public class TodoEditActivity extends EActivity implements View.OnClickListener 
     }
 	
 	private void showDiscardDialog(final String newContent) {
-		ConfirmDialog2 dialog = new ConfirmDialog2(this);
+		TwoButtonDialog dialog = new TwoButtonDialog(this);
 		dialog.setTitle(R.string.app_name);
 		dialog.setMessage(getResources().getString(R.string.newtodo_recordhint));
 		dialog.setPositiveButton(getString(R.string.upgrade_update_btn_text),

@@ -22,7 +22,7 @@ import cn.ralvitor.ecalendar.common.BaseButton;
 import cn.ralvitor.ecalendar.common.BaseTextView;
 import cn.ralvitor.ecalendar.common.CachePaths;
 import cn.ralvitor.ecalendar.common.CalendarDataLoader;
-import cn.ralvitor.ecalendar.common.ConfirmDialog2;
+import cn.ralvitor.ecalendar.common.TwoButtonDialog;
 import cn.ralvitor.ecalendar.common.EFragmentActivity;
 import cn.ralvitor.ecalendar.common.EcalendarPrefs;
 import cn.ralvitor.ecalendar.common.ListPopup;
@@ -79,7 +79,7 @@ public class NoticeDetailActivity extends EFragmentActivity implements View.OnCl
 	PopupWindow menuPopup;
 	private PhoneContact contact = null;
 	private AppSettings settingsManager;
-	ConfirmDialog2 permissionChecker;
+	TwoButtonDialog permissionChecker;
 	private JSONArray attendees = null;
 	private JSONArray peoples;
 	private String note = "";

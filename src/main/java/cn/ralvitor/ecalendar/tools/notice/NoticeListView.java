@@ -19,7 +19,7 @@ import cn.ralvitor.ecalendar.bean.EcalendarTableDataBean;
 import cn.ralvitor.ecalendar.common.MyListView;
 import cn.ralvitor.ecalendar.common.AppSettings;
 import cn.ralvitor.ecalendar.common.CalendarDataLoader;
-import cn.ralvitor.ecalendar.common.ConfirmDialog2;
+import cn.ralvitor.ecalendar.common.TwoButtonDialog;
 import cn.ralvitor.ecalendar.common.EcalendarPrefs;
 import cn.ralvitor.ecalendar.manager.AppUtils;
 import cn.ralvitor.ecalendar.manager.CalendarDatabase;
@@ -147,7 +147,7 @@ public class NoticeListView extends LinearLayout implements View.OnClickListener
 		if (bean.sub_catId == 998 || bean.sub_catId == 999) {
 			AppUtils.showToast(activity, activity.getString(R.string.deleteDefaultNoticeTips));
 		} else {
-			ConfirmDialog2 dialog = new ConfirmDialog2(activity);
+			TwoButtonDialog dialog = new TwoButtonDialog(activity);
 			dialog.setTitle(R.string.toast);
 			dialog.setMessage(R.string.deleteNoticeConfirm);
 			dialog.setPositiveButton(R.string.btn_delete, new NoticeDeleteListener(this, bean, position));
@@ -394,7 +394,7 @@ public class NoticeListView extends LinearLayout implements View.OnClickListener
 	}
 
 	private void showClearDialog() {
-		ConfirmDialog2 dialog = new ConfirmDialog2(activity);
+		TwoButtonDialog dialog = new TwoButtonDialog(activity);
 		dialog.setTitle(R.string.toast);
 		dialog.setMessage(R.string.deleteAllNoticeConfirm);
 		dialog.setPositiveButton(R.string.btn_delete, new DeleteAllListener(this));

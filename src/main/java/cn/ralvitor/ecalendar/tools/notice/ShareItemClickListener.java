@@ -5,7 +5,7 @@ import android.widget.AdapterView;
 
 import cn.ralvitor.ecalendar.R;
 import cn.ralvitor.ecalendar.common.CachePaths;
-import cn.ralvitor.ecalendar.common.ConfirmDialog2;
+import cn.ralvitor.ecalendar.common.TwoButtonDialog;
 import cn.ralvitor.ecalendar.tools.share.ShareDialog;
 
 class ShareItemClickListener implements AdapterView.OnItemClickListener {
@@ -32,7 +32,7 @@ class ShareItemClickListener implements AdapterView.OnItemClickListener {
                     // The confirm dialog is built once and reused; its OK button runs
                     // DeleteConfirmListener.
                     if (null == activity.permissionChecker) {
-                        activity.permissionChecker = new ConfirmDialog2(activity);
+                        activity.permissionChecker = new TwoButtonDialog(activity);
                         activity.permissionChecker.setTitle(R.string.str_hot_remind);
                         activity.permissionChecker.setPositiveButton(R.string.str_ok_btn, new DeleteConfirmListener(this));
                         activity.permissionChecker.setNegativeButton(R.string.str_cancle_btn, null);

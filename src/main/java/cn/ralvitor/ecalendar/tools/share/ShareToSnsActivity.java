@@ -19,7 +19,7 @@ import cn.ralvitor.ecalendar.R;
 import cn.ralvitor.ecalendar.common.BaseButton;
 import cn.ralvitor.ecalendar.common.BaseEditText;
 import cn.ralvitor.ecalendar.common.CachePaths;
-import cn.ralvitor.ecalendar.common.ConfirmDialog2;
+import cn.ralvitor.ecalendar.common.TwoButtonDialog;
 import cn.ralvitor.ecalendar.common.EActivity;
 import cn.ralvitor.ecalendar.common.ImageCompressor;
 import cn.ralvitor.ecalendar.common.NickNameInputState;
@@ -49,7 +49,7 @@ public class ShareToSnsActivity extends EActivity implements View.OnClickListene
     private BaseButton sendButton;
     BaseButton timeButton;
     BaseEditText contentEdit;
-    private ConfirmDialog2 confirmDialog;
+    private TwoButtonDialog confirmDialog;
     private ShareManager shareManager;
     String content = null;
     private String contentUrl = "";
@@ -289,7 +289,7 @@ public class ShareToSnsActivity extends EActivity implements View.OnClickListene
                 // A new dialog is built only when none is showing, so repeated taps do not stack
                 // dialogs.
                 if (confirmDialog == null || !confirmDialog.isShowing()) {
-                    confirmDialog = new ConfirmDialog2(this);
+                    confirmDialog = new TwoButtonDialog(this);
                     confirmDialog.setTitle(R.string.share);
                     confirmDialog.setMessage(getString(R.string.reset_share_tips));
                     confirmDialog.setPositiveButton(R.string.certain, new ResetShareClickListener(this));

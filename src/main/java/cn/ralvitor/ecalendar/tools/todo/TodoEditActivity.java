@@ -24,7 +24,7 @@ import cn.ralvitor.ecalendar.bean.TodoItemBean;
 import cn.ralvitor.ecalendar.common.BaseButton;
 import cn.ralvitor.ecalendar.common.BaseEditText;
 import cn.ralvitor.ecalendar.common.BaseTextView;
-import cn.ralvitor.ecalendar.common.ConfirmDialog2;
+import cn.ralvitor.ecalendar.common.TwoButtonDialog;
 import cn.ralvitor.ecalendar.common.EFragmentActivity;
 import cn.ralvitor.ecalendar.common.AppSettings;
 import cn.ralvitor.ecalendar.manager.AppUtils;
@@ -313,14 +313,14 @@ public class TodoEditActivity extends EFragmentActivity implements View.OnClickL
             inPutMethodMan.hideSoftInputFromWindow(contentEdit.getWindowToken(),InputMethodManager.HIDE_NOT_ALWAYS);
         }
     }
-    ConfirmDialog2 confirmDialog;
+    TwoButtonDialog confirmDialog;
 
     /**
      * The dialog is created once and reused; its buttons are reattached on every show.
      */
     private void showDeleteDialog() {
         if (confirmDialog == null) {
-            confirmDialog = new ConfirmDialog2(this);
+            confirmDialog = new TwoButtonDialog(this);
             confirmDialog.setTitle(R.string.sure_to_del);
             confirmDialog.setMessage(getResources().getString(R.string.sure_to_del_todo));
         }

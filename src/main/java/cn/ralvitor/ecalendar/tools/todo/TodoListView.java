@@ -17,7 +17,7 @@ import cn.ralvitor.ecalendar.bean.EcalendarTableTodoGroupBean;
 import cn.ralvitor.ecalendar.bean.TodoItemBean;
 import cn.ralvitor.ecalendar.common.AppSettings;
 import cn.ralvitor.ecalendar.common.BaseEditText;
-import cn.ralvitor.ecalendar.common.ConfirmDialog2;
+import cn.ralvitor.ecalendar.common.TwoButtonDialog;
 import cn.ralvitor.ecalendar.common.MyListView;
 import cn.ralvitor.ecalendar.manager.CalendarDatabase;
 import cn.ralvitor.ecalendar.manager.ReminderManager;
@@ -56,7 +56,7 @@ public class TodoListView extends LinearLayout implements View.OnClickListener {
     boolean flagUnused2 = false;
     Handler handler;
     Comparator<EcalendarTableTodoGroupBean> comparator;
-    ConfirmDialog2 dialog;
+    TwoButtonDialog dialog;
     
     public TodoListView(Activity activity) {
         this(activity, null);
@@ -87,7 +87,7 @@ public class TodoListView extends LinearLayout implements View.OnClickListener {
         // The dialog is built once. Its buttons are rebound on every call so they act on the
         // current bean.
         if (dialog == null) {
-            dialog = new ConfirmDialog2(activity);
+            dialog = new TwoButtonDialog(activity);
             dialog.setTitle(R.string.hint);
             dialog.setMessage(getResources().getString(R.string.string_delete_group_confirm));
         }
@@ -227,7 +227,7 @@ public class TodoListView extends LinearLayout implements View.OnClickListener {
     private void confirmDeleteDone() {
         if (doneList.size() == 0)
             return;
-        ConfirmDialog2 dialog = new ConfirmDialog2(activity);
+        TwoButtonDialog dialog = new TwoButtonDialog(activity);
         dialog.setTitle(R.string.hint);
         dialog.setMessage(R.string.string_delete_done);
         dialog.setPositiveButton(R.string.button_delete, new ClearDoneClickListener(this));

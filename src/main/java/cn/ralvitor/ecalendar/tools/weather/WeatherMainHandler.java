@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import cn.ralvitor.ecalendar.R;
-import cn.ralvitor.ecalendar.common.ConfirmDialog2;
+import cn.ralvitor.ecalendar.common.TwoButtonDialog;
 import cn.ralvitor.ecalendar.net.WeatherLoader;
 
 /**
@@ -88,7 +88,7 @@ class WeatherMainHandler extends Handler {
                 activity.subtitleView.setText(activity.currentIndex + 1 + "/" + activity.cities.size());
                 break;
             case 51:
-                ConfirmDialog2 cd = new ConfirmDialog2(activity);
+                TwoButtonDialog cd = new TwoButtonDialog(activity);
                 cd.setTitle(R.string.question);
                 cd.setMessage(R.string.back_to_app);
                 // Positive choice hides the notification; negative choice shows it.

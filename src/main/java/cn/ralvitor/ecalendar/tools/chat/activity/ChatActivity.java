@@ -47,7 +47,7 @@ import cn.ralvitor.ecalendar.common.BaseButton;
 import cn.ralvitor.ecalendar.common.BaseEditText;
 import cn.ralvitor.ecalendar.common.BaseTextView;
 import cn.ralvitor.ecalendar.common.CachePaths;
-import cn.ralvitor.ecalendar.common.ConfirmDialog2;
+import cn.ralvitor.ecalendar.common.TwoButtonDialog;
 import cn.ralvitor.ecalendar.common.EFragmentActivity;
 import cn.ralvitor.ecalendar.common.ImageCompressor;
 import cn.ralvitor.ecalendar.manager.AppUtils;
@@ -933,7 +933,7 @@ public class ChatActivity extends EFragmentActivity implements OnClickListener {
 	};
 
 	public void toClearSystemMsg(View view) {
-		ConfirmDialog2 dialog = new ConfirmDialog2(this);
+		TwoButtonDialog dialog = new TwoButtonDialog(this);
 		dialog.setTitle(getString(R.string.delete_msg));
 		dialog.setMessage(getString(R.string.delete_tips));
 		dialog.setNegativeButton(getString(R.string.systemMsg_cancel), null);

@@ -29,7 +29,7 @@ import cn.ralvitor.ecalendar.bean.FriendConversationListBean;
 import cn.ralvitor.ecalendar.common.ApplicationManager;
 import cn.ralvitor.ecalendar.common.BaseButton;
 import cn.ralvitor.ecalendar.common.BaseTextView;
-import cn.ralvitor.ecalendar.common.ConfirmDialog2;
+import cn.ralvitor.ecalendar.common.TwoButtonDialog;
 import cn.ralvitor.ecalendar.common.RefreshableFragment;
 import cn.ralvitor.ecalendar.database.FriendsMsgDao;
 import cn.ralvitor.ecalendar.manager.ApiClient;
@@ -708,7 +708,7 @@ public class ChatConversationFragment extends RefreshableFragment implements Vie
      * 删除会话确认对话框
      */
     final void showDeleteDialog(final FriendConversationBean mChatBean) {
-        final ConfirmDialog2 dialog = new ConfirmDialog2(getActivity());
+        final TwoButtonDialog dialog = new TwoButtonDialog(getActivity());
         dialog.setTitle(getResources().getString(R.string.isdeletechatting));
         dialog.setMessage(getResources().getString(R.string.isdeleteChattingTip));
         dialog.setPositiveButton(getResources().getString(R.string.str_calendar_delete), new View.OnClickListener() {

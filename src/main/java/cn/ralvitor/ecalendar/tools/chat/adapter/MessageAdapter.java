@@ -22,7 +22,7 @@ import cn.ralvitor.ecalendar.R;
 import cn.ralvitor.ecalendar.WebViewActivity;
 import cn.ralvitor.ecalendar.common.BaseTextView;
 import cn.ralvitor.ecalendar.common.CachePaths;
-import cn.ralvitor.ecalendar.common.ConfirmDialog2;
+import cn.ralvitor.ecalendar.common.TwoButtonDialog;
 import cn.ralvitor.ecalendar.manager.ApiRequest;
 import cn.ralvitor.ecalendar.manager.AppUtils;
 import cn.ralvitor.ecalendar.manager.DownloadUtil;
@@ -256,7 +256,7 @@ public class MessageAdapter extends BaseAdapter{
 	             
 	             @Override
 	             public void onClick(View arg0) {
-	                 final ConfirmDialog2 dialog = new ConfirmDialog2(activity);
+	                 final TwoButtonDialog dialog = new TwoButtonDialog(activity);
 	                 dialog.setTitle(activity.getResources().getString(R.string.notice));
 	                 dialog.setMessage(activity.getResources().getString(R.string.tips_resend));
 	                 dialog.setPositiveButton(activity.getResources().getString(R.string.ok), new OnClickListener() {

@@ -21,7 +21,7 @@ import cn.ralvitor.ecalendar.common.BaseTextView;
 import cn.ralvitor.ecalendar.common.CachePaths;
 import cn.ralvitor.ecalendar.common.MyListView;
 import cn.ralvitor.ecalendar.common.TopicUrlTextView;
-import cn.ralvitor.ecalendar.common.ConfirmDialog2;
+import cn.ralvitor.ecalendar.common.TwoButtonDialog;
 import cn.ralvitor.ecalendar.manager.AppUtils;
 import cn.ralvitor.ecalendar.manager.ETNetworkImageView;
 import cn.ralvitor.ecalendar.manager.ImageShape;
@@ -178,7 +178,7 @@ public class ThreadItemView extends BaseItemBuilder {
 
 	void showDeleteDialog(final ItemBean bean, final int pos,
 			final boolean canHighlight) {
-		ConfirmDialog2 confirmDelete = new ConfirmDialog2(context);
+		TwoButtonDialog confirmDelete = new TwoButtonDialog(context);
 		confirmDelete.setTitle(R.string.clear_search_history);
 		confirmDelete.setMessage(R.string.confirm_delete);
 		confirmDelete.setPositiveButton(R.string.str_ok,

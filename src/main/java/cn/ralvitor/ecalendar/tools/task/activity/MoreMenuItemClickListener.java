@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import cn.ralvitor.ecalendar.R;
-import cn.ralvitor.ecalendar.common.ConfirmDialog2;
+import cn.ralvitor.ecalendar.common.TwoButtonDialog;
 import cn.ralvitor.ecalendar.tools.share.ShareDialog;
 
 class MoreMenuItemClickListener implements AdapterView.OnItemClickListener {
@@ -33,7 +33,7 @@ class MoreMenuItemClickListener implements AdapterView.OnItemClickListener {
 				owner.shareDialog.show();
 				break;
 			case 1:// 删除
-				final ConfirmDialog2 confirmDialog = new ConfirmDialog2(
+				final TwoButtonDialog confirmDialog = new TwoButtonDialog(
 						owner.activity);
 				confirmDialog.setTitle(R.string.isDeleteTaskOrNotice);
 				confirmDialog.setMessage(owner.activity.getResources().getString(

@@ -2,16 +2,16 @@ package cn.ralvitor.ecalendar.tools.task.picker;
 
 import android.view.View;
 
-import cn.ralvitor.ecalendar.common.ConfirmDialog2;
+import cn.ralvitor.ecalendar.common.TwoButtonDialog;
 
 /**
  * Only cancels the dialog it was built with; the picker's state is left unchanged.
  */
 class CancelClickListener implements View.OnClickListener {
     final TimePickerView fragment;
-    final ConfirmDialog2 dialog;
+    final TwoButtonDialog dialog;
 
-    CancelClickListener(TimePickerView timePickerFragment, ConfirmDialog2 confirmDialog2) {
+    CancelClickListener(TimePickerView timePickerFragment, TwoButtonDialog confirmDialog2) {
         fragment = timePickerFragment;
         dialog = confirmDialog2;
     }

@@ -15,7 +15,7 @@ import cn.ralvitor.ecalendar.bean.EcalendarTableDataBean;
 import cn.ralvitor.ecalendar.bean.EcalendarTableTaskAndMeetingBean;
 import cn.ralvitor.ecalendar.common.AppSettings;
 import cn.ralvitor.ecalendar.common.CalendarDataLoader;
-import cn.ralvitor.ecalendar.common.ConfirmDialog2;
+import cn.ralvitor.ecalendar.common.TwoButtonDialog;
 import cn.ralvitor.ecalendar.common.MyListView;
 import cn.ralvitor.ecalendar.manager.AppUtils;
 import cn.ralvitor.ecalendar.manager.CalendarDatabase;
@@ -212,7 +212,7 @@ public class TaskListView extends LinearLayout implements View.OnClickListener {
 	 * removes from upcomingList.
 	 */
 	final void confirmDelete(final EcalendarTableDataBean bean, final int position) {
-		ConfirmDialog2 confirmDialog2=new ConfirmDialog2(activity);
+		TwoButtonDialog confirmDialog2=new TwoButtonDialog(activity);
 		confirmDialog2.setTitle(R.string.notice);
 		confirmDialog2.setMessage(activity.getResources().getString(
 				R.string.suredelete));
@@ -247,7 +247,7 @@ public class TaskListView extends LinearLayout implements View.OnClickListener {
     }
 
     private void confirmDeleteAll(){
-    	ConfirmDialog2 dialog = new ConfirmDialog2(activity);
+    	TwoButtonDialog dialog = new TwoButtonDialog(activity);
 		dialog.setTitle(R.string.notice);
 		dialog.setMessage(R.string.delete_alltask);
 		dialog.setPositiveButton(R.string.btnOK, new DeleteAllClickListener(this));

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import cn.ralvitor.ecalendar.R;
 import cn.ralvitor.ecalendar.bean.NewSelectTimeBean;
-import cn.ralvitor.ecalendar.common.ConfirmDialog2;
+import cn.ralvitor.ecalendar.common.TwoButtonDialog;
 import cn.ralvitor.ecalendar.manager.AppUtils;
 import cn.ralvitor.ecalendar.nongliManager.CnNongLiManager;
 import cn.ralvitor.ecalendar.tools.wheel.ArrayWheelAdapter;
@@ -322,7 +322,7 @@ public class TimePickerView extends LinearLayout {
     }
 
     void showRangeError() {
-        ConfirmDialog2 dialog = new ConfirmDialog2(getContext());
+        TwoButtonDialog dialog = new TwoButtonDialog(getContext());
         dialog.setTitle(R.string.notice);
         dialog.setMessage(R.string.task_end_before_start);
         dialog.setPositiveButton(R.string.btn_ok, new CancelClickListener(this, dialog));

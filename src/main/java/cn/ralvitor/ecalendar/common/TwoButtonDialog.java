@@ -9,9 +9,9 @@ import android.view.View;
  * Two-button dialog with a title and a message. A button runs its listener (if any) with the
  * button view, then the dialog closes.
  */
-public class ConfirmDialog2 extends AlertDialog {
+public class TwoButtonDialog extends AlertDialog {
 
-    public ConfirmDialog2(Context context) {
+    public TwoButtonDialog(Context context) {
         super(context);
     }
 
