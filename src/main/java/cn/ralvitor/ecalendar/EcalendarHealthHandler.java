@@ -9,7 +9,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import cn.ralvitor.ecalendar.bean.AppsGamesBean;
-import cn.ralvitor.ecalendar.manager.ImageLoader2;
+import cn.ralvitor.ecalendar.manager.UrlImageLoader;
 
 class EcalendarHealthHandler extends Handler {
 	final EcalendarHealthActivity activity;
@@ -32,7 +32,7 @@ class EcalendarHealthHandler extends Handler {
 			activity.adImage.setVisibility(View.VISIBLE);
 			// msg.obj must be an AppsGamesBean here.
 			activity.appsGame = (AppsGamesBean) msg.obj;
-			ImageLoader2 imageLoader = new ImageLoader2();
+			UrlImageLoader imageLoader = new UrlImageLoader();
 			if (!TextUtils.isEmpty(activity.appsGame.iconUrl)) {
 				// The icon may come back at once from load, or later through IconLoadCallback. A
 				// null or recycled bitmap is not shown.

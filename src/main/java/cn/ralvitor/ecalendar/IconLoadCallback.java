@@ -6,7 +6,7 @@ import cn.ralvitor.ecalendar.manager.AppUtils;
 import cn.ralvitor.ecalendar.manager.ImageLoadCallback;
 
 /**
- * Receives the market icon when ImageLoader2 finishes loading later, and hands it to the activity.
+ * Receives the market icon when UrlImageLoader finishes loading later, and hands it to the activity.
  */
 class IconLoadCallback implements ImageLoadCallback {
 	final EcalendarHealthHandler handler;

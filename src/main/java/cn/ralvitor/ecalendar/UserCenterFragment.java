@@ -26,7 +26,7 @@ import cn.ralvitor.ecalendar.manager.AppUtils;
 import cn.ralvitor.ecalendar.manager.CalendarDatabase;
 import cn.ralvitor.ecalendar.manager.ETNetworkImageView;
 import cn.ralvitor.ecalendar.manager.HistoryCacheManager;
-import cn.ralvitor.ecalendar.manager.ImageLoader2;
+import cn.ralvitor.ecalendar.manager.UrlImageLoader;
 import cn.ralvitor.ecalendar.settings.MyAccountActivity;
 import cn.ralvitor.ecalendar.settings.SettingsActivity;
 import cn.ralvitor.ecalendar.sync.RegistAndLoginActivity;
@@ -74,7 +74,7 @@ public class UserCenterFragment extends Fragment implements View.OnClickListener
     private ETNetworkImageView coverView;
     String avatarUrl = "";
     Bitmap avatarBitmap;
-    ImageLoader2 avatarLoader = new ImageLoader2();
+    UrlImageLoader avatarLoader = new UrlImageLoader();
     String coverUrl = "";
     String coverPath = "";
 

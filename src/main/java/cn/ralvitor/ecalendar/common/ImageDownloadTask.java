@@ -4,7 +4,7 @@ import android.graphics.drawable.Drawable;
 import android.os.AsyncTask;
 
 import cn.ralvitor.ecalendar.manager.AppUtils;
-import cn.ralvitor.ecalendar.manager.ImageLoader2;
+import cn.ralvitor.ecalendar.manager.UrlImageLoader;
 
 /**
  * Downloads one image on a worker thread and fills the placeholder on the main thread.
@@ -24,7 +24,7 @@ public class ImageDownloadTask extends AsyncTask {
 		String curPath;
 		// The downloader is created once and shared through the getter by later tasks.
 		if (this.imageGetter.imageDownloader == null) {
-			this.imageGetter.imageDownloader = new ImageLoader2(CachePaths.iconDir);
+			this.imageGetter.imageDownloader = new UrlImageLoader(CachePaths.iconDir);
 		}
 		curPath = this.imageGetter.imageDownloader.download(imgurl, thumbUrl);
 		AppUtils.log("下载jieshu..." + imgurl);

@@ -11,7 +11,7 @@ import android.util.DisplayMetrics;
 
 import cn.ralvitor.ecalendar.R;
 import cn.ralvitor.ecalendar.manager.AppUtils;
-import cn.ralvitor.ecalendar.manager.ImageLoader2;
+import cn.ralvitor.ecalendar.manager.UrlImageLoader;
 import cn.ralvitor.ecalendar.tools.notebook.ImagePathResolver;
 
 /**
@@ -25,7 +25,7 @@ public class ImageHolder {
     private ImageSpan imageSpan;
     private Drawable defaultDrawable;
     private String source;
-    ImageLoader2 loader = null;
+    UrlImageLoader loader = null;
 
     public ImageHolder(String source) {
         this.source = source;

@@ -3,7 +3,7 @@ package cn.ralvitor.ecalendar.common;
 import android.graphics.drawable.Drawable;
 import android.os.AsyncTask;
 
-import cn.ralvitor.ecalendar.manager.ImageLoader2;
+import cn.ralvitor.ecalendar.manager.UrlImageLoader;
 
 /**
  * Loads a drawable from a directory and URL on a background thread, then stores it in the holder
@@ -23,7 +23,7 @@ public class ImageLoadTask extends AsyncTask {
     	// The loader is created on first use and kept on the holder, so later tasks for the same
     	// holder reuse it.
     	if (holder.loader == null) {
-    		holder.loader = new ImageLoader2(CachePaths.iconDir);
+    		holder.loader = new UrlImageLoader(CachePaths.iconDir);
     	}
         String path = holder.loader.download(url, name);
         return holder.decodeScaled(path);

@@ -16,7 +16,7 @@ import java.util.Map;
 
 import cn.ralvitor.ecalendar.R;
 import cn.ralvitor.ecalendar.manager.AppUtils;
-import cn.ralvitor.ecalendar.manager.ImageLoader2;
+import cn.ralvitor.ecalendar.manager.UrlImageLoader;
 import cn.ralvitor.ecalendar.tools.notebook.ImagePathResolver;
 
 /**
@@ -27,7 +27,7 @@ public class RichEditImageGetter implements Html.ImageGetter {
     Context context;
     MyRichEditText editText;
     DisplayMetrics displayMetrics = null;
-    ImageLoader2 imageDownloader = null;
+    UrlImageLoader imageDownloader = null;
     /**
      * Access order is true, so iteration runs from least to most recently used. The map is
      * synchronized because loadDrawable also runs on the download task's worker thread.

@@ -1,6 +1,6 @@
 package cn.ralvitor.ecalendar.service;
 
-import cn.ralvitor.ecalendar.manager.ImageLoader2;
+import cn.ralvitor.ecalendar.manager.UrlImageLoader;
 
 class NoticeImageThread extends Thread
 {
@@ -18,7 +18,7 @@ class NoticeImageThread extends Thread
     // The loader is created lazily here. NoticeImageRefreshThread reuses it without a null check,
     // so this thread must run first.
     if (this.activity.imageLoader == null) {
-    	this.activity.imageLoader = new ImageLoader2();
+    	this.activity.imageLoader = new UrlImageLoader();
     }
     // Loading runs off the UI thread, and the view is updated only in the handler via message
     // 1000.

@@ -24,7 +24,7 @@ import cn.ralvitor.ecalendar.common.CalendarDataLoader;
 import cn.ralvitor.ecalendar.common.EFragmentActivity;
 import cn.ralvitor.ecalendar.manager.AppUtils;
 import cn.ralvitor.ecalendar.manager.ETNetworkImageView;
-import cn.ralvitor.ecalendar.manager.ImageLoader2;
+import cn.ralvitor.ecalendar.manager.UrlImageLoader;
 import cn.ralvitor.ecalendar.manager.ImageShape;
 import cn.ralvitor.ecalendar.nongliManager.CnNongLiManager;
 import cn.ralvitor.ecalendar.sync.AccountInfoPrefs;
@@ -48,7 +48,7 @@ public class NoticeRemindActivity extends EFragmentActivity {
     private NoticeRemindReceiver stopReceiver;
     String avatarUrl;
     UserSettings userAccount;
-    ImageLoader2 imageLoader;
+    UrlImageLoader imageLoader;
     Bitmap avatarBitmap;
     private SNSTokenManager tokenManager;
     public final int type = 2;
@@ -270,7 +270,7 @@ public class NoticeRemindActivity extends EFragmentActivity {
             }
             if (!TextUtils.isEmpty(avatarUrl)) {
                 if (imageLoader == null) {
-                    imageLoader = new ImageLoader2();
+                    imageLoader = new UrlImageLoader();
                 }
                 NoticeImageRefreshThread thread = new NoticeImageRefreshThread(this);
                 thread.start();

@@ -24,7 +24,7 @@ import cn.ralvitor.ecalendar.manager.ApiClient;
 import cn.ralvitor.ecalendar.manager.AppUtils;
 import cn.ralvitor.ecalendar.manager.ETNetworkImageView;
 import cn.ralvitor.ecalendar.manager.ImageLoadCallback;
-import cn.ralvitor.ecalendar.manager.ImageLoader2;
+import cn.ralvitor.ecalendar.manager.UrlImageLoader;
 import cn.fenvilix.sdk.PeacockManager;
 
 import java.io.File;
@@ -55,7 +55,7 @@ public class AppsGamesDetailActivity extends EFragmentActivity implements OnClic
 	ProgressBar progressBar;
 	BaseTextView statusView;
 	private LinearLayout screenshotsLayout;
-	private ImageLoader2 imageLoader;
+	private UrlImageLoader imageLoader;
 	ImageView[] screenshotViews;
 	int imageWidth;
 	HashMap<ImageView, Bitmap> imageBitmaps = new HashMap<ImageView, Bitmap>();
@@ -89,7 +89,7 @@ public class AppsGamesDetailActivity extends EFragmentActivity implements OnClic
         
         // 展示详细截图
         screenshotsLayout = (LinearLayout)findViewById(R.id.ll_screenshots);
-        imageLoader = new ImageLoader2();
+        imageLoader = new UrlImageLoader();
 		try {
 			screenshotsLayout.setVisibility(View.VISIBLE);
 			String[] images = gamesBean.images.split(",");

@@ -24,7 +24,7 @@ import cn.ralvitor.ecalendar.common.EActivity;
 import cn.ralvitor.ecalendar.common.EcalendarPrefs;
 import cn.ralvitor.ecalendar.manager.AppUtils;
 import cn.ralvitor.ecalendar.manager.CalendarDatabase;
-import cn.ralvitor.ecalendar.manager.ImageLoader2;
+import cn.ralvitor.ecalendar.manager.UrlImageLoader;
 import cn.ralvitor.ecalendar.manager.ImageViewCustom;
 import cn.ralvitor.ecalendar.nongliManager.CnNongLiManager;
 import cn.ralvitor.ecalendar.service.NotificationHelper;
@@ -61,7 +61,7 @@ public class MyAccountActivity extends EActivity implements View.OnClickListener
 	private String avatarPath = "";
 	String userUrl ;
 	int credits,task;
-	ImageLoader2 imageLoader;
+	UrlImageLoader imageLoader;
 	Bitmap avatarBitmap;
 	//检测用户修改头像等信息时的广播接收器
 	private UserInfoChangedReceiver userInfoReceiver;
@@ -169,7 +169,7 @@ public class MyAccountActivity extends EActivity implements View.OnClickListener
 		{
 			avatarImage.setCircleShape();
 			if(imageLoader==null)
-				imageLoader = new ImageLoader2();
+				imageLoader = new UrlImageLoader();
 			// The avatar is loaded on a background thread. The loader is created once and reused
 			// on later refreshes.
 			new AvatarLoadThread(this).start();

@@ -30,7 +30,7 @@ import cn.ralvitor.ecalendar.common.NickNameInputState;
 import cn.ralvitor.ecalendar.manager.ApiClient;
 import cn.ralvitor.ecalendar.manager.AppUtils;
 import cn.ralvitor.ecalendar.manager.ETNetworkImageView;
-import cn.ralvitor.ecalendar.manager.ImageLoader2;
+import cn.ralvitor.ecalendar.manager.UrlImageLoader;
 import cn.ralvitor.ecalendar.manager.ImageShape;
 import cn.ralvitor.ecalendar.sync.account.LoginUtils;
 import cn.ralvitor.ecalendar.sync.account.SNSTokenManager;
@@ -63,7 +63,7 @@ public class UserInfoSettingsActivity extends EActivity implements View.OnClickL
     cn.ralvitor.ecalendar.sync.AccountInfoPrefs accountManager;
     Context appContext;
     UserAccountBean userAccount;
-    ImageLoader2 uploadManager;
+    UrlImageLoader uploadManager;
     String photoPath = "";
     ProgressDialog progressDialog = null;
     String avatarUrl = "";
@@ -150,7 +150,7 @@ public class UserInfoSettingsActivity extends EActivity implements View.OnClickL
      */
     private void uploadLogo(String logoPath, boolean isSnsLogo) {
         if (uploadManager == null)
-            uploadManager = new ImageLoader2();
+            uploadManager = new UrlImageLoader();
         if (isSnsLogo) {
             LoadIconByUidThread loadIconThread = new LoadIconByUidThread(this, logoPath);
             loadIconThread.start();

@@ -1,6 +1,6 @@
 package cn.ralvitor.ecalendar.tools.lock;
 
-import cn.ralvitor.ecalendar.manager.ImageLoader2;
+import cn.ralvitor.ecalendar.manager.UrlImageLoader;
 
 /**
  * Loads a logo from a given URL on a worker thread and sends 1000. The handler shows the default
@@ -19,7 +19,7 @@ class BitmapLoadThread extends Thread {
     public void run() {
         // Created lazily because loadUserLogo only creates the loader on its other path.
         if (this.activity.bitmapLoader == null) {
-            this.activity.bitmapLoader = new ImageLoader2();
+            this.activity.bitmapLoader = new UrlImageLoader();
         }
         this.activity.logoBitmap = this.activity.bitmapLoader.load(this.logoUrl, this.activity.accountSettings.getToken());
         this.activity.handler.sendEmptyMessage(1000);

@@ -22,7 +22,7 @@ import android.widget.Toast;
 import cn.ralvitor.ecalendar.R;
 import cn.ralvitor.ecalendar.common.BaseTextView;
 import cn.ralvitor.ecalendar.manager.AppUtils;
-import cn.ralvitor.ecalendar.manager.ImageLoader2;
+import cn.ralvitor.ecalendar.manager.UrlImageLoader;
 import cn.ralvitor.ecalendar.sync.AccountInfoPrefs;
 import cn.ralvitor.ecalendar.sync.UserSettings;
 import cn.ralvitor.ecalendar.sync.account.SNSTokenManager;
@@ -61,7 +61,7 @@ public class GesturePasswordView extends LinearLayout {
     private BaseTextView forgetButton;
     private SNSTokenManager snsTokenManager;
     Bitmap userBitmap;
-    ImageLoader2 userLogoManager;
+    UrlImageLoader userLogoManager;
     Callback pwdRightCallback;// 密码正确的回掉
 
     public GesturePasswordView(Activity context, AttributeSet attrs) {
@@ -141,7 +141,7 @@ public class GesturePasswordView extends LinearLayout {
             // default picture.
             if (!TextUtils.isEmpty(userLogo)) {
                 if (userLogoManager == null) {
-                    userLogoManager = new ImageLoader2();
+                    userLogoManager = new UrlImageLoader();
                 }
                 new LogoLoaderThread(this).start();
             } else {

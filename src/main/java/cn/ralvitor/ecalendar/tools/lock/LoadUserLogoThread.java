@@ -1,6 +1,6 @@
 package cn.ralvitor.ecalendar.tools.lock;
 
-import cn.ralvitor.ecalendar.manager.ImageLoader2;
+import cn.ralvitor.ecalendar.manager.UrlImageLoader;
 
 class LoadUserLogoThread extends Thread {
     LoadUserLogoThread(GesturePasswordView gesturePasswordView, String url) {
@@ -17,7 +17,7 @@ class LoadUserLogoThread extends Thread {
      */
     public void run() {
         if (view.userLogoManager == null) {
-            view.userLogoManager = new ImageLoader2();
+            view.userLogoManager = new UrlImageLoader();
         }
         view.userBitmap = view.userLogoManager.load(logoUrl, this.view.accountManager.getToken());
         this.view.handler.sendEmptyMessage(1000);

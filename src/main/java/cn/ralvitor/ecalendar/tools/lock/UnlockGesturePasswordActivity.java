@@ -23,7 +23,7 @@ import cn.ralvitor.ecalendar.common.BaseTextView;
 import cn.ralvitor.ecalendar.common.EActivity;
 import cn.ralvitor.ecalendar.common.AppSettings;
 import cn.ralvitor.ecalendar.manager.AppUtils;
-import cn.ralvitor.ecalendar.manager.ImageLoader2;
+import cn.ralvitor.ecalendar.manager.UrlImageLoader;
 import cn.ralvitor.ecalendar.sync.AccountInfoPrefs;
 import cn.ralvitor.ecalendar.sync.UserSettings;
 import cn.ralvitor.ecalendar.sync.account.LoginUtils;
@@ -44,7 +44,7 @@ public class UnlockGesturePasswordActivity extends EActivity implements View.OnC
 	String logoUrl;
 	Bitmap logoBitmap;
 	SNSTokenManager tokenManager;
-	ImageLoader2 bitmapLoader;
+	UrlImageLoader bitmapLoader;
 	Activity hostActivity;
 	private Toast toast;
 	private CountDownTimer countDownTimer = null;
@@ -88,7 +88,7 @@ public class UnlockGesturePasswordActivity extends EActivity implements View.OnC
 
 			if ( !TextUtils.isEmpty( logoUrl ) ) {
 				if ( bitmapLoader == null ) {
-					bitmapLoader = new ImageLoader2();
+					bitmapLoader = new UrlImageLoader();
 				}
 				// Loads off the main thread; the result comes back as handler message 1000.
 				new LogoLoadThread( this ).start();

@@ -17,7 +17,7 @@ import cn.ralvitor.ecalendar.common.CachePaths;
 import cn.ralvitor.ecalendar.common.EcalendarPrefs;
 import cn.ralvitor.ecalendar.common.LoginPromptDialog;
 import cn.ralvitor.ecalendar.manager.AppUtils;
-import cn.ralvitor.ecalendar.manager.ImageLoader2;
+import cn.ralvitor.ecalendar.manager.UrlImageLoader;
 
 import java.util.ArrayList;
 
@@ -111,7 +111,7 @@ class PublishHandler extends Handler {
                 // order, so their indices match.
                 case 10:
                     if (activity.settingsManager == null) {
-                        activity.settingsManager = new ImageLoader2(
+                        activity.settingsManager = new UrlImageLoader(
                                 CachePaths.iconDir);
                     }
                     NoteBookMediaBean data = (NoteBookMediaBean) msg.obj;

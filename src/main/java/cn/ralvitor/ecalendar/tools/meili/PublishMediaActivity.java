@@ -35,7 +35,7 @@ import cn.ralvitor.ecalendar.manager.ApiRequest;
 import cn.ralvitor.ecalendar.manager.AppUtils;
 import cn.ralvitor.ecalendar.manager.DownloadUtil;
 import cn.ralvitor.ecalendar.manager.ETNetworkImageView;
-import cn.ralvitor.ecalendar.manager.ImageLoader2;
+import cn.ralvitor.ecalendar.manager.UrlImageLoader;
 import cn.ralvitor.ecalendar.manager.LevelDialogs;
 import cn.ralvitor.ecalendar.sync.UserSettings;
 import cn.ralvitor.ecalendar.tools.notebook.imagelvjing.SelectPicturesFromDeviceActivity;
@@ -114,7 +114,7 @@ public class PublishMediaActivity extends EFragmentActivity implements
 	Handler uiHandler = new PublishHandler(this);
 	JSONArray uploadedUrls;
 	ArrayList<String> selectedPaths = new ArrayList<String>();
-	ImageLoader2 settingsManager = null;
+	UrlImageLoader settingsManager = null;
 
 	private void loadIntentExtras() {
 		Intent intent = getIntent();

@@ -1,7 +1,7 @@
 package cn.ralvitor.ecalendar.tools.meili;
 
 import cn.ralvitor.ecalendar.common.CachePaths;
-import cn.ralvitor.ecalendar.manager.ImageLoader2;
+import cn.ralvitor.ecalendar.manager.UrlImageLoader;
 
 class RTextExtraImageDownloadThread
   extends Thread
@@ -19,7 +19,7 @@ class RTextExtraImageDownloadThread
   public void run()
   {
     if (host.imageDownloader == null) {
-      host.imageDownloader = new ImageLoader2(CachePaths.threadDir);
+      host.imageDownloader = new UrlImageLoader(CachePaths.threadDir);
     }
     host.imageDownloader.download(mediaInfo[1], mediaInfo[2]);
   }

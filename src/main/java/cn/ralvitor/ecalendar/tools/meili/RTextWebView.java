@@ -13,7 +13,7 @@ import cn.ralvitor.ecalendar.bean.ItemBean;
 import cn.ralvitor.ecalendar.bean.NoteBookMediaBean;
 import cn.ralvitor.ecalendar.common.CachePaths;
 import cn.ralvitor.ecalendar.manager.AppUtils;
-import cn.ralvitor.ecalendar.manager.ImageLoader2;
+import cn.ralvitor.ecalendar.manager.UrlImageLoader;
 import cn.ralvitor.ecalendar.tools.notebook.ImagePathResolver;
 
 import java.util.ArrayList;
@@ -31,7 +31,7 @@ public class RTextWebView extends LinearLayout{
 	private ArrayList<NoteBookMediaBean> mediaList = null;	
 	private int screenWidth = 320;
 	private int imageMaxWidth = 320;
-	ImageLoader2 imageDownloader = null;
+	UrlImageLoader imageDownloader = null;
 	RTextWebView$ForumDetailsViewListener listener = null;
 	ItemBean item = null;
 	ImagePathResolver mediaCache;

@@ -20,17 +20,17 @@ import cn.ralvitor.ecalendar.common.CachePaths;
  * files under a cache directory, decodes them with BitmapFactory and keeps the bitmaps in memory
  * by URL.
  */
-public class ImageLoader2 {
+public class UrlImageLoader {
 	private final String dir;
 	private final BitmapLruCache memoryCache = new BitmapLruCache(8 * 1024 * 1024);
 	private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
-	public ImageLoader2() {
+	public UrlImageLoader() {
 		this(CachePaths.iconDir);
 	}
 
 	/** dir ends with a separator; file names are appended to it. */
-	public ImageLoader2(String dir) {
+	public UrlImageLoader(String dir) {
 		this.dir = dir;
 	}
 
