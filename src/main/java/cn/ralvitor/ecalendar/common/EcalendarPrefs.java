@@ -15,7 +15,7 @@ public class EcalendarPrefs {
     SharedPreferences.Editor editor;
 
     public EcalendarPrefs(Context context) {
-        prefs = context.getSharedPreferences(prefsName, Build.VERSION.SDK_INT >= 11 ? Context.MODE_MULTI_PROCESS : 0);
+        prefs = context.getSharedPreferences(prefsName, Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB ? Context.MODE_MULTI_PROCESS : Context.MODE_PRIVATE);
         editor = prefs.edit();
     }
 
