@@ -161,7 +161,7 @@ class RecycleBin {
             } else {
                 this.scrapViews[viewType].add(view);
             }
-            if (Build.VERSION.SDK_INT >= 14) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                 // Clears the delegate so a reused view carries none from its previous item; the
                 // method exists only from API 14.
                 view.setAccessibilityDelegate((View.AccessibilityDelegate) null);
@@ -274,7 +274,7 @@ class RecycleBin {
                     }
                     layoutParams.scrappedFromPosition = this.firstPosition + i;
                     list.add(view);
-                    if (Build.VERSION.SDK_INT >= 14) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                         view.setAccessibilityDelegate((View.AccessibilityDelegate) null);
                     }
                     if (this.scrapListener != null) {
