@@ -16,7 +16,7 @@ public class WeatherAlarmPrefs {
     public WeatherAlarmPrefs(Context context) {
         // MODE_MULTI_PROCESS is only requested on API 11 and later. Older devices get private mode
         // 0.
-        prefs = context.getSharedPreferences(prefsName, Build.VERSION.SDK_INT >= 11 ? Context.MODE_MULTI_PROCESS : 0);
+        prefs = context.getSharedPreferences(prefsName, Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB ? Context.MODE_MULTI_PROCESS : Context.MODE_PRIVATE);
         editor = prefs.edit();
     }
 
