@@ -65,7 +65,7 @@ public class ETNetworkImageView extends ETImageView {
 
 	private void fadeIn() {
 		// API 14 and up animate the ALPHA property; older versions fall back to a view animation.
-		if (android.os.Build.VERSION.SDK_INT >= 14) {
+		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 			ObjectAnimator fadeIn = ObjectAnimator.ofFloat(this, View.ALPHA, 0.4f, 1.0f);
 			fadeIn.setDuration(200L);
 			fadeIn.start();
