@@ -66,8 +66,8 @@ public class NoticeRemindActivity extends EFragmentActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Window wm = this.getWindow();
-        // SDK_INT above 10 means API 11 and up. Both branches add the same three window flags.
-        if (Build.VERSION.SDK_INT > 10) {
+        // Both branches add the same three window flags.
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
             wm.addFlags(WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED);
             wm.addFlags(WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON
                     | WindowManager.LayoutParams.FLAG_ALLOW_LOCK_WHILE_SCREEN_ON);
