@@ -214,11 +214,11 @@ public class FestivalDetailActivity extends EActivity {
                     farCalendar.set(originYear, originMonth - 1, originDay);
                     Calendar toCalendar = Calendar.getInstance();
                     toCalendar.set(targetYear, targetMonth - 1, targetDay);
-                    int originWeekDay = 7 - farCalendar.get(7);
-                    farCalendar.add(5, (toCalendar.get(7) + originWeekDay) % 7);
-                    targetYear = farCalendar.get(1);
-                    targetMonth = farCalendar.get(2) + 1;
-                    resultDay = farCalendar.get(5);
+                    int originWeekDay = 7 - farCalendar.get(Calendar.DAY_OF_WEEK);
+                    farCalendar.add(Calendar.DATE, (toCalendar.get(Calendar.DAY_OF_WEEK) + originWeekDay) % 7);
+                    targetYear = farCalendar.get(Calendar.YEAR);
+                    targetMonth = farCalendar.get(Calendar.MONTH) + 1;
+                    resultDay = farCalendar.get(Calendar.DAY_OF_MONTH);
                     Date fromDate = new Date(originYear - 1900, originMonth - 1, originDay);
                     days = (int) Math.round((new Date(targetYear - 1900, targetMonth - 1, resultDay).getTime() - fromDate.getTime()) / 86400000.0);
                     break;
