@@ -31,13 +31,13 @@ class DueDateConfirmListener implements android.view.View.OnClickListener {
         calendar.set(owner.activity.dateWheel.year, owner.activity.dateWheel.month - 1, owner.activity.dateWheel.day);
         long l1 = calendar.getTimeInMillis();
         if (l1 > l) {
-            Toast.makeText(owner.activity, owner.activity.getString(R.string.toast_due_date_too_late), 0).show();
+            Toast.makeText(owner.activity, owner.activity.getString(R.string.toast_due_date_too_late), Toast.LENGTH_SHORT).show();
             return;
         }
         // This is checked only after the upper bound, so a date failing both checks gets the first
         // toast.
         if (l1 < owner.activity.computeDateMillis(37)) {
-            Toast.makeText(owner.activity, owner.activity.getString(R.string.toast_due_date_too_early), 0).show();
+            Toast.makeText(owner.activity, owner.activity.getString(R.string.toast_due_date_too_early), Toast.LENGTH_SHORT).show();
             return;
         } else {
             owner.activity.dueDateSet = true;
