@@ -30,7 +30,7 @@ class PastDateConfirmListener implements View.OnClickListener {
         // a date in the future is rejected
         if (calendar.getTimeInMillis() > l) {
             // A Toast duration of 0 is Toast.LENGTH_SHORT.
-            Toast.makeText(owner.activity, owner.activity.getString(R.string.toast_date_not_future), 0).show();
+            Toast.makeText(owner.activity, owner.activity.getString(R.string.toast_date_not_future), Toast.LENGTH_SHORT).show();
             return;
         } else {
             owner.activity.pastYear = owner.activity.dateWheel.year;
