@@ -28,7 +28,7 @@ class StartDateConfirmListener implements android.view.View.OnClickListener {
         calendar.set(owner.activity.dateWheel.year, owner.activity.dateWheel.month - 1, owner.activity.dateWheel.day);
         // a date in the future is rejected
         if (calendar.getTimeInMillis() > l) {
-            Toast.makeText(owner.activity, owner.activity.getString(R.string.toast_date_not_future), 0).show();
+            Toast.makeText(owner.activity, owner.activity.getString(R.string.toast_date_not_future), Toast.LENGTH_SHORT).show();
             return;
         } else {
             owner.activity.periodSet = true;
