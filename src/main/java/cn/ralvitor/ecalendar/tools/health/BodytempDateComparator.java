@@ -3,7 +3,7 @@ package cn.ralvitor.ecalendar.tools.health;
 import java.util.Comparator;
 
 /**
- * Orders by date: startX (year), then startY (month), then endX (day). Arguments that are not
+ * Orders by date: year, then month, then day. Arguments that are not
  * BodytempViewParams throw ClassCastException.
  */
 class BodytempDateComparator implements Comparator<BodytempViewParams>
@@ -11,12 +11,12 @@ class BodytempDateComparator implements Comparator<BodytempViewParams>
     public int compareItems(BodytempViewParams item1, BodytempViewParams item2)
     {
         int ret = 0;
-        ret = item1.startX - item2.startX;
+        ret = item1.year - item2.year;
         if(ret == 0)
         {
-            ret = item1.startY - item2.startY;
+            ret = item1.month - item2.month;
             if(ret == 0)
-                ret = item1.endX - item2.endX;
+                ret = item1.day - item2.day;
         }
         return ret;
     }

@@ -84,14 +84,13 @@ public class BodytempFragment extends Fragment implements OnClickListener
 		tempItems.clear();
 		for(EcalendarHealthBean record : records)
 		{
-			// Field mapping: startX is the year, startY the month, endX the day, and pointRadius
-			// the temperature. BodytempDateComparator and the load thread depend on it.
+			// BodytempDateComparator and the load thread depend on the date and temp fields.
 			BodytempViewParams item = new BodytempViewParams(Objects.requireNonNull(bodytempView));
-			item.startX = record.syear;
-			item.startY = record.smonth;
-			item.endX = record.sdate;
-			item.pointRadius = record.temp;
-			item.label = AppUtils.formatTwoDigits(item.startY)+"."+AppUtils.formatTwoDigits(item.endX);
+			item.year = record.syear;
+			item.month = record.smonth;
+			item.day = record.sdate;
+			item.temp = record.temp;
+			item.label = AppUtils.formatTwoDigits(item.month)+"."+AppUtils.formatTwoDigits(item.day);
 			tempItems.add(item);
 		}
 		

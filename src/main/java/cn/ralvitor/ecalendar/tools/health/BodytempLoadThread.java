@@ -64,7 +64,7 @@ class BodytempLoadThread extends Thread
             int sz = owner.tempItems.size();
             for(int i = 0; i < sz; i++)
             {
-                float temp = owner.tempItems.get(i).pointRadius;
+                float temp = owner.tempItems.get(i).temp;
                 if(temp < min)
                     min = temp;
                 // only the latest ten records count towards the average

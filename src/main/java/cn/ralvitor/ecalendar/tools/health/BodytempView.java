@@ -115,23 +115,23 @@ public class BodytempView extends View {
         // Reset so each draw rebuilds the line from the first point with moveTo.
         this.path = null;
         for (int index = 0; index < itemCount; index++) {
-            item = (BodytempViewParams) this.items.get(index);
-            // Screen y for pointRadius, taken as the reading. With height 300 and both margins 60,
+            item = this.items.get(index);
+            // Screen y for temp, taken as the reading. With height 300 and both margins 60,
             // a value of max gives 60 and a value of min gives 60 + 180 = 240, the top of the
             // bottom margin. Only values that would land above the view are clamped to 0. Values
             // under min fall below that line.
-            item.maxValue = this.topMargin + (this.viewHeight - this.topMargin - this.bottomMargin) * (1.0f - (item.pointRadius - this.minValue) / this.valueRange);
-            if (item.maxValue < 0.0f) {
-                item.maxValue = 0.0f;
+            item.y = this.topMargin + (this.viewHeight - this.topMargin - this.bottomMargin) * (1.0f - (item.temp - this.minValue) / this.valueRange);
+            if (item.y < 0.0f) {
+                item.y = 0.0f;
             }
-            // x is stored as an int in item.minValue. The point is drawn pointOffset further
+            // x is stored as an int. The point is drawn pointOffset further
             // right, so index 2 at density 2 sits at 160 + 40 = 200.
-            item.minValue = (int) (this.padding + ((float) (index * this.pointSpacing)));
+            item.x = (int) (this.padding + ((float) (index * this.pointSpacing)));
             if (this.path == null) {
                 this.path = new Path();
-                this.path.moveTo(((float) item.minValue) + this.pointOffset, item.maxValue);
+                this.path.moveTo(((float) item.x) + this.pointOffset, item.y);
             } else {
-                this.path.lineTo(((float) item.minValue) + this.pointOffset, item.maxValue);
+                this.path.lineTo(((float) item.x) + this.pointOffset, item.y);
             }
         }
         // The line is drawn before the dots so the dots cover its joints.
@@ -141,11 +141,11 @@ public class BodytempView extends View {
         canvas.drawPath(this.path, this.paint);
         for (int index = 0; index < itemCount; index++) {
             float graphTopLabelHeight;
-            item = (BodytempViewParams) this.items.get(index);
+            item = this.items.get(index);
             this.paint.setStyle(Paint.Style.FILL);
             this.paint.setColor(this.accentColor);
-            float hValue2 = item.maxValue;
-            float wValue = (float) item.minValue;
+            float hValue2 = item.y;
+            float wValue = (float) item.x;
             // An accent dot of 4dp with a white 2dp centre gives a ring.
             canvas.drawCircle(this.pointOffset + wValue, hValue2, 4.0f * this.density, this.paint);
             this.paint.setColor(-1);
@@ -153,9 +153,9 @@ public class BodytempView extends View {
             this.paint.setColor(this.labelColor);
             // The last point compares with itself, so its label stays above it.
             if (index + 1 < itemCount) {
-                hValue = ((BodytempViewParams) this.items.get(index + 1)).maxValue;
+                hValue = this.items.get(index + 1).y;
             } else {
-                hValue = ((BodytempViewParams) this.items.get(index)).maxValue;
+                hValue = this.items.get(index).y;
             }
             // Baseline 6dp above the point. The 22dp shift below puts it 16dp under the point
             // instead.
@@ -166,7 +166,7 @@ public class BodytempView extends View {
             } else {
                 graphTopLabelHeight = 0.0f;
             }
-            canvas.drawText(item.pointRadius + "°C", wValue + this.pointOffset, graphTopLabelHeight + labelBaseline, this.paint);
+            canvas.drawText(item.temp + "°C", wValue + this.pointOffset, graphTopLabelHeight + labelBaseline, this.paint);
             if (this.path == null) {
                 this.path = new Path();
                 this.path.moveTo(this.pointOffset + wValue, hValue2);

@@ -4,10 +4,10 @@ package cn.ralvitor.ecalendar.tools.health;
  * Drawing values for a BodytempView. The label starts empty.
  */
 final class BodytempViewParams {
-    int startX, startY, endX;
-    float pointRadius;
-    float minValue;
-    float maxValue;
+    int year, month, day;
+    float temp;
+    float x;
+    float y;
     final BodytempView view;
     String label;
 
