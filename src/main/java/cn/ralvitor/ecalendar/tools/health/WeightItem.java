@@ -2,7 +2,7 @@ package cn.ralvitor.ecalendar.tools.health;
 
 /**
  * One weight chart point. buildItems fills the date parts, the dateText label and weight.
- * averageValue and trendValue are not set by this class or by buildItems.
+ * y and x are not set by this class or by buildItems.
  */
 public class WeightItem
 {
@@ -17,7 +17,7 @@ public class WeightItem
     int day;
     String dateText;
     float weight;
-    float averageValue;
-    float trendValue;
+    float y;
+    float x;
     final WeightView weightView;
 }

@@ -113,7 +113,7 @@ public class WeightView extends View {
         // Reset so each draw rebuilds the line from the first point.
         this.path = null;
         for (int i = 0; i < itemCount; i++) {
-            item = (WeightItem) this.items.get(i);
+            item = this.items.get(i);
             // Clamp values to the scale for plotting only
             float plotWeight = item.weight;
             if (plotWeight > this.minValue + this.valueRange) {
@@ -122,21 +122,21 @@ public class WeightView extends View {
             } else if (plotWeight < this.minValue) {
                 plotWeight = this.minValue;
             }
-            // averageValue holds screen y. With height 300, margins 60, min 20 and range 80,
+            // y is the screen y. With height 300, margins 60, min 20 and range 80,
             // weight 100 gives 60 and weight 20 gives 240, above the date labels. Weights under
             // min are plotted at the bottom of the scale.
-            item.averageValue = this.topMargin + (this.viewHeight - this.topMargin - this.bottomMargin) * (1.0f - (plotWeight - this.minValue) / this.valueRange);
-            if (item.averageValue < 0.0f) {
-                item.averageValue = 0.0f;
+            item.y = this.topMargin + (this.viewHeight - this.topMargin - this.bottomMargin) * (1.0f - (plotWeight - this.minValue) / this.valueRange);
+            if (item.y < 0.0f) {
+                item.y = 0.0f;
             }
-            // trendValue holds x as an int. The point is drawn pointOffset further right, so index
+            // x is stored as an int. The point is drawn pointOffset further right, so index
             // 3 at density 2 sits at 240 + 40 = 280.
-            item.trendValue = (int) (this.padding + ((float) (i * this.pointSpacing)));
+            item.x = (int) (this.padding + ((float) (i * this.pointSpacing)));
             if (this.path == null) {
                 this.path = new Path();
-                this.path.moveTo(((float) item.trendValue) + this.pointOffset, item.averageValue);
+                this.path.moveTo(((float) item.x) + this.pointOffset, item.y);
             } else {
-                this.path.lineTo(((float) item.trendValue) + this.pointOffset, item.averageValue);
+                this.path.lineTo(((float) item.x) + this.pointOffset, item.y);
             }
         }
         // The line is drawn first so the dots drawn after it cover its joints.
@@ -145,11 +145,11 @@ public class WeightView extends View {
         this.paint.setColor(this.accentColor);
         canvas.drawPath(this.path, this.paint);
         for (int i2 = 0; i2 < itemCount; i2++) {
-            item = (WeightItem) this.items.get(i2);
+            item = this.items.get(i2);
             this.paint.setStyle(Paint.Style.FILL);
             this.paint.setColor(this.accentColor);
-            float hValue2 = item.averageValue;
-            float wValue = (float) item.trendValue;
+            float hValue2 = item.y;
+            float wValue = (float) item.x;
             // A 4dp accent dot with a white 2dp centre gives a ring.
             canvas.drawCircle(this.pointOffset + wValue, hValue2, 4.0f * this.density, this.paint);
             this.paint.setColor(-1);
@@ -157,9 +157,9 @@ public class WeightView extends View {
             this.paint.setColor(this.labelColor);
             // The last point compares with itself, so its label stays above it.
             if (i2 + 1 < itemCount) {
-                hValue = ((WeightItem) this.items.get(i2 + 1)).averageValue;
+                hValue = this.items.get(i2 + 1).y;
             } else {
-                hValue = ((WeightItem) this.items.get(i2)).averageValue;
+                hValue = this.items.get(i2).y;
             }
             // Baseline 6dp above the point. The 22dp offset puts it 16dp below instead.
             float labelBaseline = hValue2 - (6.0f * this.density);
