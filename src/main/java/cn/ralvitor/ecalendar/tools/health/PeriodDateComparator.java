@@ -3,7 +3,7 @@ package cn.ralvitor.ecalendar.tools.health;
 import java.util.Comparator;
 
 /**
- * Orders WomenViewParams by lineLeft (year), then lineTop (month), then lineRight (day). Other
+ * Orders WomenViewParams by year, then month, then day. Other
  * types throw ClassCastException.
  */
 class PeriodDateComparator implements Comparator<WomenViewParams>
@@ -12,12 +12,12 @@ class PeriodDateComparator implements Comparator<WomenViewParams>
     public int compareItems(WomenViewParams item1, WomenViewParams item2)
     {
         int ret = 0;
-        ret = item1.lineLeft - item2.lineLeft;
+        ret = item1.year - item2.year;
         if(ret == 0)
         {
-            ret = item1.lineTop - item2.lineTop;
+            ret = item1.month - item2.month;
             if(ret == 0)
-                ret = item1.lineRight - item2.lineRight;
+                ret = item1.day - item2.day;
         }
         return ret;
     }

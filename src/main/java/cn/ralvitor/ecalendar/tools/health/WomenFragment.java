@@ -70,14 +70,14 @@ public class WomenFragment extends Fragment
         {
             PeriodBean record = it.next();
             WomenViewParams item = new WomenViewParams(Objects.requireNonNull(womenView));
-            // lineLeft is the start year, lineTop the month and lineRight the day, which
-            // PeriodDateComparator sorts on. endIndex holds cycleDate, which the loader averages.
-            item.lineLeft = record.periodStartYear;
-            item.lineTop = record.periodStartMonth;
-            item.lineRight = record.periodStartDate;
-            item.startIndex = record.continueDate;
-            item.endIndex = record.cycleDate;
-            item.label = AppUtils.formatTwoDigits(item.lineTop) + "." + AppUtils.formatTwoDigits(item.lineRight);
+            // year, month and day are the period's start, which PeriodDateComparator sorts on.
+            // cycleDays holds cycleDate, which the loader averages.
+            item.year = record.periodStartYear;
+            item.month = record.periodStartMonth;
+            item.day = record.periodStartDate;
+            item.continueDays = record.continueDate;
+            item.cycleDays = record.cycleDate;
+            item.label = AppUtils.formatTwoDigits(item.month) + "." + AppUtils.formatTwoDigits(item.day);
             periodItems.add(item);
         }
 

@@ -30,7 +30,7 @@ class WomenLoadThread extends Thread
             int index = sz - i - 1;
             if(index >= 0)
             {
-                avg += owner.periodItems.get(index).endIndex;
+                avg += owner.periodItems.get(index).cycleDays;
             }
         }
         // With no items this is float 0/0, which gives NaN, and the (int) cast turns it into 0.
@@ -44,7 +44,7 @@ class WomenLoadThread extends Thread
             int index = sz - j - 1;
             if(index >= 0)
             {
-                float value = owner.periodItems.get(index).endIndex;
+                float value = owner.periodItems.get(index).cycleDays;
                 variance += (value - avg) * (value - avg);
             }
         }

@@ -15,7 +15,7 @@ import cn.ralvitor.ecalendar.manager.AppUtils;
 import java.util.ArrayList;
 
 /**
- * Bar chart with two bars per entry, startIndex then endIndex, side by side. The entry's label
+ * Bar chart with two bars per entry, continueDays then cycleDays, side by side. The entry's label
  * sits under the pair. Bar heights scale against maxValue.
  */
 public class WomenView extends View {
@@ -117,7 +117,7 @@ public class WomenView extends View {
             // Example: height 300, bottomPadding 60, topMargin 60, value 30, maxValue 60 gives top
             // = 300 - 60 - 180 * 30 / 60 = 150. A value of 0 gives a zero-height bar on the
             // baseline. Values above maxValue rise past topMargin.
-            int h1 = (int) (viewHeight - bottomPadding - (viewHeight - bottomPadding - topMargin) * params.startIndex / maxValue);
+            int h1 = (int) (viewHeight - bottomPadding - (viewHeight - bottomPadding - topMargin) * params.continueDays / maxValue);
             int x1 = (int) (startX + barWidth + index * stepX);
             rf.top = h1;
             rf.left = x1;
@@ -131,10 +131,10 @@ public class WomenView extends View {
                 canvas.drawRect(x1, viewHeight - bottomPadding - 3 * density, x1 + barWidth, viewHeight - bottomPadding, paint);
             }
             paint.setColor(colorValue);
-            canvas.drawText(params.startIndex + "", x1 + barWidth / 2, h1 - 4 * density, paint);
+            canvas.drawText(params.continueDays + "", x1 + barWidth / 2, h1 - 4 * density, paint);
 
             paint.setColor(colorLow);
-            int h2 = (int) (viewHeight - bottomPadding - (viewHeight - bottomPadding - topMargin) * params.endIndex / maxValue);
+            int h2 = (int) (viewHeight - bottomPadding - (viewHeight - bottomPadding - topMargin) * params.cycleDays / maxValue);
             int x2 = (int) (startX + barWidth + index * stepX + barWidth);
             rf.top = h2;
             rf.left = x2;
@@ -145,7 +145,7 @@ public class WomenView extends View {
                 canvas.drawRect(x2, viewHeight - bottomPadding - 3 * density, x2 + barWidth, viewHeight - bottomPadding, paint);
             }
             paint.setColor(colorValue);
-            canvas.drawText(params.endIndex + "", x2 + barWidth / 2, h2 - 4 * density, paint);
+            canvas.drawText(params.cycleDays + "", x2 + barWidth / 2, h2 - 4 * density, paint);
 
             paint.setColor(colorDate);
             // The label is centred on x2, the edge shared by the two bars. Its baseline sits

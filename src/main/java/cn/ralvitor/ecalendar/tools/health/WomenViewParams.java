@@ -1,19 +1,19 @@
 package cn.ralvitor.ecalendar.tools.health;
 
 /**
- * Drawing values for a WomenView. The label starts empty and both indexes start at 0.
+ * Drawing values for a WomenView. The label starts empty and both day counts start at 0.
  */
 final class WomenViewParams {
-    int lineLeft, lineTop, lineRight;
+    int year, month, day;
     final WomenView view;
     String label;
-    int startIndex;
-    int endIndex;
+    int continueDays;
+    int cycleDays;
 
     WomenViewParams(WomenView view) {
         this.view = view;
         label = "";
-        startIndex = 0;
-        endIndex = 0;
+        continueDays = 0;
+        cycleDays = 0;
     }
 }
