@@ -211,15 +211,6 @@ public class MCSettingActivity extends EActivity {
         thread.start();
     }
 
-    // Static bridges to the private helpers for other classes of this package
-    static void access$5300(MCSettingActivity activity, int startYear, int startMonth, int startDay) {
-        activity.showDueDate(startYear, startMonth, startDay);
-    }
-
-    static void access$5400(MCSettingActivity activity, int syncType, int dayCount, String kvString) {
-        activity.startSyncThread(syncType, dayCount, kvString);
-    }
-
     ProgressDialog progressDialog;
 
     int status;
