@@ -11,12 +11,12 @@ class CityBatchWeatherTask implements Runnable {
 
     final WeatherManager manager;
     final WeatherCallback callback;
-    final ArrayList cities;
+    final ArrayList<CityBean> cities;
     final int index;
     final Handler handler;
     final int size;
 
-    CityBatchWeatherTask(WeatherManager manager, WeatherCallback callback, ArrayList cities, int index, Handler handler, int size) {
+    CityBatchWeatherTask(WeatherManager manager, WeatherCallback callback, ArrayList<CityBean> cities, int index, Handler handler, int size) {
         this.manager = manager;
         this.callback = callback;
         this.cities = cities;
@@ -29,11 +29,11 @@ class CityBatchWeatherTask implements Runnable {
     public void run() {
         if (this.manager.isPaused()) {
             this.manager.executor.getQueue().clear();
-            this.callback.onComplete(((CityBean) this.cities.get(this.index)).cityKey, -1);
+            this.callback.onComplete(this.cities.get(this.index).cityKey, -1);
         } else {
             this.handler.post(new CityStartNotifier(this));
-            WeathersBean weather = this.manager.fetchWeather(this.manager.context, ((CityBean) this.cities.get(this.index)).city,
-                    ((CityBean) this.cities.get(this.index)).cityKey);
+            WeathersBean weather = this.manager.fetchWeather(this.manager.context, this.cities.get(this.index).city,
+                    this.cities.get(this.index).cityKey);
             if (weather == null) {
                 AppUtils.log("获取出现异常");
                 this.handler.post(new CityFailureNotifier(this));
@@ -42,7 +42,7 @@ class CityBatchWeatherTask implements Runnable {
                 this.handler.post(new CityErrorNotifier(this));
             } else { // 天气获取成功
                 if (weather.city.equals("") || weather.city.equals("null") || weather.city.equals("NULL")) {
-                    weather.city = ((CityBean) this.cities.get(this.index)).city;
+                    weather.city = this.cities.get(this.index).city;
                 }
                 this.handler.post(new CitySuccessNotifier(this, weather));
             }

@@ -1,6 +1,5 @@
 package cn.ralvitor.ecalendar.manager;
 
-import cn.ralvitor.ecalendar.bean.CityBean;
 
 class CityErrorNotifier implements Runnable {
 
@@ -12,9 +11,9 @@ class CityErrorNotifier implements Runnable {
 
     @Override
     public void run() {
-        this.task.callback.onFailure(((CityBean) this.task.cities.get(this.task.index)).cityKey, this.task.index);
+        this.task.callback.onFailure(this.task.cities.get(this.task.index).cityKey, this.task.index);
         if (this.task.index == this.task.size - 1) {
-            this.task.callback.onComplete(((CityBean) this.task.cities.get(this.task.index)).cityKey, -1);
+            this.task.callback.onComplete(this.task.cities.get(this.task.index).cityKey, -1);
         }
     }
 

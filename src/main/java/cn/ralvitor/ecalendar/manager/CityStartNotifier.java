@@ -1,6 +1,5 @@
 package cn.ralvitor.ecalendar.manager;
 
-import cn.ralvitor.ecalendar.bean.CityBean;
 
 class CityStartNotifier implements Runnable {
 
@@ -12,7 +11,7 @@ class CityStartNotifier implements Runnable {
 
     @Override
     public void run() {
-        this.task.callback.onStart(((CityBean) this.task.cities.get(this.task.index)).cityKey, this.task.index);
+        this.task.callback.onStart(this.task.cities.get(this.task.index).cityKey, this.task.index);
     }
 
 

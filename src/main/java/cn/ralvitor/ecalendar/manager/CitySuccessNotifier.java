@@ -1,6 +1,5 @@
 package cn.ralvitor.ecalendar.manager;
 
-import cn.ralvitor.ecalendar.bean.CityBean;
 import cn.ralvitor.ecalendar.bean.WeathersBean;
 
 class CitySuccessNotifier implements Runnable {
@@ -15,9 +14,9 @@ class CitySuccessNotifier implements Runnable {
 
     @Override
     public void run() {
-        this.task.callback.onSuccess(((CityBean) this.task.cities.get(this.task.index)).cityKey, this.task.index, weather);
+        this.task.callback.onSuccess(this.task.cities.get(this.task.index).cityKey, this.task.index, weather);
         if (this.task.index == this.task.size - 1) {
-            this.task.callback.onComplete(((CityBean) this.task.cities.get(this.task.index)).cityKey, -1);
+            this.task.callback.onComplete(this.task.cities.get(this.task.index).cityKey, -1);
         }
     }
 
