@@ -6,9 +6,9 @@ import java.util.ArrayList;
 
 class DayClickRunnable implements Runnable {
     final ListLoadRunnable owner;
-    final ArrayList dayList;
+    final ArrayList<CnDayBean> dayList;
 
-    DayClickRunnable(ListLoadRunnable owner, ArrayList list) {
+    DayClickRunnable(ListLoadRunnable owner, ArrayList<CnDayBean> list) {
         this.owner = owner;
         this.dayList = list;
     }
@@ -18,7 +18,7 @@ class DayClickRunnable implements Runnable {
         ListLoadRunnable loadRunnable = owner;
         if (loadRunnable.listener != null) {
             // position is one-based: 1 picks element 0, and 0 throws IndexOutOfBoundsException.
-            CnDayBean item = (CnDayBean) dayList.get(loadRunnable.position - 1);
+            CnDayBean item = dayList.get(loadRunnable.position - 1);
             loadRunnable.listener.onDaySelected(item);
         }
     }

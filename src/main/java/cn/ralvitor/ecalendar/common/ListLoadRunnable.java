@@ -2,6 +2,7 @@ package cn.ralvitor.ecalendar.common;
 
 import android.os.Handler;
 
+import cn.ralvitor.ecalendar.bean.CnDayBean;
 import cn.ralvitor.ecalendar.manager.AppUtils;
 
 import java.util.ArrayList;
@@ -15,13 +16,13 @@ class ListLoadRunnable implements Runnable {
     final ApplicationManager owner;
     final Handler handler;
 
-    ListLoadRunnable(ApplicationManager applicationmanager, int i, int j, DayLoadTask task, int k, Handler handler1, DayDataListener dayListener) {
-        owner = applicationmanager;
-        year = i;
-        month = j;
+    ListLoadRunnable(ApplicationManager owner, int year, int month, DayLoadTask task, int position, Handler handler, DayDataListener dayListener) {
+        this.owner = owner;
+        this.year = year;
+        this.month = month;
         taskRunner = task;
-        position = k;
-        handler = handler1;
+        this.position = position;
+        this.handler = handler;
         listener = dayListener;
     }
 
@@ -32,19 +33,19 @@ class ListLoadRunnable implements Runnable {
     @Override
     public void run() {
         // The cache key is the year followed by the formatted month.
-        String s = "" + year;
-        s = s + AppUtils.formatTwoDigits(month);
+        String key = "" + year;
+        key = key + AppUtils.formatTwoDigits(month);
         // One read: the main thread may clear the cache between a containsKey and a get.
-        ArrayList arraylist = (ArrayList) owner.dayCache.get(s);
-        if (arraylist == null) {
+        ArrayList<CnDayBean> days = owner.dayCache.get(key);
+        if (days == null) {
             if (owner.calendarLoader == null) {
                 owner.calendarLoader = new CalendarDataLoader();
             }
-            arraylist = owner.calendarLoader.buildMonthDays(owner.getApplicationContext(), year, month, false);
-            owner.dayCache.put(s, arraylist);
-            taskRunner.execute(new ArrayList[]{arraylist});
-            arraylist.get(position - 1);
+            days = owner.calendarLoader.buildMonthDays(owner.getApplicationContext(), year, month, false);
+            owner.dayCache.put(key, days);
+            taskRunner.execute(new ArrayList[]{days});
+            days.get(position - 1);
         }
-        handler.post(new DayClickRunnable(this, arraylist));
+        handler.post(new DayClickRunnable(this, days));
     }
 }
