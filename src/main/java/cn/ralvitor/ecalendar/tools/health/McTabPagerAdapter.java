@@ -23,6 +23,6 @@ class McTabPagerAdapter extends FragmentPagerAdapter {
 
     @Override
     public Fragment getItem(int i) {
-        return (Fragment)owner.fragments.get(i);
+        return owner.fragments.get(i);
     }
 }
