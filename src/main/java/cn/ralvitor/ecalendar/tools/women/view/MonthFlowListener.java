@@ -20,13 +20,13 @@ class MonthFlowListener implements CheckableListener {
     @Override
     public void setChecked(boolean willShowNext) {
         AppUtils.log("willShowNext=" + willShowNext);
-        ArrayList data = ((MyWomenMonth)panel.flowView.getNowSelectView()).getData();
+        ArrayList<CnDayBean> data = ((MyWomenMonth)panel.flowView.getNowSelectView()).getData();
         AppUtils.log("MyFlowView.MyFlowViewListener");
         AppUtils.log("mylist size==" + data.size());
         if (data != null && data.size() > 0) {
             // Index 10 always lies in the second week, after at most six padding cells, so it is a
             // real day of the shown month.
-            CnDayBean bean = (CnDayBean)data.get(10);
+            CnDayBean bean = data.get(10);
             panel.currentYear = bean.normalYear;
             panel.currentMonth = bean.normalMonth;
             panel.currentDay = 0;
