@@ -241,7 +241,7 @@ public class MyWomenMonth extends ImageView implements OnGestureListener{
 
 		days = aDays;
 		if (days.size() > 0) {
-			CnDayBean day = (CnDayBean) days.get(6);
+			CnDayBean day = days.get(6);
 			dataYear = day.normalYear;
 			dataMonth = day.normalMonth;
 		}
@@ -257,7 +257,7 @@ public class MyWomenMonth extends ImageView implements OnGestureListener{
 		this.selectedDate = selectedday;
 		days = aDays;
 		if (days.size() > 0) {
-			CnDayBean day = (CnDayBean) days.get(6);
+			CnDayBean day = days.get(6);
 			dataYear = day.normalYear;
 			dataMonth = day.normalMonth;
 		}
