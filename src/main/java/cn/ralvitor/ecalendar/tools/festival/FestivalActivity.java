@@ -43,7 +43,7 @@ public class FestivalActivity extends EActivity {
 	int[] colors;
 	ProgressDialog progressDialog;
 	FestivalAdapter adapter;
-	ArrayList festivals;
+	ArrayList<FestivalData> festivals;
 	/**
 	 * Static, so it is shared by every instance. Setting it makes the next onResume reload the
 	 * list.
@@ -61,7 +61,7 @@ public class FestivalActivity extends EActivity {
 	Handler handler;
 	
 	public FestivalActivity() {
-		festivals = new ArrayList();
+		festivals = new ArrayList<FestivalData>();
 		currentYear = 0;
 		currentMonth = 0;
 		currentDay = 0;
@@ -190,8 +190,8 @@ public class FestivalActivity extends EActivity {
 				break;
 			}
 			
-			((FestivalData)festivals.get(index)).dateText = formatDate(isSolar, festivalYear, festivalMonth, festivalDay);
-			((FestivalData)festivals.get(index)).nextYear = festivalYear;
+			festivals.get(index).dateText = formatDate(isSolar, festivalYear, festivalMonth, festivalDay);
+			festivals.get(index).nextYear = festivalYear;
 		} else {
 			new LunarCalendar();
 			switch(repeatType) {
@@ -219,8 +219,8 @@ public class FestivalActivity extends EActivity {
 				break;
 			}
 			
-			((FestivalData)festivals.get(index)).dateText = this.formatDate(isSolar, festivalYear, festivalMonth, festivalDay);
-			((FestivalData)festivals.get(index)).nextYear = festivalYear;
+			festivals.get(index).dateText = this.formatDate(isSolar, festivalYear, festivalMonth, festivalDay);
+			festivals.get(index).nextYear = festivalYear;
 		}
 		
 		return days;
@@ -266,7 +266,7 @@ public class FestivalActivity extends EActivity {
 	public final void updateTopFestival() {
 		FestivalData topFestival = null;
 		if(festivals != null && festivals.size() > 0) {
-			topFestival = (FestivalData)festivals.get(0);
+			topFestival = festivals.get(0);
 		}
 		
 		if(topFestival != null) {
@@ -314,14 +314,14 @@ public class FestivalActivity extends EActivity {
 		int size = festivals.size();
 		
 		for(int i = 0; i < size; i++) {
-			FestivalData fest = (FestivalData)festivals.get(i);
+			FestivalData fest = festivals.get(i);
 			if(fest.calendarType == 0) {
 				fest.daysLeft = computeDays(true, currentYear, currentMonth, currentDay, isLeapMonth, fest.startYear, fest.startMonth, fest.startDay, fest.repeatType, i);
 			} else {
 				fest.daysLeft = computeDays(false, lunarYear, lunarMonth, lunarDay, isLeapMonth, fest.startYear, fest.startMonth, fest.startDay, fest.repeatType, i);
 			}
 			
-			fest = (FestivalData)festivals.get(i);
+			fest = festivals.get(i);
 			// Entries of type 0 or 1 more than 30 days away are dropped; past ones stay. Stepping
 			// i and size back makes sure the element that shifts into slot i is checked too.
 			if(fest.type <= 1 && fest.daysLeft > 30) {
