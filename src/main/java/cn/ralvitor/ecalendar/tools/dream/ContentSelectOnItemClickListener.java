@@ -15,7 +15,7 @@ class ContentSelectOnItemClickListener implements AdapterView.OnItemSelectedList
 
     @Override
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-        activity.loadDreamContent(((Integer) activity.dreamIds.get(position)).intValue());
+        activity.loadDreamContent(activity.dreamIds.get(position).intValue());
         activity.textTitle.setText(activity.dreamContent.toString());
     }
 

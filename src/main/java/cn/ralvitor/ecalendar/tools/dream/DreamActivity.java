@@ -20,9 +20,9 @@ import java.util.ArrayList;
  */
 public class DreamActivity extends EActivity
 {
-    ArrayList typeIds = new ArrayList();
+    ArrayList<Integer> typeIds = new ArrayList<Integer>();
     private ArrayList typeTitles = new ArrayList();
-    ArrayList dreamIds = new ArrayList();
+    ArrayList<Integer> dreamIds = new ArrayList<Integer>();
     ArrayList dreamTitles = new ArrayList();
     StringBuffer dreamContent = new StringBuffer();
     TextView textTitle;

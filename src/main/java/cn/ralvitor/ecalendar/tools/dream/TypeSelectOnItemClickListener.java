@@ -16,7 +16,7 @@ class TypeSelectOnItemClickListener implements AdapterView.OnItemSelectedListene
 
     @Override
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-        activity.loadDreamIds(((Integer) activity.typeIds.get(position)).intValue());
+        activity.loadDreamIds(activity.typeIds.get(position).intValue());
         activity.contentAdapter = new ArrayAdapter(activity, android.R.layout.simple_spinner_item, activity.dreamTitles);
         activity.contentAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         activity.spinnerContent.setAdapter(activity.contentAdapter);
