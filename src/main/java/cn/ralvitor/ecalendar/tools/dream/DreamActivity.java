@@ -34,15 +34,15 @@ public class DreamActivity extends EActivity
     LinearLayout layoutContainer;
 
     /**
-     * Replaces both dream lists with the entries of type i. A null or empty cursor leaves them
+     * Replaces both dream lists with the entries of type typeId. A null or empty cursor leaves them
      * empty. The cursor is closed before its helper.
      */
-    public final void loadDreamIds(int i)
+    public final void loadDreamIds(int typeId)
     {
         dreamIds.clear();
         dreamTitles.clear();
         DreamDbHelper dreamdbhelper = new DreamDbHelper();
-        Cursor cursor = dreamdbhelper.queryByType(i);
+        Cursor cursor = dreamdbhelper.queryByType(typeId);
 
         if (cursor != null && cursor.moveToFirst())
         {
@@ -63,26 +63,26 @@ public class DreamActivity extends EActivity
     }
 
     /**
-     * Rebuilds dreamContent from empty for dream i. replace matches the two-character text
+     * Rebuilds dreamContent from empty for dream dreamId. replace matches the two-character text
      * backslash-n, not a real newline. For example, rows "a\nb" then "c" give "a", "★b" and "★c"
      * on three lines.
      */
-    public final void loadDreamContent(int i)
+    public final void loadDreamContent(int dreamId)
     {
         dreamContent.delete(0, dreamContent.toString().length());
         DreamDbHelper dreamdbhelper = new DreamDbHelper();
-        Cursor cursor = dreamdbhelper.queryContent(i);
+        Cursor cursor = dreamdbhelper.queryContent(dreamId);
 
         if (cursor != null && cursor.moveToFirst())
         {
-            int j = 0;
+            int count = 0;
 
             do
             {
                 // every entry after the first, and every line inside one, starts with a star
-                String s = new StringBuilder(String.valueOf(j > 0 ? "\u2605" : "")).append(cursor.getString(2).replace("\\n", "\n\u2605")).append("\n").toString();
-                dreamContent.append(s);
-                j++;
+                String line = new StringBuilder(String.valueOf(count > 0 ? "\u2605" : "")).append(cursor.getString(2).replace("\\n", "\n\u2605")).append("\n").toString();
+                dreamContent.append(line);
+                count++;
             }
             while (cursor.moveToNext());
         }
@@ -96,9 +96,9 @@ public class DreamActivity extends EActivity
     }
 
     @Override
-    public void onCreate(Bundle bundle)
+    public void onCreate(Bundle savedInstanceState)
     {
-        super.onCreate(bundle);
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.dream_activity);
         layoutContainer = (LinearLayout)findViewById(R.id.ll_dream_root);
         textTitle = (TextView)findViewById(R.id.tv_dream_content);
@@ -127,8 +127,8 @@ public class DreamActivity extends EActivity
         }
 
         dreamdbhelper.close();
-        typeAdapter = new ArrayAdapter(this, 17367048, typeTitles);
-        typeAdapter.setDropDownViewResource(0x1090009);
+        typeAdapter = new ArrayAdapter(this, android.R.layout.simple_spinner_item, typeTitles);
+        typeAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         spinnerType.setAdapter(typeAdapter);
         spinnerType.setOnItemSelectedListener(new TypeSelectOnItemClickListener(this));
         spinnerContent.setOnItemSelectedListener(new ContentSelectOnItemClickListener(this));
