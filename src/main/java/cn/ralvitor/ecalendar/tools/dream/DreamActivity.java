@@ -30,7 +30,7 @@ public class DreamActivity extends EActivity
     Spinner spinnerContent;
     private ArrayAdapter typeAdapter;
     ArrayAdapter contentAdapter;
-    Button buttonAdd;
+    Button buttonBack;
     LinearLayout layoutContainer;
 
     /**
@@ -104,8 +104,8 @@ public class DreamActivity extends EActivity
         textTitle = (TextView)findViewById(R.id.tv_dream_content);
         spinnerType = (Spinner)findViewById(R.id.sp_dream_type);
         spinnerContent = (Spinner)findViewById(R.id.sp_dream_content);
-        buttonAdd = (Button)findViewById(R.id.btn_back);
-        buttonAdd.setOnClickListener(new AddDreamListener(this));
+        buttonBack = (Button)findViewById(R.id.btn_back);
+        buttonBack.setOnClickListener(new BackClickListener(this));
         typeIds.clear();
         typeTitles.clear();
         DreamDbHelper dreamdbhelper = new DreamDbHelper();

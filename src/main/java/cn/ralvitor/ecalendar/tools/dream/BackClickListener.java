@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * The title bar's back button.
  */
-class AddDreamListener implements View.OnClickListener {
+class BackClickListener implements View.OnClickListener {
     final DreamActivity activity;
 
-    AddDreamListener(DreamActivity activity) {
+    BackClickListener(DreamActivity activity) {
         this.activity = activity;
     }
 
