@@ -110,8 +110,8 @@ public class GuideActivity extends Activity implements RefreshInterface {
 			if (prefs.isFirstRun()) {
 				// Defaults are already seeded when all four settings are present, so only the
 				// first-run flag is cleared.
-				if (settings.getLastSyncTime() > 0 && settings.getLoginCount() > 0 && settings.getFailCount() > 0
-						&& !TextUtils.isEmpty(settings.getRefreshToken())) {
+				if (settings.getPeriodSettingsTime() > 0 && settings.getPeriodDays() > 0 && settings.getCycleDays() > 0
+						&& !TextUtils.isEmpty(settings.getLastPeriodDate())) {
 					prefs.setFirstRun(false);
 					startActivity(new Intent(this, ECalendar.class));
 				} else {
@@ -127,10 +127,10 @@ public class GuideActivity extends Activity implements RefreshInterface {
 					int month = timeCal.get(Calendar.MONTH) + 1;
 					int day = timeCal.get(Calendar.DAY_OF_MONTH);
 					AppUtils.changePeriodDate(getApplicationContext(), 0, 0, 0, year, month, day);
-					settings.setLastSyncTime(System.currentTimeMillis());
-					settings.setRefreshToken(year + "-" + AppUtils.formatTwoDigits(month) + "-" + AppUtils.formatTwoDigits(day));
-					settings.setLoginCount(cacheType);
-					settings.setFailCount(wakeMode);
+					settings.setPeriodSettingsTime(System.currentTimeMillis());
+					settings.setLastPeriodDate(year + "-" + AppUtils.formatTwoDigits(month) + "-" + AppUtils.formatTwoDigits(day));
+					settings.setPeriodDays(cacheType);
+					settings.setCycleDays(wakeMode);
 					prefs.setFirstRun(false);
 					startActivity(new Intent(this, ECalendar.class));
 				}

@@ -47,7 +47,7 @@ class GuideHandler
     // Existing cycle data counts only when all four settings are set. In that case the guide flags
     // are cleared and the calendar opens with isFromMc, reporting result -1.
     case 1000: 
-      if ((this.activity.settings.getLastSyncTime() > 0L) && (this.activity.settings.getLoginCount() > 0) && (this.activity.settings.getFailCount() > 0) && (!TextUtils.isEmpty(this.activity.settings.getRefreshToken())))
+      if ((this.activity.settings.getPeriodSettingsTime() > 0L) && (this.activity.settings.getPeriodDays() > 0) && (this.activity.settings.getCycleDays() > 0) && (!TextUtils.isEmpty(this.activity.settings.getLastPeriodDate())))
       {
         EcalendarPrefs localEcalendarPrefs = EcalendarPrefs.create(this.activity);
         localEcalendarPrefs.setFirstStart420(false);

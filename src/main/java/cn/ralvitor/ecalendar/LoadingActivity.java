@@ -83,10 +83,10 @@ public class LoadingActivity extends Activity {
 				int day = timeCal.get(Calendar.DAY_OF_MONTH);
 				AppUtils.changePeriodDate(LoadingActivity.this, 0, 0, 0, year, month, day);
 				AppSettings appSettings = AppSettings.getInstance(getApplicationContext());
-				appSettings.setLastSyncTime(System.currentTimeMillis());
-				appSettings.setRefreshToken(year + "-" + AppUtils.formatTwoDigits(month) + "-" + AppUtils.formatTwoDigits(day));
-				appSettings.setLoginCount(cacheType);
-				appSettings.setFailCount(wakeMode);
+				appSettings.setPeriodSettingsTime(System.currentTimeMillis());
+				appSettings.setLastPeriodDate(year + "-" + AppUtils.formatTwoDigits(month) + "-" + AppUtils.formatTwoDigits(day));
+				appSettings.setPeriodDays(cacheType);
+				appSettings.setCycleDays(wakeMode);
 				EcalendarPrefs.create(this).setFirstRun(false);
 				
 			}

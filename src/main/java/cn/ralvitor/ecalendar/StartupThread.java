@@ -111,10 +111,10 @@ class StartupThread
             localCalendar.setTimeInMillis(l1);
             AppSettings localAppSettings = AppSettings.getInstance(this.activity.getApplicationContext());
             String l2 = localCalendar.get(1) + "-" + (localCalendar.get(2) + 1) + "-" + localCalendar.get(5);
-            localAppSettings.setRefreshToken(l2);
-            localAppSettings.setLoginCount(i2);
-            localAppSettings.setFailCount(i1);
-            localAppSettings.setLastSyncTime(l1);
+            localAppSettings.setLastPeriodDate(l2);
+            localAppSettings.setPeriodDays(i2);
+            localAppSettings.setCycleDays(i1);
+            localAppSettings.setPeriodSettingsTime(l1);
           }
         }
       }

@@ -97,7 +97,7 @@ public class UserCenterFragment extends Fragment implements View.OnClickListener
         userId = accountManager.getToken();
         loginType = accountManager.getUserName();
         userToken = AppUtils.getAuthToken(appContext);
-        lastMenstrualDate = AppSettings.getInstance(appContext).getRefreshToken();
+        lastMenstrualDate = AppSettings.getInstance(appContext).getLastPeriodDate();
         userInfoReceiver = new UserInfoReceiver(this);
         IntentFilter filter = new IntentFilter("CN_ETOUCH_USERINFO_CHANGED");
         filter.addAction("CN_ETOUCH_MESSAGE_CHANGED");

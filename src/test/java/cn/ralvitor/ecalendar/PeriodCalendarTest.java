@@ -63,8 +63,8 @@ public class PeriodCalendarTest {
 		// the database handle and the cycle cache are statics of the app and outlive a test
 		CalendarDatabase.getInstance(app).getDatabase().delete("ecalendarTableData", null, null);
 		PeriodCycleManager.getInstance(app).clear();
-		AppSettings.getInstance(app).setFailCount(28);
-		AppSettings.getInstance(app).setLoginCount(5);
+		AppSettings.getInstance(app).setCycleDays(28);
+		AppSettings.getInstance(app).setPeriodDays(5);
 		Calendar c = Calendar.getInstance();
 		c.add(Calendar.MONTH, -1);
 		year = c.get(Calendar.YEAR);

@@ -65,7 +65,7 @@ public class AppSettings {
     public int getStartPage() {
         String val = mPreferences.getValue(38, false);
         // -1 means no page was stored. Non-numeric text throws NumberFormatException here, unlike
-        // getLoginCount, which falls back to 0.
+        // getPeriodDays, which falls back to 0.
         return TextUtils.isEmpty(val) ? -1 : Integer.valueOf(val);
     }
 
@@ -125,11 +125,11 @@ public class AppSettings {
         return mPreferences.getValue(65, false);
     }
 
-    public void setRefreshToken(String token) {
+    public void setLastPeriodDate(String token) {
         mPreferences.putValue(66, token, false);
     }
 
-    public String getRefreshToken() {
+    public String getLastPeriodDate() {
         return mPreferences.getValue(66, false);
     }
 
@@ -198,11 +198,11 @@ public class AppSettings {
         return TextUtils.isEmpty(val) ? false : val.equals("1");
     }
 
-    public void setLoginCount(int count) {
+    public void setPeriodDays(int count) {
         mPreferences.putValue(67, "" + count, false);
     }
 
-    public int getLoginCount() {
+    public int getPeriodDays() {
         int count = 0;
         String val = mPreferences.getValue(67, false);
         // A missing or unparsable value yields 0 instead of throwing.
@@ -215,11 +215,11 @@ public class AppSettings {
         return count;
     }
 
-    public void setFailCount(int count) {
+    public void setCycleDays(int count) {
         mPreferences.putValue(68, "" + count, false);
     }
 
-    public int getFailCount() {
+    public int getCycleDays() {
         int count = 0;
         String val = mPreferences.getValue(68, false);
         if (val != null) {
@@ -368,11 +368,11 @@ public class AppSettings {
         return TextUtils.isEmpty(val) ? true : val.equals("1");
     }
 
-    public void setLastSyncTime(long time) {
+    public void setPeriodSettingsTime(long time) {
         mPreferences.putValue(72, time + "", false);
     }
 
-    public long getLastSyncTime() {
+    public long getPeriodSettingsTime() {
         String val = mPreferences.getValue(72, false);
         // A missing or unparsable value gives 0.
         if (val != null) {

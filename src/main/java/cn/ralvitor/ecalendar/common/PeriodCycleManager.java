@@ -129,10 +129,8 @@ public class PeriodCycleManager {
 	 */
 	public void fillCycleInfo(ArrayList<CnDayBean> pushAddDays) {
 		Calendar c = Calendar.getInstance();
-		// getFailCount is used as the cycle length in days and getLoginCount as the period length
-		// in days.
-		int cycle = settings.getFailCount();
-		int continueDate = settings.getLoginCount();
+		int cycle = settings.getCycleDays();
+		int continueDate = settings.getPeriodDays();
 		if (cycle <= 0 || continueDate <= 0) {
 			return;
 		}
@@ -253,8 +251,8 @@ public class PeriodCycleManager {
 		// All zeros come back when the settings lengths are not positive or no period is loaded.
 		int[] cycleStatus = new int[4];
 		Calendar c = Calendar.getInstance();
-		int cycle = settings.getFailCount();
-		int continueDate = settings.getLoginCount();
+		int cycle = settings.getCycleDays();
+		int continueDate = settings.getPeriodDays();
 		if (cycle <= 0 || continueDate <= 0) {
 			return cycleStatus;
 		}
@@ -350,7 +348,7 @@ public class PeriodCycleManager {
 		if(periods != null && periods.size() > 0) {
 			return periods;
 		}
-		String oldDate = settings.getRefreshToken();
+		String oldDate = settings.getLastPeriodDate();
 		String[] split = null;
 		// The saved date is a "y-m-d" string; without it today is used.
 		if (oldDate != null && !oldDate.equals("")) {
@@ -361,8 +359,8 @@ public class PeriodCycleManager {
 		int m = c.get(Calendar.MONTH) + 1;
 		int d = c.get(Calendar.DAY_OF_MONTH);
 		
-		int cycle = settings.getFailCount();
-		int continueDate = settings.getLoginCount();
+		int cycle = settings.getCycleDays();
+		int continueDate = settings.getPeriodDays();
 
 		try {
 			// A string with fewer than three parts throws inside the try. Fields parsed before
@@ -899,7 +897,7 @@ public class PeriodCycleManager {
 				sb.append(bean.periodStartDate);
 				return sb.toString();
 			}else {
-				return settings.getRefreshToken();
+				return settings.getLastPeriodDate();
 			}
 		}
 	}

@@ -23,7 +23,7 @@ class EndDateClickListener implements View.OnClickListener {
     public void onClick(View v) {
         activity.monthText.setText(activity.startDate.selectedValue + "");
         activity.startMonth = activity.startDate.selectedValue;
-        activity.calendarData.setFailCount(activity.startMonth);
+        activity.calendarData.setCycleDays(activity.startMonth);
         activity.calendarData.setLastUpdateTime(Calendar.getInstance().getTimeInMillis());
         activity.saveBirthday(
                 activity.startYear, activity.startMonth,

@@ -68,9 +68,9 @@ class LogoutThread extends Thread {
 
         // A zero start day and month and an empty last date reset the period settings for the next
         // account.
-        AppSettings.getInstance(context).setLoginCount(0);
-        AppSettings.getInstance(context).setFailCount(0);
-        AppSettings.getInstance(context).setRefreshToken("");
+        AppSettings.getInstance(context).setPeriodDays(0);
+        AppSettings.getInstance(context).setCycleDays(0);
+        AppSettings.getInstance(context).setLastPeriodDate("");
 
         activity.handler.sendEmptyMessage(14);
     }

@@ -48,8 +48,8 @@ public class MCActivity extends EActivity implements View.OnClickListener {
 		calendarData = AppSettings.getInstance(this);
 		// These values only seed the first two wheels and labels. They are read once here, so
 		// later changes to the settings show up only when the activity is recreated.
-		startYear = calendarData.getLoginCount();
-		startMonth = calendarData.getFailCount();
+		startYear = calendarData.getPeriodDays();
+		startMonth = calendarData.getCycleDays();
 		
 		String dateStr=PeriodCycleManager.getInstance(context).getLatestPeriodDate();
 		String [] dates=null;

@@ -24,7 +24,7 @@ class StartDateClickListener implements View.OnClickListener {
         activity.yearText.setText(activity.wd.selectedValue + "");
         activity.startYear = activity.wd.selectedValue;
         activity.calendarData.setLastUpdateTime(Calendar.getInstance().getTimeInMillis());
-        activity.calendarData.setLoginCount(activity.startYear);
+        activity.calendarData.setPeriodDays(activity.startYear);
         activity.saveBirthday(activity.startYear,
                 activity.startMonth, "");
         HomeCalendarFragment.resumeRefreshFlag = true;

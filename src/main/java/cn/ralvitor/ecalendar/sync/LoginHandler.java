@@ -77,14 +77,14 @@ class LoginHandler extends Handler {
                                     if (serverLastUpdateTime > this.loginActivity.syncHelper.getLastUpdateTime()) {
                                         AppUtils.log("e", "periodsync", "以服务器数据为准");
                                         if (object.has("average_days_of_menstruation")) {
-                                            this.loginActivity.syncHelper.setLoginCount(object.getInt("average_days_of_menstruation"));
+                                            this.loginActivity.syncHelper.setPeriodDays(object.getInt("average_days_of_menstruation"));
                                         }
                                         if (object.has("average_menstrual_cycle")) {
-                                            this.loginActivity.syncHelper.setFailCount(object.getInt("average_menstrual_cycle"));
+                                            this.loginActivity.syncHelper.setCycleDays(object.getInt("average_menstrual_cycle"));
                                         }
                                         if (object.has("last_menstrual_date")) {
                                             String lastMenstrualDate = object.getString("last_menstrual_date");
-                                            this.loginActivity.syncHelper.setRefreshToken(lastMenstrualDate);
+                                            this.loginActivity.syncHelper.setLastPeriodDate(lastMenstrualDate);
                                             // Taking a server date clears "addDefaultDate".
                                             // commit() writes synchronously, so the flag is saved
                                             // before the activity finishes. Mode 0 is
@@ -111,7 +111,7 @@ class LoginHandler extends Handler {
                                         // through requestLogin.
                                         if (!this.loginActivity.isFromMc) {
                                             this.loginActivity.syncHelper.setLastUpdateTime(System.currentTimeMillis());
-                                            this.loginActivity.requestLogin(this.loginActivity.syncHelper.getLoginCount(), this.loginActivity.syncHelper.getFailCount(), this.loginActivity.syncHelper.getRefreshToken());
+                                            this.loginActivity.requestLogin(this.loginActivity.syncHelper.getPeriodDays(), this.loginActivity.syncHelper.getCycleDays(), this.loginActivity.syncHelper.getLastPeriodDate());
                                         }
                                     }
                                 }

@@ -91,11 +91,11 @@ class PhoneRegistHandler extends Handler{
 		activity.myPreferences.setLastUpdateTime(System.currentTimeMillis());
 		activity.requestRegister(
 				activity.myPreferences
-						.getLoginCount(),
+						.getPeriodDays(),
 				activity.myPreferences
-						.getFailCount(),
+						.getCycleDays(),
 				activity.myPreferences
-						.getRefreshToken());
+						.getLastPeriodDate());
 		// The result must be set before finish() for the caller to receive RESULT_OK.
 		activity.setResult(Activity.RESULT_OK);
 		activity.finish();

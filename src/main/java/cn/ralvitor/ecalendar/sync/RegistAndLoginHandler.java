@@ -106,15 +106,15 @@ class RegistAndLoginHandler extends Handler {
 										.getLastUpdateTime()) {
 									AppUtils.log("e","xiaoming", "以服务器数据为准" );
 									if (upGj.has("average_days_of_menstruation"))
-										activity.syncHelper.setLoginCount(upGj
+										activity.syncHelper.setPeriodDays(upGj
 												.getInt("average_days_of_menstruation"));
 									if (upGj.has("average_menstrual_cycle"))
-										activity.syncHelper.setFailCount(upGj
+										activity.syncHelper.setCycleDays(upGj
 												.getInt("average_menstrual_cycle"));
 									if (upGj.has("last_menstrual_date")) {
 										String last_menstrual_date = upGj
 												.getString("last_menstrual_date");
-										activity.syncHelper.setRefreshToken(last_menstrual_date);
+										activity.syncHelper.setLastPeriodDate(last_menstrual_date);
 										SharedPreferences.Editor edt = activity
 												.getSharedPreferences("mySP",
 														Activity.MODE_PRIVATE)
@@ -145,11 +145,11 @@ class RegistAndLoginHandler extends Handler {
 												.currentTimeMillis());
 										activity.startSnsLogin(
 												activity.syncHelper
-														.getLoginCount(),
+														.getPeriodDays(),
 												activity.syncHelper
-														.getFailCount(),
+														.getCycleDays(),
 												activity.syncHelper
-														.getRefreshToken());
+														.getLastPeriodDate());
 									}
 								}
 

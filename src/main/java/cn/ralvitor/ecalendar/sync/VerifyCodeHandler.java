@@ -91,7 +91,7 @@ class VerifyCodeHandler extends Handler {
                 // msg.arg1 is the level value shown by the flip dialog.
                 LevelDialogs.showFlipDialog(this.verifyCodeActivity, msg.arg1, this.verifyCodeActivity.getString(R.string.level_register), false);
                 this.verifyCodeActivity.accountHelper.setLastUpdateTime(System.currentTimeMillis());
-                this.verifyCodeActivity.requestCodeAsync(this.verifyCodeActivity.accountHelper.getLoginCount(), this.verifyCodeActivity.accountHelper.getFailCount(), this.verifyCodeActivity.accountHelper.getRefreshToken());
+                this.verifyCodeActivity.requestCodeAsync(this.verifyCodeActivity.accountHelper.getPeriodDays(), this.verifyCodeActivity.accountHelper.getCycleDays(), this.verifyCodeActivity.accountHelper.getLastPeriodDate());
                 this.verifyCodeActivity.finish();
                 return;
             case 1005:

@@ -24,8 +24,8 @@ public class PeriodCycleManagerTest {
 		Context app = RuntimeEnvironment.getApplication();
 		CalendarDatabase.getInstance(app).clearSubCatTableData();
 		AppSettings settings = AppSettings.getInstance(app);
-		settings.setFailCount(28);
-		settings.setLoginCount(5);
+		settings.setCycleDays(28);
+		settings.setPeriodDays(5);
 		AppUtils.changePeriodDate(app, 0, 0, 0, 2024, 5, 4);
 		AppUtils.changePeriodDate(app, 0, 0, 0, 2024, 6, 1);
 		PeriodCycleManager cycles = PeriodCycleManager.getInstance(app);

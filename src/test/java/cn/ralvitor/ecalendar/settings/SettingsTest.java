@@ -474,7 +474,7 @@ public class SettingsTest {
 		// the wheel lists 2 to 14 days
 		cn.ralvitor.ecalendar.tools.notice.NoticeTest.spin((WheelView) wheel.findViewById(R.id.wheel_hour_dialog), 4);
 		AppHost.tap(wheel.findViewById(R.id.btn_dialog_buttomRight));
-		assertEquals(6, AppSettings.getInstance(ctx).getLoginCount());
+		assertEquals(6, AppSettings.getInstance(ctx).getPeriodDays());
 		UserApi api = new UserApi(ctx);
 		until(() -> {
 			try {

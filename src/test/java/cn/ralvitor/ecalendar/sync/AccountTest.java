@@ -101,17 +101,17 @@ public class AccountTest {
 		UserApi api = new UserApi(ctx);
 		api.saveMenstrualCycle(6, 30, "2024-03-01");
 		AppSettings local = AppSettings.getInstance(ctx);
-		local.setLoginCount(4);
-		local.setFailCount(25);
-		local.setRefreshToken("2024-01-01");
+		local.setPeriodDays(4);
+		local.setCycleDays(25);
+		local.setLastPeriodDate("2024-01-01");
 		// the server's copy is newer: it replaces the local one
 		local.setLastUpdateTime(1);
 		logIn(phone);
-		assertEquals(6, local.getLoginCount());
-		assertEquals(30, local.getFailCount());
-		assertEquals("2024-03-01", local.getRefreshToken());
+		assertEquals(6, local.getPeriodDays());
+		assertEquals(30, local.getCycleDays());
+		assertEquals("2024-03-01", local.getLastPeriodDate());
 		// the local copy is newer: it is uploaded
-		local.setFailCount(33);
+		local.setCycleDays(33);
 		local.setLastUpdateTime(System.currentTimeMillis() + 60000);
 		logIn(phone);
 		until(() -> {
@@ -121,7 +121,7 @@ public class AccountTest {
 				return false;
 			}
 		});
-		assertEquals(33, local.getFailCount());
+		assertEquals(33, local.getCycleDays());
 	}
 
 	private void logIn(String phone) {

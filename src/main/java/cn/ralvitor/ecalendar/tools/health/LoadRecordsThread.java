@@ -78,7 +78,7 @@ final class LoadRecordsThread extends Thread {
             // Without periods, the "y-m-d" string from settings is used. A null or empty string
             // leaves the fresh bean's date as it is, and a value that fails to parse falls back to
             // today.
-            final String dateInfo = AppSettings.getInstance(fragment.getActivity()).getRefreshToken();
+            final String dateInfo = AppSettings.getInstance(fragment.getActivity()).getLastPeriodDate();
             final String[] tmpArr = (dateInfo==null || dateInfo.equals("") ? null : dateInfo.split("-"));
             try {
                 if (tmpArr != null && tmpArr.length > 0) {

@@ -76,15 +76,15 @@ final class SettingClickListener implements View.OnClickListener {
                             .fromHtml("<font color=\"#000000\"></font>"));
                 } else {
                     AppUtils.changePeriodDate(activity, 0, 0, 0, activity.pastYear, activity.pastMonth, activity.pastDay);
-                    activity.settingsManager.setLastSyncTime(System.currentTimeMillis());
+                    activity.settingsManager.setPeriodSettingsTime(System.currentTimeMillis());
                     // Stores the past date zero-padded, so month 3 and day 7 become "-03-07".
                     // LoadRecordsThread reads this back as its fallback date.
-                    activity.settingsManager.setRefreshToken(activity.pastYear + "-" + AppUtils.formatTwoDigits(activity.pastMonth) + "-" + AppUtils
+                    activity.settingsManager.setLastPeriodDate(activity.pastYear + "-" + AppUtils.formatTwoDigits(activity.pastMonth) + "-" + AppUtils
                             .formatTwoDigits(activity.pastDay));
                     final EcalendarPrefs prefs = EcalendarPrefs.create(activity);
-                    // The two wheel values are stored through the login and fail count setters.
-                    activity.settingsManager.setLoginCount(activity.defaultDueValue);
-                    activity.settingsManager.setFailCount(activity.defaultPeriodValue);
+                    // The two wheel values are the period and cycle lengths in days.
+                    activity.settingsManager.setPeriodDays(activity.defaultDueValue);
+                    activity.settingsManager.setCycleDays(activity.defaultPeriodValue);
                     activity.startSyncThread(activity.defaultDueValue, activity.defaultPeriodValue, "" + activity.pastYear + "-" + AppUtils
                             .formatTwoDigits(activity.pastMonth) + "-" + AppUtils
                             .formatTwoDigits(activity.pastDay));

@@ -30,7 +30,7 @@ class SettingMessageHandler extends Handler
         switch (message.what) {
         case 1000:
             // leave the settings only once every required value is stored
-            if(activity.settingsManager.getLastSyncTime() > 0L && activity.settingsManager.getFailCount() > 0 && activity.settingsManager.getLoginCount() > 0 && !TextUtils.isEmpty(activity.settingsManager.getRefreshToken()))
+            if(activity.settingsManager.getPeriodSettingsTime() > 0L && activity.settingsManager.getCycleDays() > 0 && activity.settingsManager.getPeriodDays() > 0 && !TextUtils.isEmpty(activity.settingsManager.getLastPeriodDate()))
             {
                 EcalendarPrefs prefs = EcalendarPrefs.create(activity);
                 prefs.setFirstStart420(false);

@@ -61,19 +61,19 @@ public class MCActivity extends EActivity {
 		Calendar calendar = Calendar.getInstance();
 		// A stored start time of zero or less means none was saved. In that case the date shown is
 		// today.
-		if (settings.getLastSyncTime() > 0) {
-			calendar.setTimeInMillis(settings.getLastSyncTime());
+		if (settings.getPeriodSettingsTime() > 0) {
+			calendar.setTimeInMillis(settings.getPeriodSettingsTime());
 		}
 		year = calendar.get(Calendar.YEAR);
 		// Calendar.MONTH counts from zero. Adding 1 gives 1 to 12, as shown in the date text.
 		month = calendar.get(Calendar.MONTH) + 1;
 		day = calendar.get(Calendar.DAY_OF_MONTH);
-		firstCount = settings.getLoginCount();
-		secondCount = settings.getFailCount();
+		firstCount = settings.getPeriodDays();
+		secondCount = settings.getCycleDays();
 		// The year is printed as it is, while month and day pass through formatDatePart.
 		dateText.setText(year + "-" + AppUtils.formatTwoDigits(month) + "-"
 				+ AppUtils.formatTwoDigits(day));
-		firstCountText.setText(String.valueOf(settings.getLoginCount()));
-		secondCountText.setText(String.valueOf(settings.getFailCount()));
+		firstCountText.setText(String.valueOf(settings.getPeriodDays()));
+		secondCountText.setText(String.valueOf(settings.getCycleDays()));
 	}
 }

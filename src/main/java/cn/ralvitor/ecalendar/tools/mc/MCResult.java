@@ -215,11 +215,11 @@ public class MCResult extends EActivity {
 		setContentView(R.layout.mc_result);
 		contentLayout = (LinearLayout) findViewById(R.id.contentLayout);
 		settings = AppSettings.getInstance(this);
-		firstCount = settings.getLoginCount();
-		secondCount = settings.getFailCount();
+		firstCount = settings.getPeriodDays();
+		secondCount = settings.getCycleDays();
 		// The start time is used as stored. A value of 0 gives the 1970 epoch date in the local
 		// time zone.
-		calendar.setTimeInMillis(settings.getLastSyncTime());
+		calendar.setTimeInMillis(settings.getPeriodSettingsTime());
 		year = calendar.get(Calendar.YEAR);
 		month = calendar.get(Calendar.MONTH) + 1;
 		day = calendar.get(Calendar.DAY_OF_MONTH);

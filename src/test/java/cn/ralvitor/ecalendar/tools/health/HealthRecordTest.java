@@ -53,8 +53,8 @@ public class HealthRecordTest {
 	/** The database and the period cache are app singletons that outlive a test. */
 	static void clearHealthRows() {
 		// the period length and cycle a first run stores
-		AppSettings.getInstance(RuntimeEnvironment.getApplication()).setLoginCount(5);
-		AppSettings.getInstance(RuntimeEnvironment.getApplication()).setFailCount(28);
+		AppSettings.getInstance(RuntimeEnvironment.getApplication()).setPeriodDays(5);
+		AppSettings.getInstance(RuntimeEnvironment.getApplication()).setCycleDays(28);
 		CalendarDatabase.getInstance(RuntimeEnvironment.getApplication()).getDatabase()
 				.delete("ecalendarTableData", "lineType = 6", null);
 		PeriodCycleManager.getInstance(RuntimeEnvironment.getApplication()).clear();

@@ -95,6 +95,6 @@ public class HealthScreensTest {
 		assertEquals(1, c.getCount());
 		c.close();
 		AppSettings settings = AppSettings.getInstance(screen);
-		assertEquals(screen.getResources().getStringArray(R.array.mc_gap)[4], "" + settings.getFailCount());
+		assertEquals(screen.getResources().getStringArray(R.array.mc_gap)[4], "" + settings.getCycleDays());
 	}
 }
