@@ -49,22 +49,22 @@ public class AppSettings {
         return TextUtils.isEmpty(val) ? true : val.equals("1");
     }
 
-    public void setAdEnabled(boolean enabled) {
+    public void setWeatherAlertEnabled(boolean enabled) {
         mPreferences.putValue(78, enabled ? "1" : "0", false);
     }
 
-    public boolean isAdEnabled() {
+    public boolean isWeatherAlertEnabled() {
         String val = mPreferences.getValue(78, false);
         return TextUtils.isEmpty(val) ? true : val.equals("1");
     }
 
-    public void setStartPage(int page) {
-        mPreferences.putValue(38, "" + page, false);
+    public void setStatusBarStyle(int style) {
+        mPreferences.putValue(38, "" + style, false);
     }
 
-    public int getStartPage() {
+    public int getStatusBarStyle() {
         String val = mPreferences.getValue(38, false);
-        // -1 means no page was stored. Non-numeric text throws NumberFormatException here, unlike
+        // -1 means no style was stored. Non-numeric text throws NumberFormatException here, unlike
         // getPeriodDays, which falls back to 0.
         return TextUtils.isEmpty(val) ? -1 : Integer.valueOf(val);
     }
@@ -301,11 +301,11 @@ public class AppSettings {
         return TextUtils.isEmpty(val) ? true : val.equals("1");
     }
 
-    public void setVibrateEnabled(boolean enabled) {
+    public void setWeatherNotificationEnabled(boolean enabled) {
         mPreferences.putValue(70, enabled ? "1" : "0", false);
     }
 
-    public boolean isVibrateEnabled() {
+    public boolean isWeatherNotificationEnabled() {
         String val = mPreferences.getValue(70, false);
         return TextUtils.isEmpty(val) ? false : val.equals("1");
     }
@@ -502,10 +502,10 @@ public class AppSettings {
 
     /**
      * Hides or shows the ongoing weather notification: the flag NotificationService and the
-     * weather notification setting read (isVibrateEnabled), the opposite way round.
+     * weather notification setting read (isWeatherNotificationEnabled), the opposite way round.
      */
     public void setNotificationHidden(boolean hidden) {
-        setVibrateEnabled(!hidden);
+        setWeatherNotificationEnabled(!hidden);
     }
 
 }

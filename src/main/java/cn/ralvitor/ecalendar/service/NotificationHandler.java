@@ -37,8 +37,8 @@ class NotificationHandler extends Handler
       break;
     }
     AppSettings settings = AppSettings.getInstance(service);
-    // With isAdEnabled false nothing is shown and the service stops at once.
-    if (!settings.isAdEnabled())
+    // With isWeatherAlertEnabled false nothing is shown and the service stops at once.
+    if (!settings.isWeatherAlertEnabled())
     {
       this.service.stopSelf();
       return;

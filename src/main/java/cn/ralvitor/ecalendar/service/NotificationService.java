@@ -71,14 +71,14 @@ public class NotificationService extends Service {
 			week = intent.getStringExtra("week");
 			alarm = intent.getStringExtra("tixing");
 			boolean isImmediatelyRefresh = intent.getBooleanExtra("isQianzhi", false);
-			boolean vibrate = AppSettings.getInstance(this).isVibrateEnabled();
-			// With the setting from isVibrateEnabled off, the ongoing notification is removed at
+			boolean showNotification = AppSettings.getInstance(this).isWeatherNotificationEnabled();
+			// With the setting from isWeatherNotificationEnabled off, the ongoing notification is removed at
 			// once. refreshWeather still runs, and showWeatherNotification then stops the service
 			// instead of posting.
-			if(!vibrate){
+			if(!showNotification){
 				cancelNotification();
 			}
-			refreshWeather(isImmediatelyRefresh, vibrate);
+			refreshWeather(isImmediatelyRefresh, showNotification);
 		}
 	}
 	@Override
@@ -93,8 +93,8 @@ public class NotificationService extends Service {
     public void showWeatherNotification(){
     	// This is the same gate as in onStart, so with the setting off nothing is posted and the
     	// service stops itself.
-    	boolean vibrate = AppSettings.getInstance(this).isVibrateEnabled();
-    	if(!vibrate){
+    	boolean showNotification = AppSettings.getInstance(this).isWeatherNotificationEnabled();
+    	if(!showNotification){
     		stopSelf();
     		return;
     	}
@@ -176,26 +176,26 @@ public class NotificationService extends Service {
 		nManger.cancel(1);
 	}
 	/**
-	 * Maps the start-page setting 0..6 to a fixed color, for example 5 gives rgb(218, 112, 214).
+	 * Maps the status-bar style setting 0..6 to a fixed color, for example 5 gives rgb(218, 112, 214).
 	 * -100 marks any other value, which falls back to white on Honeycomb and later and to black
 	 * before it.
 	 */
 	private int getThemeTextColor(){
-	    int startPage=AppSettings.getInstance(this).getStartPage();
+	    int style=AppSettings.getInstance(this).getStatusBarStyle();
 	    int textColor=-100;
-	    if(startPage==0){
+	    if(style==0){
             textColor=Color.WHITE;
-        }else if(startPage==1){
+        }else if(style==1){
             textColor=Color.BLACK;
-        }else if(startPage==2){
+        }else if(style==2){
             textColor=Color.RED;
-        }else if(startPage==3){
+        }else if(style==3){
             textColor=Color.GREEN;
-        }else if(startPage==4){
+        }else if(style==4){
             textColor=Color.BLUE;
-        }else if(startPage==5){
+        }else if(style==5){
             textColor=Color.rgb(218, 112, 214);
-        }else if(startPage==6){
+        }else if(style==6){
             textColor=Color.YELLOW;
         }
 	    if(textColor==-100){

@@ -16,7 +16,7 @@ class ConfigureWeatherItemClickListener implements AdapterView.OnItemClickListen
             long arg3) {
         // Stores the row minus one: row 0 saves -1 and row 3 saves 2. WeatherStatusBarAdapter
         // ticks rows with the same offset.
-        activity.preferences.setStartPage(arg2 - 1);
+        activity.preferences.setStatusBarStyle(arg2 - 1);
         activity.setResult(Activity.RESULT_OK);
         activity.finish();
     }

@@ -28,7 +28,7 @@ public class WeatherNotificationSettingActivity extends EActivity implements Vie
         super.onCreate(savedInstanceState);
 		setContentView(R.layout.weather_notification_setting);
 		settingsManager = AppSettings.getInstance(this);
-		// Labels are read at getStartPage() + 1, so this array needs one more entry than the
+		// Labels are read at getStatusBarStyle() + 1, so this array needs one more entry than the
 		// largest stored value. For example, a stored 0 shows element 1.
 		styleNames = getResources().getStringArray(R.array.start_pages);
 		initViews();
@@ -48,10 +48,10 @@ public class WeatherNotificationSettingActivity extends EActivity implements Vie
 		statusBarRow.setOnClickListener(this);
 		weatherRow.setOnClickListener(this);
 		
-		notificationCheckBox.setChecked(settingsManager.isVibrateEnabled());
-		weatherCheckBox.setChecked(settingsManager.isAdEnabled());
-		statusBarStyleText.setText(styleNames[settingsManager.getStartPage() + 1]);
-		if(settingsManager.isVibrateEnabled()){
+		notificationCheckBox.setChecked(settingsManager.isWeatherNotificationEnabled());
+		weatherCheckBox.setChecked(settingsManager.isWeatherAlertEnabled());
+		statusBarStyleText.setText(styleNames[settingsManager.getStatusBarStyle() + 1]);
+		if(settingsManager.isWeatherNotificationEnabled()){
 			notificationStatusText.setText(getString(R.string.weather_notification_open));
 	    } else {
 	    	notificationStatusText.setText(getString(R.string.weather_notification_close));
@@ -69,7 +69,7 @@ public class WeatherNotificationSettingActivity extends EActivity implements Vie
 		case 1:
 			// The label is re-read from AppSettings, not from the result Intent, so only what the
 			// picker saved is shown.
-			int style = settingsManager.getStartPage();
+			int style = settingsManager.getStatusBarStyle();
 			statusBarStyleText.setText(styleNames[style + 1]);
 
 			break;
@@ -83,8 +83,8 @@ public class WeatherNotificationSettingActivity extends EActivity implements Vie
 		}else if(v == notificationRow){
 			// The new value is flipped from the stored setting, not from the checkbox, so the
 			// screen follows what is persisted.
-			boolean notification = !settingsManager.isVibrateEnabled();
-			settingsManager.setVibrateEnabled(notification);
+			boolean notification = !settingsManager.isWeatherNotificationEnabled();
+			settingsManager.setWeatherNotificationEnabled(notification);
 			notificationCheckBox.setChecked(notification);
 			if(notification){
 				notificationStatusText.setText(getString(R.string.weather_notification_open));
@@ -97,8 +97,8 @@ public class WeatherNotificationSettingActivity extends EActivity implements Vie
 			// Request code 1 must match the case in onActivityResult.
 			startActivityForResult(new Intent(this, ConfigureStatusBarWeatherActivity.class), 1);
 		}else if(v == weatherRow){
-			boolean weather = !settingsManager.isAdEnabled();
-			settingsManager.setAdEnabled(weather);
+			boolean weather = !settingsManager.isWeatherAlertEnabled();
+			settingsManager.setWeatherAlertEnabled(weather);
 			weatherCheckBox.setChecked(weather);
 		}
     }

@@ -51,7 +51,7 @@ class WeatherStatusBarAdapter extends BaseAdapter {
         holder.title.setText(activity.weatherOptions[position]);
 
         // Same offset as the click listener: a stored -1 ticks row 0 and a stored 2 ticks row 3.
-        if (activity.preferences.getStartPage() == position - 1) {
+        if (activity.preferences.getStatusBarStyle() == position - 1) {
             holder.checkBox.setChecked(true);
         } else {
             holder.checkBox.setChecked(false);

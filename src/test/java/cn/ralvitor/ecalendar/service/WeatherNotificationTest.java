@@ -40,7 +40,7 @@ public class WeatherNotificationTest {
 		Context app = RuntimeEnvironment.getApplication();
 		AppSettings settings = AppSettings.getInstance(app);
 		settings.setCityInfo("北京", "101010100");
-		settings.setVibrateEnabled(true);
+		settings.setWeatherNotificationEnabled(true);
 		WeatherLoader.refreshWeather(app, "北京", "101010100", true);
 
 		// what MyService sends when the weather refresh timer fires

@@ -329,15 +329,15 @@ public class SettingsTest {
 	public void statusBarStyleRowsSaveTheColourTheirWordNames() throws Exception {
 		AppSettings settings = AppSettings.getInstance(ctx);
 		settings.setCityInfo("北京", "101010100");
-		settings.setVibrateEnabled(true);
+		settings.setWeatherNotificationEnabled(true);
 		WeatherLoader.refreshWeather(ctx, "北京", "101010100", true);
 		WeatherNotificationSettingActivity page = open(WeatherNotificationSettingActivity.class);
 		chooseStyle(page, "黑色文字");
-		assertEquals(1, settings.getStartPage());
+		assertEquals(1, settings.getStatusBarStyle());
 		assertEquals("黑色", ((TextView) page.findViewById(R.id.weather_status)).getText().toString());
 		assertEquals(Color.BLACK, weatherTextColor());
 		chooseStyle(page, "白色文字");
-		assertEquals(0, settings.getStartPage());
+		assertEquals(0, settings.getStatusBarStyle());
 		assertEquals(Color.WHITE, weatherTextColor());
 	}
 

@@ -228,13 +228,13 @@ public class WeatherTest {
 	public void firstOpenFromNotificationHidesItOnRequest() throws Exception {
 		savedCity("北京", "101010100");
 		AppSettings settings = AppSettings.getInstance(RuntimeEnvironment.getApplication());
-		settings.setVibrateEnabled(true); // the weather notification is on
+		settings.setWeatherNotificationEnabled(true); // the weather notification is on
 		AppHost.start(WeatherMainActivity.class,
 				new Intent(RuntimeEnvironment.getApplication(), WeatherMainActivity.class).putExtra("notification", true));
 		AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
 		AppHost.tap(ask.getButton(AlertDialog.BUTTON_POSITIVE)); // 隐藏
 		// the flag NotificationService posts the weather notification by
-		assertFalse(settings.isVibrateEnabled());
+		assertFalse(settings.isWeatherNotificationEnabled());
 	}
 
 	@Test
