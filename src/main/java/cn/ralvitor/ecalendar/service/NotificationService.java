@@ -162,14 +162,14 @@ public class NotificationService extends Service {
 	 * Synchronized so concurrent starts don't interleave the cityName and cityKey writes. Without
 	 * a city, message 1 goes to mHandler and no load thread starts.
 	 */
-	public synchronized void refreshWeather(final boolean isImmediatelyRefresh, final boolean showToast){
+	public synchronized void refreshWeather(final boolean isImmediatelyRefresh, final boolean showNotification){
 		cityName = AppSettings.getInstance(this).getCityName();
 		cityKey = AppSettings.getInstance(this).getCityKey();
 		if(cityName.equals("") || cityKey.equals("")){
 			mHandler.sendEmptyMessage(1);
 			return;
 		}
-		new WeatherLoadThread(this, isImmediatelyRefresh, showToast).start();
+		new WeatherLoadThread(this, isImmediatelyRefresh, showNotification).start();
 	}
 	public void cancelNotification(){
 		NotificationManager nManger=(NotificationManager)getSystemService(NOTIFICATION_SERVICE);

@@ -10,14 +10,14 @@ import java.util.Calendar;
 class WeatherLoadThread extends Thread
 {
   final boolean forceRefresh;
-  final boolean showAlert;
+  final boolean showNotification;
   final NotificationService service;
 
-  WeatherLoadThread(NotificationService service, boolean forceRefresh, boolean showAlert)
+  WeatherLoadThread(NotificationService service, boolean forceRefresh, boolean showNotification)
   {
     this.service = service;
     this.forceRefresh = forceRefresh;
-    this.showAlert = showAlert;
+    this.showNotification = showNotification;
   }
 
   /**
@@ -103,7 +103,7 @@ class WeatherLoadThread extends Thread
     }
     // Message 1 shows the weather notification. Message 2 runs the alert checks and then stops the
     // service.
-    if (showAlert)
+    if (showNotification)
       this.service.mHandler.sendEmptyMessage(1);
     else
       this.service.mHandler.sendEmptyMessage(2);
