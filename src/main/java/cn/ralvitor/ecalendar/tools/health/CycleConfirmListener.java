@@ -3,7 +3,7 @@ package cn.ralvitor.ecalendar.tools.health;
 import android.view.View;
 
 /**
- * OK on cycleWheel shows the selected value and stores it as defaultPeriodValue, then closes the
+ * OK on cycleWheel shows the selected value and stores it as cycleDays, then closes the
  * wheel.
  */
 final class CycleConfirmListener implements View.OnClickListener {
@@ -15,7 +15,7 @@ final class CycleConfirmListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         this.parent.activity.periodValueText.setText("" + this.parent.activity.cycleWheel.selectedValue);
-        this.parent.activity.defaultPeriodValue = this.parent.activity.cycleWheel.selectedValue;
+        this.parent.activity.cycleDays = this.parent.activity.cycleWheel.selectedValue;
         this.parent.activity.cycleWheel.cancel();
     }
 }

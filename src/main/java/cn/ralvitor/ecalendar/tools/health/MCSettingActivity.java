@@ -87,8 +87,8 @@ public class MCSettingActivity extends EActivity {
     int pastYear;
     int pastMonth;
     int pastDay;
-    int defaultDueValue;
-    int defaultPeriodValue;
+    int periodDays;
+    int cycleDays;
     BaseTextView dueValueText;
     BaseTextView periodValueText;
     BaseTextView periodLabelView;
@@ -172,11 +172,11 @@ public class MCSettingActivity extends EActivity {
 
         // The arrays need at least 3 and 5 entries, and those entries must parse as integers, or
         // initViews throws.
-        defaultDueValue = Integer.valueOf(dueDateOptions[2]);
-        defaultPeriodValue = Integer.valueOf(periodOptions[4]);
+        periodDays = Integer.valueOf(dueDateOptions[2]);
+        cycleDays = Integer.valueOf(periodOptions[4]);
 
-        periodValueText.setText(String.valueOf(this.defaultDueValue));
-        dueValueText.setText(String.valueOf(this.defaultPeriodValue));
+        periodValueText.setText(String.valueOf(this.periodDays));
+        dueValueText.setText(String.valueOf(this.cycleDays));
     }
 
     boolean hidePeriod;

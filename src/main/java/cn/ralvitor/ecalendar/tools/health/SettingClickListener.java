@@ -30,16 +30,16 @@ final class SettingClickListener implements View.OnClickListener {
             // dialogs.
             if (activity.periodWheel == null
                     || !activity.periodWheel.isShowing()) {
-                // periodRow edits defaultDueValue through wheel mode 0, while dueRow edits
-                // defaultPeriodValue through mode 1.
-                activity.periodWheel = new WheelDialog(activity, activity.defaultDueValue, 0);
-                activity.periodWheel.setRightButton(activity.getResources().getString(R.string.str_ok), new BirthYearConfirmListener(this));
+                // periodRow edits periodDays through wheel mode 0, while dueRow edits
+                // cycleDays through mode 1.
+                activity.periodWheel = new WheelDialog(activity, activity.periodDays, 0);
+                activity.periodWheel.setRightButton(activity.getResources().getString(R.string.str_ok), new PeriodDaysConfirmListener(this));
                 activity.periodWheel.setLeftButton(activity.getResources().getString(R.string.str_cancel), null);
                 activity.periodWheel.show();
             }
         } else if (v == activity.dueRow) {
             // Each tap builds and shows a new wheel.
-            activity.cycleWheel = new WheelDialog(activity, activity.defaultPeriodValue, 1);
+            activity.cycleWheel = new WheelDialog(activity, activity.cycleDays, 1);
             activity.cycleWheel.setRightButton(activity.getResources().getString(R.string.str_ok), new CycleConfirmListener(this));
             activity.cycleWheel.setLeftButton(activity.getResources().getString(R.string.str_cancel), null);
             activity.cycleWheel.show();
@@ -83,9 +83,9 @@ final class SettingClickListener implements View.OnClickListener {
                             .formatTwoDigits(activity.pastDay));
                     final EcalendarPrefs prefs = EcalendarPrefs.create(activity);
                     // The two wheel values are the period and cycle lengths in days.
-                    activity.settingsManager.setPeriodDays(activity.defaultDueValue);
-                    activity.settingsManager.setCycleDays(activity.defaultPeriodValue);
-                    activity.startSyncThread(activity.defaultDueValue, activity.defaultPeriodValue, "" + activity.pastYear + "-" + AppUtils
+                    activity.settingsManager.setPeriodDays(activity.periodDays);
+                    activity.settingsManager.setCycleDays(activity.cycleDays);
+                    activity.startSyncThread(activity.periodDays, activity.cycleDays, "" + activity.pastYear + "-" + AppUtils
                             .formatTwoDigits(activity.pastMonth) + "-" + AppUtils
                             .formatTwoDigits(activity.pastDay));
                     prefs.setFirstStart420(false);
