@@ -206,8 +206,8 @@ public class MCSettingActivity extends EActivity {
     /**
      * Each call starts a new thread.
      */
-    void startSyncThread(int syncType, int dayCount, String kvString) {
-        SymptomRequestThread thread = new SymptomRequestThread(this, syncType, dayCount, kvString);
+    void startSyncThread(int periodDays, int cycleDays, String lastPeriodDate) {
+        CycleSaveThread thread = new CycleSaveThread(this, periodDays, cycleDays, lastPeriodDate);
         thread.start();
     }
 

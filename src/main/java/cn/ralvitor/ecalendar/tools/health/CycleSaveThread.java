@@ -7,19 +7,19 @@ import cn.ralvitor.ecalendar.net.UserApi;
  * Runs the saveMenstrualCycle call off the UI thread. The reply is only logged and failures are
  * only printed, so nothing reaches the activity.
  */
-class SymptomRequestThread extends Thread
+class CycleSaveThread extends Thread
 {
     final MCSettingActivity activity;
-    final int category;
-    final String keyword;
-    final int subCategory;
+    final int periodDays;
+    final String lastPeriodDate;
+    final int cycleDays;
     
-    SymptomRequestThread(MCSettingActivity settingactivity, int i, int j, String s)
+    CycleSaveThread(MCSettingActivity activity, int periodDays, int cycleDays, String lastPeriodDate)
     {
-        activity = settingactivity;
-        category = i;
-        subCategory = j;
-        keyword = s;
+        this.activity = activity;
+        this.periodDays = periodDays;
+        this.cycleDays = cycleDays;
+        this.lastPeriodDate = lastPeriodDate;
     }
 
     @Override
@@ -27,8 +27,8 @@ class SymptomRequestThread extends Thread
     {
         try
         {
-            String s = (new UserApi(activity)).saveMenstrualCycle(category, subCategory, keyword);
-            AppUtils.log(s);
+            String reply = (new UserApi(activity)).saveMenstrualCycle(periodDays, cycleDays, lastPeriodDate);
+            AppUtils.log(reply);
             return;
         }
         catch (Exception exception)
