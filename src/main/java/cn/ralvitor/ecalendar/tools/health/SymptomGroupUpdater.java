@@ -5,14 +5,14 @@ import java.util.Collections;
 import java.util.HashMap;
 
 class SymptomGroupUpdater implements Runnable {
-    final HashMap groups;
-    final ArrayList keys;
+    final HashMap<Integer, ArrayList<ItemInfo>> groups;
+    final ArrayList<Integer> keys;
     final SymptomLoadThread loader;
 
-    SymptomGroupUpdater(SymptomLoadThread symptomloadthread, HashMap hashmap, ArrayList arraylist) {
-        loader = symptomloadthread;
-        groups = hashmap;
-        keys = arraylist;
+    SymptomGroupUpdater(SymptomLoadThread loader, HashMap<Integer, ArrayList<ItemInfo>> groups, ArrayList<Integer> keys) {
+        this.loader = loader;
+        this.groups = groups;
+        this.keys = keys;
     }
 
     @Override
