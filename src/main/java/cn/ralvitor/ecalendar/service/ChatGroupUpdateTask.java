@@ -13,10 +13,10 @@ class ChatGroupUpdateTask implements Runnable {
     final String group_name;
     final NewMessageBroadcastReceiver receiver;
 
-    ChatGroupUpdateTask(NewMessageBroadcastReceiver newmessagebroadcastreceiver, String s, String s1) {
-        this.receiver = newmessagebroadcastreceiver;
-        group_id = s;
-        group_name = s1;
+    ChatGroupUpdateTask(NewMessageBroadcastReceiver receiver, String groupId, String groupName) {
+        this.receiver = receiver;
+        group_id = groupId;
+        group_name = groupName;
     }
 
     @Override
