@@ -15,8 +15,8 @@ import java.util.Calendar;
 class DueDateConfirmListener implements android.view.View.OnClickListener {
     final SettingClickListener owner;
 
-    DueDateConfirmListener(SettingClickListener settingclicklistener) {
-        owner = settingclicklistener;
+    DueDateConfirmListener(SettingClickListener owner) {
+        this.owner = owner;
     }
 
     @Override
