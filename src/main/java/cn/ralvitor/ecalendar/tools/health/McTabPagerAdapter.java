@@ -11,8 +11,8 @@ import android.support.v4.app.FragmentPagerAdapter;
 class McTabPagerAdapter extends FragmentPagerAdapter {
     final McTabFragment owner;
 
-    public McTabPagerAdapter(McTabFragment fragment, FragmentManager fragmentmanager) {
-        super(fragmentmanager);
+    public McTabPagerAdapter(McTabFragment fragment, FragmentManager fragmentManager) {
+        super(fragmentManager);
         owner = fragment;
     }
 
@@ -22,7 +22,7 @@ class McTabPagerAdapter extends FragmentPagerAdapter {
     }
 
     @Override
-    public Fragment getItem(int i) {
-        return owner.fragments.get(i);
+    public Fragment getItem(int position) {
+        return owner.fragments.get(position);
     }
 }
