@@ -15,8 +15,8 @@ import java.util.Calendar;
 class PastDateConfirmListener implements View.OnClickListener {
     final SettingClickListener owner;
 
-    PastDateConfirmListener(SettingClickListener settingclicklistener) {
-        owner = settingclicklistener;
+    PastDateConfirmListener(SettingClickListener owner) {
+        this.owner = owner;
     }
 
     @Override
