@@ -1,5 +1,6 @@
 package cn.ralvitor.ecalendar.tools.health;
 
+import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Handler;
@@ -16,9 +17,9 @@ class SettingMessageHandler extends Handler
 {
     final MCSettingActivity activity;
     
-    SettingMessageHandler(MCSettingActivity settingactivity)
+    SettingMessageHandler(MCSettingActivity activity)
     {
-        activity = settingactivity;
+        this.activity = activity;
     }
     
     @Override
@@ -35,8 +36,7 @@ class SettingMessageHandler extends Handler
                 EcalendarPrefs prefs = EcalendarPrefs.create(activity);
                 prefs.setFirstStart420(false);
                 prefs.setFirstSetMyStatus(false);
-                // -1 is Activity.RESULT_OK.
-                activity.setResult(-1);
+                activity.setResult(Activity.RESULT_OK);
                 Intent intent = new Intent(activity, ECalendar.class);
                 intent.putExtra("isFromMc", true);
                 activity.startActivity(intent);
