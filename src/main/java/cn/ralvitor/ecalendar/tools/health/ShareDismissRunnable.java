@@ -8,8 +8,8 @@ import cn.ralvitor.ecalendar.common.ScreenShotUtil;
 class ShareDismissRunnable implements Runnable {
     final ShareMessageHandler handler;
 
-    ShareDismissRunnable(ShareMessageHandler sharemessagehandler) {
-        handler = sharemessagehandler;
+    ShareDismissRunnable(ShareMessageHandler handler) {
+        this.handler = handler;
     }
 
     @Override
