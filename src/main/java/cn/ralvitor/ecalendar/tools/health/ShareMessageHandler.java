@@ -9,8 +9,8 @@ import cn.ralvitor.ecalendar.tools.share.ShareDialog;
 class ShareMessageHandler extends Handler {
     final SymptomDetailActivity activity;
 
-    ShareMessageHandler(SymptomDetailActivity symptomdetailactivity) {
-        activity = symptomdetailactivity;
+    ShareMessageHandler(SymptomDetailActivity activity) {
+        this.activity = activity;
     }
 
     @Override
