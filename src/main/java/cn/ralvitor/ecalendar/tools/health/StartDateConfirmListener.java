@@ -15,8 +15,8 @@ import java.util.Calendar;
 class StartDateConfirmListener implements android.view.View.OnClickListener {
     final SettingClickListener owner;
 
-    StartDateConfirmListener(SettingClickListener settingclicklistener) {
-        owner = settingclicklistener;
+    StartDateConfirmListener(SettingClickListener owner) {
+        this.owner = owner;
     }
 
     @Override
