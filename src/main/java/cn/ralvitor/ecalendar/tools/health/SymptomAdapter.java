@@ -21,9 +21,9 @@ class SymptomAdapter extends BaseAdapter {
      */
     SymptomViewHolder holder;
 
-    SymptomAdapter(SymptomDetailActivity symptomdetailactivity) {
+    SymptomAdapter(SymptomDetailActivity activity) {
         holder = null;
-        activity = symptomdetailactivity;
+        this.activity = activity;
     }
 
     @Override
@@ -32,42 +32,42 @@ class SymptomAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int i) {
-        return activity.symptoms.get(i);
+    public Object getItem(int position) {
+        return activity.symptoms.get(position);
     }
 
     @Override
-    public long getItemId(int i) {
-        return i;
+    public long getItemId(int position) {
+        return position;
     }
 
     @Override
-    public View getView(int i, View view, ViewGroup viewgroup) {
+    public View getView(int position, View convertView, ViewGroup parent) {
         // Child views are looked up once per inflated row and kept in its tag. Recycled rows reuse
         // them without further lookups.
-        if (view == null) {
+        if (convertView == null) {
             holder = new SymptomViewHolder(this);
-            view = LayoutInflater.from(activity.getApplicationContext()).inflate(R.layout.symptom_detail_item, null);
-            holder.icon = (ImageView)view.findViewById(R.id.health_icon);
-            holder.healthName = (BaseTextView)view.findViewById(R.id.healthname);
-            holder.helpText = (BaseTextView)view.findViewById(R.id.tv_sm_question);
-            holder.becauseText = (BaseTextView)view.findViewById(R.id.tv_sm_because);
-            holder.refusalText = (BaseTextView)view.findViewById(R.id.tv_refusal);
-            holder.acceptText = (BaseTextView)view.findViewById(R.id.tv_accept);
-            view.setTag(holder);
+            convertView = LayoutInflater.from(activity.getApplicationContext()).inflate(R.layout.symptom_detail_item, null);
+            holder.icon = (ImageView)convertView.findViewById(R.id.health_icon);
+            holder.healthName = (BaseTextView)convertView.findViewById(R.id.healthname);
+            holder.helpText = (BaseTextView)convertView.findViewById(R.id.tv_sm_question);
+            holder.becauseText = (BaseTextView)convertView.findViewById(R.id.tv_sm_because);
+            holder.refusalText = (BaseTextView)convertView.findViewById(R.id.tv_refusal);
+            holder.acceptText = (BaseTextView)convertView.findViewById(R.id.tv_accept);
+            convertView.setTag(holder);
         } else {
-            holder = (SymptomViewHolder)view.getTag();
+            holder = (SymptomViewHolder)convertView.getTag();
         }
-        SmartCardBean.SymptomSuggestBean symptomsuggestbean = (SmartCardBean.SymptomSuggestBean)activity.symptoms.get(i);
+        SmartCardBean.SymptomSuggestBean suggestion = activity.symptoms.get(position);
         // A null entry leaves a recycled row showing its previous contents.
-        if (symptomsuggestbean != null) {
-            holder.icon.setImageResource(AppUtils.getHealthIconId(symptomsuggestbean.health));
-            holder.healthName.setText(AppUtils.getSymptomName(activity.getApplicationContext(), symptomsuggestbean.health));
-            holder.helpText.setText(symptomsuggestbean.help);
-            holder.becauseText.setText(symptomsuggestbean.because);
-            holder.refusalText.setText(symptomsuggestbean.refusal);
-            holder.acceptText.setText(symptomsuggestbean.accept);
+        if (suggestion != null) {
+            holder.icon.setImageResource(AppUtils.getHealthIconId(suggestion.health));
+            holder.healthName.setText(AppUtils.getSymptomName(activity.getApplicationContext(), suggestion.health));
+            holder.helpText.setText(suggestion.help);
+            holder.becauseText.setText(suggestion.because);
+            holder.refusalText.setText(suggestion.refusal);
+            holder.acceptText.setText(suggestion.accept);
         }
-        return view;
+        return convertView;
     }
 }
