@@ -43,8 +43,8 @@ public class SymptomListFragment extends Fragment {
         (new SymptomLoadThread(this)).start();
     }
 
-    public void setType(int i) {
-        type = i;
+    public void setType(int type) {
+        this.type = type;
     }
 
     /**
@@ -56,8 +56,8 @@ public class SymptomListFragment extends Fragment {
     }
 
     @Override
-    public void onCreate(Bundle bundle) {
-        super.onCreate(bundle);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         inflater = getActivity().getLayoutInflater();
         // Inflated once in onCreate. onCreateView returns it after detaching it from any old
         // parent.
@@ -69,10 +69,10 @@ public class SymptomListFragment extends Fragment {
     }
 
     @Override
-    public View onCreateView(LayoutInflater layoutinflater, ViewGroup viewgroup, Bundle bundle) {
-        viewgroup = (ViewGroup)contentView.getParent();
-        if (viewgroup != null) {
-            viewgroup.removeView(contentView);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        ViewGroup parent = (ViewGroup)contentView.getParent();
+        if (parent != null) {
+            parent.removeView(contentView);
         }
         return contentView;
     }
