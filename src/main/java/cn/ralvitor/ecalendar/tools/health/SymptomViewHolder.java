@@ -16,7 +16,7 @@ class SymptomViewHolder {
     BaseTextView refusalText;
     final SymptomAdapter owner;
 
-    SymptomViewHolder(SymptomAdapter symptomadapter) {
-        owner = symptomadapter;
+    SymptomViewHolder(SymptomAdapter owner) {
+        this.owner = owner;
     }
 }
