@@ -23,7 +23,7 @@ class ShareMessageHandler extends Handler {
             activity.shareHelper.setShareContent("", activity.titleText, (new StringBuilder()).append(CachePaths.tempCacheDir).append("shot.jpg").toString(), "");
             activity.shareHelper.setShareLink((new StringBuilder()).append("http://share.example/health/").append(activity.encodeIds()).toString(), "");
             activity.shareHelper.show();
-            activity.runOnUiThread(new ShareDismissRunnable(this));
+            activity.runOnUiThread(new ScreenCaptureRunnable(this));
             break;
 
         default:

@@ -5,10 +5,10 @@ import cn.ralvitor.ecalendar.common.ScreenShotUtil;
 /**
  * Captures the activity screen on the UI thread. It is queued after the share dialog is shown.
  */
-class ShareDismissRunnable implements Runnable {
+class ScreenCaptureRunnable implements Runnable {
     final ShareMessageHandler handler;
 
-    ShareDismissRunnable(ShareMessageHandler handler) {
+    ScreenCaptureRunnable(ShareMessageHandler handler) {
         this.handler = handler;
     }
 
