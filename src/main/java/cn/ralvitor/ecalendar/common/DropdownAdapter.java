@@ -23,36 +23,33 @@ class DropdownAdapter extends BaseAdapter {
 	}
 
 	public int getCount() {
-		int i;
-		i = owner.items.size();
-
-		return i;
+		return owner.items.size();
 	}
 
-	public Object getItem(int i) {
-		return owner.items.get(i);
+	public Object getItem(int position) {
+		return owner.items.get(position);
 	}
 
-	public long getItemId(int i) {
-		return i;
+	public long getItemId(int position) {
+		return position;
 	}
 
-	public View getView(int position, View view, ViewGroup viewgroup) {
+	public View getView(int position, View convertView, ViewGroup parent) {
 		TextViewHolder holder;
 		// Rows are reused through their tag. A new row gets its TextViewHolder on first inflation.
-		if (view == null) {
+		if (convertView == null) {
 			holder = new TextViewHolder(owner);
-			view = (LayoutInflater.from(owner.activity)).inflate(R.layout.dropdown_item, null);
-			holder.view = (BaseTextView) view.findViewById(R.id.textView);
-			view.setTag(holder);
+			convertView = (LayoutInflater.from(owner.activity)).inflate(R.layout.dropdown_item, null);
+			holder.view = (BaseTextView) convertView.findViewById(R.id.textView);
+			convertView.setTag(holder);
 		} else {
-			holder = (TextViewHolder) view.getTag();
+			holder = (TextViewHolder) convertView.getTag();
 		}
 		holder.view.setText(owner.items.get(position));
-		return view;
+		return convertView;
 	}
 
-	public boolean isEnabled(int i) {
+	public boolean isEnabled(int position) {
 		return true;
 	}
 }
