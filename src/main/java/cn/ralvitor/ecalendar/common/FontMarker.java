@@ -7,8 +7,8 @@ class FontMarker {
     public String color;
     public String face;
 
-    public FontMarker(String s, String s1) {
-        color = s;
-        face = s1;
+    public FontMarker(String color, String face) {
+        this.color = color;
+        this.face = face;
     }
 }
