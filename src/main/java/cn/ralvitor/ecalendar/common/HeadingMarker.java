@@ -6,7 +6,7 @@ package cn.ralvitor.ecalendar.common;
 class HeadingMarker {
     int level;
 
-    public HeadingMarker(int i) {
-        level = i;
+    public HeadingMarker(int level) {
+        this.level = level;
     }
 }
