@@ -6,7 +6,7 @@ package cn.ralvitor.ecalendar.common;
 class LinkMarker {
     public String href;
 
-    public LinkMarker(String s) {
-        href = s;
+    public LinkMarker(String href) {
+        this.href = href;
     }
 }
