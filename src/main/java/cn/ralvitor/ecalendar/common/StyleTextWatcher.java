@@ -99,9 +99,9 @@ class StyleTextWatcher implements TextWatcher {
 		}
 	}
 
-	public void beforeTextChanged(CharSequence sequence, int i, int i2, int i3) {
+	public void beforeTextChanged(CharSequence sequence, int start, int count, int after) {
 	}
 
-	public void onTextChanged(CharSequence sequence, int i, int i2, int i3) {
+	public void onTextChanged(CharSequence sequence, int start, int before, int count) {
 	}
 }
