@@ -18,10 +18,10 @@ public class EmoticonLookup {
 	/**
 	 * Same lazy loading as EmoticonManager, but with its own static copies and no synchronization.
 	 */
-	public static EmoticonLookup getInstance(Context context2) throws IllegalAccessException,NoSuchFieldException
+	public static EmoticonLookup getInstance(Context appContext) throws IllegalAccessException,NoSuchFieldException
 	{
 		if (instance == null) {
-			context = context2.getApplicationContext();
+			context = appContext.getApplicationContext();
 			instance = new EmoticonLookup();
 			emoticonNames = EmoticonLookup.context.getResources().getStringArray(R.array.exp_default_keys);
 			descriptions = EmoticonLookup.context.getResources().getStringArray(R.array.exp_default_key_desriptions);
