@@ -18,10 +18,10 @@ public class EmoticonManager {
 	 * Lazy singleton without synchronization. The first call loads names, descriptions and
 	 * drawables; later calls ignore the context argument.
 	 */
-	public static EmoticonManager getInstance(Context context2) throws IllegalAccessException,NoSuchFieldException
+	public static EmoticonManager getInstance(Context appContext) throws IllegalAccessException,NoSuchFieldException
 	{
 		if (instance == null) {
-			context = context2.getApplicationContext();
+			context = appContext.getApplicationContext();
 			instance = new EmoticonManager();
 			emoticonNames = EmoticonManager.context.getResources().getStringArray(R.array.exp_default_keys);
 			descriptions = EmoticonManager.context.getResources().getStringArray(R.array.exp_default_key_desriptions);
