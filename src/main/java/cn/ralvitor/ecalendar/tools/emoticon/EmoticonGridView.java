@@ -39,7 +39,7 @@ public class EmoticonGridView extends LinearLayout implements AdapterView.OnItem
 	private void initView()
 	{
 		// 1 is LinearLayout.VERTICAL.
-		setOrientation(1);
+		setOrientation(LinearLayout.VERTICAL);
 		
 		inflater = LayoutInflater.from(this.context);
 		contentView = inflater.inflate(R.layout.emoticon_grid_layout, null);
