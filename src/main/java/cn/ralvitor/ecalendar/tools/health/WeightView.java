@@ -1,6 +1,7 @@
 package cn.ralvitor.ecalendar.tools.health;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Path;
@@ -102,7 +103,7 @@ public class WeightView extends View {
         this.viewHeight = (float) getHeight();
         computeScaleStep();
         this.paint.setStyle(Paint.Style.FILL);
-        this.paint.setColor(-7829368);
+        this.paint.setColor(Color.GRAY);
         this.paint.setStrokeWidth(1.0f);
         this.paint.setAntiAlias(false);
         this.paint.setAntiAlias(true);
@@ -152,7 +153,7 @@ public class WeightView extends View {
             float wValue = (float) item.x;
             // A 4dp accent dot with a white 2dp centre gives a ring.
             canvas.drawCircle(this.pointOffset + wValue, hValue2, 4.0f * this.density, this.paint);
-            this.paint.setColor(-1);
+            this.paint.setColor(Color.WHITE);
             canvas.drawCircle(this.pointOffset + wValue, hValue2, 2.0f * this.density, this.paint);
             this.paint.setColor(this.labelColor);
             // The last point compares with itself, so its label stays above it.
