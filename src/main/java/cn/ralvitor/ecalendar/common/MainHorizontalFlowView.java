@@ -346,8 +346,8 @@ public class MainHorizontalFlowView extends LinearLayout {
 		this.monthPage = monthPage;
 		// Tag 1 places the month view on the second page.
 		this.monthPage.getView().setTag(1);
-		LayoutParams localLayoutParams = new LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT);
-		addView(this.monthPage.getView(), localLayoutParams);
+		LayoutParams layoutParams = new LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT);
+		addView(this.monthPage.getView(), layoutParams);
 	}
 
 	public void setMainMyDayView(MydayController myDayPage) {
@@ -356,8 +356,8 @@ public class MainHorizontalFlowView extends LinearLayout {
 		// view.
 		this.myDayPage.getView().setTag(0);
 		waveView = this.myDayPage.getMydayView().getMyWaveView();
-		LayoutParams localLayoutParams = new LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT);
-		addView(this.myDayPage.getView(), localLayoutParams);
+		LayoutParams layoutParams = new LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT);
+		addView(this.myDayPage.getView(), layoutParams);
 	}
 
 }
