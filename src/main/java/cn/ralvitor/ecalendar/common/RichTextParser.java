@@ -28,7 +28,6 @@ import cn.ralvitor.ecalendar.R;
 import cn.ralvitor.ecalendar.bean.NoteBookTodoBean;
 import cn.ralvitor.ecalendar.manager.AppUtils;
 import cn.ralvitor.ecalendar.manager.DownloadUtil;
-import cn.ralvitor.ecalendar.manager.ResultCallback;
 import cn.ralvitor.ecalendar.tools.notebook.ImagePathResolver;
 import cn.ralvitor.ecalendar.tools.notebook.TodoListView;
 
@@ -396,7 +395,7 @@ class RichTextParser implements ContentHandler {
             fileSize.setVisibility(View.VISIBLE);
             fileSize.setText(AppUtils.formatFileSize(file.length()));
         } else {
-            String tu = DownloadUtil.getImagePath(source, (ResultCallback) null);
+            String tu = DownloadUtil.getImagePath(source, null);
             if (tu != null) {
                 file = new File(tu);
                 fileSize = (BaseTextView) attachView.findViewById(R.id.tv_size_attach_notdetail);
