@@ -73,21 +73,21 @@ class NotificationHandler extends Handler
         if ((this.service.todayHigh - this.service.tomorrowHigh > 10) && (this.service.tomorrowHigh < 18))
         {
           alarmPrefs.setLastWeather(cityKey, marker);
-          this.service.showAlarmNotification(2, this.service.getResources().getString(R.string.notification_extra_weather_title), String.format(this.service.getResources().getString(R.string.notification_extra_weather_twoday_degree_high), new Object[] { settings.getCityName(), Integer.valueOf(this.service.tomorrowLow), Integer.valueOf(this.service.tomorrowHigh) }), this.service.alarmWeatherBean == null ? "" : this.service.alarmWeatherBean.imgUrl);
+          this.service.showAlarmNotification(2, this.service.getResources().getString(R.string.notification_extra_weather_title), String.format(this.service.getResources().getString(R.string.notification_extra_weather_twoday_degree_high), settings.getCityName(), this.service.tomorrowLow, this.service.tomorrowHigh), this.service.alarmWeatherBean == null ? "" : this.service.alarmWeatherBean.imgUrl);
         }
         else if (this.service.tomorrowHigh > 35)
         {
           alarmPrefs.setLastWeather(cityKey, marker);
-          this.service.showAlarmNotification(2, this.service.getResources().getString(R.string.notification_extra_weather_title), String.format(this.service.getResources().getString(R.string.notification_extra_weather_warmertwoday), new Object[] { settings.getCityName(), Integer.valueOf(this.service.tomorrowHigh) }), this.service.alarmWeatherBean == null ? "" : this.service.alarmWeatherBean.imgUrl);
+          this.service.showAlarmNotification(2, this.service.getResources().getString(R.string.notification_extra_weather_title), String.format(this.service.getResources().getString(R.string.notification_extra_weather_warmertwoday), settings.getCityName(), this.service.tomorrowHigh), this.service.alarmWeatherBean == null ? "" : this.service.alarmWeatherBean.imgUrl);
         }
         else if (this.service.tomorrowHigh < 0)
         {
           alarmPrefs.setLastWeather(cityKey, marker);
-          this.service.showAlarmNotification(2, this.service.getResources().getString(R.string.notification_extra_weather_title), String.format(this.service.getResources().getString(R.string.notification_extra_weather_colderoneday), new Object[] { settings.getCityName(), Integer.valueOf(this.service.tomorrowHigh) }), this.service.alarmWeatherBean == null ? "" : this.service.alarmWeatherBean.imgUrl);
+          this.service.showAlarmNotification(2, this.service.getResources().getString(R.string.notification_extra_weather_title), String.format(this.service.getResources().getString(R.string.notification_extra_weather_colderoneday), settings.getCityName(), this.service.tomorrowHigh), this.service.alarmWeatherBean == null ? "" : this.service.alarmWeatherBean.imgUrl);
         }
       } else {
         alarmPrefs.setLastWeather(cityKey, marker);
-        this.service.showAlarmNotification(2, this.service.getResources().getString(R.string.notification_extra_weather_title), String.format(this.service.getResources().getString(R.string.notification_extra_weather_oneday), new Object[] { settings.getCityName(), this.service.tomorrowDayType }), this.service.alarmWeatherBean == null ? "" : this.service.alarmWeatherBean.imgUrl);
+        this.service.showAlarmNotification(2, this.service.getResources().getString(R.string.notification_extra_weather_title), String.format(this.service.getResources().getString(R.string.notification_extra_weather_oneday), settings.getCityName(), this.service.tomorrowDayType), this.service.alarmWeatherBean == null ? "" : this.service.alarmWeatherBean.imgUrl);
       }
     }
     this.service.stopSelf();
