@@ -20,8 +20,8 @@ public class MCActivity extends EActivity {
 	int year;
 	int month;
 	int day;
-	int firstCount;
-	int secondCount;
+	int periodDays;
+	int cycleDays;
 	TextView firstCountText;
 	TextView secondCountText;
 	TextView dateText;
@@ -68,8 +68,8 @@ public class MCActivity extends EActivity {
 		// Calendar.MONTH counts from zero. Adding 1 gives 1 to 12, as shown in the date text.
 		month = calendar.get(Calendar.MONTH) + 1;
 		day = calendar.get(Calendar.DAY_OF_MONTH);
-		firstCount = settings.getPeriodDays();
-		secondCount = settings.getCycleDays();
+		periodDays = settings.getPeriodDays();
+		cycleDays = settings.getCycleDays();
 		// The year is printed as it is, while month and day pass through formatDatePart.
 		dateText.setText(year + "-" + AppUtils.formatTwoDigits(month) + "-"
 				+ AppUtils.formatTwoDigits(day));

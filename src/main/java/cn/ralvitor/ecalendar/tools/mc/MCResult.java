@@ -31,8 +31,8 @@ public class MCResult extends EActivity {
 	int year;
 	int month;
 	int day;
-	int firstCount;
-	int secondCount;
+	int periodDays;
+	int cycleDays;
 	LayoutInflater inflater;
 	Button prevButton;
 	Button nextButton;
@@ -215,8 +215,8 @@ public class MCResult extends EActivity {
 		setContentView(R.layout.mc_result);
 		contentLayout = (LinearLayout) findViewById(R.id.contentLayout);
 		settings = AppSettings.getInstance(this);
-		firstCount = settings.getPeriodDays();
-		secondCount = settings.getCycleDays();
+		periodDays = settings.getPeriodDays();
+		cycleDays = settings.getCycleDays();
 		// The start time is used as stored. A value of 0 gives the 1970 epoch date in the local
 		// time zone.
 		calendar.setTimeInMillis(settings.getPeriodSettingsTime());
@@ -244,8 +244,8 @@ public class MCResult extends EActivity {
 		listView.setOnItemClickListener(new McItemClickListener(this));
 		listView.setOnItemLongClickListener(new McItemLongClickListener(this));
 		listView.setOnScrollListener(new McScrollListener(this));
-		todayText.setText(String.valueOf(firstCount));
-		secondCountText.setText(String.valueOf(secondCount));
+		todayText.setText(String.valueOf(periodDays));
+		secondCountText.setText(String.valueOf(cycleDays));
 		lunarText.setText(year + "-" + AppUtils.formatTwoDigits(month) + "-"
 				+ AppUtils.formatTwoDigits(day));
 		// Loading runs on a background thread, while refreshCalendar runs at once on the UI
