@@ -386,11 +386,10 @@ public class MyDayMonthView extends ImageView implements GestureDetector.OnGestu
         }
     }
 
-    public void setData(ArrayList<CnDayBean> list,int start){
+    public void setData(ArrayList<CnDayBean> list,int selectDate){
         selectColumn = selectRow = 0;
-        weekStart = start;
-        // start is used as the day of month to select.
-        loadCellInfo(list,start);
+        this.selectDate = selectDate;
+        loadCellInfo(list,selectDate);
         dayList = list;
         if(list.size()>0){
             // Year and month come from the seventh cell, the end of the first week. A non-empty
@@ -402,7 +401,7 @@ public class MyDayMonthView extends ImageView implements GestureDetector.OnGestu
         invalidate();
     }
 
-    private int weekStart = 0;
+    private int selectDate = 0;
 
     private ArrayList<DayMonthViewData> cellInfos = new ArrayList<>();
 
@@ -635,7 +634,7 @@ public class MyDayMonthView extends ImageView implements GestureDetector.OnGestu
     public void setCanInvalidate(boolean invalidate){
         canInvalidate = invalidate;
     }
-    public void setDate(int startSunDate){
+    public void setDate(int day){
         selectColumn = selectRow = 0;
         if(dayList != null && dayList.size() > 0 ) {
             for (int i = 0; i < dayList.size(); i++) {
@@ -643,7 +642,7 @@ public class MyDayMonthView extends ImageView implements GestureDetector.OnGestu
                 if (cnDayBean.normalDate > 0) {
                     // Same selection rule as loadCellInfo, run over the current dayList without
                     // reloading the marks.
-                    if (cnDayBean.normalDate == startSunDate && !(cnDayBean.normalYear == todayYear && cnDayBean.normalMonth == todayMonth && startSunDate == todayDate)) {
+                    if (cnDayBean.normalDate == day && !(cnDayBean.normalYear == todayYear && cnDayBean.normalMonth == todayMonth && day == todayDate)) {
                         selectRow = (i / 7) + 1;
                         int toalIndex = (selectRow - 1) * 7;
                         selectColumn = (i - toalIndex) + 1;
