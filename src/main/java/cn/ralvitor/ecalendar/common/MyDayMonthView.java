@@ -549,17 +549,17 @@ public class MyDayMonthView extends ImageView implements GestureDetector.OnGestu
     public void onLongPress(MotionEvent e) {
         int eventX = (int) e.getX() + getScrollX();
         int eventY = (int) e.getY() + getScrollY();
-        int i = 0, j = 0 ,index = 0;
+        int column = 0, row = 0 ,index = 0;
         if(cellWidth == 0 || cellHeight == 0){
             return;
         }
         // Uses the same 1-based, round-up hit test as onSingleTapUp. index is a 1-based position,
         // so the list lookup uses index - 1.
-        i = (int) Math.ceil(eventX / cellWidth);
-        j = (eventY / cellHeight) + (eventY % cellHeight > 0 ? 1 :0);
-        if(i > 0 && j > 0){
-            j -= 1;
-            index = j * 7 + i;
+        column = (int) Math.ceil(eventX / cellWidth);
+        row = (eventY / cellHeight) + (eventY % cellHeight > 0 ? 1 :0);
+        if(column > 0 && row > 0){
+            row -= 1;
+            index = row * 7 + column;
             if(index <= dayList.size() && dayList.get(index - 1).normalDate > 0){
                 AppUtils.log("i", "MyMonthView", "position:" + index);
                 // Vibrates for 100 ms and reports the 1-based position. Padding cells and presses
@@ -587,21 +587,21 @@ public class MyDayMonthView extends ImageView implements GestureDetector.OnGestu
     public boolean onSingleTapUp(MotionEvent e) {
         int x = (int) e.getX() + getScrollX();
         int y = (int) e.getY() + getScrollY();
-        int i=0,j=0,position = 0;
+        int column=0,row=0,position = 0;
         if(cellWidth == 0 || cellHeight == 0){
             return true;
         }
         // Turns x into a 1-based column by rounding up. With cellWidth 100, x=250 gives 2+1=3 and
         // x=200 gives 2. x=0 gives 0, which fails the check below. cellWidth is used unrounded,
         // so with 102.8 the column edges fall every 102.8 px. Rows use the same rule.
-        i = (int) Math.ceil(x / cellWidth);
-        j = (y / cellHeight) +(y % cellHeight > 0 ? 1 : 0);
+        column = (int) Math.ceil(x / cellWidth);
+        row = (y / cellHeight) +(y % cellHeight > 0 ? 1 : 0);
         // Stored before validation. If the tap misses the grid, one of them is 0 and onDraw draws
         // no border.
-        selectColumn = i;
-        selectRow = j;
-        if( i > 0 && j > 0){
-            position = (j - 1) * 7 + i;
+        selectColumn = column;
+        selectRow = row;
+        if( column > 0 && row > 0){
+            position = (row - 1) * 7 + column;
             if(position <= dayList.size() && dayList.get(position - 1).normalDate > 0){
                 CnDayBean cc = dayList.get(position - 1);
                 // Tapping today clears the selection because today already shows a filled
