@@ -40,9 +40,9 @@ public class MainHorizontalFlowView extends LinearLayout {
 	
 	private float headerHeight = 0;
 	
-	public MainHorizontalFlowView(Context Context, AttributeSet attrs) {
-		super(Context, attrs);
-		init(Context);
+	public MainHorizontalFlowView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		init(context);
 	}
 
 	private void onScrollFinished() {
@@ -80,14 +80,14 @@ public class MainHorizontalFlowView extends LinearLayout {
 
 	}
 
-	private void init(Context Context) {
+	private void init(Context context) {
 
-		this.context = Context;
+		this.context = context;
 		scroller = new Scroller(getContext(), new DecelerateInterpolator());
 		touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
 		setOrientation(VERTICAL);
-		swipeThreshold = AppUtils.dipToPx(Context, 30);
-		headerHeight = AppUtils.dipToPx(Context, 204);
+		swipeThreshold = AppUtils.dipToPx(context, 30);
+		headerHeight = AppUtils.dipToPx(context, 204);
 	}
 
 	/**
