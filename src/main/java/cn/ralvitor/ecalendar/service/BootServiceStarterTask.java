@@ -18,8 +18,8 @@ class BootServiceStarterTask extends TimerTask {
 	@Override
 	public void run() {
 		if (bootReceiver.context != null) {
-			Intent Intent = new Intent(bootReceiver.context, MyService.class);
-			bootReceiver.context.startService(Intent);
+			Intent intent = new Intent(bootReceiver.context, MyService.class);
+			bootReceiver.context.startService(intent);
 		}
 	}
 
