@@ -96,13 +96,13 @@ public class AppSettings {
         return TextUtils.isEmpty(val) ? true : val.equals("1");
     }
 
-    public void setThemeName(String theme) {
-        mPreferences.putValue(84, theme, false);
+    public void setFirstLogin(String firstLogin) {
+        mPreferences.putValue(84, firstLogin, false);
     }
 
-    public String getThemeName() {
+    public String getFirstLogin() {
         String val = mPreferences.getValue(84, false);
-        // Falls back to theme "1" when nothing is stored.
+        // Falls back to "1" when nothing is stored.
         return TextUtils.isEmpty(val) ? "1" : val;
     }
 

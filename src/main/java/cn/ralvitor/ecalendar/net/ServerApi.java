@@ -81,8 +81,7 @@ public class ServerApi {
             params.put("lat", "" + lat);
             params.put("lon", "" + lon);
             params.put("citykey", "" + citykey);
-            // is_first_login carries the stored theme name value.
-            params.put("is_first_login", AppSettings.getInstance(context).getThemeName());
+            params.put("is_first_login", AppSettings.getInstance(context).getFirstLogin());
             result = ApiClient.getInstance(context).requestSignedUrl(UrlConstants.checkUpdatesUrl, params);
             AppUtils.log("checkUpdate result:" + result.toString());
             if (result != null) {
@@ -100,7 +99,7 @@ public class ServerApi {
                                 .getToken())) {
                             // After a "1000" reply with a logged-in user, that value is reset to
                             // "0", so later requests send "0".
-                            AppSettings.getInstance(context).setThemeName("0");
+                            AppSettings.getInstance(context).setFirstLogin("0");
                         }
                         if (object.has("data")) {
                             JSONObject dataObject = object.getJSONObject("data");
