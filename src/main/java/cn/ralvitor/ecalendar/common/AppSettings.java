@@ -310,11 +310,11 @@ public class AppSettings {
         return TextUtils.isEmpty(val) ? false : val.equals("1");
     }
 
-    public void setCityCode(String code) {
-        mPreferences.putValue(52, code, false);
+    public void setVersionTrack(String versionTrack) {
+        mPreferences.putValue(52, versionTrack, false);
     }
 
-    public String getCityCode() {
+    public String getVersionTrack() {
         String val = mPreferences.getValue(52, false);
         return val == null ? "" : val;
     }

@@ -41,20 +41,20 @@ class OfflineStatsThread extends Thread {
                 data.put("rtp", "OfflineStats");
                 data.put("uid", uid.equals("") ? "-1" : uid);
 
-                JSONObject cityObjectStat = new JSONObject(AppSettings.getInstance(owner.context).getCityCode());
+                JSONObject versionTrack = new JSONObject(AppSettings.getInstance(owner.context).getVersionTrack());
                 data.put("dev", "android_phone");
                 data.put("devid", AppSettings.getInstance(owner.context).getDeviceId2());
                 data.put("didtp", "imei");
                 data.put("epid", "YOUR_EPID");
                 data.put("pkg", owner.context.getPackageName());
-                data.put("vercode", cityObjectStat.has("vercode") ? cityObjectStat.getString("vercode") : "1");
-                data.put("track", cityObjectStat.has("track") ? cityObjectStat.getString("track") : "");
+                data.put("vercode", versionTrack.has("vercode") ? versionTrack.getString("vercode") : "1");
+                data.put("track", versionTrack.has("track") ? versionTrack.getString("track") : "");
 
                 data.put("data", owner.buildUsageReport(owner.context));
                 data.put("app_key", "YOUR_APP_KEY");
 
-                String localString = mApiClient.requestApi("http://marketing.calendar-app.example/api/client", data);
-                cacheOfflineStats = localString == null ? "" : localString;
+                String response = mApiClient.requestApi("http://marketing.calendar-app.example/api/client", data);
+                cacheOfflineStats = response == null ? "" : response;
             } catch (Exception e) {
                 e.printStackTrace();
                 cacheOfflineStats = "";

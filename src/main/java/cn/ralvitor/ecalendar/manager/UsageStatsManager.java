@@ -164,7 +164,7 @@ public class UsageStatsManager {
 	}
 	
 	/**
-	 * Stores {vercode, track} through setCityCode; on a JSONException the keys added before it are
+	 * Stores {vercode, track} through setVersionTrack; on a JSONException the keys added before it are
 	 * still stored.
 	 */
 	final void reportVersionTrack(){
@@ -176,7 +176,7 @@ public class UsageStatsManager {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		mSettings.setCityCode(object.toString());
+		mSettings.setVersionTrack(object.toString());
 	}
 	
 	/**
