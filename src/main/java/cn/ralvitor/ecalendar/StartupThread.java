@@ -87,7 +87,7 @@ class StartupThread
           
           // Read before FirstStartInitializer runs, so it reflects the setting from before
           // initialization.
-          boolean bool3 = AppSettings.getInstance((Context)localObject1).isSoundEnabled();
+          boolean bool3 = AppSettings.getInstance((Context)localObject1).isNeedRecovery();
           
           new FirstStartInitializer().initialize((Context)localObject1);
           PackageInfo localPackageInfo = ((Context)localObject1).getPackageManager().getPackageInfo(((Context)localObject1).getPackageName(), 0);

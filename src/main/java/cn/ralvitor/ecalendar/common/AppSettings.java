@@ -292,11 +292,11 @@ public class AppSettings {
         return subscriberId;
     }
 
-    public void setSoundEnabled(boolean enabled) {
-        mPreferences.putValue(43, enabled ? "1" : "0", false);
+    public void setNeedRecovery(boolean needRecovery) {
+        mPreferences.putValue(43, needRecovery ? "1" : "0", false);
     }
 
-    public boolean isSoundEnabled() {
+    public boolean isNeedRecovery() {
         String val = mPreferences.getValue(43, false);
         return TextUtils.isEmpty(val) ? true : val.equals("1");
     }

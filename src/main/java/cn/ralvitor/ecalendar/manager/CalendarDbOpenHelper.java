@@ -43,7 +43,7 @@ class CalendarDbOpenHelper extends SQLiteOpenHelper {
 		db.execSQL("create table if not exists voteThreadTable " + "(id integer primary key autoincrement, thread_id integer,vote_id integer, time long);");
 		db.execSQL("create table if not exists LoginTimeStatistic " + "(id integer primary key autoincrement, start long,end long );");
 		// This runs on every create and on every upgrade, since onUpgrade calls onCreate.
-		AppSettings.getInstance(owner.context).setSoundEnabled(true);
+		AppSettings.getInstance(owner.context).setNeedRecovery(true);
 	}
 
 	/**

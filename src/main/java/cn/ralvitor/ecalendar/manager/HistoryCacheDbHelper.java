@@ -18,12 +18,12 @@ class HistoryCacheDbHelper extends SQLiteOpenHelper {
 	}
 
 	/**
-	 * Plain CREATE TABLE, so this expects a database without historyCache. It also turns sound on
-	 * in the app settings.
+	 * Plain CREATE TABLE, so this expects a database without historyCache. It also marks the app
+	 * settings as needing recovery.
 	 */
 	public void onCreate(SQLiteDatabase db) {
 		db.execSQL("CREATE TABLE historyCache" + "(id INTEGER PRIMARY KEY AUTOINCREMENT, IdKey TEXT NOT NULL, content TEXT NOT NULL,date LONG NOT NULL );");
-		AppSettings.getInstance(owner.context).setSoundEnabled(true);
+		AppSettings.getInstance(owner.context).setNeedRecovery(true);
 	}
 
 	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
