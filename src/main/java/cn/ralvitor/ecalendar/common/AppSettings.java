@@ -319,13 +319,13 @@ public class AppSettings {
         return val == null ? "" : val;
     }
 
-    public void setHoroscopeShown(boolean shown) {
+    public void setLastCheckDaytime(boolean daytime) {
         // Stored as "true"/"false", not "1"/"0". The getter uses Boolean.valueOf, so any other
         // text reads false.
-        mPreferences.putValue(55, shown + "", false);
+        mPreferences.putValue(55, daytime + "", false);
     }
 
-    public boolean isHoroscopeShown() {
+    public boolean isLastCheckDaytime() {
         String val = mPreferences.getValue(55, false);
         return TextUtils.isEmpty(val) ? false : Boolean.valueOf(val);
     }

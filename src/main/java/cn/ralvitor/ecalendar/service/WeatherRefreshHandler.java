@@ -48,15 +48,15 @@ class WeatherRefreshHandler extends Handler {
 				isFreshen = true;
 				isQiangzhi = true;
 			} else {
-				boolean isShow = myService.locationSettings.isHoroscopeShown();
+				boolean wasDaytime = myService.locationSettings.isLastCheckDaytime();
 				if (nHour >= 6 && nHour < 18) {
-					myService.locationSettings.setHoroscopeShown(true);
-					if (!isShow) {
+					myService.locationSettings.setLastCheckDaytime(true);
+					if (!wasDaytime) {
 						isNew = true;
 					}
 				} else {
-					myService.locationSettings.setHoroscopeShown(false);
-					if (isShow) {
+					myService.locationSettings.setLastCheckDaytime(false);
+					if (wasDaytime) {
 						isNew = true;
 					}
 				}
