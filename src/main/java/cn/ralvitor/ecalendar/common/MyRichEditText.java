@@ -461,12 +461,12 @@ public class MyRichEditText extends BaseEditText implements DrawableCallback {
 
     public void setBoldToggleButton(ToggleButton view) {
         boldToggle = view;
-        boldToggle.setOnClickListener(new ToolbarZeroClickListener(this));
+        boldToggle.setOnClickListener(new BoldClickListener(this));
     }
 
     public void setItalicsToggleButton(ToggleButton view) {
         italicsToggle = view;
-        italicsToggle.setOnClickListener(new ToolbarOneClickListener(this));
+        italicsToggle.setOnClickListener(new ItalicClickListener(this));
     }
 
     public void setRichEditTextListener(RichEditActionListener l) {
@@ -485,7 +485,7 @@ public class MyRichEditText extends BaseEditText implements DrawableCallback {
 
     public void setUnderlineToggleButton(ToggleButton view) {
         underlineToggle = view;
-        underlineToggle.setOnClickListener(new ToolbarTwoClickListener(this));
+        underlineToggle.setOnClickListener(new UnderlineClickListener(this));
     }
 
 }

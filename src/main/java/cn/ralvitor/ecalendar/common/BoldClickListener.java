@@ -2,11 +2,11 @@ package cn.ralvitor.ecalendar.common;
 
 import android.view.View;
 
-class ToolbarZeroClickListener implements View.OnClickListener {
+class BoldClickListener implements View.OnClickListener {
 
 	final MyRichEditText editText;
 
-	ToolbarZeroClickListener(MyRichEditText richEditText) {
+	BoldClickListener(MyRichEditText richEditText) {
 		this.editText = richEditText;
 	}
 

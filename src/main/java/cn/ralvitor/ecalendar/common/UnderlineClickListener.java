@@ -2,10 +2,10 @@ package cn.ralvitor.ecalendar.common;
 
 import android.view.View;
 
-class ToolbarTwoClickListener implements View.OnClickListener {
+class UnderlineClickListener implements View.OnClickListener {
 	final MyRichEditText editText;
 
-	ToolbarTwoClickListener(MyRichEditText richEditText) {
+	UnderlineClickListener(MyRichEditText richEditText) {
 		this.editText = richEditText;
 	}
 

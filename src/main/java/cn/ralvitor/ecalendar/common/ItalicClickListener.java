@@ -2,10 +2,10 @@ package cn.ralvitor.ecalendar.common;
 
 import android.view.View;
 
-class ToolbarOneClickListener implements View.OnClickListener {
+class ItalicClickListener implements View.OnClickListener {
 	final MyRichEditText editText;
 
-	ToolbarOneClickListener(MyRichEditText richEditText) {
+	ItalicClickListener(MyRichEditText richEditText) {
 		this.editText = richEditText;
 	}
 
