@@ -25,96 +25,96 @@ class StartupThread
 {
   final LoadingActivity activity;
 
-  StartupThread(LoadingActivity paramLoadingActivity)
+  StartupThread(LoadingActivity activity)
   {
-    this.activity = paramLoadingActivity;
+    this.activity = activity;
   }
   
   public void run()
   {
-    Object localObject1 = this.activity;
+    Context context = this.activity;
     try
     {
-      boolean bool1;
+      boolean needUnzipDatabase;
       // The bundled database is unpacked only when external storage is mounted. Even then, it is
       // unpacked only if the database is absent or its version differs from the version resource.
       if (IconStorage.isSdCardMounted())
       {
         if (!ZipUtils.hasDatabase())
         {
-          bool1 = true;
+          needUnzipDatabase = true;
         }
         else
         {
-          CityDao localCityDao = new CityDao(this.activity.getApplicationContext());
-          int j = localCityDao.getVersion();
-          localCityDao.close();
-          if (j != Integer.valueOf(this.activity.getResources().getString(R.string.city_db_version)).intValue()) {
-            bool1 = true;
+          CityDao cityDao = new CityDao(this.activity.getApplicationContext());
+          int cityDbVersion = cityDao.getVersion();
+          cityDao.close();
+          if (cityDbVersion != Integer.valueOf(this.activity.getResources().getString(R.string.city_db_version)).intValue()) {
+            needUnzipDatabase = true;
           } else {
-            bool1 = false;
+            needUnzipDatabase = false;
           }
         }
       }
       else {
-        bool1 = false;
+        needUnzipDatabase = false;
       }
-      Object localObject2 = this.activity.getSharedPreferences("mySP", 0);
-      boolean bool2 = ((SharedPreferences)localObject2).getBoolean("isEcalendar4.2.0FirstIn", true);
-      int k = ((SharedPreferences)localObject2).getInt("sysFestivalsVersion", 0);
-      int m = Integer.parseInt(this.activity.getString(R.string.sys_festivals_version));
+      SharedPreferences prefs = this.activity.getSharedPreferences("mySP", Context.MODE_PRIVATE);
+      boolean isFirstIn = prefs.getBoolean("isEcalendar4.2.0FirstIn", true);
+      int storedFestivalsVersion = prefs.getInt("sysFestivalsVersion", 0);
+      int festivalsVersion = Integer.parseInt(this.activity.getString(R.string.sys_festivals_version));
       // Festivals need updating when the stored version is below the resource version. For
       // example, a stored 0 on a fresh install is always below.
-      boolean n = k < m;
+      boolean needUpdateFestivals = storedFestivalsVersion < festivalsVersion;
       
-      AppUtils.log("e", "liheng", "isFirstIn:" + bool2);
-      AppUtils.log("e", "liheng", "isNeedUpdateFestivals:" + n);
-      Object localObject4;
-      if ((bool1) || (bool2) || (n))
+      AppUtils.log("e", "liheng", "isFirstIn:" + isFirstIn);
+      AppUtils.log("e", "liheng", "isNeedUpdateFestivals:" + needUpdateFestivals);
+      SharedPreferences.Editor editor;
+      if ((needUnzipDatabase) || (isFirstIn) || (needUpdateFestivals))
       {
         // -2 shows the progress dialog before the unzip and import.
         this.activity.handler.sendEmptyMessage(-2);
-        if (bool1) {
-          ZipUtils.unzip(((Context)localObject1).getResources().getAssets().open("etouch_ecalendar.zip"), CachePaths.rootDir);
+        if (needUnzipDatabase) {
+          ZipUtils.unzip(context.getResources().getAssets().open("etouch_ecalendar.zip"), CachePaths.rootDir);
         }
         // The first-run flag is committed before the steps below. A later exception does not
         // restore it, so those steps are not retried.
-        if ((bool2) || (n))
+        if ((isFirstIn) || (needUpdateFestivals))
         {
-          localObject4 = ((SharedPreferences)localObject2).edit();
-          ((SharedPreferences.Editor)localObject4).putBoolean("isEcalendar4.2.0FirstIn", false);
-          ((SharedPreferences.Editor)localObject4).commit();
+          editor = prefs.edit();
+          editor.putBoolean("isEcalendar4.2.0FirstIn", false);
+          editor.commit();
           
           // Read before FirstStartInitializer runs, so it reflects the setting from before
           // initialization.
-          boolean bool3 = AppSettings.getInstance((Context)localObject1).isNeedRecovery();
+          boolean needRecovery = AppSettings.getInstance(context).isNeedRecovery();
           
-          new FirstStartInitializer().initialize((Context)localObject1);
-          PackageInfo localPackageInfo = ((Context)localObject1).getPackageManager().getPackageInfo(((Context)localObject1).getPackageName(), 0);
-          SettingsDatabaseManager localSettingsDatabaseManager = SettingsDatabaseManager.getInstance((Context)localObject1);
+          new FirstStartInitializer().initialize(context);
+          PackageInfo packageInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
+          SettingsDatabaseManager settingsDatabaseManager = SettingsDatabaseManager.getInstance(context);
           
-          AppUtils.log("e", "liheng", "isNeedRecovey:" + bool3);
-          if (bool3) {
-            new CalendarImporter((Context)localObject1).importFromDatabase_rated();
+          AppUtils.log("e", "liheng", "isNeedRecovey:" + needRecovery);
+          if (needRecovery) {
+            new CalendarImporter(context).importFromDatabase_rated();
           }
-          localSettingsDatabaseManager.saveVersionHistory(localPackageInfo.versionName, String.valueOf(localPackageInfo.versionCode));
-          android.content.SharedPreferences localSharedPreferences1 = this.activity.getSharedPreferences("eCalendar", 0);
-          long l1 = localSharedPreferences1.getLong("mcDate", 0L);
+          settingsDatabaseManager.saveVersionHistory(packageInfo.versionName, String.valueOf(packageInfo.versionCode));
+          SharedPreferences ecalendarPrefs = this.activity.getSharedPreferences("eCalendar", Context.MODE_PRIVATE);
+          long mcDate = ecalendarPrefs.getLong("mcDate", 0L);
           // Copies a stored cycle into AppSettings, with defaults 26 and 6 when unset.
           // GuideHandler treats these four values being set as existing cycle data. The month is
           // shifted to 1-based and unpadded: month index 2 and day 5 end in "-3-5".
-          if (l1 > 0L)
+          if (mcDate > 0L)
           {
-            int i1 = localSharedPreferences1.getInt("mcCycleNew", 26);
-            int i2 = localSharedPreferences1.getInt("mcPeriodNew", 6);
-            Calendar localCalendar = Calendar.getInstance();
-            localCalendar.setTimeInMillis(l1);
-            AppSettings localAppSettings = AppSettings.getInstance(this.activity.getApplicationContext());
-            String l2 = localCalendar.get(1) + "-" + (localCalendar.get(2) + 1) + "-" + localCalendar.get(5);
-            localAppSettings.setLastPeriodDate(l2);
-            localAppSettings.setPeriodDays(i2);
-            localAppSettings.setCycleDays(i1);
-            localAppSettings.setPeriodSettingsTime(l1);
+            int cycle = ecalendarPrefs.getInt("mcCycleNew", 26);
+            int period = ecalendarPrefs.getInt("mcPeriodNew", 6);
+            Calendar calendar = Calendar.getInstance();
+            calendar.setTimeInMillis(mcDate);
+            AppSettings settings = AppSettings.getInstance(this.activity.getApplicationContext());
+            String mcDateText = calendar.get(Calendar.YEAR) + "-" + (calendar.get(Calendar.MONTH) + 1) + "-" + calendar.get(Calendar.DATE);
+            settings.setLastPeriodDate(mcDateText);
+            settings.setPeriodDays(period);
+            settings.setCycleDays(cycle);
+            settings.setPeriodSettingsTime(mcDate);
           }
         }
       }
@@ -122,36 +122,36 @@ class StartupThread
       {
         // One-time import for later starts. The flags are cleared only after the import returns,
         // so a failed import is retried next launch.
-        boolean bool4 = ((SharedPreferences)localObject2).getBoolean("isNeedMc", true);
-        boolean bool5 = ((SharedPreferences)localObject2).getBoolean("isNeedMc202", true);
+        boolean needMc = prefs.getBoolean("isNeedMc", true);
+        boolean needMc202 = prefs.getBoolean("isNeedMc202", true);
         
-        AppUtils.log("e", "liheng", "isNeedMc:" + bool4);
-        AppUtils.log("e", "liheng", "isNeedMc202:" + bool5);
-        if ((bool4) || (bool5))
+        AppUtils.log("e", "liheng", "isNeedMc:" + needMc);
+        AppUtils.log("e", "liheng", "isNeedMc202:" + needMc202);
+        if ((needMc) || (needMc202))
         {
-          new CalendarImporter((Context)localObject1).importFromDatabase();
+          new CalendarImporter(context).importFromDatabase();
           
-          localObject4 = ((SharedPreferences)localObject2).edit();
-          ((SharedPreferences.Editor)localObject4).putBoolean("isNeedMc", false);
-          ((SharedPreferences.Editor)localObject4).putBoolean("isNeedMc202", false);
-          ((SharedPreferences.Editor)localObject4).commit();
+          editor = prefs.edit();
+          editor.putBoolean("isNeedMc", false);
+          editor.putBoolean("isNeedMc202", false);
+          editor.commit();
         }
       }
       // rescheduleEvents runs once. Its flag is cleared only after it completes without throwing.
-      boolean bool6 = ((SharedPreferences)localObject2).getBoolean("isFixPeriod", true);
-      if (bool6)
+      boolean isFixPeriod = prefs.getBoolean("isFixPeriod", true);
+      if (isFixPeriod)
       {
-        AppUtils.log("liheng--->isFixPeriod:" + bool6);
+        AppUtils.log("liheng--->isFixPeriod:" + isFixPeriod);
         this.activity.rescheduleEvents();
         
-        SharedPreferences.Editor localEditor = ((SharedPreferences)localObject2).edit();
-        localEditor.putBoolean("isFixPeriod", false);
-        localEditor.commit();
+        SharedPreferences.Editor fixPeriodEditor = prefs.edit();
+        fixPeriodEditor.putBoolean("isFixPeriod", false);
+        fixPeriodEditor.commit();
       }
     }
-    catch (Exception localException1)
+    catch (Exception e)
     {
-      localException1.printStackTrace();
+      e.printStackTrace();
     }
     finally
     {
