@@ -1,8 +1,10 @@
 package cn.ralvitor.ecalendar;
 
+import cn.ralvitor.ecalendar.bean.FriendContactBean;
 import cn.ralvitor.ecalendar.common.ApplicationManager;
 import cn.ralvitor.ecalendar.common.EcalendarPrefs;
 import cn.ralvitor.ecalendar.manager.AppUtils;
+import cn.ralvitor.ecalendar.tools.chat.item.ChatGroupListItemBean;
 import cn.ralvitor.ecalendar.tools.chat.util.ChattingUtil;
 
 import java.util.ArrayList;
@@ -17,43 +19,43 @@ class ContactSyncRunnable
 {
   final LoadingActivity activity;
 
-  ContactSyncRunnable(LoadingActivity paramLoadingActivity)
+  ContactSyncRunnable(LoadingActivity activity)
   {
-    this.activity = paramLoadingActivity;
+    this.activity = activity;
   }
   
   public void run()
   {
-    List localList = ChattingUtil.getInstance().readCacheContactList();
+    List<FriendContactBean> cachedContacts = ChattingUtil.getInstance().readCacheContactList();
     // Empty cache: fetch everything with an empty since-time and store the result.
-    if (localList.size() <= 0)
+    if (cachedContacts.size() <= 0)
     {
-      List localList2 = ChattingUtil.getInstance().getContactListFromServer("").friendContactBeans;
-      ChattingUtil.getInstance().storeHttpData4List(localList2);
+      List<FriendContactBean> allContacts = ChattingUtil.getInstance().getContactListFromServer("").friendContactBeans;
+      ChattingUtil.getInstance().storeHttpData4List(allContacts);
     }
     else
     {
-      String str1 = EcalendarPrefs.create(ApplicationManager.appContext).getLastContactTime();
-      List localList3 = ChattingUtil.getInstance().getContactListFromServer(str1).friendContactBeans;
+      String lastContactTime = EcalendarPrefs.create(ApplicationManager.appContext).getLastContactTime();
+      List<FriendContactBean> changedContacts = ChattingUtil.getInstance().getContactListFromServer(lastContactTime).friendContactBeans;
       // Merges the server changes into the cached list, then stores the merged list.
-      if ((localList != null) && (localList.size() > 0))
+      if ((cachedContacts != null) && (cachedContacts.size() > 0))
       {
-        ChattingUtil.getInstance().changeContact(localList, (ArrayList)localList3);
-        ChattingUtil.getInstance().storeHttpData4List(localList);
+        ChattingUtil.getInstance().changeContact(cachedContacts, (ArrayList)changedContacts);
+        ChattingUtil.getInstance().storeHttpData4List(cachedContacts);
       }
     }
-    ArrayList localArrayList1 = ChattingUtil.getInstance().readCacheChatGroupList();
+    ArrayList<ChatGroupListItemBean> cachedGroups = ChattingUtil.getInstance().readCacheChatGroupList();
     // Cached groups exist, so only changes since the last time are fetched. Nothing is stored when
     // the server returns none.
-    if (localArrayList1.size() > 0)
+    if (cachedGroups.size() > 0)
     {
-      String str2 = EcalendarPrefs.create(ApplicationManager.appContext).getLastGroupListTime();
-      ArrayList localArrayList2 = ChattingUtil.getInstance().getChatGroupListFromServer(str2);
-      if ((localArrayList2 != null) && (localArrayList2.size() > 0))
+      String lastGroupListTime = EcalendarPrefs.create(ApplicationManager.appContext).getLastGroupListTime();
+      ArrayList<ChatGroupListItemBean> changedGroups = ChattingUtil.getInstance().getChatGroupListFromServer(lastGroupListTime);
+      if ((changedGroups != null) && (changedGroups.size() > 0))
       {
-        ChattingUtil.getInstance().changeChatGroupList(localArrayList1, localArrayList2);
-        if (localArrayList1 != null) {
-          ChattingUtil.getInstance().storeHttpData4ChatGroupList(localArrayList1);
+        ChattingUtil.getInstance().changeChatGroupList(cachedGroups, changedGroups);
+        if (cachedGroups != null) {
+          ChattingUtil.getInstance().storeHttpData4ChatGroupList(cachedGroups);
         }
       }
     }
@@ -61,9 +63,9 @@ class ContactSyncRunnable
     {
       AppUtils.log("i", "LoadingActivity", "姐妹圈<请求网络>");
       // Empty group cache: full fetch. A null result stores nothing.
-      ArrayList localArrayList3 = ChattingUtil.getInstance().getChatGroupListFromServer("");
-      if (localArrayList3 != null) {
-        ChattingUtil.getInstance().storeHttpData4ChatGroupList(localArrayList3);
+      ArrayList<ChatGroupListItemBean> allGroups = ChattingUtil.getInstance().getChatGroupListFromServer("");
+      if (allGroups != null) {
+        ChattingUtil.getInstance().storeHttpData4ChatGroupList(allGroups);
       }
     }
   }
