@@ -12,14 +12,14 @@ class NotSyncDataClickListener
 {
   final SyncResultHandler handler;
 
-  NotSyncDataClickListener(SyncResultHandler paramSyncResultHandler)
+  NotSyncDataClickListener(SyncResultHandler handler)
   {
-    this.handler = paramSyncResultHandler;
+    this.handler = handler;
   }
   
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
-    Intent localIntent = new Intent(this.handler.fragment.getActivity(), ShowNotSyncDataActivity.class);
-    this.handler.fragment.getActivity().startActivity(localIntent);
+    Intent intent = new Intent(this.handler.fragment.getActivity(), ShowNotSyncDataActivity.class);
+    this.handler.fragment.getActivity().startActivity(intent);
   }
 }

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 
 import cn.ralvitor.ecalendar.common.PeriodCycleManager;
 import cn.ralvitor.ecalendar.common.TwoButtonDialog;
@@ -21,9 +22,9 @@ class SyncResultHandler
 {
   final UserCenterFragment fragment;
 
-  SyncResultHandler(UserCenterFragment paramUserCenterFragment)
+  SyncResultHandler(UserCenterFragment fragment)
   {
-    this.fragment = paramUserCenterFragment;
+    this.fragment = fragment;
   }
   
   @Override
@@ -47,90 +48,90 @@ class SyncResultHandler
       // "1000" carries the fail, upload and download counts. "2003" leaves without a dialog, a
       // toast or a period reload.
       case 1002: 
-        this.fragment.loadingBar.setVisibility(8);
+        this.fragment.loadingBar.setVisibility(View.GONE);
         this.fragment.refreshScrollView.onRefreshComplete();
-        Bundle localBundle = msg.getData();
-        String str1 = localBundle.getString("resultCode");
+        Bundle data = msg.getData();
+        String resultCode = data.getString("resultCode");
         HomeCalendarFragment.resumeRefreshFlag = true;
         HomeCalendarFragment.healthRefreshFlag = true;
-        String str3 = "";
-        int i = 0;
-        int j = 0;
-        int k = 0;
+        String resultText = "";
+        int downloadCount = 0;
+        int uploadCount = 0;
+        int failCount = 0;
         // Only code "1000" records the login time and can offer the not-synced-data button.
-        if (str1.equals("1000"))
+        if (resultCode.equals("1000"))
         {
-          k = localBundle.getInt("fail");
-          j = localBundle.getInt("upload");
-          i = localBundle.getInt("download");
-          if (k > 0) {
+          failCount = data.getInt("fail");
+          uploadCount = data.getInt("upload");
+          downloadCount = data.getInt("download");
+          if (failCount > 0) {
             // The fail count joins the message only when it is above zero.
-            str3 = String.format(this.fragment.getResources().getString(R.string.sync_result_with_fail), new Object[] { Integer.valueOf(j), Integer.valueOf(i), Integer.valueOf(k) });
+            resultText = String.format(this.fragment.getResources().getString(R.string.sync_result_with_fail), new Object[] { Integer.valueOf(uploadCount), Integer.valueOf(downloadCount), Integer.valueOf(failCount) });
           } else {
-            str3 = String.format(this.fragment.getResources().getString(R.string.sync_result_done), new Object[] { Integer.valueOf(j), Integer.valueOf(i) });
+            resultText = String.format(this.fragment.getResources().getString(R.string.sync_result_done), new Object[] { Integer.valueOf(uploadCount), Integer.valueOf(downloadCount) });
           }
           UserSettings.getInstance(this.fragment.getActivity()).setLastLoginTime(System.currentTimeMillis());
         }
-        else if (str1.equals("2001"))
+        else if (resultCode.equals("2001"))
         {
-          str3 = this.fragment.getResources().getString(R.string.sync_result_no_network);
+          resultText = this.fragment.getResources().getString(R.string.sync_result_no_network);
         }
-        else if (str1.equals("2002"))
+        else if (resultCode.equals("2002"))
         {
-          str3 = this.fragment.getResources().getString(R.string.sync_result_server_error);
+          resultText = this.fragment.getResources().getString(R.string.sync_result_server_error);
         }
-        else if (str1.equals("2003"))
+        else if (resultCode.equals("2003"))
         {
           break;
         }
         else
         {
-          str3 = this.fragment.getResources().getString(R.string.sync_result_fail);
+          resultText = this.fragment.getResources().getString(R.string.sync_result_fail);
         }
-        boolean bool2 = false;
+        boolean showDialog = false;
         // The counts stay zero for every code other than "1000", so those outcomes end in a toast
         // instead of a dialog.
-        if (j + i + k > 0) {
+        if (uploadCount + downloadCount + failCount > 0) {
           // Downloaded records clear the period cache and send a broadcast so listeners reload.
-          if (i > 0)
+          if (downloadCount > 0)
           {
             this.fragment.getActivity().sendBroadcast(new Intent("cn.ralvitor.ecalendar.ladies_ACTION_SUISENT_ALARMWEATHER_SYNSUCCESS_OR_ClEARDATA"));
             PeriodCycleManager.getInstance(this.fragment.getActivity()).clear();
             this.fragment.removeDefaultDateEvent(this.fragment.lastMenstrualDate);
           }
-          bool2 = true;
+          showDialog = true;
         }
         // This runs after the count check, so the reload picks up any downloaded periods.
         PeriodCycleManager.getInstance(this.fragment.appContext).clear();
         PeriodCycleManager.getInstance(this.fragment.appContext).loadPeriods();
-        if (bool2)
+        if (showDialog)
         {
           // Avoids attaching a dialog to an activity that is already going away.
           if (!this.fragment.getActivity().isFinishing())
           {
-            TwoButtonDialog localConfirmDialog2 = new TwoButtonDialog(this.fragment.getActivity());
-            localConfirmDialog2.setTitle(R.string.notice);
-            localConfirmDialog2.setMessage(str3);
-            localConfirmDialog2.setPositiveButton(R.string.btn_ok, null);
-            if ((k > 0) && (str1.equals("1000"))) {
-              localConfirmDialog2.setNegativeButton(R.string.btn_view_unsynced, new NotSyncDataClickListener(this));
+            TwoButtonDialog dialog = new TwoButtonDialog(this.fragment.getActivity());
+            dialog.setTitle(R.string.notice);
+            dialog.setMessage(resultText);
+            dialog.setPositiveButton(R.string.btn_ok, null);
+            if ((failCount > 0) && (resultCode.equals("1000"))) {
+              dialog.setNegativeButton(R.string.btn_view_unsynced, new NotSyncDataClickListener(this));
             }
-            localConfirmDialog2.show();
+            dialog.show();
           }
         }
         else {
-          AppUtils.showToast(this.fragment.getActivity(), str3);
+          AppUtils.showToast(this.fragment.getActivity(), resultText);
         }
         break;
       // Progress as a percentage, truncated by integer division: arg1 3 and arg2 4 give 75. An
       // arg2 of 0 shows a full bar.
       case 1001: 
-        this.fragment.loadingBar.setVisibility(0);
-        int n = 100;
+        this.fragment.loadingBar.setVisibility(View.VISIBLE);
+        int progress = 100;
         if (msg.arg2 != 0) {
-          n = msg.arg1 * 100 / msg.arg2;
+          progress = msg.arg1 * 100 / msg.arg2;
         }
-        this.fragment.loadingBar.setProgress(n);
+        this.fragment.loadingBar.setProgress(progress);
         break;
       case 1000: 
         if (this.fragment.avatarBitmap != null) {
@@ -140,8 +141,8 @@ class SyncResultHandler
         }
         break;
       case 1007: 
-        JSONObject localJSONObject = (JSONObject)msg.obj;
-        this.fragment.showUserInfo(localJSONObject);
+        JSONObject userInfo = (JSONObject)msg.obj;
+        this.fragment.showUserInfo(userInfo);
         this.fragment.loadThirdPartyInfo();
         break;
       case 1008: 
