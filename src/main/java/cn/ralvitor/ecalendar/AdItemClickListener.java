@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.text.TextUtils;
 import android.view.View;
 
-import cn.ralvitor.ecalendar.bean.AdDex15Bean;
 import cn.ralvitor.ecalendar.common.AppSettings;
 import cn.ralvitor.ecalendar.settings.AppsAndGameActivity;
 
@@ -20,53 +19,53 @@ class AdItemClickListener
   final CalendarHomeFragment fragment;
   final int position;
 
-  AdItemClickListener(CalendarHomeFragment paramAdsFragment, int paramInt)
+  AdItemClickListener(CalendarHomeFragment fragment, int position)
   {
-    this.fragment = paramAdsFragment;
-    this.position = paramInt;
+    this.fragment = fragment;
+    this.position = position;
   }
   
   public void onClick(View v)
   {
     // Records the click as event type 1 before choosing where to go.
-    this.fragment.peacockManager.recordAdEvent(this.fragment.getActivity().getApplicationContext(), ((AdDex15Bean)this.fragment.adList.get(this.position)).id, 1);
+    this.fragment.peacockManager.recordAdEvent(this.fragment.getActivity().getApplicationContext(), this.fragment.adList.get(this.position).id, 1);
     // Type 1 without an action URL opens the app list titled by the ad; with a URL it opens the
     // web view. Type 2 does nothing beyond recording the click.
-    if (((AdDex15Bean)this.fragment.adList.get(this.position)).beanType == 1)
+    if (this.fragment.adList.get(this.position).beanType == 1)
     {
-      if (TextUtils.isEmpty(((AdDex15Bean)this.fragment.adList.get(this.position)).actionUrl))
+      if (TextUtils.isEmpty(this.fragment.adList.get(this.position).actionUrl))
       {
-        Intent localIntent = new Intent(this.fragment.getActivity(), AppsAndGameActivity.class);
-        localIntent.putExtra("title", ((AdDex15Bean)this.fragment.adList.get(this.position)).title);
-        this.fragment.startActivity(localIntent);
+        Intent intent = new Intent(this.fragment.getActivity(), AppsAndGameActivity.class);
+        intent.putExtra("title", this.fragment.adList.get(this.position).title);
+        this.fragment.startActivity(intent);
       }
       else
       {
-        Intent localIntent = new Intent(this.fragment.context, WebViewActivity.class);
-        localIntent.putExtra("webUrl", ((AdDex15Bean)this.fragment.adList.get(this.position)).actionUrl);
-        localIntent.putExtra("requireUserid", ((AdDex15Bean)this.fragment.adList.get(this.position)).requireUserid);
-        this.fragment.context.startActivity(localIntent);
+        Intent intent = new Intent(this.fragment.context, WebViewActivity.class);
+        intent.putExtra("webUrl", this.fragment.adList.get(this.position).actionUrl);
+        intent.putExtra("requireUserid", this.fragment.adList.get(this.position).requireUserid);
+        this.fragment.context.startActivity(intent);
       }
     }
-    else if (((AdDex15Bean)this.fragment.adList.get(this.position)).beanType != 2)
+    else if (this.fragment.adList.get(this.position).beanType != 2)
     {
-      Intent localIntent = new Intent(this.fragment.context, WebViewActivity.class);
-      String str1 = ((AdDex15Bean)this.fragment.adList.get(this.position)).actionUrl;
+      Intent intent = new Intent(this.fragment.context, WebViewActivity.class);
+      String url = this.fragment.adList.get(this.position).actionUrl;
       // For matching URLs the stored location is appended with "?" or "&", depending on whether a
       // query already exists. For example "a?x=1" becomes "a?x=1&lon=..&lat=..". Missing keys give
       // empty values.
-      if (str1.contains("58.com"))
+      if (url.contains("58.com"))
       {
-        JSONObject localJSONObject = AppSettings.getInstance(this.fragment.context).getLocationJson();
-        StringBuilder localStringBuilder = new StringBuilder();
-        localStringBuilder.append(str1).append(str1.contains("?") ? "&lon=" : "?lon=").append(localJSONObject.optString("lon", "")).append("&lat=").append(localJSONObject.optString("lat", ""));
-        str1 = localStringBuilder.toString();
+        JSONObject location = AppSettings.getInstance(this.fragment.context).getLocationJson();
+        StringBuilder urlBuilder = new StringBuilder();
+        urlBuilder.append(url).append(url.contains("?") ? "&lon=" : "?lon=").append(location.optString("lon", "")).append("&lat=").append(location.optString("lat", ""));
+        url = urlBuilder.toString();
       }
-      localIntent.putExtra("webUrl", str1);
-      localIntent.putExtra("requireUserid", ((AdDex15Bean)this.fragment.adList.get(this.position)).requireUserid);
+      intent.putExtra("webUrl", url);
+      intent.putExtra("requireUserid", this.fragment.adList.get(this.position).requireUserid);
       // adId is passed only on this branch, boxed as a Long.
-      localIntent.putExtra("adId", Long.valueOf(((AdDex15Bean)this.fragment.adList.get(this.position)).id));
-      this.fragment.context.startActivity(localIntent);
+      intent.putExtra("adId", Long.valueOf(this.fragment.adList.get(this.position).id));
+      this.fragment.context.startActivity(intent);
     }
   }
 }
