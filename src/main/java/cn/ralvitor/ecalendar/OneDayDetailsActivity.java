@@ -3,6 +3,7 @@ package cn.ralvitor.ecalendar;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
+import android.view.Window;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -45,10 +46,10 @@ public class OneDayDetailsActivity extends EActivity
   private TextView ganzhiText;
 
   @Override
-  protected void onCreate(Bundle paramBundle)
+  protected void onCreate(Bundle savedInstanceState)
   {
-    super.onCreate(paramBundle);
-    requestWindowFeature(1);
+    super.onCreate(savedInstanceState);
+    requestWindowFeature(Window.FEATURE_NO_TITLE);
     setContentView(R.layout.oneday_activity);
     this.dayBean = new DayBean();
     this.dayBean.parse(getIntent().getStringExtra("cnDayBean"));
@@ -84,55 +85,52 @@ public class OneDayDetailsActivity extends EActivity
     this.noteLayout.setOnClickListener(createClickListener());
     this.holidayLayout.setOnClickListener(createClickListener());
     this.almanacLayout.setOnClickListener(createClickListener());
-    DayBean localDayBean1 = this.dayBean;
-    this.dateText.setText(localDayBean1.year + this.yearSuffix + localDayBean1.month + this.monthSuffix + localDayBean1.day + this.daySuffix);
-    this.weekText.setText(localDayBean1.weekName);
-    TextView localTextView1 = this.lunarDateText;
-    DayBean localDayBean2 = this.dayBean;
-    int i = localDayBean2.year;
-    int j = localDayBean2.month;
-    int k = localDayBean2.day;
-    String str1 = String.valueOf(i);
-    String str2 = String.valueOf(j);
-    String str3 = String.valueOf(k);
-    if (j < 10)
-    	str2 = "0" + j;
-    if (k < 10)
-    	str3 = "0" + k;
-    localTextView1.setText(getWeekOfYear(str1 + "-" + str2 + "-" + str3) + "");
-    this.ganzhiText.setText(localDayBean2.ganzhi);
-    this.festivalText.setText(localDayBean2.lunarYearName + localDayBean2.animalName + this.yearSuffix + localDayBean2.lunarMonthName);
-    this.lunarText.setText("[" + localDayBean2.lunarMonth + this.monthSuffix + localDayBean2.lunarDay + this.daySuffix + "]");
-    StringBuilder localStringBuilder1 = new StringBuilder(String.valueOf(localDayBean2.termName));
-    String str5;
-    if (localDayBean2.termNote.equals(""))
-      str5 = "";
+    this.dateText.setText(this.dayBean.year + this.yearSuffix + this.dayBean.month + this.monthSuffix + this.dayBean.day + this.daySuffix);
+    this.weekText.setText(this.dayBean.weekName);
+    int year = this.dayBean.year;
+    int month = this.dayBean.month;
+    int day = this.dayBean.day;
+    String yearText = String.valueOf(year);
+    String monthText = String.valueOf(month);
+    String dayText = String.valueOf(day);
+    if (month < 10)
+    	monthText = "0" + month;
+    if (day < 10)
+    	dayText = "0" + day;
+    this.lunarDateText.setText(getWeekOfYear(yearText + "-" + monthText + "-" + dayText) + "");
+    this.ganzhiText.setText(this.dayBean.ganzhi);
+    this.festivalText.setText(this.dayBean.lunarYearName + this.dayBean.animalName + this.yearSuffix + this.dayBean.lunarMonthName);
+    this.lunarText.setText("[" + this.dayBean.lunarMonth + this.monthSuffix + this.dayBean.lunarDay + this.daySuffix + "]");
+    StringBuilder termBuilder = new StringBuilder(String.valueOf(this.dayBean.termName));
+    String termNoteText;
+    if (this.dayBean.termNote.equals(""))
+      termNoteText = "";
     else
-      str5 = "[" + localDayBean2.termNote + "]";
-    String str6 = localStringBuilder1.append(str5).toString();
-    if (str6.equals(""))
+      termNoteText = "[" + this.dayBean.termNote + "]";
+    String termLine = termBuilder.append(termNoteText).toString();
+    if (termLine.equals(""))
     {
-      this.termText.setVisibility(8);
+      this.termText.setVisibility(View.GONE);
     }
     else
     {
-      this.termText.setVisibility(0);
-      this.termText.setText(str6);
+      this.termText.setVisibility(View.VISIBLE);
+      this.termText.setText(termLine);
     }
-    String str7 = this.dayBean.getHoliday();
-    if (str7 == null)
+    String holiday = this.dayBean.getHoliday();
+    if (holiday == null)
       this.holidayText.setText(getResources().getString(R.string.no_holiday));
     else
-      this.holidayText.setText(str7);
-    String str8 = String.valueOf(this.dayBean.starIndex);
-    if (str8 == null)
+      this.holidayText.setText(holiday);
+    String starIndex = String.valueOf(this.dayBean.starIndex);
+    if (starIndex == null)
     {
-      this.starLayout.setVisibility(8);
+      this.starLayout.setVisibility(View.GONE);
     }
     else
     {
-      this.starLayout.setVisibility(0);
-      switch (Integer.parseInt(str8))
+      this.starLayout.setVisibility(View.VISIBLE);
+      switch (Integer.parseInt(starIndex))
       {
       default:
         break;
@@ -147,11 +145,11 @@ public class OneDayDetailsActivity extends EActivity
         break;
       }
     }
-    String str9 = this.dayBean.getAgeText();
-    if (str9 == null)
+    String age = this.dayBean.getAgeText();
+    if (age == null)
       this.ageText.setText(getResources().getString(R.string.zodiac_xiaohuli));
     else
-      this.ageText.setText(str9);
+      this.ageText.setText(age);
     new OneDayLoadThread(this, this.dayBean.almanacKey, this.dayBean.almanacSubKey).start();
   }
 
