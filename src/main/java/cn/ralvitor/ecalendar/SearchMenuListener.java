@@ -1,6 +1,5 @@
 package cn.ralvitor.ecalendar;
 
-import android.content.Context;
 import android.content.Intent;
 
 import cn.ralvitor.ecalendar.bean.EcalendarLightBean;
@@ -64,10 +63,10 @@ class SearchMenuListener implements MenuItemSelectListener{
 				// 5001–5018 open NoticeAndTaskAddActivity. Anything else falls back to lineType.
 				switch (item.sub_catId) {
 					case 1000:
-						Intent i1 = new Intent(owner.owner, TaskAddActivity.class);
-						i1.putExtra("sub_catId", 1000);
-						i1.putExtra("id", item.id);
-						owner.owner.startActivity(i1);
+						Intent taskIntent = new Intent(owner.owner, TaskAddActivity.class);
+						taskIntent.putExtra("sub_catId", 1000);
+						taskIntent.putExtra("id", item.id);
+						owner.owner.startActivity(taskIntent);
 						break;
 					case 1003:
 					case 1004:
@@ -90,10 +89,10 @@ class SearchMenuListener implements MenuItemSelectListener{
 					case 5016:
 					case 5017:
 					case 5018:
-						Intent i2 = new Intent(owner.owner, NoticeAndTaskAddActivity.class);
-						i2.putExtra("dataId", item.id);
-						i2.putExtra("sub_catId", item.sub_catId);
-						owner.owner.startActivity(i2);
+						Intent noticeIntent = new Intent(owner.owner, NoticeAndTaskAddActivity.class);
+						noticeIntent.putExtra("dataId", item.id);
+						noticeIntent.putExtra("sub_catId", item.sub_catId);
+						owner.owner.startActivity(noticeIntent);
 						break;
 					default:
 						// Only line types 1 and 4 have an edit screen here; for other types the
@@ -102,16 +101,16 @@ class SearchMenuListener implements MenuItemSelectListener{
 							// Notes whose sourceTitle contains this marker cannot be edited here,
 							// so a toast is shown instead.
 							if (item.sourceTitle.contains("suishen-format='full'")) {
-								AppUtils.showToast((Context) owner.owner, R.string.canot_edit_vip_notebook);
+								AppUtils.showToast(owner.owner, R.string.canot_edit_vip_notebook);
 							} else {
-								Intent intent = new Intent(owner.owner, AddRichNoteActivity.class);
-								intent.putExtra("noteId", item.id);
-								owner.owner.startActivityForResult(intent, 1);
+								Intent noteIntent = new Intent(owner.owner, AddRichNoteActivity.class);
+								noteIntent.putExtra("noteId", item.id);
+								owner.owner.startActivityForResult(noteIntent, 1);
 							}
 						} else if (item.lineType == 4) {
-							Intent i3 = new Intent(owner.owner, TodoEditActivity.class);
-							i3.putExtra("id", item.id);
-							owner.owner.startActivity(i3);
+							Intent todoIntent = new Intent(owner.owner, TodoEditActivity.class);
+							todoIntent.putExtra("id", item.id);
+							owner.owner.startActivity(todoIntent);
 						}
 						break;
 				}
@@ -134,39 +133,39 @@ class SearchMenuListener implements MenuItemSelectListener{
 				// menu.
 				switch (item.needShowViewType) {
 					case 0:
-						Intent intent1 = new Intent(owner.owner, NoteBookDetailActivity.class);
-						intent1.putExtra("noteId", item.id);
-						intent1.putExtra("sub_catId", item.sub_catId);
-						owner.owner.startActivityForResult(intent1, 1);
+						Intent noteIntent = new Intent(owner.owner, NoteBookDetailActivity.class);
+						noteIntent.putExtra("noteId", item.id);
+						noteIntent.putExtra("sub_catId", item.sub_catId);
+						owner.owner.startActivityForResult(noteIntent, 1);
 						break;
 					case 4:
 						Intent wheatherIntent = new Intent(owner.owner, WeatherMainActivity.class);
 						owner.owner.startActivity(wheatherIntent);
 						break;
 					case 3:
-						Intent intent2 = new Intent(owner.owner, AlmanacActivity.class);
-						intent2.putExtra("year", item.cnb_normalYear);
-						intent2.putExtra("month", item.cnb_normalMonth);
-						intent2.putExtra("date", item.cnb_normalDate);
-						owner.owner.startActivity(intent2);
+						Intent almanacIntent = new Intent(owner.owner, AlmanacActivity.class);
+						almanacIntent.putExtra("year", item.cnb_normalYear);
+						almanacIntent.putExtra("month", item.cnb_normalMonth);
+						almanacIntent.putExtra("date", item.cnb_normalDate);
+						owner.owner.startActivity(almanacIntent);
 						break;
 					case 1:
 						switch (item.lineType) {
 							case 2:
 							case 5:
-								Intent i2 = new Intent(owner.owner, NoticeDetailActivity.class);
-								i2.putExtra("dataId", item.id);
-								i2.putExtra("sub_catId", item.sub_catId);
-								i2.putExtra("isRing", item.isRing);
-								owner.owner.startActivity(i2);
+								Intent noticeIntent = new Intent(owner.owner, NoticeDetailActivity.class);
+								noticeIntent.putExtra("dataId", item.id);
+								noticeIntent.putExtra("sub_catId", item.sub_catId);
+								noticeIntent.putExtra("isRing", item.isRing);
+								owner.owner.startActivity(noticeIntent);
 								break;
 							case 3:
-								Intent i1 = new Intent(owner.owner, TaskPreviewActivity.class);
-								i1.putExtra("dataId", item.id);
-								i1.putExtra("isSysCalendar", item.isSysCalendar);
+								Intent taskIntent = new Intent(owner.owner, TaskPreviewActivity.class);
+								taskIntent.putExtra("dataId", item.id);
+								taskIntent.putExtra("isSysCalendar", item.isSysCalendar);
 								if (item.isSysCalendar) {
 								}
-								owner.owner.startActivity(i1);
+								owner.owner.startActivity(taskIntent);
 								break;
 						}
 						break;
