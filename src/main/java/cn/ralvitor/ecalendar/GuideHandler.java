@@ -1,5 +1,6 @@
 package cn.ralvitor.ecalendar;
 
+import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Handler;
@@ -14,20 +15,20 @@ class GuideHandler
 {
   final GuideActivity activity;
 
-  GuideHandler(GuideActivity paramGuideActivity)
+  GuideHandler(GuideActivity activity)
   {
-    this.activity = paramGuideActivity;
+    this.activity = activity;
   }
   
-  public void handleMessage(Message paramMessage)
+  public void handleMessage(Message msg)
   {
-    super.handleMessage(paramMessage);
+    super.handleMessage(msg);
     // Messages for a finishing activity, other than 1001, are dropped, so no dialog or activity
     // start happens after teardown.
-    if (this.activity.isFinishing() && (paramMessage.what != 1001)) {
+    if (this.activity.isFinishing() && (msg.what != 1001)) {
       return;
     }
-    switch (paramMessage.what)
+    switch (msg.what)
     {
     case 1001: 
       if ((this.activity.progressDialog != null) && (this.activity.progressDialog.isShowing())) {
@@ -49,15 +50,15 @@ class GuideHandler
     case 1000: 
       if ((this.activity.settings.getPeriodSettingsTime() > 0L) && (this.activity.settings.getPeriodDays() > 0) && (this.activity.settings.getCycleDays() > 0) && (!TextUtils.isEmpty(this.activity.settings.getLastPeriodDate())))
       {
-        EcalendarPrefs localEcalendarPrefs = EcalendarPrefs.create(this.activity);
-        localEcalendarPrefs.setFirstStart420(false);
-        localEcalendarPrefs.setGuideShownV51(false);
-        localEcalendarPrefs.setV3FirstIn(false);
-        localEcalendarPrefs.setFirstStart4GuideAct(false);
-        this.activity.setResult(-1);
-        Intent localIntent = new Intent(this.activity, ECalendar.class);
-        localIntent.putExtra("isFromMc", true);
-        this.activity.startActivity(localIntent);
+        EcalendarPrefs prefs = EcalendarPrefs.create(this.activity);
+        prefs.setFirstStart420(false);
+        prefs.setGuideShownV51(false);
+        prefs.setV3FirstIn(false);
+        prefs.setFirstStart4GuideAct(false);
+        this.activity.setResult(Activity.RESULT_OK);
+        Intent intent = new Intent(this.activity, ECalendar.class);
+        intent.putExtra("isFromMc", true);
+        this.activity.startActivity(intent);
         this.activity.finish();
       }
       else
