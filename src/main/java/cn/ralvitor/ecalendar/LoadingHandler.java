@@ -12,19 +12,19 @@ class LoadingHandler
 {
   final LoadingActivity activity;
 
-  LoadingHandler(LoadingActivity paramLoadingActivity)
+  LoadingHandler(LoadingActivity activity)
   {
-    this.activity = paramLoadingActivity;
+    this.activity = activity;
   }
   
-  public void handleMessage(Message paramMessage)
+  public void handleMessage(Message msg)
   {
-    super.handleMessage(paramMessage);
+    super.handleMessage(msg);
     // Dropped when finishing, so the calendar is not started a second time.
     if (this.activity.isFinishing()) {
       return;
     }
-    switch (paramMessage.what)
+    switch (msg.what)
     {
     // Forwards to 3, which opens the calendar and finishes this activity.
     case 33632546: 
@@ -33,8 +33,8 @@ class LoadingHandler
       break;
     case 3: 
       AppUtils.log("liheng loading --->LoadingFinish");
-      Intent localIntent = new Intent(this.activity, ECalendar.class);
-      this.activity.startActivity(localIntent);
+      Intent intent = new Intent(this.activity, ECalendar.class);
+      this.activity.startActivity(intent);
       this.activity.finish();
       break;
     // Closes the dialog. The calendar opens only when this is not a first start; otherwise the
@@ -46,8 +46,8 @@ class LoadingHandler
       if (!this.activity.settings.isFirstStart420())
       {
         AppUtils.log("liheng loading --->getIsFirstStart");
-        localIntent = new Intent(this.activity, ECalendar.class);
-        this.activity.startActivity(localIntent);
+        intent = new Intent(this.activity, ECalendar.class);
+        this.activity.startActivity(intent);
         this.activity.finish();
       }
       break;
