@@ -14,14 +14,14 @@ class GuidePagerAdapter
 {
   final GuideActivity activity;
 
-  GuidePagerAdapter(GuideActivity paramGuideActivity)
+  GuidePagerAdapter(GuideActivity activity)
   {
-    this.activity = paramGuideActivity;
+    this.activity = activity;
   }
   
-  public void destroyItem(View paramView, int paramInt, Object paramObject)
+  public void destroyItem(View container, int position, Object object)
   {
-    ((MyViewPager)paramView).removeView((View)this.activity.pageViews.get(paramInt));
+    ((MyViewPager)container).removeView(this.activity.pageViews.get(position));
   }
   
   public int getCount()
@@ -33,22 +33,22 @@ class GuidePagerAdapter
    * If adding throws, the view is removed from this pager and added again. The view is then
    * returned as the page key.
    */
-  public Object instantiateItem(View paramView, int paramInt)
+  public Object instantiateItem(View container, int position)
   {
     try
     {
-      ((MyViewPager)paramView).addView((View)this.activity.pageViews.get(paramInt));
+      ((MyViewPager)container).addView(this.activity.pageViews.get(position));
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      ((MyViewPager)paramView).removeView((View)this.activity.pageViews.get(paramInt));
-      ((MyViewPager)paramView).addView((View)this.activity.pageViews.get(paramInt));
+      ((MyViewPager)container).removeView(this.activity.pageViews.get(position));
+      ((MyViewPager)container).addView(this.activity.pageViews.get(position));
     }
-    return this.activity.pageViews.get(paramInt);
+    return this.activity.pageViews.get(position);
   }
   
-  public boolean isViewFromObject(View paramView, Object paramObject)
+  public boolean isViewFromObject(View view, Object object)
   {
-    return paramView == paramObject;
+    return view == object;
   }
 }
