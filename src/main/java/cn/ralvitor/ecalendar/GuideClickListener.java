@@ -10,9 +10,9 @@ class GuideClickListener
 {
   final GuideActivity activity;
 
-  GuideClickListener(GuideActivity paramGuideActivity)
+  GuideClickListener(GuideActivity activity)
   {
-    this.activity = paramGuideActivity;
+    this.activity = activity;
   }
   
   public void onClick(View v)

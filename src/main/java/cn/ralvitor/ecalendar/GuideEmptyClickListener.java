@@ -10,9 +10,9 @@ class GuideEmptyClickListener
 {
   final GuideActivity activity;
 
-  GuideEmptyClickListener(GuideActivity paramGuideActivity)
+  GuideEmptyClickListener(GuideActivity activity)
   {
-    this.activity = paramGuideActivity;
+    this.activity = activity;
   }
   
   public void onClick(View v) {}

@@ -7,23 +7,23 @@ class GuidePageChangeListener
 {
   final GuideActivity activity;
 
-  GuidePageChangeListener(GuideActivity paramGuideActivity)
+  GuidePageChangeListener(GuideActivity activity)
   {
-    this.activity = paramGuideActivity;
+    this.activity = activity;
   }
   
-  public void onPageScrollStateChanged(int paramInt) {}
+  public void onPageScrollStateChanged(int state) {}
   
-  public void onPageScrolled(int paramInt1, float paramFloat, int paramInt2) {}
+  public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {}
   
   /**
    * Highlights only the indicator whose index equals the selected page. A page index past the
    * array leaves every indicator unhighlighted.
    */
-  public void onPageSelected(int paramInt)
+  public void onPageSelected(int position)
   {
     for (int i = 0; i < this.activity.indicators.length; i++) {
-      this.activity.indicators[i].setImageResource(i == paramInt ? R.drawable.banner_point_sel : R.drawable.banner_point_bg);
+      this.activity.indicators[i].setImageResource(i == position ? R.drawable.banner_point_sel : R.drawable.banner_point_bg);
     }
   }
 }

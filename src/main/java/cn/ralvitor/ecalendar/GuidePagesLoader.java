@@ -5,9 +5,9 @@ class GuidePagesLoader
 {
   final GuideActivity activity;
 
-  GuidePagesLoader(GuideActivity paramGuideActivity)
+  GuidePagesLoader(GuideActivity activity)
   {
-    this.activity = paramGuideActivity;
+    this.activity = activity;
   }
   
   public void run()
