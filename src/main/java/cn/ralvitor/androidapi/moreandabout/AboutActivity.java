@@ -16,42 +16,42 @@ public class AboutActivity extends Activity
 
   private static int getResourceId(Context context, String className, String identifier)
   {
-    int i = 0;
+    int resourceId = 0;
     try
     {
       Field field = Class.forName(context.getPackageName() + ".R$" + className).getField(identifier);
-      i = Integer.parseInt(field.get(field.getName()).toString());
+      resourceId = Integer.parseInt(field.get(field.getName()).toString());
     }
     catch (Exception e)
     {
       e.printStackTrace();
     }
-    return i;
+    return resourceId;
   }
 
   @Override
-  protected void onCreate(Bundle paramBundle)
+  protected void onCreate(Bundle savedInstanceState)
   {
-    super.onCreate(paramBundle);
+    super.onCreate(savedInstanceState);
     // resource ids are looked up through this context's package name
     context = getApplicationContext();
     setContentView(getResourceId(context, "layout", "about_us_new"));
     this.versionText = ((TextView)findViewById(getResourceId(context, "id", "TextView_version")));
-    PackageManager localPackageManager = getPackageManager();
-    PackageInfo localPackageInfo = null;
+    PackageManager packageManager = getPackageManager();
+    PackageInfo packageInfo = null;
     try
     {
-      localPackageInfo = localPackageManager.getPackageInfo(getPackageName(), 0);
+      packageInfo = packageManager.getPackageInfo(getPackageName(), 0);
     }
-    catch (PackageManager.NameNotFoundException localNameNotFoundException)
+    catch (PackageManager.NameNotFoundException e)
     {
-      localNameNotFoundException.printStackTrace();
+      e.printStackTrace();
     }
-    String str;
-    if (localPackageInfo != null)
-      str = "v" + localPackageInfo.versionName;
+    String versionName;
+    if (packageInfo != null)
+      versionName = "v" + packageInfo.versionName;
     else
-      str = "";
-    this.versionText.setText(str);
+      versionName = "";
+    this.versionText.setText(versionName);
   }
 }
