@@ -5,6 +5,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.KeyEvent;
+import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -32,13 +33,13 @@ public class MoreSoftActivity extends Activity
   TextView popVersion;
   TextView popDescription;
 
-  public static String joinPath(String paramString1, String paramString2)
+  public static String joinPath(String dir, String url)
   {
-    String str1 = paramString2.substring(1 + paramString2.lastIndexOf("/"));
-    String str2 = paramString1;
-    if (!str2.endsWith("/"))
-      str2 = str2 + "/";
-    return str2 + str1;
+    String fileName = url.substring(1 + url.lastIndexOf("/"));
+    String path = dir;
+    if (!path.endsWith("/"))
+      path = path + "/";
+    return path + fileName;
   }
 
   static int getResourceId(Context context, String className, String identifier)
@@ -62,9 +63,9 @@ public class MoreSoftActivity extends Activity
   }
 
   @Override
-  protected void onCreate(Bundle paramBundle)
+  protected void onCreate(Bundle savedInstanceState)
   {
-    super.onCreate(paramBundle);
+    super.onCreate(savedInstanceState);
     context = getApplicationContext();
     setContentView(getResourceId(context, "layout", "more_soft_activity"));
     this.waitingView = ((LinearLayout)findViewById(getResourceId(context, "id", "moreActivity_waiting")));
@@ -77,7 +78,7 @@ public class MoreSoftActivity extends Activity
     this.popImage = ((ImageView)findViewById(getResourceId(context, "id", "moreActivity_popDialog_image")));
     this.downloadButton = ((Button)findViewById(getResourceId(context, "id", "moreActivity_popDialog_download")));
     this.cancelButton = ((Button)findViewById(getResourceId(context, "id", "moreActivity_popDialog_cancel")));
-    this.popDialog.setVisibility(8);
+    this.popDialog.setVisibility(View.GONE);
     this.popDialog.setOnClickListener(null);
     this.listView.setOnItemClickListener(new SoftItemClickListener(this));
     this.downloadButton.setOnClickListener(new DownloadClickListener(this));
@@ -86,22 +87,22 @@ public class MoreSoftActivity extends Activity
   }
 
   @Override
-  public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent)
+  public boolean onKeyDown(int keyCode, KeyEvent event)
   {
     boolean result = false;
-    if (paramInt == 4)
+    if (keyCode == KeyEvent.KEYCODE_BACK)
     {
-      if (this.popDialog.getVisibility() == 0)
+      if (this.popDialog.getVisibility() == View.VISIBLE)
       {
-        this.popDialog.setVisibility(8);
+        this.popDialog.setVisibility(View.GONE);
         result = true;
       }
       else
-        result = super.onKeyDown(paramInt, paramKeyEvent);
+        result = super.onKeyDown(keyCode, event);
     }
     else
     {
-      result = super.onKeyDown(paramInt, paramKeyEvent);
+      result = super.onKeyDown(keyCode, event);
     }
     return result;
   }
