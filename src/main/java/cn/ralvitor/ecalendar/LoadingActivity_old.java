@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
 import android.telephony.TelephonyManager;
+import android.view.Window;
 
 import cn.ralvitor.ecalendar.common.EActivity;
 import cn.ralvitor.ecalendar.common.SettingsManager;
@@ -20,44 +21,43 @@ public class LoadingActivity_old extends EActivity
 
   public final void checkFirstRun()
   {
-    if (getSharedPreferences("mySP", 0).getBoolean("isLadiesEcalendar1.0.0FirstIn", true))
+    if (getSharedPreferences("mySP", Context.MODE_PRIVATE).getBoolean("isLadiesEcalendar1.0.0FirstIn", true))
       this.handler.sendEmptyMessage(2);
     else
       this.handler.sendEmptyMessageDelayed(1, 800L);
   }
 
   @Override
-  protected void onCreate(Bundle paramBundle)
+  protected void onCreate(Bundle savedInstanceState)
   {
-    super.onCreate(paramBundle);
-    requestWindowFeature(1);
+    super.onCreate(savedInstanceState);
+    requestWindowFeature(Window.FEATURE_NO_TITLE);
     setContentView(R.layout.loading_activity);
     this.running = true;
     this.settings = SettingsManager.getInstance(this);
     if ((this.settings.getDeviceId() == null) || (this.settings.getSubscriberId() == null))
     {
-      TelephonyManager localTelephonyManager = (TelephonyManager)getSystemService("phone");
-      String str2 = localTelephonyManager.getDeviceId();
-      if (str2 == null)
+      TelephonyManager telephonyManager = (TelephonyManager)getSystemService(Context.TELEPHONY_SERVICE);
+      String deviceId = telephonyManager.getDeviceId();
+      if (deviceId == null)
       {
-        Random localRandom = new Random();
-        str2 = "01";
+        Random random = new Random();
+        deviceId = "01";
         for (int k = 0; k < 13; k++)
-          str2 = str2 + localRandom.nextInt(10);
+          deviceId = deviceId + random.nextInt(10);
       }
-      String str1 = localTelephonyManager.getSubscriberId();
-      if (str1 == null)
+      String subscriberId = telephonyManager.getSubscriberId();
+      if (subscriberId == null)
       {
-        Random localRandom = new Random();
-        str1 = "01";
+        Random random = new Random();
+        subscriberId = "01";
         for (int i = 0; i < 13; i++)
-          str1 = str1 + localRandom.nextInt(10);
+          subscriberId = subscriberId + random.nextInt(10);
       }
-      this.settings.saveDeviceIds(str2, str1);
+      this.settings.saveDeviceIds(deviceId, subscriberId);
     }
     DataInitializer.init(this);
-    Context localContext = getApplicationContext();
-    new LoadingInitThread(this, localContext).start();
+    new LoadingInitThread(this, getApplicationContext()).start();
     DataLoader.getInstance(getApplicationContext()).load();
   }
 
