@@ -23,15 +23,15 @@ public class CommunityActivity extends EActivity
   int stepCount = 0;
   WebView webView;
 
-  public static void openUrl(WebView paramWebView, String paramString)
+  public static void openUrl(WebView webView, String url)
   {
-    paramWebView.loadUrl(paramString);
+    webView.loadUrl(url);
   }
 
   @Override
-  protected void onCreate(Bundle paramBundle)
+  protected void onCreate(Bundle savedInstanceState)
   {
-    super.onCreate(paramBundle);
+    super.onCreate(savedInstanceState);
     setContentView(R.layout.community_activity);
     this.webView = ((WebView)findViewById(R.id.webView));
     this.backButton = ((Button)findViewById(R.id.button_back));
@@ -54,20 +54,19 @@ public class CommunityActivity extends EActivity
     this.webView.getSettings().setAppCacheEnabled(true);
     this.webView.getSettings().setDatabaseEnabled(true);
     this.webView.getSettings().setDomStorageEnabled(true);
-    this.webView.setScrollBarStyle(0);
+    this.webView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
     this.webView.setWebViewClient(new CommunityWebViewClient(this));
     this.webView.setWebChromeClient(new CommunityWebChromeClient(this));
     this.webView.loadUrl("http://community.example/forum.php?mobile=yes");
   }
 
   @Override
-  public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent)
+  public boolean onKeyDown(int keyCode, KeyEvent event)
   {
     boolean result = false;
-    if ((paramInt == 4) && (paramKeyEvent.getAction() == 0))
+    if ((keyCode == KeyEvent.KEYCODE_BACK) && (event.getAction() == KeyEvent.ACTION_DOWN))
     {
-      String str = String.valueOf(this.webView.canGoBack()) + "--step:" + this.stepCount;
-      AppUtils.log(str);
+      AppUtils.log(String.valueOf(this.webView.canGoBack()) + "--step:" + this.stepCount);
       if ((this.webView.canGoBack()) && (this.stepCount >= 0))
       {
         this.stepCount = (-1 + this.stepCount);
@@ -76,12 +75,12 @@ public class CommunityActivity extends EActivity
       }
       else
       {
-        result = super.onKeyDown(paramInt, paramKeyEvent);
+        result = super.onKeyDown(keyCode, event);
       }
     }
     else
     {
-      result = super.onKeyDown(paramInt, paramKeyEvent);
+      result = super.onKeyDown(keyCode, event);
     }
     return result;
   }
