@@ -27,20 +27,19 @@ public class SelectButtonActivity extends EActivity
   LinearLayout toolbar;
 
   @Override
-  protected void onCreate(Bundle paramBundle)
+  protected void onCreate(Bundle savedInstanceState)
   {
-    super.onCreate(paramBundle);
+    super.onCreate(savedInstanceState);
     setContentView(R.layout.select_button_activity);
     this.isShortcut = getIntent().getBooleanExtra("isSelectShortcut", false);
     this.toolbar = ((LinearLayout)findViewById(R.id.toolbar));
     this.backButton = ((Button)findViewById(R.id.button_back));
     this.backButton.setOnClickListener(new BackClickListener(this));
-    LinearLayout toolbar = this.toolbar;
     applyTheme();
-    GridView localGridView = (GridView)findViewById(R.id.gridview_tools);
-    localGridView.setAdapter(new ToolsGridAdapter(this, this));
-    localGridView.setOnItemClickListener(new ToolItemClickListener(this));
+    GridView gridView = (GridView)findViewById(R.id.gridview_tools);
+    gridView.setAdapter(new ToolsGridAdapter(this, this));
+    gridView.setOnItemClickListener(new ToolItemClickListener(this));
     if (this.isShortcut)
-      localGridView.setOnItemLongClickListener(new ToolItemLongClickListener(this));
+      gridView.setOnItemLongClickListener(new ToolItemLongClickListener(this));
   }
 }
