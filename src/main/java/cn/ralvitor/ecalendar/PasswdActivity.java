@@ -25,15 +25,15 @@ public class PasswdActivity extends EActivity
     return new PasswdClickListener(this);
   }
 
-  public final void checkPassword(Context paramContext)
+  public final void checkPassword(Context context)
   {
-    new PasswordCheckThread(this, paramContext).start();
+    new PasswordCheckThread(this, context).start();
   }
 
   @Override
-  protected void onCreate(Bundle paramBundle)
+  protected void onCreate(Bundle savedInstanceState)
   {
-    super.onCreate(paramBundle);
+    super.onCreate(savedInstanceState);
     setContentView(R.layout.passwd_activity);
     this.settings = SettingsManager.getInstance(this);
     this.passwordInput = ((EditText)findViewById(R.id.editPassword));
