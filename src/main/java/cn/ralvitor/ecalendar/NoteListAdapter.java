@@ -35,11 +35,11 @@ public class NoteListAdapter extends cn.ralvitor.ecalendar.common.CacheOnlyAdapt
      */
     long lastNotifyTime;
 
-    public NoteListAdapter(ArrayList<EcalendarLightBean> arraylist, Activity activity1) {
+    public NoteListAdapter(ArrayList<EcalendarLightBean> beans, Activity activity) {
         lastNotifyTime = 0L;
         handler = new NoteListHandler(this);
-        activity = activity1;
-        beans = arraylist;
+        this.activity = activity;
+        this.beans = beans;
     }
 
 
@@ -47,19 +47,19 @@ public class NoteListAdapter extends cn.ralvitor.ecalendar.common.CacheOnlyAdapt
      * Year, month and day are joined with dots and not zero-padded, so month 3 and day 7 print as
      * ".3.7", not ".03.07".
      */
-    private String formatDate(EcalendarLightBean ecalendarlightbean) {
-        return (new StringBuilder(String.valueOf(ecalendarlightbean.syear))).append(".").append(ecalendarlightbean.smonth).append(".").append(ecalendarlightbean.sdate).toString();
+    private String formatDate(EcalendarLightBean bean) {
+        return (new StringBuilder(String.valueOf(bean.syear))).append(".").append(bean.smonth).append(".").append(bean.sdate).toString();
     }
 
-    final void saveTodoText(EcalendarLightBean ecalendarlightbean, String s) {
-        cn.ralvitor.ecalendar.manager.CalendarDatabase.getInstance(activity).updateDataById("" + ecalendarlightbean.id, s);
+    final void saveTodoText(EcalendarLightBean bean, String sourceTitle) {
+        cn.ralvitor.ecalendar.manager.CalendarDatabase.getInstance(activity).updateDataById("" + bean.id, sourceTitle);
         activity.sendBroadcast(new Intent("cn.ralvitor.ecalendar.ladies_ACTION_SUISENT_ACTION_NOTEBOOKWIDGET_DBCHANGED"));
         HomeCalendarFragment.resumeRefreshFlag = true;
         cn.ralvitor.ecalendar.common.AppSettings.getInstance(activity).setOptionalFeatureEnabled(true);
     }
 
-    final void updateTodo(String s, EcalendarLightBean ecalendarlightbean, int i) {
-        (new TodoUpdateThread(this, s, ecalendarlightbean, i)).start();
+    final void updateTodo(String checked, EcalendarLightBean bean, int index) {
+        (new TodoUpdateThread(this, checked, bean, index)).start();
     }
 
     final void reloadNotes() {
@@ -75,12 +75,12 @@ public class NoteListAdapter extends cn.ralvitor.ecalendar.common.CacheOnlyAdapt
     }
 
     /**
-     * Keeps the given list by reference, so later changes to arraylist show up in this adapter.
+     * Keeps the given list by reference, so later changes to list show up in this adapter.
      * The notify also records lastNotifyTime.
      */
-    public void setData(ArrayList<EcalendarLightBean> arraylist) {
+    public void setData(ArrayList<EcalendarLightBean> list) {
         synchronized (beans) {
-            beans = arraylist;
+            beans = list;
             notifyDataSetChanged();
             return;
         }
@@ -91,31 +91,31 @@ public class NoteListAdapter extends cn.ralvitor.ecalendar.common.CacheOnlyAdapt
         return beans != null ? beans.size() : 0;
     }
 
-    public Object getItem(int i) {
-        return beans.get(i);
+    public Object getItem(int position) {
+        return beans.get(position);
     }
 
-    public long getItemId(int i) {
-        return i;
+    public long getItemId(int position) {
+        return position;
     }
 
     /**
      * lineType 1 maps to view type 0 (the note layout), and every other value maps to 1 (the
      * calendar layout).
      */
-    public int getItemViewType(int i) {
+    public int getItemViewType(int position) {
         synchronized (beans) {
-            int j;
-            switch (beans.get(i).lineType) {
+            int viewType;
+            switch (beans.get(position).lineType) {
                 case 1:
-                    j = 0;
+                    viewType = 0;
                     break;
 
                 default:
-                    j = 1;
+                    viewType = 1;
                     break;
             }
-            return j;
+            return viewType;
         }
     }
 
@@ -136,12 +136,12 @@ public class NoteListAdapter extends cn.ralvitor.ecalendar.common.CacheOnlyAdapt
      * Views are built only when view is null. A recycled view carries the holder made for its own
      * type, because the list recycles rows by view type.
      */
-    public View getView(int i, View view, ViewGroup viewGroup) {
+    public View getView(int position, View view, ViewGroup parent) {
         synchronized (beans) {
-            int j = getItemViewType(i);
+            int viewType = getItemViewType(position);
             if (view == null) {
                 holder = new NoteViewHolder(this);
-                switch (j) {
+                switch (viewType) {
                     case 0:
                         view = activity.getLayoutInflater().inflate(R.layout.note_book_list_item, null);
                         holder.contentText = (BaseTextView) view.findViewById(R.id.nbli_text);
@@ -151,9 +151,9 @@ public class NoteListAdapter extends cn.ralvitor.ecalendar.common.CacheOnlyAdapt
                         holder.flagIcon = (BaseTextView) view.findViewById(R.id.nbli_flag);
                         holder.todoContainer = (LinearLayout) view.findViewById(R.id.nbli_todo);
                         for (int k = 0; k < 3; k++) {
-                            cn.ralvitor.ecalendar.tools.notebook.TodoTextItemView todotextitemview = new cn.ralvitor.ecalendar.tools.notebook.TodoTextItemView(activity);
-                            holder.todoContainer.addView(todotextitemview);
-                            holder.todoViews.add(todotextitemview);
+                            cn.ralvitor.ecalendar.tools.notebook.TodoTextItemView todoView = new cn.ralvitor.ecalendar.tools.notebook.TodoTextItemView(activity);
+                            holder.todoContainer.addView(todoView);
+                            holder.todoViews.add(todoView);
                         }
 
                         holder.picRowTop = (LinearLayout) view.findViewById(R.id.nbli_image_top);
@@ -162,8 +162,7 @@ public class NoteListAdapter extends cn.ralvitor.ecalendar.common.CacheOnlyAdapt
                         holder.iconImage = (ETNetworkImageView) view.findViewById(R.id.nbli_icon);
                         holder.iconImage.setImageResource(R.drawable.eicon_zhirenhuiyi_hui);
                         holder.iconContainer = (LinearLayout) view.findViewById(R.id.nbli_icon_container);
-                        DisplayMetrics displaymetrics = new DisplayMetrics();
-                        displaymetrics = activity.getResources().getDisplayMetrics();
+                        DisplayMetrics displaymetrics = activity.getResources().getDisplayMetrics();
                         // Three images per row fill the screen width minus 64 dp. For example, a
                         // width of 1080 px at density 3 (64 dp = 192 px) gives (1080 - 192) / 3 =
                         // 296 px per image.
@@ -171,30 +170,30 @@ public class NoteListAdapter extends cn.ralvitor.ecalendar.common.CacheOnlyAdapt
                         // Three rows of three picture slots
                         int icp = 0;
                         while (icp < 9) {
-                            ETNetworkImageView etnetworkimageview = new ETNetworkImageView(activity);
-                            etnetworkimageview.setImageResource(R.drawable.zhanweitu);
-                            etnetworkimageview.setScaleType(ImageView.ScaleType.CENTER_CROP);
+                            ETNetworkImageView picView = new ETNetworkImageView(activity);
+                            picView.setImageResource(R.drawable.zhanweitu);
+                            picView.setScaleType(ImageView.ScaleType.CENTER_CROP);
                             if (icp < 3) {
-                                LinearLayout.LayoutParams layoutparams1 = new LinearLayout.LayoutParams(imageSize, imageSize);
+                                LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(imageSize, imageSize);
                                 // The margins are in pixels, not dp.
-                                layoutparams1.setMargins(5, 5, 0, 0);
-                                etnetworkimageview.setLayoutParams(layoutparams1);
-                                holder.picRowTop.addView(etnetworkimageview);
+                                layoutParams.setMargins(5, 5, 0, 0);
+                                picView.setLayoutParams(layoutParams);
+                                holder.picRowTop.addView(picView);
                             } else if (icp < 6) {
-                                LinearLayout.LayoutParams layoutparams = new LinearLayout.LayoutParams(imageSize, imageSize);
-                                layoutparams.setMargins(5, 5, 0, 0);
-                                etnetworkimageview.setLayoutParams(layoutparams);
-                                holder.picRowMiddle.addView(etnetworkimageview);
+                                LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(imageSize, imageSize);
+                                layoutParams.setMargins(5, 5, 0, 0);
+                                picView.setLayoutParams(layoutParams);
+                                holder.picRowMiddle.addView(picView);
                             } else {
-                                LinearLayout.LayoutParams layoutparams2 = new LinearLayout.LayoutParams(imageSize, imageSize);
-                                layoutparams2.setMargins(5, 5, 0, 0);
-                                etnetworkimageview.setLayoutParams(layoutparams2);
-                                holder.picRowBottom.addView(etnetworkimageview);
+                                LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(imageSize, imageSize);
+                                layoutParams.setMargins(5, 5, 0, 0);
+                                picView.setLayoutParams(layoutParams);
+                                holder.picRowBottom.addView(picView);
                             }
 
                             // picViews holds all nine slots in row order, so indexes 0 to 8 match
                             // picList positions.
-                            holder.picViews.add(etnetworkimageview);
+                            holder.picViews.add(picView);
                             icp++;
                         }
                         break;
@@ -214,38 +213,38 @@ public class NoteListAdapter extends cn.ralvitor.ecalendar.common.CacheOnlyAdapt
             } else {
                 holder = (NoteViewHolder) view.getTag();
             }
-            // Style 1 is bold, and it is reapplied on every bind.
-            holder.timeText.setTypeface(Typeface.defaultFromStyle(1));
-            EcalendarLightBean ecalendarlightbean = beans.get(i);
-            switch (j) {
+            // Bold is reapplied on every bind.
+            holder.timeText.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
+            EcalendarLightBean bean = beans.get(position);
+            switch (viewType) {
                 case 0:
                     // The flag icon shows only for flag 7.
-                    holder.flagIcon.setVisibility(ecalendarlightbean.flag != 7 ? View.GONE : View.VISIBLE);
+                    holder.flagIcon.setVisibility(bean.flag != 7 ? View.GONE : View.VISIBLE);
                     // note and title must be non-null, because equals is called on them.
-                    if (!ecalendarlightbean.note.equals(""))
+                    if (!bean.note.equals(""))
                         holder.contentText.setVisibility(View.VISIBLE);
                     else
                         holder.contentText.setVisibility(View.GONE);
-                    if (!ecalendarlightbean.title.equals(""))
+                    if (!bean.title.equals(""))
                         holder.titleText.setVisibility(View.VISIBLE);
                     else
                         holder.titleText.setVisibility(View.GONE);
-                    holder.contentText.setText(ecalendarlightbean.note);
-                    holder.titleText.setText(ecalendarlightbean.getTitle(ecalendarlightbean.title));
-                    holder.timeText.setText((new StringBuilder(String.valueOf(formatDate(ecalendarlightbean)))).append("  ").append(ecalendarlightbean.getHourAndMinute()).toString());
-                    holder.voiceIcon.setVisibility(ecalendarlightbean.voiceList != null && ecalendarlightbean.voiceList.size() != 0 ? View.VISIBLE : View.GONE);
-                    if (ecalendarlightbean.todolist != null && ecalendarlightbean.todolist.size() > 0) {
+                    holder.contentText.setText(bean.note);
+                    holder.titleText.setText(bean.getTitle(bean.title));
+                    holder.timeText.setText((new StringBuilder(String.valueOf(formatDate(bean)))).append("  ").append(bean.getHourAndMinute()).toString());
+                    holder.voiceIcon.setVisibility(bean.voiceList != null && bean.voiceList.size() != 0 ? View.VISIBLE : View.GONE);
+                    if (bean.todolist != null && bean.todolist.size() > 0) {
                         int l = 0;
-                        while (l < ecalendarlightbean.todolist.size() && l < holder.todoViews.size()) {
-                            holder.todoViews.get(l).icon.setTag(ecalendarlightbean);
+                        while (l < bean.todolist.size() && l < holder.todoViews.size()) {
+                            holder.todoViews.get(l).icon.setTag(bean);
                             holder.todoViews.get(l).icon.setTag(holder.todoViews.get(l).icon.getId(), Integer.valueOf(l));
                             holder.todoViews.get(l).icon.setOnClickListener(new TodoCheckListener(this));
-                            holder.todoViews.get(l).setContent(AppUtils.cleanText(ecalendarlightbean.todolist.get(l).content));
-                            holder.todoViews.get(l).setCheckBox(ecalendarlightbean.todolist.get(l).checked.equals("checked"));
+                            holder.todoViews.get(l).setContent(AppUtils.cleanText(bean.todolist.get(l).content));
+                            holder.todoViews.get(l).setCheckBox(bean.todolist.get(l).checked.equals("checked"));
                             holder.todoViews.get(l).setVisibility(View.VISIBLE);
                             l++;
                         }
-                        for (int i1 = ecalendarlightbean.todolist.size(); i1 < 3; i1++)
+                        for (int i1 = bean.todolist.size(); i1 < 3; i1++)
                             holder.todoViews.get(i1).setVisibility(View.GONE);
 
                     } else {
@@ -253,60 +252,59 @@ public class NoteListAdapter extends cn.ralvitor.ecalendar.common.CacheOnlyAdapt
                             holder.todoViews.get(j1).setVisibility(View.GONE);
 
                     }
-                    if (ecalendarlightbean.picList != null) {
+                    if (bean.picList != null) {
                         int k1 = 0;
                         // At most nine pictures are shown, and extra entries are ignored.
-                        while (k1 < ecalendarlightbean.picList.size() && k1 < 9) {
-                            ((ETNetworkImageView) holder.picViews.get(k1)).setVisibility(View.VISIBLE);
-                            ((ETNetworkImageView) holder.picViews.get(k1)).setImageUrl(ecalendarlightbean.picList.get(k1).path, R.drawable.zhanweitu);
+                        while (k1 < bean.picList.size() && k1 < 9) {
+                            holder.picViews.get(k1).setVisibility(View.VISIBLE);
+                            holder.picViews.get(k1).setImageUrl(bean.picList.get(k1).path, R.drawable.zhanweitu);
                             k1++;
                         }
                         // Hides the slots past the picture count. With nine or more pictures this
                         // loop does nothing.
-                        for (int l1 = ecalendarlightbean.picList.size(); l1 < 9; l1++)
-                            ((ETNetworkImageView) holder.picViews.get(l1)).setVisibility(View.GONE);
+                        for (int l1 = bean.picList.size(); l1 < 9; l1++)
+                            holder.picViews.get(l1).setVisibility(View.GONE);
 
                     } else {
                         for (int i2 = 0; i2 < 9; i2++)
-                            ((ETNetworkImageView) holder.picViews.get(i2)).setVisibility(View.GONE);
+                            holder.picViews.get(i2).setVisibility(View.GONE);
 
                     }
                     // Note icons are never greyed, so any earlier filter is cleared.
                     holder.iconImage.setColorFilter(null);
-                    holder.iconImage.setImageResource(cn.ralvitor.ecalendar.manager.AppUtils.getLineTypeIcon(ecalendarlightbean.lineType, false));
+                    holder.iconImage.setImageResource(cn.ralvitor.ecalendar.manager.AppUtils.getLineTypeIcon(bean.lineType, false));
                     break;
 
                 case 1:
                 default:
-                    holder.flagIcon.setVisibility(ecalendarlightbean.flag != 7 ? View.GONE : View.VISIBLE);
-                    holder.contentText.setText(ecalendarlightbean.title);
-                    if (ecalendarlightbean.isNormal == 0) {
+                    holder.flagIcon.setVisibility(bean.flag != 7 ? View.GONE : View.VISIBLE);
+                    holder.contentText.setText(bean.title);
+                    if (bean.isNormal == 0) {
                         // Lunar date: show the next occurrence in lunar month/day form
-                        cn.ralvitor.ecalendar.common.CalendarDataLoader calendardataloader = new cn.ralvitor.ecalendar.common.CalendarDataLoader();
+                        cn.ralvitor.ecalendar.common.CalendarDataLoader dataLoader = new cn.ralvitor.ecalendar.common.CalendarDataLoader();
                         Calendar calendar = Calendar.getInstance();
-                        CnNongLiManager cnnonglimanager = new CnNongLiManager();
-                        // Calendar months are 0-based, hence the +1. Fields 1, 2 and 5 are YEAR,
-                        // MONTH and DAY_OF_MONTH.
-                        long al[] = cnnonglimanager.calGongliToNongli(calendar.get(1), calendar.get(2) + 1, calendar.get(5));
-                        int ai[] = calendardataloader.calcNextOccurrence(false, (int) al[0], (int) al[1], (int) al[2], false, ecalendarlightbean.syear, ecalendarlightbean.smonth, ecalendarlightbean.sdate, ecalendarlightbean.cycle, ecalendarlightbean.cycleWeek);
-                        // ai[2] and ai[3] serve as 1-based indexes into the lunar month and day
+                        CnNongLiManager nongLiManager = new CnNongLiManager();
+                        // Calendar months are 0-based, hence the +1.
+                        long lunarToday[] = nongLiManager.calGongliToNongli(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH) + 1, calendar.get(Calendar.DAY_OF_MONTH));
+                        int nextOccurrence[] = dataLoader.calcNextOccurrence(false, (int) lunarToday[0], (int) lunarToday[1], (int) lunarToday[2], false, bean.syear, bean.smonth, bean.sdate, bean.cycle, bean.cycleWeek);
+                        // Items 2 and 3 serve as 1-based indexes into the lunar month and day
                         // name arrays, hence the -1.
-                        StringBuilder stringbuilder = (new StringBuilder(String.valueOf(CnNongLiManager.lunarMonth[ai[2] - 1]))).append(CnNongLiManager.lunarDate[ai[3] - 1]);
-                        stringbuilder.append((new StringBuilder(" ")).append(ecalendarlightbean.getHourAndMinute()).toString());
-                        holder.timeText.setText(stringbuilder);
+                        StringBuilder timeBuilder = (new StringBuilder(String.valueOf(CnNongLiManager.lunarMonth[nextOccurrence[2] - 1]))).append(CnNongLiManager.lunarDate[nextOccurrence[3] - 1]);
+                        timeBuilder.append((new StringBuilder(" ")).append(bean.getHourAndMinute()).toString());
+                        holder.timeText.setText(timeBuilder);
                     } else {
-                        holder.timeText.setText((new StringBuilder(String.valueOf(formatDate(ecalendarlightbean)))).append("  ").append(ecalendarlightbean.getHourAndMinute()).toString());
+                        holder.timeText.setText((new StringBuilder(String.valueOf(formatDate(bean)))).append("  ").append(bean.getHourAndMinute()).toString());
                     }
                     // These replace the time text set above. All-day tasks (lineType 3) and cycle
                     // 6 items show the date with a fixed suffix instead of a time.
-                    if (ecalendarlightbean.lineType == 3) {
-                        if (ecalendarlightbean.isAlldayTask)
-                            holder.timeText.setText((new StringBuilder(String.valueOf(formatDate(ecalendarlightbean)))).append("  \u5168\u5929").toString());
-                    } else if (ecalendarlightbean.cycle == 6) {
-                        holder.timeText.setText((new StringBuilder(String.valueOf(formatDate(ecalendarlightbean)))).append("  \u591A\u6B21").toString());
+                    if (bean.lineType == 3) {
+                        if (bean.isAlldayTask)
+                            holder.timeText.setText((new StringBuilder(String.valueOf(formatDate(bean)))).append("  \u5168\u5929").toString());
+                    } else if (bean.cycle == 6) {
+                        holder.timeText.setText((new StringBuilder(String.valueOf(formatDate(bean)))).append("  \u591A\u6B21").toString());
                     }
                     // Grey out the icon when no reminder is set
-                    if (ecalendarlightbean.isRing != 0) {
+                    if (bean.isRing != 0) {
                         holder.iconImage.setColorFilter(null);
                     } else {
                         ColorMatrix colormatrix = new ColorMatrix();
@@ -318,14 +316,14 @@ public class NoteListAdapter extends cn.ralvitor.ecalendar.common.CacheOnlyAdapt
                     // For sub_catId 1003 with a picture URL, that picture loads with the birthday
                     // drawable as placeholder. Otherwise the lineType icon is used, and its second
                     // argument is true only for sub_catId 5001.
-                    if (ecalendarlightbean.sub_catId == 1003) {
-                        if (!TextUtils.isEmpty(ecalendarlightbean.icon_birPic)) {
-                            holder.iconImage.setImageUrl(ecalendarlightbean.icon_birPic, R.drawable.eicon_birthday);
+                    if (bean.sub_catId == 1003) {
+                        if (!TextUtils.isEmpty(bean.icon_birPic)) {
+                            holder.iconImage.setImageUrl(bean.icon_birPic, R.drawable.eicon_birthday);
                         } else {
-                            holder.iconImage.setImageResource(cn.ralvitor.ecalendar.manager.AppUtils.getLineTypeIcon(ecalendarlightbean.lineType, ecalendarlightbean.sub_catId == 5001));
+                            holder.iconImage.setImageResource(cn.ralvitor.ecalendar.manager.AppUtils.getLineTypeIcon(bean.lineType, bean.sub_catId == 5001));
                         }
                     }else{
-                        holder.iconImage.setImageResource(cn.ralvitor.ecalendar.manager.AppUtils.getLineTypeIcon(ecalendarlightbean.lineType, ecalendarlightbean.sub_catId == 5001));
+                        holder.iconImage.setImageResource(cn.ralvitor.ecalendar.manager.AppUtils.getLineTypeIcon(bean.lineType, bean.sub_catId == 5001));
                     }
                     break;
             }

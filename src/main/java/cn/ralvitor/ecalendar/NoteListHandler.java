@@ -6,9 +6,9 @@ import android.os.Message;
 class NoteListHandler extends Handler {
     final NoteListAdapter adapter;
 
-    NoteListHandler(NoteListAdapter p) {
+    NoteListHandler(NoteListAdapter adapter) {
         super();
-        adapter = p;
+        this.adapter = adapter;
     }
 
     /**

@@ -7,25 +7,25 @@ import cn.ralvitor.ecalendar.bean.EcalendarLightBean;
 class TodoCheckListener implements View.OnClickListener {
     final NoteListAdapter adapter;
 
-    TodoCheckListener(NoteListAdapter p) {
+    TodoCheckListener(NoteListAdapter adapter) {
         super();
-        adapter = p;
+        this.adapter = adapter;
     }
 
     /**
      * Flips the state in memory and redraws at once. The database write follows on a background
-     * thread and receives the old state s.
+     * thread and receives the old state.
      */
     public void onClick(View view) {
-        EcalendarLightBean ecalendarlightbean = (EcalendarLightBean) view.getTag();
-        Integer integer = (Integer) view.getTag(view.getId());
-        String s = ecalendarlightbean.todolist.get(integer.intValue()).checked;
+        EcalendarLightBean bean = (EcalendarLightBean) view.getTag();
+        Integer index = (Integer) view.getTag(view.getId());
+        String checked = bean.todolist.get(index.intValue()).checked;
         // Toggle the item's checked state
-        if (s.equals("checked"))
-            ecalendarlightbean.todolist.get(integer.intValue()).checked = "check";
+        if (checked.equals("checked"))
+            bean.todolist.get(index.intValue()).checked = "check";
         else
-            ecalendarlightbean.todolist.get(integer.intValue()).checked = "checked";
+            bean.todolist.get(index.intValue()).checked = "checked";
         adapter.notifyDataSetChanged();
-        adapter.updateTodo(s, ecalendarlightbean, integer.intValue());
+        adapter.updateTodo(checked, bean, index.intValue());
     }
 }

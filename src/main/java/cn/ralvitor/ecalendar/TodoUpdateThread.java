@@ -8,12 +8,12 @@ class TodoUpdateThread extends Thread {
     final EcalendarLightBean bean;
     final int index;
 
-    TodoUpdateThread(NoteListAdapter p, String s, EcalendarLightBean ecalendarlightbean, int i) {
+    TodoUpdateThread(NoteListAdapter adapter, String checked, EcalendarLightBean bean, int index) {
         super();
-        adapter = p;
-        checked = s;
-        bean = ecalendarlightbean;
-        index = i;
+        this.adapter = adapter;
+        this.checked = checked;
+        this.bean = bean;
+        this.index = index;
     }
 
     /**
@@ -25,19 +25,19 @@ class TodoUpdateThread extends Thread {
     public void run() {
         super.run();
         // Rebuild the checkbox markup as stored and swap in the toggled version
-        StringBuffer stringbuffer = new StringBuffer();
-        stringbuffer.append("<input type=\"checkbox\" ");
+        StringBuffer oldTag = new StringBuffer();
+        oldTag.append("<input type=\"checkbox\" ");
         if ("checked".equals(checked))
-            stringbuffer.append((new StringBuilder("checked=\"")).append(checked).append("\"").append(" value=\"").append(bean.todolist.get(index).content).append("\"/>").toString());
+            oldTag.append((new StringBuilder("checked=\"")).append(checked).append("\"").append(" value=\"").append(bean.todolist.get(index).content).append("\"/>").toString());
         else
-            stringbuffer.append((new StringBuilder("value=\"")).append(bean.todolist.get(index).content).append("\"/>").toString());
-        String s = stringbuffer.toString();
-        String s1;
+            oldTag.append((new StringBuilder("value=\"")).append(bean.todolist.get(index).content).append("\"/>").toString());
+        String oldTagText = oldTag.toString();
+        String newTag;
         if (checked.equals("checked"))
-            s1 = s.replaceAll(" checked=\".*?\"", "");
+            newTag = oldTagText.replaceAll(" checked=\".*?\"", "");
         else
-            s1 = (new StringBuffer(stringbuffer.toString())).insert(stringbuffer.indexOf(" value="), " checked=\"checked\"").toString();
-        bean.sourceTitle = bean.sourceTitle.replace(stringbuffer.toString(), s1);
+            newTag = (new StringBuffer(oldTag.toString())).insert(oldTag.indexOf(" value="), " checked=\"checked\"").toString();
+        bean.sourceTitle = bean.sourceTitle.replace(oldTag.toString(), newTag);
         adapter.saveTodoText(bean, bean.sourceTitle);
     }
 }
