@@ -12,9 +12,9 @@ import cn.ralvitor.ecalendar.tools.task.activity.TaskPreviewActivity;
 class NotSyncItemClickListener implements AdapterView.OnItemClickListener {
     final ShowNotSyncDataActivity activity;
 
-    NotSyncItemClickListener(ShowNotSyncDataActivity p) {
+    NotSyncItemClickListener(ShowNotSyncDataActivity activity) {
         super();
-        activity = p;
+        this.activity = activity;
     }
 
     /**
@@ -22,35 +22,35 @@ class NotSyncItemClickListener implements AdapterView.OnItemClickListener {
      * the notice detail without a result, and 3 opens the task preview with request 3. Other types
      * are ignored.
      */
-    public void onItemClick(AdapterView<?> adapterview, View view, int i, long l) {
-        EcalendarLightBean ecalendarlightbean = (EcalendarLightBean) activity.beans.get(i);
-        if (ecalendarlightbean.flag != 7) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        EcalendarLightBean bean = activity.beans.get(position);
+        if (bean.flag != 7) {
             // Open the detail screen matching the item type
-            switch (ecalendarlightbean.lineType) {
+            switch (bean.lineType) {
             case 1:
-                Intent intent = new Intent(activity.getApplicationContext(), NoteBookDetailActivity.class);
+                Intent noteIntent = new Intent(activity.getApplicationContext(), NoteBookDetailActivity.class);
                 // The id extra key differs by screen: noteId for notes and dataId for the others.
-                intent.putExtra("noteId", ecalendarlightbean.id);
-                intent.putExtra("sub_catId", ecalendarlightbean.sub_catId);
-                activity.startActivityForResult(intent, 1);
+                noteIntent.putExtra("noteId", bean.id);
+                noteIntent.putExtra("sub_catId", bean.sub_catId);
+                activity.startActivityForResult(noteIntent, 1);
                 break;
 
             case 2:
             case 5:
-                Intent intent1 = new Intent(activity.getApplicationContext(), NoticeDetailActivity.class);
-                intent1.putExtra("dataId", ecalendarlightbean.id);
-                intent1.putExtra("sub_catId", ecalendarlightbean.sub_catId);
-                intent1.putExtra("isRing", ecalendarlightbean.isRing);
-                activity.startActivity(intent1);
+                Intent noticeIntent = new Intent(activity.getApplicationContext(), NoticeDetailActivity.class);
+                noticeIntent.putExtra("dataId", bean.id);
+                noticeIntent.putExtra("sub_catId", bean.sub_catId);
+                noticeIntent.putExtra("isRing", bean.isRing);
+                activity.startActivity(noticeIntent);
                 break;
 
             case 3:
-                Intent intent2 = new Intent(activity.getApplicationContext(), TaskPreviewActivity.class);
-                intent2.putExtra("dataId", ecalendarlightbean.id);
-                intent2.putExtra("isSysCalendar", ecalendarlightbean.isSysCalendar);
-                if (ecalendarlightbean.isSysCalendar) {
+                Intent taskIntent = new Intent(activity.getApplicationContext(), TaskPreviewActivity.class);
+                taskIntent.putExtra("dataId", bean.id);
+                taskIntent.putExtra("isSysCalendar", bean.isSysCalendar);
+                if (bean.isSysCalendar) {
                 }
-                activity.startActivityForResult(intent2, 3);
+                activity.startActivityForResult(taskIntent, 3);
                 break;
             }
         }

@@ -19,26 +19,26 @@ class SearchItemClickListener implements AdapterView.OnItemClickListener {
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1,
-			int index, long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view,
+			int index, long id) {
 		// index is the adapter position, so owner.beans must be the same list the adapter shows.
 		EcalendarLightBean data = owner.beans.get(index);
 		switch(data.lineType){
 			case 1:
-				Intent intent = new Intent(owner.getApplicationContext(),
+				Intent noteIntent = new Intent(owner.getApplicationContext(),
 						NoteBookDetailActivity.class);
-				intent.putExtra("noteId", data.id);
-				intent.putExtra("sub_catId", data.sub_catId);
-				owner.startActivityForResult(intent, 1);
+				noteIntent.putExtra("noteId", data.id);
+				noteIntent.putExtra("sub_catId", data.sub_catId);
+				owner.startActivityForResult(noteIntent, 1);
 				break;
 			case 2:
 			case 5:
-				Intent i2 = new Intent(owner.getApplicationContext(),
+				Intent noticeIntent = new Intent(owner.getApplicationContext(),
 						NoticeDetailActivity.class);
-				i2.putExtra("dataId", data.id);
-				i2.putExtra("sub_catId", data.sub_catId);
-				i2.putExtra("isRing", data.isRing);
-				owner.startActivity(i2);
+				noticeIntent.putExtra("dataId", data.id);
+				noticeIntent.putExtra("sub_catId", data.sub_catId);
+				noticeIntent.putExtra("isRing", data.isRing);
+				owner.startActivity(noticeIntent);
 				break;
 			case 3:
 				Intent taskIntent = new Intent(owner.getApplicationContext(), TaskPreviewActivity.class);
@@ -50,10 +50,10 @@ class SearchItemClickListener implements AdapterView.OnItemClickListener {
 				owner.startActivityForResult(taskIntent,3);
 				break;
 			case 4:
-				Intent i3 = new Intent(owner.getApplicationContext(),
+				Intent todoIntent = new Intent(owner.getApplicationContext(),
 						TodoEditActivity.class);
-				i3.putExtra("id", data.id);
-				owner.startActivity(i3);
+				todoIntent.putExtra("id", data.id);
+				owner.startActivity(todoIntent);
 				break;
 		}
 	}
