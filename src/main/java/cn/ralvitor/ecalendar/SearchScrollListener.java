@@ -9,23 +9,23 @@ import android.widget.AbsListView;
 class SearchScrollListener implements AbsListView.OnScrollListener {
     final SearchAllDataActivity activity;
 
-    SearchScrollListener(SearchAllDataActivity p) {
+    SearchScrollListener(SearchAllDataActivity activity) {
         super();
-        activity = p;
+        this.activity = activity;
     }
 
-    public void onScroll(AbsListView absListview, int i, int j, int k) {
-        activity.sortMode = i;
+    public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+        activity.firstVisibleIndex = firstVisibleItem;
         // Stores the first visible position plus the visible count, which is the index just past
         // the last visible row.
-        activity.scrollState = i + j;
-        int l;
+        activity.visibleEndIndex = firstVisibleItem + visibleItemCount;
+        int itemCount;
         if (activity.adapter == null)
-            l = 0;
+            itemCount = 0;
         else
-            l = activity.adapter.getCount();
+            itemCount = activity.adapter.getCount();
         // Load the next page once the last row has scrolled into view
-        if (l == activity.listView.getLastVisiblePosition() && activity.hasMore && !activity.searching) {
+        if (itemCount == activity.listView.getLastVisiblePosition() && activity.hasMore && !activity.searching) {
             (new Thread(new LoadMoreTask(this))).start();
             return;
         } else {
@@ -33,6 +33,6 @@ class SearchScrollListener implements AbsListView.OnScrollListener {
         }
     }
 
-    public void onScrollStateChanged(AbsListView abslistview, int i) {
+    public void onScrollStateChanged(AbsListView view, int scrollState) {
     }
 }

@@ -34,8 +34,8 @@ public class ShowNotSyncDataActivity extends EFragmentActivity {
 	private ImageView loadingImage;
 	int pageIndex = 1;
 	boolean hasMore = false;
-	int sortMode = 0;
-	int scrollState = 0;
+	int firstVisibleIndex = 0;
+	int visibleEndIndex = 0;
 	public final int PAGE_SIZE_TYPE_TASK = 3;
 	public final int PAGE_SIZE_TYPE_NOTE = 1;
 	boolean resumed = false;

@@ -11,8 +11,8 @@ class ShowNotSyncScrollListener implements AbsListView.OnScrollListener {
     public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
         // These hold the first visible index and the index just past the last visible row, e.g. 10
         // and 18 with 8 rows visible.
-        activity.sortMode = firstVisibleItem;
-        activity.scrollState = firstVisibleItem + visibleItemCount;
+        activity.firstVisibleIndex = firstVisibleItem;
+        activity.visibleEndIndex = firstVisibleItem + visibleItemCount;
 
         int itemsLastIndex = activity.adapter == null ? 0 : activity.adapter.getCount();
         // The next page loads only while hasMore is true and loading is false, so repeated scroll
