@@ -5,9 +5,9 @@ import android.text.TextUtils;
 class ClearHintTask implements Runnable {
     final SearchBoxCallback callback;
 
-    ClearHintTask(SearchBoxCallback p) {
+    ClearHintTask(SearchBoxCallback callback) {
         super();
-        callback = p;
+        this.callback = callback;
     }
 
     /**

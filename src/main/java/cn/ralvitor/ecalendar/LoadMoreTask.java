@@ -3,9 +3,9 @@ package cn.ralvitor.ecalendar;
 class LoadMoreTask implements Runnable {
     final SearchScrollListener listener;
 
-    LoadMoreTask(SearchScrollListener p) {
+    LoadMoreTask(SearchScrollListener listener) {
         super();
-        listener = p;
+        this.listener = listener;
     }
 
     /**

@@ -4,8 +4,6 @@ import android.os.Handler;
 import android.text.TextUtils;
 import android.view.View;
 
-import cn.ralvitor.ecalendar.bean.MeiliDailyBean;
-
 /**
  * Alternates two banner items. It hides the visible item, loads the next entry into the hidden one
  * and shows it.
@@ -13,9 +11,9 @@ import cn.ralvitor.ecalendar.bean.MeiliDailyBean;
 class MeiliFlipRunnable implements Runnable {
     final CalendarHomeFragment fragment;
 
-    MeiliFlipRunnable(CalendarHomeFragment p) {
+    MeiliFlipRunnable(CalendarHomeFragment fragment) {
         super();
-        fragment = p;
+        this.fragment = fragment;
     }
 
     public void run() {
@@ -29,13 +27,13 @@ class MeiliFlipRunnable implements Runnable {
             // be empty, because get(0) throws on an empty list.
             if (fragment.bannerIndex >= fragment.meiliDailyList.size())
                 fragment.bannerIndex = 0;
-            fragment.currentMeiliItem = (MeiliDailyBean) fragment.meiliDailyList.get(fragment.bannerIndex);
-            fragment.meiliImageRight.setImageUrl(((MeiliDailyBean) fragment.currentMeiliItem).cover.cover, -1);
+            fragment.currentMeiliItem = fragment.meiliDailyList.get(fragment.bannerIndex);
+            fragment.meiliImageRight.setImageUrl(fragment.currentMeiliItem.cover.cover, -1);
             // Falls back to desc when the title is null or empty.
-            if (!TextUtils.isEmpty(((MeiliDailyBean) fragment.currentMeiliItem).title))
-                fragment.meiliTitleRight.setText(((MeiliDailyBean) fragment.currentMeiliItem).title);
+            if (!TextUtils.isEmpty(fragment.currentMeiliItem.title))
+                fragment.meiliTitleRight.setText(fragment.currentMeiliItem.title);
             else
-                fragment.meiliTitleRight.setText(((MeiliDailyBean) fragment.currentMeiliItem).desc);
+                fragment.meiliTitleRight.setText(fragment.currentMeiliItem.desc);
             // After the slide starts, a follow-up runnable is scheduled 1 s later on a new Handler
             // bound to the current thread's Looper.
             fragment.meiliItemRight.startAnimation(fragment.slideOutAnim);
@@ -48,12 +46,12 @@ class MeiliFlipRunnable implements Runnable {
             fragment.bannerIndex++;
             if (fragment.bannerIndex >= fragment.meiliDailyList.size())
                 fragment.bannerIndex = 0;
-            fragment.currentMeiliItem = (MeiliDailyBean) fragment.meiliDailyList.get(fragment.bannerIndex);
-            fragment.meiliImageLeft.setImageUrl(((MeiliDailyBean) fragment.currentMeiliItem).cover.cover, -1);
-            if (!TextUtils.isEmpty(((MeiliDailyBean) fragment.currentMeiliItem).title))
-                fragment.meiliTitleLeft.setText(((MeiliDailyBean) fragment.currentMeiliItem).title);
+            fragment.currentMeiliItem = fragment.meiliDailyList.get(fragment.bannerIndex);
+            fragment.meiliImageLeft.setImageUrl(fragment.currentMeiliItem.cover.cover, -1);
+            if (!TextUtils.isEmpty(fragment.currentMeiliItem.title))
+                fragment.meiliTitleLeft.setText(fragment.currentMeiliItem.title);
             else
-                fragment.meiliTitleLeft.setText(((MeiliDailyBean) fragment.currentMeiliItem).desc);
+                fragment.meiliTitleLeft.setText(fragment.currentMeiliItem.desc);
             fragment.meiliItemLeft.startAnimation(fragment.slideOutAnim);
             (new Handler()).postDelayed(new WeatherPollRunnable(this), 1000L);
         }

@@ -5,9 +5,9 @@ import cn.ralvitor.ecalendar.common.SimpleCallback;
 class SearchBoxCallback implements SimpleCallback {
     final SearchAllDataActivity activity;
 
-    SearchBoxCallback(SearchAllDataActivity p) {
+    SearchBoxCallback(SearchAllDataActivity activity) {
         super();
-        activity = p;
+        this.activity = activity;
     }
 
     public void onSuccess() {
@@ -16,9 +16,9 @@ class SearchBoxCallback implements SimpleCallback {
         activity.searchEditText.post(new ClearHintTask(this));
     }
 
-    public void onSuccessWithText(String s) {
-        activity.searchEditText.setText(s);
+    public void onSuccessWithText(String text) {
+        activity.searchEditText.setText(text);
         // Puts the cursor at the end of the inserted text.
-        activity.searchEditText.setSelection(s.length());
+        activity.searchEditText.setSelection(text.length());
     }
 }

@@ -4,10 +4,10 @@ class SearchHistoryThread extends Thread {
     final SearchAllDataActivity activity;
     final String keyword;
 
-    SearchHistoryThread(SearchAllDataActivity p, String s) {
+    SearchHistoryThread(SearchAllDataActivity activity, String keyword) {
         super();
-        activity = p;
-        keyword = s;
+        this.activity = activity;
+        this.keyword = keyword;
     }
 
     /**

@@ -6,26 +6,26 @@ import android.os.Message;
 class SearchMessageHandler extends Handler {
     final SearchAllDataActivity activity;
 
-    SearchMessageHandler(SearchAllDataActivity p) {
+    SearchMessageHandler(SearchAllDataActivity activity) {
         super();
-        activity = p;
+        this.activity = activity;
     }
 
     /**
      * what 1 runs a search, 2 shows a first page, 3 refreshes after a later page, and 4 merges a
      * finished query into beans.
      */
-    public void handleMessage(Message message) {
-        switch (message.what) {
+    public void handleMessage(Message msg) {
+        switch (msg.what) {
         case 1:
             // While a query is still running, retry the search later
             if (activity.searching) {
-                Message message1 = obtainMessage();
-                message1.what = 1;
-                message1.obj = message.obj;
-                activity.handler.sendMessageDelayed(message1, 300L);
+                Message retryMessage = obtainMessage();
+                retryMessage.what = 1;
+                retryMessage.obj = msg.obj;
+                activity.handler.sendMessageDelayed(retryMessage, 300L);
             } else {
-                activity.search(message.obj.toString());
+                activity.search(msg.obj.toString());
             }
             break;
 
@@ -54,9 +54,9 @@ class SearchMessageHandler extends Handler {
         case 4:
             // arg1 is the page number. Page 1 or lower replaces beans and later pages append to
             // them.
-            int i = message.arg1;
+            int page = msg.arg1;
             if (activity.searchResults != null) {
-                if (i <= 1)
+                if (page <= 1)
                     activity.beans.clear();
                 activity.beans.addAll(activity.searchResults);
             }
@@ -64,7 +64,7 @@ class SearchMessageHandler extends Handler {
             // This is cleared only after beans is updated, so a pending what 1 search keeps
             // retrying instead of overlapping this merge.
             activity.searching = false;
-            if (i <= 1)
+            if (page <= 1)
                 activity.handler.sendEmptyMessage(2);
             else
                 activity.handler.sendEmptyMessage(3);

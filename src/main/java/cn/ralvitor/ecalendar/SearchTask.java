@@ -4,10 +4,10 @@ package cn.ralvitor.ecalendar;
     final SearchAllDataActivity activity;
     final String keyword;
 
-     SearchTask(SearchAllDataActivity p, String s) {
+     SearchTask(SearchAllDataActivity activity, String keyword) {
         super();
-        activity = p;
-        keyword = s;
+        this.activity = activity;
+        this.keyword = keyword;
     }
 
     /**

@@ -8,9 +8,9 @@ import android.text.TextWatcher;
 class SearchTextWatcher implements TextWatcher {
     final SearchAllDataActivity activity;
 
-    SearchTextWatcher(SearchAllDataActivity p) {
+    SearchTextWatcher(SearchAllDataActivity activity) {
         super();
-        activity = p;
+        this.activity = activity;
     }
 
     public void afterTextChanged(Editable editable) {
@@ -29,10 +29,10 @@ class SearchTextWatcher implements TextWatcher {
         activity.handler.sendMessageDelayed(message, 300L);
     }
 
-    public void beforeTextChanged(CharSequence charsequence, int i, int j, int k) {
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
     }
 
-    public void onTextChanged(CharSequence charsequence, int i, int j, int k) {
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
         // Empty text triggers onTextEmpty 300 ms later, not at once.
         if (!TextUtils.isEmpty(activity.searchEditText.getText().toString()))
             activity.searchHelper.hide();

@@ -3,9 +3,9 @@ package cn.ralvitor.ecalendar;
 class ShowListRunnable implements Runnable {
     final SearchTextWatcher watcher;
 
-    ShowListRunnable(SearchTextWatcher p) {
+    ShowListRunnable(SearchTextWatcher watcher) {
         super();
-        watcher = p;
+        this.watcher = watcher;
     }
 
     /**
