@@ -37,7 +37,7 @@ class MeiliFlipRunnable implements Runnable {
             // After the slide starts, a follow-up runnable is scheduled 1 s later on a new Handler
             // bound to the current thread's Looper.
             fragment.meiliItemRight.startAnimation(fragment.slideOutAnim);
-            (new Handler()).postDelayed(new WeatherRefreshRunnable(this), 1000L);
+            (new Handler()).postDelayed(new RescheduleAfterRightFlipRunnable(this), 1000L);
         } else if (fragment.meiliItemRight.getVisibility() == View.VISIBLE) {
             // Mirrors the branch above with left and right swapped.
             fragment.meiliItemRight.startAnimation(fragment.slideInAnim);
@@ -53,7 +53,7 @@ class MeiliFlipRunnable implements Runnable {
             else
                 fragment.meiliTitleLeft.setText(fragment.currentMeiliItem.desc);
             fragment.meiliItemLeft.startAnimation(fragment.slideOutAnim);
-            (new Handler()).postDelayed(new WeatherPollRunnable(this), 1000L);
+            (new Handler()).postDelayed(new RescheduleAfterLeftFlipRunnable(this), 1000L);
         }
     }
 }
