@@ -15,17 +15,17 @@ class UserInfoReceiver
 {
   final UserCenterFragment fragment;
 
-  UserInfoReceiver(UserCenterFragment paramUserCenterFragment)
+  UserInfoReceiver(UserCenterFragment fragment)
   {
-    this.fragment = paramUserCenterFragment;
+    this.fragment = fragment;
   }
   
-  public void onReceive(Context paramContext, Intent paramIntent)
+  public void onReceive(Context context, Intent intent)
   {
-    String str = paramIntent.getAction();
+    String action = intent.getAction();
     // Credentials are re-read before the async load so that it uses the new account. The item list
     // is also flagged for refresh.
-    if (str.equals("CN_ETOUCH_USERINFO_CHANGED"))
+    if (action.equals("CN_ETOUCH_USERINFO_CHANGED"))
     {
       this.fragment.userId = this.fragment.accountManager.getToken();
       this.fragment.loginType = this.fragment.accountManager.getUserName();
@@ -33,7 +33,7 @@ class UserInfoReceiver
       ItemListFragment.needRefresh = true;
       this.fragment.loadUserInfoAsync();
     }
-    else if ((str.equals("CN_ETOUCH_MESSAGE_CHANGED")) && (this.fragment.parentCalendar != null))
+    else if ((action.equals("CN_ETOUCH_MESSAGE_CHANGED")) && (this.fragment.parentCalendar != null))
     {
       this.fragment.parentCalendar.loadConversationsAsync();
     }
