@@ -87,32 +87,32 @@ public class FriendConversationBean {
     public void stringToBean(String jsonStr) {
         try {
             JSONObject jsonObject = new JSONObject(jsonStr);
-            String str = "uid";
-            String str2 = "";
-            this.uid = jsonObject.has(str) ? jsonObject.getString(str) : str2;
-            str = "nick_name";
-            this.nick_name = jsonObject.has(str) ? jsonObject.getString(str) : str2;
-            str = "follow_time";
-            this.follow_time = jsonObject.has(str) ? jsonObject.getLong(str) : 0;
-            str = "avatar";
-            this.avatar = jsonObject.has(str) ? jsonObject.getString(str) : str2;
-            str = "follow_number";
-            this.follow_number = jsonObject.has(str) ? jsonObject.getInt(str) : 0;
-            str = "thread_number";
-            this.thread_number = jsonObject.has(str) ? jsonObject.getInt(str) : 0;
-            str = "fans_number";
-            this.fans_number = jsonObject.has(str) ? jsonObject.getInt(str) : 0;
-            str = "is_follow";
-            this.is_follow = jsonObject.has(str) ? jsonObject.getInt(str) : 0;
-            str = "like_thread_number";
-            this.like_thread_number = jsonObject.has(str) ? jsonObject.getInt(str) : 0;
-            str = "hx_id";
-            // str2 stays "" until this point, so the earlier string defaults are unaffected by
+            String key = "uid";
+            String stringValue = "";
+            this.uid = jsonObject.has(key) ? jsonObject.getString(key) : stringValue;
+            key = "nick_name";
+            this.nick_name = jsonObject.has(key) ? jsonObject.getString(key) : stringValue;
+            key = "follow_time";
+            this.follow_time = jsonObject.has(key) ? jsonObject.getLong(key) : 0;
+            key = "avatar";
+            this.avatar = jsonObject.has(key) ? jsonObject.getString(key) : stringValue;
+            key = "follow_number";
+            this.follow_number = jsonObject.has(key) ? jsonObject.getInt(key) : 0;
+            key = "thread_number";
+            this.thread_number = jsonObject.has(key) ? jsonObject.getInt(key) : 0;
+            key = "fans_number";
+            this.fans_number = jsonObject.has(key) ? jsonObject.getInt(key) : 0;
+            key = "is_follow";
+            this.is_follow = jsonObject.has(key) ? jsonObject.getInt(key) : 0;
+            key = "like_thread_number";
+            this.like_thread_number = jsonObject.has(key) ? jsonObject.getInt(key) : 0;
+            key = "hx_id";
+            // stringValue stays "" until this point, so the earlier string defaults are unaffected by
             // this reassignment.
-            if (jsonObject.has(str)) {
-                str2 = jsonObject.getString(str);
+            if (jsonObject.has(key)) {
+                stringValue = jsonObject.getString(key);
             }
-            this.hx_id = str2;
+            this.hx_id = stringValue;
         } catch (JSONException e) {
             e.printStackTrace();
         }
