@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.Window;
 import android.widget.Button;
 
 import cn.ralvitor.ecalendar.common.EActivity;
@@ -28,10 +29,10 @@ public class IntroduceActivity extends EActivity
   private LayoutInflater inflater;
 
   @Override
-  protected void onCreate(Bundle paramBundle)
+  protected void onCreate(Bundle savedInstanceState)
   {
-    super.onCreate(paramBundle);
-    requestWindowFeature(1);
+    super.onCreate(savedInstanceState);
+    requestWindowFeature(Window.FEATURE_NO_TITLE);
     setContentView(R.layout.introduce_activity);
     this.fromHelp = getIntent().getBooleanExtra("isInFromHelp", false);
     this.context = this;

@@ -8,9 +8,9 @@ class LoadingDataThread
 {
   final LoadingActivity activity;
 
-  LoadingDataThread(LoadingActivity paramLoadingActivity)
+  LoadingDataThread(LoadingActivity activity)
   {
-    this.activity = paramLoadingActivity;
+    this.activity = activity;
   }
   
   public void run()

@@ -8,9 +8,9 @@ class LoadingRunnable
 {
   final LoadingActivity activity;
 
-  LoadingRunnable(LoadingActivity paramLoadingActivity)
+  LoadingRunnable(LoadingActivity activity)
   {
-    this.activity = paramLoadingActivity;
+    this.activity = activity;
   }
   
   public void run()

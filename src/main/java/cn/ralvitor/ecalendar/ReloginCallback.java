@@ -9,9 +9,9 @@ class ReloginCallback
 {
   final ReloginThread thread;
 
-  ReloginCallback(ReloginThread paramReloginThread)
+  ReloginCallback(ReloginThread thread)
   {
-    this.thread = paramReloginThread;
+    this.thread = thread;
   }
   
   /**

@@ -13,9 +13,9 @@ class ReloginThread
 {
   final LoadingActivity activity;
 
-  ReloginThread(LoadingActivity paramLoadingActivity)
+  ReloginThread(LoadingActivity activity)
   {
-    this.activity = paramLoadingActivity;
+    this.activity = activity;
   }
   
   public void run()
