@@ -107,7 +107,7 @@ public class ECalendar extends EFragmentActivity implements View.OnClickListener
     private String[] tabNames = new String[]{"meili", "xiaoxi", "baoxiang", "wode"};
     LinearLayout contentContainer;
 
-    Runnable delayedGuideTask = new StatisticsRunnable(this);
+    Runnable statisticsTask = new StatisticsRunnable(this);
     private long lastBackPressTime = 0;
     Handler uiHandler = new ECalendarHandler(this);
     /**
@@ -469,8 +469,8 @@ public class ECalendar extends EFragmentActivity implements View.OnClickListener
         registerChatListeners();
         // Removing first keeps at most one pending guide task. It runs 45,000 ms after creation,
         // and the activities refresher runs after 3,000 ms.
-        uiHandler.removeCallbacks(this.delayedGuideTask);
-        uiHandler.postDelayed(this.delayedGuideTask, 45 * 1000);
+        uiHandler.removeCallbacks(this.statisticsTask);
+        uiHandler.postDelayed(this.statisticsTask, 45 * 1000);
         uiHandler.postDelayed(new ActivitiesRefresher(this), 3 * 1000);
         openWidgetDay(getIntent());
     }

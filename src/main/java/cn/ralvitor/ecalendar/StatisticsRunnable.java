@@ -8,9 +8,9 @@ implements Runnable
 {
     final ECalendar calendar;
 
-    StatisticsRunnable(ECalendar ecalendar)
+    StatisticsRunnable(ECalendar calendar)
     {
-        calendar = ecalendar;
+        this.calendar = calendar;
     }
 
     public void run()
@@ -23,6 +23,6 @@ implements Runnable
         // Reschedule while the activity is still running
         if (calendar.isActivityRun)
             calendar.uiHandler.postDelayed(
-                    calendar.delayedGuideTask, 45000L);
+                    calendar.statisticsTask, 45000L);
     }
 }
