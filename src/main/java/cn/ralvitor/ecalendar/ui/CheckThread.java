@@ -15,10 +15,10 @@ class CheckThread extends Thread {
 	final UpdateChecker owner;
 	final Context context;
 
-	CheckThread(UpdateChecker updatechecker, Context context1) {
+	CheckThread(UpdateChecker owner, Context context) {
 		super();
-		owner = updatechecker;
-		context = context1;
+		this.owner = owner;
+		this.context = context;
 	}
 
 	public void run() {
@@ -30,9 +30,9 @@ class CheckThread extends Thread {
 				return;
 		}
 		up.setUpdateTime(time);
-		long AvailableSpace = AppUtils.getAvailableSpace(true);
-		AppUtils.log((new StringBuilder("tester--->")).append(AppUtils.formatFileSize(AvailableSpace)).toString());
-		if (AvailableSpace < 20971520L) {
+		long availableSpace = AppUtils.getAvailableSpace(true);
+		AppUtils.log((new StringBuilder("tester--->")).append(AppUtils.formatFileSize(availableSpace)).toString());
+		if (availableSpace < 20971520L) {
 			CacheCleaner.deleteFiles(CachePaths.threadDir);
 			CacheCleaner.deleteFiles(CachePaths.recordDir);
 			CacheCleaner.deleteFiles(CachePaths.delayDir);
@@ -40,8 +40,8 @@ class CheckThread extends Thread {
 				CacheCleaner.deleteFiles(CachePaths.iconDir);
 		}
 		try {
-			PackageManager packagemanager1 = context.getPackageManager();
-			owner.packageInfo = packagemanager1.getPackageInfo(context.getPackageName(), 0);
+			PackageManager packageManager = context.getPackageManager();
+			owner.packageInfo = packageManager.getPackageInfo(context.getPackageName(), 0);
 			VersionChecker versionchecker = new VersionChecker();
 			versionchecker.checkVersion(context, owner.packageInfo.packageName);
 			owner.versionInfo = versionchecker.getInfo();
