@@ -9,9 +9,9 @@ class ActivitiesRefresher implements Runnable
 {
     final ECalendar calendar;
 
-    ActivitiesRefresher(ECalendar ecalendar)
+    ActivitiesRefresher(ECalendar calendar)
     {
-        calendar = ecalendar;
+        this.calendar = calendar;
     }
 
     public void run()

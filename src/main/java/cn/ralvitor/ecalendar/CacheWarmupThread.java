@@ -6,9 +6,9 @@ class CacheWarmupThread extends Thread
 {
     final ECalendar calendar;
 
-    CacheWarmupThread(ECalendar ecalendar)
+    CacheWarmupThread(ECalendar calendar)
     {
-        calendar = ecalendar;
+        this.calendar = calendar;
     }
 
     public void run()

@@ -13,9 +13,9 @@ class CreditsFetchThread extends Thread
 {
     final ECalendar calendar;
 
-    CreditsFetchThread(ECalendar ecalendar)
+    CreditsFetchThread(ECalendar calendar)
     {
-        calendar = ecalendar;
+        this.calendar = calendar;
     }
 
     /**
@@ -40,16 +40,16 @@ class CreditsFetchThread extends Thread
                     if(status.equals("1000"))
                     {
                         // Credits default to 0 when data or credits is missing; 0 is still posted.
-                        int i = 0;
+                        int credits = 0;
                         if(jsonobject.has("data"))
                         {
                             JSONObject dataObject = jsonobject.getJSONObject("data");
                             if(dataObject.has("credits"))
-                                i = dataObject.getInt("credits");
+                                credits = dataObject.getInt("credits");
                         }
                         Message message = calendar.uiHandler.obtainMessage();
                         message.what = 3;
-                        message.arg1 = i;
+                        message.arg1 = credits;
                         calendar.uiHandler.sendMessage(message);
                     }
                 }

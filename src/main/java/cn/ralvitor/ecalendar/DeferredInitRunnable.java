@@ -5,9 +5,9 @@ implements Runnable
 {
     final ECalendar calendar;
 
-    DeferredInitRunnable(ECalendar ecalendar)
+    DeferredInitRunnable(ECalendar calendar)
     {
-        calendar = ecalendar;
+        this.calendar = calendar;
     }
 
     /**

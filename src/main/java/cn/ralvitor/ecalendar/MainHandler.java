@@ -7,9 +7,9 @@ class MainHandler extends Handler
 {
     final ECalendar calendar;
 
-    MainHandler(ECalendar ecalendar)
+    MainHandler(ECalendar calendar)
     {
-        calendar = ecalendar;
+        this.calendar = calendar;
     }
 
     public void handleMessage(Message message)

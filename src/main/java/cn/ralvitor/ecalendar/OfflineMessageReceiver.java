@@ -11,9 +11,9 @@ class OfflineMessageReceiver extends BroadcastReceiver
 {
     final ECalendar calendar;
 
-    OfflineMessageReceiver(ECalendar ecalendar)
+    OfflineMessageReceiver(ECalendar calendar)
     {
-        calendar = ecalendar;
+        this.calendar = calendar;
     }
 
     public void onReceive(Context context, Intent intent)
@@ -23,8 +23,8 @@ class OfflineMessageReceiver extends BroadcastReceiver
         String fromGroups[] = intent.getStringArrayExtra("fromgroup");
         if(fromUsers != null)
         {
-            int i = fromUsers.length;
-            for(int k = 0; k < i; k++)
+            int userCount = fromUsers.length;
+            for(int k = 0; k < userCount; k++)
             {
                 String user = fromUsers[k];
                 System.out.println((new StringBuilder()).append("\u6536\u5230user\u79BB\u7EBF\u6D88\u606F\uFF1A").append(user).toString());
@@ -33,8 +33,8 @@ class OfflineMessageReceiver extends BroadcastReceiver
         }
         if(fromGroups != null)
         {
-            int j = fromGroups.length;
-            for(int l = 0; l < j; l++)
+            int groupCount = fromGroups.length;
+            for(int l = 0; l < groupCount; l++)
             {
                 String group = fromGroups[l];
                 System.out.println((new StringBuilder()).append("\u6536\u5230group\u79BB\u7EBF\u6D88\u606F\uFF1A").append(group).toString());

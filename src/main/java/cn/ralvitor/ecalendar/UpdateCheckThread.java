@@ -15,9 +15,9 @@ class UpdateCheckThread extends Thread
 {
     final ECalendar calendar;
 
-    UpdateCheckThread(ECalendar ecalendar)
+    UpdateCheckThread(ECalendar calendar)
     {
-        calendar = ecalendar;
+        this.calendar = calendar;
     }
 
     public void run()

@@ -13,8 +13,8 @@ class MyDayHandler extends Handler {
 
     final MyDayPanel owner;
 
-    MyDayHandler(MyDayPanel p) {
-        owner = p;
+    MyDayHandler(MyDayPanel owner) {
+        this.owner = owner;
     }
 
     @Override
