@@ -16,9 +16,9 @@ class DayEventForwarder implements CalendarDateCallback {
     }
 
     @Override
-    public void onDateSelected(int value1, int value2, int value3, int value4, int value5, String text1, String text2, String text3, int value6) {
+    public void onDateSelected(int flag, int type, int year, int month, int day, String displayDate, String lunarDate, String jieqiName, int dateStatus) {
         if (this.view.dayListener != null) {
-            this.view.dayListener.onDateSelected(value1, value2, value3, value4, value5, text1, text2, text3, value6);
+            this.view.dayListener.onDateSelected(flag, type, year, month, day, displayDate, lunarDate, jieqiName, dateStatus);
         }
 
     }

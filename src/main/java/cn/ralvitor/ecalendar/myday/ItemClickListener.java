@@ -8,28 +8,28 @@ import android.view.View;
  */
 class ItemClickListener implements View.OnClickListener {
     final MyDayPanel owner;
-    final int value1;
-    final int value2;
-    final int value3;
-    final int value4;
-    final int value5;
-    final int value6;
-    final int value7;
+    final int type;
+    final int eyear;
+    final int emonth;
+    final int edate;
+    final int syear;
+    final int smonth;
+    final int sdate;
 
-    ItemClickListener(MyDayPanel owner, int value1, int value2, int value3, int value4, int value5, int value6, int value7) {
+    ItemClickListener(MyDayPanel owner, int type, int eyear, int emonth, int edate, int syear, int smonth, int sdate) {
         super();
         this.owner = owner;
-        this.value1 = value1;
-        this.value2 = value2;
-        this.value3 = value3;
-        this.value4 = value4;
-        this.value5 = value5;
-        this.value6 = value6;
-        this.value7 = value7;
+        this.type = type;
+        this.eyear = eyear;
+        this.emonth = emonth;
+        this.edate = edate;
+        this.syear = syear;
+        this.smonth = smonth;
+        this.sdate = sdate;
     }
 
     @Override
     public void onClick(View view) {
-        this.owner.savePeriodRecord(this.owner.activity, this.value1, this.value2, this.value3, this.value4, this.value5, this.value6, this.value7);
+        this.owner.savePeriodRecord(this.owner.activity, this.type, this.eyear, this.emonth, this.edate, this.syear, this.smonth, this.sdate);
     }
 }

@@ -14,9 +14,9 @@ class PopupEventForwarder implements OnDaySelectedListener {
     }
 
     @Override
-    public void onDaySelected(int value1, int value2, int value3, int value4, int value5, String text1, String text2, String text3, int value6) {
+    public void onDaySelected(int year, int month, int day, int week, int status, String gongliStr, String nongliStr, String yiStr, int jieqi) {
         if (this.view.dayListener != null) {
-            this.view.dayListener.onDateSelected(value1, value2, value3, value4, value5, text1, text2, text3, value6);
+            this.view.dayListener.onDateSelected(year, month, day, week, status, gongliStr, nongliStr, yiStr, jieqi);
         }
 
     }
