@@ -51,7 +51,7 @@ public class MydayView extends FrameLayout implements View.OnClickListener {
 	private int todayMonth;
 	private int todayDate;
 
-	Handler handler = new MydayHandler2(this);
+	Handler handler = new MydayViewHandler(this);
 	private CalendarDateCallback monthListener = new DayEventForwarder(this);
 	private Activity activity;
 	private Context context;

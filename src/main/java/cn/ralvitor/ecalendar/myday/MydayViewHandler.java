@@ -6,10 +6,10 @@ import android.os.Message;
 /**
  * Handles no message codes itself. Every message goes to the default Handler.
  */
-class MydayHandler2 extends Handler {
+class MydayViewHandler extends Handler {
     final MydayView view;
 
-    MydayHandler2(MydayView view) {
+    MydayViewHandler(MydayView view) {
         super();
         this.view = view;
     }
