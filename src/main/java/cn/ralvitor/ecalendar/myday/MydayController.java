@@ -39,7 +39,7 @@ public class MydayController implements Cloneable {
 	private Activity activity;
 
 	private ApplicationManager appManager = null;
-	Handler handler = new MydayHandler(this);
+	Handler handler = new MydayControllerHandler(this);
 
 	public MydayController(Activity context, CalendarDateCallback listener, int year, int month, int date) {
 		this.activity = context;

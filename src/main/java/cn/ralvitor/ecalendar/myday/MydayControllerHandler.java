@@ -7,11 +7,11 @@ import android.os.Message;
  * Runs background load callbacks on the thread that created it. It handles no message codes
  * itself.
  */
-class MydayHandler extends Handler{
+class MydayControllerHandler extends Handler{
     
     final MydayController controller;
     
-    MydayHandler(MydayController controller) {
+    MydayControllerHandler(MydayController controller) {
         this.controller = controller;
     }
 
