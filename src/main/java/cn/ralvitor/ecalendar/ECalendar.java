@@ -116,7 +116,7 @@ public class ECalendar extends EFragmentActivity implements View.OnClickListener
     int conversationFlag = 1;
     boolean isSwitching = false;
 
-	private GroupChangeListener2 groupChangeListener;
+	private ChatGroupChangeListener groupChangeListener;
 	private ChatChangedReceiver chatChangedReceiver;
 	private NewMessageReceiver newMessageReceiver;
 	private FriendsMsgDao chatMessageReceiver;
@@ -367,7 +367,7 @@ public class ECalendar extends EFragmentActivity implements View.OnClickListener
         IntentFilter offlineFilter = new IntentFilter(EMChatManager.getInstance().getOfflineMessageBroadcastAction());
         registerReceiver(connectionReceiver, offlineFilter);
         EMChatManager.getInstance().addConnectionListener(new ConnectionStatusListener(this));
-        groupChangeListener = new GroupChangeListener2(this);
+        groupChangeListener = new ChatGroupChangeListener(this);
         EMGroupManager.getInstance().addGroupChangeListener(groupChangeListener);
         // Called last, after every receiver and listener above is in place.
         EMChat.getInstance().setAppInited();

@@ -4,11 +4,11 @@ import cn.ralvitor.ecalendar.tools.chat.util.ChattingUtil;
 
 class GroupDestroyedRefreshTask implements Runnable {
 
-    final GroupChangeListener2 groupChangeListener2;
+    final ChatGroupChangeListener groupChangeListener;
     final String groupId;
 
-    GroupDestroyedRefreshTask(GroupChangeListener2 groupChangeListener2, String groupId) {
-        this.groupChangeListener2 = groupChangeListener2;
+    GroupDestroyedRefreshTask(ChatGroupChangeListener groupChangeListener, String groupId) {
+        this.groupChangeListener = groupChangeListener;
         this.groupId = groupId;
     }
 

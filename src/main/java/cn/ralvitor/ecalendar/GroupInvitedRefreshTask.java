@@ -4,18 +4,18 @@ import cn.ralvitor.ecalendar.tools.chat.util.ChattingUtil;
 
 class GroupInvitedRefreshTask implements Runnable {
 
-    final GroupChangeListener2 groupChangeListener2;
+    final ChatGroupChangeListener groupChangeListener;
     final String groupId;
 
-    GroupInvitedRefreshTask(GroupChangeListener2 groupChangeListener2, String groupId) {
-        this.groupChangeListener2 = groupChangeListener2;
+    GroupInvitedRefreshTask(ChatGroupChangeListener groupChangeListener, String groupId) {
+        this.groupChangeListener = groupChangeListener;
         this.groupId = groupId;
     }
 
     @Override
     public void run() {
-        groupChangeListener2.eCalendar.refreshGroup2();
-        groupChangeListener2.eCalendar.refreshConversations();
+        groupChangeListener.eCalendar.refreshGroup2();
+        groupChangeListener.eCalendar.refreshConversations();
         ChattingUtil.getInstance()
                 .updateActivities(10, groupId);
     }

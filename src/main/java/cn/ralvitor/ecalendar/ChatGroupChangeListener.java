@@ -14,11 +14,11 @@ import com.easemob.chat.GroupChangeListener;
 
 import java.util.List;
 
-class GroupChangeListener2 implements GroupChangeListener {
+class ChatGroupChangeListener implements GroupChangeListener {
 
     final ECalendar eCalendar;
 
-    GroupChangeListener2(ECalendar eCalendar) {
+    ChatGroupChangeListener(ECalendar eCalendar) {
         this.eCalendar = eCalendar;
     }
 
