@@ -11,10 +11,10 @@ class DialogClickListener implements android.view.View.OnClickListener {
 	final UpdateHandler owner;
 	final CustomDialog dialog;
 
-	DialogClickListener(UpdateHandler updatehandler, CustomDialog customdialog) {
+	DialogClickListener(UpdateHandler owner, CustomDialog dialog) {
 		super();
-		owner = updatehandler;
-		dialog = customdialog;
+		this.owner = owner;
+		this.dialog = dialog;
 	}
 
 	public void onClick(View view) {

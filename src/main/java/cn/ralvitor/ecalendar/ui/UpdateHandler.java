@@ -10,26 +10,26 @@ import cn.ralvitor.ecalendar.common.CustomDialog;
 class UpdateHandler extends Handler {
 	final UpdateChecker owner;
 
-	UpdateHandler(UpdateChecker updatechecker) {
+	UpdateHandler(UpdateChecker owner) {
 		super();
-		owner = updatechecker;
+		this.owner = owner;
 	}
 
 	@Override
 	public void handleMessage(Message msg) {
 		switch (msg.what) {
 		case 1:
-			String s = "";
+			String description = "";
 			if (owner.versionInfo != null)
-				s = (new StringBuilder()).append(s).append(owner.versionInfo.versionDesc).toString();
+				description = (new StringBuilder()).append(description).append(owner.versionInfo.versionDesc).toString();
 			try {
-				CustomDialog customdialog = new CustomDialog((Activity) owner.context, owner.checking);
-				customdialog.setTitleText(owner.context.getString(R.string.strNewVersion));
-				customdialog.setMessageText((new StringBuilder()).append(s).toString());
-				customdialog.setOnButtonClickListener(new DialogClickListener(this, customdialog));
-				customdialog.show();
-			} catch (Exception exception) {
-				exception.printStackTrace();
+				CustomDialog dialog = new CustomDialog((Activity) owner.context, owner.checking);
+				dialog.setTitleText(owner.context.getString(R.string.strNewVersion));
+				dialog.setMessageText((new StringBuilder()).append(description).toString());
+				dialog.setOnButtonClickListener(new DialogClickListener(this, dialog));
+				dialog.show();
+			} catch (Exception e) {
+				e.printStackTrace();
 			}
 			break;
 		}
