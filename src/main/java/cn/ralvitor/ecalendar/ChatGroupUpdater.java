@@ -14,20 +14,20 @@ implements Runnable
     final String groupName;
     final ECalendar calendar;
 
-    ChatGroupUpdater(ECalendar ecalendar, String groupId, String groupName)
+    ChatGroupUpdater(ECalendar calendar, String groupId, String groupName)
     {
-        calendar = ecalendar;
+        this.calendar = calendar;
         this.groupId = groupId;
         this.groupName = groupName;
     }
 
     public void run()
     {
-        ChatGroupListItemBean chatgrouplistitembean = new ChatGroupListItemBean();
-        chatgrouplistitembean.group_id = groupId;
-        chatgrouplistitembean.group_name = groupName;
+        ChatGroupListItemBean groupItem = new ChatGroupListItemBean();
+        groupItem.group_id = groupId;
+        groupItem.group_name = groupName;
         // The cache is written before the conversation refresh that follows.
-        ChattingUtil.getInstance().updateOneChatGroupListToCache(chatgrouplistitembean, false);
+        ChattingUtil.getInstance().updateOneChatGroupListToCache(groupItem, false);
         calendar.refreshConversations();
         // Static flags are read by the group screens to know their list changed.
         ChatGroupsActivity.mIsGroupListChange = true;

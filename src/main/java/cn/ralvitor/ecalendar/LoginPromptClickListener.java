@@ -12,9 +12,9 @@ implements android.view.View.OnClickListener
     final Dialog dialog;
     final ECalendar calendar;
 
-    LoginPromptClickListener(ECalendar ecalendar, Dialog dialog)
+    LoginPromptClickListener(ECalendar calendar, Dialog dialog)
     {
-        calendar = ecalendar;
+        this.calendar = calendar;
         this.dialog = dialog;
     }
 

@@ -11,9 +11,9 @@ implements Runnable
     final Context context;
     final ECalendar calendar;
 
-    LogoutRunnable(ECalendar ecalendar, Context context)
+    LogoutRunnable(ECalendar calendar, Context context)
     {
-        calendar = ecalendar;
+        this.calendar = calendar;
         this.context = context;
     }
 

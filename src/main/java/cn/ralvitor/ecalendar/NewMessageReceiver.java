@@ -63,19 +63,19 @@ class NewMessageReceiver extends BroadcastReceiver {
             }
         }
         if (!"fladmin".equalsIgnoreCase(from) && !"recomadmin".equalsIgnoreCase(from) && !"faadmin".equalsIgnoreCase(from) && !"cmadmin".equalsIgnoreCase(from) && !"gladmin".equalsIgnoreCase(from)) {
-            Intent intent2 = new Intent(context, ChatRingService.class);
-            intent2.putExtra("msgid", msgid);
-            eCalendar.startService(intent2);
+            Intent ringIntent = new Intent(context, ChatRingService.class);
+            ringIntent.putExtra("msgid", msgid);
+            eCalendar.startService(ringIntent);
         }
         if ("admin".equalsIgnoreCase(from)) {
             String message_data = message.getStringAttribute("message_data", "");
             try {
                 if (!TextUtils.isEmpty(message_data)) {
                     JSONObject json = new JSONObject(message_data);
-                    int message_type2 = json.getInt("SystemMessageType");
-                    if (message_type2 == 3) {
+                    int systemMessageType = json.getInt("SystemMessageType");
+                    if (systemMessageType == 3) {
                         eCalendar.myPreferencesSimple.saveFlag(eCalendar.syncManager.getToken(), true);
-                    } else if (message_type2 == 4) {
+                    } else if (systemMessageType == 4) {
                         eCalendar.myPreferencesSimple.saveFlag(eCalendar.syncManager.getToken(), false);
                     }
                 }
