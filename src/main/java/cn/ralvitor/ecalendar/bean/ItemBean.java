@@ -531,8 +531,8 @@ public class ItemBean {
 		public int vote_id;
 		public int vote_num;
 
-		public voteBean(ItemBean itembean1) {
-			outer = itembean1;
+		public voteBean(ItemBean outer) {
+			this.outer = outer;
 			vote_description = "";
 			vote_id = -1;
 			vote_num = 0;
