@@ -21,7 +21,7 @@ class ShowNotSyncLongClickListener implements AdapterView.OnItemLongClickListene
     @Override
     public boolean onItemLongClick(final AdapterView<?> parent, final View view, final int position, long id) {
 
-        final EcalendarLightBean bean = (EcalendarLightBean) activity.beans.get(position);
+        final EcalendarLightBean bean = activity.beans.get(position);
         if (bean.needShowViewType > 1) {
             return false;
         }

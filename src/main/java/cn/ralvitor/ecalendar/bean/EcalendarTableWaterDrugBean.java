@@ -22,7 +22,7 @@ public class EcalendarTableWaterDrugBean extends EcalendarTableDataBean {
     public int addTimeToList(int time) {
         int index = this.timeList.size();
         for (int i = 0; i < this.timeList.size(); i++) {
-            if (((Integer) this.timeList.get(i)).intValue() > time) {
+            if (this.timeList.get(i).intValue() > time) {
                 index = i;
                 break;
             }

@@ -107,7 +107,7 @@ public class MydayView extends FrameLayout implements View.OnClickListener {
 		refreshView.setRefreshLabels(true, getResources().getStringArray(R.array.listview_refresh_labels));
 		refreshView.setOnRefreshListener(new MydayPullListener(this));
 		
-		listView = (MyListView) refreshView.getRefreshableView();
+		listView = refreshView.getRefreshableView();
 
 		listView.setFastScrollEnabled(true);
 		listView.setItemsCanFocus(false);

@@ -371,7 +371,7 @@ public class NewWidget_Month extends AppWidgetProvider {
 		}
 
 		for (int i = 0; i < cachedDays.size(); i++) {
-			CnDayBean day = (CnDayBean) cachedDays.get(i);
+			CnDayBean day = cachedDays.get(i);
 
 			if (day.normalDate != 0) {
 				if (prefs == null)

@@ -172,7 +172,7 @@ public class UploaderProvider extends ContentProvider {
 			rowId = db.update("videos", values, selection, selectionArgs);
 			break;
 		case VIDEOS_ID:
-			segment = (String) uri.getPathSegments().get(1);
+			segment = uri.getPathSegments().get(1);
 			// The id and caller selection are joined, e.g. videos/7 with "status=1" becomes "_id=7
 			// AND (status=1)".
 			rowId = db.update(
