@@ -15,8 +15,8 @@ class SearchItemLongClickListener implements AdapterView.OnItemLongClickListener
 	}
 
 	@Override
-	public boolean onItemLongClick(AdapterView<?> arg0, View arg1, final int position,
-			long arg3) {
+	public boolean onItemLongClick(AdapterView<?> parent, View view, final int position,
+			long id) {
 		final EcalendarLightBean item = owner.beans.get(position);
 
 		// Items with needShowViewType above 1, or with isNeedShowNow set, get no menu. Returning
