@@ -58,7 +58,7 @@ public class FriendsDbHelper extends SQLiteOpenHelper
         // username is the primary key, so one row per user.
         sqlitedatabase.execSQL("CREATE TABLE user (nick TEXT, username TEXT PRIMARY KEY);");
         // status and isInviteFromMe are stored as integers, time as text.
-        sqlitedatabase.execSQL((new StringBuilder()).append("CREATE TABLE ").append("new_friends_msgs").append(" (id INTEGER PRIMARY KEY AUTOINCREMENT, ").append("username".toString()).append(" TEXT, ").append("groupid".toString()).append(" TEXT, ").append("groupname".toString()).append(" TEXT, ").append("reason".toString()).append(" TEXT, ").append("status".toString()).append(" INTEGER, ").append("isInviteFromMe".toString()).append(" INTEGER, ").append("time".toString()).append(" TEXT); ").toString());
+        sqlitedatabase.execSQL((new StringBuilder()).append("CREATE TABLE ").append("new_friends_msgs").append(" (id INTEGER PRIMARY KEY AUTOINCREMENT, ").append("username").append(" TEXT, ").append("groupid").append(" TEXT, ").append("groupname").append(" TEXT, ").append("reason").append(" TEXT, ").append("status").append(" INTEGER, ").append("isInviteFromMe").append(" INTEGER, ").append("time").append(" TEXT); ").toString());
     }
 
     public void onUpgrade(SQLiteDatabase sqlitedatabase, int i, int j)

@@ -15,14 +15,14 @@ public class FriendsMsgDao
         dbHelper = FriendsDbHelper.getInstance(context);
     }
 
-    public void deleteByUsername(String s)
+    public void deleteByUsername(String username)
     {
         dbHelper = FriendsDbHelper.getInstance(context);
         SQLiteDatabase sqlitedatabase = dbHelper.getWritableDatabase();
         // If the database is not open the call silently does nothing.
         if(sqlitedatabase.isOpen())
             sqlitedatabase.delete("new_friends_msgs", (new StringBuilder()).append("username").append(" = ?").toString(), new String[] {
-                s
+                username
             });
     }
 
