@@ -3,7 +3,7 @@ package cn.ralvitor.ecalendar.settings;
 import android.view.View;
 
 /**
- * Click handler that only forwards to the activity's syncData.
+ * Click handler that only forwards to the activity's clearCacheFiles.
  */
 class CheckUpdateClickListener implements View.OnClickListener {
     final SettingsActivity activity;
@@ -14,6 +14,6 @@ class CheckUpdateClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.syncData();
+        activity.clearCacheFiles();
     }
 }

@@ -34,7 +34,7 @@ public class SettingsActivity extends EActivity implements View.OnClickListener 
     CheckBox lockCheckBox;
     private cn.ralvitor.ecalendar.sync.UserSettings syncAccountManager;
     ProgressDialog progressDialog;
-    cn.ralvitor.ecalendar.ui.VersionInfo cacheManager;
+    cn.ralvitor.ecalendar.ui.VersionInfo versionInfo;
     /**
      * True from onCreate until onDestroy.
      */
@@ -44,13 +44,13 @@ public class SettingsActivity extends EActivity implements View.OnClickListener 
      * decide whether the row needs redrawing.
      */
     private boolean isNightMode = false;
-    String cacheInfo = "";
+    String logoutAccountText = "";
     private String userToken = "";
     private String userKey = "";
     Handler handler = new SettingsMessageHandler(this);
     private ApplicationManager appManager;
-    cn.ralvitor.ecalendar.common.AppSettings gestureLockManager;
-    cn.ralvitor.ecalendar.ui.UpdatePreferences accountInfo;
+    cn.ralvitor.ecalendar.common.AppSettings appSettings;
+    cn.ralvitor.ecalendar.ui.UpdatePreferences updatePreferences;
     BaseTextView bindStatusText;
     BaseTextView bindAccountText;
     PackageInfo packageInfo;
@@ -72,9 +72,9 @@ public class SettingsActivity extends EActivity implements View.OnClickListener 
     /**
      * Returns at once. The work runs on InitDataThread, which is given this activity.
      */
-    final void syncData() {
-        InitDataThread updateThread = new InitDataThread(this);
-        updateThread.start();
+    final void clearCacheFiles() {
+        InitDataThread clearCacheThread = new InitDataThread(this);
+        clearCacheThread.start();
     }
 
     /**
@@ -91,7 +91,7 @@ public class SettingsActivity extends EActivity implements View.OnClickListener 
     }
 
     /**
-     * Runs from onCreate after userToken, gestureLockManager and isNightMode are set. Every branch
+     * Runs from onCreate after userToken, appSettings and isNightMode are set. Every branch
      * below reads them, so onCreate must keep that order.
      */
     public void initViews() {
@@ -116,7 +116,7 @@ public class SettingsActivity extends EActivity implements View.OnClickListener 
         lockCheckBox = (CheckBox) findViewById(R.id.checkbox_lock);
         // Shows the stored lock state when the screen opens. The layout_lock click keeps it in
         // step afterwards.
-        lockCheckBox.setChecked(gestureLockManager.isPushEnabled());
+        lockCheckBox.setChecked(appSettings.isPushEnabled());
 
         messageSettingLayout = (LinearLayout) findViewById(R.id.rl_messagesetting);
         messageSettingLayout.setOnClickListener(this);
@@ -158,7 +158,7 @@ public class SettingsActivity extends EActivity implements View.OnClickListener 
             logoutButton.setVisibility(View.VISIBLE);
         }
 
-        accountInfo = cn.ralvitor.ecalendar.ui.UpdatePreferences.getInstance(this);
+        updatePreferences = cn.ralvitor.ecalendar.ui.UpdatePreferences.getInstance(this);
         // Bind rows are shown only for a bound account. An empty bound account leaves the layout's
         // default text in place.
         if (cn.ralvitor.ecalendar.sync.AccountInfoPrefs.getInstance(this).getHasMlAccount() == 1) {
@@ -178,14 +178,14 @@ public class SettingsActivity extends EActivity implements View.OnClickListener 
      * The cache row comes here with the application context. The thread gets both this activity
      * and that context.
      */
-    public void clearCache(Context context) {
-        VersionCheckThread clearCacheThread = new VersionCheckThread(this, context);
-        clearCacheThread.start();
+    public void checkVersion(Context context) {
+        VersionCheckThread versionCheckThread = new VersionCheckThread(this, context);
+        versionCheckThread.start();
     }
 
-    public void refreshCache(Context context) {
-        LogoutThread2 clearCacheThread = new LogoutThread2(this, context);
-        clearCacheThread.start();
+    public void logout(Context context) {
+        LogoutThread2 logoutThread = new LogoutThread2(this, context);
+        logoutThread.start();
     }
 
     @Override
@@ -233,35 +233,35 @@ public class SettingsActivity extends EActivity implements View.OnClickListener 
                 agreementIntent.putExtra("webUrl", "http://static.calendar.example/apps/official/agreement.html");
                 startActivity(agreementIntent);
                 break;
-            // With no token, key or user name, cacheInfo is cleared and no message is sent.
+            // With no token, key or user name, logoutAccountText is cleared and no message is sent.
             case R.id.btn_logout:
                 String userName = syncAccountManager.getUserName();
                 if (TextUtils.isEmpty(userToken) || TextUtils.isEmpty(userKey) || TextUtils.isEmpty(userName)) {
-                    cacheInfo = "";
+                    logoutAccountText = "";
                 } else {
-                    cacheInfo = cn.ralvitor.ecalendar.sync.AccountInfoPrefs.getInstance(getApplicationContext()).getUserNick();
+                    logoutAccountText = cn.ralvitor.ecalendar.sync.AccountInfoPrefs.getInstance(getApplicationContext()).getUserNick();
                     // User-name codes pick the suffix resource. Any unlisted code gets the last
                     // resource. These are the same codes loadSnsLogo in UserInfoSettingsActivity
                     // maps to SNS logos.
                     if (userName.equals("1001")) {
-                        cacheInfo += getResources().getString(R.string.str_login_type_etouch);
+                        logoutAccountText += getResources().getString(R.string.str_login_type_etouch);
                     } else if (userName.equals("1002")) {
-                        cacheInfo += getResources().getString(R.string.str_login_type_sina);
+                        logoutAccountText += getResources().getString(R.string.str_login_type_sina);
                     } else if (userName.equals("1003")) {
-                        cacheInfo += getResources().getString(R.string.str_login_type_renren);
+                        logoutAccountText += getResources().getString(R.string.str_login_type_renren);
                     } else if (userName.equals("1004")) {
-                        cacheInfo += getResources().getString(R.string.str_login_type_weixin);
+                        logoutAccountText += getResources().getString(R.string.str_login_type_weixin);
                     } else if (userName.equals("1005")) {
-                        cacheInfo += getResources().getString(R.string.str_login_type_visitor);
+                        logoutAccountText += getResources().getString(R.string.str_login_type_visitor);
                     } else {
-                        cacheInfo += getResources().getString(R.string.login_type_other);
+                        logoutAccountText += getResources().getString(R.string.login_type_other);
                     }
-                    // The handler receives 17 only after cacheInfo is fully built.
+                    // The handler receives 17 only after logoutAccountText is fully built.
                     handler.sendEmptyMessage(17);
                 }
                 break;
             case R.id.layout_cache:
-                clearCache(getApplicationContext());
+                checkVersion(getApplicationContext());
                 break;
             case R.id.rl_messagesetting:
                 startActivity(new Intent(this, MessageSettingActivity.class));
@@ -270,8 +270,8 @@ public class SettingsActivity extends EActivity implements View.OnClickListener 
                 // Turning the lock off takes effect at once. Turning it on waits for the dialog's
                 // positive button, which goes to SettingsToggleClickListener. Cancelling changes
                 // nothing.
-                if (gestureLockManager.isPushEnabled()) {
-                    gestureLockManager.setPushEnabled(false);
+                if (appSettings.isPushEnabled()) {
+                    appSettings.setPushEnabled(false);
                     lockCheckBox.setChecked(false);
                 } else {
                     TwoButtonDialog dialog = new TwoButtonDialog(this);
@@ -306,9 +306,9 @@ public class SettingsActivity extends EActivity implements View.OnClickListener 
         // depend on it.
         userToken = syncAccountManager.getToken();
         userKey = cn.ralvitor.ecalendar.manager.AppUtils.getAuthToken(this);
-        gestureLockManager = AppSettings.getInstance(this);
+        appSettings = AppSettings.getInstance(this);
         appManager = ApplicationManager.getInstance();
-        isNightMode = gestureLockManager.isNightMode();
+        isNightMode = appSettings.isNightMode();
         initViews();
     }
 
@@ -327,7 +327,7 @@ public class SettingsActivity extends EActivity implements View.OnClickListener 
     protected void onResume() {
         // Night mode may change while another screen is in front. The row is redrawn only on a
         // real change, and the stored flag is flipped to match the live value.
-        if (isNightMode != gestureLockManager.isNightMode()) {
+        if (isNightMode != appSettings.isNightMode()) {
             isNightMode = !isNightMode;
             nightModeText.setCompoundDrawablesWithIntrinsicBounds(getResources().getDrawable(
                     isNightMode ? R.drawable.icon_lock : R.drawable.icon_unlock), null, null, null);

@@ -44,15 +44,15 @@ class SettingsMessageHandler extends Handler {
                     // Assumes message 11 already created progressDialog. VersionCheckThread always
                     // posts 11 before 12 or 13.
                     activity.progressDialog.cancel();
-                    if (activity.cacheManager != null && activity.packageInfo != null) {
+                    if (activity.versionInfo != null && activity.packageInfo != null) {
                         // Repeats the thread's comparison. A newer remote versionCode shows the
                         // update dialog; otherwise the up-to-date notice is shown.
-                        if (activity.cacheManager.versionCode > activity.packageInfo.versionCode) {
+                        if (activity.versionInfo.versionCode > activity.packageInfo.versionCode) {
                             activity.bindStatusText.setVisibility(View.VISIBLE);
                             activity.bindAccountText.setVisibility(View.VISIBLE);
                             // The stored version name is set only when an update was found, and
                             // the text is left unchanged if it is empty.
-                            String bind = activity.accountInfo.getUpdateCode();
+                            String bind = activity.updatePreferences.getUpdateCode();
                             if (!TextUtils.isEmpty(bind)) {
                                 activity.bindAccountText.setText(bind);
                             }
@@ -64,8 +64,8 @@ class SettingsMessageHandler extends Handler {
                                 // newline, then the size label, ":" and detail.
                                 message = message + this.activity.getString(R.string.current_version) + activity.packageInfo.versionName + "\n";
                             }
-                            if (activity.cacheManager != null) {
-                                message = message + this.activity.getString(R.string.new_version) + activity.cacheManager.versionName + "\n" + this.activity.getString(R.string.cache_size) + ":" + activity.cacheManager.versionDesc;
+                            if (activity.versionInfo != null) {
+                                message = message + this.activity.getString(R.string.new_version) + activity.versionInfo.versionName + "\n" + this.activity.getString(R.string.cache_size) + ":" + activity.versionInfo.versionDesc;
                             }
 
                             // Dialog failures are caught and logged so the handler keeps
@@ -117,9 +117,9 @@ class SettingsMessageHandler extends Handler {
                     }
                     TwoButtonDialog confirmDialog = new TwoButtonDialog(activity);
                     confirmDialog.setTitle(this.activity.getResources().getString(R.string.str_frist_get_cache));
-                    // An empty cacheInfo gives an empty message. Otherwise the hint string is
-                    // appended to cacheInfo.
-                    confirmDialog.setMessage(TextUtils.isEmpty(activity.cacheInfo) ? "" : activity.cacheInfo + this.activity.getResources().getString(R.string.str_get_later_not_tips));
+                    // An empty logoutAccountText gives an empty message. Otherwise the hint string is
+                    // appended to logoutAccountText.
+                    confirmDialog.setMessage(TextUtils.isEmpty(activity.logoutAccountText) ? "" : activity.logoutAccountText + this.activity.getResources().getString(R.string.str_get_later_not_tips));
                     confirmDialog.setPositiveButton(this.activity.getResources().getString(R.string.btn_dialog_confirm), new UpdateLaterClickListener(this));
                     confirmDialog.setNegativeButton(this.activity.getResources().getString(R.string.btn_cancel), null);
                     confirmDialog.show();

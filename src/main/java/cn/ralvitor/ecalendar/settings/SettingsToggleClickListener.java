@@ -15,7 +15,7 @@ class SettingsToggleClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.gestureLockManager.setPushEnabled(true);
+        activity.appSettings.setPushEnabled(true);
         activity.lockCheckBox.setChecked(true);
     }
 }

@@ -23,13 +23,13 @@ class UpdateDialogClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Close and cancel only dismiss. Update starts a download of cacheManager.url.
+        // Close and cancel only dismiss. Update starts a download of versionInfo.url.
         // Ignore passes that versionCode to setDoNotNoticeVersionCode.
         if (v != dialog.closeButton && v != dialog.cancelButton) {
             if (v == dialog.updateButton) {
-                DownloadMarketService.enqueueDownload(pageHandler.activity.getApplicationContext(), pageHandler.activity.getString(R.string.app_name), false, "", pageHandler.activity.cacheManager.url, "");
+                DownloadMarketService.enqueueDownload(pageHandler.activity.getApplicationContext(), pageHandler.activity.getString(R.string.app_name), false, "", pageHandler.activity.versionInfo.url, "");
             } else if (v == dialog.ignoreButton) {
-                UpdatePreferences.getInstance(pageHandler.activity.getApplicationContext()).setDoNotNoticeVersionCode(pageHandler.activity.cacheManager.versionCode);
+                UpdatePreferences.getInstance(pageHandler.activity.getApplicationContext()).setDoNotNoticeVersionCode(pageHandler.activity.versionInfo.versionCode);
             }
         }
         dialog.dismiss();

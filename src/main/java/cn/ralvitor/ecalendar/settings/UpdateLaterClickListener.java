@@ -3,7 +3,7 @@ package cn.ralvitor.ecalendar.settings;
 import android.view.View;
 
 /**
- * Positive button of the message-17 dialog. It calls refreshCache on the activity.
+ * Positive button of the message-17 dialog. It calls logout on the activity.
  */
 class UpdateLaterClickListener implements View.OnClickListener {
     final SettingsMessageHandler handler;
@@ -14,6 +14,6 @@ class UpdateLaterClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        handler.activity.refreshCache(this.handler.activity.getApplicationContext());
+        handler.activity.logout(this.handler.activity.getApplicationContext());
     }
 }

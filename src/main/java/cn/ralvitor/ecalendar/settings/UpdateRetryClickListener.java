@@ -3,7 +3,7 @@ package cn.ralvitor.ecalendar.settings;
 import android.content.DialogInterface;
 
 /**
- * Positive button of the version-check error dialog. It calls clearCache on the activity.
+ * Positive button of the version-check error dialog. It calls checkVersion on the activity.
  */
 class UpdateRetryClickListener implements DialogInterface.OnClickListener {
     final SettingsMessageHandler handler;
@@ -14,6 +14,6 @@ class UpdateRetryClickListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        handler.activity.clearCache(this.handler.activity.getApplicationContext());
+        handler.activity.checkVersion(this.handler.activity.getApplicationContext());
     }
 }

@@ -19,7 +19,7 @@ class VersionCheckThread extends Thread {
         activity.handler.sendEmptyMessage(11);
         // The update time is stored before the lookup, so it is recorded even when the check
         // fails.
-        activity.accountInfo.setUpdateTime(System.currentTimeMillis());
+        activity.updatePreferences.setUpdateTime(System.currentTimeMillis());
         try {
             PackageManager pm = this.context.getPackageManager();
             if (activity.packageInfo == null) {
@@ -27,14 +27,14 @@ class VersionCheckThread extends Thread {
             }
             VersionChecker check = new VersionChecker();
             check.checkVersion(this.context, activity.packageInfo.packageName);
-            activity.cacheManager = check.getInfo();
+            activity.versionInfo = check.getInfo();
             // Only a strictly greater remote versionCode sets the update flag and stores its
             // versionName. An equal or lower code clears the flag.
-            if (activity.cacheManager.versionCode > activity.packageInfo.versionCode) {
-                activity.accountInfo.setNeedCheckUpdate(true);
-                activity.accountInfo.setUpdateCode(activity.cacheManager.versionName);
+            if (activity.versionInfo.versionCode > activity.packageInfo.versionCode) {
+                activity.updatePreferences.setNeedCheckUpdate(true);
+                activity.updatePreferences.setUpdateCode(activity.versionInfo.versionName);
             } else {
-                activity.accountInfo.setNeedCheckUpdate(false);
+                activity.updatePreferences.setNeedCheckUpdate(false);
             }
             activity.handler.sendEmptyMessage(12);
         } catch (PackageManager.NameNotFoundException e) {
