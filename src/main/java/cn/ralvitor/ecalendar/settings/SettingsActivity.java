@@ -184,7 +184,7 @@ public class SettingsActivity extends EActivity implements View.OnClickListener 
     }
 
     public void logout(Context context) {
-        LogoutThread2 logoutThread = new LogoutThread2(this, context);
+        SettingsLogoutThread logoutThread = new SettingsLogoutThread(this, context);
         logoutThread.start();
     }
 

@@ -5,11 +5,11 @@ import android.os.Looper;
 
 import cn.ralvitor.ecalendar.sync.account.LoginUtils;
 
-class LogoutThread2 extends Thread {
+class SettingsLogoutThread extends Thread {
     final SettingsActivity activity;
     final Context context;
 
-    LogoutThread2(SettingsActivity settings, Context context) {
+    SettingsLogoutThread(SettingsActivity settings, Context context) {
         this.activity = settings;
         this.context = context;
     }
