@@ -70,10 +70,10 @@ public class SettingsActivity extends EActivity implements View.OnClickListener 
     private LinearLayout lockLayout;
 
     /**
-     * Returns at once. The work runs on InitDataThread, which is given this activity.
+     * Returns at once. The work runs on ClearCacheThread, which is given this activity.
      */
     final void clearCacheFiles() {
-        InitDataThread clearCacheThread = new InitDataThread(this);
+        ClearCacheThread clearCacheThread = new ClearCacheThread(this);
         clearCacheThread.start();
     }
 

@@ -10,10 +10,10 @@ import cn.ralvitor.ecalendar.sync.UserSettings;
  * Clears the cache directories off the main thread. Message 14 opens the progress dialog before
  * any deletion, and message 15 closes it after the last one.
  */
-class InitDataThread extends Thread {
+class ClearCacheThread extends Thread {
     final SettingsActivity activity;
 
-    InitDataThread(SettingsActivity settings) {
+    ClearCacheThread(SettingsActivity settings) {
         this.activity = settings;
     }
 
