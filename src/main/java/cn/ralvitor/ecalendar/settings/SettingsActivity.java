@@ -78,14 +78,14 @@ public class SettingsActivity extends EActivity implements View.OnClickListener 
     }
 
     /**
-     * Reached from the layout_privace row. The positive button goes to CheckUpdateClickListener;
+     * Reached from the layout_privace row. The positive button goes to ClearCacheClickListener;
      * the negative button has a listener that takes this activity.
      */
     private void showConfirmDialog() {
         TwoButtonDialog dialogConfirm = new TwoButtonDialog(this);
         dialogConfirm.setTitle(getString(R.string.title_check_update));
         dialogConfirm.setMessage(getString(R.string.msg_check_update));
-        dialogConfirm.setPositiveButton(getString(R.string.btn_ok), new CheckUpdateClickListener(this));
+        dialogConfirm.setPositiveButton(getString(R.string.btn_ok), new ClearCacheClickListener(this));
         dialogConfirm.setNegativeButton(getString(R.string.btn_cancel), new EmptyClickListener(this));
         dialogConfirm.show();
     }

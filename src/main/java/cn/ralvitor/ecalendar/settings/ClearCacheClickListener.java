@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Click handler that only forwards to the activity's clearCacheFiles.
  */
-class CheckUpdateClickListener implements View.OnClickListener {
+class ClearCacheClickListener implements View.OnClickListener {
     final SettingsActivity activity;
 
-    CheckUpdateClickListener(SettingsActivity activity2) {
+    ClearCacheClickListener(SettingsActivity activity2) {
         this.activity = activity2;
     }
 
