@@ -120,7 +120,7 @@ class SettingsMessageHandler extends Handler {
                     // An empty logoutAccountText gives an empty message. Otherwise the hint string is
                     // appended to logoutAccountText.
                     confirmDialog.setMessage(TextUtils.isEmpty(activity.logoutAccountText) ? "" : activity.logoutAccountText + this.activity.getResources().getString(R.string.str_get_later_not_tips));
-                    confirmDialog.setPositiveButton(this.activity.getResources().getString(R.string.btn_dialog_confirm), new UpdateLaterClickListener(this));
+                    confirmDialog.setPositiveButton(this.activity.getResources().getString(R.string.btn_dialog_confirm), new LogoutConfirmClickListener(this));
                     confirmDialog.setNegativeButton(this.activity.getResources().getString(R.string.btn_cancel), null);
                     confirmDialog.show();
                     return;

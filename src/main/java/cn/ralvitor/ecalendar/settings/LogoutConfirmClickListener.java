@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Positive button of the message-17 dialog. It calls logout on the activity.
  */
-class UpdateLaterClickListener implements View.OnClickListener {
+class LogoutConfirmClickListener implements View.OnClickListener {
     final SettingsMessageHandler handler;
 
-    UpdateLaterClickListener(SettingsMessageHandler handler2) {
+    LogoutConfirmClickListener(SettingsMessageHandler handler2) {
         this.handler = handler2;
     }
 
