@@ -134,7 +134,7 @@ public class LoginActivity extends EActivity implements View.OnClickListener {
 	}
 
 	private void login(String account, String password) {
-		new LoginThread2(this, account, password).start();
+		new AccountLoginThread(this, account, password).start();
 
 	}
 

@@ -5,12 +5,12 @@ package cn.ralvitor.ecalendar.sync;
  * status other than "1000" posts 5 so the handler reports it. On success it logs into chat and
  * loads user data without posting 5 here.
  */
-class LoginThread2 extends Thread {
+class AccountLoginThread extends Thread {
     final String account;
     final String password;
     final LoginActivity loginActivity;
 
-    LoginThread2(LoginActivity loginActivity, String account, String password) {
+    AccountLoginThread(LoginActivity loginActivity, String account, String password) {
         this.loginActivity = loginActivity;
         this.account = account;
         this.password = password;
