@@ -93,10 +93,10 @@ public class LoginActivity extends EActivity implements View.OnClickListener {
 	}
 
 	/**
-	 * Runs LoginRequestThread with the given type, code and phone off the UI thread.
+	 * Runs UploadMenstrualCycleThread with the given type, code and phone off the UI thread.
 	 */
 	final void requestLogin(int loginType, int code, String phone) {
-		new LoginRequestThread(this, loginType, code, phone).start();
+		new UploadMenstrualCycleThread(this, loginType, code, phone).start();
 	}
 
 	/**

@@ -7,13 +7,13 @@ import cn.ralvitor.ecalendar.net.UserApi;
  * Uploads the local period settings in the background. The reply is only logged and exceptions are
  * swallowed, so the login screen never waits for or sees the result.
  */
-class LoginRequestThread extends Thread {
+class UploadMenstrualCycleThread extends Thread {
     final int menstruationDays;
     final int menstrualCycle;
     final String lastMenstrualDate;
     final LoginActivity loginActivity;
 
-    LoginRequestThread(LoginActivity loginActivity, int menstruationDays, int menstrualCycle, String lastMenstrualDate) {
+    UploadMenstrualCycleThread(LoginActivity loginActivity, int menstruationDays, int menstrualCycle, String lastMenstrualDate) {
         this.loginActivity = loginActivity;
         this.menstruationDays = menstruationDays;
         this.menstrualCycle = menstrualCycle;
