@@ -93,10 +93,10 @@ public class LoginActivity extends EActivity implements View.OnClickListener {
 	}
 
 	/**
-	 * Runs UploadMenstrualCycleThread with the given type, code and phone off the UI thread.
+	 * Runs UploadMenstrualCycleThread with the given period days, cycle and last date off the UI thread.
 	 */
-	final void requestLogin(int loginType, int code, String phone) {
-		new UploadMenstrualCycleThread(this, loginType, code, phone).start();
+	final void uploadMenstrualCycle(int menstruationDays, int menstrualCycle, String lastMenstrualDate) {
+		new UploadMenstrualCycleThread(this, menstruationDays, menstrualCycle, lastMenstrualDate).start();
 	}
 
 	/**

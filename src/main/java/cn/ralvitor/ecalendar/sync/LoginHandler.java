@@ -108,10 +108,10 @@ class LoginHandler extends Handler {
                                         }
                                         // Callers flagged isFromMc skip the re-upload. Otherwise
                                         // the timestamp is refreshed and the local values are sent
-                                        // through requestLogin.
+                                        // through uploadMenstrualCycle.
                                         if (!this.loginActivity.isFromMc) {
                                             this.loginActivity.syncHelper.setLastUpdateTime(System.currentTimeMillis());
-                                            this.loginActivity.requestLogin(this.loginActivity.syncHelper.getPeriodDays(), this.loginActivity.syncHelper.getCycleDays(), this.loginActivity.syncHelper.getLastPeriodDate());
+                                            this.loginActivity.uploadMenstrualCycle(this.loginActivity.syncHelper.getPeriodDays(), this.loginActivity.syncHelper.getCycleDays(), this.loginActivity.syncHelper.getLastPeriodDate());
                                         }
                                     }
                                 }
