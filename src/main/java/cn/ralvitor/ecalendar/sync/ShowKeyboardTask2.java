@@ -11,10 +11,10 @@ class ShowKeyboardTask2 extends TimerTask
 
     final View view;
 
-    ShowKeyboardTask2(BindPhoneActivity paramBindPhoneActivity, View paramView)
+    ShowKeyboardTask2(BindPhoneActivity activity, View view)
     {
-        this.activity = paramBindPhoneActivity;
-        this.view = paramView;
+        this.activity = activity;
+        this.view = view;
     }
 
     public void run()

@@ -236,7 +236,7 @@ public class VerifyCodeActivity extends EFragmentActivity implements View.OnClic
 	}
 
 	final void loadVoiceStatus() {
-		new RegisterThread2(this).start();
+		new PhoneRegisterThread(this).start();
 	}
 
 	void requestCodeAsync(int type, int inputType, String phoneNum) {

@@ -5,13 +5,13 @@ import android.os.Message;
 import cn.ralvitor.ecalendar.manager.AppUtils;
 import cn.ralvitor.ecalendar.sync.account.LoginUtils;
 
-class RegisterThread2 extends Thread
+class PhoneRegisterThread extends Thread
 {
     final VerifyCodeActivity activity;
 
-    RegisterThread2(VerifyCodeActivity paramVerifyCodeActivity)
+    PhoneRegisterThread(VerifyCodeActivity activity)
     {
-        this.activity = paramVerifyCodeActivity;
+        this.activity = activity;
     }
 
     public void run()
