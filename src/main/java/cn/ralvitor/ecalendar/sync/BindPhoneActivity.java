@@ -55,7 +55,7 @@ public class BindPhoneActivity extends EFragmentActivity implements View.OnClick
 		v.requestFocus();
 		// The keyboard task runs 50 ms later on a Timer thread, after focus was requested.
 		final Timer timer = new Timer();
-		final TimerTask task = new ShowKeyboardTask2(this, v);
+		final TimerTask task = new BindPhoneShowKeyboardTask(this, v);
 		timer.schedule(new TimerTask() {
 			@Override
 			public void run() {

@@ -5,13 +5,13 @@ import android.view.inputmethod.InputMethodManager;
 
 import java.util.TimerTask;
 
-class ShowKeyboardTask2 extends TimerTask
+class BindPhoneShowKeyboardTask extends TimerTask
 {
     final BindPhoneActivity activity;
 
     final View view;
 
-    ShowKeyboardTask2(BindPhoneActivity activity, View view)
+    BindPhoneShowKeyboardTask(BindPhoneActivity activity, View view)
     {
         this.activity = activity;
         this.view = view;
