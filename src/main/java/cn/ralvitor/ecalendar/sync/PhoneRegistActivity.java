@@ -91,7 +91,7 @@ public class PhoneRegistActivity extends EActivity {
 		v.setFocusableInTouchMode(true);
 		v.requestFocus();
 		final Timer timer = new Timer();
-		final TimerTask keyboardTask = new ShowKeyboardTask3(this, v);
+		final TimerTask keyboardTask = new PhoneRegistShowKeyboardTask(this, v);
 		// The keyboard task runs 100 ms later on a Timer thread, after focus was requested.
 		timer.schedule(new TimerTask() {
 			@Override

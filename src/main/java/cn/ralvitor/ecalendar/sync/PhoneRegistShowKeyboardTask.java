@@ -9,11 +9,11 @@ import java.util.TimerTask;
  * Runs on the Timer's thread, not the main thread. Flag 0 requests the keyboard without
  * SHOW_IMPLICIT or SHOW_FORCED.
  */
-class ShowKeyboardTask3 extends TimerTask {
+class PhoneRegistShowKeyboardTask extends TimerTask {
     final PhoneRegistActivity phoneRegistActivity;
     final View view;
 
-    ShowKeyboardTask3(PhoneRegistActivity phoneRegistActivity, View view) {
+    PhoneRegistShowKeyboardTask(PhoneRegistActivity phoneRegistActivity, View view) {
         this.phoneRegistActivity = phoneRegistActivity;
         this.view = view;
     }
