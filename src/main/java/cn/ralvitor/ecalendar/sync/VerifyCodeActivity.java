@@ -155,11 +155,11 @@ public class VerifyCodeActivity extends EFragmentActivity implements View.OnClic
 			passwordInput.requestFocus();
 		} else if (v == sendCodeButton) {
 			// Numbers that are not mobile numbers make the resend click do nothing. Mode 2 sends
-			// through the bind request instead of a plain resend.
+			// through the reset-password code request instead of a plain resend.
 			if (AppUtils.isPhoneNumber(phoneNumber)) {
 				countDownTimer = new VerifyCountDownTimer(this, 60 * 1000, 1000);
 				if (modeType == 2) {
-					bindAsync("", "", phoneNumber, "sms");
+					sendSmsCodeAsync("", "", phoneNumber, "sms");
 				} else {
 					sendCodeAsync("sms");
 				}
@@ -192,7 +192,7 @@ public class VerifyCodeActivity extends EFragmentActivity implements View.OnClic
 
 		} else if (v == voiceCodeLayout) {
 			if (modeType == 2) {
-				bindAsync("", "", phoneNumber, "voice");
+				sendSmsCodeAsync("", "", phoneNumber, "voice");
 			} else {
 				sendCodeAsync("voice");
 			}
@@ -203,20 +203,20 @@ public class VerifyCodeActivity extends EFragmentActivity implements View.OnClic
 		new CheckVerifyCodeThread(this).start();
 	}
 
-	final void onCodeResult(String userToken, String verifyCode, String passWord) {
-		new ResetPasswordThread(this, verifyCode, userToken, passWord).start();
+	final void resetPasswordAsync(String phone, String key, String password) {
+		new ResetPasswordThread(this, key, phone, password).start();
 	}
 
-	void registerAsync(String verifyCode, String verifyType, String passWord) {
-		new BindPhoneThread(this, verifyType, passWord, verifyCode).start();
+	void bindPhoneAsync(String key, String phone, String password) {
+		new BindPhoneThread(this, phone, password, key).start();
 	}
 
 	private void sendCodeAsync(String verifyType) {
 		new ResendCodeThread(this, verifyType).start();
 	}
 
-	private void bindAsync(String verifyCode, String verifyType, String passWord, String verifyMode) {
-		new SendSmsCodeThread(this, verifyCode, verifyType, passWord, verifyMode).start();
+	private void sendSmsCodeAsync(String userName, String email, String phone, String type) {
+		new SendSmsCodeThread(this, userName, email, phone, type).start();
 	}
 
 	/**
@@ -235,11 +235,11 @@ public class VerifyCodeActivity extends EFragmentActivity implements View.OnClic
 		mToast.show();
 	}
 
-	final void loadVoiceStatus() {
+	final void registerPhoneAsync() {
 		new PhoneRegisterThread(this).start();
 	}
 
-	void requestCodeAsync(int type, int inputType, String phoneNum) {
-		new VerifyCodeRequestThread(this, type, inputType, phoneNum).start();
+	void uploadMenstrualCycleAsync(int menstruationDays, int menstrualCycle, String lastMenstrualDate) {
+		new VerifyCodeRequestThread(this, menstruationDays, menstrualCycle, lastMenstrualDate).start();
 	}
 }

@@ -91,24 +91,24 @@ class VerifyCodeHandler extends Handler {
                 // msg.arg1 is the level value shown by the flip dialog.
                 LevelDialogs.showFlipDialog(this.verifyCodeActivity, msg.arg1, this.verifyCodeActivity.getString(R.string.level_register), false);
                 this.verifyCodeActivity.accountHelper.setLastUpdateTime(System.currentTimeMillis());
-                this.verifyCodeActivity.requestCodeAsync(this.verifyCodeActivity.accountHelper.getPeriodDays(), this.verifyCodeActivity.accountHelper.getCycleDays(), this.verifyCodeActivity.accountHelper.getLastPeriodDate());
+                this.verifyCodeActivity.uploadMenstrualCycleAsync(this.verifyCodeActivity.accountHelper.getPeriodDays(), this.verifyCodeActivity.accountHelper.getCycleDays(), this.verifyCodeActivity.accountHelper.getLastPeriodDate());
                 this.verifyCodeActivity.finish();
                 return;
             case 1005:
                 this.verifyCodeActivity.showToast(this.verifyCodeActivity.getString(R.string.userNameExitError));
                 return;
-            // Dispatches on modeType. Mode 1 registers with the code and password, mode 2 hands
-            // the code on (the password-recovery screen launches with mode 2), and any other value
-            // requests a voice code. Inputs are trimmed first.
+            // Dispatches on modeType. Mode 1 binds the number with the code and password, mode 2 resets
+            // the password with the code (the password-recovery screen launches with mode 2), and any other value
+            // registers the phone number. Inputs are trimmed first.
             case 3001:
                 if (this.verifyCodeActivity.modeType == 1) {
-                    this.verifyCodeActivity.registerAsync(this.verifyCodeActivity.codeInput.getText().toString().trim(), this.verifyCodeActivity.phoneNumber, this.verifyCodeActivity.passwordInput.getText().toString().trim());
+                    this.verifyCodeActivity.bindPhoneAsync(this.verifyCodeActivity.codeInput.getText().toString().trim(), this.verifyCodeActivity.phoneNumber, this.verifyCodeActivity.passwordInput.getText().toString().trim());
                     return;
                 } else if (this.verifyCodeActivity.modeType == 2) {
-                    this.verifyCodeActivity.onCodeResult(this.verifyCodeActivity.phoneNumber, this.verifyCodeActivity.codeInput.getText().toString().trim(), this.verifyCodeActivity.passwordInput.getText().toString().trim());
+                    this.verifyCodeActivity.resetPasswordAsync(this.verifyCodeActivity.phoneNumber, this.verifyCodeActivity.codeInput.getText().toString().trim(), this.verifyCodeActivity.passwordInput.getText().toString().trim());
                     return;
                 } else {
-                    this.verifyCodeActivity.loadVoiceStatus();
+                    this.verifyCodeActivity.registerPhoneAsync();
                     return;
                 }
             case 3003:
