@@ -24,13 +24,13 @@ class SendSmsCodeThread extends Thread
 
     final VerifyCodeActivity activity;
 
-    SendSmsCodeThread(VerifyCodeActivity paramVerifyCodeActivity, String paramString1, String paramString2, String paramString3, String paramString4)
+    SendSmsCodeThread(VerifyCodeActivity activity, String userName, String email, String phone, String type)
     {
-        this.activity = paramVerifyCodeActivity;
-        this.userName = paramString1;
-        this.email = paramString2;
-        this.phone = paramString3;
-        this.type = paramString4;
+        this.activity = activity;
+        this.userName = userName;
+        this.email = email;
+        this.phone = phone;
+        this.type = type;
     }
 
     public void run()
