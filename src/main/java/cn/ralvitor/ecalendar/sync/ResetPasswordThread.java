@@ -21,12 +21,12 @@ class ResetPasswordThread extends Thread
 
     final VerifyCodeActivity activity;
 
-    ResetPasswordThread(VerifyCodeActivity paramVerifyCodeActivity, String paramString1, String paramString2, String paramString3)
+    ResetPasswordThread(VerifyCodeActivity activity, String key, String phone, String password)
     {
-        this.activity = paramVerifyCodeActivity;
-        this.key = paramString1;
-        this.phone = paramString2;
-        this.password = paramString3;
+        this.activity = activity;
+        this.key = key;
+        this.phone = phone;
+        this.password = password;
     }
 
     public void run()
