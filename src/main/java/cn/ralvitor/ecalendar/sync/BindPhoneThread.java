@@ -23,12 +23,12 @@ class BindPhoneThread extends Thread
 
     final VerifyCodeActivity activity;
 
-    BindPhoneThread(VerifyCodeActivity paramVerifyCodeActivity, String paramString1, String paramString2, String paramString3)
+    BindPhoneThread(VerifyCodeActivity activity, String phone, String password, String key)
     {
-        this.activity = paramVerifyCodeActivity;
-        this.phone = paramString1;
-        this.password = paramString2;
-        this.key = paramString3;
+        this.activity = activity;
+        this.phone = phone;
+        this.password = password;
+        this.key = key;
     }
 
     public void run()
