@@ -19,10 +19,10 @@ class ResendCodeThread extends Thread
 
     final VerifyCodeActivity activity;
 
-    ResendCodeThread(VerifyCodeActivity paramVerifyCodeActivity, String paramString)
+    ResendCodeThread(VerifyCodeActivity activity, String type)
     {
-        this.activity = paramVerifyCodeActivity;
-        this.type = paramString;
+        this.activity = activity;
+        this.type = type;
     }
 
     public void run()
