@@ -15,9 +15,9 @@ class CheckVerifyCodeThread extends Thread
 {
     final VerifyCodeActivity activity;
 
-    CheckVerifyCodeThread(VerifyCodeActivity paramVerifyCodeActivity)
+    CheckVerifyCodeThread(VerifyCodeActivity activity)
     {
-        this.activity = paramVerifyCodeActivity;
+        this.activity = activity;
     }
 
     public void run()
