@@ -240,6 +240,6 @@ public class VerifyCodeActivity extends EFragmentActivity implements View.OnClic
 	}
 
 	void uploadMenstrualCycleAsync(int menstruationDays, int menstrualCycle, String lastMenstrualDate) {
-		new VerifyCodeRequestThread(this, menstruationDays, menstrualCycle, lastMenstrualDate).start();
+		new VerifyCodeUploadMenstrualCycleThread(this, menstruationDays, menstrualCycle, lastMenstrualDate).start();
 	}
 }

@@ -7,13 +7,13 @@ import cn.ralvitor.ecalendar.net.UserApi;
  * Uploads the period settings off the main thread. The reply is only logged and every exception is
  * swallowed, so a failed upload is never shown to the user.
  */
-class VerifyCodeRequestThread extends Thread {
+class VerifyCodeUploadMenstrualCycleThread extends Thread {
     final int menstruationDays;
     final int menstrualCycle;
     final String lastMenstrualDate;
     final VerifyCodeActivity verifyCodeActivity;
 
-    VerifyCodeRequestThread(VerifyCodeActivity verifyCodeActivity, int menstruationDays, int menstrualCycle, String lastMenstrualDate) {
+    VerifyCodeUploadMenstrualCycleThread(VerifyCodeActivity verifyCodeActivity, int menstruationDays, int menstrualCycle, String lastMenstrualDate) {
         this.verifyCodeActivity = verifyCodeActivity;
         this.menstruationDays = menstruationDays;
         this.menstrualCycle = menstrualCycle;
