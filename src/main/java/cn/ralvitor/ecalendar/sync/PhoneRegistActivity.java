@@ -79,10 +79,10 @@ public class PhoneRegistActivity extends EActivity {
 	}
 
 	/**
-	 * Runs SendCodeThread with the given type, code and phone off the UI thread.
+	 * Runs SendCodeThread with the given period days, cycle and last date off the UI thread.
 	 */
-	final void requestRegister(int registerType, int code, String phone) {
-		new SendCodeThread(this, registerType, code, phone).start();
+	final void uploadMenstrualCycle(int menstruationDays, int menstrualCycle, String lastMenstrualDate) {
+		new SendCodeThread(this, menstruationDays, menstrualCycle, lastMenstrualDate).start();
 
 	}
 

@@ -89,7 +89,7 @@ class PhoneRegistHandler extends Handler{
 		LevelDialogs.showFlipDialog(activity, msg.arg1, activity.getString(R.string.destroy_account), false);
 		// The local update time is stamped with now before the cycle values are sent.
 		activity.myPreferences.setLastUpdateTime(System.currentTimeMillis());
-		activity.requestRegister(
+		activity.uploadMenstrualCycle(
 				activity.myPreferences
 						.getPeriodDays(),
 				activity.myPreferences

@@ -4,24 +4,24 @@ import cn.ralvitor.ecalendar.manager.AppUtils;
 import cn.ralvitor.ecalendar.net.UserApi;
 
 /**
- * Requests a verification code off the UI thread. The response is only printed and any exception
+ * Uploads the period settings off the UI thread. The response is only printed and any exception
  * is swallowed, so no failure reaches the screen from here.
  */
 class SendCodeThread extends Thread {
 	final PhoneRegistActivity activity;
-    final int requestType;
-    final int flag;
-    final String phone;
-    SendCodeThread(PhoneRegistActivity activity,int requestType,int flag,String phone){
+    final int menstruationDays;
+    final int menstrualCycle;
+    final String lastMenstrualDate;
+    SendCodeThread(PhoneRegistActivity activity,int menstruationDays,int menstrualCycle,String lastMenstrualDate){
     	this.activity=activity;
-    	this.requestType=requestType;
-    	this.flag=flag;
-    	this.phone=phone;
+    	this.menstruationDays=menstruationDays;
+    	this.menstrualCycle=menstrualCycle;
+    	this.lastMenstrualDate=lastMenstrualDate;
     }
 	@Override
 	public void run() {
 		try {
-				AppUtils.log(new UserApi(activity).saveMenstrualCycle(requestType,flag,phone));
+				AppUtils.log(new UserApi(activity).saveMenstrualCycle(menstruationDays,menstrualCycle,lastMenstrualDate));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
