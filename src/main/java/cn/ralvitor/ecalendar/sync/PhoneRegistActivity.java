@@ -79,10 +79,10 @@ public class PhoneRegistActivity extends EActivity {
 	}
 
 	/**
-	 * Runs SendCodeThread with the given period days, cycle and last date off the UI thread.
+	 * Runs PhoneRegistUploadMenstrualCycleThread with the given period days, cycle and last date off the UI thread.
 	 */
 	final void uploadMenstrualCycle(int menstruationDays, int menstrualCycle, String lastMenstrualDate) {
-		new SendCodeThread(this, menstruationDays, menstrualCycle, lastMenstrualDate).start();
+		new PhoneRegistUploadMenstrualCycleThread(this, menstruationDays, menstrualCycle, lastMenstrualDate).start();
 
 	}
 

@@ -7,12 +7,12 @@ import cn.ralvitor.ecalendar.net.UserApi;
  * Uploads the period settings off the UI thread. The response is only printed and any exception
  * is swallowed, so no failure reaches the screen from here.
  */
-class SendCodeThread extends Thread {
+class PhoneRegistUploadMenstrualCycleThread extends Thread {
 	final PhoneRegistActivity activity;
     final int menstruationDays;
     final int menstrualCycle;
     final String lastMenstrualDate;
-    SendCodeThread(PhoneRegistActivity activity,int menstruationDays,int menstrualCycle,String lastMenstrualDate){
+    PhoneRegistUploadMenstrualCycleThread(PhoneRegistActivity activity,int menstruationDays,int menstrualCycle,String lastMenstrualDate){
     	this.activity=activity;
     	this.menstruationDays=menstruationDays;
     	this.menstrualCycle=menstrualCycle;
