@@ -93,10 +93,10 @@ public class LoginActivity extends EActivity implements View.OnClickListener {
 	}
 
 	/**
-	 * Runs UploadMenstrualCycleThread with the given period days, cycle and last date off the UI thread.
+	 * Runs LoginUploadMenstrualCycleThread with the given period days, cycle and last date off the UI thread.
 	 */
 	final void uploadMenstrualCycle(int menstruationDays, int menstrualCycle, String lastMenstrualDate) {
-		new UploadMenstrualCycleThread(this, menstruationDays, menstrualCycle, lastMenstrualDate).start();
+		new LoginUploadMenstrualCycleThread(this, menstruationDays, menstrualCycle, lastMenstrualDate).start();
 	}
 
 	/**

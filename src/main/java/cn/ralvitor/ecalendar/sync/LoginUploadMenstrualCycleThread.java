@@ -7,13 +7,13 @@ import cn.ralvitor.ecalendar.net.UserApi;
  * Uploads the local period settings in the background. The reply is only logged and exceptions are
  * swallowed, so the login screen never waits for or sees the result.
  */
-class UploadMenstrualCycleThread extends Thread {
+class LoginUploadMenstrualCycleThread extends Thread {
     final int menstruationDays;
     final int menstrualCycle;
     final String lastMenstrualDate;
     final LoginActivity loginActivity;
 
-    UploadMenstrualCycleThread(LoginActivity loginActivity, int menstruationDays, int menstrualCycle, String lastMenstrualDate) {
+    LoginUploadMenstrualCycleThread(LoginActivity loginActivity, int menstruationDays, int menstrualCycle, String lastMenstrualDate) {
         this.loginActivity = loginActivity;
         this.menstruationDays = menstruationDays;
         this.menstrualCycle = menstrualCycle;
