@@ -93,8 +93,8 @@ public class RegistAndLoginActivity extends EActivity implements View.OnClickLis
 	TextWatcher accountWatcher = new AccountInputWatcher(this);
 	TextWatcher passwordWatcher = new PasswordInputWatcher(this);
 
-	void startSnsLogin(int type, int from, String content) {
-		new SmsRequestThread(this, type, from, content).start();
+	void uploadMenstrualCycle(int menstruationDays, int menstrualCycle, String lastMenstrualDate) {
+		new SmsRequestThread(this, menstruationDays, menstrualCycle, lastMenstrualDate).start();
 	}
 
 	int retryCount = 0;

@@ -99,7 +99,7 @@ class RegistAndLoginHandler extends Handler {
 							//数据同步
 							if (upGj.has("last_update_time")) {
 								// Newer server data overwrites the local cycle values. Otherwise
-								// local data wins and is uploaded through startSnsLogin, unless
+								// local data wins and is uploaded through uploadMenstrualCycle, unless
 								// isFromMc is set.
 								if (upGj
 										.getLong("last_update_time") > activity.syncHelper
@@ -143,7 +143,7 @@ class RegistAndLoginHandler extends Handler {
 									if (!activity.isFromMc) {
 										activity.syncHelper.setLastUpdateTime(System
 												.currentTimeMillis());
-										activity.startSnsLogin(
+										activity.uploadMenstrualCycle(
 												activity.syncHelper
 														.getPeriodDays(),
 												activity.syncHelper

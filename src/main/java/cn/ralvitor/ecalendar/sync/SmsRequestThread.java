@@ -4,28 +4,28 @@ import cn.ralvitor.ecalendar.manager.AppUtils;
 import cn.ralvitor.ecalendar.net.UserApi;
 
 /**
- * Runs the request on its own thread and only logs the returned value. Failures are printed, and
+ * Uploads the period settings on its own thread and only logs the returned value. Failures are printed, and
  * the activity receives no callback either way.
  */
 class SmsRequestThread extends Thread {
 
     final RegistAndLoginActivity activity;
-    final int mode;
-    final int type;
-    final String phone;
+    final int menstruationDays;
+    final int menstrualCycle;
+    final String lastMenstrualDate;
 
-    SmsRequestThread(RegistAndLoginActivity activity, int mode, int type, String phone) {
+    SmsRequestThread(RegistAndLoginActivity activity, int menstruationDays, int menstrualCycle, String lastMenstrualDate) {
         this.activity = activity;
-        this.mode = mode;
-        this.type = type;
-        this.phone = phone;
+        this.menstruationDays = menstruationDays;
+        this.menstrualCycle = menstrualCycle;
+        this.lastMenstrualDate = lastMenstrualDate;
     }
 
     @Override
     public void run() {
         try {
             UserApi api = new UserApi(activity);
-            AppUtils.log(api.saveMenstrualCycle(mode, type, phone));
+            AppUtils.log(api.saveMenstrualCycle(menstruationDays, menstrualCycle, lastMenstrualDate));
         } catch (Exception e) {
             e.printStackTrace();
         }
