@@ -94,7 +94,7 @@ public class RegistAndLoginActivity extends EActivity implements View.OnClickLis
 	TextWatcher passwordWatcher = new PasswordInputWatcher(this);
 
 	void uploadMenstrualCycle(int menstruationDays, int menstrualCycle, String lastMenstrualDate) {
-		new SmsRequestThread(this, menstruationDays, menstrualCycle, lastMenstrualDate).start();
+		new RegistAndLoginUploadMenstrualCycleThread(this, menstruationDays, menstrualCycle, lastMenstrualDate).start();
 	}
 
 	int retryCount = 0;

@@ -7,14 +7,14 @@ import cn.ralvitor.ecalendar.net.UserApi;
  * Uploads the period settings on its own thread and only logs the returned value. Failures are printed, and
  * the activity receives no callback either way.
  */
-class SmsRequestThread extends Thread {
+class RegistAndLoginUploadMenstrualCycleThread extends Thread {
 
     final RegistAndLoginActivity activity;
     final int menstruationDays;
     final int menstrualCycle;
     final String lastMenstrualDate;
 
-    SmsRequestThread(RegistAndLoginActivity activity, int menstruationDays, int menstrualCycle, String lastMenstrualDate) {
+    RegistAndLoginUploadMenstrualCycleThread(RegistAndLoginActivity activity, int menstruationDays, int menstrualCycle, String lastMenstrualDate) {
         this.activity = activity;
         this.menstruationDays = menstruationDays;
         this.menstrualCycle = menstrualCycle;
