@@ -6,13 +6,13 @@ package cn.ralvitor.ecalendar.sync;
 class OauthLoginThread extends Thread{
 	final RegistAndLoginActivity activity;
 	final int type;
-	final String account;
-	final String password;
-	OauthLoginThread(RegistAndLoginActivity activity,int type,String account,String password){
+	final String accessToken;
+	final String openId;
+	OauthLoginThread(RegistAndLoginActivity activity,int type,String accessToken,String openId){
 		this.activity=activity;
 		this.type=type;
-		this.account=account;
-		this.password=password;
+		this.accessToken=accessToken;
+		this.openId=openId;
 	}
 
 	@Override
@@ -22,7 +22,7 @@ class OauthLoginThread extends Thread{
 		// Blocking network call on this worker thread; loginBean is written here and later read by
 		// the handler.
 		activity.loginBean = activity.loginUtils.loginWithOauth(type,
-				account, password);
+				accessToken, openId);
 		// A null bean or any status other than "1000" goes to message 5, which shows the matching
 		// error. On success, account fetch and user info loading start from this thread.
 		if (activity.loginBean == null
