@@ -1,6 +1,5 @@
 package cn.ralvitor.ecalendar.settings;
 
-import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
@@ -178,7 +177,7 @@ public class AppsGamesDetailActivity extends EFragmentActivity implements OnClic
     					String fileName = downloadUrl.substring(downloadUrl.lastIndexOf("/") + 1);
     					DownloadMarketService.enqueueDownload(getApplicationContext(), fileName, false, "", downloadUrl, "");
     				} else {
-    					AppUtils.showToast((Context) this, R.string.network_err);
+    					AppUtils.showToast(this, R.string.network_err);
     				}
     			} else {// 跳入程序中
     				startActivity(launchIntent);
