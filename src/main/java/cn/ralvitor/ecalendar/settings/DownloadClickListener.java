@@ -1,6 +1,5 @@
 package cn.ralvitor.ecalendar.settings;
 
-import android.content.Context;
 import android.view.View;
 
 import cn.ralvitor.ecalendar.R;
@@ -32,7 +31,7 @@ class DownloadClickListener implements View.OnClickListener {
             DownloadMarketService.enqueueDownloadById(owner.host.activity, game.id, "", game.title, downloadUrl);
             owner.host.peacockManager.addAdUGC(owner.host.activity.getApplicationContext(), game.id, 2, null);
         } else {
-            AppUtils.showToast((Context) owner.host.activity, R.string.network_not_available);
+            AppUtils.showToast(owner.host.activity, R.string.network_not_available);
         }
         // Code 1 is reported whether or not a download started. Code 2 is reported only after a
         // download was started.
