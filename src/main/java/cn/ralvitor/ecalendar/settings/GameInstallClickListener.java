@@ -1,6 +1,5 @@
 package cn.ralvitor.ecalendar.settings;
 
-import android.content.Context;
 import android.view.View;
 
 import cn.ralvitor.ecalendar.R;
@@ -35,7 +34,7 @@ class GameInstallClickListener implements View.OnClickListener {
     else
     {
       // Offline: only a toast is shown, and nothing is downloaded.
-      AppUtils.showToast((Context) this.adapter.host.activity, R.string.toast_network_unavailable);
+      AppUtils.showToast(this.adapter.host.activity, R.string.toast_network_unavailable);
     }
     this.adapter.host.manager.recordEvent(this.adapter.host.activity, this.bean.id, 1, null);
   }
