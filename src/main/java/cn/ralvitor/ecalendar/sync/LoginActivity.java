@@ -107,7 +107,7 @@ public class LoginActivity extends EActivity implements View.OnClickListener {
 			login(account, password);
 
 		} else {
-			AppUtils.showToast((Context) activity, R.string.networkException);
+			AppUtils.showToast(activity, R.string.networkException);
 		}
 	}
 
