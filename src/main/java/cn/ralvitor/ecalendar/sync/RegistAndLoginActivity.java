@@ -463,7 +463,7 @@ public class RegistAndLoginActivity extends EActivity implements View.OnClickLis
 
 		} else {
 			wxLoginPending = false;
-			AppUtils.showToast((Context) this, R.string.not_wechat);
+			AppUtils.showToast(this, R.string.not_wechat);
 		}
 
 	}
