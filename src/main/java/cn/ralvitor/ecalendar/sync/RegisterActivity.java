@@ -107,7 +107,7 @@ public class RegisterActivity extends EActivity implements View.OnClickListener 
         if (ApiClient.isNetworkAvailable(getApplicationContext())) {
             startLoginTask(account, password);
         } else {
-            AppUtils.showToast((Context) RegisterActivity.this,R.string.networkInvalidateAndCheck);
+            AppUtils.showToast(RegisterActivity.this,R.string.networkInvalidateAndCheck);
         }
     }
 
