@@ -446,7 +446,7 @@ public class ShareDialog extends Dialog implements View.OnClickListener
 				}
 			}
 		} else {
-			AppUtils.showToast((Context) activity, R.string.msg_weixin_not_installed);
+			AppUtils.showToast(activity, R.string.msg_weixin_not_installed);
 		}
 	}
 
