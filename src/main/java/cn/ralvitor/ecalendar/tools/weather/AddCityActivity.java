@@ -1,6 +1,5 @@
 package cn.ralvitor.ecalendar.tools.weather;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -204,7 +203,7 @@ public class AddCityActivity extends EActivity implements View.OnClickListener
       // update.
       if (!ApiClient.isNetworkAvailable(this))
       {
-        AppUtils.showToast((Context) this, R.string.sync_result_no_network);
+        AppUtils.showToast(this, R.string.sync_result_no_network);
         return;
       }
 
