@@ -102,7 +102,7 @@ public class SelectCityActivity extends EActivity
         // Without a mounted SD card nothing is loaded; only a toast is shown.
         if (!IconStorage.isSdCardMounted())
         {
-            AppUtils.showToast((Context) this, R.string.toast_no_sdcard);
+            AppUtils.showToast(this, R.string.toast_no_sdcard);
         }
         else
         {
