@@ -21,8 +21,8 @@ class AppsGameAdapter extends CacheOnlyAdapter {
   private GameViewHolder holder;
   final GamesRecommendView host;
   
-  public AppsGameAdapter(GamesRecommendView paramGamesRecommendView) {
-    this.host = paramGamesRecommendView;
+  public AppsGameAdapter(GamesRecommendView host) {
+    this.host = host;
   }
 
   public int getCount()
