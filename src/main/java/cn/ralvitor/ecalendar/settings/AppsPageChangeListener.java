@@ -5,8 +5,8 @@ import android.support.v4.view.ViewPager;
 class AppsPageChangeListener implements ViewPager.OnPageChangeListener {
   final AppsAndGameActivity activity;
   
-  AppsPageChangeListener(AppsAndGameActivity paramAppsAndGameActivity) {
-    this.activity = paramAppsAndGameActivity;
+  AppsPageChangeListener(AppsAndGameActivity activity) {
+    this.activity = activity;
   }
 
   public void onPageScrollStateChanged(int state)
