@@ -13,9 +13,9 @@ class DismissClickListener implements View.OnClickListener {
   final TwoButtonDialog dialog;
   final AboutActivity activity;
   
-  DismissClickListener(AboutActivity paramAboutActivity, TwoButtonDialog paramConfirmDialog2) {
-    this.activity = paramAboutActivity;
-    this.dialog = paramConfirmDialog2;
+  DismissClickListener(AboutActivity activity, TwoButtonDialog dialog) {
+    this.activity = activity;
+    this.dialog = dialog;
   }
 
   public void onClick(View v)
