@@ -10,8 +10,8 @@ import cn.ralvitor.androidapi.moreandabout.AboutActivity;
 class FinishClickListener implements View.OnClickListener {
   final AboutActivity activity;
   
-  FinishClickListener(AboutActivity paramAboutActivity) {
-    this.activity = paramAboutActivity;
+  FinishClickListener(AboutActivity activity) {
+    this.activity = activity;
   }
 
   public void onClick(View argView)
