@@ -16,9 +16,9 @@ class GameInstallClickListener implements View.OnClickListener {
   final GamesBean bean;
   final AppsGameAdapter adapter;
   
-  GameInstallClickListener(AppsGameAdapter paramAppsGameAdapter, GamesBean paramGamesBean) {
-    this.adapter = paramAppsGameAdapter;
-    this.bean = paramGamesBean;
+  GameInstallClickListener(AppsGameAdapter adapter, GamesBean bean) {
+    this.adapter = adapter;
+    this.bean = bean;
   }
 
   @Override
