@@ -15,10 +15,10 @@ class GameLaunchClickListener
 	final GamesBean bean;
 	final AppsGameAdapter adapter;
 
-	GameLaunchClickListener(AppsGameAdapter paramAppsGameAdapter, Intent paramIntent, GamesBean paramGamesBean) {
-		this.adapter = paramAppsGameAdapter;
-		this.intent = paramIntent;
-		this.bean = paramGamesBean;
+	GameLaunchClickListener(AppsGameAdapter adapter, Intent intent, GamesBean bean) {
+		this.adapter = adapter;
+		this.intent = intent;
+		this.bean = bean;
 	}
 
 	@Override
