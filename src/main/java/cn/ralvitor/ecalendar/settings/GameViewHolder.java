@@ -14,7 +14,7 @@ class GameViewHolder {
 	BaseTextView desc;
 	final GamesRecommendView host;
 
-	GameViewHolder(GamesRecommendView paramGamesRecommendView) {
-		this.host = paramGamesRecommendView;
+	GameViewHolder(GamesRecommendView host) {
+		this.host = host;
 	}
 }
