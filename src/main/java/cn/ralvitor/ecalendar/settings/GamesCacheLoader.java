@@ -13,9 +13,9 @@ import org.json.JSONObject;
 class GamesCacheLoader extends Thread {
   final AppsAndGameActivity activity;
 
-  GamesCacheLoader(AppsAndGameActivity paramAppsAndGameActivity) {
+  GamesCacheLoader(AppsAndGameActivity activity) {
     super();
-    this.activity = paramAppsAndGameActivity;
+    this.activity = activity;
   }
 
   public void run()
