@@ -15,8 +15,8 @@ enum ButtonStyle {
     final int resId;
     final boolean enabled;
 
-    private ButtonStyle(int paramResId, boolean paramEnabled) {
-        this.resId = paramResId;
-        this.enabled = paramEnabled;
+    private ButtonStyle(int resId, boolean enabled) {
+        this.resId = resId;
+        this.enabled = enabled;
     }
 }
