@@ -7,8 +7,8 @@ package cn.ralvitor.ecalendar.tools.lock;
 class LogoLoaderThread extends Thread {
     private final GesturePasswordView host;
 
-    LogoLoaderThread(GesturePasswordView localRecordActivity) {
-        this.host = localRecordActivity;
+    LogoLoaderThread(GesturePasswordView host) {
+        this.host = host;
     }
 
     @Override
