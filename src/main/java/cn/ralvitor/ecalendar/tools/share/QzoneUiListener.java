@@ -11,9 +11,9 @@ import com.tencent.tauth.UiError;
  * logged.
  */
 class QzoneUiListener implements IUiListener {
-    final QzoneShareRunnable2 runnable;
+    final QzoneUploadShareRunnable runnable;
 
-    QzoneUiListener(QzoneShareRunnable2 r) {
+    QzoneUiListener(QzoneUploadShareRunnable r) {
         this.runnable = r;
     }
 

@@ -70,7 +70,7 @@ public class ShareHelper {
     }
 
     private void startQzoneShare(Bundle params) {
-        new Thread(new QzoneShareRunnable2(this, params)).start();
+        new Thread(new QzoneUploadShareRunnable(this, params)).start();
     }
 
     private String buildTransactionId(String type) {
@@ -212,7 +212,7 @@ public class ShareHelper {
     }
 
     /**
-     * Blocking upload, called only from QzoneShareRunnable2's worker thread. Returns "" on an
+     * Blocking upload, called only from QzoneUploadShareRunnable's worker thread. Returns "" on an
      * empty response, on any status other than "1000", or on any exception.
      */
     final String uploadShareImage() {

@@ -9,13 +9,13 @@ import java.util.ArrayList;
  * Runs on a plain thread because uploadShareImage blocks. A failed upload sends an empty imageUrl
  * list instead of stopping the share.
  */
-class QzoneShareRunnable2 implements Runnable {
+class QzoneUploadShareRunnable implements Runnable {
     final ShareHelper shareHelper;
     final Bundle bundle;
 
-    QzoneShareRunnable2(ShareHelper sh, Bundle b) {
-        this.shareHelper = sh;
-        this.bundle = b;
+    QzoneUploadShareRunnable(ShareHelper shareHelper, Bundle bundle) {
+        this.shareHelper = shareHelper;
+        this.bundle = bundle;
     }
 
     @Override
