@@ -1,7 +1,7 @@
 package cn.ralvitor.ecalendar.tools.share;
 
 /**
- * Relays share callbacks as handler messages: 6 on success, 7 on failure. ShareHandler2 then
+ * Relays share callbacks as handler messages: 6 on success, 7 on failure. ShareToSnsHandler then
  * handles them on its looper.
  */
 class ShareStatusAdapter implements ShareListener {

@@ -77,7 +77,7 @@ public class ShareToSnsActivity extends EActivity implements View.OnClickListene
     int threadId;
     String contentType = "";
 
-    Handler handler = new ShareHandler2(this);
+    Handler handler = new ShareToSnsHandler(this);
     int credits;
     long cacheFileId;
     CalendarDatabase dbManager;

@@ -3,9 +3,9 @@ package cn.ralvitor.ecalendar.tools.share;
 import cn.ralvitor.ecalendar.net.ShareCreditsApi;
 
 class WeiboShareThread extends Thread {
-    final ShareHandler2 handler;
+    final ShareToSnsHandler handler;
 
-    WeiboShareThread(ShareHandler2 h) {
+    WeiboShareThread(ShareToSnsHandler h) {
         super();
         this.handler = h;
     }

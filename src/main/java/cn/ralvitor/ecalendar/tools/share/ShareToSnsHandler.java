@@ -15,11 +15,11 @@ import cn.ralvitor.ecalendar.manager.AppUtils;
  * Handles messages on the activity's looper. Everything is ignored once isAlive is false, so
  * results that arrive late never touch a closed activity.
  */
-class ShareHandler2 extends Handler {
+class ShareToSnsHandler extends Handler {
     final ShareToSnsActivity activity;
 
-    ShareHandler2(ShareToSnsActivity o) {
-        this.activity = o;
+    ShareToSnsHandler(ShareToSnsActivity activity) {
+        this.activity = activity;
     }
 
     @Override
