@@ -89,7 +89,7 @@ public class ShareManager {
 	 * The handler binds to the looper of the thread that constructs ShareManager. Results sent
 	 * from worker threads are handled on that thread.
 	 */
-	Handler handler = new ShareHandler3(this);
+	Handler handler = new ShareManagerHandler(this);
 
 	/**
 	 * SharePostThread compares the third argument with "SINA" and "TENCENT" to pick the platform.

@@ -14,10 +14,10 @@ import cn.ralvitor.ecalendar.manager.CalendarDatabase;
  * Turns result codes into toasts, failure notifications and listener calls. It runs on the looper
  * of the thread that created ShareManager.
  */
-class ShareHandler3 extends Handler {
+class ShareManagerHandler extends Handler {
 	final ShareManager owner;
 
-	ShareHandler3(final ShareManager shareManager) {
+	ShareManagerHandler(final ShareManager shareManager) {
 		owner = shareManager;
 	}
 
