@@ -60,7 +60,7 @@ class PasswordHandler extends Handler {
                 dialogConfirm.setTitle(view.getResources().getString(R.string.gesture_clear_btn));
                 dialogConfirm.setMessage("请确认是否忘记手势密码，您可以清空所有数据以进入程序，清空请按继续");
                 // Continue starts a clear with clearAccount false, so the account stays signed in.
-                dialogConfirm.setPositiveButton(view.getResources().getString(R.string.str_continue), new CancelClearListener2(this));
+                dialogConfirm.setPositiveButton(view.getResources().getString(R.string.str_continue), new ClearKeepAccountListener(this));
                 dialogConfirm.setNegativeButton(view.getResources().getString(R.string.notice_cancle), null);
                 dialogConfirm.show();
                 break;

@@ -2,8 +2,8 @@ package cn.ralvitor.ecalendar.tools.lock;
 
 import android.view.View;
 
-class CancelClearListener2 implements View.OnClickListener {
-    CancelClearListener2(PasswordHandler passwordHandler) {
+class ClearKeepAccountListener implements View.OnClickListener {
+    ClearKeepAccountListener(PasswordHandler passwordHandler) {
         this.handler = passwordHandler;
     }
 
