@@ -27,7 +27,7 @@ class ClearFinishRunnable implements Runnable {
         // Lets registered receivers reload after data was cleared.
         this.handler.activity.hostActivity.sendBroadcast(new Intent("cn.ralvitor.ecalendar.ladies_ACTION_SUISENT_ALARMWEATHER_SYNSUCCESS_OR_ClEARDATA"));
         HomeCalendarFragment.resumeRefreshFlag = true;
-        // Set by ConfirmClearListener, cleared by CancelClearListener.
+        // Set by ConfirmClearListener, cleared by ClearWithoutLoginListener.
         if (this.handler.activity.goToLoginAfterClear) {
             this.handler.activity.hostActivity.sendBroadcast(new Intent("CN_ETOUCH_USERINFO_CHANGED"));
             UserCenterFragment.needRefreshUser = true;

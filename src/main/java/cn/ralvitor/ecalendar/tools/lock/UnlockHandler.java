@@ -60,7 +60,7 @@ class UnlockHandler extends Handler {
                 cdialog = new TwoButtonDialog(activity.hostActivity);
                 cdialog.setTitle(activity.getResources().getString(R.string.notice));
                 cdialog.setMessage("请确认是否忘记手势密码，您可以清空所有数据以进入程序，清空请按继续");
-                cdialog.setPositiveButton(activity.getResources().getString(R.string.continue_str), new CancelClearListener(this));
+                cdialog.setPositiveButton(activity.getResources().getString(R.string.continue_str), new ClearWithoutLoginListener(this));
                 cdialog.setNegativeButton(activity.getResources().getString(R.string.cancle), null);
                 cdialog.show();
                 return;

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Positive button of the clear-only dialog.
  */
-class CancelClearListener implements View.OnClickListener {
+class ClearWithoutLoginListener implements View.OnClickListener {
     final UnlockHandler handler;
 
-    CancelClearListener(UnlockHandler unlockHandler) {
+    ClearWithoutLoginListener(UnlockHandler unlockHandler) {
         this.handler = unlockHandler;
     }
 
