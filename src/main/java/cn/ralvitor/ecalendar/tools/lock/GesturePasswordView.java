@@ -48,7 +48,7 @@ public class GesturePasswordView extends LinearLayout {
      * view; the loader and clear threads post here to touch the UI.
      */
     Handler handler = new PasswordHandler(this);
-    Runnable clearPatternTask = new ClearPatternRunnable2(this);
+    Runnable clearPatternTask = new GestureViewClearPatternRunnable(this);
     protected PatternListener patternListener = new PatternListenerImpl(this);
     Activity activity;
     UserSettings accountManager;

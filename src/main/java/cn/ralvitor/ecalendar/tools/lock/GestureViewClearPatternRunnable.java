@@ -3,8 +3,8 @@ package cn.ralvitor.ecalendar.tools.lock;
 /**
  * Posted with a delay after a failed attempt to wipe the drawn pattern.
  */
-class ClearPatternRunnable2 implements Runnable {
-    ClearPatternRunnable2(GesturePasswordView gesturePasswordView) {
+class GestureViewClearPatternRunnable implements Runnable {
+    GestureViewClearPatternRunnable(GesturePasswordView gesturePasswordView) {
         view = gesturePasswordView;
     }
 
