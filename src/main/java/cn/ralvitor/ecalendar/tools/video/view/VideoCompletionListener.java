@@ -9,9 +9,9 @@ class VideoCompletionListener implements MediaPlayer.OnCompletionListener
 {
   final VideoView4 videoView;
 
-  VideoCompletionListener(VideoView4 videoView4)
+  VideoCompletionListener(VideoView4 videoView)
   {
-    videoView = videoView4;
+    this.videoView = videoView;
   }
 
   @Override
