@@ -7,9 +7,9 @@ import android.media.MediaPlayer;
  */
 class VideoCompletionListener implements MediaPlayer.OnCompletionListener
 {
-  final VideoView4 videoView;
+  final TextureVideoView videoView;
 
-  VideoCompletionListener(VideoView4 videoView)
+  VideoCompletionListener(TextureVideoView videoView)
   {
     this.videoView = videoView;
   }

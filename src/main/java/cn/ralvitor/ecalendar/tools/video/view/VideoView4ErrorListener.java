@@ -4,9 +4,9 @@ import android.media.MediaPlayer;
 
 class VideoView4ErrorListener implements MediaPlayer.OnErrorListener
 {
-	final VideoView4 videoView;
+	final TextureVideoView videoView;
 
-	VideoView4ErrorListener(VideoView4 videoView)
+	VideoView4ErrorListener(TextureVideoView videoView)
 	{
 		this.videoView = videoView;
 	}

@@ -5,9 +5,9 @@ import android.os.Message;
 
 class VideoView4Handler extends Handler
 {
-	final VideoView4	videoView;
+	final TextureVideoView	videoView;
 
-	VideoView4Handler(VideoView4 videoView)
+	VideoView4Handler(TextureVideoView videoView)
 	{
 		super();
 		this.videoView = videoView;

@@ -4,9 +4,9 @@ import android.media.MediaPlayer;
 
 class VideoView4PreparedListener implements MediaPlayer.OnPreparedListener
 {
-	final VideoView4	videoView;
+	final TextureVideoView	videoView;
 
-	VideoView4PreparedListener(VideoView4 videoView)
+	VideoView4PreparedListener(TextureVideoView videoView)
 	{
 		this.videoView = videoView;
 	}

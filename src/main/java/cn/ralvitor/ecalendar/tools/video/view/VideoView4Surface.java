@@ -5,12 +5,12 @@ import android.view.Surface;
 
 class VideoView4Surface extends Surface
 {
-	final VideoView4	videoView;
+	final TextureVideoView	videoView;
 
 	/**
 	 * Keeps the owning view so finalization can release its player.
 	 */
-	public VideoView4Surface(VideoView4 videoView, SurfaceTexture surfaceTexture)
+	public VideoView4Surface(TextureVideoView videoView, SurfaceTexture surfaceTexture)
 	{
 		super(surfaceTexture);
 		this.videoView = videoView;

@@ -19,7 +19,7 @@ import java.util.Map;
  * TextureView form of VideoView with the same state rules. The SurfaceTexture replaces the holder,
  * and headers reach setDataSource.
  */
-public class VideoView4 extends TextureView implements TextureView.SurfaceTextureListener
+public class TextureVideoView extends TextureView implements TextureView.SurfaceTextureListener
 {
 	private boolean											sourceChanged;
 	private Uri												videoUri;
@@ -64,19 +64,19 @@ public class VideoView4 extends TextureView implements TextureView.SurfaceTextur
 	static final int STATE_PAUSED = 4;
 	static final int STATE_PLAYBACK_COMPLETED = 5;
 
-	public VideoView4(Context context)
+	public TextureVideoView(Context context)
 	{
 		super(context);
 		init();
 	}
 
-	public VideoView4(Context context, AttributeSet attrs)
+	public TextureVideoView(Context context, AttributeSet attrs)
 	{
 		super(context, attrs);
 		init();
 	}
 
-	public VideoView4(Context context, AttributeSet attrs, int defStyle)
+	public TextureVideoView(Context context, AttributeSet attrs, int defStyle)
 	{
 		super(context, attrs, defStyle);
 		init();
