@@ -42,7 +42,7 @@ public class TextureVideoView extends TextureView implements TextureView.Surface
 	private boolean											looping				= true;
 	private Handler											internalHandler		= new VideoView4Handler(this);
 	MediaPlayer.OnPreparedListener							preparedListener	= new VideoView4PreparedListener(this);
-	private MediaPlayer.OnErrorListener						internalErrorListener = new VideoView4ErrorListener(this);
+	private MediaPlayer.OnErrorListener						internalErrorListener = new TextureVideoViewErrorListener(this);
 
 	private MediaPlayer.OnCompletionListener				internalCompletionListener = new VideoCompletionListener(this);
 

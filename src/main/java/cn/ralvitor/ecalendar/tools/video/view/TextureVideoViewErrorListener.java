@@ -2,11 +2,11 @@ package cn.ralvitor.ecalendar.tools.video.view;
 
 import android.media.MediaPlayer;
 
-class VideoView4ErrorListener implements MediaPlayer.OnErrorListener
+class TextureVideoViewErrorListener implements MediaPlayer.OnErrorListener
 {
 	final TextureVideoView videoView;
 
-	VideoView4ErrorListener(TextureVideoView videoView)
+	TextureVideoViewErrorListener(TextureVideoView videoView)
 	{
 		this.videoView = videoView;
 	}
