@@ -40,7 +40,7 @@ public class TextureVideoView extends TextureView implements TextureView.Surface
 
 	private float											volume				= -1;
 	private boolean											looping				= true;
-	private Handler											internalHandler		= new VideoView4Handler(this);
+	private Handler											internalHandler		= new TextureVideoViewHandler(this);
 	MediaPlayer.OnPreparedListener							preparedListener	= new VideoView4PreparedListener(this);
 	private MediaPlayer.OnErrorListener						internalErrorListener = new TextureVideoViewErrorListener(this);
 

@@ -3,11 +3,11 @@ package cn.ralvitor.ecalendar.tools.video.view;
 import android.os.Handler;
 import android.os.Message;
 
-class VideoView4Handler extends Handler
+class TextureVideoViewHandler extends Handler
 {
 	final TextureVideoView	videoView;
 
-	VideoView4Handler(TextureVideoView videoView)
+	TextureVideoViewHandler(TextureVideoView videoView)
 	{
 		super();
 		this.videoView = videoView;
