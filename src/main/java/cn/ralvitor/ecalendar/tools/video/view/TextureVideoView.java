@@ -41,7 +41,7 @@ public class TextureVideoView extends TextureView implements TextureView.Surface
 	private float											volume				= -1;
 	private boolean											looping				= true;
 	private Handler											internalHandler		= new TextureVideoViewHandler(this);
-	MediaPlayer.OnPreparedListener							preparedListener	= new VideoView4PreparedListener(this);
+	MediaPlayer.OnPreparedListener							preparedListener	= new TextureVideoViewPreparedListener(this);
 	private MediaPlayer.OnErrorListener						internalErrorListener = new TextureVideoViewErrorListener(this);
 
 	private MediaPlayer.OnCompletionListener				internalCompletionListener = new VideoCompletionListener(this);

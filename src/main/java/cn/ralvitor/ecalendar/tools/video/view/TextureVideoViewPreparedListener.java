@@ -2,11 +2,11 @@ package cn.ralvitor.ecalendar.tools.video.view;
 
 import android.media.MediaPlayer;
 
-class VideoView4PreparedListener implements MediaPlayer.OnPreparedListener
+class TextureVideoViewPreparedListener implements MediaPlayer.OnPreparedListener
 {
 	final TextureVideoView	videoView;
 
-	VideoView4PreparedListener(TextureVideoView videoView)
+	TextureVideoViewPreparedListener(TextureVideoView videoView)
 	{
 		this.videoView = videoView;
 	}
