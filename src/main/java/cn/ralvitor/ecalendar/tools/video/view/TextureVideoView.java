@@ -112,9 +112,9 @@ public class TextureVideoView extends TextureView implements TextureView.Surface
 
 			// headers is null when the source came through setVideoURI.
 			mediaPlayer.setDataSource(getContext(), uri, headers);
-			// Every open wraps the texture in a new VideoView4Surface. Finalizing any of them
+			// Every open wraps the texture in a new TextureVideoViewSurface. Finalizing any of them
 			// releases the current player, even an old one collected after a reopen.
-			final Surface surface = new VideoView4Surface(this, surfaceTexture);
+			final Surface surface = new TextureVideoViewSurface(this, surfaceTexture);
 			// With an invalid surface, preparation still goes ahead without video output.
 			if (surface.isValid())
 			{

@@ -3,14 +3,14 @@ package cn.ralvitor.ecalendar.tools.video.view;
 import android.graphics.SurfaceTexture;
 import android.view.Surface;
 
-class VideoView4Surface extends Surface
+class TextureVideoViewSurface extends Surface
 {
 	final TextureVideoView	videoView;
 
 	/**
 	 * Keeps the owning view so finalization can release its player.
 	 */
-	public VideoView4Surface(TextureVideoView videoView, SurfaceTexture surfaceTexture)
+	public TextureVideoViewSurface(TextureVideoView videoView, SurfaceTexture surfaceTexture)
 	{
 		super(surfaceTexture);
 		this.videoView = videoView;
