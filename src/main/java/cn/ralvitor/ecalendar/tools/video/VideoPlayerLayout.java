@@ -127,7 +127,7 @@ public class VideoPlayerLayout extends FrameLayout implements
 		}
 	}
 
-	private ControllerVisibilityListener showListener = new ControllerVisibilityListener2(
+	private ControllerVisibilityListener showListener = new PlayerControllerVisibilityListener(
 			this);
 	private PlayStateListener playListener = new ControlsAutoHideListener(this);
 	private MediaPlayer.OnCompletionListener completionListener = new FullScreenCompletionListener(

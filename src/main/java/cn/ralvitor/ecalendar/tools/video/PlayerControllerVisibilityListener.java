@@ -2,11 +2,11 @@ package cn.ralvitor.ecalendar.tools.video;
 
 import android.view.View;
 
-class ControllerVisibilityListener2 implements ControllerVisibilityListener
+class PlayerControllerVisibilityListener implements ControllerVisibilityListener
 {
 	final VideoPlayerLayout	player;
 
-	ControllerVisibilityListener2(VideoPlayerLayout player)
+	PlayerControllerVisibilityListener(VideoPlayerLayout player)
 	{
 		this.player = player;
 	}
