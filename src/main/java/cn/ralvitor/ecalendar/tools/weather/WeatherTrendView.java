@@ -25,7 +25,7 @@ import java.util.HashMap;
  * Hosts one inflated layout: a title, six date label pairs and the temperature chart. Loading
  * starts as soon as it is constructed.
  */
-public class WeatherTrendView2 extends ViewGroup{
+public class WeatherTrendView extends ViewGroup{
 	
 	private TextView[] highTexts = new TextView[6];
 	private TextView[] lowTexts = new TextView[6];
@@ -49,7 +49,7 @@ public class WeatherTrendView2 extends ViewGroup{
 	CalendarSettings locationManager;
 	private View rootView;
 
-	public WeatherTrendView2(Context context, AttributeSet attrs) {
+	public WeatherTrendView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		this.context = context;
 		dateReplaceFrom = context.getResources().getString(R.string.date_str_replace_from);
