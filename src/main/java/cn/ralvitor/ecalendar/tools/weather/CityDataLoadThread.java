@@ -29,24 +29,24 @@ class CityDataLoadThread extends Thread {
 	@Override
 	public void run() {
 		try {
-			boolean f = false;
+			boolean needsUnzip = false;
 			if (IconStorage.isSdCardMounted()) {
 				if (ZipUtils.hasDatabase()) {
 					CityDao dao = new CityDao(context);
-					int v = dao.getVersion();
+					int dbVersion = dao.getVersion();
 					dao.close();
 					// A non-numeric databaseVertion throws here. The catch below handles it, so
 					// the unzip is skipped.
-					if (v < Integer.valueOf(context.getResources().getString(R.string.databaseVertion))) {
-						f = true;
+					if (dbVersion < Integer.valueOf(context.getResources().getString(R.string.databaseVertion))) {
+						needsUnzip = true;
 					}
 				} else {
-					f = true;
+					needsUnzip = true;
 				}
 			} else {
-				f = false;
+				needsUnzip = false;
 			}
-			if (f) {
+			if (needsUnzip) {
 				// The handler receives 51 before the unzip and 52 after it.
 				activity.handler.sendEmptyMessage(51);
 				ZipUtils.unzip(context.getResources().getAssets().open("etouch_ecalendar.zip"), CachePaths.rootDir);
