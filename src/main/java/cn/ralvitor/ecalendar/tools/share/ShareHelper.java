@@ -110,9 +110,9 @@ public class ShareHelper {
             GetMessageFromWX.Resp wxResp = new GetMessageFromWX.Resp();
             wxResp.transaction = wxTransaction;
             wxResp.message = msg;
-            boolean b = this.wxApi.sendResp(wxResp);
+            boolean sent = this.wxApi.sendResp(wxResp);
             wxTransaction = "";
-            if (b) {
+            if (sent) {
                 activity.finish();
             }
         } else {
@@ -197,9 +197,9 @@ public class ShareHelper {
             GetMessageFromWX.Resp wxResp = new GetMessageFromWX.Resp();
             wxResp.transaction = wxTransaction;
             wxResp.message = msg;
-            boolean b = this.wxApi.sendResp(wxResp);
+            boolean sent = this.wxApi.sendResp(wxResp);
             wxTransaction = "";
-            if (b) {
+            if (sent) {
                 activity.finish();
             }
         } else {
@@ -294,9 +294,9 @@ public class ShareHelper {
             GetMessageFromWX.Resp wxResp = new GetMessageFromWX.Resp();
             wxResp.transaction = wxTransaction;
             wxResp.message = msg;
-            boolean b = this.wxApi.sendResp(wxResp);
+            boolean sent = this.wxApi.sendResp(wxResp);
             wxTransaction = "";
-            if (b) {
+            if (sent) {
                 activity.finish();
             }
         } else {
