@@ -21,10 +21,10 @@ class ControllerHandler extends Handler {
         case 2:
             // The next refresh lands on the next whole second: position 12340 gives a delay of 660
             // ms. The loop stops once dragging, hidden or paused.
-            int i = controller.setProgress();
+            int position = controller.setProgress();
             if (!controller.mDragging && controller.mShowing && controller.mPlayer.isPlaying()) {
                 message = obtainMessage(2);
-                sendMessageDelayed(message, 1000 - i % 1000);
+                sendMessageDelayed(message, 1000 - position % 1000);
             }
             break;
 
