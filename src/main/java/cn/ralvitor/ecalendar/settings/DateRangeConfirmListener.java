@@ -31,41 +31,41 @@ class DateRangeConfirmListener implements View.OnClickListener {
         // Calendar months start at 0 and wheel months start at 1, so wheel month 3 becomes March.
         // The time of day is kept from now, so picking today compares equal to now and is
         // accepted.
-        c.set(activity.lunarWheel.year, activity.lunarWheel.month - 1,
-                activity.lunarWheel.day);
+        c.set(activity.periodDatePicker.year, activity.periodDatePicker.month - 1,
+                activity.periodDatePicker.day);
         if (c.getTimeInMillis() > now) {
             Toast.makeText(activity,
-                    activity.getString(R.string.future_no_period), 0).show();
+                    activity.getString(R.string.future_no_period), Toast.LENGTH_SHORT).show();
         } else {
-            if (activity.lunarWheel.year == activity.lunarYear
-                    && activity.lunarWheel.month == activity.lunarMonth
-                    && activity.lunarWheel.day == activity.lunarDay) {
-                activity.lunarWheel.cancel();
+            if (activity.periodDatePicker.year == activity.periodYear
+                    && activity.periodDatePicker.month == activity.periodMonth
+                    && activity.periodDatePicker.day == activity.periodDay) {
+                activity.periodDatePicker.cancel();
             } else {
-                // The old date and the new date are both passed, so the lunar fields may be
+                // The old date and the new date are both passed, so the period fields may be
                 // overwritten only after this call.
                 if (PeriodCycleManager.getInstance(activity).canStartPeriod(
-                        activity.lunarWheel.year, activity.lunarWheel.month,
-                        activity.lunarWheel.day)) {
+                        activity.periodDatePicker.year, activity.periodDatePicker.month,
+                        activity.periodDatePicker.day)) {
                     AppUtils.changePeriodDate(activity,
-                            activity.lunarYear, activity.lunarMonth,
-                            activity.lunarDay, activity.lunarWheel.year,
-                            activity.lunarWheel.month, activity.lunarWheel.day);
-                    activity.lunarYear = activity.lunarWheel.year;
-                    activity.lunarMonth = activity.lunarWheel.month;
-                    activity.lunarDay = activity.lunarWheel.day;
+                            activity.periodYear, activity.periodMonth,
+                            activity.periodDay, activity.periodDatePicker.year,
+                            activity.periodDatePicker.month, activity.periodDatePicker.day);
+                    activity.periodYear = activity.periodDatePicker.year;
+                    activity.periodMonth = activity.periodDatePicker.month;
+                    activity.periodDay = activity.periodDatePicker.day;
                     HomeCalendarFragment.resumeRefreshFlag = true;
                     HomeCalendarFragment.healthRefreshFlag = true;
-                    activity.dayText.setText(activity.lunarYear
-                            + "-" + AppUtils.formatTwoDigits(activity.lunarMonth) + "-"
-                            + AppUtils.formatTwoDigits(activity.lunarDay));
+                    activity.periodDateText.setText(activity.periodYear
+                            + "-" + AppUtils.formatTwoDigits(activity.periodMonth) + "-"
+                            + AppUtils.formatTwoDigits(activity.periodDay));
                     Intent i = new Intent();
-                    i.putExtra("last_date", activity.dayText
+                    i.putExtra("last_date", activity.periodDateText
                             .getText().toString());
                     // Result code 200, with the formatted date under "last_date", hands the new
                     // date back to the caller.
                     activity.setResult(200, i);
-                    activity.lunarWheel.cancel();
+                    activity.periodDatePicker.cancel();
                 } else {
                     Toast.makeText(activity, R.string.periodable,
                             Toast.LENGTH_SHORT).show();

@@ -17,19 +17,19 @@ class EndDateClickListener implements View.OnClickListener {
     }
 
     /**
-     * Commits the month wheel, not a year: it updates startMonth and saves it with the current
-     * startYear, flags both home refreshes, then closes the wheel.
+     * Commits the cycle wheel: it updates menstrualCycle and saves it with the current
+     * menstruationDays, flags both home refreshes, then closes the wheel.
      */
     public void onClick(View v) {
-        activity.monthText.setText(activity.startDate.selectedValue + "");
-        activity.startMonth = activity.startDate.selectedValue;
-        activity.calendarData.setCycleDays(activity.startMonth);
-        activity.calendarData.setLastUpdateTime(Calendar.getInstance().getTimeInMillis());
-        activity.saveBirthday(
-                activity.startYear, activity.startMonth,
+        activity.cycleText.setText(activity.cycleWheel.selectedValue + "");
+        activity.menstrualCycle = activity.cycleWheel.selectedValue;
+        activity.appSettings.setCycleDays(activity.menstrualCycle);
+        activity.appSettings.setLastUpdateTime(Calendar.getInstance().getTimeInMillis());
+        activity.uploadMenstrualCycle(
+                activity.menstruationDays, activity.menstrualCycle,
                 "");
         HomeCalendarFragment.resumeRefreshFlag = true;
         HomeCalendarFragment.healthRefreshFlag = true;
-        activity.startDate.cancel();
+        activity.cycleWheel.cancel();
     }
 }

@@ -22,34 +22,34 @@ import cn.ralvitor.ecalendar.tools.wheel.WheelDialog;
 public class MCActivity extends EActivity implements View.OnClickListener {
 	private BaseButton backButton;
 	
-	private LinearLayout yearLayout;
-	private LinearLayout monthLayout;
-	private LinearLayout dayLayout;
-	BaseTextView yearText;
-	BaseTextView monthText;
-	BaseTextView dayText;
+	private LinearLayout daysLayout;
+	private LinearLayout cycleLayout;
+	private LinearLayout periodDateLayout;
+	BaseTextView daysText;
+	BaseTextView cycleText;
+	BaseTextView periodDateText;
 	
-	int startYear ;
-	int startMonth;
-	int lunarYear;
-	int lunarMonth;
-	int lunarDay;
+	int menstruationDays ;
+	int menstrualCycle;
+	int periodYear;
+	int periodMonth;
+	int periodDay;
 	private Context context;
-	AppSettings calendarData ;
-	WheelDialog wd;
-	WheelDialog startDate;
-	DatePickerDialog lunarWheel;
+	AppSettings appSettings ;
+	WheelDialog daysWheel;
+	WheelDialog cycleWheel;
+	DatePickerDialog periodDatePicker;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
 		setContentView(R.layout.count_down);
 		context = getApplicationContext();
-		calendarData = AppSettings.getInstance(this);
+		appSettings = AppSettings.getInstance(this);
 		// These values only seed the first two wheels and labels. They are read once here, so
 		// later changes to the settings show up only when the activity is recreated.
-		startYear = calendarData.getPeriodDays();
-		startMonth = calendarData.getCycleDays();
+		menstruationDays = appSettings.getPeriodDays();
+		menstrualCycle = appSettings.getCycleDays();
 		
 		String dateStr=PeriodCycleManager.getInstance(context).getLatestPeriodDate();
 		String [] dates=null;
@@ -68,9 +68,9 @@ public class MCActivity extends EActivity implements View.OnClickListener {
 				// Expects "year-month-day", so "2013-04-09" gives 2013, 4 and 9. A non-numeric
 				// part or fewer than three parts throws. The exception is caught, and fields
 				// parsed before the failure keep their new values.
-				lunarYear=Integer.valueOf(dates[0]);
-				lunarMonth=Integer.valueOf(dates[1]);
-				lunarDay=Integer.valueOf(dates[2]);
+				periodYear=Integer.valueOf(dates[0]);
+				periodMonth=Integer.valueOf(dates[1]);
+				periodDay=Integer.valueOf(dates[2]);
 			}
 		}
 		catch(Exception e)
@@ -86,29 +86,29 @@ public class MCActivity extends EActivity implements View.OnClickListener {
 		backButton = (BaseButton) findViewById(R.id.button_back);
 		backButton.setOnClickListener(this);
 
-		yearLayout = (LinearLayout) findViewById(R.id.start_year);
-		monthLayout = (LinearLayout) findViewById(R.id.end_month);
-		dayLayout = (LinearLayout) findViewById(R.id.end_day);
-		yearLayout.setOnClickListener(this);
-		monthLayout.setOnClickListener(this);
-		dayLayout.setOnClickListener(this);
+		daysLayout = (LinearLayout) findViewById(R.id.start_year);
+		cycleLayout = (LinearLayout) findViewById(R.id.end_month);
+		periodDateLayout = (LinearLayout) findViewById(R.id.end_day);
+		daysLayout.setOnClickListener(this);
+		cycleLayout.setOnClickListener(this);
+		periodDateLayout.setOnClickListener(this);
 
-		yearText = (BaseTextView) findViewById(R.id.start_date);
-		monthText = (BaseTextView) findViewById(R.id.end_date);
-		dayText= (BaseTextView) findViewById(R.id.end_day_text);
+		daysText = (BaseTextView) findViewById(R.id.start_date);
+		cycleText = (BaseTextView) findViewById(R.id.end_date);
+		periodDateText= (BaseTextView) findViewById(R.id.end_day_text);
 		
-		yearText.setText(startYear + getString(R.string.day_str));
-		monthText.setText(startMonth + getString(R.string.day_str));
+		daysText.setText(menstruationDays + getString(R.string.day_str));
+		cycleText.setText(menstrualCycle + getString(R.string.day_str));
 		// With no stored date this shows the zero defaults, with month and day passed through
 		// AppUtils.formatTwoDigits.
-		dayText.setText(lunarYear+"-"+AppUtils.formatTwoDigits(lunarMonth)+"-"+AppUtils.formatTwoDigits(lunarDay));
+		periodDateText.setText(periodYear+"-"+AppUtils.formatTwoDigits(periodMonth)+"-"+AppUtils.formatTwoDigits(periodDay));
 	}
 	/**
 	 * The request runs on its own thread, so this returns before the request finishes.
 	 */
-	final void saveBirthday(int year,int month,String day)
+	final void uploadMenstrualCycle(int menstruationDays,int menstrualCycle,String lastMenstrualDate)
 	{
-		ServerRequestThread thread=new ServerRequestThread(MCActivity.this,year,month,day);
+		ServerRequestThread thread=new ServerRequestThread(MCActivity.this,menstruationDays,menstrualCycle,lastMenstrualDate);
 		thread.start();
 	}
 
@@ -117,34 +117,34 @@ public class MCActivity extends EActivity implements View.OnClickListener {
 		if(v == backButton){
 			finish();
 		}
-		else if(v == yearLayout) {
+		else if(v == daysLayout) {
 			// A new dialog is built only when none is showing, so repeated taps do not stack
 			// dialogs.
-			if (wd == null || !wd.isShowing()) {
-				wd = new WheelDialog(MCActivity.this, startYear,0);
-				wd.setRightButton(getResources().getString(R.string.str_calendar_ok), new StartDateClickListener(MCActivity.this));
-				wd.setLeftButton(getResources().getString(R.string.str_cancel), null);
-				wd.show();
+			if (daysWheel == null || !daysWheel.isShowing()) {
+				daysWheel = new WheelDialog(MCActivity.this, menstruationDays,0);
+				daysWheel.setRightButton(getResources().getString(R.string.str_calendar_ok), new StartDateClickListener(MCActivity.this));
+				daysWheel.setLeftButton(getResources().getString(R.string.str_cancel), null);
+				daysWheel.show();
 			}
 		}
-		else if (v == monthLayout) {
-			if (startDate == null || !startDate.isShowing()) {
-				startDate = new WheelDialog(MCActivity.this, startMonth,1);
-				startDate.setRightButton(getResources().getString(R.string.str_calendar_ok), new EndDateClickListener(MCActivity.this));
-				startDate.setLeftButton(getResources().getString(R.string.str_cancel), null); 
-				startDate.show();
+		else if (v == cycleLayout) {
+			if (cycleWheel == null || !cycleWheel.isShowing()) {
+				cycleWheel = new WheelDialog(MCActivity.this, menstrualCycle,1);
+				cycleWheel.setRightButton(getResources().getString(R.string.str_calendar_ok), new EndDateClickListener(MCActivity.this));
+				cycleWheel.setLeftButton(getResources().getString(R.string.str_cancel), null); 
+				cycleWheel.show();
 			}
 		}
-		else if (v == dayLayout)
+		else if (v == periodDateLayout)
 		{
-			if (lunarWheel==null||!lunarWheel.isShowing())
+			if (periodDatePicker==null||!periodDatePicker.isShowing())
 			{
 				// Opens on the date parsed in onCreate, or on zeros when none was parsed.
-				lunarWheel=new DatePickerDialog(this, true,lunarYear,lunarMonth,lunarDay);
-				lunarWheel.setTitleText(getString(R.string.startdate1));
-				lunarWheel.setPositiveButton(getResources().getString(R.string.str_calendar_ok), new DateRangeConfirmListener(MCActivity.this));
-				lunarWheel.setNegativeButton(getResources().getString(R.string.str_cancel), null);
-				lunarWheel.show();
+				periodDatePicker=new DatePickerDialog(this, true,periodYear,periodMonth,periodDay);
+				periodDatePicker.setTitleText(getString(R.string.startdate1));
+				periodDatePicker.setPositiveButton(getResources().getString(R.string.str_calendar_ok), new DateRangeConfirmListener(MCActivity.this));
+				periodDatePicker.setNegativeButton(getResources().getString(R.string.str_cancel), null);
+				periodDatePicker.show();
 			}
 		}
 	}

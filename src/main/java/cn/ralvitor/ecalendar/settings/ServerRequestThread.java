@@ -8,17 +8,17 @@ import cn.ralvitor.ecalendar.net.UserApi;
  */
 class ServerRequestThread extends Thread {
     final MCActivity activity;
-    final int dataType;
-    final int dataId;
-    final String keyword;
+    final int menstruationDays;
+    final int menstrualCycle;
+    final String lastMenstrualDate;
 
-    ServerRequestThread(MCActivity activity, int dataType,
-                        int dataId, String keyword) {
+    ServerRequestThread(MCActivity activity, int menstruationDays,
+                        int menstrualCycle, String lastMenstrualDate) {
         super();
         this.activity = activity;
-        this.dataType = dataType;
-        this.dataId = dataId;
-        this.keyword = keyword;
+        this.menstruationDays = menstruationDays;
+        this.menstrualCycle = menstrualCycle;
+        this.lastMenstrualDate = lastMenstrualDate;
     }
 
     /**
@@ -28,8 +28,8 @@ class ServerRequestThread extends Thread {
     public void run() {
         try {
             UserApi api = new UserApi(activity);
-            String result = api.saveMenstrualCycle(dataType, dataId,
-                    keyword);
+            String result = api.saveMenstrualCycle(menstruationDays, menstrualCycle,
+                    lastMenstrualDate);
             AppUtils.log(result);
         } catch (Exception e) {
             e.printStackTrace();

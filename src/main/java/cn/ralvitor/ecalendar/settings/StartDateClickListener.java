@@ -17,18 +17,18 @@ class StartDateClickListener implements View.OnClickListener {
     }
 
     /**
-     * Commits the year chosen on the wheel, stamps the update time, saves it with the current
-     * month, flags both home refreshes, then closes the wheel.
+     * Commits the days chosen on the wheel, stamps the update time, saves them with the current
+     * cycle, flags both home refreshes, then closes the wheel.
      */
     public void onClick(View v) {
-        activity.yearText.setText(activity.wd.selectedValue + "");
-        activity.startYear = activity.wd.selectedValue;
-        activity.calendarData.setLastUpdateTime(Calendar.getInstance().getTimeInMillis());
-        activity.calendarData.setPeriodDays(activity.startYear);
-        activity.saveBirthday(activity.startYear,
-                activity.startMonth, "");
+        activity.daysText.setText(activity.daysWheel.selectedValue + "");
+        activity.menstruationDays = activity.daysWheel.selectedValue;
+        activity.appSettings.setLastUpdateTime(Calendar.getInstance().getTimeInMillis());
+        activity.appSettings.setPeriodDays(activity.menstruationDays);
+        activity.uploadMenstrualCycle(activity.menstruationDays,
+                activity.menstrualCycle, "");
         HomeCalendarFragment.resumeRefreshFlag = true;
         HomeCalendarFragment.healthRefreshFlag = true;
-        activity.wd.cancel();
+        activity.daysWheel.cancel();
     }
 }
