@@ -122,7 +122,7 @@ public class MCActivity extends EActivity implements View.OnClickListener {
 			// dialogs.
 			if (daysWheel == null || !daysWheel.isShowing()) {
 				daysWheel = new WheelDialog(MCActivity.this, menstruationDays,0);
-				daysWheel.setRightButton(getResources().getString(R.string.str_calendar_ok), new StartDateClickListener(MCActivity.this));
+				daysWheel.setRightButton(getResources().getString(R.string.str_calendar_ok), new MenstruationDaysConfirmListener(MCActivity.this));
 				daysWheel.setLeftButton(getResources().getString(R.string.str_cancel), null);
 				daysWheel.show();
 			}

@@ -9,10 +9,10 @@ import cn.ralvitor.ecalendar.HomeCalendarFragment;
 /**
  * MCActivity 开始年份“确定”按钮事件
  */
-class StartDateClickListener implements View.OnClickListener {
+class MenstruationDaysConfirmListener implements View.OnClickListener {
     final MCActivity activity;
 
-    StartDateClickListener(MCActivity activity) {
+    MenstruationDaysConfirmListener(MCActivity activity) {
         this.activity = activity;
     }
 
