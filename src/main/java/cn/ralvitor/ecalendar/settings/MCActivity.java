@@ -130,7 +130,7 @@ public class MCActivity extends EActivity implements View.OnClickListener {
 		else if (v == cycleLayout) {
 			if (cycleWheel == null || !cycleWheel.isShowing()) {
 				cycleWheel = new WheelDialog(MCActivity.this, menstrualCycle,1);
-				cycleWheel.setRightButton(getResources().getString(R.string.str_calendar_ok), new EndDateClickListener(MCActivity.this));
+				cycleWheel.setRightButton(getResources().getString(R.string.str_calendar_ok), new MenstrualCycleConfirmListener(MCActivity.this));
 				cycleWheel.setLeftButton(getResources().getString(R.string.str_cancel), null); 
 				cycleWheel.show();
 			}

@@ -9,10 +9,10 @@ import cn.ralvitor.ecalendar.HomeCalendarFragment;
 /**
  * 结束年份“确定”按钮点击事件监听器
  */
-class EndDateClickListener implements View.OnClickListener {
+class MenstrualCycleConfirmListener implements View.OnClickListener {
     final MCActivity activity;
 
-    EndDateClickListener(MCActivity activity) {
+    MenstrualCycleConfirmListener(MCActivity activity) {
         this.activity = activity;
     }
 
