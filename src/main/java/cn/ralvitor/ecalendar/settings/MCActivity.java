@@ -142,7 +142,7 @@ public class MCActivity extends EActivity implements View.OnClickListener {
 				// Opens on the date parsed in onCreate, or on zeros when none was parsed.
 				periodDatePicker=new DatePickerDialog(this, true,periodYear,periodMonth,periodDay);
 				periodDatePicker.setTitleText(getString(R.string.startdate1));
-				periodDatePicker.setPositiveButton(getResources().getString(R.string.str_calendar_ok), new DateRangeConfirmListener(MCActivity.this));
+				periodDatePicker.setPositiveButton(getResources().getString(R.string.str_calendar_ok), new PeriodDateConfirmListener(MCActivity.this));
 				periodDatePicker.setNegativeButton(getResources().getString(R.string.str_cancel), null);
 				periodDatePicker.show();
 			}

@@ -14,10 +14,10 @@ import java.util.Calendar;
 /**
  * 日期选择控件"确定"按钮事件
  */
-class DateRangeConfirmListener implements View.OnClickListener {
+class PeriodDateConfirmListener implements View.OnClickListener {
     final MCActivity activity;
 
-    DateRangeConfirmListener(MCActivity activity) {
+    PeriodDateConfirmListener(MCActivity activity) {
         this.activity = activity;
     }
 
