@@ -108,7 +108,7 @@ public class MCActivity extends EActivity implements View.OnClickListener {
 	 */
 	final void uploadMenstrualCycle(int menstruationDays,int menstrualCycle,String lastMenstrualDate)
 	{
-		ServerRequestThread thread=new ServerRequestThread(MCActivity.this,menstruationDays,menstrualCycle,lastMenstrualDate);
+		MCUploadMenstrualCycleThread thread=new MCUploadMenstrualCycleThread(MCActivity.this,menstruationDays,menstrualCycle,lastMenstrualDate);
 		thread.start();
 	}
 

@@ -6,13 +6,13 @@ import cn.ralvitor.ecalendar.net.UserApi;
 /**
  * MCActivity 向服务器发送请求的线程
  */
-class ServerRequestThread extends Thread {
+class MCUploadMenstrualCycleThread extends Thread {
     final MCActivity activity;
     final int menstruationDays;
     final int menstrualCycle;
     final String lastMenstrualDate;
 
-    ServerRequestThread(MCActivity activity, int menstruationDays,
+    MCUploadMenstrualCycleThread(MCActivity activity, int menstruationDays,
                         int menstrualCycle, String lastMenstrualDate) {
         super();
         this.activity = activity;
