@@ -1,5 +1,6 @@
 package cn.ralvitor.ecalendar.settings;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.database.Cursor;
 
@@ -89,8 +90,7 @@ class BirthdayImportSaveThread extends Thread {
                 activity.startActivity(new Intent(activity.context, ECalendar.class));
                 activity.finish();
             } else {
-                // -1 is Activity.RESULT_OK.
-                activity.setResult(-1);
+                activity.setResult(Activity.RESULT_OK);
                 activity.finish();
             }
         } else {
