@@ -217,8 +217,7 @@ public class NewChooseRingActivity extends EActivity implements View.OnClickList
                     if (this.innerIndex == 0) {
                         Intent data = new Intent();
                         data.putExtra("ringPath", ringPath);
-                        // -1 is Activity.RESULT_OK.
-                        setResult(-1, data);
+                        setResult(RESULT_OK, data);
                         finish();
                         return;
                     }
@@ -233,13 +232,13 @@ public class NewChooseRingActivity extends EActivity implements View.OnClickList
                     Intent data2 = new Intent();
                     data2.putExtra("ringPath", ringPath);
                     data2.putExtra("title", ringName);
-                    setResult(-1, data2);
+                    setResult(RESULT_OK, data2);
                     finish();
                     return;
                 } else if (this.outerIndex == 0) {
                     Intent data3 = new Intent();
                     data3.putExtra("ringPath", ringPath);
-                    setResult(-1, data3);
+                    setResult(RESULT_OK, data3);
                     finish();
                     return;
                 } else {
@@ -254,7 +253,7 @@ public class NewChooseRingActivity extends EActivity implements View.OnClickList
                     Intent data4 = new Intent();
                     data4.putExtra("ringPath", ringPath);
                     data4.putExtra("title", ringName);
-                    setResult(-1, data4);
+                    setResult(RESULT_OK, data4);
                     finish();
                     return;
                 }
