@@ -67,7 +67,7 @@ public class RemindSettingActivity extends EActivity implements View.OnClickList
     public void finish() {
         // RESULT_OK is returned only once a switch has set resumeRefreshFlag.
         if (HomeCalendarFragment.resumeRefreshFlag) {
-            setResult(-1);
+            setResult(RESULT_OK);
         }
         super.finish();
     }
