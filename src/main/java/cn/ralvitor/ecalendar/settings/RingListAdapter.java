@@ -62,23 +62,22 @@ public class RingListAdapter extends BaseAdapter {
         switch (item.type) {
             case RingItem.TYPE_FOLDER:
                 viewHolder.icon.setImageResource(R.drawable.bg_notice_folder);
-                // 8 is View.GONE and 0 is View.VISIBLE.
-                viewHolder.actionButton.setVisibility(8);
-                viewHolder.summaryView.setVisibility(8);
+                viewHolder.actionButton.setVisibility(View.GONE);
+                viewHolder.summaryView.setVisibility(View.GONE);
                 break;
             case RingItem.TYPE_RING:
                 viewHolder.icon.setImageResource(R.drawable.bg_notice_mp3);
                 // Row 2 is the "no ring" command row. It shows no play button or summary even when
                 // typed as a ring.
                 if (position == 2) {
-                    viewHolder.actionButton.setVisibility(8);
-                    viewHolder.summaryView.setVisibility(8);
+                    viewHolder.actionButton.setVisibility(View.GONE);
+                    viewHolder.summaryView.setVisibility(View.GONE);
                     // Both branches break, so a ring row never falls through to the TYPE_NO_CHOOSE
                     // case.
                     break;
                 } else {
-                    viewHolder.actionButton.setVisibility(0);
-                    viewHolder.summaryView.setVisibility(0);
+                    viewHolder.actionButton.setVisibility(View.VISIBLE);
+                    viewHolder.summaryView.setVisibility(View.VISIBLE);
                     // The listener is set again on every bind, so a reused row's button plays the
                     // item now shown.
                     viewHolder.actionButton.setOnClickListener(new RingDownloadClickListener(this, item));
@@ -86,13 +85,13 @@ public class RingListAdapter extends BaseAdapter {
                 }
             case RingItem.TYPE_NO_CHOOSE:
                 viewHolder.icon.setImageResource(R.drawable.bg_cancel);
-                viewHolder.actionButton.setVisibility(8);
-                viewHolder.summaryView.setVisibility(8);
+                viewHolder.actionButton.setVisibility(View.GONE);
+                viewHolder.summaryView.setVisibility(View.GONE);
                 break;
             default:
                 viewHolder.icon.setImageResource(R.drawable.bg_notice_file);
-                viewHolder.actionButton.setVisibility(8);
-                viewHolder.summaryView.setVisibility(8);
+                viewHolder.actionButton.setVisibility(View.GONE);
+                viewHolder.summaryView.setVisibility(View.GONE);
                 break;
         }
         return convertView;
