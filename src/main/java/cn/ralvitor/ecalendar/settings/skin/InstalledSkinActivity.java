@@ -95,10 +95,10 @@ public class InstalledSkinActivity extends EActivity
 	     rightButton.setOnClickListener(clickListener);
 	     loadingLayout = (LinearLayout)findViewById(R.id.ll_loading);
 	     skinList = (ListView)findViewById(R.id.lv_skin);
-	     // 0 is View.VISIBLE and 8 is View.GONE. The loading view shows and the list stays hidden
+	     // The loading view shows and the list stays hidden
 	     // until the load reports back.
-	     loadingLayout.setVisibility(0);
-	     skinList.setVisibility(8);
+	     loadingLayout.setVisibility(View.VISIBLE);
+	     skinList.setVisibility(View.GONE);
 	     skinList.setOnItemClickListener(new InstalledSkinItemClickListener(this));
 	     skinList.setOnItemLongClickListener(new InstalledSkinItemLongClickListener(this));
 	     loadSkins(this);
