@@ -56,8 +56,8 @@ public class SDCardSkinActivity extends EActivity
 	      skinList = (ListView)findViewById(R.id.lv_skin);
 	      // The loading view is visible (0) and the list is gone (8) until the scan thread reports
 	      // back.
-	      loadingLayout.setVisibility(0);
-	      skinList.setVisibility(8);
+	      loadingLayout.setVisibility(View.VISIBLE);
+	      skinList.setVisibility(View.GONE);
 	      skinList.setOnItemClickListener(new SDCardItemClickListener(this));
 	      // The activity is passed twice, once as the owner and once as the Context.
 	      new ScanSDCardThread(this, this).start();
