@@ -4,6 +4,7 @@ import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 
 import cn.ralvitor.ecalendar.R;
 import cn.ralvitor.ecalendar.manager.AppUtils;
@@ -38,10 +39,10 @@ class GetBackPswHandler extends Handler {
                     this.getBackPswActivity.showToast(this.getBackPswActivity.getResources().getString(R.string.error2));
                     return;
                 case 4:
-                    this.getBackPswActivity.layout.setVisibility(0);
+                    this.getBackPswActivity.layout.setVisibility(View.VISIBLE);
                     return;
                 case 5:
-                    this.getBackPswActivity.layout.setVisibility(8);
+                    this.getBackPswActivity.layout.setVisibility(View.GONE);
                     return;
                 // loginType 0 takes the mail path and only shows a toast. Otherwise the code
                 // screen opens in mode 2 with "succesful" true. The extras are read by name, so
@@ -77,7 +78,7 @@ class GetBackPswHandler extends Handler {
                     this.getBackPswActivity.showToast(this.getBackPswActivity.getString(R.string.errorNet));
                     return;
                 case 9:
-                    this.getBackPswActivity.layout.setVisibility(8);
+                    this.getBackPswActivity.layout.setVisibility(View.GONE);
                     this.getBackPswActivity.showToast(this.getBackPswActivity.getString(R.string.error2));
                     return;
                 case 1005:
