@@ -1,11 +1,14 @@
 package cn.ralvitor.ecalendar.sync;
 
+import android.app.Activity;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
+import android.view.View;
 
 import cn.ralvitor.ecalendar.R;
 import cn.ralvitor.ecalendar.UserCenterFragment;
@@ -30,11 +33,11 @@ class LoginHandler extends Handler {
     public void handleMessage(Message msg) {
         switch (msg.what) {
             case 0:
-                this.loginActivity.layout.setVisibility(0);
+                this.loginActivity.layout.setVisibility(View.VISIBLE);
                 return;
             case 1:
                 if (this.loginActivity.layout.getVisibility() == 0) {
-                    this.loginActivity.layout.setVisibility(4);
+                    this.loginActivity.layout.setVisibility(View.INVISIBLE);
                     return;
                 }
                 return;
@@ -51,7 +54,7 @@ class LoginHandler extends Handler {
                 // The outcome is read from loginActivity.loginBean, which the login thread sets
                 // before posting.
                 if (this.loginActivity.layout.getVisibility() == 0) {
-                    this.loginActivity.layout.setVisibility(4);
+                    this.loginActivity.layout.setVisibility(View.INVISIBLE);
                 }
                 if (this.loginActivity.loginBean != null) {
                     if (this.loginActivity.loginBean.status.equals("1000")) {
@@ -87,9 +90,8 @@ class LoginHandler extends Handler {
                                             this.loginActivity.syncHelper.setLastPeriodDate(lastMenstrualDate);
                                             // Taking a server date clears "addDefaultDate".
                                             // commit() writes synchronously, so the flag is saved
-                                            // before the activity finishes. Mode 0 is
-                                            // MODE_PRIVATE.
-                                            SharedPreferences.Editor editor = this.loginActivity.getSharedPreferences("mySP", 0).edit();
+                                            // before the activity finishes.
+                                            SharedPreferences.Editor editor = this.loginActivity.getSharedPreferences("mySP", Context.MODE_PRIVATE).edit();
                                             editor.putBoolean("addDefaultDate", false);
                                             editor.commit();
                                         }
@@ -124,7 +126,7 @@ class LoginHandler extends Handler {
                         // The result is RESULT_OK even if the intent has no extras. A
                         // JSONException also ends up here, so login completes even when the period
                         // data is malformed.
-                        this.loginActivity.setResult(-1, intent);
+                        this.loginActivity.setResult(Activity.RESULT_OK, intent);
                         this.loginActivity.finish();
                         return;
                     } else if (this.loginActivity.loginBean.status.equals("1005")) {
@@ -147,17 +149,17 @@ class LoginHandler extends Handler {
                     return;
                 }
             case 6:
-                this.loginActivity.clearAccountButton.setVisibility(0);
+                this.loginActivity.clearAccountButton.setVisibility(View.VISIBLE);
                 return;
             case 7:
-                this.loginActivity.clearAccountButton.setVisibility(4);
+                this.loginActivity.clearAccountButton.setVisibility(View.INVISIBLE);
                 this.loginActivity.accountInput.requestFocus();
                 return;
             case 8:
-                this.loginActivity.clearPasswordButton.setVisibility(0);
+                this.loginActivity.clearPasswordButton.setVisibility(View.VISIBLE);
                 return;
             case 9:
-                this.loginActivity.clearPasswordButton.setVisibility(4);
+                this.loginActivity.clearPasswordButton.setVisibility(View.INVISIBLE);
                 this.loginActivity.passwordInput.requestFocus();
                 return;
             // This path finishes without setting a result.
