@@ -1,8 +1,10 @@
 package cn.ralvitor.ecalendar.sync;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 
 import cn.ralvitor.ecalendar.ECalendar;
 import cn.ralvitor.ecalendar.HomeCalendarFragment;
@@ -30,13 +32,12 @@ class VerifyCodeHandler extends Handler {
     public void handleMessage(Message msg) {
         super.handleMessage(msg);
         switch (msg.what) {
-            // Codes 4 and 5 show and hide the loading overlay. Visibility 0 is VISIBLE and 8 is
-            // GONE.
+            // Codes 4 and 5 show and hide the loading overlay.
             case 4:
-                this.verifyCodeActivity.loadingLayout.setVisibility(0);
+                this.verifyCodeActivity.loadingLayout.setVisibility(View.VISIBLE);
                 return;
             case 5:
-                this.verifyCodeActivity.loadingLayout.setVisibility(8);
+                this.verifyCodeActivity.loadingLayout.setVisibility(View.GONE);
                 return;
             case 6:
                 // msg.obj must be a non-null String. "sms" only shows a toast, and any other value
@@ -56,21 +57,21 @@ class VerifyCodeHandler extends Handler {
                     return;
                 }
             case 7:
-                this.verifyCodeActivity.loadingLayout.setVisibility(8);
+                this.verifyCodeActivity.loadingLayout.setVisibility(View.GONE);
                 return;
             case 8:
                 this.verifyCodeActivity.showToast(this.verifyCodeActivity.getString(R.string.errorNet));
                 return;
             case 9:
-                this.verifyCodeActivity.loadingLayout.setVisibility(8);
+                this.verifyCodeActivity.loadingLayout.setVisibility(View.GONE);
                 this.verifyCodeActivity.showToast(this.verifyCodeActivity.getResources().getString(R.string.error2));
                 return;
-            // Result -1 is RESULT_OK, and the caller gets the verified number under "phone". Case
+            // The result is RESULT_OK, and the caller gets the verified number under "phone". Case
             // 4000 returns the same result.
             case 10:
                 Intent data = new Intent();
                 data.putExtra("phone", this.verifyCodeActivity.phoneNumber);
-                this.verifyCodeActivity.setResult(-1, data);
+                this.verifyCodeActivity.setResult(Activity.RESULT_OK, data);
                 this.verifyCodeActivity.finish();
                 return;
             // Registration succeeded. The refresh flags and the OK result are set before finish().
@@ -87,7 +88,7 @@ class VerifyCodeHandler extends Handler {
                 HomeCalendarFragment.resumeRefreshFlag = true;
                 HomeCalendarFragment.healthRefreshFlag = true;
                 TabPagerFragment.refreshSquareTab = true;
-                this.verifyCodeActivity.setResult(-1);
+                this.verifyCodeActivity.setResult(Activity.RESULT_OK);
                 // msg.arg1 is the level value shown by the flip dialog.
                 LevelDialogs.showFlipDialog(this.verifyCodeActivity, msg.arg1, this.verifyCodeActivity.getString(R.string.level_register), false);
                 this.verifyCodeActivity.accountHelper.setLastUpdateTime(System.currentTimeMillis());
@@ -117,7 +118,7 @@ class VerifyCodeHandler extends Handler {
             case 4000:
                 Intent send = new Intent();
                 send.putExtra("phone", this.verifyCodeActivity.phoneNumber);
-                this.verifyCodeActivity.setResult(-1, send);
+                this.verifyCodeActivity.setResult(Activity.RESULT_OK, send);
                 this.verifyCodeActivity.finish();
                 return;
             case 4001:
