@@ -1,6 +1,7 @@
 package cn.ralvitor.ecalendar.sync;
 
 import android.os.CountDownTimer;
+import android.view.View;
 
 import cn.ralvitor.ecalendar.R;
 import cn.ralvitor.ecalendar.manager.AppUtils;
@@ -26,9 +27,9 @@ class VerifyCountDownTimer extends CountDownTimer {
         // defaultMode is static, so it counts finished countdowns across activity instances. The
         // voice-code option shows only once defaultMode has reached 2 before this increment.
         if (VerifyCodeActivity.defaultMode >= 2) {
-            this.verifyCodeActivity.voiceCodeLayout.setVisibility(0);
+            this.verifyCodeActivity.voiceCodeLayout.setVisibility(View.VISIBLE);
         } else {
-            this.verifyCodeActivity.voiceCodeLayout.setVisibility(8);
+            this.verifyCodeActivity.voiceCodeLayout.setVisibility(View.GONE);
         }
         VerifyCodeActivity.defaultMode = VerifyCodeActivity.defaultMode + 1;
     }
