@@ -62,7 +62,7 @@ public class BaiduOAuth {
             Map<String, String> query = new LinkedHashMap<String, String>();
             query.put("access_token", token);
             JSONObject user = new JSONObject(net.httpGet(USER_URL, query));
-            SharedPreferences.Editor editor = context.getSharedPreferences(SNSTokenManager.CYVITRA, 0).edit();
+            SharedPreferences.Editor editor = context.getSharedPreferences(SNSTokenManager.CYVITRA, Context.MODE_PRIVATE).edit();
             editor.putString("Baidu_access_token", token);
             editor.putString("Baidu_uid", user.getString("uid"));
             editor.putString("userName", user.optString("uname"));
