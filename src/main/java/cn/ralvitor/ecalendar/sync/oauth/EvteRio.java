@@ -53,7 +53,7 @@ public class EvteRio {
 	
 	public EvteRio(Context context){
 		this.context = context;
-		prefs = context.getSharedPreferences(prefsName,0);
+		prefs = context.getSharedPreferences(prefsName,Context.MODE_PRIVATE);
 		editor = prefs.edit();;
 	}
 	
@@ -66,7 +66,7 @@ public class EvteRio {
 		this.appSecret = appSecret;
 		this.context = context;
 		EvteRio.redirectUri = redirectUri;
-		prefs = context.getSharedPreferences(prefsName,0);
+		prefs = context.getSharedPreferences(prefsName,Context.MODE_PRIVATE);
 		editor = prefs.edit();
 	}
 	
@@ -130,7 +130,7 @@ public class EvteRio {
 	 * not included.
 	 */
 	public HashMap<String,String> loadToken(){
-		SharedPreferences s = context.getSharedPreferences(prefsName,0);
+		SharedPreferences s = context.getSharedPreferences(prefsName,Context.MODE_PRIVATE);
 		String oauth_token_time = s.getString("EvteRioTime", "");
 		String oauth_key = s.getString("SinaAppKey", "");
 		String oauth_secret = s.getString("SinaAppSecret", "");
@@ -198,7 +198,7 @@ public class EvteRio {
         	JSONObject json = new JSONObject(response);
 			String userName = json.getString("screen_name");
 			String userLogo = json.getString("profile_image_url");
-			SharedPreferences s = context.getSharedPreferences(prefsName,0);
+			SharedPreferences s = context.getSharedPreferences(prefsName,Context.MODE_PRIVATE);
 			Editor editor = s.edit();
 			editor.putString("SinaUserName", userName);
 			editor.putString("SinaUserLogo", userLogo);
