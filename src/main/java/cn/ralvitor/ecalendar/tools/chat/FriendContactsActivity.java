@@ -126,7 +126,7 @@ public class FriendContactsActivity extends EFragmentActivity
           FriendContactsActivity.this.pre.setLastFansUpdateTime(System.currentTimeMillis());
           FriendContactsActivity.this.pre.setFansMessageCount(0);
         }
-        FriendContactsActivity.this.ll_progress.setVisibility(8);
+        FriendContactsActivity.this.ll_progress.setVisibility(View.GONE);
         // A loading footer is shown only while another page may exist. The footer count and
         // isLoadingFootView keep it from being added or removed twice.
         if ((FriendContactsActivity.this.hasNextPage) && (FriendContactsActivity.this.list_view.getFooterViewsCount() < 1) && (!FriendContactsActivity.this.isLoadingFootView))
@@ -151,9 +151,9 @@ public class FriendContactsActivity extends EFragmentActivity
           FriendContactsActivity.this.last_timestamp = pageBean.lastTimeStamp;
           FriendContactsActivity.this.listBean.friendContactBeans.addAll(pageBean.friendContactBeans);
           if ((FriendContactsActivity.this.listBean.friendContactBeans != null) && (FriendContactsActivity.this.listBean.friendContactBeans.size() != 0))
-            FriendContactsActivity.this.ll_nodata.setVisibility(8);
+            FriendContactsActivity.this.ll_nodata.setVisibility(View.GONE);
           else
-            FriendContactsActivity.this.ll_nodata.setVisibility(0);
+            FriendContactsActivity.this.ll_nodata.setVisibility(View.VISIBLE);
           // The adapter is created on the first result. After that only its data is swapped and
           // refreshed.
           if (FriendContactsActivity.this.myHipsterAdapter == null)
@@ -171,10 +171,10 @@ public class FriendContactsActivity extends EFragmentActivity
         break;
       }
       case 3:
-        FriendContactsActivity.this.ll_progress.setVisibility(0);
+        FriendContactsActivity.this.ll_progress.setVisibility(View.VISIBLE);
         break;
       case 4:
-        FriendContactsActivity.this.ll_progress.setVisibility(8);
+        FriendContactsActivity.this.ll_progress.setVisibility(View.GONE);
         break;
       case 5:
         AppUtils.log("handle");
@@ -188,15 +188,15 @@ public class FriendContactsActivity extends EFragmentActivity
       {
         FriendContactsActivity.this.pre.setLastFansUpdateTime(System.currentTimeMillis());
         FriendContactsActivity.this.pre.setFansMessageCount(0);
-        FriendContactsActivity.this.ll_progress.setVisibility(8);
+        FriendContactsActivity.this.ll_progress.setVisibility(View.GONE);
         ArrayList cachedContacts = (ArrayList)message.obj;
         FriendContactsActivity.this.listBean.friendContactBeans.clear();
         FriendContactsActivity.this.listBean.friendContactBeans.addAll(cachedContacts);
         ChattingUtil.getInstance().storeHttpData4List(FriendContactsActivity.this.listBean.friendContactBeans);
         if ((FriendContactsActivity.this.listBean.friendContactBeans != null) && (FriendContactsActivity.this.listBean.friendContactBeans.size() != 0))
-          FriendContactsActivity.this.ll_nodata.setVisibility(8);
+          FriendContactsActivity.this.ll_nodata.setVisibility(View.GONE);
         else
-          FriendContactsActivity.this.ll_nodata.setVisibility(0);
+          FriendContactsActivity.this.ll_nodata.setVisibility(View.VISIBLE);
         if (FriendContactsActivity.this.myHipsterAdapter == null)
         {
           FriendContactsActivity.this.myHipsterAdapter = new MyHipsterAdapter(FriendContactsActivity.this);
@@ -217,16 +217,16 @@ public class FriendContactsActivity extends EFragmentActivity
       {
         FriendContactsActivity.this.pre.setLastFansUpdateTime(System.currentTimeMillis());
         FriendContactsActivity.this.pre.setFansMessageCount(0);
-        FriendContactsActivity.this.ll_progress.setVisibility(8);
+        FriendContactsActivity.this.ll_progress.setVisibility(View.GONE);
         ArrayList changedContacts = (ArrayList)message.obj;
         // Server changes are merged into the list already shown and the result is written back to
         // the cache. The list is not sorted again here.
         ChattingUtil.getInstance().changeContact(FriendContactsActivity.this.listBean.friendContactBeans, changedContacts);
         ChattingUtil.getInstance().storeHttpData4List(FriendContactsActivity.this.listBean.friendContactBeans);
         if ((FriendContactsActivity.this.listBean.friendContactBeans != null) && (FriendContactsActivity.this.listBean.friendContactBeans.size() != 0))
-          FriendContactsActivity.this.ll_nodata.setVisibility(8);
+          FriendContactsActivity.this.ll_nodata.setVisibility(View.GONE);
         else
-          FriendContactsActivity.this.ll_nodata.setVisibility(0);
+          FriendContactsActivity.this.ll_nodata.setVisibility(View.VISIBLE);
         if (FriendContactsActivity.this.myHipsterAdapter == null)
         {
           FriendContactsActivity.this.myHipsterAdapter = new MyHipsterAdapter(FriendContactsActivity.this);
@@ -268,14 +268,14 @@ public class FriendContactsActivity extends EFragmentActivity
       public void onTextChanged(CharSequence text, int start, int before, int count)
       {
         FriendContactsActivity.this.filterData(text.toString());
-        // Visibility values are 0 VISIBLE, 4 INVISIBLE and 8 GONE. INVISIBLE keeps the clear
+        // INVISIBLE keeps the clear
         // icon's space, so the field does not shift.
         if (text.length() > 0)
         {
-          FriendContactsActivity.this.mIVClearSearch.setVisibility(0);
+          FriendContactsActivity.this.mIVClearSearch.setVisibility(View.VISIBLE);
           return;
         }
-        FriendContactsActivity.this.mIVClearSearch.setVisibility(4);
+        FriendContactsActivity.this.mIVClearSearch.setVisibility(View.INVISIBLE);
       }
     });
     this.mIVClearSearch.setOnClickListener(this);
@@ -339,19 +339,19 @@ public class FriendContactsActivity extends EFragmentActivity
       this.pullRefreshListView.setPullToRefreshEnabled(false);
       this.tv_title.setText(getString(R.string.title_visitors));
       this.tv_nodata.setText(R.string.nodata_visitors);
-      this.rl_search.setVisibility(8);
+      this.rl_search.setVisibility(View.GONE);
     }
     else if (this.type == 0)
     {
       this.tv_title.setText(getString(R.string.title_follows));
       this.tv_nodata.setText(R.string.nodata_follows);
-      this.rl_search.setVisibility(8);
+      this.rl_search.setVisibility(View.GONE);
     }
     else
     {
       this.tv_title.setText(getString(R.string.title_contacts));
       this.tv_nodata.setText(R.string.nodata_contacts);
-      this.rl_search.setVisibility(0);
+      this.rl_search.setVisibility(View.VISIBLE);
     }
     this.footView = getLayoutInflater().inflate(R.layout.more_activity_footview, null);
     this.iv_anim_loading_new = ((ImageView)this.footView.findViewById(R.id.iv_anim_loading_new));
@@ -382,8 +382,8 @@ public class FriendContactsActivity extends EFragmentActivity
           // The picked contact goes back as a JSON string with nick, uid, avatar and hx_id. A JSON
           // error leaves out the remaining keys.
           resultIntent.putExtra("user_info", userInfo.toString());
-          // -1 is Activity.RESULT_OK.
-          FriendContactsActivity.this.setResult(-1, resultIntent);
+          // -1 is RESULT_OK.
+          FriendContactsActivity.this.setResult(RESULT_OK, resultIntent);
           FriendContactsActivity.this.finish();
         }
         else
@@ -891,54 +891,54 @@ public class FriendContactsActivity extends EFragmentActivity
       }
       final FriendContactBean bean = this.friendContactBeans.get(position);
       // Rows are recycled, so the progress bar is reset on every bind.
-      this.holder.progressBar1.setVisibility(8);
+      this.holder.progressBar1.setVisibility(View.GONE);
       if (bean != null)
       {
         this.holder.tv_name.setText(bean.nick_name);
         if ((this.activity.type == 1) && (this.activity.visit_type == 0))
         {
-          this.holder.layout_num.setVisibility(8);
-          this.holder.tv_time.setVisibility(8);
+          this.holder.layout_num.setVisibility(View.GONE);
+          this.holder.tv_time.setVisibility(View.GONE);
         }
         else if (this.activity.visit_type > 0)
         {
-          this.holder.layout_num.setVisibility(8);
-          this.holder.tv_time.setVisibility(0);
+          this.holder.layout_num.setVisibility(View.GONE);
+          this.holder.tv_time.setVisibility(View.VISIBLE);
           this.holder.tv_time.setText("" + bean.visitor_time);
         }
         else
         {
-          this.holder.layout_num.setVisibility(0);
-          this.holder.tv_time.setVisibility(8);
+          this.holder.layout_num.setVisibility(View.VISIBLE);
+          this.holder.tv_time.setVisibility(View.GONE);
           this.holder.tv_like_num.setText("" + bean.sister_num);
           this.holder.tv_thread_num.setText("" + bean.thread_number);
         }
         if (bean.user_group == 1)
         {
-          this.holder.iv_renzheng.setVisibility(0);
-          this.holder.iv_level.setVisibility(8);
+          this.holder.iv_renzheng.setVisibility(View.VISIBLE);
+          this.holder.iv_level.setVisibility(View.GONE);
         }
         else
         {
           if (this.activity.visit_type > 0)
           {
-            this.holder.iv_level.setVisibility(0);
+            this.holder.iv_level.setVisibility(View.VISIBLE);
             this.holder.iv_level.setImageResource(AppUtils.getLevelIcon(bean.user_level));
           }
           else
           {
-            this.holder.iv_level.setVisibility(8);
+            this.holder.iv_level.setVisibility(View.GONE);
           }
-          this.holder.iv_renzheng.setVisibility(8);
+          this.holder.iv_renzheng.setVisibility(View.GONE);
         }
         // The signed-in user's own row has no follow button.
         if ((!TextUtils.isEmpty(this.activity.UID)) && (this.activity.UID.equals(bean.uid)))
         {
-          this.holder.re_sister.setVisibility(8);
+          this.holder.re_sister.setVisibility(View.GONE);
         }
         else
         {
-          this.holder.re_sister.setVisibility(0);
+          this.holder.re_sister.setVisibility(View.VISIBLE);
           if (bean.is_follow == 2)
           {
             this.holder.tv_sister.setText(this.activity.getResources().getString(R.string.mutual_follow));
@@ -978,7 +978,7 @@ public class FriendContactsActivity extends EFragmentActivity
                 {
                   ProgressBar progressBar = (ProgressBar)clickedView.getTag();
                   if (progressBar != null)
-                    progressBar.setVisibility(0);
+                    progressBar.setVisibility(View.VISIBLE);
                   clickedView.setClickable(false);
                   MyHipsterAdapter.this.activity.addAndDeleteFollow(bean, position);
                 }
@@ -996,7 +996,7 @@ public class FriendContactsActivity extends EFragmentActivity
             {
               ProgressBar progressBar = (ProgressBar)clickedView.getTag();
               if (progressBar != null)
-                progressBar.setVisibility(0);
+                progressBar.setVisibility(View.VISIBLE);
               clickedView.setClickable(false);
               MyHipsterAdapter.this.activity.addAndDeleteFollow(bean, position);
             }
