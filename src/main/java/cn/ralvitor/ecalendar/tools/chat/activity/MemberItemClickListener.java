@@ -44,7 +44,7 @@ class MemberItemClickListener implements View.OnClickListener {
 				return;
 			}
 			if (!NetUtils.hasNetwork(adapter.activity.getApplicationContext())) {
-					Toast.makeText(adapter.activity.getApplicationContext(), adapter.activity.getString(R.string.toast_check_network), 0).show();
+					Toast.makeText(adapter.activity.getApplicationContext(), adapter.activity.getString(R.string.toast_check_network), Toast.LENGTH_SHORT).show();
 					return;
 			} else {
 				deleteMembersFromGroup(memberBean);
