@@ -13,7 +13,7 @@ class ResetShareClickListener implements View.OnClickListener {
     public void onClick(View v) {
         this.activity.iconBitmap = null;
         this.activity.iconUrl = "";
-        this.activity.iconView.setVisibility(8);
-        this.activity.previewLayout.setVisibility(8);
+        this.activity.iconView.setVisibility(View.GONE);
+        this.activity.previewLayout.setVisibility(View.GONE);
     }
 }
