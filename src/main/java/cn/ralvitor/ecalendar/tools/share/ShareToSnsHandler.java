@@ -30,7 +30,7 @@ class ShareToSnsHandler extends Handler {
                     // A single Toast is reused, so repeated messages replace the text instead of
                     // queueing new toasts.
                     if (this.activity.toast == null) {
-                        this.activity.toast = Toast.makeText(this.activity, (String) msg.obj, 0);
+                        this.activity.toast = Toast.makeText(this.activity, (String) msg.obj, Toast.LENGTH_SHORT);
                     }
                     this.activity.toast.setText((String) msg.obj);
                     this.activity.toast.show();
@@ -78,7 +78,7 @@ class ShareToSnsHandler extends Handler {
                     }
                     return;
                 case 10:
-                    Toast.makeText(this.activity, this.activity.getResources().getString(R.string.param_error), 0).show();
+                    Toast.makeText(this.activity, this.activity.getResources().getString(R.string.param_error), Toast.LENGTH_SHORT).show();
                     return;
                 case 11:
                     if (this.activity.progressDialog != null && this.activity.progressDialog.isShowing()) {
