@@ -1,5 +1,6 @@
 package cn.ralvitor.ecalendar.tools.video;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
@@ -45,7 +46,7 @@ class ControllerHandler extends Handler {
             intent.putExtra("seekto", controller.mPlayer.getCurrentPosition());
             intent.putExtra("play", controller.mPlayer.isPlaying());
             // -1 is Activity.RESULT_OK.
-            controller.mActivity.setResult(-1, intent);
+            controller.mActivity.setResult(Activity.RESULT_OK, intent);
             controller.mActivity.finish();
             break;
         }
