@@ -116,7 +116,7 @@ public class MyController extends MediaController{
 				f.setAccessible(true);
 				View mDecor=(View)f.get(this);
 				mDecor.setOnTouchListener(mTouchListener);
-				mDecor.setVisibility(8);
+				mDecor.setVisibility(View.GONE);
 			}
 			Field f=MediaController.class.getDeclaredField("mRoot");
 			f.setAccessible(true);
