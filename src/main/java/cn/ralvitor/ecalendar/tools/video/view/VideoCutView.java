@@ -58,11 +58,11 @@ public class VideoCutView extends RelativeLayout implements FlingListener {
 
    final void showDuration(boolean show) {
       if(!show) {
-         this.durationText.setVisibility(4);
+         this.durationText.setVisibility(View.INVISIBLE);
       } else {
          // Shows the selected span in seconds, e.g. 2000 to 5000 ms gives "3.0s".
          this.durationText.setText(String.format("%.1fs", new Object[]{Float.valueOf((float)(this.getEndTime() - this.getStartTime()) / 1000.0F)}));
-         this.durationText.setVisibility(0);
+         this.durationText.setVisibility(View.VISIBLE);
          if(this.hideHandler != null) {
             // Dropping the pending hide first means the label hides one second after the last
             // call.
