@@ -1,5 +1,6 @@
 package cn.ralvitor.ecalendar.tools.weather;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
@@ -29,7 +30,7 @@ class AddCityItemClickListener implements AdapterView.OnItemClickListener {
         intent.putExtra("cityname", activity.cities.get(position).city);
         intent.putExtra("citykey", activity.cities.get(position).cityKey);
         // -1 is RESULT_OK. The extras are the ones WeatherMainActivity reads.
-        activity.setResult(-1, intent);
+        activity.setResult(Activity.RESULT_OK, intent);
         activity.finish();
     }
 }
