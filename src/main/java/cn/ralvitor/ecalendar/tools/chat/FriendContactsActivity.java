@@ -382,7 +382,6 @@ public class FriendContactsActivity extends EFragmentActivity
           // The picked contact goes back as a JSON string with nick, uid, avatar and hx_id. A JSON
           // error leaves out the remaining keys.
           resultIntent.putExtra("user_info", userInfo.toString());
-          // -1 is RESULT_OK.
           FriendContactsActivity.this.setResult(RESULT_OK, resultIntent);
           FriendContactsActivity.this.finish();
         }
