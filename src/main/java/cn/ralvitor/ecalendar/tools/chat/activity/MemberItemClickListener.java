@@ -37,8 +37,7 @@ class MemberItemClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// In delete mode a tap removes the member, but never the current user and only when there
-		// is a network. Otherwise a tap opens the member's profile by uid. Duration 0 is
-		// Toast.LENGTH_SHORT.
+		// is a network. Otherwise a tap opens the member's profile by uid.
 		if (adapter.isInDeleteMode) { // 如果是删除自己，return
 			if (EMChatManager.getInstance().getCurrentUser().equals(memberBean.hx_id)) {
 				return;
