@@ -45,7 +45,6 @@ class ControllerHandler extends Handler {
             intent = new Intent();
             intent.putExtra("seekto", controller.mPlayer.getCurrentPosition());
             intent.putExtra("play", controller.mPlayer.isPlaying());
-            // -1 is Activity.RESULT_OK.
             controller.mActivity.setResult(Activity.RESULT_OK, intent);
             controller.mActivity.finish();
             break;
