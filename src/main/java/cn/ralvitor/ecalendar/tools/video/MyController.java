@@ -109,7 +109,7 @@ public class MyController extends MediaController{
 	@Override
 	protected View makeControllerView() {
 		try{
-			// When not in full screen, the stock decor view is hidden (8 is View.GONE) and given a
+			// When not in full screen, the stock decor view is hidden and given a
 			// listener that never consumes touches.
 			if(!mIsFullScreen){
 				Field f=MediaController.class.getDeclaredField("mDecor");
