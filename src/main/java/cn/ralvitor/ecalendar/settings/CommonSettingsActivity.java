@@ -34,7 +34,7 @@ public class CommonSettingsActivity extends EActivity implements View.OnClickLis
     private CheckBox notifyCheck;
     CheckBox autoLocationCheck, nightModeCheck, simpleModeCheck;
     AppSettings preferences;
-    UpdatePreferences reminderManager;
+    UpdatePreferences updatePreferences;
     /**
      * True from onCreate until onDestroy.
      */
@@ -89,7 +89,7 @@ public class CommonSettingsActivity extends EActivity implements View.OnClickLis
         simpleModeCheck.setChecked(myPreferencesSimple.isSimpleMode());
 
         autoLocationCheck.setChecked(preferences.isAutoLocation());
-        reminderManager = UpdatePreferences.getInstance(this);
+        updatePreferences = UpdatePreferences.getInstance(this);
     }
 
     @Override
