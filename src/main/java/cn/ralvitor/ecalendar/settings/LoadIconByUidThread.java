@@ -13,7 +13,7 @@ class LoadIconByUidThread extends Thread {
     public void run() {
         // Downloads the avatar keyed by userAccount.user_uid. On a null result nothing is stored
         // and message 0 is not sent, so the old image stays.
-        this.activity.avatarBitmap = this.activity.uploadManager.load(this.iconUrl, this.activity.userAccount.user_uid);
+        this.activity.avatarBitmap = this.activity.avatarLoader.load(this.iconUrl, this.activity.userAccount.user_uid);
         if (this.activity.avatarBitmap != null) {
             this.activity.userAccount.user_icon_bitmap = this.activity.avatarBitmap;
             this.activity.handler.sendEmptyMessage(0);

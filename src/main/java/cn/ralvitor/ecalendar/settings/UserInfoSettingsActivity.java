@@ -63,7 +63,7 @@ public class UserInfoSettingsActivity extends EActivity implements View.OnClickL
     cn.ralvitor.ecalendar.sync.AccountInfoPrefs accountManager;
     Context appContext;
     UserAccountBean userAccount;
-    UrlImageLoader uploadManager;
+    UrlImageLoader avatarLoader;
     String photoPath = "";
     ProgressDialog progressDialog = null;
     String avatarUrl = "";
@@ -149,8 +149,8 @@ public class UserInfoSettingsActivity extends EActivity implements View.OnClickL
      * and loading by URL.
      */
     private void uploadLogo(String logoPath, boolean isSnsLogo) {
-        if (uploadManager == null)
-            uploadManager = new UrlImageLoader();
+        if (avatarLoader == null)
+            avatarLoader = new UrlImageLoader();
         if (isSnsLogo) {
             LoadIconByUidThread loadIconThread = new LoadIconByUidThread(this, logoPath);
             loadIconThread.start();
