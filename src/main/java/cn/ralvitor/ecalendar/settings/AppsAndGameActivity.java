@@ -43,7 +43,7 @@ public class AppsAndGameActivity extends EFragmentActivity implements OnClickLis
     JSONObject jsonData = null;
     LoadingView loadingView;
 	AppsChoicePage pagerHelper;
-	GamesRecommendView statsHelper;
+	GamesRecommendView gamesView;
     PeacockManager peacockManager;
     Handler handler = new AppsAndGameHandler(this);
     
@@ -96,7 +96,7 @@ public class AppsAndGameActivity extends EFragmentActivity implements OnClickLis
         selectTab(0);
         
 		pagerHelper = new AppsChoicePage(this, peacockManager, viewPager);
-		statsHelper = new GamesRecommendView(this, peacockManager, viewPager);
+		gamesView = new GamesRecommendView(this, peacockManager, viewPager);
         viewPager.setAdapter(new AppsPagerAdapter(this));
         viewPager.setOnPageChangeListener(pageChangeListener);
         loadGames();
@@ -167,8 +167,8 @@ public class AppsAndGameActivity extends EFragmentActivity implements OnClickLis
 		peacockManager.stopUGCThread();
 		if(pagerHelper != null)
 			pagerHelper.pause();
-		if(statsHelper != null)
-			statsHelper.onPause();
+		if(gamesView != null)
+			gamesView.onPause();
 		super.onPause();
 	}
 
@@ -178,7 +178,7 @@ public class AppsAndGameActivity extends EFragmentActivity implements OnClickLis
 		peacockManager.startUGCThread(this.getApplicationContext());
 		if(pagerHelper != null)
 			pagerHelper.resume();
-		if(statsHelper != null)
-			statsHelper.onResume();
+		if(gamesView != null)
+			gamesView.onResume();
 	}
 }

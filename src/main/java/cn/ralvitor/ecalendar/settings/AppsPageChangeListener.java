@@ -35,10 +35,10 @@ class AppsPageChangeListener implements ViewPager.OnPageChangeListener {
       this.activity.setIsGestureViewEnable(true);
       break;
     case 1:
-      if (!this.activity.statsHelper.isDataLoaded()) {
-        this.activity.statsHelper.loadFirstPage(this.activity.jsonData);
+      if (!this.activity.gamesView.isDataLoaded()) {
+        this.activity.gamesView.loadFirstPage(this.activity.jsonData);
       }
-      this.activity.statsHelper.refreshList();
+      this.activity.gamesView.refreshList();
       this.activity.setIsGestureViewEnable(false);
     }
   }

@@ -38,7 +38,7 @@ class AppsPagerAdapter extends PagerAdapter {
 		if (position_ == 0) {
 			view = activity.pagerHelper.getRootView();
 		} else if (position_ == 1) {
-			view = activity.statsHelper.getRootView();
+			view = activity.gamesView.getRootView();
 		}
 		// addView throws if the view already has a parent. Removing it from this container first
 		// lets a reused view be added again.

@@ -12,8 +12,8 @@ class DelayedListLoader implements Runnable {
 	public void run() {
 		// Skipped when the second tab already has data, so a repeated message does not load page
 		// one twice.
-		if (!parentHandler.activity.statsHelper.isDataLoaded()) {
-			parentHandler.activity.statsHelper.loadFirstPage(parentHandler.activity.jsonData);
+		if (!parentHandler.activity.gamesView.isDataLoaded()) {
+			parentHandler.activity.gamesView.loadFirstPage(parentHandler.activity.jsonData);
 		}
 	}
 	
