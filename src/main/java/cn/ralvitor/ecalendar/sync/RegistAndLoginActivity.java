@@ -74,7 +74,7 @@ public class RegistAndLoginActivity extends EActivity implements View.OnClickLis
 
 	boolean fromIntentUser = false;
 
-	TwoButtonDialog helper;
+	TwoButtonDialog restoreDialog;
 	boolean isFromMy = false;
 	private boolean isLoginFlag = false;
 	boolean isFromMc = false;

@@ -223,29 +223,29 @@ class RegistAndLoginHandler extends Handler {
 		case 1005:
 			// The dialog is reused, and nothing happens while it is already showing, so no second
 			// dialog stacks on top.
-			if (activity.helper != null && activity.helper.isShowing()) {
+			if (activity.restoreDialog != null && activity.restoreDialog.isShowing()) {
 
 			} else {
-				if (activity.helper == null) {
-					activity.helper = new TwoButtonDialog(activity);
+				if (activity.restoreDialog == null) {
+					activity.restoreDialog = new TwoButtonDialog(activity);
 				}
-				activity.helper
+				activity.restoreDialog
 						.setTitle(activity.getResources().getString(R.string.no_backup));
-				activity.helper
+				activity.restoreDialog
 						.setMessage(activity
 								.getResources()
 								.getString(
 										R.string.want_remember_event));
-				activity.helper
+				activity.restoreDialog
 						.setPositiveButton(activity
 										.getResources()
 										.getString(
 												R.string.restore_to_server),
 								new RestoreClickListener(this));
-				activity.helper
+				activity.restoreDialog
 						.setNegativeButton(activity.getResources().getString(R.string.force_login),
 								null);
-				activity.helper.show();
+				activity.restoreDialog.show();
 			}
 			break;
 		case 1006:
