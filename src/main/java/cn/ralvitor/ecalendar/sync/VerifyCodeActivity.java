@@ -34,7 +34,7 @@ public class VerifyCodeActivity extends EFragmentActivity implements View.OnClic
 	String phoneNumber;
 	LoginUtils loginUtils;
 	UserSettings userSettings;
-	AppSettings accountHelper;
+	AppSettings appSettings;
 	SynRegisterResultBean registerResult;
 	TwoButtonDialog confirmDialog;
 	private boolean isSuccessful = true;
@@ -73,7 +73,7 @@ public class VerifyCodeActivity extends EFragmentActivity implements View.OnClic
 		modeType = getIntent().getIntExtra("mode_type", 0);
 		hasEtouchAccount = getIntent().getIntExtra("has_etouch_account", 1);
 		AppUtils.log("VerifyCodeActivity has_etouch_account=" + hasEtouchAccount);
-		accountHelper = AppSettings.getInstance(context);
+		appSettings = AppSettings.getInstance(context);
 		initViews();
 	}
 

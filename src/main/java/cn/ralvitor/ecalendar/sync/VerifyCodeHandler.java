@@ -91,8 +91,8 @@ class VerifyCodeHandler extends Handler {
                 this.verifyCodeActivity.setResult(Activity.RESULT_OK);
                 // msg.arg1 is the level value shown by the flip dialog.
                 LevelDialogs.showFlipDialog(this.verifyCodeActivity, msg.arg1, this.verifyCodeActivity.getString(R.string.level_register), false);
-                this.verifyCodeActivity.accountHelper.setLastUpdateTime(System.currentTimeMillis());
-                this.verifyCodeActivity.uploadMenstrualCycleAsync(this.verifyCodeActivity.accountHelper.getPeriodDays(), this.verifyCodeActivity.accountHelper.getCycleDays(), this.verifyCodeActivity.accountHelper.getLastPeriodDate());
+                this.verifyCodeActivity.appSettings.setLastUpdateTime(System.currentTimeMillis());
+                this.verifyCodeActivity.uploadMenstrualCycleAsync(this.verifyCodeActivity.appSettings.getPeriodDays(), this.verifyCodeActivity.appSettings.getCycleDays(), this.verifyCodeActivity.appSettings.getLastPeriodDate());
                 this.verifyCodeActivity.finish();
                 return;
             case 1005:
