@@ -13,10 +13,10 @@ class AccountDialogClickListener implements View.OnClickListener {
     }
 
     /**
-     * Positive button of the code 12 dialog. It passes the application context to saveAvatar.
+     * Positive button of the code 12 dialog. It passes the application context to logout.
      */
     public void onClick(View v) {
-        handler.activity.saveAvatar(handler.activity
+        handler.activity.logout(handler.activity
                 .getApplicationContext());
     }
 }

@@ -256,7 +256,7 @@ public class MyAccountActivity extends EActivity implements View.OnClickListener
 		day=cal.get(Calendar.DAY_OF_MONTH);
 	}
 	
-	public void saveAvatar(Context context) {
+	public void logout(Context context) {
 		new LogoutThread(MyAccountActivity.this, context).start();
 	}
 	//request code 100 绑定手机验证返回数据

@@ -101,7 +101,7 @@ class MyAccountHandler extends Handler {
                 break;
             case 12:
                 // Code 12 closes a showing loading dialog, then asks for confirmation. Its
-                // positive button calls saveAvatar through AccountDialogClickListener. Without a
+                // positive button calls logout through AccountDialogClickListener. Without a
                 // nickname the message is empty.
                 if (activity.progressDialog != null
                         && activity.progressDialog.isShowing()) {
