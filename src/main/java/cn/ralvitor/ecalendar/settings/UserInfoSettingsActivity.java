@@ -148,14 +148,14 @@ public class UserInfoSettingsActivity extends EActivity implements View.OnClickL
      * The loader is created before either thread starts. isSnsLogo picks between loading by uid
      * and loading by URL.
      */
-    private void uploadLogo(String logoPath, boolean isSnsLogo) {
+    private void loadLogo(String logoPath, boolean isSnsLogo) {
         if (avatarLoader == null)
             avatarLoader = new UrlImageLoader();
         if (isSnsLogo) {
             LoadIconByUidThread loadIconThread = new LoadIconByUidThread(this, logoPath);
             loadIconThread.start();
         } else {
-            uploadLogoFile(logoPath);
+            loadLogoByUrl(logoPath);
         }
     }
 
@@ -301,21 +301,21 @@ public class UserInfoSettingsActivity extends EActivity implements View.OnClickL
         // default drawable.
         if (!TextUtils.isEmpty(userAccount.user_logo)) {
             usingDefaultLogo = false;
-            uploadLogo(userAccount.user_logo, false);
+            loadLogo(userAccount.user_logo, false);
         } else {
             usingDefaultLogo = true;
             loadSnsLogo();
             if (!TextUtils.isEmpty(userAccount.user_logo)) {
-                uploadLogo(userAccount.user_logo, true);
+                loadLogo(userAccount.user_logo, true);
             } else {
                 avatarImage.setImageDrawable(getResources().getDrawable(R.drawable.person_default_round));
             }
         }
     }
 
-    private void uploadLogoFile(String filePath) {
-        LoadIconByUrlThread uploadThread = new LoadIconByUrlThread(this, filePath);
-        uploadThread.start();
+    private void loadLogoByUrl(String logoUrl) {
+        LoadIconByUrlThread loadIconThread = new LoadIconByUrlThread(this, logoUrl);
+        loadIconThread.start();
     }
 
     private void submitUserInfo() {
