@@ -4,9 +4,9 @@ class LoadIconByUrlThread extends Thread {
     final UserInfoSettingsActivity activity;
     final String iconUrl;
 
-    LoadIconByUrlThread(UserInfoSettingsActivity userInfoSettingsActivity, String str) {
-        this.activity = userInfoSettingsActivity;
-        this.iconUrl = str;
+    LoadIconByUrlThread(UserInfoSettingsActivity activity, String iconUrl) {
+        this.activity = activity;
+        this.iconUrl = iconUrl;
     }
 
     @Override
