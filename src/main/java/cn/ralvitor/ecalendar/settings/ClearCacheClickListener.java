@@ -8,8 +8,8 @@ import android.view.View;
 class ClearCacheClickListener implements View.OnClickListener {
     final SettingsActivity activity;
 
-    ClearCacheClickListener(SettingsActivity activity2) {
-        this.activity = activity2;
+    ClearCacheClickListener(SettingsActivity activity) {
+        this.activity = activity;
     }
 
     @Override
