@@ -13,8 +13,8 @@ import cn.ralvitor.ecalendar.sync.UserSettings;
 class ClearCacheThread extends Thread {
     final SettingsActivity activity;
 
-    ClearCacheThread(SettingsActivity settings) {
-        this.activity = settings;
+    ClearCacheThread(SettingsActivity activity) {
+        this.activity = activity;
     }
 
     @Override
