@@ -8,8 +8,8 @@ import android.view.View;
 class EmptyClickListener implements View.OnClickListener {
     final SettingsActivity activity;
 
-    EmptyClickListener(SettingsActivity activity2) {
-        this.activity = activity2;
+    EmptyClickListener(SettingsActivity activity) {
+        this.activity = activity;
     }
 
     @Override
