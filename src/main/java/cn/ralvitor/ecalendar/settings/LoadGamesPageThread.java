@@ -13,9 +13,9 @@ class LoadGamesPageThread extends Thread {
     final AppsChoicePage activity;
     final int page;
 
-    LoadGamesPageThread(AppsChoicePage appsChoicePage, int i) {
-        this.activity = appsChoicePage;
-        this.page = i;
+    LoadGamesPageThread(AppsChoicePage activity, int page) {
+        this.activity = activity;
+        this.page = page;
     }
 
     @Override
