@@ -4,9 +4,9 @@ class LoadIconByUidThread extends Thread {
     final UserInfoSettingsActivity activity;
     final String iconUrl;
 
-    LoadIconByUidThread(UserInfoSettingsActivity userInfoSettingsActivity, String str) {
-        this.activity = userInfoSettingsActivity;
-        this.iconUrl = str;
+    LoadIconByUidThread(UserInfoSettingsActivity activity, String iconUrl) {
+        this.activity = activity;
+        this.iconUrl = iconUrl;
     }
 
     @Override
