@@ -8,8 +8,8 @@ import android.view.View;
 class LogoutConfirmClickListener implements View.OnClickListener {
     final SettingsMessageHandler handler;
 
-    LogoutConfirmClickListener(SettingsMessageHandler handler2) {
-        this.handler = handler2;
+    LogoutConfirmClickListener(SettingsMessageHandler handler) {
+        this.handler = handler;
     }
 
     @Override
