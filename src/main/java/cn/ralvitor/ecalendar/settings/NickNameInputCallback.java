@@ -14,9 +14,9 @@ class NickNameInputCallback implements OkCancelCallback {
     final UserInfoSettingsActivity activity;
     final int requestCode;
 
-    NickNameInputCallback(UserInfoSettingsActivity userInfoSettingsActivity, int i) {
-        this.activity = userInfoSettingsActivity;
-        this.requestCode = i;
+    NickNameInputCallback(UserInfoSettingsActivity activity, int requestCode) {
+        this.activity = activity;
+        this.requestCode = requestCode;
     }
 
     @Override
