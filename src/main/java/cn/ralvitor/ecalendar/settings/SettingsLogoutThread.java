@@ -9,8 +9,8 @@ class SettingsLogoutThread extends Thread {
     final SettingsActivity activity;
     final Context context;
 
-    SettingsLogoutThread(SettingsActivity settings, Context context) {
-        this.activity = settings;
+    SettingsLogoutThread(SettingsActivity activity, Context context) {
+        this.activity = activity;
         this.context = context;
     }
 
