@@ -24,8 +24,8 @@ import cn.ralvitor.ecalendar.sync.RegistAndLoginActivity;
 class SettingsMessageHandler extends Handler {
     final SettingsActivity activity;
 
-    SettingsMessageHandler(SettingsActivity settings) {
-        this.activity = settings;
+    SettingsMessageHandler(SettingsActivity activity) {
+        this.activity = activity;
     }
 
     @Override
