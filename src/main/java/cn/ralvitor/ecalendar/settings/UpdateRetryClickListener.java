@@ -8,8 +8,8 @@ import android.content.DialogInterface;
 class UpdateRetryClickListener implements DialogInterface.OnClickListener {
     final SettingsMessageHandler handler;
 
-    UpdateRetryClickListener(SettingsMessageHandler handler2) {
-        this.handler = handler2;
+    UpdateRetryClickListener(SettingsMessageHandler handler) {
+        this.handler = handler;
     }
 
     @Override
