@@ -9,9 +9,9 @@ class VersionCheckThread extends Thread {
     final SettingsActivity activity;
     final Context context;
 
-    VersionCheckThread(SettingsActivity settings, Context context2) {
-        this.activity = settings;
-        this.context = context2;
+    VersionCheckThread(SettingsActivity activity, Context context) {
+        this.activity = activity;
+        this.context = context;
     }
 
     @Override
