@@ -10,9 +10,9 @@ class BitmapLoadThread extends Thread {
     final UnlockGesturePasswordActivity activity;
     final String logoUrl;
 
-    BitmapLoadThread(UnlockGesturePasswordActivity unlockGesturePasswordActivity, String str) {
-        this.activity = unlockGesturePasswordActivity;
-        this.logoUrl = str;
+    BitmapLoadThread(UnlockGesturePasswordActivity activity, String logoUrl) {
+        this.activity = activity;
+        this.logoUrl = logoUrl;
     }
 
     @Override
