@@ -5,8 +5,8 @@ import cn.ralvitor.ecalendar.common.OkCancelCallback;
 class DelayShareListener implements OkCancelCallback {
     final ShareToSnsActivity activity;
 
-    DelayShareListener(ShareToSnsActivity o) {
-        this.activity = o;
+    DelayShareListener(ShareToSnsActivity activity) {
+        this.activity = activity;
     }
 
     @Override
