@@ -20,10 +20,10 @@ class DelayShareThread extends Thread {
     final DelayShareListener outer;
     final String timeText;
 
-    DelayShareThread(DelayShareListener o, String time) {
+    DelayShareThread(DelayShareListener outer, String timeText) {
         super();
-        this.outer = o;
-        this.timeText = time;
+        this.outer = outer;
+        this.timeText = timeText;
     }
 
     @Override
