@@ -12,12 +12,12 @@ class OauthLoginThread extends Thread {
     final String accessToken;
     final String openId;
 
-    OauthLoginThread(ShareToSnsActivity o, int t, String token, String id) {
+    OauthLoginThread(ShareToSnsActivity activity, int loginType, String accessToken, String openId) {
         super();
-        this.activity = o;
-        this.loginType = t;
-        this.accessToken = token;
-        this.openId = id;
+        this.activity = activity;
+        this.loginType = loginType;
+        this.accessToken = accessToken;
+        this.openId = openId;
     }
 
     @Override
