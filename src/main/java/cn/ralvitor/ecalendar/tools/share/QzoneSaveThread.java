@@ -7,9 +7,9 @@ import cn.ralvitor.ecalendar.net.ShareCreditsApi;
 class QzoneSaveThread extends Thread {
     final ShareResultHandler handler;
 
-    QzoneSaveThread(ShareResultHandler h) {
+    QzoneSaveThread(ShareResultHandler handler) {
         super();
-        this.handler = h;
+        this.handler = handler;
     }
 
     /**
