@@ -13,8 +13,8 @@ import com.tencent.tauth.UiError;
 class QzoneUiListener implements IUiListener {
     final QzoneUploadShareRunnable runnable;
 
-    QzoneUiListener(QzoneUploadShareRunnable r) {
-        this.runnable = r;
+    QzoneUiListener(QzoneUploadShareRunnable runnable) {
+        this.runnable = runnable;
     }
 
     @Override
