@@ -5,8 +5,8 @@ import android.view.View;
 class ResetShareClickListener implements View.OnClickListener {
     final ShareToSnsActivity activity;
 
-    ResetShareClickListener(ShareToSnsActivity o) {
-        this.activity = o;
+    ResetShareClickListener(ShareToSnsActivity activity) {
+        this.activity = activity;
     }
 
     @Override
