@@ -23,12 +23,12 @@ class ShareLinkThread extends Thread {
     final Context context;
     final String shareType;
 
-    ShareLinkThread(ShareDialog o, String sent_content, Context ctx, String sh_type) {
+    ShareLinkThread(ShareDialog outer, String contentId, Context context, String shareType) {
         super();
-        this.outer = o;
-        this.contentId = sent_content;
-        this.context = ctx;
-        this.shareType = sh_type;
+        this.outer = outer;
+        this.contentId = contentId;
+        this.context = context;
+        this.shareType = shareType;
     }
 
     @Override
