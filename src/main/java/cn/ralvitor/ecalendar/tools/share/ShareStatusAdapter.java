@@ -7,8 +7,8 @@ package cn.ralvitor.ecalendar.tools.share;
 class ShareStatusAdapter implements ShareListener {
     final ShareToSnsActivity activity;
 
-    ShareStatusAdapter(ShareToSnsActivity o) {
-        this.activity = o;
+    ShareStatusAdapter(ShareToSnsActivity activity) {
+        this.activity = activity;
     }
 
     @Override
