@@ -5,9 +5,9 @@ import cn.ralvitor.ecalendar.net.ShareCreditsApi;
 class WeiboShareThread extends Thread {
     final ShareToSnsHandler handler;
 
-    WeiboShareThread(ShareToSnsHandler h) {
+    WeiboShareThread(ShareToSnsHandler handler) {
         super();
-        this.handler = h;
+        this.handler = handler;
     }
 
     @Override
