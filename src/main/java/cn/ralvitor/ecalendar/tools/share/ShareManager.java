@@ -55,7 +55,7 @@ import org.json.JSONObject;
 public class ShareManager {
 
 	Context context;
-	private String content, imagePath;
+	private String content, platform;
 	ShareListener listener;
 	private int resultCode = 0;
 	int statusCode = 0;
@@ -92,11 +92,11 @@ public class ShareManager {
 	Handler handler = new ShareManagerHandler(this);
 
 	/**
-	 * SharePostThread compares the third argument with "SINA" and "TENCENT" to pick the platform.
+	 * SharePostThread compares platform with "SINA" and "TENCENT" to pick the platform.
 	 */
 	public void share(final Context context, final String text,
-			final String imageUrl) {
-		new SharePostThread(this, context, text, imageUrl).start();// 启动线程调用分享的方法
+			final String platform) {
+		new SharePostThread(this, context, text, platform).start();// 启动线程调用分享的方法
 	}
 
 	/**
@@ -114,7 +114,7 @@ public class ShareManager {
 				System.currentTimeMillis());
 		notification.flags = Notification.FLAG_AUTO_CANCEL;
 		Intent notificationIntent = new Intent(context, ShareToSnsActivity.class);
-		notificationIntent.putExtra("sendByWhat", imagePath);
+		notificationIntent.putExtra("sendByWhat", platform);
 		// Cuts from the last "@" to the end, so "hello @abc" becomes "hello ". An "@" at index 0
 		// is kept because lastIndex must be above 0.
 		int lastIndex = text.lastIndexOf("@");
@@ -405,19 +405,19 @@ public class ShareManager {
 	
 	/**
 	 * Stores the state that the worker thread and handler read later. Nothing is posted when
-	 * imagePath is empty. imagePath is handed on as the platform name, while iconUrl is the
+	 * platform is empty. platform is handed on as the platform name, while iconUrl is the
 	 * picture file path.
 	 */
-	public void startShare(String content, String imagePath, String iconUrl, boolean enabledNotify, String syncId) {
+	public void startShare(String content, String platform, String iconUrl, boolean enabledNotify, String syncId) {
 		this.showNotification = enabledNotify;
 		this.syncId = syncId;
 		this.content = content;
-		this.imagePath = imagePath;
+		this.platform = platform;
 		this.iconUrl = iconUrl;
 		requestManager = ApiClient.getInstance(context);
 		qqAccount = QqOAuth.getInstance(context);
-		if (!TextUtils.isEmpty(imagePath)) {
-			share(context, this.content, imagePath);
+		if (!TextUtils.isEmpty(platform)) {
+			share(context, this.content, platform);
 		}
 	}
 }
