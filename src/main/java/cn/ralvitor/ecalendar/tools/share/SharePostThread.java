@@ -15,8 +15,8 @@ import java.util.Map;
 import org.common.net.NetworkUtils;
 
 /**
- * Performs one share request off the calling thread. platform holds the value passed to
- * ShareManager.share as imageUrl.
+ * Performs one share request off the calling thread. platform is the platform name passed to
+ * ShareManager.share.
  */
 class SharePostThread extends Thread {
 	final ShareManager owner;
@@ -24,11 +24,11 @@ class SharePostThread extends Thread {
 	final String content;
 	final String platform;
 
-	SharePostThread(final ShareManager shareManager, final Context context, final String content, final String imageUrl) {
-		owner = shareManager;
+	SharePostThread(final ShareManager owner, final Context context, final String content, final String platform) {
+		this.owner = owner;
 		this.context = context;
 		this.content = content;
-		this.platform = imageUrl;
+		this.platform = platform;
 	}
 
 	@Override
