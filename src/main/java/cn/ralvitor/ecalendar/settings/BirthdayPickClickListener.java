@@ -7,8 +7,8 @@ import cn.ralvitor.ecalendar.manager.AppUtils;
 class BirthdayPickClickListener implements View.OnClickListener {
     final UserInfoSettingsActivity activity;
 
-    BirthdayPickClickListener(UserInfoSettingsActivity userInfoSettingsActivity) {
-        this.activity = userInfoSettingsActivity;
+    BirthdayPickClickListener(UserInfoSettingsActivity activity) {
+        this.activity = activity;
     }
 
     @Override
