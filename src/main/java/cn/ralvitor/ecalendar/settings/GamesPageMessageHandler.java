@@ -10,8 +10,8 @@ import android.os.Message;
 class GamesPageMessageHandler extends Handler {
     final AppsChoicePage activity;
 
-    GamesPageMessageHandler(AppsChoicePage appsChoicePage) {
-        this.activity = appsChoicePage;
+    GamesPageMessageHandler(AppsChoicePage activity) {
+        this.activity = activity;
     }
 
     @Override
