@@ -10,9 +10,9 @@ class RingDownloadClickListener implements View.OnClickListener
     final RingListAdapter adapter;
     final RingItem item;
 
-    RingDownloadClickListener(RingListAdapter adapter, RingItem ringItem) {
+    RingDownloadClickListener(RingListAdapter adapter, RingItem item) {
         this.adapter = adapter;
-        this.item = ringItem;
+        this.item = item;
     }
 
     @Override
