@@ -16,9 +16,9 @@ class UpdateDialogClickListener implements View.OnClickListener {
     final SettingsMessageHandler pageHandler;
     final CustomDialog dialog;
 
-    UpdateDialogClickListener(SettingsMessageHandler handler, CustomDialog eCalendarDialog) {
-        this.pageHandler = handler;
-        this.dialog = eCalendarDialog;
+    UpdateDialogClickListener(SettingsMessageHandler pageHandler, CustomDialog dialog) {
+        this.pageHandler = pageHandler;
+        this.dialog = dialog;
     }
 
     @Override
