@@ -11,8 +11,8 @@ import com.easemob.chat.EMChatManager;
 class UploadUserInfoCallback implements LoginUtils.CSCallback {
     final UploadUserInfoThread parentThread;
 
-    UploadUserInfoCallback(UploadUserInfoThread thread) {
-        this.parentThread = thread;
+    UploadUserInfoCallback(UploadUserInfoThread parentThread) {
+        this.parentThread = parentThread;
     }
 
     @Override
