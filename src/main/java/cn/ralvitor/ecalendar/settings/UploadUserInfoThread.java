@@ -15,8 +15,8 @@ import cn.ralvitor.ecalendar.manager.ApiRequest;
 class UploadUserInfoThread extends Thread {
     final UserInfoSettingsActivity activity;
 
-    UploadUserInfoThread(UserInfoSettingsActivity userInfoSettingsActivity) {
-        this.activity = userInfoSettingsActivity;
+    UploadUserInfoThread(UserInfoSettingsActivity activity) {
+        this.activity = activity;
     }
 
     @Override
