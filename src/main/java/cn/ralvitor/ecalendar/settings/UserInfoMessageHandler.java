@@ -15,8 +15,8 @@ import cn.ralvitor.ecalendar.manager.AppUtils;
 class UserInfoMessageHandler extends Handler {
     final UserInfoSettingsActivity activity;
 
-    UserInfoMessageHandler(UserInfoSettingsActivity userInfoSettingsActivity) {
-        this.activity = userInfoSettingsActivity;
+    UserInfoMessageHandler(UserInfoSettingsActivity activity) {
+        this.activity = activity;
     }
 
     @Override
