@@ -3,8 +3,8 @@ package cn.ralvitor.ecalendar.tools.lock;
 import android.view.View;
 
 class ClearConfirmListener implements View.OnClickListener {
-    ClearConfirmListener(PasswordHandler passwordHandler) {
-        this.handler = passwordHandler;
+    ClearConfirmListener(PasswordHandler handler) {
+        this.handler = handler;
     }
 
     final PasswordHandler handler;
