@@ -14,9 +14,9 @@ import cn.ralvitor.ecalendar.sync.account.SNSTokenManager;
  * Wipes the stored account, cached data and the saved pattern off the UI thread.
  */
 class ClearDataThread extends Thread {
-    ClearDataThread(GesturePasswordView gesturePasswordView, Context context) {
+    ClearDataThread(GesturePasswordView view, Context context) {
         super();
-        this.view = gesturePasswordView;
+        this.view = view;
         this.context = context;
     }
 	
