@@ -14,8 +14,8 @@ import cn.ralvitor.ecalendar.sync.RegistAndLoginActivity;
 class ClearFinishRunnable implements Runnable {
     final UnlockHandler handler;
 
-    ClearFinishRunnable(UnlockHandler unlockHandler) {
-        this.handler = unlockHandler;
+    ClearFinishRunnable(UnlockHandler handler) {
+        this.handler = handler;
     }
 
     @Override
