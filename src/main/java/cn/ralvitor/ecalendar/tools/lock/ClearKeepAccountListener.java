@@ -3,8 +3,8 @@ package cn.ralvitor.ecalendar.tools.lock;
 import android.view.View;
 
 class ClearKeepAccountListener implements View.OnClickListener {
-    ClearKeepAccountListener(PasswordHandler passwordHandler) {
-        this.handler = passwordHandler;
+    ClearKeepAccountListener(PasswordHandler handler) {
+        this.handler = handler;
     }
 
 	final PasswordHandler handler;
