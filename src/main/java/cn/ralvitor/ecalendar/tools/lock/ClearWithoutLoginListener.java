@@ -8,8 +8,8 @@ import android.view.View;
 class ClearWithoutLoginListener implements View.OnClickListener {
     final UnlockHandler handler;
 
-    ClearWithoutLoginListener(UnlockHandler unlockHandler) {
-        this.handler = unlockHandler;
+    ClearWithoutLoginListener(UnlockHandler handler) {
+        this.handler = handler;
     }
 
     @Override
