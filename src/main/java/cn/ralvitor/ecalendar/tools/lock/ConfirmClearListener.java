@@ -8,8 +8,8 @@ import android.view.View;
 class ConfirmClearListener implements View.OnClickListener {
     final UnlockHandler handler;
 
-    ConfirmClearListener(UnlockHandler unlockHandler) {
-        this.handler = unlockHandler;
+    ConfirmClearListener(UnlockHandler handler) {
+        this.handler = handler;
     }
 
     @Override
