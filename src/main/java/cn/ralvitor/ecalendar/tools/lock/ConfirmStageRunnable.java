@@ -7,8 +7,8 @@ package cn.ralvitor.ecalendar.tools.lock;
 class ConfirmStageRunnable implements Runnable {
     final CreateGesturePasswordActivity activity;
 
-    ConfirmStageRunnable(CreateGesturePasswordActivity createGesturePasswordActivity) {
-        this.activity = createGesturePasswordActivity;
+    ConfirmStageRunnable(CreateGesturePasswordActivity activity) {
+        this.activity = activity;
     }
 
     @Override
