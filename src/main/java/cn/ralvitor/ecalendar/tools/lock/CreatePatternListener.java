@@ -12,8 +12,8 @@ import java.util.List;
 class CreatePatternListener implements PatternListener {
     final CreateGesturePasswordActivity activity;
 
-    CreatePatternListener(CreateGesturePasswordActivity createGesturePasswordActivity) {
-        this.activity = createGesturePasswordActivity;
+    CreatePatternListener(CreateGesturePasswordActivity activity) {
+        this.activity = activity;
     }
 
     @Override
