@@ -18,8 +18,8 @@ enum FooterButton {
     final boolean enabled;
     final int labelResId;
 
-    private FooterButton(int textResId, boolean enabled) {
-        this.labelResId = textResId;
+    private FooterButton(int labelResId, boolean enabled) {
+        this.labelResId = labelResId;
         this.enabled = enabled;
     }
 }
