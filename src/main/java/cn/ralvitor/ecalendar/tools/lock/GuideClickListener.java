@@ -3,8 +3,8 @@ package cn.ralvitor.ecalendar.tools.lock;
 import android.view.View;
 
 class GuideClickListener implements View.OnClickListener {
-    GuideClickListener(GuideGesturePasswordActivity guideGesturePasswordActivity) {
-        this.activity = guideGesturePasswordActivity;
+    GuideClickListener(GuideGesturePasswordActivity activity) {
+        this.activity = activity;
     }
 
     final GuideGesturePasswordActivity activity;
