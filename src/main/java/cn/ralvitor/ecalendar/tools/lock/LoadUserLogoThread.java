@@ -3,8 +3,8 @@ package cn.ralvitor.ecalendar.tools.lock;
 import cn.ralvitor.ecalendar.manager.UrlImageLoader;
 
 class LoadUserLogoThread extends Thread {
-    LoadUserLogoThread(GesturePasswordView gesturePasswordView, String url) {
-        this.view = gesturePasswordView;
+    LoadUserLogoThread(GesturePasswordView view, String url) {
+        this.view = view;
         logoUrl = url;
     }
 
