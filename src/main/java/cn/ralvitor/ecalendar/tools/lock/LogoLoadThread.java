@@ -7,8 +7,8 @@ package cn.ralvitor.ecalendar.tools.lock;
 class LogoLoadThread extends Thread {
     final UnlockGesturePasswordActivity activity;
 
-    LogoLoadThread(UnlockGesturePasswordActivity unlockGesturePasswordActivity) {
-        this.activity = unlockGesturePasswordActivity;
+    LogoLoadThread(UnlockGesturePasswordActivity activity) {
+        this.activity = activity;
     }
 
     @Override
