@@ -16,8 +16,8 @@ class LogoutThread extends Thread {
     final UnlockGesturePasswordActivity activity;
     final Context context;
 
-    LogoutThread(UnlockGesturePasswordActivity unlockGesturePasswordActivity, Context context) {
-        this.activity = unlockGesturePasswordActivity;
+    LogoutThread(UnlockGesturePasswordActivity activity, Context context) {
+        this.activity = activity;
         this.context = context;
     }
 
