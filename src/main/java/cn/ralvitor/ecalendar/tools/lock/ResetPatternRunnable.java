@@ -7,8 +7,8 @@ package cn.ralvitor.ecalendar.tools.lock;
 class ResetPatternRunnable implements Runnable {
     final UnlockGesturePasswordActivity activity;
 
-    ResetPatternRunnable(UnlockGesturePasswordActivity unlockGesturePasswordActivity) {
-        this.activity = unlockGesturePasswordActivity;
+    ResetPatternRunnable(UnlockGesturePasswordActivity activity) {
+        this.activity = activity;
     }
 
     @Override
