@@ -14,8 +14,8 @@ import java.util.List;
 class UnlockPatternListener implements PatternListener {
     final UnlockGesturePasswordActivity activity;
 
-    UnlockPatternListener(UnlockGesturePasswordActivity unlockGesturePasswordActivity) {
-        this.activity = unlockGesturePasswordActivity;
+    UnlockPatternListener(UnlockGesturePasswordActivity activity) {
+        this.activity = activity;
     }
 
     @Override
