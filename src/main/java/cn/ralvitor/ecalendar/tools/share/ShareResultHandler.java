@@ -13,8 +13,8 @@ import cn.ralvitor.ecalendar.manager.AppUtils;
 class ShareResultHandler extends Handler {
     final ShareHelper shareHelper;
 
-    ShareResultHandler(ShareHelper sh) {
-        this.shareHelper = sh;
+    ShareResultHandler(ShareHelper shareHelper) {
+        this.shareHelper = shareHelper;
     }
 
     @Override
