@@ -7,8 +7,8 @@ class AddCityClickListener implements View.OnClickListener {
 
     final SavedCityAdapter adapter;
 
-    AddCityClickListener(SavedCityAdapter sca) {
-        this.adapter = sca;
+    AddCityClickListener(SavedCityAdapter adapter) {
+        this.adapter = adapter;
     }
 
     @Override
