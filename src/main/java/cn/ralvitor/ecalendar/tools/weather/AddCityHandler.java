@@ -7,8 +7,8 @@ class AddCityHandler extends Handler {
 
     final AddCityActivity activity;
 
-    AddCityHandler(AddCityActivity aca) {
-        this.activity = aca;
+    AddCityHandler(AddCityActivity activity) {
+        this.activity = activity;
     }
 
     @Override
