@@ -11,8 +11,8 @@ class SelectCityConfirmListener implements View.OnClickListener {
 
 	final SelectCityActivity activity;
 
-	SelectCityConfirmListener(SelectCityActivity sca) {
-		this.activity = sca;
+	SelectCityConfirmListener(SelectCityActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
