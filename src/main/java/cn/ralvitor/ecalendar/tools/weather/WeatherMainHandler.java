@@ -14,8 +14,8 @@ import cn.ralvitor.ecalendar.net.WeatherLoader;
 class WeatherMainHandler extends Handler {
     final WeatherMainActivity activity;
 
-    WeatherMainHandler(WeatherMainActivity wma) {
-        this.activity = wma;
+    WeatherMainHandler(WeatherMainActivity activity) {
+        this.activity = activity;
     }
 
     @Override
