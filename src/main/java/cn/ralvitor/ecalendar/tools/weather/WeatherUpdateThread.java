@@ -16,11 +16,11 @@ class WeatherUpdateThread extends Thread {
     final String cityName;
     final String cityKey;
 
-    WeatherUpdateThread(final WeatherMainActivity wma, final boolean bSave, final Context appContext,
+    WeatherUpdateThread(final WeatherMainActivity activity, final boolean cacheOnly, final Context context,
                         final String cityName, final String cityKey) {
-        this.activity = wma;
-        this.cacheOnly = bSave;
-        this.context = appContext;
+        this.activity = activity;
+        this.cacheOnly = cacheOnly;
+        this.context = context;
         this.cityName = cityName;
         this.cityKey = cityKey;
     }
