@@ -13,8 +13,8 @@ class BindSnsClickListener implements View.OnClickListener {
 	}
 
 	@Override
-	public void onClick(View arg0) {
-		if (arg0 == activity.sinaLayout) {
+	public void onClick(View v) {
+		if (v == activity.sinaLayout) {
 			if (activity.sinaBound) {
 				// Nothing happens when loginId equals this platform's code. loginId must be
 				// non-null.
@@ -29,7 +29,7 @@ class BindSnsClickListener implements View.OnClickListener {
 				activity.startActivityForResult(intent, 1);
 			}
 
-		} else if (arg0 == activity.qqLayout) {
+		} else if (v == activity.qqLayout) {
 			// Same flag pairing as BindSnsHandler. When neither the flag nor the stored binding is
 			// set, the click does nothing.
 			if (activity.qqBound) {
@@ -41,7 +41,7 @@ class BindSnsClickListener implements View.OnClickListener {
 					activity.showUnbindDialog(1);
 				}
 			}
-		} else if (arg0 == activity.wechatLayout) {
+		} else if (v == activity.wechatLayout) {
 			if (activity.wxBound) {
 				if (!activity.loginId.equals("1005")) {
 					activity.showLogoutDialog("1005");
@@ -52,7 +52,7 @@ class BindSnsClickListener implements View.OnClickListener {
 				}
 			}
 
-		} else if (arg0 == activity.otherLayout) {
+		} else if (v == activity.otherLayout) {
 			if (activity.qqBound) {
 				if (!activity.loginId.equals("1002")) {
 					activity.showLogoutDialog("1002");
@@ -62,7 +62,7 @@ class BindSnsClickListener implements View.OnClickListener {
 					activity.showUnbindDialog(3);
 				}
 			}
-		} else if (arg0 == activity.backButton) {
+		} else if (v == activity.backButton) {
 			activity.finish();
 		}
 	}
