@@ -12,11 +12,11 @@ class ConfigureWeatherItemClickListener implements AdapterView.OnItemClickListen
     }
 
     @Override
-    public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-            long arg3) {
+    public void onItemClick(AdapterView<?> parent, View view, int position,
+            long id) {
         // Stores the row minus one: row 0 saves -1 and row 3 saves 2. WeatherStatusBarAdapter
         // ticks rows with the same offset.
-        activity.preferences.setStatusBarStyle(arg2 - 1);
+        activity.preferences.setStatusBarStyle(position - 1);
         activity.setResult(Activity.RESULT_OK);
         activity.finish();
     }
