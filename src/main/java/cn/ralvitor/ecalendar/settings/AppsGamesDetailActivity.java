@@ -198,7 +198,7 @@ public class AppsGamesDetailActivity extends EFragmentActivity implements OnClic
     
 	@Override
 	protected void onDestroy() {
-		DownloadMarketService.setDownloadListener((DownloadMarketListener)null);
+		DownloadMarketService.setDownloadListener(null);
 		imageLoader.release();
 		recycleBitmaps();
 		super.onDestroy();
