@@ -29,7 +29,6 @@ import cn.ralvitor.ecalendar.manager.ApiClient;
 import cn.ralvitor.ecalendar.manager.AppUtils;
 import cn.ralvitor.ecalendar.manager.CalendarDatabase;
 import cn.ralvitor.ecalendar.manager.IconStorage;
-import cn.ralvitor.ecalendar.manager.ProgressListener;
 import cn.ralvitor.ecalendar.sync.RegistAndLoginActivity;
 import cn.ralvitor.ecalendar.sync.UserSettings;
 import cn.ralvitor.ecalendar.tools.chat.ChatHistoryActivity;
@@ -260,7 +259,7 @@ public class ShareDialog extends Dialog implements View.OnClickListener
 			} else {
 				path = CachePaths.rootDir + "meiliIcon.jpg";
 			}
-			String strResult = ApiClient.getInstance(context).uploadFile(path, (ProgressListener) null);
+			String strResult = ApiClient.getInstance(context).uploadFile(path, null);
 			JSONObject jsonResult = null;
 			if (!TextUtils.isEmpty(strResult)) {
 				jsonResult = new JSONObject(strResult);
