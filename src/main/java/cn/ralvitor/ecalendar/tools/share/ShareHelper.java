@@ -14,7 +14,6 @@ import cn.ralvitor.ecalendar.common.CachePaths;
 import cn.ralvitor.ecalendar.common.ImageCompressor;
 import cn.ralvitor.ecalendar.manager.ApiClient;
 import cn.ralvitor.ecalendar.manager.AppUtils;
-import cn.ralvitor.ecalendar.manager.ProgressListener;
 
 import com.tencent.mm.sdk.modelmsg.GetMessageFromWX;
 import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
@@ -219,7 +218,7 @@ public class ShareHelper {
         String imgUrl = "";
         try {
             String filePath = !TextUtils.isEmpty(this.imageUrl) ? this.imageUrl : CachePaths.rootDir + "meiliIcon.jpg";
-            String response = ApiClient.getInstance(this.context).uploadFile(filePath, (ProgressListener) null);
+            String response = ApiClient.getInstance(this.context).uploadFile(filePath, null);
             JSONObject object = null;
             if (!TextUtils.isEmpty(response)) {
                 object = new JSONObject(response);
