@@ -1,5 +1,6 @@
 package cn.ralvitor.ecalendar.sync;
 
+import android.content.Context;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
@@ -19,7 +20,7 @@ class BindPhoneShowKeyboardTask extends TimerTask
 
     public void run()
     {
-        ((InputMethodManager) this.activity.getSystemService("input_method"))
+        ((InputMethodManager) this.activity.getSystemService(Context.INPUT_METHOD_SERVICE))
                 .showSoftInput(this.view, 0);
     }
 }
