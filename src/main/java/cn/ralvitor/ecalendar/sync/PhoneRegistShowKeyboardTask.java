@@ -1,5 +1,6 @@
 package cn.ralvitor.ecalendar.sync;
 
+import android.content.Context;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
@@ -20,6 +21,6 @@ class PhoneRegistShowKeyboardTask extends TimerTask {
 
     @Override
     public void run() {
-        ((InputMethodManager) this.phoneRegistActivity.getSystemService("input_method")).showSoftInput(this.view, 0);
+        ((InputMethodManager) this.phoneRegistActivity.getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(this.view, 0);
     }
 }
