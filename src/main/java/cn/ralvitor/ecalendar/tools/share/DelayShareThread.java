@@ -2,6 +2,7 @@ package cn.ralvitor.ecalendar.tools.share;
 
 import android.app.AlarmManager;
 import android.app.PendingIntent;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Message;
 
@@ -69,7 +70,7 @@ class DelayShareThread extends Thread {
         intent.putExtra("time", this.outer.activity.cacheFileId);
         // The request code is the alarm time cast to int, which keeps only its low 32 bits.
         PendingIntent sender = PendingIntent.getBroadcast(this.outer.activity, (int) this.outer.activity.cacheFileId, intent, 0);
-        ((AlarmManager) this.outer.activity.getSystemService("alarm")).set(0, this.outer.activity.cacheFileId, sender);
+        ((AlarmManager) this.outer.activity.getSystemService(Context.ALARM_SERVICE)).set(AlarmManager.RTC_WAKEUP, this.outer.activity.cacheFileId, sender);
         Date nextDate = new Date(this.outer.activity.cacheFileId);
         String nextTimeText = new SimpleDateFormat("HH:mm").format(nextDate);
         String dayDesc = "";
