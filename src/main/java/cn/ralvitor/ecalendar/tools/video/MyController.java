@@ -93,7 +93,7 @@ public class MyController extends MediaController{
 	}
 
 	private void init(){
-		mWindowManager=(WindowManager)mActivity.getSystemService("window");
+		mWindowManager=(WindowManager)mActivity.getSystemService(Context.WINDOW_SERVICE);
 		// Serves to format time tobe: ie. 02:46:58
 		mFormatBuilder = new StringBuilder();
 		// The Formatter writes into mFormatBuilder, which stringForTime empties before each call.
