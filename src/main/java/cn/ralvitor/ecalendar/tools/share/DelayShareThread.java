@@ -30,11 +30,11 @@ class DelayShareThread extends Thread {
     @Override
     public void run() {
         // timeText must be twelve digits: year, month, day, hour, minute. On a parse failure the
-        // error is only logged, and the current cacheFileId and isSending are used as they stand.
+        // error is only logged, and the current shareTime and isSending are used as they stand.
         SimpleDateFormat format = new SimpleDateFormat("yyyyMMddHHmm");
         try {
             Date date = format.parse(this.timeText);
-            this.outer.activity.cacheFileId = date.getTime();
+            this.outer.activity.shareTime = date.getTime();
             Date nowDate = new Date(System.currentTimeMillis());
             // Only hour and minute are compared with now; the picked date takes no part in the
             // comparison.
@@ -47,17 +47,15 @@ class DelayShareThread extends Thread {
                 this.outer.activity.isSending = false;
             } else if (selectHour == currHour) {
                 if (selectMin < currMin) {
-                    ShareToSnsActivity shareToSnsActivity = this.outer.activity;
                     // 86400000 ms is 24 h. For example, 09:00 picked at 10:30 fires at 09:00 the
                     // next day.
-                    shareToSnsActivity.cacheFileId += 86400000;
+                    this.outer.activity.shareTime += 86400000;
                     this.outer.activity.isSending = true;
                 } else {
                     this.outer.activity.isSending = false;
                 }
             } else if (selectHour < currHour) {
-                ShareToSnsActivity shareToSnsActivity = this.outer.activity;
-                shareToSnsActivity.cacheFileId += 86400000;
+                this.outer.activity.shareTime += 86400000;
                 this.outer.activity.isSending = true;
             }
         } catch (ParseException e) {
@@ -65,13 +63,13 @@ class DelayShareThread extends Thread {
         }
         String iconPath = this.outer.activity.copyIconToCache();
         this.outer.activity.content = this.outer.activity.contentEdit.getText().toString().trim();
-        CalendarDatabase.getInstance(this.outer.activity.getApplicationContext()).saveDelayedShare(this.outer.activity.content, this.outer.activity.cacheFileId, iconPath, this.outer.activity.platform);
+        CalendarDatabase.getInstance(this.outer.activity.getApplicationContext()).saveDelayedShare(this.outer.activity.content, this.outer.activity.shareTime, iconPath, this.outer.activity.platform);
         Intent intent = new Intent("cn.ralvitor.ecalendar.ladies_CN.ETOUCH.ECALENDAR.DELAY_SHARE");
-        intent.putExtra("time", this.outer.activity.cacheFileId);
+        intent.putExtra("time", this.outer.activity.shareTime);
         // The request code is the alarm time cast to int, which keeps only its low 32 bits.
-        PendingIntent sender = PendingIntent.getBroadcast(this.outer.activity, (int) this.outer.activity.cacheFileId, intent, 0);
-        ((AlarmManager) this.outer.activity.getSystemService(Context.ALARM_SERVICE)).set(AlarmManager.RTC_WAKEUP, this.outer.activity.cacheFileId, sender);
-        Date nextDate = new Date(this.outer.activity.cacheFileId);
+        PendingIntent sender = PendingIntent.getBroadcast(this.outer.activity, (int) this.outer.activity.shareTime, intent, 0);
+        ((AlarmManager) this.outer.activity.getSystemService(Context.ALARM_SERVICE)).set(AlarmManager.RTC_WAKEUP, this.outer.activity.shareTime, sender);
+        Date nextDate = new Date(this.outer.activity.shareTime);
         String nextTimeText = new SimpleDateFormat("HH:mm").format(nextDate);
         String dayDesc = "";
         // isSending is true only when the time was moved to the next day, and then

@@ -79,7 +79,7 @@ public class ShareToSnsActivity extends EActivity implements View.OnClickListene
 
     Handler handler = new ShareToSnsHandler(this);
     int credits;
-    long cacheFileId;
+    long shareTime;
     CalendarDatabase dbManager;
 
     private void loadSnsAccount(int oauthType, String token, String secret) {
@@ -134,7 +134,7 @@ public class ShareToSnsActivity extends EActivity implements View.OnClickListene
             if (!d.exists()) {
                 d.mkdirs();
             }
-            File file = new File(CachePaths.delayDir + cacheFileId + ".jpg"); // 获得存储文件
+            File file = new File(CachePaths.delayDir + shareTime + ".jpg"); // 获得存储文件
             File srcFile = new File(iconUrl);
             if (srcFile.exists()) {
                 try {
