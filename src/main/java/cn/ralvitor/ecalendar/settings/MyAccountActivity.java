@@ -56,8 +56,8 @@ public class MyAccountActivity extends EActivity implements View.OnClickListener
 	 * Handler message codes. 11 is sent from initViews; 12 is sent when the upgrade button is
 	 * pressed with a complete login.
 	 */
-	private static final int MSG_SHOW_PERFECT_INFO_DIALOG = 12;
-	private static final int MSG_SHOW_HEAD_INPUT_DIALOG = 11;
+	private static final int MSG_SHOW_LOGOUT_DIALOG = 12;
+	private static final int MSG_SHOW_TASK_TEXT = 11;
 	private String avatarPath = "";
 	String userUrl ;
 	int credits,task;
@@ -106,7 +106,7 @@ public class MyAccountActivity extends EActivity implements View.OnClickListener
 		upgradeButton = (BaseButton) findViewById(R.id.button_upgrade);
 		nameText = (BaseTextView) findViewById(R.id.nike_text);
 		// This is queued on the handler rather than handled inline.
-		handler.sendEmptyMessage(MSG_SHOW_HEAD_INPUT_DIALOG);
+		handler.sendEmptyMessage(MSG_SHOW_TASK_TEXT);
 		// Needs userSettings, which onCreate sets before calling initViews. Moving initViews
 		// earlier would hit a null field.
 		fetchUserInfo();
@@ -322,7 +322,7 @@ public class MyAccountActivity extends EActivity implements View.OnClickListener
 					// appending to it.
 					nickname = loginType + getResources().getString(R.string.str_suffix_user);
 				}
-				handler.sendEmptyMessage(MSG_SHOW_PERFECT_INFO_DIALOG);
+				handler.sendEmptyMessage(MSG_SHOW_LOGOUT_DIALOG);
 			}
 		} else if(v == snsLayout){
 			startActivity(new Intent(MyAccountActivity.this,BindSNSActivity.class));
