@@ -193,8 +193,6 @@ public class WidgetActivity extends EActivity
              screenHeight = i;
          }
          needsRefresh = false;
-         android.view.View.OnClickListener onclicklistener;
-         android.view.View.OnClickListener onclicklistener1;
          receiver = new WidgetReceiver(this);
          IntentFilter intentfilter = new IntentFilter();
          intentfilter.addAction(refreshAction);
@@ -210,11 +208,9 @@ public class WidgetActivity extends EActivity
          footerText = (TextView)footerView.findViewById(R.id.loading_text);
          footerProgress = (ProgressBar)footerView.findViewById(R.id.loading_progress);
          firstButton = (Button)findViewById(R.id.ib_top_right);
-         onclicklistener = clickListener;
-         firstButton.setOnClickListener(onclicklistener);
+         firstButton.setOnClickListener(clickListener);
          secondButton = (Button)findViewById(R.id.first_button);
-         onclicklistener1 = clickListener;
-         secondButton.setOnClickListener(onclicklistener1);
+         secondButton.setOnClickListener(clickListener);
          // A footer must be added before any setAdapter call on older Android versions, so keep
          // this ahead of that call.
          skinList.addFooterView(footerView);
