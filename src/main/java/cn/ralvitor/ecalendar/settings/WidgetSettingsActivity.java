@@ -33,23 +33,23 @@ public class WidgetSettingsActivity extends EActivity
 	 }
 	 
 	 @Override
-	 protected void onActivityResult(int i, int j, Intent intent)
+	 protected void onActivityResult(int requestCode, int resultCode, Intent intent)
 	 {
-	     String s;
-	     String s1;
-	     String s2;
+	     String appName;
+	     String appPackage;
+	     String appActivityName;
 	     // Request 1 with RESULT_OK carries the chosen app's name, package and activity name. The
 	     // name is shown, and all three are stored together.
-	     if(j == -1 && i == 1)
+	     if(resultCode == RESULT_OK && requestCode == 1)
 	     {
-	         s = intent.getStringExtra("appName");
-	         s1 = intent.getStringExtra("appPackage");
-	         s2 = intent.getStringExtra("appActivityName");
-	         appNameText.setText(s);
-	         settingsStore.setWidgetApp(s, s1, s2);
+	         appName = intent.getStringExtra("appName");
+	         appPackage = intent.getStringExtra("appPackage");
+	         appActivityName = intent.getStringExtra("appActivityName");
+	         appNameText.setText(appName);
+	         settingsStore.setWidgetApp(appName, appPackage, appActivityName);
 	     }
 	     // super receives every result, including ones not handled above.
-	     super.onActivityResult(i, j, intent);
+	     super.onActivityResult(requestCode, resultCode, intent);
 	 }
 	 
 	 @Override
