@@ -61,11 +61,11 @@ public class ThemeSettingsActivity extends EActivity {
 	    {
 		settingsStore.isThemeEnabled();
 	    }
-	 protected void onActivityResult(int i, int j, Intent intent)
+	 protected void onActivityResult(int requestCode, int resultCode, Intent intent)
 	    {
-	        // j == -1 is Activity.RESULT_OK. Request 1 brings a content Uri and request 2 brings a
+	        // Request 1 brings a content Uri and request 2 brings a
 	        // path extra. Any other result or request code is ignored.
-	        if(j == -1 && i == 1)
+	        if(resultCode == RESULT_OK && requestCode == 1)
 	        {
 	            Uri uri = intent.getData();
 	            if(uri != null)
@@ -88,11 +88,11 @@ public class ThemeSettingsActivity extends EActivity {
 	                new ThemeImportThread(this, path).start();
 	            }
 	        } else
-	        if(j == -1 && i == 2)
+	        if(resultCode == RESULT_OK && requestCode == 2)
 	        {
 	            Bundle bundle = intent.getExtras();
-	            String string0 = bundle.getString("pathName");
-	            settingsStore.setThemePath(string0);
+	            String pathName = bundle.getString("pathName");
+	            settingsStore.setThemePath(pathName);
 	            // Only request 2 sets the shared themeChanged flag. The import branch above leaves
 	            // it untouched.
 	            ECalendar.themeChanged = true;
