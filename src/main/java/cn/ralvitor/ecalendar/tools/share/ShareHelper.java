@@ -78,7 +78,7 @@ public class ShareHelper {
         return type == null ? String.valueOf(System.currentTimeMillis()) : type + System.currentTimeMillis();
     }
 
-    private void shareImageToWx(String filepath, int flag) {
+    private void shareImageToWx(String filepath, int scene) {
         File f = new File(filepath);
         ImageCompressor compressor = new ImageCompressor();
         WXImageObject imageObject = new WXImageObject();
@@ -119,7 +119,7 @@ public class ShareHelper {
             req.transaction = buildTransactionId("img");
             req.message = msg;
             // share() always passes 1 as the scene.
-            req.scene = flag;
+            req.scene = scene;
             this.wxApi.sendReq(req);
         }
         if (bmp != null) {
@@ -152,7 +152,7 @@ public class ShareHelper {
         startQzoneShare(params);
     }
 
-    private void shareWebpageToWx(String filepath, int flag) {
+    private void shareWebpageToWx(String filepath, int scene) {
         File f = new File(filepath);
         ImageCompressor compressor = new ImageCompressor();
         WXWebpageObject webPage = new WXWebpageObject();
@@ -203,7 +203,7 @@ public class ShareHelper {
             }
         } else {
             SendMessageToWX.Req req = new SendMessageToWX.Req();
-            req.scene = flag;
+            req.scene = scene;
             req.message = msg;
             req.transaction = buildTransactionId("webpage");
             this.wxApi.sendReq(req);
@@ -282,7 +282,7 @@ public class ShareHelper {
     /**
      * Returns the sendReq result. In the reply path it stays false even when sendResp succeeded.
      */
-    public boolean shareTextToWx(String text, int flag) {
+    public boolean shareTextToWx(String text, int scene) {
         boolean result = false;
         WXTextObject textObject = new WXTextObject();
         textObject.text = text;
@@ -302,7 +302,7 @@ public class ShareHelper {
             SendMessageToWX.Req req = new SendMessageToWX.Req();
             req.transaction = buildTransactionId("text");
             req.message = msg;
-            req.scene = flag;
+            req.scene = scene;
             result = this.wxApi.sendReq(req);
         }
         return result;
