@@ -13,7 +13,7 @@ class DownloadCallback implements FileDownloadListener {
     }
 
     @Override
-    public void fileDownloadFinished(String s) {
-        owner.path = s;
+    public void fileDownloadFinished(String path) {
+        owner.path = path;
     }
 }
