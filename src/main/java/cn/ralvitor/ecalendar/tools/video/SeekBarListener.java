@@ -14,9 +14,9 @@ class SeekBarListener implements android.widget.SeekBar.OnSeekBarChangeListener 
     }
 
     @Override
-    public void onProgressChanged(SeekBar seekbar, int i, boolean flag) {
+    public void onProgressChanged(SeekBar seekbar, int progress, boolean fromUser) {
         if (controller.mSuperSeekListener != null) {
-            controller.mSuperSeekListener.onProgressChanged(seekbar, i, flag);
+            controller.mSuperSeekListener.onProgressChanged(seekbar, progress, fromUser);
         }
     }
 
