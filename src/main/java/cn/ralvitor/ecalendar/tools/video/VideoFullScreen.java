@@ -81,21 +81,21 @@ public class VideoFullScreen extends Activity implements MediaPlayer.OnPreparedL
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		boolean flag = false;
+		boolean handled = false;
 		 if(event.getAction() == KeyEvent.ACTION_DOWN ) { 
 		    switch (event.getKeyCode()) { 
 		        // Back goes through the controller so the position and playing flag are returned
 		        // as the result, not dropped by a plain finish.
 		        case KeyEvent.KEYCODE_BACK: 
 		        	controller.exitFullScreen();
-		        	flag = true;
+		        	handled = true;
 		            break; 
 		     } 
 		 } 
-		 if(!flag){
-			 flag = super.onKeyDown(keyCode, event);
+		 if(!handled){
+			 handled = super.onKeyDown(keyCode, event);
 		 }
-		 return flag; 
+		 return handled; 
 	}
 
 	@Override
