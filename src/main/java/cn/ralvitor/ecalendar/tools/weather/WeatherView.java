@@ -242,17 +242,17 @@ public class WeatherView extends LinearLayout implements View.OnClickListener {
 					: (index == selectedIndex ? getResources().getString(R.string.today) : getWeekDay(weatherBean.date));
 			temperatureBean.date = dateString;
 			// 最高温
-			String s1 = AppUtils.parseTemperature(weatherBean.high);
+			String highText = AppUtils.parseTemperature(weatherBean.high);
 			try {
-				temperatureBean.high = Integer.valueOf(s1);
+				temperatureBean.high = Integer.valueOf(highText);
 			} catch (Exception e) {
 				// 1000 is stored when the temperature text does not parse as an integer.
 				temperatureBean.high = 1000;
 			}
 			// 最低温
-			String s2 = AppUtils.parseTemperature(weatherBean.low);
+			String lowText = AppUtils.parseTemperature(weatherBean.low);
 			try {
-				temperatureBean.low = Integer.valueOf(s2);
+				temperatureBean.low = Integer.valueOf(lowText);
 			} catch (Exception e) {
 				temperatureBean.low = 1000;
 			}
