@@ -11,7 +11,7 @@ class WeatherViewClickListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(final View s) {
+    public void onClick(final View v) {
         // A click on the attached view asks its WeatherView to refresh.
         view.requestRefresh();
     }
