@@ -641,7 +641,7 @@ public class ECalendar extends EFragmentActivity implements View.OnClickListener
      * when the count is 0.
      */
     final void updateUnreadCount() {
-    	String account =  UserSettings.getInstance(ApplicationManager.appContext).getAppInfo();
+    	String account =  UserSettings.getInstance(ApplicationManager.appContext).getChatId();
         if (!TextUtils.isEmpty(account)) {
         	int unreadCount = ChattingUtil.getInstance().getConversationUnreadMsg();
             if (unreadCount == 0) {

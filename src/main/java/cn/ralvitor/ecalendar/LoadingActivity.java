@@ -60,7 +60,7 @@ public class LoadingActivity extends Activity {
 		if ((settings.isNeedLogin() && TextUtils.isEmpty(account.getToken())) || settings.isFirstStart4GuideAct() || settings.isV3FirstIn()) {
 			// A v3 guide user with a token but no chat id is re-logged in on a background thread
 			// before the guide opens.
-			if (settings.isV3FirstIn() && !TextUtils.isEmpty(account.getToken()) && TextUtils.isEmpty(account.getAppInfo())) {
+			if (settings.isV3FirstIn() && !TextUtils.isEmpty(account.getToken()) && TextUtils.isEmpty(account.getChatId())) {
 				AppUtils.log("devuser--->v3 进入重新登录获取环信号");
 				relogin();
 			}

@@ -28,7 +28,7 @@ public class FriendsDbHelper extends SQLiteOpenHelper
     private static String getDbName(Context context)
     {
         // Name is the app info value plus ".db"; it is fixed when the instance is built.
-        return (new StringBuilder()).append(UserSettings.getInstance(context).getAppInfo()).append(".db").toString();
+        return (new StringBuilder()).append(UserSettings.getInstance(context).getChatId()).append(".db").toString();
     }
 
     /**

@@ -46,12 +46,12 @@ class LogoutThread extends Thread {
         settingManager.setToken("");
         settingManager.setSecret("");
         settingManager.setUserName("");
-        settingManager.setDeviceId("");
+        settingManager.setPassword("");
         settingManager.setLastSyncTime(0L);
         settingManager.setLastLoginTime(0L);
         settingManager.setVersion("");
         settingManager.setChannel("");
-        settingManager.setAppInfo("");
+        settingManager.setChatId("");
         // 清除UserInfo保存的内容Key值
         AccountInfoPrefs.getInstance(context).clear();
         // 清除记事本的分类

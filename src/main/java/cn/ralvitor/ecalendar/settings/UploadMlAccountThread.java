@@ -42,8 +42,8 @@ class UploadMlAccountThread extends Thread {
 			params.put("device",
 					UserSettings.getInstance(activity.context).getChannel());
 			params.put("account", mlAccount);
-			// With the password row visible, the typed password is encrypted. Otherwise the device
-			// id is encrypted in its place.
+			// With the password row visible, the typed password is encrypted. Otherwise the stored
+			// password is encrypted in its place.
 			if (activity.passwordLayout.getVisibility() == View.VISIBLE) {
 				params.put("pwd", EcalendarLib
 						.getInstance()
@@ -53,7 +53,7 @@ class UploadMlAccountThread extends Thread {
 			} else {
 				params.put("pwd", EcalendarLib.getInstance().doTheEncrypt(
 						activity.context,
-						UserSettings.getInstance(activity.context).getDeviceId(),
+						UserSettings.getInstance(activity.context).getPassword(),
 						1));
 			}
 			ApiClient client = ApiClient.getInstance(activity.context);

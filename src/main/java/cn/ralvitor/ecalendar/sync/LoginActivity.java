@@ -230,7 +230,7 @@ public class LoginActivity extends EActivity implements View.OnClickListener {
 		activity = this;
 		accountHelper = UserSettings.getInstance(getApplicationContext());
 
-		// userName comes from the intent extra first, then the saved getUserAvatar value, then a
+		// userName comes from the intent extra first, then the saved getLastAccount value, then a
 		// system account.
 		intentUserName = getIntent().getStringExtra("userName");
 		isLogin = getIntent().getBooleanExtra("is_login", false);
@@ -239,7 +239,7 @@ public class LoginActivity extends EActivity implements View.OnClickListener {
 		// Keeps the false default when the extra is missing.
 		isFromMy = getIntent().getBooleanExtra("isFromMy", isFromMy);
 		isFromMc = getIntent().getBooleanExtra("isFromMc", false);
-		savedUser = accountHelper.getUserAvatar();
+		savedUser = accountHelper.getLastAccount();
 		if (!TextUtils.isEmpty(intentUserName)) {
 			userName = intentUserName;
 			userNameFromIntent = true;

@@ -58,7 +58,7 @@ class LoginHandler extends Handler {
                 }
                 if (this.loginActivity.loginBean != null) {
                     if (this.loginActivity.loginBean.status.equals("1000")) {
-                        this.loginActivity.accountHelper.setUserAvatar(this.loginActivity.accountInput.getText().toString().trim());
+                        this.loginActivity.accountHelper.setLastAccount(this.loginActivity.accountInput.getText().toString().trim());
                         AppUtils.onUserLogin(this.loginActivity.activity);
                         UserSettings.getInstance(this.loginActivity.activity).setToken(this.loginActivity.loginBean.uid);
                         this.loginActivity.sendBroadcast(new Intent("CN.ETOUCH.USER.CHANGED"));

@@ -31,11 +31,11 @@ class PhoneRegisterThread extends Thread
         if ("1000".equals(this.activity.registerResult.status))
         {
             Message msg = this.activity.handler.obtainMessage();
-            this.activity.userSettings.setUserAvatar(this.activity.phoneNumber);
+            this.activity.userSettings.setLastAccount(this.activity.phoneNumber);
             this.activity.userSettings.setUserName(this.activity.phoneNumber);
             this.activity.userSettings.setToken(this.activity.registerResult.uid);
             this.activity.userSettings.setSecret(this.activity.registerResult.acctk);
-            this.activity.userSettings.setDeviceId(pwd);
+            this.activity.userSettings.setPassword(pwd);
             LoginUtils.getInstance(this.activity.getApplicationContext()).loginEMChat(this.activity,
                     this.activity.registerResult.chat_user_name, this.activity.registerResult.chat_user_pwd);
             msg.arg1 = this.activity.registerResult.credits;

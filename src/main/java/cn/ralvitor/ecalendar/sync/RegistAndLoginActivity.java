@@ -413,9 +413,9 @@ public class RegistAndLoginActivity extends EActivity implements View.OnClickLis
 		loginType = getIntent().getStringExtra("loginType");
 		isFromMy = getIntent().getBooleanExtra("isFromMy", isFromMy);
 		isFromMc = getIntent().getBooleanExtra("isFromMc", false);
-		lastUserName = userInfoManager.getUserAvatar();
+		lastUserName = userInfoManager.getLastAccount();
 
-		// The account is chosen in this order: the intent userName, then the stored getUserAvatar
+		// The account is chosen in this order: the intent userName, then the stored getLastAccount
 		// value, then a device account. Only the intent case sets fromIntentUser, which makes
 		// initViews hide phone registration.
 		if (!TextUtils.isEmpty(intentUserName)) {

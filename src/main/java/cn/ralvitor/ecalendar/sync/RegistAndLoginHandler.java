@@ -69,7 +69,7 @@ class RegistAndLoginHandler extends Handler {
 									.getApplicationContext(), "user",
 							appinfo.getChannel(activity.getApplicationContext())
 									+ "_login");
-					activity.userInfoManager.setUserAvatar(activity.account);
+					activity.userInfoManager.setLastAccount(activity.account);
 					AppUtils.onUserLogin(activity);
 					UserSettings.getInstance(activity).setToken(activity.loginBean.uid);
 					activity.sendBroadcast(new Intent("CN.ETOUCH.USER.CHANGED"));

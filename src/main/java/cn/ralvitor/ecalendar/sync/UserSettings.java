@@ -53,11 +53,11 @@ public class UserSettings {
     }
 
     /** The chat (IM) user id of the account. */
-    public String getAppInfo() {
+    public String getChatId() {
         return prefs.getString("appInfo", "");
     }
 
-    public void setAppInfo(String chatId) {
+    public void setChatId(String chatId) {
         put("appInfo", chatId);
     }
 
@@ -70,12 +70,12 @@ public class UserSettings {
         put("channel", channel);
     }
 
-    public String getDeviceId() {
+    public String getPassword() {
         return prefs.getString("deviceId", "");
     }
 
-    public void setDeviceId(String deviceId) {
-        put("deviceId", deviceId);
+    public void setPassword(String password) {
+        put("deviceId", password);
     }
 
     /** The client version string sent with each sync. */
@@ -88,11 +88,11 @@ public class UserSettings {
     }
 
     /** The account name typed at the last login, offered again on the login screen. */
-    public String getUserAvatar() {
+    public String getLastAccount() {
         return prefs.getString("lastAccount", "");
     }
 
-    public void setUserAvatar(String account) {
+    public void setLastAccount(String account) {
         put("lastAccount", account);
     }
 

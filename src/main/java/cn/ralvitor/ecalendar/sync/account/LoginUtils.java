@@ -182,12 +182,12 @@ public class LoginUtils {
         settings.setToken("");
         settings.setSecret("");
         settings.setUserName("");
-        settings.setDeviceId("");
+        settings.setPassword("");
         settings.setLastSyncTime(0L);
         settings.setLastLoginTime(0L);
         settings.setVersion("");
         settings.setChannel("");
-        settings.setAppInfo("");
+        settings.setChatId("");
         AccountInfoPrefs.getInstance(ctx).clear();
         db.clearNoteBookGroups();
         db.clearDelayedShare();
@@ -237,7 +237,7 @@ public class LoginUtils {
                 AccountInfoPrefs info = AccountInfoPrefs.getInstance(context);
                 info.setChatUserName(userName);
                 info.setChatUserPwd(pwd);
-                UserSettings.getInstance(context).setAppInfo(userName);
+                UserSettings.getInstance(context).setChatId(userName);
                 context.sendBroadcast(new Intent("CN_ETOUCH_CHAT_CHANGED"));
             }
 

@@ -29,7 +29,7 @@ class ClearDataThread extends Thread {
         view.accountManager.setToken("");
         view.accountManager.setSecret("");
         view.accountManager.setUserName("");
-        view.accountManager.setDeviceId("");
+        view.accountManager.setPassword("");
         view.accountManager.setLastSyncTime(0L);
         view.accountManager.setLastLoginTime(0L);
         view.accountManager.setVersion("");

@@ -32,7 +32,7 @@ class LogoutThread extends Thread {
         this.activity.accountSettings.setToken("");
         this.activity.accountSettings.setSecret("");
         this.activity.accountSettings.setUserName("");
-        this.activity.accountSettings.setDeviceId("");
+        this.activity.accountSettings.setPassword("");
         this.activity.accountSettings.setLastSyncTime(0L);
         this.activity.accountSettings.setLastLoginTime(0L);
         this.activity.accountSettings.setVersion("");

@@ -49,7 +49,7 @@ public final class Chat {
 		int ended = TestAccount.chatLoginsEnded();
 		LoginUtils.getInstance(ctx()).loginEMChat(ctx(), info.getChatUserName(), info.getChatUserPwd());
 		TestAccount.until(() -> TestAccount.chatLoginsEnded() > ended && hx.equals(EMChatManager.getInstance().getCurrentUser())
-				&& hx.equals(UserSettings.getInstance(ctx()).getAppInfo()));
+				&& hx.equals(UserSettings.getInstance(ctx()).getChatId()));
 	}
 
 	/** The one-to-one chat with this user, opened as the conversation list opens it. */

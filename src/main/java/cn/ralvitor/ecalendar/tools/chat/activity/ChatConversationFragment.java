@@ -197,7 +197,7 @@ public class ChatConversationFragment extends RefreshableFragment implements Vie
             mIvAddNewPeople.setVisibility(View.GONE);
         } else {//已登陆
             /**环信登陆失败*/
-            if (TextUtils.isEmpty(UserSettings.getInstance(getActivity()).getAppInfo())) {
+            if (TextUtils.isEmpty(UserSettings.getInstance(getActivity()).getChatId())) {
                 mLlContent.setVisibility(View.VISIBLE);
                 mLlNoLogin.setVisibility(View.GONE);
                 mIvToChat.setVisibility(View.GONE);
@@ -536,9 +536,9 @@ public class ChatConversationFragment extends RefreshableFragment implements Vie
                     }
                 }
                 ChattingUtil.getInstance().updateActivities(3, null);
-                // When the conversation id equals getAppInfo(), the row shows a toast and opens
+                // When the conversation id equals getChatId(), the row shows a toast and opens
                 // nothing.
-                if (huanxinid.equals(UserSettings.getInstance(getActivity()).getAppInfo())) {
+                if (huanxinid.equals(UserSettings.getInstance(getActivity()).getChatId())) {
                     AppUtils.showToast(getActivity(), R.string.loginonself);
                 } else {
                     if (mChatBean.sysmessage_type == SysMessage_type.FOLLOWTA || mChatBean.sysmessage_type == SysMessage_type.COMMEND) {
