@@ -175,7 +175,7 @@ public class SettingsActivity extends EActivity implements View.OnClickListener 
     }
 
     /**
-     * The cache row comes here with the application context. The thread gets both this activity
+     * The check-update row (layout_cache) comes here with the application context. The thread gets both this activity
      * and that context.
      */
     public void checkVersion(Context context) {
