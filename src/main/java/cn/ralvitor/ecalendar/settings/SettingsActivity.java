@@ -54,7 +54,7 @@ public class SettingsActivity extends EActivity implements View.OnClickListener 
     BaseTextView bindStatusText;
     BaseTextView bindAccountText;
     PackageInfo packageInfo;
-    private LinearLayout cacheLayout;
+    private LinearLayout checkUpdateLayout;
     private BaseButton backButton;
     private BaseTextView feedbackView;
     private BaseTextView aboutView;
@@ -65,7 +65,7 @@ public class SettingsActivity extends EActivity implements View.OnClickListener 
     private LinearLayout commonSettingsLayout;
     private BaseTextView labelText;
     private LinearLayout messageSettingLayout;
-    private LinearLayout clearDataLayout;
+    private LinearLayout clearCacheLayout;
     private BaseTextView otherText;
     private LinearLayout lockLayout;
 
@@ -109,7 +109,7 @@ public class SettingsActivity extends EActivity implements View.OnClickListener 
 
         nightModeText.setText(isNightMode ? this.getString(R.string.label_day_mode) : getString(R.string.label_night_mode));
 
-        cacheLayout = (LinearLayout) findViewById(R.id.layout_cache);
+        checkUpdateLayout = (LinearLayout) findViewById(R.id.layout_cache);
 
         lockLayout = (LinearLayout) findViewById(R.id.layout_lock);
         lockLayout.setOnClickListener(this);
@@ -123,7 +123,7 @@ public class SettingsActivity extends EActivity implements View.OnClickListener 
 
         backButton = (BaseButton) findViewById(R.id.btn_back);
 
-        cacheLayout.setOnClickListener(this);
+        checkUpdateLayout.setOnClickListener(this);
 
         backButton.setOnClickListener(this);
         feedbackView = (BaseTextView) findViewById(R.id.view_feedback);
@@ -142,8 +142,8 @@ public class SettingsActivity extends EActivity implements View.OnClickListener 
         commonSettingsLayout.setOnClickListener(this);
 
         /*********** =====privace settings ======= *************/
-        clearDataLayout = (LinearLayout) findViewById(R.id.layout_privace);
-        clearDataLayout.setOnClickListener(this);
+        clearCacheLayout = (LinearLayout) findViewById(R.id.layout_privace);
+        clearCacheLayout.setOnClickListener(this);
         otherText = (BaseTextView) findViewById(R.id.tv_other);
 
         otherText.setOnClickListener(this);
