@@ -81,7 +81,7 @@ public class SettingsActivity extends EActivity implements View.OnClickListener 
      * Reached from the layout_privace row. The positive button goes to ClearCacheClickListener;
      * the negative button has a listener that takes this activity.
      */
-    private void showConfirmDialog() {
+    private void showClearCacheDialog() {
         TwoButtonDialog dialogConfirm = new TwoButtonDialog(this);
         dialogConfirm.setTitle(getString(R.string.title_check_update));
         dialogConfirm.setMessage(getString(R.string.msg_check_update));
@@ -289,7 +289,7 @@ public class SettingsActivity extends EActivity implements View.OnClickListener 
                 startActivity(new Intent(this, CommonSettingsActivity.class));
                 break;
             case R.id.layout_privace:
-                showConfirmDialog();
+                showClearCacheDialog();
                 break;
         }
     }
