@@ -3,7 +3,7 @@ package cn.ralvitor.ecalendar.sync;
 /**
  * Runs the account login off the main thread and posts 0 to show the overlay. A null bean or any
  * status other than "1000" posts 5 so the handler reports it. On success it logs into chat and
- * loads user data without posting 5 here.
+ * loads the period info without posting 5 here.
  */
 class AccountLoginThread extends Thread {
     final String account;
@@ -25,6 +25,6 @@ class AccountLoginThread extends Thread {
             return;
         }
         this.loginActivity.loginUtils.loginEMChat(this.loginActivity, this.loginActivity.loginBean.chat_user_name, this.loginActivity.loginBean.chat_user_pwd);
-        this.loginActivity.loadUserData();
+        this.loginActivity.loadMenstrualInfo();
     }
 }

@@ -142,7 +142,7 @@ public class LoginActivity extends EActivity implements View.OnClickListener {
 	 * Every outcome posts message 5. Its obj is the data object only for status 1000, and null for
 	 * an empty response, another status or any exception.
 	 */
-	final void loadUserData() {
+	final void loadMenstrualInfo() {
 		try {
 			UserApi userApi = new UserApi(activity);
 			String json = userApi.getMenstrualInfo();
