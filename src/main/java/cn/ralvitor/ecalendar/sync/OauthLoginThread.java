@@ -24,7 +24,7 @@ class OauthLoginThread extends Thread{
 		activity.loginBean = activity.loginUtils.loginWithOauth(type,
 				accessToken, openId);
 		// A null bean or any status other than "1000" goes to message 5, which shows the matching
-		// error. On success, account fetch and user info loading start from this thread.
+		// error. On success, account fetch and period info loading start from this thread.
 		if (activity.loginBean == null
 				|| !activity.loginBean.status.equals("1000")) {
 			activity.handler.sendEmptyMessage(5);
@@ -32,7 +32,7 @@ class OauthLoginThread extends Thread{
 			activity.loginUtils.loginEMChat(activity, activity.loginBean.chat_user_name,
 					activity.loginBean.chat_user_pwd);
 			activity.startAccountFetch();
-			activity.loadUserInfo();
+			activity.loadMenstrualInfo();
 		}
 	}
 }

@@ -165,7 +165,7 @@ public class RegistAndLoginActivity extends EActivity implements View.OnClickLis
 		new SuishenLoginThread(this, userName, pwd).start();
 	}
 
-	void handleResponse(JSONObject jsonObj) {
+	void saveUserInfo(JSONObject jsonObj) {
 		UserInfo.setUserInfoBeanToDB(getApplicationContext(), jsonObj.toString());
 	}
 
@@ -343,7 +343,7 @@ public class RegistAndLoginActivity extends EActivity implements View.OnClickLis
 	 * a missing status, an empty body and any exception post it empty, so the handler always gets
 	 * exactly one reply.
 	 */
-	final void loadUserInfo() {
+	final void loadMenstrualInfo() {
 		try {
 			UserApi api = new UserApi(this);
 			String json = api.getMenstrualInfo();

@@ -20,7 +20,7 @@ class SuishenLoginThread extends Thread {
 			activity.loginBean = activity.loginUtils
 					.loginWithSuishenAccount(account,password,0);
 			// A null bean or any status other than "1000" goes to message 5 for the error toast.
-			// On success, account fetch and user info loading start here.
+			// On success, account fetch and period info loading start here.
 			if (activity.loginBean == null
 					|| !activity.loginBean.status.equals("1000")) {
 				activity.handler.sendEmptyMessage(5);
@@ -28,7 +28,7 @@ class SuishenLoginThread extends Thread {
 			activity.loginUtils.loginEMChat(activity, activity.loginBean.chat_user_name,
 						activity.loginBean.chat_user_pwd);
 				activity.startAccountFetch();
-				activity.loadUserInfo();
+				activity.loadMenstrualInfo();
 			}
 		}
 	

@@ -8,7 +8,7 @@ import cn.ralvitor.ecalendar.net.UserApi;
 import org.json.JSONObject;
 
 /**
- * Runs on its own thread. Only status 1000 passes "data" to handleResponse. Empty replies, other
+ * Runs on its own thread. Only status 1000 passes "data" to saveUserInfo. Empty replies, other
  * statuses and exceptions produce no callback at all.
  */
 class UserInfoFetchThread extends Thread {
@@ -28,7 +28,7 @@ class UserInfoFetchThread extends Thread {
                 if (oo.has("status") && oo.getInt("status") == 1000) {
                     JSONObject oData = oo.getJSONObject("data");
                     AppUtils.log("devlog--->result:" + ret);
-                    activity.handleResponse(oData);
+                    activity.saveUserInfo(oData);
                 }
             }
 
