@@ -133,16 +133,16 @@ public class AppSettings {
         return mPreferences.getValue(66, false);
     }
 
-    public void setUserName(String name) {
-        mPreferences.putValue(16, name, false);
+    public void setRingtonePath(String path) {
+        mPreferences.putValue(16, path, false);
     }
 
-    public String getUserName() {
+    public String getRingtonePath() {
         String val = mPreferences.getValue(16, false);
         return val == null ? "" : val;
     }
 
-    public String getUserId() {
+    public String getRingtoneTitle() {
         String val = mPreferences.getValue(17, false);
         return val == null ? "" : val;
     }
@@ -438,8 +438,8 @@ public class AppSettings {
         return json;
     }
 
-    public void setUserId(String id) {
-        mPreferences.putValue(17, id, false);
+    public void setRingtoneTitle(String title) {
+        mPreferences.putValue(17, title, false);
     }
 
     /** The gesture lock switch of the settings screen. */

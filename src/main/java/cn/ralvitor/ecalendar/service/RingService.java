@@ -44,7 +44,7 @@ public class RingService extends Service {
 
     /**
      * Sound source order is the intent's ringPath if that file exists, then the path from
-     * getUserName(), then the default notification sound. If prepare throws, the exception is only
+     * getRingtonePath(), then the default notification sound. If prepare throws, the exception is only
      * printed and start is skipped.
      */
     private void playRingtone(){
@@ -62,7 +62,7 @@ public class RingService extends Service {
             }
             else{
                 // The fallback overwrites ringPath, so later plays in this service reuse it.
-                ringPath=AppSettings.getInstance(this).getUserName();
+                ringPath=AppSettings.getInstance(this).getRingtonePath();
                 if(!TextUtils.isEmpty(ringPath)&&new File(ringPath).exists()){
                     mediaPlayer.setDataSource(ringPath);
                     mediaPlayer.setAudioStreamType(AudioManager.STREAM_RING);
@@ -128,7 +128,7 @@ public class RingService extends Service {
                 mediaPlayer.setAudioStreamType(AudioManager.STREAM_ALARM);
             }
             else{
-                ringPath=AppSettings.getInstance(RingService.this.getApplicationContext()).getUserName();
+                ringPath=AppSettings.getInstance(RingService.this.getApplicationContext()).getRingtonePath();
                 if(!TextUtils.isEmpty(ringPath)&&new File(ringPath).exists()){
                     mediaPlayer.setDataSource(ringPath);
                     mediaPlayer.setAudioStreamType(AudioManager.STREAM_ALARM);

@@ -54,10 +54,10 @@ public class CommonSettingsActivity extends EActivity implements View.OnClickLis
         ringLayout = (LinearLayout) findViewById(R.id.linearlayout_set_ring);
         ringNameText = (BaseTextView) findViewById(R.id.tv_set_ring);
         ringNameText.setTextColor(Color.rgb(120, 120, 120));
-        // The ring path is read via getUserName and the title via getUserId. The title is shown
+        // The ring path is read via getRingtonePath and the title via getRingtoneTitle. The title is shown
         // only when a file exists at that path.
-        String ringPathName = AppSettings.getInstance(CommonSettingsActivity.this).getUserName();
-        String ringTitle = AppSettings.getInstance(this).getUserId();
+        String ringPathName = AppSettings.getInstance(CommonSettingsActivity.this).getRingtonePath();
+        String ringTitle = AppSettings.getInstance(this).getRingtoneTitle();
         if (!new File(ringPathName).exists()) {
             ringNameText.setText("");
         } else {
@@ -109,8 +109,8 @@ public class CommonSettingsActivity extends EActivity implements View.OnClickLis
             Bundle bundle = data.getExtras();
             String ringPath = bundle.getString("ringPath");
             String ringTitle = bundle.getString("title");
-            AppSettings.getInstance(this).setUserName(ringPath);
-            AppSettings.getInstance(this).setUserId(ringTitle);
+            AppSettings.getInstance(this).setRingtonePath(ringPath);
+            AppSettings.getInstance(this).setRingtoneTitle(ringTitle);
             ringNameText.setText(ringTitle);
         }
         super.onActivityResult(requestCode, resultCode, data);
@@ -139,7 +139,7 @@ public class CommonSettingsActivity extends EActivity implements View.OnClickLis
             case R.id.linearlayout_set_ring:
                 Intent intent = new Intent();
                 intent.setClass(this, NewChooseRingActivity.class);
-                intent.putExtra("selectedPath", AppSettings.getInstance(this).getUserName());
+                intent.putExtra("selectedPath", AppSettings.getInstance(this).getRingtonePath());
                 startActivityForResult(intent, 1);
                 break;
             case R.id.linearlayout_set_notify:

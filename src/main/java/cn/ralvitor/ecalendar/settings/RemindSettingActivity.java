@@ -18,7 +18,7 @@ import java.io.File;
 /**
  * Reminder settings: ring, vibrate and LED switches plus the chosen ringtone. The ring switch is
  * stored through ShowTips, vibrate through ShowGuide, LED through AutoSync; the ringtone path is
- * stored as UserName and its title as UserId.
+ * stored as RingtonePath and its title as RingtoneTitle.
  */
 public class RemindSettingActivity extends EActivity implements View.OnClickListener {
     private boolean ringEnabled;
@@ -54,8 +54,8 @@ public class RemindSettingActivity extends EActivity implements View.OnClickList
         this.vibrateCheck.setChecked(this.vibrateEnabled);
         this.ledEnabled = this.settings.isAutoSync();
         this.ledCheck.setChecked(this.ledEnabled);
-        String ringPath = this.settings.getUserName();
-        String ringName = this.settings.getUserId();
+        String ringPath = this.settings.getRingtonePath();
+        String ringName = this.settings.getRingtoneTitle();
         // The stored title is shown only while its file still exists; otherwise the row is blank.
         if (!new File(ringPath).exists()) {
             this.ringtoneNameText.setText("");
@@ -79,8 +79,8 @@ public class RemindSettingActivity extends EActivity implements View.OnClickList
             Bundle b = data.getExtras();
             String ringPath = b.getString("ringPath");
             String ringName = b.getString("title");
-            AppSettings.getInstance(this).setUserName(ringPath);
-            AppSettings.getInstance(this).setUserId(ringName);
+            AppSettings.getInstance(this).setRingtonePath(ringPath);
+            AppSettings.getInstance(this).setRingtoneTitle(ringName);
             this.ringtoneNameText.setText(ringName);
         }
         super.onActivityResult(requestCode, resultCode, data);
@@ -115,7 +115,7 @@ public class RemindSettingActivity extends EActivity implements View.OnClickList
                 Intent intent = new Intent();
                 intent.setClass(this, NewChooseRingActivity.class);
                 // The current path is passed so the chooser can preselect that ring.
-                intent.putExtra("selectedPath", this.settings.getUserName());
+                intent.putExtra("selectedPath", this.settings.getRingtonePath());
                 startActivityForResult(intent, 1);
                 return;
             default:

@@ -215,7 +215,7 @@ public class SettingsActivity extends EActivity implements View.OnClickListener 
             case R.id.btn_song:
                 Intent dIntent = new Intent();
                 dIntent.setClass(this, NewChooseRingActivity.class);
-                dIntent.putExtra("selectedPath", AppSettings.getInstance(this).getUserName());
+                dIntent.putExtra("selectedPath", AppSettings.getInstance(this).getRingtonePath());
                 // Request code 1. onActivityResult only forwards to super, so the result is not
                 // read here.
                 startActivityForResult(dIntent, 1);

@@ -314,7 +314,7 @@ public class SettingsTest {
 		AppHost.tap(chooser.findViewById(R.id.btn_confirm));
 		assertTrue(chooser.isFinishing());
 		shadowOf(remind).receiveResult(choose, shadowOf(chooser).getResultCode(), shadowOf(chooser).getResultIntent());
-		assertEquals(Ringtones.path, AppSettings.getInstance(ctx).getUserName());
+		assertEquals(Ringtones.path, AppSettings.getInstance(ctx).getRingtonePath());
 		assertEquals("叮咚", ((TextView) remind.findViewById(R.id.ringtoneName)).getText().toString());
 
 		boolean ringOn = AppSettings.getInstance(ctx).isShowTips();
