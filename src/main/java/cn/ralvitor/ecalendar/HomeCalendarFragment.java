@@ -76,7 +76,7 @@ public class HomeCalendarFragment extends Fragment implements View.OnClickListen
 
     private void initViews() {
         titleText = getResources().getString(R.string.title_Health);
-        lastOption = settingsManager.getRemindIndex();
+        lastOption = settingsManager.getWeekStart();
         Calendar c = Calendar.getInstance();
         todayYear = c.get(Calendar.YEAR);
         todayMonth = c.get(Calendar.MONTH) + 1;
@@ -266,7 +266,7 @@ public class HomeCalendarFragment extends Fragment implements View.OnClickListen
             todayMonth = c.get(Calendar.MONTH) + 1;
             todayDay = c.get(Calendar.DAY_OF_MONTH);
         }
-        final int newOption = AppSettings.getInstance(getActivity()).getRemindIndex();
+        final int newOption = AppSettings.getInstance(getActivity()).getWeekStart();
 
         if (resumeRefreshFlag) {
             resumeRefreshFlag = false;

@@ -277,7 +277,7 @@ public class MonthPagerController implements Cloneable {
 	
 	public void updateWeekLabels(){
 		// Index 0 puts Monday in the first column; any other value uses the second ordering.
-		final boolean isMondayFirst = (dataCache.getRemindIndex() == 0);
+		final boolean isMondayFirst = (dataCache.getWeekStart() == 0);
 		if(isMondayFirst){
 			for (int i = 0; i < tv_popu_weeks.length; i++) {
 				switch (i) {

@@ -351,11 +351,11 @@ public class AppSettings {
         return TextUtils.isEmpty(val) ? false : val.equals("1");
     }
 
-    public void setRemindIndex(int index) {
-        mPreferences.putValue(34, "" + index, false);
+    public void setWeekStart(int weekStart) {
+        mPreferences.putValue(34, "" + weekStart, false);
     }
 
-    public int getRemindIndex() {
+    public int getWeekStart() {
         String val = mPreferences.getValue(34, false);
         return TextUtils.isEmpty(val) ? 0 : Integer.valueOf(val);
     }

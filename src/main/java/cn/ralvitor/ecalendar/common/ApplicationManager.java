@@ -118,7 +118,7 @@ public class ApplicationManager extends Application {
      * 1-based, hence month - 1 for Calendar. Returns a new list and leaves rawDays as it is.
      */
     final ArrayList<CnDayBean> buildMonthGrid(int year, int month, ArrayList<CnDayBean> rawDays) {
-        int remindOpenIndex = AppSettings.getInstance(getApplicationContext()).getRemindIndex();
+        int remindOpenIndex = AppSettings.getInstance(getApplicationContext()).getWeekStart();
         Calendar firstCa = Calendar.getInstance();
 
         firstCa.set(year, month - 1, 1);

@@ -93,7 +93,7 @@ public class NewWidget_Month extends AppWidgetProvider {
 		int firstof = cal.get(Calendar.DAY_OF_WEEK);
 
 		// settings must already be non-null; loadAndRefresh assigns it before calling this.
-		int week = settings.getRemindIndex();
+		int week = settings.getWeekStart();
 
 		if (dataProvider == null)
 			dataProvider = new CalendarDataLoader();
@@ -274,7 +274,7 @@ public class NewWidget_Month extends AppWidgetProvider {
 		// A getWeekStart value of 1 means Monday first; any other value puts Sunday in the first
 		// column. loadMonthDays tests for 0 instead, so the header and the grid agree only while
 		// the value is 0 or 1.
-		int week = AppSettings.getInstance(context).getRemindIndex();
+		int week = AppSettings.getInstance(context).getWeekStart();
 		if (week == 1) {
 			remoteViews.setTextViewText(R.id.week1, context.getResources()
 					.getString(R.string.stringMonday));

@@ -89,7 +89,7 @@ public class WidgetsTest {
 				R.id.home_widget_4_4_date20 };
 		Calendar first = Calendar.getInstance();
 		first.set(Calendar.DATE, 1);
-		int blanks = AppSettings.getInstance(app).getRemindIndex() == 0 ? first.get(Calendar.DAY_OF_WEEK) - 1
+		int blanks = AppSettings.getInstance(app).getWeekStart() == 0 ? first.get(Calendar.DAY_OF_WEEK) - 1
 				: (first.get(Calendar.DAY_OF_WEEK) + 5) % 7;
 		Intent day = started(id, cells[blanks]);
 		assertEquals(ECalendar.class.getName(), day.getComponent().getClassName());

@@ -112,7 +112,7 @@ public class WomenMonthPanel extends LinearLayout implements Cloneable{
     private ArrayList<CnDayBean> buildMonthData(final  Context context,final int year1,final int month1){
         AppUtils.log("year="+year1+"month="+month1);
         ArrayList<CnDayBean> monthList = new ArrayList<CnDayBean>();
-        int remindIndex = AppSettings.getInstance(getContext()).getRemindIndex();
+        int remindIndex = AppSettings.getInstance(getContext()).getWeekStart();
         //获取月中第一天是星期几
         Calendar calendar = Calendar.getInstance();
         calendar.set(year1, month1 - 1, 1);
@@ -337,7 +337,7 @@ public class WomenMonthPanel extends LinearLayout implements Cloneable{
 	 * padding. Call again if that setting changes.
 	 */
 	public void updateWeekLabels() {
-        if (settings.getRemindIndex() == 0) {//周日开始显示日历
+        if (settings.getWeekStart() == 0) {//周日开始显示日历
             for(int i = 0;i < weekDate.length; i++)
             {
                 switch(i)
