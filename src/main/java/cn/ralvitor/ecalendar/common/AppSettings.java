@@ -188,11 +188,11 @@ public class AppSettings {
         return TextUtils.isEmpty(val) ? 0 : Long.valueOf(val);
     }
 
-    public void setCheckEnabled(boolean enabled) {
+    public void setRefreshSoundEnabled(boolean enabled) {
         mPreferences.putValue(33, enabled ? "1" : "0", false);
     }
 
-    public boolean isCheckEnabled() {
+    public boolean isRefreshSoundEnabled() {
         String val = mPreferences.getValue(33, false);
         // Unlike most flags here, this one defaults to false.
         return TextUtils.isEmpty(val) ? false : val.equals("1");

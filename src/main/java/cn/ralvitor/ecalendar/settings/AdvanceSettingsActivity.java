@@ -38,8 +38,8 @@ public class AdvanceSettingsActivity extends EActivity implements View.OnClickLi
 		if (v == checkLayout) {
 			// The checkbox is set from the stored value after toggling, so it shows what was saved
 			// rather than the click.
-			settings.setCheckEnabled(!settings.isCheckEnabled());
-			checkBox.setChecked(settings.isCheckEnabled());
+			settings.setRefreshSoundEnabled(!settings.isRefreshSoundEnabled());
+			checkBox.setChecked(settings.isRefreshSoundEnabled());
 		} else if (v == hideLayout) {
 			settings.setNotificationHidden(!settings.isNotificationHidden());
 			hideCheckBox.setChecked(settings.isNotificationHidden());
@@ -87,7 +87,7 @@ public class AdvanceSettingsActivity extends EActivity implements View.OnClickLi
 		importLayout.setOnClickListener(this);
 		checkBox = (CheckBox) findViewById(R.id.checkbox);
 		hideCheckBox = (CheckBox) findViewById(R.id.hide_checkbox);
-		checkBox.setChecked(settings.isCheckEnabled());
+		checkBox.setChecked(settings.isRefreshSoundEnabled());
 		hideCheckBox.setChecked(settings.isNotificationHidden());
 		// The stored sound choice is an index into sound_choice. A value outside 0 to length-1
 		// throws here.

@@ -3,8 +3,8 @@ package cn.ralvitor.ecalendar.tools.meili;
 import cn.ralvitor.ecalendar.common.AppSettings;
 
 /**
- * Posted 300 ms after a pull refresh. It plays sound 1024 only when the check setting is
- * enabled.
+ * Posted 300 ms after a pull refresh. It plays sound 1024 only when the refresh sound setting
+ * is enabled.
  */
 class AutoLoadRunnable implements Runnable {
     private final ItemListHandler handler;
@@ -15,7 +15,7 @@ class AutoLoadRunnable implements Runnable {
 
     @Override
     public void run() {
-        if (AppSettings.getInstance(handler.fragment.activity).isCheckEnabled()) {
+        if (AppSettings.getInstance(handler.fragment.activity).isRefreshSoundEnabled()) {
             handler.fragment.actionManager.play(1024);
         }
     }

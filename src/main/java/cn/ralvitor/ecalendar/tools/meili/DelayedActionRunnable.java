@@ -3,7 +3,7 @@ package cn.ralvitor.ecalendar.tools.meili;
 import cn.ralvitor.ecalendar.common.AppSettings;
 
 /**
- * Plays sound 1024 after a pull refresh, but only when the check setting is enabled.
+ * Plays sound 1024 after a pull refresh, but only when the refresh sound setting is enabled.
  */
 class DelayedActionRunnable implements Runnable {
 	final LoadHandler handler;
@@ -12,7 +12,7 @@ class DelayedActionRunnable implements Runnable {
 	}
 	@Override
 	public void run() {
-		if (AppSettings.getInstance(handler.fragment.getActivity()).isCheckEnabled()) {
+		if (AppSettings.getInstance(handler.fragment.getActivity()).isRefreshSoundEnabled()) {
 			handler.fragment.tipManager.play(1024);
 		}
 	}

@@ -11,10 +11,10 @@ class LoadAdRunnable implements Runnable {
 	}
 
 	/**
-	 * Sound 1024 plays only when isCheckEnabled() is true.
+	 * Sound 1024 plays only when isRefreshSoundEnabled() is true.
 	 */
 	public void run() {
-		if (AppSettings.getInstance(owner.owner.activity).isCheckEnabled()) {
+		if (AppSettings.getInstance(owner.owner.activity).isRefreshSoundEnabled()) {
 			owner.owner.statisticsManager.play(1024);
 		}
 	}

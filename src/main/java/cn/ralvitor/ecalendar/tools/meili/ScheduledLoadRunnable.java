@@ -11,9 +11,9 @@ class ScheduledLoadRunnable implements Runnable {
 
     @Override
     public void run() {
-        // The sound plays only when isCheckEnabled is on. This runs 300 ms after a successful list
+        // The sound plays only when isRefreshSoundEnabled is on. This runs 300 ms after a successful list
         // load.
-        if (AppSettings.getInstance(this.handler.activity.activity).isCheckEnabled()) {
+        if (AppSettings.getInstance(this.handler.activity.activity).isRefreshSoundEnabled()) {
             this.handler.activity.soundPlayer.play(1024);
         }
     }
