@@ -168,7 +168,7 @@ public class AppSettings {
         return val == null ? "" : val;
     }
 
-    public int getRetryCount() {
+    public int getPinnedFestivalId() {
         String val = mPreferences.getValue(21, false);
         return TextUtils.isEmpty(val) ? 0 : Integer.valueOf(val);
     }

@@ -314,7 +314,7 @@ public class NoticeListView extends LinearLayout implements View.OnClickListener
 		ArrayList<EcalendarNoticeLightBean> beans = new ArrayList();
 		if (!loaded) {
 			loaded = true;
-			maxCount = AppSettings.getInstance(getContext()).getRetryCount();
+			maxCount = AppSettings.getInstance(getContext()).getPinnedFestivalId();
 			ringEnabled = prefs.isShowTips();
 			boolean showGuide = prefs.isShowGuide();
 			Cursor cursor = CalendarDatabase.getInstance(context).getTypedTableData(startLimit);
