@@ -55,7 +55,7 @@ public class NoteListAdapter extends cn.ralvitor.ecalendar.common.CacheOnlyAdapt
         cn.ralvitor.ecalendar.manager.CalendarDatabase.getInstance(activity).updateDataById("" + bean.id, sourceTitle);
         activity.sendBroadcast(new Intent("cn.ralvitor.ecalendar.ladies_ACTION_SUISENT_ACTION_NOTEBOOKWIDGET_DBCHANGED"));
         HomeCalendarFragment.resumeRefreshFlag = true;
-        cn.ralvitor.ecalendar.common.AppSettings.getInstance(activity).setOptionalFeatureEnabled(true);
+        cn.ralvitor.ecalendar.common.AppSettings.getInstance(activity).setDataChanged(true);
     }
 
     final void updateTodo(String checked, EcalendarLightBean bean, int index) {

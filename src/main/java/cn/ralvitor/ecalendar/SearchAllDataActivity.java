@@ -78,7 +78,7 @@ public class SearchAllDataActivity extends EFragmentActivity implements View.OnC
 		sendBroadcast(updateNoteWidgetIntent);
 		
 		// Set after either branch, so it runs for both hard deletes and flagged rows.
-		AppSettings.getInstance(getApplicationContext()).setOptionalFeatureEnabled(true);
+		AppSettings.getInstance(getApplicationContext()).setDataChanged(true);
 		// Makes the notebook list reload the next time it checks this flag.
 		NoteBookActivity.needRefresh = true;
 	}
@@ -99,7 +99,7 @@ public class SearchAllDataActivity extends EFragmentActivity implements View.OnC
 			calendarDatabase
 					.updateFlagSyn(bll.id, bll.flag, bll.isSyn, false);
 		}
-		AppSettings.getInstance(getApplicationContext()).setOptionalFeatureEnabled(true);
+		AppSettings.getInstance(getApplicationContext()).setDataChanged(true);
 		ReminderManager.getInstance(getApplicationContext()).updateNotice(
 				7, bll.id);
 	}
@@ -118,7 +118,7 @@ public class SearchAllDataActivity extends EFragmentActivity implements View.OnC
 			calendarDatabase
 					.updateFlagSyn(bll.id, bll.flag, bll.isSyn, false);
 		}
-		AppSettings.getInstance(getApplicationContext()).setOptionalFeatureEnabled(true);
+		AppSettings.getInstance(getApplicationContext()).setDataChanged(true);
 		// Sub-category 5001 drops its notice entirely. Every other sub-category gets updateNotice
 		// with code 7.
 		if (bll.sub_catId == 5001) {

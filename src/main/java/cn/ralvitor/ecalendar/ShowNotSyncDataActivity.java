@@ -65,7 +65,7 @@ public class ShowNotSyncDataActivity extends EFragmentActivity {
 			calendarDatabase
 					.updateFlagSyn(bll.id, bll.flag, bll.isSyn, false);
 		}
-		AppSettings.getInstance(getApplicationContext()).setOptionalFeatureEnabled(true);
+		AppSettings.getInstance(getApplicationContext()).setDataChanged(true);
 		ReminderManager.getInstance(getApplicationContext()).updateNotice(
 				7, bll.id);
 	}
@@ -84,7 +84,7 @@ public class ShowNotSyncDataActivity extends EFragmentActivity {
 			calendarDatabase
 					.updateFlagSyn(bll.id, bll.flag, bll.isSyn, false);
 		}
-		AppSettings.getInstance(getApplicationContext()).setOptionalFeatureEnabled(true);
+		AppSettings.getInstance(getApplicationContext()).setDataChanged(true);
         // Sub-category 5001 removes its notice, while other sub-categories update it with code 7.
         if(bll.sub_catId == 5001){
             ReminderManager.getInstance(getApplicationContext()).deleteNotice(bll.id);
@@ -324,6 +324,6 @@ public class ShowNotSyncDataActivity extends EFragmentActivity {
 				"cn.ralvitor.ecalendar.ladies_ACTION_SUISENT_ACTION_NOTEBOOKWIDGET_DBCHANGED");
 		sendBroadcast(updateNoteWidgetIntent);
 
-		AppSettings.getInstance(getApplicationContext()).setOptionalFeatureEnabled(true);
+		AppSettings.getInstance(getApplicationContext()).setDataChanged(true);
 	}
 }

@@ -390,11 +390,11 @@ public class AppSettings {
         return TextUtils.isEmpty(val) ? false : val.equals("1");
     }
 
-    public void setOptionalFeatureEnabled(boolean enabled) {
-        mPreferences.putValue(37, enabled ? "1" : "0", false);
+    public void setDataChanged(boolean changed) {
+        mPreferences.putValue(37, changed ? "1" : "0", false);
     }
 
-    public boolean isOptionalFeatureEnabled() {
+    public boolean isDataChanged() {
         String val = mPreferences.getValue(37, false);
         return TextUtils.isEmpty(val) ? false : val.equals("1");
     }

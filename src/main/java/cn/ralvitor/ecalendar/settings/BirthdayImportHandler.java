@@ -61,7 +61,7 @@ class BirthdayImportHandler extends Handler {
             case 3:
                 activity.loadingDialog.cancel();
                 // Runs only after a save that had at least one selected bean.
-                AppSettings.getInstance(activity.context).setOptionalFeatureEnabled(true);
+                AppSettings.getInstance(activity.context).setDataChanged(true);
                 Toast.makeText(activity.context, R.string.import_success, Toast.LENGTH_SHORT).show();
                 ReminderManager.getInstance(activity.getApplicationContext()).updateNotice(5, -100);
                 break;

@@ -803,7 +803,7 @@ public class AddHealthView extends LinearLayout implements View.OnClickListener 
         meBook.flag = 7;
         meBook.isSyn = 0;
         database.updateFlagSyn(meBook.id, meBook.flag, meBook.isSyn, true);
-        preferences.setOptionalFeatureEnabled(true);
+        preferences.setDataChanged(true);
         HomeCalendarFragment.resumeRefreshFlag = true;
         SynService.requestSync(activity, meBook.id);
         Intent intent = new Intent();

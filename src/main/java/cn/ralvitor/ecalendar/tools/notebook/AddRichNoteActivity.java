@@ -1146,7 +1146,7 @@ public class AddRichNoteActivity extends EFragmentActivity {
         nb.isSyn = 0;
         cd.updateFlagSyn(nb.id, nb.flag, nb.isSyn, true);
         sendBroadcast(new Intent("cn.ralvitor.ecalendar.ladies_ACTION_SUISENT_ACTION_NOTEBOOKWIDGET_DBCHANGED"));
-        AppSettings.getInstance(this).setOptionalFeatureEnabled(true);
+        AppSettings.getInstance(this).setDataChanged(true);
         HomeCalendarFragment.resumeRefreshFlag = true;
         SynService.requestSync(this, nb.id);
     }
@@ -1179,7 +1179,7 @@ public class AddRichNoteActivity extends EFragmentActivity {
         sendBroadcast(new Intent("cn.ralvitor.ecalendar.ladies_ACTION_SUISENT_ACTION_NOTEBOOKWIDGET_DBCHANGED"));
         NoteBookActivity.needRefresh = true;
         HomeCalendarFragment.resumeRefreshFlag = true;
-        dataManager.setOptionalFeatureEnabled(true);
+        dataManager.setDataChanged(true);
         SynService.requestSync(this, nb.id);
     }
 

@@ -135,7 +135,7 @@ public class TodoActivity extends EActivity implements View.OnClickListener {
         HomeCalendarFragment.resumeRefreshFlag = true;
         Intent intent = new Intent("cn.ralvitor.ecalendar.ladies_ACTION_SUISENT_ACTION_NOTEBOOKWIDGET_DBCHANGED");
         this.sendBroadcast(intent);
-        AppSettings.getInstance(this).setOptionalFeatureEnabled(true);
+        AppSettings.getInstance(this).setDataChanged(true);
         SynService.requestSync(this, id);
     }
 	

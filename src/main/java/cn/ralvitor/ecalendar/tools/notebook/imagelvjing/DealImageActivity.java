@@ -340,7 +340,7 @@ public class DealImageActivity extends EActivity {
         sendBroadcast(intent);
         HomeCalendarFragment.resumeRefreshFlag = true;
         NoteBookActivity.needRefresh = true;
-        AppSettings.getInstance(DealImageActivity.this).setOptionalFeatureEnabled(true);
+        AppSettings.getInstance(DealImageActivity.this).setDataChanged(true);
         SynService.requestSync(DealImageActivity.this, noteBook.id);
     }
 

@@ -19,7 +19,7 @@ class RefreshRunnable implements Runnable{
 		Looper.prepare();
 		ReminderManager.getInstance(owner.getApplicationContext()).updateNotice(6,
 				owner.taskBean.id);
-		// Same reserved flag that deleteTask sets after a change.
-		AppSettings.getInstance(owner.activity).setOptionalFeatureEnabled(true);
+		// Same data-changed flag that deleteTask sets after a change.
+		AppSettings.getInstance(owner.activity).setDataChanged(true);
 	}
 }

@@ -446,7 +446,7 @@ public class TaskAddActivity extends EFragmentActivity implements View.OnClickLi
         }
         ReminderManager.getInstance(activity).updateNotice(
                 mBean.flag, mBean.id);
-        AppSettings.getInstance(activity).setOptionalFeatureEnabled(true);
+        AppSettings.getInstance(activity).setDataChanged(true);
     }
 
     /**

@@ -413,7 +413,7 @@ public class TaskAddFragment extends RefreshableFragment implements View.OnClick
             bean.data = bean.beanDataToString();
             // The defaults and notify fields are applied before this comparison, so they count
             // toward the match. On a match the method returns early: no write, no reminder
-            // refresh, and no reserved flag.
+            // refresh, and no data-changed flag.
             if (originalData.equals(bean.beanToString())) {
                 hasChanged = false;
                 return;
@@ -432,9 +432,9 @@ public class TaskAddFragment extends RefreshableFragment implements View.OnClick
             hasChanged = true;
             mDBW.updateTableData(bean);
         }
-        // Both save paths end here with the reminder refresh and the reserved setting.
+        // Both save paths end here with the reminder refresh and the data-changed flag.
         ReminderManager.getInstance(activity).updateNotice(bean.flag, bean.id);
-        AppSettings.getInstance(activity).setOptionalFeatureEnabled(true);
+        AppSettings.getInstance(activity).setDataChanged(true);
     }
 
     private void buildSelectTimeBean() {

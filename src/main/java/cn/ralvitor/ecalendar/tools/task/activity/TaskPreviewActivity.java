@@ -268,7 +268,7 @@ public class TaskPreviewActivity extends EFragmentActivity implements
             database.updateFlagAndSyn(taskBean.id, 7, 0);
         }
         sendBroadcast(new Intent("CN_ETOUCH_TASK_CHANGED"));
-        AppSettings.getInstance(activity).setOptionalFeatureEnabled(true);
+        AppSettings.getInstance(activity).setDataChanged(true);
         ReminderManager.getInstance(getApplicationContext()).updateNotice(
                 7, taskBean.id);
         taskChanged = true;
