@@ -26,7 +26,7 @@ class CreditsFetchThread extends Thread
     {
         try
         {
-            if(!TextUtils.isEmpty(UserSettings.getInstance(calendar).getToken()))
+            if(!TextUtils.isEmpty(UserSettings.getInstance(calendar).getUid()))
             {
                 String result = (new UserApi(calendar)).fetchNotifications();
                 Log.e("liheng", (new StringBuilder()).append("result:").append(result).toString());

@@ -184,7 +184,7 @@ public class ECalendar extends EFragmentActivity implements View.OnClickListener
     	if (peacockManager == null) {
     		peacockManager = PeacockManager.a(this.getApplicationContext(), CachePaths.exitPageDir);
     	}
-    	peacockManager.a(UserSettings.getInstance(this).getToken(), cityKey);
+    	peacockManager.a(UserSettings.getInstance(this).getUid(), cityKey);
     	peacockManager.a("9,15,17,22,23", uiHandler);
     }
 
@@ -605,7 +605,7 @@ public class ECalendar extends EFragmentActivity implements View.OnClickListener
     @Override
     public void refresh(int action, Object arg1, boolean isBlackMode) {
         if (action == 3) {
-            if (TextUtils.isEmpty(UserSettings.getInstance(this).getToken())) {
+            if (TextUtils.isEmpty(UserSettings.getInstance(this).getUid())) {
                 unreadBadge.setVisibility(View.GONE);
             } else {
                 if (arg1 == null || !TextUtils.equals((CharSequence) arg1, "gone")) {

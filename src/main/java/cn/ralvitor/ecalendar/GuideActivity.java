@@ -158,7 +158,7 @@ public class GuideActivity extends Activity implements RefreshInterface {
 			// Request 2 enters the calendar only if a token exists afterwards. Request 1 sends
 			// message 1002 before 1000.
 			case 2:
-				String token = UserSettings.getInstance(getApplicationContext()).getToken();
+				String token = UserSettings.getInstance(getApplicationContext()).getUid();
 				if (!TextUtils.isEmpty(token)) {
 					enterCalendar();
 				}

@@ -7,7 +7,7 @@ class LoadDataThread extends Thread {
 	}
 	public void run() {
 		fragment.avatarBitmap = fragment.avatarLoader.load(fragment.avatarUrl,
-				fragment.accountManager.getToken());
+				fragment.accountManager.getUid());
 		// The bitmap is stored before message 1000 is sent, so the handler can read it.
 		fragment.uiHandler.sendEmptyMessage(1000);
 	}

@@ -57,10 +57,10 @@ public class LoadingActivity extends Activity {
 	private void checkLoginAndNavigate() {
 		// The guide is shown when login is required without a token, or when either guide flag is
 		// set.
-		if ((settings.isNeedLogin() && TextUtils.isEmpty(account.getToken())) || settings.isFirstStart4GuideAct() || settings.isV3FirstIn()) {
+		if ((settings.isNeedLogin() && TextUtils.isEmpty(account.getUid())) || settings.isFirstStart4GuideAct() || settings.isV3FirstIn()) {
 			// A v3 guide user with a token but no chat id is re-logged in on a background thread
 			// before the guide opens.
-			if (settings.isV3FirstIn() && !TextUtils.isEmpty(account.getToken()) && TextUtils.isEmpty(account.getChatId())) {
+			if (settings.isV3FirstIn() && !TextUtils.isEmpty(account.getUid()) && TextUtils.isEmpty(account.getChatId())) {
 				AppUtils.log("devuser--->v3 进入重新登录获取环信号");
 				relogin();
 			}
@@ -189,7 +189,7 @@ public class LoadingActivity extends Activity {
 			HolidayManager.updateHolidaysOnline(ApplicationManager.appContext);
 
 			// Contact sync runs only for a signed-in user.
-			if (!TextUtils.isEmpty(UserSettings.getInstance(getApplicationContext()).getToken())) {
+			if (!TextUtils.isEmpty(UserSettings.getInstance(getApplicationContext()).getUid())) {
 				ExecutorService contactExecutor = Executors.newSingleThreadExecutor();
 				contactExecutor.execute(new ContactSyncRunnable(this));
 				contactExecutor.shutdown();

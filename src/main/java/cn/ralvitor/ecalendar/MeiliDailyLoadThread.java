@@ -37,7 +37,7 @@ class MeiliDailyLoadThread extends Thread {
                     .getPackageInfo(
                             fragment.getActivity().getPackageName(), 0);
             params.put("app_key", "YOUR_APP_KEY");
-            params.put("uid", UserSettings.getInstance(fragment.getActivity()).getToken());
+            params.put("uid", UserSettings.getInstance(fragment.getActivity()).getUid());
             params.put("auth_token", AppUtils.getAuthToken(fragment.context));
 
             params.put("local_svc_version", "" + pi.versionCode);

@@ -74,9 +74,9 @@ class NewMessageReceiver extends BroadcastReceiver {
                     JSONObject json = new JSONObject(message_data);
                     int systemMessageType = json.getInt("SystemMessageType");
                     if (systemMessageType == 3) {
-                        eCalendar.myPreferencesSimple.saveFlag(eCalendar.syncManager.getToken(), true);
+                        eCalendar.myPreferencesSimple.saveFlag(eCalendar.syncManager.getUid(), true);
                     } else if (systemMessageType == 4) {
-                        eCalendar.myPreferencesSimple.saveFlag(eCalendar.syncManager.getToken(), false);
+                        eCalendar.myPreferencesSimple.saveFlag(eCalendar.syncManager.getUid(), false);
                     }
                 }
             } catch (JSONException e) {

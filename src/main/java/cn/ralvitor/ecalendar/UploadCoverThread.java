@@ -25,7 +25,7 @@ class UploadCoverThread extends Thread {
 		Map<String, String> map = new LinkedHashMap<String, String>();
 		map.put("app_key", "YOUR_APP_KEY");
 		map.put("auth_token", AppUtils.getAuthToken(fragment.appContext));
-		map.put("uid", UserSettings.getInstance(fragment.appContext).getToken());
+		map.put("uid", UserSettings.getInstance(fragment.appContext).getUid());
 		map.put("cover", fragment.coverUrl);
 		String result = ApiClient.getInstance(fragment.appContext).requestApi(UrlConstants.myInfoUrl,
 				map);

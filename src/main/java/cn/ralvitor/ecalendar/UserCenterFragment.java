@@ -94,7 +94,7 @@ public class UserCenterFragment extends Fragment implements View.OnClickListener
         appContext = getActivity().getApplicationContext();
         accountManager = UserSettings.getInstance(appContext);
         syncDataManager = BindPrefs.getInstance(appContext);
-        userId = accountManager.getToken();
+        userId = accountManager.getUid();
         loginType = accountManager.getUserName();
         userToken = AppUtils.getAuthToken(appContext);
         lastMenstrualDate = AppSettings.getInstance(appContext).getLastPeriodDate();
@@ -136,7 +136,7 @@ public class UserCenterFragment extends Fragment implements View.OnClickListener
             needRefresh = false;
             needRefreshUser = false;
             needReloadHome = false;
-            userId = accountManager.getToken();
+            userId = accountManager.getUid();
             loadUserInfoAsync();
         }
     }
@@ -160,7 +160,7 @@ public class UserCenterFragment extends Fragment implements View.OnClickListener
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (TextUtils.isEmpty(accountManager.getToken()) && id != R.id.ll_settings) {
+        if (TextUtils.isEmpty(accountManager.getUid()) && id != R.id.ll_settings) {
             startActivity(new Intent(appContext, RegistAndLoginActivity.class));
         } else if (id == R.id.ll_settings) {
             startActivity(new Intent(appContext, SettingsActivity.class));
@@ -189,7 +189,7 @@ public class UserCenterFragment extends Fragment implements View.OnClickListener
 
     /** Shows the cached profile (message 1008), then fetches it from the server (1007). */
     void loadUserInfoAsync() {
-        if (TextUtils.isEmpty(accountManager.getToken())) {
+        if (TextUtils.isEmpty(accountManager.getUid())) {
             nickText.setText(R.string.user_center_login);
             avatarView.setImageResource(R.drawable.person_default);
             refreshScrollView.onRefreshComplete();

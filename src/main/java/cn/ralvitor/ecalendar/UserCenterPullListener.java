@@ -16,7 +16,7 @@ class UserCenterPullListener implements
 		// Without a token, the refresh indicator is stopped and the login screen is opened.
 		// Otherwise user info is reloaded and the service is notified.
 		if (TextUtils.isEmpty(UserSettings.getInstance(
-				fragment.getActivity().getApplicationContext()).getToken())) {
+				fragment.getActivity().getApplicationContext()).getUid())) {
 			fragment.refreshScrollView.onRefreshComplete();
 			fragment.startActivity(new Intent(fragment.appContext,
 					RegistAndLoginActivity.class));

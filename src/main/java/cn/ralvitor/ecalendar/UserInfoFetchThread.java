@@ -20,7 +20,7 @@ class UserInfoFetchThread extends Thread {
 	public void run() {
 		try {
 			UserApi userApi = new UserApi(fragment.appContext);
-			AppUtils.log("get TargetUserInfo request uid:" + fragment.accountManager.getToken());
+			AppUtils.log("get TargetUserInfo request uid:" + fragment.accountManager.getUid());
 			String result = userApi.fetchUserInfo();
 			AppUtils.log("get TargetUserInfo result:" + result);
 			if (!TextUtils.isEmpty(result)) {

@@ -27,7 +27,7 @@ class UserInfoReceiver
     // is also flagged for refresh.
     if (action.equals("CN_ETOUCH_USERINFO_CHANGED"))
     {
-      this.fragment.userId = this.fragment.accountManager.getToken();
+      this.fragment.userId = this.fragment.accountManager.getUid();
       this.fragment.loginType = this.fragment.accountManager.getUserName();
       this.fragment.userToken = AppUtils.getAuthToken(this.fragment.appContext);
       ItemListFragment.needRefresh = true;

@@ -62,11 +62,11 @@ public class WebViewActivity extends EActivity implements View.OnClickListener {
         String url = webUrl;
         UserSettings user = UserSettings.getInstance(this);
         if (requireUserid == 1) {
-            if (TextUtils.isEmpty(user.getToken())) {
+            if (TextUtils.isEmpty(user.getUid())) {
                 loginBar.setVisibility(View.VISIBLE);
             } else {
                 loginBar.setVisibility(View.GONE);
-                url += (url.contains("?") ? "&" : "?") + "auth_token=" + user.getSecret() + "&uid=" + user.getToken();
+                url += (url.contains("?") ? "&" : "?") + "auth_token=" + user.getSecret() + "&uid=" + user.getUid();
             }
         } else {
             loginBar.setVisibility(View.GONE);

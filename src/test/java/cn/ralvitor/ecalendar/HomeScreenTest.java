@@ -27,7 +27,7 @@ public class HomeScreenTest {
 	public void startServer() {
 		AppHost.startServer();
 		// the account singleton outlives a test
-		UserSettings.getInstance(RuntimeEnvironment.getApplication()).setToken("");
+		UserSettings.getInstance(RuntimeEnvironment.getApplication()).setUid("");
 	}
 
 	static ECalendar startHome() {

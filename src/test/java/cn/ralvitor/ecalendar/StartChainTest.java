@@ -28,7 +28,7 @@ public class StartChainTest {
 	public void startServer() {
 		AppHost.startServer();
 		// signed out, as on a new install, whoever an earlier test left signed in
-		UserSettings.getInstance(RuntimeEnvironment.getApplication()).setToken("");
+		UserSettings.getInstance(RuntimeEnvironment.getApplication()).setUid("");
 	}
 
 	private static Intent launcher() {

@@ -38,7 +38,7 @@ public class UserCenterTest {
 	public void startServer() {
 		AppHost.startServer();
 		// the account singleton outlives a test
-		UserSettings.getInstance(ctx).setToken("");
+		UserSettings.getInstance(ctx).setUid("");
 		// as Android does on bindService: the sync service's own binder
 		SynService sync = Robolectric.buildService(SynService.class).create().get();
 		Shadows.shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
@@ -62,7 +62,7 @@ public class UserCenterTest {
 		UserSettings user = UserSettings.getInstance(ctx);
 		ECalendar home = HomeScreenTest.startHome();
 		UserCenterFragment center = openUserCenter(home);
-		DashboardTest.until(() -> nick(home).equals("用户" + user.getToken()));
+		DashboardTest.until(() -> nick(home).equals("用户" + user.getUid()));
 
 		// the profile changes on the server (as from another phone)
 		String base = "http://127.0.0.1:" + Integer.getInteger("ecalendar.server.port", 18089);
@@ -80,7 +80,7 @@ public class UserCenterTest {
 		});
 		assertTrue(saved[0]);
 		Map<String, String> cover = new LinkedHashMap<>();
-		cover.put("uid", user.getToken());
+		cover.put("uid", user.getUid());
 		cover.put("auth_token", user.getSecret());
 		cover.put("cover", base + "/stickers/star.png");
 		ApiClient.getInstance(ctx).requestApi(UrlConstants.myInfoUrl, cover);

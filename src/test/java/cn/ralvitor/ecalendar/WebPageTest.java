@@ -32,7 +32,7 @@ public class WebPageTest {
 	public void startServer() {
 		AppHost.startServer();
 		// the account singleton outlives a test
-		UserSettings.getInstance(ctx).setToken("");
+		UserSettings.getInstance(ctx).setUid("");
 	}
 
 	private WebViewActivity open(int requireUserid) {
@@ -84,7 +84,7 @@ public class WebPageTest {
 		shadowOf(page).receiveResult(login.intent, Activity.RESULT_OK, null);
 		assertEquals(View.GONE, loginBar.getVisibility());
 		String url = web(page).getLastLoadedUrl();
-		assertTrue(url, url.startsWith(PAGE + "?") && url.contains("uid=" + user.getToken())
+		assertTrue(url, url.startsWith(PAGE + "?") && url.contains("uid=" + user.getUid())
 				&& url.contains("auth_token=" + user.getSecret()));
 	}
 }

@@ -116,7 +116,7 @@ public class ApiClient {
     String post(String url, ProgressMultipartEntity entity) {
         try {
             UserSettings account = UserSettings.getInstance(context);
-            entity.addPart("uid", new StringBody(account.getToken()));
+            entity.addPart("uid", new StringBody(account.getUid()));
             entity.addPart("auth_token", new StringBody(account.getSecret()));
             HttpURLConnection conn = open(url);
             conn.setDoOutput(true);

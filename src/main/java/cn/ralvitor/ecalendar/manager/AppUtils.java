@@ -736,7 +736,7 @@ public class AppUtils {
     }
 
     public static boolean isLoggedIn(Context context) {
-        return !TextUtils.isEmpty(UserSettings.getInstance(context).getToken());
+        return !TextUtils.isEmpty(UserSettings.getInstance(context).getUid());
     }
 
     /** Label appended to analytics events: whether the user is logged in. */
@@ -812,7 +812,7 @@ public class AppUtils {
     /** After a login the records of the new account, backed up at its last logout, come back. */
     public static void onUserLogin(Context context) {
         switchAccount(CalendarDatabase.getInstance(context), true, "",
-                UserSettings.getInstance(context).getToken());
+                UserSettings.getInstance(context).getUid());
     }
 
     /** Deletes the per-user downloads (thread and chat files). */

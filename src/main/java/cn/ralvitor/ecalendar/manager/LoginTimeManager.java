@@ -64,7 +64,7 @@ public class LoginTimeManager {
 	 */
 	public void uploadLoginTime(long start, long end) {
 		// Without a token the interval is neither uploaded nor stored.
-		if (TextUtils.isEmpty(UserSettings.getInstance(context).getToken())) {
+		if (TextUtils.isEmpty(UserSettings.getInstance(context).getUid())) {
 			return;
 		}
 

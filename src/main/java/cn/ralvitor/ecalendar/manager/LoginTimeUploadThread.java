@@ -46,7 +46,7 @@ class LoginTimeUploadThread extends Thread {
 			params.put("app_key", "YOUR_APP_KEY");
 			params.put("auth_token", AppUtils.getAuthToken(manager.context));
 			params.put("uid", UserSettings.getInstance(manager.context)
-					.getToken());
+					.getUid());
 
 			// 准备要用的数据
 			final JSONObject onlineJson = new JSONObject();
@@ -58,7 +58,7 @@ class LoginTimeUploadThread extends Thread {
 			 * 		}
 			 */
 			onlineJson.put("uid", UserSettings.getInstance(manager.context)
-					.getToken());
+					.getUid());
 
 			final JSONArray onlineJs = new JSONArray();
 

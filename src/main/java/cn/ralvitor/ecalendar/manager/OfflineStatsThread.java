@@ -36,7 +36,7 @@ class OfflineStatsThread extends Thread {
         if (currentTime - lastTimeOfflineStats > 5 * 60 * 1000) {
 
             try {
-                String uid = UserSettings.getInstance(owner.context).getToken();
+                String uid = UserSettings.getInstance(owner.context).getUid();
                 Map<String, String> data = new LinkedHashMap<String, String>();
                 data.put("rtp", "OfflineStats");
                 data.put("uid", uid.equals("") ? "-1" : uid);

@@ -68,7 +68,7 @@ public class PushManager {
 	public void register() {
 		syncManager=UserSettings.getInstance(context);
 		XGPushConfig.enableDebug(context, false);
-		userId = syncManager.getToken();
+		userId = syncManager.getUid();
 		authToken = AppUtils.getAuthToken(context);
 		
 		// A set accountName takes priority. Otherwise, a missing userId or authToken leads to

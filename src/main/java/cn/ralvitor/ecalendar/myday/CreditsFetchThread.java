@@ -24,7 +24,7 @@ class CreditsFetchThread extends Thread {
     @Override
     public void run() {
         try {
-            String token = UserSettings.getInstance(this.owner.activity).getToken();
+            String token = UserSettings.getInstance(this.owner.activity).getUid();
             if (TextUtils.isEmpty(token)) {
                 return;
             }

@@ -54,8 +54,8 @@ public class ServerApi {
         UserSettings mUserSettings = UserSettings.getInstance(context);
         String result = null;
         Map<String, String> params = new LinkedHashMap<>();
-        if (!TextUtils.isEmpty(mUserSettings.getToken()) && !TextUtils.isEmpty(AppUtils.getAuthToken(context))) {
-            params.put("uid", mUserSettings.getToken());
+        if (!TextUtils.isEmpty(mUserSettings.getUid()) && !TextUtils.isEmpty(AppUtils.getAuthToken(context))) {
+            params.put("uid", mUserSettings.getUid());
             params.put("auth_token", AppUtils.getAuthToken(context));
         }
 
@@ -96,7 +96,7 @@ public class ServerApi {
                     }
                     if (resultBean.resultCode.equals("1000")) {
                         if (!TextUtils.isEmpty(UserSettings.getInstance(context)
-                                .getToken())) {
+                                .getUid())) {
                             // After a "1000" reply with a logged-in user, that value is reset to
                             // "0", so later requests send "0".
                             AppSettings.getInstance(context).setFirstLogin("0");
@@ -263,8 +263,8 @@ public class ServerApi {
         UserSettings mUserSettings = UserSettings.getInstance(context);
         String result = null;
         Map<String, String> params = new LinkedHashMap<String, String>();
-        if (!TextUtils.isEmpty(mUserSettings.getToken()) && !TextUtils.isEmpty(AppUtils.getAuthToken(context))) {
-            params.put("uid", mUserSettings.getToken());
+        if (!TextUtils.isEmpty(mUserSettings.getUid()) && !TextUtils.isEmpty(AppUtils.getAuthToken(context))) {
+            params.put("uid", mUserSettings.getUid());
             params.put("auth_token", AppUtils.getAuthToken(context));
         }
         params.put("del_type", delete_type + "");
@@ -285,8 +285,8 @@ public class ServerApi {
     public String getMessage(int type, Map<String, String> params) {
         UserSettings mUserSettings = UserSettings.getInstance(context);
         String result = null;
-        if (!TextUtils.isEmpty(mUserSettings.getToken()) && !TextUtils.isEmpty(AppUtils.getAuthToken(context))) {
-            params.put("uid", mUserSettings.getToken());
+        if (!TextUtils.isEmpty(mUserSettings.getUid()) && !TextUtils.isEmpty(AppUtils.getAuthToken(context))) {
+            params.put("uid", mUserSettings.getUid());
             params.put("auth_token", AppUtils.getAuthToken(context));
         }
         params.put("msg_type", type + "");

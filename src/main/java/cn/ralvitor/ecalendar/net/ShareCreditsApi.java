@@ -30,7 +30,7 @@ public class ShareCreditsApi {
      */
     public int fetchShareCredits(int threadId, String type, String contentType) {
         Map<String, String> params = new LinkedHashMap<String, String>();
-        params.put("uid", UserSettings.getInstance(context).getToken());
+        params.put("uid", UserSettings.getInstance(context).getUid());
         params.put("auth_token", AppUtils.getAuthToken(context));
         params.put("app_key", "YOUR_APP_KEY");
         params.put("thread_id", threadId + "");

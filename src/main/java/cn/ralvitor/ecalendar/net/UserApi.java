@@ -31,7 +31,7 @@ public class UserApi {
 		// they are put.
 		Map<String, String> apiParams = new LinkedHashMap<String, String>();
 		apiParams.put("auth_token", AppUtils.getAuthToken(context));
-		apiParams.put("uid", UserSettings.getInstance(context).getToken());
+		apiParams.put("uid", UserSettings.getInstance(context).getUid());
 		apiParams.put("app_key", "YOUR_APP_KEY");
 		apiParams.put("local_svc_version", AppUtils.getVersionCode(context) + "");
 		ApiClient api = ApiClient.getInstance(context);
@@ -66,7 +66,7 @@ public class UserApi {
 
 					// 检测用户是否禁言
 					int is_forbidden = user.optInt("is_forbidden");
-					EcalendarPrefs.create(context).saveFlag(UserSettings.getInstance(context).getToken(),
+					EcalendarPrefs.create(context).saveFlag(UserSettings.getInstance(context).getUid(),
 							is_forbidden == 1 ? true : false);
 				}
 
@@ -83,7 +83,7 @@ public class UserApi {
 	public String saveMenstrualCycle(int menstrualDays, int menstrualCycle, String lastMenstruationDate) {
 		Map<String, String> apiParams = new LinkedHashMap<String, String>();
 		apiParams.put("auth_token", AppUtils.getAuthToken(context));
-		apiParams.put("uid", UserSettings.getInstance(context).getToken());
+		apiParams.put("uid", UserSettings.getInstance(context).getUid());
 		apiParams.put("app_key", "YOUR_APP_KEY");
 		// Non-positive counts and an empty date are left out of the request entirely.
 		if (menstrualDays > 0) {
@@ -111,7 +111,7 @@ public class UserApi {
 		Map<String, String> apiParams = new LinkedHashMap<String, String>();
 		apiParams.put("target_uid", targetUid);
 		apiParams.put("auth_token", AppUtils.getAuthToken(context));
-		apiParams.put("uid", UserSettings.getInstance(context).getToken());
+		apiParams.put("uid", UserSettings.getInstance(context).getUid());
 		apiParams.put("app_key", "YOUR_APP_KEY");
 		apiParams.put("local_svc_version", AppUtils.getVersionCode(context) + "");
 		ApiClient api = ApiClient.getInstance(context);
@@ -126,7 +126,7 @@ public class UserApi {
 		Map<String, String> apiParams = new LinkedHashMap<String, String>();
 		apiParams.put("target_uid", targetUid);
 		apiParams.put("auth_token", AppUtils.getAuthToken(context));
-		apiParams.put("uid", UserSettings.getInstance(context).getToken());
+		apiParams.put("uid", UserSettings.getInstance(context).getUid());
 		apiParams.put("app_key", "YOUR_APP_KEY");
 		apiParams.put("local_svc_version", AppUtils.getVersionCode(context) + "");
 		ApiClient api = ApiClient.getInstance(context);
@@ -141,7 +141,7 @@ public class UserApi {
 	 */
 	public String fetchSelfInfo() {
 		Map<String, String> apiParams = new LinkedHashMap<String, String>();
-		apiParams.put("uid", UserSettings.getInstance(context).getToken());
+		apiParams.put("uid", UserSettings.getInstance(context).getUid());
 		apiParams.put("auth_token", AppUtils.getAuthToken(context));
 		apiParams.put("app_key", "YOUR_APP_KEY");
 		apiParams.put("local_svc_version", AppUtils.getVersionCode(context) + "");
@@ -152,7 +152,7 @@ public class UserApi {
 
 	public String fetchNotifications() {
 		Map<String, String> apiParams = new LinkedHashMap<String, String>();
-		apiParams.put("uid", UserSettings.getInstance(context).getToken());
+		apiParams.put("uid", UserSettings.getInstance(context).getUid());
 		apiParams.put("auth_token", AppUtils.getAuthToken(context));
 		apiParams.put("app_key", "YOUR_APP_KEY");
 		apiParams.put("local_svc_version", AppUtils.getVersionCode(context) + "");
@@ -167,7 +167,7 @@ public class UserApi {
 	public String getMenstrualInfo() {
 		Map<String, String> apiParams = new LinkedHashMap<String, String>();
 		apiParams.put("auth_token", AppUtils.getAuthToken(context));
-		apiParams.put("uid", UserSettings.getInstance(context).getToken());
+		apiParams.put("uid", UserSettings.getInstance(context).getUid());
 		apiParams.put("app_key", "YOUR_APP_KEY");
 		ApiClient api = ApiClient.getInstance(context);
 		// This request carries no local_svc_version, unlike the other calls here.

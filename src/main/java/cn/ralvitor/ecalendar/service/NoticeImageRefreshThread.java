@@ -12,7 +12,7 @@ class NoticeImageRefreshThread extends Thread
 	{
 	  // This assumes imageLoader already exists and reloads from avatarUrl rather than a passed
 	  // URL.
-	  this.activity.avatarBitmap = this.activity.imageLoader.load(this.activity.avatarUrl, this.activity.userAccount.getToken());
+	  this.activity.avatarBitmap = this.activity.imageLoader.load(this.activity.avatarUrl, this.activity.userAccount.getUid());
 	  this.activity.handler.sendEmptyMessage(1000);
 	}
 }

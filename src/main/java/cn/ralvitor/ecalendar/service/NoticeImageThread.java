@@ -22,7 +22,7 @@ class NoticeImageThread extends Thread
     }
     // Loading runs off the UI thread, and the view is updated only in the handler via message
     // 1000.
-    this.activity.avatarBitmap = this.activity.imageLoader.load(this.imageUrl, this.activity.userAccount.getToken());
+    this.activity.avatarBitmap = this.activity.imageLoader.load(this.imageUrl, this.activity.userAccount.getUid());
     this.activity.handler.sendEmptyMessage(1000);
   }
 }

@@ -49,7 +49,7 @@ class StatisticUploadThread extends Thread {
 			device_ids.put("imei", settings.getDeviceId2());
 			device_ids.put("mac", AppUtils.getMacAddress(statisticService.appContext));
 			device_ids.put("imsi", settings.getSubscriberId2());
-			device_ids.put("suishenyun_uid", accountManager.getToken());
+			device_ids.put("suishenyun_uid", accountManager.getUid());
 
 			table_content.put("identifiers", device_ids);
 

@@ -108,8 +108,8 @@ public class XGMessageReceiver extends XGPushBaseReceiver {
                     }
                 } else if (moduleUrl.startsWith("http")) {
                     notificationIntent = new Intent(context, WebViewActivity.class);
-                    String webUrl = moduleUrl.contains("?") ? moduleUrl + "&auth_token=" + accountManager.getSecret() + "&uid=" + accountManager.getToken() :
-                            moduleUrl + "?auth_token=" + accountManager.getSecret() + "&uid=" + accountManager.getToken();
+                    String webUrl = moduleUrl.contains("?") ? moduleUrl + "&auth_token=" + accountManager.getSecret() + "&uid=" + accountManager.getUid() :
+                            moduleUrl + "?auth_token=" + accountManager.getSecret() + "&uid=" + accountManager.getUid();
                     AppUtils.log("webUrl:" + activity);
                     notificationIntent.putExtra("webUrl", webUrl);
                     if (json.has("requireUserid")) {

@@ -34,7 +34,7 @@ class CentRecordFetchThread extends Thread {
 
         try {
             paramsMap.put("uid",
-                    UserSettings.getInstance(activity.appContext).getToken());
+                    UserSettings.getInstance(activity.appContext).getUid());
             paramsMap.put("app_key", "YOUR_APP_KEY");
             paramsMap.put("auth_token",
                     AppUtils.getAuthToken(activity.appContext));

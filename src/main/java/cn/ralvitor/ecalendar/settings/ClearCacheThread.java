@@ -27,7 +27,7 @@ class ClearCacheThread extends Thread {
         CacheCleaner.deleteFiles(CachePaths.delayDir);
         CacheCleaner.deleteFiles(CachePaths.logDir);
         // The icon directory is only cleared for a signed-in user
-        if (!TextUtils.isEmpty(UserSettings.getInstance(activity).getToken())) {
+        if (!TextUtils.isEmpty(UserSettings.getInstance(activity).getUid())) {
             CacheCleaner.deleteFiles(CachePaths.iconDir);
         }
         activity.handler.sendEmptyMessage(15);

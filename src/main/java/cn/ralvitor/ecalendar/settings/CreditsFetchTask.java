@@ -29,7 +29,7 @@ class CreditsFetchTask implements Runnable {
         Map<String, String> params = new LinkedHashMap<String, String>();
         try {
             params.put("app_key", "YOUR_APP_KEY");
-            params.put("uid", UserSettings.getInstance(credits.context).getToken());
+            params.put("uid", UserSettings.getInstance(credits.context).getUid());
             params.put("auth_token", AppUtils.getAuthToken(credits.context));
             params.put("local_svc_version", AppUtils.getVersionCode(credits.context) + "");
             // only the parameter names are logged, the values carry credentials

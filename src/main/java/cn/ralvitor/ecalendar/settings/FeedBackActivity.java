@@ -42,7 +42,7 @@ public class FeedBackActivity extends EActivity implements View.OnClickListener{
 		accountManager = UserSettings.getInstance(appContext);
 		// The token and secret are read once at creation, so a login change while the page is open
 		// is not picked up.
-		userAccount = accountManager.getToken();
+		userAccount = accountManager.getUid();
 		userSecret = accountManager.getSecret();
 		initViews();
 	}

@@ -33,7 +33,7 @@ class LevelDataLoadThread extends Thread {
         try {
             Map<String, String> params = new LinkedHashMap<String, String>();
             params.put("auth_token", AppUtils.getAuthToken(activity.getApplicationContext()));
-            params.put("uid", UserSettings.getInstance(activity.getApplicationContext()).getToken());
+            params.put("uid", UserSettings.getInstance(activity.getApplicationContext()).getUid());
             params.put("app_key", "YOUR_APP_KEY");
             params.put("local_svc_version", AppUtils.getVersionCode(activity.getApplicationContext()) + "");
 

@@ -35,15 +35,15 @@ class LogoutThread extends Thread {
         CalendarDatabase db = CalendarDatabase.getInstance(context);
         UserSettings settingManager = UserSettings
                 .getInstance(context);
-        // The token is read here, before setToken("") below wipes it.
+        // The uid is read here, before setUid("") below wipes it.
         AppUtils.switchAccount(db, false,
-                settingManager.getToken(), "");
+                settingManager.getUid(), "");
 
         activity.snsTokenManager.delUserLogo(activity.loginType,
                 activity.accountId);
 
         // 清空原有token值
-        settingManager.setToken("");
+        settingManager.setUid("");
         settingManager.setSecret("");
         settingManager.setUserName("");
         settingManager.setPassword("");

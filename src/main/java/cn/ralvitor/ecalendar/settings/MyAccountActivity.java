@@ -240,7 +240,7 @@ public class MyAccountActivity extends EActivity implements View.OnClickListener
 	
 	final void fetchUserInfo()
 	{		//获取用户信息
-			if (!TextUtils.isEmpty(userSettings.getToken()))
+			if (!TextUtils.isEmpty(userSettings.getUid()))
 			{
 				UserInfoFetchThread thread=new UserInfoFetchThread(MyAccountActivity.this);
 				thread.start();
@@ -352,7 +352,7 @@ public class MyAccountActivity extends EActivity implements View.OnClickListener
 		credits = getIntent().getIntExtra("credits", 0);
 		task = getIntent().getIntExtra("task", 0);
 		// The fields take these values as they stand; later checks only test them for emptiness.
-		accountId = userSettings.getToken();
+		accountId = userSettings.getUid();
 		loginType = userSettings.getUserName();
 		accountKey = AppUtils.getAuthToken(appContext);
 		userUrl = getIntent().getStringExtra("str_user_url");

@@ -304,7 +304,7 @@ public class SettingsActivity extends EActivity implements View.OnClickListener 
         syncAccountManager = cn.ralvitor.ecalendar.sync.UserSettings.getInstance(this);
         // Read once per activity instance. Logout visibility and the logout branch of onClick both
         // depend on it.
-        userToken = syncAccountManager.getToken();
+        userToken = syncAccountManager.getUid();
         userKey = cn.ralvitor.ecalendar.manager.AppUtils.getAuthToken(this);
         appSettings = AppSettings.getInstance(this);
         appManager = ApplicationManager.getInstance();

@@ -37,7 +37,7 @@ class UploadMlAccountThread extends Thread {
 			params.put("app_key", "YOUR_APP_KEY");
 			params.put("acctk", UserSettings.getInstance(activity.context).getSecret());
 			params.put("uid",
-					UserSettings.getInstance(activity.context).getToken());
+					UserSettings.getInstance(activity.context).getUid());
 			params.put("up", "ANDROID");
 			params.put("device",
 					UserSettings.getInstance(activity.context).getChannel());

@@ -24,7 +24,7 @@ class UserInfoChangedReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         String action = intent.getAction();
         if (action.equals("CN_ETOUCH_USERINFO_CHANGED")) {
-            activity.accountId = activity.userSettings.getToken();
+            activity.accountId = activity.userSettings.getUid();
             activity.loginType = activity.userSettings.getUserName();
             activity.accountKey = AppUtils
                     .getAuthToken(activity.appContext);

@@ -27,7 +27,7 @@ class UserInfoFetchThread extends Thread {
         try {
             UserApi api = new UserApi(activity.appContext);
             AppUtils.log("get TargetUserInfo request uid:"
-                    + activity.userSettings.getToken());
+                    + activity.userSettings.getUid());
             String result = api.fetchUserInfo();
             AppUtils.log("get TargetUserInfo result:" + result);
             if (!TextUtils.isEmpty(result)) {

@@ -498,8 +498,8 @@ public class UserInfoSettingsActivity extends EActivity implements View.OnClickL
             openPictureChooser();
         } else if (v == userInfoLayout) {
             Intent mIntent = new Intent(this, PersonalInformationActivity.class);
-            // The token from UserSettings is passed as "targetUid".
-            mIntent.putExtra("targetUid", cn.ralvitor.ecalendar.sync.UserSettings.getInstance(getApplicationContext()).getToken());
+            // The uid from UserSettings is passed as "targetUid".
+            mIntent.putExtra("targetUid", cn.ralvitor.ecalendar.sync.UserSettings.getInstance(getApplicationContext()).getUid());
             startActivity(mIntent);
         } else if (v == addressLayout) {
             Intent intent = new Intent(this, SelectCityActivity.class);

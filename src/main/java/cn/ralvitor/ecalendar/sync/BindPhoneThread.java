@@ -35,7 +35,7 @@ class BindPhoneThread extends Thread
     {
         LinkedHashMap<String, String> map = new LinkedHashMap();
         map.put("app_key", "YOUR_APP_KEY");
-        map.put("uid", UserSettings.getInstance(this.activity.getApplicationContext()).getToken());
+        map.put("uid", UserSettings.getInstance(this.activity.getApplicationContext()).getUid());
 
         map.put("acctk", UserSettings.getInstance(this.activity.getApplicationContext()).getSecret());
         map.put("up", "ANDROID");

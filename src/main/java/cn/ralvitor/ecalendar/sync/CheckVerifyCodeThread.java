@@ -26,7 +26,7 @@ class CheckVerifyCodeThread extends Thread
         map.put("app_key", "YOUR_APP_KEY");
         map.put("usr", this.activity.phoneNumber);
         map.put("key", this.activity.codeInput.getText().toString().trim());
-        map.put("uid", UserSettings.getInstance(this.activity.context).getToken());
+        map.put("uid", UserSettings.getInstance(this.activity.context).getUid());
         try
         {
             String response = ApiClient.getInstance(this.activity.context).requestSignedUrl(UrlConstants.verifyCodeUrl, map);

@@ -60,7 +60,7 @@ class LoginHandler extends Handler {
                     if (this.loginActivity.loginBean.status.equals("1000")) {
                         this.loginActivity.accountHelper.setLastAccount(this.loginActivity.accountInput.getText().toString().trim());
                         AppUtils.onUserLogin(this.loginActivity.activity);
-                        UserSettings.getInstance(this.loginActivity.activity).setToken(this.loginActivity.loginBean.uid);
+                        UserSettings.getInstance(this.loginActivity.activity).setUid(this.loginActivity.loginBean.uid);
                         this.loginActivity.sendBroadcast(new Intent("CN.ETOUCH.USER.CHANGED"));
                         UserCenterFragment.needRefreshUser = true;
                         // Callers flagged isFromMy skip the sync request.

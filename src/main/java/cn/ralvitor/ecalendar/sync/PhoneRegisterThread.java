@@ -33,7 +33,7 @@ class PhoneRegisterThread extends Thread
             Message msg = this.activity.handler.obtainMessage();
             this.activity.userSettings.setLastAccount(this.activity.phoneNumber);
             this.activity.userSettings.setUserName(this.activity.phoneNumber);
-            this.activity.userSettings.setToken(this.activity.registerResult.uid);
+            this.activity.userSettings.setUid(this.activity.registerResult.uid);
             this.activity.userSettings.setSecret(this.activity.registerResult.acctk);
             this.activity.userSettings.setPassword(pwd);
             LoginUtils.getInstance(this.activity.getApplicationContext()).loginEMChat(this.activity,

@@ -71,7 +71,7 @@ class RegistAndLoginHandler extends Handler {
 									+ "_login");
 					activity.userInfoManager.setLastAccount(activity.account);
 					AppUtils.onUserLogin(activity);
-					UserSettings.getInstance(activity).setToken(activity.loginBean.uid);
+					UserSettings.getInstance(activity).setUid(activity.loginBean.uid);
 					activity.sendBroadcast(new Intent("CN.ETOUCH.USER.CHANGED"));
 					PushManager.getInstance(activity.getApplicationContext()).register();				
 					activity.sendBroadcast(new Intent("CN_ETOUCH_USERINFO_CHANGED"));

@@ -127,7 +127,7 @@ public class SynService extends Service {
 	 */
 	public static void requestSync(Context context,int from){
 		UserSettings settings = UserSettings.getInstance(context);
-		if(ApiClient.isNetworkAvailable(context) && !settings.getToken().equals("")){
+		if(ApiClient.isNetworkAvailable(context) && !settings.getUid().equals("")){
 			if(ApiClient.isWifi(context)){
 				AppUtils.log("\u6570\u636e\u6539\u53d8\u4e86\u6211\u8981\u540c\u6b65..................................begin");
 				context.startService(new Intent(context, SynService.class));
@@ -139,7 +139,7 @@ public class SynService extends Service {
 	 * Starts a sync right after a login: like requestSync, but on any network, not only Wi-Fi.
 	 */
 	public static void start(Context context,int from){
-		if(ApiClient.isNetworkAvailable(context) && !UserSettings.getInstance(context).getToken().equals("")){
+		if(ApiClient.isNetworkAvailable(context) && !UserSettings.getInstance(context).getUid().equals("")){
 			context.startService(new Intent(context, SynService.class));
 		}
 	}
@@ -184,7 +184,7 @@ public class SynService extends Service {
 
 			Map<String,String> info = new LinkedHashMap<String,String>();
 			info.put("app_key", "APP_KEY_PLACEHOLDER");
-			info.put("uid", account.getToken());
+			info.put("uid", account.getUid());
 			info.put("acctk", account.getSecret());
 			info.put("up", "ANDROID");
 			info.put("device", account.getChannel());
@@ -202,7 +202,7 @@ public class SynService extends Service {
 			if(synTongBuListBean != null){
 				synTongBuListBean.list.clear();
 			}
-			synTongBuListBean = parser.requestSync(UrlConstants.syncUrl + account.getToken(),info);
+			synTongBuListBean = parser.requestSync(UrlConstants.syncUrl + account.getUid(),info);
 			// Only the first request of a full sync sends full="1" and the category list.
 			if(!requestNext){
 				requestNext = true;
@@ -327,7 +327,7 @@ public class SynService extends Service {
 					e.printStackTrace();
 				}
 			}
-		}else if(!UserSettings.getInstance(getApplicationContext()).getToken().equals("")){
+		}else if(!UserSettings.getInstance(getApplicationContext()).getUid().equals("")){
 			//已登录
 			if(clientMessenger != null){
 				Message msg = Message.obtain(null, 1001, currentProgress, maxProgress);

@@ -4,8 +4,8 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 /**
- * The signed-in account, kept in the SharedPreferences file "UserSettings". token is the user id
- * the server knows (sent as uid), secret the account token given at login (acctk, also the
+ * The signed-in account, kept in the SharedPreferences file "UserSettings". uid (key "token") is the
+ * user id the server knows, secret the account token given at login (acctk, also the
  * auth_token), userName the login type code "1001" to "1005". Logout writes empty values.
  */
 public class UserSettings {
@@ -28,12 +28,12 @@ public class UserSettings {
         prefs.edit().putString(key, value).apply();
     }
 
-    public String getToken() {
+    public String getUid() {
         return prefs.getString("token", "");
     }
 
-    public void setToken(String token) {
-        put("token", token);
+    public void setUid(String uid) {
+        put("token", uid);
     }
 
     public String getSecret() {

@@ -36,7 +36,7 @@ class CheckThread extends Thread {
 			CacheCleaner.deleteFiles(CachePaths.threadDir);
 			CacheCleaner.deleteFiles(CachePaths.recordDir);
 			CacheCleaner.deleteFiles(CachePaths.delayDir);
-			if (!TextUtils.isEmpty(UserSettings.getInstance(context).getToken()))
+			if (!TextUtils.isEmpty(UserSettings.getInstance(context).getUid()))
 				CacheCleaner.deleteFiles(CachePaths.iconDir);
 		}
 		try {

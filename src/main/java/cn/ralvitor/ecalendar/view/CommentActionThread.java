@@ -39,7 +39,7 @@ class CommentActionThread
         Map<String, String> params = new LinkedHashMap<String, String>();
 
         params.put("auth_token", AppUtils.getAuthToken(threadView.activity.getApplicationContext()));
-        params.put("uid", threadView.userSettings.getToken());
+        params.put("uid", threadView.userSettings.getUid());
         params.put("comments_id", comment.comments_id + "");
         // A report always sends reason "6".
         if (action == 7) {

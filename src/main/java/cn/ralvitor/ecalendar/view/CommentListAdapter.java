@@ -133,7 +133,7 @@ class CommentListAdapter
             holder.replyLayout.setVisibility(View.VISIBLE);
         }
         // A null uid counts as not the owner. The owner gets deleteView and others get likeView.
-        boolean isOwner = threadView.userSettings.getToken() != null && threadView.userSettings.getToken().equals(bean.uid);
+        boolean isOwner = threadView.userSettings.getUid() != null && threadView.userSettings.getUid().equals(bean.uid);
         if (!isOwner) {
             holder.likeView.setVisibility(View.VISIBLE);
             holder.deleteView.setVisibility(View.GONE);

@@ -25,7 +25,7 @@ class CreditFetchThread extends Thread {
     public void run() {
         try {
             // Without a stored token no request is made.
-            if (!TextUtils.isEmpty(UserSettings.getInstance(owner.context).getToken())) {
+            if (!TextUtils.isEmpty(UserSettings.getInstance(owner.context).getUid())) {
                 UserApi api = new UserApi(owner.context);
                 String json = api.fetchSelfInfo();
                 Log.e("CreditFetch", "result:" + json);

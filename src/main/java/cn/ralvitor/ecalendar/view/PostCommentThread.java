@@ -35,7 +35,7 @@ class PostCommentThread extends Thread {
         ServerApi api = new ServerApi(this.threadView.activity.getApplicationContext());
         Map<String, String> params = new LinkedHashMap();
         params.put("auth_token", AppUtils.getAuthToken(this.threadView.activity.getApplicationContext()));
-        params.put("uid", this.threadView.userSettings.getToken());
+        params.put("uid", this.threadView.userSettings.getUid());
         params.put("thread_id", this.threadView.item.tid + "");
         // comment_id is sent only for a positive reply id. reply_to_uid and the other fields are
         // always sent.

@@ -27,7 +27,7 @@ class ThreadActionThread extends Thread {
         ServerApi api = new ServerApi(this.threadView.activity.getApplicationContext());
         Map<String, String> params = new LinkedHashMap();
         params.put("auth_token", AppUtils.getAuthToken(this.threadView.activity.getApplicationContext()));
-        params.put("uid", this.threadView.userSettings.getToken());
+        params.put("uid", this.threadView.userSettings.getUid());
         params.put("thread_id", this.threadView.item.tid + "");
         // Only action 5 sends a report_reason, always "6".
         if (this.action == 5) {

@@ -114,7 +114,7 @@ public class ThreadCommentView extends FrameLayout implements View.OnClickListen
 			this.menuPopup.dismiss();
 		}
 		boolean owner = false;
-		if (this.userSettings.getToken() != null && userSettings.getToken().equals(comment.uid)) {
+		if (this.userSettings.getUid() != null && userSettings.getUid().equals(comment.uid)) {
 			owner = true;
 		}
 		if (this.menuPopup == null) {
@@ -141,7 +141,7 @@ public class ThreadCommentView extends FrameLayout implements View.OnClickListen
 	 */
 	void showDeleteDialog(final CommentBean itemBean, final CommentBean replyItem) {
 		boolean owner = false;
-		if (userSettings.getToken() != null && userSettings.getToken().equals(itemBean.uid)) {
+		if (userSettings.getUid() != null && userSettings.getUid().equals(itemBean.uid)) {
 			owner = true;
 		}
 		if (this.menuDialog == null) {
@@ -296,7 +296,7 @@ public class ThreadCommentView extends FrameLayout implements View.OnClickListen
 		setReplyNum(replyNum);
 		// This overrides the deleteLabel visibility set above: it is hidden for the viewer's own
 		// topic or an anonymous one, and shown otherwise.
-		if (!TextUtils.isEmpty(userSettings.getToken()) && userSettings.getToken().equals(item.uid)) {
+		if (!TextUtils.isEmpty(userSettings.getUid()) && userSettings.getUid().equals(item.uid)) {
 			deleteLabel.setVisibility(View.GONE);
 		} else {
 			if (item.is_anonymous == 1) {
@@ -455,7 +455,7 @@ public class ThreadCommentView extends FrameLayout implements View.OnClickListen
 	 * and nothing is added.
 	 */
 	public void sendComment(BaseEditText editText) {
-		if (TextUtils.isEmpty(userSettings.getToken())) {
+		if (TextUtils.isEmpty(userSettings.getUid())) {
 			startLogin();
 		} else {
 			if (!TextUtils.isEmpty(editText.getText().toString())) {
@@ -469,7 +469,7 @@ public class ThreadCommentView extends FrameLayout implements View.OnClickListen
 				}
 				// 开始发布评论
 				final CommentBean info = new CommentBean();
-				info.uid = userSettings.getToken();
+				info.uid = userSettings.getUid();
 				info.content = editText.getText().toString();
 				info.content_cs = AppUtils.buildEmojiText(activity, info.content, 0.82f);
 				AccountInfoPrefs accountInfo = AccountInfoPrefs.getInstance(activity);
@@ -578,7 +578,7 @@ public class ThreadCommentView extends FrameLayout implements View.OnClickListen
 				activity.startActivity(intent);
 				break;
 			case R.id.relativeLayout_reply_bar:
-				if (TextUtils.isEmpty(userSettings.getToken())) {
+				if (TextUtils.isEmpty(userSettings.getUid())) {
 					startLogin();
 				} else {
 					reloadTopic();
@@ -604,7 +604,7 @@ public class ThreadCommentView extends FrameLayout implements View.OnClickListen
 			// This opens a chat with the topic author. When debugEnabled is set and the
 			// relationship level is 1 or lower, a toast is shown instead.
 			case R.id.textView_delete_label:
-				if (TextUtils.isEmpty(userSettings.getToken())) {
+				if (TextUtils.isEmpty(userSettings.getUid())) {
 					startLogin();
 				} else {
 					int maxRelationShip = AppUtils.getUserLevel(activity);

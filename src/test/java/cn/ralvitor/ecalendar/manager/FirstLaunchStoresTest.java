@@ -41,7 +41,7 @@ public class FirstLaunchStoresTest {
 		HolidayDatabaseManager.getInstance(app).deleteHolidays();
 		HolidayDatabaseManager.getInstance(app).saveUpdateInfo("update", "0");
 		HistoryCacheManager.getInstance(app).deleteCache("OfflineStatsUGC");
-		UserSettings.getInstance(app).setToken(""); // signed out: nobody to sign in again at launch
+		UserSettings.getInstance(app).setUid(""); // signed out: nobody to sign in again at launch
 		long launched = System.currentTimeMillis();
 		AppHost.start(LoadingActivity.class, new Intent(app, LoadingActivity.class));
 		String version = null;

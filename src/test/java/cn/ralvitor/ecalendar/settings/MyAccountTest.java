@@ -168,7 +168,7 @@ public class MyAccountTest {
 		AppHost.tap(dialog.getButton(AlertDialog.BUTTON_POSITIVE));
 		until(account::isFinishing);
 		assertEquals(RegistAndLoginActivity.class.getName(), AppHost.nextStarted(account).getComponent().getClassName());
-		assertEquals("", UserSettings.getInstance(ctx).getToken());
+		assertEquals("", UserSettings.getInstance(ctx).getUid());
 		assertEquals("", AccountInfoPrefs.getInstance(ctx).getUserPhone());
 		// signed out, the credits record's load fails, and the screen says so
 		MyCentRecordActivity record = open(MyCentRecordActivity.class);

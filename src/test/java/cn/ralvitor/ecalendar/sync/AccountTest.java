@@ -33,7 +33,7 @@ public class AccountTest {
 	@Before
 	public void startServer() {
 		AppHost.startServer();
-		UserSettings.getInstance(ctx).setToken("");
+		UserSettings.getInstance(ctx).setUid("");
 	}
 
 	private static void type(Activity a, int id, String text) {
@@ -68,7 +68,7 @@ public class AccountTest {
 		type(verify, R.id.edt_verification_code, code);
 		AppHost.tap(verify.findViewById(R.id.btn_confirm));
 		until(() -> verify.isFinishing() && TestAccount.chatLoginsEnded() > 0);
-		assertTrue(UserSettings.getInstance(ctx).getToken().length() > 0);
+		assertTrue(UserSettings.getInstance(ctx).getUid().length() > 0);
 		assertEquals(phone, UserSettings.getInstance(ctx).getUserName());
 	}
 
@@ -85,12 +85,12 @@ public class AccountTest {
 		type(login, R.id.et_password, "wrong99");
 		AppHost.tap(login.findViewById(R.id.button_login));
 		until(() -> toasted(login.getString(R.string.wrong_username_or_pwd2)));
-		assertEquals("", UserSettings.getInstance(ctx).getToken());
+		assertEquals("", UserSettings.getInstance(ctx).getUid());
 		type(login, R.id.et_password, "abc123");
 		AppHost.tap(login.findViewById(R.id.button_login));
 		until(() -> login.isFinishing() && TestAccount.chatLoginsEnded() > 0);
 		assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
-		assertTrue(UserSettings.getInstance(ctx).getToken().length() > 0);
+		assertTrue(UserSettings.getInstance(ctx).getUid().length() > 0);
 		Intent sync = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
 		assertEquals(SynService.class.getName(), sync.getComponent().getClassName());
 	}

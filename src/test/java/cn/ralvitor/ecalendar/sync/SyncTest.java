@@ -105,7 +105,7 @@ public class SyncTest {
 	private void freshDevice() {
 		LoginUtils.getInstance(ctx).logout(ctx);
 		wipeDatabase();
-		assertEquals("", UserSettings.getInstance(ctx).getToken());
+		assertEquals("", UserSettings.getInstance(ctx).getUid());
 	}
 
 	@Test

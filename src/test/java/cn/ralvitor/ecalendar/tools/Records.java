@@ -68,7 +68,7 @@ public final class Records {
 
 	/** A signed-in user on Wi-Fi, the state in which a save asks the sync service to run. */
 	public static void signedInOnWifi() {
-		UserSettings.getInstance(app()).setToken("u" + System.nanoTime());
+		UserSettings.getInstance(app()).setUid("u" + System.nanoTime());
 		ConnectivityManager cm = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
 		shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
 				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));

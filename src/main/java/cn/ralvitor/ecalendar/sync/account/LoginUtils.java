@@ -77,7 +77,7 @@ public class LoginUtils {
     private Map<String, String> authParams() {
         Map<String, String> params = params();
         UserSettings settings = UserSettings.getInstance(context);
-        params.put("uid", settings.getToken());
+        params.put("uid", settings.getUid());
         params.put("acctk", settings.getSecret());
         params.put("auth_token", settings.getSecret());
         return params;
@@ -127,7 +127,7 @@ public class LoginUtils {
         bean.chat_user_pwd = json.optString("chat_user_pwd");
         if ("1000".equals(bean.status)) {
             UserSettings settings = UserSettings.getInstance(context);
-            settings.setToken(bean.uid);
+            settings.setUid(bean.uid);
             settings.setSecret(json.optString("acctk", json.optString("auth_token")));
             settings.setUserName(userName);
             settings.setChannel(Build.MODEL);
@@ -178,8 +178,8 @@ public class LoginUtils {
         logout();
         CalendarDatabase db = CalendarDatabase.getInstance(ctx);
         UserSettings settings = UserSettings.getInstance(ctx);
-        AppUtils.switchAccount(db, false, settings.getToken(), "");
-        settings.setToken("");
+        AppUtils.switchAccount(db, false, settings.getUid(), "");
+        settings.setUid("");
         settings.setSecret("");
         settings.setUserName("");
         settings.setPassword("");
@@ -202,7 +202,7 @@ public class LoginUtils {
      * reloginErr gets the server status (0 without a reply or without an account).
      */
     public void relogin(reLoginCallback callback) {
-        if (TextUtils.isEmpty(UserSettings.getInstance(context).getToken())) {
+        if (TextUtils.isEmpty(UserSettings.getInstance(context).getUid())) {
             callback.reloginErr(0, "");
             return;
         }

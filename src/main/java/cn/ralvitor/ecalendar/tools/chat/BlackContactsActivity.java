@@ -84,7 +84,7 @@ public class BlackContactsActivity extends EFragmentActivity implements OnClickL
 		ll_root = (LinearLayout) findViewById(R.id.ll_root);
 		// Compared with each row's uid in getView so that the user's own entry gets no action
 		// button.
-		UID = UserSettings.getInstance(this).getToken();
+		UID = UserSettings.getInstance(this).getUid();
 		pre = EcalendarPrefs.create(getApplicationContext());
 		mSyn =UserSettings.getInstance(getApplicationContext());
 		Init();
@@ -360,7 +360,7 @@ public class BlackContactsActivity extends EFragmentActivity implements OnClickL
 				ApiClient apiClient = ApiClient.getInstance(getApplicationContext());
 				Map<String, String> params = new LinkedHashMap<String, String>();
 				params.put("app_key","YOUR_APP_KEY");
-				params.put("uid", mSyn.getToken());
+				params.put("uid", mSyn.getUid());
 				params.put("auth_token", AppUtils.getAuthToken(getApplicationContext()));
 				params.put("target_uid", bean.uid);
 				String responseString="";
@@ -403,7 +403,7 @@ public class BlackContactsActivity extends EFragmentActivity implements OnClickL
 					handler.sendEmptyMessage(3);
 				}
 				Map<String, String> params = new LinkedHashMap<String, String>();
-				params.put("uid", UserSettings.getInstance(BlackContactsActivity.this).getToken());
+				params.put("uid", UserSettings.getInstance(BlackContactsActivity.this).getUid());
 				params.put("auth_token", AppUtils.getAuthToken(getApplicationContext()));
 				params.put("page", page+"");
 				params.put("app_key", "YOUR_APP_KEY");

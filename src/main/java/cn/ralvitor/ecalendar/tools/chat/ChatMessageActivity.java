@@ -811,7 +811,7 @@ public class ChatMessageActivity extends EFragmentActivity implements android.vi
 		// The type defaults to 0 when absent, and then getView fills no row fields.
 		msg_type = getIntent().getIntExtra("msg_type", 0);
 		login_auth_token = AppUtils.getAuthToken(ctx);
-		login_uid = UserSettings.getInstance(ctx).getToken();
+		login_uid = UserSettings.getInstance(ctx).getUid();
 		initView();
 
 		setData();

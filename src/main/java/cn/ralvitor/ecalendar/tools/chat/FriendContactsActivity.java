@@ -794,7 +794,7 @@ public class FriendContactsActivity extends EFragmentActivity
     this.thread_id = getIntent().getStringExtra("thread_id");
     this.visit_type = getIntent().getIntExtra("visit_type", 0);
     this.ll_root = ((LinearLayout)findViewById(R.id.linearLayout_root));
-    this.UID = UserSettings.getInstance(this).getToken();
+    this.UID = UserSettings.getInstance(this).getUid();
     // The own list (type 1) is used only when the signed-in id equals targetUid. A missing
     // targetUid gives type 0.
     if (this.UID.equals(this.targetUid))

@@ -80,7 +80,7 @@ public class SearchUserActivity extends EActivity implements View.OnClickListene
 				Map<String, String> params = new LinkedHashMap<String, String>();
 				params.put("app_key", "YOUR_APP_KEY");
 				params.put("auth_token", AppUtils.getAuthToken(getApplicationContext()));
-				params.put("uid", UserSettings.getInstance(getApplicationContext()).getToken());
+				params.put("uid", UserSettings.getInstance(getApplicationContext()).getUid());
 				params.put("key_words", key);
 				SearchItem item = JsonUtils.fromJson(ApiClient.getInstance(getApplicationContext()).requestSignedUrl(UrlConstants.userSearchUrl, params),
 						SearchItem.class);

@@ -290,7 +290,7 @@ public class ForumFragment extends Fragment implements View.OnClickListener {
         try {
             UserSettings accountManager = UserSettings.getInstance(getActivity());
 
-            data.put("uid", accountManager.getToken());
+            data.put("uid", accountManager.getUid());
             data.put("app_key", "YOUR_APP_KEY");
             data.put("auth_token", AppUtils.getAuthToken(getActivity()));
             data.put("msg_id", "" + id);
@@ -564,7 +564,7 @@ public class ForumFragment extends Fragment implements View.OnClickListener {
         forumCache = EcalendarPrefs.create(getActivity());
         accountManager = UserSettings.getInstance(getActivity());
         authToken = AppUtils.getAuthToken(getActivity());
-        userId = accountManager.getToken();
+        userId = accountManager.getUid();
         initViews();
     }
 

@@ -152,7 +152,7 @@ public class MCSettingActivity extends EActivity {
             }
         }
         // A non-empty token hides the sync button.
-        if(!TextUtils.isEmpty(syncManager.getToken())){
+        if(!TextUtils.isEmpty(syncManager.getUid())){
             syncButton.setVisibility(View.GONE);
         }
 

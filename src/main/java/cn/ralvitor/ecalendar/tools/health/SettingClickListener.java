@@ -105,7 +105,7 @@ final class SettingClickListener implements View.OnClickListener {
         } else if (v == activity.syncButton) {
             // Without a user id, opens login flagged as coming from here. Otherwise it only shows
             // a toast.
-            if (TextUtils.isEmpty(activity.syncManager.getToken())) {
+            if (TextUtils.isEmpty(activity.syncManager.getUid())) {
                 final Intent intent = new Intent(activity, RegistAndLoginActivity.class);
                 intent.putExtra("isFromMc", true);
                 activity.startActivityForResult(intent, 0);

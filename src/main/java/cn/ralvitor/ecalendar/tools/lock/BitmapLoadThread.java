@@ -21,7 +21,7 @@ class BitmapLoadThread extends Thread {
         if (this.activity.bitmapLoader == null) {
             this.activity.bitmapLoader = new UrlImageLoader();
         }
-        this.activity.logoBitmap = this.activity.bitmapLoader.load(this.logoUrl, this.activity.accountSettings.getToken());
+        this.activity.logoBitmap = this.activity.bitmapLoader.load(this.logoUrl, this.activity.accountSettings.getUid());
         this.activity.handler.sendEmptyMessage(1000);
     }
 }

@@ -26,7 +26,7 @@ class ClearDataThread extends Thread {
     public void run() {
         // Sent first so the progress dialog is up before the slow work starts.
         view.handler.sendEmptyMessage(13);
-        view.accountManager.setToken("");
+        view.accountManager.setUid("");
         view.accountManager.setSecret("");
         view.accountManager.setUserName("");
         view.accountManager.setPassword("");

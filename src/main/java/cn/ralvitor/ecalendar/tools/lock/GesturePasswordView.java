@@ -72,7 +72,7 @@ public class GesturePasswordView extends LinearLayout {
 
         // Field names are kept as they stand: accountId holds the token, loginType the user name,
         // accountName the secret.
-        accountId = accountManager.getToken();
+        accountId = accountManager.getUid();
         loginType = accountManager.getUserName();
         accountName = accountManager.getSecret();
         contentView = context.getLayoutInflater().inflate(R.layout.lock_pattern_layout, null);

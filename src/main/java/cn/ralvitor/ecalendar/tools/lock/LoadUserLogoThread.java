@@ -19,7 +19,7 @@ class LoadUserLogoThread extends Thread {
         if (view.userLogoManager == null) {
             view.userLogoManager = new UrlImageLoader();
         }
-        view.userBitmap = view.userLogoManager.load(logoUrl, this.view.accountManager.getToken());
+        view.userBitmap = view.userLogoManager.load(logoUrl, this.view.accountManager.getUid());
         this.view.handler.sendEmptyMessage(1000);
     }
 }

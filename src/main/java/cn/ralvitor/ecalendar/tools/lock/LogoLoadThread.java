@@ -13,7 +13,7 @@ class LogoLoadThread extends Thread {
 
     @Override
     public void run() {
-        this.activity.logoBitmap = this.activity.bitmapLoader.load(this.activity.logoUrl, this.activity.accountSettings.getToken());
+        this.activity.logoBitmap = this.activity.bitmapLoader.load(this.activity.logoUrl, this.activity.accountSettings.getUid());
         this.activity.handler.sendEmptyMessage(1000);
     }
 }

@@ -13,7 +13,7 @@ class LogoLoaderThread extends Thread {
 
     @Override
     public void run() {
-        this.host.userBitmap = this.host.userLogoManager.load(this.host.userLogo, this.host.accountManager.getToken());
+        this.host.userBitmap = this.host.userLogoManager.load(this.host.userLogo, this.host.accountManager.getUid());
         this.host.handler.sendEmptyMessage(1000);
     }
 }

@@ -29,7 +29,7 @@ class LogoutThread extends Thread {
         // Uses the accountType and accountId read in onCreate, before the settings below are
         // blanked.
         this.activity.tokenManager.delUserLogo(this.activity.accountType, this.activity.accountId);
-        this.activity.accountSettings.setToken("");
+        this.activity.accountSettings.setUid("");
         this.activity.accountSettings.setSecret("");
         this.activity.accountSettings.setUserName("");
         this.activity.accountSettings.setPassword("");

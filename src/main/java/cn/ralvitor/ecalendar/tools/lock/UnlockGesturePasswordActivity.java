@@ -153,7 +153,7 @@ public class UnlockGesturePasswordActivity extends EActivity implements View.OnC
 		loginUtils = LoginUtils.getInstance( this );
 		hostActivity = this;
 		accountSettings = UserSettings.getInstance( this );
-		accountId = accountSettings.getToken();
+		accountId = accountSettings.getUid();
 		accountType = accountSettings.getUserName();
 		deviceId = AppSettings.getInstance( this ).getDeviceId2();
 		tokenManager = new SNSTokenManager( this );

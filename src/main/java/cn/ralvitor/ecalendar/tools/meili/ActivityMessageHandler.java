@@ -40,7 +40,7 @@ class ActivityMessageHandler extends Handler {
 
                     // Following is hidden when logged out or when viewing one's own profile.
                     if (!AppUtils.isLoggedIn(activity.getApplicationContext())
-                            || (!TextUtils.isEmpty(activity.targetUid) && activity.targetUid.equals(activity.accountManager.getToken()))) {
+                            || (!TextUtils.isEmpty(activity.targetUid) && activity.targetUid.equals(activity.accountManager.getUid()))) {
                         activity.followButton.setVisibility(View.GONE);
                     }
                     break;

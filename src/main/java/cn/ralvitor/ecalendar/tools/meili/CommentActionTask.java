@@ -31,7 +31,7 @@ class CommentActionTask extends Thread{
 		ServerApi api = new ServerApi(activity.activity.getApplicationContext());
 		Map<String, String> data = new LinkedHashMap<String, String>();
 		data.put("auth_token", AppUtils.getAuthToken(activity.getApplicationContext()));
-		data.put("uid", activity.accountManager.getToken());
+		data.put("uid", activity.accountManager.getUid());
 		data.put("comments_id", comment.comments_id + "");
 		// Only action 7 carries a report_reason.
 		if (action == 7) {

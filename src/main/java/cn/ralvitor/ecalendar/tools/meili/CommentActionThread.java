@@ -35,7 +35,7 @@ class CommentActionThread extends Thread {
 		ServerApi serverApi = new ServerApi(activity.activity.getApplicationContext());
 		Map params = new LinkedHashMap();
 		params.put("auth_token", AppUtils.getAuthToken(activity.getApplicationContext()));
-		params.put("uid", activity.accountManager.getToken());
+		params.put("uid", activity.accountManager.getUid());
 		params.put("comments_id", "" + comment.comments_id);
 		// action 7 is a report
 		if (action == 7) {

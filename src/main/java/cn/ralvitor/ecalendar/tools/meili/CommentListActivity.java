@@ -157,7 +157,7 @@ public class CommentListActivity extends EFragmentActivity implements View.OnCli
      */
     void showCommentMenu(CommentBean commentBean){
         boolean isUserComment = false;
-        if(accountManager.getToken() != null && accountManager.getToken().equals(commentBean.uid)){
+        if(accountManager.getUid() != null && accountManager.getUid().equals(commentBean.uid)){
             isUserComment = true;
         }
         // One dialog is built lazily and reused, so the listener is replaced on every show to bind
@@ -457,7 +457,7 @@ public class CommentListActivity extends EFragmentActivity implements View.OnCli
                     commentPopup.dismiss();
                 } else {
                     boolean isUserComment = false;
-                    if (accountManager.getToken() != null && accountManager.getToken().equals(comment.uid)){
+                    if (accountManager.getUid() != null && accountManager.getUid().equals(comment.uid)){
                         isUserComment = true;
                     }
                     if(commentPopup == null){
@@ -503,7 +503,7 @@ public class CommentListActivity extends EFragmentActivity implements View.OnCli
                         replyToComment(comment);
                     }
                     final CommentBean postBean = new CommentBean();
-                    postBean.uid = accountManager.getToken();
+                    postBean.uid = accountManager.getUid();
                     postBean.content = inputEditText.getText().toString();
                     postBean.content_cs = AppUtils.buildEmojiText(CommentListActivity.this, postBean.content, 0.82F);
                     postBean.nick = AccountInfoPrefs.getInstance(activity).getUserNick();

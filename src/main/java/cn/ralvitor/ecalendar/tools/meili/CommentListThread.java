@@ -30,7 +30,7 @@ class CommentListThread extends Thread {
 		Map params = new LinkedHashMap();
 		params.put("comment_id", "" + activity.comment.comments_id);
 		params.put("auth_token", AppUtils.getAuthToken(activity.getApplicationContext()));
-		params.put("uid", activity.accountManager.getToken());
+		params.put("uid", activity.accountManager.getUid());
 		// A timestamp of 0 or less leaves out the parameter; reload paths pass 0.
 		if (timestamp > 0L) {
 			params.put("timestamp", "" + timestamp);

@@ -37,7 +37,7 @@ class CommentPostThread extends Thread {
         ServerApi api = new ServerApi(activity.activity.getApplicationContext());
         Map<String, String> params = new LinkedHashMap<>();
         params.put("auth_token", AppUtils.getAuthToken(activity.getApplicationContext()));
-        params.put("uid", activity.accountManager.getToken());
+        params.put("uid", activity.accountManager.getUid());
         params.put("thread_id", "" + activity.itemBean.tid);
         // comment_id is sent only when it is positive.
         if (commentId > 0) {

@@ -32,7 +32,7 @@ class DislikeThread extends Thread {
          // then skips the request.
          Hashtable params = new Hashtable();
          params.put("app_key", "YOUR_APP_KEY");
-         params.put("uid", this.adapter.accountManager.getToken());
+         params.put("uid", this.adapter.accountManager.getUid());
          params.put("auth_token", AppUtils.getAuthToken(this.adapter.activity));
          params.put("thread_id", this.threadId + "");
          params.put("local_svc_version", AppUtils.getVersionCode(this.adapter.activity) + "");

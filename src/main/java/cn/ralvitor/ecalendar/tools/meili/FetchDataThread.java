@@ -50,7 +50,7 @@ class FetchDataThread extends Thread {
 		if (refresh) {
 			fragment.loadedTids.clear();
 			loadRequest.put("auth_token", AppUtils.getAuthToken(fragment.getActivity()));
-			loadRequest.put("uid", UserSettings.getInstance(fragment.getActivity()).getToken());
+			loadRequest.put("uid", UserSettings.getInstance(fragment.getActivity()).getUid());
 			loadRequest.put("page", "1");
 			loadRequest.put("app_key", "YOUR_APP_KEY");
 			loadRequest.put("local_svc_version", "" + AppUtils.getVersionCode(fragment.getActivity()));
@@ -64,7 +64,7 @@ class FetchDataThread extends Thread {
 			fragment.reachedEnd = false;
 		} else {
 			loadRequest.put("auth_token", AppUtils.getAuthToken(fragment.getActivity()));
-			loadRequest.put("uid", UserSettings.getInstance(fragment.getActivity()).getToken());
+			loadRequest.put("uid", UserSettings.getInstance(fragment.getActivity()).getUid());
 			loadRequest.put("page", "" + page);
 			loadRequest.put("app_key", "YOUR_APP_KEY");
 			loadRequest.put("local_svc_version", "" + AppUtils.getVersionCode(fragment.getActivity()));

@@ -28,7 +28,7 @@ class FollowToggleThread extends Thread {
         fragment.handler.sendEmptyMessage(3);
         Map<String, String> params = new LinkedHashMap<>();
         params.put("auth_token", AppUtils.getAuthToken(fragment.activity.getApplicationContext()));
-        params.put("uid", UserSettings.getInstance(fragment.activity.getApplicationContext()).getToken());
+        params.put("uid", UserSettings.getInstance(fragment.activity.getApplicationContext()).getUid());
         params.put("tag_id", fragment.tagId + "");
         params.put("app_key", "YOUR_APP_KEY");
         params.put("local_svc_version", AppUtils.getVersionCode(fragment.activity.getApplicationContext()) + "");

@@ -34,7 +34,7 @@ class FriendFollowThread extends Thread {
         ApiClient apiClient = ApiClient.getInstance(activity.activity);
         Map<String, String> map = new LinkedHashMap<String, String>();
         map.put("app_key", "YOUR_APP_KEY");
-        map.put("uid", activity.accountManager.getToken());
+        map.put("uid", activity.accountManager.getUid());
         map.put("auth_token", AppUtils.getAuthToken(activity.activity));
         map.put("target_uid", activity.targetUid);
         // Any other type leaves result empty. An empty response also posts no message at all.

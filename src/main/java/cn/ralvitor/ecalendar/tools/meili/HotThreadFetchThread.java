@@ -39,7 +39,7 @@ class HotThreadFetchThread extends Thread {
         jsonBean.hotThreadTypeBeans = new ArrayList<HotThreadTypeBean>();
         Map<String, String> postParams = new LinkedHashMap<String, String>();
         postParams.put("auth_token", AppUtils.getAuthToken(fragment.activity));
-        postParams.put("uid", UserSettings.getInstance(fragment.activity).getToken());
+        postParams.put("uid", UserSettings.getInstance(fragment.activity).getUid());
         postParams.put("app_key", "YOUR_APP_KEY");
         postParams.put("timestamp", timestamp);
         postParams.put("local_svc_version", "" + AppUtils.getVersionCode(fragment.getActivity()));

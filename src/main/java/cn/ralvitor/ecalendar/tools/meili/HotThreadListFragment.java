@@ -329,7 +329,7 @@ public class HotThreadListFragment extends Fragment implements OnClickListener, 
 					// built.
 					Map<String, String> heard = new LinkedHashMap<String, String>();
 					heard.put("auth_token", AppUtils.getAuthToken(activity));
-					heard.put("uid", UserSettings.getInstance(activity).getToken());
+					heard.put("uid", UserSettings.getInstance(activity).getUid());
 					heard.put("app_key", "YOUR_APP_KEY");
 					heard.put("timestamp", timestamp);
 					heard.put("citykey", TextUtils.isEmpty(cityKey)? "" : cityKey);

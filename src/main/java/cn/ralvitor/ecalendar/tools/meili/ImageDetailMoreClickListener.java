@@ -30,7 +30,7 @@ class ImageDetailMoreClickListener implements OnMoreClickListener {
             activity.showDeleteDialog();
         } else if (position == 1) {
             // Reporting checks the token from accountManager.
-            if (TextUtils.isEmpty(activity.accountManager.getToken())) {
+            if (TextUtils.isEmpty(activity.accountManager.getUid())) {
                 activity.mediaHandler.sendEmptyMessage(6);
             } else {
                 activity.requestThread(5);
@@ -38,8 +38,8 @@ class ImageDetailMoreClickListener implements OnMoreClickListener {
         } else if (position == 3) {
             activity.triggerShare();
         } else if (position == 4) {
-            // Chat sharing checks the token from UserSettings.
-            if (TextUtils.isEmpty(UserSettings.getInstance(activity.getApplicationContext()).getToken())) {
+            // Chat sharing checks the uid from UserSettings.
+            if (TextUtils.isEmpty(UserSettings.getInstance(activity.getApplicationContext()).getUid())) {
                 activity.mediaHandler.sendEmptyMessage(6);
             } else {
                 int mLoginCount = AppUtils.getUserLevel(activity.getApplicationContext());

@@ -36,7 +36,7 @@ class ItemListLoadThread extends Thread {
         itemList.items = new ArrayList<>();
         Map<String, String> params = new LinkedHashMap<>();
         params.put("auth_token", AppUtils.getAuthToken(fragment.activity));
-        params.put("uid", UserSettings.getInstance(fragment.activity).getToken());
+        params.put("uid", UserSettings.getInstance(fragment.activity).getUid());
         // A timestamp of zero or less means no cursor, so the first page is requested.
         if (lastTimestamp > 0) {
             params.put("last_timestamp", lastTimestamp + "");

@@ -31,7 +31,7 @@ class LikeThreadTask extends Thread {
         ServerApi serverApi = new ServerApi(this.adapter.activity.getApplicationContext());
         Map linkedHashMap = new LinkedHashMap();
         linkedHashMap.put("auth_token", AppUtils.getAuthToken(this.adapter.activity));
-        linkedHashMap.put("uid", UserSettings.getInstance(this.adapter.activity).getToken());
+        linkedHashMap.put("uid", UserSettings.getInstance(this.adapter.activity).getUid());
         linkedHashMap.put("thread_id", this.item.tid + "");
         try {
             // The current is_like is sent as it stands: 1 goes to favoriteOrDelete(1) and 0 to

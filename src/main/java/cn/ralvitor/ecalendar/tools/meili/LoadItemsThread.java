@@ -41,7 +41,7 @@ class LoadItemsThread extends Thread {
             ApiClient apiClient = ApiClient.getInstance(activity.getApplicationContext());
             Map<String, String> map = new LinkedHashMap<String, String>();
             map.put("auth_token", AppUtils.getAuthToken(activity.getApplicationContext()));
-            map.put("uid", activity.accountManager.getToken());
+            map.put("uid", activity.accountManager.getUid());
             map.put("target_uid", activity.targetUid);
             map.put("page", (new StringBuilder()).append("").append(page).toString());
             map.put("app_key", "YOUR_APP_KEY");

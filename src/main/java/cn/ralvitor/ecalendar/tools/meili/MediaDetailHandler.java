@@ -288,7 +288,7 @@ class MediaDetailHandler extends Handler {
 
 				// Detail already shown from the passed-in bean: only refresh counts and comments
 				if (!TextUtils.isEmpty(activity.beanJson) && !activity.itemBean.type.equalsIgnoreCase("vote")) {
-					if (!TextUtils.isEmpty(activity.accountManager.getToken()) && activity.accountManager.getToken().equals(activity.itemBean.uid)) {
+					if (!TextUtils.isEmpty(activity.accountManager.getUid()) && activity.accountManager.getUid().equals(activity.itemBean.uid)) {
 						activity.followText.setVisibility(View.GONE);
 					} else if (activity.itemBean.is_anonymous == 1) {
 						activity.followText.setVisibility(View.GONE);
@@ -347,8 +347,8 @@ class MediaDetailHandler extends Handler {
 				activity.commentCount = activity.itemBean.comment;
 				activity.setReplyCount(activity.commentCount);
 
-				if (!TextUtils.isEmpty(activity.accountManager.getToken())
-						&& activity.accountManager.getToken().equals(activity.itemBean.uid)) {
+				if (!TextUtils.isEmpty(activity.accountManager.getUid())
+						&& activity.accountManager.getUid().equals(activity.itemBean.uid)) {
 					activity.followText.setVisibility(View.GONE);
 				} else if (activity.itemBean.is_anonymous == 1) {
 					activity.followText.setVisibility(View.GONE);

@@ -234,7 +234,7 @@ public class PersonalInformationActivity extends EFragmentActivity
     this.visitorLayout.setOnClickListener(this);
     // The page counts as the user's own when the target equals the stored login token. The own
     // page hides the menu icon and uses a different title.
-    if ((!TextUtils.isEmpty(this.targetUid)) && (this.targetUid.equals(this.accountManager.getToken())))
+    if ((!TextUtils.isEmpty(this.targetUid)) && (this.targetUid.equals(this.accountManager.getUid())))
     {
       this.moreIcon.setVisibility(View.GONE);
       this.titleText.setText(getString(R.string.title_my_homepage));
@@ -472,18 +472,18 @@ public class PersonalInformationActivity extends EFragmentActivity
     else if (view == this.followButton)
     {
       // Following needs a login token, so without one the login screen opens instead.
-      if (TextUtils.isEmpty(this.accountManager.getToken()))
+      if (TextUtils.isEmpty(this.accountManager.getUid()))
         startActivity(new Intent(getApplicationContext(), RegistAndLoginActivity.class));
       else
         toggleFollow();
     }
     else if (view == this.moreIcon)
     {
-      if (TextUtils.isEmpty(this.accountManager.getToken()))
+      if (TextUtils.isEmpty(this.accountManager.getUid()))
       {
         startLogin();
       }
-      else if (!this.accountManager.getToken().equals(this.targetUid))
+      else if (!this.accountManager.getUid().equals(this.targetUid))
       {
         // The popup is built once on the first tap and reused afterwards. Mode 1 applies when
         // isBlack is 1 or 2, and mode 0 otherwise.
@@ -531,7 +531,7 @@ public class PersonalInformationActivity extends EFragmentActivity
       {
         // Chat opens only for another user who has an hxId. Tapping one's own avatar shows a toast
         // instead.
-        if ((!TextUtils.isEmpty(this.targetUid)) && (this.targetUid.equals(this.accountManager.getToken())))
+        if ((!TextUtils.isEmpty(this.targetUid)) && (this.targetUid.equals(this.accountManager.getUid())))
         {
           AppUtils.showToast(getApplicationContext(), R.string.toast_cannot_chat_self);
         }

@@ -38,7 +38,7 @@ class PersonalMenuListener implements OnMenuItemSelectListener {
             this.activity.refreshFeed(true);
         } else if (position == 1) {
             // Without a token the user is sent to login instead of chat.
-            if (TextUtils.isEmpty(this.activity.accountManager.getToken())) {
+            if (TextUtils.isEmpty(this.activity.accountManager.getUid())) {
                 this.activity.startActivity(new Intent(this.activity.getApplicationContext(), RegistAndLoginActivity.class));
             } else if (!TextUtils.isEmpty(this.activity.info.hx_id)) {
                 int lxbState = AppUtils.getUserLevel(this.activity.getApplicationContext());
@@ -61,7 +61,7 @@ class PersonalMenuListener implements OnMenuItemSelectListener {
                 this.activity.loadPosts(1);
             }
         } else if (position == 4) {
-            if (TextUtils.isEmpty(UserSettings.getInstance(this.activity.getApplicationContext()).getToken())) {
+            if (TextUtils.isEmpty(UserSettings.getInstance(this.activity.getApplicationContext()).getUid())) {
                 this.activity.startActivity(new Intent(this.activity.getApplicationContext(), RegistAndLoginActivity.class));
             } else {
                 int lxbState = AppUtils.getUserLevel(this.activity.getApplicationContext());

@@ -82,7 +82,7 @@ public class PersonalPageActivity extends EFragmentActivity
     // targetUid. Any other type uses a single fixed title.
     if (this.showType == 1)
     {
-      if (UserSettings.getInstance(this).getToken().equals(this.targetUid))
+      if (UserSettings.getInstance(this).getUid().equals(this.targetUid))
         this.titleText.setText(getResources().getString(R.string.title_my_threads));
       else
         this.titleText.setText(getResources().getString(R.string.title_her_threads));

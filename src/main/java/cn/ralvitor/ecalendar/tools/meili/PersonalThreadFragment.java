@@ -162,7 +162,7 @@ public class PersonalThreadFragment extends Fragment implements View.OnClickList
         // items must exist before any loader or scroll callback reads it.
         this.threadList.items = new ArrayList();
         this.authToken = AppUtils.getAuthToken(getActivity().getApplicationContext());
-        this.myUid = UserSettings.getInstance(getActivity().getApplicationContext()).getToken();
+        this.myUid = UserSettings.getInstance(getActivity().getApplicationContext()).getUid();
         Bundle bundle = getArguments();
         this.targetUid = bundle.getString("targetUid");
         this.showType = bundle.getInt("showType");

@@ -41,7 +41,7 @@ class PostCommentThread extends Thread {
 		// 发表评论
 		Map parameters = new LinkedHashMap();
 		parameters.put("auth_token", AppUtils.getAuthToken(activity.getApplicationContext()));
-		parameters.put("uid", activity.accountManager.getToken());
+		parameters.put("uid", activity.accountManager.getUid());
 		parameters.put("thread_id", "" + activity.threadId);
 		if (commentId > 0) {
 			parameters.put("comment_id", "" + commentId);

@@ -72,7 +72,7 @@ class PublishPostThread extends Thread {
             activity.uiHandler.sendEmptyMessage(5);
             return;
         }
-        params.put("uid", activity.syncManager.getToken());
+        params.put("uid", activity.syncManager.getUid());
         params.put("auth_token", AppUtils.getAuthToken(activity.context));
         params.put("forum_id", "" + 3);
         params.put("title", "");

@@ -27,7 +27,7 @@ class ReportThreadTask extends Thread{
 		ServerApi api = new ServerApi(activity.activity.getApplicationContext());
 		Map<String, String> data = new LinkedHashMap<String, String>();
 		data.put("auth_token", AppUtils.getAuthToken(activity.getApplicationContext()));
-		data.put("uid", activity.accountManager.getToken());
+		data.put("uid", activity.accountManager.getUid());
 		data.put("thread_id", activity.itemBean.tid + "");
 		// Only action 5 carries a report_reason.
 		if (action == 5) {

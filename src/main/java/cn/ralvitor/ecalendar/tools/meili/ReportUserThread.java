@@ -32,7 +32,7 @@ class ReportUserThread extends Thread {
         ApiClient apiClient = ApiClient.getInstance(activity.activity);
         Map<String, String> map = new LinkedHashMap<String, String>();
         map.put("app_key", "YOUR_APP_KEY");
-        map.put("uid", activity.accountManager.getToken());
+        map.put("uid", activity.accountManager.getUid());
         map.put("auth_token", AppUtils.getAuthToken(activity.activity));
         map.put("illegal_uid", activity.targetUid);
         String reason;

@@ -35,7 +35,7 @@ class RtextCommentPostThread extends Thread
     ServerApi serverApi = new ServerApi(this.detailActivity.activity.getApplicationContext());
     LinkedHashMap params = new LinkedHashMap();
     params.put("auth_token", AppUtils.getAuthToken(this.detailActivity));
-    params.put("uid", this.detailActivity.accountManager.getToken());
+    params.put("uid", this.detailActivity.accountManager.getUid());
     params.put("thread_id", "" + this.detailActivity.thread.tid);
     // A comment_id is sent only when positive; otherwise no comment id goes to the server.
     if (this.commentId > 0)

@@ -29,7 +29,7 @@ class RtextMoreMenuClickListener implements OnMoreClickListener {
 			activity.showConfirmDialog();
 		}else if(index == 1){
 			// Index 1 needs a login token, otherwise the login screen opens.
-			if(TextUtils.isEmpty(activity.accountManager.getToken())){
+			if(TextUtils.isEmpty(activity.accountManager.getUid())){
 				activity.goToLogin();
 			}else{
 				activity.postThreadAction(5);
@@ -48,7 +48,7 @@ class RtextMoreMenuClickListener implements OnMoreClickListener {
 			activity.sendShareMessage();
 		}else if(index == 4){
 		
-			if (TextUtils.isEmpty(UserSettings.getInstance(activity.getApplicationContext()).getToken())) {
+			if (TextUtils.isEmpty(UserSettings.getInstance(activity.getApplicationContext()).getUid())) {
 				activity.startActivity(new Intent(activity.getApplicationContext(), RegistAndLoginActivity.class));
 			} else {
 				int online = AppUtils.getUserLevel(activity.getApplicationContext());

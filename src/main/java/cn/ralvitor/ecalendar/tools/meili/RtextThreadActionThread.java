@@ -29,7 +29,7 @@ class RtextThreadActionThread extends Thread {
         ServerApi sApi = new ServerApi(this.activity.activity.getApplicationContext());
         Map<String, String> params = new LinkedHashMap<>();
         params.put("auth_token", AppUtils.getAuthToken(this.activity.getApplicationContext()));
-        params.put("uid", this.activity.accountManager.getToken());
+        params.put("uid", this.activity.accountManager.getUid());
         params.put("thread_id", String.valueOf(this.activity.thread.tid));
         // Action 5 is the only one that carries a report_reason, always the fixed value "6".
         if (this.action == 5) {

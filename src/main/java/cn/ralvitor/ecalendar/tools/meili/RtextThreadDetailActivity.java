@@ -620,7 +620,7 @@ public class RtextThreadDetailActivity extends EFragmentActivity implements View
         commentCount = thread.comment;
         setCommentCount(commentCount);
         // The author cannot chat with himself, nor can anyone chat with an anonymous author
-        if (!TextUtils.isEmpty(accountManager.getToken()) && accountManager.getToken().equals(thread.uid)) {
+        if (!TextUtils.isEmpty(accountManager.getUid()) && accountManager.getUid().equals(thread.uid)) {
             chatText.setVisibility(View.GONE);
         } else if (thread.is_anonymous == 1) {
             chatText.setVisibility(View.GONE);
@@ -824,7 +824,7 @@ public class RtextThreadDetailActivity extends EFragmentActivity implements View
                         }
 
                         CommentBean comment = new CommentBean();
-                        comment.uid = accountManager.getToken();
+                        comment.uid = accountManager.getUid();
 
                         comment.content = inputEdit.getText().toString();
                         comment.content_cs = AppUtils.buildEmojiText(this, comment.content, 0.82f);
@@ -1029,7 +1029,7 @@ public class RtextThreadDetailActivity extends EFragmentActivity implements View
         accountManager = UserSettings.getInstance(getApplicationContext());
         myAvatar = AccountInfoPrefs.getInstance(getApplicationContext()).getUserLogo();
         imagePath = AppUtils.getImageDir(getApplicationContext());
-        currentUid = accountManager.getToken();
+        currentUid = accountManager.getUid();
         // Falls back to an SNS avatar only when the account prefs have no logo, which is the value
         // read just above.
         resolveAvatarUrl();

@@ -31,7 +31,7 @@ class RtextThreadDetailLoadThread extends Thread
     LinkedHashMap params = new LinkedHashMap();
     params.put("thread_id", "" + this.detailActivity.thread.tid);
     params.put("app_key", "YOUR_APP_KEY");
-    params.put("uid", this.detailActivity.accountManager.getToken());
+    params.put("uid", this.detailActivity.accountManager.getUid());
     params.put("auth_token", AppUtils.getAuthToken(this.detailActivity));
     params.put("local_svc_version", "" + AppUtils.getVersionCode(this.detailActivity.activity));
     try

@@ -27,7 +27,7 @@ class RtextThreadLikeThread extends Thread {
 		ServerApi serverApi = new ServerApi(activity.activity.getApplicationContext());
 		Map params = new LinkedHashMap();
 		params.put("auth_token", AppUtils.getAuthToken(activity.getApplicationContext()));
-		params.put("uid", activity.accountManager.getToken());
+		params.put("uid", activity.accountManager.getUid());
 		params.put("thread_id", activity.thread.tid + "");
 		try {
 			// Mode 0 adds the like. Only code "1000" counts as success, and it is stored locally

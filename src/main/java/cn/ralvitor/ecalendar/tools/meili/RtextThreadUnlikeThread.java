@@ -24,7 +24,7 @@ class RtextThreadUnlikeThread extends Thread {
 		ServerApi serverApi = new ServerApi(activity.activity.getApplicationContext());
 		Map params = new LinkedHashMap();
 		params.put("auth_token", AppUtils.getAuthToken(activity.getApplicationContext()));
-		params.put("uid", activity.accountManager.getToken());
+		params.put("uid", activity.accountManager.getUid());
 		params.put("thread_id", activity.thread.tid + "");
 		try {
 			ResultBean resultCollect = serverApi.favoriteOrDelete(1, params);

@@ -42,7 +42,7 @@ class SelectTopicLoadThread extends Thread {
 		}
 		Map<String, String> params = new LinkedHashMap<String, String>();
 		params.put("app_key", "YOUR_APP_KEY");
-		params.put("uid", UserSettings.getInstance(activity.activity).getToken());
+		params.put("uid", UserSettings.getInstance(activity.activity).getUid());
 		params.put("auth_token", AppUtils.getAuthToken(activity.activity));
 		params.put("last_score", "");
 		params.put("local_svc_version", "" + AppUtils.getVersionCode(activity.activity));

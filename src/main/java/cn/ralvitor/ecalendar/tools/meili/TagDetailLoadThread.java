@@ -28,7 +28,7 @@ class TagDetailLoadThread extends Thread{
         ApiClient api = ApiClient.getInstance(fragment.activity);
         Map<String, String> params = new LinkedHashMap<String, String>();
         params.put("auth_token", AppUtils.getAuthToken(fragment.activity));
-        params.put("uid", UserSettings.getInstance(fragment.activity).getToken());
+        params.put("uid", UserSettings.getInstance(fragment.activity).getUid());
         params.put("app_key", "YOUR_APP_KEY");
         // tag_id is sent only when positive and tag_name only when non-empty. Both are sent when
         // both are set.

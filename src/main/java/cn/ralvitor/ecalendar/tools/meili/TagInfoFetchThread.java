@@ -32,7 +32,7 @@ class TagInfoFetchThread extends Thread {
         // LinkedHashMap keeps the parameters in the order they were inserted.
         Map<String, String> params = new LinkedHashMap<String, String>();
         params.put("auth_token", AppUtils.getAuthToken(activity.activity));
-        params.put("uid", UserSettings.getInstance(activity.activity).getToken());
+        params.put("uid", UserSettings.getInstance(activity.activity).getUid());
         params.put("app_key", "YOUR_APP_KEY");
         // tag_id is sent only when positive, and tag_name only when non-empty. Either one may be
         // omitted.

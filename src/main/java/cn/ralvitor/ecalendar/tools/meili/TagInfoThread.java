@@ -31,7 +31,7 @@ class TagInfoThread extends Thread {
         ApiClient apiClient = ApiClient.getInstance(this.activity.mActivity);
         Map<String, String> params = new LinkedHashMap();
         params.put("auth_token", AppUtils.getAuthToken(this.activity.mActivity));
-        params.put("uid", UserSettings.getInstance(this.activity.mActivity).getToken());
+        params.put("uid", UserSettings.getInstance(this.activity.mActivity).getUid());
         params.put("app_key", "YOUR_APP_KEY");
         // tag_id is sent only when positive, and tag_name only when non-empty, so a request may
         // carry either or both.

@@ -37,7 +37,7 @@ class TagListFetchThread extends Thread {
         TopicDataManager topicDataManager = new TopicDataManager(fragment.activity);
         Map<String, String> params = new LinkedHashMap<>();
         params.put("app_key", "YOUR_APP_KEY");
-        params.put("uid", UserSettings.getInstance(fragment.activity).getToken());
+        params.put("uid", UserSettings.getInstance(fragment.activity).getUid());
         params.put("auth_token", AppUtils.getAuthToken(fragment.activity));
         params.put("last_timestamp", lastTimestamp);
         params.put("type", "new");

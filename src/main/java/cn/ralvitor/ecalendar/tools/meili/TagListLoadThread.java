@@ -13,7 +13,7 @@ import java.util.Map;
 import org.json.JSONException;
 
 /**
- * Fetches the followed-tag list, with the user's own token as target_uid and an empty
+ * Fetches the followed-tag list, with the user's own uid as target_uid and an empty
  * last_timestamp.
  */
 class TagListLoadThread extends Thread {
@@ -29,9 +29,9 @@ class TagListLoadThread extends Thread {
 		TopicDataManager dataManager = new TopicDataManager(tagPanel.activity);
 		Map<String, String> params = new LinkedHashMap<String, String>();
 		params.put("app_key", "YOUR_APP_KEY");
-		params.put("uid", UserSettings.getInstance(tagPanel.activity).getToken());
+		params.put("uid", UserSettings.getInstance(tagPanel.activity).getUid());
 		params.put("auth_token", AppUtils.getAuthToken(tagPanel.activity));
-		params.put("target_uid", UserSettings.getInstance(tagPanel.activity).getToken());
+		params.put("target_uid", UserSettings.getInstance(tagPanel.activity).getUid());
 		params.put("last_timestamp", "");
 		try {
 			final TagListBean tagListBean = dataManager.fetchFollowList(params);

@@ -37,7 +37,7 @@ class TagListThread extends Thread {
         TopicDataManager dm = new TopicDataManager(fragment.activity);
         Map<String, String> hashMap = new LinkedHashMap<>();
         hashMap.put("app_key", "YOUR_APP_KEY");
-        hashMap.put("uid", UserSettings.getInstance(fragment.getApplicationContext()).getToken());
+        hashMap.put("uid", UserSettings.getInstance(fragment.getApplicationContext()).getUid());
         hashMap.put("auth_token", AppUtils.getAuthToken(fragment.getApplicationContext()));
         hashMap.put("target_uid", fragment.targetUid);
         hashMap.put("last_timestamp", lastTimestamp);

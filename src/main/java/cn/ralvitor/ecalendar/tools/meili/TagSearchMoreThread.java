@@ -38,7 +38,7 @@ class TagSearchMoreThread extends Thread {
 		ApiClient apiClient = ApiClient.getInstance(tagPanel.activity.getApplicationContext());
 		Map<String, String> params = new LinkedHashMap<String, String>();
 		params.put("app_key", "YOUR_APP_KEY");
-		params.put("uid", UserSettings.getInstance(tagPanel.activity.getApplicationContext()).getToken());
+		params.put("uid", UserSettings.getInstance(tagPanel.activity.getApplicationContext()).getUid());
 		params.put("auth_token", AppUtils.getAuthToken(tagPanel.activity.getApplicationContext()));
 
 		if (!TextUtils.isEmpty(lastTimeStamp)) {

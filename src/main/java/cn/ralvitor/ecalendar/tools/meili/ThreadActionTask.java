@@ -34,7 +34,7 @@ class ThreadActionTask extends Thread {
         ServerApi serverApi = new ServerApi(this.adapter.activity);
         Map linkedHashMap = new LinkedHashMap();
         linkedHashMap.put("auth_token", AppUtils.getAuthToken(this.adapter.activity));
-        linkedHashMap.put("uid", this.adapter.accountManager.getToken());
+        linkedHashMap.put("uid", this.adapter.accountManager.getUid());
         linkedHashMap.put("thread_id", this.item.tid + "");
         // action 5 is a report
         if (this.action == 5) {

@@ -33,7 +33,7 @@ class ThreadDetailFetchThread extends Thread {
         params.put("app_key", "YOUR_APP_KEY");
         params.put("local_svc_version", "" + AppUtils.getVersionCode(activity.activity));
         params.put("auth_token", AppUtils.getAuthToken(activity));
-        params.put("uid", activity.accountManager.getToken());
+        params.put("uid", activity.accountManager.getUid());
         try {
             String result = ApiClient.getInstance(activity.activity.getApplicationContext()).requestSignedUrl(UrlConstants.threadDetailsUrl, params);
             JSONObject object = new JSONObject(result);

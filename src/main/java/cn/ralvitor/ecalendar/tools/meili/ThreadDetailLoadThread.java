@@ -33,7 +33,7 @@ class ThreadDetailLoadThread extends Thread {
         params.put("local_svc_version", AppUtils.getVersionCode(activity
                 .getApplicationContext()) + "");
         params.put("auth_token", AppUtils.getAuthToken(activity));
-        params.put("uid", activity.accountManager.getToken());
+        params.put("uid", activity.accountManager.getUid());
         try {
             ApiClient client = ApiClient.getInstance(activity
                     .getApplicationContext());

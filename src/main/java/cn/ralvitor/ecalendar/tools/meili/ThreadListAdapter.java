@@ -387,8 +387,8 @@ public class ThreadListAdapter extends BaseAdapter {
         }
 
         //是否本人发布的帖子
-        boolean isMineItem = accountManager.getToken() != null
-                && accountManager.getToken().equals(item.uid);
+        boolean isMineItem = accountManager.getUid() != null
+                && accountManager.getUid().equals(item.uid);
         // For other users' items, titleText is hidden and dateText shown. For own items titleText
         // is shown and dateText hidden.
         if (isMineItem) {

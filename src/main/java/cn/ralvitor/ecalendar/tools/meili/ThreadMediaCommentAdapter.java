@@ -125,7 +125,7 @@ class ThreadMediaCommentAdapter extends BaseAdapter {
         }
         // A comment is the user's own when its uid equals the account token. A null token means no
         // comment is.
-        boolean isMine = this.activity.accountManager.getToken() != null && this.activity.accountManager.getToken().equals(commentBean.uid);
+        boolean isMine = this.activity.accountManager.getUid() != null && this.activity.accountManager.getUid().equals(commentBean.uid);
         if (isMine) {
             this.holder.likeCountText.setVisibility(View.VISIBLE);
             this.holder.commentCountText.setVisibility(View.GONE);

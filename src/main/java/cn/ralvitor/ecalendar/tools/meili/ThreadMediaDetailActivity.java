@@ -288,7 +288,7 @@ public class ThreadMediaDetailActivity extends EFragmentActivity
 		if (commentPopup != null && commentPopup.isShowing()) {
 			commentPopup.dismiss();
 		}
-		String uid = accountManager.getToken();
+		String uid = accountManager.getUid();
 		// A null token never counts as the comment's owner.
 		boolean isMine = uid != null && uid.equals(bean.uid);
 		// The popup is built once, with the first isMine value. Later calls only update it through
@@ -312,7 +312,7 @@ public class ThreadMediaDetailActivity extends EFragmentActivity
 	}
 
 	void showCommentDialog(CommentBean bean, CommentBean parent) {
-		String uid = accountManager.getToken();
+		String uid = accountManager.getUid();
 		boolean isMine = uid != null && uid.equals(bean.uid);
 		// One dialog is reused. Each show replaces its mode and listener for the current comment.
 		if (commentDialog == null) {
@@ -907,7 +907,7 @@ public class ThreadMediaDetailActivity extends EFragmentActivity
 		commentCount = itemBean.comment;
 		setReplyCount(commentCount);
 
-		if (!TextUtils.isEmpty(accountManager.getToken()) && accountManager.getToken().equals(itemBean.uid))
+		if (!TextUtils.isEmpty(accountManager.getUid()) && accountManager.getUid().equals(itemBean.uid))
 			followText.setVisibility(View.GONE);
 		else if (itemBean.is_anonymous == 1)
 			followText.setVisibility(View.GONE);
@@ -1278,8 +1278,8 @@ public class ThreadMediaDetailActivity extends EFragmentActivity
 				if (morePopup == null) {
 					// The user owns the post only when both the token and the author uid are
 					// non-empty and equal.
-					boolean isMine = !TextUtils.isEmpty(accountManager.getToken()) && !TextUtils.isEmpty(itemBean.uid)
-							&& accountManager.getToken().equals(itemBean.uid);
+					boolean isMine = !TextUtils.isEmpty(accountManager.getUid()) && !TextUtils.isEmpty(itemBean.uid)
+							&& accountManager.getUid().equals(itemBean.uid);
 					if (webContainer.getVisibility() == View.VISIBLE) {
 						// Posts with web content get extra menu items, so the offset is three
 						// times the 40dp value instead of two. The popup is built once and reused
@@ -1310,7 +1310,7 @@ public class ThreadMediaDetailActivity extends EFragmentActivity
 					}
 
 					bean = new CommentBean();
-					bean.uid = accountManager.getToken();
+					bean.uid = accountManager.getUid();
 					bean.content = commentEdit.getText().toString();
 					bean.content_cs = AppUtils.buildEmojiText(this, bean.content, 0.82F);
 					AccountInfoPrefs accountInfo = AccountInfoPrefs.getInstance(activity);

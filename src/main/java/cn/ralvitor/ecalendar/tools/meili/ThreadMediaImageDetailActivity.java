@@ -634,7 +634,7 @@ public class ThreadMediaImageDetailActivity extends EActivity implements View.On
                     boolean isAuthor = false;
                     // The current user counts as the author only when the token equals the bean's
                     // uid and neither is empty.
-                    if (!TextUtils.isEmpty(accountManager.getToken()) && !TextUtils.isEmpty(itemBean.uid) && accountManager.getToken().equals(itemBean.uid)) {
+                    if (!TextUtils.isEmpty(accountManager.getUid()) && !TextUtils.isEmpty(itemBean.uid) && accountManager.getUid().equals(itemBean.uid)) {
                         isAuthor = true;
                     }
                     // The popup is created on the first tap and shown with showAt on later taps.

@@ -38,7 +38,7 @@ class ThreadMediaMoreClickListener implements OnMoreClickListener {
         } else if (position == 3) {
             this.activity.shareThread();
         } else if (position == 4) {
-            if (TextUtils.isEmpty(UserSettings.getInstance(this.activity.getApplicationContext()).getToken())) {
+            if (TextUtils.isEmpty(UserSettings.getInstance(this.activity.getApplicationContext()).getUid())) {
                 new LoginPromptDialog(this.activity.activity).showDialog();
             } else if (AppUtils.getUserLevel(this.activity.getApplicationContext()) <= 1 && ApplicationManager.debugEnabled) {
                 AppUtils.showToast(this.activity.getApplicationContext(), R.string.youboate_rank_toolow);

@@ -28,7 +28,7 @@ class ThreadReportThread extends Thread {
         ServerApi api = new ServerApi(activity.getApplicationContext());
         LinkedHashMap<String, String> params = new LinkedHashMap<>();
         params.put("auth_token", AppUtils.getAuthToken(activity.getApplicationContext()));
-        params.put("uid", activity.accountManager.getToken());
+        params.put("uid", activity.accountManager.getUid());
         params.put("thread_id", activity.itemBean.tid + "");
         // Only type 5 sends a report reason.
         if (reportType == 5) {

@@ -23,7 +23,7 @@ class ThreadRequestTask extends Thread{
 		ServerApi api = new ServerApi(activity.activity.getApplicationContext());
 		Map<String, String> data = new LinkedHashMap<String, String>();
 		data.put("auth_token", AppUtils.getAuthToken(activity.getApplicationContext()));
-		data.put("uid", activity.accountManager.getToken());
+		data.put("uid", activity.accountManager.getUid());
 		data.put("thread_id", activity.itemBean.tid + "");
 		
 		try {

@@ -27,7 +27,7 @@ class ThreadRewardThread extends Thread {
         ServerApi api = new ServerApi(activity.activity.getApplicationContext());
         Map<String, String> params = new LinkedHashMap<>();
         params.put("auth_token", AppUtils.getAuthToken(activity.getApplicationContext()));
-        params.put("uid", activity.accountManager.getToken());
+        params.put("uid", activity.accountManager.getUid());
         params.put("thread_id", "" + activity.itemBean.tid);
         try {
             ResultBean resultBean = api.favoriteOrDelete(0, params);

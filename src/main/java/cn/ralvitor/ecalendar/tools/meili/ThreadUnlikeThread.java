@@ -24,7 +24,7 @@ class ThreadUnlikeThread extends Thread {
         ServerApi api = new ServerApi(activity.getApplicationContext());
         LinkedHashMap<String, String> params = new LinkedHashMap<>();
         params.put("auth_token", AppUtils.getAuthToken(activity.getApplicationContext()));
-        params.put("uid", activity.accountManager.getToken());
+        params.put("uid", activity.accountManager.getUid());
         params.put("thread_id", activity.itemBean.tid + "");
         try {
             ResultBean bean = api.favoriteOrDelete(1, params);

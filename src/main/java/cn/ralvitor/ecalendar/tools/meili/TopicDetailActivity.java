@@ -751,7 +751,7 @@ public class TopicDetailActivity extends EFragmentActivity implements View.OnCli
                     // On a special topic the creator, matched by token, is sent to the new tab and
                     // everyone else to the hot tab. Clearing the NeedReload flag first makes
                     // switchTab fetch from the network instead of replaying its cache.
-                    if (UserSettings.getInstance(getApplicationContext()).getToken().equals(tagBean.creator)) {
+                    if (UserSettings.getInstance(getApplicationContext()).getUid().equals(tagBean.creator)) {
                         if (currentTab == 0) {
                             handler.sendEmptyMessage(2);
                             loadTopics(0, true, sortType);

@@ -241,7 +241,7 @@ public class TopicDetailActivityNew extends EFragmentActivity implements View.On
     public boolean isLoggedIn() {
         boolean logined = false;
 
-        if (!TextUtils.isEmpty(UserSettings.getInstance(mActivity).getToken())) {
+        if (!TextUtils.isEmpty(UserSettings.getInstance(mActivity).getUid())) {
             logined = true;
         }
 

@@ -688,7 +688,7 @@ public class TopicDetailFragment extends Fragment implements
                     // A special tag's creator is sent to tab 0 and other users to tab 1. Normal
                     // tags always use tab 0. The tab is reloaded in place if it is already
                     // current, otherwise the activity switches to it.
-                    if (UserSettings.getInstance(activity.getApplicationContext()).getToken().equals(tagBean.creator)) {
+                    if (UserSettings.getInstance(activity.getApplicationContext()).getUid().equals(tagBean.creator)) {
                         if (tabIndex == 0) {
                             handler.sendEmptyMessage(2);
                             loadItemList(0, true);

@@ -29,7 +29,7 @@ class TopicFollowThread extends Thread {
         String result;
         Map<String, String> params = new LinkedHashMap();
         params.put("auth_token", AppUtils.getAuthToken(this.activity.getApplicationContext()));
-        params.put("uid", UserSettings.getInstance(this.activity.getApplicationContext()).getToken());
+        params.put("uid", UserSettings.getInstance(this.activity.getApplicationContext()).getUid());
         params.put("tag_id", this.activity.tagId + "");
         params.put("app_key", "YOUR_APP_KEY");
         params.put("local_svc_version", AppUtils.getVersionCode(this.activity.getApplicationContext()) + "");

@@ -34,7 +34,7 @@ class TopicListLoadThread extends Thread {
         fBean.items = new ArrayList();
         Map<String, String> params = new LinkedHashMap();
         params.put("auth_token", AppUtils.getAuthToken(this.activity.activity));
-        params.put("uid", UserSettings.getInstance(this.activity.activity).getToken());
+        params.put("uid", UserSettings.getInstance(this.activity.activity).getUid());
         // A timestamp of 0 or less sends no last_timestamp.
         if (this.lastTimestamp > 0) {
             params.put("last_timestamp", this.lastTimestamp + "");

@@ -30,7 +30,7 @@ class TopicSquareLoadThread extends Thread {
     public void run() {
         TopicDataManager dataManager = new TopicDataManager(fragment.activity);
         ArrayList<TagBean> tags = new ArrayList<TagBean>();
-        String uid = UserSettings.getInstance(fragment.activity).getToken();
+        String uid = UserSettings.getInstance(fragment.activity).getUid();
         Map<String, String> params = new LinkedHashMap<String, String>();
         params.put("app_key", "YOUR_APP_KEY");
         params.put("uid", uid);

@@ -153,7 +153,7 @@ public class TopicViewFragment extends EFragmentActivity implements View.OnClick
             searchLayout.setVisibility(View.GONE);
             // targetUid is null when the intent lacks the extra. isEmpty is checked before equals.
             if (!TextUtils.isEmpty(targetUid)
-                    && targetUid.equals(UserSettings.getInstance(getApplicationContext()).getToken())) {
+                    && targetUid.equals(UserSettings.getInstance(getApplicationContext()).getUid())) {
                 titleText.setText(getString(R.string.unread_topics));
                 clearUnreadButton.setVisibility(View.VISIBLE);
             } else {

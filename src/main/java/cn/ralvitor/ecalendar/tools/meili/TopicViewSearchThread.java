@@ -42,7 +42,7 @@ class TopicViewSearchThread extends Thread {
         ApiClient client = ApiClient.getInstance(fragment.getApplicationContext());
         Map<String, String> params = new LinkedHashMap<>();
         params.put("app_key", "YOUR_APP_KEY");
-        params.put("uid", UserSettings.getInstance(fragment.getApplicationContext()).getToken());
+        params.put("uid", UserSettings.getInstance(fragment.getApplicationContext()).getUid());
         params.put("auth_token", AppUtils.getAuthToken(fragment.getApplicationContext()));
         params.put("last_timestamp", lastTimestamp + "");
         params.put("key_words", keyword);

@@ -30,7 +30,7 @@ class VoteSubmitThread extends Thread {
     public void run() {
         Map<String, String> params = new LinkedHashMap<>();
         params.put("app_key", "YOUR_APP_KEY");
-        params.put("uid", UserSettings.getInstance(voteView.context).getToken());
+        params.put("uid", UserSettings.getInstance(voteView.context).getUid());
         params.put("auth_token", AppUtils.getAuthToken(voteView.context));
         params.put("thread_id", voteView.item.tid + "");
         params.put("vote_id", voteId + "");

@@ -299,7 +299,7 @@ public class ShareDialog extends Dialog implements View.OnClickListener
 			if (v == copyLinkLayout) {
 				clipboard.setText(TextUtils.isEmpty(shareUrl) ? "" : shareUrl);
 			} else if (v == chatLayout) {
-				if (TextUtils.isEmpty(UserSettings.getInstance(context).getToken())) {
+				if (TextUtils.isEmpty(UserSettings.getInstance(context).getUid())) {
 					Intent intent = new Intent(context, RegistAndLoginActivity.class);
 					intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					context.startActivity(intent);

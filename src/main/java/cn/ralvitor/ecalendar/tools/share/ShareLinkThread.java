@@ -39,7 +39,7 @@ class ShareLinkThread extends Thread {
         // requestSignedUrl.
         Map<String, String> params = new LinkedHashMap();
         params.put("app_key", "YOUR_APP_KEY");
-        params.put("uid", userSettings.getToken());
+        params.put("uid", userSettings.getUid());
         params.put("acctk", userSettings.getSecret());
         params.put("content_id", this.contentId);
         params.put("up", "ANDROID");

@@ -22,7 +22,7 @@ public final class Chat {
 
 	private Chat(String phone) {
 		this.phone = phone;
-		uid = UserSettings.getInstance(ctx()).getToken();
+		uid = UserSettings.getInstance(ctx()).getUid();
 		hx = AccountInfoPrefs.getInstance(ctx()).getChatUserName();
 	}
 

@@ -161,7 +161,7 @@ public class LockTest {
 		AppHost.tap(ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE));
 		until(() -> toasted("手势密码已清除"));
 		assertFalse(lock().isPatternSet());
-		assertEquals("", UserSettings.getInstance(ctx).getToken());
+		assertEquals("", UserSettings.getInstance(ctx).getUid());
 		assertNull(settings.findViewById(R.id.lockpattern));
 		assertEquals(RegistAndLoginActivity.class.getName(), AppHost.nextStarted(settings).getComponent().getClassName());
 	}

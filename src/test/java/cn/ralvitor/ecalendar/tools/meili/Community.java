@@ -54,7 +54,7 @@ public final class Community {
 	private static String loginAs(String phone) {
 		if (!"1000".equals(LoginUtils.getInstance(ctx()).loginWithSuishenAccount(phone, "secret1", 0).status))
 			throw new IllegalStateException("login failed for " + phone);
-		return UserSettings.getInstance(ctx()).getToken();
+		return UserSettings.getInstance(ctx()).getUid();
 	}
 
 	/** Posts a text thread as the signed-in user; returns its id. */
@@ -70,7 +70,7 @@ public final class Community {
 	public static String post(String content, String type, String voteOptions) throws Exception {
 		Map<String, String> p = new HashMap<String, String>();
 		p.put("vote_options", voteOptions);
-		p.put("uid", UserSettings.getInstance(ctx()).getToken());
+		p.put("uid", UserSettings.getInstance(ctx()).getUid());
 		p.put("auth_token", UserSettings.getInstance(ctx()).getSecret());
 		p.put("content", content);
 		p.put("thread_type", type);
@@ -89,7 +89,7 @@ public final class Community {
 		Map<String, String> p = new HashMap<String, String>();
 		if (commentId > 0)
 			p.put("comment_id", "" + commentId);
-		p.put("uid", UserSettings.getInstance(ctx()).getToken());
+		p.put("uid", UserSettings.getInstance(ctx()).getUid());
 		p.put("auth_token", UserSettings.getInstance(ctx()).getSecret());
 		p.put("thread_id", tid);
 		p.put("content", content);

@@ -50,7 +50,7 @@ public class ImageDetailTest {
 		ImageIO.write(new BufferedImage(60, 40, BufferedImage.TYPE_INT_RGB), "png", photo);
 		JSONObject up = new ApiRequest(Community.ctx()).uploadImage(photo.getPath(), false);
 		Map<String, String> p = new HashMap<String, String>();
-		p.put("uid", UserSettings.getInstance(Community.ctx()).getToken());
+		p.put("uid", UserSettings.getInstance(Community.ctx()).getUid());
 		p.put("auth_token", UserSettings.getInstance(Community.ctx()).getSecret());
 		p.put("app_key", "YOUR_APP_KEY");
 		p.put("content", content);

@@ -143,7 +143,7 @@ public class TopicTest {
 		// a topic whose only post is gone says so where a user reads it
 		String empty = "清空" + System.nanoTime();
 		Map<String, String> p = new HashMap<String, String>();
-		p.put("uid", UserSettings.getInstance(Community.ctx()).getToken());
+		p.put("uid", UserSettings.getInstance(Community.ctx()).getUid());
 		p.put("auth_token", UserSettings.getInstance(Community.ctx()).getSecret());
 		p.put("thread_id", Community.post("唯一一帖 #" + empty + "#"));
 		new ServerApi(Community.ctx()).operateThread(4, p);

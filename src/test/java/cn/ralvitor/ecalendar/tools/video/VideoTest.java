@@ -80,7 +80,7 @@ public class VideoTest {
 		Files.write(clip.toPath(), bytes);
 		String url = new JSONObject(ApiClient.getInstance(ctx).uploadFile(clip.getPath(), null)).getString("url");
 		Map<String, String> post = new HashMap<String, String>();
-		post.put("uid", UserSettings.getInstance(ctx).getToken());
+		post.put("uid", UserSettings.getInstance(ctx).getUid());
 		post.put("auth_token", UserSettings.getInstance(ctx).getSecret());
 		post.put("content", "看我的视频");
 		post.put("thread_type", "VIDEO");

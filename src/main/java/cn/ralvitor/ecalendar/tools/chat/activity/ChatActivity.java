@@ -886,7 +886,7 @@ public class ChatActivity extends EFragmentActivity implements OnClickListener {
 		mAdapter.refresh();
 		if (isThread) {
 			isThread = false;
-			if (!TextUtils.isEmpty(synPreferences.getToken())) {
+			if (!TextUtils.isEmpty(synPreferences.getUid())) {
 				sendThread(title, cover, go, type);
 			} else {
 				AppUtils.showToast(getApplicationContext(), getString(R.string.str_remind_login));
@@ -894,7 +894,7 @@ public class ChatActivity extends EFragmentActivity implements OnClickListener {
 		}
 		if (isContact) {
 			isContact = false;
-			if (!TextUtils.isEmpty(synPreferences.getToken())) {
+			if (!TextUtils.isEmpty(synPreferences.getUid())) {
 				if (!TextUtils.isEmpty(user_info)) {
 					try {
 						JSONObject user = new JSONObject(user_info);
@@ -1019,7 +1019,7 @@ public class ChatActivity extends EFragmentActivity implements OnClickListener {
 		switch (v.getId()) {
 			case R.id.btn_send:// 发送按钮
 				String s = mEditTextContent.getText().toString();
-				if (!TextUtils.isEmpty(synPreferences.getToken())) {
+				if (!TextUtils.isEmpty(synPreferences.getUid())) {
 					sendText(s);
 				} else {
 					AppUtils.showToast(getApplicationContext(), getString(R.string.str_remind_login));
@@ -1181,7 +1181,7 @@ public class ChatActivity extends EFragmentActivity implements OnClickListener {
 		Intent intent = new Intent(this, FriendContactsActivity.class);
 		intent.putExtra("isSelectContact", true);
 		intent.putExtra("type", 1);
-		intent.putExtra("targetUid", synPreferences.getToken());
+		intent.putExtra("targetUid", synPreferences.getUid());
 		startActivityForResult(intent, REQUEST_CODE_SEND_USER_CARD);
 	}
 

@@ -190,7 +190,7 @@ public class ChatConversationFragment extends RefreshableFragment implements Vie
         if (mLlContent == null || mLlNoLogin == null || mIvToChat == null
                 || mIvAddNewPeople == null)
             return;
-        if (TextUtils.isEmpty(UserSettings.getInstance(getActivity()).getToken())) {//没有登陆
+        if (TextUtils.isEmpty(UserSettings.getInstance(getActivity()).getUid())) {//没有登陆
             mLlContent.setVisibility(View.GONE);
             mLlNoLogin.setVisibility(View.VISIBLE);
             mIvToChat.setVisibility(View.GONE);
@@ -412,7 +412,7 @@ public class ChatConversationFragment extends RefreshableFragment implements Vie
                     Map<String, String> mapRequest = new LinkedHashMap<String, String>();
                     mapRequest.put("app_key", "YOUR_APP_KEY");
                     mapRequest.put("auth_token", AppUtils.getAuthToken(ApplicationManager.appContext));
-                    mapRequest.put("uid", UserSettings.getInstance(ApplicationManager.appContext).getToken());
+                    mapRequest.put("uid", UserSettings.getInstance(ApplicationManager.appContext).getUid());
                     mapRequest.put("easemob_id", "" + huanxinIds);
                     ChatConversationListParser parser = new ChatConversationListParser(ApplicationManager.appContext);
                     try {

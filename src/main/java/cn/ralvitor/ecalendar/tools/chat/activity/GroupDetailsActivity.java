@@ -497,8 +497,8 @@ public class GroupDetailsActivity extends EFragmentActivity implements View.OnCl
 		remind_cb = (CheckBox) findViewById(R.id.cb_block);
 		loadingView = (LoadingView) findViewById(R.id.loadingview_ch);
 
-		// This token is compared with owner.uid to decide whether the owner controls are shown.
-		uid = UserSettings.getInstance(ApplicationManager.appContext).getToken();
+		// This uid is compared with owner.uid to decide whether the owner controls are shown.
+		uid = UserSettings.getInstance(ApplicationManager.appContext).getUid();
 		groupId = getIntent().getStringExtra("groupId");
 		AppUtils.log("e", TAG, "接受的groupId：" + groupId);
 		checkGroupIsNotify(groupId);

@@ -260,7 +260,7 @@ public class SingleChatSettingActivity extends EFragmentActivity implements View
 				ApiClient api = ApiClient.getInstance(getApplicationContext());
 				Map<String, String> params = new LinkedHashMap<String, String>();
 				params.put("app_key", "YOUR_APP_KEY");
-				params.put("uid", synPreferences.getToken());
+				params.put("uid", synPreferences.getUid());
 				params.put("auth_token", AppUtils.getAuthToken(getApplicationContext()));
 				params.put("illegal_uid", friendContactBean.uid);
 				// Every report sends the same fixed reason code.
@@ -294,7 +294,7 @@ public class SingleChatSettingActivity extends EFragmentActivity implements View
 				ApiClient api = ApiClient.getInstance(getApplicationContext());
 				Map<String, String> params = new LinkedHashMap<String, String>();
 				params.put("app_key", "YOUR_APP_KEY");
-				params.put("uid", synPreferences.getToken());
+				params.put("uid", synPreferences.getUid());
 				params.put("auth_token", AppUtils.getAuthToken(getApplicationContext()));
 				params.put("target_uid", friendContactBean.uid);
 				String result = "";

@@ -93,7 +93,7 @@ public class ChattingUtil {
 	// ---- caches
 
 	private String key(String name) {
-		return "chat_" + name + "_" + UserSettings.getInstance(ctx).getToken();
+		return "chat_" + name + "_" + UserSettings.getInstance(ctx).getUid();
 	}
 
 	private String readCache(String name) {
@@ -378,7 +378,7 @@ public class ChattingUtil {
 		Map<String, String> params = new LinkedHashMap<String, String>();
 		params.put("app_key", "YOUR_APP_KEY");
 		params.put("auth_token", AppUtils.getAuthToken(ctx));
-		params.put("uid", UserSettings.getInstance(ctx).getToken());
+		params.put("uid", UserSettings.getInstance(ctx).getUid());
 		return params;
 	}
 

@@ -35,7 +35,7 @@ class ChestOpenThread extends Thread {
         int score = 0;
         Map<String, String> pairs = new LinkedHashMap<String, String>();
         pairs.put("auth_token", AppUtils.getAuthToken(builder.activity));
-        pairs.put("uid", UserSettings.getInstance(builder.activity).getToken());
+        pairs.put("uid", UserSettings.getInstance(builder.activity).getUid());
         pairs.put("app_key", "YOUR_APP_KEY");
         pairs.put("local_svc_version", AppUtils.getVersionCode(builder.activity) + "");
         pairs.put("bag_id", chestBox.id + "");

@@ -29,7 +29,7 @@ class DislikeCardThread extends Thread {
             try {
                 Hashtable<String, String> hashtable = new Hashtable();
                 hashtable.put("app_key", "YOUR_APP_KEY");
-                hashtable.put("uid", this.owner.syncManager.getToken());
+                hashtable.put("uid", this.owner.syncManager.getUid());
                 hashtable.put("auth_token", AppUtils.getAuthToken(this.owner.context));
                 // Ids are sent as decimal strings, for example 42 becomes "42".
                 hashtable.put("thread_id", this.threadId + "");

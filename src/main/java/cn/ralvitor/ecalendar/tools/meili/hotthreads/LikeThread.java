@@ -34,7 +34,7 @@ class LikeThread extends Thread {
             ServerApi serverApi = new ServerApi(this.owner.context.getApplicationContext());
             Map<String, String> map = new LinkedHashMap<>();
             map.put("auth_token", AppUtils.getAuthToken(this.owner.context));
-            map.put("uid", UserSettings.getInstance(this.owner.context).getToken());
+            map.put("uid", UserSettings.getInstance(this.owner.context).getUid());
             map.put("thread_id", item.tid + "");
             try {
                 ResultBean resultBean = null;

@@ -36,7 +36,7 @@ class ReportThread extends Thread {
             ServerApi serverApi = new ServerApi(this.owner.context);
             Map<String, String> map = new LinkedHashMap<>();
             map.put("auth_token", AppUtils.getAuthToken(this.owner.context));
-            map.put("uid", this.owner.syncManager.getToken());
+            map.put("uid", this.owner.syncManager.getUid());
             map.put("thread_id", item.tid + "");
             // Only type 5 carries report_reason, and its value is always "6".
             if (this.type == 5)

@@ -417,7 +417,7 @@ public class ThreadItemView extends BaseItemBuilder {
 
 		// The user owns the post when the stored token equals the post's uid; a null token never
 		// matches.
-		boolean isHost = (syncManager.getToken() != null && syncManager.getToken().equals(bean.uid));
+		boolean isHost = (syncManager.getUid() != null && syncManager.getUid().equals(bean.uid));
 		if (isHost) {
 			viewHolder.panelIcon.setVisibility(View.GONE);
 		} else {
