@@ -50,7 +50,7 @@ class LogoutThread extends Thread {
         settingManager.setLastSyncTime(0L);
         settingManager.setLastLoginTime(0L);
         settingManager.setVersion("");
-        settingManager.setChannel("");
+        settingManager.setDeviceModel("");
         settingManager.setChatId("");
         // 清除UserInfo保存的内容Key值
         AccountInfoPrefs.getInstance(context).clear();

@@ -40,7 +40,7 @@ class UploadMlAccountThread extends Thread {
 					UserSettings.getInstance(activity.context).getUid());
 			params.put("up", "ANDROID");
 			params.put("device",
-					UserSettings.getInstance(activity.context).getChannel());
+					UserSettings.getInstance(activity.context).getDeviceModel());
 			params.put("account", mlAccount);
 			// With the password row visible, the typed password is encrypted. Otherwise the stored
 			// password is encrypted in its place.

@@ -39,7 +39,7 @@ class BindPhoneThread extends Thread
 
         map.put("acctk", UserSettings.getInstance(this.activity.getApplicationContext()).getSecret());
         map.put("up", "ANDROID");
-        map.put("device", UserSettings.getInstance(activity.context).getChannel());
+        map.put("device", UserSettings.getInstance(activity.context).getDeviceModel());
         map.put("phone", this.phone);
         if(activity.hasEtouchAccount == 0)
         {

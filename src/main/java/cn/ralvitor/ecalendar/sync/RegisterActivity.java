@@ -154,7 +154,7 @@ public class RegisterActivity extends EActivity implements View.OnClickListener 
         String phoneModel = android.os.Build.MODEL;
         String imei = AppSettings.getInstance(getApplicationContext()).getDeviceId2();
         phoneModel = phoneModel.replace(" ", "") + imei;
-        userInfoManager.setChannel(phoneModel);
+        userInfoManager.setDeviceModel(phoneModel);
     }
 
     final void startUpdateTask(int from, int type, String uid) {

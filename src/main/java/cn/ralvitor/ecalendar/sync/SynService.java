@@ -187,7 +187,7 @@ public class SynService extends Service {
 			info.put("uid", account.getUid());
 			info.put("acctk", account.getSecret());
 			info.put("up", "ANDROID");
-			info.put("device", account.getChannel());
+			info.put("device", account.getDeviceModel());
 			info.put("full", requestNext ? "0" : "1");
 			info.put("category", categoryJson == null ? "" : categoryJson.toString());
 			// The first request sends an empty start_tx. Later ones send the min tx of the

@@ -62,12 +62,12 @@ public class UserSettings {
     }
 
     /** The phone model sent to the server as "device". */
-    public String getChannel() {
+    public String getDeviceModel() {
         return prefs.getString("channel", "");
     }
 
-    public void setChannel(String channel) {
-        put("channel", channel);
+    public void setDeviceModel(String model) {
+        put("channel", model);
     }
 
     public String getPassword() {

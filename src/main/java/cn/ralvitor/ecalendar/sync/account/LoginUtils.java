@@ -130,7 +130,7 @@ public class LoginUtils {
             settings.setUid(bean.uid);
             settings.setSecret(json.optString("acctk", json.optString("auth_token")));
             settings.setUserName(userName);
-            settings.setChannel(Build.MODEL);
+            settings.setDeviceModel(Build.MODEL);
             settings.setVersion(AppUtils.getVersionCode(context) + "");
             settings.setLastLoginTime(System.currentTimeMillis());
             AccountInfoPrefs info = AccountInfoPrefs.getInstance(context);
@@ -186,7 +186,7 @@ public class LoginUtils {
         settings.setLastSyncTime(0L);
         settings.setLastLoginTime(0L);
         settings.setVersion("");
-        settings.setChannel("");
+        settings.setDeviceModel("");
         settings.setChatId("");
         AccountInfoPrefs.getInstance(ctx).clear();
         db.clearNoteBookGroups();

@@ -33,7 +33,7 @@ class ClearDataThread extends Thread {
         view.accountManager.setLastSyncTime(0L);
         view.accountManager.setLastLoginTime(0L);
         view.accountManager.setVersion("");
-        view.accountManager.setChannel("");
+        view.accountManager.setDeviceModel("");
         AccountInfoPrefs.getInstance(context).clear();
         CalendarDatabase database = CalendarDatabase.getInstance(context);
         database.clearNoteBookGroups();

@@ -36,7 +36,7 @@ class LogoutThread extends Thread {
         this.activity.accountSettings.setLastSyncTime(0L);
         this.activity.accountSettings.setLastLoginTime(0L);
         this.activity.accountSettings.setVersion("");
-        this.activity.accountSettings.setChannel("");
+        this.activity.accountSettings.setDeviceModel("");
         AccountInfoPrefs.getInstance(this.context).clear();
         CalendarDatabase mDb = CalendarDatabase.getInstance(this.context);
         mDb.clearNoteBookGroups();

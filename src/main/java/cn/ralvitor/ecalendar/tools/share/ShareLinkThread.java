@@ -43,7 +43,7 @@ class ShareLinkThread extends Thread {
         params.put("acctk", userSettings.getSecret());
         params.put("content_id", this.contentId);
         params.put("up", "ANDROID");
-        params.put("device", userSettings.getChannel());
+        params.put("device", userSettings.getDeviceModel());
         params.put("share_type", "1");
         params.put("share_target", "");
         ApiClient client = ApiClient.getInstance(this.context);
