@@ -443,11 +443,11 @@ public class AppSettings {
     }
 
     /** The gesture lock switch of the settings screen. */
-    public void setPushEnabled(boolean enabled) {
+    public void setGestureLockEnabled(boolean enabled) {
         mPreferences.putValue(86, enabled ? "1" : "0", false);
     }
 
-    public boolean isPushEnabled() {
+    public boolean isGestureLockEnabled() {
         String val = mPreferences.getValue(86, false);
         return TextUtils.isEmpty(val) ? false : val.equals("1");
     }

@@ -219,7 +219,7 @@ public class EActivity extends Activity implements RefreshInterface {
 
 		// The overlay covers the whole content. ApplicationManager sets the privacy flag when the
 		// app goes to the background or exits.
-		if (ApplicationManager.getInstance().getLockManager().isPatternSet() && myPreferences.isPushEnabled() && myPreferences.isPrivacyAccepted()) {
+		if (ApplicationManager.getInstance().getLockManager().isPatternSet() && myPreferences.isGestureLockEnabled() && myPreferences.isPrivacyAccepted()) {
 			passLockView = new GesturePasswordView(this, null);
 			passLockView.setPwdRightCallBack(new PassLockDismissListener(this));
 			addContentView(passLockView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));

@@ -187,7 +187,7 @@ public class EFragmentActivity extends FragmentActivity implements RefreshInterf
      * back; entering the pattern removes it.
      */
     private void checkIsNeedInputPsw() {
-        if (ApplicationManager.getInstance().getLockManager().isPatternSet() && myPreferences.isPushEnabled() && myPreferences.isPrivacyAccepted()) {
+        if (ApplicationManager.getInstance().getLockManager().isPatternSet() && myPreferences.isGestureLockEnabled() && myPreferences.isPrivacyAccepted()) {
             passLockView = new GesturePasswordView(this, null);
             passLockView.setPwdRightCallBack(new Callback() {
                 @Override

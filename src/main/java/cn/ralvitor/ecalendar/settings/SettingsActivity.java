@@ -116,7 +116,7 @@ public class SettingsActivity extends EActivity implements View.OnClickListener 
         lockCheckBox = (CheckBox) findViewById(R.id.checkbox_lock);
         // Shows the stored lock state when the screen opens. The layout_lock click keeps it in
         // step afterwards.
-        lockCheckBox.setChecked(appSettings.isPushEnabled());
+        lockCheckBox.setChecked(appSettings.isGestureLockEnabled());
 
         messageSettingLayout = (LinearLayout) findViewById(R.id.rl_messagesetting);
         messageSettingLayout.setOnClickListener(this);
@@ -270,8 +270,8 @@ public class SettingsActivity extends EActivity implements View.OnClickListener 
                 // Turning the lock off takes effect at once. Turning it on waits for the dialog's
                 // positive button, which goes to SettingsToggleClickListener. Cancelling changes
                 // nothing.
-                if (appSettings.isPushEnabled()) {
-                    appSettings.setPushEnabled(false);
+                if (appSettings.isGestureLockEnabled()) {
+                    appSettings.setGestureLockEnabled(false);
                     lockCheckBox.setChecked(false);
                 } else {
                     TwoButtonDialog dialog = new TwoButtonDialog(this);

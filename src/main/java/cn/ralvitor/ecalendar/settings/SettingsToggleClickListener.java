@@ -15,7 +15,7 @@ class SettingsToggleClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.appSettings.setPushEnabled(true);
+        activity.appSettings.setGestureLockEnabled(true);
         activity.lockCheckBox.setChecked(true);
     }
 }

@@ -115,12 +115,12 @@ public class SettingsTest {
 
 	@Test
 	public void lockTurnOnDialogAsksToTurnItOn() throws Exception {
-		AppSettings.getInstance(ctx).setPushEnabled(false);
+		AppSettings.getInstance(ctx).setGestureLockEnabled(false);
 		SettingsActivity settings = open(SettingsActivity.class);
 		AppHost.tap(settings.findViewById(R.id.layout_lock));
 		assertEquals("确定开启密码锁吗？", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 		confirm();
-		assertTrue(AppSettings.getInstance(ctx).isPushEnabled() && checked(settings, R.id.checkbox_lock));
+		assertTrue(AppSettings.getInstance(ctx).isGestureLockEnabled() && checked(settings, R.id.checkbox_lock));
 	}
 
 	@Test

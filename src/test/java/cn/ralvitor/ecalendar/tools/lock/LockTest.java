@@ -46,7 +46,7 @@ public class LockTest {
 	@Before
 	public void setUp() {
 		AppHost.startServer();
-		AppSettings.getInstance(ctx).setPushEnabled(false);
+		AppSettings.getInstance(ctx).setGestureLockEnabled(false);
 	}
 
 	/** Strokes through the cells (row * 3 + column) with the finger, as a user draws on the grid. */
@@ -120,7 +120,7 @@ public class LockTest {
 		AppHost.tap(settings.findViewById(R.id.layout_lock));
 		AppHost.tap(ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE));
 		AppHost.idle(100);
-		assertTrue(AppSettings.getInstance(ctx).isPushEnabled());
+		assertTrue(AppSettings.getInstance(ctx).isGestureLockEnabled());
 		controller.pause().stop().restart().start().resume();
 		AppHost.idle(100);
 		LockPatternView grid = (LockPatternView) settings.findViewById(R.id.lockpattern);
@@ -153,7 +153,7 @@ public class LockTest {
 	public void forgottenPatternClearsDataAndSignsOut() throws Exception {
 		TestAccount.register(true);
 		lock().savePattern(pattern(Z));
-		AppSettings.getInstance(ctx).setPushEnabled(true);
+		AppSettings.getInstance(ctx).setGestureLockEnabled(true);
 		AppSettings.getInstance(ctx).setPrivacyAccepted(true);
 		SettingsActivity settings = AppHost.start(SettingsActivity.class, new Intent(ctx, SettingsActivity.class));
 		AppHost.tap(settings.findViewById(R.id.btn_forget_gesture_passwd));
