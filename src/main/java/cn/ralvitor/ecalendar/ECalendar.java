@@ -490,7 +490,7 @@ public class ECalendar extends EFragmentActivity implements View.OnClickListener
         AppUtils.log("tester--->ecalendar ondestroy");
         EMGroupManager.getInstance().removeGroupChangeListener(this.groupChangeListener);
         myApplicationManager.setMainActivityRunning(false);
-        myPreferences.setPrivacyAccepted(true);
+        myPreferences.setAppLocked(true);
         myApplicationManager.runState = 0;
         // The two receivers not guarded by a null check are unregistered inside try blocks,
         // because unregisterReceiver throws if the receiver is not registered.
@@ -527,7 +527,7 @@ public class ECalendar extends EFragmentActivity implements View.OnClickListener
             			AppUtils.showToast(this, R.string.again_press_exit);
             			lastBackPressTime = currentBackTime;
             		} else {
-            			AppSettings.getInstance(ApplicationManager.appContext).setPrivacyAccepted(true);
+            			AppSettings.getInstance(ApplicationManager.appContext).setAppLocked(true);
             			myApplicationManager.runState = 0;
                         AppUtils.log("tester1--->进入后台:"+System.currentTimeMillis());
                         EcalendarPrefs.create(getApplicationContext()).setLoginEndTime(System.currentTimeMillis());

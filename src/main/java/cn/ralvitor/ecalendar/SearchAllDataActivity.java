@@ -304,9 +304,9 @@ public class SearchAllDataActivity extends EFragmentActivity implements View.OnC
 		boolean isAccepted = false;
 		if (!TextUtils.isEmpty(key))
 		{
-			// isAccepted can be true only when the avatar URL setting is non-empty and privacy is
-			// accepted.
-			isAccepted = AppSettings.getInstance(ApplicationManager.appContext).isPrivacyAccepted();
+			// isAccepted can be true only when the avatar URL setting is non-empty and the app is
+			// locked.
+			isAccepted = AppSettings.getInstance(ApplicationManager.appContext).isAppLocked();
 		}
 		if (cursor != null) {
 			int count = cursor.getCount();

@@ -38,11 +38,11 @@ public class AppSettings {
         return sInstance;
     }
 
-    public void setPrivacyAccepted(boolean accepted) {
-        mPreferences.putValue(60, accepted ? "1" : "0", false);
+    public void setAppLocked(boolean locked) {
+        mPreferences.putValue(60, locked ? "1" : "0", false);
     }
 
-    public boolean isPrivacyAccepted() {
+    public boolean isAppLocked() {
         String val = mPreferences.getValue(60, false);
         // An empty or missing value counts as true, and any stored text other than "1" reads
         // false. The other "1"/"0" flags follow the same rule, with their own defaults.

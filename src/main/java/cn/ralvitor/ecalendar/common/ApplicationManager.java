@@ -372,7 +372,7 @@ public class ApplicationManager extends Application {
         dayCache.clear();
         // This is the flag onAppBackground also sets. Together with a set pattern, it makes
         // EActivity show the pattern lock on the next resume.
-        preferences.setPrivacyAccepted(true);
+        preferences.setAppLocked(true);
         startedActivityCount = 0;
         languageType = -1;
         statisticMap.clear();
@@ -394,7 +394,7 @@ public class ApplicationManager extends Application {
     public void onAppBackground() {
         AppUtils.log("进入后台");
         // The next resume asks for the pattern if one is set.
-        preferences.setPrivacyAccepted(true);
+        preferences.setAppLocked(true);
     }
 
 	public ConcurrentHashMap<Integer, StatisticBean> getStatisticMap() {

@@ -51,10 +51,10 @@ public class CalendarDataLoader {
         ApplicationManager mApp = (ApplicationManager) context.getApplicationContext();
         String token = AppSettings.getInstance(context).getAvatarUrl();
         boolean hasLoggedIn = !TextUtils.isEmpty(token);
-        // Type 1 rows are dropped below only when a non-empty avatar URL is stored and privacy has
-        // been accepted.
+        // Type 1 rows are dropped below only when a non-empty avatar URL is stored and the app is
+        // locked.
         if (hasLoggedIn) {
-            hasLoggedIn = AppSettings.getInstance(ApplicationManager.appContext).isPrivacyAccepted();
+            hasLoggedIn = AppSettings.getInstance(ApplicationManager.appContext).isAppLocked();
         }
 
         long starTime = System.currentTimeMillis();

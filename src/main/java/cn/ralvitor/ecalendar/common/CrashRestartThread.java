@@ -14,7 +14,7 @@ class CrashRestartThread extends Thread {
             // Gives this thread a message loop. loop() blocks and keeps the thread alive after the
             // two resets.
             Looper.prepare();
-            AppSettings.getInstance(crashHandler.context).setPrivacyAccepted(true);
+            AppSettings.getInstance(crashHandler.context).setAppLocked(true);
             ApplicationManager.getInstance().startedActivityCount = 0;
             Looper.loop();
         }

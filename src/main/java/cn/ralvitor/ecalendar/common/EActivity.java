@@ -217,9 +217,9 @@ public class EActivity extends Activity implements RefreshInterface {
 	 */
 	private void checkIsNeedInputPsw() {
 
-		// The overlay covers the whole content. ApplicationManager sets the privacy flag when the
+		// The overlay covers the whole content. ApplicationManager sets the locked flag when the
 		// app goes to the background or exits.
-		if (ApplicationManager.getInstance().getLockManager().isPatternSet() && myPreferences.isGestureLockEnabled() && myPreferences.isPrivacyAccepted()) {
+		if (ApplicationManager.getInstance().getLockManager().isPatternSet() && myPreferences.isGestureLockEnabled() && myPreferences.isAppLocked()) {
 			passLockView = new GesturePasswordView(this, null);
 			passLockView.setPwdRightCallBack(new PassLockDismissListener(this));
 			addContentView(passLockView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));

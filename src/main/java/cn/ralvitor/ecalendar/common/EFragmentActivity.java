@@ -187,7 +187,7 @@ public class EFragmentActivity extends FragmentActivity implements RefreshInterf
      * back; entering the pattern removes it.
      */
     private void checkIsNeedInputPsw() {
-        if (ApplicationManager.getInstance().getLockManager().isPatternSet() && myPreferences.isGestureLockEnabled() && myPreferences.isPrivacyAccepted()) {
+        if (ApplicationManager.getInstance().getLockManager().isPatternSet() && myPreferences.isGestureLockEnabled() && myPreferences.isAppLocked()) {
             passLockView = new GesturePasswordView(this, null);
             passLockView.setPwdRightCallBack(new Callback() {
                 @Override
@@ -196,7 +196,7 @@ public class EFragmentActivity extends FragmentActivity implements RefreshInterf
                         ((ViewGroup) passLockView.getParent()).removeView(passLockView);
                         passLockView = null;
                     }
-                    myPreferences.setPrivacyAccepted(false);
+                    myPreferences.setAppLocked(false);
                 }
             });
             addContentView(passLockView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,

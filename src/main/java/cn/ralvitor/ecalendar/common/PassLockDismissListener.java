@@ -21,6 +21,6 @@ class PassLockDismissListener implements Callback {
             ((ViewGroup) activity.passLockView.getParent()).removeView(activity.passLockView);
             activity.passLockView = null;
         }
-        activity.myPreferences.setPrivacyAccepted(false);
+        activity.myPreferences.setAppLocked(false);
     }
 }

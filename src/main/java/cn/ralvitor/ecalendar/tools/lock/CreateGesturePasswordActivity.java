@@ -128,7 +128,7 @@ public class CreateGesturePasswordActivity extends EActivity implements View.OnC
 		// 保存手势密码
 		ApplicationManager.getInstance().getLockManager().savePattern( chosenPattern );
 		// The same flag is cleared when an unlock succeeds in UnlockPatternListener.
-		AppSettings.getInstance( ApplicationManager.appContext ).setPrivacyAccepted( false );
+		AppSettings.getInstance( ApplicationManager.appContext ).setAppLocked( false );
 		showToast( "密码设置成功" );
 		finish();
 	}

@@ -42,7 +42,7 @@ class UnlockPatternListener implements PatternListener {
         if (listPatterns != null) {
             if (ApplicationManager.getInstance().getLockManager().checkPattern(listPatterns)) {
                 this.activity.patternView.setDisplayMode(PatternDisplayMode.Correct);
-                AppSettings.getInstance(ApplicationManager.appContext).setPrivacyAccepted(false);
+                AppSettings.getInstance(ApplicationManager.appContext).setAppLocked(false);
                 this.activity.showToast("隐私保护已关闭");
                 ApplicationManager.getInstance().getLockManager().clearPattern();
                 this.activity.finish();

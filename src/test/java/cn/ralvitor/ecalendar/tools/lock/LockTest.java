@@ -154,7 +154,7 @@ public class LockTest {
 		TestAccount.register(true);
 		lock().savePattern(pattern(Z));
 		AppSettings.getInstance(ctx).setGestureLockEnabled(true);
-		AppSettings.getInstance(ctx).setPrivacyAccepted(true);
+		AppSettings.getInstance(ctx).setAppLocked(true);
 		SettingsActivity settings = AppHost.start(SettingsActivity.class, new Intent(ctx, SettingsActivity.class));
 		AppHost.tap(settings.findViewById(R.id.btn_forget_gesture_passwd));
 		AppHost.idle(100);
