@@ -300,11 +300,11 @@ public class SearchAllDataActivity extends EFragmentActivity implements View.OnC
 		} else {
 			cursor = cdb.searchTableData(keyword.trim(), pageIndex);
 		}
-		String key = AppSettings.getInstance(con).getAvatarUrl();
+		String key = AppSettings.getInstance(con).getNotebookPassword();
 		boolean isAccepted = false;
 		if (!TextUtils.isEmpty(key))
 		{
-			// isAccepted can be true only when the avatar URL setting is non-empty and the app is
+			// isAccepted can be true only when the notebook password setting is non-empty and the app is
 			// locked.
 			isAccepted = AppSettings.getInstance(ApplicationManager.appContext).isAppLocked();
 		}

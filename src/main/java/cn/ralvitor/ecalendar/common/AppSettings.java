@@ -147,7 +147,7 @@ public class AppSettings {
         return val == null ? "" : val;
     }
 
-    public String getAvatarUrl() {
+    public String getNotebookPassword() {
         String val = mPreferences.getValue(23, false);
         return val == null ? "" : val;
     }

@@ -49,9 +49,9 @@ public class CalendarDataLoader {
      */
     private void applyEventsToDays(Context context, ArrayList<CnDayBean> data) {
         ApplicationManager mApp = (ApplicationManager) context.getApplicationContext();
-        String token = AppSettings.getInstance(context).getAvatarUrl();
+        String token = AppSettings.getInstance(context).getNotebookPassword();
         boolean hasLoggedIn = !TextUtils.isEmpty(token);
-        // Type 1 rows are dropped below only when a non-empty avatar URL is stored and the app is
+        // Type 1 rows are dropped below only when a notebook password is stored and the app is
         // locked.
         if (hasLoggedIn) {
             hasLoggedIn = AppSettings.getInstance(ApplicationManager.appContext).isAppLocked();
