@@ -45,12 +45,12 @@ class WeatherLoadThread extends Thread {
                     }
                 }
 
-                // Refetches when nothing is cached or the data is older than getCacheTimeout() in
+                // Refetches when nothing is cached or the data is older than getWeatherRefreshInterval() in
                 // ms. For example, a 3600000 timeout refetches data more than one hour old.
                 if (lWeatherBean == null
                         || System.currentTimeMillis()
                         - lWeatherBean.updatetime > fragment.preferences
-                        .getSyncInterval()) {
+                        .getWeatherRefreshInterval()) {
                     lWeatherBean = WeatherLoader
                             .refreshWeather(
                                     fragment.context,

@@ -173,7 +173,7 @@ public class AppSettings {
         return TextUtils.isEmpty(val) ? 0 : Integer.valueOf(val);
     }
 
-    public long getSyncInterval() {
+    public long getWeatherRefreshInterval() {
         String val = mPreferences.getValue(20, false);
         // The default is 6*60*60*1000 = 21,600,000 ms, which is six hours.
         return TextUtils.isEmpty(val) ? 6 * 60 * 60 * 1000 : Long.valueOf(val);

@@ -35,8 +35,8 @@ public class WeatherLoader {
 			// Stale means both timestamps are older than the interval. With an interval of 3600000
 			// ms, data fetched 2 h ago but attempted 30 min ago is kept. An interval of 0 or less
 			// never refreshes.
-			boolean refresh = (setting.getSyncInterval() > 0 && System.currentTimeMillis() - weathers.updatetime > setting.getSyncInterval()
-					&& System.currentTimeMillis() - weathers.cacheModifyTime > setting.getSyncInterval());
+			boolean refresh = (setting.getWeatherRefreshInterval() > 0 && System.currentTimeMillis() - weathers.updatetime > setting.getWeatherRefreshInterval()
+					&& System.currentTimeMillis() - weathers.cacheModifyTime > setting.getWeatherRefreshInterval());
 
 			if (refresh) {
 				weathers = refreshWeather(context, city, cityKey, isLocationRefresh);

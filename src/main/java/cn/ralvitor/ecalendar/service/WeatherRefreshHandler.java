@@ -38,7 +38,7 @@ class WeatherRefreshHandler extends Handler {
 			boolean isQiangzhi = false;
 			boolean isNew = false;
 			int nHour = date.getHours();
-			long cycleTime = myService.locationSettings.getSyncInterval();
+			long cycleTime = myService.locationSettings.getWeatherRefreshInterval();
 			long lastTime = myService.locationSettings.getLastCheckTime();
 			long nowTime = System.currentTimeMillis();
 			if (nowTime - lastTime < -10000) {
