@@ -125,8 +125,8 @@ public class AppSettings {
         return mPreferences.getValue(65, false);
     }
 
-    public void setLastPeriodDate(String token) {
-        mPreferences.putValue(66, token, false);
+    public void setLastPeriodDate(String date) {
+        mPreferences.putValue(66, date, false);
     }
 
     public String getLastPeriodDate() {
