@@ -16,7 +16,7 @@ class AutoLoadRunnable implements Runnable {
     @Override
     public void run() {
         if (AppSettings.getInstance(handler.fragment.activity).isRefreshSoundEnabled()) {
-            handler.fragment.actionManager.play(1024);
+            handler.fragment.soundPlayer.play(1024);
         }
     }
 }

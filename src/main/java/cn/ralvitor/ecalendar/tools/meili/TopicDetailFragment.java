@@ -1,5 +1,6 @@
 package cn.ralvitor.ecalendar.tools.meili;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Matrix;
 import android.graphics.drawable.AnimationDrawable;
@@ -58,7 +59,7 @@ public class TopicDetailFragment extends Fragment implements
     TopicDetailActivityNew activity;
     public MyListView listView;
     ThreadListAdapter adapter;
-    SoundPlayer actionManager;
+    SoundPlayer soundPlayer;
     private View rootView;
     private LinearLayout headerView;
     public LinearLayout headerContent;
@@ -123,9 +124,8 @@ public class TopicDetailFragment extends Fragment implements
      * Starts a FollowToggleThread with the given action type. The follow click passes the current
      * followStatus, so the thread decides from it whether to follow or unfollow.
      */
-    private void loadItemsAsync(final int actionType) {
-        Thread thread = new FollowToggleThread(this, actionType);
-        thread.start();
+    private void toggleFollowAsync(final int actionType) {
+        new FollowToggleThread(this, actionType).start();
     }
 
     /**
@@ -137,13 +137,13 @@ public class TopicDetailFragment extends Fragment implements
         if (position == -1) {
             return;
         }
-        ArrayList<ItemBean> tmpArrList = adapter.getItems();
-        if (tmpArrList != null) {
+        ArrayList<ItemBean> adapterItems = adapter.getItems();
+        if (adapterItems != null) {
             if (deleteFlag == 1) {
-                tmpArrList.remove(position);
+                adapterItems.remove(position);
                 items.remove(position);
             } else {
-                ItemBean bean = tmpArrList.get(position);
+                ItemBean bean = adapterItems.get(position);
                 // The like count only moves when the state really flips. For example, is_like 0,
                 // likeState 1 and like 5 give 6; repeating likeState 1 leaves it at 6.
                 if (likeState != -1 && bean.is_like != likeState) {
@@ -153,9 +153,9 @@ public class TopicDetailFragment extends Fragment implements
                 if (commentCount != -1) {
                     bean.comment = commentCount;
                 }
-                tmpArrList.set(position, bean);
+                adapterItems.set(position, bean);
             }
-            adapter.setItems(tmpArrList);
+            adapter.setItems(adapterItems);
             adapter.notifyDataSetChanged();
             if (scrollListener != null) {
                 scrollListener.onListReady(this.listView);
@@ -173,8 +173,7 @@ public class TopicDetailFragment extends Fragment implements
             return;
         }
         isLoading = true;
-        Thread thread = new ItemListLoadThread(this, lastTS, isReloading);
-        thread.start();
+        new ItemListLoadThread(this, lastTS, isReloading).start();
     }
 
     private void initMetrics() {
@@ -253,9 +252,9 @@ public class TopicDetailFragment extends Fragment implements
         tab2Icon = (ImageView) headerView.findViewById(R.id.tab2_icon);
         tab1Layout.setOnClickListener(this);
         tab2Layout.setOnClickListener(this);
-        actionManager = SoundPlayer.getInstance(activity);
+        soundPlayer = SoundPlayer.getInstance(activity);
         // Loads the sound under id 1024 on the shared SoundPlayer.
-        actionManager.load(1024, R.raw.action_sound);
+        soundPlayer.load(1024, R.raw.action_sound);
         
         // These look up the same ids as tab1Icon and tab2Icon, so each indicator and icon pair is
         // one view and shares its visibility.
@@ -264,8 +263,7 @@ public class TopicDetailFragment extends Fragment implements
     }
 
     private void loadTagDetail() {
-        Thread thread = new TagDetailLoadThread(this);
-        thread.start();
+        new TagDetailLoadThread(this).start();
     }
 
     private void reloadFromStart() {
@@ -303,36 +301,36 @@ public class TopicDetailFragment extends Fragment implements
             // branch.
             tab2Text.setText(getString(R.string.mc_hot) + "(" + tagBean.hot_num + ")");
             tab1Text.setText(getString(R.string.mc_new) + "(" + tagBean.new_num + ")");
-            String num1 = "";
-            String num2 = "";
+            String hotNumText = "";
+            String newNumText = "";
             // Counts above 10000 are shown in units of ten thousand ("w") with one decimal
             if (tagBean.hot_num > 10000) {
-                int part2 = (tagBean.hot_num % 10000) / 1000;
-                if (part2 > 0) {
-                    num1 = (tagBean.hot_num / 10000) + "." + part2 + "w";
+                int thousands = (tagBean.hot_num % 10000) / 1000;
+                if (thousands > 0) {
+                    hotNumText = (tagBean.hot_num / 10000) + "." + thousands + "w";
                 } else {
-                    num1 = (tagBean.hot_num / 10000) + "w";
+                    hotNumText = (tagBean.hot_num / 10000) + "w";
                 }
             } else {
-                num1 = tagBean.hot_num + "";
+                hotNumText = tagBean.hot_num + "";
             }
             if (tagBean.new_num > 10000) {
-                int part2 = (tagBean.new_num % 10000) / 1000;
-                if (part2 > 0) {
-                    num2 = (tagBean.new_num / 10000) + "." + part2 + "w";
+                int thousands = (tagBean.new_num % 10000) / 1000;
+                if (thousands > 0) {
+                    newNumText = (tagBean.new_num / 10000) + "." + thousands + "w";
                 } else {
-                    num2 = (tagBean.new_num / 10000) + "w";
+                    newNumText = (tagBean.new_num / 10000) + "w";
                 }
             } else {
-                num2 = tagBean.new_num + "";
+                newNumText = tagBean.new_num + "";
             }
             
             // Special tags use the tab names sent by the server. hot_num always goes to tab2 and
             // new_num to tab1. tabIndex 0 highlights tab1.
             if (tagBean.is_special_cl == 1) {
                 specialTabLabel.setVisibility(View.VISIBLE);
-                tab2Text.setText(tagBean.tab2_name + "(" + num1 + ")");
-                tab1Text.setText(tagBean.tab1_name + "(" + num2 + ")");
+                tab2Text.setText(tagBean.tab2_name + "(" + hotNumText + ")");
+                tab1Text.setText(tagBean.tab1_name + "(" + newNumText + ")");
                 if (tabIndex == 0) {
                     tab1Text.setTextColor(getResources().getColor(R.color.meilitaocolor2));
                     tab2Text.setTextColor(getResources().getColor(R.color.meilitaocolor3));
@@ -351,8 +349,8 @@ public class TopicDetailFragment extends Fragment implements
             } else {	
                 titleText.setMaxWidth(AppUtils.dipToPx(activity.getApplicationContext(), 220F));
                 specialTabLabel.setVisibility(View.GONE);
-                tab2Text.setText(getString(R.string.mc_follow) + "(" + num1 + ")");
-                tab1Text.setText(getString(R.string.mc_new) + "(" + num2 + ")");
+                tab2Text.setText(getString(R.string.mc_follow) + "(" + hotNumText + ")");
+                tab1Text.setText(getString(R.string.mc_new) + "(" + newNumText + ")");
                 
                 if (tabIndex == 0) {
                     tab1Text.setTextColor(getResources().getColor(R.color.meilitaocolor2));
@@ -399,7 +397,7 @@ public class TopicDetailFragment extends Fragment implements
                     sb.type = 2;
                     ((ApplicationManager) getActivity().getApplication()).getStatisticMap().put(item.tid, sb);
                 } else {
-                    StatisticBean sb = (StatisticBean) ((ApplicationManager) getActivity().getApplication()).getStatisticMap().get(item.tid);
+                    StatisticBean sb = ((ApplicationManager) getActivity().getApplication()).getStatisticMap().get(item.tid);
                     sb.view_num++;
                 }
                 AppUtils.log("dev--->item.tid:" + item.tid);
@@ -557,8 +555,8 @@ public class TopicDetailFragment extends Fragment implements
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK. Request 39168 comes from onItemClick and 100 from publishing.
-        if (resultCode == -1) {
+        // Request 39168 comes from onItemClick and 100 from publishing.
+        if (resultCode == Activity.RESULT_OK) {
             if (requestCode == 39168) {
                 int position = data.getIntExtra("position", -1);
                 int replyNum = data.getIntExtra("replyNum", -1);
@@ -572,10 +570,10 @@ public class TopicDetailFragment extends Fragment implements
     }
 
     @Override
-    public void onClick(View arg0) {
-        switch (arg0.getId()) {
+    public void onClick(View v) {
+        switch (v.getId()) {
         case R.id.follow_layout:
-            loadItemsAsync(followStatus);
+            toggleFollowAsync(followStatus);
             break;
         case R.id.publish_layout:
             if (!isLoggedIn()) {
@@ -623,21 +621,21 @@ public class TopicDetailFragment extends Fragment implements
     }
 
     @Override
-    public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-        // Position 0 is the list header, so items are indexed at arg2 - 1. The "position" extra
-        // still carries the list position arg2.
-        if (arg2 <= 0) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        // Position 0 is the list header, so items are indexed at position - 1. The "position"
+        // extra still carries the list position.
+        if (position <= 0) {
             return;
         }
         try {
-            ItemBean item = items.get(arg2 - 1);
+            ItemBean item = items.get(position - 1);
             Intent intent = new Intent();
             if (item != null && !TextUtils.isEmpty(item.type)) {
                 // RTEXT is matched case-sensitively, while SYMPTOMS and url are matched in any
                 // case. A url item with no go_to does nothing.
                 if (item.type.equals("RTEXT") || item.type.equalsIgnoreCase("SYMPTOMS")) {
                     intent.putExtra("beanToString", item.beanToString());
-                    intent.putExtra("position", arg2);
+                    intent.putExtra("position", position);
                     intent.setClass(activity, ThreadMediaDetailActivity.class);
                     intent.putExtra("title", item.title);
                     intent.putExtra("id", "" + item.tid);
@@ -645,15 +643,15 @@ public class TopicDetailFragment extends Fragment implements
                     startActivityForResult(intent, 39168);
                 } else if (item.type.equalsIgnoreCase("url")) {
                     if (!TextUtils.isEmpty(item.go_to)) {
-                        Intent intent_url = new Intent(activity, WebViewActivity.class);
-                        intent_url.putExtra("webUrl", item.go_to);
-                        intent_url.putExtra("requireUserid", item.require_userid);
-                        intent_url.putExtra("tid", item.tid);
-                        startActivity(intent_url);
+                        Intent webIntent = new Intent(activity, WebViewActivity.class);
+                        webIntent.putExtra("webUrl", item.go_to);
+                        webIntent.putExtra("requireUserid", item.require_userid);
+                        webIntent.putExtra("tid", item.tid);
+                        startActivity(webIntent);
                     }
                 }else{
                     intent.putExtra("beanToString", item.beanToString());
-                    intent.putExtra("position", arg2);
+                    intent.putExtra("position", position);
                     intent.setClass(activity, ThreadMediaDetailActivity.class);
                     startActivityForResult(intent, 39168);
                 }
@@ -720,17 +718,16 @@ public class TopicDetailFragment extends Fragment implements
     }
 
     @Override
-    public void onScroll(AbsListView arg0, int arg1, int arg2, int arg3) {
-        // arg1 is the first visible position, arg2 the visible count and arg3 the total including
-        // header and footer. Seeing the last row marks the end.
-        if (arg2 + arg1 == arg3) {
+    public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+        // totalItemCount includes the header and footer. Seeing the last row marks the end.
+        if (visibleItemCount + firstVisibleItem == totalItemCount) {
             isAtEnd = true;
         }
         if (!isAtEnd) {
             footerView.setVisibility(View.VISIBLE);
         }
-        lastVisiblePosition = arg1 + arg2;
-        firstVisiblePosition = arg1;
+        lastVisiblePosition = firstVisibleItem + visibleItemCount;
+        firstVisiblePosition = firstVisibleItem;
         updateHeaderPosition();
     }
 
