@@ -34,7 +34,7 @@ class MediaDetailHandler extends Handler {
 	}
 
 	@Override
-	public void handleMessage(android.os.Message msg) {
+	public void handleMessage(Message msg) {
 		// Messages that arrive after the activity stops running are dropped, so late background
 		// results never touch the views.
 		if (activity.isActivityRun) {
@@ -421,9 +421,9 @@ class MediaDetailHandler extends Handler {
 						} else if (activity.itemBean.type.equalsIgnoreCase("VIDEO")) {
 							submsg.what = 1017;
 							try {
-								JSONObject voiceJson = new JSONObject(activity.itemBean.attachment_address);
-								if (voiceJson.has("video")) {
-									submsg.obj = voiceJson.getString("video");
+								JSONObject videoJson = new JSONObject(activity.itemBean.attachment_address);
+								if (videoJson.has("video")) {
+									submsg.obj = videoJson.getString("video");
 								}
 							} catch (JSONException e) {
 								e.printStackTrace();
@@ -518,16 +518,16 @@ class MediaDetailHandler extends Handler {
 				if (activity.itemBean.picList != null && activity.itemBean.picList.size() > 0) {
 					cover = activity.itemBean.picList.get(0);
 				}
-				String[] shareUrls = ImagePathResolver.getInstance().resolveImagePath(cover, CachePaths.threadDir,
+				String[] imagePaths = ImagePathResolver.getInstance().resolveImagePath(cover, CachePaths.threadDir,
 						activity.imageGridView != null ? activity.imageGridView.getImageViewWidth() : activity.screenWidth);
 				String imagePath = "";
 				// If the grid-width lookup yields an empty path, the lookup is retried with the
 				// screen width.
-				if (!TextUtils.isEmpty(shareUrls[0])) {
-					imagePath = shareUrls[0];
+				if (!TextUtils.isEmpty(imagePaths[0])) {
+					imagePath = imagePaths[0];
 				} else {
-					shareUrls = ImagePathResolver.getInstance().resolveImagePath(cover, CachePaths.threadDir, activity.screenWidth);
-					imagePath = shareUrls[0];
+					imagePaths = ImagePathResolver.getInstance().resolveImagePath(cover, CachePaths.threadDir, activity.screenWidth);
+					imagePath = imagePaths[0];
 				}
 				String shareTitle = "";
 				// The title is used first. Otherwise content is used with tags and newlines
