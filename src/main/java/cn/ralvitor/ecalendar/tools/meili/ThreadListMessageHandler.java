@@ -3,6 +3,7 @@ package cn.ralvitor.ecalendar.tools.meili;
 import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
+import android.view.View;
 
 import cn.ralvitor.ecalendar.R;
 import cn.ralvitor.ecalendar.bean.UserInfo;
@@ -89,14 +90,13 @@ class ThreadListMessageHandler extends Handler {
                         if (this.adapter.shareHelper == null) {
                             this.adapter.shareHelper = new ShareDialog(this.adapter.activity);
                         }
-                        // 8 is View.GONE.
-                        this.adapter.shareHelper.setContainerVisibility(8);
+                        this.adapter.shareHelper.setContainerVisibility(View.GONE);
                         // The path sized to the image grid width is preferred. If its first entry
                         // is empty, the path is resolved again at screen width.
-                        String[] resolveImagePath = ImagePathResolver.getInstance().resolveImagePath(sharePic, CachePaths.threadDir, this.adapter.holder.imageGrid.getImageViewWidth());
+                        String[] imagePaths = ImagePathResolver.getInstance().resolveImagePath(sharePic, CachePaths.threadDir, this.adapter.holder.imageGrid.getImageViewWidth());
                         String imagePath;
-                        if (!TextUtils.isEmpty(resolveImagePath[0])) {
-                            imagePath = resolveImagePath[0];
+                        if (!TextUtils.isEmpty(imagePaths[0])) {
+                            imagePath = imagePaths[0];
                         } else {
                             imagePath = ImagePathResolver.getInstance().resolveImagePath(sharePic, CachePaths.threadDir, this.adapter.screenWidth)[0];
                         }
