@@ -63,8 +63,7 @@ class ImageDetailMessageHandler extends Handler {
                         activity.resultIntent.putExtra("delete", 1);
                         activity.setResult(Activity.RESULT_OK,
                                 activity.resultIntent);
-                        UserInfo info2 = new UserInfo();
-                        info2.updateUserInfoBeanToDB(activity.getApplicationContext(), 1, -1);
+                        new UserInfo().updateUserInfoBeanToDB(activity.getApplicationContext(), 1, -1);
                         activity.finish();
                     } else {
                         AppUtils.showToast(activity,
@@ -141,8 +140,7 @@ class ImageDetailMessageHandler extends Handler {
                 case 10:
                     activity.needRefresh = true;
                     activity.resultIntent.putExtra("like", 0);
-                    UserInfo info = new UserInfo();
-                    info.updateUserInfoBeanToDB(activity.getApplicationContext(), 3, -1);
+                    new UserInfo().updateUserInfoBeanToDB(activity.getApplicationContext(), 3, -1);
                     break;
                 case 11:
                     activity.isLiked = true;
@@ -159,8 +157,7 @@ class ImageDetailMessageHandler extends Handler {
                     break;
                 case 13:
                     activity.resultIntent.putExtra("like", 1);
-                    UserInfo info1 = new UserInfo();
-                    info1.updateUserInfoBeanToDB(activity.getApplicationContext(), 3, 1);
+                    new UserInfo().updateUserInfoBeanToDB(activity.getApplicationContext(), 3, 1);
                     // The credits dialog shows only when credits were awarded.
                     if (msg.arg1 > 0) {
                         LevelDialogs.showFlipDialog(activity, msg.arg1, activity.getString(R.string.tv_shell), false);
