@@ -54,9 +54,9 @@ class ActivityMessageHandler extends Handler {
                     activity.progressBar.setVisibility(View.GONE);
                     // True when FriendStatusThread sent an unfollow, judged from the state before
                     // the request.
-                    Boolean follow = (Boolean) message.obj;
+                    Boolean unfollowed = (Boolean) message.obj;
 
-                    if (follow) {
+                    if (unfollowed) {
 
                         AppUtils.showToast(activity.activity,
                                 String.format(activity.getString(R.string.toast_unfollowed_user), activity.info.nick_name));
