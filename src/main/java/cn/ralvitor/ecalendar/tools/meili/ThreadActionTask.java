@@ -32,40 +32,40 @@ class ThreadActionTask extends Thread {
     @Override
     public void run() {
         ServerApi serverApi = new ServerApi(this.adapter.activity);
-        Map linkedHashMap = new LinkedHashMap();
-        linkedHashMap.put("auth_token", AppUtils.getAuthToken(this.adapter.activity));
-        linkedHashMap.put("uid", this.adapter.accountManager.getUid());
-        linkedHashMap.put("thread_id", this.item.tid + "");
+        Map<String, String> params = new LinkedHashMap<String, String>();
+        params.put("auth_token", AppUtils.getAuthToken(this.adapter.activity));
+        params.put("uid", this.adapter.accountManager.getUid());
+        params.put("thread_id", this.item.tid + "");
         // action 5 is a report
         if (this.action == 5) {
-            linkedHashMap.put("report_reason", "6");
+            params.put("report_reason", "6");
         }
         try {
-            ResultBean operateThread = serverApi.operateThread(this.action, linkedHashMap);
-            Message obtainMessage = this.adapter.handler.obtainMessage();
+            ResultBean result = serverApi.operateThread(this.action, params);
+            Message msg = this.adapter.handler.obtainMessage();
             // arg1 carries the action on every outcome so the handler can pick the matching toast.
-            obtainMessage.arg1 = this.action;
+            msg.arg1 = this.action;
             // Only result code "1000" counts as success. A null result or any other code takes the
             // failure path.
-            if (operateThread == null || !operateThread.resultCode.equals("1000")) {
-                if (this.action == 5 && operateThread != null && operateThread.resultCode.equals("1005")) {
-                    obtainMessage.what = 1010;
+            if (result == null || !result.resultCode.equals("1000")) {
+                if (this.action == 5 && result != null && result.resultCode.equals("1005")) {
+                    msg.what = 1010;
                 } else {
-                    obtainMessage.what = 1009;
+                    msg.what = 1009;
                 }
-                this.adapter.handler.sendMessage(obtainMessage);
+                this.adapter.handler.sendMessage(msg);
                 // A "1004" result gets a second, separate message after the failure one, which the
                 // handler turns into a login prompt.
-                if (operateThread != null && operateThread.resultCode.equals("1004")) {
+                if (result != null && result.resultCode.equals("1004")) {
                     this.adapter.handler.sendEmptyMessage(1004);
                 }
                 return;
             }
-            obtainMessage.what = 1008;
+            msg.what = 1008;
             // The row position is sent only on success, where the handler may remove that row by
             // index.
-            obtainMessage.arg2 = this.position;
-            this.adapter.handler.sendMessage(obtainMessage);
+            msg.arg2 = this.position;
+            this.adapter.handler.sendMessage(msg);
         } catch (JSONException e) {
             e.printStackTrace();
             Message failMessage = this.adapter.handler.obtainMessage();
