@@ -16,7 +16,7 @@ import com.easemob.exceptions.EaseMobException;
 
 /**
  * Handles results posted by the worker threads. 2 comes from LoadInfoThread; 3 and 4 from
- * FriendStatusThread; 5, 6 and 61 from ReportUserThread; 7 and 8 from FriendFollowThread; 9 and 10
+ * FriendStatusThread; 5, 6 and 61 from ReportUserThread; 7 and 8 from BlacklistThread; 9 and 10
  * from LoadItemsThread.
  */
 class ActivityMessageHandler extends Handler {
@@ -83,7 +83,7 @@ class ActivityMessageHandler extends Handler {
                     break;
                 case 7:
 
-                    // arg1 is the FriendFollowThread type: 0 means blacklisted, anything else
+                    // arg1 is the BlacklistThread type: 0 means blacklisted, anything else
                     // means removed.
                     int type = message.arg1;
 

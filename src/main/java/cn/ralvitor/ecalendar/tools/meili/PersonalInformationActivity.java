@@ -273,9 +273,9 @@ public class PersonalInformationActivity extends EFragmentActivity
     loadPage(1);
   }
 
-  final void loadPosts(int page)
+  final void updateBlacklist(int type)
   {
-    new FriendFollowThread(this, page).start();
+    new BlacklistThread(this, type).start();
   }
 
   /**

@@ -54,11 +54,11 @@ class PersonalMenuListener implements OnMenuItemSelectListener {
                 }
             }
         } else if (position == 2) {
-            // menuMode 0 loads posts with 0, and any other mode loads with 1.
+            // menuMode 0 adds the user to the blacklist (type 0), any other mode removes it (1).
             if (this.activity.menuMode == 0) {
-                this.activity.loadPosts(0);
+                this.activity.updateBlacklist(0);
             } else {
-                this.activity.loadPosts(1);
+                this.activity.updateBlacklist(1);
             }
         } else if (position == 4) {
             if (TextUtils.isEmpty(UserSettings.getInstance(this.activity.getApplicationContext()).getUid())) {

@@ -18,11 +18,11 @@ import org.json.JSONObject;
  * Blacklists (type 0) or un-blacklists (type 1) targetUid off the main thread. It posts message 7
  * on status "1000", otherwise 8, with arg1 = type.
  */
-class FriendFollowThread extends Thread {
+class BlacklistThread extends Thread {
     final PersonalInformationActivity activity;
     final int type;
 
-    FriendFollowThread(PersonalInformationActivity activity, int type)
+    BlacklistThread(PersonalInformationActivity activity, int type)
     {
         this.activity = activity;
         this.type = type;
