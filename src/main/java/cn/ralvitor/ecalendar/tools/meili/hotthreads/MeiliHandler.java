@@ -3,6 +3,7 @@ package cn.ralvitor.ecalendar.tools.meili.hotthreads;
 import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
+import android.view.View;
 
 import cn.ralvitor.ecalendar.R;
 import cn.ralvitor.ecalendar.bean.UserInfo;
@@ -97,7 +98,7 @@ class MeiliHandler extends Handler {
                         // The share dialog is created on first use and reused after that.
                         if (this.owner.shareDialog == null)
                             this.owner.shareDialog = new ShareDialog(this.owner.context);
-                        this.owner.shareDialog.setContainerVisibility(8);
+                        this.owner.shareDialog.setContainerVisibility(View.GONE);
                         // The path is resolved first at the nine-image layout width. If that gives
                         // an empty path, it is resolved again at screenWidth.
                         String resolvedPath = ImagePathResolver.getInstance().resolveImagePath(sharePic, CachePaths.threadDir, this.owner.viewHolder.itemState.getImageViewWidth())[0];
@@ -115,8 +116,8 @@ class MeiliHandler extends Handler {
                         this.owner.shareDialog.setShareLink(shareLink, "");
                         this.owner.shareDialog.setThreadId(tid);
                         this.owner.shareDialog.show();
-                    } catch (JSONException jSONException) {
-                        jSONException.printStackTrace();
+                    } catch (JSONException e) {
+                        e.printStackTrace();
                     }
                 return;
         }
