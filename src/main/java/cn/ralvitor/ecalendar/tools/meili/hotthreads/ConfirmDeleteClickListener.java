@@ -22,7 +22,7 @@ class ConfirmDeleteClickListener implements View.OnClickListener {
         // With isLikePop set, confirming starts the task with type 4 instead of removing the row
         // here.
         if (this.isLikePop) {
-            this.owner.startLikeTask(this.item, this.position, 4);
+            this.owner.startThreadOperation(this.item, this.position, 4);
         } else {
             // Removal here is local only. The position must still index the row in itemList, or
             // remove throws IndexOutOfBoundsException.

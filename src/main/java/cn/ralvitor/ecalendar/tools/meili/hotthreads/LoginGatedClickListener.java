@@ -36,7 +36,7 @@ class LoginGatedClickListener implements View.OnClickListener {
         if (AppUtils.isLoggedIn(this.activity)) {
             // The task starts with type 5 only when logged in. Otherwise the user goes to login
             // and nothing is queued for afterwards.
-            this.owner.startLikeTask(this.item, this.position, 5);
+            this.owner.startThreadOperation(this.item, this.position, 5);
         } else {
             this.activity.startActivity(new Intent(this.activity, RegistAndLoginActivity.class));
         }

@@ -79,8 +79,8 @@ public class ThreadItemView extends BaseItemBuilder {
 		}
 	}
 
-	void startLikeTask(ItemBean bean, int resultLike, int pos) {
-		new ReportThread(this, bean, pos, resultLike).start();
+	void startThreadOperation(ItemBean bean, int position, int type) {
+		new ThreadOperationThread(this, bean, type, position).start();
 	}
 
 	/**

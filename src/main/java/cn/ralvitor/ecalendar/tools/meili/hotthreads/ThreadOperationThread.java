@@ -18,13 +18,13 @@ import org.json.JSONException;
  * <p>类型为 5 时附带举报原因，通过 ServerApi#operateThread 执行操作，
  * 最后根据返回码向 Handler 发送相应消息以在 UI 层提示。
  */
-class ReportThread extends Thread {
+class ThreadOperationThread extends Thread {
     final ItemBean item;
     final int position;
     final int type;
     final ThreadItemView owner;
 
-    ReportThread(ThreadItemView owner, ItemBean item,  int type, int position) {
+    ThreadOperationThread(ThreadItemView owner, ItemBean item,  int type, int position) {
         this.owner = owner;
         this.item = item;
         this.type = type;
