@@ -434,7 +434,7 @@ public class ThreadItemView extends BaseItemBuilder {
 		viewHolder.closeText.setOnClickListener(new CollapseClickListener(this, bean, adapter, pos));
 
 		// 删除
-		viewHolder.deleteText.setOnClickListener(new DeleteItemClickListener(this, bean, adapter, threadList, pos));
+		viewHolder.deleteText.setOnClickListener(new NotInterestedClickListener(this, bean, adapter, threadList, pos));
 
 		// Reset to three lines on every bind so a recycled row does not keep six; posts without
 		// pictures get six below.

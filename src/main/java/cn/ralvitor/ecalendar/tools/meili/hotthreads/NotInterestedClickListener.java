@@ -7,14 +7,14 @@ import cn.ralvitor.ecalendar.bean.ItemBean;
 
 import java.util.ArrayList;
 
-class DeleteItemClickListener implements View.OnClickListener {
+class NotInterestedClickListener implements View.OnClickListener {
     final BaseAdapter adapter;
     final ArrayList list;
     final ItemBean item;
     final int position;
     final ThreadItemView owner;
 
-    DeleteItemClickListener(ThreadItemView owner, ItemBean item, BaseAdapter adapter, ArrayList list, int position) {
+    NotInterestedClickListener(ThreadItemView owner, ItemBean item, BaseAdapter adapter, ArrayList list, int position) {
         this.owner = owner;
         this.item = item;
         this.adapter = adapter;
