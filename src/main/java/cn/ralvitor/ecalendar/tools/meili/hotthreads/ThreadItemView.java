@@ -431,7 +431,7 @@ public class ThreadItemView extends BaseItemBuilder {
 		viewHolder.followText.setOnClickListener(new LoginGatedClickListener(this, bean, adapter, context, pos));
 
 		// 关闭
-		viewHolder.closeText.setOnClickListener(new CollapseClickListener(this, bean, adapter, pos));
+		viewHolder.closeText.setOnClickListener(new DeleteThreadClickListener(this, bean, adapter, pos));
 
 		// 删除
 		viewHolder.deleteText.setOnClickListener(new NotInterestedClickListener(this, bean, adapter, threadList, pos));

@@ -5,13 +5,13 @@ import android.widget.BaseAdapter;
 
 import cn.ralvitor.ecalendar.bean.ItemBean;
 
-class CollapseClickListener implements View.OnClickListener {
+class DeleteThreadClickListener implements View.OnClickListener {
     final BaseAdapter adapter;
     final ItemBean item;
     final int position;
     final ThreadItemView owner;
 
-    CollapseClickListener(ThreadItemView owner, ItemBean item, BaseAdapter adapter, int position) {
+    DeleteThreadClickListener(ThreadItemView owner, ItemBean item, BaseAdapter adapter, int position) {
         this.owner = owner;
         this.item = item;
         this.adapter = adapter;
@@ -26,7 +26,7 @@ class CollapseClickListener implements View.OnClickListener {
         BaseAdapter baseAdapter = this.adapter;
         if (baseAdapter != null)
             baseAdapter.notifyDataSetChanged();
-        // The last argument is true, which asks for the confirm dialog variant.
+        // The last argument is true, so confirming deletes the thread on the server.
         this.owner.showDeleteDialog(this.item, this.position, true);
     }
 }
