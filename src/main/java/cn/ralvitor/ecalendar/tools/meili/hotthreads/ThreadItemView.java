@@ -428,7 +428,7 @@ public class ThreadItemView extends BaseItemBuilder {
 
 		viewHolder.panelIcon.setOnClickListener(new ExpandClickListener(this, bean, pos, adapter));
 
-		viewHolder.followText.setOnClickListener(new LoginGatedClickListener(this, bean, adapter, context, pos));
+		viewHolder.followText.setOnClickListener(new ReportThreadClickListener(this, bean, adapter, context, pos));
 
 		// 关闭
 		viewHolder.closeText.setOnClickListener(new DeleteThreadClickListener(this, bean, adapter, pos));

@@ -9,14 +9,14 @@ import cn.ralvitor.ecalendar.bean.ItemBean;
 import cn.ralvitor.ecalendar.manager.AppUtils;
 import cn.ralvitor.ecalendar.sync.RegistAndLoginActivity;
 
-class LoginGatedClickListener implements View.OnClickListener {
+class ReportThreadClickListener implements View.OnClickListener {
     final BaseAdapter adapter;
     final Activity activity;
     final ItemBean item;
     final int position;
     final ThreadItemView owner;
 
-    LoginGatedClickListener(ThreadItemView owner, ItemBean item, BaseAdapter adapter, Activity activity,int position) {
+    ReportThreadClickListener(ThreadItemView owner, ItemBean item, BaseAdapter adapter, Activity activity,int position) {
         this.owner = owner;
         this.item = item;
         this.adapter = adapter;
