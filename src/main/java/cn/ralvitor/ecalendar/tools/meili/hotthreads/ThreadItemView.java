@@ -513,7 +513,7 @@ public class ThreadItemView extends BaseItemBuilder {
 
 		viewHolder.commentLayout.setOnClickListener(new ShareClickListener(this, bean, pos));
 
-		viewHolder.shareLayout.setOnClickListener(new DislikeClickListener(this, bean));
+		viewHolder.shareLayout.setOnClickListener(new ShareThreadClickListener(this, bean));
 
 		viewHolder.chestItemLayout.setOnClickListener(new CommentClickListener(this, bean, pos));
 

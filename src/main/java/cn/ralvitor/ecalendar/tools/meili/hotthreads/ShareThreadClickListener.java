@@ -4,11 +4,11 @@ import android.view.View;
 
 import cn.ralvitor.ecalendar.bean.ItemBean;
 
-class DislikeClickListener implements View.OnClickListener {
+class ShareThreadClickListener implements View.OnClickListener {
     final ItemBean item;
     final ThreadItemView owner;
 
-    DislikeClickListener(ThreadItemView owner, ItemBean item) {
+    ShareThreadClickListener(ThreadItemView owner, ItemBean item) {
         this.owner = owner;
         this.item = item;
     }
