@@ -19,7 +19,7 @@ class CommentClickListener implements View.OnClickListener {
     public void onClick(View view) {
         if (this.owner.clickedPosition != -1)
             this.owner.clearClickedItem(this.item);
-        // This differs from ShareClickListener only in the third argument: 1 here, 2 there.
+        // This differs from OpenCommentsClickListener only in the third argument: 1 here, 2 there.
         this.owner.openThreadDetail(this.item,position, 1, 0, false, view);
     }
 }

@@ -511,7 +511,7 @@ public class ThreadItemView extends BaseItemBuilder {
 
 		viewHolder.likeLayout.setOnClickListener(new LikeClickListener(this, bean, context));
 
-		viewHolder.commentLayout.setOnClickListener(new ShareClickListener(this, bean, pos));
+		viewHolder.commentLayout.setOnClickListener(new OpenCommentsClickListener(this, bean, pos));
 
 		viewHolder.shareLayout.setOnClickListener(new ShareThreadClickListener(this, bean));
 

@@ -4,12 +4,12 @@ import android.view.View;
 
 import cn.ralvitor.ecalendar.bean.ItemBean;
 
-class ShareClickListener implements View.OnClickListener {
+class OpenCommentsClickListener implements View.OnClickListener {
     final int position;
     final ItemBean item;
     final ThreadItemView owner;
 
-    ShareClickListener(ThreadItemView owner, ItemBean item,int position) {
+    OpenCommentsClickListener(ThreadItemView owner, ItemBean item,int position) {
         this.owner = owner;
         this.item = item;
         this.position = position;
