@@ -35,9 +35,9 @@ class LikeClickListener implements View.OnClickListener {
         } else {
             AppUtils.log("is_like=" + this.item.is_like);
             if (this.item.is_like == 1) {
-                this.owner.startShareTask(this.item);
+                this.owner.startLikeThread(this.item);
             } else {
-                this.owner.startShareTask(this.item);
+                this.owner.startLikeThread(this.item);
             }
         }
     }

@@ -30,12 +30,12 @@ class NotInterestedClickListener implements View.OnClickListener {
         BaseAdapter baseAdapter1 = this.adapter;
         if (baseAdapter1 != null)
             baseAdapter1.notifyDataSetChanged();
-        // The row is removed from the list before refreshAt sends the dislike, so it disappears
+        // The row is removed from the list before sendDislike is sent, so it disappears
         // whatever that call does. position must still index it in list.
         this.list.remove(this.position);
         BaseAdapter baseAdapter2 = this.adapter;
         if (baseAdapter2 != null)
             baseAdapter2.notifyDataSetChanged();
-        this.owner.refreshAt(this.item.tid);
+        this.owner.sendDislike(this.item.tid);
     }
 }

@@ -64,8 +64,8 @@ public class ThreadItemView extends BaseItemBuilder {
 	int clickedPosition = -1;
 	Handler handler = new MeiliHandler(this);
 
-	void refreshAt(int pos) {
-		new DislikeCardThread(this, pos).start();
+	void sendDislike(int threadId) {
+		new DislikeCardThread(this, threadId).start();
 	}
 
 	/**
@@ -177,18 +177,18 @@ public class ThreadItemView extends BaseItemBuilder {
 	}
 
 	void showDeleteDialog(final ItemBean bean, final int pos,
-			final boolean canHighlight) {
+			final boolean deleteOnServer) {
 		TwoButtonDialog confirmDelete = new TwoButtonDialog(context);
 		confirmDelete.setTitle(R.string.clear_search_history);
 		confirmDelete.setMessage(R.string.confirm_delete);
 		confirmDelete.setPositiveButton(R.string.str_ok,
-				new ConfirmDeleteClickListener(this, canHighlight, bean, pos));
+				new ConfirmDeleteClickListener(this, deleteOnServer, bean, pos));
 		confirmDelete.setNegativeButton(R.string.str_cancel,
 				new NoOpClickListener(this));
 		confirmDelete.show();
 	}
 
-	final void startShareTask(ItemBean bean) {
+	final void startLikeThread(ItemBean bean) {
 		new LikeThread(this, bean).start();
 	}
 
