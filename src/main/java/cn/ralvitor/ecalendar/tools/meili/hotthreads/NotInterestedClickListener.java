@@ -27,15 +27,13 @@ class NotInterestedClickListener implements View.OnClickListener {
         // The row is collapsed first, then removed from the list, and each step redraws the list.
         this.item.isClick = false;
         this.owner.clickedPosition = -1;
-        BaseAdapter baseAdapter1 = this.adapter;
-        if (baseAdapter1 != null)
-            baseAdapter1.notifyDataSetChanged();
+        if (this.adapter != null)
+            this.adapter.notifyDataSetChanged();
         // The row is removed from the list before sendDislike is sent, so it disappears
         // whatever that call does. position must still index it in list.
         this.list.remove(this.position);
-        BaseAdapter baseAdapter2 = this.adapter;
-        if (baseAdapter2 != null)
-            baseAdapter2.notifyDataSetChanged();
+        if (this.adapter != null)
+            this.adapter.notifyDataSetChanged();
         this.owner.sendDislike(this.item.tid);
     }
 }
