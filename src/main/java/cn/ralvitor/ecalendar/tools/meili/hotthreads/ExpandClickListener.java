@@ -28,7 +28,6 @@ class ExpandClickListener implements View.OnClickListener {
         item.isClick = !item.isClick;
         // This records the row so that other taps know to clear it before they act.
         this.owner.clickedPosition = position;
-        BaseAdapter baseAdapter = adapter;
-        if (baseAdapter != null)baseAdapter.notifyDataSetChanged();
+        if (adapter != null)adapter.notifyDataSetChanged();
     }
 }
