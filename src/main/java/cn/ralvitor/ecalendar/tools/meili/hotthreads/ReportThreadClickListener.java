@@ -30,9 +30,8 @@ class ReportThreadClickListener implements View.OnClickListener {
         // logged-out tap collapses it.
         this.item.isClick = false;
         this.owner.clickedPosition = -1;
-        BaseAdapter baseAdapter = this.adapter;
-        if (baseAdapter != null)
-            baseAdapter.notifyDataSetChanged();
+        if (this.adapter != null)
+            this.adapter.notifyDataSetChanged();
         if (AppUtils.isLoggedIn(this.activity)) {
             // The task starts with type 5 only when logged in. Otherwise the user goes to login
             // and nothing is queued for afterwards.
