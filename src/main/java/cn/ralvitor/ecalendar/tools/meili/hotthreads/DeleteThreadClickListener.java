@@ -23,9 +23,8 @@ class DeleteThreadClickListener implements View.OnClickListener {
         // The row collapses before the dialog opens, so cancelling the dialog leaves it collapsed.
         this.item.isClick = false;
         this.owner.clickedPosition = -1;
-        BaseAdapter baseAdapter = this.adapter;
-        if (baseAdapter != null)
-            baseAdapter.notifyDataSetChanged();
+        if (this.adapter != null)
+            this.adapter.notifyDataSetChanged();
         // The last argument is true, so confirming deletes the thread on the server.
         this.owner.showDeleteDialog(this.item, this.position, true);
     }
