@@ -27,20 +27,20 @@ class DislikeCardThread extends Thread {
     public void run() {
         ApiClient apiClient = ApiClient.getInstance(this.owner.context);
             try {
-                Hashtable<String, String> hashtable = new Hashtable();
-                hashtable.put("app_key", "YOUR_APP_KEY");
-                hashtable.put("uid", this.owner.syncManager.getUid());
-                hashtable.put("auth_token", AppUtils.getAuthToken(this.owner.context));
+                Hashtable<String, String> params = new Hashtable<String, String>();
+                params.put("app_key", "YOUR_APP_KEY");
+                params.put("uid", this.owner.syncManager.getUid());
+                params.put("auth_token", AppUtils.getAuthToken(this.owner.context));
                 // Ids are sent as decimal strings, for example 42 becomes "42".
-                hashtable.put("thread_id", this.threadId + "");
-                hashtable.put("local_svc_version", AppUtils.getVersionCode(this.owner.context) + "");
-                String str = apiClient.requestApi(UrlConstants.dislikeThreadUrl, hashtable);
-                AppUtils.log("e","jdoe", "disLikeCard result:" + str);
+                params.put("thread_id", this.threadId + "");
+                params.put("local_svc_version", AppUtils.getVersionCode(this.owner.context) + "");
+                String result = apiClient.requestApi(UrlConstants.dislikeThreadUrl, params);
+                AppUtils.log("e","jdoe", "disLikeCard result:" + result);
                 // 结果状态只被读取，不做处理
-                if (!TextUtils.isEmpty(str)) {
-                    JSONObject jSONObject = new JSONObject(str);
-                    if (jSONObject.has("status"))
-                        jSONObject.getString("status").equals("1000");
+                if (!TextUtils.isEmpty(result)) {
+                    JSONObject json = new JSONObject(result);
+                    if (json.has("status"))
+                        json.getString("status").equals("1000");
                 }
             } catch (Exception e) {
                 e.printStackTrace();
