@@ -407,9 +407,9 @@ public class ThreadMediaDetailActivity extends EFragmentActivity
 			imageGridView = new MultiImageLayout(this);
 			imageGridView.setOnImageItemClickListener(imageClickListener);
 			if (!TextUtils.isEmpty(pictexts)) {
-				JSONObject user_information = new JSONObject(pictexts);
-				if (user_information.has("imgs")) {
-					JSONArray jsonArray = user_information.getJSONArray("imgs");
+				JSONObject attachmentJson = new JSONObject(pictexts);
+				if (attachmentJson.has("imgs")) {
+					JSONArray jsonArray = attachmentJson.getJSONArray("imgs");
 					// The shared list is cleared rather than replaced, so the grid and later
 					// readers see only the current images.
 					if (imageUrls == null)
@@ -428,10 +428,10 @@ public class ThreadMediaDetailActivity extends EFragmentActivity
 					imageListLayout.addView(imageGridView);
 				}
 				//如果有音频的话，则将音频的数据放入Handle中处理
-				if (user_information.has("audio")) {
+				if (attachmentJson.has("audio")) {
 					Message msg = handler.obtainMessage();
 					msg.what = SHOW_AUDIO;
-					msg.obj = user_information.getString("audio");
+					msg.obj = attachmentJson.getString("audio");
 					handler.sendMessage(msg);
 				}
 			}
@@ -971,9 +971,9 @@ public class ThreadMediaDetailActivity extends EFragmentActivity
 					// If the JSON is bad or has no "audio" key, msg.obj stays null and the message
 					// is still sent.
 					try {
-						JSONObject userInformation = new JSONObject(itemBean.attachment_address);
-						if (userInformation.has("audio")) {
-							msg.obj = userInformation.getString("audio");
+						JSONObject attachmentJson = new JSONObject(itemBean.attachment_address);
+						if (attachmentJson.has("audio")) {
+							msg.obj = attachmentJson.getString("audio");
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
@@ -986,9 +986,9 @@ public class ThreadMediaDetailActivity extends EFragmentActivity
 				} else if (itemBean.type.equalsIgnoreCase("VIDEO")) {
 					msg.what = SHOW_VIDEO;
 					try {
-						JSONObject userInformation = new JSONObject(itemBean.attachment_address);
-						if (userInformation.has("video")) {
-							msg.obj = userInformation.getString("video");
+						JSONObject attachmentJson = new JSONObject(itemBean.attachment_address);
+						if (attachmentJson.has("video")) {
+							msg.obj = attachmentJson.getString("video");
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
@@ -1074,35 +1074,35 @@ public class ThreadMediaDetailActivity extends EFragmentActivity
 	 * 保存到笔记本
 	 */
 	final void saveToNotebook() {
-		EcalendarTableNoteBook _note = new EcalendarTableNoteBook();
-		_note.flag = 5;
+		EcalendarTableNoteBook noteBean = new EcalendarTableNoteBook();
+		noteBean.flag = 5;
 		// The note is stored as not yet synced, and a sync is then requested for its id.
-		_note.isSyn = 0;
-		_note.sub_catId = -1;
-		_note.lineType = 1;
-		_note.title = contentText;
+		noteBean.isSyn = 0;
+		noteBean.sub_catId = -1;
+		noteBean.lineType = 1;
+		noteBean.title = contentText;
 		// A null or empty title is stored as an empty note field.
-		_note.note = TextUtils.isEmpty(threadTitle) ? "" : threadTitle;
-		_note.isRing = 0;
-		_note.ring = "";
-		_note.isNormal = 1;
+		noteBean.note = TextUtils.isEmpty(threadTitle) ? "" : threadTitle;
+		noteBean.isRing = 0;
+		noteBean.ring = "";
+		noteBean.isNormal = 1;
 		Calendar c = Calendar.getInstance();
-		_note.syear = c.get(Calendar.YEAR);
+		noteBean.syear = c.get(Calendar.YEAR);
 		// Calendar.MONTH is zero-based, so 1 is added.
-		_note.smonth = c.get(Calendar.MONTH) + 1;
-		_note.sdate = c.get(Calendar.DATE);
-		_note.shour = c.get(Calendar.HOUR_OF_DAY);
-		_note.sminute = c.get(Calendar.MINUTE);
-		_note.time = System.currentTimeMillis();
-		_note.advance = 0L;
-		_note.cycle = 0;
-		_note.cycleWeek = 0;
+		noteBean.smonth = c.get(Calendar.MONTH) + 1;
+		noteBean.sdate = c.get(Calendar.DATE);
+		noteBean.shour = c.get(Calendar.HOUR_OF_DAY);
+		noteBean.sminute = c.get(Calendar.MINUTE);
+		noteBean.time = System.currentTimeMillis();
+		noteBean.advance = 0L;
+		noteBean.cycle = 0;
+		noteBean.cycleWeek = 0;
 		// picList is null when the content is empty.
-		_note.picList = extractMediaBeans(contentText);
-		_note.data = _note.beanToJsonString();
-		_note.otherData = "";
+		noteBean.picList = extractMediaBeans(contentText);
+		noteBean.data = noteBean.beanToJsonString();
+		noteBean.otherData = "";
 		// The inserted row id is narrowed to int before it is passed to the sync request.
-		int noteId = (int) CalendarDatabase.getInstance(this).insertTableData(_note);
+		int noteId = (int) CalendarDatabase.getInstance(this).insertTableData(noteBean);
 		Toast.makeText(this, R.string.toast_saved_to_notes, Toast.LENGTH_LONG).show();
 		sendBroadcast(new Intent("cn.ralvitor.ecalendar.ladies_ACTION_SUISENT_ACTION_NOTEBOOKWIDGET_DBCHANGED"));
 		sendBroadcast(new Intent("CN_ETOUCH_NOTE_CHANGED"));
@@ -1252,7 +1252,7 @@ public class ThreadMediaDetailActivity extends EFragmentActivity
 	}
 
 	@Override
-	public void onBufferingUpdate(MediaPlayer arg0, int bufferingProgress) {
+	public void onBufferingUpdate(MediaPlayer mp, int bufferingProgress) {
 	}
 
 	@Override
@@ -1603,7 +1603,7 @@ public class ThreadMediaDetailActivity extends EFragmentActivity
 	}
 
 	@Override
-	public void onPrepared(MediaPlayer arg0) {
+	public void onPrepared(MediaPlayer mp) {
 	}
 
 	@Override
