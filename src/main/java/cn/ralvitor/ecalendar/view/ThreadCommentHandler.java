@@ -173,34 +173,33 @@ class ThreadCommentHandler
                 threadView.shareDialog.setContainerVisibility(View.GONE);
                 // First tries the image path at pageFlag / 2 (integer division, so 5 gives 2). If
                 // that first entry is empty, it falls back to pageFlag itself.
-                String[] resPathList = ImagePathResolver.getInstance().resolveImagePath(threadView.item.cover, CachePaths.threadDir, threadView.pageFlag / 2);
+                String[] imagePaths = ImagePathResolver.getInstance().resolveImagePath(threadView.item.cover, CachePaths.threadDir, threadView.pageFlag / 2);
 
-                String resPath = !TextUtils.isEmpty(resPathList[0]) ? resPathList[0] : ImagePathResolver.getInstance().resolveImagePath(
+                String imagePath = !TextUtils.isEmpty(imagePaths[0]) ? imagePaths[0] : ImagePathResolver.getInstance().resolveImagePath(
                         threadView.item.cover, CachePaths.threadDir, threadView.pageFlag)[0];
 
-                String msg;
+                String shareTitle;
                 // Share text priority: the title; else a default tip when content is empty; else
                 // content cut to 30 chars plus "..." (45 chars becomes 33).
                 if (!TextUtils.isEmpty(threadView.item.title)) {
-                    msg = threadView.item.title;
+                    shareTitle = threadView.item.title;
                 } else if (TextUtils.isEmpty(threadView.item.content)) {
-                    msg = threadView.getResources().getString(R.string.shareTips01);
+                    shareTitle = threadView.getResources().getString(R.string.shareTips01);
                 } else if (threadView.item.content.length() > 30) {
-                    msg = threadView.item.content.substring(0, 30) + "...";
+                    shareTitle = threadView.item.content.substring(0, 30) + "...";
                 } else {
-                    msg = threadView.item.content;
+                    shareTitle = threadView.item.content;
                 }
                 AppUtils.log("tester--->bean.type:" + threadView.item.type);
-                threadView.shareDialog.setChatInfo(msg, threadView.item.cover, threadView.item.tid + "", threadView.item.type);
-                threadView.shareDialog.setShareContent("", msg, resPath, "");
+                threadView.shareDialog.setChatInfo(shareTitle, threadView.item.cover, threadView.item.tid + "", threadView.item.type);
+                threadView.shareDialog.setShareContent("", shareTitle, imagePath, "");
                 // A null share_link is passed as an empty string.
                 threadView.shareDialog.setShareLink(threadView.item.share_link == null ? "" : threadView.item.share_link, "");
                 threadView.shareDialog.setThreadId(threadView.item.tid);
                 threadView.shareDialog.show();
                 break;
             case 1025:
-                LoginPromptDialog loginDlg = new LoginPromptDialog(threadView.activity, true);
-                loginDlg.showDialog();
+                new LoginPromptDialog(threadView.activity, true).showDialog();
                 break;
             case 1026:
                 // A null result shows nothing. Code "1005" with description "forbidden" (any case)
