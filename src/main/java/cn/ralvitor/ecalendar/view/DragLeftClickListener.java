@@ -3,13 +3,13 @@ package cn.ralvitor.ecalendar.view;
 import android.os.Message;
 import android.view.View;
 
-class DragLeftClickListener implements android.view.View.OnClickListener {
+class DragLeftClickListener implements View.OnClickListener {
 
     final MyDragLeftView dragView;
 
-    DragLeftClickListener(MyDragLeftView dragp) {
+    DragLeftClickListener(MyDragLeftView dragView) {
         super();
-        dragView = dragp;
+        this.dragView = dragView;
     }
 
     /**
