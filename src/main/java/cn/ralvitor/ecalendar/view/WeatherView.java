@@ -91,27 +91,27 @@ public class WeatherView extends LinearLayout {
 			int level, int hour) {
 		JSONObject node = null;
 		try {
-			int i = ws.getTodayPosition();
-			if (i < ws.weatherList.size()) {
+			int todayIndex = ws.getTodayPosition();
+			if (todayIndex < ws.weatherList.size()) {
 				// 转换到图标
 				int icoRes, tipRes;
 				// Hours 6-17 use the day icon and day type, 18-23 the night icon and night type,
 				// 0-5 the night icon with the day type.
 				if (hour >= 6 && hour < 18) {
 					icoRes = WeatherUtil.iconResIds[WeatherUtil.getIconIndex(
-							ws.weatherList.get(i), true)];
+							ws.weatherList.get(todayIndex), true)];
 					tipRes = WeatherUtil.tipResIds[WeatherUtil.getTypeIndex(
-							ws.weatherList.get(i).daytype, true)];
+							ws.weatherList.get(todayIndex).daytype, true)];
 				} else if (hour >= 18 && hour < 24) {
 					icoRes = WeatherUtil.iconResIds[WeatherUtil.getIconIndex(
-							ws.weatherList.get(i), false)];
+							ws.weatherList.get(todayIndex), false)];
 					tipRes = WeatherUtil.tipResIds[WeatherUtil.getTypeIndex(
-							ws.weatherList.get(i).nighttype, false)];
+							ws.weatherList.get(todayIndex).nighttype, false)];
 				} else {
 					icoRes = WeatherUtil.iconResIds[WeatherUtil.getIconIndex(
-							ws.weatherList.get(i), false)];
+							ws.weatherList.get(todayIndex), false)];
 					tipRes = WeatherUtil.tipResIds[WeatherUtil.getTypeIndex(
-							ws.weatherList.get(i).daytype, false)];
+							ws.weatherList.get(todayIndex).daytype, false)];
 				}
 				Message msg = handler.obtainMessage();
 				msg.arg1 = tipRes;
@@ -125,31 +125,31 @@ public class WeatherView extends LinearLayout {
 				msg.what = 60;
 				handler.sendMessage(msg);
 			}
-			if (i < ws.weatherList.size()) {
-				WeatherBean w = ws.weatherList.get(i);
+			if (todayIndex < ws.weatherList.size()) {
+				WeatherBean weather = ws.weatherList.get(todayIndex);
 				if (6 <= hour && hour < 18) {
 					node = new JSONObject();
-					node.put("w", w.daytype); // 天气类型
+					node.put("w", weather.daytype); // 天气类型
 					// Both "°C" and "℃" suffixes are stripped so only the number is stored.
-					node.put("dt", w.high.replace("°C", "").replace("℃", "")); // 白天温度
-					node.put("nt", w.low.replace("°C", "").replace("℃", "")); // 夜间温度
-					node.put("fx", w.dayfx); // 风向
-					node.put("fl", w.dayfl); // 风力
+					node.put("dt", weather.high.replace("°C", "").replace("℃", "")); // 白天温度
+					node.put("nt", weather.low.replace("°C", "").replace("℃", "")); // 夜间温度
+					node.put("fx", weather.dayfx); // 风向
+					node.put("fl", weather.dayfl); // 风力
 					node.put("nowt", ws.wendu);
 					node.put("city", cityKey);
 				} else {
 					node = new JSONObject();
-					node.put("w", w.nighttype);
-					node.put("dt", w.high.replace("°C", "").replace("℃", ""));
-					node.put("nt", w.low.replace("°C", "").replace("℃", ""));
-					node.put("fx", w.nightfx);
-					node.put("fl", w.nightfl);
+					node.put("w", weather.nighttype);
+					node.put("dt", weather.high.replace("°C", "").replace("℃", ""));
+					node.put("nt", weather.low.replace("°C", "").replace("℃", ""));
+					node.put("fx", weather.nightfx);
+					node.put("fl", weather.nightfl);
 					node.put("nowt", ws.wendu);
 					node.put("city", cityKey);
 				}
 				// The alarm image is only added when today is the first entry and has a non-empty
 				// URL.
-				if (i == 0) {
+				if (todayIndex == 0) {
 					if(ws.alarmBean !=null && !TextUtils.isEmpty(ws.alarmBean.imgUrl)){
 						node.put("alarm", ws.alarmBean.imgUrl);
 					}
@@ -234,8 +234,7 @@ public class WeatherView extends LinearLayout {
 		dateText.setText("" + "今天是" + todayMonth + "月" + todayDay
 				+ "日");
 		// Air levels are read before inflating; getWeekName needs weekNames loaded before this.
-		String weekName = getWeekName(c.get(Calendar.DAY_OF_WEEK));
-		weekText.setText(weekName);
+		weekText.setText(getWeekName(c.get(Calendar.DAY_OF_WEEK)));
 	}
 
 	public void initView(Context context) {
