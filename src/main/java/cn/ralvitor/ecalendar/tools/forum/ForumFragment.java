@@ -222,8 +222,8 @@ public class ForumFragment extends Fragment implements View.OnClickListener {
     }
 
     /**
-     * Maps status to page, desc to title and version to count. Missing keys become 0 or "".
-     * Example: {"status":1000,"version":3} gives page 1000 and count 3. Items rejected by
+     * Reads status, desc and version into the same fields. Missing keys become 0 or "".
+     * Example: {"status":1000,"version":3} gives status 1000 and version 3. Items rejected by
      * stringToJson are dropped. Because the return sits in finally, every exception from the try
      * is discarded and the partly filled page is returned.
      */
@@ -235,9 +235,9 @@ public class ForumFragment extends Fragment implements View.OnClickListener {
         try {
             JSONObject resultJson = new JSONObject(data);
 
-            page.page = resultJson.has("status") ? resultJson.getInt("status") : 0;
-            page.title = resultJson.has("desc") ? resultJson.getString("desc") : "";
-            page.count = resultJson.has("version") ? resultJson.getInt("version") : 0;
+            page.status = resultJson.has("status") ? resultJson.getInt("status") : 0;
+            page.desc = resultJson.has("desc") ? resultJson.getString("desc") : "";
+            page.version = resultJson.has("version") ? resultJson.getInt("version") : 0;
 
             if (resultJson.has("data")) {
                 JSONArray itemList = resultJson.getJSONArray("data");

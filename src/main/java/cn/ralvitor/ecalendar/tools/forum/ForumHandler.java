@@ -46,13 +46,13 @@ class ForumHandler extends Handler {
 
             // A server version above the local one skips the page and notifies updateListener
             // instead. For example, local 2 and version 3 skips it.
-            boolean updateFound = AppUtils.getVersionCode(fragment.getActivity()) < state.count;
+            boolean updateFound = AppUtils.getVersionCode(fragment.getActivity()) < state.version;
 
             if (updateFound) {
                 if (fragment.updateListener != null) {
                     fragment.updateListener.onAction();
                 }
-            } else if (state.page == 1000) {
+            } else if (state.status == 1000) {
                 fragment.errorView.hide();
 
                 // Loading more appends to the list. A first load or refresh replaces it.
@@ -96,7 +96,7 @@ class ForumHandler extends Handler {
                 }
                 fragment.footerView.setVisibility(View.GONE);
 
-                AppUtils.log("status error:" + state.page);
+                AppUtils.log("status error:" + state.status);
             }
 
             // Runs after every branch, including the version-update branch.

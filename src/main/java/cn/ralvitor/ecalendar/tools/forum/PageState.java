@@ -5,18 +5,18 @@ import cn.ralvitor.ecalendar.bean.ForumMessageBean;
 import java.util.ArrayList;
 
 /**
- * Holds a message list with its title, page and count; count starts at zero.
+ * Holds a message list with its status, desc and version; version starts at zero.
  */
 class PageState {
 	ArrayList<ForumMessageBean> messages;
-	String title;
-	int page;
-	int count;
+	String desc;
+	int status;
+	int version;
 
 	final ForumFragment fragment;
 
 	PageState(ForumFragment fragmentIn) {
 		fragment = fragmentIn;
-		count = 0;
+		version = 0;
 	}
 }
