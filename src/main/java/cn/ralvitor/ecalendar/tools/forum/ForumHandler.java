@@ -1,6 +1,5 @@
 package cn.ralvitor.ecalendar.tools.forum;
 
-import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
 import android.view.View;
@@ -160,13 +159,13 @@ class ForumHandler extends Handler {
 
         case 1100:
             fragment.handler.sendEmptyMessage(4);
-            AppUtils.showToast((Context) fragment.getActivity(), R.string.clear_success);
+            AppUtils.showToast(fragment.getActivity(), R.string.clear_success);
 
             break;
 
         case 1101:
             fragment.handler.sendEmptyMessage(4);
-            AppUtils.showToast((Context) fragment.getActivity(), R.string.clear_failed);
+            AppUtils.showToast(fragment.getActivity(), R.string.clear_failed);
 
             break;
 
@@ -253,8 +252,7 @@ class ForumHandler extends Handler {
             break;
 
         case 1025:
-            LoginPromptDialog promptDialog = new LoginPromptDialog(fragment.getActivity(), true);
-            promptDialog.showDialog();
+            new LoginPromptDialog(fragment.getActivity(), true).showDialog();
             break;
 
         case 1009:
