@@ -56,21 +56,21 @@ class PostCommentThread extends Thread {
 					// The server-assigned id is written into the passed bean before it goes out as
 					// 1001, with the earned credits in arg1.
 					comment.comments_id = resultBean.comment_id;
-					Message newMessage1 = activity.handler.obtainMessage();
-					newMessage1.what = 1001;
-					newMessage1.arg1 = resultBean.credits;
-					newMessage1.obj = comment;
-					activity.handler.sendMessage(newMessage1);
+					Message successMessage = activity.handler.obtainMessage();
+					successMessage.what = 1001;
+					successMessage.arg1 = resultBean.credits;
+					successMessage.obj = comment;
+					activity.handler.sendMessage(successMessage);
 				} else if (resultBean.resultCode.equals("1004")) {
 					// token invalid
 					activity.handler.sendEmptyMessage(1025);
 				} else {
 					// Other result codes pass the whole ResultBean as 1026; a null result sends
 					// 1002.
-					Message newMessage2 = activity.handler.obtainMessage();
-					newMessage2.what = 1026;
-					newMessage2.obj = resultBean;
-					activity.handler.sendMessage(newMessage2);
+					Message errorMessage = activity.handler.obtainMessage();
+					errorMessage.what = 1026;
+					errorMessage.obj = resultBean;
+					activity.handler.sendMessage(errorMessage);
 				}
 			} else {
 				activity.handler.sendEmptyMessage(1002);
