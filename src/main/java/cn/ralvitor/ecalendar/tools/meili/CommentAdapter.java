@@ -30,8 +30,8 @@ class CommentAdapter extends BaseAdapter {
 	/**
 	 * Keeps the given list itself, not a copy, so changes to it appear after notifyDataSetChanged.
 	 */
-	public void setComments(ArrayList arraylist) {
-		comments = arraylist;
+	public void setComments(ArrayList comments) {
+		this.comments = comments;
 	}
 
 	public int getCount() {
