@@ -74,9 +74,9 @@ class ImageDetailMoreClickListener implements OnMoreClickListener {
             }
         } else if (position == 5) {
             // Saves only when a view exists for the current position.
-            PhotoView view2 = (PhotoView) activity.photoViews.get(activity.currentPosition);
-            if (view2 != null) {
-                AppUtils.saveBitmap(activity, view2.getImageBitmap());
+            PhotoView photoView = activity.photoViews.get(activity.currentPosition);
+            if (photoView != null) {
+                AppUtils.saveBitmap(activity, photoView.getImageBitmap());
             }
         }
     }
