@@ -5,8 +5,8 @@ import android.view.View;
 class HideLayoutRunnable implements Runnable {
     final ThreadMessageHandler owner;
 
-    HideLayoutRunnable(ThreadMessageHandler paramThreadHandler) {
-        this.owner = paramThreadHandler;
+    HideLayoutRunnable(ThreadMessageHandler owner) {
+        this.owner = owner;
     }
 
     @Override
