@@ -39,7 +39,7 @@ class RtextThreadDetailHandler extends Handler {
 		// Messages that arrive after the activity starts finishing are dropped, so no view of a
 		// closing screen is touched.
 		if (!activity.isFinishing()) {
-			int arg1;
+			int code;
 			switch (msg.what) {
 			case 1000:
 				activity.loadingView.setVisibility(View.GONE);
@@ -185,7 +185,7 @@ class RtextThreadDetailHandler extends Handler {
 				activity.loadingView.setVisibility(View.GONE);
 				activity.isLoadingComments = false;
 				break;
-			// arg1 == 1 only rebinds the thread info and reloads comment page 1. Any other value
+			// code == 1 only rebinds the thread info and reloads comment page 1. Any other value
 			// also sets the web content, the vote, the header and the adapter, and syncs
 			// commentCount.
 			case 1010:
@@ -194,12 +194,12 @@ class RtextThreadDetailHandler extends Handler {
 				activity.contentHtml = activity.thread.content;
 				activity.listView.setVisibility(View.VISIBLE);
 				activity.refreshListView.setVisibility(View.VISIBLE);
-				arg1 = msg.arg1;
+				code = msg.arg1;
 				activity.setLikeCount(activity.thread.like);
 				activity.setFavoriteState(activity.thread.is_like == 1);
 				activity.setShareCount(activity.thread.share_num);
 				activity.setCommentCount(activity.thread.comment);
-				if (arg1 == 1) {
+				if (code == 1) {
 					activity.showThreadInfo();
 					activity.loadComments(activity.orderType, 1);
 				} else {
@@ -254,10 +254,10 @@ class RtextThreadDetailHandler extends Handler {
 				}
 				break;
 			case 1012:
-				arg1 = msg.arg1;
+				code = msg.arg1;
 				// arg1 4 means the thread was deleted. With RESULT_OK the caller
 				// gets delete=1 before the screen closes.
-				if (arg1 == 4) {
+				if (code == 4) {
 					AppUtils.showToast(
 							activity,
 							activity.getString(R.string.deleteSuccess));
@@ -274,9 +274,9 @@ class RtextThreadDetailHandler extends Handler {
 				}
 				break;
 			case 1013:
-				arg1 = msg.arg1;
+				code = msg.arg1;
 				// arg1 4 is a rejected delete; other values are treated as network errors.
-				if (arg1 == 4) {
+				if (code == 4) {
 					AppUtils.showToast(
 							activity,
 							activity.getString(R.string.deleteFail));
@@ -326,9 +326,9 @@ class RtextThreadDetailHandler extends Handler {
 				activity.sendButton.setVisibility(View.GONE);
 				break;
 			case 1034:
-				arg1 = msg.arg1;
+				code = msg.arg1;
 				// Only arg1 5 or 7 shows the not-found toast; other values are silent.
-				if (arg1 == 5 || arg1 == 7) {
+				if (code == 5 || code == 7) {
 					AppUtils.showToast(activity.activity,
 							activity.getString(R.string.str_not_find_thread));
 				}
@@ -338,10 +338,10 @@ class RtextThreadDetailHandler extends Handler {
 				loginPrompt.showDialog();
 				break;
 			case 1031:
-				arg1 = msg.arg1;
+				code = msg.arg1;
 				// arg1 6 means the comment was deleted. commentCount is lowered and passed back as
 				// replyNum, with no clamp at 0.
-				if (arg1 == 6) {
+				if (code == 6) {
 					AppUtils.showToast(activity.activity,
 							activity.getString(R.string.deleteSuccess));
 					activity.isEdited = true;
@@ -361,8 +361,8 @@ class RtextThreadDetailHandler extends Handler {
 				}
 				break;
 			case 1032:
-				arg1 = msg.arg1;
-				if (arg1 == 6) {
+				code = msg.arg1;
+				if (code == 6) {
 					AppUtils.showToast(activity.activity,
 							activity.getString(R.string.deleteFail));
 				} else {
