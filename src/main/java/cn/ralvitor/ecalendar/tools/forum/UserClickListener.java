@@ -17,7 +17,7 @@ class UserClickListener implements View.OnClickListener {
 	}
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		// The message is looked up by position at click time, so it opens whatever sits at that
 		// index now; an empty uid does nothing.
 		if (!TextUtils.isEmpty(adapter.fragment.messages
