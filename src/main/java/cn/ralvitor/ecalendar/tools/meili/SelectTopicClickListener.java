@@ -11,7 +11,7 @@ class SelectTopicClickListener implements View.OnClickListener {
 		this.activity = activity;
 	}
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		activity.showContentAfterError();
 	}
 }
