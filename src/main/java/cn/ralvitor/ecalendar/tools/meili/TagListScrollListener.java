@@ -11,7 +11,7 @@ class TagListScrollListener implements AbsListView.OnScrollListener {
 	}
 
 	@Override
-	public void onScroll(AbsListView arg0, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+	public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
 		// One past the last visible row, with the header row counted.
 		tagPanel.lastVisibleIndex = firstVisibleItem + visibleItemCount;
 	}
