@@ -40,8 +40,8 @@ class BannerPagerAdapter extends PagerAdapter {
     }
 
     @Override
-    public boolean isViewFromObject(View arg0, Object arg1) {
+    public boolean isViewFromObject(View view, Object object) {
         // Identity works as the test because instantiateItem returns the view itself.
-        return arg0 == arg1;
+        return view == object;
     }
 }
