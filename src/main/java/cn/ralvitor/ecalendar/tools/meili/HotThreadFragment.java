@@ -1,5 +1,6 @@
 package cn.ralvitor.ecalendar.tools.meili;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.drawable.AnimationDrawable;
@@ -194,9 +195,9 @@ public class HotThreadFragment extends Fragment implements PullRefreshListener, 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         AppUtils.log("dev--->water onActivityResult");
-        // -1 is Activity.RESULT_OK. 39168 is the request code used when onItemClick opens
-        // ThreadMediaDetailActivity. Missing extras default to -1, meaning no change.
-        if (resultCode == -1 && requestCode == 39168) {
+        // 39168 is the request code used when onItemClick opens ThreadMediaDetailActivity.
+        // Missing extras default to -1, meaning no change.
+        if (resultCode == Activity.RESULT_OK && requestCode == 39168) {
             int position = data.getIntExtra("position", -1);
             int replyNum = data.getIntExtra("replyNum", -1);
             int like = data.getIntExtra("like", -1);
