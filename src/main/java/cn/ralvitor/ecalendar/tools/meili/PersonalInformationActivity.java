@@ -450,9 +450,8 @@ public class PersonalInformationActivity extends EFragmentActivity
   public void onActivityResult(int requestCode, int resultCode, Intent data)
   {
     super.onActivityResult(requestCode, resultCode, data);
-    // -1 is Activity.RESULT_OK. Extras that are absent default to -1, which updateItem treats as
-    // "unchanged".
-    if ((resultCode == -1) && (requestCode == 39168))
+    // Extras that are absent default to -1, which updateItem treats as "unchanged".
+    if ((resultCode == Activity.RESULT_OK) && (requestCode == 39168))
     {
       int position = data.getIntExtra("position", -1);
       int replyNum = data.getIntExtra("replyNum", -1);
