@@ -1,5 +1,6 @@
 package cn.ralvitor.ecalendar.tools.meili;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.AnimationDrawable;
 import android.os.Bundle;
@@ -136,7 +137,7 @@ public class PersonalThreadFragment extends Fragment implements View.OnClickList
         super.onActivityResult(requestCode, resultCode, data);
         AppUtils.log("personalPage onActivityResult");
         // 39168 is the request code used when opening a thread's detail page
-        if (resultCode == -1 && requestCode == 39168) {
+        if (resultCode == Activity.RESULT_OK && requestCode == 39168) {
             updateOneThread(data.getIntExtra("position", -1), data.getIntExtra("replyNum", -1), data.getIntExtra("like", -1), data.getIntExtra("delete", -1));
         }
     }
