@@ -1,5 +1,6 @@
 package cn.ralvitor.ecalendar.tools.meili;
 
+import android.app.Activity;
 import android.view.View;
 
 class ThreadMediaCloseClickListener implements View.OnClickListener {
@@ -14,7 +15,7 @@ class ThreadMediaCloseClickListener implements View.OnClickListener {
         // RESULT_OK with resultIntent is set only when isDataChanged is true. Otherwise the caller
         // gets the default cancelled result.
         if (this.activity.isDataChanged) {
-            this.activity.setResult(-1, this.activity.resultIntent);
+            this.activity.setResult(Activity.RESULT_OK, this.activity.resultIntent);
         }
         this.activity.finish();
     }
