@@ -180,7 +180,7 @@ class TopicDetailHandler extends Handler {
                         if (this.activity.shareHelper == null) {
                             this.activity.shareHelper = new ShareDialog(this.activity);
                         }
-                        this.activity.shareHelper.setContainerVisibility(8);
+                        this.activity.shareHelper.setContainerVisibility(View.GONE);
                         // Resolves a cached path for the cover, sized to the cover view's width,
                         // or to 66 dp when that view is null. A non-empty first path is used in
                         // preference to the cover URL.
