@@ -591,8 +591,8 @@ public class HotThreadFragment extends Fragment implements PullRefreshListener, 
                         info.type = 2;
                         ((ApplicationManager) getActivity().getApplication()).getStatisticMap().put(bean.tid, info);
                     } else {
-                        ((StatisticBean) ((ApplicationManager) getActivity().getApplication()).getStatisticMap()
-                                .get(bean.tid)).view_num++;
+                        ((ApplicationManager) getActivity().getApplication()).getStatisticMap()
+                                .get(bean.tid).view_num++;
                     }
                     AppUtils.log("dev--->item.tid:" + bean.tid);
                 }
