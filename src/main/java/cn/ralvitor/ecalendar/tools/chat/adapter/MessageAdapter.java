@@ -255,7 +255,7 @@ public class MessageAdapter extends BaseAdapter{
 			 convertView.findViewById(R.id.msg_status).setOnClickListener(new OnClickListener() {
 	             
 	             @Override
-	             public void onClick(View arg0) {
+	             public void onClick(View statusView) {
 	                 final TwoButtonDialog dialog = new TwoButtonDialog(activity);
 	                 dialog.setTitle(activity.getResources().getString(R.string.notice));
 	                 dialog.setMessage(activity.getResources().getString(R.string.tips_resend));
@@ -327,8 +327,8 @@ public class MessageAdapter extends BaseAdapter{
 		return convertView;
 	}
 
-    private void handleImageMessage(final EMMessage message, final ViewHolder holder, final int i, View convertView) {
-        holder.pb.setTag(i);
+    private void handleImageMessage(final EMMessage message, final ViewHolder holder, final int position, View convertView) {
+        holder.pb.setTag(position);
         holder.iv.setOnLongClickListener(new OnLongClickListener() {
 			@Override
 			public boolean onLongClick(View v) {
@@ -336,7 +336,7 @@ public class MessageAdapter extends BaseAdapter{
 				// contact and voice rows all report the IMAGE type ordinal, and only plain text
 				// reports TXT.
 				activity.startActivityForResult(new Intent(activity, ContextMenuActivity.class)
-						.putExtra("position", i)
+						.putExtra("position", position)
 						.putExtra("type", EMMessage.Type.IMAGE.ordinal())
 						.putExtra("status", message.status)
 						.putExtra("is_filter", is_filter), 3);
@@ -407,7 +407,7 @@ public class MessageAdapter extends BaseAdapter{
             		    	holder.pb.setVisibility(View.GONE);
                             holder.staus_iv.setVisibility(View.VISIBLE);
             		    	Toast.makeText(activity,
-                                    activity.getString(R.string.action_fails) + activity.getString(R.string.connect_failuer_message), 0).show();
+                                    activity.getString(R.string.action_fails) + activity.getString(R.string.connect_failuer_message), Toast.LENGTH_SHORT).show();
             		    	timer.cancel();
             		    }
             		}});
@@ -482,7 +482,7 @@ public class MessageAdapter extends BaseAdapter{
 			                }
 			                
 			                @Override
-			                public void onProgress(int arg0, String status) {
+			                public void onProgress(int progress, String status) {
 			                	activity.runOnUiThread(new Runnable() {
 			                        public void run() {
 			                        }
@@ -490,13 +490,13 @@ public class MessageAdapter extends BaseAdapter{
 			                }
 			                
 			                @Override
-			                public void onError(int arg0, String status) {
+			                public void onError(int code, String error) {
 			                	activity.runOnUiThread(new Runnable() {
 			                        public void run() {
 			                        	holder.pb.setVisibility(View.GONE);
 			                        	holder.staus_iv.setVisibility(View.VISIBLE);
 			                        	Toast.makeText(activity,
-			                                    activity.getString(R.string.action_fails) + activity.getString(R.string.connect_failuer_message), 0).show();
+			                                    activity.getString(R.string.action_fails) + activity.getString(R.string.connect_failuer_message), Toast.LENGTH_SHORT).show();
 			                        }
 			                    });
 			                }
@@ -520,7 +520,7 @@ public class MessageAdapter extends BaseAdapter{
 								holder.pb.setVisibility(View.GONE);
 								holder.staus_iv.setVisibility(View.VISIBLE);
 								Toast.makeText(activity,
-	                                    activity.getString(R.string.action_fails) + activity.getString(R.string.connect_failuer_message), 0).show();
+	                                    activity.getString(R.string.action_fails) + activity.getString(R.string.connect_failuer_message), Toast.LENGTH_SHORT).show();
 					        }
 					    });
 					}
@@ -540,7 +540,7 @@ public class MessageAdapter extends BaseAdapter{
 	                }
 	                
 	                @Override
-	                public void onProgress(int arg0, String status) {
+	                public void onProgress(int progress, String status) {
 	                	activity.runOnUiThread(new Runnable() {
 	                        public void run() {
 	                        }
@@ -548,13 +548,13 @@ public class MessageAdapter extends BaseAdapter{
 	                }
 	                
 	                @Override
-	                public void onError(int arg0, String status) {
+	                public void onError(int code, String error) {
 	                	activity.runOnUiThread(new Runnable() {
 	                        public void run() {
 	                        	holder.pb.setVisibility(View.GONE);
 	                        	holder.staus_iv.setVisibility(View.VISIBLE);
 	                        	Toast.makeText(activity,
-	                                    activity.getString(R.string.action_fails) + activity.getString(R.string.connect_failuer_message), 0).show();
+	                                    activity.getString(R.string.action_fails) + activity.getString(R.string.connect_failuer_message), Toast.LENGTH_SHORT).show();
 	                        }
 	                    });
 	                }
@@ -565,14 +565,14 @@ public class MessageAdapter extends BaseAdapter{
 	        e1.printStackTrace();
 	    }
 	}
-    private void handleThreadMessage(final EMMessage message, final ViewHolder holder, final int i, View convertView) {
+    private void handleThreadMessage(final EMMessage message, final ViewHolder holder, final int position, View convertView) {
         // Tags the progress bar with the row position.
-        holder.pb.setTag(i);
+        holder.pb.setTag(position);
         holder.rl_picture.setOnLongClickListener(new OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
                 activity.startActivityForResult(new Intent(activity, ContextMenuActivity.class)
-                        .putExtra("position", i)
+                        .putExtra("position", position)
                         .putExtra("type", EMMessage.Type.IMAGE.ordinal())
                         .putExtra("status", message.status)
                         .putExtra("is_filter", is_filter), 3);
@@ -618,10 +618,10 @@ public class MessageAdapter extends BaseAdapter{
                         	}else if("URL".equalsIgnoreCase(thread_type)){
                         		// URL threads open the web view only for ids starting with "http".
                         		if(id.startsWith("http")){
-	                                Intent i = new Intent(mContext, WebViewActivity.class);
-	                                i.putExtra("webTitle", "");
-	                                i.putExtra("webUrl", id);
-	                                mContext.startActivity(i);
+	                                Intent intent = new Intent(mContext, WebViewActivity.class);
+	                                intent.putExtra("webTitle", "");
+	                                intent.putExtra("webUrl", id);
+	                                mContext.startActivity(intent);
                         		}
                         	}
                             
@@ -679,7 +679,7 @@ public class MessageAdapter extends BaseAdapter{
                 		    	holder.pb.setVisibility(View.GONE);
                                 holder.staus_iv.setVisibility(View.VISIBLE);
                 		    	Toast.makeText(activity,
-                                        activity.getString(R.string.action_fails) + activity.getString(R.string.connect_failuer_message), 0).show();
+                                        activity.getString(R.string.action_fails) + activity.getString(R.string.connect_failuer_message), Toast.LENGTH_SHORT).show();
                 		    	timer.cancel();
                 		    }
                 		}});
@@ -697,12 +697,12 @@ public class MessageAdapter extends BaseAdapter{
         }
     }
     
-    private void handleContactMessage(final EMMessage message, final ViewHolder holder, final int i, View convertView) {
+    private void handleContactMessage(final EMMessage message, final ViewHolder holder, final int position, View convertView) {
         holder.rl_picture.setOnLongClickListener(new OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
                 activity.startActivityForResult(new Intent(activity, ContextMenuActivity.class)
-                        .putExtra("position", i)
+                        .putExtra("position", position)
                         .putExtra("type", EMMessage.Type.IMAGE.ordinal())
                         .putExtra("status", message.status)
                         .putExtra("is_filter", is_filter), 3);
@@ -772,7 +772,7 @@ public class MessageAdapter extends BaseAdapter{
                 		    	holder.pb.setVisibility(View.GONE);
                                 holder.staus_iv.setVisibility(View.VISIBLE);
                 		    	Toast.makeText(activity,
-                                        activity.getString(R.string.action_fails) + activity.getString(R.string.connect_failuer_message), 0).show();
+                                        activity.getString(R.string.action_fails) + activity.getString(R.string.connect_failuer_message), Toast.LENGTH_SHORT).show();
                 		    	timer.cancel();
                 		    }
                 		}});
@@ -792,7 +792,7 @@ public class MessageAdapter extends BaseAdapter{
 	/**
 	 * 语音消息
 	 */
-	private void handleVoiceMessage(final EMMessage message, final ViewHolder holder, final int i, View convertView){
+	private void handleVoiceMessage(final EMMessage message, final ViewHolder holder, final int position, View convertView){
 	    
 	    String data = message.getStringAttribute("message_data", "");
         try {
@@ -802,7 +802,7 @@ public class MessageAdapter extends BaseAdapter{
             android.view.ViewGroup.LayoutParams lp = holder.ll_voice.getLayoutParams();
             // The bubble grows 5dp per unit of length on top of a 40dp base, capped at 240dp. For
             // example, 10 gives 90dp, and 40 or more hits the cap.
-            lp.width = (int) (AppUtils.dipToPx(mContext,obj.getInt("len") * 5) + AppUtils.dipToPx(mContext,40));
+            lp.width = AppUtils.dipToPx(mContext,obj.getInt("len") * 5) + AppUtils.dipToPx(mContext,40);
             if(lp.width > AppUtils.dipToPx(mContext,240)){
                 lp.width = AppUtils.dipToPx(mContext,240);
             }
@@ -811,7 +811,7 @@ public class MessageAdapter extends BaseAdapter{
                 @Override
                 public boolean onLongClick(View v) {
                     activity.startActivityForResult(new Intent(activity, ContextMenuActivity.class)
-                            .putExtra("position", i)
+                            .putExtra("position", position)
                             .putExtra("type", EMMessage.Type.IMAGE.ordinal())
                             .putExtra("status", message.status)
                             .putExtra("is_filter", is_filter), 3);
@@ -930,11 +930,11 @@ public class MessageAdapter extends BaseAdapter{
                         }
                         
                         @Override
-                        public void onProgress(int arg0, String status) {
+                        public void onProgress(int progress, String status) {
                         }
                         
                         @Override
-                        public void onError(int arg0, String status) {
+                        public void onError(int code, String error) {
                             updateSendedView(message, holder);
                         }
                     });
@@ -962,11 +962,11 @@ public class MessageAdapter extends BaseAdapter{
 			    }
 			    
 			    @Override
-			    public void onProgress(int arg0, String status) {
+			    public void onProgress(int progress, String status) {
 			    }
 			    
 			    @Override
-			    public void onError(int arg0, String status) {
+			    public void onError(int code, String error) {
 			    	updateSendedView(message, holder);
 			    }
 			});
@@ -1037,12 +1037,12 @@ public class MessageAdapter extends BaseAdapter{
         	}
 
     		@Override
-    		public void onError(int i, String s){
+    		public void onError(int code, String error){
     			updateSendedView(message,holder);
     		}
 
     		@Override
-    		public void onProgress(int i, String s){
+    		public void onProgress(int progress, String status){
     		}
         });    
     }
@@ -1073,7 +1073,7 @@ public class MessageAdapter extends BaseAdapter{
                     }
                     holder.staus_iv.setVisibility(View.VISIBLE);
                     Toast.makeText(activity,
-                            activity.getString(R.string.action_fails) + activity.getString(R.string.connect_failuer_message), 0).show();
+                            activity.getString(R.string.action_fails) + activity.getString(R.string.connect_failuer_message), Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -1157,18 +1157,18 @@ public class MessageAdapter extends BaseAdapter{
 	 */
 	private View createViewByMessage(EMMessage message) {
 		if(message.getType() == Type.TXT){
-            String data = message.getStringAttribute("message_type", "");
+            String msgType = message.getStringAttribute("message_type", "");
             
-            if(data.equalsIgnoreCase("THREAD") || data.equalsIgnoreCase("TOPIC")){
+            if(msgType.equalsIgnoreCase("THREAD") || msgType.equalsIgnoreCase("TOPIC")){
                 return message.direct == EMMessage.Direct.RECEIVE ? inflater.inflate(R.layout.row_received_picture_ml, null) : inflater.inflate(
                         R.layout.row_sent_picture_ml, null);
-            }else if(data.equalsIgnoreCase("CONTACT")){
+            }else if(msgType.equalsIgnoreCase("CONTACT")){
                 return message.direct == EMMessage.Direct.RECEIVE ? inflater.inflate(R.layout.row_received_picture_contact, null) : inflater.inflate(
                         R.layout.row_sent_picture_contact, null);
-            }else if(data.equalsIgnoreCase("IMAGE")){
+            }else if(msgType.equalsIgnoreCase("IMAGE")){
                 return message.direct == EMMessage.Direct.RECEIVE ? inflater.inflate(R.layout.row_received_picture, null) : inflater.inflate(
                         R.layout.row_sent_picture, null);
-            }else if(data.equalsIgnoreCase("VOICE")){
+            }else if(msgType.equalsIgnoreCase("VOICE")){
                 return message.direct == EMMessage.Direct.RECEIVE ? inflater.inflate(R.layout.row_received_voice, null) : inflater.inflate(
                         R.layout.row_sent_voice, null);
             }else{
