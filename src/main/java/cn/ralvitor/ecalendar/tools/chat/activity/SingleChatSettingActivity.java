@@ -229,10 +229,10 @@ public class SingleChatSettingActivity extends EFragmentActivity implements View
 		if (v == iv_add) {
 			Intent intent = new Intent(this, GroupPickContactsActivity.class);
 			if (friendContactBean != null) {
-				List<String> s = new ArrayList<String>();
+				List<String> members = new ArrayList<String>();
 				// The group picker receives this contact's hx_id as a one-element JSON list.
-				s.add(friendContactBean.hx_id);
-				intent.putExtra("members", JsonUtils.toJson(s));
+				members.add(friendContactBean.hx_id);
+				intent.putExtra("members", JsonUtils.toJson(members));
 			}
 			startActivity(intent);
 		} else if (v == btn_black) {
