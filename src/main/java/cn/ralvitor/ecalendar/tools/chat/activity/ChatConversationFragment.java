@@ -750,10 +750,10 @@ public class ChatConversationFragment extends RefreshableFragment implements Vie
         Collections.sort(mAllBeans, new Comparator<FriendConversationBean>() {
             @Override
             public int compare(FriendConversationBean lhs, FriendConversationBean rhs) {
-                EMMessage temp1 = rhs.mEMConversation.getLastMessage();
-                EMMessage temp2 = lhs.mEMConversation.getLastMessage();
-                if (temp1 != null && temp2 != null && temp1.getMsgTime() != temp2.getMsgTime()) {
-                    return temp1.getMsgTime() > temp2.getMsgTime() ? 1 : -1;
+                EMMessage rhsLastMessage = rhs.mEMConversation.getLastMessage();
+                EMMessage lhsLastMessage = lhs.mEMConversation.getLastMessage();
+                if (rhsLastMessage != null && lhsLastMessage != null && rhsLastMessage.getMsgTime() != lhsLastMessage.getMsgTime()) {
+                    return rhsLastMessage.getMsgTime() > lhsLastMessage.getMsgTime() ? 1 : -1;
                 }
                 return 0;
             }
