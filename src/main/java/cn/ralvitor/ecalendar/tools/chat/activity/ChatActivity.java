@@ -532,10 +532,10 @@ public class ChatActivity extends EFragmentActivity implements OnClickListener {
 					(new Intent(this, GroupDetailsActivity.class).putExtra("groupId", toChatUsername)),
 					REQUEST_CODE_GROUP_DETAIL);
 		} else {
-			FriendContactBean temp_json = ChattingUtil.getInstance().checkNickAndDown(toChatUsername);
-			if (temp_json != null) {
+			FriendContactBean contact = ChattingUtil.getInstance().checkNickAndDown(toChatUsername);
+			if (contact != null) {
 				startActivityForResult(new Intent(this, SingleChatSettingActivity.class).putExtra(
-						"contact", temp_json.beanToString()), REQUEST_CODE_GROUP_DETAIL);
+						"contact", contact.beanToString()), REQUEST_CODE_GROUP_DETAIL);
 			}
 		}
 	}
@@ -1018,9 +1018,9 @@ public class ChatActivity extends EFragmentActivity implements OnClickListener {
 	public void onClick(View v) {
 		switch (v.getId()) {
 			case R.id.btn_send:// 发送按钮
-				String s = mEditTextContent.getText().toString();
+				String text = mEditTextContent.getText().toString();
 				if (!TextUtils.isEmpty(synPreferences.getUid())) {
-					sendText(s);
+					sendText(text);
 				} else {
 					AppUtils.showToast(getApplicationContext(), getString(R.string.str_remind_login));
 				}
