@@ -148,12 +148,12 @@ public class ChoiceGroupActivity extends EFragmentActivity implements View.OnCli
 					// 创建群组失败
 					case 4098:
 						setProgressDialogHide();
-						CreateGroupItem obj = (CreateGroupItem) msg.obj;
+						CreateGroupItem createResult = (CreateGroupItem) msg.obj;
 						// Each known status code maps to its own toast; any other result, or a
 						// null item, gets the generic error.
-						if(obj != null && !TextUtils.isEmpty(obj.status) && obj.status.equals("3101")){
+						if(createResult != null && !TextUtils.isEmpty(createResult.status) && createResult.status.equals("3101")){
 							AppUtils.showToast(mCtx, getString(R.string.create_error)+getString(R.string.you_have_too_group));
-						}else if(obj != null && !TextUtils.isEmpty(obj.status) && obj.status.equals("3001")){
+						}else if(createResult != null && !TextUtils.isEmpty(createResult.status) && createResult.status.equals("3001")){
 							AppUtils.showToast(mCtx, getString(R.string.group_is_full));
 						}else{
 							AppUtils.showToast(mCtx, R.string.create_error);
@@ -199,7 +199,7 @@ public class ChoiceGroupActivity extends EFragmentActivity implements View.OnCli
 		mIVClearSearch  = (ImageView) findViewById(R.id.iv_clear_search);
 		mEditTextSearch.addTextChangedListener(new TextWatcher() {
 			@Override
-			public void onTextChanged(final CharSequence s, int arg1, int arg2, int arg3) {
+			public void onTextChanged(final CharSequence s, int start, int before, int count) {
 				// 监听文字变化以后，过滤数据，首先传入的参数是输入框中文字
 				filterData(s.toString());
 				if(s.length() > 0){
@@ -473,40 +473,40 @@ public class ChoiceGroupActivity extends EFragmentActivity implements View.OnCli
 				if (mAdapter != null) {
 					mAdapter.notifyDataSetChanged();
 				}
-				ArrayList<ArrayList<String>> data = ((ChoiceGroupActivity) mCtx).checkUserIsSelect();
+				ArrayList<ArrayList<String>> data = checkUserIsSelect();
 				ArrayList<String> toAddIds = data.get(0);
 				String[] toAddChatGroupsUserIds = toAddIds.toArray(new String[toAddIds.size()]);
 				if (toAddChatGroupsUserIds.length > 0) {
-					((ChoiceGroupActivity) mCtx).mBtnOk.setText("确定" + "(" + toAddChatGroupsUserIds.length + ")");
-					if(!((ChoiceGroupActivity) mCtx).mBtnOk.isShown()){	
-						((ChoiceGroupActivity) mCtx).mBtnOk.setVisibility(View.VISIBLE);
+					mBtnOk.setText("确定" + "(" + toAddChatGroupsUserIds.length + ")");
+					if(!mBtnOk.isShown()){	
+						mBtnOk.setVisibility(View.VISIBLE);
 					}
 						
 				} else {
-					((ChoiceGroupActivity) mCtx).mBtnOk.setVisibility(View.GONE);
+					mBtnOk.setVisibility(View.GONE);
 				}
 			}
 		} else {
 			// The OK button shows the selected count and is hidden when the count is zero.
-			FriendContactBean content = mFriendContactBeans.get(index);
-			if (content.mIsSelect) {
-				content.mIsSelect = false;
+			FriendContactBean contact = mFriendContactBeans.get(index);
+			if (contact.mIsSelect) {
+				contact.mIsSelect = false;
 			} else {
-				content.mIsSelect = true;
+				contact.mIsSelect = true;
 			}
 			if (mAdapter != null) {
 				mAdapter.notifyDataSetChanged();
 			}
-			ArrayList<ArrayList<String>> data = ((ChoiceGroupActivity) mCtx).checkUserIsSelect();
+			ArrayList<ArrayList<String>> data = checkUserIsSelect();
 			ArrayList<String> toAddIds = data.get(0);
 			String[] toAddChatGroupsUserIds = toAddIds.toArray(new String[toAddIds.size()]);
 			if (toAddChatGroupsUserIds.length > 0) {
-				((ChoiceGroupActivity) mCtx).mBtnOk.setText(getString(R.string.group_chat) + "(" + toAddChatGroupsUserIds.length + ")");
-				if(!((ChoiceGroupActivity) mCtx).mBtnOk.isShown()){	
-					((ChoiceGroupActivity) mCtx).mBtnOk.setVisibility(View.VISIBLE);
+				mBtnOk.setText(getString(R.string.group_chat) + "(" + toAddChatGroupsUserIds.length + ")");
+				if(!mBtnOk.isShown()){	
+					mBtnOk.setVisibility(View.VISIBLE);
 				}
 			} else {
-				((ChoiceGroupActivity) mCtx).mBtnOk.setVisibility(View.GONE);
+				mBtnOk.setVisibility(View.GONE);
 			}
 		}
 	}
