@@ -72,15 +72,15 @@ public class ChatGroupsActivity extends EFragmentActivity implements View.OnClic
 	 * hands the adapter the backing list itself, not a copy, so later clear/addAll on that list
 	 * change what the adapter shows.
 	 */
-	final void filterData(String str){
+	final void filterData(String query){
 		ArrayList<ChatGroupListItemBean> filterDateList = new ArrayList<ChatGroupListItemBean>();
-		if(TextUtils.isEmpty(str)){
+		if(TextUtils.isEmpty(query)){
 			filterDateList = mChatGroupListItemBeans;
 		}else{
 			filterDateList.clear();
 			for(ChatGroupListItemBean bean : mChatGroupListItemBeans){
 				String name = bean.group_name;
-				if(name.contains(str) || CharacterParser.getInstance().getSelling(name).startsWith(str)){
+				if(name.contains(query) || CharacterParser.getInstance().getSelling(name).startsWith(query)){
 					filterDateList.add(bean);
 				}
 			}
