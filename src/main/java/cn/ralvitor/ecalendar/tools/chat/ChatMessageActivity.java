@@ -232,12 +232,12 @@ public class ChatMessageActivity extends EFragmentActivity implements android.vi
 
 			private int selectionStart;
 			private int selectionEnd;
-			private CharSequence temp;
+			private CharSequence changedText;
 			private final int maxNum = 600;
 
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
-				temp = s;
+				changedText = s;
 
 			}
 
@@ -254,7 +254,7 @@ public class ChatMessageActivity extends EFragmentActivity implements android.vi
 				// CJK character costs 3 of the 600 bytes, so about 200 such characters fit. When
 				// the limit is passed, as many characters just before the cursor as needed to fit
 				// are removed and the cursor moves to the end.
-				if (temp.toString().getBytes().length > maxNum) {
+				if (changedText.toString().getBytes().length > maxNum) {
 					AppUtils.cutToBytes(s, selectionStart > 0 ? selectionStart : s.length(), maxNum);
 					et_reply_content.removeTextChangedListener(this);
 					et_reply_content.setText(s);
@@ -607,7 +607,7 @@ public class ChatMessageActivity extends EFragmentActivity implements android.vi
 				holder.iv_avatar.setOnClickListener(new View.OnClickListener() {
 
 					@Override
-					public void onClick(View arg0) {
+					public void onClick(View v) {
 						Intent intent = new Intent(ChatMessageActivity.this, PersonalInformationActivity.class);
 						intent.putExtra("targetUid", listData.get(position).uid);
 						startActivity(intent);
@@ -691,7 +691,7 @@ public class ChatMessageActivity extends EFragmentActivity implements android.vi
 				holder.iv_avatar.setOnClickListener(new View.OnClickListener() {
 
 					@Override
-					public void onClick(View arg0) {
+					public void onClick(View v) {
 						// Opens the profile only when a uid exists; an empty uid leaves the click
 						// with no effect.
 						if (!TextUtils.isEmpty(listData.get(position).uid)) {
