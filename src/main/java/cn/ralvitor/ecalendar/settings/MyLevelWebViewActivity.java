@@ -39,10 +39,10 @@ public class MyLevelWebViewActivity extends EActivity implements View.OnClickLis
 
     /**
      * The parameter names, lack_credis included, are what the page reads. optInt puts 0 for any
-     * missing key, and with null localData the URL ends at the bare "?".
+     * missing key, and with null levelData the URL ends at the bare "?".
      */
     @SuppressLint({"SetJavaScriptEnabled", "NewApi"})
-    final void loadWebPage(JSONObject localData) {
+    final void loadWebPage(JSONObject levelData) {
         if (this.webView != null) {
             this.webView.getSettings().setJavaScriptEnabled(true);
             this.webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
@@ -53,12 +53,12 @@ public class MyLevelWebViewActivity extends EActivity implements View.OnClickLis
             this.webView.setWebChromeClient(new LevelWebChromeClient(this));
             this.webView.setWebViewClient(new LevelWebViewClient(this));
             StringBuffer url = new StringBuffer("http://static.calendar.example/apps/pages/level/mylevel.html?");
-            if (localData != null) {
-                url.append("user_level=").append(localData.optInt("user_level")).append("&");
-                url.append("lack_usage=").append(localData.optInt("lack_usage")).append("&");
-                url.append("lack_credis=").append(localData.optInt("lack_credis")).append("&");
-                url.append("limit=").append(localData.optInt("limit")).append("&");
-                url.append("count=").append(localData.optInt("count"));
+            if (levelData != null) {
+                url.append("user_level=").append(levelData.optInt("user_level")).append("&");
+                url.append("lack_usage=").append(levelData.optInt("lack_usage")).append("&");
+                url.append("lack_credis=").append(levelData.optInt("lack_credis")).append("&");
+                url.append("limit=").append(levelData.optInt("limit")).append("&");
+                url.append("count=").append(levelData.optInt("count"));
             }
             this.webView.loadUrl(url.toString());
         }
