@@ -82,7 +82,7 @@ public class AppsChoicePage {
 	/**
 	 * 报送点击统计
 	 */
-	final void reportGameClick(int position) {
+	final void reportBannerShown(int position) {
 		// Reports only for an index inside bannerGames, while the page is visible, the list is at
 		// the top and tab 0 is current. The activity must be an AppsAndGameActivity or the cast
 		// throws.

@@ -187,7 +187,7 @@ public class BannerAppsView extends ViewGroup {
             scrollTo(currentPage * specWidth, 0);
             firstLayout = false;
             if(indicatorListener != null){
-            	indicatorListener.onBannerClick(currentPage);
+            	indicatorListener.onBannerSelected(currentPage);
         	}
         }
     }
@@ -255,7 +255,7 @@ public class BannerAppsView extends ViewGroup {
     	super.onVisibilityChanged(changedView, visibility);
     	if(visibility == VISIBLE){
     		if(indicatorListener != null){
-    			indicatorListener.onBannerClick(currentPage);
+    			indicatorListener.onBannerSelected(currentPage);
     		}
     	}
     }
@@ -276,12 +276,12 @@ public class BannerAppsView extends ViewGroup {
         	switch (msg.what) {
 			case BANNER_SCROLL_STATE_CLICK:
 				if(indicatorListener != null){
-	    			indicatorListener.onBannerShow(msg.arg2);
+	    			indicatorListener.onBannerClick(msg.arg2);
 	    			}
 				break;
 			case BANNER_SCROLL_STATE_IDLE:
 				if(indicatorListener != null){
-					indicatorListener.onBannerClick(msg.arg2);
+					indicatorListener.onBannerSelected(msg.arg2);
 	    			}
 				break;
 			default:

@@ -19,7 +19,7 @@ class BannerEventHandler implements BannerIndicatorListener {
     }
 
     @Override
-    public void onBannerClick(int index) {
+    public void onBannerSelected(int index) {
         int totalBanner = owner.bannerGames.size();
         if (index < totalBanner) {
             for (int i = 0; i < totalBanner; i++) {
@@ -38,7 +38,7 @@ class BannerEventHandler implements BannerIndicatorListener {
     }
 
     @Override
-    public void onBannerShow(int index) {
+    public void onBannerClick(int index) {
         if (index < owner.bannerGames.size()) {
             String url = owner.bannerGames.get(index).actionUrl.trim();
             owner.manager.addAdUGC(owner.activity.getApplicationContext(), owner.bannerGames.get(index).id, 1, null);

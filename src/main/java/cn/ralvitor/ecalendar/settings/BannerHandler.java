@@ -23,12 +23,12 @@ class BannerHandler extends Handler {
 		case 3:
 			// The page index comes in arg2, not arg1, and listeners may be null.
 			if (bannerView.indicatorListener != null) {
-				bannerView.indicatorListener.onBannerShow(msg.arg2);
+				bannerView.indicatorListener.onBannerClick(msg.arg2);
 			}
 			break;
 		case 4:
 			if (bannerView.indicatorListener != null) {
-				bannerView.indicatorListener.onBannerClick(msg.arg2);
+				bannerView.indicatorListener.onBannerSelected(msg.arg2);
 			}
 			break;
 		}

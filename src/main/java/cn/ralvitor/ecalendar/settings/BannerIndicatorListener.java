@@ -4,6 +4,6 @@ package cn.ralvitor.ecalendar.settings;
  * Called from the banner view's handler with the page index.
  */
 public interface BannerIndicatorListener {
-	void onBannerShow(int index);
 	void onBannerClick(int index);
+	void onBannerSelected(int index);
 }

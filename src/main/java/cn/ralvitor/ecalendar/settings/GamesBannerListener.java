@@ -10,8 +10,8 @@ import cn.ralvitor.ecalendar.bean.GamesBean;
 import cn.ralvitor.ecalendar.manager.ApiClient;
 
 /**
- * Click moves the page indicator and reports the click. Show opens the game's detail page or its
- * link.
+ * Selecting a page moves the page indicator and reports the banner as shown. A click opens the
+ * game's detail page or its link.
  */
 class GamesBannerListener implements BannerIndicatorListener {
     final AppsChoicePage host;
@@ -21,44 +21,42 @@ class GamesBannerListener implements BannerIndicatorListener {
     }
 
     @Override
-    public void onBannerClick(int position) {
+    public void onBannerSelected(int position) {
         int count = host.bannerGames.size();
-        int clicked = position;
         // Positions at or past the end of bannerGames are ignored.
-        if (clicked < count) {
+        if (position < count) {
             for (int i = 0; i < count; i++) {
                 ImageView iv = (ImageView) host.indicatorContainer.getChildAt(i);
-                // A missing indicator dot ends the method, so the later dots and the click report
+                // A missing indicator dot ends the method, so the later dots and the shown report
                 // are skipped.
                 if (iv == null) {
                     return;
                 }
-                if (i == clicked) {
+                if (i == position) {
                     iv.setImageResource(R.drawable.indicator_hour);
                 } else {
                     iv.setImageResource(R.drawable.indicator_default_hour);
                 }
             }
             
-            host.reportGameClick(clicked);
+            host.reportBannerShown(position);
         }
     }
 
     @Override
-    public void onBannerShow(int position) {
-        int show = position;
-        if (show < host.bannerGames.size()) {
+    public void onBannerClick(int position) {
+        if (position < host.bannerGames.size()) {
             // Trimming makes a link of only spaces count as empty.
-            String url = host.bannerGames.get(show).actionUrl.trim();
+            String url = host.bannerGames.get(position).actionUrl.trim();
             // Action 1 is reported for every shown game. Action 2 is reported only after the web
             // view starts, and only when the network is up.
             host.peacockManager.reportAction(host.activity.getApplicationContext(), 
-                host.bannerGames.get(show).id, 1, null);
+                host.bannerGames.get(position).id, 1, null);
             
             // empty links and apk downloads open the detail page, anything else the web view
             if (TextUtils.isEmpty(url) || url.endsWith(".apk")) {
                 Intent intent = new Intent(host.activity, AppsGamesDetailActivity.class);
-                intent.putExtra("AppsGamesData", host.bannerGames.get(show).beanToString());
+                intent.putExtra("AppsGamesData", host.bannerGames.get(position).beanToString());
                 host.activity.startActivity(intent);
             } else {
                 Intent intent = new Intent(host.activity, WebViewActivity.class);
@@ -69,7 +67,7 @@ class GamesBannerListener implements BannerIndicatorListener {
                 
                 if (ApiClient.isNetworkAvailable(host.activity.getApplicationContext())) {
                     host.peacockManager.reportAction(host.activity.getApplicationContext(), 
-                        host.bannerGames.get(show).id, 2, null);
+                        host.bannerGames.get(position).id, 2, null);
                 }
             }
         }
