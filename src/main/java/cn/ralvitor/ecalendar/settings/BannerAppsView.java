@@ -177,11 +177,11 @@ public class BannerAppsView extends ViewGroup {
         }
         final int mode = MeasureSpec.getMode(heightMeasureSpec);
 
-        int height = getChildCount();
-        int h = MeasureSpec.makeMeasureSpec((specWidth / 2), mode);
-        for (int i = 0; i < height; i++) {
+        int childCount = getChildCount();
+        int heightSpec = MeasureSpec.makeMeasureSpec((specWidth / 2), mode);
+        for (int i = 0; i < childCount; i++) {
             View child = getChildAt(i);
-            child.measure(widthMeasureSpec, h);
+            child.measure(widthMeasureSpec, heightSpec);
         }
         if (firstLayout) {
             scrollTo(currentPage * specWidth, 0);
