@@ -129,14 +129,14 @@ public class ShareManager {
 		// Each failure notification uses its own request code and id, and the id is incremented
 		// after notify. A new failure therefore adds a notification instead of replacing the
 		// previous one.
-		PendingIntent intent = PendingIntent.getActivity(context,
+		PendingIntent pendingIntent = PendingIntent.getActivity(context,
 				notificationId, notificationIntent,
 				PendingIntent.FLAG_UPDATE_CURRENT);
 		notification.setLatestEventInfo(
 				context,
 				"您有一条微博发送失败，请重发！",
 				"",
-				intent);
+				pendingIntent);
 		notificationManager.notify(notificationId, notification);
 		notificationId++;
 	}
@@ -153,13 +153,13 @@ public class ShareManager {
 		params.put("access_token", qqAccount.getAccessToken());
 		params.put("oauth_consumer_key", "YOUR_QQ_APP_ID");
 		params.put("openid", qqAccount.getOpenId());
-		String request = requestManager.requestApi(
+		String response = requestManager.requestApi(
 				"https://graph.qq.com/t/add_t", params);
 
-		if (!TextUtils.isEmpty(request)) {
+		if (!TextUtils.isEmpty(response)) {
 
 			try {
-				JSONObject json = new JSONObject(request);
+				JSONObject json = new JSONObject(response);
 				String result = json.optString("msg");
 				if (!TextUtils.isEmpty(result)) {
 					if (result.equals("ok")) {
@@ -217,9 +217,9 @@ public class ShareManager {
 				if (!TextUtils.isEmpty(result)) {
 					try {
 						JSONObject json = new JSONObject(result);
-						String msg1 = json.optString("msg");
-						if (!TextUtils.isEmpty(msg1)) {
-							if (msg1.equals("ok")) {
+						String replyMsg = json.optString("msg");
+						if (!TextUtils.isEmpty(replyMsg)) {
+							if (replyMsg.equals("ok")) {
 								resultCode = 1000;
 							} else {
 								resultCode = 1011;
@@ -298,7 +298,7 @@ public class ShareManager {
 			sb.append("Content-Type:image/*\r\n\r\n");
 
 			// Header parts are encoded as UTF-8 because the status text may be non-ASCII.
-			byte[] praiseData = sb.toString().getBytes("utf-8");
+			byte[] headerData = sb.toString().getBytes("utf-8");
 			StringBuffer endsb = new StringBuffer();
 			// The CRLF ends the file data, then the boundary followed by "--" closes the body.
 			endsb.append("\r\n").append("--").append(BOUNDARY).append("--\r\n");
@@ -309,7 +309,7 @@ public class ShareManager {
 			conn.setRequestProperty("connection", "keep-alive");
 			// 取得conn的输出流
 			os = conn.getOutputStream();
-			os.write(praiseData);
+			os.write(headerData);
 			// 上传文件；FileInputStream
 			fs = new FileInputStream(path);
 			byte[] buffer = new byte[1024];
