@@ -82,24 +82,24 @@ public class MyRichEditText extends BaseEditText implements DrawableCallback {
         }
 
         if (end > start) {
-            Spannable str = getText();
+            Spannable text = getText();
             switch (style) {
             case 0: // bold
-                StyleSpan[] sb1 = str.getSpans(start, end, StyleSpan.class);// 看看选中文字有没有StyleSpan
-                boolean set1 = true;
-                for (int i = 0; i < sb1.length; i++) {
+                StyleSpan[] boldSpans = text.getSpans(start, end, StyleSpan.class);// 看看选中文字有没有StyleSpan
+                boolean addBold = true;
+                for (int i = 0; i < boldSpans.length; i++) {
                     // Only plain BOLD spans match here, so a BOLD_ITALIC span over the same text
                     // is left as it is.
-                    if (sb1[i].getStyle() == Typeface.BOLD) {
-                        str.removeSpan(sb1[i]);// 有，则去掉
-                        set1 = false;
+                    if (boldSpans[i].getStyle() == Typeface.BOLD) {
+                        text.removeSpan(boldSpans[i]);// 有，则去掉
+                        addBold = false;
                     }
                 }
                 // EXCLUSIVE_INCLUSIVE lets text typed at the end of the range inherit the style,
                 // while text typed at its start does not.
-                if (set1) {
+                if (addBold) {
                     // 没有，则添加
-                    str.setSpan(new StyleSpan(Typeface.BOLD), start, end, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+                    text.setSpan(new StyleSpan(Typeface.BOLD), start, end, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
 
                 }
                 // Reselecting the range keeps it highlighted, so the next toggle acts on the same
@@ -107,31 +107,31 @@ public class MyRichEditText extends BaseEditText implements DrawableCallback {
                 setSelection(start, end);// 重新选中此区间
                 break;
             case 1: // italic
-                StyleSpan[] sb2 = str.getSpans(start, end, StyleSpan.class);
-                boolean set2 = true;
-                for (int i = 0; i < sb2.length; i++) {
-                    if (sb2[i].getStyle() == Typeface.ITALIC) {
-                        str.removeSpan(sb2[i]);
-                        set2 = false;
+                StyleSpan[] italicSpans = text.getSpans(start, end, StyleSpan.class);
+                boolean addItalic = true;
+                for (int i = 0; i < italicSpans.length; i++) {
+                    if (italicSpans[i].getStyle() == Typeface.ITALIC) {
+                        text.removeSpan(italicSpans[i]);
+                        addItalic = false;
 
                     }
                 }
-                if (set2) {
-                    str.setSpan(new StyleSpan(Typeface.ITALIC), start, end, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+                if (addItalic) {
+                    text.setSpan(new StyleSpan(Typeface.ITALIC), start, end, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
 
                 }
                 setSelection(start, end);
                 break;
             case 2: // underline
-                UnderlineSpan[] sb3 = str.getSpans(start, end, UnderlineSpan.class);
-                boolean set3 = true;
-                for (int i = 0; i < sb3.length; i++) {
-                    str.removeSpan(sb3[i]);
-                    set3 = false;
+                UnderlineSpan[] underlineSpans = text.getSpans(start, end, UnderlineSpan.class);
+                boolean addUnderline = true;
+                for (int i = 0; i < underlineSpans.length; i++) {
+                    text.removeSpan(underlineSpans[i]);
+                    addUnderline = false;
 
                 }
-                if (set3) {
-                    str.setSpan(new UnderlineSpan(), start, end, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+                if (addUnderline) {
+                    text.setSpan(new UnderlineSpan(), start, end, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
 
                 }
                 setSelection(start, end);
@@ -364,11 +364,11 @@ public class MyRichEditText extends BaseEditText implements DrawableCallback {
                 return false;
         }
         spannable = getText();
-        Object[] objs = spannable.getSpans(selStart, selEnd, ImageHolder.class);
-        for (Object ob : objs) {
-            System.out.println("ob=" + ob.toString());
+        ImageHolder[] images = spannable.getSpans(selStart, selEnd, ImageHolder.class);
+        for (ImageHolder image : images) {
+            System.out.println("ob=" + image.toString());
             if (richEditListener != null)
-                richEditListener.onLinkClick(((ImageHolder) ob).getSource().replace("file://", "").replaceAll("\\.w.*?\\.jpg", "").replaceAll("!w.*?\\.jpg", ""));
+                richEditListener.onLinkClick(image.getSource().replace("file://", "").replaceAll("\\.w.*?\\.jpg", "").replaceAll("!w.*?\\.jpg", ""));
         }
         ViewSpan[] viewSpans = spannable.getSpans(selStart, selEnd, ViewSpan.class);
         for (ViewSpan span : viewSpans) {
