@@ -62,15 +62,15 @@ class RichTextParser implements ContentHandler {
     private boolean inTodoList = false;
 
     /**
-     * parserwrapper is the XMLReader the document is fed through; parse() installs this object as
+     * parser is the XMLReader the document is fed through; parse() installs this object as
      * its content handler.
      */
-    public RichTextParser(String s, Html.ImageGetter imagegetter, Html.TagHandler taghandler, org.ccil.cowan.tagsoup.Parser parserwrapper) {
-        html = s;
+    public RichTextParser(String source, Html.ImageGetter getter, Html.TagHandler handler, org.ccil.cowan.tagsoup.Parser parser) {
+        html = source;
         output = new SpannableStringBuilder();
-        imageGetter = imagegetter;
-        tagHandler = taghandler;
-        reader = parserwrapper;
+        imageGetter = getter;
+        tagHandler = handler;
+        reader = parser;
     }
 
     /**
@@ -134,19 +134,19 @@ class RichTextParser implements ContentHandler {
      * Leaves the builder ending in exactly one blank line by appending one or two newlines as
      * needed. An empty builder gets nothing, so the output never starts with blank lines.
      */
-    private static void ensureBlankLine(SpannableStringBuilder spannableStringBuilder) {
-        int len = spannableStringBuilder.length();
-        if (len >= 1 && spannableStringBuilder.charAt(len - 1) == '\n') {
-            if (len >= 2 && spannableStringBuilder.charAt(len - 2) == '\n') {
+    private static void ensureBlankLine(SpannableStringBuilder builder) {
+        int len = builder.length();
+        if (len >= 1 && builder.charAt(len - 1) == '\n') {
+            if (len >= 2 && builder.charAt(len - 2) == '\n') {
                 return;
             } else {
-                spannableStringBuilder.append("\n");
+                builder.append("\n");
                 return;
             }
         }
 
         if (len != 0) {
-            spannableStringBuilder.append("\n\n");
+            builder.append("\n\n");
             return;
         } else {
             return;
@@ -157,13 +157,13 @@ class RichTextParser implements ContentHandler {
      * Requires the matching open tag to have attached a marker of cls. The marker is always
      * removed, but the real span is set only when text was added since it.
      */
-    private static void replaceSpan(SpannableStringBuilder spannableStringBuilder, Class cls, Object obj) {
-        int end = spannableStringBuilder.length();
-        Object mark = findLastSpan(spannableStringBuilder, cls);
-        int start = spannableStringBuilder.getSpanStart(mark);
-        spannableStringBuilder.removeSpan(mark);
+    private static void replaceSpan(SpannableStringBuilder builder, Class cls, Object obj) {
+        int end = builder.length();
+        Object mark = findLastSpan(builder, cls);
+        int start = builder.getSpanStart(mark);
+        builder.removeSpan(mark);
         if (start != end) {
-            spannableStringBuilder.setSpan(obj, start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            builder.setSpan(obj, start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
     }
 
@@ -171,9 +171,9 @@ class RichTextParser implements ContentHandler {
      * The zero-length span keeps its start where the tag opened while
      * later text is appended after it.
      */
-    private static void attachSpan(SpannableStringBuilder spannableStringBuilder, Object obj) {
-        int len = spannableStringBuilder.length();
-        spannableStringBuilder.setSpan(obj, len, len, Spanned.SPAN_MARK_MARK);
+    private static void attachSpan(SpannableStringBuilder builder, Object obj) {
+        int len = builder.length();
+        builder.setSpan(obj, len, len, Spanned.SPAN_MARK_MARK);
     }
 
     /**
@@ -195,7 +195,7 @@ class RichTextParser implements ContentHandler {
      * ImageHolder span over the same character carries the source, so the real bitmap can be
      * loaded later.
      */
-    private static void appendImage(SpannableStringBuilder spannableStringBuilder, Attributes attributes, Html.ImageGetter imagegetter) {
+    private static void appendImage(SpannableStringBuilder builder, Attributes attributes, Html.ImageGetter getter) {
         String src = attributes.getValue("", "src");
         DisplayMetrics metrics = SpannedToHtml.activity.getResources().getDisplayMetrics();
         BitmapFactory.Options options = new BitmapFactory.Options();
@@ -221,10 +221,10 @@ class RichTextParser implements ContentHandler {
                 drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
             }
         }
-        int start = spannableStringBuilder.length();
-        spannableStringBuilder.append("\uFFFC");
-        spannableStringBuilder.setSpan(new ImageSpan(drawable), start, spannableStringBuilder.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        spannableStringBuilder.setSpan(new ImageHolder(src), start, spannableStringBuilder.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        int start = builder.length();
+        builder.append("\uFFFC");
+        builder.setSpan(new ImageSpan(drawable), start, builder.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        builder.setSpan(new ImageHolder(src), start, builder.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
     }
 
     private void closeTag(String tag) {
@@ -434,7 +434,7 @@ class RichTextParser implements ContentHandler {
     /**
      * A missing or empty checked attribute is stored as "check".
      */
-    private void addTodoItem(SpannableStringBuilder spannableStringBuilder, Attributes attributes) {
+    private void addTodoItem(SpannableStringBuilder builder, Attributes attributes) {
         String value = attributes.getValue("", "value");
         String checked = attributes.getValue("", "checked");
         if (checked == null || "".equals(checked)) {
@@ -465,94 +465,94 @@ class RichTextParser implements ContentHandler {
         return color;
     }
 
-    private void appendTodoView(SpannableStringBuilder spannableStringBuilder) {
+    private void appendTodoView(SpannableStringBuilder builder) {
         TodoListView view = new TodoListView(SpannedToHtml.activity, todoItems);
         NoteTodoSpan noteTodoSpan = new NoteTodoSpan(SpannedToHtml.activity, view, todoItems);
-        int start = spannableStringBuilder.length();
-        spannableStringBuilder.append("\uFFFC");
-        spannableStringBuilder.setSpan(noteTodoSpan, start, spannableStringBuilder.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        int start = builder.length();
+        builder.append("\uFFFC");
+        builder.setSpan(noteTodoSpan, start, builder.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
     }
 
-    private static void startFont(SpannableStringBuilder spannableStringBuilder, Attributes attributes) {
+    private static void startFont(SpannableStringBuilder builder, Attributes attributes) {
         String color = attributes.getValue("", "color");
         String face = attributes.getValue("", "face");
-        int len = spannableStringBuilder.length();
-        spannableStringBuilder.setSpan(new FontMarker(color, face), len, len, Spanned.SPAN_MARK_MARK);
+        int len = builder.length();
+        builder.setSpan(new FontMarker(color, face), len, len, Spanned.SPAN_MARK_MARK);
     }
 
     /**
      * Color and face are applied independently over the same range. Nothing is set when the font
      * tag enclosed no text.
      */
-    private static void endFont(SpannableStringBuilder spannableStringBuilder) {
-        int end = spannableStringBuilder.length();
-        Object marker = findLastSpan(spannableStringBuilder, FontMarker.class);
-        int start = spannableStringBuilder.getSpanStart(marker);
-        spannableStringBuilder.removeSpan(marker);
+    private static void endFont(SpannableStringBuilder builder) {
+        int end = builder.length();
+        Object marker = findLastSpan(builder, FontMarker.class);
+        int start = builder.getSpanStart(marker);
+        builder.removeSpan(marker);
         if (start == end) {
             return;
         }
-        FontMarker fontmark = (FontMarker) marker;
-        if (!TextUtils.isEmpty(fontmark.color)) {
+        FontMarker fontMarker = (FontMarker) marker;
+        if (!TextUtils.isEmpty(fontMarker.color)) {
             // "@name" is looked up among Android's own color resources. An unknown name yields
             // identifier 0 and no span.
-            if (fontmark.color.startsWith("@")) {
+            if (fontMarker.color.startsWith("@")) {
                 Resources resources = Resources.getSystem();
-                String name = fontmark.color.substring(1);
+                String name = fontMarker.color.substring(1);
                 int colorId = resources.getIdentifier(name, "color", "android");
                 if (colorId != 0) {
-                    ColorStateList colorstatelist = resources.getColorStateList(colorId);
-                    spannableStringBuilder.setSpan(new TextAppearanceSpan(null, 0, 0, colorstatelist, null), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    ColorStateList colors = resources.getColorStateList(colorId);
+                    builder.setSpan(new TextAppearanceSpan(null, 0, 0, colors, null), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 }
             } else {
-                int color = parseColor(fontmark.color);
+                int color = parseColor(fontMarker.color);
                 if (color != -1) {
                     // OR-ing in an 0xFF alpha byte makes the colour opaque: "red" 0xFF0000 becomes
                     // 0xFFFF0000.
-                    spannableStringBuilder.setSpan(new ForegroundColorSpan(color | 255 << 24), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    builder.setSpan(new ForegroundColorSpan(color | 255 << 24), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 }
             }
         }
-        if (fontmark.face != null) {
-            spannableStringBuilder.setSpan(new TypefaceSpan(fontmark.face), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        if (fontMarker.face != null) {
+            builder.setSpan(new TypefaceSpan(fontMarker.face), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
     }
 
-    private static void startLink(SpannableStringBuilder spannableStringBuilder, Attributes attributes) {
+    private static void startLink(SpannableStringBuilder builder, Attributes attributes) {
         String href = attributes.getValue("", "href");
-        int len = spannableStringBuilder.length();
-        spannableStringBuilder.setSpan(new LinkMarker(href), len, len, Spanned.SPAN_MARK_MARK);
+        int len = builder.length();
+        builder.setSpan(new LinkMarker(href), len, len, Spanned.SPAN_MARK_MARK);
     }
 
-    private static void endLink(SpannableStringBuilder spannableStringBuilder) {
-        int end = spannableStringBuilder.length();
-        Object marker = findLastSpan(spannableStringBuilder, LinkMarker.class);
-        int start = spannableStringBuilder.getSpanStart(marker);
-        spannableStringBuilder.removeSpan(marker);
+    private static void endLink(SpannableStringBuilder builder) {
+        int end = builder.length();
+        Object marker = findLastSpan(builder, LinkMarker.class);
+        int start = builder.getSpanStart(marker);
+        builder.removeSpan(marker);
         if (start == end) {
             return;
         }
         LinkMarker linkMarker = (LinkMarker) marker;
         // A link without href gets no URLSpan, though its marker is still removed.
         if (linkMarker.href != null) {
-            spannableStringBuilder.setSpan(new URLSpan(linkMarker.href), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            builder.setSpan(new URLSpan(linkMarker.href), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
     }
 
-    private static void endHeading(SpannableStringBuilder spannableStringBuilder) {
-        int end = spannableStringBuilder.length();
-        Object marker = findLastSpan(spannableStringBuilder, HeadingMarker.class);
-        int start = spannableStringBuilder.getSpanStart(marker);
-        spannableStringBuilder.removeSpan(marker);
+    private static void endHeading(SpannableStringBuilder builder) {
+        int end = builder.length();
+        Object marker = findLastSpan(builder, HeadingMarker.class);
+        int start = builder.getSpanStart(marker);
+        builder.removeSpan(marker);
         // Trailing line breaks are kept out of the heading span
-        for (; end > start && spannableStringBuilder.charAt(end - 1) == '\n'; end--) {
+        for (; end > start && builder.charAt(end - 1) == '\n'; end--) {
         }
         if (start == end) {
             return;
         } else {
-            HeadingMarker headingmark = (HeadingMarker) marker;
-            spannableStringBuilder.setSpan(new RelativeSizeSpan(HEADING_SCALES[headingmark.level]), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-            spannableStringBuilder.setSpan(new StyleSpan(Typeface.BOLD), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            HeadingMarker headingMarker = (HeadingMarker) marker;
+            builder.setSpan(new RelativeSizeSpan(HEADING_SCALES[headingMarker.level]), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            builder.setSpan(new StyleSpan(Typeface.BOLD), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             return;
         }
     }
@@ -629,7 +629,7 @@ class RichTextParser implements ContentHandler {
     @Override
     public void characters(char chars[], int start, int length) {
         if (!inTodoList) {
-            StringBuilder stringbuilder = new StringBuilder();
+            StringBuilder chunk = new StringBuilder();
             for (int k = 0; k < length; k++) {
                 char c = chars[k + start];
                 // Each source newline becomes one space. The space is dropped when the previous
@@ -637,27 +637,27 @@ class RichTextParser implements ContentHandler {
                 // very start of output a newline counts as preceded by one, so leading newlines
                 // vanish.
                 if (c == '\n') {
-                    char c1;
-                    int l = stringbuilder.length();
+                    char prev;
+                    int l = chunk.length();
                     if (l == 0) {
                         l = output.length();
                         if (l == 0) {
-                            c1 = '\n';
+                            prev = '\n';
                         } else {
-                            c1 = output.charAt(l - 1);
+                            prev = output.charAt(l - 1);
                         }
                     } else {
-                        c1 = stringbuilder.charAt(l - 1);
+                        prev = chunk.charAt(l - 1);
                     }
-                    if (c1 == ' ' || c1 == '\n') {
+                    if (prev == ' ' || prev == '\n') {
                     } else {
-                        stringbuilder.append(' ');
+                        chunk.append(' ');
                     }
                 } else {
-                    stringbuilder.append(c);
+                    chunk.append(c);
                 }
             }
-            output.append(stringbuilder);
+            output.append(chunk);
         }
 
 
