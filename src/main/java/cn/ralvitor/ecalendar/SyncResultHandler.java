@@ -66,9 +66,9 @@ class SyncResultHandler
           downloadCount = data.getInt("download");
           if (failCount > 0) {
             // The fail count joins the message only when it is above zero.
-            resultText = String.format(this.fragment.getResources().getString(R.string.sync_result_with_fail), new Object[] { Integer.valueOf(uploadCount), Integer.valueOf(downloadCount), Integer.valueOf(failCount) });
+            resultText = String.format(this.fragment.getResources().getString(R.string.sync_result_with_fail), uploadCount, downloadCount, failCount);
           } else {
-            resultText = String.format(this.fragment.getResources().getString(R.string.sync_result_done), new Object[] { Integer.valueOf(uploadCount), Integer.valueOf(downloadCount) });
+            resultText = String.format(this.fragment.getResources().getString(R.string.sync_result_done), uploadCount, downloadCount);
           }
           UserSettings.getInstance(this.fragment.getActivity()).setLastLoginTime(System.currentTimeMillis());
         }
@@ -141,8 +141,7 @@ class SyncResultHandler
         }
         break;
       case 1007: 
-        JSONObject userInfo = (JSONObject)msg.obj;
-        this.fragment.showUserInfo(userInfo);
+        this.fragment.showUserInfo((JSONObject) msg.obj);
         this.fragment.loadThirdPartyInfo();
         break;
       case 1008: 
