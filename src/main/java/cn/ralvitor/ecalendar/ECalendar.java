@@ -149,12 +149,12 @@ public class ECalendar extends EFragmentActivity implements View.OnClickListener
             // sender part is found.
             message.setAttribute("group_info", groupInfoObj.toString());
             String message_from = null;
-            String str = textBody.getMessage();
-            if (!TextUtils.isEmpty(str) && str.contains(":")) {
+            String body = textBody.getMessage();
+            if (!TextUtils.isEmpty(body) && body.contains(":")) {
                 // The last colon is used, so for a body "a:b:c" the result is "c". A body ending
                 // in ":" gives an empty string and no group update.
-                int index = str.lastIndexOf(":");
-                message_from = str.substring(index + 1, str.length());
+                int index = body.lastIndexOf(":");
+                message_from = body.substring(index + 1, body.length());
             }
             if (!TextUtils.isEmpty(message_from)) {
                 // Each call that finds a sender starts its own single-thread executor for the
@@ -598,17 +598,17 @@ public class ECalendar extends EFragmentActivity implements View.OnClickListener
     }
 
     /**
-     * Action 3 controls the unread badge. It is hidden when there is no token or when arg1 equals
-     * "gone". Otherwise message 4097 asks the handler to refresh it. A non-null arg1 must be a
+     * Action 3 controls the unread badge. It is hidden when there is no token or when extraObj equals
+     * "gone". Otherwise message 4097 asks the handler to refresh it. A non-null extraObj must be a
      * CharSequence.
      */
     @Override
-    public void refresh(int action, Object arg1, boolean isBlackMode) {
+    public void refresh(int action, Object extraObj, boolean isBlackMode) {
         if (action == 3) {
             if (TextUtils.isEmpty(UserSettings.getInstance(this).getUid())) {
                 unreadBadge.setVisibility(View.GONE);
             } else {
-                if (arg1 == null || !TextUtils.equals((CharSequence) arg1, "gone")) {
+                if (extraObj == null || !TextUtils.equals((CharSequence) extraObj, "gone")) {
                     uiHandler.obtainMessage(4097).sendToTarget();
                 } else {
                     unreadBadge.setVisibility(View.GONE);
@@ -618,7 +618,7 @@ public class ECalendar extends EFragmentActivity implements View.OnClickListener
             if (chatFragment != null) {
                 // Other actions go to the chat fragment. Black mode applies only while the chat
                 // tab is shown.
-                chatFragment.refresh(action, arg1, isBlackMode && currentTab == 1);
+                chatFragment.refresh(action, extraObj, isBlackMode && currentTab == 1);
             }
         }
     }
@@ -669,7 +669,7 @@ public class ECalendar extends EFragmentActivity implements View.OnClickListener
         ChattingUtil.getInstance().updateActivities(2, null);
     }
 
-    final void refreshGroup2() {
+    final void refreshGroupList() {
         AppUtils.log("e", "ECalendar", "refreshGroup()");
         try {
             Activity activity = ChattingUtil.getInstance().getTopActivity();

@@ -14,7 +14,7 @@ class GroupInvitedRefreshTask implements Runnable {
 
     @Override
     public void run() {
-        groupChangeListener.eCalendar.refreshGroup2();
+        groupChangeListener.eCalendar.refreshGroupList();
         groupChangeListener.eCalendar.refreshConversations();
         ChattingUtil.getInstance()
                 .updateActivities(10, groupId);
