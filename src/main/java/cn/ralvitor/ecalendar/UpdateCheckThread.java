@@ -22,16 +22,16 @@ class UpdateCheckThread extends Thread
 
     public void run()
     {
-        ServerApi serverapi = new ServerApi(calendar.getApplicationContext());
+        ServerApi api = new ServerApi(calendar.getApplicationContext());
         try
         {
             // Coordinates go out as decimal strings; if parsing throws, checkResult keeps whatever
             // it held before.
-            calendar.checkResult = serverapi.checkUpdate((new StringBuilder()).append("").append(calendar.latitude).toString(), (new StringBuilder()).append("").append(calendar.longitude).toString(), calendar.cityKey);
+            calendar.checkResult = api.checkUpdate("" + calendar.latitude, "" + calendar.longitude, calendar.cityKey);
         }
-        catch(JSONException jsonexception)
+        catch(JSONException e)
         {
-            jsonexception.printStackTrace();
+            e.printStackTrace();
         }
         // Only result code "1000" is treated as success; anything else leaves stored counters and
         // times untouched.
@@ -43,7 +43,7 @@ class UpdateCheckThread extends Thread
             // 0 + 3 = 5.
             calendar.preferenceManager.setMessageCount((calendar.checkResult.unread_reply_msg + calendar.checkResult.unread_favorite_msg + calendar.checkResult.unread_system_msg));
             calendar.preferenceManager.setFansMessageCount(calendar.checkResult.fans);
-            AppUtils.log((new StringBuilder()).append("checkUpdate bean 111 =").append(calendar.checkResult.beanToString()).toString());
+            AppUtils.log("checkUpdate bean 111 =" + calendar.checkResult.beanToString());
             Message message = calendar.uiHandler.obtainMessage();
             message.what = 0;
             message.obj = calendar.checkResult;
