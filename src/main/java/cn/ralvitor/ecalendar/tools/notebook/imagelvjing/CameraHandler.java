@@ -55,9 +55,9 @@ class CameraHandler extends Handler {
                 // In single mode the first saved photo ends the activity, with pictureUrls under
                 // "file".
                 if (activity.isOnly) {
-                    Intent i = new Intent();
-                    i.putExtra("file", activity.pictureUrls);
-                    activity.setResult(Activity.RESULT_OK, i);
+                    Intent data = new Intent();
+                    data.putExtra("file", activity.pictureUrls);
+                    activity.setResult(Activity.RESULT_OK, data);
                     activity.finish();
                 }
                 break;
