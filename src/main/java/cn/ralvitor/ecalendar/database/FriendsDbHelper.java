@@ -28,7 +28,7 @@ public class FriendsDbHelper extends SQLiteOpenHelper
     private static String getDbName(Context context)
     {
         // Name is the app info value plus ".db"; it is fixed when the instance is built.
-        return (new StringBuilder()).append(UserSettings.getInstance(context).getChatId()).append(".db").toString();
+        return UserSettings.getInstance(context).getChatId() + ".db";
     }
 
     /**
@@ -42,26 +42,26 @@ public class FriendsDbHelper extends SQLiteOpenHelper
             try
             {
                 // Opening a writable database may create the file before it is closed.
-                SQLiteDatabase sqlitedatabase = instance.getWritableDatabase();
-                sqlitedatabase.close();
+                SQLiteDatabase db = instance.getWritableDatabase();
+                db.close();
             }
-            catch(Exception exception)
+            catch(Exception e)
             {
-                exception.printStackTrace();
+                e.printStackTrace();
             }
             instance = null;
         }
     }
 
-    public void onCreate(SQLiteDatabase sqlitedatabase)
+    public void onCreate(SQLiteDatabase db)
     {
         // username is the primary key, so one row per user.
-        sqlitedatabase.execSQL("CREATE TABLE user (nick TEXT, username TEXT PRIMARY KEY);");
+        db.execSQL("CREATE TABLE user (nick TEXT, username TEXT PRIMARY KEY);");
         // status and isInviteFromMe are stored as integers, time as text.
-        sqlitedatabase.execSQL((new StringBuilder()).append("CREATE TABLE ").append("new_friends_msgs").append(" (id INTEGER PRIMARY KEY AUTOINCREMENT, ").append("username").append(" TEXT, ").append("groupid").append(" TEXT, ").append("groupname").append(" TEXT, ").append("reason").append(" TEXT, ").append("status").append(" INTEGER, ").append("isInviteFromMe").append(" INTEGER, ").append("time").append(" TEXT); ").toString());
+        db.execSQL("CREATE TABLE new_friends_msgs (id INTEGER PRIMARY KEY AUTOINCREMENT, username TEXT, groupid TEXT, groupname TEXT, reason TEXT, status INTEGER, isInviteFromMe INTEGER, time TEXT); ");
     }
 
-    public void onUpgrade(SQLiteDatabase sqlitedatabase, int i, int j)
+    public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion)
     {
     }
 
