@@ -18,10 +18,10 @@ public class FriendsMsgDao
     public void deleteByUsername(String username)
     {
         dbHelper = FriendsDbHelper.getInstance(context);
-        SQLiteDatabase sqlitedatabase = dbHelper.getWritableDatabase();
+        SQLiteDatabase db = dbHelper.getWritableDatabase();
         // If the database is not open the call silently does nothing.
-        if(sqlitedatabase.isOpen())
-            sqlitedatabase.delete("new_friends_msgs", (new StringBuilder()).append("username").append(" = ?").toString(), new String[] {
+        if(db.isOpen())
+            db.delete("new_friends_msgs", "username = ?", new String[] {
                 username
             });
     }
