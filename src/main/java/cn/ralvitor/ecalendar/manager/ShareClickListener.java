@@ -30,16 +30,16 @@ final class ShareClickListener implements View.OnClickListener {
         // screen.
         String url = ScreenShotUtil.captureViewGroup(rl_level_go);
         try {
-            JSONObject jsonobject = new JSONObject();
-            jsonobject.put("level", level);
-            jsonobject.put("Activity", activity);
-            jsonobject.put("url", url);
+            JSONObject shareData = new JSONObject();
+            shareData.put("level", level);
+            shareData.put("Activity", activity);
+            shareData.put("url", url);
             // Posting instead of showing directly lets the cancel below run before the share
             // dialog opens when the handler runs on this thread.
             Message msg = LevelDialogs.handler.obtainMessage();
             // This value must match the case in ShareResultHandler.
             msg.what = 1010;
-            msg.obj = jsonobject;
+            msg.obj = shareData;
             LevelDialogs.handler.sendMessage(msg);
         } catch (JSONException e) {
             e.printStackTrace();
