@@ -22,13 +22,13 @@ final class ShareResultHandler extends Handler {
         super.handleMessage(msg);
         switch (msg.what) {
             case 1010: {
-                JSONObject jsonobject = (JSONObject) msg.obj;
+                JSONObject shareData = (JSONObject) msg.obj;
                 try {
-                    int level = jsonobject.getInt("level");
+                    int level = shareData.getInt("level");
                     // The Activity was stored as a plain object in the JSON, so it is read back
                     // with get and cast.
-                    Activity activity = (Activity) jsonobject.get("Activity");
-                    String url = jsonobject.getString("url");
+                    Activity activity = (Activity) shareData.get("Activity");
+                    String url = shareData.getString("url");
                     LevelDialogs.shareDialog = new ShareDialog(activity);
                     LevelDialogs.shareDialog.setContainerVisibility(View.GONE);
                     // The "xx" placeholder in the resource text is replaced with the level name.
