@@ -29,21 +29,21 @@ class CreditsFetchThread extends Thread
             if(!TextUtils.isEmpty(UserSettings.getInstance(calendar).getUid()))
             {
                 String result = (new UserApi(calendar)).fetchNotifications();
-                Log.e("liheng", (new StringBuilder()).append("result:").append(result).toString());
+                Log.e("liheng", "result:" + result);
                 if(!TextUtils.isEmpty(result))
                 {
-                    JSONObject jsonobject = new JSONObject(result);
+                    JSONObject json = new JSONObject(result);
                     // Defaults to "" so a reply without a status never matches "1000".
                     String status = "";
-                    if(jsonobject.has("status"))
-                        status = jsonobject.getString("status");
+                    if(json.has("status"))
+                        status = json.getString("status");
                     if(status.equals("1000"))
                     {
                         // Credits default to 0 when data or credits is missing; 0 is still posted.
                         int credits = 0;
-                        if(jsonobject.has("data"))
+                        if(json.has("data"))
                         {
-                            JSONObject dataObject = jsonobject.getJSONObject("data");
+                            JSONObject dataObject = json.getJSONObject("data");
                             if(dataObject.has("credits"))
                                 credits = dataObject.getInt("credits");
                         }
@@ -55,9 +55,9 @@ class CreditsFetchThread extends Thread
                 }
             }
         }
-        catch(Exception exception)
+        catch(Exception e)
         {
-            exception.printStackTrace();
+            e.printStackTrace();
         }
     }
 }
