@@ -82,8 +82,8 @@ public class ClientInfoBean {
 	public String getChannel(Context who) {
 		String channelID = "";
 		try {
-			ApplicationInfo ai = who.getPackageManager().getApplicationInfo(who.getPackageName(), PackageManager.GET_META_DATA);
-			Object value = ai.metaData.get("InstallChannel"); // 渠道号
+			ApplicationInfo appInfo = who.getPackageManager().getApplicationInfo(who.getPackageName(), PackageManager.GET_META_DATA);
+			Object value = appInfo.metaData.get("InstallChannel"); // 渠道号
 			channelID = String.valueOf(value);
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
