@@ -162,11 +162,11 @@ public class NoteListAdapter extends cn.ralvitor.ecalendar.common.CacheOnlyAdapt
                         holder.iconImage = (ETNetworkImageView) view.findViewById(R.id.nbli_icon);
                         holder.iconImage.setImageResource(R.drawable.eicon_zhirenhuiyi_hui);
                         holder.iconContainer = (LinearLayout) view.findViewById(R.id.nbli_icon_container);
-                        DisplayMetrics displaymetrics = activity.getResources().getDisplayMetrics();
+                        DisplayMetrics metrics = activity.getResources().getDisplayMetrics();
                         // Three images per row fill the screen width minus 64 dp. For example, a
                         // width of 1080 px at density 3 (64 dp = 192 px) gives (1080 - 192) / 3 =
                         // 296 px per image.
-                        imageSize = (displaymetrics.widthPixels - cn.ralvitor.ecalendar.manager.AppUtils.dipToPx(activity, 64F)) / 3;
+                        imageSize = (metrics.widthPixels - cn.ralvitor.ecalendar.manager.AppUtils.dipToPx(activity, 64F)) / 3;
                         // Three rows of three picture slots
                         int icp = 0;
                         while (icp < 9) {
@@ -307,11 +307,10 @@ public class NoteListAdapter extends cn.ralvitor.ecalendar.common.CacheOnlyAdapt
                     if (bean.isRing != 0) {
                         holder.iconImage.setColorFilter(null);
                     } else {
-                        ColorMatrix colormatrix = new ColorMatrix();
+                        ColorMatrix greyscale = new ColorMatrix();
                         // Saturation 0 renders the icon in greyscale.
-                        colormatrix.setSaturation(0.0F);
-                        ColorMatrixColorFilter colormatrixcolorfilter = new ColorMatrixColorFilter(colormatrix);
-                        holder.iconImage.setColorFilter(colormatrixcolorfilter);
+                        greyscale.setSaturation(0.0F);
+                        holder.iconImage.setColorFilter(new ColorMatrixColorFilter(greyscale));
                     }
                     // For sub_catId 1003 with a picture URL, that picture loads with the birthday
                     // drawable as placeholder. Otherwise the lineType icon is used, and its second
