@@ -243,7 +243,7 @@ public class NoticesReceiver extends BroadcastReceiver {
         launchIntent.putExtra("id", noticeId);
 
         PendingIntent pendingIntent = PendingIntent.getBroadcast(context,
-                noticeId, launchIntent, 0x10000000);
+                noticeId, launchIntent, PendingIntent.FLAG_CANCEL_CURRENT);
         Calendar calendar = Calendar.getInstance();
         calendar.set(Calendar.HOUR_OF_DAY, hour);
         calendar.set(Calendar.MINUTE, minute);
@@ -308,8 +308,8 @@ public class NoticesReceiver extends BroadcastReceiver {
         } catch (Exception e) {
         }
         AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
-        Intent intent2 = new Intent("cn.ralvitor.ecalendar.ladies_CN.ETOUCH.ECALENDAR.DELAY_SHARE");
-        alarmManager.cancel(PendingIntent.getBroadcast(context, (int) java.lang.Long.parseLong(dateTime), intent2, 0));
+        Intent shareIntent = new Intent("cn.ralvitor.ecalendar.ladies_CN.ETOUCH.ECALENDAR.DELAY_SHARE");
+        alarmManager.cancel(PendingIntent.getBroadcast(context, (int) Long.parseLong(dateTime), shareIntent, 0));
     }
 
     private boolean isUpcoming(EcalendarTableDataBean nt) {
@@ -319,8 +319,8 @@ public class NoticesReceiver extends BroadcastReceiver {
 
     private void scheduleHolidayAlarm(Context context) {
         AlarmManager alarmManager = (AlarmManager) appContext.getSystemService(Context.ALARM_SERVICE);
-        Intent intent2 = new Intent("cn.ralvitor.ecalendar.ladies_ACTION_SUISENT_ECALENDAR_Jiaban");
-        PendingIntent pi = PendingIntent.getBroadcast(appContext, -100, intent2, 0x10000000);
+        Intent holidayIntent = new Intent("cn.ralvitor.ecalendar.ladies_ACTION_SUISENT_ECALENDAR_Jiaban");
+        PendingIntent pi = PendingIntent.getBroadcast(appContext, -100, holidayIntent, PendingIntent.FLAG_CANCEL_CURRENT);
         Calendar calendar = Calendar.getInstance();
         calendar.set(Calendar.HOUR_OF_DAY, 19);
         calendar.set(Calendar.MINUTE, 0);
@@ -338,15 +338,15 @@ public class NoticesReceiver extends BroadcastReceiver {
             return;
         }
         AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
-        Intent intent2 = new Intent("cn.ralvitor.ecalendar.ladies_ACTION_SUISENT_ECALENDAR_period");
+        Intent periodIntent = new Intent("cn.ralvitor.ecalendar.ladies_ACTION_SUISENT_ECALENDAR_period");
         if (noticeType == NOTICE_TYPE_PERIOD_BEFORE) {
-            intent2.putExtra("message", context.getString(R.string.will_come_period));
+            periodIntent.putExtra("message", context.getString(R.string.will_come_period));
         } else if (noticeType == NOTICE_TYPE_PERIOD) {
-            intent2.putExtra("message", context.getString(R.string.tip_start_period));
+            periodIntent.putExtra("message", context.getString(R.string.tip_start_period));
         } else {
             return;
         }
-        PendingIntent pi = PendingIntent.getBroadcast(context, -101, intent2, 0x10000000);
+        PendingIntent pi = PendingIntent.getBroadcast(context, -101, periodIntent, PendingIntent.FLAG_CANCEL_CURRENT);
         alarmManager.set(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), pi);
     }
 
@@ -378,7 +378,7 @@ public class NoticesReceiver extends BroadcastReceiver {
         calendar.setTimeInMillis(calendar.getTimeInMillis() + 24 * 60 * 60 * 1000);
         AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         Intent launchIntent = new Intent("cn.ralvitor.ecalendar.ladies_ACTION_SUISENT_ECALENDAR_DATE_CHANGE");
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, launchIntent, 0x10000000);
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, launchIntent, PendingIntent.FLAG_CANCEL_CURRENT);
 
         am.set(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), pendingIntent);
     }
