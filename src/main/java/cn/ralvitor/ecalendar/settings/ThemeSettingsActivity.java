@@ -10,6 +10,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.util.DisplayMetrics;
 import android.view.View;
+import android.view.Window;
 import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -101,7 +102,7 @@ public class ThemeSettingsActivity extends EActivity {
 	    }
 	protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        requestWindowFeature(1);        
+        requestWindowFeature(Window.FEATURE_NO_TITLE);        
         setContentView(R.layout.settings_theme);
         
         settingsStore = SettingsManager.getInstance(this);
@@ -109,10 +110,9 @@ public class ThemeSettingsActivity extends EActivity {
         items = new ArrayList();
         items.add(getResources().getString(R.string.MyTheme));
         items.add(getResources().getString(R.string.DefaultTheme));
-        DisplayMetrics displaymetrics = new DisplayMetrics();
-        displaymetrics = getApplicationContext().getResources().getDisplayMetrics();
-        screenWidth = displaymetrics.widthPixels;
-        screenHeight = displaymetrics.heightPixels;
+        DisplayMetrics metrics = getApplicationContext().getResources().getDisplayMetrics();
+        screenWidth = metrics.widthPixels;
+        screenHeight = metrics.heightPixels;
         container = (LinearLayout) findViewById(R.id.ll_set_calendar_container);
         calendarRow = (LinearLayout) findViewById(R.id.ll_set_calendar);
         checkBox = (CheckBox)findViewById(R.id.cb_calendar);
