@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.util.DisplayMetrics;
 import android.view.View;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -74,12 +75,11 @@ public class InstalledSkinActivity extends EActivity
 	 protected void onCreate(Bundle bundle)
 	 {
 	     super.onCreate(bundle);
-	     requestWindowFeature(1);
+	     requestWindowFeature(Window.FEATURE_NO_TITLE);
 	     setContentView(R.layout.installed_skin);
-	     DisplayMetrics displaymetrics = new DisplayMetrics();
-	     displaymetrics = getResources().getDisplayMetrics();
-	     screenWidth = displaymetrics.widthPixels;
-	     screenHeight = displaymetrics.heightPixels;
+	     DisplayMetrics metrics = getResources().getDisplayMetrics();
+	     screenWidth = metrics.widthPixels;
+	     screenHeight = metrics.heightPixels;
 	     // Swaps the values so screenWidth is always the shorter side whatever the orientation.
 	     // For example, 800x480 becomes 480x800.
 	     if(screenWidth > screenHeight)
