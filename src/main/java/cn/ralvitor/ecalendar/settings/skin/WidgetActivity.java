@@ -10,6 +10,7 @@ import android.os.Message;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -171,7 +172,7 @@ public class WidgetActivity extends EActivity
      protected void onCreate(Bundle bundle)
      {
          super.onCreate(bundle);
-         requestWindowFeature(1);
+         requestWindowFeature(Window.FEATURE_NO_TITLE);
          setContentView(R.layout.skin_list);
          settingsStore = SettingsManager.getInstance(getApplicationContext());
          // Falls back to the default skin and an empty skin name when no skin path is stored or
@@ -181,10 +182,9 @@ public class WidgetActivity extends EActivity
         	 settingsStore.setSkinPath(getString(R.string.DefaultSkin));
         	 settingsStore.setSkinName("");
  		}
-         DisplayMetrics displaymetrics = new DisplayMetrics();
-         displaymetrics = getResources().getDisplayMetrics();
-         screenWidth = displaymetrics.widthPixels;
-         screenHeight = displaymetrics.heightPixels;
+         DisplayMetrics metrics = getResources().getDisplayMetrics();
+         screenWidth = metrics.widthPixels;
+         screenHeight = metrics.heightPixels;
          // Keeps screenWidth as the shorter side. For example, 800x480 becomes 480x800.
          if(screenWidth > screenHeight)
          {
