@@ -3,6 +3,7 @@ package cn.ralvitor.ecalendar.settings;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.view.Window;
 import android.widget.CheckBox;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -56,7 +57,7 @@ public class WidgetSettingsActivity extends EActivity
 	 protected void onCreate(Bundle bundle)
 	 {
 	     super.onCreate(bundle);
-	     requestWindowFeature(1);
+	     requestWindowFeature(Window.FEATURE_NO_TITLE);
 	     setContentView(R.layout.settings_widget);
 	     settingsStore = SettingsManager.getInstance(this);
 	     intervalLabels = getResources().getStringArray(R.array.InterVal);
