@@ -5,6 +5,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -47,7 +48,7 @@ public class SDCardSkinActivity extends EActivity
 	  protected void onCreate(Bundle bundle)
 	  {
 	      super.onCreate(bundle);
-	      requestWindowFeature(1);
+	      requestWindowFeature(Window.FEATURE_NO_TITLE);
 	      setContentView(R.layout.sdcard_skin);
 	      topBar = (LinearLayout)findViewById(R.id.top_bar);
 	      button = (Button)findViewById(R.id.ib_top_left);
