@@ -28,18 +28,18 @@ class UploadUserInfoThread extends Thread {
             if (this.activity.usingDefaultLogo) {
                 this.activity.photoFile = new File(this.activity.photoPath);
                 if (this.activity.photoFile.exists()) {
-                    JSONObject obj = new ApiRequest(this.activity.appContext).uploadImage(this.activity.photoPath, false);
-                    if (obj.has("status") && obj.getString("status").equals("1000")) {
-                        this.activity.avatarUrl = obj.getString("url");
+                    JSONObject uploadResult = new ApiRequest(this.activity.appContext).uploadImage(this.activity.photoPath, false);
+                    if (uploadResult.has("status") && uploadResult.getString("status").equals("1000")) {
+                        this.activity.avatarUrl = uploadResult.getString("url");
                         if (!TextUtils.isEmpty(this.activity.avatarUrl)) {
                             this.activity.userAccount.user_logo = this.activity.avatarUrl;
                         }
                     }
                 }
             } else if (this.activity.userAccount.is_logo_changed) {
-                JSONObject obj2 = new ApiRequest(this.activity.appContext).uploadImage(this.activity.photoPath, false);
-                if (obj2.has("status") && obj2.getString("status").equals("1000")) {
-                    this.activity.avatarUrl = obj2.getString("url");
+                JSONObject uploadResult = new ApiRequest(this.activity.appContext).uploadImage(this.activity.photoPath, false);
+                if (uploadResult.has("status") && uploadResult.getString("status").equals("1000")) {
+                    this.activity.avatarUrl = uploadResult.getString("url");
                     if (!TextUtils.isEmpty(this.activity.avatarUrl)) {
                         this.activity.userAccount.user_logo = this.activity.avatarUrl;
                     }
