@@ -13,7 +13,7 @@ class ToggleSnsBindListener implements View.OnClickListener {
 	}
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 
 		// 1, 2 and 3 match the showUnbindDialog arguments in BindSnsClickListener for the qq,
 		// wechat and other rows. Any other value only redraws.
