@@ -13,7 +13,7 @@ class UnbindSnsClickListener implements View.OnClickListener {
 	}
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		// Only "1001" and "1002" clear a flag. Other codes only delete the stored preferences
 		// before the redraw.
 		activity.tokenManager.delOauthPreferences(platform);
