@@ -104,10 +104,10 @@ public class CalculateActivity extends EActivity
 				calendar.set(this.dateSelectorMain.year,
 						this.dateSelectorMain.month - 1,
 						this.dateSelectorMain.day);
-				StringBuilder stringbuilder = (new StringBuilder(
+				StringBuilder resultText = (new StringBuilder(
 						String.valueOf(
 								this.lunarConverter.weekNames[calendar.get(java.util.Calendar.DAY_OF_WEEK) - 1]))).append("\n");
-				this.textResult.setText(stringbuilder.append(lunarPicker.format()).toString());
+				this.textResult.setText(resultText.append(lunarPicker.format()).toString());
 			}
 			else
 			{
@@ -141,10 +141,10 @@ public class CalculateActivity extends EActivity
 						.getInstance();
 				calendar.set((int) solarDate[0], (int) solarDate[1] - 1,
 						(int) solarDate[2]);
-				StringBuilder stringbuilder = (new StringBuilder(
+				StringBuilder resultText = (new StringBuilder(
 						String.valueOf(
 								this.lunarConverter.weekNames[calendar.get(java.util.Calendar.DAY_OF_WEEK) - 1]))).append("\n");
-				this.textResult.setText(stringbuilder.append(solarPicker.format()).toString());
+				this.textResult.setText(resultText.append(solarPicker.format()).toString());
 			}
 		}
 	}
@@ -200,17 +200,17 @@ public class CalculateActivity extends EActivity
 				this.lunarConverter = new LunarCalendar();
 			}
 
-			StringBuilder stringbuilder1 = (new StringBuilder(
+			StringBuilder weekdayLine = (new StringBuilder(
 					String.valueOf(
 							this.lunarConverter.weekNames[calendar.get(java.util.Calendar.DAY_OF_WEEK) - 1]))).append("\n");
 			String solarLabel = getResources().getString(
 					R.string.calc_solar);
-			StringBuilder stringbuilder2 = (new StringBuilder(
+			StringBuilder resultText = (new StringBuilder(
 					String.valueOf(
-							stringbuilder1.append(solarLabel + ":").append(solarPicker.format()).append("\n"))))
+							weekdayLine.append(solarLabel + ":").append(solarPicker.format()).append("\n"))))
 							.append(getResources().getString(
 									R.string.calc_out_of_range));
-			this.textOffsetResult.setText(stringbuilder2.toString());
+			this.textOffsetResult.setText(resultText.toString());
 		}
 		else
 		{
@@ -234,7 +234,7 @@ public class CalculateActivity extends EActivity
 					(int) lunarDate[2], false, lunarDate[6] == 1L);
 			this.textOffsetResult.setVisibility(View.VISIBLE);
 
-			StringBuilder stringbuilder = (new StringBuilder(
+			StringBuilder weekdayLine = (new StringBuilder(
 					String.valueOf(
 							this.lunarConverter.weekNames[calendar.get(java.util.Calendar.DAY_OF_WEEK) - 1]))).append("\n");
 
@@ -246,7 +246,7 @@ public class CalculateActivity extends EActivity
 					solarLine)).append(getResources().getString(R.string.calc_lunar))
 					.append(":").append(datePicker.format()).toString();
 
-			this.textOffsetResult.setText(stringbuilder.append(bothLines).toString());
+			this.textOffsetResult.setText(weekdayLine.append(bothLines).toString());
 		}
 	}
 
@@ -305,11 +305,11 @@ public class CalculateActivity extends EActivity
 
 		textDayCount.setVisibility(View.VISIBLE);
 
-		StringBuilder stringbuilder = new StringBuilder(
+		StringBuilder resultText = new StringBuilder(
 				String.valueOf(getResources().getString(R.string.calc_days_between))).append(
 				days);
 
-		textDayCount.setText(stringbuilder.append(" \u5929").toString());
+		textDayCount.setText(resultText.append(" \u5929").toString());
 	}
 
 	@Override
