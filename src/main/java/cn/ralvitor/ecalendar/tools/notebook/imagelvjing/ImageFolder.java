@@ -4,15 +4,15 @@ class ImageFolder {
     final SelectPicturesFromDeviceActivity activity;
     int count;
     String coverPath;
-    long dateAdded;
+    long coverImageId;
     String name;
-    int position;
+    int coverOrientation;
 
     /**
      * name and coverPath start empty, not null, so isEmpty checks and setText never receive null.
      */
-    ImageFolder(SelectPicturesFromDeviceActivity selectPicturesFromDeviceActivity) {
-        this.activity = selectPicturesFromDeviceActivity;
+    ImageFolder(SelectPicturesFromDeviceActivity activity) {
+        this.activity = activity;
         this.name = "";
         this.coverPath = "";
     }

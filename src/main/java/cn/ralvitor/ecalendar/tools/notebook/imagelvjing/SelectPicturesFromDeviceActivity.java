@@ -113,8 +113,8 @@ public class SelectPicturesFromDeviceActivity extends EFragmentActivity implemen
       long imageId = cursor1.getLong(1);
       int orientation = cursor1.getInt(2);
       folder.coverPath = path;
-      folder.dateAdded = imageId;
-      folder.position = orientation;
+      folder.coverImageId = imageId;
+      folder.coverOrientation = orientation;
       cursor1.close();
     }
   }
