@@ -106,16 +106,16 @@ public class SelectPicturesFromDeviceActivity extends EFragmentActivity implemen
     ContentResolver resolver = getContentResolver();
     String[] columns = { "_data", "_id", "orientation" };
     String bucketDisplayName = folder.name;
-    Cursor cursor1 = resolver.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, columns, "bucket_display_name=?", new String[] { bucketDisplayName }, "date_added DESC");
-    if (cursor1 != null) {
-      cursor1.moveToFirst();
-      String path = cursor1.getString(0);
-      long imageId = cursor1.getLong(1);
-      int orientation = cursor1.getInt(2);
+    Cursor coverCursor = resolver.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, columns, "bucket_display_name=?", new String[] { bucketDisplayName }, "date_added DESC");
+    if (coverCursor != null) {
+      coverCursor.moveToFirst();
+      String path = coverCursor.getString(0);
+      long imageId = coverCursor.getLong(1);
+      int orientation = coverCursor.getInt(2);
       folder.coverPath = path;
       folder.coverImageId = imageId;
       folder.coverOrientation = orientation;
-      cursor1.close();
+      coverCursor.close();
     }
   }
 
