@@ -36,19 +36,19 @@ class NoticeDetailAdapter extends BaseAdapter {
      */
     final void showContactPopup(final View view,
                                 final PhoneContact contact) {
-        View view1 = LayoutInflater.from(activity).inflate(R.layout.contact_menu, null);
+        View menuView = LayoutInflater.from(activity).inflate(R.layout.contact_menu, null);
         // Size is 220 by 100; PopupWindow takes raw pixels, so it is not scaled by screen density.
         activity.menuPopup = new PopupWindow(activity.findViewById(R.id.linearLayout_nodata),
                 220, 100);
-        activity.menuPopup.setContentView(view1);
+        activity.menuPopup.setContentView(menuView);
         // A background drawable is set so outside touches can dismiss the popup;
         // setOutsideTouchable alone does not.
         activity.menuPopup.setBackgroundDrawable(new BitmapDrawable());
         activity.menuPopup.setOutsideTouchable(true);
-        BaseButton callButton = (BaseButton) view1.findViewById(R.id.btn_call);
+        BaseButton callButton = (BaseButton) menuView.findViewById(R.id.btn_call);
         callButton.setOnClickListener(new PopupCallListener(this, contact));
 
-        BaseButton smsButton = (BaseButton) view1.findViewById(R.id.btn_sms);
+        BaseButton smsButton = (BaseButton) menuView.findViewById(R.id.btn_sms);
         smsButton.setOnClickListener(new PopupSmsListener(this, contact));
         activity.menuPopup.setFocusable(true);
 
