@@ -24,15 +24,15 @@ class QqShareListener implements IUiListener {
     }
 
     @Override
-    public void onComplete(Object arg0) {
+    public void onComplete(Object response) {
         qqRunnable.builder.shareDialog.handler.sendEmptyMessage(1);
         BindPrefs.getInstance(qqRunnable.builder.shareDialog.activity).setQqBound(true);
     }
 
     @Override
-    public void onError(UiError arg0) {
+    public void onError(UiError error) {
         qqRunnable.builder.shareDialog.handler.sendEmptyMessage(0);
-        AppUtils.log("error===>" + arg0.errorMessage + "---" + arg0.errorCode);
+        AppUtils.log("error===>" + error.errorMessage + "---" + error.errorCode);
     }
 
 }
