@@ -24,15 +24,15 @@ class QzoneShareListener implements IUiListener {
     }
 
     @Override
-    public void onComplete(Object arg0) {
+    public void onComplete(Object response) {
         BindPrefs.getInstance(qzoneRunnable.imageLoader.shareDialog.activity).setOtherBound(true);
         qzoneRunnable.imageLoader.shareDialog.handler.sendEmptyMessage(1);
     }
 
     @Override
-    public void onError(UiError arg0) {
+    public void onError(UiError error) {
         qzoneRunnable.imageLoader.shareDialog.handler.sendEmptyMessage(0);
-        AppUtils.log("error===>" + arg0.errorMessage + "---" + arg0.errorCode);
+        AppUtils.log("error===>" + error.errorMessage + "---" + error.errorCode);
     }
 
 }
