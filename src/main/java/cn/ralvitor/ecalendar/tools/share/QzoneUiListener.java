@@ -23,7 +23,7 @@ class QzoneUiListener implements IUiListener {
     }
 
     @Override
-    public void onComplete(Object arg0) {
+    public void onComplete(Object response) {
         // Qzone is marked as bound before success is reported.
         BindPrefs.getInstance(this.runnable.shareHelper.activity).setOtherBound(true);
         this.runnable.shareHelper.handler.sendEmptyMessage(1);
