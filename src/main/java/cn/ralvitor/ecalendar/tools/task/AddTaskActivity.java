@@ -145,18 +145,17 @@ public class AddTaskActivity extends EActivity {
     }
     
     private View.OnClickListener createDateClickListener() {
-        final View.OnClickListener ret = new DateTimeClickListener(this);
-        return ret;
+        return new DateTimeClickListener(this);
     }
     
     /**
      * Needs at least seven characters. Character i sets weekItems[i], and only '1' marks a day as
      * checked.
      */
-    private void applyWeekFlags(final String str) {
-        final char[] ai = str.toCharArray();
+    private void applyWeekFlags(final String weekFlags) {
+        final char[] flags = weekFlags.toCharArray();
         for (int i = 0; i < 7; ++i) {
-            if (ai[i] == '1') {
+            if (flags[i] == '1') {
                 ((WeekDayItem)this.weekItems.get(i)).checked = true;
             }
             else {
