@@ -12,7 +12,7 @@ class AddCityClickListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(final View arg0) {
+    public void onClick(final View v) {
         // Ignored during an update; the picker's result comes back under request code 2.
         if (!adapter.activity.updating) {
             final Intent i = new Intent(adapter.activity, SelectCityActivity.class);
