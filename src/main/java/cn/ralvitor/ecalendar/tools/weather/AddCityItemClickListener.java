@@ -19,7 +19,7 @@ class AddCityItemClickListener implements AdapterView.OnItemClickListener {
     }
 
     @Override
-    public void onItemClick(AdapterView<?> arg0, View v, int position, long id) {
+    public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
         // Taps are refused while an update runs.
         if (activity.updating) {
             AppUtils.showToast(activity.getApplicationContext(), (int) R.string.weather_update_tip);
