@@ -12,7 +12,7 @@ class DisableHideOnClickListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View v) {
         // Clears the hidden flag, then sends the same broadcast as the positive button.
         owner.activity.cityPrefs.setNotificationHidden(false);
         owner.activity.sendBroadcast(new Intent("cn.ralvitor.ecalendar.ladies_CC_ETOUCH_ECALENDAR_viewHideNotification"));
