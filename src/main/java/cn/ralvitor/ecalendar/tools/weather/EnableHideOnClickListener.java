@@ -12,7 +12,7 @@ class EnableHideOnClickListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View v) {
         // The flag is stored before the broadcast so receivers read the new value.
         owner.activity.cityPrefs.setNotificationHidden(true);
         owner.activity.sendBroadcast(new Intent("cn.ralvitor.ecalendar.ladies_CC_ETOUCH_ECALENDAR_viewHideNotification"));
