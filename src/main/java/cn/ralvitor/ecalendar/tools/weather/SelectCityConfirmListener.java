@@ -16,7 +16,7 @@ class SelectCityConfirmListener implements View.OnClickListener {
 	}
 
 	@Override
-	public void onClick(final View arg0) {
+	public void onClick(final View v) {
 		// Both values must be non-empty, or the click does nothing.
 		if (activity.addressKey != null && !activity.addressKey.equals("")
 				&& activity.searchText != null && !activity.searchText.equals("")) {
