@@ -1,11 +1,13 @@
 package cn.ralvitor.ecalendar.tools.task;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.animation.Animation;
 import android.view.animation.LinearInterpolator;
 import android.view.animation.RotateAnimation;
 import android.widget.AbsListView;
@@ -50,18 +52,18 @@ public class MyListView extends ListView implements AbsListView.OnScrollListener
         final View container = this.headerView;
         ViewGroup.LayoutParams params = container.getLayoutParams();
         if (params == null) {
-            params = new ViewGroup.LayoutParams(-1, -2);
+            params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         }
-        // Mode 0 is UNSPECIFIED and 1073741824 is EXACTLY. A wrap-content header is measured
-        // without a height limit so it reports its natural height.
+        // A wrap-content header is measured without a height limit so it reports its natural
+        // height.
         final int childWidthSpec = ViewGroup.getChildMeasureSpec(0, 0, params.width);
         final int heightSpec = params.height;
         int childHeightSpec;
         if (heightSpec > 0) {
-            childHeightSpec = View.MeasureSpec.makeMeasureSpec(heightSpec, 1073741824);
+            childHeightSpec = View.MeasureSpec.makeMeasureSpec(heightSpec, View.MeasureSpec.EXACTLY);
         }
         else {
-            childHeightSpec = View.MeasureSpec.makeMeasureSpec(0, 0);
+            childHeightSpec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
         }
         container.measure(childWidthSpec, childHeightSpec);
         this.headerHeight = this.headerView.getMeasuredHeight();
@@ -69,12 +71,12 @@ public class MyListView extends ListView implements AbsListView.OnScrollListener
         // A negative top padding equal to the header's height pushes it fully out of view.
         this.headerView.setPadding(0, this.headerHeight * -1, 0, 0);
         this.headerView.invalidate();
-        this.addHeaderView((View)this.headerView);
-        this.setOnScrollListener((AbsListView.OnScrollListener)this);
-        (this.flipUpAnimation = new RotateAnimation(0.0f, -180.0f, 1, 0.5f, 1, 0.5f)).setInterpolator(new LinearInterpolator());
+        this.addHeaderView(this.headerView);
+        this.setOnScrollListener(this);
+        (this.flipUpAnimation = new RotateAnimation(0.0f, -180.0f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f)).setInterpolator(new LinearInterpolator());
         this.flipUpAnimation.setDuration(250L);
         this.flipUpAnimation.setFillAfter(true);
-        (this.flipDownAnimation = new RotateAnimation(-180.0f, 0.0f, 1, 0.5f, 1, 0.5f)).setInterpolator(new LinearInterpolator());
+        (this.flipDownAnimation = new RotateAnimation(-180.0f, 0.0f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f)).setInterpolator(new LinearInterpolator());
         this.flipDownAnimation.setDuration(250L);
         this.flipDownAnimation.setFillAfter(true);
         this.state = 3;
@@ -83,52 +85,52 @@ public class MyListView extends ListView implements AbsListView.OnScrollListener
     private void updateHeaderState() {
         switch (this.state) {
             case 0: {
-                this.arrowImage.setVisibility(0);
-                this.progressBar.setVisibility(8);
-                this.statusText.setVisibility(0);
+                this.arrowImage.setVisibility(View.VISIBLE);
+                this.progressBar.setVisibility(View.GONE);
+                this.statusText.setVisibility(View.VISIBLE);
                 this.arrowImage.clearAnimation();
                 this.arrowImage.startAnimation(this.flipUpAnimation);
-                this.statusText.setText((CharSequence)this.getResources().getString(R.string.task_release_to_refresh));
-                this.statusText.setTextColor(-16777216);
+                this.statusText.setText(this.getResources().getString(R.string.task_release_to_refresh));
+                this.statusText.setTextColor(Color.BLACK);
                 break;
             }
             case 1: {
-                this.progressBar.setVisibility(8);
-                this.statusText.setVisibility(0);
-                this.statusText.setTextColor(-16777216);
+                this.progressBar.setVisibility(View.GONE);
+                this.statusText.setVisibility(View.VISIBLE);
+                this.statusText.setTextColor(Color.BLACK);
                 this.arrowImage.clearAnimation();
-                this.arrowImage.setVisibility(0);
+                this.arrowImage.setVisibility(View.VISIBLE);
                 // releaseReady is set only on entering state 0. So the arrow flips back only when
                 // the pull drops from past the threshold, not on every state-1 update.
                 if (!this.releaseReady) {
-                    this.statusText.setText((CharSequence)this.getResources().getString(R.string.task_pull_to_refresh));
+                    this.statusText.setText(this.getResources().getString(R.string.task_pull_to_refresh));
                     break;
                 }
                 this.releaseReady = false;
                 this.arrowImage.clearAnimation();
                 this.arrowImage.startAnimation(this.flipDownAnimation);
-                this.statusText.setText((CharSequence)this.getResources().getString(R.string.task_pull_to_refresh));
+                this.statusText.setText(this.getResources().getString(R.string.task_pull_to_refresh));
                 break;
             }
             case 2: {
                 // Zero padding keeps the full header visible while the refresh runs.
                 this.headerView.setPadding(0, 0, 0, 0);
                 this.headerView.invalidate();
-                this.progressBar.setVisibility(0);
+                this.progressBar.setVisibility(View.VISIBLE);
                 this.arrowImage.clearAnimation();
-                this.arrowImage.setVisibility(8);
-                this.statusText.setText((CharSequence)this.getResources().getString(R.string.task_refreshing));
-                this.statusText.setTextColor(-16777216);
+                this.arrowImage.setVisibility(View.GONE);
+                this.statusText.setText(this.getResources().getString(R.string.task_refreshing));
+                this.statusText.setTextColor(Color.BLACK);
                 break;
             }
             case 3: {
                 this.headerView.setPadding(0, this.headerHeight * -1, 0, 0);
                 this.headerView.invalidate();
-                this.progressBar.setVisibility(8);
+                this.progressBar.setVisibility(View.GONE);
                 this.arrowImage.clearAnimation();
                 this.arrowImage.setImageResource(R.drawable.ic_topic_only_sel);
-                this.statusText.setText((CharSequence)this.getResources().getString(R.string.task_pull_to_refresh));
-                this.statusText.setTextColor(-16777216);
+                this.statusText.setText(this.getResources().getString(R.string.task_pull_to_refresh));
+                this.statusText.setTextColor(Color.BLACK);
                 break;
             }
         }
@@ -143,8 +145,8 @@ public class MyListView extends ListView implements AbsListView.OnScrollListener
         this.updateHeaderState();
     }
     
-    public final void setOnRefreshListener(final OnRefreshListener load) {
-        this.listener = load;
+    public final void setOnRefreshListener(final OnRefreshListener listener) {
+        this.listener = listener;
     }
     
     @Override
@@ -159,9 +161,8 @@ public class MyListView extends ListView implements AbsListView.OnScrollListener
     @Override
     public boolean onTouchEvent(final MotionEvent ev) {
         switch (ev.getAction()) {
-            // Actions 0, 1 and 2 are DOWN, UP and MOVE. A pull can only start while the first row
-            // is at the top.
-            case 0: {
+            // A pull can only start while the first row is at the top.
+            case MotionEvent.ACTION_DOWN: {
                 if (this.firstVisibleItem == 0 && !this.isPulling) {
                     this.startY = (int)ev.getY();
                     this.isPulling = true;
@@ -169,7 +170,7 @@ public class MyListView extends ListView implements AbsListView.OnScrollListener
                 }
                 break;
             }
-            case 1: {
+            case MotionEvent.ACTION_UP: {
                 if (this.state != 2) {
                     // State 1 is checked before state 0, so a release that hides the header cannot
                     // also start a refresh.
@@ -189,8 +190,8 @@ public class MyListView extends ListView implements AbsListView.OnScrollListener
                 this.releaseReady = false;
                 break;
             }
-            // Action 3 is CANCEL: the pull ends without a refresh.
-            case 3: {
+            // CANCEL ends the pull without a refresh.
+            case MotionEvent.ACTION_CANCEL: {
                 if (this.state != 2) {
                     this.state = 3;
                     this.updateHeaderState();
@@ -199,7 +200,7 @@ public class MyListView extends ListView implements AbsListView.OnScrollListener
                 this.releaseReady = false;
                 break;
             }
-            case 2: {
+            case MotionEvent.ACTION_MOVE: {
                 final int y = (int)ev.getY();
                 // A pull can also start during MOVE, when the list reaches the top partway through
                 // a drag.
