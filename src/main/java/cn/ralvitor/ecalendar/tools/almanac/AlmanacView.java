@@ -27,7 +27,7 @@ import java.util.Date;
  */
 public class AlmanacView extends MyDragDeleteView implements View.OnClickListener {
 
-	private Context context2;
+	private Context context;
 	private CnNongLiManager lunarManager;
 	private String[] festivals = {};
 	private View cardView;
@@ -44,7 +44,7 @@ public class AlmanacView extends MyDragDeleteView implements View.OnClickListene
 	
 	public AlmanacView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		context2 = context;
+		this.context = context;
 		initView();
 	}
 	/**
@@ -60,7 +60,7 @@ public class AlmanacView extends MyDragDeleteView implements View.OnClickListene
 		weekday = calendar.get(Calendar.DAY_OF_WEEK);
 		lunarManager = new CnNongLiManager();
 
-		cardView = LayoutInflater.from(context2).inflate(R.layout.almanac_card, null);
+		cardView = LayoutInflater.from(context).inflate(R.layout.almanac_card, null);
 		cardView.setOnClickListener(this);
 		suitText = (BaseTextView) cardView.findViewById(R.id.almanac_suitableText);
 		avoidText = (BaseTextView) cardView.findViewById(R.id.almanac_taboosText);
@@ -77,33 +77,33 @@ public class AlmanacView extends MyDragDeleteView implements View.OnClickListene
 
 	public void refreshData() {
 		long[] info = lunarManager.calGongliToNongli(year, month, day);
-		String[] weekdays = context2.getResources().getStringArray(R.array.weekdays);
+		String[] weekdays = context.getResources().getStringArray(R.array.weekdays);
 		dayText.setText("" + day);
-		String leap = (info[6]== 1) ? context2.getString(R.string.leap) : "";
+		String leap = (info[6]== 1) ? context.getString(R.string.leap) : "";
 		String monthStr = leap + CnNongLiManager.lunarMonth[(int) (info[1] - 1)];
 		String dateStr = CnNongLiManager.lunarDate[(int) (info[2] - 1)];
 		lunarText.setText(monthStr + dateStr);
-		zodiacText.setText("【" + lunarManager.AnimalsYear((int) info[0]) + context2.getString(R.string.nian) + "】");
+		zodiacText.setText("【" + lunarManager.AnimalsYear((int) info[0]) + context.getString(R.string.nian) + "】");
 		// weekday is Calendar.DAY_OF_WEEK, 1 (Sunday)..7, so the weekdays array starts at Sunday.
 		// For example, Monday = 2 reads weekdays[1].
 		dateWeekText.setText(todayString + " " + weekdays[weekday - 1]);
-		CityDao cityDao = new CityDao(context2);
-		festivals = cityDao.getSuitAndAvoid((int) info[4], (int) info[5], context2);
+		CityDao cityDao = new CityDao(context);
+		festivals = cityDao.getSuitAndAvoid((int) info[4], (int) info[5], context);
 		// The texts are only set when exactly two entries come back. Otherwise the layout keeps
 		// whatever text it already had.
 		if(festivals.length == 2){
-			suitText.setText(festivals[0].equals("") ? context2.getString(R.string.null_note) : festivals[0]);
-			avoidText.setText(festivals[1].equals("") ? context2.getString(R.string.null_note) : festivals[1]);
+			suitText.setText(festivals[0].equals("") ? context.getString(R.string.null_note) : festivals[0]);
+			avoidText.setText(festivals[1].equals("") ? context.getString(R.string.null_note) : festivals[1]);
 		}
 		cityDao.close();		
 		// Same share text format as AlmanacActivity, built from today's date.
-		shareContent = year + context2.getString(R.string.nian) + month + context2.getString(R.string.yue) + day
-				+ context2.getString(R.string.ri) + "  " + AppUtils.getWeekString(year, month, day) + "\n"
-				+ "【" + lunarManager.AnimalsYear((int) info[0]) + context2.getString(R.string.nian)
-				+ "】" + monthStr + dateStr + "\n" + context2.getString(R.string.zjorz) + ":"
-				+ (festivals[0].equals("") ? context2.getString(R.string.null_note) : festivals[0]) + "\n"
-				+ context2.getString(R.string.jxjk) + ":"
-				+ (festivals[1].equals("") ? context2.getString(R.string.null_note) : festivals[1]) + "";
+		shareContent = year + context.getString(R.string.nian) + month + context.getString(R.string.yue) + day
+				+ context.getString(R.string.ri) + "  " + AppUtils.getWeekString(year, month, day) + "\n"
+				+ "【" + lunarManager.AnimalsYear((int) info[0]) + context.getString(R.string.nian)
+				+ "】" + monthStr + dateStr + "\n" + context.getString(R.string.zjorz) + ":"
+				+ (festivals[0].equals("") ? context.getString(R.string.null_note) : festivals[0]) + "\n"
+				+ context.getString(R.string.jxjk) + ":"
+				+ (festivals[1].equals("") ? context.getString(R.string.null_note) : festivals[1]) + "";
 	}	
 	@Override
 	public void onDeleteCard(){
@@ -117,12 +117,12 @@ public class AlmanacView extends MyDragDeleteView implements View.OnClickListene
 	public void onClick(View view) {
 		if(view==cardView){
 			// Started without extras, so the activity shows today.
-			Intent intent = new Intent(context2,AlmanacActivity.class);
-			context2.startActivity(intent);
+			Intent intent = new Intent(context,AlmanacActivity.class);
+			context.startActivity(intent);
 		}else if(view==shareImage){
-			// context2 must be an Activity here, or the cast fails. Unlike AlmanacActivity, no
+			// context must be an Activity here, or the cast fails. Unlike AlmanacActivity, no
 			// image path is passed.
-			ShareDialog dlg = new ShareDialog((Activity) context2);
+			ShareDialog dlg = new ShareDialog((Activity) context);
 			dlg.setShareContent("", shareContent ,"","");
 			dlg.show();
 		}
