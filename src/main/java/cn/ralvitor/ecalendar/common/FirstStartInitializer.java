@@ -14,7 +14,7 @@ public class FirstStartInitializer {
 
     public void initialize(Context context) {
         CalendarDatabase.getInstance(context).deleteSub999And998();
-        context.getSharedPreferences("mySP", 0).edit()
+        context.getSharedPreferences("mySP", Context.MODE_PRIVATE).edit()
                 .putInt("sysFestivalsVersion", Integer.parseInt(context.getString(R.string.sys_festivals_version)))
                 .commit();
     }
