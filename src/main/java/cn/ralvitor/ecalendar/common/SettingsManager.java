@@ -13,7 +13,7 @@ public class SettingsManager {
 
     private SettingsManager(Context context) {
         this.context = context.getApplicationContext();
-        prefs = this.context.getSharedPreferences("SettingsManager", 0);
+        prefs = this.context.getSharedPreferences("SettingsManager", Context.MODE_PRIVATE);
     }
 
     public static synchronized SettingsManager getInstance(Context context) {
