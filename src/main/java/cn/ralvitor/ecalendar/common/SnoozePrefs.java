@@ -14,7 +14,7 @@ public class SnoozePrefs {
 
     public SnoozePrefs(Context context) {
         this.context = context;
-        prefs = context.getSharedPreferences(prefsName, 0);
+        prefs = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
         editor = prefs.edit();
     }
 
