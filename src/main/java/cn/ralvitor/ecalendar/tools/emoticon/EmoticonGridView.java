@@ -47,7 +47,7 @@ public class EmoticonGridView extends LinearLayout implements AdapterView.OnItem
 		gridView = (GridView)contentView.findViewById(R.id.gv_exp);
 		gridView.setOnItemClickListener(this);
 		// -1 is MATCH_PARENT for both width and height.
-		addView(contentView, new ViewGroup.LayoutParams(-1, -1));
+		addView(contentView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 	}
 	
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
