@@ -59,7 +59,7 @@ public class Astro12View extends LinearLayout implements View.OnClickListener {
 		grid.setAdapter(new AstroZodiacAdapter(context));
 		grid.setOnItemClickListener(new Astro12ItemClickListener(this));
 		// -1 in both dimensions means match parent.
-		addView(view, new LayoutParams(-1,-1));
+		addView(view, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 	}
 	
 	@Override
