@@ -248,7 +248,7 @@ public class AstroActivity extends EActivity implements View.OnClickListener {
 			// Same lazy creation as showAstroView, but a second tap toggles visibility.
 			if(astroView == null){
 				astroView = new Astro12View(activity,astroListener);
-				astroLayout.addView(astroView,new LinearLayout.LayoutParams(-1,-1));
+				astroLayout.addView(astroView,new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
 				astroLayout.setVisibility(View.VISIBLE);
 			}else{
 				if(astroLayout.isShown()){
