@@ -111,10 +111,10 @@ public class NoteListView extends LinearLayout{
 		listView.setFastScrollEnabled(true);
 		
 		LinearLayout tempLayout = new LinearLayout(activity);
-		tempLayout.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+		tempLayout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 		tempLayout.setBackgroundColor(Color.WHITE);
-		tempLayout.addView(listView,new ViewGroup.LayoutParams(-1, -1));
-		addView(tempLayout, new ViewGroup.LayoutParams(-1, -1));
+		tempLayout.addView(listView,new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+		addView(tempLayout, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 		syncReceiver = new SyncCompleteReceiver(this);
 		IntentFilter filter = new IntentFilter("cn.ralvitor.ecalendar.sync.SynService.Complete");
 		// Stays registered until unregisterSyncReceiver is called.
