@@ -24,7 +24,7 @@ public class MainTodoActivity extends EActivity implements View.OnClickListener 
         
         todoList = new TodoListView(this);
         // -1 is MATCH_PARENT, so the list fills the container both ways.
-        listContainer.addView(todoList, new LinearLayout.LayoutParams(-1, -1));
+        listContainer.addView(todoList, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
         
         backButton = (BaseButton) findViewById(R.id.ib_title_back);
         backButton.setOnClickListener(this);
