@@ -75,7 +75,7 @@ public class TodoListView extends LinearLayout implements View.OnClickListener {
         inflater = activity.getLayoutInflater();
 		settings = AppSettings.getInstance(activity);
         rootView = inflater.inflate(R.layout.tools_todo_layout, null);
-        addView(rootView, new LayoutParams(-1, -1));
+        addView(rootView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         initViews();
         loadIfNeeded();
     }
