@@ -40,8 +40,8 @@ class LoadGamesPageThread extends Thread {
                             if (layoutObj.has("key") && layoutObj.getString("key").equals(this.activity.listCategory)) {
                                 if (layoutObj.has("ads")) {
                                     JSONArray listArr = layoutObj.getJSONArray("ads");
-                                    int s = listArr.length();
-                                    for (int j = 0; j < s; j++) {
+                                    int count = listArr.length();
+                                    for (int j = 0; j < count; j++) {
                                         GamesBean item = new GamesBean();
                                         item.parserTheJsonResult(this.activity.activity, listArr.getJSONObject(j));
                                         this.activity.pendingListGames.add(item);
