@@ -63,7 +63,7 @@ public class NoticeListView extends LinearLayout implements View.OnClickListener
 	int lastSelected;
 	boolean loading;
 	int hour;
-	private int maxCount;
+	private int pinnedFestivalId;
 	int minute;
 	CnNongLiManager lunarManager;
 	CalendarDataLoader calculator;
@@ -89,7 +89,7 @@ public class NoticeListView extends LinearLayout implements View.OnClickListener
 		minute = 0;
 		showCount = 0;
 		lastSelected = -3;
-		maxCount = 0;
+		pinnedFestivalId = 0;
 		lunarManager = new CnNongLiManager();
 		calculator = new CalendarDataLoader();
 		loaded = false;
@@ -314,7 +314,7 @@ public class NoticeListView extends LinearLayout implements View.OnClickListener
 		ArrayList<EcalendarNoticeLightBean> beans = new ArrayList();
 		if (!loaded) {
 			loaded = true;
-			maxCount = AppSettings.getInstance(getContext()).getPinnedFestivalId();
+			pinnedFestivalId = AppSettings.getInstance(getContext()).getPinnedFestivalId();
 			ringEnabled = prefs.isShowTips();
 			boolean showGuide = prefs.isShowGuide();
 			Cursor cursor = CalendarDatabase.getInstance(context).getTypedTableData(startLimit);
@@ -533,7 +533,7 @@ public class NoticeListView extends LinearLayout implements View.OnClickListener
 			manMonthBean.nextString = nongli;
 			items.add(manMonthBean);
 		}
-		NoticeLightComparator lightComparator = new NoticeLightComparator(maxCount);
+		NoticeLightComparator lightComparator = new NoticeLightComparator(pinnedFestivalId);
 		// Notices whose time today has already passed move on to their next occurrence from tomorrow
 		for (EcalendarNoticeLightBean bean : items) {
 			// This includes a notice due in the current minute: 14:30 with now 14:30 counts as
