@@ -118,7 +118,7 @@ public class ApplicationManager extends Application {
      * 1-based, hence month - 1 for Calendar. Returns a new list and leaves rawDays as it is.
      */
     final ArrayList<CnDayBean> buildMonthGrid(int year, int month, ArrayList<CnDayBean> rawDays) {
-        int remindOpenIndex = AppSettings.getInstance(getApplicationContext()).getWeekStart();
+        int weekStart = AppSettings.getInstance(getApplicationContext()).getWeekStart();
         Calendar firstCa = Calendar.getInstance();
 
         firstCa.set(year, month - 1, 1);
@@ -127,7 +127,7 @@ public class ApplicationManager extends Application {
 
         // Index 0 starts the week on Sunday (DAY_OF_WEEK 1), so a month beginning on Wednesday (4)
         // gets 3 blanks.
-        if (remindOpenIndex == 0) {
+        if (weekStart == 0) {
             for (int i = 1; i < firstDayOfWeek; i++) {
                 CnDayBean add = new CnDayBean(getApplicationContext());
                 tmpDays.add(add);
