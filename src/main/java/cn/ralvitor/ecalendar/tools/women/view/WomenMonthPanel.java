@@ -112,7 +112,7 @@ public class WomenMonthPanel extends LinearLayout implements Cloneable{
     private ArrayList<CnDayBean> buildMonthData(final  Context context,final int year1,final int month1){
         AppUtils.log("year="+year1+"month="+month1);
         ArrayList<CnDayBean> monthList = new ArrayList<CnDayBean>();
-        int remindIndex = AppSettings.getInstance(getContext()).getWeekStart();
+        int weekStart = AppSettings.getInstance(getContext()).getWeekStart();
         //获取月中第一天是星期几
         Calendar calendar = Calendar.getInstance();
         calendar.set(year1, month1 - 1, 1);
@@ -127,7 +127,7 @@ public class WomenMonthPanel extends LinearLayout implements Cloneable{
             calendar.add(Calendar.DAY_OF_MONTH, 1);
         }
 
-        if (remindIndex == 0) {//周日开始
+        if (weekStart == 0) {//周日开始
             // Sunday start: DAY_OF_WEEK is 1 for Sunday, so a month beginning on Wednesday (4)
             // gets 3 blanks.
             for (int i = 1; i < firstday_week; i++) {
