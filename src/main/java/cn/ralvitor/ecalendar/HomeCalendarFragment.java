@@ -50,7 +50,7 @@ public class HomeCalendarFragment extends Fragment implements View.OnClickListen
     private BaseTextView lunarTextView;
     private LinearLayout dateLayout;
     private RelativeLayout calendarContainer;
-    private int lastOption;
+    private int lastWeekStart;
     protected boolean isCreated;
     private boolean needRefresh;
     private ImageView todayButton;
@@ -76,7 +76,7 @@ public class HomeCalendarFragment extends Fragment implements View.OnClickListen
 
     private void initViews() {
         titleText = getResources().getString(R.string.title_Health);
-        lastOption = settingsManager.getWeekStart();
+        lastWeekStart = settingsManager.getWeekStart();
         Calendar c = Calendar.getInstance();
         todayYear = c.get(Calendar.YEAR);
         todayMonth = c.get(Calendar.MONTH) + 1;
@@ -266,19 +266,19 @@ public class HomeCalendarFragment extends Fragment implements View.OnClickListen
             todayMonth = c.get(Calendar.MONTH) + 1;
             todayDay = c.get(Calendar.DAY_OF_MONTH);
         }
-        final int newOption = AppSettings.getInstance(getActivity()).getWeekStart();
+        final int newWeekStart = AppSettings.getInstance(getActivity()).getWeekStart();
 
         if (resumeRefreshFlag) {
             resumeRefreshFlag = false;
-            if (lastOption != newOption) {
+            if (lastWeekStart != newWeekStart) {
                 calendarView.refreshMonthView();
             }
-            lastOption = newOption;
+            lastWeekStart = newWeekStart;
             refreshByType(0);
-        } else if (newOption != lastOption) {
+        } else if (newWeekStart != lastWeekStart) {
             refreshByType(1);
             calendarView.refreshMonthView();
-            lastOption = newOption;
+            lastWeekStart = newWeekStart;
 
         }
         sensorManager = (SensorManager) getActivity().getSystemService(Context.SENSOR_SERVICE);
