@@ -49,12 +49,12 @@ public class CalendarDataLoader {
      */
     private void applyEventsToDays(Context context, ArrayList<CnDayBean> data) {
         ApplicationManager mApp = (ApplicationManager) context.getApplicationContext();
-        String token = AppSettings.getInstance(context).getNotebookPassword();
-        boolean hasLoggedIn = !TextUtils.isEmpty(token);
+        String notebookPassword = AppSettings.getInstance(context).getNotebookPassword();
+        boolean notebookLocked = !TextUtils.isEmpty(notebookPassword);
         // Type 1 rows are dropped below only when a notebook password is stored and the app is
         // locked.
-        if (hasLoggedIn) {
-            hasLoggedIn = AppSettings.getInstance(ApplicationManager.appContext).isAppLocked();
+        if (notebookLocked) {
+            notebookLocked = AppSettings.getInstance(ApplicationManager.appContext).isAppLocked();
         }
 
         long starTime = System.currentTimeMillis();
@@ -115,7 +115,7 @@ public class CalendarDataLoader {
                 int catId = c.getInt(8);
                 int sub_catId = c.getInt(28);
 
-                if (type == 1 && hasLoggedIn)
+                if (type == 1 && notebookLocked)
                     continue;
                 lb = new EcalendarLightBean();
                 lb.id = c.getInt(0);
@@ -155,7 +155,7 @@ public class CalendarDataLoader {
                 switch (lb.lineType) {
 
                     case 1: {
-                        if (hasLoggedIn) {
+                        if (notebookLocked) {
                             continue;
                         }
                         lb.needShowViewType = 0;
