@@ -300,13 +300,13 @@ public class SearchAllDataActivity extends EFragmentActivity implements View.OnC
 		} else {
 			cursor = cdb.searchTableData(keyword.trim(), pageIndex);
 		}
-		String key = AppSettings.getInstance(con).getNotebookPassword();
-		boolean isAccepted = false;
-		if (!TextUtils.isEmpty(key))
+		String notebookPassword = AppSettings.getInstance(con).getNotebookPassword();
+		boolean notebookLocked = false;
+		if (!TextUtils.isEmpty(notebookPassword))
 		{
-			// isAccepted can be true only when the notebook password setting is non-empty and the app is
+			// notebookLocked can be true only when the notebook password setting is non-empty and the app is
 			// locked.
-			isAccepted = AppSettings.getInstance(ApplicationManager.appContext).isAppLocked();
+			notebookLocked = AppSettings.getInstance(ApplicationManager.appContext).isAppLocked();
 		}
 		if (cursor != null) {
 			int count = cursor.getCount();
@@ -360,10 +360,10 @@ public class SearchAllDataActivity extends EFragmentActivity implements View.OnC
 					}
 					switch (bll.lineType) {
 					case 1:
-						// lineType 1 rows are kept only while isAccepted is false. Inside a
+						// lineType 1 rows are kept only while notebookLocked is false. Inside a
 						// do-while, continue still evaluates cursor.moveToNext(), so the loop
 						// advances to the next row.
-						if(!isAccepted) {
+						if(!notebookLocked) {
 
 						bll.needShowViewType = 0;
 						bll.jsonStringToBean(bll.data);
