@@ -155,11 +155,11 @@ public class GuideActivity extends Activity implements RefreshInterface {
 		switch (resultCode) {
 		case Activity.RESULT_OK:
 			switch (requestCode) {
-			// Request 2 enters the calendar only if a token exists afterwards. Request 1 sends
+			// Request 2 enters the calendar only if a uid exists afterwards. Request 1 sends
 			// message 1002 before 1000.
 			case 2:
-				String token = UserSettings.getInstance(getApplicationContext()).getUid();
-				if (!TextUtils.isEmpty(token)) {
+				String uid = UserSettings.getInstance(getApplicationContext()).getUid();
+				if (!TextUtils.isEmpty(uid)) {
 					enterCalendar();
 				}
 				break;
