@@ -24,8 +24,8 @@ class CreditsFetchThread extends Thread {
     @Override
     public void run() {
         try {
-            String token = UserSettings.getInstance(this.owner.activity).getUid();
-            if (TextUtils.isEmpty(token)) {
+            String uid = UserSettings.getInstance(this.owner.activity).getUid();
+            if (TextUtils.isEmpty(uid)) {
                 return;
             }
 
