@@ -45,7 +45,7 @@ public class SettingsActivity extends EActivity implements View.OnClickListener 
      */
     private boolean isNightMode = false;
     String logoutAccountText = "";
-    private String userToken = "";
+    private String userId = "";
     private String userKey = "";
     Handler handler = new SettingsMessageHandler(this);
     private ApplicationManager appManager;
@@ -91,7 +91,7 @@ public class SettingsActivity extends EActivity implements View.OnClickListener 
     }
 
     /**
-     * Runs from onCreate after userToken, appSettings and isNightMode are set. Every branch
+     * Runs from onCreate after userId, appSettings and isNightMode are set. Every branch
      * below reads them, so onCreate must keep that order.
      */
     public void initViews() {
@@ -150,9 +150,9 @@ public class SettingsActivity extends EActivity implements View.OnClickListener 
         logoutButton = (BaseButton) findViewById(R.id.btn_logout);
 
         logoutButton.setOnClickListener(this);
-        // Logout is offered only when a token was read in onCreate. It stays as set until the
+        // Logout is offered only when a uid was read in onCreate. It stays as set until the
         // activity is recreated.
-        if (TextUtils.isEmpty(userToken)) {
+        if (TextUtils.isEmpty(userId)) {
             logoutButton.setVisibility(View.GONE);
         } else {
             logoutButton.setVisibility(View.VISIBLE);
@@ -233,10 +233,10 @@ public class SettingsActivity extends EActivity implements View.OnClickListener 
                 agreementIntent.putExtra("webUrl", "http://static.calendar.example/apps/official/agreement.html");
                 startActivity(agreementIntent);
                 break;
-            // With no token, key or user name, logoutAccountText is cleared and no message is sent.
+            // With no uid, key or user name, logoutAccountText is cleared and no message is sent.
             case R.id.btn_logout:
                 String userName = syncAccountManager.getUserName();
-                if (TextUtils.isEmpty(userToken) || TextUtils.isEmpty(userKey) || TextUtils.isEmpty(userName)) {
+                if (TextUtils.isEmpty(userId) || TextUtils.isEmpty(userKey) || TextUtils.isEmpty(userName)) {
                     logoutAccountText = "";
                 } else {
                     logoutAccountText = cn.ralvitor.ecalendar.sync.AccountInfoPrefs.getInstance(getApplicationContext()).getUserNick();
@@ -304,7 +304,7 @@ public class SettingsActivity extends EActivity implements View.OnClickListener 
         syncAccountManager = cn.ralvitor.ecalendar.sync.UserSettings.getInstance(this);
         // Read once per activity instance. Logout visibility and the logout branch of onClick both
         // depend on it.
-        userToken = syncAccountManager.getUid();
+        userId = syncAccountManager.getUid();
         userKey = cn.ralvitor.ecalendar.manager.AppUtils.getAuthToken(this);
         appSettings = AppSettings.getInstance(this);
         appManager = ApplicationManager.getInstance();
