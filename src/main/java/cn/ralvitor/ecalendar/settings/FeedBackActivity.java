@@ -29,7 +29,7 @@ public class FeedBackActivity extends EActivity implements View.OnClickListener{
 	Context appContext;
 	/** 账户管理入口 */
 	private UserSettings accountManager;
-	String userAccount = "";
+	String userId = "";
 	private String userSecret = "";
 	/** 处理结果的入口 */
 	Handler resultHandler = new FeedBackHandler(this);
@@ -42,7 +42,7 @@ public class FeedBackActivity extends EActivity implements View.OnClickListener{
 		accountManager = UserSettings.getInstance(appContext);
 		// The token and secret are read once at creation, so a login change while the page is open
 		// is not picked up.
-		userAccount = accountManager.getUid();
+		userId = accountManager.getUid();
 		userSecret = accountManager.getSecret();
 		initViews();
 	}

@@ -33,8 +33,8 @@ class FeedBackSubmitThread extends Thread {
             Map<String, String> params = new LinkedHashMap<String, String>();
             params.put("app_key", "YOUR_APP_KEY");
             // uid is sent only when an account is set.
-            if (!TextUtils.isEmpty(activity.userAccount)) {
-                params.put("uid", activity.userAccount);
+            if (!TextUtils.isEmpty(activity.userId)) {
+                params.put("uid", activity.userId);
             }
             params.put("content", activity.feedbackInput.getText().toString());
             params.put("local_svc_version", "" + AppUtils.getVersionCode(activity.appContext));
