@@ -93,7 +93,7 @@ public class NewWidget_Month extends AppWidgetProvider {
 		int firstof = cal.get(Calendar.DAY_OF_WEEK);
 
 		// settings must already be non-null; loadAndRefresh assigns it before calling this.
-		int week = settings.getWeekStart();
+		int weekStart = settings.getWeekStart();
 
 		if (dataProvider == null)
 			dataProvider = new CalendarDataLoader();
@@ -101,7 +101,7 @@ public class NewWidget_Month extends AppWidgetProvider {
 
 		// DAY_OF_WEEK runs from 1 (Sunday) to 7 (Saturday). With a Sunday start, firstof - 1 blank
 		// cells go in front, so a month starting on Wednesday (4) gets 3.
-		if (week == 0) {
+		if (weekStart == 0) {
 			// 周日开始
 			for (int i = 1; i < firstof; i++) {
 				cachedDays.add(0, new CnDayBean(context));
@@ -274,8 +274,8 @@ public class NewWidget_Month extends AppWidgetProvider {
 		// A getWeekStart value of 1 means Monday first; any other value puts Sunday in the first
 		// column. loadMonthDays tests for 0 instead, so the header and the grid agree only while
 		// the value is 0 or 1.
-		int week = AppSettings.getInstance(context).getWeekStart();
-		if (week == 1) {
+		int weekStart = AppSettings.getInstance(context).getWeekStart();
+		if (weekStart == 1) {
 			remoteViews.setTextViewText(R.id.week1, context.getResources()
 					.getString(R.string.stringMonday));
 			remoteViews.setTextViewText(R.id.week2, context.getResources()
