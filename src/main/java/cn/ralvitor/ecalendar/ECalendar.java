@@ -248,7 +248,7 @@ public class ECalendar extends EFragmentActivity implements View.OnClickListener
 		showCalendarFragment();
 		new CacheWarmupThread(this).start();
         new UpdateChecker().startCheck(this);
-        loadConversationsAsync();
+        checkUpdateAsync();
         registerSyncReceiver();
     }
 
@@ -632,7 +632,7 @@ public class ECalendar extends EFragmentActivity implements View.OnClickListener
 
     Handler refreshHandler = new MainHandler(this);
 
-    public void loadConversationsAsync() {
+    public void checkUpdateAsync() {
     	new UpdateCheckThread(this).start();
     }
 

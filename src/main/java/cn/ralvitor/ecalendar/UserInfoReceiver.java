@@ -35,7 +35,7 @@ class UserInfoReceiver
     }
     else if ((action.equals("CN_ETOUCH_MESSAGE_CHANGED")) && (this.fragment.parentCalendar != null))
     {
-      this.fragment.parentCalendar.loadConversationsAsync();
+      this.fragment.parentCalendar.checkUpdateAsync();
     }
   }
 }
