@@ -15,13 +15,13 @@ final class ChestShareListener implements View.OnClickListener {
     final ChestBoxBean chestBoxBean;
     final Activity activity;
     final int level;
-    final Dialog ev_level_deng;
+    final Dialog levelDialog;
 
-    ChestShareListener(ChestBoxBean chestBoxBean, Activity activity, int level, Dialog ev_level_deng) {
+    ChestShareListener(ChestBoxBean chestBoxBean, Activity activity, int level, Dialog levelDialog) {
         this.chestBoxBean = chestBoxBean;
         this.activity = activity;
         this.level = level;
-        this.ev_level_deng = ev_level_deng;
+        this.levelDialog = levelDialog;
     }
 
     @Override
@@ -45,6 +45,6 @@ final class ChestShareListener implements View.OnClickListener {
             shareHelper.setWebpageInfo(TextUtils.isEmpty(chestBoxBean.actionUrl) ? "www.share.example" : chestBoxBean.actionUrl, "");
             shareHelper.share();
         }
-        ev_level_deng.cancel();
+        levelDialog.cancel();
     }
 }

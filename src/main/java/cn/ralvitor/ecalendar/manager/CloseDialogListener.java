@@ -7,14 +7,14 @@ import android.view.View;
  * Uses cancel rather than dismiss, so any cancel listener on the dialog also fires.
  */
 final class CloseDialogListener implements View.OnClickListener {
-    final Dialog ev_level_deng;
+    final Dialog levelDialog;
 
-    CloseDialogListener(Dialog ev_level_deng) {
-        this.ev_level_deng = ev_level_deng;
+    CloseDialogListener(Dialog levelDialog) {
+        this.levelDialog = levelDialog;
     }
 
     @Override
     public void onClick(View v) {
-        ev_level_deng.cancel();
+        levelDialog.cancel();
     }
 }

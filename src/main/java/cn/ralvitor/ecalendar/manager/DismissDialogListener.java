@@ -7,14 +7,14 @@ import android.view.View;
  * Uses cancel rather than dismiss, so any cancel listener on the dialog also fires.
  */
 final class DismissDialogListener implements View.OnClickListener {
-    final Dialog ev_level_deng;
+    final Dialog levelDialog;
 
-    DismissDialogListener(Dialog ev_level_deng) {
-        this.ev_level_deng = ev_level_deng;
+    DismissDialogListener(Dialog levelDialog) {
+        this.levelDialog = levelDialog;
     }
 
     @Override
     public void onClick(View v) {
-        ev_level_deng.cancel();
+        levelDialog.cancel();
     }
 }

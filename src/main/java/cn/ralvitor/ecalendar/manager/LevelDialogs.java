@@ -30,19 +30,19 @@ public class LevelDialogs {
      * rl_level_go and passes the screenshot to the static handler.
      */
     public static void showLevelDialog(Activity activity, int level) {
-        final Dialog ev_level_deng = new Dialog(activity, R.style.dialog_theme_dim);
-        LinearLayout ev_level_dengView = (LinearLayout) LayoutInflater.from(activity).inflate(R.layout.dialog_levelstatus_ev, null);
+        final Dialog levelDialog = new Dialog(activity, R.style.dialog_theme_dim);
+        LinearLayout levelDialogView = (LinearLayout) LayoutInflater.from(activity).inflate(R.layout.dialog_levelstatus_ev, null);
 
-        RelativeLayout rl_level_go = (RelativeLayout) ev_level_dengView.findViewById(R.id.rl_level_go);
-        ImageView iv_level_dengdz = (ImageView) ev_level_dengView.findViewById(R.id.iv_level_dengdz);
+        RelativeLayout rl_level_go = (RelativeLayout) levelDialogView.findViewById(R.id.rl_level_go);
+        ImageView iv_level_dengdz = (ImageView) levelDialogView.findViewById(R.id.iv_level_dengdz);
         iv_level_dengdz.setImageResource(AppUtils.getLevelIcon(level));
-        ImageView iv_level_dz_close = (ImageView) ev_level_dengView.findViewById(R.id.iv_level_dz_close);
-        iv_level_dz_close.setOnClickListener(new CloseDialogListener(ev_level_deng));
+        ImageView iv_level_dz_close = (ImageView) levelDialogView.findViewById(R.id.iv_level_dz_close);
+        iv_level_dz_close.setOnClickListener(new CloseDialogListener(levelDialog));
 
-        BaseTextView tv_level_dz_yt_zf = (BaseTextView) ev_level_dengView.findViewById(R.id.tv_level_dz_yt_zf);
-        tv_level_dz_yt_zf.setOnClickListener(new ShareClickListener(rl_level_go, level, activity, ev_level_deng));
-        ev_level_deng.setContentView(ev_level_dengView);
-        ev_level_deng.show();
+        BaseTextView tv_level_dz_yt_zf = (BaseTextView) levelDialogView.findViewById(R.id.tv_level_dz_yt_zf);
+        tv_level_dz_yt_zf.setOnClickListener(new ShareClickListener(rl_level_go, level, activity, levelDialog));
+        levelDialog.setContentView(levelDialogView);
+        levelDialog.show();
     }
 
     public static void showChestBoxDialog(Activity activity, int level, ChestBoxBean chestBoxBean) {
@@ -50,20 +50,20 @@ public class LevelDialogs {
         // The database update runs before the dialog is built, so it happens even if inflating
         // fails.
         userInfo.updateUserInfoBeanToDB(activity, 5, level);
-        final Dialog ev_level_deng = new Dialog(activity, R.style.dialog_theme_dim);
-        LinearLayout ev_level_dengView = (LinearLayout) LayoutInflater.from(activity).inflate(R.layout.dialog_levelstatus1_ev, null);
-        BaseTextView tv_level_zs_dz1 = (BaseTextView) ev_level_dengView.findViewById(R.id.tv_level_zs_dz1);
-        BaseTextView tv_level_count = (BaseTextView) ev_level_dengView.findViewById(R.id.tv_level_count);
-        BaseButton btn_share = (BaseButton) ev_level_dengView.findViewById(R.id.btn_share);
-        BaseButton btn_cancel = (BaseButton) ev_level_dengView.findViewById(R.id.btn_cancel);
+        final Dialog levelDialog = new Dialog(activity, R.style.dialog_theme_dim);
+        LinearLayout levelDialogView = (LinearLayout) LayoutInflater.from(activity).inflate(R.layout.dialog_levelstatus1_ev, null);
+        BaseTextView tv_level_zs_dz1 = (BaseTextView) levelDialogView.findViewById(R.id.tv_level_zs_dz1);
+        BaseTextView tv_level_count = (BaseTextView) levelDialogView.findViewById(R.id.tv_level_count);
+        BaseButton btn_share = (BaseButton) levelDialogView.findViewById(R.id.btn_share);
+        BaseButton btn_cancel = (BaseButton) levelDialogView.findViewById(R.id.btn_cancel);
         // The format string takes the item name first and the level second.
         tv_level_zs_dz1.setText(String.format(activity.getResources().getString(R.string.level_dz_ms), activity.getString(R.string.treasure_box), level));
         // Shows the gain as a signed count, e.g. level 3 gives "+3".
         tv_level_count.setText("+" + level);
-        btn_share.setOnClickListener(new ChestShareListener(chestBoxBean, activity, level, ev_level_deng));
-        btn_cancel.setOnClickListener(new DismissDialogListener(ev_level_deng));
-        ev_level_deng.setContentView(ev_level_dengView);
-        ev_level_deng.show();
+        btn_share.setOnClickListener(new ChestShareListener(chestBoxBean, activity, level, levelDialog));
+        btn_cancel.setOnClickListener(new DismissDialogListener(levelDialog));
+        levelDialog.setContentView(levelDialogView);
+        levelDialog.show();
     }
 
     /**
@@ -91,24 +91,24 @@ public class LevelDialogs {
         if (!isShow && !isExchange) {
             return;
         }
-        final Dialog ev_level_deng = new Dialog(activity, R.style.dialog_theme_dim);
-        LinearLayout ev_level_dengView = (LinearLayout) LayoutInflater.from(activity).inflate(R.layout.dialog_levelstatus2_ev, null);
-        FlipView flipView = (FlipView) ev_level_dengView.findViewById(R.id.fv_add_coin);
-        LinearLayout flipPage1 = (LinearLayout) ev_level_dengView.findViewById(R.id.flipPage1);
-        LinearLayout flipPage2 = (LinearLayout) ev_level_dengView.findViewById(R.id.flipPage2);
+        final Dialog levelDialog = new Dialog(activity, R.style.dialog_theme_dim);
+        LinearLayout levelDialogView = (LinearLayout) LayoutInflater.from(activity).inflate(R.layout.dialog_levelstatus2_ev, null);
+        FlipView flipView = (FlipView) levelDialogView.findViewById(R.id.fv_add_coin);
+        LinearLayout flipPage1 = (LinearLayout) levelDialogView.findViewById(R.id.flipPage1);
+        LinearLayout flipPage2 = (LinearLayout) levelDialogView.findViewById(R.id.flipPage2);
         AppUtils.log("Lip:3D效果");
-        BaseTextView tv_level_zs_dz1 = (BaseTextView) ev_level_dengView.findViewById(R.id.tv_level_zs_dz1);
-        BaseTextView tv_level_count = (BaseTextView) ev_level_dengView.findViewById(R.id.tv_level_count);
-        BaseButton btn_share = (BaseButton) ev_level_dengView.findViewById(R.id.btn_share);
-        BaseTextView tv_level_next = (BaseTextView) ev_level_dengView.findViewById(R.id.tv_level_next);
+        BaseTextView tv_level_zs_dz1 = (BaseTextView) levelDialogView.findViewById(R.id.tv_level_zs_dz1);
+        BaseTextView tv_level_count = (BaseTextView) levelDialogView.findViewById(R.id.tv_level_count);
+        BaseButton btn_share = (BaseButton) levelDialogView.findViewById(R.id.btn_share);
+        BaseTextView tv_level_next = (BaseTextView) levelDialogView.findViewById(R.id.tv_level_next);
         tv_level_zs_dz1.setText(String.format(activity.getResources().getString(R.string.level_dz_ms), propName, level));
         tv_level_count.setText("+" + level);
-        BaseButton btn_close = (BaseButton) ev_level_dengView.findViewById(R.id.btn_close);
+        BaseButton btn_close = (BaseButton) levelDialogView.findViewById(R.id.btn_close);
         // Both pages must be detached from the inflated layout before FlipView takes them, because
         // a View may have only one parent. Adding a child that still has a parent throws
         // IllegalStateException.
-        ev_level_dengView.removeView(flipPage1);
-        ev_level_dengView.removeView(flipPage2);
+        levelDialogView.removeView(flipPage1);
+        levelDialogView.removeView(flipPage2);
         flipView.setLayouts(flipPage1, flipPage2);
         // The first page starts visible and the second starts hidden.
         flipPage1.setVisibility(View.VISIBLE);
@@ -117,7 +117,7 @@ public class LevelDialogs {
         // The close button flips back to the first page. It does not dismiss the dialog; only
         // btn_share does.
         btn_close.setOnClickListener(new FlipPrevListener(flipView));
-        CheckBox cbx_no_tip = (CheckBox) ev_level_dengView.findViewById(R.id.cbx_no_tip);
+        CheckBox cbx_no_tip = (CheckBox) levelDialogView.findViewById(R.id.cbx_no_tip);
         // The opt-out box is hidden for exchanges because the preference never suppresses exchange
         // dialogs.
         if (isExchange) {
@@ -125,8 +125,8 @@ public class LevelDialogs {
         } else {
             cbx_no_tip.setVisibility(View.VISIBLE);
         }
-        btn_share.setOnClickListener(new NoRemindClickListener(cbx_no_tip, simplePreferences, ev_level_deng));
-        ev_level_deng.setContentView(ev_level_dengView);
-        ev_level_deng.show();
+        btn_share.setOnClickListener(new NoRemindClickListener(cbx_no_tip, simplePreferences, levelDialog));
+        levelDialog.setContentView(levelDialogView);
+        levelDialog.show();
     }
 }

@@ -9,12 +9,12 @@ import cn.ralvitor.ecalendar.common.EcalendarPrefs;
 final class NoRemindClickListener implements View.OnClickListener {
     final CheckBox cbx_no_tip;
     final EcalendarPrefs simplePreferences;
-    final Dialog ev_level_deng;
+    final Dialog levelDialog;
 
-    NoRemindClickListener(CheckBox cbx_no_tip, EcalendarPrefs simplePreferences, Dialog ev_level_deng) {
+    NoRemindClickListener(CheckBox cbx_no_tip, EcalendarPrefs simplePreferences, Dialog levelDialog) {
         this.cbx_no_tip = cbx_no_tip;
         this.simplePreferences = simplePreferences;
-        this.ev_level_deng = ev_level_deng;
+        this.levelDialog = levelDialog;
     }
 
     @Override
@@ -24,6 +24,6 @@ final class NoRemindClickListener implements View.OnClickListener {
         if (cbx_no_tip.isChecked()) {
             simplePreferences.setShowAddCoinDialog(false);
         }
-        ev_level_deng.cancel();
+        levelDialog.cancel();
     }
 }

@@ -15,13 +15,13 @@ final class ShareClickListener implements View.OnClickListener {
     final RelativeLayout rl_level_go;
     final int level;
     final Activity activity;
-    final Dialog ev_level_deng;
+    final Dialog levelDialog;
 
-    ShareClickListener(RelativeLayout rl_level_go, int level, Activity activity, Dialog ev_level_deng) {
+    ShareClickListener(RelativeLayout rl_level_go, int level, Activity activity, Dialog levelDialog) {
         this.rl_level_go = rl_level_go;
         this.level = level;
         this.activity = activity;
-        this.ev_level_deng = ev_level_deng;
+        this.levelDialog = levelDialog;
     }
 
     @Override
@@ -44,6 +44,6 @@ final class ShareClickListener implements View.OnClickListener {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        ev_level_deng.cancel();
+        levelDialog.cancel();
     }
 }
