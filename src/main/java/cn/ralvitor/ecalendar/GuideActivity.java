@@ -117,8 +117,8 @@ public class GuideActivity extends Activity implements RefreshInterface {
 				} else {
 					// The resource arrays need at least 3 and 5 entries, and these entries must
 					// parse as integers.
-					int cacheType = Integer.valueOf(defaultsA[2]);
-					int wakeMode = Integer.valueOf(defaultsB[4]);
+					int periodDays = Integer.valueOf(defaultsA[2]);
+					int cycleDays = Integer.valueOf(defaultsB[4]);
 					Calendar timeCal = Calendar.getInstance();
 					// The start date is 15 days back. For example, month 3 day 5 becomes month 2
 					// day 18 or 19 depending on leap year, stored as yyyy-02-18.
@@ -129,8 +129,8 @@ public class GuideActivity extends Activity implements RefreshInterface {
 					AppUtils.changePeriodDate(getApplicationContext(), 0, 0, 0, year, month, day);
 					settings.setPeriodSettingsTime(System.currentTimeMillis());
 					settings.setLastPeriodDate(year + "-" + AppUtils.formatTwoDigits(month) + "-" + AppUtils.formatTwoDigits(day));
-					settings.setPeriodDays(cacheType);
-					settings.setCycleDays(wakeMode);
+					settings.setPeriodDays(periodDays);
+					settings.setCycleDays(cycleDays);
 					prefs.setFirstRun(false);
 					startActivity(new Intent(this, ECalendar.class));
 				}
