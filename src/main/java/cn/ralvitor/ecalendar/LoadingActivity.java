@@ -74,8 +74,8 @@ public class LoadingActivity extends Activity {
 			if (settings.isFirstRun()) {
 				// This is the same seeding as GuideActivity.enterCalendar, 15 days back. Keep the
 				// two in step.
-				int cacheType = Integer.valueOf(defaultsA[2]);
-				int wakeMode = Integer.valueOf(defaultsB[4]);
+				int periodDays = Integer.valueOf(defaultsA[2]);
+				int cycleDays = Integer.valueOf(defaultsB[4]);
 				Calendar timeCal = Calendar.getInstance();
 				timeCal.add(Calendar.DATE, -15);
 				int year = timeCal.get(Calendar.YEAR);
@@ -85,8 +85,8 @@ public class LoadingActivity extends Activity {
 				AppSettings appSettings = AppSettings.getInstance(getApplicationContext());
 				appSettings.setPeriodSettingsTime(System.currentTimeMillis());
 				appSettings.setLastPeriodDate(year + "-" + AppUtils.formatTwoDigits(month) + "-" + AppUtils.formatTwoDigits(day));
-				appSettings.setPeriodDays(cacheType);
-				appSettings.setCycleDays(wakeMode);
+				appSettings.setPeriodDays(periodDays);
+				appSettings.setCycleDays(cycleDays);
 				EcalendarPrefs.create(this).setFirstRun(false);
 				
 			}
