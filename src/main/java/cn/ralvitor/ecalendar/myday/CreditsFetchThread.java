@@ -11,7 +11,7 @@ import org.json.JSONObject;
 
 /**
  * Runs off the UI thread and hands the result to the owner's handler as message 3. It does nothing
- * when the user has no token or the reply is empty.
+ * when the user has no uid or the reply is empty.
  */
 class CreditsFetchThread extends Thread {
     final MyDayPanel owner;
