@@ -3,8 +3,8 @@ package cn.ralvitor.ecalendar.tools.notice;
 import cn.ralvitor.ecalendar.tools.picker.SingleWheelCallback;
 
 class AdvancePickListener implements SingleWheelCallback {
-	final NoticeEditFragment2 fragment;
-	AdvancePickListener(NoticeEditFragment2 frag){
+	final AnniversaryEditFragment fragment;
+	AdvancePickListener(AnniversaryEditFragment frag){
 		this.fragment = frag;
 	}
 

@@ -6,14 +6,14 @@ import android.view.View;
  * Attached to the title field. Tapping the field closes the picker panel.
  */
 class CancelClickListener implements View.OnClickListener {
-	final NoticeEditFragment2 fragment;
-	CancelClickListener(NoticeEditFragment2 nfr){
+	final AnniversaryEditFragment fragment;
+	CancelClickListener(AnniversaryEditFragment nfr){
 		this.fragment = nfr;
 	}
 
 	@Override
 	public void onClick(View v) {
-		NoticeEditFragment2.showPanel(fragment, false);
+		AnniversaryEditFragment.showPanel(fragment, false);
 	}
 	
 	

@@ -3,8 +3,8 @@ package cn.ralvitor.ecalendar.tools.notice;
 import cn.ralvitor.ecalendar.tools.picker.ValueChangeListener;
 
 class CyclePickListener implements ValueChangeListener {
-	final NoticeEditFragment2 fragment;
-	CyclePickListener(NoticeEditFragment2 frag){
+	final AnniversaryEditFragment fragment;
+	CyclePickListener(AnniversaryEditFragment frag){
 		this.fragment = frag;
 	}
 

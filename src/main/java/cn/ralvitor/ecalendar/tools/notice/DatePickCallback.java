@@ -7,8 +7,8 @@ import cn.ralvitor.ecalendar.tools.picker.DateCallback;
  * panel is confirmed.
  */
 class DatePickCallback implements DateCallback {
-	final NoticeEditFragment2 fragment;
-	DatePickCallback(NoticeEditFragment2 frag){
+	final AnniversaryEditFragment fragment;
+	DatePickCallback(AnniversaryEditFragment frag){
 		this.fragment = frag;
 	}
 

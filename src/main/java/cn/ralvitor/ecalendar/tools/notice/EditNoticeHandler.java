@@ -10,8 +10,8 @@ import cn.ralvitor.ecalendar.manager.AppUtils;
  * focus.
  */
 class EditNoticeHandler extends Handler {
-	final NoticeEditFragment2 fragment;
-	EditNoticeHandler(NoticeEditFragment2 nfr){
+	final AnniversaryEditFragment fragment;
+	EditNoticeHandler(AnniversaryEditFragment nfr){
 		this.fragment = nfr;
 	}
 	@Override
@@ -37,7 +37,7 @@ class EditNoticeHandler extends Handler {
 			fragment.minute = fragment.noticeData.sminute;
 			fragment.normalFlag = fragment.noticeData.isNormal;
 			
-			fragment.advanceType = NoticeEditFragment2.advanceIndexOf(fragment, fragment.noticeData.advance);
+			fragment.advanceType = AnniversaryEditFragment.advanceIndexOf(fragment, fragment.noticeData.advance);
 			fragment.cycleType = fragment.getCycleIndex();
 			fragment.summaryText.setText(fragment.buildSummaryText());
 			// Focus is requested after the loaded title is set, so the caret lands after the text.

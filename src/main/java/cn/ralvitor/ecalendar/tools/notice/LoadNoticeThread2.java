@@ -10,8 +10,8 @@ import cn.ralvitor.ecalendar.manager.CalendarDatabase;
  * starts.
  */
 class LoadNoticeThread2 extends Thread {
-	final NoticeEditFragment2 fragment;
-	LoadNoticeThread2(NoticeEditFragment2 frag){
+	final AnniversaryEditFragment fragment;
+	LoadNoticeThread2(AnniversaryEditFragment frag){
 		this.fragment = frag;
 	}
 	@Override

@@ -24,7 +24,7 @@ public class NoticeAndTaskAddActivity extends EFragmentActivity {
     NoticeEditFragment3 contactsFragment;
     NoticeEditFragment noticeFragment;
     TaskAddFragment taskFragment;
-    NoticeEditFragment2 repeatFragment;
+    AnniversaryEditFragment repeatFragment;
     boolean isRepeatOn;
     boolean isRemindOn;
 

@@ -52,7 +52,7 @@ class TabCheckedListener implements RadioGroup.OnCheckedChangeListener {
                 activity.timeText.setTextColor(activity.getResources().getColor(R.color.text_black));
                 activity.remindText.setTextColor(activity.getResources().getColor(R.color.text_black));
                 if (activity.repeatFragment == null) {
-                    activity.repeatFragment = NoticeEditFragment2.newInstance(activity.dataId, activity.year, activity.month, activity.date,
+                    activity.repeatFragment = AnniversaryEditFragment.newInstance(activity.dataId, activity.year, activity.month, activity.date,
                             activity.hour, activity.minute, activity.title);
                 } else {
                     activity.repeatFragment.setInitialValues(activity.dataId, activity.year, activity.month, activity.date, activity.hour, activity

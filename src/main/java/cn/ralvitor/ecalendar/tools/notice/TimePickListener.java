@@ -4,8 +4,8 @@ import cn.ralvitor.ecalendar.manager.AppUtils;
 import cn.ralvitor.ecalendar.tools.picker.TimeCallback;
 
 class TimePickListener implements TimeCallback {
-	final NoticeEditFragment2 fragment;
-	TimePickListener(NoticeEditFragment2 frag){
+	final AnniversaryEditFragment fragment;
+	TimePickListener(AnniversaryEditFragment frag){
 		this.fragment = frag;
 	}
 

@@ -3,8 +3,8 @@ package cn.ralvitor.ecalendar.tools.notice;
 import cn.ralvitor.ecalendar.tools.picker.IntervalCallback;
 
 class WeekPickListener implements IntervalCallback {
-	final NoticeEditFragment2 fragment;
-	WeekPickListener(NoticeEditFragment2 frag){
+	final AnniversaryEditFragment fragment;
+	WeekPickListener(AnniversaryEditFragment frag){
 		this.fragment = frag;
 	}
 

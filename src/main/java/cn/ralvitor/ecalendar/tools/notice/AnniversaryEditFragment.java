@@ -46,7 +46,7 @@ import org.json.JSONArray;
  * Edits one notice. The picker callbacks write only the working fields (year to minute,
  * advanceType, cycleType, normalFlag). noticeData takes them only when confirmButton is pressed.
  */
-public class NoticeEditFragment2 extends Fragment implements View.OnClickListener {
+public class AnniversaryEditFragment extends Fragment implements View.OnClickListener {
 	public int pickerState = 0; // 1为date 2为time 3为advance 4为cycle 5为interval
 	private LinearLayout leftTab, rightTab;
 	BaseTextView mainValueText, subValueText;
@@ -115,7 +115,7 @@ public class NoticeEditFragment2 extends Fragment implements View.OnClickListene
 		return result;
 	}
 
-	static int advanceIndexOf(NoticeEditFragment2 fragment, long advance) {
+	static int advanceIndexOf(AnniversaryEditFragment fragment, long advance) {
 		return fragment.getAdvanceIndex(advance);
 	}
 
@@ -123,9 +123,9 @@ public class NoticeEditFragment2 extends Fragment implements View.OnClickListene
 	 * All six int keys are always put, so onCreate never falls back to Bundle.getInt's default of
 	 * 0.
 	 */
-	public static NoticeEditFragment2 newInstance(int id, int year, int month, int date, int hour, int min,
+	public static AnniversaryEditFragment newInstance(int id, int year, int month, int date, int hour, int min,
 			String titleText) {
-		NoticeEditFragment2 f = new NoticeEditFragment2();
+		AnniversaryEditFragment f = new AnniversaryEditFragment();
 		Bundle args = new Bundle();
 		args.putInt("id", id);
 		args.putInt("year", year);
@@ -138,7 +138,7 @@ public class NoticeEditFragment2 extends Fragment implements View.OnClickListene
 		return f;
 	}
 
-	static void showPanel(NoticeEditFragment2 fragment, boolean show) {
+	static void showPanel(AnniversaryEditFragment fragment, boolean show) {
 		fragment.setPanelVisible(show);
 	}
 
