@@ -3,9 +3,9 @@ package cn.ralvitor.ecalendar.tools.notice;
 import cn.ralvitor.ecalendar.tools.picker.SingleWheelCallback;
 
 class AdvancePickCallback implements SingleWheelCallback {
-    final NoticeEditFragment3 fragment;
+    final BirthdayEditFragment fragment;
 
-    AdvancePickCallback(NoticeEditFragment3 fragment) {
+    AdvancePickCallback(BirthdayEditFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -12,10 +12,10 @@ import org.json.JSONObject;
  * {"peoples": {...}}, then posts 1 to the fragment's handler.
  */
 class ContactLoadThread extends Thread {
-    final NoticeEditFragment3 fragment;
+    final BirthdayEditFragment fragment;
     final int id;
 
-    ContactLoadThread(NoticeEditFragment3 fragment, int id) {
+    ContactLoadThread(BirthdayEditFragment fragment, int id) {
         this.fragment = fragment;
         this.id = id;
     }

@@ -6,9 +6,9 @@ import android.view.View;
  * A tap on the title field closes the picker bar.
  */
 class ContactPickClickListener implements View.OnClickListener {
-    final NoticeEditFragment3 fragment;
+    final BirthdayEditFragment fragment;
 
-    ContactPickClickListener(NoticeEditFragment3 fragment) {
+    ContactPickClickListener(BirthdayEditFragment fragment) {
         this.fragment = fragment;
     }
 

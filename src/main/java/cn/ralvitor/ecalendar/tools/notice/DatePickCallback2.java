@@ -6,9 +6,9 @@ import cn.ralvitor.ecalendar.tools.picker.DateCallback;
  * Keeps the picked date in the saved fields; confirm copies them into the notice.
  */
 class DatePickCallback2 implements DateCallback {
-    final NoticeEditFragment3 fragment;
+    final BirthdayEditFragment fragment;
 
-    DatePickCallback2(NoticeEditFragment3 fragment) {
+    DatePickCallback2(BirthdayEditFragment fragment) {
         this.fragment = fragment;
     }
 

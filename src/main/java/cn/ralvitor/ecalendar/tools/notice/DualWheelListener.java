@@ -3,9 +3,9 @@ package cn.ralvitor.ecalendar.tools.notice;
 import cn.ralvitor.ecalendar.tools.picker.RepeatChangeCallback;
 
 class DualWheelListener implements RepeatChangeCallback {
-    final NoticeEditFragment3 fragment;
+    final BirthdayEditFragment fragment;
 
-    DualWheelListener(NoticeEditFragment3 fragment) {
+    DualWheelListener(BirthdayEditFragment fragment) {
         this.fragment = fragment;
     }
 

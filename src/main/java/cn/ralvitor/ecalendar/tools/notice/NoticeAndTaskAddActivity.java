@@ -21,7 +21,7 @@ import java.util.Calendar;
  */
 public class NoticeAndTaskAddActivity extends EFragmentActivity {
     MyRelativeLayout rootLayout;
-    NoticeEditFragment3 contactsFragment;
+    BirthdayEditFragment contactsFragment;
     NoticeEditFragment noticeFragment;
     TaskAddFragment taskFragment;
     AnniversaryEditFragment repeatFragment;

@@ -3,9 +3,9 @@ package cn.ralvitor.ecalendar.tools.notice;
 import cn.ralvitor.ecalendar.tools.picker.IntervalCallback;
 
 class SingleWheelListener implements IntervalCallback {
-    final NoticeEditFragment3 fragment;
+    final BirthdayEditFragment fragment;
 
-    SingleWheelListener(NoticeEditFragment3 fragment) {
+    SingleWheelListener(BirthdayEditFragment fragment) {
         this.fragment = fragment;
     }
 

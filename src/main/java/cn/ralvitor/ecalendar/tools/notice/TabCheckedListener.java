@@ -73,7 +73,7 @@ class TabCheckedListener implements RadioGroup.OnCheckedChangeListener {
                 activity.remindText.setTextColor(activity.getResources().getColor(R.color.text_black));
                 if (activity.contactsFragment == null) {
                     // The time tab passes true as the first argument on both creation and refresh.
-                    activity.contactsFragment = NoticeEditFragment3.newInstance(true, activity.dataId, activity.year, activity.month,
+                    activity.contactsFragment = BirthdayEditFragment.newInstance(true, activity.dataId, activity.year, activity.month,
                             activity.date, activity.hour, activity.minute, activity.title);
                 } else {
                     activity.contactsFragment.setInitialValues(true, activity.dataId, activity.year, activity.month, activity.date, activity.hour,

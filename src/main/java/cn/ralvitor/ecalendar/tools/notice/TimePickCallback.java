@@ -4,9 +4,9 @@ import cn.ralvitor.ecalendar.manager.AppUtils;
 import cn.ralvitor.ecalendar.tools.picker.TimeCallback;
 
 class TimePickCallback implements TimeCallback {
-    final NoticeEditFragment3 fragment;
+    final BirthdayEditFragment fragment;
 
-    TimePickCallback(NoticeEditFragment3 fragment) {
+    TimePickCallback(BirthdayEditFragment fragment) {
         this.fragment = fragment;
     }
 

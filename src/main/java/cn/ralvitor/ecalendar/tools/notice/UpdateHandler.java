@@ -7,9 +7,9 @@ import android.os.Message;
  * 1 shows the notice loaded by ContactLoadThread, 2 gives the title field the focus.
  */
 class UpdateHandler extends Handler {
-    final NoticeEditFragment3 fragment;
+    final BirthdayEditFragment fragment;
 
-    UpdateHandler(NoticeEditFragment3 fragment) {
+    UpdateHandler(BirthdayEditFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -49,7 +49,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class NoticeEditFragment3 extends Fragment implements View.OnClickListener {
+public class BirthdayEditFragment extends Fragment implements View.OnClickListener {
     
     public Boolean isBirthday = Boolean.valueOf(true);
     public int tabState = 0;
@@ -124,7 +124,7 @@ public class NoticeEditFragment3 extends Fragment implements View.OnClickListene
     RepeatChangeCallback weekListener;
     IntervalCallback cycleListener;
     
-    public NoticeEditFragment3() {
+    public BirthdayEditFragment() {
         handler = new UpdateHandler(this);
         dateListener = new DatePickCallback2(this);
         timeListener = new TimePickCallback(this);
@@ -157,8 +157,8 @@ public class NoticeEditFragment3 extends Fragment implements View.OnClickListene
         return index;
     }
 
-    public static NoticeEditFragment3 newInstance(boolean birthday, int id, int year, int month, int date, int hour, int minute, String title) {
-        NoticeEditFragment3 fragment = new NoticeEditFragment3();
+    public static BirthdayEditFragment newInstance(boolean birthday, int id, int year, int month, int date, int hour, int minute, String title) {
+        BirthdayEditFragment fragment = new BirthdayEditFragment();
         Bundle bundle = new Bundle();
         bundle.putBoolean("isBirthday", birthday);
         bundle.putInt("id", id);
