@@ -21,10 +21,10 @@ import java.util.Calendar;
  */
 public class NoticeAndTaskAddActivity extends EFragmentActivity {
     MyRelativeLayout rootLayout;
-    BirthdayEditFragment contactsFragment;
+    BirthdayEditFragment birthdayFragment;
     NoticeEditFragment noticeFragment;
     TaskAddFragment taskFragment;
-    AnniversaryEditFragment repeatFragment;
+    AnniversaryEditFragment anniversaryFragment;
     boolean isRepeatOn;
     boolean isRemindOn;
 
@@ -37,7 +37,7 @@ public class NoticeAndTaskAddActivity extends EFragmentActivity {
     private int subCatId = 5014;
     int dataId = -1;
     String title = "";
-    BaseTextView dateText, timeText, repeatText, remindText;
+    BaseTextView noticeTabText, birthdayTabText, anniversaryTabText, taskTabText;
     private Calendar calendar;
     int categoryType = 0;
 
@@ -73,10 +73,10 @@ public class NoticeAndTaskAddActivity extends EFragmentActivity {
         RadioButton tab2 = (RadioButton) findViewById(R.id.top_tab_rb2);
         RadioButton tab3 = (RadioButton) findViewById(R.id.top_tab_rb3);
         RadioButton tab4 = (RadioButton) findViewById(R.id.top_tab_rb4);
-        dateText = (BaseTextView) findViewById(R.id.tv_tab1);
-        timeText = (BaseTextView) findViewById(R.id.tv_tab2);
-        repeatText = (BaseTextView) findViewById(R.id.tv_tab3);
-        remindText = (BaseTextView) findViewById(R.id.tv_tab4);
+        noticeTabText = (BaseTextView) findViewById(R.id.tv_tab1);
+        birthdayTabText = (BaseTextView) findViewById(R.id.tv_tab2);
+        anniversaryTabText = (BaseTextView) findViewById(R.id.tv_tab3);
+        taskTabText = (BaseTextView) findViewById(R.id.tv_tab4);
         rootLayout.setOnkbdStateListener(keyboardListener);
         // When editing an existing item, only its own tab stays selectable
         switch (subCatId) {
@@ -123,10 +123,10 @@ public class NoticeAndTaskAddActivity extends EFragmentActivity {
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
             case 1003:
-                // The contacts result is dropped when that fragment is null or not attached. data
+                // The contacts result is dropped when the birthday fragment is null or not attached. data
                 // is read without a null check.
-                if (contactsFragment != null && contactsFragment.isAdded()) {
-                    contactsFragment.parseContactsJsonArray(data.getStringExtra("contacts"));
+                if (birthdayFragment != null && birthdayFragment.isAdded()) {
+                    birthdayFragment.parseContactsJsonArray(data.getStringExtra("contacts"));
                 }
                 break;
 
@@ -143,7 +143,7 @@ public class NoticeAndTaskAddActivity extends EFragmentActivity {
     }
 
     /**
-     * Maps categoryType 0-3 to the notice, contacts, repeat and task fragments in that order.
+     * Maps categoryType 0-3 to the notice, birthday, anniversary and task fragments in that order.
      * Returns "" for any other type or when the matching fragment is null.
      */
     final String getContentText() {
@@ -155,13 +155,13 @@ public class NoticeAndTaskAddActivity extends EFragmentActivity {
             }
             break;
         case 1:
-            if (contactsFragment != null) {
-                content = contactsFragment.getTitleText();
+            if (birthdayFragment != null) {
+                content = birthdayFragment.getTitleText();
             }
             break;
         case 2:
-            if (repeatFragment != null) {
-                content = repeatFragment.getTitleText();
+            if (anniversaryFragment != null) {
+                content = anniversaryFragment.getTitleText();
             }
             break;
         case 3:
@@ -184,15 +184,15 @@ public class NoticeAndTaskAddActivity extends EFragmentActivity {
         boolean isContinue = true;
         if (noticeFragment != null && !noticeFragment.handleBackKey(keyCode, event)) {
             isContinue = false;
-        } else if (contactsFragment != null && !contactsFragment.handleBackKey(keyCode, event)) {
+        } else if (birthdayFragment != null && !birthdayFragment.handleBackKey(keyCode, event)) {
             isContinue = false;
-        } else if (repeatFragment != null && !repeatFragment.handleBackKey(keyCode, event)) {
+        } else if (anniversaryFragment != null && !anniversaryFragment.handleBackKey(keyCode, event)) {
             isContinue = false;
         } else if (taskFragment != null && !taskFragment.handleBackKey(keyCode, event)) {
             isContinue = false;
         }
         // A handleBackKey result of false means the key was consumed, and then super is skipped.
-        // The order checked is notice, contacts, repeat, task.
+        // The order checked is notice, birthday, anniversary, task.
         if (isContinue)
             return super.onKeyDown(keyCode, event);
         else

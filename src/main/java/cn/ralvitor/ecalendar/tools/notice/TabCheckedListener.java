@@ -21,10 +21,10 @@ class TabCheckedListener implements RadioGroup.OnCheckedChangeListener {
     public void onCheckedChanged(RadioGroup group, int checkedId) {
         switch (checkedId) {
             case R.id.top_tab_rb1:
-                activity.dateText.setTextColor(activity.getResources().getColor(R.color.main_color));
-                activity.repeatText.setTextColor(activity.getResources().getColor(R.color.text_black));
-                activity.timeText.setTextColor(activity.getResources().getColor(R.color.text_black));
-                activity.remindText.setTextColor(activity.getResources().getColor(R.color.text_black));
+                activity.noticeTabText.setTextColor(activity.getResources().getColor(R.color.main_color));
+                activity.anniversaryTabText.setTextColor(activity.getResources().getColor(R.color.text_black));
+                activity.birthdayTabText.setTextColor(activity.getResources().getColor(R.color.text_black));
+                activity.taskTabText.setTextColor(activity.getResources().getColor(R.color.text_black));
                 // Created on first selection and reused afterwards; setNoticeData pushes the
                 // latest date, time and title into the existing instance.
                 if (activity.noticeFragment == null) {
@@ -42,56 +42,56 @@ class TabCheckedListener implements RadioGroup.OnCheckedChangeListener {
                 // commitAllowingStateLoss lets the switch run even after the activity has saved
                 // its state; the change may then be lost on restore.
                 activity.getSupportFragmentManager().beginTransaction().replace(R.id.fl_fragment_container, activity.noticeFragment).commitAllowingStateLoss();
-                // categoryType records the shown tab: 0 date, 2 repeat, 1 time, 3 remind; the
+                // categoryType records the shown tab: 0 notice, 2 anniversary, 1 birthday, 3 task; the
                 // numbers do not follow tab order.
                 activity.categoryType = 0;
                 break;
             case R.id.top_tab_rb3:
-                activity.dateText.setTextColor(activity.getResources().getColor(R.color.text_black));
-                activity.repeatText.setTextColor(activity.getResources().getColor(R.color.main_color));
-                activity.timeText.setTextColor(activity.getResources().getColor(R.color.text_black));
-                activity.remindText.setTextColor(activity.getResources().getColor(R.color.text_black));
-                if (activity.repeatFragment == null) {
-                    activity.repeatFragment = AnniversaryEditFragment.newInstance(activity.dataId, activity.year, activity.month, activity.date,
+                activity.noticeTabText.setTextColor(activity.getResources().getColor(R.color.text_black));
+                activity.anniversaryTabText.setTextColor(activity.getResources().getColor(R.color.main_color));
+                activity.birthdayTabText.setTextColor(activity.getResources().getColor(R.color.text_black));
+                activity.taskTabText.setTextColor(activity.getResources().getColor(R.color.text_black));
+                if (activity.anniversaryFragment == null) {
+                    activity.anniversaryFragment = AnniversaryEditFragment.newInstance(activity.dataId, activity.year, activity.month, activity.date,
                             activity.hour, activity.minute, activity.title);
                 } else {
-                    activity.repeatFragment.setInitialValues(activity.dataId, activity.year, activity.month, activity.date, activity.hour, activity
+                    activity.anniversaryFragment.setInitialValues(activity.dataId, activity.year, activity.month, activity.date, activity.hour, activity
                             .minute, activity.title);
                 }
                 if (!TextUtils.isEmpty(activity.getContentText())) {
-                    // The repeat fragment takes the typed content through onDateLabelChanged
+                    // The anniversary fragment takes the typed content through onDateLabelChanged
                     // rather than setTitleText.
-                    activity.repeatFragment.onDateLabelChanged(activity.getContentText());
+                    activity.anniversaryFragment.onDateLabelChanged(activity.getContentText());
                 }
-                activity.getSupportFragmentManager().beginTransaction().replace(R.id.fl_fragment_container, activity.repeatFragment).commitAllowingStateLoss();
+                activity.getSupportFragmentManager().beginTransaction().replace(R.id.fl_fragment_container, activity.anniversaryFragment).commitAllowingStateLoss();
                 activity.categoryType = 2;
                 break;
             case R.id.top_tab_rb2:
-                activity.dateText.setTextColor(activity.getResources().getColor(R.color.text_black));
-                activity.repeatText.setTextColor(activity.getResources().getColor(R.color.text_black));
-                activity.timeText.setTextColor(activity.getResources().getColor(R.color.main_color));
-                activity.remindText.setTextColor(activity.getResources().getColor(R.color.text_black));
-                if (activity.contactsFragment == null) {
-                    // The time tab passes true as the first argument on both creation and refresh.
-                    activity.contactsFragment = BirthdayEditFragment.newInstance(true, activity.dataId, activity.year, activity.month,
+                activity.noticeTabText.setTextColor(activity.getResources().getColor(R.color.text_black));
+                activity.anniversaryTabText.setTextColor(activity.getResources().getColor(R.color.text_black));
+                activity.birthdayTabText.setTextColor(activity.getResources().getColor(R.color.main_color));
+                activity.taskTabText.setTextColor(activity.getResources().getColor(R.color.text_black));
+                if (activity.birthdayFragment == null) {
+                    // The birthday tab passes true as the first argument on both creation and refresh.
+                    activity.birthdayFragment = BirthdayEditFragment.newInstance(true, activity.dataId, activity.year, activity.month,
                             activity.date, activity.hour, activity.minute, activity.title);
                 } else {
-                    activity.contactsFragment.setInitialValues(true, activity.dataId, activity.year, activity.month, activity.date, activity.hour,
+                    activity.birthdayFragment.setInitialValues(true, activity.dataId, activity.year, activity.month, activity.date, activity.hour,
                             activity.minute, activity.title);
                 }
                 if (!TextUtils.isEmpty(activity.getContentText())) {
-                    activity.contactsFragment.setTitleText(activity.getContentText());
+                    activity.birthdayFragment.setTitleText(activity.getContentText());
                 }
-                activity.getSupportFragmentManager().beginTransaction().replace(R.id.fl_fragment_container, activity.contactsFragment).commitAllowingStateLoss();
+                activity.getSupportFragmentManager().beginTransaction().replace(R.id.fl_fragment_container, activity.birthdayFragment).commitAllowingStateLoss();
                 activity.categoryType = 1;
                 break;
             case R.id.top_tab_rb4:
-                activity.dateText.setTextColor(activity.getResources().getColor(R.color.text_black));
-                activity.remindText.setTextColor(activity.getResources().getColor(R.color.main_color));
-                activity.repeatText.setTextColor(activity.getResources().getColor(R.color.text_black));
-                activity.timeText.setTextColor(activity.getResources().getColor(R.color.text_black));
+                activity.noticeTabText.setTextColor(activity.getResources().getColor(R.color.text_black));
+                activity.taskTabText.setTextColor(activity.getResources().getColor(R.color.main_color));
+                activity.anniversaryTabText.setTextColor(activity.getResources().getColor(R.color.text_black));
+                activity.birthdayTabText.setTextColor(activity.getResources().getColor(R.color.text_black));
                 if (activity.taskFragment == null) {
-                    // The remind tab also hands over isRepeatOn and isRemindOn, in the same
+                    // The task tab also hands over isRepeatOn and isRemindOn, in the same
                     // argument order for both calls.
                     activity.taskFragment = TaskAddFragment.newInstance(activity.isRepeatOn, activity.dataId, activity.year, activity.month, activity.date, activity.hour, activity.minute, activity.title, activity.isRemindOn);
                 } else {

@@ -257,7 +257,7 @@ public class NoticeTest {
 		assertEquals(SelectContactActivity.class.getName(), pick.getComponent().getClassName());
 		shadowOf(editor).receiveResult(pick, Activity.RESULT_OK,
 				new Intent().putExtra("contacts", "[{\"name\":\"妈妈\",\"phone\":\"13900000000\",\"icon\":\"\"}]"));
-		assertEquals("妈妈", editor.contactsFragment.getTitleText());
+		assertEquals("妈妈", editor.birthdayFragment.getTitleText());
 		AppHost.tap(editor.findViewById(R.id.date_row));
 		AppHost.idle(100);
 		AppHost.tap(withText(editor.findViewById(R.id.fl_picker), "农历"));
