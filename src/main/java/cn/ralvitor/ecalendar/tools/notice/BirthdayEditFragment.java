@@ -126,7 +126,7 @@ public class BirthdayEditFragment extends Fragment implements View.OnClickListen
     
     public BirthdayEditFragment() {
         handler = new UpdateHandler(this);
-        dateListener = new DatePickCallback2(this);
+        dateListener = new BirthdayDatePickCallback(this);
         timeListener = new TimePickCallback(this);
         advanceListener = new AdvancePickCallback(this);
         weekListener = new DualWheelListener(this);

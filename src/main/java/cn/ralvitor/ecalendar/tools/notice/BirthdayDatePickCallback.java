@@ -5,10 +5,10 @@ import cn.ralvitor.ecalendar.tools.picker.DateCallback;
 /**
  * Keeps the picked date in the saved fields; confirm copies them into the notice.
  */
-class DatePickCallback2 implements DateCallback {
+class BirthdayDatePickCallback implements DateCallback {
     final BirthdayEditFragment fragment;
 
-    DatePickCallback2(BirthdayEditFragment fragment) {
+    BirthdayDatePickCallback(BirthdayEditFragment fragment) {
         this.fragment = fragment;
     }
 
