@@ -240,7 +240,7 @@ public class AnniversaryEditFragment extends Fragment implements View.OnClickLis
 	}
 
 	private void loadNotice() {
-		LoadNoticeThread2 loadTableDataThread = new LoadNoticeThread2(this);
+		LoadAnniversaryThread loadTableDataThread = new LoadAnniversaryThread(this);
 		loadTableDataThread.start();
 	}
 

@@ -6,7 +6,7 @@ import android.os.Message;
 import cn.ralvitor.ecalendar.manager.AppUtils;
 
 /**
- * Message 1 fills the views once LoadNoticeThread2 has finished. Message 2 gives the title field
+ * Message 1 fills the views once LoadAnniversaryThread has finished. Message 2 gives the title field
  * focus.
  */
 class EditNoticeHandler extends Handler {

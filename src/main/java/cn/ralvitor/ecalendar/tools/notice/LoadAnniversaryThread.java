@@ -9,9 +9,9 @@ import cn.ralvitor.ecalendar.manager.CalendarDatabase;
  * the view update to fragment.handler. getActivity() must still return the activity when run
  * starts.
  */
-class LoadNoticeThread2 extends Thread {
+class LoadAnniversaryThread extends Thread {
 	final AnniversaryEditFragment fragment;
-	LoadNoticeThread2(AnniversaryEditFragment frag){
+	LoadAnniversaryThread(AnniversaryEditFragment frag){
 		this.fragment = frag;
 	}
 	@Override
