@@ -7,7 +7,7 @@ import android.widget.Toast;
 import cn.ralvitor.ecalendar.manager.AppUtils;
 
 class RecordMessageHandler2 extends Handler {
-	final VoiceRecordFragment2 voiceRecordFragment;
+	final ChatVoiceRecordFragment voiceRecordFragment;
 
 	@Override
 	public void handleMessage(Message msg) {
@@ -108,7 +108,7 @@ class RecordMessageHandler2 extends Handler {
 		}
 	}
 
-	RecordMessageHandler2(VoiceRecordFragment2 fragment) {
+	RecordMessageHandler2(ChatVoiceRecordFragment fragment) {
 		voiceRecordFragment = fragment;
 	}
 }

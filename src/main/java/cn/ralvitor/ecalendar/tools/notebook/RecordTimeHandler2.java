@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 class RecordTimeHandler2 extends Handler {
-	final VoiceRecordFragment2 voiceRecordFragment;
+	final ChatVoiceRecordFragment voiceRecordFragment;
 
 	@Override
 	public void handleMessage(Message msg) {
@@ -15,7 +15,7 @@ class RecordTimeHandler2 extends Handler {
 				+ voiceRecordFragment.formatTwoDigits(msg.arg2));
 	}
 
-	RecordTimeHandler2(VoiceRecordFragment2 fragment) {
+	RecordTimeHandler2(ChatVoiceRecordFragment fragment) {
 		voiceRecordFragment = fragment;
 	}
 }

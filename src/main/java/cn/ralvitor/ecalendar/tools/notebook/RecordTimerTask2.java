@@ -5,7 +5,7 @@ import android.os.Message;
 import java.util.TimerTask;
 
 class RecordTimerTask2 extends TimerTask {
-	final VoiceRecordFragment2 voiceRecordFragment;
+	final ChatVoiceRecordFragment voiceRecordFragment;
 
 	@Override
 	public void run() {
@@ -23,7 +23,7 @@ class RecordTimerTask2 extends TimerTask {
 		voiceRecordFragment.timeHandler.sendMessage(m);
 	}
 
-	RecordTimerTask2(VoiceRecordFragment2 fragment) {
+	RecordTimerTask2(ChatVoiceRecordFragment fragment) {
 		voiceRecordFragment = fragment;
 	}
 }

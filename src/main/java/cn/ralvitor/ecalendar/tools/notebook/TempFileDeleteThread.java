@@ -4,7 +4,7 @@ import java.io.File;
 
 class TempFileDeleteThread extends Thread {
 	final boolean delCurrent;
-	final VoiceRecordFragment2 fragment;
+	final ChatVoiceRecordFragment fragment;
 
 	@Override
 	public void run() {
@@ -23,7 +23,7 @@ class TempFileDeleteThread extends Thread {
 		}
 	}
 
-	TempFileDeleteThread(VoiceRecordFragment2 fragment, boolean delCurrent) {
+	TempFileDeleteThread(ChatVoiceRecordFragment fragment, boolean delCurrent) {
 		this.fragment = fragment;
 		this.delCurrent = delCurrent;
 	}

@@ -67,7 +67,7 @@ import cn.ralvitor.ecalendar.tools.emoticon.EmoticonSpan;
 import cn.ralvitor.ecalendar.tools.emoticon.OnEmoticonClickListener;
 import cn.ralvitor.ecalendar.tools.notebook.AudioPlayerFragment2;
 import cn.ralvitor.ecalendar.tools.notebook.RecordListener;
-import cn.ralvitor.ecalendar.tools.notebook.VoiceRecordFragment2;
+import cn.ralvitor.ecalendar.tools.notebook.ChatVoiceRecordFragment;
 import cn.ralvitor.ecalendar.tools.notebook.imagelvjing.SelectPicturesFromDeviceActivity;
 import cn.ralvitor.ecalendar.tools.share.ShareDialog;
 
@@ -123,7 +123,7 @@ public class ChatActivity extends EFragmentActivity implements OnClickListener {
 	private static final String TAG = "ChatActivity";
 
 	private FragmentManager fragmentManager;
-	VoiceRecordFragment2 recordFragment;
+	ChatVoiceRecordFragment recordFragment;
 	AudioPlayerFragment2 playRecordView = null;
 	boolean isRecording = false;
 
@@ -1190,7 +1190,7 @@ public class ChatActivity extends EFragmentActivity implements OnClickListener {
 		fragmentManager = getSupportFragmentManager();
 		FragmentTransaction fragmentTran = fragmentManager.beginTransaction();
 		if (recordFragment == null) {
-			recordFragment = new VoiceRecordFragment2();
+			recordFragment = new ChatVoiceRecordFragment();
 			recordFragment.setListener(new RecordListener() {
 				@Override
 				public void onCompletion(String audioPath) {

@@ -30,7 +30,7 @@ import java.util.Timer;
  * Records in segments. Each pause closes one segment file, and finishing merges the segments into
  * one file.
  */
-public class VoiceRecordFragment2 extends Fragment implements View.OnClickListener {
+public class ChatVoiceRecordFragment extends Fragment implements View.OnClickListener {
 	private View rootView;
 	public ImageView saveIcon;
 	public ImageView deleteIcon;
