@@ -55,7 +55,7 @@ public class ChatVoiceRecordFragment extends Fragment implements View.OnClickLis
 	long totalBytes = 0L;// 记录当前总录音文件大小
 
 	Handler timeHandler = new RecordTimeHandler2(this);
-	Handler messageHandler = new RecordMessageHandler2(this);
+	Handler messageHandler = new ChatRecordMessageHandler(this);
 
 	/**
 	 * Pads 0–9 with a leading zero, e.g. 7 becomes "07". Negative numbers and numbers of 10 or

@@ -6,7 +6,7 @@ import android.widget.Toast;
 
 import cn.ralvitor.ecalendar.manager.AppUtils;
 
-class RecordMessageHandler2 extends Handler {
+class ChatRecordMessageHandler extends Handler {
 	final ChatVoiceRecordFragment voiceRecordFragment;
 
 	@Override
@@ -108,7 +108,7 @@ class RecordMessageHandler2 extends Handler {
 		}
 	}
 
-	RecordMessageHandler2(ChatVoiceRecordFragment fragment) {
+	ChatRecordMessageHandler(ChatVoiceRecordFragment fragment) {
 		voiceRecordFragment = fragment;
 	}
 }
