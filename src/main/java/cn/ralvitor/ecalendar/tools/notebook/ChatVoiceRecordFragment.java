@@ -54,7 +54,7 @@ public class ChatVoiceRecordFragment extends Fragment implements View.OnClickLis
 	 */
 	long totalBytes = 0L;// 记录当前总录音文件大小
 
-	Handler timeHandler = new RecordTimeHandler2(this);
+	Handler timeHandler = new ChatRecordTimeHandler(this);
 	Handler messageHandler = new ChatRecordMessageHandler(this);
 
 	/**

@@ -3,7 +3,7 @@ package cn.ralvitor.ecalendar.tools.notebook;
 import android.os.Handler;
 import android.os.Message;
 
-class RecordTimeHandler2 extends Handler {
+class ChatRecordTimeHandler extends Handler {
 	final ChatVoiceRecordFragment voiceRecordFragment;
 
 	@Override
@@ -15,7 +15,7 @@ class RecordTimeHandler2 extends Handler {
 				+ voiceRecordFragment.formatTwoDigits(msg.arg2));
 	}
 
-	RecordTimeHandler2(ChatVoiceRecordFragment fragment) {
+	ChatRecordTimeHandler(ChatVoiceRecordFragment fragment) {
 		voiceRecordFragment = fragment;
 	}
 }
