@@ -140,7 +140,7 @@ public class ChatVoiceRecordFragment extends Fragment implements View.OnClickLis
 	}
 
 	private void startRecording() {
-		RecordTimerTask2 recordTimerTask = new RecordTimerTask2(this);
+		ChatRecordTimerTask recordTimerTask = new ChatRecordTimerTask(this);
 
 		recordTimer = new Timer();
 		// The first tick comes after one second. The minutes and seconds are not reset here, so

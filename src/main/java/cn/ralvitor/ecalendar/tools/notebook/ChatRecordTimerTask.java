@@ -4,7 +4,7 @@ import android.os.Message;
 
 import java.util.TimerTask;
 
-class RecordTimerTask2 extends TimerTask {
+class ChatRecordTimerTask extends TimerTask {
 	final ChatVoiceRecordFragment voiceRecordFragment;
 
 	@Override
@@ -23,7 +23,7 @@ class RecordTimerTask2 extends TimerTask {
 		voiceRecordFragment.timeHandler.sendMessage(m);
 	}
 
-	RecordTimerTask2(ChatVoiceRecordFragment fragment) {
+	ChatRecordTimerTask(ChatVoiceRecordFragment fragment) {
 		voiceRecordFragment = fragment;
 	}
 }
