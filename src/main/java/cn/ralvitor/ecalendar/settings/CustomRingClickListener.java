@@ -27,8 +27,8 @@ class CustomRingClickListener implements AdapterView.OnItemClickListener {
             activity.outerIndex = 0;
             activity.outerRingAdapter.notifyDataSetChanged();
         } else {
-            // The entries of outerRings must be RingItem2, or this cast throws.
-            RingItem2 item = (RingItem2) activity.outerRings.get(position);
+            // The entries of outerRings must be MediaRingItem, or this cast throws.
+            MediaRingItem item = (MediaRingItem) activity.outerRings.get(position);
             File file = new File(item.path);
             if (activity.isPlaying) {
                 // Tapping the row that is playing stops it; tapping another row switches the

@@ -33,13 +33,13 @@ public class NewChooseRingActivity extends EActivity implements View.OnClickList
     BaseButton switchButton;
     ListView innerListView;
     ListView outerListView;
-    List<RingItem2> innerRings = new ArrayList<RingItem2>();
-    List<RingItem2> outerRings = new ArrayList<RingItem2>();
+    List<MediaRingItem> innerRings = new ArrayList<MediaRingItem>();
+    List<MediaRingItem> outerRings = new ArrayList<MediaRingItem>();
     ProgressDialog progressDialog;
     Handler handler = new RingHandler(this);
     private BaseButton confirmButton;
     private LinearLayout bottomBar;
-    private RingItem2 selectedRing = null;
+    private MediaRingItem selectedRing = null;
     boolean isInner = true;
     int innerIndex = 0;
     int outerIndex = 0;
@@ -122,7 +122,7 @@ public class NewChooseRingActivity extends EActivity implements View.OnClickList
         this.mediaPlayer = new MediaPlayer();
         this.mediaPlayer.setOnCompletionListener(new RingCompletionListener(this));
         // One placeholder is added to both lists, so a list of size 1 has not been scanned yet.
-        this.selectedRing = new RingItem2(this, getResources().getString(R.string.adddayoffUncheck), getResources().getString(R.string.adddayoffUncheck), "", "");
+        this.selectedRing = new MediaRingItem(this, getResources().getString(R.string.adddayoffUncheck), getResources().getString(R.string.adddayoffUncheck), "", "");
         this.innerRings.add(this.selectedRing);
         this.outerRings.add(this.selectedRing);
         if (this.isInner) {
@@ -152,7 +152,7 @@ public class NewChooseRingActivity extends EActivity implements View.OnClickList
                 String path = cursor.getString(cursor.getColumnIndexOrThrow("_data"));
                 String title = cursor.getString(cursor.getColumnIndexOrThrow("title"));
                 long size = cursor.getLong(cursor.getColumnIndexOrThrow("_size"));
-                this.selectedRing = new RingItem2(this);
+                this.selectedRing = new MediaRingItem(this);
                 this.selectedRing.path = path;
                 String name = path.substring(path.lastIndexOf("/") + 1, path.length());
                 if (endsWithAny(name, getResources().getStringArray(R.array.ringArray))) {
@@ -182,7 +182,7 @@ public class NewChooseRingActivity extends EActivity implements View.OnClickList
                 String path = cursor.getString(cursor.getColumnIndexOrThrow("_data"));
                 String title = cursor.getString(cursor.getColumnIndexOrThrow("title"));
                 long size = cursor.getLong(cursor.getColumnIndexOrThrow("_size"));
-                this.selectedRing = new RingItem2(this);
+                this.selectedRing = new MediaRingItem(this);
                 this.selectedRing.path = path;
                 String name = path.substring(path.lastIndexOf("/") + 1, path.length());
                 if (endsWithAny(name, getResources().getStringArray(R.array.ringArray))) {
@@ -221,7 +221,7 @@ public class NewChooseRingActivity extends EActivity implements View.OnClickList
                         finish();
                         return;
                     }
-                    RingItem2 ring = this.innerRings.get(this.innerIndex);
+                    MediaRingItem ring = this.innerRings.get(this.innerIndex);
                     File file = new File(ring.path);
                     if (file.exists()) {
                         ringPath = file.getAbsolutePath();
@@ -242,7 +242,7 @@ public class NewChooseRingActivity extends EActivity implements View.OnClickList
                     finish();
                     return;
                 } else {
-                    RingItem2 ring2 = outerRings.get(outerIndex);
+                    MediaRingItem ring2 = outerRings.get(outerIndex);
                     File file2 = new File(ring2.path);
                     if (file2.exists()) {
                         ringPath = file2.getAbsolutePath();

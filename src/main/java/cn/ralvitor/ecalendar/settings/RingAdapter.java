@@ -20,11 +20,11 @@ public class RingAdapter extends BaseAdapter {
 
     final NewChooseRingActivity activity;
 
-    List<RingItem2> items;
+    List<MediaRingItem> items;
     int selectedIndex = -1;
 
     /**
-     * The list is raw, so its elements must be RingItem2, or getView throws.
+     * The list is raw, so its elements must be MediaRingItem, or getView throws.
      */
     public RingAdapter(NewChooseRingActivity activity, List items) {
         this.activity = activity;
@@ -62,7 +62,7 @@ public class RingAdapter extends BaseAdapter {
             holder = (RingViewHolder2) convertView.getTag();
         }
 
-        RingItem2 item = items.get(position);
+        MediaRingItem item = items.get(position);
         holder.titleView.setText(item.name);
         holder.subtitleView.setText(item.summary);
         holder.icon.setImageResource(R.drawable.ring_summary);

@@ -28,7 +28,7 @@ class SystemRingClickListener implements AdapterView.OnItemClickListener {
             activity.innerIndex = 0;
             activity.innerRingAdapter.notifyDataSetChanged();
         } else {
-            RingItem2 item = (RingItem2) activity.innerRings.get(position);
+            MediaRingItem item = (MediaRingItem) activity.innerRings.get(position);
             File file = new File(item.path);
             if (activity.isPlaying) {
                 // Tapping the row that is playing stops it and clears the highlight; tapping

@@ -3,7 +3,7 @@ package cn.ralvitor.ecalendar.settings;
 /**
  * One ring row: RingAdapter shows name and summary, and path is passed to playRing.
  */
-public class RingItem2 {
+public class MediaRingItem {
 
     public String name;
     public String summary;
@@ -11,11 +11,11 @@ public class RingItem2 {
 
     final NewChooseRingActivity activity;
 
-    public RingItem2(NewChooseRingActivity activity) {
+    public MediaRingItem(NewChooseRingActivity activity) {
         this.activity = activity;
     }
 
-    public RingItem2(NewChooseRingActivity activity, String name, String singer, String summary, String path) {
+    public MediaRingItem(NewChooseRingActivity activity, String name, String singer, String summary, String path) {
         this.activity = activity;
         this.name = name;
         this.summary = summary;
