@@ -48,9 +48,9 @@ public class RingAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        RingViewHolder2 holder;
+        MediaRingViewHolder holder;
         if (convertView == null) {
-            holder = new RingViewHolder2(this);
+            holder = new MediaRingViewHolder(this);
             convertView = activity.getLayoutInflater().inflate(R.layout.adapter_ring_item, null);
             holder.icon = (ImageView) convertView.findViewById(R.id.icon);
             holder.titleView = (BaseTextView) convertView.findViewById(R.id.textView);
@@ -59,7 +59,7 @@ public class RingAdapter extends BaseAdapter {
             holder.checkBox = (CheckBox) convertView.findViewById(R.id.radioButton);
             convertView.setTag(holder);
         } else {
-            holder = (RingViewHolder2) convertView.getTag();
+            holder = (MediaRingViewHolder) convertView.getTag();
         }
 
         MediaRingItem item = items.get(position);

@@ -9,7 +9,7 @@ import cn.ralvitor.ecalendar.common.BaseTextView;
 /**
  * Caches the views of one ring row; RingAdapter.getView keeps it in the row's tag.
  */
-class RingViewHolder2 {
+class MediaRingViewHolder {
 
     final RingAdapter adapter;
     public ImageView icon;
@@ -18,7 +18,7 @@ class RingViewHolder2 {
     public BaseButton playButton;
     public CheckBox checkBox;
 
-    RingViewHolder2(RingAdapter adapter) {
+    MediaRingViewHolder(RingAdapter adapter) {
         this.adapter = adapter;
     }
 }
