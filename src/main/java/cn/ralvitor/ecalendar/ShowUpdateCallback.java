@@ -2,10 +2,10 @@ package cn.ralvitor.ecalendar;
 
 import android.view.View;
 
-import cn.ralvitor.ecalendar.tools.meili.ActionCallback2;
+import cn.ralvitor.ecalendar.tools.meili.UpdateCallback;
 import cn.ralvitor.ecalendar.view.UpdateView;
 
-class ShowUpdateCallback implements ActionCallback2 {
+class ShowUpdateCallback implements UpdateCallback {
 	final TabPagerFragment fragment;
 
 	ShowUpdateCallback(TabPagerFragment fragment) {

@@ -16,7 +16,7 @@ import cn.ralvitor.ecalendar.common.BaseTextView;
 import cn.ralvitor.ecalendar.manager.AppUtils;
 import cn.ralvitor.ecalendar.sync.UserSettings;
 import cn.ralvitor.ecalendar.tools.health.MyRecordViewPager;
-import cn.ralvitor.ecalendar.tools.meili.ActionCallback2;
+import cn.ralvitor.ecalendar.tools.meili.UpdateCallback;
 import cn.ralvitor.ecalendar.tools.meili.HotThreadFragment;
 import cn.ralvitor.ecalendar.tools.meili.ItemListFragment;
 import cn.ralvitor.ecalendar.tools.meili.OnFinishListener;
@@ -54,7 +54,7 @@ public class TabPagerFragment extends Fragment implements View.OnClickListener {
 	LinearLayout updateContainer;
 	Handler handler = new TabFragmentHandler(this);
 	private ViewStateCallback tabCallback = new TabCallbackForwarder(this);
-	ActionCallback2 updateCallback = new ShowUpdateCallback(this);
+	UpdateCallback updateCallback = new ShowUpdateCallback(this);
 	OnFinishListener updateListener = new ShowUpdateListener(this);
 
 	/**

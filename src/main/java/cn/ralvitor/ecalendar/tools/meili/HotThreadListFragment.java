@@ -101,7 +101,7 @@ public class HotThreadListFragment extends Fragment implements OnClickListener, 
 	boolean isPullRefreshing = false;
 	SoundPlayer statisticsManager;
 	PeacockManager peacockManager;
-	ActionCallback2 actionCallback;
+	UpdateCallback actionCallback;
 	Animation showAnimation, hideAnimation;
 	
 	/**

@@ -3,6 +3,6 @@ package cn.ralvitor.ecalendar.tools.meili;
 /**
  * A single callback with no arguments and no result.
  */
-public interface ActionCallback2 {
+public interface UpdateCallback {
     void onAction();
 }
