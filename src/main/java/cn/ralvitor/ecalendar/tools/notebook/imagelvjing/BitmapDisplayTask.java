@@ -8,13 +8,13 @@ import android.graphics.Bitmap;
 class BitmapDisplayTask
   implements Runnable
 {
-	final ImageLoader2 loader;
+	final ThumbnailLoader loader;
   Bitmap bitmap;
   LoadRequest request;
 
-  public BitmapDisplayTask(ImageLoader2 imageLoader2, Bitmap bitmap, LoadRequest request)
+  public BitmapDisplayTask(ThumbnailLoader thumbnailLoader, Bitmap bitmap, LoadRequest request)
   {
-  	loader=imageLoader2;
+  	loader=thumbnailLoader;
     this.bitmap = bitmap;
     this.request = request;
   }

@@ -7,15 +7,15 @@ import java.util.concurrent.locks.ReentrantLock;
  */
 class LoadRequest
 {
-	final ImageLoader2 loader;
+	final ThumbnailLoader loader;
   public TuKuImageView view;
   public String path;
   public ReentrantLock lock;
   public long imageId;
 
-  public LoadRequest(ImageLoader2 imageLoader2,String path, TuKuImageView view, ReentrantLock lock, long imageId)
+  public LoadRequest(ThumbnailLoader thumbnailLoader,String path, TuKuImageView view, ReentrantLock lock, long imageId)
   {
-  	loader=imageLoader2;
+  	loader=thumbnailLoader;
     this.imageId = -1L;
     this.path = path;
     this.view = view;

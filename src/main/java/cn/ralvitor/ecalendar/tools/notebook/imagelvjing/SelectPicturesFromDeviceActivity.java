@@ -65,10 +65,10 @@ public class SelectPicturesFromDeviceActivity extends EFragmentActivity implemen
   ArrayList<String> selectedPaths = new ArrayList<String>();
   ArrayList<Integer> selectedOrientations = new ArrayList<Integer>();
   int itemSize = 0;
-  ImageLoader2 imageLoader;
+  ThumbnailLoader imageLoader;
   /**
    * When false, the grid shows only thumbnails that are already cached and queues no new loads.
-   * The value is passed inverted as cacheOnly to ImageLoader2.display.
+   * The value is passed inverted as cacheOnly to ThumbnailLoader.display.
    */
   boolean loadImmediately = true;
   boolean singleMode = false;
@@ -488,7 +488,7 @@ public void onClick(View v) {
     // Two thirds of the screen height after removing 20dp. For example, 1920px at density 3 gives
     // (1920 - 60) * 2 / 3 = 1240.
     this.gridHeight = ((int)((dm.heightPixels - 20 * dm.density) * 2.0F / 3.0F));
-    imageLoader = ImageLoader2.getInstance(getApplicationContext());
+    imageLoader = ThumbnailLoader.getInstance(getApplicationContext());
         initViews();
   }
 

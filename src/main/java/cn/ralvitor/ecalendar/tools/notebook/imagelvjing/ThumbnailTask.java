@@ -11,10 +11,10 @@ import java.util.concurrent.locks.ReentrantLock;
  * 缩略图加载任务
  */
 class ThumbnailTask implements Runnable {
-    final ImageLoader2 loader;
+    final ThumbnailLoader loader;
     final LoadRequest request;
 
-    ThumbnailTask(ImageLoader2 loader, LoadRequest request) {
+    ThumbnailTask(ThumbnailLoader loader, LoadRequest request) {
         this.loader = loader;
         this.request = request;
     }

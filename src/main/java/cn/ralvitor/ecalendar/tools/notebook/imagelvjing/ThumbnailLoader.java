@@ -24,7 +24,7 @@ import java.util.concurrent.locks.ReentrantLock;
  * Single shared thumbnail loader with a memory cache and a five-thread pool. getInstance returns
  * the same object until release() clears it.
  */
-public class ImageLoader2
+public class ThumbnailLoader
 {
   private Map<String, ReentrantLock> locks;
   ContentResolver contentResolver;
@@ -40,9 +40,9 @@ public class ImageLoader2
    */
   int downsampleFactor = 3;
   Handler handler = new Handler();
-  public static ImageLoader2 instance;
+  public static ThumbnailLoader instance;
 
-  private ImageLoader2(Context ctx, boolean useExecutor) {
+  private ThumbnailLoader(Context ctx, boolean useExecutor) {
     if (useExecutor)
       executor = Executors.newFixedThreadPool(5);
     context = ctx;
@@ -60,11 +60,11 @@ public class ImageLoader2
       downsampleFactor = 3;
   }
 
-  public static ImageLoader2 getInstance(Context ctx)
+  public static ThumbnailLoader getInstance(Context ctx)
   {
     // Only the first caller's context is kept. Later calls return the existing instance unchanged.
     if (instance == null) {
-      instance = new ImageLoader2(ctx, true);
+      instance = new ThumbnailLoader(ctx, true);
     }
     return instance;
   }
