@@ -323,7 +323,9 @@ public class ThreadDetailTest {
 		}
 		Community.login();
 		ThreadMediaDetailActivity detail = open(tid);
-		Community.until(() -> detail.comments.size() == 13 && !detail.isRequesting);
+		// the thread's detail arrives apart from its comments and hides the loading view above the reply bar
+		Community.until(() -> detail.comments.size() == 13 && !detail.isRequesting
+				&& detail.findViewById(R.id.loadingView).getVisibility() == android.view.View.GONE);
 		AppHost.idle(200);
 		fillsAndScrolls(detail.findViewById(R.id.comment_list), detail.findViewById(R.id.topPanel),
 				detail.findViewById(R.id.layout_bottom), detail.listView);
