@@ -14,6 +14,7 @@ import cn.ralvitor.ecalendar.R;
 import cn.ralvitor.ecalendar.WebViewActivity;
 import cn.ralvitor.ecalendar.common.AppSettings;
 import cn.ralvitor.ecalendar.common.EcalendarPrefs;
+import cn.ralvitor.ecalendar.common.UrlConstants;
 import cn.ralvitor.ecalendar.manager.AppUtils;
 import cn.ralvitor.ecalendar.manager.PushManager;
 import cn.ralvitor.ecalendar.sync.UserSettings;
@@ -108,7 +109,9 @@ public class XGMessageReceiver extends XGPushBaseReceiver {
                     }
                 } else if (moduleUrl.startsWith("http")) {
                     notificationIntent = new Intent(context, WebViewActivity.class);
-                    String webUrl = moduleUrl.contains("?") ? moduleUrl + "&auth_token=" + accountManager.getSecret() + "&uid=" + accountManager.getUid() :
+                    // The account's token and uid go only to the app's own server host.
+                    String webUrl = !TextUtils.equals(parseUri.getHost(), Uri.parse(UrlConstants.baseUrl).getHost()) ? moduleUrl :
+                            moduleUrl.contains("?") ? moduleUrl + "&auth_token=" + accountManager.getSecret() + "&uid=" + accountManager.getUid() :
                             moduleUrl + "?auth_token=" + accountManager.getSecret() + "&uid=" + accountManager.getUid();
                     AppUtils.log("webUrl:" + activity);
                     notificationIntent.putExtra("webUrl", webUrl);
