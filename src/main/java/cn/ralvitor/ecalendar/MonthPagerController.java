@@ -276,8 +276,9 @@ public class MonthPagerController implements Cloneable {
 	}
 	
 	public void updateWeekLabels(){
-		// Index 0 puts Monday in the first column; any other value uses the second ordering.
-		final boolean isMondayFirst = (dataCache.getWeekStart() == 0);
+		// As in the month grid (ApplicationManager.buildMonthGrid), index 0 puts Sunday in the first
+		// column and any other value puts Monday there.
+		final boolean isMondayFirst = (dataCache.getWeekStart() != 0);
 		if(isMondayFirst){
 			for (int i = 0; i < tv_popu_weeks.length; i++) {
 				switch (i) {
@@ -310,25 +311,25 @@ public class MonthPagerController implements Cloneable {
 			for (int i = 0; i < tv_popu_weeks.length; i++) {
 				switch (i) {
 				case 0:
-					tv_popu_weeks[i].setText(R.string.tue);
-					break;
-				case 1:
-					tv_popu_weeks[i].setText(R.string.wed);
-					break;
-				case 2:
-					tv_popu_weeks[i].setText(R.string.thu);
-					break;
-				case 3:
-					tv_popu_weeks[i].setText(R.string.fri);
-					break;
-				case 4:
-					tv_popu_weeks[i].setText(R.string.sat);
-					break;
-				case 5:
 					tv_popu_weeks[i].setText(R.string.sun);
 					break;
-				case 6:
+				case 1:
 					tv_popu_weeks[i].setText(R.string.mon);
+					break;
+				case 2:
+					tv_popu_weeks[i].setText(R.string.tue);
+					break;
+				case 3:
+					tv_popu_weeks[i].setText(R.string.wed);
+					break;
+				case 4:
+					tv_popu_weeks[i].setText(R.string.thu);
+					break;
+				case 5:
+					tv_popu_weeks[i].setText(R.string.fri);
+					break;
+				case 6:
+					tv_popu_weeks[i].setText(R.string.sat);
 					break;
 				default:
 					break;

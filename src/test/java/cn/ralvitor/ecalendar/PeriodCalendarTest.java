@@ -200,6 +200,23 @@ public class PeriodCalendarTest {
 		}
 	}
 
+	@Test
+	public void eachWeekdayHeaderStandsOverItsDays() {
+		int[] heads = { R.id.s_tv, R.id.m_tv, R.id.t_tv, R.id.w_tv, R.id.th_tv, R.id.f_tv, R.id.s_tv2 };
+		String[] names = app.getResources().getStringArray(R.array.calendar_week);
+		// Monday first, then the stored default, Sunday first
+		for (int start : new int[] { 1, 0 }) {
+			AppSettings.getInstance(app).setWeekStart(start);
+			EcalendarHealthActivity a = open(null);
+			ArrayList<CnDayBean> days = ((MyDayMonthView) pager(a).getNowSelectView()).getData();
+			for (int i = 7; i < 14; i++) {
+				Calendar c = Calendar.getInstance();
+				c.set(days.get(i).normalYear, days.get(i).normalMonth - 1, days.get(i).normalDate);
+				assertEquals(names[c.get(Calendar.DAY_OF_WEEK) - 1], ((TextView) a.findViewById(heads[i - 7])).getText().toString());
+			}
+		}
+	}
+
 	/** Opens the screen on today, or on the given day of the previous month as the widget does. */
 	private EcalendarHealthActivity open(Integer date) {
 		Intent i = new Intent(app, EcalendarHealthActivity.class);
