@@ -133,6 +133,7 @@ public class OneDayDetailsActivity extends EActivity
       switch (Integer.parseInt(starIndex))
       {
       default:
+        this.starText.setText(getResources().getStringArray(R.array.astro)[Integer.parseInt(starIndex)]);
         break;
       case 0:
         this.starText.setText(getResources().getString(R.string.constellation_aries));
