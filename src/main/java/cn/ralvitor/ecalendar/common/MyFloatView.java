@@ -34,7 +34,11 @@ public class MyFloatView extends View {
     private Paint paint;
 
     public MyFloatView(Context context) { 
-        super(context, null);
+        this(context, null);
+    }
+
+    public MyFloatView(Context context, AttributeSet attrs) { 
+        super(context, attrs);
         this.context = context; 
         prefs = SettingsManager.getInstance(context);
         density = getResources().getDisplayMetrics().density;
@@ -53,11 +57,6 @@ public class MyFloatView extends View {
         topOffset = 0 - ( 28 * density / 1.5F);
         rightOffset = (10 * density / 1.5F) + textBounds[0];
         bottomOffset = 17 * density / 1.5F; 
-    }
-
-    public MyFloatView(Context context, AttributeSet attrs) { 
-        super(context, attrs);
-
     }
     private static int[] measureText(Paint paint, String text) {
 		int[] result = new int[2];
