@@ -31,7 +31,7 @@ public class MCMystatusSettingActivity extends EActivity {
 	Button saveButton;
 
 	/**
-	 * Index 0 is the first status row and the selection when the screen opens.
+	 * Index 0 is the first status row; the screen opens on the stored status.
 	 */
 	private final int defaultIndex = 0;
 
@@ -142,6 +142,7 @@ public class MCMystatusSettingActivity extends EActivity {
 		setContentView(R.layout.mc_mystatus_setting);
 		settingsManager = SettingsManager.getInstance(this);
 		initViews();
+		selectStatus(settingsManager.getMCMyStatus());
 	}
 
 	@Override
