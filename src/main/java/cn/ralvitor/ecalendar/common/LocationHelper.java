@@ -110,12 +110,11 @@ public class LocationHelper implements View.OnClickListener, com.amap.api.locati
 					district = district.replace("区", "").replace("县", "");
 				}
 
+				// Reset on each resolved fix so that values from an earlier fix are not reported
+				// again.
+				province = "";
+				county = "";
 				if (!TextUtils.isEmpty(city) || !TextUtils.isEmpty(district)) {
-					// Reset on each usable fix so that values from an earlier fix are not reported
-					// again.
-					province = "";
-					county = "";
-
 					longitude = String.valueOf(location.getLongitude());
 					latitude = String.valueOf(location.getLatitude());
 					street = location.g();// 地址

@@ -18,6 +18,7 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -34,6 +35,10 @@ import org.robolectric.shadows.ShadowToast;
 import cn.ralvitor.ecalendar.AppHost;
 import cn.ralvitor.ecalendar.R;
 import cn.ralvitor.ecalendar.common.AppSettings;
+import cn.ralvitor.ecalendar.common.CachePaths;
+import cn.ralvitor.ecalendar.common.LocationCallback;
+import cn.ralvitor.ecalendar.common.LocationHelper;
+import cn.ralvitor.ecalendar.common.ZipUtils;
 import cn.ralvitor.ecalendar.manager.CalendarDatabase;
 import cn.ralvitor.ecalendar.tools.share.ShareDialog;
 
@@ -285,6 +290,36 @@ public class WeatherTest {
 			assertEquals("海淀", result.getStringExtra("cityname"));
 			assertEquals("101010200", result.getStringExtra("citykey"));
 			assertEquals("", AppSettings.getInstance(picker).getCityKey());
+		} finally {
+			System.clearProperty("ecalendar.location");
+		}
+	}
+
+	/** A fix that names no city nor district, after one that did, is a failure, not the earlier place again. */
+	@Test
+	public void fixWithoutCityAfterLocatedOneFails() throws Exception {
+		Context app = RuntimeEnvironment.getApplication();
+		ZipUtils.unzip(app.getAssets().open("etouch_ecalendar.zip"), CachePaths.rootDir);
+		List<String> answers = new ArrayList<>();
+		LocationCallback record = new LocationCallback() {
+			public void onLocationResolved(String city, String province, String district, String county,
+					String latitude, String longitude, String address) {
+				answers.add(city + "/" + county);
+			}
+
+			public void onLocationFailed() {
+				answers.add("failed");
+			}
+		};
+		try {
+			System.setProperty("ecalendar.location", "39.96,116.30,北京市,海淀区");
+			LocationHelper.getInstance(app).requestLocation(record);
+			assertTrue(waitFor(() -> answers.size() == 1));
+			assertEquals("北京/101010200", answers.get(0));
+			System.setProperty("ecalendar.location", "39.96,116.30,");
+			LocationHelper.getInstance(app).requestLocation(record);
+			assertTrue(waitFor(() -> answers.size() == 2));
+			assertEquals("failed", answers.get(1));
 		} finally {
 			System.clearProperty("ecalendar.location");
 		}
