@@ -5,7 +5,8 @@ import android.os.Message;
 import android.view.View;
 
 /**
- * Message 1 shows the progress bar; message 2 hides it and binds view.astroBean to the card.
+ * Message 1 shows the progress bar; message 2 hides it and binds view.astroBean to the card;
+ * message 3 (nothing loaded) only hides it.
  */
 class AstroViewHandler extends Handler {
     final AstroView view;
@@ -24,6 +25,9 @@ class AstroViewHandler extends Handler {
         case 2:
             this.view.progressBar.setVisibility(View.GONE);
             this.view.setDataToView(this.view.astroBean);
+            break;
+        case 3:
+            this.view.progressBar.setVisibility(View.GONE);
             break;
         }
     }

@@ -125,4 +125,21 @@ public class AstroTest {
 			System.setProperty("http.proxyPort", port);
 		}
 	}
+
+	/** A card load that is told to fetch nothing hides the spinner it showed; it does not spin on. */
+	@Test
+	public void cardLoadThatFetchesNothingStopsItsSpinner() throws Exception {
+		AstroView card = new AstroView(RuntimeEnvironment.getApplication(), null);
+		// the first load fills the card with the sign of the stored birthday
+		TextView match = (TextView) card.findViewById(R.id.astro_supei);
+		for (int i = 0; i < 50 && match.getText().length() == 0; i++)
+			AppHost.idle(100);
+		assertTrue(match.getText().length() > 0);
+
+		card.loadAstro(RuntimeEnvironment.getApplication(), "20250101", "leo", false);
+		for (int i = 0; i < 250 && !card.handler.hasMessages(3); i++)
+			Thread.sleep(20);
+		AppHost.idle(100);
+		assertEquals(View.GONE, card.progressBar.getVisibility());
+	}
 }
