@@ -41,9 +41,13 @@ public class ShowWeatherDateView extends LinearLayout {
 	
 	public ShowWeatherDateView(Context context, AttributeSet attrs) {
 		super(context, attrs);
+		this.context = context;
+		dateRemovePattern = context.getResources().getString(R.string.date_str_suffix);
 	}
 	public ShowWeatherDateView(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
+		this.context = context;
+		dateRemovePattern = context.getResources().getString(R.string.date_str_suffix);
 	}
 	
     
