@@ -81,7 +81,8 @@ public class BodytempFragment extends Fragment implements OnClickListener
 		// before.
 		if(records == null || records.size() == 0)
 			return;
-		tempItems.clear();
+		// Built in a new list and swapped in whole: the chart keeps drawing the list it was handed.
+		ArrayList<BodytempViewParams> items = new ArrayList<BodytempViewParams>();
 		for(EcalendarHealthBean record : records)
 		{
 			// BodytempDateComparator and the load thread depend on the date and temp fields.
@@ -91,12 +92,13 @@ public class BodytempFragment extends Fragment implements OnClickListener
 			item.day = record.sdate;
 			item.temp = record.temp;
 			item.label = AppUtils.formatTwoDigits(item.month)+"."+AppUtils.formatTwoDigits(item.day);
-			tempItems.add(item);
+			items.add(item);
 		}
 		
 		BodytempDateComparator comparator = new BodytempDateComparator(this);
 		// Sorted oldest first, so the newest entries sit at the end of the list.
-		Collections.sort(tempItems, comparator);
+		Collections.sort(items, comparator);
+		tempItems = items;
 	}
 	
 	public void refresh()

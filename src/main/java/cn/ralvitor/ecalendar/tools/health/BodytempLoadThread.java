@@ -10,8 +10,8 @@ import java.util.ArrayList;
 import java.util.Calendar;
 
 /**
- * Reads temperature records (query 6004), rebuilds the owner's lists, computes the average and
- * axis range, then the cycle status, and finally sends message 1.
+ * Reads temperature records (query 6004), replaces the owner's lists with new ones, computes the
+ * average and axis range, then the cycle status, and finally sends message 1.
  */
 class BodytempLoadThread extends Thread
 {
@@ -21,9 +21,9 @@ class BodytempLoadThread extends Thread
     {
         Cursor c = CalendarDatabase.getInstance(owner.getActivity()).getTableDataByType6Sub(6004);
         ArrayList<EcalendarHealthBean> loadedItems = new ArrayList<EcalendarHealthBean>();
-        // With no rows, records and chart items are cleared and the average reset, while the axis
-        // bounds keep their previous values. The status is still computed and message 1 is still
-        // sent.
+        // With no rows, records and chart items are replaced by empty lists and the average reset,
+        // while the axis bounds keep their previous values. The status is still computed and
+        // message 1 is still sent.
         if(c != null && c.moveToFirst())
         {
             do
@@ -51,8 +51,7 @@ class BodytempLoadThread extends Thread
                 loadedItems.add(item);
             }while(c.moveToNext());
 
-            owner.records.clear();
-            owner.records.addAll(loadedItems);
+            owner.records = loadedItems;
             owner.buildItems();
 
             float avg = 0;
@@ -61,10 +60,12 @@ class BodytempLoadThread extends Thread
             float n = 10;
             float min = 100;
             float max = 0;
-            int sz = owner.tempItems.size();
+            // One read of the list: a load running beside this one may swap in another.
+            ArrayList<BodytempViewParams> items = owner.tempItems;
+            int sz = items.size();
             for(int i = 0; i < sz; i++)
             {
-                float temp = owner.tempItems.get(i).temp;
+                float temp = items.get(i).temp;
                 if(temp < min)
                     min = temp;
                 // only the latest ten records count towards the average
@@ -87,8 +88,8 @@ class BodytempLoadThread extends Thread
         }
         else
         {
-            owner.records.clear();
-            owner.tempItems.clear();
+            owner.records = loadedItems;
+            owner.tempItems = new ArrayList<BodytempViewParams>();
             owner.avgTemp = 0;
         }
         if(c != null){

@@ -26,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import cn.ralvitor.ecalendar.AppHost;
@@ -290,5 +291,58 @@ public class HealthRecordTest {
 			AppHost.idle(100);
 		assertEquals(View.VISIBLE, empty.getVisibility());
 		assertEquals(View.GONE, content.getVisibility());
+	}
+
+	/** The chart as it draws now. */
+	static Bitmap drawn(View chart) {
+		Bitmap b = Bitmap.createBitmap(chart.getWidth(), chart.getHeight(), Bitmap.Config.ARGB_8888);
+		chart.draw(new Canvas(b));
+		return b;
+	}
+
+	/** A reload reads the records beside the shown chart; the chart draws what it was handed until the new list reaches it. */
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE) // the chart drawn as a phone draws it
+	public void temperatureChartKeepsItsPointsWhileAReloadReads() throws Exception {
+		CalendarDatabase db = CalendarDatabase.getInstance(RuntimeEnvironment.getApplication());
+		Calendar day = Calendar.getInstance();
+		day.add(Calendar.DATE, -1);
+		int[] ids = new int[2];
+		for (int i = 0; i < 2; i++) {
+			EcalendarHealthBean temp = new EcalendarHealthBean();
+			temp.lineType = 6;
+			temp.sub_catId = 6004;
+			temp.temp = 36.5f + i;
+			temp.syear = day.get(Calendar.YEAR);
+			temp.smonth = day.get(Calendar.MONTH) + 1;
+			temp.sdate = day.get(Calendar.DATE);
+			temp.time = day.getTimeInMillis();
+			temp.setData();
+			ids[i] = (int) db.insertTableData(temp);
+			day.add(Calendar.DATE, 1);
+		}
+		HealthRecordActivity screen = openScreen();
+		View temps = tab(screen, R.id.tv_tab_note, R.id.bodytemp_view);
+		View content = temps.findViewById(R.id.content);
+		for (int i = 0; i < 50 && content.getVisibility() != View.VISIBLE; i++)
+			AppHost.idle(100);
+		View chart = temps.findViewById(R.id.bodytemp_view);
+		Bitmap shown = drawn(chart);
+		BodytempFragment page = (BodytempFragment) ((McTabFragment) screen.getSupportFragmentManager()
+				.findFragmentById(R.id.parentPanel)).fragments.get(2);
+
+		AppHost.tap(temps.findViewById(R.id.btn_add));
+		Intent add = AppHost.nextStarted(screen);
+		Activity health = AppHost.follow(add);
+		db.getDatabase().delete("ecalendarTableData", "id = ?", new String[] {"" + ids[0]});
+		health.finish();
+		shadowOf(screen).receiveResult(add, Activity.RESULT_CANCELED, null);
+		// the reload has read the one record left and waits for the main thread
+		for (int i = 0; i < 250 && !page.handler.hasMessages(1); i++)
+			Thread.sleep(20);
+		assertTrue(page.handler.hasMessages(1));
+		assertTrue(shown.sameAs(drawn(chart)));
+		AppHost.idle(100);
+		assertTrue(!shown.sameAs(drawn(chart)));
 	}
 }
