@@ -80,7 +80,8 @@ public class WeightFragment extends Fragment implements OnClickListener
 		// With no records, weightItems is left as it was, not cleared.
 		if(records == null || records.size() == 0)
 			return;
-		weightItems.clear();
+		// Built in a new list and swapped in whole: the chart keeps drawing the list it was handed.
+		ArrayList<WeightItem> items = new ArrayList<WeightItem>();
 		for(EcalendarHealthBean record : records)
 		{
 			// year, month and day drive WeightDateComparator. weight is the plotted value.
@@ -90,12 +91,13 @@ public class WeightFragment extends Fragment implements OnClickListener
 			item.day = record.sdate;
 			item.weight = record.weight;
 			item.dateText = AppUtils.formatTwoDigits(item.month)+"."+AppUtils.formatTwoDigits(item.day);
-			weightItems.add(item);
+			items.add(item);
 		}
 		
 		WeightDateComparator comparator = new WeightDateComparator(this);
 		// Oldest first, so the loader's backward walk from the end sees the newest entries.
-		Collections.sort(weightItems, comparator);
+		Collections.sort(items, comparator);
+		weightItems = items;
 	}
 	
 	public void refresh()

@@ -8,8 +8,8 @@ import cn.ralvitor.ecalendar.manager.CalendarDatabase;
 import java.util.ArrayList;
 
 /**
- * Reads weight records (query 6003), rebuilds the owner's lists, computes the average and axis
- * range, then sends message 1.
+ * Reads weight records (query 6003), replaces the owner's lists with new ones, computes the
+ * average and axis range, then sends message 1.
  */
 class WeightLoadThread extends Thread
 {
@@ -48,11 +48,12 @@ class WeightLoadThread extends Thread
 				loadedItems.add(item);
 			}while(c.moveToNext());
 
-			owner.records.clear();
-			owner.records.addAll(loadedItems);
+			owner.records = loadedItems;
 	        owner.buildItems();
 			
-	        int sz = owner.weightItems.size();
+	        // One read of the list: a load running beside this one may swap in another.
+	        ArrayList<WeightItem> items = owner.weightItems;
+	        int sz = items.size();
 	        float avg = 0;
 	        float n = 10;
 	        float minWeight = 100;
@@ -63,7 +64,7 @@ class WeightLoadThread extends Thread
             {
             	int index = sz-i-1;
             	if(index >= 0){
-            		float weight = owner.weightItems.get(index).weight;
+            		float weight = items.get(index).weight;
             		avg += weight;
             		if(weight < minWeight)
             			minWeight = weight;
@@ -83,8 +84,8 @@ class WeightLoadThread extends Thread
 		}
 		else
 		{
-			owner.records.clear();
-			owner.weightItems.clear();
+			owner.records = loadedItems;
+			owner.weightItems = new ArrayList<WeightItem>();
 		}
 		if(c != null){
 			c.close();

@@ -345,4 +345,48 @@ public class HealthRecordTest {
 		AppHost.idle(100);
 		assertTrue(!shown.sameAs(drawn(chart)));
 	}
+
+	/** The weight chart, too, keeps the points it was handed while a reload reads the records. */
+	@Test
+	public void weightChartKeepsItsPointsWhileAReloadReads() throws Exception {
+		CalendarDatabase db = CalendarDatabase.getInstance(RuntimeEnvironment.getApplication());
+		Calendar day = Calendar.getInstance();
+		day.add(Calendar.DATE, -1);
+		int[] ids = new int[2];
+		for (int i = 0; i < 2; i++) {
+			EcalendarHealthBean weight = new EcalendarHealthBean();
+			weight.lineType = 6;
+			weight.sub_catId = 6003;
+			weight.weight = 60 + i;
+			weight.syear = day.get(Calendar.YEAR);
+			weight.smonth = day.get(Calendar.MONTH) + 1;
+			weight.sdate = day.get(Calendar.DATE);
+			weight.time = day.getTimeInMillis();
+			weight.setData();
+			ids[i] = (int) db.insertTableData(weight);
+			day.add(Calendar.DATE, 1);
+		}
+		HealthRecordActivity screen = openScreen();
+		View weights = tab(screen, R.id.tv_tab_report, R.id.weight_view);
+		TextView avg = (TextView) weights.findViewById(R.id.tv_avg);
+		for (int i = 0; i < 50 && avg.getText().length() == 0; i++)
+			AppHost.idle(100);
+		WeightFragment page = (WeightFragment) ((McTabFragment) screen.getSupportFragmentManager()
+				.findFragmentById(R.id.parentPanel)).fragments.get(3);
+		// the list the handler handed to the chart, which draws it on the main thread
+		List<WeightItem> shown = page.weightItems;
+
+		AppHost.tap(weights.findViewById(R.id.btn_add));
+		Intent add = AppHost.nextStarted(screen);
+		Activity health = AppHost.follow(add);
+		db.getDatabase().delete("ecalendarTableData", "id = ?", new String[] {"" + ids[0]});
+		health.finish();
+		shadowOf(screen).receiveResult(add, Activity.RESULT_CANCELED, null);
+		for (int i = 0; i < 250 && !page.handler.hasMessages(1); i++)
+			Thread.sleep(20);
+		assertTrue(page.handler.hasMessages(1));
+		assertEquals(2, shown.size());
+		AppHost.idle(100);
+		assertEquals(1, page.weightItems.size());
+	}
 }
