@@ -65,7 +65,8 @@ public class WomenFragment extends Fragment
         // An empty period list leaves periodItems as it was.
         if(periods == null || periods.size() == 0)
             return;
-        periodItems.clear();
+        // Built in a new list and swapped in whole: the chart keeps drawing the list it was handed.
+        ArrayList<WomenViewParams> items = new ArrayList<WomenViewParams>();
         for(Iterator<PeriodBean> it = periods.iterator(); it.hasNext();)
         {
             PeriodBean record = it.next();
@@ -78,11 +79,12 @@ public class WomenFragment extends Fragment
             item.continueDays = record.continueDate;
             item.cycleDays = record.cycleDate;
             item.label = AppUtils.formatTwoDigits(item.month) + "." + AppUtils.formatTwoDigits(item.day);
-            periodItems.add(item);
+            items.add(item);
         }
 
         PeriodDateComparator comparator = new PeriodDateComparator(this);
-        Collections.sort(periodItems, comparator);
+        Collections.sort(items, comparator);
+        periodItems = items;
     }
 
     public void refresh()

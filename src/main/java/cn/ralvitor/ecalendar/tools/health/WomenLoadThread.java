@@ -17,11 +17,13 @@ class WomenLoadThread extends Thread
     {
         PeriodCycleManager periodMgr = PeriodCycleManager.getInstance(owner.getActivity());
         ArrayList<PeriodBean> loadedItems = periodMgr.loadPeriods();
-        owner.periods.clear();
-        owner.periods.addAll(loadedItems);
+        // A copy, as loadPeriods hands out the manager's own cached list.
+        owner.periods = new ArrayList<PeriodBean>(loadedItems);
         owner.buildItems();
 
-        int sz = owner.periodItems.size();
+        // One read of the list: a load running beside this one may swap in another.
+        ArrayList<WomenViewParams> items = owner.periodItems;
+        int sz = items.size();
         // n is the count actually used, at most 10. Both loops below cover the same last n items.
         int n = sz > 10 ? 10 : sz;
         float avg = 0;
@@ -30,7 +32,7 @@ class WomenLoadThread extends Thread
             int index = sz - i - 1;
             if(index >= 0)
             {
-                avg += owner.periodItems.get(index).cycleDays;
+                avg += items.get(index).cycleDays;
             }
         }
         // With no items this is float 0/0, which gives NaN, and the (int) cast turns it into 0.
@@ -44,7 +46,7 @@ class WomenLoadThread extends Thread
             int index = sz - j - 1;
             if(index >= 0)
             {
-                float value = owner.periodItems.get(index).cycleDays;
+                float value = items.get(index).cycleDays;
                 variance += (value - avg) * (value - avg);
             }
         }
