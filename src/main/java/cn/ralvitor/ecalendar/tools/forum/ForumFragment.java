@@ -92,6 +92,9 @@ public class ForumFragment extends Fragment implements View.OnClickListener {
 
     int targetId;
 
+    /** Set while markMessageRead retries a refused mark-read, so that the retry is made once. */
+    private boolean markReadRetrying;
+
     int topId;
 
     int listType = 4;
@@ -304,9 +307,14 @@ public class ForumFragment extends Fragment implements View.OnClickListener {
 
             if (resultJson.has("status") && resultJson.getInt("status") == 1000) {
             } else {
-                // retry this operation
+                // retry this operation once; still refused, it stays unread on the server and a tap
+                // after the next load tries again
                 AppUtils.log("retry, UpdateStatus4Message failure = " + result);
-                markMessageRead(id);
+                if (!markReadRetrying) {
+                    markReadRetrying = true;
+                    markMessageRead(id);
+                    markReadRetrying = false;
+                }
             }
 
         } catch (Exception e) {

@@ -1,6 +1,7 @@
 package cn.ralvitor.ecalendar.tools.forum;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -17,6 +18,7 @@ import org.robolectric.annotation.Config;
 import cn.ralvitor.ecalendar.AppHost;
 import cn.ralvitor.ecalendar.R;
 import cn.ralvitor.ecalendar.bean.ForumMessageBean;
+import cn.ralvitor.ecalendar.sync.account.LoginUtils;
 import cn.ralvitor.ecalendar.tools.meili.CommentThreadActivity;
 import cn.ralvitor.ecalendar.tools.meili.Community;
 import cn.ralvitor.ecalendar.tools.meili.ThreadMediaDetailActivity;
@@ -79,6 +81,26 @@ public class RepliesToMeTest {
 		Community.relogin(author);
 		AppHost.pullDown(again.refreshListView);
 		Community.until(() -> !again.messages.isEmpty());
+	}
+
+	@Test
+	public void aMarkReadTheServerRefusesEndsTheWorker() throws Exception {
+		Community.login();
+		ForumFragment box = open();
+		// the session ended on the server while the phone keeps its token: the server refuses
+		LoginUtils.getInstance(Community.ctx()).logout();
+		Throwable[] thrown = new Throwable[1];
+		// run as MarkReadThread runs it, on a worker (a small stack, so a runaway call shows soon)
+		Thread worker = new Thread(null, () -> {
+			try {
+				box.markMessageRead(1);
+			} catch (Throwable e) {
+				thrown[0] = e;
+			}
+		}, "mark-read", 256 * 1024);
+		worker.start();
+		worker.join();
+		assertNull(thrown[0]);
 	}
 
 	@Test
