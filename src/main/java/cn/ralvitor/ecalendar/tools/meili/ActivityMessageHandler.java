@@ -15,7 +15,7 @@ import com.easemob.chat.EMContactManager;
 import com.easemob.exceptions.EaseMobException;
 
 /**
- * Handles results posted by the worker threads. 2 comes from LoadInfoThread; 3 and 4 from
+ * Handles results posted by the worker threads. 2 comes from LoadInfoThread; 3, 4 and 51 from
  * FriendStatusThread; 5, 6 and 61 from ReportUserThread; 7 and 8 from BlacklistThread; 9 and 10
  * from LoadItemsThread.
  */

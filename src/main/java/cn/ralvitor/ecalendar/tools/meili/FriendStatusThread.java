@@ -14,7 +14,8 @@ import org.json.JSONObject;
 
 /**
  * Toggles following targetUid, updates info.is_follow and the chat contact cache, then posts
- * message 4. Message 3, posted first, disables the follow button and shows progress.
+ * message 4; an empty reply or a refusal posts 51 instead. Message 3, posted first, disables the
+ * follow button and shows progress.
  */
 class FriendStatusThread extends Thread {
     final PersonalInformationActivity activity;
@@ -47,13 +48,19 @@ class FriendStatusThread extends Thread {
         isFollow = -1;
         try {
             boolean hasReply = !TextUtils.isEmpty(result);
-            // On an empty reply, a status other than 1000 or bad JSON, message 4 is never posted.
-            // The button and progress bar keep the state message 3 gave them.
-            if (!hasReply) return;
+            // On an empty reply or a status other than 1000, message 51 hides the progress bar
+            // and redraws the button from the unchanged is_follow. Bad JSON posts nothing.
+            if (!hasReply) {
+                activity.handler.sendEmptyMessage(51);
+                return;
+            }
 
             root = new JSONObject(result);
 
-            if (!root.has("status") || root.getInt("status") != 1000) return;
+            if (!root.has("status") || root.getInt("status") != 1000) {
+                activity.handler.sendEmptyMessage(51);
+                return;
+            }
 
             if (root.has("data"))
                 data = new JSONObject(root.getString("data"));

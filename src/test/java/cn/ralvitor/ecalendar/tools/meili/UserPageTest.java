@@ -109,6 +109,27 @@ public class UserPageTest {
 
 	@Test
 	@Config(qualifiers = "w360dp-h640dp")
+	public void aFollowThatGetsNoReplyCanBeTappedAgain() throws Exception {
+		String author = Community.login();
+		Community.login();
+		PersonalInformationActivity profile = AppHost.start(PersonalInformationActivity.class,
+				Community.intent(PersonalInformationActivity.class).putExtra("targetUid", author));
+		Community.until(() -> profile.info.userLevel > 0);
+		server.StubServer.stop();
+		try {
+			AppHost.tap(Community.inView(profile.followButton));
+			Community.until(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t instanceof FriendStatusThread));
+			AppHost.idle(200);
+		} finally {
+			AppHost.startServer();
+		}
+		assertFalse(profile.progressBar.isShown());
+		AppHost.tap(Community.inView(profile.followButton));
+		Community.until(() -> profile.info.is_follow == 1);
+	}
+
+	@Test
+	@Config(qualifiers = "w360dp-h640dp")
 	public void personalPageListsAUsersThreadsOrHerFavourites() throws Exception {
 		String author = Community.login();
 		String tag = "page" + System.nanoTime();
