@@ -4,6 +4,7 @@ import android.os.Message;
 
 import cn.ralvitor.ecalendar.bean.CommentBean;
 import cn.ralvitor.ecalendar.bean.ResultBean;
+import cn.ralvitor.ecalendar.manager.AppUtils;
 import cn.ralvitor.ecalendar.net.ServerApi;
 
 import java.util.LinkedHashMap;
@@ -30,7 +31,7 @@ class RtextCommentActionThread extends Thread {
     public void run() {
         ServerApi sApi = new ServerApi(this.activity.activity.getApplicationContext());
         Map<String, String> params = new LinkedHashMap<>();
-        params.put("auth_token", this.activity.imagePath);
+        params.put("auth_token", AppUtils.getAuthToken(this.activity));
         params.put("uid", this.activity.currentUid);
         params.put("comments_id", String.valueOf(this.comment.comments_id));
         // Only action 7 adds a report_reason, fixed at "6".

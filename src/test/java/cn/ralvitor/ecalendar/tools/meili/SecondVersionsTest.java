@@ -82,6 +82,22 @@ public class SecondVersionsTest {
 
 	@Test
 	@Config(qualifiers = "w360dp-h640dp")
+	public void richTextThreadCommentIsDeletedFromItsRow() throws Exception {
+		Community.login();
+		String tid = Community.post("rtext" + System.nanoTime(), "RTEXT");
+		Community.comment(tid, "删我");
+		RtextThreadDetailActivity page = AppHost.start(RtextThreadDetailActivity.class,
+				Community.intent(RtextThreadDetailActivity.class).putExtra("id", tid));
+		Community.until(() -> Community.row(page.listView, "删我") != null);
+		AppHost.tap(Community.inView(Community.row(page.listView, "删我").findViewById(R.id.iv_more)));
+		AppHost.tap(Community.inView(Community.row(page.listView, "删我").findViewById(R.id.tv_ts_delete)));
+		Community.confirm();
+		Community.until(() -> Community.row(page.listView, "删我") == null);
+		assertEquals(0, Community.thread(tid).getInt("comment"));
+	}
+
+	@Test
+	@Config(qualifiers = "w360dp-h640dp")
 	public void newTopicPageListsTheTopicsThreadsOnBothTabs() throws Exception {
 		Community.login();
 		String topic = "新版" + System.nanoTime();
