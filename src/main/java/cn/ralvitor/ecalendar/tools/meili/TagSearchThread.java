@@ -50,8 +50,9 @@ class TagSearchThread extends Thread {
 		if (!TextUtils.isEmpty(result)) {
 			try {
 				JSONObject root = new JSONObject(result);
-				// Only status "1000" is handled. Any other status, an empty result or a JSON error
-				// posts no message.
+				// Only status "1000" fills the list. Any other status or an empty result posts
+				// message 0 with no list, which ends the load and shows the empty hint; a JSON
+				// error posts no message.
 				if (root.optString("status").equals("1000")) {
 					if (root.has("data")) {
 						TagListBean tagBean = new TagListBean();
@@ -89,10 +90,14 @@ class TagSearchThread extends Thread {
 							tagPanel.postSingleTag(keyword);
 						}
 					}
+				} else {
+					tagPanel.handler.sendEmptyMessage(0);
 				}
 			} catch (JSONException e1) {
 				e1.printStackTrace();
 			}
+		} else {
+			tagPanel.handler.sendEmptyMessage(0);
 		}
 	}
 }

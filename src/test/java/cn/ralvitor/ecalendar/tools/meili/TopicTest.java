@@ -202,6 +202,25 @@ public class TopicTest {
 	}
 
 	@Test
+	public void aTopicSearchMadeOfflineLeavesTheNextSearchWorking() throws Exception {
+		Community.login();
+		String topic = "断网" + System.nanoTime();
+		Community.post("内容 #" + topic + "#");
+		SelectTopicActivity select = AppHost.start(SelectTopicActivity.class, Community.intent(SelectTopicActivity.class));
+		Community.until(() -> select.inputHelper.adapter != null);
+		server.StubServer.stop();
+		try {
+			select.searchEdit.setText(topic.substring(0, 4));
+			Community.until(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t instanceof TagSearchThread));
+			AppHost.idle(200);
+		} finally {
+			AppHost.startServer();
+		}
+		select.searchEdit.setText(topic.substring(2));
+		Community.until(() -> names(select.inputHelper.tagList).contains(topic));
+	}
+
+	@Test
 	public void pickingATopicForAPostAndAnEmptySearch() throws Exception {
 		Community.login();
 		String topic = "挑选" + System.nanoTime();
