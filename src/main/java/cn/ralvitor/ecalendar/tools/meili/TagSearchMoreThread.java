@@ -50,7 +50,9 @@ class TagSearchMoreThread extends Thread {
 		if (!TextUtils.isEmpty(result)) {
 			try {
 				JSONObject root = new JSONObject(result);
-				// Only status "1000" is handled. Anything else, or a JSON error, posts no message.
+				// Only status "1000" fills the list. Any other status or an empty result posts
+				// message 0 with no list, which ends the load and shows the empty hint; a JSON
+				// error posts no message.
 				if (root.optString("status").equals("1000")) {
 					if (root.has("data")) {
 						TagListBean tagBean = new TagListBean();
@@ -78,10 +80,14 @@ class TagSearchMoreThread extends Thread {
 						msg.obj = tagBean.tagList;
 						tagPanel.handler.sendMessage(msg);
 					}
+				} else {
+					tagPanel.handler.sendEmptyMessage(0);
 				}
 			} catch (JSONException e1) {
 				e1.printStackTrace();
 			}
+		} else {
+			tagPanel.handler.sendEmptyMessage(0);
 		}
 	}
 }
