@@ -36,8 +36,9 @@ class FollowStatusThread extends Thread {
 		try {
 			if (!TextUtils.isEmpty(uJson)) {
 				JSONObject jsonObject = new JSONObject(uJson);
-				// Only status 1000 counts as success. An empty response, another status or a parse
-				// error leaves the follow state unchanged.
+				// Only status 1000 counts as success. An empty response or another status posts 51,
+				// which hides the progress bar and redraws the unchanged follow state; a parse error
+				// posts nothing.
 				if (jsonObject.has("status") && jsonObject.getInt("status") == 1000) {
 					JSONObject dataObj = null;
 					if (jsonObject.has("data")) {
@@ -72,7 +73,11 @@ class FollowStatusThread extends Thread {
 
 					ChattingUtil.getInstance().updateOneContactToCache(contactBean, false);
 					UserCenterFragment.needReloadHome = true;
+				} else {
+					activity.handler.sendEmptyMessage(51);
 				}
+			} else {
+				activity.handler.sendEmptyMessage(51);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -97,6 +97,26 @@ public class ThreadDetailTest {
 	}
 
 	@Test
+	public void aFollowThatGetsNoReplyEndsItsProgress() throws Exception {
+		Community.login();
+		String tid = Community.post("offline" + System.nanoTime());
+		Community.login();
+		ThreadMediaDetailActivity detail = open(tid);
+		Community.until(() -> !detail.itemBean.uid.isEmpty() && detailAnswered());
+		AppHost.idle(100);
+		server.StubServer.stop();
+		try {
+			AppHost.tap(Community.inView(detail.listView, detail.findViewById(R.id.authorLayout)));
+			Community.until(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t instanceof FollowStatusThread));
+			AppHost.idle(200);
+		} finally {
+			AppHost.startServer();
+		}
+		assertEquals(android.view.View.GONE, detail.progressBar.getVisibility());
+		assertTrue(detail.findViewById(R.id.authorLayout).isClickable());
+	}
+
+	@Test
 	public void aCommentSentWhileTheLastIsSendingIsPostedAndTypingIsKept() throws Exception {
 		Community.login();
 		String tid = Community.post("twice" + System.nanoTime());
