@@ -22,8 +22,8 @@ class RtextFollowUserThread extends Thread
 
   /**
    * Runs off the UI thread and reports to the activity only through handler messages. Message 50
-   * is always sent first. Message 51 is sent only on status 1000, so an empty reply or a parse
-   * failure sends nothing after 50.
+   * is always sent first. Message 51 follows on status 1000, and also on an empty reply or another
+   * status, which leave the follow state unchanged; a parse failure sends nothing after 50.
    */
   public void run()
   {
@@ -69,7 +69,11 @@ class RtextFollowUserThread extends Thread
           ChattingUtil.getInstance().updateOneContactToCache(contactBean, false);
           UserCenterFragment.needReloadHome = true;
         }
+        else
+          this.detailActivity.handler.sendEmptyMessage(51);
       }
+      else
+        this.detailActivity.handler.sendEmptyMessage(51);
     }
     catch (Exception exception)
     {
