@@ -132,6 +132,15 @@ public final class AppHost {
 
 	/** The same drag from fromX,fromY to toX,toY (window coordinates), as a swipe sideways. */
 	public static void drag(View v, float fromX, float fromY, float toX, float toY) {
+		release(v, fromX, fromY, toX, toY);
+		idle(1000);
+	}
+
+	/**
+	 * The same drag, returning as the finger lifts: what the release started runs on, while the
+	 * main looper runs nothing until the test idles it.
+	 */
+	private static void release(View v, float fromX, float fromY, float toX, float toY) {
 		shadowOf(Looper.getMainLooper()).idle();
 		View root = v.getRootView();
 		long start = SystemClock.uptimeMillis();
@@ -148,7 +157,6 @@ public final class AppHost {
 		e = MotionEvent.obtain(start, start + 13 * 20, MotionEvent.ACTION_UP, toX, toY, 0);
 		root.dispatchTouchEvent(e);
 		e.recycle();
-		idle(1000);
 	}
 
 	/**
@@ -156,11 +164,31 @@ public final class AppHost {
 	 * runs 300dp down, or to the window's bottom edge where that is nearer.
 	 */
 	public static void pullDown(View v) {
+		pullDownHeld(v);
+		idle(1000);
+	}
+
+	/**
+	 * The same pull, returning as the finger lifts: the refresh it starts runs on, while the main
+	 * looper runs nothing until the test idles it.
+	 */
+	public static void pullDownHeld(View v) {
 		int[] at = new int[2], rootAt = new int[2];
 		v.getLocationInWindow(at);
 		v.getRootView().getLocationInWindow(rootAt);
 		float dp = v.getResources().getDisplayMetrics().density, top = at[1] - rootAt[1] + 20 * dp;
-		drag(v, at[0] - rootAt[0] + v.getWidth() / 2f, top, Math.min(top + 300 * dp, v.getRootView().getHeight() - 1));
+		float x = at[0] - rootAt[0] + v.getWidth() / 2f;
+		release(v, x, top, x, Math.min(top + 300 * dp, v.getRootView().getHeight() - 1));
+	}
+
+	/**
+	 * Waits (real time, at most 10 s a thread) for the app's worker threads that match to end; the
+	 * main looper runs nothing meanwhile, so what they post to it is still waiting.
+	 */
+	public static void joinWorkers(java.util.function.Predicate<Thread> which) throws InterruptedException {
+		for (Thread t : Thread.getAllStackTraces().keySet())
+			if (which.test(t))
+				t.join(10000);
 	}
 
 	/**

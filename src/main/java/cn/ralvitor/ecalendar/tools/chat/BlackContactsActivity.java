@@ -428,7 +428,11 @@ public class BlackContactsActivity extends EFragmentActivity implements OnClickL
 					// Only a pull-down sets isRefresh, so only that path ends the refresh
 					// indicator.
 					if(isRefresh){
-						pullRefreshListView.onRefreshComplete();
+						handler.post(new Runnable() {
+							public void run() {
+								pullRefreshListView.onRefreshComplete();
+							}
+						});
 						isRefresh = false;
 					}
 					isLoadingData = false;

@@ -36,6 +36,19 @@ public class ChatSettingsTest {
 	}
 
 	@Test
+	public void blacklistPullEndsItsRefreshOnTheUiThread() throws Exception {
+		Chat.user();
+		BlackContactsActivity list = AppHost.start(BlackContactsActivity.class, new Intent(Chat.ctx(), BlackContactsActivity.class));
+		TestAccount.until(() -> !list.isLoadingData);
+		View pulled = list.findViewById(R.id.list_view);
+		AppHost.pullDownHeld(pulled);
+		AppHost.joinWorkers(t -> t.getClass().getEnclosingClass() == BlackContactsActivity.class);
+		// the fetch has ended: its header is the UI thread's to put back
+		assertTrue("header out while the UI thread waits", pulled.getScrollY() < 0);
+		TestAccount.until(() -> pulled.getScrollY() == 0);
+	}
+
+	@Test
 	public void blacklistedUserGetsNoMessagesUntilTakenOffTheBlacklist() throws Exception {
 		Chat b = Chat.user();
 		Chat a = Chat.user();
