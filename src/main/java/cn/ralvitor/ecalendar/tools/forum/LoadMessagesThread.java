@@ -65,7 +65,11 @@ class LoadMessagesThread extends Thread {
 		} finally {
 			// Ends the pull-to-refresh animation started by the user.
 			if (fragment.refreshing) {
-				fragment.refreshListView.onRefreshComplete();
+				fragment.handler.post(new Runnable() {
+					public void run() {
+						fragment.refreshListView.onRefreshComplete();
+					}
+				});
 				fragment.refreshing = false;
 			}
 

@@ -104,6 +104,19 @@ public class RepliesToMeTest {
 	}
 
 	@Test
+	@Config(qualifiers = "w360dp-h640dp")
+	public void pullEndsItsRefreshOnTheUiThread() throws Exception {
+		Community.login();
+		ForumFragment box = open();
+		Community.until(() -> !box.loading);
+		AppHost.pullDownHeld(box.refreshListView);
+		AppHost.joinWorkers(t -> t instanceof LoadMessagesThread);
+		// the load has ended: its header is the UI thread's to put back
+		assertTrue("header out while the UI thread waits", box.refreshListView.getScrollY() < 0);
+		Community.until(() -> box.refreshListView.getScrollY() == 0);
+	}
+
+	@Test
 	public void aLongPasteIntoTheReplyBoxIsCutToItsLimit() throws Exception {
 		Community.login();
 		ForumFragment box = open();
