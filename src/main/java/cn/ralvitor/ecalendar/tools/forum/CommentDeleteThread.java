@@ -12,8 +12,8 @@ import java.util.Map;
 import org.json.JSONException;
 
 /**
- * Deletes by commentId through operation 6. On 1000, the bean is removed from messages on this
- * thread before 1031 refreshes the adapter.
+ * Deletes by commentId through operation 6. On 1000, 1031 carries the bean, which the handler
+ * removes from messages before it refreshes the adapter.
  */
 class CommentDeleteThread extends Thread {
 
@@ -44,7 +44,7 @@ class CommentDeleteThread extends Thread {
 			// A null result counts as failure.
 			if (result != null && result.resultCode.equals("1000")) {
 				msg.what = 1031;
-				fragment.messages.remove(message);
+				msg.obj = message;
 
 				fragment.handler.sendMessage(msg);
 

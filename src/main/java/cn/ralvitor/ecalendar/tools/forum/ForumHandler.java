@@ -147,6 +147,7 @@ class ForumHandler extends Handler {
             break;
 
         case 1031:
+            fragment.messages.remove(msg.obj);
             AppUtils.showToast(fragment.getActivity(), fragment.getString(R.string.clear_success));
             fragment.adapter.notifyDataSetChanged();
 

@@ -105,6 +105,24 @@ public class RepliesToMeTest {
 
 	@Test
 	@Config(qualifiers = "w360dp-h640dp")
+	public void deletedCommentLeavesTheListOnTheUiThread() throws Exception {
+		String author = Community.login();
+		String tid = Community.post("delete" + System.nanoTime());
+		Community.login();
+		Community.comment(tid, "删我");
+		Community.relogin(author);
+		ForumFragment box = open();
+		Community.until(() -> !box.messages.isEmpty());
+		ListView list = (ListView) box.refreshListView.getRefreshableView();
+		AppHost.tap(Community.row(list, "删我").findViewById(R.id.replyLink));
+		AppHost.joinWorkers(t -> t instanceof CommentDeleteThread);
+		// the delete has ended: the list the ListView shows changes only with its notification
+		assertEquals(list.getCount(), list.getAdapter().getCount());
+		Community.until(() -> box.messages.isEmpty() && list.getCount() == list.getAdapter().getCount());
+	}
+
+	@Test
+	@Config(qualifiers = "w360dp-h640dp")
 	public void pullEndsItsRefreshOnTheUiThread() throws Exception {
 		Community.login();
 		ForumFragment box = open();
