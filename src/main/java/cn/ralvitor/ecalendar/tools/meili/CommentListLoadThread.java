@@ -56,7 +56,11 @@ class CommentListLoadThread extends Thread {
             // Runs on every outcome: clears isRefreshing if set, then always sends 1009.
             if (activity.isRefreshing) {
                 activity.isRefreshing = false;
-                activity.refreshListView.onRefreshComplete();
+                activity.handler.post(new Runnable() {
+                    public void run() {
+                        activity.refreshListView.onRefreshComplete();
+                    }
+                });
             }
             activity.handler.sendEmptyMessage(1009);
         }

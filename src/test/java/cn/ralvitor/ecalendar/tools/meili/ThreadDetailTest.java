@@ -145,6 +145,25 @@ public class ThreadDetailTest {
 		}
 	}
 
+	@Test
+	@Config(qualifiers = "w360dp-h640dp")
+	public void pullEndsItsRefreshOnTheUiThread() throws Exception {
+		Community.login();
+		ThreadMediaDetailActivity detail = open(Community.post("pull" + System.nanoTime()));
+		Community.until(() -> detail.commentAdapter != null && detailAnswered() && !detail.isRequesting);
+		AppHost.pullDownHeld(detail.refreshListView);
+		// the detail fetched again starts the comment load, which ends the refresh
+		for (int i = 0; i < 2000 && !detail.isRequesting; i++) {
+			shadowOf(android.os.Looper.getMainLooper()).idle();
+			Thread.sleep(5);
+		}
+		assertTrue("the pull reloads the comments", detail.isRequesting);
+		AppHost.joinWorkers(t -> t instanceof CommentListLoadThread);
+		// the load has ended: its header is the UI thread's to put back
+		assertTrue("header out while the UI thread waits", detail.refreshListView.getScrollY() < 0);
+		Community.until(() -> detail.refreshListView.getScrollY() == 0);
+	}
+
 	static ThreadMediaDetailActivity open(String tid) {
 		return AppHost.start(ThreadMediaDetailActivity.class,
 				Community.intent(ThreadMediaDetailActivity.class).putExtra("id", tid));
