@@ -58,7 +58,13 @@ class RtextCommentListLoadThread extends Thread
       if (this.detailActivity.isRefreshing)
       {
         this.detailActivity.isRefreshing = false;
-        this.detailActivity.refreshListView.onRefreshComplete();
+        this.detailActivity.handler.post(new Runnable()
+        {
+          public void run()
+          {
+            RtextCommentListLoadThread.this.detailActivity.refreshListView.onRefreshComplete();
+          }
+        });
       }
       this.detailActivity.handler.sendEmptyMessage(1009);
     }

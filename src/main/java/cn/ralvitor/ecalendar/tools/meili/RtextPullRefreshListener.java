@@ -11,7 +11,9 @@ class RtextPullRefreshListener implements PullRefreshListener {
     
     @Override
     public void onRefreshByPullDown() {
-        // Pull-down reloads page 0 and then sets isLoadingMore. Pull-up does nothing.
+        // Pull-down sets isRefreshing, so the comment load that follows the reload ends the
+        // refresh, then reloads page 0 and sets isLoadingMore. Pull-up does nothing.
+        this.activity.isRefreshing = true;
         this.activity.loadPage(0);
         this.activity.isLoadingMore = true;
     }

@@ -63,6 +63,26 @@ public class SecondVersionsTest {
 
 	@Test
 	@Config(qualifiers = "w360dp-h640dp")
+	public void richTextThreadPullEndsItsRefreshOnTheUiThread() throws Exception {
+		Community.login();
+		RtextThreadDetailActivity page = AppHost.start(RtextThreadDetailActivity.class,
+				Community.intent(RtextThreadDetailActivity.class).putExtra("id", Community.post("rtext" + System.nanoTime(), "RTEXT")));
+		Community.until(() -> page.commentAdapter != null && !page.isLoadingComments);
+		AppHost.pullDownHeld(page.refreshListView);
+		// the thread fetched again starts the comment load, which ends the refresh
+		for (int i = 0; i < 2000 && !page.isLoadingComments; i++) {
+			shadowOf(android.os.Looper.getMainLooper()).idle();
+			Thread.sleep(5);
+		}
+		assertTrue("the pull reloads the comments", page.isLoadingComments);
+		AppHost.joinWorkers(t -> t instanceof RtextCommentListLoadThread);
+		// the load has ended: its header is the UI thread's to put back
+		assertTrue("header out while the UI thread waits", page.refreshListView.getScrollY() < 0);
+		Community.until(() -> page.refreshListView.getScrollY() == 0);
+	}
+
+	@Test
+	@Config(qualifiers = "w360dp-h640dp")
 	public void richTextThreadCommentIsRepliedToFromItsRow() throws Exception {
 		Community.login();
 		String tid = Community.post("rtext" + System.nanoTime(), "RTEXT");
