@@ -7,6 +7,7 @@ import cn.ralvitor.ecalendar.common.UrlConstants;
 import cn.ralvitor.ecalendar.manager.ApiClient;
 import cn.ralvitor.ecalendar.manager.AppUtils;
 
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -51,10 +52,10 @@ class LoadItemsThread extends Thread {
             if(!TextUtils.isEmpty(result)) {
                 JSONObject root = new JSONObject(result);
                 if(root.has("status") && root.getInt("status") == 1000) {
-                    // Page 1 or lower replaces the list and higher pages append. Clearing waits
-                    // for a 1000 reply, so a failed refresh keeps the old items.
-                    if(page <= 1)
-                        activity.itemList.items.clear();
+                    // Page 1 or lower starts a new list and higher pages append to a copy, so the
+                    // adapter keeps the list it shows until message 10 hands this one over. The
+                    // new list waits for a 1000 reply, so a failed refresh keeps the old items.
+                    activity.itemList.items = page <= 1 ? new ArrayList<ItemBean>() : new ArrayList<ItemBean>(activity.itemList.items);
                     if(root.has("status"))
                         activity.itemList.status = root.getInt("status");
                     if(root.has("desc"))
@@ -88,7 +89,13 @@ class LoadItemsThread extends Thread {
             // redraws the list.
             activity.loading = false;
             activity.backToTop = false;
-            activity.pullRefreshList.onRefreshComplete();
+            activity.handler.post(new Runnable()
+            {
+                public void run()
+                {
+                    activity.pullRefreshList.onRefreshComplete();
+                }
+            });
             activity.handler.sendEmptyMessage(10);
         }
     }

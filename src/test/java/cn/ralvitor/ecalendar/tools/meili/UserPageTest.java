@@ -130,6 +130,24 @@ public class UserPageTest {
 
 	@Test
 	@Config(qualifiers = "w360dp-h640dp")
+	public void profilePullEndsItsRefreshOnTheUiThread() throws Exception {
+		String author = Community.login();
+		Community.post("pull" + System.nanoTime());
+		PersonalInformationActivity profile = AppHost.start(PersonalInformationActivity.class,
+				Community.intent(PersonalInformationActivity.class).putExtra("targetUid", author));
+		Community.until(() -> profile.feedAdapter.getCount() == 1 && !profile.loading);
+		Community.post("pull again" + System.nanoTime());
+		AppHost.pullDownHeld(profile.pullRefreshList);
+		AppHost.joinWorkers(t -> t instanceof LoadItemsThread);
+		// the load has ended: its header and the list the ListView shows are the UI thread's to change
+		assertTrue("header out while the UI thread waits", profile.pullRefreshList.getScrollY() < 0);
+		ListView list = (ListView) profile.pullRefreshList.getRefreshableView();
+		assertEquals(list.getCount(), list.getAdapter().getCount());
+		Community.until(() -> profile.pullRefreshList.getScrollY() == 0 && profile.feedAdapter.getCount() == 2);
+	}
+
+	@Test
+	@Config(qualifiers = "w360dp-h640dp")
 	public void personalPageListsAUsersThreadsOrHerFavourites() throws Exception {
 		String author = Community.login();
 		String tag = "page" + System.nanoTime();
