@@ -83,7 +83,11 @@ class TagListFetchThread extends Thread {
             // always completed.
             if (fragment.refreshStarted) {
                 fragment.refreshStarted = false;
-                fragment.pullRefreshList.onRefreshComplete();
+                fragment.handler.post(new Runnable() {
+                    public void run() {
+                        fragment.pullRefreshList.onRefreshComplete();
+                    }
+                });
             }
         }
     }

@@ -155,6 +155,19 @@ public class TopicTest {
 	}
 
 	@Test
+	@Config(qualifiers = "w360dp-h640dp")
+	public void topicSquarePullEndsItsRefreshOnTheUiThread() throws Exception {
+		Community.login();
+		TopicViewFragment square = topics(0, "");
+		Community.until(() -> square.adapter != null && !square.isRequesting);
+		AppHost.pullDownHeld(square.pullRefreshList);
+		AppHost.joinWorkers(t -> t instanceof TagListFetchThread);
+		// the load has ended: its header is the UI thread's to put back
+		assertTrue("header out while the UI thread waits", square.pullRefreshList.getScrollY() < 0);
+		Community.until(() -> square.pullRefreshList.getScrollY() == 0);
+	}
+
+	@Test
 	public void topicSquareRecommendsAndFindsTopicsByName() throws Exception {
 		Community.login();
 		String topic = "搜索" + System.nanoTime();
