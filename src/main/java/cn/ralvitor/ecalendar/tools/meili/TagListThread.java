@@ -74,7 +74,11 @@ class TagListThread extends Thread {
             // Runs on success and on JSONException, so a started pull refresh is always closed.
             if (fragment.refreshStarted) {
                 fragment.refreshStarted = false;
-                fragment.pullRefreshList.onRefreshComplete();
+                fragment.handler.post(new Runnable() {
+                    public void run() {
+                        fragment.pullRefreshList.onRefreshComplete();
+                    }
+                });
             }
         }
     }
