@@ -102,14 +102,22 @@ class TopicViewSearchThread extends Thread {
                 // Completes a pull refresh on both the success and the error paths.
                 if (fragment.refreshStarted) {
                     fragment.refreshStarted = false;
-                    fragment.pullRefreshList.onRefreshComplete();
+                    fragment.handler.post(new Runnable() {
+                        public void run() {
+                            fragment.pullRefreshList.onRefreshComplete();
+                        }
+                    });
                 }
             }
         } else {
             fragment.handler.sendEmptyMessage(5);
             if (fragment.refreshStarted) {
                 fragment.refreshStarted = false;
-                fragment.pullRefreshList.onRefreshComplete();
+                fragment.handler.post(new Runnable() {
+                    public void run() {
+                        fragment.pullRefreshList.onRefreshComplete();
+                    }
+                });
             }
         }
     }
