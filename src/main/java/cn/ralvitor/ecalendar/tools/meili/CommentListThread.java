@@ -68,7 +68,11 @@ class CommentListThread extends Thread {
 			// animation therefore always ends and 1009 always follows the request.
 			if (activity.isRefreshing) {
 				activity.isRefreshing = false;
-				activity.pullToRefreshList.onRefreshComplete();
+				activity.handler.post(new Runnable() {
+					public void run() {
+						activity.pullToRefreshList.onRefreshComplete();
+					}
+				});
 			}
 			// request finished
 			activity.handler.sendEmptyMessage(1009);
