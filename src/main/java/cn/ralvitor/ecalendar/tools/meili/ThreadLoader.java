@@ -7,6 +7,7 @@ import cn.ralvitor.ecalendar.common.UrlConstants;
 import cn.ralvitor.ecalendar.manager.ApiClient;
 import cn.ralvitor.ecalendar.manager.AppUtils;
 
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -52,10 +53,9 @@ class ThreadLoader extends Thread {
                 // Only status 1000 changes the list. Any other reply, or a failure, keeps the
                 // current items.
                 if (object.has("status") && object.getInt("status") == 1000) {
-                    // Page 1 replaces the list, and later pages append to it.
-                    if (this.page <= 1) {
-                        this.fragment.threadList.items.clear();
-                    }
+                    // Page 1 starts a new list and later pages append to a copy, so the adapter
+                    // keeps the list it shows until message 2 hands this one over.
+                    this.fragment.threadList.items = this.page <= 1 ? new ArrayList<ItemBean>() : new ArrayList<ItemBean>(this.fragment.threadList.items);
                     if (object.has("status")) {
                         this.fragment.threadList.status = object.getInt("status");
                     }
@@ -73,7 +73,7 @@ class ThreadLoader extends Thread {
                     int localVersion = AppUtils.getVersionCode(this.fragment.getActivity());
                     needUpdate = localVersion < serverVersion;
                     // When an update is needed the items are not added, even though page 1 has
-                    // already been cleared.
+                    // already started an empty list.
                     if (!needUpdate && object.has("data")) {
                         JSONArray jsonArray = object.getJSONArray("data");
                         for (int i = 0; i < jsonArray.length(); i++) {
@@ -91,7 +91,11 @@ class ThreadLoader extends Thread {
             // Flags are reset and a message is sent even after an exception.
             this.fragment.loading = false;
             this.fragment.pullRefreshing = false;
-            this.fragment.refreshLayout.onRefreshComplete();
+            this.fragment.handler.post(new Runnable() {
+                public void run() {
+                    ThreadLoader.this.fragment.refreshLayout.onRefreshComplete();
+                }
+            });
             // 2 shows the loaded list, 3 asks the page to show the update view
             this.fragment.handler.sendEmptyMessage(needUpdate ? 3 : 2);
         }
