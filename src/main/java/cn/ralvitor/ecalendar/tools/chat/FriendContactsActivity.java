@@ -624,7 +624,14 @@ public class FriendContactsActivity extends EFragmentActivity
             // loading flag never stay set.
             if (FriendContactsActivity.this.isRefresh)
             {
-              FriendContactsActivity.this.pullRefreshListView.onRefreshComplete();
+              FriendContactsActivity.this.handler.post(new Runnable()
+              {
+                @Override
+                public void run()
+                {
+                  FriendContactsActivity.this.pullRefreshListView.onRefreshComplete();
+                }
+              });
               FriendContactsActivity.this.isRefresh = false;
             }
             FriendContactsActivity.this.isLoadingData = false;
@@ -657,7 +664,14 @@ public class FriendContactsActivity extends EFragmentActivity
           message.obj = contacts;
           if (FriendContactsActivity.this.isRefresh)
           {
-            FriendContactsActivity.this.pullRefreshListView.onRefreshComplete();
+            FriendContactsActivity.this.handler.post(new Runnable()
+            {
+              @Override
+              public void run()
+              {
+                FriendContactsActivity.this.pullRefreshListView.onRefreshComplete();
+              }
+            });
             FriendContactsActivity.this.isRefresh = false;
           }
           FriendContactsActivity.this.isLoadingData = false;
@@ -687,7 +701,14 @@ public class FriendContactsActivity extends EFragmentActivity
           FriendContactsActivity.this.handler.sendMessage(message);
           if (FriendContactsActivity.this.isRefresh)
           {
-            FriendContactsActivity.this.pullRefreshListView.onRefreshComplete();
+            FriendContactsActivity.this.handler.post(new Runnable()
+            {
+              @Override
+              public void run()
+              {
+                FriendContactsActivity.this.pullRefreshListView.onRefreshComplete();
+              }
+            });
             FriendContactsActivity.this.isRefresh = false;
           }
           FriendContactsActivity.this.isLoadingData = false;
@@ -760,7 +781,14 @@ public class FriendContactsActivity extends EFragmentActivity
           {
             if (FriendContactsActivity.this.isRefresh)
             {
-              FriendContactsActivity.this.pullRefreshListView.onRefreshComplete();
+              FriendContactsActivity.this.handler.post(new Runnable()
+              {
+                @Override
+                public void run()
+                {
+                  FriendContactsActivity.this.pullRefreshListView.onRefreshComplete();
+                }
+              });
               FriendContactsActivity.this.isRefresh = false;
             }
             FriendContactsActivity.this.isLoadingData = false;
