@@ -20,6 +20,7 @@ import android.widget.TextView;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
+import java.util.function.ObjIntConsumer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -300,27 +301,44 @@ public class HealthRecordTest {
 		return b;
 	}
 
-	/** A reload reads the records beside the shown chart; the chart draws what it was handed until the new list reaches it. */
-	@Test
-	@GraphicsMode(GraphicsMode.Mode.NATIVE) // the chart drawn as a phone draws it
-	public void temperatureChartKeepsItsPointsWhileAReloadReads() throws Exception {
+	/** Two records of a kind, yesterday and today, each filled by fill; their ids. */
+	static int[] twoDays(int subCatId, ObjIntConsumer<EcalendarHealthBean> fill) {
 		CalendarDatabase db = CalendarDatabase.getInstance(RuntimeEnvironment.getApplication());
 		Calendar day = Calendar.getInstance();
 		day.add(Calendar.DATE, -1);
 		int[] ids = new int[2];
 		for (int i = 0; i < 2; i++) {
-			EcalendarHealthBean temp = new EcalendarHealthBean();
-			temp.lineType = 6;
-			temp.sub_catId = 6004;
-			temp.temp = 36.5f + i;
-			temp.syear = day.get(Calendar.YEAR);
-			temp.smonth = day.get(Calendar.MONTH) + 1;
-			temp.sdate = day.get(Calendar.DATE);
-			temp.time = day.getTimeInMillis();
-			temp.setData();
-			ids[i] = (int) db.insertTableData(temp);
+			EcalendarHealthBean record = new EcalendarHealthBean();
+			record.lineType = 6;
+			record.sub_catId = subCatId;
+			fill.accept(record, i);
+			record.syear = day.get(Calendar.YEAR);
+			record.smonth = day.get(Calendar.MONTH) + 1;
+			record.sdate = day.get(Calendar.DATE);
+			record.time = day.getTimeInMillis();
+			record.setData();
+			ids[i] = (int) db.insertTableData(record);
 			day.add(Calendar.DATE, 1);
 		}
+		return ids;
+	}
+
+	/** Deletes a record while the add screen is open, then comes back to the tab, which reloads. */
+	static void reloadWithout(HealthRecordActivity screen, View tab, int id) throws Exception {
+		AppHost.tap(tab.findViewById(R.id.btn_add));
+		Intent add = AppHost.nextStarted(screen);
+		Activity health = AppHost.follow(add);
+		CalendarDatabase.getInstance(RuntimeEnvironment.getApplication()).getDatabase()
+				.delete("ecalendarTableData", "id = ?", new String[] {"" + id});
+		health.finish();
+		shadowOf(screen).receiveResult(add, Activity.RESULT_CANCELED, null);
+	}
+
+	/** A reload reads the records beside the shown chart; the chart draws what it was handed until the new list reaches it. */
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE) // the chart drawn as a phone draws it
+	public void temperatureChartKeepsItsPointsWhileAReloadReads() throws Exception {
+		int[] ids = twoDays(6004, (temp, i) -> temp.temp = 36.5f + i);
 		HealthRecordActivity screen = openScreen();
 		View temps = tab(screen, R.id.tv_tab_note, R.id.bodytemp_view);
 		View content = temps.findViewById(R.id.content);
@@ -331,12 +349,7 @@ public class HealthRecordTest {
 		BodytempFragment page = (BodytempFragment) ((McTabFragment) screen.getSupportFragmentManager()
 				.findFragmentById(R.id.parentPanel)).fragments.get(2);
 
-		AppHost.tap(temps.findViewById(R.id.btn_add));
-		Intent add = AppHost.nextStarted(screen);
-		Activity health = AppHost.follow(add);
-		db.getDatabase().delete("ecalendarTableData", "id = ?", new String[] {"" + ids[0]});
-		health.finish();
-		shadowOf(screen).receiveResult(add, Activity.RESULT_CANCELED, null);
+		reloadWithout(screen, temps, ids[0]);
 		// the reload has read the one record left and waits for the main thread
 		for (int i = 0; i < 250 && !page.handler.hasMessages(1); i++)
 			Thread.sleep(20);
@@ -349,23 +362,7 @@ public class HealthRecordTest {
 	/** The weight chart, too, keeps the points it was handed while a reload reads the records. */
 	@Test
 	public void weightChartKeepsItsPointsWhileAReloadReads() throws Exception {
-		CalendarDatabase db = CalendarDatabase.getInstance(RuntimeEnvironment.getApplication());
-		Calendar day = Calendar.getInstance();
-		day.add(Calendar.DATE, -1);
-		int[] ids = new int[2];
-		for (int i = 0; i < 2; i++) {
-			EcalendarHealthBean weight = new EcalendarHealthBean();
-			weight.lineType = 6;
-			weight.sub_catId = 6003;
-			weight.weight = 60 + i;
-			weight.syear = day.get(Calendar.YEAR);
-			weight.smonth = day.get(Calendar.MONTH) + 1;
-			weight.sdate = day.get(Calendar.DATE);
-			weight.time = day.getTimeInMillis();
-			weight.setData();
-			ids[i] = (int) db.insertTableData(weight);
-			day.add(Calendar.DATE, 1);
-		}
+		int[] ids = twoDays(6003, (weight, i) -> weight.weight = 60 + i);
 		HealthRecordActivity screen = openScreen();
 		View weights = tab(screen, R.id.tv_tab_report, R.id.weight_view);
 		TextView avg = (TextView) weights.findViewById(R.id.tv_avg);
@@ -376,12 +373,7 @@ public class HealthRecordTest {
 		// the list the handler handed to the chart, which draws it on the main thread
 		List<WeightItem> shown = page.weightItems;
 
-		AppHost.tap(weights.findViewById(R.id.btn_add));
-		Intent add = AppHost.nextStarted(screen);
-		Activity health = AppHost.follow(add);
-		db.getDatabase().delete("ecalendarTableData", "id = ?", new String[] {"" + ids[0]});
-		health.finish();
-		shadowOf(screen).receiveResult(add, Activity.RESULT_CANCELED, null);
+		reloadWithout(screen, weights, ids[0]);
 		for (int i = 0; i < 250 && !page.handler.hasMessages(1); i++)
 			Thread.sleep(20);
 		assertTrue(page.handler.hasMessages(1));
