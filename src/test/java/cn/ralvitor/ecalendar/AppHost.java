@@ -173,6 +173,7 @@ public final class AppHost {
 	 * looper runs nothing until the test idles it.
 	 */
 	public static void pullDownHeld(View v) {
+		idle(100); // what the screen was handed is shown and laid out, as a finger finds it
 		int[] at = new int[2], rootAt = new int[2];
 		v.getLocationInWindow(at);
 		v.getRootView().getLocationInWindow(rootAt);
