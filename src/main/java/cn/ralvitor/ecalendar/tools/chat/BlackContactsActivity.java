@@ -166,11 +166,11 @@ public class BlackContactsActivity extends EFragmentActivity implements OnClickL
 		            switch (msg.what) {
 					case 1://成功
 						ll_progress.setVisibility(View.GONE);
-						// The loading footer is shown only while totalPage is above nowPage.
-						// isLoadingFootView keeps it from being added twice or removed when it is
-						// absent.
+						// The loading footer is shown only while totalPage is above nowPage, and
+						// is not selectable, so a tap on it is no row click. isLoadingFootView keeps
+						// it from being added twice or removed when it is absent.
 						if (totalPage > nowPage && list_view.getFooterViewsCount() < 1&&!isLoadingFootView) {
-							list_view.addFooterView(footView);
+							list_view.addFooterView(footView, null, false);
 							isLoadingFootView = true;
 						} else if (totalPage <= nowPage && list_view.getFooterViewsCount() > 0&&isLoadingFootView) {
 							isLoadingFootView = false;

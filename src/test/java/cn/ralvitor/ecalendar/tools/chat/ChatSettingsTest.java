@@ -49,6 +49,31 @@ public class ChatSettingsTest {
 	}
 
 	@Test
+	public void tappingTheBlacklistsLoadingRowOpensNothing() throws Exception {
+		java.util.List<String> blocked = new java.util.ArrayList<String>();
+		for (int i = 0; i < 21; i++) {
+			TestAccount.register(true);
+			blocked.add(cn.ralvitor.ecalendar.sync.UserSettings.getInstance(Chat.ctx()).getUid());
+		}
+		TestAccount.register(true);
+		for (String uid : blocked) {
+			java.util.Map<String, String> p = new java.util.HashMap<String, String>();
+			p.put("uid", cn.ralvitor.ecalendar.sync.UserSettings.getInstance(Chat.ctx()).getUid());
+			p.put("auth_token", cn.ralvitor.ecalendar.manager.AppUtils.getAuthToken(Chat.ctx()));
+			p.put("target_uid", uid);
+			cn.ralvitor.ecalendar.manager.ApiClient.getInstance(Chat.ctx()).requestApi(cn.ralvitor.ecalendar.common.UrlConstants.blacklistUrl, p);
+		}
+		BlackContactsActivity list = AppHost.start(BlackContactsActivity.class, new Intent(Chat.ctx(), BlackContactsActivity.class));
+		TestAccount.until(() -> list.list_view.getFooterViewsCount() == 1);
+		// the first page's last row and the loading row below it, shown without a scroll that pages
+		list.list_view.setSelection(19);
+		AppHost.idle(100);
+		AppHost.tap(list.footView);
+		AppHost.idle(300);
+		assertEquals(null, AppHost.nextStarted(list));
+	}
+
+	@Test
 	public void blacklistedUserGetsNoMessagesUntilTakenOffTheBlacklist() throws Exception {
 		Chat b = Chat.user();
 		Chat a = Chat.user();
