@@ -91,6 +91,11 @@ public class ThreadCommentView extends FrameLayout implements View.OnClickListen
 
     public ThreadCommentView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        // Inflated from a layout: the context is the activity, and the topic stays empty until
+        // setUpdateBean hands one.
+        this.activity = (Activity) context;
+        this.item = new ItemBean();
+        userSettings = UserSettings.getInstance(context.getApplicationContext());
         initView();
     }
 
