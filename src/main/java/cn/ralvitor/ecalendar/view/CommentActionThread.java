@@ -13,7 +13,7 @@ import java.util.Map;
 
 /**
  * Background worker for one comment action: 6 deletes, 7 reports. The outcome returns to the UI
- * only as messages on threadView.handler.
+ * only through threadView.handler.
  */
 class CommentActionThread
         extends Thread {
@@ -54,15 +54,20 @@ class CommentActionThread
             // outcome.
             if (bean != null && bean.resultCode.equals("1000")) {
                 msg.what = 1031;
-                // The removal happens before the message is sent, so the handler only redraws.
-                // With a parent, the comment leaves the parent's sub-list; otherwise it leaves the
-                // top-level list.
+                // The removal is posted to the UI thread ahead of the message, so the handler only
+                // redraws. With a parent, the comment leaves the parent's sub-list; otherwise it
+                // leaves the top-level list.
                 if (action == 6) {
-                    if (parentComment != null) {
-                        parentComment.subCommentList.remove(comment);
-                    } else {
-                        threadView.commentItems.remove(comment);
-                    }
+                    threadView.handler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (parentComment != null) {
+                                parentComment.subCommentList.remove(comment);
+                            } else {
+                                threadView.commentItems.remove(comment);
+                            }
+                        }
+                    });
                 }
                 threadView.handler.sendMessage(msg);
             } else {

@@ -224,8 +224,8 @@ class ThreadCommentHandler
                 break;
 
             // Success of a comment action, with arg1 holding the action code. For 6 (delete) the
-            // worker already removed the item from its list, so only the counters and a redraw
-            // remain. Other codes show the illegality text.
+            // removal the worker posted ahead of this message has already taken the item from its
+            // list, so only the counters and a redraw remain. Other codes show the illegality text.
             case 1031:
                 if (message.arg1 == 6) {
                     AppUtils.showToast(threadView.activity, threadView.activity.getString(R.string.comment_delete_success));

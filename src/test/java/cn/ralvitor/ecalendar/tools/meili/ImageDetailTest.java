@@ -151,6 +151,28 @@ public class ImageDetailTest {
 	}
 
 	@Test
+	public void aDeletedCommentLeavesTheListOnTheUiThread() throws Exception {
+		Community.login();
+		String tid = postPicture("delete");
+		Community.comment(tid, "删我");
+		ThreadMediaImageDetailActivity page = open(tid);
+		ListView list = page.commentView.commentList;
+		Community.until(() -> list.getCount() == 4);
+		list.setSelection(2);
+		AppHost.idle(100);
+		AppHost.tap(Community.inView(Community.row(list, "删我").findViewById(R.id.comment_icon)));
+		AppHost.tap(shadowOf(Community.ctx()).getLatestPopupWindow().getContentView().findViewById(R.id.reply_txt));
+		// the delete's request waits for ApiClient until the tap has run its course
+		synchronized (ApiClient.class) {
+			Community.confirm();
+		}
+		AppHost.joinWorkers(t -> t.getClass().getName().equals("cn.ralvitor.ecalendar.view.CommentActionThread"));
+		// the delete has ended: the list the ListView shows changes only with its notification
+		assertEquals(list.getCount(), list.getAdapter().getCount());
+		Community.until(() -> Community.row(list, "删我") == null && counts(tid).equals("0/0"));
+	}
+
+	@Test
 	public void anAnonymousPicturesAvatarOpensNoProfile() throws Exception {
 		Community.login();
 		String tid = postPicture("anon", "1");
