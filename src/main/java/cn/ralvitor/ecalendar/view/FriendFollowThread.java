@@ -13,7 +13,7 @@ import org.json.JSONObject;
 
 /**
  * Toggles following for the contact off the main thread. It posts 1001 before the request and 1002
- * after a successful reply.
+ * after the reply, whatever its outcome.
  */
 class FriendFollowThread extends Thread {
 
@@ -36,8 +36,8 @@ class FriendFollowThread extends Thread {
             if (!TextUtils.isEmpty(json)) {
                 JSONObject obj = new JSONObject(json);
                 // Only status 1000 changes anything. An empty reply, another status or a parse
-                // error leaves the state unchanged and never posts 1002, so the spinner stays
-                // visible.
+                // error leaves the state unchanged and posts 1002, which hides the spinner and
+                // redraws the button from that state.
                 if (obj.has("status") && obj.getInt("status") == 1000) {
                     JSONObject data = null;
                     if (obj.has("data")) {
@@ -74,10 +74,15 @@ class FriendFollowThread extends Thread {
                     //更新缓存的 联系人信息
                     ChattingUtil.getInstance().updateOneContactToCache(saveContact, false);
                     UserCenterFragment.needReloadHome = true;
+                } else {
+                    owner.handler.sendEmptyMessage(1002);
                 }
+            } else {
+                owner.handler.sendEmptyMessage(1002);
             }
         } catch (Exception e) {
             e.printStackTrace();
+            owner.handler.sendEmptyMessage(1002);
         }
     }
 
