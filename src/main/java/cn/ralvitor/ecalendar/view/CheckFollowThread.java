@@ -23,7 +23,7 @@ class CheckFollowThread extends Thread {
     }
 
     public void run() {
-        // 50 is sent before the request. 51 is sent only after a status 1000 reply.
+        // 50 is sent before the request. 51 is sent after the reply, whatever its outcome.
         this.threadView.handler.sendEmptyMessage(50);
         // The loader is created on first use and reused after that.
         if (this.threadView.dataLoader == null) {
@@ -32,7 +32,8 @@ class CheckFollowThread extends Thread {
         String result = this.threadView.dataLoader.setUserFollowed(this.threadView.item.uid, false);
         AppUtils.log(result);
         try {
-            // An empty or non-1000 reply changes nothing and sends no further message.
+            // An empty or non-1000 reply changes nothing and sends 51, which hides the loading bar
+            // and redraws the reply bar from the unchanged state.
             if (!TextUtils.isEmpty(result)) {
                 JSONObject jobj = new JSONObject(result);
                 if (jobj.has("status") && jobj.getInt("status") == 1000) {
@@ -64,11 +65,16 @@ class CheckFollowThread extends Thread {
                     mContact.is_follow = this.threadView.item.is_follow;
                     ChattingUtil.getInstance().updateOneContactToCache(mContact, false);
                     UserCenterFragment.needReloadHome = true;
+                } else {
+                    this.threadView.handler.sendEmptyMessage(51);
                 }
+            } else {
+                this.threadView.handler.sendEmptyMessage(51);
             }
         } catch (Exception e) {
-            // Any exception is only logged, including one raised after 51 was sent.
+            // Any exception is logged and sends 51, even one raised after 51 was sent.
             e.printStackTrace();
+            this.threadView.handler.sendEmptyMessage(51);
         }
     }
 }
