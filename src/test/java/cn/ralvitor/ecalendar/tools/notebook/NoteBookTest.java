@@ -28,6 +28,7 @@ import cn.ralvitor.ecalendar.common.CachePaths;
 import cn.ralvitor.ecalendar.manager.ApiClient;
 import org.json.JSONObject;
 import cn.ralvitor.ecalendar.nongliManager.CnNongLiManager;
+import cn.ralvitor.ecalendar.tools.meili.PublishMediaActivity;
 import cn.ralvitor.ecalendar.tools.notebook.imagelvjing.DealImageActivity;
 import cn.ralvitor.ecalendar.tools.notebook.imagelvjing.SelectPicturesFromDeviceActivity;
 import cn.ralvitor.ecalendar.tools.wheel.DatePickerDialog;
@@ -258,6 +259,18 @@ public class NoteBookTest {
 		back(editor);
 		press(AlertDialog.BUTTON_POSITIVE);
 		assertTrue(rows("lineType=1").get(0).s("data").replace("\\/", "/").contains(editor.noteBook.picList.get(0).path));
+	}
+
+	/** A picture handed to the picture screen in publish mode opens the publish screen with it. */
+	@Test
+	public void pictureInPublishModeOpensPublishScreen() throws Exception {
+		File photo = new File(app().getCacheDir(), "publish.png");
+		ImageIO.write(new BufferedImage(30, 30, BufferedImage.TYPE_INT_RGB), "png", photo);
+		DealImageActivity picture = AppHost.start(DealImageActivity.class, new Intent(app(), DealImageActivity.class)
+				.putExtra("actionType", 3).putExtra("photoUrl", photo.getPath()).putExtra("isPublish", true));
+		Intent publish = AppHost.nextStarted(picture);
+		assertEquals(PublishMediaActivity.class.getName(), publish.getComponent().getClassName());
+		assertEquals(Arrays.asList(photo.getPath()), publish.getStringArrayListExtra("pictures"));
 	}
 
 	/** A to-do list made in the list editor joins the note and is saved inside its text. */

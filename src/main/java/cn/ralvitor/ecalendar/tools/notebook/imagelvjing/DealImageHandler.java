@@ -9,6 +9,7 @@ import android.widget.Toast;
 
 import cn.ralvitor.ecalendar.R;
 import cn.ralvitor.ecalendar.manager.AppUtils;
+import cn.ralvitor.ecalendar.tools.meili.PublishMediaActivity;
 
 class DealImageHandler extends Handler {
     final DealImageActivity activity;
@@ -44,7 +45,7 @@ class DealImageHandler extends Handler {
 
                 // 返回日记图片路径
                 if (activity.isPublish) {// 跳转到日记编辑页面
-                    Intent i = new Intent();
+                    Intent i = new Intent(activity, PublishMediaActivity.class);
                     i.putStringArrayListExtra("pictures", activity.picPaths);
                     i.putIntegerArrayListExtra("orientation", activity.orientations);
                     i.putExtra("actionType", activity.actionType);
