@@ -8,9 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.SurfaceTexture;
 import android.media.MediaPlayer;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.VideoView;
@@ -39,6 +41,7 @@ import cn.ralvitor.ecalendar.manager.ApiClient;
 import cn.ralvitor.ecalendar.sync.TestAccount;
 import cn.ralvitor.ecalendar.sync.UserSettings;
 import cn.ralvitor.ecalendar.tools.meili.ThreadMediaDetailActivity;
+import cn.ralvitor.ecalendar.tools.video.view.TextureVideoView;
 
 /** A video thread: the player downloads the served video to the video folder, plays it, and goes full screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -67,6 +70,32 @@ public class VideoTest {
 		mp.setDataSource(path);
 		mp.prepare();
 		return mp;
+	}
+
+	/** A texture video view on a file, its player started from the prepared callback as a caller starts it. */
+	static MediaPlayer startedTextureVideo(TextureVideoView view) {
+		Uri uri = Uri.fromFile(new File(view.getContext().getCacheDir(), "texture.mp4"));
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(view.getContext(), uri, null), new ShadowMediaPlayer.MediaInfo(10000, 0));
+		MediaPlayer[] started = new MediaPlayer[1];
+		view.setOnPreparedListener(mp -> (started[0] = mp).start());
+		view.onSurfaceTextureAvailable(new SurfaceTexture(0), 360, 200);
+		view.setVideoURI(uri);
+		AppHost.idle(100);
+		assertTrue(started[0].isPlaying());
+		return started[0];
+	}
+
+	@Test
+	public void textureVideoPlaysOnWhenItsSurfacesAreCollected() {
+		TextureVideoView view = new TextureVideoView(RuntimeEnvironment.getApplication());
+		startedTextureVideo(view);
+		MediaPlayer player = startedTextureVideo(view); // opened again: the first surface is left behind
+		for (int i = 0; i < 5; i++) {
+			System.gc();
+			System.runFinalization();
+		}
+		assertTrue(player.isPlaying());
+		java.lang.ref.Reference.reachabilityFence(view); // the view itself stays in use, as on a screen
 	}
 
 	@Test

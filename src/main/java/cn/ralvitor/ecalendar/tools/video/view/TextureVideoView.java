@@ -36,6 +36,7 @@ public class TextureVideoView extends TextureView implements TextureView.Surface
 	int														targetState			= STATE_IDLE;
 
 	private SurfaceTexture									surfaceTexture		= null;
+	private Surface											surface				= null;
 	MediaPlayer												mediaPlayer			= null;
 
 	private float											volume				= -1;
@@ -112,9 +113,9 @@ public class TextureVideoView extends TextureView implements TextureView.Surface
 
 			// headers is null when the source came through setVideoURI.
 			mediaPlayer.setDataSource(getContext(), uri, headers);
-			// Every open wraps the texture in a new TextureVideoViewSurface. Finalizing any of them
-			// releases the current player, even an old one collected after a reopen.
-			final Surface surface = new TextureVideoViewSurface(this, surfaceTexture);
+			// Every open wraps the texture in a new TextureVideoViewSurface, kept in surface so it
+			// lives as long as its player. One left behind by a reopen is only released when collected.
+			surface = new TextureVideoViewSurface(this, surfaceTexture);
 			// With an invalid surface, preparation still goes ahead without video output.
 			if (surface.isValid())
 			{
@@ -159,12 +160,18 @@ public class TextureVideoView extends TextureView implements TextureView.Surface
 
 	/**
 	 * Runs on the finalizer thread. There are at most 5 reopens per openVideoWithHeaders call, and
-	 * only while targetState is PLAYING.
+	 * only while targetState is PLAYING. A surface that is no longer the current one leaves the
+	 * player alone.
 	 */
 	protected void releaseSurface(Surface surface)
 	{
 		try
 		{
+			if (surface != this.surface)
+			{
+				surface.release();
+				return;
+			}
 			releasePlayer(false);
 			surface.release();
 			if (targetState == STATE_PLAYING && restartCount < 5)

@@ -8,7 +8,8 @@ class TextureVideoViewSurface extends Surface
 	final TextureVideoView	videoView;
 
 	/**
-	 * Keeps the owning view so finalization can release its player.
+	 * Keeps the owning view so finalization can release its player, when this is still the view's
+	 * current surface.
 	 */
 	public TextureVideoViewSurface(TextureVideoView videoView, SurfaceTexture surfaceTexture)
 	{
