@@ -33,8 +33,8 @@ class SharePostThread extends Thread {
 
 	@Override
 	public void run() {
-		// Looper.loop() blocks until the looper is quit. Nothing here quits it, so the thread
-		// stays alive after posting.
+		// Looper.loop() blocks until the looper is quit. It is quit safely just before, so the
+		// thread runs what was posted to it and then ends.
 		Looper.prepare();
 		ApiClient requestManager = ApiClient.getInstance(context);
 		Map<String, String> params = new LinkedHashMap<String, String>();
@@ -91,6 +91,7 @@ class SharePostThread extends Thread {
 				}
 			}
 		}
+		Looper.myLooper().quitSafely();
 		Looper.loop();
 	}
 }

@@ -1,6 +1,7 @@
 package cn.ralvitor.ecalendar.tools.share;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -76,6 +77,16 @@ public class ShareToSnsTest {
 		assertEquals(ShareToSnsActivity.class.getName(), resend.getComponent().getClassName());
 		assertTrue(resend.getStringExtra("context").startsWith("好文分享"));
 		assertEquals(1, count());
+	}
+
+	@Test
+	public void shareThreadEndsOnceItHasPosted() throws Exception {
+		Context ctx = RuntimeEnvironment.getApplication();
+		shadowOf((ConnectivityManager) ctx.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		new ShareManager(ctx).startShare(TEXT, "SINA", "", false, "");
+		AppHost.joinWorkers(t -> t instanceof SharePostThread);
+		for (Thread t : Thread.getAllStackTraces().keySet())
+			assertFalse(t instanceof SharePostThread);
 	}
 
 	static int count() {
