@@ -2,6 +2,7 @@ package cn.ralvitor.ecalendar.tools.video;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -96,6 +97,14 @@ public class VideoTest {
 		}
 		assertTrue(player.isPlaying());
 		java.lang.ref.Reference.reachabilityFence(view); // the view itself stays in use, as on a screen
+	}
+
+	@Test
+	public void textureVideoStartedByItsCallerPauses() {
+		TextureVideoView view = new TextureVideoView(RuntimeEnvironment.getApplication());
+		MediaPlayer player = startedTextureVideo(view);
+		view.pause();
+		assertFalse(player.isPlaying());
 	}
 
 	@Test

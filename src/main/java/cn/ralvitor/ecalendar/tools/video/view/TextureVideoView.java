@@ -220,9 +220,10 @@ public class TextureVideoView extends TextureView implements TextureView.Surface
 	{
 		if (isInPlaybackState())
 		{
-			// Acts only while really playing. targetState becomes PAUSED regardless, which stops
-			// reopening after surface loss.
-			if (currentState == STATE_PLAYING && mediaPlayer.isPlaying())
+			// Acts only while really playing, also when the caller started the player itself from
+			// the prepared callback. targetState becomes PAUSED regardless, which stops reopening
+			// after surface loss.
+			if (mediaPlayer.isPlaying())
 			{
 				try
 				{
