@@ -103,6 +103,7 @@ public class VideoTest {
 	public void textureVideoStartedByItsCallerPauses() {
 		TextureVideoView view = new TextureVideoView(RuntimeEnvironment.getApplication());
 		MediaPlayer player = startedTextureVideo(view);
+		assertTrue(view.getCurrentPosition() > 0);
 		view.pause();
 		assertFalse(player.isPlaying());
 	}

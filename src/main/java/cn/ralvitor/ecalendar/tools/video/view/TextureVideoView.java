@@ -259,8 +259,8 @@ public class TextureVideoView extends TextureView implements TextureView.Surface
 
 	public int getCurrentPosition()
 	{
-		// Reads 0 unless playing or paused.
-		return (isInPlaybackState() && (currentState == STATE_PLAYING || currentState == STATE_PAUSED)) ? mediaPlayer.getCurrentPosition() : 0;
+		// Reads 0 unless playing or paused. A player its caller started counts as playing.
+		return (isInPlaybackState() && (currentState == STATE_PLAYING || currentState == STATE_PAUSED || mediaPlayer.isPlaying())) ? mediaPlayer.getCurrentPosition() : 0;
 	}
 
 	public int getDuration()
