@@ -9,7 +9,7 @@ import cn.ralvitor.ecalendar.manager.AppUtils;
 
 /**
  * Runs on the thread that created it. Codes are 0 for the network toast, 1 to show progress, and 2
- * to close it and finish.
+ * to close it and, when arg1 says the feedback was sent, finish.
  */
 class FeedBackHandler extends Handler {
     final FeedBackActivity activity;
@@ -38,7 +38,11 @@ class FeedBackHandler extends Handler {
                 if (activity.progressDialog != null && activity.progressDialog.isShowing()) {
                     activity.progressDialog.dismiss();
                 }
-                // Every code 2 shows success and finishes, whatever the request returned.
+                // A feedback not taken (arg1 0) says so and stays, with its text, for another try.
+                if (msg.arg1 == 0) {
+                    AppUtils.showToast(activity, activity.getString(R.string.send_fail));
+                    break;
+                }
                 AppUtils.showToast(activity, activity.getString(R.string.send_success));
                 activity.finish();
                 break;

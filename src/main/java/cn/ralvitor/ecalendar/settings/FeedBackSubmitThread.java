@@ -26,6 +26,8 @@ class FeedBackSubmitThread extends Thread {
 
     @Override
     public void run() {
+        // Set only when the server answers status 1000.
+        boolean sent = false;
         try {
             activity.resultHandler.sendEmptyMessage(1);
             ApiClient apiClient = ApiClient.getInstance(activity.getApplicationContext());
@@ -48,14 +50,14 @@ class FeedBackSubmitThread extends Thread {
             AppUtils.log("jdoe--->result:" + response);
             if (!TextUtils.isEmpty(response)) {
                 // A non-JSON response throws here and is caught below.
-                new JSONObject(response);
+                sent = "1000".equals(new JSONObject(response).optString("status"));
             }
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            // Code 2 is sent on every path, including exceptions, so the dialog always closes and
-            // the activity finishes.
-            activity.resultHandler.sendEmptyMessage(2);
+            // Code 2 is sent on every path, including exceptions, so the dialog always closes; its
+            // arg1 is 1 only when the feedback was taken.
+            activity.resultHandler.obtainMessage(2, sent ? 1 : 0, 0).sendToTarget();
         }
     }
 }

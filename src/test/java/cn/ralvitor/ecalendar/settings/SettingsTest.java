@@ -406,6 +406,22 @@ public class SettingsTest {
 		assertEquals("提醒铃声太小了", got.get(got.size() - 1).get("content"));
 	}
 
+	@Test
+	public void feedbackTheServerNeverGotIsNotToldAsSent() throws Exception {
+		FeedBackActivity feedback = open(FeedBackActivity.class);
+		((EditText) feedback.findViewById(R.id.edittext_feedback_title)).setText("提醒铃声太小了");
+		server.StubServer.stop();
+		try {
+			AppHost.tap(feedback.findViewById(R.id.feedback_submit));
+			until(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t instanceof FeedBackSubmitThread));
+			AppHost.idle(100);
+		} finally {
+			AppHost.startServer();
+		}
+		assertTrue(toasted(feedback.getString(R.string.send_fail)));
+		assertFalse(feedback.isFinishing());
+	}
+
 	/** The phone's contacts: one with a birthday. */
 	public static class Contacts extends ContentProvider {
 		@Override
