@@ -62,9 +62,12 @@ public class WomenFragment extends Fragment
 
     final void buildItems()
     {
-        // An empty period list leaves periodItems as it was.
+        // An empty period list empties the chart.
         if(periods == null || periods.size() == 0)
+        {
+            periodItems = new ArrayList<WomenViewParams>();
             return;
+        }
         // Built in a new list and swapped in whole: the chart keeps drawing the list it was handed.
         ArrayList<WomenViewParams> items = new ArrayList<WomenViewParams>();
         for(Iterator<PeriodBean> it = periods.iterator(); it.hasNext();)
