@@ -14,7 +14,7 @@ final class CycleConfirmListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        this.parent.activity.periodValueText.setText("" + this.parent.activity.cycleWheel.selectedValue);
+        this.parent.activity.dueValueText.setText("" + this.parent.activity.cycleWheel.selectedValue);
         this.parent.activity.cycleDays = this.parent.activity.cycleWheel.selectedValue;
         this.parent.activity.cycleWheel.cancel();
     }

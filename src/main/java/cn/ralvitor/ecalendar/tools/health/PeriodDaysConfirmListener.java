@@ -14,7 +14,7 @@ final class PeriodDaysConfirmListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        this.parent.activity.dueValueText.setText("" + this.parent.activity.periodWheel.selectedValue);
+        this.parent.activity.periodValueText.setText("" + this.parent.activity.periodWheel.selectedValue);
         this.parent.activity.periodDays = this.parent.activity.periodWheel.selectedValue;
         this.parent.activity.periodWheel.cancel();
     }

@@ -97,4 +97,16 @@ public class HealthScreensTest {
 		AppSettings settings = AppSettings.getInstance(screen);
 		assertEquals(screen.getResources().getStringArray(R.array.mc_gap)[4], "" + settings.getCycleDays());
 	}
+
+	@Test
+	public void confirmedPeriodAndCycleLengthsShowInTheirOwnRows() throws Exception {
+		MCSettingActivity screen = AppHost.start(MCSettingActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), MCSettingActivity.class));
+		for (int row : new int[] {R.id.period_option, R.id.due_date_option}) {
+			AppHost.tap(screen.findViewById(row));
+			AppHost.tap(withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), screen.getString(R.string.str_ok)));
+		}
+		assertEquals("5", ((TextView) screen.findViewById(R.id.period_value)).getText().toString());
+		assertEquals("28", ((TextView) screen.findViewById(R.id.due_date_value)).getText().toString());
+	}
 }
