@@ -18,6 +18,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import cn.ralvitor.ecalendar.bean.AppsGamesBean;
+import cn.ralvitor.ecalendar.bean.CnDayBean;
 import cn.ralvitor.ecalendar.common.ApplicationManager;
 import cn.ralvitor.ecalendar.common.AppSettings;
 import cn.ralvitor.ecalendar.common.BaseTextView;
@@ -26,6 +27,7 @@ import cn.ralvitor.ecalendar.common.TwoButtonDialog;
 import cn.ralvitor.ecalendar.common.IntPairCallback;
 import cn.ralvitor.ecalendar.common.PeriodCycleManager;
 import cn.ralvitor.ecalendar.manager.ApiClient;
+import cn.ralvitor.ecalendar.manager.AppUtils;
 import cn.ralvitor.ecalendar.manager.ImageViewCustom;
 import cn.ralvitor.ecalendar.myday.MydayCallback;
 import cn.ralvitor.ecalendar.myday.MydayController;
@@ -66,10 +68,40 @@ public class HomeCalendarFragment extends Fragment implements View.OnClickListen
     private SensorManager sensorManager;
     private Sensor accelerometer;
     int holidayType;
-    MydayCallback dayChangeListener;
+    MydayCallback dayChangeListener = new MydayCallback() {
+        @Override
+        public void onRefresh() {
+            selectedYear = todayYear;
+            selectedMonth = todayMonth;
+            selectedDay = todayDay;
+            refreshByType(2);
+        }
+
+        @Override
+        public void onSelect(int flag) {
+            refreshByType(flag);
+        }
+    };
     private IntPairCallback skinListener;
     private ImageView healthButton;
-    private CalendarDateCallback calendarListener;
+    private CalendarDateCallback calendarListener = new CalendarDateCallback() {
+        @Override
+        public void onDateSelected(int flag, int type, int year, int month, int day, String displayDate, String lunarDate, String jieqiName, int dateStatus) {
+            dateTextView.setText(year + "." + AppUtils.formatTwoDigits(month) + "." + AppUtils.formatTwoDigits(day));
+            lunarTextView.setText(displayDate + AppUtils.getWeekString(year, month, day) + titleText + lunarDate + jieqiName);
+            selectedYear = year;
+            selectedMonth = month;
+            selectedDay = day;
+            if ((type == 0 || type == 1) && calendarView != null) {
+                calendarView.setDate(year, month, day, needRefresh);
+                needRefresh = false;
+            }
+        }
+
+        @Override
+        public void onDayInfo(CnDayBean day) {
+        }
+    };
     private SensorEventListener sensorListener;
     PeacockManager peacockManager;
     AppsGamesBean adBean;

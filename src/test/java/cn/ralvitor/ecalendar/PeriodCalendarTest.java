@@ -19,6 +19,7 @@ import android.graphics.Rect;
 import android.os.AsyncTask;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.app.FragmentActivity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -217,6 +218,18 @@ public class PeriodCalendarTest {
 		}
 	}
 
+	@Test
+	public void theHomeCalendarFragmentShowsATappedDay() {
+		FragmentActivity host = AppHost.start(FragmentActivity.class, new Intent(app, FragmentActivity.class));
+		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new HomeCalendarFragment()).commit();
+		AppHost.idle(1000);
+		loaded();
+		tapDay(host, 10);
+		Calendar t = Calendar.getInstance();
+		assertEquals(t.get(Calendar.YEAR) + "." + two(t.get(Calendar.MONTH) + 1) + ".10",
+				((TextView) host.findViewById(R.id.layout_date)).getText().toString());
+	}
+
 	/** Opens the screen on today, or on the given day of the previous month as the widget does. */
 	private EcalendarHealthActivity open(Integer date) {
 		Intent i = new Intent(app, EcalendarHealthActivity.class);
@@ -313,7 +326,7 @@ public class PeriodCalendarTest {
 		return found;
 	}
 
-	private static MyFlowView pager(EcalendarHealthActivity a) {
+	private static MyFlowView pager(Activity a) {
 		MyFlowView flow = (MyFlowView) a.findViewById(R.id.flowView);
 		View decor = a.getWindow().getDecorView();
 		decor.draw(new Canvas(Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888)));
@@ -342,7 +355,7 @@ public class PeriodCalendarTest {
 		AppHost.idle(1000);
 	}
 
-	private static void tapDay(EcalendarHealthActivity a, int date) {
+	private static void tapDay(Activity a, int date) {
 		MyDayMonthView page = (MyDayMonthView) pager(a).getNowSelectView();
 		ArrayList<CnDayBean> days = page.getData();
 		int i = 0;
