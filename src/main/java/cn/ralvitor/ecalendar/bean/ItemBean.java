@@ -332,6 +332,8 @@ public class ItemBean {
 				} else {
 					hot_num = showCount + "";
 				}
+				// beanToString writes the shown count itself under "hot_num".
+				hot_num = jsonObject.optString("hot_num", hot_num);
 
 			} catch (JSONException e) {
 				e.printStackTrace();

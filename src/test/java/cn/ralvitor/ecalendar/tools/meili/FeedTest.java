@@ -38,6 +38,12 @@ public class FeedTest {
 		AppHost.startServer();
 	}
 
+	@Test
+	public void aPostsHotCountSurvivesItsTripToTheDetailScreen() {
+		ItemBean post = new ItemBean().jsonToBean("{\"tid\":1,\"showCount\":25000}");
+		assertEquals("2w+", new ItemBean().jsonToBean(post.beanToString()).hot_num);
+	}
+
 	static ECalendar home() {
 		return AppHost.start(ECalendar.class, Community.intent(ECalendar.class));
 	}
