@@ -24,6 +24,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -43,12 +44,14 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.ralvitor.ecalendar.bean.CnDayBean;
+import cn.ralvitor.ecalendar.bean.EcalendarLightBean;
 import cn.ralvitor.ecalendar.common.AppSettings;
 import cn.ralvitor.ecalendar.common.ApplicationManager;
 import cn.ralvitor.ecalendar.common.MyDayMonthView;
 import cn.ralvitor.ecalendar.common.MyFlowView;
 import cn.ralvitor.ecalendar.common.PeriodCycleManager;
 import cn.ralvitor.ecalendar.manager.CalendarDatabase;
+import cn.ralvitor.ecalendar.myday.adapter.LightListAdapter;
 import cn.ralvitor.ecalendar.tools.Records;
 import cn.ralvitor.ecalendar.tools.meili.RulerScrollView;
 
@@ -228,6 +231,18 @@ public class PeriodCalendarTest {
 		Calendar t = Calendar.getInstance();
 		assertEquals(t.get(Calendar.YEAR) + "." + two(t.get(Calendar.MONTH) + 1) + ".10",
 				((TextView) host.findViewById(R.id.layout_date)).getText().toString());
+	}
+
+	@Test
+	public void aTaskRowReusedForAReminderDropsTheTaskIcon() {
+		Activity a = AppHost.start(Activity.class, new Intent(app, Activity.class));
+		EcalendarLightBean task = new EcalendarLightBean(), reminder = new EcalendarLightBean();
+		task.lineType = 3;
+		reminder.lineType = 5;
+		LightListAdapter adapter = new LightListAdapter(new ArrayList<>(List.of(task, reminder)), null, a);
+		// the list hands the task's row, scrolled away, to the reminder of the same view type
+		View row = adapter.getView(1, adapter.getView(0, null, null), null);
+		assertEquals(null, ((ImageView) row.findViewById(R.id.CalendarDays_line_head_img)).getDrawable());
 	}
 
 	/** Opens the screen on today, or on the given day of the previous month as the widget does. */

@@ -129,8 +129,8 @@ public class CommonItemRenderer extends ItemRenderer {
 		String time = oriData.getHourAndMinute();
 		
 
-		// Only lineType 3 and 4 set the icon. Other line types keep the image the view already
-		// had.
+		// Only lineType 3 and 4 show an icon. Other line types clear the image a recycled view
+		// still had.
 		if (oriData.lineType == 3) {
 			if(oriData.isAlldayTask){
 				time = context.getResources().getString(R.string.allday);
@@ -138,6 +138,8 @@ public class CommonItemRenderer extends ItemRenderer {
 			holder.icon.setImageResource(R.drawable.icon_calendar_task);
 		}else if(oriData.lineType == 4){
 			holder.icon.setImageResource(R.drawable.icon_calendar_event);
+		}else{
+			holder.icon.setImageDrawable(null);
 		}
 		
 		// This check comes after the all-day case, so cycle 6 shows the many-day label even for an
