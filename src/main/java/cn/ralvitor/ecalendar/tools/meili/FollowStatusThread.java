@@ -36,9 +36,8 @@ class FollowStatusThread extends Thread {
 		try {
 			if (!TextUtils.isEmpty(uJson)) {
 				JSONObject jsonObject = new JSONObject(uJson);
-				// Only status 1000 counts as success. An empty response or another status posts 51,
-				// which hides the progress bar and redraws the unchanged follow state; a parse error
-				// posts nothing.
+				// Only status 1000 counts as success. An empty response, another status or a parse
+				// error posts 51, which hides the progress bar and redraws the unchanged follow state.
 				if (jsonObject.has("status") && jsonObject.getInt("status") == 1000) {
 					JSONObject dataObj = null;
 					if (jsonObject.has("data")) {
@@ -81,6 +80,7 @@ class FollowStatusThread extends Thread {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			activity.handler.sendEmptyMessage(51);
 		}
 	}
 }

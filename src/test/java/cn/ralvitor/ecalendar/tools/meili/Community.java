@@ -124,6 +124,24 @@ public final class Community {
 	}
 
 	/**
+	 * Stops the server stand-in and answers every request on its port with a page that is not JSON
+	 * (as a captive portal does), until the returned server is stopped and the stand-in started again.
+	 */
+	public static com.sun.net.httpserver.HttpServer answerNotJson() throws java.io.IOException {
+		server.StubServer.stop();
+		com.sun.net.httpserver.HttpServer page = com.sun.net.httpserver.HttpServer.create(new java.net.InetSocketAddress(
+				java.net.InetAddress.getLoopbackAddress(), Integer.getInteger("ecalendar.server.port", 18089)), 0);
+		page.createContext("/", ex -> {
+			byte[] body = "<html>login</html>".getBytes(java.nio.charset.StandardCharsets.UTF_8);
+			ex.sendResponseHeaders(200, body.length);
+			ex.getResponseBody().write(body);
+			ex.close();
+		});
+		page.start();
+		return page;
+	}
+
+	/**
 	 * Runs the main looper until the condition holds (at most 15 s); fails otherwise. A condition
 	 * that meets a null (a list not there until its first page arrives) means "not yet".
 	 */

@@ -117,6 +117,27 @@ public class ThreadDetailTest {
 	}
 
 	@Test
+	public void aFollowAnsweredWithAPageThatIsNotJsonEndsItsProgress() throws Exception {
+		Community.login();
+		String tid = Community.post("notjson" + System.nanoTime());
+		Community.login();
+		ThreadMediaDetailActivity detail = open(tid);
+		Community.until(() -> !detail.itemBean.uid.isEmpty() && detailAnswered());
+		AppHost.idle(100);
+		com.sun.net.httpserver.HttpServer page = Community.answerNotJson();
+		try {
+			AppHost.tap(Community.inView(detail.listView, detail.findViewById(R.id.authorLayout)));
+			Community.until(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t instanceof FollowStatusThread));
+			AppHost.idle(200);
+		} finally {
+			page.stop(0);
+			AppHost.startServer();
+		}
+		assertEquals(android.view.View.GONE, detail.progressBar.getVisibility());
+		assertTrue(detail.findViewById(R.id.authorLayout).isClickable());
+	}
+
+	@Test
 	public void aCommentSentWhileTheLastIsSendingIsPostedAndTypingIsKept() throws Exception {
 		Community.login();
 		String tid = Community.post("twice" + System.nanoTime());
