@@ -22,8 +22,8 @@ class RtextFollowUserThread extends Thread
 
   /**
    * Runs off the UI thread and reports to the activity only through handler messages. Message 50
-   * is always sent first. Message 51 follows on status 1000, and also on an empty reply or another
-   * status, which leave the follow state unchanged; a parse failure sends nothing after 50.
+   * is always sent first. Message 51 follows on status 1000, and also on an empty reply, another
+   * status or a parse failure, which leave the follow state unchanged.
    */
   public void run()
   {
@@ -78,6 +78,7 @@ class RtextFollowUserThread extends Thread
     catch (Exception exception)
     {
       exception.printStackTrace();
+      this.detailActivity.handler.sendEmptyMessage(51);
     }
   }
 }

@@ -83,6 +83,29 @@ public class SecondVersionsTest {
 
 	@Test
 	@Config(qualifiers = "w360dp-h640dp")
+	public void richTextThreadFollowAnsweredWithAPageThatIsNotJsonEndsItsProgress() throws Exception {
+		Community.login();
+		String tid = Community.post("rtext" + System.nanoTime(), "RTEXT");
+		Community.login();
+		RtextThreadDetailActivity page = AppHost.start(RtextThreadDetailActivity.class,
+				Community.intent(RtextThreadDetailActivity.class).putExtra("id", tid));
+		Community.until(() -> page.thread != null && !page.thread.uid.isEmpty() && !page.isLoadingComments);
+		AppHost.idle(100);
+		com.sun.net.httpserver.HttpServer notJson = Community.answerNotJson();
+		try {
+			AppHost.tap(Community.inView(page.listView, page.collectLayout));
+			Community.until(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t instanceof RtextFollowUserThread));
+			AppHost.idle(200);
+		} finally {
+			notJson.stop(0);
+			AppHost.startServer();
+		}
+		assertEquals(android.view.View.GONE, page.progressBar.getVisibility());
+		assertTrue(page.collectLayout.isClickable());
+	}
+
+	@Test
+	@Config(qualifiers = "w360dp-h640dp")
 	public void richTextThreadCommentIsRepliedToFromItsRow() throws Exception {
 		Community.login();
 		String tid = Community.post("rtext" + System.nanoTime(), "RTEXT");
