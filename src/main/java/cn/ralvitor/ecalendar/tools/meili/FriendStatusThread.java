@@ -14,8 +14,8 @@ import org.json.JSONObject;
 
 /**
  * Toggles following targetUid, updates info.is_follow and the chat contact cache, then posts
- * message 4; an empty reply or a refusal posts 51 instead. Message 3, posted first, disables the
- * follow button and shows progress.
+ * message 4; an empty reply, a refusal or a reply that does not parse posts 51 instead. Message 3,
+ * posted first, disables the follow button and shows progress.
  */
 class FriendStatusThread extends Thread {
     final PersonalInformationActivity activity;
@@ -49,7 +49,7 @@ class FriendStatusThread extends Thread {
         try {
             boolean hasReply = !TextUtils.isEmpty(result);
             // On an empty reply or a status other than 1000, message 51 hides the progress bar
-            // and redraws the button from the unchanged is_follow. Bad JSON posts nothing.
+            // and redraws the button from the unchanged is_follow; the catch posts it for bad JSON.
             if (!hasReply) {
                 activity.handler.sendEmptyMessage(51);
                 return;
@@ -113,6 +113,7 @@ class FriendStatusThread extends Thread {
             activity.handler.sendMessage(message);
         } catch (Exception e) {
             e.printStackTrace();
+            activity.handler.sendEmptyMessage(51);
         }
     }
 }

@@ -130,6 +130,28 @@ public class UserPageTest {
 
 	@Test
 	@Config(qualifiers = "w360dp-h640dp")
+	public void aFollowAnsweredWithAPageThatIsNotJsonCanBeTappedAgain() throws Exception {
+		String author = Community.login();
+		Community.login();
+		PersonalInformationActivity profile = AppHost.start(PersonalInformationActivity.class,
+				Community.intent(PersonalInformationActivity.class).putExtra("targetUid", author));
+		Community.until(() -> profile.info.userLevel > 0);
+		com.sun.net.httpserver.HttpServer notJson = Community.answerNotJson();
+		try {
+			AppHost.tap(Community.inView(profile.followButton));
+			Community.until(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t instanceof FriendStatusThread));
+			AppHost.idle(200);
+		} finally {
+			notJson.stop(0);
+			AppHost.startServer();
+		}
+		assertFalse(profile.progressBar.isShown());
+		AppHost.tap(Community.inView(profile.followButton));
+		Community.until(() -> profile.info.is_follow == 1);
+	}
+
+	@Test
+	@Config(qualifiers = "w360dp-h640dp")
 	public void profilePullEndsItsRefreshOnTheUiThread() throws Exception {
 		String author = Community.login();
 		Community.post("pull" + System.nanoTime());
