@@ -60,10 +60,14 @@ class SelectTopicLoadThread extends Thread {
 			activity.handler.sendEmptyMessage(2);
 		} finally {
 			// The finally block runs after both success and failure, so a pending pull refresh is
-			// finished once and hasMore is reset.
+			// finished once, on the handler's thread, and hasMore is reset.
 			if (activity.hasMore) {
 				activity.hasMore = false;
-				activity.pullRefreshList.onRefreshComplete();
+				activity.handler.post(new Runnable() {
+					public void run() {
+						activity.pullRefreshList.onRefreshComplete();
+					}
+				});
 			}
 		}
 	}
