@@ -19,7 +19,7 @@ import org.json.JSONObject;
 
 /**
  * Same request as TagSearchThread, but an empty page is posted as an empty list instead of a
- * keyword tag. A missing data key posts nothing.
+ * keyword tag. A missing data key posts message 0 with no list.
  */
 class TagSearchMoreThread extends Thread {
 	final TagSearchPanel tagPanel;
@@ -50,9 +50,9 @@ class TagSearchMoreThread extends Thread {
 		if (!TextUtils.isEmpty(result)) {
 			try {
 				JSONObject root = new JSONObject(result);
-				// Only status "1000" fills the list. Any other status or an empty result posts
-				// message 0 with no list, which ends the load and shows the empty hint; a JSON
-				// error posts no message.
+				// Only status "1000" fills the list. Any other status, a missing data key, an empty
+				// result or a JSON error posts message 0 with no list, which ends the load and shows
+				// the empty hint.
 				if (root.optString("status").equals("1000")) {
 					if (root.has("data")) {
 						TagListBean tagBean = new TagListBean();
@@ -79,12 +79,15 @@ class TagSearchMoreThread extends Thread {
 						msg.what = 0;
 						msg.obj = tagBean.tagList;
 						tagPanel.handler.sendMessage(msg);
+					} else {
+						tagPanel.handler.sendEmptyMessage(0);
 					}
 				} else {
 					tagPanel.handler.sendEmptyMessage(0);
 				}
 			} catch (JSONException e1) {
 				e1.printStackTrace();
+				tagPanel.handler.sendEmptyMessage(0);
 			}
 		} else {
 			tagPanel.handler.sendEmptyMessage(0);
