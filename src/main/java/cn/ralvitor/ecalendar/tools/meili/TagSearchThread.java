@@ -50,9 +50,8 @@ class TagSearchThread extends Thread {
 		if (!TextUtils.isEmpty(result)) {
 			try {
 				JSONObject root = new JSONObject(result);
-				// Only status "1000" fills the list. Any other status or an empty result posts
-				// message 0 with no list, which ends the load and shows the empty hint; a JSON
-				// error posts no message.
+				// Only status "1000" fills the list. Any other status, an empty result or a JSON
+				// error posts message 0 with no list, which ends the load and shows the empty hint.
 				if (root.optString("status").equals("1000")) {
 					if (root.has("data")) {
 						TagListBean tagBean = new TagListBean();
@@ -85,9 +84,11 @@ class TagSearchThread extends Thread {
 						}
 					} else {
 						// A missing data key falls back to the keyword only on the first page,
-						// when no timestamp was sent.
+						// when no timestamp was sent; a later page posts message 0 with no list.
 						if (TextUtils.isEmpty(lastTimeStamp)) {
 							tagPanel.postSingleTag(keyword);
+						} else {
+							tagPanel.handler.sendEmptyMessage(0);
 						}
 					}
 				} else {
@@ -95,6 +96,7 @@ class TagSearchThread extends Thread {
 				}
 			} catch (JSONException e1) {
 				e1.printStackTrace();
+				tagPanel.handler.sendEmptyMessage(0);
 			}
 		} else {
 			tagPanel.handler.sendEmptyMessage(0);

@@ -215,22 +215,35 @@ public class TopicTest {
 	}
 
 	@Test
-	public void aTopicSearchMadeOfflineLeavesTheNextSearchWorking() throws Exception {
+	public void aTopicSearchMadeOfflineOrAnsweredWithAPageThatIsNotJsonLeavesTheNextSearchWorking() throws Exception {
 		Community.login();
-		String topic = "断网" + System.nanoTime();
-		Community.post("内容 #" + topic + "#");
+		String[] topics = { "断网" + System.nanoTime(), "网页" + System.nanoTime() };
+		for (String topic : topics) {
+			Community.post("内容 #" + topic + "#");
+		}
 		SelectTopicActivity select = AppHost.start(SelectTopicActivity.class, Community.intent(SelectTopicActivity.class));
 		Community.until(() -> select.inputHelper.adapter != null);
-		server.StubServer.stop();
-		try {
-			select.searchEdit.setText(topic.substring(0, 4));
-			Community.until(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t instanceof TagSearchThread));
-			AppHost.idle(200);
-		} finally {
-			AppHost.startServer();
+		for (int notJson = 0; notJson < 2; notJson++) {
+			String topic = topics[notJson];
+			com.sun.net.httpserver.HttpServer page = null;
+			if (notJson == 0) {
+				server.StubServer.stop();
+			} else {
+				page = Community.answerNotJson();
+			}
+			try {
+				select.searchEdit.setText(topic.substring(0, 4));
+				Community.until(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t instanceof TagSearchThread));
+				AppHost.idle(200);
+			} finally {
+				if (page != null) {
+					page.stop(0);
+				}
+				AppHost.startServer();
+			}
+			select.searchEdit.setText(topic.substring(2));
+			Community.until(() -> names(select.inputHelper.tagList).contains(topic));
 		}
-		select.searchEdit.setText(topic.substring(2));
-		Community.until(() -> names(select.inputHelper.tagList).contains(topic));
 	}
 
 	@Test
