@@ -96,6 +96,8 @@ public class AddHealthTest {
 		Records.until(() -> "{\"type\":1}".equals(record(6001)));
 		View flow = entry.findViewById(R.id.linearLayout_symptom_row_six);
 		AppHost.tap(flow);
+		// each tap saves the day on its own thread: the second waits for the first, as a user's would
+		Records.until(() -> String.valueOf(record(6005)).contains("{\"type\":6001}"));
 		AppHost.tap(flow);
 		assertEquals("已记录经量：量中", ShadowToast.getTextOfLatestToast());
 		Records.until(() -> String.valueOf(record(6005)).contains("{\"type\":6002}"));
