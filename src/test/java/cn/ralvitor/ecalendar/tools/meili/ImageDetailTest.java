@@ -115,6 +115,9 @@ public class ImageDetailTest {
 				Community.intent(ThreadMediaImageDetailActivity.class).putExtra("id", tid));
 		Community.until(() -> page.imageUrls != null && page.imageUrls.size() == 1 && page.itemBean.uid != null);
 		AppHost.tap(page.findViewById(R.id.ll_comment));
+		// the comments load as the page opens and again with the thread's details: both land, as for
+		// a user, before a row is touched
+		AppHost.joinWorkers(t -> t.getClass().getName().equals("cn.ralvitor.ecalendar.view.LoadCommentListThread"));
 		return page;
 	}
 
