@@ -38,9 +38,10 @@ public final class Records {
 
 	/** Runs the main looper until done holds, at most 10 s of real time (loads run on real threads). */
 	public static void until(BooleanSupplier done) {
-		for (long end = System.currentTimeMillis() + 10000; !done.getAsBoolean() && System.currentTimeMillis() < end;)
+		boolean reached;
+		for (long end = System.currentTimeMillis() + 10000; !(reached = done.getAsBoolean()) && System.currentTimeMillis() < end;)
 			AppHost.idle(100);
-		assertTrue(done.getAsBoolean());
+		assertTrue(reached);
 	}
 
 	/**
