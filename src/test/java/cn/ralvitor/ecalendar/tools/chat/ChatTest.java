@@ -91,9 +91,11 @@ public class ChatTest {
 		assertTrue(relogin.isShown());
 
 		info.setChatUserPwd("wrong");
+		int ended = TestAccount.chatLoginsEnded();
 		AppHost.tap(relogin);
-		assertEquals(View.VISIBLE, loading.getVisibility());
-		TestAccount.until(() -> loading.getVisibility() == View.GONE);
+		// the loading shows until the sign-in ends, and a quick refusal can end it within the tap
+		assertTrue(loading.getVisibility() == View.VISIBLE || TestAccount.chatLoginsEnded() > ended);
+		TestAccount.until(() -> TestAccount.chatLoginsEnded() > ended && loading.getVisibility() == View.GONE);
 		assertTrue(relogin.isShown());
 
 		info.setChatUserPwd(pwd);
